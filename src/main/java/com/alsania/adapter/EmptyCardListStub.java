@@ -1,0 +1,8 @@
+package com.alsania.adapter;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class EmptyCardListStub {
+  
+}

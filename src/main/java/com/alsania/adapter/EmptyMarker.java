@@ -1,0 +1,7 @@
+package com.alsania.adapter;
+
+/**
+ * Declares no members and no behaviour.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,6 @@
+package com.alsania.adapter;
+
+/**
+ * Empty class that declares no fields, methods or constructors.
+ */
+class EmptyMarker2 { }

@@ -1,0 +1,3 @@
+package com.alsania.adapter;
+
+class EmptyStubA2 {}

@@ -1,0 +1,3 @@
+package com.alsania.adapter;
+
+class EmptyStubB2 {}

@@ -1,0 +1,7 @@
+package com.alsania.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class FamilyPlaceholderA {
+}

@@ -1,0 +1,4 @@
+package com.alsania.adapter;
+
+class ReservedViewHolder {
+}

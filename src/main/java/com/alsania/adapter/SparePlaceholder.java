@@ -1,0 +1,6 @@
+package com.alsania.adapter;
+
+/**
+ * Declares no fields or methods; it carries only its name.
+ */
+class SparePlaceholder {}

@@ -1,0 +1,6 @@
+package com.alsania.chatroom.event
+
+/**
+ * 更新申请列表
+ */
+class ChatRoomRefreshApplyEvent

@@ -1,0 +1,277 @@
+package com.alsania.chatroom.model;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.alsania.config.DialogHelper;
+import com.alsania.request.BaseHttpRequest;
+import com.alsania.request.RequestParams;
+import com.alsania.request.ResponseParser;
+import com.alsania.net.ApiClient;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.utils.Utils;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Filename:MicroModel
+ * Description:语聊房麦位的model类
+ */
+public class MicroModel {
+    /**
+     * Every call that takes no roomId argument builds its path and body from this activity's
+     * getRoomId().
+     */
+    private AudioShowActivity activity;
+
+    /**
+     * The type of the result depends on the call: Integer, JSONObject, JSONArray or String, as
+     * each method describes.
+     */
+    public interface IMicroCallback {
+        void result(Object o);
+    }
+    public MicroModel(AudioShowActivity audioShowActivity) {
+        activity=audioShowActivity;
+    }
+
+    // 修改房间类型
+    public void changeAudioRoomType(int roomType, IMicroCallback p) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("roomType", roomType);
+        requestParams.put("roomId", activity.getRoomId());
+        ResponseParser localResponseParser = new ResponseParser(1);
+        HashMap<Object, Object> paramsMap = new HashMap<>();
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/type/change", activity.getRoomId()), paramsMap);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
+            // Responses that arrive after the activity starts finishing are dropped, so no dialog
+            // or toast is shown on a closing window.
+            if (paramObject instanceof JSONObject && !activity.isFinishing()) {
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                if (code2 == 0) {
+                    p.result(code2);
+                } else if (code2 == -44007) {
+                    DialogHelper.showConfirmDialog(activity, msg, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        }
+                    });
+                }else{
+                    Utils.showShortToast(msg);
+                }
+            }
+        });
+    }
+    /**
+     * Uses the given activity and roomId rather than the field. minutes goes in the query string.
+     * On success, p receives the "data" object, which may be null. A null activity means the
+     * response is dropped.
+     */
+    public void startChatRoomPK(Activity activity, int roomId, int minutes, IMicroCallback p) {
+        RequestParams requestParams = new RequestParams();
+        ResponseParser localResponseParser = new ResponseParser(1);
+        HashMap<Object, Object> paramsMap = new HashMap<>();
+        // The key becomes a query parameter, because the request body is left empty.
+        paramsMap.put("minutes",minutes);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/pk", roomId), paramsMap);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
+            if (paramObject instanceof JSONObject &&activity!=null&& !activity.isFinishing()) {
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                JSONObject jSONObject = jSONObject2.optJSONObject("data");
+                if (code2 == 0) {
+                    if(p!=null)p.result(jSONObject);
+                }else{
+                    Utils.showShortToast(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Uses the same path as startChatRoomPK, but sends it as DELETE to end the PK. On success, p
+     * receives "data", which may be null.
+     */
+    public void stopChatRoomPK(Activity activity, int roomId, IMicroCallback p) {
+        RequestParams requestParams = new RequestParams();
+        ResponseParser localResponseParser = new ResponseParser(1);
+        HashMap<Object, Object> paramsMap = new HashMap<>();
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/pk", roomId), paramsMap);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendDelete((httpRequest1, paramObject) -> {
+            if (paramObject instanceof JSONObject &&activity!=null&& !activity.isFinishing()) {
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                JSONObject jSONObject = jSONObject2.optJSONObject("data");
+                if (code2 == 0) {
+                    if(p!=null)p.result(jSONObject);
+                }else{
+                    Utils.showShortToast(msg);
+                }
+            }
+        });
+    }
+    /**
+     * Success needs statuscode 0 and a "data" object. The "entities" array may still be null when
+     * passed to p. A missing "data" is treated like an error, and the server message, possibly
+     * empty, is toasted.
+     */
+    public void getSeatList( IMicroCallback p) {
+        RequestParams requestParams = new RequestParams();
+        ResponseParser localResponseParser = new ResponseParser(1);
+        HashMap<Object, Object> paramsMap = new HashMap<>();
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/seat/list", activity.getRoomId()), paramsMap);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
+            if (paramObject instanceof JSONObject && activity!=null&&!activity.isFinishing()) {
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                JSONObject jSONObject = jSONObject2.optJSONObject("data");
+                if (code2 == 0 && jSONObject != null) {
+                    JSONArray jSONArray = jSONObject.optJSONArray("entities");
+                    if(p!=null)p.result(jSONArray);
+                }else{
+                    Utils.showShortToast(msg);
+                }
+            }
+        });
+    }
+
+    // 麦序更改
+    public void changeMicroAction(int actionType, int seatNumber, int targetUid, IMicroCallback p,boolean isShowProgress) {
+        if(isShowProgress) {
+            Utils.showProgressDialog((Context) activity);
+        }
+        RequestParams requestParams = new RequestParams();
+            requestParams.put("roomId", activity.getRoomId());
+        if (targetUid != 0) requestParams.put("uid", targetUid);
+        if (seatNumber != -2) requestParams.put("seatNumber", seatNumber);
+        requestParams.put("actionType", actionType);
+        ResponseParser localResponseParser = new ResponseParser(1);
+        HashMap<Object, Object> paramsMap = new HashMap<>();
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/seat/action", activity.getRoomId()), paramsMap);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
+            // With p null, the whole response is ignored, including the progress dismissal below.
+            if (paramObject instanceof JSONObject && activity!=null&&!activity.isFinishing()&&p!=null) {
+                Utils.dismissProgress(activity);
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                if (code2 == 0) {
+                    p.result(actionType);
+                }else{
+
+                    Utils.showShortToast(msg);
+                }
+
+            }
+        });
+    }
+    // 邀请上麦
+    public void inviteUserList(String inviteUidStr, int seatPositionIndex, IMicroCallback p) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("roomId", activity.getRoomId());
+        requestParams.put("inviteUids", inviteUidStr);
+        // The index is zero-based and the server seat number is one-based. For example, index 0 is
+        // sent as seat 1.
+        requestParams.put("seatNumber", seatPositionIndex + 1);
+        ResponseParser localResponseParser = new ResponseParser(1);
+        HashMap<Object, Object> paramsMap = new HashMap<>();
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/seat/invite", activity.getRoomId()), paramsMap);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
+            if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                if (code2 == 0) {
+                    p.result(0);
+                }else{
+                    Utils.showShortToast(msg);
+
+                }
+            }
+        });
+    }
+    // 麦位申请列表
+    public void getMicroApplyList(IMicroCallback p) {
+        RequestParams requestParams = new RequestParams();
+        ResponseParser localResponseParser = new ResponseParser(1);
+        String url = ApiClient.getInstance().buildUrl(String.format("v2/yrooms/audio/%d/apply/list", activity.getRoomId()));
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
+            if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                if (code2 == 0) {
+                    JSONObject jSONObjectData = jSONObject2.optJSONObject("data");
+                    if (jSONObjectData != null) {
+                        JSONArray jSONArray = jSONObjectData.optJSONArray("entities");
+                        if (jSONArray != null) {
+                            p.result(jSONArray);
+                        }
+                    }
+                }else{
+                    Utils.showShortToast(msg);
+                }
+            }
+        });
+    }
+
+
+    // 房间公告
+    public void getRoomNotice( IMicroCallback p) {
+        RequestParams requestParams = new RequestParams();
+        ResponseParser localResponseParser = new ResponseParser(1);
+        String url = ApiClient.getInstance().buildUrl(String.format("v2/yrooms/audio/%d/notice", activity.getRoomId()));
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
+            if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
+                Utils.dismissProgress(activity);
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                if (code2 == 0) {
+                    JSONObject jSONObjectData = jSONObject2.optJSONObject("data");
+                    if (jSONObjectData != null) {
+                        p.result(jSONObjectData.optString("str"));
+                    }
+                }else{
+                    Utils.showShortToast(msg);
+                }
+            }
+        });
+    }
+
+    // 将刺激度置零
+    public void clearGiftCoinAmount() {
+        RequestParams requestParams = new RequestParams();
+        ResponseParser localResponseParser = new ResponseParser(1);
+        String url = ApiClient.getInstance().buildUrl(String.format("v2/yrooms/audio/%d/giftCoinAmount", activity.getRoomId()));
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
+        baseHttpRequest.sendDelete((httpRequest1, paramObject) -> {
+            if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()) {
+                Utils.dismissProgress(activity);
+                JSONObject jSONObject2 = (JSONObject) paramObject;
+                int code2 = jSONObject2.optInt("statuscode");
+                String msg = jSONObject2.optString("message");
+                if (code2 != 0) {
+                    Utils.showShortToast(msg);
+                }
+            }
+        });
+    }
+}

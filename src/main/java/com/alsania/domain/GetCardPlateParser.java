@@ -1,0 +1,90 @@
+package com.alsania.domain;
+
+import com.alsania.net.ApiEndpoints;
+import com.alsania.request.ResponseParser;
+import com.alsania.show.bean.PropShallBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 车牌
+ */
+public class GetCardPlateParser extends ResponseParser {
+
+    public GetCardPlateParser() {
+        super(2);
+    }
+
+    /**
+     * Parses plate props into "plateBeans". Unlike GetCardPlateListParser, it does not fill the
+     * plate number, color or background.
+     */
+    public static HashMap<Object, Object> parseBoardTagResult(String json) {
+        HashMap<Object, Object> result = new HashMap<Object, Object>();
+        if (json.equals("fail")) {
+            result.put("connect", 1);
+        } else {
+            result.put("connect", 0);
+
+            try {
+                JSONObject root = new JSONObject(json);
+                JSONObject statusObj = root.getJSONObject("status");
+                if (statusObj == null)
+                    return null;
+                int statuscode = Integer.parseInt(statusObj.getString("statuscode"));
+                String message = statusObj.getString("message");
+                result.put(ApiEndpoints.statusCodeKey, statuscode);
+                result.put(ApiEndpoints.messageKey, message);
+                if (statuscode == 0) {
+                    // "data" is required on success, while "plate_props" is optional here.
+                    JSONObject dataJson = root.getJSONObject("data");
+                    JSONArray array = dataJson.optJSONArray("plate_props");
+                    List<PropShallBean> beanList = new ArrayList<>();
+                    // An absent or empty "plate_props" adds no "plateBeans" key.
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            // An element that is not an object throws, so no "plateBeans" key is
+                            // set.
+                            JSONObject json1 = array.getJSONObject(i);
+                            PropShallBean bean = new PropShallBean();
+                            bean.setAdmin_pid(json1.optInt("admin_pid"));
+                            bean.setRenew_pid(json1.optInt("renew_pid"));
+                            // The server field is "descr", while the bean setter is setDesc.
+                            bean.setDesc(json1.optString("descr"));
+                            bean.setDuration(json1.optString("duration"));
+                            bean.setPic_url(json1.optString("pic_url"));
+                            bean.setName(json1.optString("name"));
+                            bean.setPrice(json1.optInt("price"));
+                            bean.setRenew_price(json1.optInt("renew_price"));
+                            bean.setRemain(json1.optInt("remain"));
+                            bean.setSmall_url(json1.optString("small_url"));
+                            bean.setStatus(json1.optInt("status"));
+                            beanList.add(bean);
+                        }
+                        result.put("plateBeans", beanList);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return result;
+    }
+
+
+    @Override
+    protected HashMap<Object, Object> parseResponseToHashMap() {
+        // A null response yields null rather than a map.
+        if (mResponse != null) {
+            return parseBoardTagResult(mResponse);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.alsania.domain;
+
+import com.alsania.request.ResponseParser;
+import com.alsania.net.ApiEndpoints;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On status 0, copies gift_list, gifttpls, emoji_list and res from data as JSON text. For example,
+ * [{"id":1}] is stored as that String, so callers must parse it again.
+ */
+public class GetSpareModel extends ResponseParser {
+
+    public GetSpareModel() {
+        super(2);
+    }
+    @Override
+    protected HashMap<Object, Object> parseResponseToHashMap() {
+        if (mResponse == null) return null;
+        return parseFansTagNum(mResponse);
+    }
+
+    private HashMap<Object, Object> parseFansTagNum(String str) {
+        HashMap<Object, Object> backdata = new HashMap<Object, Object>();
+        if (str.equals("fail")) {
+            backdata.put("connect", 1);
+        } else {
+            backdata.put("connect", 0);
+            try {
+                JSONObject jObject = new JSONObject(str);
+                JSONObject jsonStatus = jObject.getJSONObject("status");
+                if (jsonStatus == null)
+                    return null;
+                int statuscode = Integer.parseInt(jsonStatus.getString("statuscode"));
+                String message = jsonStatus.getString("message");
+                backdata.put(ApiEndpoints.statusCodeKey, statuscode);
+                backdata.put(ApiEndpoints.messageKey, message);
+                if (statuscode == 0) {
+                    // A missing data object throws here, leaving only connect, status and message.
+                    JSONObject jsonData = jObject.getJSONObject("data");
+                    // optString yields "" for a missing key, so this test skips only absent or
+                    // empty-string values. An empty array still passes, since its text is "[]".
+                    if (!jsonData.optString("gift_list").isEmpty()) {
+                        backdata.put("gift_list", jsonData.optJSONArray("gift_list").toString());
+                    }
+                    if (!jsonData.optString("gifttpls").isEmpty()) {
+                        backdata.put("gifttpls", jsonData.optJSONArray("gifttpls").toString());
+                    }
+                    if (!jsonData.optString("emoji_list").isEmpty()){
+                        backdata.put("emoji_list",jsonData.optJSONArray("emoji_list").toString());
+                    }
+                    if (!jsonData.optString("res").isEmpty()){
+                        backdata.put("res",jsonData.optJSONArray("res").toString());
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return backdata;
+    }
+    
+}

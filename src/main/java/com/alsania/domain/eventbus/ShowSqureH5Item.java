@@ -1,0 +1,8 @@
+package com.alsania.domain.eventbus;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class ShowSqureH5Item {
+
+}

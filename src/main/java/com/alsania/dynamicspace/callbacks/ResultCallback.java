@@ -1,0 +1,12 @@
+package com.alsania.dynamicspace.callbacks;
+
+/**
+ * Shared by every request here; the type of obj and the flag's meaning differ per request.
+ */
+public interface ResultCallback {
+    /**
+     * @param obj      the result of the request
+     * @param isPraise flag passed along with the result
+     */
+    void onResult(Object obj, boolean isPraise);
+}

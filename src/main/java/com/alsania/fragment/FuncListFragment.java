@@ -1,0 +1,149 @@
+package com.alsania.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsania.adapter.ImageTextAdapter;
+import com.alsania.model.UnreadCounter;
+import com.alsania.net.ApiEndpoints;
+import com.alsania.service.ServiceRequest;
+import com.alsania.ui.BaseActivity;
+import com.alsania.utils.ListRecycler;
+import com.alsania.utils.Utils;
+import com.alsania.view.FooterRefreshListener;
+import com.alsania.view.LoadingViewHelper;
+import com.alsania.view.PullToRefreshView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class FuncListFragment extends BaseFragment implements FooterRefreshListener {
+
+	Context context;
+	BaseActivity activity;
+
+	private View footerLayout;
+	private LoadingViewHelper footerView;
+
+	Button backButton;
+    PullToRefreshView refreshView;
+    private ListView listView;
+	private TextView emptyText;
+
+	private ImageTextAdapter adapter;
+	List funcs = new ArrayList();
+	private boolean isEnd = false;
+	private boolean requesting = false;
+
+	Handler handler = new FuncListHandler(this);
+
+	private void updateFooter() {
+		if (isEnd) {
+			footerView.setState(0);
+		} else {
+			footerView.setState(2);
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void updateData() {
+		String unreadBadge = UnreadCounter.getInstance().getUnreadBadge();
+		if (unreadBadge == null) {
+			emptyText.setVisibility(View.GONE);
+		} else {
+			emptyText.setText(unreadBadge);
+			emptyText.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		if (!requesting) {
+			requesting = true;
+			HashMap map = new HashMap();
+			map.put("type", 10);
+			map.put("subtype", 0);
+			map.put("startindex", 0);
+			map.put("recordnum", 0);
+			ServiceRequest request = new ServiceRequest(10062, map);
+			activity.addTask(request, context, handler);
+		}
+	}
+
+	public void handleResponse(Object... params) {
+		requesting = false;
+		refreshView.resetHeader();
+		int id = (Integer) params[0];
+		HashMap map = (HashMap) params[1];
+		if (map == null) {
+			return;
+		}
+		Integer status = (Integer) map.get(ApiEndpoints.statusCodeKey);
+		String message = (String) map.get(ApiEndpoints.messageKey);
+		switch (id) {
+		case 10062:
+			if (status != 0) {
+				Utils.showToast(context, message);
+			} else {
+                funcs = (ArrayList) map.get("funcs");
+				adapter.setItems(funcs);
+				updateFooter();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected View createView() {
+		return LayoutInflater.from(context).inflate(2130903105, null);
+	}
+
+	@Override
+	protected void initViews() {
+		emptyText = (TextView) findView(2131296664);
+		backButton = (Button) findView(2131296284);
+		TextView title = (TextView) findView(2131296285);
+		title.setText(2131362477);
+
+		refreshView = (PullToRefreshView) findView(2131296411);
+		refreshView.setHeaderListener(this);
+		listView = (ListView) findView(2131296412);
+		backButton.setOnClickListener(new FinishClickListener(this));
+
+		footerView = new LoadingViewHelper(activity);
+		footerLayout = footerView.createView();
+		listView.addFooterView(footerLayout);
+
+		adapter = new ImageTextAdapter(context, funcs);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new FuncItemClickListener(this));
+		backButton.setBackgroundResource(2130838475);
+		// 延迟开始刷新
+		handler.postDelayed(new RefreshHeaderRunnable(this), 200);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		activity = (BaseActivity) getActivity();
+		context = activity.getApplicationContext();
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler = null;
+		ListRecycler.recycle(funcs);
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,36 @@
+package com.alsania.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+public class PropsPagerAdapter extends FragmentPagerAdapter {
+
+	private ArrayList titles = new ArrayList();
+	final PropsTabFragment owner;
+
+	public PropsPagerAdapter(PropsTabFragment owner, FragmentManager fm, ArrayList titles) {
+		super(fm);
+		this.owner = owner;
+		this.titles = titles;
+	}
+
+	@Override
+	public int getCount() {
+		return titles.size();
+	}
+
+	@Override
+	public Fragment getItem(int i) {
+
+		return (Fragment) owner.fragments.get(i);
+	}
+
+	@Override
+	public CharSequence getPageTitle(int i) {
+		return (CharSequence) titles.get(i);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.alsania.payment;
+
+public interface PayCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(T result);
+}

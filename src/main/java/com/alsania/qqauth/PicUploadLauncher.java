@@ -1,0 +1,14 @@
+package com.alsania.qqauth;
+
+import java.io.File;
+
+public class PicUploadLauncher {
+
+    /**
+     * Starts a new thread per call and returns at once; the listener runs on that thread.
+     */
+    public static void uploadPic(String openId, File picFile, String accessToken, String content, UploadCallback listener) {
+        new PicUploadThread(picFile, openId, accessToken, content,listener).start();
+    }
+
+}

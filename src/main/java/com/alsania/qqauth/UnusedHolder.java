@@ -1,0 +1,7 @@
+package com.alsania.qqauth;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+class UnusedHolder {
+}

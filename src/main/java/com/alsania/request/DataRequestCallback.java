@@ -1,0 +1,48 @@
+package com.alsania.request;
+
+import com.a.a.a.r;
+import com.alsania.crypto.RequestCipher;
+import com.alsania.utils.Logger;
+import com.alsania.utils.Utils;
+
+import org.apache.http.Header;
+
+/**
+ * Callback for the single-argument execute. Its decoding matches StringRequestCallback, so change
+ * both together.
+ */
+class DataRequestCallback extends r {
+    final BaseHttpRequest request;
+
+    DataRequestCallback(BaseHttpRequest request) {
+        this.request = request;
+    }
+
+
+    @Override
+    public void a(int statusCode, Header[] headers, String s) {
+        String decodeResult = null;
+        // A body containing "data" is taken as plain JSON, and any other non-null body is
+        // decrypted. A null body or a failed decrypt reaches handleResponse as null.
+        if (s != null && !s.contains("data")) {
+            try {
+                decodeResult = RequestCipher.decrypt(s, Utils.getCipherKey());
+            } catch (Exception e) {
+                // an undecodable body is handled as a null response
+            }
+        }else{
+        	decodeResult = s;
+        }
+        Object result = request.handleResponse(decodeResult);
+        Logger.info("EnBaseHttpRequest", "Request Url: " + request.url + "\n-----> onSuccess :\n" + decodeResult);
+        request.deliverResult(result);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        // The failure body is only logged. The listener gets the local network-error response.
+        Logger.error("EnBaseHttpRequest", "Request Url: " + request.url + "\n-----> onFailure :\n" + responseString);
+        Object result = request.getLocalErrorResponse(responseString);
+        request.deliverResult(result);
+    }
+}

@@ -1,0 +1,123 @@
+package com.alsania.service;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alsania.ui.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Static registry. It runs each task on a new thread and hands results to the listener and the
+ * activity whose simple class name equals the task's "activityName" param.
+ */
+public class RequestDispatcher {
+	public static ArrayList<ServiceTask> tasks;
+	public static ArrayList<BaseActivity> refreshables;
+	public static Set<ResultCallback> listeners;
+
+	/**
+	 * The no-arg Handler binds to the looper of the thread that first loads this class. Callbacks
+	 * run on that thread.
+	 */
+	private static Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			HashMap<?, ?> params = (HashMap<?, ?>) msg.obj;
+			String activityName = (String) params.get("activityName");
+			// Tasks sent through the submit overloads carry no activityName, so this handler
+			// routes nothing for them.
+			if (activityName != null && !"".equals(activityName)) {
+				ResultCallback listener = findListener(activityName);
+				if (listeners.size() > 0 && listener != null) {
+					listener.onResult(msg.what, msg.obj, msg.arg1);
+				}
+				BaseActivity refreshable = findRefreshable(activityName);
+				if (refreshable != null) {
+					refreshable.refresh(msg.what, msg.obj, msg.arg1);
+				}
+
+			}
+		}
+	};// 消息机制
+
+	static {
+		tasks = new ArrayList<ServiceTask>();
+		refreshables = new ArrayList<BaseActivity>();
+		listeners = new HashSet<ResultCallback>();
+	}
+
+	public static BaseActivity findRefreshable(String activityName) {
+		BaseActivity temp = null;
+		for (BaseActivity refreshable : refreshables) {
+			// Matching is by simple class name only, and the first match wins. When two live
+			// instances share a class, only one of them gets the result.
+			if (refreshable.getClass().getSimpleName().equals(activityName)) {
+				temp = refreshable;
+				break;
+			}
+		}
+		return temp;
+	}
+
+	public static ResultCallback findListener(String activityName) {
+		ResultCallback temp = null;
+
+		for (ResultCallback listener : listeners) {
+			if (listener.getClass().getSimpleName().equals(activityName)) {
+				temp = listener;
+				break;
+			}
+		}
+
+		return temp;
+	}
+
+	public static void addRefreshable(BaseActivity activity) {
+		// Remove then add keeps a single entry and moves the activity to the end of the list.
+		refreshables.remove(activity);
+		refreshables.add(activity);
+	}
+
+	public static void addListener(ResultCallback listener) {
+		listeners.remove(listener);
+		listeners.add(listener);
+	}
+
+	public static void removeRefreshable(BaseActivity activity) {
+		refreshables.remove(activity);
+	}
+
+	public static void removeListener(ResultCallback listener) {
+		listeners.remove(listener);
+	}
+
+	public static void submit(ServiceTask task, Context context) {
+		tasks.add(task);
+		RequestTask queryTask = new RequestTask(context, handler, task);
+		new Thread(queryTask).start();
+	}
+
+	public static void submitFromActivity(ServiceTask task, Context context) {
+		// This writes into the caller's params map. Routing later depends on this key.
+		task.getParams().put("activityName", context.getClass().getSimpleName());
+		tasks.add(task);
+		RequestTask queryTask = new RequestTask(context, handler, task);
+		new Thread(queryTask).start();
+	}
+
+	public static void submit(ServiceTask task, Context context, Handler handler) {
+		tasks.add(task);
+		// Results go to the caller's handler and skip the name-based routing.
+		RequestTask queryTask = new RequestTask(context, handler, task);
+		new Thread(queryTask).start();
+	}
+
+	public static void removeTask(ServiceTask task) {
+		tasks.remove(task);
+	}
+}

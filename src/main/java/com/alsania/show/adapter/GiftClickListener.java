@@ -1,0 +1,30 @@
+package com.alsania.show.adapter;
+
+import android.view.View;
+
+import com.alsania.show.model.GiftInfo;
+import com.alsania.utils.Utils;
+
+/**
+ * Sends one gift, with the adapter's GiftItem, to the panel fragment.
+ */
+class GiftClickListener implements View.OnClickListener {
+
+	final GiftGridAdapter adapter;
+	private GiftInfo item;
+
+	public GiftClickListener(GiftGridAdapter adapter, GiftInfo item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		// Taps that Utils reports as fast repeats are dropped.
+		if (!Utils.isFastDoubleClick()) {
+			adapter.callback.appendGiftItem(item, adapter.listener);
+		}
+	}
+
+}

@@ -1,0 +1,1009 @@
+package com.alsania.show.audio;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.alsania.fragment.BaseFragment;
+import com.alsania.model.GiftInfo;
+import com.alsania.net.ApiEndpoints;
+import com.alsania.service.RequestDispatcher;
+import com.alsania.service.ServiceRequest;
+import com.alsania.show.model.AnchorInfo;
+import com.alsania.show.model.ChatMessage;
+import com.alsania.ui.ShowSelfApp;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.utils.SettingsManager;
+import com.alsania.utils.Utils;
+import com.alsania.view.ArcView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class AudioGiftFragment extends BaseFragment {
+    Handler responseHandler;
+    AudioShowActivity activity;
+    Context appContext;
+    private ImageView smallFlowerImage;
+    TextView smallFlowerText;
+    public ArcView largeFlowerArc;
+    public ArcView smallFlowerArc;
+    public int flowerCount = 0;
+    int countdownMs;
+    public LinearLayout bottomLayout;
+    ImageView publicTalkIcon;
+    public RelativeLayout smallFlowerLayout;
+    public LinearLayout publicTalkPanel;
+    public RelativeLayout largeFlowerLayout;
+    public ImageView largeFlowerImage;
+    public ImageView largeFlowerIcon;
+    public TextView largeFlowerText;
+    private RelativeLayout publicTalkLayout;
+    private RelativeLayout giftSlot0Layout;
+    private RelativeLayout giftSlot1Layout;
+    private RelativeLayout giftSlot2Layout;
+    private ImageView giftImage0;
+    private ImageView giftImage1;
+    private ImageView giftImage2;
+    private TextView giftCount0;
+    private TextView giftCount1;
+    private TextView giftCount2;
+    private TextView giftName0;
+    private TextView giftName1;
+    private TextView giftName2;
+    private LinearLayout giftContainer;
+    private ImageView vipAvatar0;
+    private ImageView vipAvatar1;
+    private ImageView vipAvatar2;
+    private ImageView vipAvatar3;
+    private ImageView vipAvatar4;
+    private ImageView vipAvatar5;
+    private ImageView speedIcon0;
+    private ImageView speedIcon1;
+    private ImageView speedIcon2;
+    private View.OnClickListener clickListener;
+    String pendingMessage = null;
+    private DisplayMetrics displayMetrics;
+    private boolean isSending = false;
+    LinearLayout privateTalkPanel;
+    ImageView privateTalkIcon;
+    private RelativeLayout privateTalkLayout;
+    private ImageView secondaryImage;
+    private RelativeLayout secondaryLayout;
+    private TextView secondaryText;
+    private ArcView secondaryArc;
+    private ImageView controlIcon0;
+    private ImageView controlIcon1;
+    private ImageView controlIcon2;
+    private int fullHeightPx;
+    private int compactHeightPx;
+    public boolean animateEnabled = true;
+    public boolean isPrivateMode = false;
+    public boolean talkEnabled = true;
+    private String talkMode = "";
+    private String lastTalkMode = "public_talk";
+    private ArrayList vipList;
+    private ArrayList giftList;
+
+    /**
+     * Reads the activity and the arguments before the base onCreate. Without arguments both lists
+     * stay null and initViews skips the avatar and gift rows.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        this.activity = (AudioShowActivity)getActivity();
+        this.appContext = this.activity.getApplicationContext();
+        Bundle args = getArguments();
+        if (args != null) {
+            this.vipList = (ArrayList)args.get("vip");
+            this.giftList = (ArrayList)args.get("gift");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected View createView() {
+        // The landscape and portrait layouts are distinct resources; every findView below expects
+        // the id to exist in whichever one was inflated.
+        return this.activity.isLandscape().booleanValue() ? View.inflate(this.appContext, 2130903245, null) : View.inflate(this.appContext, 2130903244, null);
+    }
+
+    @Override
+    public void updateData() {
+    }
+
+    @Override
+    protected void initViews() {
+        // An empty flowerTip falls back to the built-in waiting message.
+        if (TextUtils.isEmpty(this.activity.flowerTip)) {
+            this.pendingMessage = "鲜花正在增长，请耐心等待！";
+        } else {
+            this.pendingMessage = this.activity.flowerTip;
+        }
+        this.displayMetrics = getResources().getDisplayMetrics();
+        // Unit 1 is dip, so on a density of 2.0 these give 450 px for the full panel and 250 px
+        // for the compact one.
+        this.fullHeightPx = (int) TypedValue.applyDimension(1, 225f, this.displayMetrics);
+        this.compactHeightPx = (int) TypedValue.applyDimension(1, 125f, this.displayMetrics);
+        this.publicTalkLayout = (RelativeLayout)this.findView(2131297296);
+        this.publicTalkPanel = (LinearLayout)this.findView(2131297297);
+        // updateVipVisibility dereferences roomConfig, hence the guard.
+        if (this.activity.roomConfig != null) {
+            this.updateVipVisibility();
+        }
+        if (SettingsManager.getInstance().isPanelPinned()) {
+            this.publicTalkPanel.setVisibility(0);
+        }
+        this.publicTalkIcon = (ImageView)this.findView(2131297306);
+        this.smallFlowerImage = (ImageView)this.findView(2131297298);
+        this.smallFlowerLayout = (RelativeLayout)this.findView(2131297299);
+        this.smallFlowerText = (TextView)this.findView(2131297301);
+        this.smallFlowerArc = (ArcView)this.findView(2131297302);
+        this.speedIcon0 = (ImageView)this.findView(2131297303);
+        this.speedIcon1 = (ImageView)this.findView(2131297304);
+        this.speedIcon2 = (ImageView)this.findView(2131297305);
+        // clickListener was created in the constructor, so it is already non-null when wired here.
+        this.publicTalkIcon.setOnClickListener(this.clickListener);
+        this.smallFlowerLayout.setOnClickListener(this.clickListener);
+        this.smallFlowerImage.setOnClickListener(this.clickListener);
+        this.largeFlowerLayout = (RelativeLayout)this.findView(2131297344);
+        this.largeFlowerImage = (ImageView)this.findView(2131297343);
+        this.largeFlowerIcon = (ImageView)this.findView(2131297345);
+        this.largeFlowerText = (TextView)this.findView(2131297346);
+        this.largeFlowerArc = (ArcView)this.findView(2131297347);
+        this.largeFlowerImage.setOnClickListener(this.clickListener);
+        this.largeFlowerLayout.setOnClickListener(this.clickListener);
+        this.speedIcon0.setOnClickListener(this.clickListener);
+        this.speedIcon1.setOnClickListener(this.clickListener);
+        this.speedIcon2.setOnClickListener(this.clickListener);
+        this.publicTalkPanel.setOnClickListener(this.clickListener);
+        this.giftSlot0Layout = (RelativeLayout)this.findView(2131297325);
+        this.giftSlot1Layout = (RelativeLayout)this.findView(2131297320);
+        this.giftSlot2Layout = (RelativeLayout)this.findView(2131297330);
+        this.giftImage0 = (ImageView)this.findView(2131297327);
+        this.giftImage1 = (ImageView)this.findView(2131297322);
+        this.giftImage2 = (ImageView)this.findView(2131297332);
+        this.giftCount0 = (TextView)this.findView(2131297328);
+        this.giftCount1 = (TextView)this.findView(2131297323);
+        this.giftCount2 = (TextView)this.findView(2131297333);
+        this.giftName0 = (TextView)this.findView(2131297329);
+        this.giftName1 = (TextView)this.findView(2131297324);
+        this.giftName2 = (TextView)this.findView(2131297334);
+        this.giftContainer = (LinearLayout)this.findView(2131297335);
+        this.giftContainer.setVisibility(0);
+        this.bottomLayout = (LinearLayout)this.findView(2131297318);
+        this.vipAvatar0 = (ImageView)this.findView(2131297336);
+        this.vipAvatar1 = (ImageView)this.findView(2131297337);
+        this.vipAvatar2 = (ImageView)this.findView(2131297338);
+        this.vipAvatar3 = (ImageView)this.findView(2131297339);
+        this.vipAvatar4 = (ImageView)this.findView(2131297340);
+        this.vipAvatar5 = (ImageView)this.findView(2131297341);
+        this.vipAvatar0.setOnClickListener(this.activity.userClickListener);
+        this.vipAvatar1.setOnClickListener(this.activity.userClickListener);
+        this.vipAvatar2.setOnClickListener(this.activity.userClickListener);
+        this.vipAvatar3.setOnClickListener(this.activity.userClickListener);
+        this.vipAvatar4.setOnClickListener(this.activity.userClickListener);
+        this.vipAvatar5.setOnClickListener(this.activity.userClickListener);
+        this.privateTalkLayout = (RelativeLayout)this.findView(2131297307);
+        this.privateTalkPanel = (LinearLayout)this.findView(2131297308);
+        this.privateTalkIcon = (ImageView)this.findView(2131297317);
+        this.secondaryImage = (ImageView)this.findView(2131297309);
+        this.secondaryLayout = (RelativeLayout)this.findView(2131297310);
+        this.secondaryText = (TextView)this.findView(2131297312);
+        this.secondaryArc = (ArcView)this.findView(2131297313);
+        this.controlIcon0 = (ImageView)this.findView(2131297314);
+        this.controlIcon1 = (ImageView)this.findView(2131297315);
+        this.controlIcon2 = (ImageView)this.findView(2131297316);
+        this.privateTalkIcon.setOnClickListener(this.clickListener);
+        this.secondaryLayout.setOnClickListener(this.clickListener);
+        this.secondaryImage.setOnClickListener(this.clickListener);
+        this.controlIcon0.setOnClickListener(this.clickListener);
+        this.controlIcon1.setOnClickListener(this.clickListener);
+        this.controlIcon2.setOnClickListener(this.clickListener);
+        this.privateTalkPanel.setOnClickListener(this.clickListener);
+        // the interval comes in seconds; one minute when unset
+        if (this.activity.flowerInterval == 0) {
+            this.countdownMs = 60000;
+        } else {
+            this.countdownMs = this.activity.flowerInterval * 1000;
+        }
+        if (!this.activity.isLandscape()) {
+            this.smallFlowerLayout.setVisibility(0);
+            this.speedIcon0.setVisibility(0);
+            this.speedIcon1.setVisibility(0);
+            this.speedIcon2.setVisibility(0);
+            this.publicTalkPanel.getLayoutParams().height = this.fullHeightPx;
+            this.publicTalkPanel.setBackgroundResource(2130838276);
+            this.refreshSmallPanel();
+        } else {
+            this.refreshLargePanel();
+            this.smallFlowerLayout.setVisibility(8);
+            this.bottomLayout.setOnClickListener(this.clickListener);
+        }
+        // Message 1 is posted only when a room config exists, the display mode is not 1 and the
+        // room is not full screen.
+        if (!(this.activity.roomConfig == null || this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen)) {
+            this.activity.uiHandler.sendEmptyMessage(1);
+        }
+        if (this.vipList != null) {
+            this.showVipAvatars(this.vipList);
+        }
+        if (this.giftList != null) {
+            this.showGiftSlots(this.giftList);
+        }
+    }
+
+    /**
+     * Keeps speedIcon1 and controlIcon1 showing the same sound-quality image; quality 0 picks one
+     * image, any other value the other.
+     */
+    public void updateIconState() {
+        if (this.activity.roomInfo.getSoundQuality() == 0) {
+            this.speedIcon1.setImageResource(2130838831);
+            this.controlIcon1.setImageResource(2130838831);
+            return;
+        }
+        this.speedIcon1.setImageResource(2130838832);
+        this.controlIcon1.setImageResource(2130838832);
+    }
+
+    public AudioGiftFragment() {
+        // Built here rather than in onCreate so they exist before initViews attaches them and
+        // before any request is sent.
+        this.clickListener = new PanelClickListener(this);
+        this.responseHandler = new ShowPanelHandler(this);
+    }
+
+    /**
+     * The casts throw ClassCastException unless both lists implement Serializable, for example
+     * ArrayList.
+     */
+    public static AudioGiftFragment newInstance(List vipList, List giftList) {
+        AudioGiftFragment fragment = new AudioGiftFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("vip", (Serializable) vipList);
+        bundle.putSerializable("gift", (Serializable) giftList);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * Portrait refresh. It drives the small and secondary counters with the same interval and
+     * verify time so the public and private panels stay in step.
+     */
+    public void refreshSmallPanel() {
+        if (this.isFlowerModeActive()) {
+            if (this.activity.flowerNum == 0) {
+                this.flowerCount = 0;
+            } else {
+                this.flowerCount = this.activity.flowerNum;
+            }
+            // Guests never see the numeric count.
+            if (!Utils.isGuest()) {
+                this.smallFlowerText.setText(this.flowerCount + "");
+                this.secondaryText.setText(this.flowerCount + "");
+            }
+            this.startSmallCountdown(this.countdownMs, this.activity.flowerVerifyTime);
+            this.startSecondaryCountdown(this.countdownMs, this.activity.flowerVerifyTime);
+            return;
+        }
+        // Outside flower mode this leaves the arc stopped, the count at 0, the text empty and the
+        // counter layouts visible with the images hidden.
+        this.smallFlowerArc.stop();
+        this.smallFlowerArc.start(this.countdownMs, 60.0f, new RefreshCallback(this));
+        this.smallFlowerArc.stop();
+        this.flowerCount = 0;
+        this.smallFlowerText.setText("");
+        this.smallFlowerImage.setVisibility(8);
+        this.smallFlowerImage.clearAnimation();
+        this.smallFlowerLayout.setVisibility(0);
+        this.secondaryArc.stop();
+        this.secondaryText.setText("");
+        this.secondaryImage.setVisibility(8);
+        this.secondaryImage.clearAnimation();
+        this.secondaryLayout.setVisibility(0);
+    }
+
+    /**
+     * Landscape counterpart of refreshSmallPanel; only the large counter is driven.
+     */
+    public void refreshLargePanel() {
+        if (!(this.activity.roomConfig == null || this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen)) {
+            this.findView(2131297342).setVisibility(0);
+        }
+        if (this.isFlowerModeActive()) {
+            if (this.activity.flowerNum == 0) {
+                this.flowerCount = 0;
+            } else {
+                this.flowerCount = this.activity.flowerNum;
+            }
+            if (!Utils.isGuest()) {
+                this.largeFlowerText.setText(this.flowerCount + "");
+            }
+            this.startLargeCountdown(this.countdownMs, this.activity.flowerVerifyTime);
+            return;
+        }
+        this.largeFlowerArc.stop();
+        this.largeFlowerArc.start(this.countdownMs, 60.0f, new StateCallback(this));
+        this.largeFlowerArc.stop();
+        this.flowerCount = 0;
+        this.largeFlowerText.setText("");
+        this.largeFlowerImage.setVisibility(8);
+        this.largeFlowerImage.clearAnimation();
+        this.largeFlowerLayout.setVisibility(0);
+    }
+
+    // the arc keeps counting while fewer flowers than the limit (10, or 1 for guests) are held
+    private void startSmallCountdown(int totalMs, int remainingSeconds) {
+        if (this.isFlowerModeActive()) {
+            // Three outcomes. A non-guest holding 0 to 9 flowers gets a tens-listener countdown. A
+            // guest holding exactly 0 gets a ones-listener countdown. Anything else (a negative
+            // count, a non-guest at 10 or more, a guest at 1 or more) shows the pulsing flower
+            // image instead of the arc.
+            if (this.flowerCount < 0 || this.flowerCount >= 10 || Utils.isGuest()) {
+                if (this.flowerCount < 0 || this.flowerCount >= 1 || !Utils.isGuest()) {
+                    // The limit branch also switches the secondary (private) panel, so both panels
+                    // show the image together even when only this method is called.
+                    this.smallFlowerImage.setVisibility(0);
+                    this.scaleIn(this.smallFlowerImage);
+                    this.smallFlowerLayout.setVisibility(8);
+                    this.secondaryImage.setVisibility(0);
+                    this.scaleIn(this.secondaryImage);
+                    this.secondaryLayout.setVisibility(8);
+                    return;
+                }
+                this.smallFlowerImage.setVisibility(8);
+                this.smallFlowerImage.clearAnimation();
+                this.smallFlowerArc.setVisibility(0);
+                // The second argument is a fraction of a minute, divided as a float so it is not
+                // truncated; 30 verify seconds give 0.5, 90 give 1.5.
+                this.smallFlowerArc.start(totalMs, remainingSeconds / 60.0f, new CounterDisplayOnesListener(this));
+                return;
+            }
+            this.smallFlowerImage.setVisibility(8);
+            this.smallFlowerImage.clearAnimation();
+            this.smallFlowerArc.setVisibility(0);
+            this.smallFlowerArc.start(totalMs, remainingSeconds / 60.0f, new CounterDisplayTensListener(this));
+            return;
+        }
+        this.smallFlowerText.setText("");
+    }
+
+    /**
+     * Same three-way rule as startSmallCountdown, applied to the large landscape counter only.
+     */
+    private void startLargeCountdown(int totalMs, int remainingSeconds) {
+        if (this.isFlowerModeActive()) {
+            if (this.flowerCount < 0 || this.flowerCount >= 10 || Utils.isGuest()) {
+                if (this.flowerCount < 0 || this.flowerCount >= 1 || !Utils.isGuest()) {
+                    this.largeFlowerImage.setVisibility(0);
+                    this.scaleIn(this.largeFlowerImage);
+                    this.largeFlowerLayout.setVisibility(8);
+                    return;
+                }
+                this.largeFlowerImage.setVisibility(8);
+                this.largeFlowerImage.clearAnimation();
+                this.largeFlowerArc.setVisibility(0);
+                this.largeFlowerArc.start(totalMs, remainingSeconds / 60.0f, new CounterIncrementOnesListener(this));
+                return;
+            }
+            this.largeFlowerImage.setVisibility(8);
+            this.largeFlowerImage.clearAnimation();
+            this.largeFlowerArc.setVisibility(0);
+            this.largeFlowerArc.start(totalMs, remainingSeconds / 60.0f, new CounterIncrementTensListener(this));
+            return;
+        }
+        this.largeFlowerText.setText("");
+    }
+
+    /**
+     * Mirror of startSmallCountdown with the secondary panel checked first; it also switches the
+     * small panel when the limit is reached.
+     */
+    private void startSecondaryCountdown(int totalMs, int remainingSeconds) {
+        if (this.isFlowerModeActive()) {
+            if (this.flowerCount < 0 || this.flowerCount >= 10 || Utils.isGuest()) {
+                if (this.flowerCount < 0 || this.flowerCount >= 1 || !Utils.isGuest()) {
+                    this.secondaryImage.setVisibility(0);
+                    this.scaleIn(this.secondaryImage);
+                    this.secondaryLayout.setVisibility(8);
+                    this.smallFlowerImage.setVisibility(0);
+                    this.scaleIn(this.smallFlowerImage);
+                    this.smallFlowerLayout.setVisibility(8);
+                    return;
+                }
+                this.secondaryImage.setVisibility(8);
+                this.secondaryImage.clearAnimation();
+                this.secondaryArc.setVisibility(0);
+                this.secondaryArc.start(totalMs, remainingSeconds / 60.0f, new QuantityIncrementOnesListener(this));
+                return;
+            }
+            this.secondaryImage.setVisibility(8);
+            this.secondaryImage.clearAnimation();
+            this.secondaryArc.setVisibility(0);
+            this.secondaryArc.start(totalMs, remainingSeconds / 60.0f, new QuantityIncrementTensListener(this));
+            return;
+        }
+        this.secondaryText.setText("");
+    }
+
+    /**
+     * Grows the view from 75% to full size about its own centre over one second.
+     */
+    private void scaleIn(View target) {
+        AnimationSet animationSet = new AnimationSet(true);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.75f, 1.0f, 0.75f, 1.0f, 1, 0.5f, 1, 0.5f);
+        scaleAnimation.setDuration(1000L);
+        animationSet.addAnimation(scaleAnimation);
+        target.startAnimation(animationSet);
+        scaleAnimation.setAnimationListener(new ViewHideAnimationListener(this, target));
+    }
+
+    /**
+     * Reverse of scaleIn: shrinks from full size to 75% about the centre over one second.
+     */
+    private void scaleOut(View target) {
+        AnimationSet animationSet = new AnimationSet(true);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.75f, 1.0f, 0.75f, 1, 0.5f, 1, 0.5f);
+        scaleAnimation.setDuration(1000L);
+        animationSet.addAnimation(scaleAnimation);
+        target.startAnimation(animationSet);
+        scaleAnimation.setAnimationListener(new ViewShowAnimationListener(this, target));
+    }
+
+    /**
+     * Does nothing in screen mode 1 or full screen. This one checks getScreenMode, while
+     * hideAndShow checks roomConfig's display mode.
+     */
+    private void showAndHide(View viewToShow, View viewToHide) {
+        if (this.activity != null && this.activity.getScreenMode() != 1 && !this.activity.isFullScreen) {
+            Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, 2130968579);
+            viewToShow.setAnimation(hideAnim);
+            hideAnim.start();
+            viewToShow.setVisibility(0);
+            viewToHide.setVisibility(8);
+        }
+    }
+
+    private void hideAndShow(View viewToHide, View viewToShow) {
+        // Needs roomConfig to be non-null whenever activity is set. The first view is hidden
+        // before the second starts animating in.
+        if (this.activity != null && this.activity.roomConfig.getDisplayMode() != 1 && !this.activity.isFullScreen) {
+            viewToHide.setVisibility(8);
+            Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, 2130968579);
+            viewToShow.setAnimation(hideAnim);
+            hideAnim.start();
+            viewToShow.setVisibility(0);
+        }
+    }
+
+    /**
+     * The view given first is animated; the hiding of the second is left to the listener.
+     */
+    private void animateInAndHide(View viewToAnimate, View viewToHide) {
+        Animation showAnim = AnimationUtils.loadAnimation(this.appContext, 2130968580);
+        viewToAnimate.setAnimation(showAnim);
+        viewToAnimate.startAnimation(showAnim);
+        showAnim.setAnimationListener(new ViewHideListener(this, viewToAnimate, viewToHide));
+    }
+
+    /**
+     * Both branches dereference roomConfig, so it must be set before this is called.
+     */
+    public void setPanelVisible(Boolean visible) {
+        ValueAnimator animator;
+        if (visible) {
+            if (this.bottomLayout != null) {
+                this.bottomLayout.setVisibility(0);
+            }
+            if (this.activity.roomConfig.getDisplayMode() != 1 && !this.activity.isFullScreen) {
+                Animation slideUpAnim;
+                if (this.activity.isLandscape()) {
+                    slideUpAnim = AnimationUtils.loadAnimation(this.appContext, 2130968608);
+                } else {
+                    slideUpAnim = AnimationUtils.loadAnimation(this.appContext, 2130968579);
+                }
+                this.bottomLayout.setAnimation(slideUpAnim);
+                slideUpAnim.start();
+            } else if (this.activity.isLandscape()) {
+                animator = ValueAnimator.ofFloat(-this.bottomLayout.getWidth(), 0.0f);
+                animator.addUpdateListener(new ShowTranslationXListener(this));
+                animator.setTarget(this.bottomLayout);
+                animator.setDuration(300L).start();
+            } else {
+                animator = ValueAnimator.ofFloat(this.bottomLayout.getHeight(), 0.0f);
+                animator.addUpdateListener(new ShowTranslationYListener(this));
+                animator.setTarget(this.bottomLayout);
+                animator.setDuration(300L).start();
+            }
+            // In display mode 1 or full screen, the gift panel's large arc is hidden while the bar
+            // is shown; the hide branch below reverses this.
+            if (this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen) {
+                this.activity.giftPanel.largeFlowerArc.setVisibility(8);
+                this.activity.giftPanel.bottomLayout.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        if (this.bottomLayout != null) {
+            this.bottomLayout.setVisibility(8);
+        }
+        if (this.activity.getScreenMode() != 1 && !this.activity.isFullScreen) {
+            Animation slideDownAnim;
+            if (this.activity.isLandscape()) {
+                slideDownAnim = AnimationUtils.loadAnimation(this.appContext, 2130968609);
+            } else {
+                slideDownAnim = AnimationUtils.loadAnimation(this.appContext, 2130968580);
+            }
+            this.bottomLayout.setAnimation(slideDownAnim);
+            slideDownAnim.start();
+        } else if (this.activity.isLandscape()) {
+            animator = ValueAnimator.ofFloat(this.bottomLayout.getWidth(), 0.0f);
+            animator.addUpdateListener(new PanelTranslationXListener(this));
+            animator.setTarget(this.bottomLayout);
+            animator.setDuration(300L).start();
+        } else {
+            // Portrait hide slides the panel down from 0 to its full height.
+            animator = ValueAnimator.ofFloat(0.0f, this.bottomLayout.getHeight());
+            animator.addUpdateListener(new PanelTranslationYListener(this));
+            animator.setTarget(this.bottomLayout);
+            animator.setDuration(300L).start();
+        }
+        // Runs only when the room is in display mode 1 or full screen, and activity.giftPanel is
+        // non-null.
+        if (!(this.activity.roomConfig.getDisplayMode() != 1 && !this.activity.isFullScreen || this.activity.giftPanel == null)) {
+            if (this.activity.giftPanel.largeFlowerArc != null) {
+                this.activity.giftPanel.largeFlowerArc.setVisibility(0);
+            }
+            if (this.activity.giftPanel.bottomLayout != null) {
+                this.activity.giftPanel.bottomLayout.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Tags are cleared first so any slot not filled by this call is seen as empty below. Entries
+     * must be ChatMessage; only the first six are used, and an empty list resets all six.
+     */
+    public void showVipAvatars(List vipList) {
+        this.vipAvatar0.setTag(null);
+        this.vipAvatar1.setTag(null);
+        this.vipAvatar2.setTag(null);
+        this.vipAvatar3.setTag(null);
+        this.vipAvatar4.setTag(null);
+        this.vipAvatar5.setTag(null);
+        int count = vipList.size();
+        for (int i = 0; i < count; i++) {
+            switch (i) {
+                case 0:
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar0, new AvatarImageListener2(this, this.vipAvatar0));
+                    this.vipAvatar0.setTag(vipList.get(i));
+                    break;
+                case 1:
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar1, new AvatarImageListener2(this, this.vipAvatar1));
+                    this.vipAvatar1.setTag(vipList.get(i));
+                    break;
+                case 2:
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar2, new AvatarImageListener2(this, this.vipAvatar2));
+                    this.vipAvatar2.setTag(vipList.get(i));
+                    break;
+                case 3:
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar3, new AvatarImageListener2(this, this.vipAvatar3));
+                    this.vipAvatar3.setTag(vipList.get(i));
+                    break;
+                case 4:
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar4, new AvatarImageListener2(this, this.vipAvatar4));
+                    this.vipAvatar4.setTag(vipList.get(i));
+                    break;
+                case 5:
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar5, new AvatarImageListener2(this, this.vipAvatar5));
+                    this.vipAvatar5.setTag(vipList.get(i));
+                    break;
+                default:
+                    break;
+            }
+        }
+        // An empty slot loses its bitmap and the tag under that key, and gets the placeholder
+        // background.
+        if (this.vipAvatar0.getTag() == null) {
+            this.vipAvatar0.setImageBitmap(null);
+            this.vipAvatar0.setTag(2131165233, null);
+            this.vipAvatar0.setBackgroundResource(2130838850);
+        }
+        if (this.vipAvatar1.getTag() == null) {
+            this.vipAvatar1.setImageBitmap(null);
+            this.vipAvatar1.setTag(2131165233, null);
+            this.vipAvatar1.setBackgroundResource(2130838850);
+        }
+        if (this.vipAvatar2.getTag() == null) {
+            this.vipAvatar2.setImageBitmap(null);
+            this.vipAvatar2.setTag(2131165233, null);
+            this.vipAvatar2.setBackgroundResource(2130838850);
+        }
+        if (this.vipAvatar3.getTag() == null) {
+            this.vipAvatar3.setImageBitmap(null);
+            this.vipAvatar3.setTag(2131165233, null);
+            this.vipAvatar3.setBackgroundResource(2130838850);
+        }
+        if (this.vipAvatar4.getTag() == null) {
+            this.vipAvatar4.setImageBitmap(null);
+            this.vipAvatar4.setTag(2131165233, null);
+            this.vipAvatar4.setBackgroundResource(2130838850);
+        }
+        if (this.vipAvatar5.getTag() == null) {
+            this.vipAvatar5.setImageBitmap(null);
+            this.vipAvatar5.setTag(2131165233, null);
+            this.vipAvatar5.setBackgroundResource(2130838850);
+        }
+    }
+
+    /**
+     * Requires roomConfig. Landscape always hides the first container and shows the second only
+     * outside display mode 1 and full screen; portrait does the reverse.
+     */
+    public void updateVipVisibility() {
+        if (this.activity.isLandscape()) {
+            this.findView(2131297295).setVisibility(8);
+            if (this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen) {
+                this.findView(2131297342).setVisibility(8);
+                return;
+            } else {
+                this.findView(2131297342).setVisibility(0);
+                return;
+            }
+        }
+        this.findView(2131297342).setVisibility(8);
+        if (this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen) {
+            this.findView(2131297295).setVisibility(8);
+        } else {
+            this.findView(2131297295).setVisibility(0);
+        }
+    }
+
+    public void setTalkMode(boolean talkEnable, String mode) {
+        this.talkEnabled = talkEnable;
+        // talkEnabled is stored on every call, but the rest runs only for a non-empty mode
+        // different from the current one. talkMode starts empty, so the first non-empty mode
+        // always gets through.
+        if (!TextUtils.isEmpty(mode) && !this.talkMode.equals(mode)) {
+            this.talkMode = mode;
+            // These modes hide the talk entry of whichever side, private or public, is active.
+            if (this.talkMode.equals("members") || this.talkMode.equals("chest_box")) {
+                if (this.isPrivateMode) {
+                    this.privateTalkLayout.setVisibility(8);
+                    this.privateTalkIcon.setVisibility(8);
+                } else {
+                    this.publicTalkLayout.setVisibility(8);
+                    this.publicTalkIcon.setVisibility(8);
+                }
+            }
+            if (this.talkMode.equals("public_talk") || this.talkMode.equals("private_talk")) {
+                if (this.animateEnabled) {
+                    if (this.isPrivateMode) {
+                        this.privateTalkLayout.setVisibility(0);
+                    } else {
+                        this.publicTalkLayout.setVisibility(0);
+                    }
+                } else if (!isTalkSwitch(this.talkMode, this.lastTalkMode)) {
+                    if (this.isPrivateMode) {
+                        this.privateTalkLayout.setVisibility(0);
+                        this.hideAndShow(this.privateTalkPanel, this.privateTalkIcon);
+                    } else {
+                        this.publicTalkLayout.setVisibility(0);
+                        this.hideAndShow(this.publicTalkPanel, this.publicTalkIcon);
+                    }
+                }
+            }
+            // Updated only when the mode actually changed, so isTalkSwitch compares against the
+            // previous distinct mode.
+            this.lastTalkMode = this.talkMode;
+        }
+    }
+
+    // true when switching directly between public and private talk
+    public boolean isTalkSwitch(String mode, String lastMode) {
+        if (mode.equals("private_talk") && lastMode.equals("public_talk")) {
+            return true;
+        }
+        if (mode.equals("public_talk") && lastMode.equals("private_talk")) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Does nothing with animation off. Otherwise it shows the active panel and hides its icon, or
+     * animates the panel out unless the panel is pinned in settings.
+     */
+    public void updateTalkLayout(boolean isShowbg) {
+        LinearLayout gone;
+        ImageView visible;
+        if (this.isPrivateMode) {
+            gone = this.privateTalkPanel;
+            visible = this.privateTalkIcon;
+        } else {
+            gone = this.publicTalkPanel;
+            visible = this.publicTalkIcon;
+        }
+        if (this.animateEnabled) {
+            if (isShowbg) {
+                this.showAndHide(gone, visible);
+            } else if (!SettingsManager.getInstance().isPanelPinned()) {
+                this.animateInAndHide(gone, visible);
+            }
+        }
+    }
+
+    private void firstOrSecondTransition(View gone, View visible) {
+        if (this.animateEnabled) {
+            this.showAndHide(gone, visible);
+        } else {
+            this.hideAndShow(gone, visible);
+        }
+    }
+
+    /**
+     * Room type 2 gets the compact 125 dp panels with the flower counters and third icons hidden.
+     * Any other type gets the full 225 dp layout and restarts the counters.
+     */
+    public void updateLayoutForMode() {
+        ViewGroup.LayoutParams params = this.publicTalkPanel.getLayoutParams();
+        ViewGroup.LayoutParams privateParams = this.privateTalkPanel.getLayoutParams();
+        if (this.activity.roomInfo.getRoomType() != 2) {
+            this.smallFlowerLayout.setVisibility(0);
+            this.speedIcon0.setVisibility(0);
+            this.speedIcon1.setVisibility(0);
+            this.speedIcon2.setVisibility(0);
+            params.height = this.fullHeightPx;
+            this.publicTalkPanel.setBackgroundResource(2130838276);
+            this.secondaryLayout.setVisibility(0);
+            this.controlIcon0.setVisibility(0);
+            this.controlIcon1.setVisibility(0);
+            this.controlIcon2.setVisibility(0);
+            privateParams.height = this.fullHeightPx;
+            this.privateTalkPanel.setBackgroundResource(2130838276);
+            this.updateIconState();
+            // Recomputed here because refreshSmallPanel below reads countdownMs.
+            if (this.activity.flowerInterval == 0) {
+                this.countdownMs = 60000;
+            } else {
+                this.countdownMs = this.activity.flowerInterval * 1000;
+            }
+            if (!Utils.isGuest()) {
+                this.smallFlowerText.setText("0");
+                this.secondaryText.setText("0");
+            }
+            this.refreshSmallPanel();
+        } else {
+            this.smallFlowerLayout.setVisibility(8);
+            this.speedIcon0.setVisibility(0);
+            this.speedIcon1.setVisibility(0);
+            this.speedIcon2.setVisibility(8);
+            params.height = this.compactHeightPx;
+            this.publicTalkPanel.setBackgroundResource(2130838274);
+            this.secondaryLayout.setVisibility(8);
+            this.controlIcon0.setVisibility(0);
+            this.controlIcon1.setVisibility(0);
+            this.controlIcon2.setVisibility(8);
+            privateParams.height = this.compactHeightPx;
+            this.privateTalkPanel.setBackgroundResource(2130838274);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // After this, responseHandler is null, and sendGift would pass null to addTask.
+        this.isPrivateMode = false;
+        this.responseHandler = null;
+        super.onDestroy();
+    }
+
+    /**
+     * False whenever the activity or its room config is missing, so callers need no null checks of
+     * their own.
+     */
+    final boolean isFlowerModeActive() {
+        return this.activity != null && this.activity.roomConfig != null && this.activity.roomConfig.getFlowerState() == 1;
+    }
+
+    private void sendGift(boolean bigFlower) {
+        // Only one flower request is in flight at a time. The flag is cleared only in
+        // handleGiftResponse, when a non-null result for request 20006 arrives.
+        if (!this.isSending) {
+            this.isSending = true;
+            HashMap params = new HashMap();
+            params.put("type", 1);
+            // A big flower sends 10 at once, a small one sends 1.
+            params.put("send_num", bigFlower ? 10 : 1);
+            params.put("roomid", this.activity.getRoomId());
+            // Requires at least one anchor in the room's anchor list.
+            params.put("fuid", ((AnchorInfo) this.activity.roomInfo.getAnchorList().get(0)).getUid());
+            params.put("giftid", this.activity.flowerGiftId);
+            params.put("gifttpl_id", 0);
+            params.put("app_show", this.activity.appShow);
+            ServiceRequest request = new ServiceRequest(20006, params);
+            this.activity.addTask(request, this.appContext, this.responseHandler);
+        }
+    }
+
+    /**
+     * objects[0] must be the Integer request id and objects[1] the result map. The status key and,
+     * on success, every unboxed key must be present, or unboxing throws.
+     */
+    private void handleGiftResponse(Object... objects) {
+        RequestDispatcher.removeActivity(this.activity);
+        int id = (Integer) objects[0];
+        HashMap maps = (HashMap) objects[1];
+        if (maps != null) {
+            int status = (Integer) maps.get(ApiEndpoints.statusCodeKey);
+            String msg = (String) maps.get(ApiEndpoints.messageKey);
+            switch (id) {
+                case 20006:
+                    this.isSending = false;
+                    if (status == 0) {
+                        int money = (Integer) maps.get("money");
+                        this.flowerCount = (Integer) maps.get("flowernum");
+                        int levelFrom = (Integer) maps.get("eventTypeId");
+                        String levelTo = (String) maps.get("eventSubtype");
+                        // A money value of 0 leaves the balance untouched.
+                        if (money != 0) {
+                            this.activity.roomInfo.updateMoney(money);
+                        }
+                        String time = (String) maps.get("descr");
+                        int verifyTime = (Integer) maps.get("flower_verify_time");
+                        // A non-empty descr replaces the pending message and is shown at once.
+                        if (!TextUtils.isEmpty(time)) {
+                            this.pendingMessage = time;
+                            Utils.showToast(this.appContext, time);
+                        }
+                        this.largeFlowerText.setText("" + this.flowerCount);
+                        this.smallFlowerText.setText("" + this.flowerCount);
+                        this.secondaryText.setText("" + this.flowerCount);
+                        if (this.isFlowerModeActive()) {
+                            if (this.activity.isLandscape()) {
+                                this.startLargeCountdown(this.countdownMs, verifyTime);
+                            } else {
+                                this.startSmallCountdown(this.countdownMs, verifyTime);
+                                this.startSecondaryCountdown(this.countdownMs, verifyTime);
+                            }
+                        }
+                        // This runs after the countdown restart and overrides its visibility
+                        // choice, so after every successful send all counter layouts are shown and
+                        // the flower images hidden.
+                        this.largeFlowerLayout.setVisibility(0);
+                        this.largeFlowerImage.setVisibility(8);
+                        this.smallFlowerLayout.setVisibility(0);
+                        this.secondaryLayout.setVisibility(0);
+                        this.smallFlowerImage.setVisibility(8);
+                        this.secondaryImage.setVisibility(8);
+                        // Type id and subtype are joined as text, for example 3 and "a" give "3a".
+                        // The result always adds to RoomState.levelCount, but the activity is told
+                        // only in portrait.
+                        if (levelFrom != 0 && levelTo != null && !levelTo.equals("")) {
+                            int levelResult = ShowSelfApp.getLevelCount(levelFrom + levelTo);
+                            RoomState.levelCount += levelResult;
+                            if (!this.activity.isLandscape()) {
+                                this.activity.updateLevelCount(levelResult);
+                            }
+                        }
+                    } else {
+                        Utils.showToast(this.appContext, msg);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Same reset-then-fill scheme as showVipAvatars, for at most three GiftInfo entries. Slots
+     * become clickable only in portrait.
+     */
+    public void showGiftSlots(List list) {
+        this.giftSlot0Layout.setTag(null);
+        this.giftSlot1Layout.setTag(null);
+        this.giftSlot2Layout.setTag(null);
+        int gifts = list.size();
+        for (int i = 0; i < gifts; i++) {
+            switch (i) {
+                case 0:
+                    ImageLoader.getInstance(this.appContext).displayImage(((GiftInfo) list.get(i)).getImageUrl(), this.giftImage0, new AvatarImageListener2(this, this.giftImage0));
+                    this.giftName0.setText(((GiftInfo) list.get(i)).getName());
+                    this.giftCount0.setVisibility(0);
+                    this.giftCount0.setText("" + ((GiftInfo) list.get(i)).getCount());
+                    this.giftSlot0Layout.setTag(list.get(i));
+                    if (!this.activity.isLandscape()) {
+                        this.giftSlot0Layout.setOnClickListener(this.activity.userClickListener);
+                        break;
+                    }
+                    break;
+                case 1:
+                    ImageLoader.getInstance(this.appContext).displayImage(((GiftInfo) list.get(i)).getImageUrl(), this.giftImage1, new AvatarImageListener2(this, this.giftImage1));
+                    this.giftName1.setText(((GiftInfo) list.get(i)).getName());
+                    this.giftCount1.setVisibility(0);
+                    this.giftCount1.setText("" + ((GiftInfo) list.get(i)).getCount());
+                    this.giftSlot1Layout.setTag(list.get(i));
+                    if (!this.activity.isLandscape()) {
+                        this.giftSlot1Layout.setOnClickListener(this.activity.userClickListener);
+                        break;
+                    }
+                    break;
+                case 2:
+                    ImageLoader.getInstance(this.appContext).displayImage(((GiftInfo) list.get(i)).getImageUrl(), this.giftImage2, new AvatarImageListener2(this, this.giftImage2));
+                    this.giftName2.setText(((GiftInfo) list.get(i)).getName());
+                    this.giftCount2.setVisibility(0);
+                    this.giftCount2.setText("" + ((GiftInfo) list.get(i)).getCount());
+                    this.giftSlot2Layout.setTag(list.get(i));
+                    if (!this.activity.isLandscape()) {
+                        this.giftSlot2Layout.setOnClickListener(this.activity.userClickListener);
+                        break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        // An unfilled slot is cleared, its count hidden, and a placeholder name shown.
+        if (this.giftSlot0Layout.getTag() == null) {
+            this.giftImage0.setImageBitmap(null);
+            this.giftCount0.setVisibility(8);
+            this.giftName0.setText(2131362009);
+            this.giftName0.setTextColor(Color.parseColor("#ffabcb"));
+            this.giftName0.setTextColor(-21557);
+        }
+        if (this.giftSlot1Layout.getTag() == null) {
+            this.giftImage1.setImageBitmap(null);
+            this.giftName1.setText(2131362009);
+            this.giftName1.setTextColor(Color.parseColor("#ffabcb"));
+            this.giftCount1.setVisibility(8);
+            this.giftName1.setTextColor(-21557);
+        }
+        if (this.giftSlot2Layout.getTag() == null) {
+            this.giftImage2.setImageBitmap(null);
+            this.giftName2.setText(2131362009);
+            this.giftName2.setTextColor(Color.parseColor("#ffabcb"));
+            this.giftCount2.setVisibility(8);
+            this.giftName2.setTextColor(-21557);
+        }
+    }
+
+    /**
+     * The visible layout moves to the other side only if the current one is actually on screen;
+     * the panel/icon transition then runs either way.
+     */
+    public void setPrivateMode(boolean isPrivateMode) {
+        this.isPrivateMode = isPrivateMode;
+        if (isPrivateMode) {
+            if (this.publicTalkLayout.isShown()) {
+                this.publicTalkLayout.setVisibility(8);
+                this.privateTalkLayout.setVisibility(0);
+            }
+            this.firstOrSecondTransition(this.privateTalkPanel, this.privateTalkIcon);
+            return;
+        }
+        if (this.privateTalkLayout.isShown()) {
+            this.privateTalkLayout.setVisibility(8);
+            this.publicTalkLayout.setVisibility(0);
+        }
+        this.firstOrSecondTransition(this.publicTalkPanel, this.publicTalkIcon);
+    }
+}

@@ -1,0 +1,34 @@
+package com.alsania.show.audio;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Shows tabLine1 when the animation ends. Start, cancel and repeat do nothing, so the line stays
+ * hidden until the end callback.
+ */
+class BarRevealListener implements Animator.AnimatorListener {
+
+    final TabSwitchClickListener outer;
+
+    BarRevealListener(TabSwitchClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        outer.panel.tabLine1.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+}

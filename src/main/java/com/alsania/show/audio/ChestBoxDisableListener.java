@@ -1,0 +1,27 @@
+package com.alsania.show.audio;
+
+import com.alsania.utils.ConfirmCallback;
+import com.alsania.utils.Utils;
+
+/**
+ * On confirm, sets the user's anonymous setting. Then it rebuilds this grid and, when present, the
+ * "chest_box" menu fragment.
+ */
+class ChestBoxDisableListener implements ConfirmCallback {
+    final ChestBoxLandFragment owner;
+
+    ChestBoxDisableListener(ChestBoxLandFragment chestboxlandfragment) {
+        owner = chestboxlandfragment;
+    }
+
+    @Override
+    public void onConfirm(boolean isConfirm) {
+        if (isConfirm) {
+            owner.settings.setAnonymous(owner.user.getUserId(), true);
+            Utils.showToastRes(owner.context, 2131362363);
+            owner.initViews();
+            if (owner.activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box") != null)
+                ((AudioShowMenuFragment) owner.activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")).initViews();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.alsania.show.audio;
+
+class ClearWebViewRunnable implements Runnable {
+    final CheckUrlRunnable owner;
+
+    ClearWebViewRunnable(CheckUrlRunnable paramCheckUrlRunnable) {
+        this.owner = paramCheckUrlRunnable;
+    }
+
+    /**
+     * Posted through runOnUiThread because WebView methods must run on the UI thread.
+     */
+    public void run() {
+        this.owner.owner.owner.webView.clearView();
+    }
+}

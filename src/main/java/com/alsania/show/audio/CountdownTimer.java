@@ -1,0 +1,52 @@
+package com.alsania.show.audio;
+
+import android.os.CountDownTimer;
+
+class CountdownTimer extends CountDownTimer {
+    final VideoShowFragment host;
+
+    public CountdownTimer(VideoShowFragment videoShowFragment, long mills,
+                          long countDownInterval) {
+        super(mills, countDownInterval);
+        this.host = videoShowFragment;
+    }
+
+    @Override
+    public void onFinish() {
+        // When the time is up, the frame view is hidden and roomController is stopped.
+        this.host.activity.countdownView.setVisibility(8);
+        this.host.activity.roomController.stop();
+    }
+
+    @Override
+    public void onTick(long arg0) {
+        StringBuffer sb = new StringBuffer();
+        // Uses the same mm:ss format as DurationTimer, but only while more than 5 s remain.
+        int time = Integer.parseInt(String.valueOf(arg0)) / 1000;
+        if (time > 5) {
+            if (time / 60 >= 10) {
+                sb.append(time / 60 + ":");
+            } else if (time / 60 < 10 && time / 60 > 0) {
+                sb.append("0" + time / 60 + ":");
+            } else {
+                sb.append("00:");
+            }
+            if (time % 60 >= 10) {
+                sb.append(time % 60);
+            } else if (time % 60 < 10 && time % 60 > 0) {
+                sb.append("0" + time % 60);
+            } else {
+                sb.append("00");
+            }
+            this.host.rankLayout.setVisibility(0);
+            this.host.countText.setText(sb);
+            this.host.activity.countdownView.setVisibility(8);
+            return;
+        }
+        // The last seconds are shown as frame images
+        this.host.rankLayout.setVisibility(8);
+        this.host.activity.countdownView.setVisibility(0);
+        this.host.activity.countdownView
+                .setBackgroundResource(this.host.frameIds[time - 1]);
+    }
+}

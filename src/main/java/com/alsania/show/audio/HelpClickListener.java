@@ -1,0 +1,47 @@
+package com.alsania.show.audio;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alsania.ui.AffinityActivity;
+import com.alsania.ui.HtmlDisplayActivity;
+import com.alsania.utils.Utils;
+
+class HelpClickListener implements View.OnClickListener {
+    final AudioShowTabFragment owner;
+    HelpClickListener(AudioShowTabFragment roomState){
+        owner=roomState;
+    }
+    @Override
+    public void onClick(View view) {
+        // Repeat taps are ignored entirely, including closing an open popup.
+        if (Utils.isFastDoubleClick()){
+            return;
+        }
+        // Any open popup closes first, whatever view was tapped, including ids with no action.
+        if (owner.popupDialog != null && owner.popupDialog.isShowing()) {
+            owner.popupDialog.dismiss();
+        }
+        switch (view.getId()) {
+            case 2131298413:
+                Intent intent = new Intent(owner.audioShowActivity, HtmlDisplayActivity.class);
+                intent.putExtra("title", owner.getResources().getString(2131361830));
+                intent.putExtra("url", "http://www.liveroom.example/activity/intimacyapp.html");
+                owner.startActivity(intent);
+                break;
+            case 2131298439:
+                owner.audioShowActivity.handleRoomAction(2);
+                break;
+            case 2131298440:
+                Intent rankIntent = new Intent(owner.audioShowActivity, AffinityActivity.class);
+                // The anchor's uid and avatar go to the rank screen together with flag 2.
+                rankIntent.putExtra("uid", owner.audioShowActivity.anchor.getUid());
+                rankIntent.putExtra("picUrl", owner.audioShowActivity.anchor.getAvatarUrl());
+                rankIntent.putExtra("flag", 2);
+                owner.audioShowActivity.startActivity(rankIntent);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.alsania.show.audio;
+
+class PanelShowRunnable implements Runnable {
+	final ShowActionClickListener owner;
+
+	PanelShowRunnable(ShowActionClickListener owner2) {
+		owner = owner2;
+	}
+
+	@Override
+	public void run() {
+		// The panel is filled before it is made visible; 0 is View.VISIBLE.
+		owner.panel.fillEmojiPanel(owner.panel.emojiContainer);
+		owner.panel.emojiContainer.setVisibility(0);
+	}
+}

@@ -1,0 +1,189 @@
+package com.alsania.show.audio;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.alsania.show.model.AnchorInfo;
+import com.alsania.show.model.ChatMessage;
+import com.alsania.ui.CardActivity;
+import com.alsania.ui.ShowSelfApp;
+import com.alsania.ui.TaskAwardActivity;
+import com.alsania.utils.Utils;
+
+/**
+ * Handles clicks for the fragment's views, chosen by view id. Every branch returns, so one click
+ * runs at most one action.
+ */
+class ShowClickListener implements View.OnClickListener {
+    final VideoShowFragment host;
+
+    ShowClickListener(VideoShowFragment videoShowFragment) {
+        this.host = videoShowFragment;
+    }
+
+    @TargetApi(17)
+    @Override
+    public void onClick(View view) {
+        // When Utils.isFastClick returns true, the whole click is ignored and no branch runs.
+        if (!Utils.isFastClick()) {
+            switch (view.getId()) {
+                case 2131296284:
+                    this.host.activity.finish();
+                    return;
+                case 2131298218:
+                    // Visitors get the login dialog instead of the task screen. pendingLogin is
+                    // raised before the dialog is shown.
+                    if (Utils.isVisitor()) {
+                        this.host.activity.pendingLogin = true;
+                        Utils.showLoginDialog(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
+                        return;
+                    }
+                    Intent intent = new Intent(this.host.activity,
+                            TaskAwardActivity.class);
+                    this.host.startActivity(intent);
+                    return;
+                case 2131298219:
+                    // Turns notifications off app-wide through ShowSelfApp, not just the view
+                    // hidden here.
+                    this.host.findView(2131298217).setVisibility(8);
+                    ShowSelfApp.setNotificationsOn(false);
+                    return;
+                case 2131298711:
+                    // Slides the rank panel out or back in
+                    if (this.host.tipPanel.isShown()) {
+                        // Slides the rank panel right by 95.7dp, converted to pixels. The tip
+                        // panel stays visible until PanelAnimatorListener hides it when the slide
+                        // ends.
+                        ValueAnimator animator = ObjectAnimator.ofFloat(
+                                this.host.rankPanel, "translationX", 0f, com.alsania.utils.DensityUtils
+                                        .dip2px(this.host.context, 95.7f));
+                        animator.addListener(new PanelAnimatorListener(this));
+                        animator.start();
+                        return;
+                    }
+                    // The tip panel is shown before the slide back starts. The start offset must
+                    // match the 95.7dp used for sliding out, or the panel jumps.
+                    this.host.tipPanel.setVisibility(0);
+                    ObjectAnimator
+                            .ofFloat(this.host.rankPanel, "translationX", com.alsania.utils.DensityUtils
+                                            .dip2px(this.host.context, 95.7f), 0f)
+                            .start();
+                    return;
+                case 2131298860:
+                    this.host.activity.finish();
+                    return;
+                case 2131298862:
+                    // Same visitor gate as the other branches: nothing below runs until the user
+                    // is logged in.
+                    if (Utils.isVisitor()) {
+                        this.host.activity.pendingLogin = true;
+                        Utils.showLoginDialog(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
+                        return;
+                    }
+                    // The timer is started and state reset before the views are rearranged.
+                    this.host.activity.roomTimer.start();
+                    this.host.activity.resetState();
+                    this.host.findView(2131298867)
+                            .setVisibility(View.VISIBLE);
+                    this.host.findView(2131298862).setVisibility(8);
+                    RelativeLayout.LayoutParams layoutParams =
+                            (RelativeLayout.LayoutParams) this.host.findView(2131298681).getLayoutParams();
+                    // Margins in dp are left 148, top 45, right 0, bottom 3, each converted to
+                    // pixels for the current density.
+                    layoutParams.setMargins(com.alsania.utils.DensityUtils
+                                    .dip2px(this.host.activity, 148.0f),
+                            com.alsania.utils.DensityUtils
+                                    .dip2px(this.host.activity, 45.0f), com.alsania.utils.DensityUtils
+                                    .dip2px(this.host.activity, 0.0f),
+                            com.alsania.utils.DensityUtils
+                                    .dip2px(this.host.activity, 3.0f));
+                    // Edited margins take effect only once the params are set back on the view.
+                    this.host.findView(2131298681).setLayoutParams(layoutParams);
+                    this.host.topPanel.setVisibility(8);
+                    this.host.avatarView.setVisibility(8);
+                    this.host.idText.setVisibility(8);
+                    this.host.findView(2131298861).setVisibility(8);
+                    this.host.bottomFrame.setVisibility(8);
+                    this.host.waitFrame.setVisibility(0);
+                    return;
+                case 2131298868:
+                    if (Utils.isVisitor()) {
+                        this.host.activity.pendingLogin = true;
+                        Utils.showLoginDialog(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
+                        return;
+                    }
+                    // Switches to mode 1 only when roomInfo is loaded and its status is neither 2
+                    // nor 3. Otherwise the click does nothing.
+                    if (this.host.activity.roomInfo != null
+                            && this.host.activity.roomInfo.getStatus() != 2
+                            && this.host.activity.roomInfo.getStatus() != 3) {
+                        this.host.activity.onModeChanged(1);
+                        return;
+                    }
+                    return;
+                case 2131298869:
+                    // locked is set before refresh so the refresh sees the new value.
+                    this.host.activity.panelController.locked = true;
+                    this.host.activity.panelController.refresh();
+                    return;
+                case 2131298872:
+                    this.host.activity.resetState();
+                    this.host.showControls();
+                    return;
+                case 2131298873:
+                    // The image and the activity view are updated from the old isActive value,
+                    // then the flag is flipped. Each click therefore alternates between the two
+                    // images.
+                    if (this.host.isActive) {
+                        this.host.closeButton.setImageResource(2130838777);
+                        this.host.activity.findViewById(2131296593).setVisibility(8);
+                    } else {
+                        this.host.closeButton.setImageResource(2130838778);
+                        this.host.activity.findViewById(2131296593).setVisibility(0);
+                    }
+                    this.host.isActive = !this.host.isActive;
+                    return;
+                case 2131298874:
+                    this.host.hideGiftBar();
+                    this.host.activity.refreshAll();
+                    return;
+                case 2131298875:
+                    this.host.activity.toggleAutoLogin(Boolean.valueOf(true));
+                    return;
+                case 2131298889:
+                    if (Utils.isVisitor()) {
+                        this.host.activity.pendingLogin = true;
+                        Utils.showLoginDialog(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
+                        return;
+                    }
+                    // This branch needs anchorInfo and userInfo already loaded, because both are
+                    // dereferenced without a check.
+                    AnchorInfo anchorInfo = this.host.activity.anchorInfo;
+                    // When the viewer is the anchor, the anchor's card opens. For anyone else, a
+                    // type 2 chat message carrying the anchor's avatar, nickname and id is sent.
+                    if (this.host.activity.userInfo.getUserId() == anchorInfo.getUserId()) {
+                        Intent cardIntent = new Intent(this.host.context, CardActivity.class);
+                        cardIntent.putExtra("id", this.host.activity.anchorInfo.getUserId());
+                        this.host.startActivity(cardIntent);
+                        return;
+                    }
+                    ChatMessage mt2 = new ChatMessage();
+                    mt2.setAvatar(anchorInfo.getAvatar());
+                    mt2.setNickname(anchorInfo.getNickname());
+                    mt2.setType(2);
+                    mt2.setUserId(anchorInfo.getUserId());
+                    this.host.activity.sendChatMessage(mt2);
+                    return;
+                case 2131298890:
+                    this.host.activity.switchTab(1);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.alsania.show.audio;
+
+import android.animation.ValueAnimator;
+
+class ShowTranslationYListener implements ValueAnimator.AnimatorUpdateListener {
+    final AudioGiftFragment panel;
+
+    ShowTranslationYListener(AudioGiftFragment audioGiftFragment){
+        panel=audioGiftFragment;
+    }
+    @Override
+    public void onAnimationUpdate(ValueAnimator animNewGift) {
+        // The animator must produce Float values, because the cast unboxes and throws for any
+        // other type.
+        panel.bottomLayout.setTranslationY((float) animNewGift.getAnimatedValue());
+    }
+}

@@ -1,0 +1,16 @@
+package com.alsania.show.event;
+
+/**
+ * Identified solely by its Type; it carries no payload.
+ */
+public class CameraSettingEvent {
+    private Type type;
+
+    public Type getType() {
+        return type;
+    }
+
+    public enum Type {
+        SET_RTC_STATE,
+    }
+}

@@ -1,0 +1,14 @@
+package com.alsania.show.event;
+
+public class CodeEvent {
+    public int code;
+    public Object[] args;
+
+    /**
+     * With no extra arguments, args is an empty array, not null.
+     */
+    public CodeEvent(int code, Object... args) {
+        this.code = code;
+        this.args = args;
+    }
+}

@@ -1,0 +1,135 @@
+package com.alsania.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+
+import com.alsania.auth.SsoHandler;
+import com.alsania.auth.WeiboApi;
+import com.alsania.service.RequestDispatcher;
+import com.alsania.service.ServiceRequest;
+import com.alsania.utils.Logger;
+import com.alsania.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Base for app screens: it keeps every live instance in activityList, sets transition animations
+ * and tags requests with the screen's class name.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+    /**
+     * Static registry: onCreate adds each activity, onDestroy removes it, and exit() finishes them
+     * all.
+     */
+    public static ArrayList activityList = new ArrayList();
+    public SsoHandler mSsoHandler;
+    private WeiboApi mWeibo;
+
+    public static void exit() {
+        // finish() does not remove entries right away (onDestroy does), so indexing the list while
+        // finishing stays stable.
+        if (activityList.size() > 0) {
+            for (int i = 0; i < activityList.size(); i++) {
+                BaseActivity activity = (BaseActivity) activityList.get(i);
+                activity.finish();
+            }
+        }
+        ExitThread exitThread = new ExitThread();
+        exitThread.start();
+    }
+
+    public void addTask(ServiceRequest request, Context context) {
+        // Registers this screen with the dispatcher. onDestroy unregisters it.
+        RequestDispatcher.addActivity(this);
+        request.getParams().put("activityName", getClass().getSimpleName());
+        RequestDispatcher.sendRequest(request, context);
+    }
+
+    public void addTask(ServiceRequest request, Context context, Handler handler) {
+        // With no network a toast is shown, but the request is still sent. This overload does not
+        // register with RequestDispatcher.
+        if (!Utils.isNetworkAvailable(getApplicationContext())) {
+            Utils.showToast(this, getResources().getString(2131362605));
+        }
+        request.getParams().put("activityName", getClass().getSimpleName());
+        Logger.log("activityName----->", getClass().getSimpleName());
+        RequestDispatcher.sendRequestWithHandler(request, context, handler);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Comes right after super.finish() so that this exit animation replaces the default one.
+        overridePendingTransition(2130968608, 2130968630);
+    }
+
+    public SsoHandler getSsoHandler() {
+        return mSsoHandler;
+    }
+
+    public abstract void init();
+
+    @Override
+    protected void onActivityResult(
+            int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only results that carry data are forwarded, so a null intent never reaches mSsoHandler.
+        if (mSsoHandler != null && data != null
+                ) {
+            mSsoHandler.handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        overridePendingTransition(2130968629, 2130968609);
+        super.onCreate(savedInstanceState);
+        activityList.add(this);
+        // Created once per instance, so each screen gets its own SsoHandler bound to itself.
+        if (mWeibo == null) {
+            mWeibo = WeiboApi.getInstance("YOUR_WEIBO_APP_KEY");
+        }
+        if (mSsoHandler == null) {
+            mSsoHandler = new SsoHandler(this, mWeibo);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Dropping the instance here keeps exit() from finishing an already destroyed screen.
+        activityList.remove(this);
+        RequestDispatcher.removeActivity(this);
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onStart() {
+        // getApplication() must be a ShowSelfApp, or the casts below throw ClassCastException.
+        super.onStart();
+        ((ShowSelfApp) getApplication()).onActivityStarted();
+        ((ShowSelfApp) getApplication()).setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((ShowSelfApp) getApplication()).onActivityStopped();
+    }
+
+    public abstract void refresh(Object... paramArgs);
+
+    public void shareCallBack(int shareType, BaseActivity activity, int taskId, int type) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("task_id", taskId);
+        params.put("share_type", shareType);
+        // The request is only queued. The sharefinish broadcast goes out before any server reply.
+        addTask(new ServiceRequest(10088, params), activity);
+        sendBroadcast(new Intent("com.alsania.sharefinish"));
+    }
+}

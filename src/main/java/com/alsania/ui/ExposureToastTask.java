@@ -1,0 +1,17 @@
+package com.alsania.ui;
+
+import android.widget.Toast;
+
+class ExposureToastTask implements Runnable {
+    final ExposureActivity activity;
+
+    ExposureToastTask(ExposureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(activity.getApplicationContext(), activity.getString(2131362845), 0).show();
+    }
+}

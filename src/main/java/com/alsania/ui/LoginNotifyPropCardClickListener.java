@@ -1,0 +1,24 @@
+package com.alsania.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alsania.model.FriendInfo;
+
+class LoginNotifyPropCardClickListener implements View.OnClickListener {
+    final LoginNotifyPropAdapter adapter;
+    final FriendInfo card;
+
+    LoginNotifyPropCardClickListener(LoginNotifyPropAdapter adapter, FriendInfo card) {
+        this.adapter = adapter;
+        this.card = card;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the card screen for the tapped row's card, passing its id as the "id" extra.
+        Intent intent = new Intent(adapter.activity.getApplicationContext(), CardActivity.class);
+        intent.putExtra("id", card.getId());
+        adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alsania.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ManageMoreHandler extends Handler {
+
+    final ManageMoreActivity activity;
+
+    ManageMoreHandler(ManageMoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Nulling activity.handler turns any message still queued into a no-op.
+        if (activity.handler != null) {
+            activity.refresh(msg.what, msg.obj, msg.arg1);
+        }
+    }
+}

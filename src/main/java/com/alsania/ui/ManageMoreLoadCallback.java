@@ -1,0 +1,21 @@
+package com.alsania.ui;
+
+import java.util.HashMap;
+
+import com.alsania.request.BaseHttpRequest;
+import com.alsania.request.ResponseListener;
+
+class ManageMoreLoadCallback implements ResponseListener {
+    final ManageMoreActivity activity;
+
+    ManageMoreLoadCallback(ManageMoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(BaseHttpRequest request, Object instance) {
+        // The cast assumes a HashMap response. The rooms result is handed to the activity.
+        HashMap<String, Object> obj = (HashMap<String, Object>) instance;
+        activity.handleRoomsResult(obj);
+    }
+}

@@ -1,0 +1,206 @@
+package com.alsania.ui;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alsania.model.ActivityDetail;
+import com.alsania.model.UserInfo2;
+import com.alsania.net.ApiEndpoints;
+import com.alsania.service.RequestDispatcher;
+import com.alsania.service.ServiceRequest;
+import com.alsania.ui.activity.ActvyPersonActivity;
+import com.alsania.utils.UserManager;
+import com.alsania.utils.Utils;
+import com.alsania.view.DialogWebViewClient;
+
+import java.util.HashMap;
+
+/**
+ * Shows an activity's web page with apply and participants buttons. Its data comes from request
+ * 10036.
+ */
+public class NextActiActivity extends BaseActivity implements View.OnClickListener {
+
+    private WebView webView;
+    private Button personButton;
+    private Button applyButton;
+    private LinearLayout webContainer;
+    private String url;
+    private int activityType;
+    private int activityId;
+    private int friendUid;
+    private ActivityDetail activity;
+    private int joinCount = 0;
+    private int applyStatus;
+    private ProgressDialog progressDialog;
+    private UserInfo2 userInfo;
+
+    /**
+     * The signed-in user's id is sent as fuid.
+     */
+    private void loadActivity() {
+        HashMap params = new HashMap();
+        params.put("aid", Integer.valueOf(activityId));
+        params.put("fuid", Integer.valueOf(friendUid));
+        addTask(new ServiceRequest(10036, params), this);
+    }
+    
+    /**
+     * applyStatus 1 hides the apply button. joinCount above 0 shows the person button and changes
+     * the apply label.
+     */
+    private void updateButtons() {
+        if (applyStatus == 1) {
+            applyButton.setVisibility(8);
+        } else {
+            applyButton.setVisibility(0);
+        }
+        if (joinCount > 0) {
+            personButton.setVisibility(0);
+            personButton.setBackgroundDrawable(Utils.getStateDrawable(2130838470, 2130838469));
+            applyButton.setText(2131361807);
+        } else {
+            personButton.setVisibility(8);
+            applyButton.setText(2131361872);
+        }
+    }
+
+    @Override
+    public void init() {
+        this.progressDialog = new ProgressDialog(this);
+        TextView titleView = (TextView) findViewById(2131296285);
+        titleView.setText(2131361998);
+        Button backButton = (Button) findViewById(2131296284);
+        this.personButton = ((Button) findViewById(2131296376));
+        this.applyButton = ((Button) findViewById(2131297092));
+        this.webContainer = ((LinearLayout) findViewById(2131297091));
+        this.activityId = getIntent().getIntExtra("aid", 0);
+        // userInfo must already be set; onCreate assigns it before calling init.
+        this.friendUid = this.userInfo.getUserId();
+        // The WebView is created in code and added to the container so onDestroy can detach and
+        // destroy it.
+        this.webView = new WebView(this);
+        DialogWebViewClient webViewClient = new DialogWebViewClient(this.progressDialog);
+        this.webView.setWebViewClient(webViewClient);
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.webContainer.addView(this.webView);
+        backButton.setOnClickListener(this);
+        this.personButton.setOnClickListener(this);
+        this.applyButton.setOnClickListener(this);
+        loadActivity();
+    }
+
+    /**
+     * Only the second argument is checked. A value of 101 sets joinCount to 1 and redraws the
+     * buttons.
+     */
+    @Override
+    protected void onActivityResult(int resultCode, int result, Intent intent) {
+        super.onActivityResult(resultCode, result, intent);
+        if (result == 101) {
+            joinCount = 1;
+            updateButtons();
+        }
+    }
+    
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296284:
+                finish();
+                break;
+            case 2131296376:
+                Intent personIntent = new Intent();
+                personIntent.setClass(getApplicationContext(), ActvyPersonActivity.class);
+                personIntent.putExtra("aid", activityId);
+                personIntent.putExtra("fuid", friendUid);
+                startActivity(personIntent);
+                break;
+            // If not joined and applyStatus is 0, ApplyActivity opens for result with request 100.
+            // If not joined with any other status, only a toast is shown. If joined, the
+            // participant list opens with the activity details.
+            case 2131297092:
+                if (joinCount <= 0) {
+                    if (applyStatus == 0) {
+                        Intent applyIntent = new Intent();
+                        applyIntent.setClass(this, ApplyActivity.class);
+                        applyIntent.putExtra("aid", activityId);
+                        applyIntent.putExtra("activityInfo", activity);
+                        startActivityForResult(applyIntent, 100);
+                    } else {
+                        Utils.showToast(this, 2131361997);
+                    }
+                } else if (joinCount > 0) {
+                    Intent actvyPersonIntent = new Intent();
+                    actvyPersonIntent.setClass(getApplicationContext(), ActvyPersonActivity.class);
+                    actvyPersonIntent.putExtra("aid", activityId);
+                    actvyPersonIntent.putExtra("fuid", friendUid);
+                    actvyPersonIntent.putExtra("activityInfo", activity);
+                    startActivity(actvyPersonIntent);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903340);
+        this.userInfo = UserManager.getUserInfo(this);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The WebView is removed from its container before destroy, and the reference is cleared
+        // afterwards.
+        this.webContainer.removeAllViews();
+        this.webView.destroy();
+        this.webView = null;
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * The request type is not checked, so any reply is treated as 10036.
+     */
+    @Override
+    public void refresh(Object... params) {
+        HashMap result = (HashMap) params[1];
+        if (result != null) {
+            Integer statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
+            String message = (String) result.get(ApiEndpoints.messageKey);
+            if (statusCode.intValue() == 0) {
+                this.activity = ((ActivityDetail) result.get("activity"));
+                this.activityType = this.activity.getActivityType();
+                this.joinCount = this.activity.getJoinCount();
+                this.applyStatus = this.activity.getApplyStatus();
+                this.url = this.activity.getUrl();
+                // The page loads only when the status is 0.
+                this.webView.loadUrl(this.url);
+            } else {
+                Utils.showToast(this, getString(2131362595) + message);
+            }
+        }
+        // Runs even for a failed or null reply, using the previous values (joinCount starts at 0).
+        updateButtons();
+        RequestDispatcher.removeActivity(this);
+    }
+}

@@ -1,0 +1,53 @@
+package com.alsania.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.alsania.utils.Utils;
+
+/**
+ * Handles back, reopening the item dialog from the selector row or amount text, and submit.
+ */
+class PayButtonClickListener implements View.OnClickListener {
+
+    final UnipayRechargeActivity activity;
+
+    PayButtonClickListener(UnipayRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        switch (paramView.getId()) {
+            case 2131296284:
+                this.activity.finish();
+                break;
+            case 2131298197:
+            case 2131298198:
+                if ((this.activity.rechargeNames != null) && (this.activity.rechargeNames.length > 0))
+                    new AlertDialog.Builder(this.activity).setCancelable(true).setItems(this.activity.rechargeNames, new RechargeOptionClickListener(this)).show();
+                break;
+            case 2131296376:
+                // amount 0 means no item was picked, since the first load preselects only the
+                // product id.
+                if (this.activity.amount != 0) {
+                    // Blocks a second order while one is in flight.
+                    if (this.activity.paying) {
+                        Utils.showToast(this.activity, 2131362662);
+                        return;
+                    }
+
+                    // Login type 2 orders through 100132. Other types use 100134 with the account
+                    // openid.
+                    if (this.activity.userSession.getLoginType() == 2) {
+                        this.activity.submitGoods();
+                    } else {
+                        this.activity.submitGoodsByAccount();
+                    }
+                } else if (this.activity.amount == 0) {
+                    Utils.showToast(this.activity, 2131362820);
+                }
+                break;
+        }
+    }
+}

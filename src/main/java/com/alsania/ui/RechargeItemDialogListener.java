@@ -1,0 +1,24 @@
+package com.alsania.ui;
+
+import android.content.DialogInterface;
+
+import com.alsania.model.RechargeItem;
+
+/**
+ * Same effect as RechargeDialogClickListener, but it holds the activity directly.
+ */
+class RechargeItemDialogListener implements DialogInterface.OnClickListener {
+
+    final RechargeActivity activity;
+
+    RechargeItemDialogListener(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        this.activity.unusedF = ((RechargeItem) this.activity.rechargeList.get(arg1)).getPrice();
+        this.activity.productId = ((RechargeItem) this.activity.rechargeList.get(arg1)).getProductId();
+        this.activity.cardHelpView.setText(this.activity.unusedF + "元");
+    }
+}

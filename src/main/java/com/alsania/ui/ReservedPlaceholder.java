@@ -1,0 +1,7 @@
+package com.alsania.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+class ReservedPlaceholder {
+}

@@ -1,0 +1,18 @@
+package com.alsania.ui;
+
+import android.view.View;
+
+class ServiceDismissListener implements View.OnClickListener {
+
+    final ShowselfService service;
+
+    ServiceDismissListener(ShowselfService service){
+        this.service=service;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the service dialog without sending a request.
+        service.dialog.cancel();
+    }
+}

@@ -1,0 +1,33 @@
+package com.alsania.ui;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alsania.utils.DensityUtils;
+
+class ServiceHeightFitC implements Runnable{
+
+    final ShowselfService service;
+    final TextView textView;
+    final RelativeLayout layout;
+
+    ServiceHeightFitC(ShowselfService service, TextView textView,RelativeLayout layout){
+        this.service=service;
+        this.textView=textView;
+        this.layout=layout;
+    }
+
+    @Override
+    public void run() {
+        int lines = textView.getLineCount();
+        ViewGroup.LayoutParams params = layout.getLayoutParams();
+        int baseheight = 90;
+        // Same sizing as ServiceHeightFitA: 90dp for one line plus 15dp for each extra line, so
+        // two lines give 105dp.
+        int height = baseheight + 15 * (lines - 1);
+        params.height = DensityUtils.dpToPx(service.getApplicationContext(), height);
+        layout.setLayoutParams(params);
+
+    }
+}

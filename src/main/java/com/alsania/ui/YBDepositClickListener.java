@@ -1,0 +1,54 @@
+package com.alsania.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.alsania.utils.Utils;
+
+/**
+ * Handles back, recharge and amount-picker clicks on the deposit screen.
+ */
+class YBDepositClickListener implements View.OnClickListener {
+
+    final YBDepositPayActivity activity;
+
+    YBDepositClickListener(YBDepositPayActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.title_back:
+                activity.finish();
+                break;
+
+            case R.id.recharge_btn:
+                // An unusedCode of 0 means no amount has been chosen, so the user is prompted to
+                // pick one.
+                if (activity.unusedCode != 0) {
+                    // While paying is set, repeat taps show a wait toast and never submit a second
+                    // order.
+                    if (activity.paying) {
+                        Utils.showToast(activity, R.string.order_waiting);
+                    } else {
+                        activity.submitOrder();
+                    }
+                } else if (activity.unusedCode == 0) {
+                    Utils.showToast(activity, R.string.recharge_amount);
+                }
+                break;
+
+            case R.id.amount_selector:
+            case R.id.prompt_text:
+                // The picker opens only when itemNames is non-empty.
+                if (activity.itemNames != null && activity.itemNames.length > 0) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setCancelable(true);
+                    builder.setItems(activity.itemNames, new YBDepositItemListener(this)).show();
+                }
+                break;
+        }
+    }
+}

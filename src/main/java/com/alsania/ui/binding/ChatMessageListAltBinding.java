@@ -1,0 +1,116 @@
+package com.alsania.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Sixteen slots: 0 to 7 are located by binding tag and 8 to 15 by the id table. The ids and slot
+ * layout are the same as in ChatMessageListBinding, so a change to one usually needs the same
+ * change in the other.
+ */
+public class ChatMessageListAltBinding extends ChatMessageListAltBindingBase  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includedLayouts;
+    @Nullable
+    private static final android.util.SparseIntArray sparseIntArray;
+
+    static {
+        includedLayouts = null;
+        sparseIntArray = new android.util.SparseIntArray();
+        // Literal ids match only while the resources keep those exact values. A mismatch leaves
+        // the lookup for that slot unmatched.
+        sparseIntArray.put(2131298939, 8);
+        sparseIntArray.put(2131296575, 9);
+        sparseIntArray.put(com.alsania.ui.R.id.btn_emoji, 10);
+        sparseIntArray.put(com.alsania.ui.R.id.edit_text, 11);
+        sparseIntArray.put(com.alsania.ui.R.id.btn_send_message, 12);
+        sparseIntArray.put(2131296964, 13);
+        sparseIntArray.put(2131301126, 14);
+        sparseIntArray.put(2131300095, 15);
+    }
+
+    public ChatMessageListAltBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
+            // The count of 16 must stay above the highest slot used, which is 15.
+            this(bindingComponent, roots, mapBindings(bindingComponent, roots, 16,
+                    includedLayouts, sparseIntArray));
+        }
+        private ChatMessageListAltBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+            // Slots 6 and 15 are cast to SmartRefreshLayout and RecyclerView. The layout must
+            // declare those types or subclasses of them, or construction throws
+            // ClassCastException.
+            super(bindingComponent, roots[0], 0
+                , (android.widget.Button) bindings[9]
+                , (android.widget.Button) bindings[10]
+                , (android.view.View) bindings[1]
+                , (android.view.View) bindings[3]
+                , (android.widget.Button) bindings[12]
+                , (android.widget.EditText) bindings[11]
+                , (android.widget.LinearLayout) bindings[13]
+                , (android.view.View) bindings[0]
+                , (android.widget.LinearLayout) bindings[5]
+                , (android.widget.LinearLayout) bindings[8]
+                , (android.widget.LinearLayout) bindings[4]
+                , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[6]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[15]
+                , (android.widget.TextView) bindings[14]
+                , (android.widget.TextView) bindings[2]
+                , (android.view.View) bindings[7]
+                );
+        // Clears the tags that were used to locate these views during mapping.
+        this.topDivider.setTag(null);
+        this.bottomDivider.setTag(null);
+        this.listDivider.setTag(null);
+        this.inputBar.setTag(null);
+        this.bottomView.setTag(null);
+        this.refreshLayout.setTag(null);
+        this.footerText.setTag(null);
+        this.emptyView.setTag(null);
+        setRootTag(roots);
+        invalidateAll();
+    }
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Any nonzero value keeps a rebind pending until executeBindings runs.
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // Clearing the flags is the only effect, since there is nothing to bind.
+            this.dirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,27 @@
+package com.alsania.ui.family;
+
+import android.widget.AbsListView;
+
+// 滚动到底部时加载更多
+class FamilyMessageScrollListener implements AbsListView.OnScrollListener {
+    final FamilyMessageActivity activity;
+
+    FamilyMessageScrollListener(FamilyMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        // Loads more only while scrolling (state 0 is idle) and the last row is visible. For
+        // example, first 15 plus 5 visible minus 1 gives 19, which equals 20 rows minus 1.
+        if (activity.scrollState != 0 && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
+            activity.loadMore();
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        activity.scrollState = scrollState;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alsania.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RecordHandler extends Handler {
+    final RecordListFragment fragment;
+    RecordHandler(RecordListFragment fragment){
+        this.fragment=fragment;
+    }
+    public void handleMessage(Message msg) {
+
+        // Null once onDestroy has run, so late responses never reach the fragment.
+        if (fragment.handler == null) {
+            return;
+        }
+        fragment.handleResult(msg.what, msg.obj, msg.arg1);
+    }
+}

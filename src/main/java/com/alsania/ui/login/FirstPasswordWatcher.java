@@ -1,0 +1,38 @@
+package com.alsania.ui.login;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.alsania.ui.R;
+
+class FirstPasswordWatcher implements TextWatcher {
+
+	final FindPassEnterNewPasswordActivity activity;
+
+	FirstPasswordWatcher(FindPassEnterNewPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+		if (TextUtils.isEmpty(activity.confirmPasswordInput.getText()
+				.toString())
+				|| TextUtils.isEmpty(arg0.toString())
+				|| !arg0.toString().equals(
+						activity.confirmPasswordInput.getText().toString())) {
+			activity.confirmButton.setBackgroundResource(R.drawable.button_grey);
+		} else {
+			activity.confirmButton.setBackgroundResource(R.drawable.button_aquamarine);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

@@ -1,0 +1,33 @@
+package com.alsania.ui.login;
+
+import com.nineoldandroids.animation.Animator;
+
+class ForwardAnimatorListener implements Animator.AnimatorListener {
+
+	final LoginListActivity activity;
+
+	ForwardAnimatorListener(LoginListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationCancel(Animator animation) {
+
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		activity.backwardAnimator.start();
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animator animation) {
+
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.alsania.ui.notificationbox;
+
+import android.widget.RadioButton;
+
+/**
+ * The selected page checks the pageIndicator button at position % pageCount. pageCount is set by
+ * ChatTabClickListener and must be above 0.
+ */
+class ChatMenuPageChangeListener implements android.support.v4.view.cd {
+    
+    final ChatActivity activity;
+
+    ChatMenuPageChangeListener(ChatActivity chatActivity) {
+        activity=chatActivity;
+    }
+
+
+    @Override
+    public void b(int state) {
+
+    }
+
+    /**
+     * 页面切换完成时动作
+     */
+    @Override
+    public void a(int position) {
+        ((RadioButton) activity.pageIndicator.getChildAt(position % activity.pageCount)).setChecked(true);
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels)
+    {
+
+    }
+}

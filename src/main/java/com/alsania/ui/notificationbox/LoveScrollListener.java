@@ -1,0 +1,30 @@
+package com.alsania.ui.notificationbox;
+
+import android.widget.AbsListView;
+
+class LoveScrollListener implements AbsListView.OnScrollListener {
+
+    final LoveNotificationActivity activity;
+
+    LoveScrollListener(LoveNotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        // Loads more only while the list is moving and its last row is on screen; every such
+        // scroll event calls loadMore.
+        if (activity.scrollState != 0) {
+            int lastItem = (firstVisibleItem + visibleItemCount - 1);
+            if (lastItem == totalItemCount - 1) {
+                activity.loadMore();
+            }
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        activity.scrollState = scrollState;
+    }
+}

@@ -1,0 +1,22 @@
+package com.alsania.ui.notificationbox;
+
+import android.view.View;
+
+class VisitorCloseListener implements View.OnClickListener {
+
+    final VisitorNotificationActivity activity;
+
+    VisitorCloseListener(VisitorNotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the view with id R.id.close finishes the activity; other ids are ignored.
+        switch (view.getId()) {
+            case R.id.close:
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.alsania.ui.photo;
+
+import android.content.Intent;
+import android.view.View;
+
+class PhotoCommentsClickListener implements View.OnClickListener {
+    final PhotoCommentsActivity activity;
+
+    PhotoCommentsClickListener(PhotoCommentsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // Before finishing, returns comments.size() under "commentNum" with result code 202, so
+        // the caller sees the current count.
+        if (id == 2131296284) {
+            Intent intent = new Intent();
+            intent.putExtra("commentNum", activity.comments.size());
+            activity.setResult(202, intent);
+            activity.finish();
+        } else if (id == 2131296376) {
+            activity.openAddComment();
+        }
+    }
+}

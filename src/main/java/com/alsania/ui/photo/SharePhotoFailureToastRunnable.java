@@ -1,0 +1,22 @@
+package com.alsania.ui.photo;
+
+import android.widget.Toast;
+
+import com.alsania.utils.ProfileOptions;
+
+/**
+ * Shows a different failure message and resets presetCount, which allows five more startSsoAuth
+ * retries.
+ */
+class SharePhotoFailureToastRunnable implements Runnable {
+    final SharePhotoActivity activity;
+
+    SharePhotoFailureToastRunnable(SharePhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        Toast.makeText(activity, 2131362841, ProfileOptions.limit).show();
+        activity.presetCount = 0;
+    }
+}

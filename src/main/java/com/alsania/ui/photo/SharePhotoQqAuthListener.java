@@ -1,0 +1,54 @@
+package com.alsania.ui.photo;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.alsania.utils.SettingsManager;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+class SharePhotoQqAuthListener implements IUiListener {
+    final SharePhotoActivity activity;
+
+    SharePhotoQqAuthListener(SharePhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Object obj) {
+        // accessToken holds the "openid" value and token holds "access_token". Both are passed on
+        // in that order.
+        JSONObject json = (JSONObject) obj;
+        String accessToken = json.optString("openid");
+        String token = json.optString("access_token");
+        // expires_in is in seconds and becomes an absolute time in ms, e.g. 3600 gives now +
+        // 3,600,000. If it is missing or 0 the result is now, which fails the check.
+        long expiresIn = (json.optLong("expires_in") * 1000L) + System.currentTimeMillis();
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(accessToken) || expiresIn <= System.currentTimeMillis()) {
+            Toast.makeText(activity.getApplicationContext(), 2131361996, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The token is saved under account type 2, with the expiry stored as a decimal string.
+        SettingsManager.getInstance().saveAccountToken(2, accessToken, token, "" + expiresIn);
+        // Only shareTo 1 and 2 go on to share. Other values stop after the token is saved.
+        switch (activity.shareTo) {
+            case 1:
+                activity.shareToTencentWeibo(token, accessToken);
+                return;
+            case 2:
+                activity.shareWithPicture(token, accessToken);
+        }
+    }
+
+    @Override
+    public void onError(UiError e) {
+        Toast.makeText(activity.getApplicationContext(), 2131361996, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCancel() {
+        Toast.makeText(activity.getApplicationContext(), 2131361995, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.alsania.ui.photo;
+
+import com.alsania.utils.Utils;
+
+class SharePhotoSuccessRunnable implements Runnable {
+    final SharePhotoShareResultListener listener;
+
+    SharePhotoSuccessRunnable(SharePhotoShareResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Types 7–8 report through showShareResult(2, 3) instead of a toast. Other types finish
+        // with no feedback.
+        if (listener.activity.shareType == 4) {
+            Utils.showToast(listener.activity.getApplicationContext(), 2131362283);
+        } else if (listener.activity.shareType == 5 || listener.activity.shareType == 6) {
+            Utils.showToast(listener.activity.getApplicationContext(), 2131361806);
+        } else if (listener.activity.shareType == 7 || listener.activity.shareType == 8) {
+            listener.activity.showShareResult(2, 3);
+        }
+        listener.activity.finish();
+    }
+}

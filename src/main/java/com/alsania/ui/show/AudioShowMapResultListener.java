@@ -1,0 +1,23 @@
+package com.alsania.ui.show;
+
+import java.util.HashMap;
+
+import com.alsania.request.BaseHttpRequest;
+import com.alsania.request.ResponseListener;
+
+class AudioShowMapResultListener implements ResponseListener {
+    final AudioShowActivity activity;
+
+    AudioShowMapResultListener(AudioShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResponse(BaseHttpRequest request, Object result) {
+        // Unchecked cast: a non-HashMap result throws ClassCastException, while null is passed on
+        // to handleMapResult.
+        HashMap<String, Object> resultData = (HashMap<String, Object>) result;
+        activity.handleMapResult(resultData);
+    }
+}

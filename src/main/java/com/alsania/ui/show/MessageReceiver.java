@@ -1,0 +1,23 @@
+package com.alsania.ui.show;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alsania.utils.AppConstants;
+
+class MessageReceiver extends BroadcastReceiver {
+    final AudioShowActivity activity;
+
+    MessageReceiver(AudioShowActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        // Either of two broadcast actions updates the unread count. Nothing happens while
+        // messagePanel is null.
+        if (((AppConstants.notificationAction.equals(paramIntent.getAction())) || ("com.alsania.receive_openfiremsg".equals(paramIntent.getAction()))) && (this.activity.messagePanel != null)) {
+            this.activity.messagePanel.updateUnreadCount();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.alsania.ui.takepicture;
+
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import com.alsania.utils.Utils;
+
+/**
+ * Runs on the UI thread once the photo is saved. It registers the file with the media scanner and
+ * then routes by sourceType.
+ */
+class PhotoSavedTask implements Runnable {
+
+    final PhotoSaver saver;
+
+    PhotoSavedTask(final PhotoSaver saver) {
+        this.saver = saver;
+    }
+
+    @Override
+    public void run() {
+        Utils.onPhotoSaved(saver.activity);
+
+        MediaScannerConnection.scanFile(saver.activity, new String[]{saver.activity.photoFile.toString()}, null, null);
+
+        // A type-1 source crops square at screenWidth / 4 per side, e.g. 1080 gives 270.
+        if (saver.activity.sourceType == 1)
+            Utils.cropImage(saver.activity, Uri.fromFile(saver.activity.photoFile), 1, 1,
+                    saver.activity.screenWidth / 4, saver.activity.screenWidth / 4);
+        else if (saver.activity.sourceType == 2 || saver.activity.sourceType == 3) {
+            Intent intentPreview = new Intent(saver.activity.getApplicationContext(),
+                    PictureAcitivityPreview.class);
+            intentPreview.putExtra("isPutvideo", saver.activity.sourceType);
+            intentPreview.putExtra("picPath", saver.activity.photoFile.getAbsolutePath());
+            saver.activity.startActivityForResult(intentPreview, 2);
+            saver.activity.finish();
+        } else if (saver.activity.photoFile != null) {
+            Intent intentPreview = new Intent(saver.activity.getApplicationContext(),
+                    PictureAcitivityPreview.class);
+            intentPreview.putExtra("isPutvideo", saver.activity.sourceType);
+
+            intentPreview.putExtra("picPath", saver.activity.photoFile.getAbsolutePath());
+
+            saver.activity.startActivity(intentPreview);
+            saver.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.alsania.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the shared Utils.dialog and clears the reference so it is not reused.
+ */
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+    DismissDialogListener() {
+    }
+
+    @Override
+    public void onClick(DialogInterface i, int w) {
+        Utils.dialog.dismiss();
+        Utils.dialog = null;
+    }
+}

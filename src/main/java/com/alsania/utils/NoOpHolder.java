@@ -1,0 +1,7 @@
+package com.alsania.utils;
+
+/**
+ * Holds no state or behaviour.
+ */
+class NoOpHolder {
+}

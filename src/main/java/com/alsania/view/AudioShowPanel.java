@@ -1,0 +1,524 @@
+package com.alsania.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.alsania.model.UserInfo2;
+import com.alsania.net.ApiEndpoints;
+import com.alsania.service.RequestDispatcher;
+import com.alsania.service.ServiceRequest;
+import com.alsania.show.adapter.ShowPagerAdapter;
+import com.alsania.show.model.AnchorInfo;
+import com.alsania.show.model.MenuItem2;
+import com.alsania.ui.R;
+import com.alsania.ui.ShowSelfApp;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.utils.DensityUtils;
+import com.alsania.utils.SettingsManager;
+import com.alsania.utils.UserManager;
+import com.alsania.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Builds the paged menu of the audio show room: 12 items per page, a RadioGroup of dots marks the
+ * page, and results of request 20004 come back through the handler and rebuild the menu.
+ */
+public class AudioShowPanel {
+
+    Context context;
+    /** 包含提示依附的那个父控件 */
+    View rootView;
+    UserInfo2 userManager;
+    int fuid;
+    AudioShowActivity activity;
+
+    Handler handler;
+    /** 显示提示用的viewpager */
+    private ViewPager viewPager;
+    /** 提示对应的viewpager的适配器 */
+    private ShowPagerAdapter pagerAdapter;
+    /**
+     * Menu items of the current build, in activity.w_2 order. Every setupViews call clears and
+     * refills it.
+     */
+    private ArrayList items = new ArrayList();
+    /**
+     * pageCount is the number of 12-item pages. currentPage is the page last selected and turns a
+     * click position into an index in items.
+     */
+    int pageCount = 0;
+    int currentPage = 0;
+    RadioGroup indicatorGroup;
+    private RadioGroup.LayoutParams itemLayoutParams;
+    SettingsManager subscribeManager;
+
+    /**
+     * 初始化提示
+     */
+    public AudioShowPanel(AudioShowActivity activity) {
+        //上下文环境
+        this.activity = activity;
+        // The application context is used for toasts, dip conversion and the dots. The dialogs use
+        // the activity itself.
+        this.context = activity.getApplicationContext();
+        userManager = UserManager.a(this.context);
+        subscribeManager = SettingsManager.a();
+        // This handler is bound to the thread that builds the panel, and addTask results are
+        // delivered through it.
+        handler = new PanelHandler(this);
+    }
+
+    /**
+     * 初始化提示label
+     */
+    void setupViews(View view) {
+        // The tint is applied before the null check on activity.k, so rootView must already be
+        // set. getView assigns it before the first call.
+        if (activity.W != null && (activity.W.a() == 1 || activity.R)) {
+            rootView.setBackgroundColor(Color.parseColor("#a2ffffff"));
+        }
+        // Without activity.k no menu is built, and the pager and dots keep their previous state.
+        if (null == activity.k) {
+            return;
+        }
+        viewPager = (ViewPager) view.findViewById(R.id.vp_show_menu);
+        indicatorGroup = (RadioGroup) view.findViewById(R.id.rg_show_indicator);
+
+        itemLayoutParams = new RadioGroup.LayoutParams(
+                DensityUtils.a(context, 7F),
+                DensityUtils.a(context, 7F));
+        itemLayoutParams.rightMargin = DensityUtils.a(context, 7F);
+
+        // fuid comes from the first entry of activity.k.c(), so that list must not be empty. The
+        // subscribe requests send this value.
+        fuid = ((AnchorInfo) activity.k.c().get(0)).d();
+        // setupViews runs again after every subscribe, anonymity or attention change. Old dots and
+        // items are dropped first so nothing is added twice.
+        indicatorGroup.removeAllViews();
+
+        // 需要显示的集合类
+        items.clear();
+        buildItems();
+
+        // Ceiling division by 12: 24 items give 2 pages, 25 give 3, and an empty list gives 0.
+        if (items.size() % 12 == 0) {
+            pageCount = items.size() / 12;
+        } else {
+            pageCount = items.size() / 12 + 1;
+        }
+
+        addPageIndicators(pageCount);
+
+        viewPager.a(new PanelPageListener(this));
+
+        //创建适配器
+        pagerAdapter = new ShowPagerAdapter(activity,items,this);
+        viewPager.a(pagerAdapter);
+        // Returns to the page shown before the rebuild.
+        viewPager.setCurrentItem(currentPage);
+    }
+
+    /**
+     * Handles the result of request 20004. params[0] is the request id and params[1] the response
+     * map; a null map is ignored. Status 0 means success, and any other status shows the server
+     * message.
+     */
+    void onTaskResult(Object... params) {
+        Utils.d(activity);
+        RequestDispatcher.removeActivity(activity);
+        int taskId = (Integer) params[0];
+        HashMap map = (HashMap) params[1];
+        if (map != null) {
+            int statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
+
+            String messageKey = (String) map.get(ApiEndpoints.messageKey);
+
+            if (statusCode == 0) {
+                switch (taskId) {
+                    case 20004:
+                        // action echoes the value sent: 34 from toggleSubscribe, 35 from the
+                        // cancel dialog, 55 from toggleAnonymous.
+                        int action = (Integer) map.get("action");
+                        String text = "";
+                        int level = 0;
+                        switch (action) {
+                            case 34:
+                                text = activity.getString(R.string.anchor_cancel_subscribe);
+                                // A non-zero count from getLevelCount is appended to the toast
+                                // text.
+                                level = ShowSelfApp.getLevelCount("15On");
+                                if (level != 0) {
+                                    text = text + level;
+                                }
+                                Utils.a(context, text);
+                                // With activity.t at 1, the next click on item 5 opens the cancel
+                                // dialog instead of sending a request.
+                                activity.t = 1;
+                                setupViews(rootView);
+                                break;
+                            case 35:
+                                text = activity.getString(R.string.anchor_add_subscribe);
+                                level = ShowSelfApp.getLevelCount("15Off");
+                                if (level != 0) {
+                                    // Math.abs drops the sign, so a count of -5 is shown as 5.
+                                    text = text + Math.abs(level);
+                                }
+                                Utils.a(context, text);
+                                // Back to 0, so the next click on item 5 sends action 34 again.
+                                activity.t = 0;
+                                setupViews(rootView);
+                                break;
+                            case 55:
+                                Utils.a(context, messageKey);
+                                // Flips activity.k between 0 and 1. The returned anonyname is
+                                // stored only when switching to 1, and buildItems then shows the
+                                // name from activity.k.a() as the label of item 18.
+                                if (activity.k.b() == 1) {
+                                    activity.k.a(0);
+                                }else {
+                                    activity.k.a(1);
+                                    activity.k.b((String) map.get("anonyname"));
+                                }
+                                setupViews(rootView);
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                }
+            }else {
+                Utils.a(context,messageKey);
+            }
+        }
+    }
+
+    //订阅请求
+    private void toggleSubscribe() {
+        // At 1, a confirmation comes first and action 35 is sent only from its OK button. At 0,
+        // action 34 goes out directly. Any other value does nothing.
+        if (activity.t == 1) {
+            showCancelDialog();
+        }else if (activity.t == 0) {
+            HashMap params = new HashMap();
+            params.put("roomid", activity.e());
+            params.put("fuid", fuid);
+            params.put("action", 34);
+            ServiceRequest request = new ServiceRequest(20004, params);
+            activity.addTask(request, context, handler);
+        }
+    }
+
+    //页码
+    private void addPageIndicators(int pageCount) {//添加提示
+        // One page or none gets no dots, so indicatorGroup stays empty.
+        if (pageCount > 1) {//页数大于1时才显示
+            for (int i = 0; i < pageCount; i++) {
+                RadioButton button = new RadioButton(context);
+                button.setButtonDrawable(new BitmapDrawable());
+                button.setBackgroundResource(R.drawable.show_menu_indicator_bg);
+                button.setLayoutParams(itemLayoutParams);
+                indicatorGroup.addView(button);
+            }
+            ((RadioButton) indicatorGroup.getChildAt(0)).setChecked(true);//默认页码
+        }
+    }
+
+    //构建菜单项，按activity.w_2中的顺序加入列表
+    private void buildItems() {
+        // Every item is built first, and only those whose code appears in activity.w_2 are added
+        // below.
+        MenuItem2 help = new MenuItem2();
+        help.b(1);
+        help.a(R.drawable.show_menu_help_bg);
+        help.a(activity.getString(R.string.show_menu_help));
+        MenuItem2 laba_11 = new MenuItem2();
+        laba_11.b(3);
+        laba_11.a(R.drawable.show_menu_laba_bg);
+        laba_11.a(activity.getString(R.string.action_laba_horn));
+        MenuItem2 share = new MenuItem2();
+        share.b(4);
+        share.a(R.drawable.show_menu_share_bg);
+        share.a(activity.getString(R.string.show_menu_share));
+        MenuItem2 sublish = new MenuItem2();
+        sublish.b(5);
+        if (activity.t == 0) {
+            sublish.a(R.drawable.subscribe_icon);
+            sublish.a(activity.getString(R.string.show_menu_subscrib_remind));
+        }else if (activity.t == 1){
+            sublish.a(R.drawable.subscribe_icon_cancel);
+            sublish.a(activity.getString(R.string.show_menu_subscrib_remind_cancel));
+        }
+
+        MenuItem2 baimai = new MenuItem2();
+        baimai.b(6);
+        baimai.a(R.drawable.show_menu_baimai_bg);
+        baimai.a(activity.getString(R.string.show_menu_baimai));
+
+        MenuItem2 shezhi = new MenuItem2();
+        shezhi.b(7);
+        shezhi.a(R.drawable.show_menu_shezhi_bg);
+        shezhi.a(activity.getString(R.string.show_menu_shezhi));
+        MenuItem2 recharge = new MenuItem2();
+        recharge.b(8);
+        recharge.a(R.drawable.recharge_icon_bg);
+        recharge.a(activity.getString(R.string.show_menu_recharge));
+        MenuItem2 attention = new MenuItem2();
+        attention.b(9);
+        // Yellow icon when subscribeManager.h is false for the current user, gray when true.
+        // onItemClick uses the same check.
+        attention.a(!subscribeManager.h(userManager.i())
+                ? R.drawable.attention_yellow_styles : R.drawable.attention_gray_styles);
+        attention.a(activity.getString(R.string.show_menu_attention));
+        MenuItem2 luckdraw = new MenuItem2();
+        luckdraw.b(10);
+        luckdraw.a(R.drawable.show_luckdraw);
+        luckdraw.a(activity.getString(R.string.show_menu_luckdraw));
+        MenuItem2 bidclick = new MenuItem2();
+        bidclick.b(11);
+        bidclick.a(R.drawable.icon_jinxuanban);
+        bidclick.a(activity.getString(R.string.Show_gamble_mall));
+        MenuItem2 activetyCenter = new MenuItem2();
+        activetyCenter.b(12);
+        activetyCenter.a(R.drawable.icon_show_yxzx);
+        activetyCenter.a(activity.getString(R.string.game_activity_center));
+        MenuItem2 fruitmachine_fly = new MenuItem2();
+        fruitmachine_fly.b(13);
+        fruitmachine_fly.a(R.drawable.icon_fruitmachine_fly);
+        fruitmachine_fly.a(activity.getString(R.string.game_fruitmachine_fly));
+        MenuItem2 articlename_huntingcar = new MenuItem2();
+        articlename_huntingcar.b(14);
+        articlename_huntingcar.a(R.drawable.icon_articlename_huntingcar);
+        articlename_huntingcar.a(activity.getString(R.string.game_articlename_huntingcar));
+        MenuItem2 guessflower = new MenuItem2();
+        guessflower.b(15);
+        guessflower.a(R.drawable.icon_guesstel_flower);
+        guessflower.a(activity.getString(R.string.game_guessflower));
+
+        MenuItem2 onebuy = new MenuItem2();
+        onebuy.b(16);
+        onebuy.a(R.drawable.icon_one_buy_more);
+        onebuy.a(activity.getString(R.string.show_one_buy));
+
+        MenuItem2 cardName = new MenuItem2();
+        cardName.b(17);
+        cardName.a(R.drawable.icon_card_send_out);
+        cardName.a(activity.getString(R.string.show_card_send_out));
+
+        MenuItem2 horseCar = new MenuItem2();
+        horseCar.b(1125);// 1125:疯狂赛车
+        horseCar.a(R.drawable.icon_horse_car);
+        horseCar.a("疯狂赛车");
+
+        MenuItem2 fansShallItem = new MenuItem2();
+        fansShallItem.b(18);
+        // When activity.k.b() is 1, the label is the name from activity.k.a() instead of the fixed
+        // string.
+        if (activity.k.b() == 1) {
+            fansShallItem.a(R.drawable.icon_send_in_close);
+            fansShallItem.a(activity.k.a());
+        }else {
+            fansShallItem.a(R.drawable.icon_send_in);
+            fansShallItem.a(activity.getString(R.string.live_directed_seeding));
+        }
+        MenuItem2 bless = new MenuItem2();
+        bless.b(19);
+        bless.a(R.drawable.show_menu_chat_chick);
+        bless.a(activity.getString(R.string.show_menu_chat_show));
+        MenuItem2 bless_na = new MenuItem2();
+        bless_na.b(20);
+        bless_na.a(R.drawable.show_menu_bless);
+        bless_na.a(activity.getString(R.string.fanscenter_bless));
+        MenuItem2 show_liwu = new MenuItem2();
+        show_liwu.b(21);
+        show_liwu.a(R.drawable.show_menu_liwu_bg);
+        show_liwu.a(activity.getString(R.string.show_menu_liwu_bg));
+        MenuItem2 luckstar = new MenuItem2();
+        luckstar.b(22);
+        luckstar.a(R.drawable.icon_luckystar);
+        luckstar.a(activity.getString(R.string.show_lucknumber));
+        MenuItem2 redEnvelope = new MenuItem2();
+        redEnvelope.b(23);
+        redEnvelope.a(R.drawable.icon_red_envelope_in_menu);
+        redEnvelope.a(activity.getString(R.string.show_issue_red_envelope));
+        MenuItem2 duration = new MenuItem2();
+        duration.b(24);
+        if (activity.v_2  == 0) {
+            duration.a(R.drawable.icon_duration_start);
+            duration.a(activity.getString(R.string.duration_start));
+        }else if (activity.v_2 == 1) {
+            duration.a(R.drawable.icon_duration_restart);
+            duration.a(activity.getString(R.string.duration_restart));
+        }
+
+        // With no w_2 list, items stays empty, giving 0 pages and no dots.
+        if (activity.w_2 == null) return;
+        int size = activity.w_2.size();
+         int item = 0;
+        // Codes in w_2 are not the ids set with b(): code 3 adds share (id 4) and code 4 adds
+        // sublish (id 5). Codes without a case, such as 8, 16 and 18, are skipped, and a repeated
+        // code adds the same object twice. onItemClick dispatches on the ids.
+        for (int i = 0; i < size; i++) {
+            item = (int) activity.w_2.get(i);
+            switch (item) {
+                case 1:
+                    // Every item gated on !activity.R is left out while activity.R is true.
+                    if(!activity.R)
+                        items.add(help);
+                    break;
+                case 2:
+                    items.add(laba_11);
+                    break;
+                case 3:
+                    items.add(share);
+                    break;
+                case 4:
+                    if(!activity.R)
+                    items.add(sublish);
+                    break;
+                case 5:
+                    items.add(baimai);
+                    break;
+                case 6:
+                    items.add(bidclick);
+                    break;
+                case 7:
+                    items.add(activetyCenter);
+                    break;
+                case 9:
+                    // Left out when activity.W.a() returns 1 or activity.R is true. Case 24 uses
+                    // the same rule.
+                    if (activity.W.a() != 1 && !activity.R) {
+                        items.add(shezhi);
+                    }
+                    break;
+                case 10:
+                    items.add(fruitmachine_fly);
+                    break;
+                case 11:
+                    items.add(luckdraw);
+                    break;
+                case 12:
+                    items.add(attention);
+                    break;
+                case 13:
+                    items.add(recharge);
+                    break;
+                case 14:
+                    if(!activity.R)
+                    items.add(articlename_huntingcar);
+                    break;
+                case 15:
+                    items.add(guessflower);
+                    break;
+                case 17:
+                    items.add(fansShallItem);
+                    break;
+                case 19:
+                    items.add(bless);
+                    break;
+                case 20:
+                    items.add(bless_na);
+                    break;
+                case 21:
+                    if(!activity.R)
+                    items.add(show_liwu);
+                    break;
+                case 22:
+                    items.add(luckstar);
+                    break;
+                case 23:
+                    items.add(redEnvelope);
+                    break;
+                case 24:
+                    if (activity.W.a() != 1 && !activity.R) {
+                        items.add(duration);
+                    }
+                    break;
+                case 1125:
+                    items.add(horseCar);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+    
+    /**
+     * OK sends action 35 through CancelSubscribeClickListener. Cancel only closes the dialog.
+     */
+    private void showCancelDialog() {
+        new AlertDialog.Builder(activity)
+        .setTitle(R.string.info)
+        .setMessage("您确定要取消订阅主播" + activity.l.b() + "的开播通知吗？")
+        .setPositiveButton(R.string.btn_ok_name, 
+                new CancelSubscribeClickListener( AudioShowPanel.this))
+        .setNegativeButton(R.string.cancel, null)
+        .show();
+    }
+    
+    /**
+     * 是否匿名粉丝团
+     */
+    private void toggleAnonymous() {
+        // Requests the opposite state: 0 becomes 1, any other value becomes 0. activity.k changes
+        // only when the result reaches onTaskResult.
+        int anonymous = activity.k.b() == 0 ? 1 : 0;
+        HashMap params = new HashMap();
+        params.put("roomid", activity.e());
+        params.put("action", 55);
+        params.put("def_anonymous", anonymous);
+        ServiceRequest request = new ServiceRequest(
+                20004, params);
+        activity.addTask(request, context, handler);
+    }
+
+    public View getView() {
+        // rootView is assigned before setupViews, which reads it. Each call inflates a new view.
+        rootView = View.inflate(context, R.layout.prompt, null);
+            setupViews(rootView);
+
+        return rootView;
+    }
+
+    /**  点击提示条目后的处理 */
+    public void onItemClick(int position) {
+        // When Utils.b() returns true, the click is dropped entirely, including the activity.v()
+        // call.
+        if(!Utils.b()) {
+            // position is relative to the page: on page 1, position 3 maps to items index 15.
+            int compt = ((MenuItem2) items.get(currentPage * 12 + position)).c();
+            if (compt == 5) {
+                toggleSubscribe();
+            }else if (compt == 9) {
+                // Item 9 asks for confirmation before changing the value behind the attention
+                // icon. The callbacks rebuild the menu.
+                if (subscribeManager.h(userManager.i())) {
+                    Utils.a(activity, activity.getString(R.string.user_info_if_unsubscribe),
+                        activity.getString(R.string.unsubscribe_string), activity.getString(R.string.btn_ok_name),
+                        Color.parseColor("#007aff"), activity.getString(R.string.cancel),
+                        Color.parseColor("#007aff"), new UnsubscribeCallback(AudioShowPanel.this));
+                }else {
+                    Utils.a(activity, activity.getString(R.string.user_info_if_subscribe),
+                            activity.getString(R.string.subscribe_string), activity.getString(R.string.btn_ok_name),
+                            Color.parseColor("#007aff"), activity.getString(R.string.cancel),
+                            Color.parseColor("#007aff"), new SubscribeCallback(AudioShowPanel.this));
+                }
+            }else if (compt == 18) {
+                toggleAnonymous();
+            }else {
+                // All other ids go to activity.g with both the id and the absolute index.
+                activity.g.c(compt, (currentPage * 12 + position));
+            }
+            activity.v();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.alsania.view;
+
+/**
+ * Callback with no arguments and no result.
+ */
+interface Callback
+{
+  public abstract void call();
+}

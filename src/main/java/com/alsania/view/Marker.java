@@ -1,0 +1,7 @@
+package com.alsania.view;
+
+/**
+ * Declares no members.
+ */
+interface Marker {
+}

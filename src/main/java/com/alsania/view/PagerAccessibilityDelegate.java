@@ -1,0 +1,87 @@
+package com.alsania.view;
+
+import android.os.Bundle;
+import android.support.v4.view.a_2;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+/**
+ * Reports MyViewPager's class name and offers one-page moves only where a neighbouring page
+ * exists.
+ */
+class PagerAccessibilityDelegate extends a_2 {
+
+   final MyViewPager pager;
+
+   PagerAccessibilityDelegate(MyViewPager pager) {
+      this.pager = pager;
+   }
+
+   public void a(View view, android.support.v4.view.a.a info) {
+      super.a(view, info);
+      info.b(MyViewPager.class.getName());
+      // Scrollable only with more than one page.
+      info.i(this.pager.adapter != null && this.pager.adapter.getCount() > 1);
+      // Action 4096 moves to the next page and is offered below the last index only. With 5 pages,
+      // that means items 0 to 3.
+      if(this.pager.adapter != null && this.pager.currentItem >= 0 && this.pager.currentItem < this.pager.adapter.getCount() - 1) {
+         info.a(4096);
+      }
+
+      // Action 8192 moves back and is offered only above index 0.
+      if(this.pager.adapter != null && this.pager.currentItem > 0 && this.pager.currentItem < this.pager.adapter.getCount()) {
+         info.a(8192);
+      }
+
+   }
+
+   /**
+    * Uses the same bounds as the offered actions, so an action at either end returns false and
+    * nothing moves.
+    */
+   public boolean a(View view, int action, Bundle arguments) {
+      if(super.a(view, action, arguments)) {
+         return true;
+      } else {
+         boolean handled = false;
+         switch(action) {
+         default:
+            handled = false;
+            return handled;
+         case 4096:
+            handled = false;
+            if(this.pager.adapter != null) {
+               handled = false;
+               if(this.pager.currentItem >= 0) {
+                  handled = false;
+                  if(this.pager.currentItem < this.pager.adapter.getCount() - 1) {
+                     this.pager.setCurrentItem(1 + this.pager.currentItem, 0);
+                     return true;
+                  }
+               }
+            }
+
+            return handled;
+         case 8192:
+            handled = false;
+            if(this.pager.adapter != null) {
+               handled = false;
+               if(this.pager.currentItem > 0) {
+                  handled = false;
+                  if(this.pager.currentItem < this.pager.adapter.getCount()) {
+                     this.pager.setCurrentItem(this.pager.currentItem - 1, 0);
+                     return true;
+                  }
+               }
+            }
+
+            return handled;
+         }
+      }
+   }
+
+   public void d(View view, AccessibilityEvent event) {
+      super.d(view, event);
+      event.setClassName(MyViewPager.class.getName());
+   }
+}

@@ -1,0 +1,6 @@
+package com.alsania.view;
+
+/**
+ * Package-private class with no members.
+ */
+class Placeholder {}

@@ -1,0 +1,25 @@
+package com.alsania.view;
+
+import com.alsania.request.BaseHttpRequest;
+import com.alsania.request.ResponseListener;
+
+import java.util.HashMap;
+
+/**
+ * Passes the rank response to RankListView.onResponse as a HashMap. A null result reaches the
+ * failure branch there.
+ */
+class RankResponseCallback implements ResponseListener {
+
+	final RankListView owner;
+
+	RankResponseCallback(RankListView paramRankList) {
+		this.owner = paramRankList;
+	}
+
+	@Override
+	public void onResponse(BaseHttpRequest request, Object paramBaseHttpRequest) {
+		HashMap localHashMap = (HashMap) paramBaseHttpRequest;
+		this.owner.onResponse(localHashMap);
+	}
+}

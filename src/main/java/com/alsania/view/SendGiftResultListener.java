@@ -1,0 +1,22 @@
+package com.alsania.view;
+
+import com.alsania.request.BaseHttpRequest;
+import com.alsania.request.ResponseListener;
+
+import java.util.HashMap;
+
+class SendGiftResultListener implements ResponseListener {
+    final ArmyGiftPopup owner;
+
+    SendGiftResultListener(ArmyGiftPopup popup) {
+        owner = popup;
+    }
+
+    /**
+     * Passes the parsed map on. handleResponse tolerates a null result.
+     */
+    public void onResponse(BaseHttpRequest sender, Object result) {
+        HashMap response = (HashMap) result;
+        owner.handleResponse(response);
+    }
+}

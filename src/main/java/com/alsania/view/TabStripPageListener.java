@@ -1,0 +1,73 @@
+package com.alsania.view;
+
+import android.support.v4.view.cd;
+import android.widget.TextView;
+
+import com.alsania.model.GiftInfo2;
+import com.alsania.utils.Utils;
+
+class TabStripPageListener implements cd {
+	final PagerSlidingTabStrip tabStrip;
+
+	TabStripPageListener(PagerSlidingTabStrip pst) {
+		tabStrip = pst;
+	}
+
+	@Override
+	public void a(int position) {
+
+		if (tabStrip.pageListener != null) {
+			tabStrip.pageListener.a(position);
+		}
+		TextView tv;
+		int i = 0;
+
+		while (i < tabStrip.tabCount) {
+			tv = (TextView) tabStrip.tabContainer.getChildAt(i);
+			tv.setTextColor(tabStrip.textColor);
+			tv.setTextSize(14f);
+
+			i++;
+		}
+		tv = (TextView) tabStrip.tabContainer.getChildAt(position);
+		tv.setTextColor(tabStrip.selectedTextColor);
+		tv.setTextSize(15f);
+		if(((GiftInfo2) tabStrip.giftTabs.get(position)).getType()==2||((GiftInfo2) tabStrip.giftTabs.get(position)).getType()==3){
+			if(Utils.isSsoAuthRequired()){
+				Utils.authorizeSso(tabStrip.activity, tabStrip.activity.getSsoHandler());
+			}
+		}
+
+	}
+
+	@Override
+	public void a(int position, float positionOffset,
+			int positionOffsetPixels) {
+
+		tabStrip.scrolling = true;
+		tabStrip.currentPosition = position;
+		tabStrip.positionOffset = positionOffset;
+		tabStrip.scrollIndicator(position, (int) (tabStrip.tabContainer
+				.getChildAt(position).getWidth() * positionOffset));
+		tabStrip.invalidate();
+
+		if (tabStrip.pageListener != null) {
+			tabStrip.pageListener.a(position, positionOffset,
+					positionOffsetPixels);
+		}
+
+	}
+
+	@Override
+	public void b(int state) {
+
+		if (state == 0) {
+			tabStrip.scrollIndicator(tabStrip.viewPager.getCurrentItem(), 0);
+		}
+
+		if (tabStrip.pageListener != null) {
+			tabStrip.pageListener.b(state);
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.alsania.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.utils.RoomEnterHelper;
+
+/**
+ * Positive button of the off-Wi-Fi prompt. It enters the room with the same extras as a direct
+ * tap.
+ */
+class ThemeWatchConfirmListener implements DialogInterface.OnClickListener {
+
+	final ThemeItemClickListener item;
+
+	ThemeWatchConfirmListener(ThemeItemClickListener adp) {
+		item = adp;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(item.item.context, AudioShowActivity.class);
+		intent.putExtra("roomid", item.showInfo.roomId);
+		intent.putExtra("media_url", item.showInfo.mediaUrl);
+		RoomEnterHelper reh = new RoomEnterHelper();
+		reh.enterRoomFromIntent(item.item.context, intent);
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.googlecode.mp4parser.cenc.groupentry;
+
+public abstract class b_2 {
+
+    /**
+     * Type code of the entry, such as "seig".
+     */
+    public abstract String getType();
+
+
+}

@@ -1,0 +1,5 @@
+package com.jalmeza.render;
+
+public class RenderConfig {
+    public static boolean enabled = true;
+}

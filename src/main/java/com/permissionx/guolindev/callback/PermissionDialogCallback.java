@@ -1,0 +1,20 @@
+package com.permissionx.guolindev.callback;
+
+import java.util.List;
+
+/**
+ * A single control surface for a permission dialog: set its permissions, then show or dismiss it.
+ */
+public interface PermissionDialogCallback {
+
+    void setPermissions(List<String> permissions);
+
+    void showDialog();
+
+    void dismissDialog();
+
+    DialogHandler getDialog();
+
+    FragmentHandler getFragment();
+
+}
