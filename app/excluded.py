@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Names each source in app/pom.xml's excluded list that now compiles with the build's sources.
 
-Run after a build of the whole project (mvn -DskipTests install), from anywhere:
+Run after a build of the whole project (mvn -DskipTests verify), from anywhere:
   app/excluded.py           prints the excluded files that compile now
   app/excluded.py --apply   also takes them off the list
 Java files are tried with javac, Kotlin files with the Kotlin compiler the build uses; a candidate that has an
@@ -22,11 +22,16 @@ def excluded():
 
 
 def classpath():
+    """The app module's compile class path, read from this tree's poms, with its modules' own classes."""
     out = os.path.join(APP, "target", "classpath.txt")
-    if not os.path.exists(out):
-        subprocess.run(["mvn", "-q", "-B", "-f", POM, "dependency:build-classpath",
-                        "-Dmdep.outputFile=" + out, "-DincludeScope=compile"], check=True)
-    return open(out).read().strip()
+    subprocess.run(["mvn", "-q", "-B", "-o", "-f", os.path.join(APP, "..", "pom.xml"), "-pl", "app", "-am",
+                    "dependency:build-classpath", "-Dmdep.outputFile=" + out, "-DincludeScope=compile"],
+                   check=True)
+    top = os.path.normpath(os.path.join(APP, ".."))
+    paths = [os.path.join(top, m.group(1), "target", "classes")
+             if (m := re.search(r"/com/alsania/(libs|stubs)/", p)) else p
+             for p in open(out).read().strip().split(os.pathsep) if not p.endswith(".aar")]
+    return os.pathsep.join(paths)
 
 
 def kotlin_compiler():
