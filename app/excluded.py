@@ -68,7 +68,7 @@ def try_compile(cands):
             bad = set()
             kcp = cp
             if kts or base_kt:
-                args = ["java", "-cp", kotlin_compiler(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+                args = ["java", "-Xmx2500m", "-cp", kotlin_compiler(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
                         "-no-stdlib", "-no-reflect", "-jvm-target", "1.8", "-nowarn", "-d", out + "/k",
                         "-cp", cp] + base + base_kt + [os.path.join(SRC, c) for c in cands]
                 p = subprocess.run(args, capture_output=True, text=True)
@@ -79,7 +79,7 @@ def try_compile(cands):
                 kcp = cp + os.pathsep + out + "/k"
             listfile = os.path.join(out, "files")
             open(listfile, "w").write("\n".join(base + [os.path.join(SRC, c) for c in javas]))
-            p = subprocess.run(["javac", "-nowarn", "-Xmaxerrs", "1000000", "-proc:none", "-encoding", "UTF-8",
+            p = subprocess.run(["javac", "-J-Xmx2500m", "-nowarn", "-Xmaxerrs", "1000000", "-proc:none", "-encoding", "UTF-8",
                                 "-source", "8", "-target", "8", "-d", out + "/j", "-cp", kcp, "@" + listfile],
                                capture_output=True, text=True)
             bad |= errors(p.stdout + p.stderr, [os.path.join(SRC, c) for c in javas])
