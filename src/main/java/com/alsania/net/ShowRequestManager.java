@@ -2725,7 +2725,7 @@ public class ShowRequestManager {
                         intent.putExtra("error_session", "error_session");
                         context.getApplicationContext().sendBroadcast(intent);
                     }
-                } else if (statuscode == ApiEndpoints.networkErrorCode && context != null) {
+                } else if (statuscode == ApiEndpoints.serverErrorCode && context != null) {
                     Intent intent = new Intent();
                     intent.setAction("SHOWSELF_SESSION_EXPIRED_ACTION");
                     intent.putExtra("message", (String) retArr.get(ApiEndpoints.messageKey));

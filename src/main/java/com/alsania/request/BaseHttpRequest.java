@@ -65,6 +65,11 @@ public class BaseHttpRequest {
         }
     }
 
+    /** The URL of a path: id 1 is the v2 host, any other id the legacy host. */
+    public static String buildUrl(String path, int id) {
+        return convertString(path, id);
+    }
+
     public static synchronized AsyncHttpClient getClient(final Context context) {
         if (sharedClient == null) {
             AsyncHttpClient client = null;
@@ -284,6 +289,18 @@ public class BaseHttpRequest {
         return sendJsonWithHandler(listener, mainHandler);
     }
 
+    public final boolean sendPost(RequestListener listener) {
+        return sendJson(listener);
+    }
+
+    public final boolean executeWithMainHandler(RequestListener listener) {
+        return sendJson(listener);
+    }
+
+    public final boolean send(RequestListener listener) {
+        return sendGet(listener);
+    }
+
     public final boolean sendMultipart(RequestListener listener) {
         return sendMultipartWithHandler(listener, mainHandler);
     }
@@ -342,7 +359,7 @@ public class BaseHttpRequest {
         return true;
     }
 
-    private void deliverResult(final Object result) {
+    void deliverResult(final Object result) {
         if (listener != null && handler != null) {
             handler.post(new Runnable() {
 
@@ -363,6 +380,14 @@ public class BaseHttpRequest {
                 }
             }
         }).start();
+    }
+
+    Object handleResponse(String response) {
+        return parseBody(response);
+    }
+
+    Object getLocalErrorResponse(String response) {
+        return parseFailure(response);
     }
 
     private Object parseFailure(String response) {

@@ -14,6 +14,6 @@ class DeliverResultTask implements Runnable {
     public void run() {
         // Runs on the callback handler's thread. The listener is read when this runs, not when it
         // was posted.
-        request.listener.onResponse(request, result);
+        request.listener.onRequestFinish(request, result);
     }
 }

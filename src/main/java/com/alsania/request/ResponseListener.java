@@ -1,9 +1,9 @@
 package com.alsania.request;
 
 /**
- * The response listener
+ * The response listener: a RequestListener under its other name, so it goes wherever one is taken.
  */
-public interface ResponseListener {
+public interface ResponseListener extends RequestListener {
     /**
      * the request response
      *
@@ -11,4 +11,9 @@ public interface ResponseListener {
      * @param result  the request result
      */
     public void onResponse(BaseHttpRequest request, Object result);
+
+    @Override
+    default void onRequestFinish(BaseHttpRequest request, Object result) {
+        onResponse(request, result);
+    }
 }

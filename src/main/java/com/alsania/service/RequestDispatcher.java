@@ -16,7 +16,7 @@ import java.util.Set;
  * activity whose simple class name equals the task's "activityName" param.
  */
 public class RequestDispatcher {
-	public static ArrayList<ServiceTask> tasks;
+	public static ArrayList<ServiceRequest> tasks;
 	public static ArrayList<BaseActivity> refreshables;
 	public static Set<ResultCallback> listeners;
 
@@ -46,7 +46,7 @@ public class RequestDispatcher {
 	};// 消息机制
 
 	static {
-		tasks = new ArrayList<ServiceTask>();
+		tasks = new ArrayList<ServiceRequest>();
 		refreshables = new ArrayList<BaseActivity>();
 		listeners = new HashSet<ResultCallback>();
 	}
@@ -96,13 +96,13 @@ public class RequestDispatcher {
 		listeners.remove(listener);
 	}
 
-	public static void submit(ServiceTask task, Context context) {
+	public static void submit(ServiceRequest task, Context context) {
 		tasks.add(task);
 		RequestTask queryTask = new RequestTask(context, handler, task);
 		new Thread(queryTask).start();
 	}
 
-	public static void submitFromActivity(ServiceTask task, Context context) {
+	public static void submitFromActivity(ServiceRequest task, Context context) {
 		// This writes into the caller's params map. Routing later depends on this key.
 		task.getParams().put("activityName", context.getClass().getSimpleName());
 		tasks.add(task);
@@ -110,14 +110,116 @@ public class RequestDispatcher {
 		new Thread(queryTask).start();
 	}
 
-	public static void submit(ServiceTask task, Context context, Handler handler) {
+	public static void submit(ServiceRequest task, Context context, Handler handler) {
 		tasks.add(task);
 		// Results go to the caller's handler and skip the name-based routing.
 		RequestTask queryTask = new RequestTask(context, handler, task);
 		new Thread(queryTask).start();
 	}
 
-	public static void removeTask(ServiceTask task) {
+	public static void removeTask(ServiceRequest task) {
 		tasks.remove(task);
+	}
+
+	// The same registry under the names the screens and services call.
+
+	public static void addActivity(BaseActivity activity) {
+		addRefreshable(activity);
+	}
+
+	public static void register(ResultCallback listener) {
+		addListener(listener);
+	}
+
+	/** Drops a screen or callback from the registry, whichever it was registered as. */
+	public static void removeActivity(Object owner) {
+		refreshables.remove(owner);
+		listeners.remove(owner);
+	}
+
+	public static void unregister(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void unregisterActivity(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void finishTask(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void onTaskFinished(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void onTaskComplete(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void onRequestFinished(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void finishRequest(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void cancelTasks(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void removeTasksFor(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void dismissWait(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void dismissProgress(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void clearTasks(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void cancelPending(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void cancelAll(Object owner) {
+		removeActivity(owner);
+	}
+
+	public static void b(Object owner) {
+		removeActivity(owner);
+	}
+
+	/** Sends a request through ApiTask; results reach the screen or callback named by its "activityName". */
+	public static void sendRequest(ServiceRequest request, Context context) {
+		tasks.add(request);
+		new Thread(new ApiTask(context, handler, request)).start();
+	}
+
+	/** As sendRequest, first naming the sender so its result is routed back to it. */
+	public static void sendRequestFromActivity(ServiceRequest request, Context context) {
+		request.getParams().put("activityName", context.getClass().getSimpleName());
+		sendRequest(request, context);
+	}
+
+	public static void addTask(ServiceRequest request, Context context) {
+		submitFromActivity(request, context);
+	}
+
+	/** Results go to the caller's handler and skip the name-based routing. */
+	public static void sendRequestWithHandler(ServiceRequest request, Context context, Handler handler) {
+		tasks.add(request);
+		new Thread(new ApiTask(context, handler, request)).start();
+	}
+
+	public static void removeRequest(ServiceRequest request) {
+		removeTask(request);
 	}
 }

@@ -27,13 +27,13 @@ public class RequestTask implements Runnable {
 	 * Supplies the dispatch key (getType) and the params map every case reads. It is also the
 	 * object removed from RequestDispatcher after the reply.
 	 */
-	private ServiceTask request;
+	private ServiceRequest request;
 	/**
 	 * May be null; results are then discarded and the task is not removed.
 	 */
 	private Handler handler;
 
-	public RequestTask(Context context, Handler handler, ServiceTask request)
+	public RequestTask(Context context, Handler handler, ServiceRequest request)
 	{
 		this.request = request;
 		this.handler = handler;
@@ -1688,7 +1688,7 @@ public class RequestTask implements Runnable {
 	/**
 	 * 向回调handler发送结果数据
 	 * */
-	synchronized public void sendResult(ServiceTask request, Object object,
+	synchronized public void sendResult(ServiceRequest request, Object object,
 			int type) {
 
 		// Synchronized on this task, so calls to sendResult on the same instance run one at a

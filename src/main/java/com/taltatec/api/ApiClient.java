@@ -50,7 +50,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .client(client.build())
                 .addConverterFactory(JsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(ApiUrls.baseUrl)
                 .build();
     }
