@@ -18,7 +18,7 @@ public class SQLiteDatabaseProxy {
             try {
                 cursor = database.rawQuery(sql, selectionArgs);
             } catch (Exception e) {
-                Logger.a("SQLiteDatabaseProxy", "rawQuery", e);
+                Logger.error("SQLiteDatabaseProxy", "rawQuery", e);
             }
         }
         return cursor;
@@ -40,7 +40,7 @@ public class SQLiteDatabaseProxy {
                 cursor = database.query(distinct, table, columns, selection, selectionArgs,
                         groupBy, having, orderBy, limit);
             } catch (Exception e) {
-                Logger.a("SQLiteDatabaseProxy", "query", e);
+                Logger.error("SQLiteDatabaseProxy", "query", e);
             }
         }
         return cursor;

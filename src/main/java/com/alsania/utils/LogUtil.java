@@ -55,4 +55,24 @@ public class LogUtil {
 			}
 		}
 	}
+
+	public static void error(String tag, String msg, Throwable tr) {
+		if (errorEnabled) {
+			if (msg != null) {
+				Log.e(tag, msg, tr);
+			}
+		}
+	}
+
+	public static void log(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		error(tag, msg);
+	}
 }

@@ -1,3 +1,5 @@
+@file:JvmName("NumberFormatter")
+
 package com.alsania.utils
 
 import java.security.SecureRandom

@@ -1,0 +1,46 @@
+package com.alsania.model;
+
+/**
+ * The logged-in user under the names the ShowRequestManager side reads; its one kind is
+ * com.alsania.domain.LoginResultInfo, which holds the values.
+ */
+public abstract class UserInfo2 {
+
+	public abstract int getUserId();
+
+	public abstract String getUserName();
+
+	public abstract void setUserName(String userName);
+
+	public abstract int getGender();
+
+	public abstract String getAvatar();
+
+	public abstract void setAvatar(String avatar);
+
+	public abstract String getSessionId();
+
+	public abstract void setLoginType(int loginType);
+
+	public abstract void setAccountString(String accountString);
+
+	public int getUid() {
+		return getUserId();
+	}
+
+	public String getNickname() {
+		return getUserName();
+	}
+
+	public String getDisplayName() {
+		return getUserName();
+	}
+
+	public void setNickname(String nickname) {
+		setUserName(nickname);
+	}
+
+	public void setAccount(String account) {
+		setAccountString(account);
+	}
+}
