@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.alsania.model.ActionItem;
 import com.alsania.model.FoxMessage;
-import com.alsania.model.UserInfo;
+import com.alsania.model.UserInfo2;
 import com.alsania.model.ChatOption;
 import com.alsania.model.NotifyChange;
 import com.alsania.model.PermissionCount;
@@ -35,7 +35,7 @@ public class FoxMessageDao {
      * Captured once when the instance is built. Methods that use it act for that user even if
      * another user signs in later in the same process.
      */
-    private UserInfo userInfo;
+    private UserInfo2 userInfo;
 
     /**
      * The unsynchronized test skips the lock once the instance exists. The second test inside the

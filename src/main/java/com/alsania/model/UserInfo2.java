@@ -32,6 +32,10 @@ public abstract class UserInfo2 {
 		return getUserName();
 	}
 
+	public String getAvatarUrl() {
+		return getAvatar();
+	}
+
 	public String getDisplayName() {
 		return getUserName();
 	}

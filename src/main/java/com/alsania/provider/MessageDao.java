@@ -74,7 +74,7 @@ public interface MessageDao {
 
     void resetMessageUsers(int uid, int minUid, int maxUid);
 
-    void insertEmptyMessageUser(int uid, int minUid, int maxUid);
+    void deleteMessageUsersInRange(int uid, int minUid, int maxUid);
 
     MessageUserInfo queryMessageUserByUid(int uid, int minUid, int maxUid);
 

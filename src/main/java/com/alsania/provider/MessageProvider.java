@@ -13,7 +13,7 @@ import java.util.List;
 public class MessageProvider implements MessageApi {
 	private MessageDao messageData;
 	public MessageProvider() {
-        messageData = ChatDbHolder.getDatabase().getMessageDao();
+        messageData = ChatDbHolder.getDatabase().getChatDao();
     }
 
 	public synchronized void updateUnreadState(MessageUserInfo userInfo, boolean isRead) {
@@ -308,7 +308,7 @@ public class MessageProvider implements MessageApi {
 						);
 					}
 				} else {
-					messageData.insertEmptyMessageUser(myuid, cServiceMin, cServiceMax);
+					messageData.deleteMessageUsersInRange(myuid, cServiceMin, cServiceMax);
 				}
 			}
 		} catch (Exception e) {
@@ -329,7 +329,7 @@ public class MessageProvider implements MessageApi {
 						lastMsg.getDateline(), myuid, cServiceMin, cServiceMax
 				);
 			} else {
-				messageData.insertEmptyMessageUser(myuid, cServiceMin, cServiceMax);
+				messageData.deleteMessageUsersInRange(myuid, cServiceMin, cServiceMax);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

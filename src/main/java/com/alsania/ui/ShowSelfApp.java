@@ -109,6 +109,23 @@ public class ShowSelfApp extends BaseApplication {
 		return instance2;
 	}
 
+	/** The same instance under the names other callers use. */
+	public static ShowSelfApp getInstance() {
+		return getInstance2();
+	}
+
+	public static ShowSelfApp getApp() {
+		return getInstance2();
+	}
+
+	public static ShowSelfApp getAppInstance() {
+		return getInstance2();
+	}
+
+	public static Context getAppContext() {
+		return getContext();
+	}
+
 	private static ShowSelfApp instance2 = null;
 	@Override
 	public void onCreate() {

@@ -57,4 +57,41 @@ public class DensityUtil {
 	    	return height;
 	    
 	    }
+
+	    /** The same conversions under the names other callers use. */
+	    public static int dip2px(Context context, float dpValue) {
+	    	return dpToPx(context, dpValue);
+	    }
+
+	    public static int dip2px(float dpValue) {
+	    	return dpToPx(dpValue);
+	    }
+
+	    public static int dp2px(Context context, float dpValue) {
+	    	return dpToPx(context, dpValue);
+	    }
+
+	    public static int dp2px(float dpValue) {
+	    	return dpToPx(dpValue);
+	    }
+
+	    public static int dipToPx(Context context, float dpValue) {
+	    	return dpToPx(context, dpValue);
+	    }
+
+	    public static int toPx(Context context, float dpValue) {
+	    	return dpToPx(context, dpValue);
+	    }
+
+	    public static int sp2px(Context context, float fontSize) {
+	    	return spToPx(context, fontSize);
+	    }
+
+	    public static int getScreenWidth(Context context) {
+	    	return screenWidth(context);
+	    }
+
+	    public static int getScreenHeight(Context context) {
+	    	return screenHeight(context);
+	    }
 }

@@ -44,10 +44,11 @@ public class LoginInfoPrefs {
 	}
 
 	public static LoginInfoPrefs instance ;
-	private LoginInfoPrefs(){}
+	LoginInfoPrefs(){}
 	public static LoginInfoPrefs getInstance(){
 		if(instance == null){
-			instance = new LoginInfoPrefs();
+			// One object serves both names; SettingsManager adds nothing of its own.
+			instance = new SettingsManager();
 		}
 		return instance;
 	}

@@ -11,6 +11,7 @@ import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.Md5Info;
 import com.alsania.domain.NotificationNumber;
 import com.alsania.domain.SystemInfo;
+import com.alsania.model.UserInfo2;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.ui.ShowSelfApp;
 import com.taltatec.NetEngine;
@@ -203,12 +204,82 @@ public class PrefsStore {
 		loginResultInfo.setSpvswitch(preferences.getInt("spvswitch",0));
 		loginResultInfo.setCredit_level(preferences.getInt("credit_level",0));
 		loginResultInfo.setRoomId(preferences.getInt("roomid",0));
-		loginResultInfo.setViewStatus(loginResultInfo.getViewStatus());
-		loginResultInfo.setRowAnchorNum(loginResultInfo.getRowAnchorNum());
+		loginResultInfo.setViewStatus(preferences.getInt("viewStatus", 0));
+		loginResultInfo.setRowAnchorNum(preferences.getInt("rowAnchorNum", 0));
 		// The loaded object becomes the shared cache, so every caller receives the same instance
 		// and sees changes made to it by any other caller.
 		currentLoginInfo = loginResultInfo;
 		return currentLoginInfo;
+	}
+
+	/** The login info under the names other callers use; all read the same cache. */
+	public static LoginResultInfo getUserInfo(Context context) {
+		return loadLoginInfo(context);
+	}
+
+	public static LoginResultInfo getUser(Context context) {
+		return loadLoginInfo(context);
+	}
+
+	public static LoginResultInfo getLoginUser(Context context) {
+		return loadLoginInfo(context);
+	}
+
+	public static LoginResultInfo getCurrentUser(Context context) {
+		return loadLoginInfo(context);
+	}
+
+	public static LoginResultInfo getInstance(Context context) {
+		return loadLoginInfo(context);
+	}
+
+	public static LoginResultInfo readLoginInfo(Context context) {
+		return loadLoginInfo(context);
+	}
+
+	public static LoginResultInfo getLoginResultInfo(Context context) {
+		return loadLoginInfo(context);
+	}
+
+	public static LoginResultInfo getCurrentUser() {
+		return getLoginInfo();
+	}
+
+	public static LoginResultInfo getCurrentUserInfo() {
+		return getLoginInfo();
+	}
+
+	public static LoginResultInfo getCurrentLoginInfo() {
+		return getLoginInfo();
+	}
+
+	public static LoginResultInfo getLoginUser() {
+		return getLoginInfo();
+	}
+
+	public static LoginResultInfo getInstance() {
+		return getLoginInfo();
+	}
+
+	/** Every UserInfo2 is a LoginResultInfo. */
+	public static void saveUser(Context context, UserInfo2 user) {
+		saveLoginInfo(context, (LoginResultInfo) user);
+	}
+
+	public static void saveLoginUser(Context context, UserInfo2 user) {
+		saveLoginInfo(context, (LoginResultInfo) user);
+	}
+
+	public static boolean getBoolean(Context context, String key) {
+		return isOtherSwitchOn(context, key);
+	}
+
+	public static boolean getSwitch(Context context, String key) {
+		return isOtherSwitchOn(context, key);
+	}
+
+	public static int getPlayingUid(Context context) {
+		return getPlayUid(context);
 	}
 
 	/**
@@ -549,7 +620,7 @@ public class PrefsStore {
 	 */
 	public static void saveNotifiTime(int showid) {
 
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("luckuser_info", Context.MODE_PRIVATE)
 				.edit();
 		// One timestamp per showid under "showid#notifi_time", for example "123#notifi_time".
@@ -563,7 +634,7 @@ public class PrefsStore {
 	 * 获取通知时间戳
 	 */
 	public static long getNotifiTime(int showid) {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("luckuser_info", Context.MODE_PRIVATE)
 				.getLong(showid + "#notifi_time", 0);
 	}
@@ -572,7 +643,7 @@ public class PrefsStore {
 	 * 保存幸运观众值
 	 */
 	public static void saveLuckNum(int uid, int num) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("luckuser_info", Context.MODE_PRIVATE)
 				.edit();
 		// The in-memory count on the shared NotificationNumber is updated before the value is
@@ -586,7 +657,7 @@ public class PrefsStore {
 	 * 附近的人时间戳
 	 */
 	public static void saveNearByDate() {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("luckuser_info", Context.MODE_PRIVATE)
 				.edit();
 		editor.putLong("NearByDate", System.currentTimeMillis());
@@ -594,7 +665,7 @@ public class PrefsStore {
 	}
 
 	public static long getNearByDate() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("luckuser_info", Context.MODE_PRIVATE)
 				.getLong("NearByDate", 0);
 	}
@@ -603,7 +674,7 @@ public class PrefsStore {
 	 * 保存用户是否愿意看提示资源（存储的是取反后的值）
 	 */
 	public static void saveShowAlert(boolean isShow, int showid) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("show_res", Context.MODE_PRIVATE).edit();
 		// The inverse of isShow is stored. saveShowAlert(true, 7) writes false under
 		// "isShowAlert7", so isShowAlert(7) then returns false. Before any save it returns true.
@@ -612,7 +683,7 @@ public class PrefsStore {
 	}
 
 	public static boolean isShowAlert(int showid) {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("show_res", Context.MODE_PRIVATE)
 				.getBoolean("isShowAlert" + showid, true);
 	}
@@ -621,7 +692,7 @@ public class PrefsStore {
 	 * 卡片开关
 	 */
 	public static void saveCardSwitch(int isOn) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("cardswitch", Context.MODE_PRIVATE)
 				.edit();
 		editor.putInt("switch", isOn);
@@ -629,7 +700,7 @@ public class PrefsStore {
 	}
 
 	public static int getCardSwitch() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("cardswitch", Context.MODE_PRIVATE)
 				.getInt("switch", 0);
 	}
@@ -667,7 +738,7 @@ public class PrefsStore {
 	}
 
 	public static void saveSwitchNum(String appswitch) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("switchNum", Context.MODE_PRIVATE)
 				.edit();
 		editor.putString("switchNum", appswitch);
@@ -675,7 +746,7 @@ public class PrefsStore {
 	}
 
 	public static String getSwitchNum() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("switchNum", Context.MODE_PRIVATE)
 				.getString("switchNum", "");
 	}
@@ -740,7 +811,7 @@ public class PrefsStore {
 		// A null array leaves the previously stored value unchanged. saveMyWatch, savePicShare and
 		// saveLiveEnd follow the same rule.
 		if (jsonArray != null) {
-			Editor editor = ShowSelfApp.f().getApplicationContext()
+			Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 					.getSharedPreferences("mylive", Context.MODE_PRIVATE)
 					.edit();
 			editor.putString("mylive", jsonArray.toString());
@@ -750,14 +821,14 @@ public class PrefsStore {
 
 	public static String getMyLive() {
 		// Returns null, not "", when nothing has been saved.
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("mylive", Context.MODE_PRIVATE)
 				.getString("mylive", null);
 	}
 
 	// 保存游戏自动状态
 	public static void saveGameAutoStatus(boolean isAutoOn) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("game_auto_status", Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("game_auto_status", isAutoOn);
@@ -765,14 +836,14 @@ public class PrefsStore {
 	}
 
 	public static boolean isGameAutoStatus() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("game_auto_status", Context.MODE_PRIVATE)
 				.getBoolean("game_auto_status", false);
 	}
 
 	// 绑定手机状态
 	public static void saveBindPhoneStatus(boolean isAutoOn) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("bind_phone_status", Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("bind_phone_status", isAutoOn);
@@ -780,14 +851,14 @@ public class PrefsStore {
 	}
 
 	public static boolean isBindPhoneStatus() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("bind_phone_status", Context.MODE_PRIVATE)
 				.getBoolean("bind_phone_status", false);
 	}
 
 	// 保存礼物自动状态
 	public static void saveGiftAutoStatus(boolean isAutoOn) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("gift_auto_status", Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("gift_auto_status", isAutoOn);
@@ -795,7 +866,7 @@ public class PrefsStore {
 	}
 
 	public static boolean isGiftAutoStatus() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("gift_auto_status", Context.MODE_PRIVATE)
 				.getBoolean("gift_auto_status", false);
 	}
@@ -803,7 +874,7 @@ public class PrefsStore {
 	// 我关注的直播
 	public static void saveMyWatch(JSONArray jsonArray) {
 		if (jsonArray != null) {
-			Editor editor = ShowSelfApp.f().getApplicationContext()
+			Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 					.getSharedPreferences("mywatch", Context.MODE_PRIVATE)
 					.edit();
 			editor.putString("mywatch", jsonArray.toString());
@@ -812,7 +883,7 @@ public class PrefsStore {
 	}
 
 	public static String getMyWatch() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("mywatch", Context.MODE_PRIVATE)
 				.getString("mywatch", null);
 	}
@@ -821,7 +892,7 @@ public class PrefsStore {
 	public static void savePicShare(JSONArray jsonArray) {
 		if (jsonArray != null) {
 
-			Editor editor = ShowSelfApp.f().getApplicationContext()
+			Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 					.getSharedPreferences("picshare", Context.MODE_PRIVATE)
 					.edit();
 			editor.putString("picshare", jsonArray.toString());
@@ -830,7 +901,7 @@ public class PrefsStore {
 	}
 
 	public static String getPicShare() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("picshare", Context.MODE_PRIVATE)
 				.getString("picshare", null);
 	}
@@ -838,7 +909,7 @@ public class PrefsStore {
 	public static void saveLiveEnd(JSONArray jsonArray) {
 		if (jsonArray != null) {
 
-			Editor editor = ShowSelfApp.f().getApplicationContext()
+			Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 					.getSharedPreferences("liveend", Context.MODE_PRIVATE)
 					.edit();
 			editor.putString("liveend", jsonArray.toString());
@@ -847,7 +918,7 @@ public class PrefsStore {
 	}
 
 	public static String getLiveEnd() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("liveend", Context.MODE_PRIVATE)
 				.getString("liveend", null);
 	}
@@ -923,7 +994,7 @@ public class PrefsStore {
 	// 放映厅和卡片悬浮窗
 	public static void saveSuspendHall(String button) {
 
-		Editor editor = ShowSelfApp.f()
+		Editor editor = ShowSelfApp.getInstance2()
 				.getSharedPreferences("suspend", Context.MODE_PRIVATE).edit();
 		editor.putString("suspend_button_hall", button);
 		editor.commit();
@@ -932,7 +1003,7 @@ public class PrefsStore {
 
 	public static void saveSuspendCard(String button) {
 
-		Editor editor = ShowSelfApp.f()
+		Editor editor = ShowSelfApp.getInstance2()
 				.getSharedPreferences("suspend", Context.MODE_PRIVATE).edit();
 		editor.putString("suspend_button_card", button);
 		editor.commit();
@@ -941,13 +1012,13 @@ public class PrefsStore {
 
 	// 获取放映厅悬浮按钮
 	public static String getSuspendHall() {
-		SharedPreferences preferences = ShowSelfApp.f()
+		SharedPreferences preferences = ShowSelfApp.getInstance2()
 				.getSharedPreferences("suspend", Context.MODE_PRIVATE);
 		return preferences.getString("suspend_button_hall", "");
 	}
 
 	public static void saveEmojiJson(String data) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("input_emoji_json", Context.MODE_PRIVATE)
 				.edit();
 		editor.putString("json", data);
@@ -956,13 +1027,13 @@ public class PrefsStore {
 	}
 
 	public static String getEmojiJson() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("input_emoji_json", Context.MODE_PRIVATE)
 				.getString("json", "");
 	}
 
 	public static void savePropData(EffectParams params) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("prop_data", Context.MODE_PRIVATE)
 				.edit();
 		try {
@@ -999,7 +1070,7 @@ public class PrefsStore {
 	}
 
 	public static String[] getPropUrls() {
-		String urls = ShowSelfApp.f().getApplicationContext()
+		String urls = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("prop_data", Context.MODE_PRIVATE)
 				.getString("prop_url", "");
 		// An empty stored string means no prop data and gives null rather than an empty array.
@@ -1019,7 +1090,7 @@ public class PrefsStore {
 	}
 
 	public static String[] getPropDownloadUrls() {
-		String urls = ShowSelfApp.f().getApplicationContext()
+		String urls = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("prop_data", Context.MODE_PRIVATE)
 				.getString("prop_download_url", "");
 		// Same rules as getPropUrls: an empty string or any bad element gives null.
@@ -1040,7 +1111,7 @@ public class PrefsStore {
 
 	// 声音状态
 	public static void saveRoomTagValue(int voiceSatus) {
-		Editor editor = ShowSelfApp.f()
+		Editor editor = ShowSelfApp.getInstance2()
 				.getSharedPreferences("roomtagkey", Context.MODE_PRIVATE)
 				.edit();
 		editor.putInt("voicevalue", voiceSatus);
@@ -1049,7 +1120,7 @@ public class PrefsStore {
 
 	public static void savePatriarchalMode(boolean mode) {
 		int uid = PrefsStore.getLoginInfo().getUserId();
-		Editor editor = ShowSelfApp.f()
+		Editor editor = ShowSelfApp.getInstance2()
 				.getSharedPreferences("patriarchalMode", Context.MODE_PRIVATE)
 				.edit();
 		// Stored per user under "patriarchal_mode_state_" plus the user id, which is 0 when no
@@ -1092,7 +1163,7 @@ public class PrefsStore {
 
 	/** 保存数美设备ID更新状态 */
 	public static void saveShumeiUpdate(boolean success) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("deviceId_update", Context.MODE_PRIVATE)
 				.edit();
 		// The update and check states use the same key "shumei" in two separate files, so they do
@@ -1103,7 +1174,7 @@ public class PrefsStore {
 
 	/** 保存数美设备ID校验状态 */
 	public static void saveShumeiCheck(boolean success) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("deviceId_check", Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("shumei", success);
@@ -1111,7 +1182,7 @@ public class PrefsStore {
 	}
 
 	public static boolean isShumeiChecked() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("deviceId_check", Context.MODE_PRIVATE)
 				.getBoolean("shumei", false);
 	}
@@ -1121,7 +1192,7 @@ public class PrefsStore {
 	 */
 	public static int getAttentionGuideShownCount() {
 		LoginResultInfo loginResultInfo = getLoginInfo();
-		String attentionCount = ShowSelfApp.f().getApplicationContext()
+		String attentionCount = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences(loginResultInfo.getUserId() + "attention_guide", Context.MODE_PRIVATE)
 				.getString(DateUtil.format2(new Date(), "yyyy-MM-dd") + "atteitionAnchors", "");
 		if (!attentionCount.equals("")) {
@@ -1140,7 +1211,7 @@ public class PrefsStore {
 			return;
 		}
 		LoginResultInfo loginResultInfo = getLoginInfo();
-		SharedPreferences sharedPreferences1 = ShowSelfApp.f().getApplicationContext()
+		SharedPreferences sharedPreferences1 = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences(loginResultInfo.getUserId() + "attention_guide", Context.MODE_PRIVATE);
 		String currentDate = DateUtil.format2(new Date(), "yyyy-MM-dd");
 		Editor clearEditor = sharedPreferences1.edit();
@@ -1149,7 +1220,7 @@ public class PrefsStore {
 		clearEditor.putString(currentDate + "unAtteitionAnchors", "");
 		clearEditor.commit();
 
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getApplicationContext()
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences(loginResultInfo.getUserId() + "attention_guide", Context.MODE_PRIVATE);
 		String attentionCount = sharedPreferences.getString(currentDate + "atteitionAnchors", "");
 		boolean exist = false;
@@ -1177,7 +1248,7 @@ public class PrefsStore {
 		}
 		LoginResultInfo loginResultInfo = getLoginInfo();
 		String currentDate = DateUtil.format2(new Date(), "yyyy-MM-dd");
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getApplicationContext()
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences(loginResultInfo.getUserId() + "attention_guide", Context.MODE_PRIVATE);
 		String attentionCount = sharedPreferences.getString(currentDate + "atteitionAnchors", "");
 		boolean exist = false;
@@ -1203,7 +1274,7 @@ public class PrefsStore {
 
 	public static int getUnAttentionCount() {
 		LoginResultInfo loginResultInfo = getLoginInfo();
-		String cancelCount = ShowSelfApp.f().getApplicationContext()
+		String cancelCount = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences(loginResultInfo.getUserId() + "attention_guide", Context.MODE_PRIVATE)
 				.getString(DateUtil.format2(new Date(), "yyyy-MM-dd") + "unAtteitionAnchors", "");
 		if (!cancelCount.equals("")) {
@@ -1218,7 +1289,7 @@ public class PrefsStore {
 			return;
 		}
 		LoginResultInfo loginResultInfo = getLoginInfo();
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getApplicationContext()
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences(loginResultInfo.getUserId() + "attention_guide", Context.MODE_PRIVATE);
 		String currentDate = DateUtil.format2(new Date(), "yyyy-MM-dd");
 		String cancelCount = sharedPreferences.getString(currentDate + "unAtteitionAnchors", "");
@@ -1243,35 +1314,35 @@ public class PrefsStore {
 	 * 保存关注推荐视图是否已显示
 	 */
 	public static void saveRecommendShowed(boolean isShow) {
-		Editor editor = ShowSelfApp.f().getSharedPreferences("ShowRoomRecommendView", Context.MODE_PRIVATE).edit();
+		Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("ShowRoomRecommendView", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isShowed", isShow);
 		editor.commit();
 	}
 
 	public static boolean isRecommendShowed() {
 		// Defaults to true, so before any save the recommend view counts as already shown.
-		return ShowSelfApp.f().getSharedPreferences("ShowRoomRecommendView", Context.MODE_PRIVATE).getBoolean("isShowed", true);
+		return ShowSelfApp.getInstance2().getSharedPreferences("ShowRoomRecommendView", Context.MODE_PRIVATE).getBoolean("isShowed", true);
 	}
 
 	/**
 	 * 保存推荐视图的已读状态
 	 */
 	public static void saveRecommendRead(boolean isRead) {
-		Editor editor = ShowSelfApp.f().getSharedPreferences("ShowRoomRecommendView", Context.MODE_PRIVATE).edit();
+		Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("ShowRoomRecommendView", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isRead", isRead);
 		editor.commit();
 	}
 
 	public static boolean isFirstAgreementRead() {
 		// Defaults to true when nothing was saved.
-		return ShowSelfApp.f().getSharedPreferences("isReadFirstUserAgreement", Context.MODE_PRIVATE).getBoolean("isRead", true);
+		return ShowSelfApp.getInstance2().getSharedPreferences("isReadFirstUserAgreement", Context.MODE_PRIVATE).getBoolean("isRead", true);
 	}
 
 	/**
 	 * 消息权限提示已展示
 	 */
 	public static void saveMsgPermissionShown(boolean isMsgPermissionShown) {
-		Editor mEditor = ShowSelfApp.f().getApplicationContext()
+		Editor mEditor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("msg_is_show_permissions", Context.MODE_PRIVATE).edit();
 		mEditor.putBoolean("msg_is_show_permissions", isMsgPermissionShown);
 		mEditor.commit();
@@ -1281,7 +1352,7 @@ public class PrefsStore {
 	 * 消息权限提示是否已展示
 	 */
 	public static boolean isMsgPermissionShown() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("msg_is_show_permissions", Context.MODE_PRIVATE)
 				.getBoolean("msg_is_show_permissions", false);
 	}
@@ -1290,7 +1361,7 @@ public class PrefsStore {
 	 * 保存飞屏消息
 	 */
 	public static void saveSuperFlyMsg(String key, String value) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("super_fly_msg", Context.MODE_PRIVATE)
 				.edit();
 		editor.putString(key, value);
@@ -1301,14 +1372,14 @@ public class PrefsStore {
 	 * 获取飞屏消息
 	 */
 	public static String getSuperFlyMsg(String key) {
-		SharedPreferences preferences = ShowSelfApp.f().getApplicationContext()
+		SharedPreferences preferences = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("super_fly_msg", Context.MODE_PRIVATE);
 		return preferences.getString(key, "");
 	}
 
 	//存储日志上传时间
 	public static void saveLastUploadLogTime(long currentLogTime) {
-		Editor editor = ShowSelfApp.f().getSharedPreferences("LastUploadLogTime", Context.MODE_PRIVATE).edit();
+		Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("LastUploadLogTime", Context.MODE_PRIVATE).edit();
 		editor.putLong("", currentLogTime);
 		editor.commit();
 	}
@@ -1317,14 +1388,14 @@ public class PrefsStore {
 	 * 获取日志上传时间
 	 */
 	public static long getLastUploadLogTime() {
-		return ShowSelfApp.f().getSharedPreferences("LastUploadLogTime", Context.MODE_PRIVATE).getLong("", 0);
+		return ShowSelfApp.getInstance2().getSharedPreferences("LastUploadLogTime", Context.MODE_PRIVATE).getLong("", 0);
 	}
 
 	/**
 	 * 存储日志文件名称
 	 */
 	public static void saveLogName(String logName) {
-		Editor editor = ShowSelfApp.f().getSharedPreferences("logName", Context.MODE_PRIVATE).edit();
+		Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("logName", Context.MODE_PRIVATE).edit();
 		editor.putString("logName", logName);
 		editor.commit();
 	}
@@ -1333,14 +1404,14 @@ public class PrefsStore {
 	 * 获取日志文件名称
 	 */
 	public static String getLogName() {
-		return ShowSelfApp.f().getSharedPreferences("logName", Context.MODE_PRIVATE).getString("logName", "");
+		return ShowSelfApp.getInstance2().getSharedPreferences("logName", Context.MODE_PRIVATE).getString("logName", "");
 	}
 
 	/**
 	 * 存储是否已经展示滑动切换房间引导
 	 */
 	public static void saveSlideGuidance(boolean been_shown) {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("slide_to_switch_room_guidance", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("slide_guidance_shown", been_shown);
 		editor.commit();
@@ -1350,19 +1421,19 @@ public class PrefsStore {
 	 * 获取是否已经展示提示
 	 */
 	public static boolean isSlideGuidanceShown() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("slide_to_switch_room_guidance", Context.MODE_PRIVATE)
 				.getBoolean("slide_guidance_shown", false);
 	}
 
 
 	public static long getDailyDownloads(){
-		return ShowSelfApp.f().getSharedPreferences("daily_downloads", Context.MODE_PRIVATE)
+		return ShowSelfApp.getInstance2().getSharedPreferences("daily_downloads", Context.MODE_PRIVATE)
 				.getLong(DateUtil.today() , 0);
 	}
 
 	public static void addDailyDownloads(long downloaded_byte) {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("daily_downloads", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("daily_downloads", Context.MODE_PRIVATE);
 		String key = DateUtil.today();
 		// Adds to today's total, so 1,000 bytes already stored plus 500 gives 1,500. Each day has
 		// its own key from DateUtil.today(), and earlier days are kept. apply writes the file in
@@ -1378,11 +1449,11 @@ public class PrefsStore {
 	 * 获取所有Cocos2d-x设置信息
 	 */
 	public static Map<String, ?> getCocosPrefs() {
-		return ShowSelfApp.f().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getAll();
+		return ShowSelfApp.getInstance2().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getAll();
 	}
 
 	public static void saveCocosPref(String key,String value){
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.apply();
 	}
@@ -1391,7 +1462,7 @@ public class PrefsStore {
 	 * 清除Cocos2d-x设置信息
 	 */
 	public static void clearCocosPrefs(){
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit();
 		// clear removes every key in Cocos2dxPrefsFile, including those saved through
 		// saveCocosPref.
 		editor.clear();
@@ -1406,7 +1477,7 @@ public class PrefsStore {
 		// from local midnight. For example, 1,700,000,000,000 ms is day 19675.
 		long day = System.currentTimeMillis() / (1000 * 60 * 60 * 24);
 		LogUtil.info("accumulateFirst", "accumulateFirstPut:" + day);
-		SharedPreferences sp = ShowSelfApp.f().getSharedPreferences("first_recharge_dialog", Context.MODE_PRIVATE);
+		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("first_recharge_dialog", Context.MODE_PRIVATE);
 		int userId = getLoginInfo().getUserId();
 		long dayCount = sp.getLong("day_" + userId, 0);
 		SharedPreferences.Editor editor = sp.edit();
@@ -1426,7 +1497,7 @@ public class PrefsStore {
 	public static int getFirstRechargeCount() {
 		long day = System.currentTimeMillis() / (1000 * 60 * 60 * 24);
 		LogUtil.info("accumulateFirst", "accumulateFirstGet:" + day);
-		SharedPreferences sp = ShowSelfApp.f().getSharedPreferences("first_recharge_dialog", Context.MODE_PRIVATE);
+		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("first_recharge_dialog", Context.MODE_PRIVATE);
 		int userId = getLoginInfo().getUserId();
 		long dayCount = sp.getLong("day_" + userId, 0);
 		LogUtil.info("accumulateFirst", "accumulateFirstGet:" + dayCount);
@@ -1450,7 +1521,7 @@ public class PrefsStore {
 	 */
 	public static void recordKissAnchorDialog() {
 		long day = System.currentTimeMillis() / (1000 * 60 * 60 * 24);
-		SharedPreferences sp = ShowSelfApp.f().getSharedPreferences("kiss_anchor_dialog", Context.MODE_PRIVATE);
+		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("kiss_anchor_dialog", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		int userId = getLoginInfo().getUserId();
 		long dayCount = sp.getLong("day_" + userId, 0);
@@ -1468,7 +1539,7 @@ public class PrefsStore {
 
 	public static int getKissAnchorCount() {
 		long day = System.currentTimeMillis() / (1000 * 60 * 60 * 24);
-		SharedPreferences sp = ShowSelfApp.f().getSharedPreferences("kiss_anchor_dialog", Context.MODE_PRIVATE);
+		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("kiss_anchor_dialog", Context.MODE_PRIVATE);
 		int userId = getLoginInfo().getUserId();
 		long dayCount = sp.getLong("day_" + userId, 0);
 		// As in getFirstRechargeCount, a stale day is reset to today with count 0 before 0 is
@@ -1490,7 +1561,7 @@ public class PrefsStore {
 	 * @param tipsCount 为3时直接写入，否则累加到当日次数
 	 */
 	public static void recordSendGiftTip(int showid, int tipsCount) {
-		SharedPreferences sp = ShowSelfApp.f().getSharedPreferences("SendGiftTipsCount", Context.MODE_PRIVATE);
+		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("SendGiftTipsCount", Context.MODE_PRIVATE);
 		String time = DateUtil.today();
 		// The key is the DateUtil.today() string plus "_" plus showid, so counts are kept per room
 		// per day.
@@ -1513,7 +1584,7 @@ public class PrefsStore {
 	 * @param showid 主播房间号
 	 */
 	public static int getSendGiftTipCount(int showid) {
-		SharedPreferences sp = ShowSelfApp.f().getSharedPreferences("SendGiftTipsCount", Context.MODE_PRIVATE);
+		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("SendGiftTipsCount", Context.MODE_PRIVATE);
 		String time = DateUtil.today();
 		String key = time + "_" + showid;
 		int tipsCounts = sp.getInt(key, 0);
@@ -1524,7 +1595,7 @@ public class PrefsStore {
 	 * 保存礼物tab的时间值（仅首次写入），并将状态置为true
 	 */
 	public static void saveGiftTabDateline(String day, long dateline) {
-		SharedPreferences sp = ShowSelfApp.f().getSharedPreferences("GiftTabShelfDateline", Context.MODE_PRIVATE);
+		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("GiftTabShelfDateline", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// The dateline is written only when the day is new, so one already seeded by
 		// isGiftTabShelfExpired is kept. The state is set to true either way.
@@ -1539,7 +1610,7 @@ public class PrefsStore {
 	 * 首次出现该时间键或状态未被置为true时返回true，否则返回false
 	 */
 	public static boolean isGiftTabShelfExpired(String day, long dateline) {
-		SharedPreferences sp = ShowSelfApp.f().getSharedPreferences("GiftTabShelfDateline", Context.MODE_PRIVATE);
+		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("GiftTabShelfDateline", Context.MODE_PRIVATE);
 		// The first call for a day stores dateline with state false and reports true. Later calls
 		// report true until saveGiftTabDateline sets the state, and the dateline argument is then
 		// ignored.
@@ -1650,149 +1721,149 @@ public class PrefsStore {
 	}
 
 	public static void markRoomLeftSlideGuideShown() {
-		Editor editor = ShowSelfApp.f().getApplicationContext()
+		Editor editor = ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("room_left_slide_guide", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("has_show_guide", true);
 		editor.commit();
 	}
 
 	public static boolean isRoomLeftSlideGuideShown() {
-		return ShowSelfApp.f().getApplicationContext()
+		return ShowSelfApp.getInstance2().getApplicationContext()
 				.getSharedPreferences("room_left_slide_guide", Context.MODE_PRIVATE)
 				.getBoolean("has_show_guide", false);
 	}
 
 	public static int getSobotShowId(int uid) {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("sobot_showid", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("sobot_showid", Context.MODE_PRIVATE);
 		// Per-user key "sobot_showid" plus uid; 0 when unset.
 		return sharedPreferences.getInt("sobot_showid" + uid, 0);
 	}
 
 	public static void saveSobotShowId(int uid, int value) {
-		Editor editor = ShowSelfApp.f().getSharedPreferences("sobot_showid", Context.MODE_PRIVATE).edit();
+		Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("sobot_showid", Context.MODE_PRIVATE).edit();
 		editor.putInt("sobot_showid" + uid, value);
 		editor.apply();
 	}
 
 	public static long getSobotMsgTime(int uid) {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("sobot_msg", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("sobot_msg", Context.MODE_PRIVATE);
 		return sharedPreferences.getLong("sobot_msg_time" + uid, 0);
 	}
 
 	public static void saveSobotMsgTime(int uid, long value) {
-		Editor editor = ShowSelfApp.f().getSharedPreferences("sobot_msg", Context.MODE_PRIVATE).edit();
+		Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("sobot_msg", Context.MODE_PRIVATE).edit();
 		editor.putLong("sobot_msg_time" + uid, value);
 		editor.apply();
 	}
 
 	public static boolean isFlyScreenEnabled() {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("fly_screen", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("fly_screen", Context.MODE_PRIVATE);
 		// Enabled by default until a value is saved.
 		return sharedPreferences.getBoolean("fly_screen_enabled", true);
 	}
 
 	public static void saveFlyScreenEnabled(boolean isEnabled) {
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("fly_screen", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("fly_screen", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("fly_screen_enabled", isEnabled);
 		editor.apply();
 	}
 
 	public static String getFlySelected() {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("fly", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("fly", Context.MODE_PRIVATE);
 		return sharedPreferences.getString("fly_selected", "");
 	}
 
 	public static void saveFlySelected(String defaultName) {
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("fly", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("fly", Context.MODE_PRIVATE).edit();
 		editor.putString("fly_selected", defaultName);
 		editor.apply();
 	}
 
 	public static boolean isGiftEffectsEnabled() {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("gift_effects", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("gift_effects", Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean("gift_effects_enabled", true);
 	}
 
 	public static void saveGiftEffectsEnabled(boolean isEnabled) {
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("gift_effects", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("gift_effects", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("gift_effects_enabled", isEnabled);
 		editor.apply();
 	}
 
 	public static boolean isEnterRoomEffectsEnabled() {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("enter_room_effects", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("enter_room_effects", Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean("enter_room_effects_enabled", true);
 	}
 
 	public static void saveEnterRoomEffectsEnabled(boolean isEnabled) {
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("enter_room_effects", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("enter_room_effects", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("enter_room_effects_enabled", isEnabled);
 		editor.apply();
 	}
 
 	public static int getSaturationType() {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("saturation", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("saturation", Context.MODE_PRIVATE);
 		return sharedPreferences.getInt("saturation_type", 0);
 	}
 
 	public static void saveSaturationType(int saturation) {
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("saturation", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("saturation", Context.MODE_PRIVATE).edit();
 		editor.putInt("saturation_type", saturation);
 		editor.apply();
 	}
 
 	public static int getInterActionLikeCount(int showId) {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("inter_action_table", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("inter_action_table", Context.MODE_PRIVATE);
 		// Per-room key, so showId 42 uses "inter_action_like_showid42"; 0 when unset.
 		return sharedPreferences.getInt("inter_action_like_showid" + showId, 0);
 	}
 
 	public static void saveInterActionLike(int showId, int value) {
-		Editor editor = ShowSelfApp.f().getSharedPreferences("inter_action_table", Context.MODE_PRIVATE).edit();
+		Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("inter_action_table", Context.MODE_PRIVATE).edit();
 		editor.putInt("inter_action_like_showid" + showId, value);
 		editor.apply();
 	}
 
 	public static int getInterActionCommentCount(int showId) {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("inter_action_table", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("inter_action_table", Context.MODE_PRIVATE);
 		return sharedPreferences.getInt("inter_action_comment_showid" + showId, 0);
 	}
 
 	public static void saveInterActionComment(int showId, int value) {
-		Editor editor = ShowSelfApp.f().getSharedPreferences("inter_action_table", Context.MODE_PRIVATE).edit();
+		Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("inter_action_table", Context.MODE_PRIVATE).edit();
 		editor.putInt("inter_action_comment_showid" + showId, value);
 		editor.apply();
 	}
 
 	public static String getOceanFlowChannel() {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("ocean_flow_channel", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("ocean_flow_channel", Context.MODE_PRIVATE);
 		return sharedPreferences.getString("ocean_flow_channel", "");
 	}
 
 	public static void saveOceanFlowChannel(String channel) {
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("ocean_flow_channel", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("ocean_flow_channel", Context.MODE_PRIVATE).edit();
 		editor.putString("ocean_flow_channel", channel);
 		editor.apply();
 	}
 
 	public static boolean isGiftSendEnabled() {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("gift_send", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("gift_send", Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean("gift_send_enabled", true);
 	}
 
 	public static void saveGiftSendEnabled(boolean isEnabled) {
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("gift_send", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("gift_send", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("gift_send_enabled", isEnabled);
 		editor.apply();
 	}
 
 	public static boolean isShowAnnounceEnabled() {
-		SharedPreferences sharedPreferences = ShowSelfApp.f().getSharedPreferences("show_announce", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = ShowSelfApp.getInstance2().getSharedPreferences("show_announce", Context.MODE_PRIVATE);
 		return sharedPreferences.getBoolean("show_announce_enabled", true);
 	}
 
 	public static void saveShowAnnounceEnabled(boolean isEnabled) {
-		SharedPreferences.Editor editor = ShowSelfApp.f().getSharedPreferences("show_announce", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = ShowSelfApp.getInstance2().getSharedPreferences("show_announce", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("show_announce_enabled", isEnabled);
 		editor.apply();
 	}
