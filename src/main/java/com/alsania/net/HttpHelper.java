@@ -105,6 +105,10 @@ public class HttpHelper {
 		return sendPost(url, json, "application/json", false);
 	}
 
+	public static String requestWithBody(String url, String json, String contentType, boolean formField) {
+		return sendPost(url, json, contentType, formField);
+	}
+
 	public static String postForm(String url, String json) {
 		return sendPost(url, json, "application/x-www-form-urlencoded", true);
 	}
