@@ -1,9 +1,7 @@
 package com.alsania.crypto;
 
-import com.sun.crypto.provider.SunJCE;
 
 import java.security.Key;
-import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -11,7 +9,6 @@ import javax.crypto.spec.SecretKeySpec;
 class DesCipher {
 	
 	public DesCipher(String strKey) throws Exception {
-        Security.addProvider(new SunJCE());
         Key key = buildKey(strKey.getBytes());
         encryptCipher = Cipher.getInstance("DES");
         encryptCipher.init(Cipher.ENCRYPT_MODE, key);

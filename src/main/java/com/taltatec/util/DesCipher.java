@@ -1,9 +1,7 @@
 package com.taltatec.util;
 
-import com.sun.crypto.provider.SunJCE;
 
 import java.security.Key;
-import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -26,7 +24,6 @@ class DesCipher {
      * @throws Exception
      */
     public DesCipher(String key) throws Exception {
-        Security.addProvider(new SunJCE());
         Key k = buildKey(key.getBytes());
         encryptCipher = Cipher.getInstance("DES");
         encryptCipher.init(Cipher.ENCRYPT_MODE, k);

@@ -1,0 +1,106 @@
+package com.taltatec.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alsania.net.HostConfig;
+import com.sjbase.BaseApplication;
+import com.sun.net.httpserver.HttpServer;
+import com.taltatec.NetEngine;
+import com.taltatec.TaltaTecEngineInfo;
+import com.taltatec.resp.BaseResp;
+import com.taltatec.resp.ResponseObserver;
+import com.taltatec.util.DesCrypto;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ApiRequestsTest {
+
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void postReachesTheServerEncodedAndTheReplyComesBackOnTheMainThread() throws Exception {
+        AtomicReference<String> query = new AtomicReference<>();
+        AtomicReference<String> body = new AtomicReference<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v2/rooms/enter", exchange -> {
+            query.set(exchange.getRequestURI().getQuery());
+            body.set(read(exchange.getRequestBody()));
+            byte[] reply = "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"seats\":5}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        HostConfig.defaultHost = local + "/inf";
+        HostConfig.backupHost = local;
+        // as the app's start hands the hosts and the body key to the engine
+        TaltaTecEngineInfo info = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
+                HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
+        info.aesKey = "k3y-for-test";
+        NetEngine.getInstance().setEngineInfo(info);
+        NetEngine.getInstance().dispatch("session-7");
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("roomid", 42);
+        AtomicReference<BaseResp> result = new AtomicReference<>();
+        AtomicReference<Boolean> onMain = new AtomicReference<>();
+        ApiRequests.post("v2/rooms/enter", params).subscribe(new ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String msg, BaseResp res) {
+                onMain.set(Looper.myLooper() == Looper.getMainLooper());
+                result.set(res);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        JSONObject sent = new JSONObject(DesCrypto.decrypt(body.get(), "k3y-for-test"));
+        assertEquals(42, sent.getInt("roomid"));
+        assertEquals("session-7", sent.getString("sessionid"));
+        assertTrue(query.get(), query.get().contains("accessToken=session-7") && query.get().contains("sign="));
+        assertTrue(onMain.get());
+        assertEquals(0, result.get().getStatus().getStatuscode());
+        assertEquals(5, new JSONObject(result.get().getData()).getInt("seats"));
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
