@@ -364,7 +364,7 @@ public class ApiEndpoints {
     public static String getSystemNewsPath = "serv_getsystemnews.php";
     public static String getTalkIcebreakingPath = "serv_gettalkicebreaking.php";
     public static String getUserMedalsPath = "serv_getusermedals.php";
-    public static String getUserMediaPath = "serv_getusermedia.php";
+    public static String getUserMediaPath = hotPath;
     public static String getBossListPath = "v2/yrooms/bosses";
     public static String getAttackValuePath = "v2/yrooms/attack/value/%d";
     public static String GET_BLACK_STATE = "v2/yrooms/%d/black/state";

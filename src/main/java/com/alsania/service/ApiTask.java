@@ -327,7 +327,7 @@ public class ApiTask implements Runnable  {
 			int type = (Integer) request.getParams().get("type");
 			int startindex = (Integer) request.getParams().get("startindex");
 			int recordnum = (Integer) request.getParams().get("recordnum");
-			sendResult(request, ShowRequestManager.getInstance().getGiftPersons(fuid,
+			sendResult(request, ShowRequestManager.getInstance().getGiftPersonsWithUid(fuid,
 					type, startindex, recordnum, context), 0);
 		}
 		break;
@@ -911,7 +911,7 @@ public class ApiTask implements Runnable  {
 		case 10082:{
 			int fuid = (Integer) request.getParams().get("fuid");
 			int taskid = (Integer) request.getParams().get("task_id");
-			HashMap hashMap=ShowRequestManager.getInstance().getTaskAward(fuid, taskid,context);
+			HashMap hashMap=ShowRequestManager.getInstance().getGiftOfTask(fuid, taskid,context);
 			sendResult(request,hashMap,0);
 		}break;
 		//获取道具列表
@@ -951,7 +951,7 @@ public class ApiTask implements Runnable  {
 			// This branch uses underscored keys: "start_index" and "record_num".
 			int start_index=(int) request.getParams().get("start_index");
 			int record_num=(int) request.getParams().get("record_num");
-			HashMap hashMap=ShowRequestManager.getInstance().getPropUsageDetail(admin_pid, start_index, record_num,context);
+			HashMap hashMap=ShowRequestManager.getInstance().propUsageDetail(admin_pid, start_index, record_num,context);
 			sendResult(request,hashMap,0);
 		}break;
 
@@ -1157,7 +1157,7 @@ public class ApiTask implements Runnable  {
 			int recordnum = (Integer) request.getParams().get("recordnum");
 			sendResult(
 					request,
-					ShowRequestManager.getInstance().getUserPhotos(uid,type,gender,startindex,recordnum, context), 0);
+					ShowRequestManager.getInstance().getUserMediaWithUid(uid,type,gender,startindex,recordnum, context), 0);
 		}
 		break;
 		case 10115:{
@@ -1173,7 +1173,7 @@ public class ApiTask implements Runnable  {
 			int category=request.getParams().get("type")!=null?((int)request.getParams().get("type")):0;
 			int duration=request.getParams().get("duration")!=null?((int)request.getParams().get("duration")):0;
 			String path=request.getParams().get("imagePath")!=null?((String)request.getParams().get("imagePath")):null;
-			HashMap hashMap=ShowRequestManager.getInstance().uploadMediaFile(path,category,duration,context);
+			HashMap hashMap=ShowRequestManager.getInstance().uploadPhoto(path,category,duration,context);
 			sendResult(request,hashMap,0);
 		}break;
 		case 10118:{
@@ -1394,7 +1394,7 @@ public class ApiTask implements Runnable  {
 			int roomid = (int) params.get("roomid");
 			int uid = (int) params.get("anchor_uid");
 			int res_ver = (int) params.get("res_ver");
-			HashMap hashMap = ShowRequestManager.getInstance().getSyncNotif(roomid, uid, res_ver);
+			HashMap hashMap = ShowRequestManager.getInstance().syncRoomNotifications(roomid, uid, res_ver);
 			sendResult(request, hashMap, 0);
 		}
 		break;
@@ -1432,7 +1432,7 @@ public class ApiTask implements Runnable  {
 			String account = (String) request.getParams().get("account");
 			String code = (String) request.getParams().get("yz");
 			String promoCode = (String) request.getParams().get("promo_code");
-			HashMap map = ShowRequestManager.getInstance().verifyPinCode(account,mobile,code,promoCode,context);
+			HashMap map = ShowRequestManager.getInstance().checkPin(account,mobile,code,promoCode,context);
 			sendResult(request, map, 0);
 		}break;
 
@@ -1476,7 +1476,7 @@ public class ApiTask implements Runnable  {
 			int uid = (int) params.get("fuid");
 			int gift_id = (int) params.get("giftid");
 			int gift_tlp_id = (int) params.get("gifttpl_id");
-			HashMap map = ShowRequestManager.getInstance().getGiftDetail(uid,gift_id,gift_tlp_id,platform);
+			HashMap map = ShowRequestManager.getInstance().sendChatGift(uid,gift_id,gift_tlp_id,platform);
 			sendResult(request, map, 0);
 		}break;
 
@@ -1598,7 +1598,7 @@ public class ApiTask implements Runnable  {
 			int gameId = (int)map.get("gameId");
 			int uid = (int)map.get("uid");
 			String reqType = (String)map.get("reqType");
-			HashMap hashMap = ShowRequestManager.getInstance().getRedPacketPackets(uid,gameId,rooId,reqType);
+			HashMap hashMap = ShowRequestManager.getInstance().grabRedPacket(uid,gameId,rooId,reqType);
 			sendResult(request,hashMap,0);
 		}
 		break;
@@ -1612,7 +1612,7 @@ public class ApiTask implements Runnable  {
 
 		case 200029:{
 			int uid = (int) request.getParams().get("uid");
-			HashMap hashMap = ShowRequestManager.getInstance().getArmyGroupMemberInfo(uid);
+			HashMap hashMap = ShowRequestManager.getInstance().getArmyMemberInfo(uid);
 			sendResult(request,hashMap,0);
 		}
 		break;
@@ -1628,7 +1628,7 @@ public class ApiTask implements Runnable  {
 			int startindex = (Integer) params.get("startindex");
 			int recordnum = (Integer) params.get("recordnum");
 			Integer tagId = (Integer) params.get("tag_id");
-			HashMap hashMap = ShowRequestManager.getInstance().getRoomListByTag(tagId,startindex,recordnum);
+			HashMap hashMap = ShowRequestManager.getInstance().getRoomTagList(tagId,startindex,recordnum);
 			sendResult(request,hashMap,0);
 		}
 		break;

@@ -55,7 +55,7 @@ public class RequestTask implements Runnable {
 				case 10014: {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int category = (Integer) request.getParams().get("category");
-					obj = ApiClient.getInstance().getUserCategoryInfo(fuid, category, context);
+					obj = ApiClient.getInstance().getProfileValueWithFuid(fuid, category, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -64,14 +64,14 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getUserTypeList(fuid, type, startindex, recordnum, context);
+					obj = ApiClient.getInstance().getFriendsWithUid(fuid, type, startindex, recordnum, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 10062: {
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					HashMap<Object, Object> result = ApiClient.getInstance().getNoticeList(startindex, recordnum, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getGloryList(startindex, recordnum, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -79,7 +79,7 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					HashMap<Object, Object> result = ApiClient.getInstance().getTypedNoticeList(type, startindex, recordnum, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getMyAttention(type, startindex, recordnum, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -97,7 +97,7 @@ public class RequestTask implements Runnable {
 					String type = (String) request.getParams().get("type");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getUserListByType(fuid, type, startindex, recordnum, context);
+					obj = ApiClient.getInstance().getMemberListWithUid(fuid, type, startindex, recordnum, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -111,7 +111,7 @@ public class RequestTask implements Runnable {
 					int proid = request.getParams().containsKey("proid") ? (Integer) request.getParams().get("proid") : 0;
 					int position = request.getParams().containsKey("position") ? (Integer) request.getParams().get("position") : 0;
 					// The fourth argument is fixed at 0.
-					HashMap<Object, Object> result = ApiClient.getInstance().operateImage(pid, type, note, 0, fuid, proid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().interactWithObjectid(pid, type, note, 0, fuid, proid, context);
 					if (result != null) {
 						// position is never sent to the server. It is added to the reply only when
 						// the call returned a map.
@@ -124,32 +124,32 @@ public class RequestTask implements Runnable {
 					int commentId = (Integer) request.getParams().get("comment_id");
 					// type becomes 0 when null.
 					int type = request.getParams().get("type") == null ? 0 : (Integer) request.getParams().get("type");
-					HashMap<Object, Object> result = ApiClient.getInstance().operateComment(type, commentId, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().deleteCommentById(type, commentId, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10069: {
 					int fuid = (Integer) request.getParams().get("fuid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getUserProfile(fuid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().checkPrivateCallState(fuid, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10070: {
-					HashMap<Object, Object> result = ApiClient.getInstance().getSettings(context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getPrivateCallDetail(context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10071: {
 					int status = (Integer) request.getParams().get("status");
 					int rateid = (Integer) request.getParams().get("rateid");
-					HashMap<Object, Object> result = ApiClient.getInstance().updateRateStatus(status, rateid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().changePrivateCallDetail(status, rateid, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10072: {
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRateList(startindex, recordnum, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getPrivateCallRecords(startindex, recordnum, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -157,19 +157,19 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					int pushid = (Integer) request.getParams().get("pushid");
 					int foxid = (Integer) request.getParams().get("foxid");
-					HashMap<Object, Object> result = ApiClient.getInstance().handlePush(type, pushid, foxid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().statisticsMessage(type, pushid, foxid, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10074: {
 					int pid = (Integer) request.getParams().get("pid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getPhotoDetail(pid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getGiftPackage(pid, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10075: {
 					int type = (Integer) request.getParams().get("type");
-					HashMap<Object, Object> result = ApiClient.getInstance().getListByType(type, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getRechargeValues(type, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -185,50 +185,50 @@ public class RequestTask implements Runnable {
 					// category goes before productId in this call. vip_productid is 0 when absent,
 					// and cardnum and password arrive as null if missing.
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.rechargeByCard(fuid, type, category, productId, cardnum, password, vipProductId, context);
+							.recharge(fuid, type, category, productId, cardnum, password, vipProductId, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10077: {
 					String orderid = (String) request.getParams().get("orderid");
-					HashMap<Object, Object> result = ApiClient.getInstance().queryOrder(orderid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getRechargeResult(orderid, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10078: {
 					int gender = (Integer) request.getParams().get("gender");
-					HashMap<Object, Object> result = ApiClient.getInstance().getUsersByGender(gender, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getVipDetail(gender, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10079: {
 					int vid = (Integer) request.getParams().get("vid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getVideoInfo(vid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().vipExchangeGold(vid, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10080: {
 					int productId = (Integer) request.getParams().get("product_id");
-					HashMap<Object, Object> result = ApiClient.getInstance().getProductInfo(productId, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().goldExchangeVip(productId, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10081: {
 					int fuid = (Integer) request.getParams().get("fuid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getUserAssets(fuid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getTaskList(fuid, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10082: {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int taskId = (Integer) request.getParams().get("task_id");
-					HashMap<Object, Object> result = ApiClient.getInstance().completeTask(fuid, taskId, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getTaskAward(fuid, taskId, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10083: {
 					int type = (Integer) request.getParams().get("type");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRankByType(type, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getPropsList(type, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -236,7 +236,7 @@ public class RequestTask implements Runnable {
 					int adminPid = (Integer) request.getParams().get("admin_pid");
 					int uid = (Integer) request.getParams().get("uid");
 					int fuid = (Integer) request.getParams().get("fuid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getAdminPropInfo(adminPid, uid, fuid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().useProp(adminPid, uid, fuid, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -251,7 +251,7 @@ public class RequestTask implements Runnable {
 					int roomid = request.getParams().get("roomid") == null ? -1 : (Integer) request.getParams().get("roomid");
 					int appShow = request.getParams().containsKey("app_show") ? (Integer) request.getParams().get("app_show") : 0;
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.useAdminProp(adminPid, uid, fuid, used, roomid, appShow, type, context);
+							.buyProp(adminPid, uid, fuid, used, roomid, appShow, type, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -259,7 +259,7 @@ public class RequestTask implements Runnable {
 					int adminPid = (Integer) request.getParams().get("admin_pid");
 					int startIndex = (Integer) request.getParams().get("start_index");
 					int recordNum = (Integer) request.getParams().get("record_num");
-					HashMap<Object, Object> result = ApiClient.getInstance().getAdminPropList(adminPid, startIndex, recordNum, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().propUsageDetail(adminPid, startIndex, recordNum, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -267,7 +267,7 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int day = (Integer) request.getParams().get("day");
 					String rewardIds = (String) request.getParams().get("reward_ids");
-					HashMap<Object, Object> result = ApiClient.getInstance().receiveRewards(rewardIds, fuid, day, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().commitAward(rewardIds, fuid, day, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -277,34 +277,34 @@ public class RequestTask implements Runnable {
 					int shareType = request.getParams().get("share_type") == null ? 0 : (Integer) request.getParams().get("share_type");
 					// task_id and share_type become 0 when null. taskId is passed first, ahead of
 					// type.
-					HashMap<Object, Object> result = ApiClient.getInstance().reportShareTask(taskId, type, shareType, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().shareCallBack(taskId, type, shareType, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10089: {
-					HashMap<Object, Object> result = ApiClient.getInstance().getTaskList(context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getGridReward(context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10090: {
-					HashMap<Object, Object> result = ApiClient.getInstance().getSignInfo(context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getPropSort(context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10091: {
-					HashMap<Object, Object> result = ApiClient.getInstance().getGiftConfig(context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getHobbies(context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10092: {
-					HashMap<Object, Object> result = ApiClient.getInstance().getRewardInfo(context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getIntegralWall(context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10093: {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int gid = (Integer) request.getParams().get("gid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getGroupInfo(fuid, gid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getAuctionInfo(fuid, gid, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -314,7 +314,7 @@ public class RequestTask implements Runnable {
 					int money = (Integer) request.getParams().get("money");
 					int addrate = (Integer) request.getParams().get("addrate");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.contributeToGroup(fuid, gid, money, addrate, context);
+							.auctionGift(fuid, gid, money, addrate, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -328,7 +328,7 @@ public class RequestTask implements Runnable {
 					// vid becomes "" when null, and duration is required.
 					String vid = request.getParams().get("vid") != null ? (String) request.getParams().get("vid") : "";
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.publishVideo(aid, tags, note, mediopath, duration, imagePath, vid, context);
+							.uploadingVideo(aid, tags, note, mediopath, duration, imagePath, vid, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -337,7 +337,7 @@ public class RequestTask implements Runnable {
 							.get("area_id");
 					int gender_similar = (Integer) request.getParams().get(
 							"gender");
-					obj = ApiClient.getInstance().getAreaUsers(tagId_similar,
+					obj = ApiClient.getInstance().getBoardWithGender(tagId_similar,
 							gender_similar, context);
 					sendResult(request, obj, 0);
 					break;
@@ -345,13 +345,13 @@ public class RequestTask implements Runnable {
 				case 10112: {
 					int taskId = (Integer) request.getParams().get("task_id");
 					int oprId = (Integer) request.getParams().get("opr_id");
-					HashMap<Object, Object> result = ApiClient.getInstance().doTaskOperation(taskId, oprId, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getSmsValues(taskId, oprId, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10113: {
 					int oprId = (Integer) request.getParams().get("opr_id");
-					HashMap<Object, Object> result = ApiClient.getInstance().getOperationInfo(context, oprId);
+					HashMap<Object, Object> result = ApiClient.getInstance().getSmsList(context, oprId);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -361,7 +361,7 @@ public class RequestTask implements Runnable {
 					int gender = (Integer) request.getParams().get("gender");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getRelationListByGender(fuid, type, gender, startindex, recordnum, context);
+					obj = ApiClient.getInstance().getUserAlbumDetail(fuid, type, gender, startindex, recordnum, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -393,12 +393,12 @@ public class RequestTask implements Runnable {
 				case 10118: {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int type = (Integer) request.getParams().get("type");
-					HashMap<Object, Object> result = ApiClient.getInstance().setUserRelation(fuid, type, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().changeDancerRelation(fuid, type, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10119: {
-					HashMap<Object, Object> result = ApiClient.getInstance().getVipProductList(context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getTodayLuck(context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -408,7 +408,7 @@ public class RequestTask implements Runnable {
 					// Absent paging values become -1 instead of failing.
 					int startindex = request.getParams().containsKey("startindex") ? (Integer) request.getParams().get("startindex") : -1;
 					int recordnum = request.getParams().containsKey("recordnum") ? (Integer) request.getParams().get("recordnum") : -1;
-					HashMap<Object, Object> result = ApiClient.getInstance().getUserRecordList(fuid, type, startindex, recordnum, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getDancerPartner(fuid, type, startindex, recordnum, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -417,7 +417,7 @@ public class RequestTask implements Runnable {
 					// sub_category and pushid become 0 when absent.
 					int subCategory = request.getParams().containsKey("sub_category") ? (Integer) request.getParams().get("sub_category") : 0;
 					int pushid = request.getParams().containsKey("pushid") ? (Integer) request.getParams().get("pushid") : 0;
-					HashMap<Object, Object> result = ApiClient.getInstance().getCategoryContent(category, subCategory, pushid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getSpecialNews(category, subCategory, pushid, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -435,7 +435,7 @@ public class RequestTask implements Runnable {
 					String actName = (String) params.get("act_name");
 					int roomid = params.containsKey("roomid") ? (Integer) params.get("roomid") : -1;
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.reportShare(type, subtype, pid, target, token, anickname, bnickname, actName, roomid);
+							.getShareContent(type, subtype, pid, target, token, anickname, bnickname, actName, roomid);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -450,7 +450,7 @@ public class RequestTask implements Runnable {
 					int status = (Integer) request.getParams().get("status");
 					String failDescr = (String) request.getParams().get("fail_descr");
 					String vid = (String) request.getParams().get("vid");
-					HashMap<Object, Object> result = ApiClient.getInstance().reportVideoStatus(status, failDescr, vid, true, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().uploadMediaStatus(status, failDescr, vid, true, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -458,12 +458,12 @@ public class RequestTask implements Runnable {
 					String mid = (String) request.getParams().get("mid");
 					// Same call as 10126 with status 0, an empty description, the "mid" value in
 					// the id slot and the flag false.
-					HashMap<Object, Object> result = ApiClient.getInstance().reportVideoStatus(0, "", mid, false, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().uploadMediaStatus(0, "", mid, false, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 10128: {
-					HashMap<Object, Object> result = ApiClient.getInstance().getUploadConfig(context);
+					HashMap<Object, Object> result = ApiClient.getInstance().logout(context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -479,7 +479,7 @@ public class RequestTask implements Runnable {
 						genderUpload = (String) request.getParams().get("gender");
 						nicknameUpload = (String) request.getParams().get("nickname");
 					}
-					obj = ApiClient.getInstance().uploadPrivacyInfo(typeUpload,
+					obj = ApiClient.getInstance().loginWithRapid(typeUpload,
 							genderUpload, nicknameUpload, location_full_strUpload, context);
 					sendResult(request, obj, 0);
 					break;
@@ -488,12 +488,12 @@ public class RequestTask implements Runnable {
 					String account = (String) request.getParams().get("account");
 					String password = (String) request.getParams().get("password");
 					String token = (String) request.getParams().get("token");
-					obj = ApiClient.getInstance().bindAccount(account, password, token, context);
+					obj = ApiClient.getInstance().loginWithRapidChange(account, password, token, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 10141: {
-					HashMap<Object, Object> result = ApiClient.getInstance().getCharacterTypes(context);
+					HashMap<Object, Object> result = ApiClient.getInstance().isShowDynSpace(context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -501,7 +501,7 @@ public class RequestTask implements Runnable {
 					int roomId = (Integer) request.getParams().get("roomid");
 					int start_index = (Integer) request.getParams().get("startindex");
 					int record_num = (Integer) request.getParams().get("recordnum");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRoomTalkList(roomId, start_index, record_num, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getShowRoomUsers(roomId, start_index, record_num, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -509,7 +509,7 @@ public class RequestTask implements Runnable {
 					int roomId = (Integer) request.getParams().get("roomid");
 					int msgid = (Integer) request.getParams().get("msgid");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRoomHistoryMessages(roomId, msgid, recordnum, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getMasterHistoryMessages(roomId, msgid, recordnum, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -531,7 +531,7 @@ public class RequestTask implements Runnable {
 					int gameid = request.getParams().containsKey("gameid")
 							? (request.getParams().get("gameid") == null ? -1 : (Integer) request.getParams().get("gameid")) : -1;
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.roomAction(roomid, fuid, action, note, note1, flag, gameid, defAnonymous, appShow, context);
+							.sendPrivilegeRequest(roomid, fuid, action, note, note1, flag, gameid, defAnonymous, appShow, context);
 					// type, isBackpackGift and giftId are never sent to the server. They are
 					// copied into the reply so the handler gets them back with the action result.
 					result.put("type", type);
@@ -545,7 +545,7 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRoomUserList(roomid, type, startindex, recordnum);
+					HashMap<Object, Object> result = ApiClient.getInstance().getShowMembers(roomid, type, startindex, recordnum);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -568,7 +568,7 @@ public class RequestTask implements Runnable {
 					int giftid = (Integer) params.get("giftid");
 					int gifttplId = (Integer) params.get("gifttpl_id");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.sendRoomGift(type, roomid, fuid, sendNum, giftcount, giftid, gifttplId, category, appShow,
+							.sendShowGift(type, roomid, fuid, sendNum, giftcount, giftid, gifttplId, category, appShow,
 									teamBattleMember);
 					// Server values win here. giftid is filled from the request only when the
 					// response lacks it, and giftcount only when the request carried one.
@@ -594,7 +594,7 @@ public class RequestTask implements Runnable {
 				}
 				case 20007: {
 					int anchorUid = (Integer) request.getParams().get("anchor_uid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getAnchorInfo(anchorUid);
+					HashMap<Object, Object> result = ApiClient.getInstance().getAnchorPropList(anchorUid);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -603,7 +603,7 @@ public class RequestTask implements Runnable {
 					int startindex = (Integer) params.get("startindex");
 					int recordnum = (Integer) params.get("recordnum");
 					Integer type = (Integer) params.get("type");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRankList(type, startindex, recordnum);
+					HashMap<Object, Object> result = ApiClient.getInstance().getFollowRoomList(type, startindex, recordnum);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -619,13 +619,13 @@ public class RequestTask implements Runnable {
 					int uid = params.get("uid") == null ? 0 : (Integer) params.get("uid");
 					boolean search = (Boolean) params.get("search");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.searchRooms(type, keyword, startindex, recordnum, uid, search);
+							.searchShowRooms(type, keyword, startindex, recordnum, uid, search);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 20011: {
 					int cId = (Integer) request.getParams().get("c_id");
-					HashMap<Object, Object> result = ApiClient.getInstance().getCategoryDetail(cId);
+					HashMap<Object, Object> result = ApiClient.getInstance().convertCoin(cId);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -635,13 +635,13 @@ public class RequestTask implements Runnable {
 					int recordnum = (Integer) params.get("recordnum");
 					// Passes 1 with roomid -1 and paging from the params. Case 20013 passes 2 with
 					// a roomid and -1 for both paging values.
-					HashMap<Object, Object> result = ApiClient.getInstance().getRoomLists(1, -1, startindex, recordnum);
+					HashMap<Object, Object> result = ApiClient.getInstance().getShowHistory(1, -1, startindex, recordnum);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 20013: {
 					int roomid = (Integer) request.getParams().get("roomid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRoomLists(2, roomid, -1, -1);
+					HashMap<Object, Object> result = ApiClient.getInstance().getShowHistory(2, roomid, -1, -1);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -653,17 +653,17 @@ public class RequestTask implements Runnable {
 					int startindex = (Integer) params.get("startindex");
 					int uid = (Integer) params.get("uid");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.getRoomRankList(type, roomid, startindex, recordnum, uid);
+							.getGiftNotice(type, roomid, startindex, recordnum, uid);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 20015:
-					obj = ApiClient.getInstance().getHomeBanner(context);
+					obj = ApiClient.getInstance().loginWithVisitor(context);
 					sendResult(request, obj, 0);
 					break;
 				case 20016: {
 					int fuid = (Integer) request.getParams().get("fuid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getUserRoomInfo(fuid);
+					HashMap<Object, Object> result = ApiClient.getInstance().getCardAchievement(fuid);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -675,7 +675,7 @@ public class RequestTask implements Runnable {
 					String refreshType = request.getParams().containsKey("refresh_type")
 							? (String) request.getParams().get("refresh_type") : "";
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.getTagRoomList(Integer.valueOf(tagId), startindex, recordnum);
+							.getHallList(Integer.valueOf(tagId), startindex, recordnum);
 					// refresh_type is only added to the reply, empty when absent.
 					result.put("refresh_type", refreshType);
 					sendResult(request, result, 0);
@@ -687,7 +687,7 @@ public class RequestTask implements Runnable {
 					int startIndex = (Integer) params.get("startIndex");
 					int recordNum = (Integer) params.get("recordNum");
 					// themeId is unboxed here, so a missing theme_id throws into the catch.
-					HashMap<Object, Object> result = ApiClient.getInstance().getThemeRoomList(startIndex, recordNum, themeId.intValue());
+					HashMap<Object, Object> result = ApiClient.getInstance().getThemeRooms(startIndex, recordNum, themeId.intValue());
 					sendResult(request, result, 0);
 					break;
 				}
@@ -696,7 +696,7 @@ public class RequestTask implements Runnable {
 					String account = (String) request.getParams().get("account");
 					String yz = (String) request.getParams().get("yz");
 					String promoCode = (String) request.getParams().get("promo_code");
-					obj = ApiClient.getInstance().bindMobile(account, mobile, yz, promoCode, context);
+					obj = ApiClient.getInstance().checkPin(account, mobile, yz, promoCode, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -707,7 +707,7 @@ public class RequestTask implements Runnable {
 					int type = (Integer) params.get("type");
 					int uid = (Integer) params.get("uid");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.getUserDynamicList(type, recordnum, startindex, uid);
+							.getArmyList(type, recordnum, startindex, uid);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -718,19 +718,19 @@ public class RequestTask implements Runnable {
 					String armyGroupId = String.valueOf(params.get("armyGroupId"));
 					String startindex = String.valueOf(params.get("startindex"));
 					String recordnum = String.valueOf(params.get("recordnum"));
-					HashMap<Object, Object> result = ApiClient.getInstance().getArmyGroupMembers(armyGroupId, startindex, recordnum);
+					HashMap<Object, Object> result = ApiClient.getInstance().getArmyContribution(armyGroupId, startindex, recordnum);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 20024: {
 					request.getParams();
-					HashMap<Object, Object> result = ApiClient.getInstance().getArmyConfig();
+					HashMap<Object, Object> result = ApiClient.getInstance().getArmyPoster();
 					sendResult(request, result, 0);
 					break;
 				}
 				case 20025: {
 					int fuid = (Integer) request.getParams().get("fuid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getFansGroupInfo(fuid);
+					HashMap<Object, Object> result = ApiClient.getInstance().getChatGiftInfo(fuid);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -745,7 +745,7 @@ public class RequestTask implements Runnable {
 					int gifttplId = (Integer) params.get("gifttpl_id");
 					int giftcount = (Integer) params.get("giftcount");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.sendPrivateGift(fuid, giftid, gifttplId, giftcount, category);
+							.sendChatGift(fuid, giftid, gifttplId, giftcount, category);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -757,13 +757,13 @@ public class RequestTask implements Runnable {
 					int forHomepage = (Integer) params.get("forHomepage");
 					String type = (String) params.get("type");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.getUserMediaList(uid, start, count, type, forHomepage);
+							.getAffinityAnnouncement(uid, start, count, type, forHomepage);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 20029: {
 					request.getParams();
-					HashMap<Object, Object> result = ApiClient.getInstance().getGiftTabs();
+					HashMap<Object, Object> result = ApiClient.getInstance().getAffinityRules();
 					sendResult(request, result, 0);
 					break;
 				}
@@ -771,14 +771,14 @@ public class RequestTask implements Runnable {
 					HashMap<Object, Object> params = request.getParams();
 					int uid = (Integer) params.get("uid");
 					int targetUid = (Integer) params.get("targetUid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRelation(uid, targetUid);
+					HashMap<Object, Object> result = ApiClient.getInstance().getAffinity(uid, targetUid);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 20031: {
 					String key = (String) request.getParams().get("key");
 					String value = (String) request.getParams().get("value");
-					obj = ApiClient.getInstance().updateUserSetting(key, value, context);
+					obj = ApiClient.getInstance().updateProfileForUser(key, value, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -787,7 +787,7 @@ public class RequestTask implements Runnable {
 					int roomid = (Integer) params.get("roomid");
 					int uid = (Integer) params.get("uid");
 					String text = (String) params.get("text");
-					HashMap<Object, Object> result = ApiClient.getInstance().sendBarrage(roomid, uid, text);
+					HashMap<Object, Object> result = ApiClient.getInstance().postRoomText(roomid, uid, text);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -799,7 +799,7 @@ public class RequestTask implements Runnable {
 					int flag = (Integer) params.get("flag");
 					String text = (String) params.get("text");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.sendWhisper(roomid, uid, tuid, flag, text);
+							.postRoomFlag(roomid, uid, tuid, flag, text);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -814,7 +814,7 @@ public class RequestTask implements Runnable {
 					String refreshType = request.getParams().containsKey("refresh_type")
 							? (String) request.getParams().get("refresh_type") : "";
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.getTagAnchorList(Integer.valueOf(tagId), startindex, recordnum);
+							.getOtherTabList(Integer.valueOf(tagId), startindex, recordnum);
 					result.put("refresh_type", refreshType);
 					sendResult(request, result, 0);
 					break;
@@ -823,7 +823,7 @@ public class RequestTask implements Runnable {
 					HashMap<Object, Object> params = request.getParams();
 					Integer pkid = (Integer) params.get("pkid");
 					String giftid = (String) params.get("giftid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getPkGiftInfo(pkid.intValue(), giftid);
+					HashMap<Object, Object> result = ApiClient.getInstance().punishGift(pkid.intValue(), giftid);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -832,16 +832,16 @@ public class RequestTask implements Runnable {
 					// type and app_show become 0 when absent.
 					int type = request.getParams().containsKey("type") ? (Integer) request.getParams().get("type") : 0;
 					int appShow = request.getParams().containsKey("app_show") ? (Integer) request.getParams().get("app_show") : 0;
-					HashMap<Object, Object> result = ApiClient.getInstance().enterRoom(roomid, type, appShow, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().enterShowRoom(roomid, type, appShow, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 21002:
-					obj = ApiClient.getInstance().getShopList(context);
+					obj = ApiClient.getInstance().getGridReward(context);
 					sendResult(request, obj, 0);
 					break;
 				case 21003:
-					obj = ApiClient.getInstance().getCouponList(context);
+					obj = ApiClient.getInstance().getOtherSwitch(context);
 					sendResult(request, obj, 0);
 					break;
 				case 21004: {
@@ -849,7 +849,7 @@ public class RequestTask implements Runnable {
 					int roomid = (Integer) params.get("roomid");
 					boolean onlyGetFreeTimes = params.containsKey("onlyGetFreeTimes")
 							? (Boolean) params.get("onlyGetFreeTimes") : false;
-					HashMap<Object, Object> result = ApiClient.getInstance().getRoomLottery(roomid);
+					HashMap<Object, Object> result = ApiClient.getInstance().getArmyHtml(roomid);
 					// onlyGetFreeTimes is not sent to the server. It is only added to the reply,
 					// and is false when absent.
 					result.put("onlyGetFreeTimes", onlyGetFreeTimes);
@@ -860,7 +860,7 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					int skinType = (Integer) request.getParams().get("skin_type");
 					int action = (Integer) request.getParams().get("action");
-					obj = ApiClient.getInstance().setSkin(type, skinType, action, context);
+					obj = ApiClient.getInstance().feedBackSkin(type, skinType, action, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -868,7 +868,7 @@ public class RequestTask implements Runnable {
 					HashMap<Object, Object> params = request.getParams();
 					// The whole params map is handed over. Every key the caller set, activityName
 					// included, reaches requestWithParams.
-					HashMap<Object, Object> result = ApiClient.getInstance().requestWithParams(params);
+					HashMap<Object, Object> result = ApiClient.getInstance().getHomepageTags(params);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -876,7 +876,7 @@ public class RequestTask implements Runnable {
 					HashMap<Object, Object> params = request.getParams();
 					Activity activity = (Activity) params.get("activity");
 					String useragent = (String) params.get("useragent");
-					HashMap<Object, Object> result = ApiClient.getInstance().registerUserAgent(activity, useragent);
+					HashMap<Object, Object> result = ApiClient.getInstance().get58Banner(activity, useragent);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -887,19 +887,19 @@ public class RequestTask implements Runnable {
 					int type = (Integer) params.get("type");
 					int uid = (Integer) params.get("uid");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.getUserVideoList(type, recordnum, startindex, uid);
+							.getNewArmyList(type, recordnum, startindex, uid);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 22002: {
 					int roomId = (Integer) request.getParams().get("roomId");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRoomActivity(roomId);
+					HashMap<Object, Object> result = ApiClient.getInstance().getArmySeizeInfo(roomId);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 22003: {
 					request.getParams();
-					HashMap<Object, Object> result = ApiClient.getInstance().getLiveNotice();
+					HashMap<Object, Object> result = ApiClient.getInstance().getNewArmyPoster();
 					sendResult(request, result, 0);
 					break;
 				}
@@ -916,7 +916,7 @@ public class RequestTask implements Runnable {
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
 					int isAnchor = (Integer) request.getParams().get("isAnchor");
-					obj = ApiClient.getInstance().getSongRequestList(roomid, startindex, recordnum, isAnchor, context);
+					obj = ApiClient.getInstance().getSongListCustom(roomid, startindex, recordnum, isAnchor, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -927,13 +927,13 @@ public class RequestTask implements Runnable {
 					// pointName is "" and songId -1 when absent.
 					String pointName = request.getParams().containsKey("pointName") ? (String) request.getParams().get("pointName") : "";
 					int songId = request.getParams().containsKey("songId") ? (Integer) request.getParams().get("songId") : -1;
-					obj = ApiClient.getInstance().requestSong(roomid, uid, nickname, pointName, songId, context);
+					obj = ApiClient.getInstance().userPointSong(roomid, uid, nickname, pointName, songId, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 30006: {
 					int roomid = (Integer) request.getParams().get("roomid");
-					obj = ApiClient.getInstance().getRoomSongConfig(roomid, context);
+					obj = ApiClient.getInstance().getDanceSwitch(roomid, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -941,7 +941,7 @@ public class RequestTask implements Runnable {
 					int roomid = (Integer) request.getParams().get("roomid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getProgramList(roomid, startindex, recordnum, context);
+					obj = ApiClient.getInstance().getDanceList(roomid, startindex, recordnum, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -950,7 +950,7 @@ public class RequestTask implements Runnable {
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
 					int isAnchor = (Integer) request.getParams().get("isAnchor");
-					obj = ApiClient.getInstance().getProgramRequestList(roomid, startindex, recordnum, isAnchor, context);
+					obj = ApiClient.getInstance().getDanceListCustom(roomid, startindex, recordnum, isAnchor, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -961,14 +961,14 @@ public class RequestTask implements Runnable {
 					// Same defaults as 30002: pointName "" and songId -1.
 					String pointName = request.getParams().containsKey("pointName") ? (String) request.getParams().get("pointName") : "";
 					int songId = request.getParams().containsKey("songId") ? (Integer) request.getParams().get("songId") : -1;
-					obj = ApiClient.getInstance().requestProgram(roomid, uid, nickname, pointName, songId, context);
+					obj = ApiClient.getInstance().orderDanceSong(roomid, uid, nickname, pointName, songId, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 100132: {
 					int type = (Integer) request.getParams().get("type");
 					int productId = (Integer) request.getParams().get("product_id");
-					HashMap<Object, Object> result = ApiClient.getInstance().createOrder(type, productId, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().tencentRecharge(type, productId, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -990,7 +990,7 @@ public class RequestTask implements Runnable {
 					// Every field is required. The "Isqquser" key is spelled as shown, and its
 					// value is passed right before context.
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.confirmPayment(fuid, orderid, retcode, sessionId, flag, sessionType, openid, openkey, pf, pfkey,
+							.tencentDeduct(fuid, orderid, retcode, sessionId, flag, sessionType, openid, openkey, pf, pfkey,
 									paytoken, amt, productId, isQQUser, context);
 					sendResult(request, result, 0);
 					break;
@@ -999,24 +999,24 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					int productId = (Integer) request.getParams().get("product_id");
 					String openid = (String) request.getParams().get("openid");
-					HashMap<Object, Object> result = ApiClient.getInstance().createOpenOrder(type, productId, openid, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().tencentRechargeOpenId(type, productId, openid, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 100135:
-					obj = ApiClient.getInstance().getPayChannels(context);
+					obj = ApiClient.getInstance().getMoneyFromServer(context);
 					sendResult(request, obj, 0);
 					break;
 				case 200025: {
 					int gender = (Integer) request.getParams().get("gender");
 					request.getParams();
-					HashMap<Object, Object> result = ApiClient.getInstance().getRecommendAnchors(gender, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().getStoreEmoji(gender, context);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 200026: {
 					request.getParams();
-					HashMap<Object, Object> result = ApiClient.getInstance().getHomeTabs();
+					HashMap<Object, Object> result = ApiClient.getInstance().getRedPacketSettings();
 					sendResult(request, result, 0);
 					break;
 				}
@@ -1026,19 +1026,19 @@ public class RequestTask implements Runnable {
 					int gameId = (Integer) params.get("gameId");
 					int uid = (Integer) params.get("uid");
 					String reqType = (String) params.get("reqType");
-					HashMap<Object, Object> result = ApiClient.getInstance().requestGame(uid, gameId, roomId, reqType);
+					HashMap<Object, Object> result = ApiClient.getInstance().getRedPacketRoomPackets(uid, gameId, roomId, reqType);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 200028: {
 					int roomid = (Integer) request.getParams().get("roomid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getRoomPkInfo(roomid);
+					HashMap<Object, Object> result = ApiClient.getInstance().getRedPacketCountdown(roomid);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 200029: {
 					int uid = (Integer) request.getParams().get("uid");
-					HashMap<Object, Object> result = ApiClient.getInstance().getUserBadges(uid);
+					HashMap<Object, Object> result = ApiClient.getInstance().getArmyMemberInfo(uid);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -1047,7 +1047,7 @@ public class RequestTask implements Runnable {
 					int armyId = (Integer) params.get("armyId");
 					int startindex = (Integer) params.get("startindex");
 					int recordnum = (Integer) params.get("recordnum");
-					HashMap<Object, Object> result = ApiClient.getInstance().getArmyMembers(armyId, startindex, recordnum);
+					HashMap<Object, Object> result = ApiClient.getInstance().getArmyOccupyAnchor(armyId, startindex, recordnum);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -1061,7 +1061,7 @@ public class RequestTask implements Runnable {
 					int lastRid = (Integer) params.get("lastRid");
 					com.volokh.danylo.video_player_manager.a.d videoPlayerManager = (com.volokh.danylo.video_player_manager.a.d) params.get("videoPlayerManager");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.getDynamicList(fuid, spaceType, startindex, recordnum, forward, lastRid, videoPlayerManager);
+							.getDynamicSpace(fuid, spaceType, startindex, recordnum, forward, lastRid, videoPlayerManager);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -1073,7 +1073,7 @@ public class RequestTask implements Runnable {
 					Integer roomId = params.containsKey("roomId") ? (Integer) params.get("roomId") : defaultRoomId;
 					String saleKey = (String) params.get("saleKey");
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.getSaleInfo(uid.intValue(), roomId.intValue(), saleKey);
+							.getRechargeDialogState(uid.intValue(), roomId.intValue(), saleKey);
 					// trackerAction is only copied into the reply.
 					result.put("trackerAction", params.get("trackerAction"));
 					sendResult(request, result, 0);
@@ -1081,13 +1081,13 @@ public class RequestTask implements Runnable {
 				}
 				case 200057: {
 					String version = (String) request.getParams().get("version");
-					HashMap<Object, Object> result = ApiClient.getInstance().checkVersion(version);
+					HashMap<Object, Object> result = ApiClient.getInstance().getSearchRecommend(version);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 200065: {
 					int fuid = (Integer) request.getParams().get("fuid");
-					obj = ApiClient.getInstance().getUserCard(fuid, context);
+					obj = ApiClient.getInstance().getRelation(fuid, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1108,7 +1108,7 @@ public class RequestTask implements Runnable {
 					// Same reply shaping as type 20006, without teamBattleMember, calling
 					// sendGift.
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.sendGift(type, roomid, fuid, sendNum, giftcount, giftid, gifttplId, category, appShow);
+							.sendRoomGift(type, roomid, fuid, sendNum, giftcount, giftid, gifttplId, category, appShow);
 					if (!result.containsKey("giftid")) {
 						result.put("giftid", giftid);
 					}
@@ -1130,7 +1130,7 @@ public class RequestTask implements Runnable {
 					// roomId is 0 when null, and disable is required.
 					int roomId = request.getParams().get("roomId") == null ? 0 : (Integer) request.getParams().get("roomId");
 					int disable = (Integer) request.getParams().get("disable");
-					HashMap<Object, Object> result = ApiClient.getInstance().setRoomDisable(roomId, disable, context);
+					HashMap<Object, Object> result = ApiClient.getInstance().setGiftTrackState(roomId, disable, context);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -1139,13 +1139,13 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int type = (Integer) request.getParams().get("type");
 					int roomId = (Integer) request.getParams().get("roomId");
-					HashMap<Object, Object> result = ApiClient.getInstance().reportUser(uid, fuid, type, roomId);
+					HashMap<Object, Object> result = ApiClient.getInstance().getAttackValue(uid, fuid, type, roomId);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 200082: {
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					HashMap<Object, Object> result = ApiClient.getInstance().getLatestNews(recordnum);
+					HashMap<Object, Object> result = ApiClient.getInstance().getBossList(recordnum);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -1155,13 +1155,13 @@ public class RequestTask implements Runnable {
 					int recordnum = (Integer) params.get("recordnum");
 					Integer tagId = (Integer) params.get("tag_id");
 					// Same call as 20017, but no refresh_type is added to the reply.
-					HashMap<Object, Object> result = ApiClient.getInstance().getTagRoomList(tagId, startindex, recordnum);
+					HashMap<Object, Object> result = ApiClient.getInstance().getOtherTabList(tagId, startindex, recordnum);
 					sendResult(request, result, 0);
 					break;
 				}
 				case 2000046: {
 					int rid = (Integer) request.getParams().get("rid");
-					HashMap<Object, Object> result = ApiClient.getInstance().deleteDynamic(rid);
+					HashMap<Object, Object> result = ApiClient.getInstance().getArmyDynamicByRid(rid);
 					sendResult(request, result, 0);
 					break;
 				}
@@ -1169,14 +1169,14 @@ public class RequestTask implements Runnable {
 					String from = (String) request.getParams().get("account");
 					String to = (String) request.getParams().get("password");
 					int room = (Integer) request.getParams().get("roomid");
-					obj = ApiClient.getInstance().login(from, to, room, context);
+					obj = ApiClient.getInstance().loginWithAccount(from, to, room, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 1001: {
 					int tagId = (Integer) request.getParams().get("area_id");
 					int g_gender = (Integer) request.getParams().get("gender");
-					obj = ApiClient.getInstance().getAreaUsers(tagId, g_gender, context);
+					obj = ApiClient.getInstance().getBoardWithGender(tagId, g_gender, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1198,7 +1198,7 @@ public class RequestTask implements Runnable {
 					// Arguments are positional. The "gender" value goes third (local cityId),
 					// "subcategory" goes fifth (g_province) and "area_id" goes seventh (gid). Case
 					// 1012 fills the same slots.
-					map = ApiClient.getInstance().getRoomList(g_startIndex, g_recordnum, cityId, p_category, g_province, p_type, gid, g_city, context);
+					map = ApiClient.getInstance().getSingleBoard(g_startIndex, g_recordnum, cityId, p_category, g_province, p_type, gid, g_city, context);
 					// refresh_type is not sent to the server. It is only added to the reply, and
 					// is empty when the request had none.
 					map.put("refresh_type", refreshType);
@@ -1225,14 +1225,14 @@ public class RequestTask implements Runnable {
 					// expiretime must be boxed as a Long. An Integer in the map throws
 					// ClassCastException and becomes the -1000 reply.
 					long expiredTime = (Long) request.getParams().get("expiretime");
-					obj = ApiClient.getInstance().thirdPartyLogin(loginType, acced, account,
+					obj = ApiClient.getInstance().loginWithWeibo(loginType, acced, account,
 							expiredTime, nickname, gender, portraitUrl, room, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 1004: {
 					int fuid = (Integer) request.getParams().get("fuid");
-					obj = ApiClient.getInstance().getUserHome(fuid, context);
+					obj = ApiClient.getInstance().getProfileWithUid(fuid, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1264,7 +1264,7 @@ public class RequestTask implements Runnable {
 						pathlist = (ArrayList) (request.getParams().get("path_list"));
 					}
 					String imagePath = (String) request.getParams().get("imagePath");
-					obj = ApiClient.getInstance().publishTopic(
+					obj = ApiClient.getInstance().uploadPhoto(
 							desc, imagePath, aid, province,
 							topicName, mediopath, gpstype, dynspace, topicId, showLocation, context, pathlist);
 					sendResult(request, obj, 0);
@@ -1282,7 +1282,7 @@ public class RequestTask implements Runnable {
 							(Integer) request.getParams().get("avatar_type") : 0);
 					// The "password" value is passed as accountName and "old_password" as
 					// accountType. avatar_type is 0 when absent.
-					obj = ApiClient.getInstance().updateAccount(user, accountName,
+					obj = ApiClient.getInstance().updateProfileWithUser(user, accountName,
 							accountType, imagePath, avatar_type, context);
 					sendResult(request, obj, 0);
 					break;
@@ -1293,7 +1293,7 @@ public class RequestTask implements Runnable {
 					int pageCount = (Integer) request.getParams().get("recordnum");
 					// The "startindex" and "recordnum" values feed the second and third arguments
 					// (locals roomId and pageCount). The fourth argument is fixed at 0.
-					obj = ApiClient.getInstance().findFriend(nickName, roomId, pageCount, 0, context);
+					obj = ApiClient.getInstance().searchUserWithKeyword(nickName, roomId, pageCount, 0, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1304,7 +1304,7 @@ public class RequestTask implements Runnable {
 					String subcategory = (String) request.getParams().get("subcategory");
 					int act_id = (request.getParams().containsKey("act_id") ? (Integer) request.getParams().get("act_id") : -1);
 					int gamekind = (request.getParams().containsKey("roomid") ? (Integer) request.getParams().get("roomid") : -1);
-					obj = ApiClient.getInstance().getHotRoomList(status, startindex, recordnum, subcategory, act_id, gamekind, context);
+					obj = ApiClient.getInstance().getSystemProductWithType(status, startindex, recordnum, subcategory, act_id, gamekind, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1319,7 +1319,7 @@ public class RequestTask implements Runnable {
 						opactid = (Integer) request.getParams().get("actid");
 					}
 					int money = request.getParams().containsKey("money") ? (Integer) request.getParams().get("money") : 0;
-					obj = ApiClient.getInstance().supportPhoto(opid, opfuid, opactid, money, context);
+					obj = ApiClient.getInstance().orderProductWithPid(opid, opfuid, opactid, money, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1332,7 +1332,7 @@ public class RequestTask implements Runnable {
 							"recordnum");
 					// Five keys are fed positionally: fuid, type, gender, startindex, recordnum.
 					// Case 10029 calls the same method with 0 in the type and gender slots.
-					obj = ApiClient.getInstance().getFollowList(lessuid, leastMoney, levels, lgeners,
+					obj = ApiClient.getInstance().getUserAlbumWithUid(lessuid, leastMoney, levels, lgeners,
 							lStartIndex, context);
 					sendResult(request, obj, 0);
 					break;
@@ -1348,21 +1348,21 @@ public class RequestTask implements Runnable {
 					int city = (Integer) request.getParams().get("city");
 					// Same call and key-to-slot mapping as 1002, but nothing is added to the
 					// reply. category, type and city are required.
-					obj = ApiClient.getInstance().getRoomList(startindex, recordnum, gender, category, subcategory, type,
+					obj = ApiClient.getInstance().getSingleBoard(startindex, recordnum, gender, category, subcategory, type,
 							areaId, city, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 1013: {
 					String imagePath = (String) request.getParams().get("imagePath");
-					obj = ApiClient.getInstance().uploadImage(ApiEndpoints.uploadAvatarPath,
+					obj = ApiClient.getInstance().updateProfileWithPhoto(ApiEndpoints.uploadAvatarPath,
 							imagePath, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 1014: {
 					String imagePath = (String) request.getParams().get("imagePath");
-					obj = ApiClient.getInstance().uploadImage(ApiEndpoints.uploadCoverPath,
+					obj = ApiClient.getInstance().updateProfileWithPhoto(ApiEndpoints.uploadCoverPath,
 							imagePath, context);
 					sendResult(request, obj, 0);
 					break;
@@ -1371,7 +1371,7 @@ public class RequestTask implements Runnable {
 					int pid = (Integer) request.getParams().get("pid");
 					// Same operateImage call as 10021, with the fixed operation "deleteimage" in
 					// place of a caller-supplied type.
-					obj = ApiClient.getInstance().operateImage(pid, "deleteimage", null, 0, 0, 0, context);
+					obj = ApiClient.getInstance().interactWithObjectid(pid, "deleteimage", null, 0, 0, 0, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1379,7 +1379,7 @@ public class RequestTask implements Runnable {
 					int pid = (Integer) request.getParams().get("pid");
 					String note = (String) request.getParams().get("note");
 					// Fixed operation "reportimage", carrying the caller's note.
-					obj = ApiClient.getInstance().operateImage(pid, "reportimage", note, 0, 0, 0, context);
+					obj = ApiClient.getInstance().interactWithObjectid(pid, "reportimage", note, 0, 0, 0, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1387,7 +1387,7 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getFollowList(fuid, 0, 0, startindex, recordnum, context);
+					obj = ApiClient.getInstance().getUserAlbumWithUid(fuid, 0, 0, startindex, recordnum, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1406,7 +1406,7 @@ public class RequestTask implements Runnable {
 					// gender are required.
 					String refereeShowId = (String) (request.getParams().containsKey("referee_showid")
 							? request.getParams().get("referee_showid") : "");
-					obj = ApiClient.getInstance().register(account, password, type, nickname, gender, birthday, avatar,
+					obj = ApiClient.getInstance().registerAccount(account, password, type, nickname, gender, birthday, avatar,
 							location, refereeShowId, roomid, promocode, context);
 					sendResult(request, obj, 0);
 					break;
@@ -1419,7 +1419,7 @@ public class RequestTask implements Runnable {
 							.getAppVersion();
 					String systemVersion = (String) request.getParams().get(
 							"note");
-					obj = ApiClient.getInstance().checkNewVersion(channelId, appVersionName,
+					obj = ApiClient.getInstance().feedBackAndCheckVersion(channelId, appVersionName,
 							systemVersion, context);
 					sendResult(request, obj, 0);
 					break;
@@ -1428,7 +1428,7 @@ public class RequestTask implements Runnable {
 					int nt = (Integer) request.getParams().get("nt");
 					int uid = (Integer) request.getParams().get("uid");
 					String versionStr = (String) request.getParams().get("version_str");
-					obj = ApiClient.getInstance().reportNetwork(nt, uid, versionStr, context);
+					obj = ApiClient.getInstance().feedBackAndCheckVersion(nt, uid, versionStr, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1438,7 +1438,7 @@ public class RequestTask implements Runnable {
 							"mobile");
 					String account_anim = (String) request.getParams().get(
 							"account");
-					obj = ApiClient.getInstance().sendVerifyCode(mobileNum_anim,
+					obj = ApiClient.getInstance().getIdentifyingCode(mobileNum_anim,
 							p_loginType_anim, account_anim, context);
 					sendResult(request, obj, 0);
 					break;
@@ -1451,7 +1451,7 @@ public class RequestTask implements Runnable {
 							"mobile");
 					String showid_check = (String) request.getParams().get(
 							"account");
-					obj = ApiClient.getInstance().checkVerifyCode(mobileNum_check,
+					obj = ApiClient.getInstance().submitIdentifyingCode(mobileNum_check,
 							p_loginType_check, showid_check, vCode, context);
 					sendResult(request, obj, 0);
 					break;
@@ -1460,7 +1460,7 @@ public class RequestTask implements Runnable {
 					int aid = (Integer) request.getParams().get("aid");
 					int fuid = (Integer) request.getParams().get("fuid");
 					// Same call as 10037/10038, with start and count both 0.
-					obj = ApiClient.getInstance().getActivityPhotos(aid, 0, 0, fuid, context);
+					obj = ApiClient.getInstance().getActivityDetailInfo(aid, 0, 0, fuid, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1470,14 +1470,14 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getActivityPhotos(aid, startindex, recordnum, fuid, context);
+					obj = ApiClient.getInstance().getActivityDetailInfo(aid, startindex, recordnum, fuid, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 10039: {
 					int aid = (Integer) request.getParams().get("aid");
 					int fuid = (Integer) request.getParams().get("fuid");
-					obj = ApiClient.getInstance().joinActivity(aid, fuid, context);
+					obj = ApiClient.getInstance().getActivityUserInfo(aid, fuid, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1504,7 +1504,7 @@ public class RequestTask implements Runnable {
 					int buid = (Integer) request.getParams().get("buid");
 					String bnickname = (String) request.getParams().get("bnickname");
 					String note = (String) request.getParams().get("note");
-					obj = ApiClient.getInstance().commentActivity(aid, fuid, auid, anickname, buid, bnickname, note, context);
+					obj = ApiClient.getInstance().replyActivityComment(aid, fuid, auid, anickname, buid, bnickname, note, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1513,7 +1513,7 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getActivityComments(aid, fuid, startindex, recordnum, context);
+					obj = ApiClient.getInstance().getActivityUserComments(aid, fuid, startindex, recordnum, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1523,7 +1523,7 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getActivityRanking(aid, fuid, startindex, recordnum, type, context);
+					obj = ApiClient.getInstance().getActivityVotersInfo(aid, fuid, startindex, recordnum, type, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1550,7 +1550,7 @@ public class RequestTask implements Runnable {
 					// publishTopic is filled differently from 1005. duration takes the slot 1005
 					// gives gpstype, the resolved topicId takes the slot 1005 gives dynspace, and
 					// the next slot is fixed 0. province is 0 and pathlist is null.
-					obj = ApiClient.getInstance().publishTopic(describe, imagePath, aid, 0, tag, audioPath,
+					obj = ApiClient.getInstance().uploadPhoto(describe, imagePath, aid, 0, tag, audioPath,
 							duration, topicId, 0, showLocation, context, null);
 					sendResult(request, obj, 0);
 					break;
@@ -1559,7 +1559,7 @@ public class RequestTask implements Runnable {
 					int pid = (Integer) request.getParams().get("pid");
 					int fuid = (Integer) request.getParams().get("fuid");
 					// Fixed operation "delete_act_image", with fuid in the fifth slot.
-					obj = ApiClient.getInstance().operateImage(pid, "delete_act_image", null, 0, fuid, 0, context);
+					obj = ApiClient.getInstance().interactWithObjectid(pid, "delete_act_image", null, 0, fuid, 0, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1568,7 +1568,7 @@ public class RequestTask implements Runnable {
 					String pids = (String) request.getParams().get("pids");
 					String mids = (String) request.getParams().get("mids");
 					String declaration = (String) request.getParams().get("declaration");
-					obj = ApiClient.getInstance().applyActivity(aid, pids, mids, declaration, context);
+					obj = ApiClient.getInstance().applyJoinActivity(aid, pids, mids, declaration, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1592,7 +1592,7 @@ public class RequestTask implements Runnable {
 					String note = (String) request.getParams().get("note");
 					// type becomes 0 when null.
 					int type = request.getParams().get("type") != null ? (Integer) request.getParams().get("type") : 0;
-					obj = ApiClient.getInstance().commentPhoto(type, pid, fuid, auid, anickname, buid, bnickname, note, context);
+					obj = ApiClient.getInstance().replyPhotoComment(type, pid, fuid, auid, anickname, buid, bnickname, note, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1601,14 +1601,14 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					// app_show becomes 0 when absent.
 					int appShow = request.getParams().containsKey("app_show") ? (Integer) request.getParams().get("app_show") : 0;
-					obj = ApiClient.getInstance().getUserPageData(fuid, type, appShow, context);
+					obj = ApiClient.getInstance().updateFriendship(fuid, type, appShow, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 10054: {
 					String value = (String) request.getParams().get("value");
 					String type = (String) request.getParams().get("type");
-					obj = ApiClient.getInstance().checkExists(value, type, context);
+					obj = ApiClient.getInstance().checkAccountOnly(value, type, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1623,7 +1623,7 @@ public class RequestTask implements Runnable {
 					}
 					Object param1Value = request.getParams().get("param1");
 					int param1 = param1Value == null ? 0 : Integer.parseInt(param1Value.toString());
-					obj = ApiClient.getInstance().getConfigByType(type, param1, context);
+					obj = ApiClient.getInstance().setActivate(type, param1, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1637,21 +1637,21 @@ public class RequestTask implements Runnable {
 					// ClassCastException.
 					double longitude = (Double) request.getParams().get("longitude");
 					double latitude = (Double) request.getParams().get("latitude");
-					obj = ApiClient.getInstance().getNearbyList(type, startIndex, recordNum, longitude, latitude, context);
+					obj = ApiClient.getInstance().getNearByUsers(type, startIndex, recordNum, longitude, latitude, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 10058: {
 					int startIndex = (Integer) request.getParams().get("startIndex");
 					int recordNum = (Integer) request.getParams().get("recordNum");
-					obj = ApiClient.getInstance().getLocationPageList(startIndex, recordNum, context);
+					obj = ApiClient.getInstance().getBlockUserInfo(startIndex, recordNum, context);
 					sendResult(request, obj, 0);
 					break;
 				}
 				case 10059: {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int type = (Integer) request.getParams().get("type");
-					obj = ApiClient.getInstance().getUserStatus(fuid, type, context);
+					obj = ApiClient.getInstance().setBlockState(fuid, type, context);
 					sendResult(request, obj, 0);
 					break;
 				}
@@ -1660,7 +1660,7 @@ public class RequestTask implements Runnable {
 					String questionsDesc = (String) request.getParams().get(
 							"declaration");
 					// The "aid" value is the first argument; the second is fixed at 0.
-					obj = ApiClient.getInstance().updateDeclaration(uidQuestions, 0,
+					obj = ApiClient.getInstance().changeActivityDeclaration(uidQuestions, 0,
 							questionsDesc, context);
 					sendResult(request, obj, 0);
 					break;
