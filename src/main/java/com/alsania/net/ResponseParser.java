@@ -5771,4 +5771,286 @@ public class ResponseParser {
     public static HashMap<Object, Object> parseRoomsList(String retValue, String entities) {
         return parseRoomThemes(retValue, entities);
     }
+
+    // Parse methods under the names ApiClient and ShowRequestManager call.
+
+    public static HashMap<Object, Object> parseActionResult(String json) {
+        return parseStatus(json);
+    }
+
+    public static HashMap<Object, Object> parseActivity(String jsonResult) {
+        return parseActivityInfo(jsonResult);
+    }
+
+    public static HashMap<Object, Object> parseActivityUserInfo(String jsonResult) {
+        return parseActivityUser(jsonResult);
+    }
+
+    public static HashMap<Object, Object> parseAffinity(String json) {
+        return parseCloseness(json);
+    }
+
+    public static HashMap<Object, Object> parseAffinityAnnouncement(String json) {
+        return parseAffinityLists(json);
+    }
+
+    public static HashMap<Object, Object> parseAlbumDetail(String content) {
+        return parseCategoryAlbum(content);
+    }
+
+    public static HashMap<Object,Object> parseAlbumMedia(String content) {
+        return parseAlbumAndMedia(content);
+    }
+
+    public static HashMap<Object, Object> parseAnchorProps(String source) {
+        return parsePropList2(source);
+    }
+
+    public static HashMap<Object, Object> parseArmyRank(String retValue) {
+        return parseArmyRankList(retValue);
+    }
+
+    public static HashMap<Object, Object> parseArmySeizeInfo(String json) {
+        return parseArmySeize(json);
+    }
+
+    public static HashMap<Object, Object> parseAttention(String jsonResult) {
+        return parseAttentionList(jsonResult);
+    }
+
+    public static HashMap<Object, Object> parseBlockUsers(String jsonResult) {
+        return parseBlockUserList(jsonResult);
+    }
+
+    public static HashMap<Object, Object> parseBoard(String content) {
+        return parseRankList(content);
+    }
+
+    public static HashMap<Object, Object> parseBoardInfo(String content) {
+        return parseRankList(content);
+    }
+
+    public static HashMap<Object, Object> parseData(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseDeleteComment(String content) {
+        return parseStatusOnly(content);
+    }
+
+    public static HashMap<Object, Object> parseDetailData(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object,Object> parseDiamond(String content) {
+        return parseMoney(content);
+    }
+
+    public static HashMap<Object, Object> parseDiscussResult(String content) {
+        return parseStatusOnly(content);
+    }
+
+    public static HashMap<Object, Object> parseDynSpaceSwitch(String content) {
+        return parseIsShow(content);
+    }
+
+    public static HashMap<Object, Object> parseFamilyCheck(String content) {
+        return parseStatusOnly(content);
+    }
+
+    public static HashMap<Object, Object> parseFamilyResult(String content) {
+        return parseStatusOnly(content);
+    }
+
+    public static HashMap<Object, Object> parseFriends(String content) {
+        return parseFriendList(content);
+    }
+
+    public static HashMap<Object, Object> parseGiftNotice(String retValue, int caseStr) {
+        return parseGiftNoticeOrPack(retValue, caseStr);
+    }
+
+    public static HashMap<Object, Object> parseHallList(String source) {
+        return parseHallPage(source);
+    }
+
+    public static HashMap<Object, Object> parseHobbies(String ret) {
+        return parseHobbyTags(ret);
+    }
+
+    public static HashMap<Object, Object> parseHomepageTags(String content) {
+        return parseTagAndGuide(content);
+    }
+
+    public static HashMap<Object, Object> parseLoginInfo(String jsonResult, Context context, Handler handler, boolean isSetFrinedNum) {
+        return parseStatusResponse(jsonResult, context, handler, isSetFrinedNum);
+    }
+
+    public static HashMap<Object, Object> parseMedals(String response) {
+        return parseMedalsResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseMediaStatus(String content) {
+        return parseStatusOnly(content);
+    }
+
+    public static HashMap<Object, Object> parseMyAttention(String jsonResult) {
+        return parseAttentionList(jsonResult);
+    }
+
+    public static HashMap<Object, Object> parseMyRateInfo(String response) {
+        return parseMyRateResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseNotifications(String jsonResult, Context context, Handler handler, boolean isSetFrinedNum) {
+        return parseStatusResponse(jsonResult, context, handler, isSetFrinedNum);
+    }
+
+    public static HashMap<Object, Object> parseOccupyAnchor(String retValue) {
+        return parseOccupyRankList(retValue);
+    }
+
+    public static HashMap<Object, Object> parsePaymentOrder(String response) {
+        return parsePrepayResponse(response);
+    }
+
+    public static HashMap<Object, Object> parsePosters2(String jsonResult) {
+        return parsePosterList(jsonResult);
+    }
+
+    public static HashMap<Object, Object> parsePrivateCallRecords(String response) {
+        return parseCallRecordResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseProductList(String response) {
+        return parseProductsResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseProfile(String content) {
+        return parseUserPage(content);
+    }
+
+    public static HashMap<Object, Object> parsePropUsage(String ret) {
+        return parsePropDetail(ret);
+    }
+
+    public static HashMap<Object, Object> parsePropsList(String source) {
+        return parsePropList2(source);
+    }
+
+    public static HashMap<Object, Object> parseRapidLogin(String content, Context context) {
+        return parseRapidLoginResult(content, context);
+    }
+
+    public static HashMap<Object, Object> parseRechargeList(String response,int type) {
+        return parseRechargeListResponse(response, type);
+    }
+
+    public static HashMap<Object, Object> parseRechargeOrder(String response) {
+        return parseOrderResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseRechargeResult(String content) {
+        return parseOrderStatus(content);
+    }
+
+    public static HashMap<Object, Object> parseRecords(String response) {
+        return parseCallRecordResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseRedPacketSettings(String source) {
+        return parseRedPacketConfig(source);
+    }
+
+    public static HashMap<Object, Object> parseRoomUsers(String source) {
+        return parseRoomMembers(source);
+    }
+
+    public static HashMap<Object, Object> parseShareContent(String ret) {
+        return parseShareData(ret);
+    }
+
+    public static HashMap<Object, Object> parseShowMembers(String source) {
+        return parseRoomMembers(source);
+    }
+
+    public static HashMap<Object, Object> parseSingleBoard(String content) {
+        return parseRankList(content);
+    }
+
+    public static HashMap<Object, Object> parseSmsValues(String response) {
+        return parseSmsPayResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseSpecialNews(String ret) {
+        return parsePushInfo(ret);
+    }
+
+    public static HashMap<Object, Object> parseStatusDetail(String response) {
+        return parseStatusDetailResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseSysSetup(String content) {
+        return parseAppVersion(content);
+    }
+
+    public static HashMap<Object, Object> parseSystemProducts(String response) {
+        return parseProductsResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseTaskList(String response) {
+        return parseTasksResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseTencentOrder(String response) {
+        return parseOrderResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseThemeRoomList(String source, String pageTag) {
+        return parseThemeRooms(source, pageTag);
+    }
+
+    public static HashMap<Object, Object> parseUploadMedia(String content) {
+        return parseMediaInfo2(content);
+    }
+
+    public static HashMap<Object, Object> parseUploadPhoto(String content) {
+        return parsePhotoInfo(content);
+    }
+
+    public static HashMap<Object, Object> parseUploadStatus(String content) {
+        return parseStatusOnly(content);
+    }
+
+    public static HashMap<Object, Object> parseUploadedPhoto(String content) {
+        return parsePhotoInfo(content);
+    }
+
+    public static HashMap<Object, Object> parseUseProp(String content) {
+        return parseStatusOnly(content);
+    }
+
+    public static HashMap<Object,Object> parseUserAlbum(String content) {
+        return parseAlbumAndMedia(content);
+    }
+
+    public static HashMap<Object, Object> parseUserLevels(String ret) {
+        return parseUserWealth(ret);
+    }
+
+    public static HashMap<Object, Object> parseUserProfile(String content) {
+        return parseUserPage(content);
+    }
+
+    public static HashMap<Object, Object> parseVersionInfo(String content) {
+        return parseAppVersion(content);
+    }
+
+    public static HashMap<Object, Object> parseVipDetail(String response) {
+        return parseVipResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseVoters(String jsonResult) {
+        return parseVoterList(jsonResult);
+    }
 }
