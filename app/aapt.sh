@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")"
 res=""
-packages="com.alsania:com.sjmedia:com.taltatec:com.jalmeza:com.sobot.chat"
+packages="com.alsania:com.sjmedia:com.taltatec:com.jalmeza:com.sobot.chat:com.sssp.pushsdklibrary:com.qq.e"
 for d in ../libs/target/aar/*/; do
   [ -d "$d/res" ] && res="$res -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
