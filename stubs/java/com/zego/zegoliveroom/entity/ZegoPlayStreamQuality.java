@@ -1,0 +1,5 @@
+// Stand-in for the Zego live SDK (com.zego.zegoliveroom): quality figures of a played stream; the stand-in measures none.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoPlayStreamQuality {
+}
