@@ -16,7 +16,11 @@ import java.util.concurrent.Executors;
 
 public class SVGAParser {
 
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "SVGAParser");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -52,7 +52,6 @@ public class ZegoLiveRoom {
     private static final Map<String, LinkedHashMap<String, ZegoStreamInfo>> ROOMS = new HashMap<>();
     /** Engines logged in to a room. */
     private static final List<ZegoLiveRoom> ENGINES = new ArrayList<>();
-    private static SDKContextEx sdkContext;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean initialized;
@@ -80,8 +79,8 @@ public class ZegoLiveRoom {
         String getSubLogFolder();
     }
 
+    /** The app context, log settings and library path; the stand-in writes no log and loads no library. */
     public static void setSDKContext(SDKContextEx context) {
-        sdkContext = context;
     }
 
     /** The user that logs in and publishes from now on; the stand-in keeps no users. */
