@@ -8,6 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
@@ -34,6 +35,29 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
     @Override
     public void onResume() {
+    }
+
+    // No GL thread runs here, so the surface's comings and goings reach none.
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    @Override
+    public void surfaceRedrawNeeded(SurfaceHolder holder) {
+    }
+
+    @Override
+    public void surfaceRedrawNeededAsync(SurfaceHolder holder, Runnable finishDrawing) {
+        finishDrawing.run();
     }
 
     @Override
