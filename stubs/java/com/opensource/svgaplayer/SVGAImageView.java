@@ -4,11 +4,14 @@
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private SVGACallback callback;
     private int loops;
     private boolean clearsAfterStop = true;
@@ -67,16 +70,16 @@ public class SVGAImageView extends ImageView {
             return;
         }
         animating = true;
-        removeCallbacks(endOfLoops);
+        handler.removeCallbacks(endOfLoops);
         if (loops > 0) {
-            post(endOfLoops);
+            handler.post(endOfLoops);
         }
     }
 
     public void pauseAnimation() {
         if (animating) {
             animating = false;
-            removeCallbacks(endOfLoops);
+            handler.removeCallbacks(endOfLoops);
             if (callback != null) {
                 callback.onPause();
             }
@@ -88,7 +91,7 @@ public class SVGAImageView extends ImageView {
     }
 
     public void stopAnimation(boolean clear) {
-        removeCallbacks(endOfLoops);
+        handler.removeCallbacks(endOfLoops);
         if (animating) {
             animating = false;
             ended(clear);
