@@ -335,7 +335,7 @@ public class AccountSwitchModel {
             mBaseActivity.finish();
             return;
         }
-        EventBus.getDefault().c(new MessageEvent(MessageEvent.Type.CHANGE_ACCOUNT));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.Type.CHANGE_ACCOUNT));
     }
 
     /**

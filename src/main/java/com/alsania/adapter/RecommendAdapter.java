@@ -154,7 +154,7 @@ public class RecommendAdapter extends BaseAdapter {
                     // The handler receives the row position along with the uid to update that row.
                     HistoryRecordEvent event = new HistoryRecordEvent(HistoryRecordEvent.Type.FOLLOW,
                             type, anchor.getUid(), position);
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             // Tag 1 marks a live animation that is already running, so rebinding the same live row

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alsania.config.ImageLoader2;
@@ -112,7 +112,7 @@ public class RoomTeamScoreAdapter extends BaseQuickAdapter<RoomTeamScoreBean, Ba
                     int parseWidth = (int) (bean.getScore() *1.0f / maxScore * tvAllLength.getWidth());
                     parseWidth = parseWidth < 36 ? 36 : parseWidth;
                     layoutParams.width = parseWidth;
-                    p.a("tv_all_length", "tv_all_length:" + parseWidth);
+                    LogUtils.d("tv_all_length", "tv_all_length:" + parseWidth);
                     tvTeamScoreBack.setLayoutParams(layoutParams);
                 }
             }

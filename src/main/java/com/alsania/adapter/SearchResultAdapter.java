@@ -133,7 +133,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
     private void loadAvatar(String url, ImageView target) {
         Glide.with(context)
-                .c()
+                .asBitmap()
                 .load(url)
                 .placeholder(R.drawable.defalt_big_image)
                 .error(R.drawable.defalt_big_image)

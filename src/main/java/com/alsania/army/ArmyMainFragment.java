@@ -485,7 +485,7 @@ public class ArmyMainFragment extends BaseFragment implements View.OnClickListen
             String resultMessage = (String) hashMap.get(ApiEndpoints.messageKey);
 
             if (resultCode == 0) {
-                org.greenrobot.eventbus.c.a().c(new UpdateArmyState());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateArmyState());
                 if (type == 1) {
                     Utils.showToast(context, "解散护卫队成功");
                 } else {

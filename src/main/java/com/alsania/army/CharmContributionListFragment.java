@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class CharmContributionListFragment extends BaseFragment implements View.
                 if (members.size() < position) {
                     return;
                 }
-                c.a().c(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(members.get(position - 1).getUid())));
+                EventBus.getDefault().post(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(members.get(position - 1).getUid())));
             }
         });
 
@@ -379,15 +379,15 @@ public class CharmContributionListFragment extends BaseFragment implements View.
         if (v.getId() == R.id.ll_user1) {
             // A header slot may be empty, so a tap on it does nothing until a member fills it.
             if (topMembers.size() > 0) {
-                c.a().c(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(topMembers.get(0).getUid())));
+                EventBus.getDefault().post(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(topMembers.get(0).getUid())));
             }
         } else if (v.getId() == R.id.ll_user2) {
             if (topMembers.size() > 1) {
-                c.a().c(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(topMembers.get(1).getUid())));
+                EventBus.getDefault().post(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(topMembers.get(1).getUid())));
             }
         } else if (v.getId() == R.id.ll_user3) {
             if (topMembers.size() > 2) {
-                c.a().c(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(topMembers.get(2).getUid())));
+                EventBus.getDefault().post(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(topMembers.get(2).getUid())));
             }
         }
     }

@@ -254,7 +254,7 @@ public class FriendChatFragment extends BaseFragment {
 
                             greetHelper.show(bossListBean,0);
                         } else {
-                            ToastUtils.a(message);
+                            ToastUtils.showShort(message);
                         }
                     }
 

@@ -152,7 +152,7 @@ public class PasswordLoginFragment extends BaseFragment implements
                 if (quitAuthPage){
                     PhoneNumberAuthHelper.getInstance(getBaseActivity(), null).quitLoginPage();
                 }
-                com.blankj.utilcode.util.a_2.b(LoginListActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginListActivity.class);
                 activity.finish();
             } else {
                 Utils.dismissProgress(activity);

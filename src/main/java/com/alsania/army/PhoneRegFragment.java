@@ -277,7 +277,7 @@ public class PhoneRegFragment extends BaseFragment implements
                     if (quitAuthPage) {
                         PhoneNumberAuthHelper.getInstance(getBaseActivity(), null).quitLoginPage();
                     }
-                    com.blankj.utilcode.util.a_2.b(LoginListActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginListActivity.class);
                     activity.finish();
                 } else if (ApiEndpoints.specialErrorCode == statuscode && !TextUtils.isEmpty(message)) {
                     Utils.showLoginOrError(message, activity);

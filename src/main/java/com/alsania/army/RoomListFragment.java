@@ -208,14 +208,14 @@ public class RoomListFragment extends BaseFragment implements View.OnClickListen
                 if (bean != null) {
                     String topUrl = bean.getTopUrl();
                     if (!TextUtils.isEmpty(topUrl)) {
-                        Glide.with(topView.getContext()).c().a(topUrl).a(new com.bumptech.glide.request.a.g() {
+                        Glide.with(topView.getContext()).asBitmap().load(topUrl).into(new com.bumptech.glide.request.target.SimpleTarget() {
 
                             @Override
-                            public void onResourceReady(Object resource, com.bumptech.glide.request.b.d transition) {
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 applyTopBitmap((Bitmap) resource, transition);
                             }
 
-                            public void applyTopBitmap(Bitmap bitmap, com.bumptech.glide.request.b.d<? super Bitmap> transition) {
+                            public void applyTopBitmap(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 // The bitmap is fitted to topView before it becomes the
                                 // background.
                                 Bitmap fitBitmap = BitmapFitter.fitBitmapToView(topView, bitmap);

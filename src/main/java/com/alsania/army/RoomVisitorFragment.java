@@ -183,7 +183,7 @@ public class RoomVisitorFragment extends BaseFragment implements View.OnClickLis
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         RoomUserProfileEvent.Data eventData = new RoomUserProfileEvent.Data(members.get(position).getUid());
         // In the event, type 0 maps to 2 and any other type maps to 1.
-        EventBus.getDefault().c(new RoomUserProfileEvent(
+        EventBus.getDefault().post(new RoomUserProfileEvent(
                 RoomUserProfileEvent.Type.SHOW_PROFILE_DIALOG,
                 eventData,
                 type == 0 ? 2 : 1, visitorType));
@@ -382,7 +382,7 @@ public class RoomVisitorFragment extends BaseFragment implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.tv_guard_btn) {
             RoomUIMainEvent event = new RoomUIMainEvent(RoomUIMainEvent.Type.CLOSE_VIP_DIALOG, "1");
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 

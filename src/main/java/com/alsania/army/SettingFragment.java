@@ -905,9 +905,9 @@ public class SettingFragment extends BaseFragment {
                                 loginInfo.setMobile(phone);
                                 loginInfo.setMobilestatus(1);
                                 PrefsStore.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
-                                ToastUtils.a("绑定成功");
+                                ToastUtils.showShort("绑定成功");
                             } else {
-                                ToastUtils.a(message);
+                                ToastUtils.showShort(message);
                             }
                             // The one-key login page is closed whether the bind succeeded or
                             // failed.
@@ -919,7 +919,7 @@ public class SettingFragment extends BaseFragment {
                 @Override
                 public void onShowMessage(String message) {
                     if (!TextUtils.isEmpty(message)) {
-                        ToastUtils.a(message);
+                        ToastUtils.showShort(message);
                     }
                 }
 

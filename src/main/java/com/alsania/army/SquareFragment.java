@@ -416,9 +416,9 @@ public class SquareFragment extends BaseFragment {
                             loginInfo.setMobile(str);
                             loginInfo.setMobilestatus(1);
                             PrefsStore.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
-                            ToastUtils.a("绑定成功");
+                            ToastUtils.showShort("绑定成功");
                         } else {
-                            ToastUtils.a(msg);
+                            ToastUtils.showShort(msg);
                         }
                         // The auth page is closed whether the bind succeeded or failed.
                         PhoneNumberAuthHelper phoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null);
@@ -431,7 +431,7 @@ public class SquareFragment extends BaseFragment {
             public void onFailMessage(String errorMsg) {
                 // Empty error messages are dropped without a toast.
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    ToastUtils.a(errorMsg);
+                    ToastUtils.showShort(errorMsg);
                 }
             }
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.BarUtils
 import com.bumptech.glide.Glide
 import com.k.ScreenUtils
 import com.alsania.ad.DimenUtils
@@ -356,12 +356,12 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
         rlCover.setOnClickListener { dismissLayoutWebView() }
         findViewById<X5WebView>(R.id.wv_show_poster_show).view.setBackgroundColor(0x00000000)
         // The same height rule is repeated in setLayoutWebView for non-fullscreen posters. Keep
-        // both in step. The e.b(this) branch also subtracts e.b().
-        if (e.b(this)) {
+        // both in step. The BarUtils.isNavBarVisible(this) branch also subtracts BarUtils.getNavBarHeight().
+        if (BarUtils.isNavBarVisible(this)) {
             findViewById<X5WebView>(R.id.wv_show_poster_show).layoutParams.height =
                 Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight() - DensityUtil.dpToPx(
                     21f
-                ) - e.b()
+                ) - BarUtils.getNavBarHeight()
         } else {
             findViewById<X5WebView>(R.id.wv_show_poster_show).layoutParams.height =
                 Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight() - DensityUtil.dpToPx(
@@ -471,11 +471,11 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
                 webView.layoutParams.height =
                     Utils.getRealScreenHeight() - DensityUtil.dpToPx(47f) - Utils.getStatusBarHeight()
             } else {
-                if (e.b(this)) {
+                if (BarUtils.isNavBarVisible(this)) {
                     webView.layoutParams.height =
                         Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight() - DensityUtil.dpToPx(
                             21f
-                        ) - e.b()
+                        ) - BarUtils.getNavBarHeight()
                 } else {
                     webView.layoutParams.height =
                         Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight() - DensityUtil.dpToPx(

@@ -176,7 +176,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
     private fun onStartTalk() {
         // A null mBaseInfo counts the same as being silenced, so the muted toast is shown.
         if (mActivity.mBaseInfo != null && mActivity.mBaseInfo.getSilent() != 1) {
-            org.greenrobot.eventbus.c.a().c(InputEvent(InputEvent.Type.NORMAL_SPEAK, InputEvent.InputPayload(false)))
+            org.greenrobot.eventbus.EventBus.getDefault().post(InputEvent(InputEvent.Type.NORMAL_SPEAK, InputEvent.InputPayload(false)))
         } else {
             Utils.a(mContext, "您已经被禁言，请稍后再试")
         }

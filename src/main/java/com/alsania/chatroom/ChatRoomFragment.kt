@@ -202,7 +202,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         mActivity = requireActivity() as AudioShowActivity
 
         registerBroadcast()
-        org.greenrobot.eventbus.c.a().a(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
 
         anim1 = AnimationUtils.loadAnimation(mContext, R.anim.bottom_enter)
         anim2 = AnimationUtils.loadAnimation(mContext, R.anim.bottom_exit)

@@ -103,7 +103,7 @@ import org.json.JSONObject;
 
 	/***  * 显示轮播图 */
 	private void showPosters(JSONArray list) {
-		this.posterPager.a((android.support.v4.view.aj) null);
+		this.posterPager.a((androidx.viewpager.widget.PagerAdapter) null);
 		this.posterPager.removeAllViews();
 		this.posterViews.clear();
 		for (int i = 0; i < list.length(); i++) {

@@ -158,7 +158,7 @@ public class FamilyFragment extends BaseFragment implements FooterRefreshListene
      * Precondition: posters is non-empty, because getChildAt(0) is cast and checked below.
      */
     private void buildBanner() {
-        bannerPager.setAdapter((android.support.v4.view.PagerAdapter) null);
+        bannerPager.setAdapter((androidx.viewpager.widget.PagerAdapter) null);
         bannerPager.removeAllViews();
         if (bannerViews == null) {
             bannerViews = new ArrayList();

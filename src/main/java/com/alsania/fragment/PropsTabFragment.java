@@ -10,7 +10,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ import java.util.List;
  * <p>道具标签页。</p>
  */
 public class PropsTabFragment extends BaseFragment implements
-		android.support.v4.view.cd {
+		androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
 	private Context context;
 	BaseActivity activity;
@@ -125,17 +125,17 @@ public class PropsTabFragment extends BaseFragment implements
     }
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 								   int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

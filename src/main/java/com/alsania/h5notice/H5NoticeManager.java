@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * H5弹窗通知管理
@@ -56,7 +56,7 @@ public class H5NoticeManager {
             notices = new ArrayList<NewsNoticeInfo>();
         }
         addNotice(notices, noticeInfo);
-        c.a().c(new NewsHandleEvent());
+        EventBus.getDefault().post(new NewsHandleEvent());
     }
 
     /**
@@ -116,9 +116,9 @@ public class H5NoticeManager {
             if (currentTime < validTime && isShow) {
                 // A NewsHandleEvent follows whether the dialog opens or not. When the dialog
                 // opens, the event comes from the callback handed to it.
-                H5NotificationDialog.getInstance().dialogShowNotification(activity, data, () -> c.a().c(new NewsHandleEvent()));
+                H5NotificationDialog.getInstance().dialogShowNotification(activity, data, () -> EventBus.getDefault().post(new NewsHandleEvent()));
             } else {
-                c.a().c(new NewsHandleEvent());
+                EventBus.getDefault().post(new NewsHandleEvent());
             }
         }catch (Exception  e){
             e.printStackTrace();

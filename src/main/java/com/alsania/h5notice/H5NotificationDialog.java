@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.alsania.domain.eventbus.CategoryRoomFragmentItem;
 import com.alsania.ui.R;
 import com.alsania.utils.CustomUrlUtil;
@@ -82,7 +82,7 @@ public class H5NotificationDialog {
         } else {
             mNoticeUrl += "?" + params;
         }
-        mNoticeUrl += "&version=" + d.a();
+        mNoticeUrl += "&version=" + AppUtils.getAppVersionName();
         LogUtil.error("cps-url", mNoticeUrl);
 
         this.context = context;
@@ -129,7 +129,7 @@ public class H5NotificationDialog {
             H5NoticeManager.leaveTracker(1);
         });
 
-        EventBus.getDefault().c(new CategoryRoomFragmentItem("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", false));
+        EventBus.getDefault().post(new CategoryRoomFragmentItem("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", false));
         mDialog.show();
     }
 
@@ -224,7 +224,7 @@ public class H5NotificationDialog {
             tv_count_down.setVisibility(View.GONE);
         }
 
-        EventBus.getDefault().c(new CategoryRoomFragmentItem("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", false));
+        EventBus.getDefault().post(new CategoryRoomFragmentItem("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", false));
         mDialog.show();
     }
 
@@ -333,7 +333,7 @@ public class H5NotificationDialog {
                     if (Utils.isSafeHost(url)) {
                         view.loadUrl(url);
                     } else {
-                        ToastUtils.a("不安全的链接，无法加载！");
+                        ToastUtils.showShort("不安全的链接，无法加载！");
                     }
                     H5NoticeManager.clickTracker(url, 0, 0);
                 }

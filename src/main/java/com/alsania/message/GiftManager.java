@@ -238,7 +238,7 @@ public class GiftManager {
             GiftTpls.json2Bean(giftTemplates, giftTemplateData);
         }
         if (isAudio) {
-            org.greenrobot.eventbus.c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_WISH_BANNER));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_WISH_BANNER));
         }
 
     }
@@ -603,7 +603,7 @@ public class GiftManager {
             List<Long> selectUids = giftPanel.getSelectedIds();
             if (ListUtils.isNullOrEmpty(selectUids)) {
                 Utils.showShortToast("请点击头像选择收礼嘉宾");
-                org.greenrobot.eventbus.c.a().c(new GiftManagerEvent(GiftManagerEvent.Type.HIDE_COMBO));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GiftManagerEvent(GiftManagerEvent.Type.HIDE_COMBO));
                 return;
             }
             JSONArray whoTos = new JSONArray();
@@ -617,7 +617,7 @@ public class GiftManager {
                 List<Integer> selected = giftPanel.getSelectedPositions();
                 if (ListUtils.isNullOrEmpty(selected)) {
                     Utils.showShortToast("请点击名字选择收礼嘉宾");
-                    org.greenrobot.eventbus.c.a().c(new GiftManagerEvent(GiftManagerEvent.Type.HIDE_COMBO));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new GiftManagerEvent(GiftManagerEvent.Type.HIDE_COMBO));
                     return;
                 }
                 if (selected.size() > 0) targetUid = selected.get(0).intValue();
@@ -723,7 +723,7 @@ public class GiftManager {
                         }
                         callback.onComplete();
                         if (isGiftPanelVisible()) {
-                            org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("DISMISS_GIFT_DIALOG"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("DISMISS_GIFT_DIALOG"));
                         }
                     } else if (statuscode == -300) {
                         comboViewDismissListener.comboViewDismiss();
@@ -1013,9 +1013,9 @@ public class GiftManager {
                         // Gift ids 408 and 419 post the same event, with argument 0 and 1
                         // respectively.
                         if (selectedGiftId == 408) {
-                            org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_SHOW_SEND_RED_PACKET_DIALOG", Integer.valueOf(0)));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_SHOW_SEND_RED_PACKET_DIALOG", Integer.valueOf(0)));
                         } else if (selectedGiftId == 419) {
-                            org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_SHOW_SEND_RED_PACKET_DIALOG", Integer.valueOf(1)));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_SHOW_SEND_RED_PACKET_DIALOG", Integer.valueOf(1)));
                         }
                         if (jsonObject.containsKey("money")) {
                             int money = (Integer) jsonObject.get("money");
@@ -1041,13 +1041,13 @@ public class GiftManager {
                                     // Only gifts to the current anchor add affinity. Example: cost
                                     // 5 with an affinity value of 2 gives 10.
                                     int affinityValue = cost * ShowSelfApp.getAffinityValue("16");
-                                    org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_ADD_AFFINITY_ANIM", Integer.valueOf(affinityValue)));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_ADD_AFFINITY_ANIM", Integer.valueOf(affinityValue)));
                                 }
                             }
                         }
                         callback.onComplete();
                         if (isGiftPanelVisible()) {
-                            org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("DISMISS_GIFT_DIALOG"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("DISMISS_GIFT_DIALOG"));
                         }
                     } else if (statuscode == -161003) {
                         comboViewDismissListener.comboViewDismiss();
@@ -1253,7 +1253,7 @@ public class GiftManager {
                                 if (Utils.isDoubleClick()) {
                                     return;
                                 }
-                                org.greenrobot.eventbus.c.a().c(new ChestEvent(ChestEvent.Type.GET_PROP, false,1));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.GET_PROP, false,1));
                             }
                         }).setPositiveButton(R.string.dialog_button_text_open_negative, null).show();
     }

@@ -203,11 +203,11 @@ public class MessageRouter {
     }
 
     private void postInitGiftEvent() {
-        org.greenrobot.eventbus.c.a().c(new GiftEvent(GiftEvent.Type.INIT_GIFT_DATA, null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GiftEvent(GiftEvent.Type.INIT_GIFT_DATA, null));
     }
 
     public void refreshExclusiveGift() {
-        org.greenrobot.eventbus.c.a().c(new GiftEvent(GiftEvent.Type.REFRESH_EXCLUSIVE_GIFT, null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GiftEvent(GiftEvent.Type.REFRESH_EXCLUSIVE_GIFT, null));
     }
 
     /**
@@ -544,7 +544,7 @@ public class MessageRouter {
     }
 
     private void postFlipInMsg(CatchData data) {
-        org.greenrobot.eventbus.c.a().c(new FlipInMsgEvent(FlipInMsgEvent.Type.INSERT_MSG, data));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FlipInMsgEvent(FlipInMsgEvent.Type.INSERT_MSG, data));
     }
 
     public void setWhiteTheme(boolean whiteTheme) {

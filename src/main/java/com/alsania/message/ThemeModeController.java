@@ -58,7 +58,7 @@ public class ThemeModeController {
 
             @Override
             public void callBackFail(String msg) {
-                org.greenrobot.eventbus.c.a().c(new SettingFragmentItem("SETTING_FRAGMENT_REFRESH_MODE_FAIL",msg));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SettingFragmentItem("SETTING_FRAGMENT_REFRESH_MODE_FAIL",msg));
             }
         });
     }
@@ -108,7 +108,7 @@ public class ThemeModeController {
                     owner.get().resourceProvider.getRsDataAsync(owner.get().remoteVersion, owner.get().localVersion, new DefaultResourceProvider.GetDataCallBack() {
                         @Override
                         public void callBackData() {
-                            org.greenrobot.eventbus.c.a().c(new SettingFragmentItem("SETTING_FRAGMENT_REFRESH_DARK_MODE_STATE", owner.get().modeName));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SettingFragmentItem("SETTING_FRAGMENT_REFRESH_DARK_MODE_STATE", owner.get().modeName));
                         }
                     });
                     break;

@@ -95,7 +95,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                         i.setClass(context, LoadingActivity.class);
                     else if (page == 1) {
                         i.setClass(context, LoginListActivity.class);
-                        com.blankj.utilcode.util.a_2.c(LoginListActivity.class);
+                        com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(LoginListActivity.class);
                     }
                 } else {
                     i.setClass(context, LoginListActivity.class);

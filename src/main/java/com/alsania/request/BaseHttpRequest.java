@@ -71,11 +71,11 @@ public class BaseHttpRequest {
             try {
                 client = new AsyncHttpClient(true, 80, 443);
                 sharedClient = client;
-                client.b(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
-                client.c(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
-                client.a(SSLSocketFactory.getSocketFactory());
+                client.setConnectTimeout(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
+                client.setResponseTimeout(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
+                client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
                 String ua = ConnectionManager.userAgentPrefix + "" + android.os.Build.VERSION.RELEASE + "" + android.os.Build.MODEL;
-                client.a(ua);
+                client.setUserAgent(ua);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -98,7 +98,7 @@ public class BaseHttpRequest {
         }
         url = UrlUtils.processUrl(url);
         LogUtil.error("EnBaseHttpRequest -- requestUrl", url);
-        requestHandle = getClient(context).a(context, url, new TextHttpResponseHandler() {
+        requestHandle = getClient(context).get(context, url, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String
                     responseBody, Throwable error) {
@@ -193,7 +193,7 @@ public class BaseHttpRequest {
             deliverResult(obj);
             return false;
         }
-        requestHandle = getClient(context).a(context, url, entity, "multipart/form-data",
+        requestHandle = getClient(context).post(context, url, entity, "multipart/form-data",
                 new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
@@ -247,7 +247,7 @@ public class BaseHttpRequest {
             return false;
         }
 
-        requestHandle = getClient(context).a(context, url, entity, "application/json",
+        requestHandle = getClient(context).post(context, url, entity, "application/json",
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
@@ -307,7 +307,7 @@ public class BaseHttpRequest {
             deliverResult(obj);
             return false;
         }
-        requestHandle = getClient(context).a(context, url, entity, "multipart/form-data",
+        requestHandle = getClient(context).post(context, url, entity, "multipart/form-data",
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
@@ -572,7 +572,7 @@ public class BaseHttpRequest {
         HashMap<String, String> ctx = ContextManager.collectAll();
         if (ctx != null) {
             for (Map.Entry<String, String> entry : ctx.entrySet()) {
-                sharedClient.a(entry.getKey(), entry.getValue());
+                sharedClient.addHeader(entry.getKey(), entry.getValue());
             }
         }
     }

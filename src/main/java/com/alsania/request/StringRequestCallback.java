@@ -1,6 +1,6 @@
 package com.alsania.request;
 
-import com.a.a.a.r;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.alsania.crypto.RequestCipher;
 import com.alsania.utils.Logger;
 import com.alsania.utils.Utils;
@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * Callback for the execute that takes a handler. Its decoding matches DataRequestCallback, so
  * change both together.
  */
-class StringRequestCallback extends r {
+class StringRequestCallback extends TextHttpResponseHandler {
     final BaseHttpRequest request;
 
     StringRequestCallback(BaseHttpRequest request) {
@@ -20,7 +20,7 @@ class StringRequestCallback extends r {
 
 
     @Override
-    public void a(int statusCode, Header[] headers, String s) {
+    public void onSuccess(int statusCode, Header[] headers, String s) {
         String decodeResult = null;
         // A body containing "data" is taken as plain JSON, and any other non-null body is
         // decrypted. A null body or a failed decrypt reaches handleResponse as null.
@@ -39,7 +39,7 @@ class StringRequestCallback extends r {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // The failure body is only logged. The listener gets the local network-error response.
         Logger.error("EnBaseHttpRequest", "Request Url: " + request.url + "\n-----> onFailure :\n" + responseString);
         Object result = request.getLocalErrorResponse(responseString);

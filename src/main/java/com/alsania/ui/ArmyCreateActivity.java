@@ -158,7 +158,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
             int statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
             String msg = (String) map.get(ApiEndpoints.messageKey);
             if (statusCode == ApiEndpoints.pendingCount) {
-                org.greenrobot.eventbus.c.a().c(new UpdateArmyState());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateArmyState());
                 Utils.showToast(this, getResources().getString(R.string.army_create_succeed));
                 finish();
             } else {

@@ -1100,9 +1100,9 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                                 // without another bind.
                                 b.mobilestatus = 1
                                 PrefsStore.saveLoginInfo(ShowSelfApp.getContext(), b)
-                                ToastUtils.a("绑定成功")
+                                ToastUtils.showShort("绑定成功")
                             } else {
-                                ToastUtils.a(msg)
+                                ToastUtils.showShort(msg)
                             }
                             // The one-key login page is closed whatever the bind result.
                             PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null)
@@ -1113,7 +1113,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onFailMessage(errorMsg: String?) {
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        ToastUtils.a(errorMsg)
+                        ToastUtils.showShort(errorMsg)
                     }
                 }
 

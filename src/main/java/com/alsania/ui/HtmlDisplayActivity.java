@@ -309,7 +309,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                     if (Utils.isSafeHost(url)) {
                         view.loadUrl(url);
                     } else {
-                        ToastUtils.a("不安全的链接，无法加载！");
+                        ToastUtils.showShort("不安全的链接，无法加载！");
                     }
                 } else {
                     Uri uri = Uri.parse(url);

@@ -59,7 +59,7 @@ import com.galtenix.checkVersion.activity.HomeVestActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class HtmlDisplayNativeActivity extends BaseActivity implements View.OnClickListener {
 	private String url, title;
@@ -346,7 +346,7 @@ public class HtmlDisplayNativeActivity extends BaseActivity implements View.OnCl
 
 	private void goToHome(){
 
-		c.a().c(new JuvenileHallEvent(JuvenileHallEvent.Type.FINISH_ACTIVITY));
+		EventBus.getDefault().post(new JuvenileHallEvent(JuvenileHallEvent.Type.FINISH_ACTIVITY));
 
 		Intent intent = new Intent();
 		if (loginInfo.getViewStatus() == 2) {

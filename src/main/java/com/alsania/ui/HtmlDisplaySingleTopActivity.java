@@ -680,7 +680,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 					if (Utils.isSafeUrl(url)) {
 						view.loadUrl(url);
 					} else {
-						ToastUtils.a("不安全的链接，无法加载！");
+						ToastUtils.showShort("不安全的链接，无法加载！");
 					}
 				} else {
 					Uri uri = Uri.parse(url);

@@ -71,7 +71,7 @@ public class HtmlProductsActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.htmldisplay);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         init();
     }
 
@@ -153,7 +153,7 @@ public class HtmlProductsActivity extends BaseActivity implements
         if (Utils.isSafeHost(url)) {
             webView.loadUrl(url);
         } else {
-            ToastUtils.a("不安全的链接，无法加载！");
+            ToastUtils.showShort("不安全的链接，无法加载！");
         }
     }
 
@@ -333,7 +333,7 @@ public class HtmlProductsActivity extends BaseActivity implements
         if (rechargePresenter != null) {
             rechargePresenter.destroy();
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         CookieSyncManager.createInstance(getApplicationContext());
         CookieManager.getInstance().removeAllCookie();
@@ -409,7 +409,7 @@ public class HtmlProductsActivity extends BaseActivity implements
                         if (Utils.isSafeHost(url)){
                             view.loadUrl(url);
                         }else {
-                            ToastUtils.a("不安全的链接，无法加载！");
+                            ToastUtils.showShort("不安全的链接，无法加载！");
                         }
                     } else {
                         Intent intent_diff = new Intent("android.intent.action.VIEW",

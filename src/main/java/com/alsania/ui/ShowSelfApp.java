@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.AppHolder;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.google.gson.Gson;
 import com.alsania.accountswitch.SJAccountSwitchManager;
@@ -215,7 +215,7 @@ public class ShowSelfApp extends BaseApplication {
 	}
 
 	/**
-	 * Reads the invite code from the text returned by f.b(). For example, "hi$$AB12" splits into
+	 * Reads the invite code from the text returned by ClipboardUtils.getText(). For example, "hi$$AB12" splits into
 	 * ["hi", "AB12"] and the code is "AB12". Text like "hi$$" splits into a single element because
 	 * trailing empty parts are dropped, so it is ignored. Runs only when the config flag is 1 and
 	 * a user is logged in.
@@ -223,14 +223,14 @@ public class ShowSelfApp extends BaseApplication {
 	private static void showInviteDialog(Activity activity) {
 		boolean jumpEnable = ResourceConfig.getConstantInt("invite.code.redirection.enable") == 1;
 		if (jumpEnable) {
-			String clipboardText = com.blankj.utilcode.util.f.b().toString();
+			String clipboardText = com.blankj.utilcode.util.ClipboardUtils.getText().toString();
 			// 不为空且携带了 邀请码
 			if (!TextUtils.isEmpty(clipboardText) && clipboardText.contains("$$") && PrefsStore.getCurrentUser() != null) {
 				String[] splitText = clipboardText.split("\\$\\$");
 				if (splitText.length > 1) {
 					String inviteCode = splitText[1];
 					// 清除粘贴板
-					com.blankj.utilcode.util.f.a();
+					com.blankj.utilcode.util.ClipboardUtils.clear();
 					String jumpUrlTmp = ResourceConfig.getConstantText("invite.code.redirection.url");
 					LogUtil.error("cps-url",jumpUrlTmp);
 					if (!TextUtils.isEmpty(jumpUrlTmp)) {
@@ -248,7 +248,7 @@ public class ShowSelfApp extends BaseApplication {
 
 	/**
 	 * Only HomeActivity and AudioShowActivity trigger this, and only for a logged-in user who is
-	 * not a visitor. If w.a(ShowselfService.class) is false the service is started. Otherwise a
+	 * not a visitor. If ServiceUtils.isServiceRunning(ShowselfService.class) is false the service is started. Otherwise a
 	 * reconnect with argument 1 is attempted off the caller, and any exception is only printed.
 	 */
 	private void ensureChatService(Activity activity) {
@@ -256,7 +256,7 @@ public class ShowSelfApp extends BaseApplication {
 			if (PrefsStore.getCurrentUser() == null || LoginInfoPrefs.isVisitorLogin()) {
 				return;
 			}
-			if (!w.a(ShowselfService.class)) {
+			if (!ServiceUtils.isServiceRunning(ShowselfService.class)) {
 				Log.v("ssssssssssssss", "SJChatService重启中");
 				Intent chatService = new Intent(getApplicationContext(), ShowselfService.class);
 				startService(chatService);

@@ -241,7 +241,7 @@ public class AnchorGameClient {
             if (xmppConnection.isConnected()) {
                 xmppConnection.addConnectionListener(connectionListener);
             }
-            if (!xmppConnection.containPacketListener(packetReceiver)) {
+            if (!org.jivesoftware.smack.PacketListeners.contains(xmppConnection, packetReceiver)) {
                 xmppConnection.addPacketListener(packetReceiver, new PacketTypeFilter(Message.class));
             }
             startHeartbeat();

@@ -124,7 +124,7 @@ public class CustomUrlUtil {
                 if (routeFrom != null && userRoute == AudioShowActivityUtil.UserRoute.UNKNOWN.getValue()) {
                     intent.putExtra("userRoute", routeFrom.getValue());
                 }
-                EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
                 return intent;
             } else if (urlAttr != null && "nearby".equals(urlAttr[0])) {
                 Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class CustomUrlUtil {
                 intent.putExtra("className", StoreFragment.class.getName());
                 return intent;
             } else if (urlAttr != null && "customercenter".equals(urlAttr[0])) {
-                EventBus.getDefault().c(new PullCustomerServiceEvent(PullCustomerServiceEvent.Type.PULL_UP_CUSTOMER_SERVICE));
+                EventBus.getDefault().post(new PullCustomerServiceEvent(PullCustomerServiceEvent.Type.PULL_UP_CUSTOMER_SERVICE));
             } else if (urlAttr != null && "usersearch".equals(urlAttr[0])) {
                 Intent intent1 = new Intent(mContext, SearchUserActivity.class);
                 return intent1;
@@ -197,12 +197,12 @@ public class CustomUrlUtil {
                     }
 
                 }
-                EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
                 return intent;
             } else if (urlAttr != null && "pullupgiftType".equals(urlAttr[0])) {
-                EventBus.getDefault().c(
+                EventBus.getDefault().post(
                         new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID, urlAttr[1]));
-                EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
             } else if (urlAttr != null && urlAttr.length > 1 && "startGame".equals(urlAttr[0])) {
                 Intent intent = new Intent();
                 intent.putExtra("type", "startGame");
@@ -243,7 +243,7 @@ public class CustomUrlUtil {
                 }
             } else if (urlAttr != null && "pullCustomerService".equals(urlAttr[0])) {
                 CustomerServiceHelper.getInstance().openServiceCenter(ActivityStack.getInstance().getTopActivity());
-                EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
             } else if (urlAttr != null && urlAttr.length > 0 && "showViewDialog".equals(urlAttr[0])) {
                 Intent intent = new Intent();
                 intent.putExtra("type", "showViewDialog");
@@ -283,7 +283,7 @@ public class CustomUrlUtil {
                 }
                 return intent;
             } else if (urlAttr != null && "pullCustomerService".equals(urlAttr[0])) {
-                EventBus.getDefault().c(new PullCustomerServiceEvent(PullCustomerServiceEvent.Type.PULL_UP_CUSTOMER_SERVICE));
+                EventBus.getDefault().post(new PullCustomerServiceEvent(PullCustomerServiceEvent.Type.PULL_UP_CUSTOMER_SERVICE));
             } else if (urlAttr != null && "largeConsumer".equals(urlAttr[0])) {
                 String largeUrl = ResourceConfig.getLargeUserCustomerH5() + "?showId=" + PrefsStore.getLoginInfo().getShowid();
                 Uri uri1 = Uri.parse(largeUrl);
@@ -291,9 +291,9 @@ public class CustomUrlUtil {
                 return intent;
             } else if (urlAttr != null && !TextUtils.isEmpty(urlAttr[0]) && "pullupgiftSelectGift".equals(urlAttr[0])) {
                 if (!TextUtils.isEmpty(urlAttr[1]) && !TextUtils.isEmpty(urlAttr[2])) {
-                    EventBus.getDefault().c(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_GIFT_ID,
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_GIFT_ID,
                             new NewsClickEvent.Data(Integer.parseInt(urlAttr[1]), Integer.parseInt(urlAttr[2]))));
-                    EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
+                    EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
                 }
             }
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class CustomUrlUtil {
             }
 
             if (isFullScreenH5Dialog(intent) && mContext instanceof AudioShowActivity) {
-                EventBus.getDefault().c(new InfoEvent(1, intent.getStringExtra(ParamKey.Url.name())));
+                EventBus.getDefault().post(new InfoEvent(1, intent.getStringExtra(ParamKey.Url.name())));
                 return true;
             }
 
@@ -376,19 +376,19 @@ public class CustomUrlUtil {
                 int type = intent.getIntExtra(ParamKey.ViewType.name(), 0);
                 String jsonStr = intent.getStringExtra(ParamKey.JsonStr.name());
                 LogUtil.info("showKissAnchor", "showKissAnchor:post");
-                EventBus.getDefault().c(new JobEvent(1, Integer.valueOf(type), jsonStr));
+                EventBus.getDefault().post(new JobEvent(1, Integer.valueOf(type), jsonStr));
                 return true;
             }
 
             if (isPullUpGift(intent)) {
-                EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.SHOW_GIFT_DIALOG,
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.SHOW_GIFT_DIALOG,
                         intent.getStringExtra(ParamKey.GiftTabName.name())));
-                EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
                 return true;
             }
 
             if (isStartGame(intent) && mContext instanceof AudioShowActivity) {
-                EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.DISSMISS_WEBVIEW_DIALOG));
                 AudioShowActivity audioShowActivity = (AudioShowActivity) mContext;
                 int gameCode = intent.getIntExtra(ParamKey.GameCode.name(), -1);
                 audioShowActivity.preStartGame(gameCode);
@@ -396,22 +396,22 @@ public class CustomUrlUtil {
             }
 
             if (isRoomShareDialog(intent) && mContext instanceof AudioShowActivity) {
-                EventBus.getDefault().c(new ChestEvent(ChestEvent.Type.SHOW_SHARE_DIALOG));
+                EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.SHOW_SHARE_DIALOG));
                 return true;
             }
 
             if (isUserShare(intent)) {
                 LogUtil.info("isShowUserShareDialog", "isShowUserShareDialog:post");
-                EventBus.getDefault().c(new HtmlEvent(HtmlEvent.Type.USER_SHARE));
+                EventBus.getDefault().post(new HtmlEvent(HtmlEvent.Type.USER_SHARE));
                 return true;
             }
 
             if (isNewbieChestDialog(intent)) {
-                EventBus.getDefault().c(new RoomNewbieEvent(RoomNewbieEvent.Type.SHOW_DIALOG));
+                EventBus.getDefault().post(new RoomNewbieEvent(RoomNewbieEvent.Type.SHOW_DIALOG));
                 return true;
             }
             if (isStartChat(intent)) {
-                EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.START_CHAT));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.START_CHAT));
                 return true;
             }
 

@@ -248,10 +248,10 @@ public class Utils {
 	}
 
 	public static void loadCropImage(final Activity activity, String url, final FileCallback callback) {
-		Glide.with(activity).c().a(url).a(new com.bumptech.glide.request.a.g() {
+		Glide.with(activity).asBitmap().load(url).into(new com.bumptech.glide.request.target.SimpleTarget() {
 
 			@Override
-			public void onResourceReady(Object resource, com.bumptech.glide.request.b.d bitmapTarget) {
+			public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition bitmapTarget) {
 				showCropDialog(activity, (Bitmap) resource, callback);
 			}
 		});
@@ -1420,7 +1420,7 @@ public class Utils {
 		} else {
 			activity = "?" + "activity=" + getActivityParam(ShowSelfApp.getInstance2().getApplicationContext());
 		}
-		StringBuilder sb = new StringBuilder(url + activity + "&version=" + com.blankj.utilcode.util.d.a());
+		StringBuilder sb = new StringBuilder(url + activity + "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
 		if (params != null && params.size() != 0) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
 				sb.append("&" + entry.getKey() + "=" + entry.getValue().toString());
@@ -3053,7 +3053,7 @@ public class Utils {
 		if (customUrl.startsWith("showself://user/")) {
 			int uid = Utils.parseUidFromUrl(customUrl);
 			if (uid > 0) {
-				org.greenrobot.eventbus.c.a().c(new RoomUserProfileEvent(RoomUserProfileEvent.Type.SHOW_PROFILE_DIALOG, new RoomUserProfileEvent.Data(uid)));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUserProfileEvent(RoomUserProfileEvent.Type.SHOW_PROFILE_DIALOG, new RoomUserProfileEvent.Data(uid)));
 			}
 		} else {
 			try {
@@ -3071,7 +3071,7 @@ public class Utils {
 		if (customUrl.startsWith("showself://user/")) {
 			int uid = Utils.parseUidFromUrl(customUrl);
 			if (uid > 0) {
-				org.greenrobot.eventbus.c.a().c(new RoomUserProfileEvent(RoomUserProfileEvent.Type.SHOW_PROFILE_DIALOG, new RoomUserProfileEvent.Data(uid)));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUserProfileEvent(RoomUserProfileEvent.Type.SHOW_PROFILE_DIALOG, new RoomUserProfileEvent.Data(uid)));
 			}
 		} else {
 			try {

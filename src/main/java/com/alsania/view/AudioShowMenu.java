@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -84,10 +84,10 @@ public class AudioShowMenu {
 		else
 			pageCount = 1 + menuItems.size() / 12;
 		addDots(1);
-		pager.a(new cd() {
+		pager.addOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				// pageIndex is kept so onMenuClick can turn a cell index into a list position, and
 				// so a rebuild returns to the same page.
 				pageIndex = position;
@@ -104,15 +104,15 @@ public class AudioShowMenu {
 			}
 
 			@Override
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		menuAdapter = new SingleGridPagerAdapter(activity, menuItems, this);
-		pager.a(menuAdapter);
+		pager.setAdapter(menuAdapter);
 		// Restores the page that was open before this rebuild.
 		pager.setCurrentItem(pageIndex);
 	}

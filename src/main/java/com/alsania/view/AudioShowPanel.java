@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -118,11 +118,11 @@ public class AudioShowPanel {
 
         addPageIndicators(pageCount);
 
-        viewPager.a(new PanelPageListener(this));
+        viewPager.addOnPageChangeListener(new PanelPageListener(this));
 
         //创建适配器
         pagerAdapter = new ShowPagerAdapter(activity,items,this);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // Returns to the page shown before the rebuild.
         viewPager.setCurrentItem(currentPage);
     }

@@ -1,12 +1,12 @@
 package com.alsania.view;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.widget.TextView;
 
 /**
  * ViewPager 滑动时更新标签文字颜色和指示器位置
  */
-class ContributionStripPageListener implements cd {
+class ContributionStripPageListener implements OnPageChangeListener {
 	final PagerSlidingContributionStrip strip;
 
 	ContributionStripPageListener(PagerSlidingContributionStrip pst) {
@@ -17,10 +17,10 @@ class ContributionStripPageListener implements cd {
 	 * 页面切换完成后所执行的UI变化
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		if (strip.pageListener != null) {
-			strip.pageListener.a(position);
+			strip.pageListener.onPageSelected(position);
 		}
 
 		for (int i = 0; i < strip.tabCount; i++)
@@ -31,7 +31,7 @@ class ContributionStripPageListener implements cd {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		strip.scrolling = true;
 		strip.currentPosition = position;
@@ -43,21 +43,21 @@ class ContributionStripPageListener implements cd {
 		strip.invalidate();
 
 		if (strip.pageListener != null) {
-			strip.pageListener.a(position, positionOffset,
+			strip.pageListener.onPageScrolled(position, positionOffset,
 					positionOffsetPixels);
 		}
 	}
 
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 		if (state == 0) {
 			strip.scrollIndicator(strip.viewPager.getCurrentItem(), 0);
 		}
 
 		if (strip.pageListener != null) {
-			strip.pageListener.b(state);
+			strip.pageListener.onPageScrollStateChanged(state);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.alsania.view;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.RadioButton;
 
 class GiftPageChangeListener implements ViewPager.OnPageChangeListener {

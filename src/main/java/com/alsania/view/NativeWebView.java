@@ -100,7 +100,7 @@ public class NativeWebView extends WebView {
             if (Utils.isSafeHost(url)) {
                 view.loadUrl(url);
             } else {
-                ToastUtils.a("不安全的链接，无法加载！");
+                ToastUtils.showShort("不安全的链接，无法加载！");
             }
             return true;
         }

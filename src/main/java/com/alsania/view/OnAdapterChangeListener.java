@@ -1,6 +1,6 @@
 package com.alsania.view;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Receives both the old and the new adapter when the pager's adapter is replaced.

@@ -6,14 +6,14 @@ import android.widget.TextView;
  * Keeps the tab strip in step with its pager and forwards each event to delegatePageListener when
  * one is set.
  */
-class PageChangeListener implements android.support.v4.view.cd {
+class PageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
    final PagerSlidingAnchorRankStrip strip;
    PageChangeListener(PagerSlidingAnchorRankStrip strip) {
        super();
       this.strip = strip;
    }
 
-   public void a(int position) {
+   public void onPageSelected(int position) {
       if(this.strip.delegatePageListener != null) {
          this.strip.delegatePageListener.onPageSelected(position);
       }
@@ -31,7 +31,7 @@ class PageChangeListener implements android.support.v4.view.cd {
       selectedTab.setTextSize(this.strip.selectedTabTextSize);
    }
 
-   public void a(int position, float positionOffset, int positionOffsetPixels) {
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       this.strip.isScrolled = true;
       this.strip.currentPosition = position;
       this.strip.currentPositionOffset = positionOffset;
@@ -45,7 +45,7 @@ class PageChangeListener implements android.support.v4.view.cd {
 
    }
 
-   public void b(int state) {
+   public void onPageScrollStateChanged(int state) {
       // At state 0 the strip snaps to the current item with no offset.
       if(state == 0) {
          this.strip.scrollToChild(this.strip.pager.getCurrentItem(), 0);

@@ -1,13 +1,13 @@
 package com.alsania.view;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.widget.ImageView;
 
 import com.alsania.ui.R;
 
 import java.util.List;
 
-public class PageIndicatorListener implements cd {
+public class PageIndicatorListener implements OnPageChangeListener {
     List dataList;
     ImageView[] dotViews;
 
@@ -21,7 +21,7 @@ public class PageIndicatorListener implements cd {
      * list at such a position throws ArithmeticException.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position > 2) {
             position %= dataList.size();
         }
@@ -37,11 +37,11 @@ public class PageIndicatorListener implements cd {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -1,7 +1,7 @@
 package com.alsania.view;
 
 import android.os.Bundle;
-import android.support.v4.view.a_2;
+import androidx.core.view.AccessibilityDelegateCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
  * Reports MyViewPager's class name and offers one-page moves only where a neighbouring page
  * exists.
  */
-class PagerAccessibilityDelegate extends a_2 {
+class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 
    final MyViewPager pager;
 
@@ -17,20 +17,20 @@ class PagerAccessibilityDelegate extends a_2 {
       this.pager = pager;
    }
 
-   public void a(View view, android.support.v4.view.a.a info) {
-      super.a(view, info);
-      info.b(MyViewPager.class.getName());
+   public void onInitializeAccessibilityNodeInfo(View view, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
+      super.onInitializeAccessibilityNodeInfo(view, info);
+      info.setClassName(MyViewPager.class.getName());
       // Scrollable only with more than one page.
-      info.i(this.pager.adapter != null && this.pager.adapter.getCount() > 1);
+      info.setScrollable(this.pager.adapter != null && this.pager.adapter.getCount() > 1);
       // Action 4096 moves to the next page and is offered below the last index only. With 5 pages,
       // that means items 0 to 3.
       if(this.pager.adapter != null && this.pager.currentItem >= 0 && this.pager.currentItem < this.pager.adapter.getCount() - 1) {
-         info.a(4096);
+         info.addAction(4096);
       }
 
       // Action 8192 moves back and is offered only above index 0.
       if(this.pager.adapter != null && this.pager.currentItem > 0 && this.pager.currentItem < this.pager.adapter.getCount()) {
-         info.a(8192);
+         info.addAction(8192);
       }
 
    }
@@ -39,8 +39,8 @@ class PagerAccessibilityDelegate extends a_2 {
     * Uses the same bounds as the offered actions, so an action at either end returns false and
     * nothing moves.
     */
-   public boolean a(View view, int action, Bundle arguments) {
-      if(super.a(view, action, arguments)) {
+   public boolean performAccessibilityAction(View view, int action, Bundle arguments) {
+      if(super.performAccessibilityAction(view, action, arguments)) {
          return true;
       } else {
          boolean handled = false;
@@ -80,8 +80,8 @@ class PagerAccessibilityDelegate extends a_2 {
       }
    }
 
-   public void d(View view, AccessibilityEvent event) {
-      super.d(view, event);
+   public void onInitializeAccessibilityEvent(View view, AccessibilityEvent event) {
+      super.onInitializeAccessibilityEvent(view, event);
       event.setClassName(MyViewPager.class.getName());
    }
 }

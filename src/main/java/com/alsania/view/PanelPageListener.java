@@ -1,12 +1,12 @@
 package com.alsania.view;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.widget.RadioButton;
 
 /**
  * Page listener for the menu pager. Only page selection is handled; the other callbacks are empty.
  */
-class PanelPageListener implements cd {
+class PanelPageListener implements OnPageChangeListener {
     final AudioShowPanel owner;
 
     PanelPageListener(AudioShowPanel paramBottomPanel) {
@@ -14,11 +14,11 @@ class PanelPageListener implements cd {
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     @Override
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         // currentPage must follow the pager, because onItemClick adds currentPage * 12 to the
         // clicked position.
         this.owner.currentPage = paramInt;
@@ -27,6 +27,6 @@ class PanelPageListener implements cd {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 }

@@ -152,7 +152,7 @@ public class RedPacketRankDialog implements View.OnClickListener {
                         sendButton.setText("关注成功！");
                         sendButton.setClickable(false);
                         //更新相关
-                        org.greenrobot.eventbus.c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.RELATION_CHANGE_STATE, new RoomUIMainEvent.RoomUIMainPayload(1, anchorUid)));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.RELATION_CHANGE_STATE, new RoomUIMainEvent.RoomUIMainPayload(1, anchorUid)));
                     }
                     Utils.showToast(activity, message);
                     return;

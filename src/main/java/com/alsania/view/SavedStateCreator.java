@@ -6,14 +6,14 @@ import android.os.Parcel;
  * Parcel creator for MyViewPager.SavedState. The class loader goes straight to the SavedState
  * constructor.
  */
-final class SavedStateCreator implements android.support.v4.b.c
+final class SavedStateCreator implements androidx.core.os.ParcelableCompatCreatorCallbacks
 {
-  public Object a(Parcel parcel, ClassLoader loader)
+  public Object createFromParcel(Parcel parcel, ClassLoader loader)
   {
     return newSavedState(parcel, loader);
   }
 
-  public Object[] a(int size)
+  public Object[] newArray(int size)
   {
     return newSavedStateArray(size);
   }

@@ -1,7 +1,7 @@
 package com.alsania.view;
 
 import android.os.Parcel;
-import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * Parcel creator for ShowPosterViewPager.SavedState. The caller's class loader is passed through

@@ -197,7 +197,7 @@ public class SearchFriendHeaderView extends RelativeLayout {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.c.a().c(new FindEvent(FindEvent.Type.CLICK_58,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FindEvent(FindEvent.Type.CLICK_58,
                         new FindEvent.FindPayload(eventParam58)));
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");

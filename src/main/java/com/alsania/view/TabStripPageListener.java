@@ -1,12 +1,12 @@
 package com.alsania.view;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.widget.TextView;
 
 import com.alsania.model.GiftInfo2;
 import com.alsania.utils.Utils;
 
-class TabStripPageListener implements cd {
+class TabStripPageListener implements OnPageChangeListener {
 	final PagerSlidingTabStrip tabStrip;
 
 	TabStripPageListener(PagerSlidingTabStrip pst) {
@@ -14,10 +14,10 @@ class TabStripPageListener implements cd {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		if (tabStrip.pageListener != null) {
-			tabStrip.pageListener.a(position);
+			tabStrip.pageListener.onPageSelected(position);
 		}
 		TextView tv;
 		int i = 0;
@@ -41,7 +41,7 @@ class TabStripPageListener implements cd {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 
 		tabStrip.scrolling = true;
@@ -52,21 +52,21 @@ class TabStripPageListener implements cd {
 		tabStrip.invalidate();
 
 		if (tabStrip.pageListener != null) {
-			tabStrip.pageListener.a(position, positionOffset,
+			tabStrip.pageListener.onPageScrolled(position, positionOffset,
 					positionOffsetPixels);
 		}
 
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 		if (state == 0) {
 			tabStrip.scrollIndicator(tabStrip.viewPager.getCurrentItem(), 0);
 		}
 
 		if (tabStrip.pageListener != null) {
-			tabStrip.pageListener.b(state);
+			tabStrip.pageListener.onPageScrollStateChanged(state);
 		}
 	}
 

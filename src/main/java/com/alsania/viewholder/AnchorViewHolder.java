@@ -130,7 +130,7 @@ public class AnchorViewHolder extends RecyclerView.ViewHolder {
                 HistoryRecordEvent.Type eventType = HistoryRecordEvent.Type.FOLLOW;
                 // This holder only posts the event with type, uid and position. It makes no
                 // request itself.
-                EventBus.getDefault().c(new HistoryRecordEvent(eventType, type, anchorInfo.getUid(), position));
+                EventBus.getDefault().post(new HistoryRecordEvent(eventType, type, anchorInfo.getUid(), position));
             }
         });
 

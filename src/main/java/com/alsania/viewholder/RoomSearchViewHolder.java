@@ -79,10 +79,10 @@ public class RoomSearchViewHolder extends RecyclerView.ViewHolder {
 
         RequestOptions circleTransform = RequestOptions.circleCropTransform();
         Glide.with(activity)
-                .c()
-                .a(avatar)
-                .a(circleTransform)
-                .a(iv_photo);
+                .asBitmap()
+                .load(avatar)
+                .apply(circleTransform)
+                .into(iv_photo);
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.alsania.config.ImageLoader2
 import com.alsania.domain.WishListBean
 import com.alsania.domain.WishListWish
@@ -49,7 +49,7 @@ class WishListAnchorDialog(
         setCancelable(true)
         window?.apply {
             setGravity(Gravity.BOTTOM)
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h.a(328f))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(328f))
         }
         // This must run before bindViews, because bindViews ends in refreshViews, which reads
         // wishListMap.
@@ -178,10 +178,10 @@ class WishListAnchorDialog(
                 // when realNum is also 0, which toInt turns into Int.MAX_VALUE or 0.
                 frame.findViewById<ProgressBar>(R.id.progress_bar).progress =
                     (((wishListWish.realNum.toDouble() / wishListWish.num)) * 100).toInt()
-                SpanUtils.a(frame.findViewById<TextView>(R.id.tv_progress))
-                    .a(wishListWish.realNum.toString())
-                    .a(g.a("#FFCF1B"))
-                    .a("/${wishListWish.num}").c()
+                SpanUtils.with(frame.findViewById<TextView>(R.id.tv_progress))
+                    .append(wishListWish.realNum.toString())
+                    .setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    .append("/${wishListWish.num}").create()
             }
         }
         llEditWishList.visibility = View.GONE
@@ -209,20 +209,20 @@ class WishListAnchorDialog(
             val wishes = wishListMap.values.toList()
             // The duplicate check relies on WishListWish equality, not on id alone.
             if (wishes.contains(wish)) {
-                ToastUtils.a("已有相同心愿礼物，请重新添加")
+                ToastUtils.showShort("已有相同心愿礼物，请重新添加")
                 return false
             }
             wish.isNewData = true
         } else {
             if (wishListMap[index]!!.id == wish.id) {
                 if (wish.num < wishListMap[index]!!.realNum) {
-                    ToastUtils.a("修改失败，目标值不可低于当前心愿进度")
+                    ToastUtils.showShort("修改失败，目标值不可低于当前心愿进度")
                     return false
                 }
             } else {
                 val wishes = wishListMap.values.toList()
                 if (wishes.contains(wish)) {
-                    ToastUtils.a("已有相同心愿礼物，请重新添加")
+                    ToastUtils.showShort("已有相同心愿礼物，请重新添加")
                     return false
                 }
                 wish.isNewData = true
@@ -251,10 +251,10 @@ class WishListAnchorDialog(
             frame.findViewById<TextView>(R.id.tv_gift_name).text = wish.name
             frame.findViewById<ProgressBar>(R.id.progress_bar).progress =
                 (((wish.realNum.toDouble() / wish.num)) * 100).toInt()
-            SpanUtils.a(frame.findViewById<TextView>(R.id.tv_progress))
-                .a(wish.realNum.toString())
-                .a(g.a("#FFCF1B"))
-                .a("/${wish.num}").c()
+            SpanUtils.with(frame.findViewById<TextView>(R.id.tv_progress))
+                .append(wish.realNum.toString())
+                .setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                .append("/${wish.num}").create()
         }
         if (!hasWishList) {
             // The submit button stays enabled only while at least one slot holds a wish.
@@ -285,10 +285,10 @@ class WishListAnchorDialog(
                 var frame = itemLayouts[index]
                 frame.findViewById<ProgressBar>(R.id.progress_bar).progress =
                     (((wish.realNum.toDouble() / wish.num)) * 100).toInt()
-                SpanUtils.a(frame.findViewById<TextView>(R.id.tv_progress))
-                    .a(wish.realNum.toString())
-                    .a(g.a("#FFCF1B"))
-                    .a("/${wish.num}").c()
+                SpanUtils.with(frame.findViewById<TextView>(R.id.tv_progress))
+                    .append(wish.realNum.toString())
+                    .setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    .append("/${wish.num}").create()
             }
         }
     }

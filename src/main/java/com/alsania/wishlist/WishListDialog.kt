@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.alsania.config.ImageLoader2
 import com.alsania.domain.WishListBean
 import com.alsania.domain.WishListWish
@@ -45,8 +45,8 @@ class WishListDialog(
         setCancelable(true)
         window?.let { dialogWindow ->
             dialogWindow.setGravity(Gravity.BOTTOM)
-            // Full width. The height comes from h.a(328f).
-            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h.a(328f))
+            // Full width. The height comes from SizeUtils.dp2px(328f).
+            dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(328f))
         }
         initViews()
     }
@@ -78,9 +78,9 @@ class WishListDialog(
             val wishLayout = wishLayouts[position]
             wishLayout.findViewById<ProgressBar>(R.id.progress_bar).progress =
                 (wish.realNum.toDouble() / wish.num * 100).toInt()
-            SpanUtils.a(wishLayout.findViewById<TextView>(R.id.tv_progress))
-                .a(wish.realNum.toString()).a(g.a("#FFCF1B"))
-                .a("/${wish.num}").c()
+            SpanUtils.with(wishLayout.findViewById<TextView>(R.id.tv_progress))
+                .append(wish.realNum.toString()).setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                .append("/${wish.num}").create()
         }
     }
 
@@ -108,9 +108,9 @@ class WishListDialog(
                 wishLayout.findViewById<TextView>(R.id.tv_gift_name).text = wish.name
                 wishLayout.findViewById<ProgressBar>(R.id.progress_bar).progress =
                     (wish.realNum.toDouble() / wish.num * 100).toInt()
-                SpanUtils.a(wishLayout.findViewById<TextView>(R.id.tv_progress))
-                    .a(wish.realNum.toString()).a(g.a("#FFCF1B"))
-                    .a("/${wish.num}").c()
+                SpanUtils.with(wishLayout.findViewById<TextView>(R.id.tv_progress))
+                    .append(wish.realNum.toString()).setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    .append("/${wish.num}").create()
                 wishLayout.findViewById<TextView>(R.id.tv_send_gift).apply {
                     text = if (wish.subGiftId > 0) "加入" else "赠送"
                     // The listener receives the wish bound at this refresh.

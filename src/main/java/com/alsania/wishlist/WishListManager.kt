@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.b_2
 import com.google.gson.reflect.TypeToken
 import com.alsania.config.ImageLoader2
@@ -130,9 +130,9 @@ class WishListManager(
 
     init {
         val lp = flWishListContainer.layoutParams as RelativeLayout.LayoutParams
-        // The default margin is the bottom bar height plus h.a(15f), the same value
+        // The default margin is the bottom bar height plus SizeUtils.dp2px(15f), the same value
         // setTopMargin(true) uses.
-        lp.topMargin = Utils.getBottomBarHeight() + h.a(15f)
+        lp.topMargin = Utils.getBottomBarHeight() + SizeUtils.dp2px(15f)
         flWishListContainer.layoutParams = lp
     }
 
@@ -145,7 +145,7 @@ class WishListManager(
         offsetValue = value
         if (flWishListContainer.childCount > 0) {
             val lp = flWishListContainer.layoutParams as RelativeLayout.LayoutParams
-            lp.topMargin = Utils.getBottomBarHeight() + if (enabled) offsetValue else h.a(15f)
+            lp.topMargin = Utils.getBottomBarHeight() + if (enabled) offsetValue else SizeUtils.dp2px(15f)
             flWishListContainer.layoutParams = lp
         }
     }
@@ -155,7 +155,7 @@ class WishListManager(
         topMarginSmall = small
         if (flWishListContainer.childCount > 0) {
             val lp = flWishListContainer.layoutParams as RelativeLayout.LayoutParams
-            lp.topMargin = Utils.getBottomBarHeight() + h.a(if (small) 15f else 35f)
+            lp.topMargin = Utils.getBottomBarHeight() + SizeUtils.dp2px(if (small) 15f else 35f)
             flWishListContainer.layoutParams = lp
         }
     }
@@ -192,7 +192,7 @@ class WishListManager(
             if (jobj.optString("wishData") != "") {
                 val wishData = jobj.optString("wishData")
                 val roomInfo = activity.mRoomInfo
-                val wishList = k.a(wishData, WishListTypeToken().type) as List<WishListWish>
+                val wishList = GsonUtils.fromJson(wishData, WishListTypeToken().type) as List<WishListWish>
                 wishList.forEach { it.isNewData = false }
                 getBanner().setDatas(wishList)
                 wishListDialog?.let { if (it.isShowing) it.setWishList(wishList) }
@@ -259,8 +259,8 @@ class WishListManager(
             if (notEqual) {
                 Utils.createPopupWindow(
                     activity, null, "修改的心愿将重新计值",
-                    y.a(R.string.dialog_button_cancel), g.a(R.color.custom_dialog_negative),
-                    y.a(R.string.dialog_button_confirm), g.a(com.sjmedia.R.color.custom_dialog_positive),
+                    StringUtils.getString(R.string.dialog_button_cancel), ColorUtils.getColor(R.color.custom_dialog_negative),
+                    StringUtils.getString(R.string.dialog_button_confirm), ColorUtils.getColor(com.sjmedia.R.color.custom_dialog_positive),
                     { enter ->
                         if (!enter) {
                             // Saving runs only when the popup callback reports false. Closing the
@@ -276,8 +276,8 @@ class WishListManager(
         }, {
             Utils.createPopupWindow(
                 activity, null, "关闭后心愿单将被清空\n用户无法查看你的心愿单",
-                y.a(R.string.dialog_button_cancel), g.a(R.color.custom_dialog_negative),
-                y.a(R.string.dialog_button_confirm), g.a(com.sjmedia.R.color.custom_dialog_positive),
+                StringUtils.getString(R.string.dialog_button_cancel), ColorUtils.getColor(R.color.custom_dialog_negative),
+                StringUtils.getString(R.string.dialog_button_confirm), ColorUtils.getColor(com.sjmedia.R.color.custom_dialog_positive),
                 { if (!it) closeWishList() },
                 true
             )
@@ -404,7 +404,7 @@ class WishListManager(
      * 保存主播心愿单
      */
     private fun saveWishList(edit: Boolean, wishList: List<WishListWish>) {
-        ApiRequests.post("v2/ywish", mapOf("list" to JSONArray(k.a(wishList))))
+        ApiRequests.post("v2/ywish", mapOf("list" to JSONArray(GsonUtils.toJson(wishList))))
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(errno: Int, msg: String, resp: BaseResp) {
                     when (errno) {
@@ -429,10 +429,10 @@ class WishListManager(
                                 activity,
                                 null,
                                 "已有心愿达成，请重新修改",
-                                y.a(R.string.dialog_button_cancel),
-                                g.a(R.color.custom_dialog_negative),
-                                y.a(R.string.dialog_button_confirm),
-                                g.a(com.sjmedia.R.color.custom_dialog_positive),
+                                StringUtils.getString(R.string.dialog_button_cancel),
+                                ColorUtils.getColor(R.color.custom_dialog_negative),
+                                StringUtils.getString(R.string.dialog_button_confirm),
+                                ColorUtils.getColor(com.sjmedia.R.color.custom_dialog_positive),
                                 { if (!it) loadWishList(true) },
                                 true
                             )
@@ -516,13 +516,13 @@ class WishListManager(
             // "3/10", with the first number coloured and larger.
             if (data.realNum >= data.num) {
                 textView.text = "已达成"
-                textView.setTextColor(g.a("#FFCF1B"))
+                textView.setTextColor(ColorUtils.string2Int("#FFCF1B"))
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             } else {
-                SpanUtils.a(textView)
-                    .a("${data.realNum}").a(g.a("#FFCF1B"))
-                    .b(h.a(12f)).a("/${data.num}").b(h.a(9f))
-                    .a(g.a(com.taltatec.R.color.white)).c()
+                SpanUtils.with(textView)
+                    .append("${data.realNum}").setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    .setFontSize(SizeUtils.dp2px(12f)).append("/${data.num}").setFontSize(SizeUtils.dp2px(9f))
+                    .setForegroundColor(ColorUtils.getColor(com.taltatec.R.color.white)).create()
             }
 
         }

@@ -12,8 +12,8 @@ import androidx.core.view.children
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.alsania.domain.WishListRankWandBean
 import com.alsania.domain.WishListWish
 import com.alsania.show.bean.GiftBean
@@ -73,7 +73,7 @@ class WishListSelectDialog(
             onStateChanged,
             { gift, selectedCount -> selectRankWand(1, gift, selectedCount) }
         ).apply {
-            setPadding(0, h.a(15f), 0, 0)
+            setPadding(0, SizeUtils.dp2px(15f), 0, 0)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
@@ -86,7 +86,7 @@ class WishListSelectDialog(
             onStateChanged,
             { gift, selectedCount -> selectRankWand(2, gift, selectedCount) }
         ).apply {
-            setPadding(0, h.a(15f), 0, 0)
+            setPadding(0, SizeUtils.dp2px(15f), 0, 0)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
@@ -121,13 +121,13 @@ class WishListSelectDialog(
             // when to close it.
             val gift = selectedWish
             if (gift == null) {
-                ToastUtils.a("未选择礼物")
+                ToastUtils.showShort("未选择礼物")
                 return@setOnClickListener
             }
             // The button is also enabled for a negative count, so a count below 1 is rejected
             // again here.
             if (gift.num <= 0) {
-                ToastUtils.a("未选择数量")
+                ToastUtils.showShort("未选择数量")
                 return@setOnClickListener
             }
             onConfirm?.invoke(this, gift)
@@ -177,7 +177,7 @@ class WishListSelectDialog(
         val commonNavigator = CommonNavigator(context)
         commonNavigator.isAdjustMode = false
         commonNavigator.setIndicatorOnTop(false)
-        commonNavigator.leftPadding = h.a(3f)
+        commonNavigator.leftPadding = SizeUtils.dp2px(3f)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = tabTitles.size
 
@@ -194,8 +194,8 @@ class WishListSelectDialog(
                     }
                 }
                 simplePagerTitleView.text = tabTitles[index]
-                simplePagerTitleView.setNormalColor(g.a("#B2B2B2"))
-                simplePagerTitleView.setSelectedColor(g.a("#ffffff"))
+                simplePagerTitleView.setNormalColor(ColorUtils.string2Int("#B2B2B2"))
+                simplePagerTitleView.setSelectedColor(ColorUtils.string2Int("#ffffff"))
                 simplePagerTitleView.textSize = 14f
                 simplePagerTitleView.setOnClickListener { viewPager.setCurrentItem(index, true) }
                 return simplePagerTitleView
@@ -206,7 +206,7 @@ class WishListSelectDialog(
                 // background drawable instead.
                 lineWidth = 0f
                 lineHeight = 0f
-                setColors(g.a(R.color.color_pop_show_gift_select))
+                setColors(ColorUtils.getColor(R.color.color_pop_show_gift_select))
                 mode = 1
             }
         }
@@ -215,7 +215,7 @@ class WishListSelectDialog(
         (magicIndicator.navigator as CommonNavigator).let {
             it.titleContainer.children.forEach { child ->
                 (child.layoutParams as LinearLayout.LayoutParams).apply {
-                    leftMargin = h.a(15f)
+                    leftMargin = SizeUtils.dp2px(15f)
                     child.layoutParams = this
                 }
             }

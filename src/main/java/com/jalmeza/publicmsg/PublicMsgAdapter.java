@@ -150,9 +150,9 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindWorkCardMulti(WorkCardMultiViewHolder holder, int position, PublicMsgInfo mode) {
         Glide.with(context)
-                .c().a(mode.getWorkCardInfo().getAvatarUrl())
-                .a(RequestOptions.circleCropTransform())
-                .a(holder.avatar);
+                .asBitmap().load(mode.getWorkCardInfo().getAvatarUrl())
+                .apply(RequestOptions.circleCropTransform())
+                .into(holder.avatar);
         // Holders are recycled, so all four slots are hidden first and only slots with a cover are
         // shown again. There are exactly four slots, so the cover list must hold at most four
         // URLs.
@@ -161,8 +161,8 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         for (int i = 0; i < mode.getWorkCardInfo().getCoverUrlList().size(); i++) {
             Glide.with(context)
-                    .c().a(mode.getWorkCardInfo().getCoverUrlList().get(i))
-                    .a(holder.covers.get(i));
+                    .asBitmap().load(mode.getWorkCardInfo().getCoverUrlList().get(i))
+                    .into(holder.covers.get(i));
             holder.coverLayouts.get(i).setVisibility(View.VISIBLE);
             // Copied into an effectively final local so the lambda can capture the slot index.
             int finalI = i;
@@ -188,12 +188,12 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void bindWorkCardSingle(WorkCardSingleViewHolder holder, int position, PublicMsgInfo mode) {
         Glide.with(context)
-                .c().a(mode.getWorkCardInfo().getAvatarUrl())
-                .a(RequestOptions.circleCropTransform())
-                .a(holder.avatar);
+                .asBitmap().load(mode.getWorkCardInfo().getAvatarUrl())
+                .apply(RequestOptions.circleCropTransform())
+                .into(holder.avatar);
         Glide.with(context)
-                .c().a(mode.getWorkCardInfo().getCoverUrlList().get(0))
-                .a(holder.cover);
+                .asBitmap().load(mode.getWorkCardInfo().getCoverUrlList().get(0))
+                .into(holder.cover);
         holder.cover.setOnClickListener((v) -> onSingleCoverClick(position, v));
         holder.contentText.setText(mode.getWorkCardInfo().getWorkCardContent());
         if (mode.getWorkCardInfo().getFollowStatus() == 0 || mode.getWorkCardInfo().getFollowStatus() == 1) {

@@ -2,31 +2,31 @@ package com.taltatec.api;
 
 import com.taltatec.resp.BaseResp;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import retrofit2.a.a_2;
-import retrofit2.a.b_2;
-import retrofit2.a.f;
-import retrofit2.a.j;
-import retrofit2.a.o;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 public interface ApiService {
 
-    @f
-    q<BaseResp> get(@Url String url);
+    @GET
+    Observable<BaseResp> get(@Url String url);
 
-    @o
-    q<BaseResp> post(@Url String url, @a_2 RequestBody body);
+    @POST
+    Observable<BaseResp> post(@Url String url, @Body RequestBody body);
 
-    @o
-    q<BaseResp> postWithHeaders(@j() Map<String, Object> headers, @Url String url, @a_2 RequestBody body);
+    @POST
+    Observable<BaseResp> postWithHeaders(@HeaderMap() Map<String, Object> headers, @Url String url, @Body RequestBody body);
 
-    @b_2
-    q<BaseResp> delete(@Url String url);
+    @DELETE
+    Observable<BaseResp> delete(@Url String url);
 
 }

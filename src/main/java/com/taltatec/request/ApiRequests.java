@@ -5,9 +5,9 @@ import com.taltatec.api.ApiService;
 import com.taltatec.body.StringRequestBody;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.rx.RxUtils;
-import com.trello.rxlifecycle2.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,33 +24,33 @@ import okhttp3.ResponseBody;
 
 public class ApiRequests {
 
-    public static q<BaseResp> get(String path, Map<String, Object> params) {
+    public static Observable<BaseResp> get(String path, Map<String, Object> params) {
         return get(path, params, null);
     }
 
-    public static q<BaseResp> get(String path, Map<String, Object> params, b_2 lifecycle) {
-        q<BaseResp> result = executeRequest(RequestBuilder.RequestType.JAVA_GET,
+    public static Observable<BaseResp> get(String path, Map<String, Object> params, LifecycleProvider lifecycle) {
+        Observable<BaseResp> result = executeRequest(RequestBuilder.RequestType.JAVA_GET,
                 path, params);
 
         return RxUtils.applyLifecycle(result, lifecycle);
     }
 
-    public static q<BaseResp> post(String path, Map<String, Object> params) {
+    public static Observable<BaseResp> post(String path, Map<String, Object> params) {
         return post(path, params, null);
     }
 
-    public static q<BaseResp> post(String path, Map<String, Object> params, b_2 lifecycle) {
-        q<BaseResp> result = executePost(path, params);
+    public static Observable<BaseResp> post(String path, Map<String, Object> params, LifecycleProvider lifecycle) {
+        Observable<BaseResp> result = executePost(path, params);
         return RxUtils.applyLifecycle(result, lifecycle);
     }
 
 
-    public static q<BaseResp> delete(String path, Map<String, Object> params) {
+    public static Observable<BaseResp> delete(String path, Map<String, Object> params) {
         return delete(path, params, null);
     }
 
-    public static q<BaseResp> delete(String path, Map<String, Object> params, b_2 lifecycle) {
-        q<BaseResp> result = executeDelete(path, params);
+    public static Observable<BaseResp> delete(String path, Map<String, Object> params, LifecycleProvider lifecycle) {
+        Observable<BaseResp> result = executeDelete(path, params);
         return RxUtils.applyLifecycle(result, lifecycle);
     }
 
@@ -61,13 +61,13 @@ public class ApiRequests {
      * @param bytes   二进制流
      * @param headers 头信息
      */
-    public static q<BaseResp> uploadBytes(String path, byte[] bytes, Map<String, Object> headers, b_2 lifecycle) {
+    public static Observable<BaseResp> uploadBytes(String path, byte[] bytes, Map<String, Object> headers, LifecycleProvider lifecycle) {
         byte[] bytesTmp = bytes;
         if (null == bytesTmp) {
             bytesTmp = new byte[0];
         }
         RequestBody fileReqBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytesTmp);
-        q<BaseResp> result = ApiClient.getInstance().createService(ApiService.class).postWithHeaders(headers,
+        Observable<BaseResp> result = ApiClient.getInstance().createService(ApiService.class).postWithHeaders(headers,
                 path, fileReqBody);
         return RxUtils.applyLifecycle(result, lifecycle);
     }
@@ -121,7 +121,7 @@ public class ApiRequests {
         return pendingRequest;
     }
 
-    private static q<BaseResp> executeRequest(
+    private static Observable<BaseResp> executeRequest(
             RequestBuilder.RequestType type,
             String path,
             Map<String, Object> params) {
@@ -130,7 +130,7 @@ public class ApiRequests {
         return apiService.get(pendingRequest.getUrl());
     }
 
-    private static q<BaseResp> executePost(
+    private static Observable<BaseResp> executePost(
             String path,
             Map<String, Object> params) {
         RequestBuilder.PendingRequest pendingRequest = buildRequest(RequestBuilder.RequestType.JAVA_POST, path, params);
@@ -140,7 +140,7 @@ public class ApiRequests {
         return apiService.post(pendingRequest.getUrl(), body);
     }
 
-    private static q<BaseResp> executeDelete(
+    private static Observable<BaseResp> executeDelete(
             String path,
             Map<String, Object> params) {
         RequestBuilder.PendingRequest pendingRequest = buildRequest(RequestBuilder.RequestType.JAVA_DELETE, path, params);

@@ -3,33 +3,33 @@ package com.taltatec.rx;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.q;
-import io.reactivex.t;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class RxUtils {
 
-    public static <R> q<R> applyLifecycle(q<R> observable, LifecycleProvider lifecycle) {
+    public static <R> Observable<R> applyLifecycle(Observable<R> observable, LifecycleProvider lifecycle) {
         if (lifecycle == null) {
-            return observable.a(getSchedulers());
+            return observable.compose(getSchedulers());
         }
-        return observable.a(getSchedulers()).a(getLifecycleTransformer(lifecycle));
+        return observable.compose(getSchedulers()).compose(getLifecycleTransformer(lifecycle));
     }
 
     public static <T> LifecycleTransformer<T> getLifecycleTransformer(LifecycleProvider lifecycle) {
         return lifecycle.bindToLifecycle();
     }
 
-    private static t applySchedulers(q observable) {
+    private static ObservableSource applySchedulers(Observable observable) {
         return observable
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static u getSchedulers() {
-        return new u() {
+    public static ObservableTransformer getSchedulers() {
+        return new ObservableTransformer() {
             @Override
-            public t apply(q upstream) {
+            public ObservableSource apply(Observable upstream) {
                 return applySchedulers(upstream);
             }
         };

@@ -181,7 +181,7 @@ public class ArmyAnchorAdapter extends BaseAdapter {
      * circle-cropped.
      */
     private void loadIcon(String url, ImageView imageView) {
-        Glide.with(context).c().a(url).placeholder(R.drawable.defalt_big_image).error(R.drawable.defalt_big_image).a(RequestOptions.circleCropTransform()).a(imageView);
+        Glide.with(context).asBitmap().load(url).placeholder(R.drawable.defalt_big_image).error(R.drawable.defalt_big_image).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 
     /**

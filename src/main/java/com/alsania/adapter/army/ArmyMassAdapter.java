@@ -129,7 +129,7 @@ public class ArmyMassAdapter extends BaseAdapter {
     private void loadAvatar(String iconUrl, ImageView imageView) {
         // The placeholder and the error image are the same drawable, and the result is cropped to
         // a circle.
-        Glide.with(context).c().load(iconUrl).placeholder(R.drawable.defalt_big_image)
+        Glide.with(context).asBitmap().load(iconUrl).placeholder(R.drawable.defalt_big_image)
                 .error(R.drawable.defalt_big_image).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 

@@ -208,7 +208,7 @@ public class ArmyVerifyMessageAdapter extends BaseAdapter {
     }
 
     private void loadAvatar(String iconUrl, ImageView imageView) {
-        Glide.with(context).c().load(iconUrl).placeholder(R.drawable.defalt_big_image)
+        Glide.with(context).asBitmap().load(iconUrl).placeholder(R.drawable.defalt_big_image)
                 .error(R.drawable.defalt_big_image).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 

@@ -177,9 +177,9 @@ public class PersonalDynamicSpaceActivity extends BaseActivity {
                                     loginResultInfo.setMobile(phone);
                                     loginResultInfo.setMobilestatus(1);
                                     PrefsStore.saveLoginInfo(ShowSelfApp.getContext(), loginResultInfo);
-                                    ToastUtils.a("绑定成功");
+                                    ToastUtils.showShort("绑定成功");
                                 } else {
-                                    ToastUtils.a(responseMsg);
+                                    ToastUtils.showShort(responseMsg);
                                 }
 
                                 // The one-key login page is closed whether binding succeeded or
@@ -195,7 +195,7 @@ public class PersonalDynamicSpaceActivity extends BaseActivity {
             public void onFailMessage(String message) {
                 // An empty or null failure message is skipped so no blank toast appears.
                 if (!TextUtils.isEmpty(message)) {
-                    ToastUtils.a(message);
+                    ToastUtils.showShort(message);
                 }
             }
 

@@ -872,7 +872,7 @@ public class DynamicSpaceAdapter extends RecyclerView.Adapter {
                 trackGift(DynamicSpaceAdapter.this.loginInfo.getUserId(), userId, "sendGift");
                 GiftSqureModel mInfo = new GiftSqureModel(width, imgUrl, params);
                 SqureGiftEvent mEvent = new SqureGiftEvent(mInfo);
-                org.greenrobot.eventbus.c.a().c(mEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(mEvent);
             }
 
         });
@@ -1306,7 +1306,7 @@ public class DynamicSpaceAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 trackClick("guide_like_more");
                 praiseDialog.dismiss();
-                org.greenrobot.eventbus.c.a().c(new ShowSqureH5Item());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ShowSqureH5Item());
             }
         });
         praiseDialog.setContentView(contentView);

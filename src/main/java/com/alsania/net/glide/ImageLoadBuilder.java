@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
@@ -160,7 +160,7 @@ public class ImageLoadBuilder {
 			if (glideRequest == null) {
 				throw new RuntimeException("Unrecognizable load type");
 			}
-			glideRequest = (RequestBuilder) glideRequest.diskCacheStrategy(DiskCacheStrategy.a);
+			glideRequest = (RequestBuilder) glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
 			if (placeholderRes != 0) {
 				glideRequest = (RequestBuilder) glideRequest.placeholder(placeholderRes);
 			}
@@ -174,7 +174,7 @@ public class ImageLoadBuilder {
 				glideRequest = glideRequest.apply(RequestOptions.circleCropTransform());
 			}
 			if (roundCorners) {
-				glideRequest = glideRequest.apply(RequestOptions.bitmapTransform(new s(cornerRadius)));
+				glideRequest = glideRequest.apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)));
 			}
 			if (!animate) {
 				glideRequest = (RequestBuilder) glideRequest.dontAnimate();

@@ -30,6 +30,6 @@ public class XiuSeGlideModule extends AppGlideModule {
 				.build();
 
 		// Load GlideUrl models through the OkHttp integration
-		glide.getRegistry().b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+		glide.getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
 	}
 }

@@ -427,12 +427,12 @@ public class UploadVideoActivity extends BaseActivity {
             // The delete control in video mode carries the video entry as its tag. Deleting it
             // goes through the same remove-and-refresh path as an image.
             deleteVideoView.setOnClickListener(itemClickListener);
-            Glide.with(this).c().a(mediaPath).a(new com.bumptech.glide.request.a.g() {
+            Glide.with(this).asBitmap().load(mediaPath).into(new com.bumptech.glide.request.target.SimpleTarget() {
                 @Override
-                public void onResourceReady(Object resource, com.bumptech.glide.request.b.d transition) {
+                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     showBitmap((Bitmap) resource, transition);
                 }
-                public void showBitmap(Bitmap bitmap, com.bumptech.glide.request.b.d<? super Bitmap> transition) {
+                public void showBitmap(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHeight = bitmap.getHeight();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();

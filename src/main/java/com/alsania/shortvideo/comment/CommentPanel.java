@@ -420,7 +420,7 @@ public class CommentPanel {
      */
     private void adjustForKeyboard(View view, TextView commentText, int groupPosition, int subPosition) {
 
-        scrollOffset = keyboardHeight - view.getTop() - DensityUtil.dpToPx(48) - com.blankj.utilcode.util.e.a();
+        scrollOffset = keyboardHeight - view.getTop() - DensityUtil.dpToPx(48) - com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
         needScroll = true;
         // Kept for sendComment, which scrolls this list after a reply is added. For a reply row,
         // the list three parents up is used instead.

@@ -14,7 +14,7 @@ import com.alsania.utils.Utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 图片上传IntentService
@@ -45,7 +45,7 @@ public class DynamicUploadService extends IntentService implements ResultCallbac
 			if (type == 1005) {
 				if (code == 0) {
 					Utils.showToastResId(this, R.string.put_success);
-					c.a().c(new CardDataEvent(CardDataEvent.Type.REFRESH_USER_INFO));
+					EventBus.getDefault().post(new CardDataEvent(CardDataEvent.Type.REFRESH_USER_INFO));
 				} else {
 					Utils.showToast(this, msg);
 				}

@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.g;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.a_2;
 import com.chad.library.adapter.base.b_2;
 import com.alsania.net.glide.ImageLoadBuilder;
@@ -153,7 +153,7 @@ public class BoxChestAdapter extends a_2 {
         return bitmap;
     }
 
-    public class IconTarget extends g {
+    public class IconTarget extends SimpleTarget {
         private boolean masked;
         private int progress;
         private ImageView view;
@@ -169,11 +169,11 @@ public class BoxChestAdapter extends a_2 {
         }
 
         @Override
-        public void onResourceReady(Object resource, d transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             showIcon((Drawable) resource, transition);
         }
 
-        public void showIcon(Drawable drawable, d<? super Drawable> transition) {
+        public void showIcon(Drawable drawable, Transition<? super Drawable> transition) {
             // A null drawable falls back to the default image. Any other drawable must be a
             // BitmapDrawable, or the cast throws.
             Bitmap bitmap = drawable == null ? BitmapFactory.decodeResource(mContext.getResources(), R.drawable.defalt_big_image) : ((BitmapDrawable) drawable).getBitmap();

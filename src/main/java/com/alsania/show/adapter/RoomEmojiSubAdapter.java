@@ -18,7 +18,7 @@ import com.alsania.show.event.InputEvent;
 import com.alsania.show.event.RoomChatEvent;
 import com.alsania.ui.R;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,16 +120,16 @@ public class RoomEmojiSubAdapter extends BaseAdapter {
             // append type where the other three use a send type.
             switch (emojiType) {
                 case RoomInput:
-                    c.a().c(new InputEvent(InputEvent.Type.SEND_SPECIAL_EMOJI, new InputEvent.InputPayload(emoji, tag)));
+                    EventBus.getDefault().post(new InputEvent(InputEvent.Type.SEND_SPECIAL_EMOJI, new InputEvent.InputPayload(emoji, tag)));
                     break;
                 case RoomChat:
-                    c.a().c(new RoomChatEvent(RoomChatEvent.Type.SEND_SPECIAL_EMOJI, new RoomChatEvent.RoomChatPayload(emoji, tag)));
+                    EventBus.getDefault().post(new RoomChatEvent(RoomChatEvent.Type.SEND_SPECIAL_EMOJI, new RoomChatEvent.RoomChatPayload(emoji, tag)));
                     break;
                 case ServiceCenterChat:
-                    c.a().c(new ChatServiceCenterEvent(ChatServiceCenterEvent.Type.APPEND_EMOJI, emoji, tag));
+                    EventBus.getDefault().post(new ChatServiceCenterEvent(ChatServiceCenterEvent.Type.APPEND_EMOJI, emoji, tag));
                     break;
                 case CardChat:
-                    c.a().c(new CardChatEvent(CardChatEvent.Type.SEND_SPECIAL_EMOJI, new CardChatEvent.CardChatPayload(emoji, tag)));
+                    EventBus.getDefault().post(new CardChatEvent(CardChatEvent.Type.SEND_SPECIAL_EMOJI, new CardChatEvent.CardChatPayload(emoji, tag)));
                     break;
             }
         }

@@ -41,8 +41,8 @@ class CategoryClickListener implements View.OnClickListener {
 				}
 				// The dots are rebuilt before the pager gets its listener and adapter.
 				panel.createPropRadioGroup(panel.pageTotal);
-				panel.propPager.a(new DotsPageChangeListener(panel));
-				panel.propPager.a(new GridPagerAdapter(panel.appContext, normalPropList, tab, panel));
+				panel.propPager.addOnPageChangeListener(new DotsPageChangeListener(panel));
+				panel.propPager.setAdapter(new GridPagerAdapter(panel.appContext, normalPropList, tab, panel));
 			} else {
 				ArrayList propList = tab.getItems();
 				// Other tabs page 9 items each, rounded up: 10 items make 2 pages, and an empty
@@ -53,8 +53,8 @@ class CategoryClickListener implements View.OnClickListener {
 					panel.pageTotal = propList.size() / 9 + 1;
 				}
 				panel.createPropRadioGroup(panel.pageTotal);
-				panel.propPager.a(new DotsPageChangeListener(panel));
-				panel.propPager.a(new NinePerPageAdapter(panel.appContext, propList, tab, panel));
+				panel.propPager.addOnPageChangeListener(new DotsPageChangeListener(panel));
+				panel.propPager.setAdapter(new NinePerPageAdapter(panel.appContext, propList, tab, panel));
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package com.alsania.show.audio;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.widget.RadioButton;
 
-class DotsPageChangeListener implements cd {
+class DotsPageChangeListener implements OnPageChangeListener {
 	final AudioShowPanelFragment panel;
 
 	DotsPageChangeListener(AudioShowPanelFragment panel2) {
@@ -11,18 +11,18 @@ class DotsPageChangeListener implements cd {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	/**
 	 * arg0 is reduced modulo pageTotal, which must be nonzero, to index propPageRadio.
 	 */
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		((RadioButton) panel.propPageRadio.getChildAt(arg0 % panel.pageTotal)).setChecked(true);
 	}
 }

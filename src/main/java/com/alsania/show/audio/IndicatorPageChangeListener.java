@@ -1,9 +1,9 @@
 package com.alsania.show.audio;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.widget.RadioButton;
 
-class IndicatorPageChangeListener implements cd {
+class IndicatorPageChangeListener implements OnPageChangeListener {
 	final AudioShowPanelFragment panel;
 
 	IndicatorPageChangeListener(AudioShowPanelFragment panel2) {
@@ -11,15 +11,15 @@ class IndicatorPageChangeListener implements cd {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Uses pageCount, not pageTotal; it must be nonzero, and pageRadioGroup needs at least
 		// pageCount children.
 		RadioButton radioButton = (RadioButton) panel.pageRadioGroup.getChildAt(arg0 % panel.pageCount);

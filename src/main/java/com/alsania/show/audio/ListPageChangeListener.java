@@ -1,9 +1,9 @@
 package com.alsania.show.audio;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.widget.RadioButton;
 
-class ListPageChangeListener implements cd {
+class ListPageChangeListener implements OnPageChangeListener {
 	final AudioShowPanelFragment panel;
 
 	ListPageChangeListener(AudioShowPanelFragment panel2) {
@@ -11,11 +11,11 @@ class ListPageChangeListener implements cd {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	/**
@@ -23,7 +23,7 @@ class ListPageChangeListener implements cd {
 	 * ArithmeticException.
 	 */
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		((RadioButton) panel.tabRadioGroup.getChildAt(arg0 % panel.pageTotal)).setChecked(true);
 	}
 }

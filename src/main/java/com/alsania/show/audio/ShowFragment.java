@@ -3,7 +3,7 @@ package com.alsania.show.audio;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;

@@ -379,7 +379,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
 
         // A fresh list is built on every call, so earlier poster views are never reused.
         posterViews = new ArrayList();
-        posterPager.a((android.support.v4.view.aj) null);
+        posterPager.a((androidx.viewpager.widget.PagerAdapter) null);
         posterPager.removeAllViews();
 
         int i;

@@ -271,7 +271,7 @@ public class XmppConnector {
 	 */
 	public void addListener(PacketListener listener) {
 		if(connection != null){
-			if(!connection.containPacketListener(listener)){
+			if(!org.jivesoftware.smack.PacketListeners.contains(connection, listener)){
 				connection.addPacketListener(listener, new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 			}
 			if(!listeners.contains(listener))listeners.add(listener);
@@ -314,7 +314,7 @@ public class XmppConnector {
 	 */
 	public void removeListener(PacketListener listener) {
 		if(connection != null){
-			if(connection.containPacketListener(listener)){
+			if(org.jivesoftware.smack.PacketListeners.contains(connection, listener)){
 				connection.removePacketListener(listener);
 			}
 			if(listeners.contains(listener))listeners.remove(listener);
@@ -336,7 +336,7 @@ public class XmppConnector {
 	 * @return
 	 */
 	public boolean hasListener(PacketListener listener) {
-		return connection != null && listener != null ? connection.containPacketListener(listener) : false;
+		return connection != null && listener != null ? org.jivesoftware.smack.PacketListeners.contains(connection, listener) : false;
 	}
 
 	/**

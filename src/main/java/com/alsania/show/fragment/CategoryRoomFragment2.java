@@ -116,7 +116,7 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
             taskHandler.removeCallbacksAndMessages(null);
             taskHandler = null;
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -143,7 +143,7 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
 
     @Override
     protected void initView() {
-        EventBus.getDefault().a(this);// 注册事件
+        EventBus.getDefault().register(this);// 注册事件
         tagId = getArguments().getInt("id");
         refreshLayout = (PullToRefreshLottieView) findViewById(R.id.refresh_activity);
         tagListView = (RoomTagListView) findViewById(R.id.lv_store_content);

@@ -2183,13 +2183,13 @@ public class PushStreamFragment extends BaseFragment {
             int talkHeight;
             int realHeight;
             int heightOfTalk;
-            if (com.blankj.utilcode.util.e.b(activity)) {
+            if (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity)) {
                 realHeight = Utils.getRealScreenHeight();
-                heightOfTalk = com.blankj.utilcode.util.e.a() + Utils.getPlayerHeight() + Utils.getRoomCoverHeight() + DensityUtil.dp2px(21.0F);
-                talkHeight = com.blankj.utilcode.util.e.b();
+                heightOfTalk = com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + Utils.getPlayerHeight() + Utils.getRoomCoverHeight() + DensityUtil.dp2px(21.0F);
+                talkHeight = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
             } else {
                 realHeight = Utils.getRealScreenHeight();
-                heightOfTalk = com.blankj.utilcode.util.e.a() + Utils.getPlayerHeight() + Utils.getRoomCoverHeight();
+                heightOfTalk = com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + Utils.getPlayerHeight() + Utils.getRoomCoverHeight();
                 talkHeight = DensityUtil.dp2px(21.0F);
             }
             // talkHeight becomes the free space below the player, cover and offsets. If the dialog

@@ -1185,7 +1185,7 @@ public class RoomPlayerView extends RelativeLayout {
     private void loadThemeBackground(String src) {
         Glide.with(this)
                 .load(src)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(bgImage);
     }
 

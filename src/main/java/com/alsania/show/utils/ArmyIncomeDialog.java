@@ -26,7 +26,7 @@ import com.alsania.view.timepick.CustomNewDatePicker;
 import com.taltatec.request.ApiRequests;
 import com.taltatec.resp.BaseResp;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 		params.put("recordNum", 20);
         params.put("month", getMonthString());
 		ApiRequests.get3(String.format("v2/army/income/info/%d", Integer.valueOf(userId)), params)
-				.subscribe(new b_2<BaseResp>() {
+				.subscribe(new DisposableObserver<BaseResp>() {
 					@Override
 					public void onError(Throwable e) {
 

@@ -257,7 +257,7 @@ public class AudienceListController {
                         int totalNum = (Integer) result.get("count");
                         // The total online count is published as a string event, separately from
                         // the 20 members shown.
-                        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_AUDIENCE_COUNT",totalNum+""));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_AUDIENCE_COUNT",totalNum+""));
                         ArrayList<RoomAudienceBean> audiences = (ArrayList<RoomAudienceBean>) result.get("roommembers");
                         setAudiences(audiences);
                         RoomAudienceBean vipAudience = (RoomAudienceBean) result.get("vipUser");

@@ -56,8 +56,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 
 /**
@@ -107,9 +107,9 @@ public class ChestManager {
         loginInfo = PrefsStore.loadLoginInfo(this.activity);
         userHelper = LoginInfoPrefs.getInstance();
         shareManager = new ShareManager(this.activity);
-        // Paired with c.a().b(this) in release(), so every instance built here must be released
+        // Paired with EventBus.getDefault().unregister(this) in release(), so every instance built here must be released
         // exactly once.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ChestManager {
      * dismissed here; hideDialogs does that.
      */
     public void release(){
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;
@@ -477,7 +477,7 @@ public class ChestManager {
         boxPanel.addBoxItem(boxItemBean);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChestEvent(ChestEvent chestEvent){
         switch (chestEvent.type){
             case GET_PROP:
@@ -508,7 +508,7 @@ public class ChestManager {
                 break;
         }
     }
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHtmlEvent(HtmlEvent htmlEvent){
         switch (htmlEvent.type){
             case USER_SHARE:
@@ -753,7 +753,7 @@ public class ChestManager {
                 break;
             case 45://红包
                 // Posted as an event rather than handled here.
-                c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.SHOW_RED_PACKET_DIALOG));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.SHOW_RED_PACKET_DIALOG));
                 break;
             default:
                 break;

@@ -325,7 +325,7 @@ public class FullScreenPosterController implements LifecycleObserver {
                 } else if (Utils.isSafeHost(url)) {
                     webView.loadUrl(url);
                 } else {
-                    ToastUtils.a("不安全的链接，无法加载！");
+                    ToastUtils.showShort("不安全的链接，无法加载！");
                 }
             } catch (Exception e) {
                 // Exceptions in any branch are logged, and the URL still counts as handled.

@@ -194,7 +194,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
             }
         });
         giftDataHelper = new GiftBannerLoader(activity, bannerCallback);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         dotLayoutParams = new RadioGroup.LayoutParams(
                 DensityUtil.dpToPx(5), DensityUtil.dpToPx(5));
@@ -203,7 +203,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
@@ -234,7 +234,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
      * Runs on the main thread. SHOW_DIALOG stops unless activity.sendGiftBindPhone() returns true,
      * and prepareGiftDialog itself doesn't open the dialog.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onGiftEvent(GiftEvent event) {
         GiftEvent.GiftPayload payload = event.getPayload();
         switch (event.getType()) {
@@ -285,7 +285,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
     }
 
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomUIMainEvent(GiftManagerEvent event) {
         switch (event.getType()) {
             case HIDE_COMBO:
@@ -781,7 +781,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
             if (!heightSent) return;
             heightSent = false;
             lastHeight = 0;
-            org.greenrobot.eventbus.c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.DISMISS_DIALOG,
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.DISMISS_DIALOG,
                     new RoomUIMainEvent.RoomUIMainPayload(0)));
         } else {
             // Mic room with the level list: talkHeightLevel minus 21dp, i.e. panel + 97dp. Mic
@@ -803,7 +803,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
             if (heightSent && lastHeight == defaultHeight) return;
             heightSent = true;
             lastHeight = defaultHeight;
-            org.greenrobot.eventbus.c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.SHOW_DIALOG,
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.SHOW_DIALOG,
                     new RoomUIMainEvent.RoomUIMainPayload(defaultHeight)));
         }
     }
@@ -827,15 +827,15 @@ public class GiftDialogPresenter implements LifecycleObserver {
      * rooms and dismiss clears. The new mic list keeps earlier selections by uid; errors while
      * carrying them over are only printed.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMicChange(ChatRoomMicChangeEvent event) {
         if (micEnabled) {
-            List<GiftMicBean> previousSelection = com.annimon.stream.d.b(micList)
-                    .a(GiftMicBean::isSelected)
-                    .a(com.annimon.stream.b_2.a());
+            List<GiftMicBean> previousSelection = com.annimon.stream.Stream.of(micList)
+                    .filter(GiftMicBean::isSelected)
+                    .collect(com.annimon.stream.Collectors.toList());
 
             try {
-                com.annimon.stream.d.b(event.getMics()).a(mic -> selectMicBean(previousSelection, mic));
+                com.annimon.stream.Stream.of(event.getMics()).forEach(mic -> selectMicBean(previousSelection, mic));
             } catch (Exception exception1) {
                 exception1.printStackTrace();
             }
@@ -858,7 +858,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
      * Marks mic as selected when any previously selected mic has the same uid.
      */
     private static void selectMicBean(List<GiftMicBean> previousSelection, GiftMicBean mic) {
-        if (com.annimon.stream.d.a(previousSelection).b(mic1 -> isSameUser(mic, mic1))) {
+        if (com.annimon.stream.Stream.of(previousSelection).anyMatch(mic1 -> isSameUser(mic, mic1))) {
             mic.setSelected(true);
         }
     }
@@ -1658,7 +1658,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
                         PrefsStore.getLoginInfo().getUserId(),
                         giftId),
                 new HashMap<>())
-                .subscribe(new io.reactivex.observers.b_2() {
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onComplete() {
                     }

@@ -311,7 +311,7 @@ public class PosterBannerManager implements LifecycleObserver {
                 if (Utils.isSafeHost(url)) {
                     view.loadUrl(url);
                 } else {
-                    ToastUtils.a("不安全的链接，无法加载！");
+                    ToastUtils.showShort("不安全的链接，无法加载！");
                 }
             }
             return true;

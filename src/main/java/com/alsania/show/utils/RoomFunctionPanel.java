@@ -45,7 +45,7 @@ import com.alsania.utils.Utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class RoomFunctionPanel {
     
@@ -143,7 +143,7 @@ public class RoomFunctionPanel {
         }
 
         // Every accepted click first posts this dismiss event, whatever the item type.
-        c.a().c(new ChestEvent(ChestEvent.Type.DISMISS_DIALOG));
+        EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.DISMISS_DIALOG));
 
         if (boxItemBean.type.equals("NativeCode")) {
             int codeKey = boxItemBean.codeKey;
@@ -168,7 +168,7 @@ public class RoomFunctionPanel {
                             .withParam("roomId", activity.getRoomId())
                             .withParam("status", true)
                             .build());
-                    c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.CHANGE_POSTER_STATE));
+                    EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.CHANGE_POSTER_STATE));
                     refreshAdapters();
                     Utils.showShortToast("开启展示海报成功");
                 } else if (activity.isShowPoster == 1) {
@@ -180,7 +180,7 @@ public class RoomFunctionPanel {
                             .withParam("roomId", activity.getRoomId())
                             .withParam("status", false)
                             .build());
-                    c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.CHANGE_POSTER_STATE));
+                    EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.CHANGE_POSTER_STATE));
                     refreshAdapters();
                     Utils.showShortToast("关闭展示海报成功");
                 }
@@ -190,7 +190,7 @@ public class RoomFunctionPanel {
                 flyScreenEnabled = !flyScreenEnabled;
                 LogUtil.error("ChestSub---fly", "" + flyScreenEnabled);
                 PrefsStore.saveFlyScreenEnabled(flyScreenEnabled);
-                c.a().c(new FlyScreenEvent(FlyScreenEvent.Type.SET_VISIBILITY));
+                EventBus.getDefault().post(new FlyScreenEvent(FlyScreenEvent.Type.SET_VISIBILITY));
                 refreshAdapters();
                 Utils.showShortToast(flyScreenEnabled ? "打开飞屏成功" : "关闭飞屏成功");
                 Tracker.getInstance().track(TrackEventBuilder.create().withCategory("TreasureBox").withPage("TreasureBoxPage").withAction("Flyscreen")
@@ -200,17 +200,17 @@ public class RoomFunctionPanel {
                 refreshAdapters();
                 switchAccount();
             } else if (boxItemBean.codeKey == 31) {
-                c.a().c(new ChestEvent(ChestEvent.Type.DISMISS_ChEST_DIALOG));
+                EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.DISMISS_ChEST_DIALOG));
                 activity.showWishListDialog();
             } else if (boxItemBean.codeKey == 34) {
                 // State 1 starts the game and state 2 ends it. Any other state only closes the
                 // dialog.
                 if (boxItemBean.displayState == 1) {
-                    c.a().c(ChatRoomMicOptionEvent.startHatGame(activity.getRoomId()));
+                    EventBus.getDefault().post(ChatRoomMicOptionEvent.startHatGame(activity.getRoomId()));
                 } else if (boxItemBean.displayState == 2) {
-                    c.a().c(ChatRoomMicOptionEvent.endHatGame(activity.getRoomId()));
+                    EventBus.getDefault().post(ChatRoomMicOptionEvent.endHatGame(activity.getRoomId()));
                 }
-                c.a().c(new ChestEvent(ChestEvent.Type.DISMISS_ChEST_DIALOG));
+                EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.DISMISS_ChEST_DIALOG));
             } else if (boxItemBean.codeKey == 35) {
                 AudioShowActivity activity = this.activity;
                 RoomFunctionPanel panel = this;
@@ -221,19 +221,19 @@ public class RoomFunctionPanel {
                 // Only state 1 opens PK and marks it on the activity. State 2 means it is already
                 // running.
                 if (boxItemBean.displayState == 1) {
-                    c.a().c(new RoomPKEvent(1));
+                    EventBus.getDefault().post(new RoomPKEvent(1));
                     activity.isOpenPK = true;
                 } else if (boxItemBean.displayState == 2) {
                     Utils.showShortToast("团战已开启");
                 }
             } else if (boxItemBean.codeKey == 37) {
-                c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.OPEN_FANS_DIALOG));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.OPEN_FANS_DIALOG));
             } else if (boxItemBean.codeKey == 43) {
-                c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.OPEN_VIDEO_STATE));
+                EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.OPEN_VIDEO_STATE));
             } else {
                 // Any native code not listed above is forwarded, carrying that code, as a GET_PROP
                 // request.
-                c.a().c(new ChestEvent(ChestEvent.Type.GET_PROP, false, codeKey));
+                EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.GET_PROP, false, codeKey));
             }
         } else if (boxItemBean.type.equals("Interaction")) {
             // A restricted account stops here, before any game starts.
@@ -282,8 +282,8 @@ public class RoomFunctionPanel {
     private void onClearConfirmed(boolean b) {
         // This acts only when called with false. It then requests the clear and closes the dialog.
         if (!b) {
-            c.a().c(ChatRoomMicOptionEvent.clearMicValue(activity.getRoomId()));
-            c.a().c(new ChestEvent(ChestEvent.Type.DISMISS_ChEST_DIALOG));
+            EventBus.getDefault().post(ChatRoomMicOptionEvent.clearMicValue(activity.getRoomId()));
+            EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.DISMISS_ChEST_DIALOG));
         }
     }
     

@@ -125,7 +125,7 @@ public class CustomShowMessageView extends RelativeLayout implements LifecycleOb
     public CustomShowMessageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         register();
     }
 
@@ -199,7 +199,7 @@ public class CustomShowMessageView extends RelativeLayout implements LifecycleOb
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         onNewIntent();
         // State is cleared before the relay thread stops. quitSafely still delivers messages that
         // are already due.

@@ -248,7 +248,7 @@ public class KissAnchorPosterDialog {
 					if (Utils.isSafeHost(url)) {
 						view.loadUrl(url);
 					} else {
-						ToastUtils.a("不安全的链接，无法加载！");
+						ToastUtils.showShort("不安全的链接，无法加载！");
 					}
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsania.net.glide.ImageLoadBuilder;
 import com.alsania.show.bean.room.box.BoxItemBean;
 import com.alsania.ui.R;
@@ -154,7 +154,7 @@ public class RoomLeftSlideGameItemView extends ConstraintLayout {
     /**
      * Applies the same progress overlay to icons loaded from a URL.
      */
-    public class ProgressImageTarget extends g {
+    public class ProgressImageTarget extends SimpleTarget {
         private ImageView imageView;
         private int progress;
         private boolean showProgress;
@@ -166,11 +166,11 @@ public class RoomLeftSlideGameItemView extends ConstraintLayout {
         }
 
         @Override
-        public void onResourceReady(Object o, com.bumptech.glide.request.b.d transition) {
+        public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition transition) {
             setProgressImage((Drawable) o, transition);
         }
 
-        public void setProgressImage(Drawable drawable, com.bumptech.glide.request.b.d<? super Drawable> transition) {
+        public void setProgressImage(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
             Bitmap objBitmap = null;
             // A null drawable falls back to the default image.
             if (drawable == null) {

@@ -83,12 +83,12 @@ public class RoomNewbieTimerView extends ConstraintLayout implements ChestListLi
         this.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                EventBus.a().a(RoomNewbieTimerView.this);
+                EventBus.getDefault().register(RoomNewbieTimerView.this);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                EventBus.a().b(RoomNewbieTimerView.this);
+                EventBus.getDefault().unregister(RoomNewbieTimerView.this);
             }
         });
     }
@@ -130,7 +130,7 @@ public class RoomNewbieTimerView extends ConstraintLayout implements ChestListLi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.a().c(new RoomInputQuickChatGuideEvent(RoomInputQuickChatGuideEvent.Type.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
+                    EventBus.getDefault().post(new RoomInputQuickChatGuideEvent(RoomInputQuickChatGuideEvent.Type.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
                 }
             }, 1000);
         } else {
@@ -274,7 +274,7 @@ public class RoomNewbieTimerView extends ConstraintLayout implements ChestListLi
     public void onGetChestList(boolean failed) {
         // On failure the banner state is cleared and nothing else is updated, not even the dialog.
         if (failed) {
-            EventBus.a().c(new RoomInputQuickChatGuideEvent(RoomInputQuickChatGuideEvent.Type.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
+            EventBus.getDefault().post(new RoomInputQuickChatGuideEvent(RoomInputQuickChatGuideEvent.Type.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
             return;
         }
         if (chestBannerView == null) {
@@ -282,7 +282,7 @@ public class RoomNewbieTimerView extends ConstraintLayout implements ChestListLi
             // The banner stub is inflated only if the room is not yet initialized. Otherwise
             // chestBannerView stays null, and every later load posts the clear event again.
             if (activity.isRoomInitialized){
-                EventBus.a().c(new RoomInputQuickChatGuideEvent(RoomInputQuickChatGuideEvent.Type.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
+                EventBus.getDefault().post(new RoomInputQuickChatGuideEvent(RoomInputQuickChatGuideEvent.Type.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
             }else {
 
             bannerView = ((ViewStub)activity.findViewById(R.id.newbie_chest_banner_view_stub)).inflate();

@@ -43,13 +43,13 @@ public class RoomSvgaView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Passing 0 stops every animation regardless of its template.
         removeSvgaViewsByIndex(0);
     }

@@ -139,7 +139,7 @@ public class OpenfireConnector {
      */
     public void addPacketListener(final PacketListener listener) {
         if (connection != null) {
-            if (!connection.containPacketListener(listener)) {
+            if (!org.jivesoftware.smack.PacketListeners.contains(connection, listener)) {
     			connection.addPacketListener(listener, new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
     			connection.addPacketListener(listener, new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
             }
@@ -168,7 +168,7 @@ public class OpenfireConnector {
      */
     public void removePacketListener(final PacketListener listener) {
         if (connection != null) {
-            if (connection.containPacketListener(listener)) {
+            if (org.jivesoftware.smack.PacketListeners.contains(connection, listener)) {
                 connection.removePacketListener(listener);
             }
             listeners.remove(listener);
@@ -184,7 +184,7 @@ public class OpenfireConnector {
      * @return true：已经注册，false：没有被注册或没有连接
      */
     public boolean containsPacketListener(final PacketListener listener) {
-        return (connection != null && listener != null) ? connection.containPacketListener(listener) : false;
+        return (connection != null && listener != null) ? org.jivesoftware.smack.PacketListeners.contains(connection, listener) : false;
     }
 
     /**
@@ -272,7 +272,7 @@ public class OpenfireConnector {
 					
 					@Override
 					public void reconnectionSuccessful() {
-						org.greenrobot.eventbus.EventBus.getDefault().c(new ChatRoomOFEvent(1));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomOFEvent(1));
 						LogUtil.error("connectOpenfire", "reconnectionSuccessful");
 					}
 					
@@ -287,7 +287,7 @@ public class OpenfireConnector {
 					
 					@Override
 					public void connectionClosedOnError(Exception e) {
-						org.greenrobot.eventbus.EventBus.getDefault().c(new ChatRoomOFEvent(1));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomOFEvent(1));
 						LogUtil.error("connectOpenfire", "connectionClosedOnError------" + e.getMessage());
 					}
 					

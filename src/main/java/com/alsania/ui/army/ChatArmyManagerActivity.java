@@ -290,7 +290,7 @@ public class ChatArmyManagerActivity extends BaseActivity{
 			if (code == 0) {
 				// The UpdateArmyState event is posted before finish(), so it goes out even though
 				// this screen then closes.
-				EventBus.a().c(new UpdateArmyState());
+				EventBus.getDefault().post(new UpdateArmyState());
 				if (type ==  1){
 					Utils.showToast(this, "解散护卫队成功");
 				} else {

@@ -161,7 +161,7 @@ public class ArmyAnchorBelongFragment extends Fragment implements ArmyAnchorBelo
         }
         LogUtil.info("NetworkConstant", "NetworkConstant:" + url);
         ApiRequests.get3(url, paramsMap)
-                .subscribe(new io.reactivex.observers.b_2() {
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onComplete() {
                     }

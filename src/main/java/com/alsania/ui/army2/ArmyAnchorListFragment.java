@@ -286,7 +286,7 @@ public class ArmyAnchorListFragment extends Fragment implements
 		params.put("uid", userId);
 		// anchorId fills the path, for example 37 gives "v2/army/anchor/37".
 		ApiRequests.get3(String.format("v2/army/anchor/%d", anchorId),
-				params).subscribe(new io.reactivex.observers.b_2() {
+				params).subscribe(new io.reactivex.observers.DisposableObserver() {
 			@Override
 			public void onNext(Object o) {
 				handleResponse((BaseResp) o);

@@ -473,7 +473,7 @@ public class ArmyLeftMenuFragment extends BaseFragment implements View.OnClickLi
         params.put("startIndex", 0);
         params.put("recordNum", 20);
         params.put("uid", loginInfo.getUserId());
-        ApiRequests.get3("v2/army/transfer/notices",params).subscribe(new io.reactivex.observers.b_2() {
+        ApiRequests.get3("v2/army/transfer/notices",params).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object t) {
                 handleNoticesResponse((BaseResp) t);
@@ -533,7 +533,7 @@ public class ArmyLeftMenuFragment extends BaseFragment implements View.OnClickLi
         params.put("startIndex", 0);
         params.put("recordNum", 20);
         params.put("uid", loginInfo.getUserId());
-        ApiRequests.get3("v2/army/validate/info",params).subscribe(new io.reactivex.observers.b_2() {
+        ApiRequests.get3("v2/army/validate/info",params).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object t) {
                 handleVerifyResponse((BaseResp) t);

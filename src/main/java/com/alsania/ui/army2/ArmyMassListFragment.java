@@ -178,7 +178,7 @@ public class ArmyMassListFragment extends Fragment implements
 		params.put("uid", userId);
 		// aid fills the path, for example 12 gives "v2/army/assemble/record/12".
 		ApiRequests.get3(String.format("v2/army/assemble/record/%d", aid),
-				params).subscribe(new io.reactivex.observers.b_2() {
+				params).subscribe(new io.reactivex.observers.DisposableObserver() {
 			@Override
 			public void onNext(Object o) {
 				handleResponse((BaseResp) o);

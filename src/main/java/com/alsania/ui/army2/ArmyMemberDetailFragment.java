@@ -247,7 +247,7 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
         params.put("uid", uid);
         String url = String.format("v2/army/member/%d", aid);
         ApiRequests.get3(url, params)
-                .subscribe(new io.reactivex.observers.b_2() {
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResp) o);

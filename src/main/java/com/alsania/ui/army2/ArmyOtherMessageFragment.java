@@ -158,7 +158,7 @@ public class ArmyOtherMessageFragment extends Fragment implements ArmyOtherMessa
         paramsMap.put("recordNum", 20);
         paramsMap.put("uid", fuid);
         ApiRequests.get3("v2/army/transfer/notices", paramsMap)
-                .subscribe(new io.reactivex.observers.b_2() {
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onComplete() {
 

@@ -112,7 +112,7 @@ public class ArmyVerifyMessageAdapter extends BaseAdapter {
      */
     private void loadIcon(String url, ImageView icon) {
         com.bumptech.glide.request.RequestOptions options = RequestOptions.circleCropTransform();
-        Glide.with(context).c().load(url)
+        Glide.with(context).asBitmap().load(url)
                 .placeholder(R.drawable.defalt_big_image).error(R.drawable.defalt_big_image)
                 .apply(options).into(icon);
     }

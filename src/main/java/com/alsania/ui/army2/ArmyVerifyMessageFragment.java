@@ -168,7 +168,7 @@ public class ArmyVerifyMessageFragment extends Fragment implements ArmyVerifyMes
         paramsMap.put("recordNum", 20);
         paramsMap.put("uid", fuid);
         ApiRequests.get3("v2/army/validate/info", paramsMap)
-                .subscribe(new io.reactivex.observers.b_2() {
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onComplete() {
 

@@ -1,8 +1,8 @@
 package com.alsania.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +158,7 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 		titleText = (TextView) view.findViewById(R.id.photo_title);
 		photoView.setSingleTapListener(this);
 		ViewPager pager = (ViewPager) container;
-		pager.a(this);
+		pager.addOnPageChangeListener(this);
 		// Only the current page is gated, and off-screen pages load without recording a view. The
 		// current page records a view only when quota and a prior visit both hold; when it is
 		// gated, nothing loads.

@@ -178,7 +178,7 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
         params.put("type", 1);
         int targetUid = userId;
         ApiRequests.get3(String.format("v2/users/following/followswithtop/%d", targetUid), params)
-                .subscribe(new io.reactivex.observers.b_2() {
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onComplete() {
 

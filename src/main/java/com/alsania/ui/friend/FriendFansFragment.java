@@ -165,7 +165,7 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
         pageParams.put("recordnum", 20);
         pageParams.put("type", 2);
         ApiRequests.get3(String.format("v2/users/following/followswithtop/%d", userId), pageParams)
-                .subscribe(new io.reactivex.observers.b_2() {
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
 
 
                     @Override

@@ -147,8 +147,8 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity{
 			if (ApiEndpoints.pendingCount == code) {
 				Utils.showToast(this, message);
 				if(!fastLogin){
-					com.blankj.utilcode.util.a_2.b(FindPassGetIdentifyActivity.class);
-					com.blankj.utilcode.util.a_2.b(PhoneRegActivity.class);
+					com.blankj.utilcode.util.ActivityUtils.finishActivity(FindPassGetIdentifyActivity.class);
+					com.blankj.utilcode.util.ActivityUtils.finishActivity(PhoneRegActivity.class);
 				}else{
 					// Relies on submitNewPassword having set userSession, accountData, and
 					// newPassword before the request was sent.

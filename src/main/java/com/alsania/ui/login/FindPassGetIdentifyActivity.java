@@ -214,9 +214,9 @@ public class FindPassGetIdentifyActivity extends BaseActivity{
 				// a message. Every other failure is shown as a toast.
 				if ((avatarid == 10034 || avatarid == 20019) && !TextUtils.isEmpty(message)
 						&& code == ApiEndpoints.specialErrorCode) {
-					DialogHelper.showOffNumberDialog(com.blankj.utilcode.util.a_2.a(), message);
-					if (com.blankj.utilcode.util.a_2.a(AudioShowActivity.class)) {
-						com.blankj.utilcode.util.a_2.b(AudioShowActivity.class);
+					DialogHelper.showOffNumberDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), message);
+					if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(AudioShowActivity.class)) {
+						com.blankj.utilcode.util.ActivityUtils.finishActivity(AudioShowActivity.class);
 					}
 				} else {
 					Utils.showToast(this, message);

@@ -26,8 +26,8 @@ public class LoginListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.a_2.b(LoginAuthActivity.class);
-        com.blankj.utilcode.util.a_2.b(com.cmic.sso.sdk.view.LoginAuthActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginAuthActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(com.cmic.sso.sdk.view.LoginAuthActivity.class);
         overridePendingTransition(R.anim.in_activity, R.anim.out_activity);
         setContentView(R.layout.content_frame);
         loginType=getIntent().getIntExtra("type",0);

@@ -85,7 +85,7 @@ public class LoginListDialogActivity extends BaseActivity {
         // Cleared before posting, so the message goes out once, on the first resume only.
         if (sendEventBusMsg) {
             sendEventBusMsg = false;
-            org.greenrobot.eventbus.c.a().c(new CategoryRoomFragmentItem("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CategoryRoomFragmentItem("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", false));
         }
         // Checked on every resume, so the one-key button follows the SIM state at that moment.
         binding.tvLoginOneKey.setVisibility(Utils.hasSimCard() ? View.VISIBLE : View.GONE);

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.alsania.config.DialogHelper;
@@ -117,7 +117,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a(activity);
+        BarUtils.transparentStatusBar(activity);
         Bundle bundle = getArguments();
         Log.d("LoginListFragment", "arguments: " + bundle);
         if (bundle != null) {
@@ -296,8 +296,8 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         params.addRule(RelativeLayout.ALIGN_PARENT_END);
-                        params.rightMargin = h.a(55f);
-                        params.bottomMargin = h.a(377f);
+                        params.rightMargin = SizeUtils.dp2px(55f);
+                        params.bottomMargin = SizeUtils.dp2px(377f);
                         authRoot.addView(authLogoImageView, params);
                     }
                 }
@@ -313,15 +313,15 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
             } else if (lastLoginType == 1 || lastLoginType == 2 || lastLoginType == 4 || lastLoginType == 5) {  // icons in the other login type row
                 params.addRule(RelativeLayout.ALIGN_START, R.id.llOtherLoginType);
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.llOtherLoginType);
-                // Worked values: WeChat h.a(5)+h.a(50), QQ h.a(5)+2*h.a(50), tourist
-                // h.a(5)+h.a(150). Type 5 keeps h.a(5) only.
-                int lastLoginMargin = h.a(5f);
+                // Worked values: WeChat SizeUtils.dp2px(5)+SizeUtils.dp2px(50), QQ SizeUtils.dp2px(5)+2*SizeUtils.dp2px(50), tourist
+                // SizeUtils.dp2px(5)+SizeUtils.dp2px(150). Type 5 keeps SizeUtils.dp2px(5) only.
+                int lastLoginMargin = SizeUtils.dp2px(5f);
                 if (lastLoginType == 2) { // WeChat
-                    lastLoginMargin += h.a(50f);
+                    lastLoginMargin += SizeUtils.dp2px(50f);
                 } else if (lastLoginType == 1) { // QQ
-                    lastLoginMargin += 2 * h.a(50f);
+                    lastLoginMargin += 2 * SizeUtils.dp2px(50f);
                 } else if (lastLoginType == 4) { // tourist
-                    lastLoginMargin += h.a(150f);
+                    lastLoginMargin += SizeUtils.dp2px(150f);
                 }
                 params.leftMargin = lastLoginMargin;
             }
@@ -338,12 +338,12 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         agreementHintIcon.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) agreementHintIcon.getLayoutParams();
         if (isOneKeyLoginPage) {
-            params.bottomMargin = h.a(109f);
-            params.leftMargin = h.a(44f);
+            params.bottomMargin = SizeUtils.dp2px(109f);
+            params.leftMargin = SizeUtils.dp2px(44f);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
-            params.leftMargin = -h.a(8f);
-            params.bottomMargin = h.a(2f);
+            params.leftMargin = -SizeUtils.dp2px(8f);
+            params.bottomMargin = SizeUtils.dp2px(2f);
             params.addRule(RelativeLayout.ABOVE, R.id.llAgreement);
             params.addRule(RelativeLayout.ALIGN_START, R.id.llAgreement);
         }

@@ -1138,9 +1138,9 @@ public class ChatActivity
                                     loginInfo.setMobilestatus(1);
                                     PrefsStore.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
 
-                                    ToastUtils.a("绑定成功");
+                                    ToastUtils.showShort("绑定成功");
                                 } else {
-                                    ToastUtils.a(msg);
+                                    ToastUtils.showShort(msg);
                                 }
                                 // The one-key login page is closed whether binding succeeded or
                                 // failed.
@@ -1152,7 +1152,7 @@ public class ChatActivity
             @Override
             public void onError(String msg) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.a(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
  * The selected page checks the pageIndicator button at position % pageCount. pageCount is set by
  * ChatTabClickListener and must be above 0.
  */
-class ChatMenuPageChangeListener implements android.support.v4.view.cd {
+class ChatMenuPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     
     final ChatActivity activity;
 
@@ -16,7 +16,7 @@ class ChatMenuPageChangeListener implements android.support.v4.view.cd {
 
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -24,12 +24,12 @@ class ChatMenuPageChangeListener implements android.support.v4.view.cd {
      * 页面切换完成时动作
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         ((RadioButton) activity.pageIndicator.getChildAt(position % activity.pageCount)).setChecked(true);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }

@@ -2,7 +2,7 @@ package com.alsania.ui.notificationbox;
 
 import android.widget.RadioButton;
 
-class ChatPagePageChangeListener implements android.support.v4.view.cd {
+class ChatPagePageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final ChatActivity activity;
 
     ChatPagePageChangeListener(ChatActivity chatActivity) {
@@ -14,16 +14,16 @@ class ChatPagePageChangeListener implements android.support.v4.view.cd {
      * must be above 0.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         ((RadioButton) activity.emojiIndicator.getChildAt(position % activity.emojiPageCount)).setChecked(true);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -9,8 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -257,7 +257,7 @@ public class OneKeyBindHelper {
         // "other bind type" view instead.
         if (isDialogMode) {
             AuthUIConfig.Builder configBuilder = new AuthUIConfig.Builder()
-                    .setDialogBottom(true).setDialogHeight(h.b((float) (v.c()*0.8)))
+                    .setDialogBottom(true).setDialogHeight(SizeUtils.px2dp((float) (ScreenUtils.getAppScreenHeight()*0.8)))
                     .setNavHidden(true)
                     .setPageBackgroundPath("bg_one_key_bind")
                     .setLogoHidden(true).setSloganHidden(true)

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.mobile.auth.gatewayauth.ActivityResultListener;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
@@ -305,7 +305,7 @@ public class OneKeyLoginHelper implements OneKeyCallback {
         authHelper.removeAuthRegisterXmlConfig();
         authHelper.quitLoginPage();
 
-        int logoOffsetY = v.a() <= 1920 ? 10 : 96;
+        int logoOffsetY = ScreenUtils.getScreenHeight() <= 1920 ? 10 : 96;
         AuthUIConfig.Builder configBuilder = new AuthUIConfig.Builder()
                 .setAuthPageActIn("in_activity", "out_activity")
                 .setAuthPageActOut("in_activity", "out_activity")
@@ -357,7 +357,7 @@ public class OneKeyLoginHelper implements OneKeyCallback {
                     public void onViewCreated(View pnsView) {
                         // Runs each time the SDK inflates the layout. It creates a new fragment
                         // and replaces whatever is in flContainer.
-                        FragmentManager fm = com.blankj.utilcode.util.a_2.a().getFragmentManager();
+                        FragmentManager fm = com.blankj.utilcode.util.ActivityUtils.getTopActivity().getFragmentManager();
                         loginFragment = LoginListFragment.newInstance(bundle, true);
                         fm.beginTransaction().replace(R.id.flContainer, loginFragment).commit();
                     }

@@ -230,7 +230,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
     @Override
     public void init() {
 
-        if (!ResourceConfig.isPreLoadEnterRoomEnabled()) org.greenrobot.eventbus.c.a().c(new IntValueEvent(1));
+        if (!ResourceConfig.isPreLoadEnterRoomEnabled()) org.greenrobot.eventbus.EventBus.getDefault().post(new IntValueEvent(1));
         halfScreenPosterManager = new PosterDialog();
         halfScreenPosterManager.init(this);
         roomH5AlertManager = new RoomPosterDialog();
@@ -497,7 +497,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         // This pairs with the IntValueEvent(1) posted in init. Both posts are skipped when
         // enter-room preloading is enabled.
         if (!ResourceConfig.isPreLoadEnterRoomEnabled() ) {
-            org.greenrobot.eventbus.c.a().c(new IntValueEvent(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntValueEvent(0));
         }
         // The exit flag is set before the Cocos layer is released, so initCocos and the rookie
         // countdown stop acting on this activity from here on.
@@ -620,7 +620,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
             // Room type 2 is sent only when background sound is on and the room is an audio room,
             // and 1 otherwise.
             setAppToCocoRoomType(roomCocosSoundState && mRoomInfo.isAudioRoom() ? 2 : 1);
-            org.greenrobot.eventbus.c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.ON_REGISTER_GAME_OPEN));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.ON_REGISTER_GAME_OPEN));
         } else {
             mIsCocosReady = false;
             Utils.showToastResource( R.string.toast_text_game_data_exception );
@@ -658,7 +658,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         }
         roomGameType = RoomGameType.NONE;   //不管是再小窗口最小化还是关闭的都认为游戏结束
         mMinimizedGameCode = -1;
-        org.greenrobot.eventbus.c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.ON_GAME_CLOSED));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.ON_GAME_CLOSED));
     }
 
     @Override
@@ -1033,7 +1033,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
                 catchData.textTag = obj.optString("flipinText");
                 catchData.contentUrl = obj.optString("flipinUrl");
                 catchData.nickName = obj.optString("nickname");
-                org.greenrobot.eventbus.c.a().c(new FlipInMsgEvent(FlipInMsgEvent.Type.INSERT_MSG, catchData));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlipInMsgEvent(FlipInMsgEvent.Type.INSERT_MSG, catchData));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1049,8 +1049,8 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
                         // tag. Tag 0, used on pause and on room switch, therefore triggers both
                         // posts, while poster-driven removals with a tag of 10 or more do not.
                         if (tag < 10) {
-                            org.greenrobot.eventbus.c.a().c(new KeyEvent2(1, tag));
-                            org.greenrobot.eventbus.c.a().c( new RoomVapEvent( 1 , tag ));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new KeyEvent2(1, tag));
+                            org.greenrobot.eventbus.EventBus.getDefault().post( new RoomVapEvent( 1 , tag ));
                         }
                     }
                 } );
@@ -1309,7 +1309,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
                 //启动游戏
                 if (roomGameType != RoomGameType.NONE) {
                     if (mMinimizedGameCode == box.gameCode) {
-                        org.greenrobot.eventbus.c.a().c(new RoomUIMainEvent(RoomUIMainEvent.Type.RESUME_MINIMIZED_GAME));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.RESUME_MINIMIZED_GAME));
                     } else {
                         Utils.createPopupWindow(this, Utils.getStringRes( R.string.prompt )
                                 , "您还有游戏未结束！", null, 0, Utils.getStringRes( R.string.positive ), R.color.custom_dialog_positive_btn, null, true );
@@ -1403,7 +1403,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
                             resultInfo.setMobilestatus(1);
                             PrefsStore.saveLoginInfo(ShowSelfApp.getContext(), resultInfo);
                         } else {
-                            ToastUtils.a(msg);
+                            ToastUtils.showShort(msg);
                         }
                         // The one-key login page is closed whether binding succeeded or failed.
                         PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null).
@@ -1416,7 +1416,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
             @Override
             public void onFailMessage(String msg) {
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.a(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 

@@ -5,9 +5,9 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.cd;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -35,7 +35,7 @@ public class GiftPackActivity extends BaseActivity
     Handler handler = new GiftPackHandler(this);
     private int roomId;
     private int anchorUid;
-    private cd pageListener = new GiftPackPageListener(this);
+    private OnPageChangeListener pageListener = new GiftPackPageListener(this);
 
     /**
      * Hides the gift indicator and slides the slider from its layout position to the pack
@@ -97,7 +97,7 @@ public class GiftPackActivity extends BaseActivity
         this.packFragment = Fragment.instantiate(this,
                 GiftPackFragment.class.getName(), this.args);
         this.viewPager = (ViewPager) this.findViewById(R.id.viewPager);
-        this.viewPager.a(new GiftPackPagerAdapter(this,
+        this.viewPager.setAdapter(new GiftPackPagerAdapter(this,
                 getSupportFragmentManager()));
         this.giftTab = ((TextView) this.findViewById(R.id.gift_pack_gift_tab));
         this.packTab = ((TextView) this.findViewById(R.id.gift_pack_pack_tab));
@@ -106,7 +106,7 @@ public class GiftPackActivity extends BaseActivity
         this.slideIndicator = this.findViewById(R.id.gift_pack_tabbar_slider);
         this.giftTab.setOnClickListener(this);
         this.packTab.setOnClickListener(this);
-        this.viewPager.a(this.pageListener);
+        this.viewPager.addOnPageChangeListener(this.pageListener);
     }
 
     public void onClick(View paramView) {

@@ -1,8 +1,8 @@
 package com.alsania.ui.show;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-class GiftPackPageListener implements cd {
+class GiftPackPageListener implements OnPageChangeListener {
     final GiftPackActivity activity;
 
     GiftPackPageListener(GiftPackActivity activity) {
@@ -10,15 +10,15 @@ class GiftPackPageListener implements cd {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         // Only index 0 selects the pack tab; every other index, including negative ones, selects
         // the gift tab.
         if (index == 0) {

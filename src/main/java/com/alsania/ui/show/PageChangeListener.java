@@ -1,28 +1,28 @@
 package com.alsania.ui.show;
 
-import android.support.v4.view.cd;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 import com.alsania.utils.SettingsManager;
 
-class PageChangeListener implements cd {
+class PageChangeListener implements OnPageChangeListener {
     final AudioShowActivity activity;
 
     PageChangeListener(AudioShowActivity activity) {
         this.activity = activity;
     }
 
-    public void b(int paramAnonymousInt) {
+    public void onPageScrollStateChanged(int paramAnonymousInt) {
     }
 
-    public void a(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {
+    public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {
     }
 
     /**
      * Does nothing unless VIP is enabled for the room type. Position 0 restores the main panel and
      * hides and deactivates the VIP panel.
      */
-    public void a(int paramAnonymousInt) {
+    public void onPageSelected(int paramAnonymousInt) {
         if (SettingsManager.getInstance().isVipEnabled(this.activity.roomInfo.getType())) {
             if (paramAnonymousInt == 0) {
                 this.activity.vipPageSelected = false;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.BarUtils;
 import com.media.zego.control.PublishManager;
 import com.media.zego.control.PlayManager;
 import com.alsania.domain.eventbus.RoomVapEvent;
@@ -294,9 +294,9 @@ public class PullStreamActivity extends AudioShowActivity {
         webView.getView().setBackgroundColor(0);
 
         // The web layer height is the height from Utils.a() minus the Utils.A(), Utils.m() and
-        // Utils.l() values and a 21 dp margin. When e.b(this) holds, e.b() is subtracted as well.
-        if (e.b(this)) {
-            webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21) - e.b();
+        // Utils.l() values and a 21 dp margin. When BarUtils.isNavBarVisible(this) holds, BarUtils.getNavBarHeight() is subtracted as well.
+        if (BarUtils.isNavBarVisible(this)) {
+            webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
         } else {
             webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21);
         }
@@ -358,8 +358,8 @@ public class PullStreamActivity extends AudioShowActivity {
             if (targetUrl.contains("fullScreen=1")) {
                 webView.getLayoutParams().height = Utils.b() - DensityUtil.dpToPx(47) - Utils.m();
             } else {
-                if (e.b(this)) {
-                    webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21) - e.b();
+                if (BarUtils.isNavBarVisible(this)) {
+                    webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
                 } else {
                     webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21);
                 }

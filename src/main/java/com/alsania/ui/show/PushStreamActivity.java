@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.BarUtils;
 import com.k.ScreenUtils;
 import com.domain.MediaEvent;
 import com.alsania.config.ResourceConfig;
@@ -236,8 +236,8 @@ public class PushStreamActivity extends AudioShowActivity {
             }
         });
         webView.getView().setBackgroundColor(0);
-        if (e.b(this)) {
-            webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getBottomBarHeight() - Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - e.b();
+        if (BarUtils.isNavBarVisible(this)) {
+            webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getBottomBarHeight() - Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
         } else {
             webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getBottomBarHeight() - Utils.getStatusBarHeight() - DensityUtil.dpToPx(21);
         }
@@ -261,8 +261,8 @@ public class PushStreamActivity extends AudioShowActivity {
             if (url_str.contains("fullScreen=1")) {//全屏链接
                 webView.getLayoutParams().height = Utils.getFullScreenHeight() - DensityUtil.dpToPx(47) - Utils.getBottomBarHeight();
             } else {
-                if (e.b(this)) {
-                    webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getBottomBarHeight() - Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - e.b();
+                if (BarUtils.isNavBarVisible(this)) {
+                    webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getBottomBarHeight() - Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
                 } else {
                     webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getBottomBarHeight() - Utils.getStatusBarHeight() - DensityUtil.dpToPx(21);
                 }

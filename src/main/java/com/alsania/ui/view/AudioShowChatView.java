@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -607,8 +607,8 @@ public class AudioShowChatView extends RelativeLayout {
             }
         }
         BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(viewList);
-        giftViewPager.a(pagerAdapter);
-        giftViewPager.a(new PageIndicatorListener(viewList, dotImages));
+        giftViewPager.setAdapter(pagerAdapter);
+        giftViewPager.addOnPageChangeListener(new PageIndicatorListener(viewList, dotImages));
         giftViewPager.setCurrentItem(300);
         panel.addView(giftPanel);
     }
@@ -886,8 +886,8 @@ public class AudioShowChatView extends RelativeLayout {
                 this.pageCount = (giftList.size() / 8 + 1);
             }
             this.createPageDots(this.pageCount);
-            this.giftPager.a(new IndicatorPageListener(this));
-            this.giftPager.a(new GiftPagerAdapter(this.activity, giftList, firstTabName, this));
+            this.giftPager.addOnPageChangeListener(new IndicatorPageListener(this));
+            this.giftPager.setAdapter(new GiftPagerAdapter(this.activity, giftList, firstTabName, this));
             this.selectedGiftId = 0;
         }
     }

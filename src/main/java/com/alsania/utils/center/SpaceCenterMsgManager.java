@@ -389,7 +389,7 @@ public class SpaceCenterMsgManager {
                             // accepts them. Otherwise a toast is shown and nothing loads.
                             webView.loadUrl(s);
                         } else {
-                            ToastUtils.a("不安全的链接，无法加载！");
+                            ToastUtils.showShort("不安全的链接，无法加载！");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

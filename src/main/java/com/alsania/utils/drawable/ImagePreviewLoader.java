@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.d.c;
-import com.alsania.request.RequestListener;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -27,10 +27,10 @@ public class ImagePreviewLoader implements a_2 {
     @Override
     public void displayImage(Fragment fragment, String url, final ImageView imageView, final b_2 mySimpleTarget) {
         Glide.with(fragment)
-                .c()
-                .a(url)
-                .a(new RequestOptions().fitCenter())
-                .a(new SimpleTarget<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .apply(new RequestOptions().fitCenter())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // The callback runs before the bitmap reaches the view, and only when
@@ -46,12 +46,12 @@ public class ImagePreviewLoader implements a_2 {
     public void displayGifImage(Fragment fragment, String url, ImageView view, final b_2 mySimpleTarget) {
         Glide.
                 with(fragment)
-                .d()
-                .a(url)
-                .a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).dontAnimate())
-                .a(new RequestListener<c>() {
+                .asGif()
+                .load(url)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate())
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target<c> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         mySimpleTarget.a();
                         // Returning false lets Glide carry on with its normal failure handling for
                         // the target view.
@@ -59,13 +59,13 @@ public class ImagePreviewLoader implements a_2 {
                     }
 
                     @Override
-                    public boolean onResourceReady(c resource, Object model, Target<c> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         mySimpleTarget.a(null);
                         // Returning false lets Glide still put the resource into the view after
                         // this callback.
                         return false;
                     }
-                }).a(view);
+                }).into(view);
     }
 
     @Override

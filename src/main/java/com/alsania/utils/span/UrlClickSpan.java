@@ -35,7 +35,7 @@ public class UrlClickSpan extends ClickableSpan implements View.OnClickListener 
         if (url.startsWith("showself://user/")) {
             int userId = Utils.parseUidFromUrl(url);
             if (userId > 0) {
-                org.greenrobot.eventbus.c.a().c(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(userId)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(userId)));
             }
             return;
         }

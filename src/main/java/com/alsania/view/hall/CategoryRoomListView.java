@@ -15,7 +15,7 @@ import com.alsania.show.bean.ShowRoomInfo;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
 /**
@@ -95,7 +95,7 @@ public class CategoryRoomListView extends ListView {
             }
             // Runs only when the scroll comes to rest.
             if (scrollState == SCROLL_STATE_IDLE) {
-                c.a().c(new CategoryRoomFragmentItem("LISTVIEW_ONSCROLL", ""));
+                EventBus.getDefault().post(new CategoryRoomFragmentItem("LISTVIEW_ONSCROLL", ""));
             }
         }
 
@@ -107,7 +107,7 @@ public class CategoryRoomListView extends ListView {
                 callback.onReachEnd();
             }
             if (scrollState == SCROLL_STATE_IDLE && firstVisibleItem == 0) {
-                c.a().c(new UpdateHomeFirstItem());
+                EventBus.getDefault().post(new UpdateHomeFirstItem());
             }
             // The banner counts as passed once the visible range reaches bannerIndex + 6. For
             // example, bannerIndex 3, first 4 and count 5 give 9 >= 9.

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alsania.config.ImageLoader2
@@ -46,10 +46,10 @@ class CategoryGiftView(
                     it1.layoutManager = GridLayoutManager(context, 4)
                     it1.addItemDecoration(
                         SpacingItemDecoration(
-                            x.a(1f),
-                            x.a(1f),
-                            x.a(1f),
-                            x.a(1f)
+                            ConvertUtils.dp2px(1f),
+                            ConvertUtils.dp2px(1f),
+                            ConvertUtils.dp2px(1f),
+                            ConvertUtils.dp2px(1f)
                         )
                     )
                     val adapter = GiftItemAdapter(data)
@@ -91,8 +91,8 @@ class CategoryGiftView(
         lp_vp.weight = 1f
         addView(viewPager, lp_vp)
         val lp_rg = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        lp_rg.topMargin = h.a(5f)
-        lp_rg.bottomMargin = h.a(5f)
+        lp_rg.topMargin = SizeUtils.dp2px(5f)
+        lp_rg.bottomMargin = SizeUtils.dp2px(5f)
         addView(radioGroup, lp_rg)
         setupIndicators()
     }
@@ -188,7 +188,7 @@ class CategoryGiftView(
             } else {
                 helper.getView<View>(R.id.item_gift_select_ll).visibility = View.GONE
             }
-            p.a("GiftItemAdapter--viewUrl", item.viewUrl)
+            LogUtils.d("GiftItemAdapter--viewUrl", item.viewUrl)
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alsania.config.ImageLoader2
@@ -47,10 +47,10 @@ class WishListRankWandView(
                 layoutManager = GridLayoutManager(context, 4)
                 addItemDecoration(
                     SpacingItemDecoration(
-                        x.a(1f),
-                        x.a(1f),
-                        x.a(1f),
-                        x.a(1f)
+                        ConvertUtils.dp2px(1f),
+                        ConvertUtils.dp2px(1f),
+                        ConvertUtils.dp2px(1f),
+                        ConvertUtils.dp2px(1f)
                     )
                 )
                 adapter = RankWandItemAdapter(dataList.toMutableList()).apply {
@@ -122,12 +122,12 @@ class WishListRankWandView(
         })
         
         addView(radioGroup, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            topMargin = h.a(5f)
-            bottomMargin = h.a(5f)
+            topMargin = SizeUtils.dp2px(5f)
+            bottomMargin = SizeUtils.dp2px(5f)
         })
         
         addView(rvGiftNum, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            bottomMargin = h.a(20f)
+            bottomMargin = SizeUtils.dp2px(20f)
         })
         
         setupRadioButtons()

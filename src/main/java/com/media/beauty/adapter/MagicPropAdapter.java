@@ -236,10 +236,10 @@ public class MagicPropAdapter extends BaseAdapter {
 
                 //关闭道具
                 if(props.get(position).subcategory == 1){ //DropMotion
-                    EventBus.getDefault().c(new MagicPropEvent(MagicPropEvent.Type.HIDE_MAGIC_PROP));
+                    EventBus.getDefault().post(new MagicPropEvent(MagicPropEvent.Type.HIDE_MAGIC_PROP));
 
                 }else if(props.get(position).subcategory == 2){ //Faceunity
-                    EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP_BY_ANCHOR, new EffectParams("none", null, 1, 0)));
+                    EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP_BY_ANCHOR, new EffectParams("none", null, 1, 0)));
 
                 }
             }else{
@@ -248,13 +248,13 @@ public class MagicPropAdapter extends BaseAdapter {
                 // For DropMotion a HIDE_MAGIC_PROP event comes before both the show path and the
                 // download path.
                 if(props.get(position).subcategory == 1){ //DropMotion
-                    EventBus.getDefault().c(new MagicPropEvent(MagicPropEvent.Type.HIDE_MAGIC_PROP));
+                    EventBus.getDefault().post(new MagicPropEvent(MagicPropEvent.Type.HIDE_MAGIC_PROP));
 
                     // Already on disk: the folder is used directly and nothing is fetched.
                     if(isDropDownloaded(md5)) {
                         String path = getDropPath(md5);
                         //显示已下载
-                        EventBus.getDefault().c(new MagicPropEvent(MagicPropEvent.Type.SHOW_MAGIC_PROP, path));
+                        EventBus.getDefault().post(new MagicPropEvent(MagicPropEvent.Type.SHOW_MAGIC_PROP, path));
 
 
                     } else{
@@ -270,7 +270,7 @@ public class MagicPropAdapter extends BaseAdapter {
                         //显示已下载
 
                         EffectParams effectParams = new EffectParams("", new String[]{url}, new String[]{getFaceunityPath(md5)}, 1, 1);
-                        EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP_BY_ANCHOR, effectParams));
+                        EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP_BY_ANCHOR, effectParams));
 
                     } else{
                         //显示未下载
@@ -309,7 +309,7 @@ public class MagicPropAdapter extends BaseAdapter {
                                 localPath.indexOf(".zip"));
                         File folder = new File(folderPath);
                         EffectParams effectParams = new EffectParams("", new String[]{url}, new String[]{folder.getAbsolutePath()}, 1, 1);
-                        EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP_BY_ANCHOR, effectParams));
+                        EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP_BY_ANCHOR, effectParams));
                         // The holder is the one captured at click time; this callback writes to it
                         // after the download ends.
                         holder.downloadIcon.setVisibility(View.INVISIBLE);
@@ -340,7 +340,7 @@ public class MagicPropAdapter extends BaseAdapter {
                     // Cuts at the first ".zip", as in the Faceunity path.
                     String folderPath = localPath.substring(0,
                             localPath.indexOf(".zip"));
-                    EventBus.getDefault().c(new MagicPropEvent(MagicPropEvent.Type.SHOW_MAGIC_PROP, folderPath));
+                    EventBus.getDefault().post(new MagicPropEvent(MagicPropEvent.Type.SHOW_MAGIC_PROP, folderPath));
                     hideLoading();
                 }
             });

@@ -116,7 +116,7 @@ public class LiveStreamPlayer {
 							LogUtil.debug("---既构sdk--流地址---onLoginCompletion-->>");
 							playStreams(streamList);
 							// Streams already in the room are played before the event is posted.
-							org.greenrobot.eventbus.c.a().c(new ZeGoRoomEvent(1));
+							org.greenrobot.eventbus.EventBus.getDefault().post(new ZeGoRoomEvent(1));
 						} else {
 							Utils.showShortToast("login room fail, err:" + errorCode);
 						}

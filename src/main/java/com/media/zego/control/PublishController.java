@@ -35,7 +35,7 @@ import com.zego.zegoliveroom.constants.ZegoAvConfig;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -271,7 +271,7 @@ public class PublishController {
         this.relayPublisher.stop2();
         Log.i("mZegoApi", "----game-stopPublishGame->>" + isFromChange);
         if (!isFromChange) {
-            c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN));
+            EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN));
             this.startStreamPublish(this.streamId, this.streamUrl, false);
         }
 
@@ -540,7 +540,7 @@ public class PublishController {
         } else if (this.pushType == 2) {
             this.laifengController.setUseEffectFilter(false);
             this.relayPublisher.stop2();
-            c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN));
+            EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN));
         } else if (this.pushType == 4) {
             this.stopGamePublish(true);
         }

@@ -740,9 +740,9 @@ public class LivePublisher {
         if (errorCode == 0) {
             final int size = playingStreamIds.size();
             if (size > 0) {
-                org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_MULTI_PK_MODE));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_MULTI_PK_MODE));
             } else {
-                org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN));
             }
 
             for (int i = 0; i < playingStreamIds.size(); i++) {

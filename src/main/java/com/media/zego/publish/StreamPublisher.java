@@ -225,7 +225,7 @@ public class StreamPublisher {
         if (ret) {
             listener.startCapture();
         }
-        org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
 
     }
 
@@ -563,7 +563,7 @@ public class StreamPublisher {
             // already started.
             if (updateType == 2001) {
                 addStreams(streamList);
-                org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
                 pullStreams();
             } else if (updateType == 2002) {
                 //没有流就不断重试

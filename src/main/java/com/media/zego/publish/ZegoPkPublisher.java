@@ -386,13 +386,13 @@ public class ZegoPkPublisher {
                     // into previewView. Any other count returns to full screen. A failed update
                     // only hides previewView.
                     if (ZegoPkPublisher.this.playingStreamIds.size() == 1) {
-                        org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, false));
 
                         ZegoPkPublisher.this.previewView.setVisibility(View.VISIBLE);
                         ZegoPkPublisher.this.liveRoom.startPlayingStream(ZegoPkPublisher.this.playingStreamIds.get(0), previewView);
                         ZegoPkPublisher.this.liveRoom.setViewMode(1, ZegoPkPublisher.this.playingStreamIds.get(0));
                     }else{
-                        org.greenrobot.eventbus.c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN));
                         ZegoPkPublisher.this.previewView.setVisibility(View.GONE);
                     }
                 } else {

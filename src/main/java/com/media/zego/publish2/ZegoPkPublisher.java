@@ -27,7 +27,7 @@ import com.zego.zegoliveroom.entity.ZegoPlayStreamQuality;
 import com.zego.zegoliveroom.entity.ZegoRoomInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,7 +171,7 @@ public class ZegoPkPublisher {
             if (isSuccess) {
                 this.pkController.start();
             }
-            c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
+            EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
             // Reports 0 on success and -105 on failure; the layout event above is sent either way.
             this.publishCallback.publishStart(isSuccess ? 0 : -105);
             playPendingStreams();
@@ -307,7 +307,7 @@ public class ZegoPkPublisher {
 
             if (stateCode == 2001) {
                 addStreams(streamList);
-                c.a().c(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
+                EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
                 // Every stream-added update plays the peer again, even if one is already playing.
                 playPeerStream();
             } else if (stateCode == 2002) {

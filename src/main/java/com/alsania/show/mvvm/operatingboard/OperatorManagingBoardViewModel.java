@@ -230,27 +230,27 @@ public class OperatorManagingBoardViewModel implements LifecycleObserver {
         }
         anchorItems.clear();
         if (bean.anchorShowInfoList != null) {
-            io.reactivex.Observable.a(bean.anchorShowInfoList).c(anchorItem -> addAnchorItem(anchorItem));
+            io.reactivex.Observable.fromIterable(bean.anchorShowInfoList).subscribe(anchorItem -> addAnchorItem(anchorItem));
         }
         if (keepGroupItems) {
             return;
         }
         // Cleared before refilling so steps from earlier loads do not mix with the new list.
         countLimitHistory.clear();
-        io.reactivex.Observable.<List>a(bean.userGroupItem)
-                .a((Consumer<List>) list -> resetUserGroups(list))
-                .a((Predicate<List>) list -> isListPresent(list))
-                .a((Function<List, ObservableSource<OperatorManagingBoardBean.UserGroupItem>>) list -> wrapList(list))
-                .a((Consumer<OperatorManagingBoardBean.UserGroupItem>) userGroupItem -> addUserGroupItem(userGroupItem))
-                .a((Predicate<OperatorManagingBoardBean.UserGroupItem>) userGroupItem -> isGroupOnline(userGroupItem))
-                .i()
-                .a(list -> updateSelectedCount(list));
+        io.reactivex.Observable.<List>just(bean.userGroupItem)
+                .doOnNext((Consumer<List>) list -> resetUserGroups(list))
+                .filter((Predicate<List>) list -> isListPresent(list))
+                .flatMap((Function<List, ObservableSource<OperatorManagingBoardBean.UserGroupItem>>) list -> wrapList(list))
+                .doOnNext((Consumer<OperatorManagingBoardBean.UserGroupItem>) userGroupItem -> addUserGroupItem(userGroupItem))
+                .filter((Predicate<OperatorManagingBoardBean.UserGroupItem>) userGroupItem -> isGroupOnline(userGroupItem))
+                .toList()
+                .subscribe(list -> updateSelectedCount(list));
         // The shown total and the fallback total start from the same server value.
         onlineUserCount.set(bean.onlineUserCountValue);
         onlineUserCountValue = bean.onlineUserCountValue;
 
         if (bean.countLimitList != null) {
-            io.reactivex.Observable.a(bean.countLimitList).c(item -> addCountLimit(item));
+            io.reactivex.Observable.fromIterable(bean.countLimitList).subscribe(item -> addCountLimit(item));
         }
         // Set after the steps are loaded so the snap callback sees them. ObservableInt notifies
         // only on a changed value, so an unchanged limit keeps the previous countLimitValue.
@@ -277,7 +277,7 @@ public class OperatorManagingBoardViewModel implements LifecycleObserver {
     }
 
     private static ObservableSource wrapList(List list) throws Exception {
-        return io.reactivex.Observable.a(list);
+        return io.reactivex.Observable.fromIterable(list);
     }
 
     private void addUserGroupItem(OperatorManagingBoardBean.UserGroupItem userGroupItem) throws Exception {

@@ -49,7 +49,7 @@ public class GameDownloadManager {
             resourceMap.put(bean.code + "", bean);
         }
         FileDownloader.init();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static GameDownloadManager getInstance() {
@@ -160,7 +160,7 @@ public class GameDownloadManager {
                     downloadingMap.remove(bean.au);
                     saveVersion(bean.code + "", bean.au, bean.gameVersion);
                 }
-                EventBus.getDefault().c(new DataEvent(0, bean.code + "", bean.gameName, true, position, cancelledByUser));
+                EventBus.getDefault().post(new DataEvent(0, bean.code + "", bean.gameName, true, position, cancelledByUser));
                 // The user-cancel flag is reported with the result and then reset, so it applies
                 // to only one finished download.
                 cancelledByUser = false;
@@ -172,7 +172,7 @@ public class GameDownloadManager {
                 synchronized (this) {
                     downloadingMap.remove(bean.au);
                 }
-                EventBus.getDefault().c(new DataEvent(0, bean.code + "", bean.gameName, false, position, cancelledByUser));
+                EventBus.getDefault().post(new DataEvent(0, bean.code + "", bean.gameName, false, position, cancelledByUser));
                 cancelledByUser = false;
                 scheduleShutdown();
             }

@@ -212,7 +212,7 @@ public class ResourcePreloader {
     // finds it exceeded emits IntValueEvent(2) again.
     long maxSize = 1024L * 1024L * ResourceConfig.getPreLoadMaxPerDay(); // MB
     boolean isFull = PrefsStore.getDailyDownloads() > maxSize;
-    if (isFull) EventBus.getDefault().c(new IntValueEvent(2));
+    if (isFull) EventBus.getDefault().post(new IntValueEvent(2));
     return isFull;
   }
 

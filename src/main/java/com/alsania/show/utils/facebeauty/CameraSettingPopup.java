@@ -228,7 +228,7 @@ public class CameraSettingPopup implements LifecycleObserver {
                     // While the anchor is muted for a violation, the mic cannot be turned on from
                     // here, and micMuted keeps the user's last choice.
                     if (violationMuted) {
-                        ToastUtils.a("主播违规中,暂时无法开启麦克风");
+                        ToastUtils.showShort("主播违规中,暂时无法开启麦克风");
                         return;
                     }
                     if (micMuted) {

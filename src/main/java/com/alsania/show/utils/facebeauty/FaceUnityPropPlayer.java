@@ -71,7 +71,7 @@ public class FaceUnityPropPlayer implements LifecycleObserver {
             } else {
                 effectParam = new EffectParams("", urlDownloads, urls, 1, 1);
             }
-            EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP, effectParam, -1));
+            EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP, effectParam, -1));
         }
     }
 
@@ -172,12 +172,12 @@ public class FaceUnityPropPlayer implements LifecycleObserver {
                             if (pkFailPunish) {
                                 // The PK failed state is switched on with the prop and off again
                                 // when its timer fires or it is removed.
-                                EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.IS_PK_FAILED_STATE, true));
+                                EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.IS_PK_FAILED_STATE, true));
                             }
 
                             // 通知使用道具
                             EffectParams effectParam = new EffectParams("", faceUnitMaxFace, faceUnitType, faceUnityUrlArray, faceUnityPathArray);
-                            EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP, effectParam, delayTime));
+                            EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP, effectParam, delayTime));
 
                             // 延时清空正在使用道具,道具播放完毕后
                             if (handler != null) {
@@ -190,7 +190,7 @@ public class FaceUnityPropPlayer implements LifecycleObserver {
 
                                         // 结束PK失败状态
                                         if (pkFailPunish) {
-                                            EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.IS_PK_FAILED_STATE, false));
+                                            EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.IS_PK_FAILED_STATE, false));
                                         }
                                         // 道具播放完毕后,继续应用下一个道具
                                         playNext();
@@ -252,7 +252,7 @@ public class FaceUnityPropPlayer implements LifecycleObserver {
                 handler.removeCallbacksAndMessages(null);
                 if (currentProp.optBoolean("isPkFailedState")) {
                     // 取消PK失败状态
-                    EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.IS_PK_FAILED_STATE, false));
+                    EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.IS_PK_FAILED_STATE, false));
                 }
                 currentProp = null;
                 playNext();

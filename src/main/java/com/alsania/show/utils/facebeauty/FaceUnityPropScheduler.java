@@ -370,7 +370,7 @@ public class FaceUnityPropScheduler implements LifecycleObserver {
                             effectParam = new EffectParams("", faceUnitMaxFace, faceUnitType, faceUnityUrl, faceUnityPath);
                             // The duration is sent in milliseconds. The delayed runnable below
                             // ends the prop after the same time.
-                            EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP, effectParam, duration));
+                            EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP, effectParam, duration));
                             // 延时清空正在使用道具,道具播放完毕后
                             if (handler != null) {
                                 handler.postDelayed(new Runnable() {
@@ -403,7 +403,7 @@ public class FaceUnityPropScheduler implements LifecycleObserver {
                 } else {
                     effectParam = new EffectParams("", urlDownloads, urls, 1, 1);
                 }
-                EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP, effectParam, -1));
+                EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP, effectParam, -1));
             } else {
                 playNextProp();
             }

@@ -469,7 +469,7 @@ public class RoomPkLauncher implements View.OnClickListener {
         HashMap<String, Object> params = new HashMap<>();
         params.put("roomId", activity.getRoomId());
 
-        ApiRequests.get("v2/ygames/pkgame/activity/pks", params).subscribe(new io.reactivex.observers.b_2() {
+        ApiRequests.get("v2/ygames/pkgame/activity/pks", params).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
@@ -1893,7 +1893,7 @@ public class RoomPkLauncher implements View.OnClickListener {
                 // A refusal from another room shows a toast with its nickname. A refusal by this
                 // room clears the PK icon instead.
                 if (bean.roomId != activity.getRoomId()) {
-                    ToastUtils.a(bean.nickName + "拒绝PK");
+                    ToastUtils.showShort(bean.nickName + "拒绝PK");
                 } else {
                     EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, false));
                 }
@@ -2138,7 +2138,7 @@ public class RoomPkLauncher implements View.OnClickListener {
      * Loads the chunhuang game tab. Errors leave the views as they were.
      */
     private void loadChunhuangGameInfo() {
-        ApiRequests.get(String.format("v2/ygames/videopkgame/%d/info", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.b_2() {
+        ApiRequests.get(String.format("v2/ygames/videopkgame/%d/info", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
@@ -2217,7 +2217,7 @@ public class RoomPkLauncher implements View.OnClickListener {
     private void applyChunhuangMatch() {
         // The match request is sent only when checkDownloadGame returns true.
         if(activity.checkDownloadGame(101,"唇皇争霸")){
-            ApiRequests.post(String.format("v2/ygames/videopkgame/%d/applaymatch?isApp=true", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.b_2() {
+            ApiRequests.post(String.format("v2/ygames/videopkgame/%d/applaymatch?isApp=true", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((BaseResp) o);
@@ -2254,7 +2254,7 @@ public class RoomPkLauncher implements View.OnClickListener {
      * On success the start button returns and the room game type goes back to NONE.
      */
     private void cancelChunhuangMatch() {
-        ApiRequests.post(String.format("v2/ygames/videopkgame/%d/canclematch", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.b_2() {
+        ApiRequests.post(String.format("v2/ygames/videopkgame/%d/canclematch", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
@@ -2285,7 +2285,7 @@ public class RoomPkLauncher implements View.OnClickListener {
     }
 
     private void loadCatVsDogInfo() {
-        ApiRequests.get(String.format("v2/ygames/catpkgame/%d/info", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.b_2() {
+        ApiRequests.get(String.format("v2/ygames/catpkgame/%d/info", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
@@ -2358,7 +2358,7 @@ public class RoomPkLauncher implements View.OnClickListener {
 
     private void applyCatVsDogMatch() {
         if(activity.checkDownloadGame(10600,"猫狗大战pk")){
-            ApiRequests.post(String.format("v2/ygames/catpkgame/%d/applaymatch?isApp=true", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.b_2() {
+            ApiRequests.post(String.format("v2/ygames/catpkgame/%d/applaymatch?isApp=true", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((BaseResp) o);
@@ -2390,7 +2390,7 @@ public class RoomPkLauncher implements View.OnClickListener {
     }
 
     private void cancelCatVsDogMatch() {
-        ApiRequests.post(String.format("v2/ygames/catpkgame/%d/canclematch", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.b_2() {
+        ApiRequests.post(String.format("v2/ygames/catpkgame/%d/canclematch", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
@@ -2425,7 +2425,7 @@ public class RoomPkLauncher implements View.OnClickListener {
      * load.
      */
     private void loadGamePosterText() {
-        ApiRequests.get("v2/ygames/catpkgame/pk/poster/content", new HashMap()).subscribe(new io.reactivex.observers.b_2() {
+        ApiRequests.get("v2/ygames/catpkgame/pk/poster/content", new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);

@@ -125,7 +125,7 @@ class PkFightKingView {
             return;
         }
         updateLayout();
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_FIGHT_KING_PK", true));
     }
 
@@ -141,7 +141,7 @@ class PkFightKingView {
         myMoneyText.setVisibility(View.GONE);
         rightButtons.removeAllViews();
         updateLayout();
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_FIGHT_KING_PK", true));
         if (statusInfo.getFarmLand() != 0) {
             landSizeText.setText(" " + statusInfo.getFarmLand());
@@ -188,7 +188,7 @@ class PkFightKingView {
         container.setVisibility(View.VISIBLE);
         rightButtons.removeAllViews();
         updateLayout();
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_FIGHT_KING_PK", true));
         if (statusInfo.getFarmLand() != 0) {
             landSizeText.setText(" " + statusInfo.getFarmLand());
@@ -450,7 +450,7 @@ class PkFightKingView {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(lp);
         // Sends false as the panel goes away; the show paths send true.
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_FIGHT_KING_PK", false));
     }
 

@@ -401,7 +401,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
         invitePk = true;
         showPkLayout();
         if (activity.mPushOrPull){
-            EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, true));
+            EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, true));
         }
         pkTimerManager.startTimer(roomInvitePkBean.pkSeconds * 1000);
 //        1、 第一次进房，2、开始pk
@@ -486,7 +486,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
         invitePk = true;
         showPkLayout();
         if (activity.mPushOrPull){
-            EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, true));
+            EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, true));
         }
         if (selfRoom.roomId == activity.getRoomId()) {
             if (binding.regalsView.isShown()) {
@@ -558,11 +558,11 @@ public class PkGoldCenterManager implements LifecycleObserver {
             // More than two connected streams need the multi-stream stop; otherwise the single RTC
             // link is stopped.
             if (rtcNumber > 2) {
-                EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.STOP_MULTI_RTC));
+                EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.STOP_MULTI_RTC));
             } else {
-                EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.STOP_RTC));
+                EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.STOP_RTC));
             }
-            EventBus.getDefault().c(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, false));
+            EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, false));
         }
         invitePk = false;
         endPk();
@@ -571,8 +571,8 @@ public class PkGoldCenterManager implements LifecycleObserver {
     public void startPkRtc(int fromRoomId, int playLevel, String rtcRoomid) {
         if (activity.mPushOrPull) {
             //pk开始，建立直播连接
-            EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.START_RTC, "xiuse" + fromRoomId, rtcRoomid));
-            EventBus.getDefault().c(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_PK_STATUS, true, playLevel));
+            EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.START_RTC, "xiuse" + fromRoomId, rtcRoomid));
+            EventBus.getDefault().post(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_PK_STATUS, true, playLevel));
             LogUtil.error("PKManager--update_pk_status", "PkGold--start");
         }
     }
@@ -580,8 +580,8 @@ public class PkGoldCenterManager implements LifecycleObserver {
     public void stopPkRtc(int playLevel) {
         if (activity.mPushOrPull) {
             //pk结束，断开直播连接
-            EventBus.getDefault().c(new JinShanPushEvent(JinShanPushEvent.Type.STOP_RTC));
-            EventBus.getDefault().c(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_PK_STATUS, false, playLevel));
+            EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.STOP_RTC));
+            EventBus.getDefault().post(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_PK_STATUS, false, playLevel));
         }
     }
 
@@ -681,7 +681,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
      */
     public void postLayoutPositionEvent() {
         //更新播放器view布局位置
-        EventBus.getDefault().c(new NamedArgsEvent("UPDATE_PK_LAYOUT_POSITION", layoutVisible, layoutPosition));
+        EventBus.getDefault().post(new NamedArgsEvent("UPDATE_PK_LAYOUT_POSITION", layoutVisible, layoutPosition));
     }
 
     private void updateScoreViews(PKOtherInfo info) {
@@ -692,7 +692,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
     }
 
     private void showPkLayout() {
-        EventBus.getDefault().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT", "PK_TYPE_NEW_PK", true));
+        EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT", "PK_TYPE_NEW_PK", true));
         postLayoutPositionEvent();
         binding.pkBoardView.setVisibility(View.VISIBLE);
     }
@@ -701,7 +701,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
      * The root view is detached here, so every show path re-adds it to the container before use.
      */
     private void hidePkLayout() {
-        EventBus.getDefault().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT", "PK_TYPE_NEW_PK", false));
+        EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT", "PK_TYPE_NEW_PK", false));
         postLayoutPositionEvent();
         binding.pkBoardView.setVisibility(View.GONE);
         container.removeAllViews();

@@ -182,7 +182,7 @@ public class PkInviteDialog extends Dialog implements DialogInterface.OnDismissL
                         // Any other status shows the server message as a toast and leaves the
                         // dialog unchanged.
                         String message = response.optString(ApiEndpoints.messageKey);
-                        ToastUtils.a(message);
+                        ToastUtils.showShort(message);
                     }
                 }
             }

@@ -312,7 +312,7 @@ public class PkInviteDialog2 extends Dialog {
                                     listener.onInvite(roomPkInviteBean);
                                 }
                             } else {
-                                ToastUtils.a(json.optString(ApiEndpoints.messageKey));
+                                ToastUtils.showShort(json.optString(ApiEndpoints.messageKey));
                             }
                             // Cleared for both outcomes, so the next tap can send a new invite.
                             inviting = false;

@@ -109,8 +109,8 @@ public class PkLadderManager {
         loseDrawable = activity.getResources().getDrawable(R.drawable.ic_pk_ladder_lost);
         winDrawable = activity.getResources().getDrawable(R.drawable.ic_pk_ladder_win);
         drawDrawable = activity.getResources().getDrawable(R.drawable.ic_pk_ladder_ping);
-        Glide.with(activity).d().a(Integer.valueOf(R.drawable.ic_spite_go)).a(binding.ivSpriteGo);
-        Glide.with(activity).d().a(Integer.valueOf(R.drawable.ic_spite_to)).a(binding.ivSpriteTo);
+        Glide.with(activity).asGif().load(Integer.valueOf(R.drawable.ic_spite_go)).into(binding.ivSpriteGo);
+        Glide.with(activity).asGif().load(Integer.valueOf(R.drawable.ic_spite_to)).into(binding.ivSpriteTo);
         detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

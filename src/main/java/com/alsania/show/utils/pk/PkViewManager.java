@@ -219,9 +219,9 @@ public class PkViewManager implements LifecycleObserver {
         binding.pkProgressView.onPkStarted(pkDuration, fatalMoment);
 
         Glide.with(activity)
-                .d()
-                .a(Integer.valueOf(R.drawable.ic_surf_start))
-                .a(binding.startIcon);
+                .asGif()
+                .load(Integer.valueOf(R.drawable.ic_surf_start))
+                .into(binding.startIcon);
 
         // The first score sync at start never floats score popups.
         updateScore(false, pkInfo);
@@ -310,9 +310,9 @@ public class PkViewManager implements LifecycleObserver {
     public void startPushRtc(int to_rid, int selfResult, String token) {
         if (activity.mPushOrPull) {
             //开始推流RTC
-            org.greenrobot.eventbus.c.a().c(new JinShanPushEvent(JinShanPushEvent.Type.START_RTC, "xiuse" + to_rid, token));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.START_RTC, "xiuse" + to_rid, token));
             //更新状态
-            org.greenrobot.eventbus.c.a().c(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_PK_STATUS, true, selfResult));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_PK_STATUS, true, selfResult));
             LogUtil.error("PKManager--update_pk_status", "PkGold--start");
         }
     }
@@ -323,9 +323,9 @@ public class PkViewManager implements LifecycleObserver {
     public void stopPushRtc(int selfResult) {
         if (activity.mPushOrPull) {
             //停止rtc推流的事件
-            org.greenrobot.eventbus.c.a().c(new JinShanPushEvent(JinShanPushEvent.Type.STOP_RTC));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.STOP_RTC));
             //更新状态
-            org.greenrobot.eventbus.c.a().c(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_PK_STATUS, false, selfResult));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_PK_STATUS, false, selfResult));
         }
     }
 
@@ -411,18 +411,18 @@ public class PkViewManager implements LifecycleObserver {
     }
 
     public void postLayoutPositionEvent() {
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("UPDATE_PK_LAYOUT_POSITION", layoutPositionFlag, layoutPosition));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("UPDATE_PK_LAYOUT_POSITION", layoutPositionFlag, layoutPosition));
     }
 
     private void showPkLayout() {
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_NEW_PK", true));
         postLayoutPositionEvent();
         binding.pkProgressView.setVisibility(View.VISIBLE);
     }
 
     private void hidePkLayout() {
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_NEW_PK", false));
         postLayoutPositionEvent();
         binding.pkProgressView.setVisibility(View.GONE);

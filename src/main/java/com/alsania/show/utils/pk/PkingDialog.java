@@ -162,7 +162,7 @@ public class PkingDialog extends Dialog implements View.OnClickListener {
                                     dismiss();
                                 }
                             } else {
-                                ToastUtils.a(json.optString(ApiEndpoints.messageKey));
+                                ToastUtils.showShort(json.optString(ApiEndpoints.messageKey));
                             }
                         }
                     }

@@ -173,7 +173,7 @@ public class RichManPkPanel implements View.OnTouchListener {
         selectedGiftId = 0;
         isSendingRequest = false;
         isGiftPending = false;
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent(
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent(
                 "ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_RICH_MAN_PK",
                 false));
@@ -230,7 +230,7 @@ public class RichManPkPanel implements View.OnTouchListener {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftButton.getLayoutParams();
         params.topMargin = Utils.getBottomBarHeight() + Utils.getEightNinthsWidth() - DensityUtil.dpToPx(25.0f);
         giftButton.setLayoutParams(params);
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent(
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent(
                 "ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_RICH_MAN_PK", true));
     }
@@ -615,7 +615,7 @@ public class RichManPkPanel implements View.OnTouchListener {
         containerLayout.setVisibility(View.GONE);
         giftButton.clearAnimation();
         giftButton.setVisibility(View.GONE);
-        org.greenrobot.eventbus.c.a().c(new NamedArgsEvent(
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NamedArgsEvent(
                 "ROOM_UI_PUSH_PULL_EVENT_UPDATE_PK_RELATING_LAYOUT",
                 "PK_TYPE_RICH_MAN_PK", false));
         selectedGiftId = 0;

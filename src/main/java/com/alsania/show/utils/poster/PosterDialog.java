@@ -18,7 +18,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.BarUtils;
 import com.alsania.config.ResourceConfig;
 import com.alsania.domain.ProductInfo;
 import com.alsania.domain.room.GetMoneyParser;
@@ -70,12 +70,12 @@ public class PosterDialog {
     public void init(AudioShowActivity activity) {
         this.activity = activity;
         dialog = new Dialog(activity, R.style.dialog);
-        if (e.b(this.activity)) {
+        if (BarUtils.isNavBarVisible(this.activity)) {
             // Default half-screen height: the real screen height minus getEightNinthsWidth(), the
-            // bottom bar, the status bar and a 21 dp gap. When e.b(activity) holds, e.b() is also
+            // bottom bar, the status bar and a 21 dp gap. When BarUtils.isNavBarVisible(activity) holds, BarUtils.getNavBarHeight() is also
             // subtracted.
             contentHeight = Utils.getRealScreenHeight() - Utils.getEightNinthsWidth() - Utils.getBottomBarHeight()
-                    -Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - e.b();
+                    -Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
         } else {
             contentHeight = Utils.getRealScreenHeight() - Utils.getEightNinthsWidth() - Utils.getBottomBarHeight()
                     -Utils.getStatusBarHeight() - DensityUtil.dpToPx(21);
@@ -115,9 +115,9 @@ public class PosterDialog {
             } else if (isBantang) {
                 contentHeight = Utils.getCenterOffset();
             }else {
-                if (e.b(activity)) {
+                if (BarUtils.isNavBarVisible(activity)) {
                     contentHeight = Utils.getRealScreenHeight() - Utils.getEightNinthsWidth() - Utils.getBottomBarHeight()
-                            -Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - e.b();
+                            -Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
                 } else {
                     contentHeight = Utils.getRealScreenHeight() - Utils.getEightNinthsWidth() - Utils.getBottomBarHeight()
                             -Utils.getStatusBarHeight() - DensityUtil.dpToPx(21);
@@ -277,7 +277,7 @@ public class PosterDialog {
                             // Others show a toast.
                             view.loadUrl(url);
                         } else {
-                            ToastUtils.a("不安全的链接，无法加载！");
+                            ToastUtils.showShort("不安全的链接，无法加载！");
                         }
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -148,7 +148,7 @@ public class RoomPosterDialog {
                     } else if (Utils.isSafeHost(url)) {
                         webView.loadUrl(url);
                     } else {
-                        ToastUtils.a("不安全的链接，无法加载!");
+                        ToastUtils.showShort("不安全的链接，无法加载!");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class RoomPosterDialog {
                     } else if (Utils.isSafeHost(url)) {
                         webView.loadUrl(url);
                     } else {
-                        ToastUtils.a("不安全的链接，无法加载!");
+                        ToastUtils.showShort("不安全的链接，无法加载!");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -14,7 +14,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.BarUtils;
 import com.alsania.show.event.UserProfileEvent;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.CustomUrlUtil;
@@ -47,9 +47,9 @@ public class PosterDialog {
         this.activity = activity;
         dialog = new Dialog(activity, R.style.dialog);
 
-        if (e.b(this.activity)) {
+        if (BarUtils.isNavBarVisible(this.activity)) {
             dialogHeight = Utils.getRealScreenHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight()
-                    - Utils.getTitleBarHeight() - DensityUtil.dpToPx(21.0F) - e.b();
+                    - Utils.getTitleBarHeight() - DensityUtil.dpToPx(21.0F) - BarUtils.getNavBarHeight();
         } else {
             dialogHeight = Utils.getRealScreenHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight()
                     - Utils.getTitleBarHeight() - DensityUtil.dpToPx(21.0F);
@@ -108,7 +108,7 @@ public class PosterDialog {
         if (!TextUtils.isEmpty(this.url)) {
             if (this.url.contains("fullScreen=1")) { // 铺满全屏
                 dialogHeight = Utils.getScreenHeight() - DensityUtil.dpToPx(47.0F) - Utils.getBottomBarHeight();
-            } else if (e.b(activity)) {
+            } else if (BarUtils.isNavBarVisible(activity)) {
                 dialogHeight = Utils.getHalfDialogHeight();
             } else {
                 dialogHeight = Utils.getHalfDialogHeight();

@@ -14,10 +14,10 @@ import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.alsania.domain.PkRegalDialogBean;
 import com.alsania.ui.R;
 import com.alsania.ui.binding.RoomPkRegalItemBinding;
@@ -100,7 +100,7 @@ public class PkRegalAdapter extends BaseAdapter {
 		}
 
 		binding.tvNickname.setText(bean.getNickname());
-		SpanUtils.a(binding.tvContribution).a(bean.getMoney() + "").b().b(x.a(16.0F)).a("贡献值").b(x.a(11.0F)).c();
+		SpanUtils.with(binding.tvContribution).append(bean.getMoney() + "").setBold().setFontSize(ConvertUtils.dp2px(16.0F)).append("贡献值").setFontSize(ConvertUtils.dp2px(11.0F)).create();
 		// Both branches set the visibility, so a recycled row never keeps the badge from an
 		// earlier item. A null or empty value hides it.
 		if (!TextUtils.isEmpty(bean.getUserPowerIncr())) {
@@ -117,13 +117,17 @@ public class PkRegalAdapter extends BaseAdapter {
 		String gradeUrl = Utils.getUserGradeHighlight(bean.getCreditLevel());
 		// When loaded, the icon gets a fixed 15dp height, and its width follows the bitmap's
 		// aspect ratio.
-		Glide.with(binding.ivCreditLevel).c().a(gradeUrl).a(new c() {
+		Glide.with(binding.ivCreditLevel).asBitmap().load(gradeUrl).into(new CustomTarget() {
 			@Override
-			public void onResourceReady(Object resource, d transition) {
+			public void onLoadCleared(Drawable placeholder) {
+			}
+
+			@Override
+			public void onResourceReady(Object resource, Transition transition) {
 				applyBitmap((Bitmap) resource, transition);
 			}
 
-			public void applyBitmap(Bitmap bitmap, d<? super Bitmap> transition) {
+			public void applyBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
 				ViewGroup.LayoutParams params = binding.ivCreditLevel.getLayoutParams();
 				params.height = DensityUtil.dpToPx(15f);
 				int width = bitmap.getWidth();
@@ -141,13 +145,17 @@ public class PkRegalAdapter extends BaseAdapter {
 		});
 
 		// Same fixed-height sizing as the credit-level icon above.
-		Glide.with(binding.ivPkGradeRank).c().a(bean.getUserPkGradeRankIconUrl()).a(new c() {
+		Glide.with(binding.ivPkGradeRank).asBitmap().load(bean.getUserPkGradeRankIconUrl()).into(new CustomTarget() {
 			@Override
-			public void onResourceReady(Object resource, d transition) {
+			public void onLoadCleared(Drawable placeholder) {
+			}
+
+			@Override
+			public void onResourceReady(Object resource, Transition transition) {
 				applyBitmap((Bitmap) resource, transition);
 			}
 
-			public void applyBitmap(Bitmap bitmap, d<? super Bitmap> transition) {
+			public void applyBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
 				ViewGroup.LayoutParams params = binding.ivPkGradeRank.getLayoutParams();
 				params.height = DensityUtil.dpToPx(15f);
 				int width = bitmap.getWidth();

@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.alsania.config.ResourceConfig;
 import com.alsania.domain.PkRegalSelfBean;
@@ -154,9 +154,9 @@ public class PkRegalsDialogView extends ConstraintLayout {
                 }
                 binding.tvSelfNickname.setText(bean.getNickname());
                 SpanUtils.with(binding.tvSelfContribution)
-                        .a(bean.getMoney() + "").b().b(x.a(16.0F))
-                        .a("贡献值").b(x.a(11.0F))
-                        .c();
+                        .append(bean.getMoney() + "").setBold().setFontSize(ConvertUtils.dp2px(16.0F))
+                        .append("贡献值").setFontSize(ConvertUtils.dp2px(11.0F))
+                        .create();
                 // An empty or null increment hides the label rather than showing a bare "+勇士分".
                 if (TextUtils.isEmpty(bean.getUserPowerIncr())) {
                     binding.tvSelfPowerIncr.setVisibility(GONE);
@@ -169,9 +169,9 @@ public class PkRegalsDialogView extends ConstraintLayout {
                 // 等级图标
                 String creditLevelUrl = Utils.getUserGradeHighlight(bean.getCreditLevel());
                 Glide.with(binding.ivSelfCreditLevel)
-                        .c()
+                        .asBitmap()
                         .load(creditLevelUrl)
-                        .into(new c<Bitmap>() {
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
 
@@ -192,9 +192,9 @@ public class PkRegalsDialogView extends ConstraintLayout {
 
                 // 勇士等级图标
                 Glide.with(binding.ivSelfPkGrade)
-                        .c()
+                        .asBitmap()
                         .load(bean.getUserPkGradeRankIconUrl())
-                        .into(new c<Bitmap>() {
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
 

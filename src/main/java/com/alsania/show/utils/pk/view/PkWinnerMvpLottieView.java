@@ -67,18 +67,18 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
      * the most recent pair.
      */
     public void startWinnerMvpAnimation(String imageUrl, String nikeName) {
-        compositionTask = LottieCompositionFactory.b(context, "lottie/room_pk_winner_mvp.json");
+        compositionTask = LottieCompositionFactory.fromAsset(context, "lottie/room_pk_winner_mvp.json");
         compositionListener = (LottieListener<LottieComposition>) composition -> loadImageAndPlay(imageUrl, nikeName, composition);
         failureListener = (LottieListener<Throwable>) e -> onLoadFailed(e);
 
-        compositionTask.a(compositionListener);
-        compositionTask.c(failureListener);
+        compositionTask.addListener(compositionListener);
+        compositionTask.addFailureListener(failureListener);
     }
 
     private void loadImageAndPlay(String imageUrl, String nikeName,LottieComposition composition) {
         // Only the asset keyed "image_4" receives the downloaded picture. The method returns at
         // the first match.
-        for (Map.Entry<String, LottieImageAsset> entry : composition.l().entrySet()) {
+        for (Map.Entry<String, LottieImageAsset> entry : composition.getImages().entrySet()) {
             String keyName = entry.getKey();
             if ("image_4".equals(keyName)) {
                LogUtil.error("PkWinnerMvpLottieView",imageUrl);
@@ -127,8 +127,8 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
                     is.close();
                     //替换图片
                     LottieImageAsset lottieImageAsset = entry.getValue();
-                    int width = lottieImageAsset.a();
-                    int height = lottieImageAsset.b();
+                    int width = lottieImageAsset.getWidth();
+                    int height = lottieImageAsset.getHeight();
                     Bitmap scaledBitmap = BitmapScaler.scaleBitmap(bitmap, width, height);
                     lottieImageAsset.setBitmap(scaledBitmap);
 
@@ -198,8 +198,8 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
     private void release() {
 
         if (compositionTask != null) {
-            compositionTask.b(compositionListener);
-            compositionTask.d(failureListener);
+            compositionTask.removeListener(compositionListener);
+            compositionTask.removeFailureListener(failureListener);
             compositionTask = null;
         }
         if (call != null) {
