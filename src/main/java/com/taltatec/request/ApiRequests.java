@@ -35,6 +35,15 @@ public class ApiRequests {
         return RxUtils.applyLifecycle(result, lifecycle);
     }
 
+    /** A GET bound to the screen's lifecycle. */
+    public static Observable<BaseResp> get2(String path, Map<String, Object> params, LifecycleProvider lifecycle) {
+        return get(path, params, lifecycle);
+    }
+
+    public static Observable<BaseResp> get3(String path, Map<String, Object> params) {
+        return get(path, params, null);
+    }
+
     public static Observable<BaseResp> post(String path, Map<String, Object> params) {
         return post(path, params, null);
     }
