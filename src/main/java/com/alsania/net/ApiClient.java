@@ -2046,6 +2046,14 @@ public class ApiClient {
      * {a=1} the result is "H/v/x?a=1&accessToken=S&shumengDeviceLable=L&ver=V", and the order of a
      * and accessToken is not fixed. Neither skeyver nor is_android is added here.
      */
+    public String buildCoalesceUrl(String url, HashMap<Object, Object> params) {
+        return getCoalesceJavaUrl(url, params);
+    }
+
+    public String buildTokenUrl(String action, HashMap<Object, Object> params) {
+        return buildUrlWithParams(action, params);
+    }
+
     public String getCoalesceJavaUrl(String url, HashMap<Object, Object> params) {
         StringBuffer sb = new StringBuffer();
         sb.append(HostConfig.getBackupHost());

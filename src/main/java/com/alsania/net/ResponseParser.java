@@ -6053,4 +6053,24 @@ public class ResponseParser {
     public static HashMap<Object, Object> parseVoters(String jsonResult) {
         return parseVoterList(jsonResult);
     }
+
+    public static HashMap<Object, Object> parsePrivateCallDetail(String response) {
+        return parseMyRateResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseRecharge(String response) {
+        return parseOrderResponse(response);
+    }
+
+    public static HashMap<Object, Object> parseUser(String jsonResult) {
+        return parseActivityUser(jsonResult);
+    }
+
+    public static HashMap<Object, Object> parseUserList(String content) {
+        return parseFriendList(content);
+    }
+
+    public static HashMap<Object, Object> parseUserMedia(String content) {
+        return parseCategoryAlbum(content);
+    }
 }
