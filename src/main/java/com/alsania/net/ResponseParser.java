@@ -6006,6 +6006,15 @@ public class ResponseParser {
         return parseOrderResponse(response);
     }
 
+    /** The theme rooms of the home page, each theme's rooms read under "themeRooms". */
+    public static HashMap<Object, Object> parseThemeRooms(String source) {
+        return parseThemeRooms(source, "themeRooms");
+    }
+
+    public static HashMap<Object, Object> parseRoomList(String retValue, String entities) {
+        return parseRoomsList(retValue, entities);
+    }
+
     public static HashMap<Object, Object> parseThemeRoomList(String source, String pageTag) {
         return parseThemeRooms(source, pageTag);
     }

@@ -1428,7 +1428,7 @@ public class RequestTask implements Runnable {
 					int nt = (Integer) request.getParams().get("nt");
 					int uid = (Integer) request.getParams().get("uid");
 					String versionStr = (String) request.getParams().get("version_str");
-					obj = ApiClient.getInstance().feedBackAndCheckVersion(nt, uid, versionStr, context);
+					obj = ApiClient.getInstance().checkVersion(nt, uid, versionStr, context);
 					sendResult(request, obj, 0);
 					break;
 				}
