@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 房间里魅力值和贡献值列表
  */
-public class CharmContributionListFragment extends BaseFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.b.d {
+public class CharmContributionListFragment extends BaseFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
     private int category;//0:没有意义  1：魅力值 2：贡献值
@@ -177,7 +177,7 @@ public class CharmContributionListFragment extends BaseFragment implements View.
 
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j layout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -59,7 +59,7 @@ object AudioPermissionHelper {
             }
     }
 
-    class PermissionRationaleDialog() : com.permissionx.guolindev.c.d() {
+    class PermissionRationaleDialog() : com.permissionx.guolindev.dialog.BaseDialogFragment() {
 
         companion object
 

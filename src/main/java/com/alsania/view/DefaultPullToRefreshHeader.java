@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 import com.alsania.ui.R;
 import com.alsania.utils.LogUtil;
@@ -24,10 +24,10 @@ import com.alsania.utils.LogUtil;
  * Refresh header that plays a Lottie animation and reports drag offsets to an optional
  * OffsetCallBack.
  */
-public class DefaultPullToRefreshHeader extends InternalAbstract implements g {
+public class DefaultPullToRefreshHeader extends InternalAbstract implements RefreshHeader {
 
     protected int primaryColor = 0;
-    protected i refreshKernel;
+    protected RefreshKernel refreshKernel;
     private RelativeLayout headerView;
     private LottieAnimationView animationView;
 
@@ -63,12 +63,12 @@ public class DefaultPullToRefreshHeader extends InternalAbstract implements g {
 
         this.addView(headerView);
 
-        this.setMinimumHeight(com.scwang.smartrefresh.layout.c.b_2.a(60.0F));
+        this.setMinimumHeight(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(60.0F));
     }
 
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -78,17 +78,17 @@ public class DefaultPullToRefreshHeader extends InternalAbstract implements g {
         if (colors.length > 0) {
             primaryColor = colors[0];
             if (refreshKernel != null) {
-                refreshKernel.a(this, primaryColor);
+                refreshKernel.requestDrawBackgroundFor(this, primaryColor);
             }
         }
     }
 
     @Override
-    public void onInitialized(@NonNull i kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         refreshKernel = kernel;
         // Applies whatever color was set earlier, whether from a constructor or from
         // setPrimaryColors.
-        refreshKernel.a(this, primaryColor);
+        refreshKernel.requestDrawBackgroundFor(this, primaryColor);
     }
 
     @Override
@@ -104,15 +104,15 @@ public class DefaultPullToRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void onReleased(@NonNull j layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onStartAnimator(@NonNull j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public int onFinish(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         LogUtil.debug("xxxxxxxxxxxxxxonFinish", "success="+success);
         // Returned to the refresh layout as the result of onFinish. No animation is stopped at
         // this point.
@@ -125,7 +125,7 @@ public class DefaultPullToRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case None:
                 LogUtil.debug("xxxxxxxxxxxxxxxxxxxxx", "None");

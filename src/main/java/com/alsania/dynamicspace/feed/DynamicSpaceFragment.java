@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.alsania.army.BaseFragment;
 import com.alsania.config.ImageLoader2;
@@ -122,9 +122,9 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
         refreshLayout.setRefreshFooter(new ClassicsFooter(context).setDrawableSize(20));
         refreshLayout.setPrimaryColorsId(com.sjmedia.R.color.transparent);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnRefreshLoadMoreListener(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(final j refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 if (hasMore && !loading) {
                     // The footer is closed before the request is sent, so the load-more spinner
                     // does not wait for the network.
@@ -145,7 +145,7 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
             }
 
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });

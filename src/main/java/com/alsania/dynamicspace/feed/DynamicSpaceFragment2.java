@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.alsania.army.BaseFragment;
 import com.alsania.domain.DynamicPraiseInfo;
@@ -141,9 +141,9 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
         refreshLayout.setRefreshFooter(new ClassicsFooter(context).setDrawableSize(20));
         refreshLayout.setPrimaryColorsId(com.sjmedia.R.color.transparent);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnRefreshLoadMoreListener(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // Load more runs only when the server reported more pages and no request is in
                 // flight. Each page asks for 5 records from loadedCount. For example, after two
                 // pages loadedCount is 10, so the next startindex is 10.
@@ -159,7 +159,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
             }
 
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.j layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 refresh();
             }
         });

@@ -13,7 +13,7 @@ import com.alsania.ui.R;
  * Wraps the subclass layout inside fragment_base_layout and keeps the built view for reuse across
  * later onCreateView calls.
  */
-public abstract class BaseLayoutFragment extends com.trello.rxlifecycle2.a.a.c {
+public abstract class BaseLayoutFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
     protected Activity activity;
     protected RelativeLayout contentLayout;
     protected View rootView;

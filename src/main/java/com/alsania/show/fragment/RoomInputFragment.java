@@ -420,7 +420,7 @@ public class RoomInputFragment extends BaseFragment {
                     // In a chat room the input is lifted by the keyboard height plus the value
                     // from the call below.
                     inputLayout.setTranslationY(-keyboardHeight -
-                            xyz.doikki.videoplayer.a.c.d(getContext()));
+                            xyz.doikki.videoplayer.util.PlayerUtils.getNavigationBarHeight(getContext()));
                 }
             }
 
