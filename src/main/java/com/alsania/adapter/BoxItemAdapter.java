@@ -20,7 +20,7 @@ import java.util.List;
  * Binds one box function entry, choosing its text and icon from the appearance that matches the
  * entry's current display state.
  */
-public class BoxItemAdapter extends BaseQuickAdapter<BoxItemBean> {
+public class BoxItemAdapter extends BaseQuickAdapter<BoxItemBean, BaseViewHolder> {
 
 
     public BoxItemAdapter(Context context, int layoutResId, List<BoxItemBean> data) {

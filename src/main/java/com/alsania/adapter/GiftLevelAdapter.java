@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Gift level grid that shows the lock state of each gift and marks at most one selected position.
  */
-public class GiftLevelAdapter extends BaseQuickAdapter<GiftLevelBean.ResultListDTO> {
+public class GiftLevelAdapter extends BaseQuickAdapter<GiftLevelBean.ResultListDTO, BaseViewHolder> {
 
     /**
      * -1 means no selection.

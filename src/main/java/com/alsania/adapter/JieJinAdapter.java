@@ -18,7 +18,7 @@ import java.util.List;
  * List of users with an unbind (解除) button whose click is sent to the adapter's child click
  * listener.
  */
-public class JieJinAdapter extends BaseQuickAdapter<JieJinBean> {
+public class JieJinAdapter extends BaseQuickAdapter<JieJinBean, BaseViewHolder> {
 
 
     public JieJinAdapter(int layoutResId, List<JieJinBean> data) {

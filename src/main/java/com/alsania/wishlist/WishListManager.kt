@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.StringUtils
-import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.reflect.TypeToken
 import com.alsania.config.ImageLoader2
 import com.alsania.config.ResourceConfig
@@ -71,7 +71,7 @@ class WishListManager(
     private val tag = "WishListManager"
 
     private val bannerLazy by lazy {
-        Banner<WishListWish, BannerAdapter<WishListWish, b_2>>(activity).apply {    //创建心愿单展示样式
+        Banner<WishListWish, BannerAdapter<WishListWish, BaseViewHolder>>(activity).apply {    //创建心愿单展示样式
             addBannerLifecycleObserver(activity)
             setLoopTime(5000)
             setPageTransformer(AlphaPageTransformer())
@@ -487,23 +487,23 @@ class WishListManager(
     /**
      * banner适配器
      */
-    private inner class WishBannerAdapter : BannerAdapter<WishListWish, b_2>(null) {
+    private inner class WishBannerAdapter : BannerAdapter<WishListWish, BaseViewHolder>(null) {
 
         override fun onCreateHolder(
             parent: ViewGroup,
             viewType: Int
-        ): b_2 {
+        ): BaseViewHolder {
             // Inflating with a null parent drops the root's layout params, so MATCH_PARENT is set
             // by hand.
             val root = View.inflate(activity, R.layout.item_wish_list_banner, null)
             root.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
-            return b_2(root)
+            return BaseViewHolder(root)
         }
 
         override fun onBindView(
-            holder: b_2,
+            holder: BaseViewHolder,
             data: WishListWish,
             position: Int,
             size: Int

@@ -22,8 +22,8 @@ import com.alsania.ui.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EmojiFragment extends BaseLayoutFragment implements View.OnClickListener, BaseQuickAdapter.a_3,
-        BaseQuickAdapter.b_2, BaseQuickAdapter.c, BaseQuickAdapter.e {
+public class EmojiFragment extends BaseLayoutFragment implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener,
+        BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemChildLongClickListener, BaseQuickAdapter.OnItemChildClickListener {
 
     private RecyclerView emojiRecycler;
     private FrameLayout deleteLayout;
@@ -129,19 +129,19 @@ public class EmojiFragment extends BaseLayoutFragment implements View.OnClickLis
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
 
     }
 
     @Override
-    public boolean b(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
         }
         return true;
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         if (tabType == 1) {
             emojiListener.onEmojiSelected(recentEmojis.get(position).getOrigin());

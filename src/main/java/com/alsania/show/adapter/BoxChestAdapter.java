@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.alsania.net.glide.ImageLoadBuilder;
 import com.alsania.show.bean.room.box.BoxItemBean;
 import com.alsania.show.utils.RoomFunctionPanel;
@@ -32,7 +32,7 @@ import java.util.List;
  * Chest panel grid. Each item's label, icon, dot and download-progress overlay come from its
  * BoxItemBean.
  */
-public class BoxChestAdapter extends a_2 {
+public class BoxChestAdapter extends BaseQuickAdapter {
     RoomFunctionPanel.ChestItemListener clickListener;
 
     public BoxChestAdapter(int layoutResId, List<BoxItemBean> data, RoomFunctionPanel.ChestItemListener clickListener) {
@@ -41,11 +41,11 @@ public class BoxChestAdapter extends a_2 {
     }
 
     @Override
-    protected void convert(b_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindChestItem(helper, (BoxItemBean) item);
     }
 
-    protected void bindChestItem(b_2 helper, BoxItemBean item) {
+    protected void bindChestItem(BaseViewHolder helper, BoxItemBean item) {
         TextView textView = (TextView) helper.getView(R.id.tv_chest_item);
         ImageView imageView = (ImageView) helper.getView(R.id.iv_chest_item);
         View dotView = helper.getView(R.id.dot_chest_box);

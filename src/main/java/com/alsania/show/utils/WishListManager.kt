@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.StringUtils
-import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.BaseViewHolder
 import com.alsania.config.ResourceConfig
 import com.alsania.domain.WishGiftList
 import com.alsania.domain.WishListBean
@@ -47,8 +47,8 @@ class WishListManager(
     private var rankWandList: List<WishListRankWandBean>? = null
     private val TAG: String = "WishListManager"
 
-    private val banner: Banner<WishListWish, BannerAdapter<WishListWish, b_2>> by lazy {
-        Banner<WishListWish, BannerAdapter<WishListWish, b_2>>(activity).apply {
+    private val banner: Banner<WishListWish, BannerAdapter<WishListWish, BaseViewHolder>> by lazy {
+        Banner<WishListWish, BannerAdapter<WishListWish, BaseViewHolder>>(activity).apply {
             addBannerLifecycleObserver(activity)
             // Pages rotate every 5000 ms. A click logs a tracking event, then opens the list as a
             // container click does.
