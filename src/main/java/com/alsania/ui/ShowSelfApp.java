@@ -180,6 +180,7 @@ public class ShowSelfApp extends BaseApplication {
 		com.previewlibrary.a.a().a(new ImagePreviewLoader());
 		// Only two callbacks do anything: resume runs the invite check and create runs the chat
 		// service check.
+		registerActivityLifecycleCallbacks(ActivityStack.getInstance());
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
 			@Override

@@ -27,6 +27,7 @@ public class LocationReceiver implements BDLocationListener {
 				} else {
 					ProfileOptions.city = location.getProvince();
 				}
+				AppSettings.location = ProfileOptions.city;
 			}
 
 			owner.stop();
