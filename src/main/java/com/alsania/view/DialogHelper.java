@@ -98,6 +98,40 @@ public class DialogHelper {
    }
 
    /**
+    * Builds the dialog as showDialog does, in the caller's theme, without showing it.
+    */
+   public Dialog createDialog(Context context, View view, float widthRatio, int gravity, int width, int height, int theme) {
+      this.contentView = view;
+      this.dialog = new Dialog(context, theme);
+      this.setFullscreenFlag();
+      this.dialog.setCancelable(this.cancelable);
+      if(this.cancelListener != null) {
+         this.dialog.setOnCancelListener(this.cancelListener);
+      }
+
+      this.contentView.setMinimumWidth((int)(this.dialog.getWindow().getWindowManager().getDefaultDisplay().getWidth() * widthRatio));
+      this.dialog.setContentView(view);
+      this.dialog.getWindow().setGravity(gravity);
+      if(width != -100 && height != -100) {
+         this.dialog.getWindow().setLayout(width, height);
+      }
+
+      this.dialog.setCanceledOnTouchOutside(this.cancelOnTouchOutside);
+      return this.dialog;
+   }
+
+   /**
+    * Takes effect at the next showDialog only.
+    */
+   public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+      this.cancelListener = listener;
+   }
+
+   public Dialog getDialog() {
+      return this.dialog;
+   }
+
+   /**
     * Needs a prior showDialog, because dialog is null until then.
     */
    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
