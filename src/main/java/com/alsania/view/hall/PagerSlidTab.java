@@ -1,4 +1,4 @@
-package com.alsania.view;
+package com.alsania.view.hall;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -54,6 +54,8 @@ public class PagerSlidTab extends HorizontalScrollView {
     private RectF indicatorRect;
     private int currentPosition;
     private float positionOffset;
+    private boolean showBottomLine = true;
+    private final Paint linePaint = new Paint();
 
     private class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -147,8 +149,11 @@ public class PagerSlidTab extends HorizontalScrollView {
 
         // The bitmap is drawn at its own size. indicatorWidth is used only for centring, so the
         // two must match for the line to sit centred.
+        if (!showBottomLine) {
+            return;
+        }
         Bitmap indicatorLine = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.hall_tab_red_bottom_line);
-        canvas.drawBitmap(indicatorLine, indicatorLeftPos, getMeasuredHeight() - indicatorHeight - indicatorBottomMargin, null);
+        canvas.drawBitmap(indicatorLine, indicatorLeftPos, getMeasuredHeight() - indicatorHeight - indicatorBottomMargin, linePaint);
     }
 
     private void scrollToTab(int tabPosition, int positionOffsetPx) {
@@ -326,5 +331,30 @@ public class PagerSlidTab extends HorizontalScrollView {
 
     public void setSelectIconColor(int tab_underline) {
         paint.setColor(tab_underline);
+    }
+
+    /** Colour of the tabs that are not selected. */
+    public void setTextColor(int textColor) {
+        unselectedTextColor = textColor;
+        for (int index = 0; index < tabContainer.getChildCount(); index++) {
+            if (index != selectedPosition) {
+                ((TextView) tabContainer.getChildAt(index)).setTextColor(textColor);
+            }
+        }
+    }
+
+    public void setSelectTextColor(int selectTextColor) {
+        selectedTextColor = selectTextColor;
+        View tab = tabContainer.getChildAt(selectedPosition);
+        if (tab != null) {
+            ((TextView) tab).setTextColor(selectTextColor);
+        }
+    }
+
+    /** Shows the indicator line or not; alpha 0..1 fades it. */
+    public void setBottomLineColor(boolean hasLine, float alpha) {
+        showBottomLine = hasLine;
+        linePaint.setAlpha((int) (Math.max(0f, Math.min(1f, alpha)) * 255));
+        invalidate();
     }
 }
