@@ -882,12 +882,12 @@ public class HomeActivity extends BaseActivity {
         splashAdBackground.setVisibility(View.VISIBLE);
         skipAdText.setVisibility(View.GONE);
         splashAdImage.setVisibility(View.GONE);
-        Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).loadSplash("PANGLE_SPLASH_CODE_ID", new AdCallback() {
+        Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).loadAd("PANGLE_SPLASH_CODE_ID", new AdCallback() {
 
 
             @Override
             public void onError(String error) {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
             }
 
@@ -906,7 +906,7 @@ public class HomeActivity extends BaseActivity {
         Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).showSplash("PANGLE_SPLASH_CODE_ID", splashAdContainer, new SplashAdCallback() {
             @Override
             public void onAdClicked() {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
@@ -918,28 +918,28 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onAdShowFail(AdError p0) {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
 
             @Override
             public void onAdSkip() {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
 
             @Override
             public void onAdDismiss() {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
         }, new AdCallback() {
             @Override
             public void onError(String error) {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
