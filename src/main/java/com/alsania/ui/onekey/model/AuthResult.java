@@ -1,0 +1,79 @@
+package com.alsania.ui.onekey.model;
+
+/**
+ * What a sign-in platform hands back after authorising: its login type (1 QQ, 2 WeChat, 5 WeChat
+ * code, 8 one-key), the user's ids and token, and when the token expires. The platforms set the
+ * type as "platform" or "loginType", the token as "token" or "accessToken", the user id as "uid";
+ * each pair is one field.
+ */
+public class AuthResult {
+
+    private int type;
+    private String code;
+    private String openId;
+    private String unionId;
+    private String token;
+    private long expireTime;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setPlatform(int type) {
+        this.type = type;
+    }
+
+    public void setLoginType(int type) {
+        this.type = type;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setUid(String uid) {
+        this.unionId = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setAccessToken(String token) {
+        this.token = token;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    @Override
+    public String toString() {
+        return "AuthResult{type=" + type + ", openId=" + openId + ", unionId=" + unionId
+                + ", expireTime=" + expireTime + "}";
+    }
+}
