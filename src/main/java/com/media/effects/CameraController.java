@@ -71,24 +71,24 @@ public class CameraController {
         }
 
         // A camera already previewing is left as is, so a repeated call does not reopen it.
-        if (CameraHolder.instance().getState() == CameraHolder.State.PREVIEW) {
+        if (CameraHolder.getInstance().getState() == CameraHolder.State.PREVIEW) {
             return;
         }
 
         try {
             // Height is passed before width, matching the swap in setConfig.
-            CameraHolder.instance().setConfiguration(config.height, config.width, config.frameRate);
-            CameraHolder.instance().openCamera();
-            CameraHolder.instance().setPreviewCallback(this::storePreviewFrame);
+            CameraHolder.getInstance().setConfiguration(config.height, config.width, config.frameRate);
+            CameraHolder.getInstance().openCamera();
+            CameraHolder.getInstance().setPreviewCallback(this::storePreviewFrame);
             // A failure to attach the texture is only logged, and the preview still starts.
             try {
-                CameraHolder.instance().setSurfaceTexture(texture);
+                CameraHolder.getInstance().setSurfaceTexture(texture);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CameraHolder.instance().startPreview();
+            CameraHolder.getInstance().startPreview();
             if (callback != null) {
-                mainHandler.postTask(this::notifyCameraReady);
+                mainHandler.post(this::notifyCameraReady);
             }
             // Set only after startPreview returns without an exception.
             running = true;
@@ -107,47 +107,47 @@ public class CameraController {
     }
 
     private void notifyCameraReady() {
-        callback.onOpenSuccess();
+        callback.onCameraOpened();
     }
 
     public void restartPreview(SurfaceTexture texture) {
-        if (CameraHolder.instance().getState() != CameraHolder.State.PREVIEW) {
+        if (CameraHolder.getInstance().getState() != CameraHolder.State.PREVIEW) {
             return;
         }
 
-        List<CameraData> options = CameraHolder.instance().getCameraList();
+        List<CameraData> options = CameraHolder.getInstance().getCameraList();
         try {
             // Moves the second camera entry to the front, which needs at least two entries. With
             // [A, B] this gives [B, A].
             options.add(0, options.remove(1));
-            CameraHolder.instance().openCamera();
-            CameraHolder.instance().setPreviewCallback(new Camera.PreviewCallback() {
+            CameraHolder.getInstance().openCamera();
+            CameraHolder.getInstance().setPreviewCallback(new Camera.PreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera camera) {
                     lastPreviewFrame = data;
                 }
             });
             try {
-                CameraHolder.instance().setSurfaceTexture(texture);
+                CameraHolder.getInstance().setSurfaceTexture(texture);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CameraHolder.instance().startPreview();
+            CameraHolder.getInstance().startPreview();
             running = true;
         } catch (Exception e) {
             // Swapping again restores the order, turning [B, A] back into [A, B], before
             // reopening.
             options.add(0, options.remove(1));
             try {
-                CameraHolder.instance().openCamera();
-                CameraHolder.instance().setPreviewCallback(new Camera.PreviewCallback() {
+                CameraHolder.getInstance().openCamera();
+                CameraHolder.getInstance().setPreviewCallback(new Camera.PreviewCallback() {
                     @Override
                     public void onPreviewFrame(byte[] data, Camera camera) {
                         lastPreviewFrame = data;
                     }
                 });
-                CameraHolder.instance().setSurfaceTexture(texture);
-                CameraHolder.instance().startPreview();
+                CameraHolder.getInstance().setSurfaceTexture(texture);
+                CameraHolder.getInstance().startPreview();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 e.printStackTrace();
@@ -161,10 +161,10 @@ public class CameraController {
      */
     public void focusAt(float rawX, float rawY, int viewWidth, int viewHeight, int rotation) {
         try {
-            CameraData cameraData = CameraHolder.instance().getCurrentCamera();
+            CameraData cameraData = CameraHolder.getInstance().getCameraData();
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraData.cameraId, info);
-            CameraUtils.focus(CameraHolder.instance().getCamera(), rawX, rawY, viewWidth, viewHeight, previewWidth, previewHeight, rotation, info.facing);
+            CameraUtils.focus(CameraHolder.getInstance().getCamera(), rawX, rawY, viewWidth, viewHeight, previewWidth, previewHeight, rotation, info.facing);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class CameraController {
 
     private void postError(int errorCode) {
         if (callback != null) {
-            mainHandler.postTask(() -> reportError(errorCode));
+            mainHandler.post(() -> reportError(errorCode));
         }
     }
 
@@ -181,7 +181,7 @@ public class CameraController {
         // and running.
         CameraCallback cb = callback;
         if (cb != null) {
-            cb.onOpenFail(errorCode);
+            cb.onCameraError(errorCode);
         }
     }
 

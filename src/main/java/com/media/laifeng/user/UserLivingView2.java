@@ -57,7 +57,7 @@ public class UserLivingView2 extends UserRenderSurfaceView2 implements PublishCo
         renderer3.setPreviewListener(cameraListener);
         // Each updated texture id is forwarded so the session captures the latest frame. A
         // released texture needs no action here.
-        renderer3.setTextureListener(new GLRenderer.Listener2() {
+        renderer3.setListener(new GLRenderer.TextureListener() {
             @Override
             public void onTextureUpdated(int texture) {
                     rtcEngine.setCaptureMode(texture);

@@ -362,10 +362,10 @@ public class PlayManager {
 
         void onEventCode(int code);
 
-        void onPublishStart(String streamId);
+        void onVideoFirstFrame(String streamId);
 
         void onVideoSizeChanged(String streamId, int width, int height);
 
-        void onRenderFirstFrame(String streamId);
+        void onAudioFirstFrame(String streamId);
     }
 }

@@ -23,7 +23,7 @@ import com.media.zego.room.ZegoRoomManager;
 import com.media.zego.videocapture.ImgTexCaptureFactory;
 import com.media.zego.videocapture.VideoCaptureForImgTexFrame;
 import com.k.DeviceStatus;
-import com.utils.StringUtils;
+import com.k.StringUtils2;
 import com.zego.zegoavkit2.ZegoExternalVideoCapture;
 import com.zego.zegoavkit2.videorender.VideoRenderType;
 import com.zego.zegoavkit2.videorender.ZegoExternalVideoRender;
@@ -125,7 +125,7 @@ public class PublishController {
      */
     public void startStreamPublish(String streamId, String rtmpUrl, boolean needStopOld) {
         this.idle = false;
-        if (!StringUtils.isNullOrEmpty(streamId)) {
+        if (!StringUtils2.isNullOrEmpty(streamId)) {
             this.streamId = streamId;
         }
 
@@ -141,11 +141,11 @@ public class PublishController {
     public void startMixPublish(String streamId, String mixId, String anchorMixId,
                                 String target, boolean needStopOld, ArrayList<PublishResolution> resolutions) {
         this.idle = false;
-        if (!StringUtils.isNullOrEmpty(streamId)) {
+        if (!StringUtils2.isNullOrEmpty(streamId)) {
             this.streamId = streamId;
         }
 
-        if (!StringUtils.isNullOrEmpty(target)) {
+        if (!StringUtils2.isNullOrEmpty(target)) {
             this.streamUrl = target;
         }
 
@@ -168,11 +168,11 @@ public class PublishController {
     public void startGamePublish(String streamId, String mixId, String anchorMixId,
                                  String rtmpUrl, boolean needStopOld) {
         this.idle = false;
-        if (!StringUtils.isNullOrEmpty(streamId)) {
+        if (!StringUtils2.isNullOrEmpty(streamId)) {
             this.streamId = streamId;
         }
 
-        if (!StringUtils.isNullOrEmpty(rtmpUrl)) {
+        if (!StringUtils2.isNullOrEmpty(rtmpUrl)) {
             this.streamUrl = rtmpUrl;
         }
 
@@ -181,7 +181,7 @@ public class PublishController {
     }
 
     public void stopGamePublish(boolean isFromChange) {
-        this.gamePublisher.stop();
+        this.gamePublisher.stopPublish();
         if (!isFromChange) {
             this.startStreamPublish(null, this.streamUrl, false);
         }
@@ -195,7 +195,7 @@ public class PublishController {
                                    String rtmpUrl, CameraLivingView view, FrameLayout layout,
                                    boolean needStopOld, ArrayList<PublishResolution> resolutions) {
         this.idle = false;
-        if (!StringUtils.isNullOrEmpty(rtmpUrl)) {
+        if (!StringUtils2.isNullOrEmpty(rtmpUrl)) {
             this.streamUrl = rtmpUrl;
         }
 
@@ -213,11 +213,11 @@ public class PublishController {
 
     public void startRelayPublish(String streamId, JSONObject joGameConfig, String rtmpUrl, boolean needStopOld) {
         this.idle = false;
-        if (!StringUtils.isNullOrEmpty(streamId)) {
+        if (!StringUtils2.isNullOrEmpty(streamId)) {
             this.streamId = streamId;
         }
 
-        if (!StringUtils.isNullOrEmpty(rtmpUrl)) {
+        if (!StringUtils2.isNullOrEmpty(rtmpUrl)) {
             this.streamUrl = rtmpUrl;
         }
 
@@ -358,10 +358,10 @@ public class PublishController {
         ZegoAvConfig config;
         if (newPushType == this.modeGame) {
             // 按游戏布局类型设置主、辅两路采集的画面比例
-            if (this.laifengController.getGameLayoutType() == 1) {
+            if (this.laifengController.getAspectMode() == 1) {
                 this.frontCapture.setPushType(VideoCaptureForImgTexFrame.PUSH_TYPE.PUSH_4_3);
                 this.backCapture.setPushType(VideoCaptureForImgTexFrame.PUSH_TYPE.PUSH_2_3);
-            } else if (this.laifengController.getGameLayoutType() == 0) {
+            } else if (this.laifengController.getAspectMode() == 0) {
                 this.frontCapture.setPushType(VideoCaptureForImgTexFrame.PUSH_TYPE.PUSH_9_16);
             } else {
                 this.frontCapture.setPushType(VideoCaptureForImgTexFrame.PUSH_TYPE.PUSH_9_8);
@@ -369,7 +369,7 @@ public class PublishController {
             }
             // Layout type 0 keeps the normal publish level and bitrate with no explicit
             // resolution. Other layouts encode at the game PK output size.
-            if (this.laifengController.getGameLayoutType() != 0) {
+            if (this.laifengController.getAspectMode() != 0) {
                 config = new ZegoAvConfig(this.publishParams.getGameVideoLevel());
                 config.setVideoBitrate(this.publishParams.getGameVideoBitRate());
                 config.setVideoCaptureResolution(this.publishParams.getmGamePkOutPutWidth(),
@@ -377,10 +377,10 @@ public class PublishController {
                 config.setVideoEncodeResolution(this.publishParams.getmGamePkOutPutWidth(),
                         this.publishParams.getmGamePkOutPutHeight());
                 auxConfig.setVideoCaptureResolution(this.publishParams.getmAuxGamePkOutPutWidth(),
-                        this.laifengController.isDdzGame() ? this.publishParams.getDDZAuxGamePkOutPutHeight()
+                        this.laifengController.isLiveGame() ? this.publishParams.getDDZAuxGamePkOutPutHeight()
                                 : this.publishParams.getAuxGamePkOutPutHeight());
                 auxConfig.setVideoEncodeResolution(this.publishParams.getmAuxGamePkOutPutWidth(),
-                        this.laifengController.isDdzGame() ? this.publishParams.getDDZAuxGamePkOutPutHeight()
+                        this.laifengController.isLiveGame() ? this.publishParams.getDDZAuxGamePkOutPutHeight()
                                 : this.publishParams.getAuxGamePkOutPutHeight());
             } else {
                 config = new ZegoAvConfig(this.publishParams.getPublishVideoLevel());
@@ -434,7 +434,7 @@ public class PublishController {
         this.liveRoom.setAVConfig(auxConfig, 1);
         // A new listener replaces the old one on every apply. The back capture gets frames only
         // while the current type is game mode, checked per frame.
-        this.laifengController.setListener(new GLRenderer.Listener2() {
+        this.laifengController.setListener(new GLRenderer.TextureListener() {
             @Override
             public void onTextureUpdated(int texture) {
                 if (PublishController.this.frontCapture != null) {
@@ -573,7 +573,7 @@ public class PublishController {
 
     public void setStreamListListener(StreamListListener streamListListener) {
         if (this.cameraPublisher != null) {
-            this.cameraPublisher.setStreamListListener(streamListListener);
+            this.cameraPublisher.setStreamListener(streamListListener);
         }
     }
 

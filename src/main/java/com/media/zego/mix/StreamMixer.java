@@ -134,7 +134,7 @@ public class StreamMixer {
     streamMixer.mixStreamEx(mixConfig, mixTaskId);
     zegoRoom.stopPublishing();
     ZegoRoomManager.getInstance().logout();
-    stateListener.setListener((GLRenderer.Listener2) null);
+    stateListener.setListener((GLRenderer.TextureListener) null);
   }
 
   public void setPublishParams(PublishParams params) {

@@ -206,7 +206,7 @@ public class LivePublisher {
 
         liveRoom.stopPublishing();
         ZegoRoomManager.getInstance().logout();
-        publishController.setFrameListener((GLRenderer.Listener2) null);
+        publishController.setListener((GLRenderer.TextureListener) null);
     }
 
     /**

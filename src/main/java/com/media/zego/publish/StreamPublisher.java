@@ -344,7 +344,7 @@ public class StreamPublisher {
 
                 renderCallback.addStream(strs);
             }
-            listener.setFrameSource(renderCallback, streams);
+            listener.setFrameRouter(renderCallback, streams);
         }
     }
 

@@ -210,7 +210,7 @@ public class ZegoPkPublisher {
         streamMixer.mixStreamEx(mixConfig, mixTaskId);
         liveRoom.stopPublishing();
         ZegoRoomManager.getInstance().logout();
-        this.statusNotifier.setTextureListener(null);
+        this.statusNotifier.setListener(null);
     }
 
     /**

@@ -89,6 +89,6 @@ public class ZegoSinglePublisher {
         this.liveRoom.stopPublishing();
 
         ZegoRoomManager.getInstance().logout();
-        this.statusNotifier.setTextureListener(null);
+        this.statusNotifier.setListener(null);
     }
 }
