@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.alsania.net.HostConfig;
 import com.sjbase.BaseApplication;
 import com.sun.net.httpserver.HttpServer;
+import com.taltatec.ApiUrls;
 import com.taltatec.NetEngine;
 import com.taltatec.TaltaTecEngineInfo;
 import com.taltatec.resp.BaseResp;
@@ -36,12 +37,19 @@ import org.robolectric.annotation.Config;
 public class ApiRequestsTest {
 
     private HttpServer server;
+    private final String[] saved = {HostConfig.defaultHost, HostConfig.backupHost,
+            ApiUrls.phpBaseUrl, ApiUrls.javaBaseUrl, ApiUrls.baseUrl};
 
     @After
     public void stop() {
         if (server != null) {
             server.stop(0);
         }
+        HostConfig.defaultHost = saved[0];
+        HostConfig.backupHost = saved[1];
+        ApiUrls.phpBaseUrl = saved[2];
+        ApiUrls.javaBaseUrl = saved[3];
+        ApiUrls.baseUrl = saved[4];
     }
 
     @Test
