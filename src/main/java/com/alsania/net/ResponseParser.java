@@ -6082,4 +6082,70 @@ public class ResponseParser {
     public static HashMap<Object, Object> parseUserMedia(String content) {
         return parseCategoryAlbum(content);
     }
+
+    public static HashMap<Object, Object> parseUpdateProfile(String content) {
+        return parseAvatar(content);
+    }
+
+    public static HashMap<Object, Object> parsePointSongResult(String content, Context context) {
+        return parseNewMoney(content);
+    }
+
+    /** A VIP bought with gold: the result type (1 = done), the server's text and the VIP level. */
+    public static HashMap<Object, Object> parseBuyVip(String response) {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        if (response.equals("fail")) {
+            map.put("connect", 1);
+            return map;
+        }
+        map.put("connect", 0);
+        try {
+            JSONObject jRoot = new JSONObject(response);
+            JSONObject status = jRoot.getJSONObject("status");
+            int statusCode = Integer.parseInt(status.getString("statuscode"));
+            map.put(ApiEndpoints.statusCodeKey, statusCode);
+            map.put(ApiEndpoints.messageKey, status.getString("message"));
+            JSONObject data = jRoot.optJSONObject("data");
+            if (statusCode == 0 && data != null) {
+                map.put("type", data.optInt("type"));
+                map.put("retmsg", data.optString("retmsg"));
+                map.put("vip", data.optInt("vip"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    public static HashMap<Object, Object> parseGoldExchangeVip(String response) {
+        return parseBuyVip(response);
+    }
+
+    /** A hall task's reward: its title, icon, description, detail icon and task state. */
+    public static HashMap<Object, Object> parseTaskAward(String response) {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        if (response.equals("fail")) {
+            map.put("connect", 1);
+            return map;
+        }
+        map.put("connect", 0);
+        try {
+            JSONObject jRoot = new JSONObject(response);
+            JSONObject status = jRoot.getJSONObject("status");
+            int statusCode = Integer.parseInt(status.getString("statuscode"));
+            map.put(ApiEndpoints.statusCodeKey, statusCode);
+            map.put(ApiEndpoints.messageKey, status.getString("message"));
+            JSONObject data = jRoot.optJSONObject("data");
+            if (statusCode == 0 && data != null) {
+                map.put("title", data.optString("title"));
+                map.put("icon", data.optString("icon"));
+                map.put("detail", data.optString("detail"));
+                map.put("detail_icon", data.optString("detail_icon"));
+                map.put("status_code", data.optInt("status_code"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
 }
