@@ -93,7 +93,9 @@ def try_compile(cands):
 
 
 def main():
-    now = sorted(try_compile(excluded()))
+    names = excluded()
+    gone = [n for n in names if not os.path.exists(os.path.join(SRC, n))]  # deleted or moved since
+    now = sorted(try_compile([n for n in names if n not in gone])) + gone
     for name in now:
         print(name)
     if "--apply" in sys.argv and now:
