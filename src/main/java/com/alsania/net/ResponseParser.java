@@ -6148,4 +6148,9 @@ public class ResponseParser {
         }
         return map;
     }
+
+    /** Recommended rooms for search: the "rooms" list of a room-list reply. */
+    public static HashMap<Object, Object> parseSearchRecommend(String response) {
+        return parseRoomsList(response, "rooms");
+    }
 }
