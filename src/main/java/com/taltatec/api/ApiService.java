@@ -24,7 +24,7 @@ public interface ApiService {
     Observable<BaseResp> post(@Url String url, @Body RequestBody body);
 
     @POST
-    Observable<BaseResp> postWithHeaders(@HeaderMap() Map<String, Object> headers, @Url String url, @Body RequestBody body);
+    Observable<BaseResp> postWithHeaders(@HeaderMap Map<String, Object> headers, @Url String url, @Body RequestBody body);
 
     @DELETE
     Observable<BaseResp> delete(@Url String url);
