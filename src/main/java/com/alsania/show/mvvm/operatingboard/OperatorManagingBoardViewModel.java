@@ -177,7 +177,7 @@ public class OperatorManagingBoardViewModel implements LifecycleObserver {
     // 获取数据
     private void loadData(boolean keepGroupItems) {
         ApiRequests.get2(String.format("v2/oprecommend/%d", roomId), new HashMap<String, Object>(), host)
-                .a(() -> clearRequestDisposable())
+                .doFinally(() -> clearRequestDisposable())
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -332,13 +332,13 @@ public class OperatorManagingBoardViewModel implements LifecycleObserver {
         // 0 asks to stop the running strategy; 1 asks to start one.
         params.put("strategyStatus", strategyRunning.get() ? 0 : 1);
         JSONArray array = new JSONArray();
-        io.reactivex.Observable.a(userGroupItems)
-                .a((Predicate<UserGroupItemViewModel>) item -> isGroupSelected(item))
-                .b(() -> putUserPoolIds(params, array))
-                .c(checked -> addUserPoolId(array, checked));
+        io.reactivex.Observable.fromIterable(userGroupItems)
+                .filter((Predicate<UserGroupItemViewModel>) item -> isGroupSelected(item))
+                .doOnComplete(() -> putUserPoolIds(params, array))
+                .subscribe(checked -> addUserPoolId(array, checked));
         ApiRequests.post(String.format("v2/oprecommend/submit/%d", roomId), params, host)
-                .b((Consumer<Object>) o -> onSubmitSuccess(o))
-                .a(() -> onSubmitFinish())
+                .doOnNext((Consumer<Object>) o -> onSubmitSuccess(o))
+                .doFinally(() -> onSubmitFinish())
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
