@@ -12,5 +12,5 @@ for d in ../libs/target/aar/*/; do
 done
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
+  -A ../src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
   -F target/resources.ap_ --extra-packages "$packages"
