@@ -65,17 +65,22 @@ public class BaseHttpRequest {
         }
     }
 
+    /** The URL of a path: id 1 is the v2 host, any other id the legacy host. */
+    public static String buildUrl(String path, int id) {
+        return convertString(path, id);
+    }
+
     public static synchronized AsyncHttpClient getClient(final Context context) {
         if (sharedClient == null) {
             AsyncHttpClient client = null;
             try {
                 client = new AsyncHttpClient(true, 80, 443);
                 sharedClient = client;
-                client.b(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
-                client.c(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
-                client.a(SSLSocketFactory.getSocketFactory());
+                client.setConnectTimeout(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
+                client.setResponseTimeout(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
+                client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
                 String ua = ConnectionManager.userAgentPrefix + "" + android.os.Build.VERSION.RELEASE + "" + android.os.Build.MODEL;
-                client.a(ua);
+                client.setUserAgent(ua);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -98,7 +103,7 @@ public class BaseHttpRequest {
         }
         url = UrlUtils.processUrl(url);
         LogUtil.error("EnBaseHttpRequest -- requestUrl", url);
-        requestHandle = getClient(context).a(context, url, new TextHttpResponseHandler() {
+        requestHandle = getClient(context).get(context, url, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String
                     responseBody, Throwable error) {
@@ -193,7 +198,7 @@ public class BaseHttpRequest {
             deliverResult(obj);
             return false;
         }
-        requestHandle = getClient(context).a(context, url, entity, "multipart/form-data",
+        requestHandle = getClient(context).post(context, url, entity, "multipart/form-data",
                 new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
@@ -247,7 +252,7 @@ public class BaseHttpRequest {
             return false;
         }
 
-        requestHandle = getClient(context).a(context, url, entity, "application/json",
+        requestHandle = getClient(context).post(context, url, entity, "application/json",
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
@@ -284,6 +289,18 @@ public class BaseHttpRequest {
         return sendJsonWithHandler(listener, mainHandler);
     }
 
+    public final boolean sendPost(RequestListener listener) {
+        return sendJson(listener);
+    }
+
+    public final boolean executeWithMainHandler(RequestListener listener) {
+        return sendJson(listener);
+    }
+
+    public final boolean send(RequestListener listener) {
+        return sendGet(listener);
+    }
+
     public final boolean sendMultipart(RequestListener listener) {
         return sendMultipartWithHandler(listener, mainHandler);
     }
@@ -307,7 +324,7 @@ public class BaseHttpRequest {
             deliverResult(obj);
             return false;
         }
-        requestHandle = getClient(context).a(context, url, entity, "multipart/form-data",
+        requestHandle = getClient(context).post(context, url, entity, "multipart/form-data",
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
@@ -342,7 +359,7 @@ public class BaseHttpRequest {
         return true;
     }
 
-    private void deliverResult(final Object result) {
+    void deliverResult(final Object result) {
         if (listener != null && handler != null) {
             handler.post(new Runnable() {
 
@@ -363,6 +380,14 @@ public class BaseHttpRequest {
                 }
             }
         }).start();
+    }
+
+    Object handleResponse(String response) {
+        return parseBody(response);
+    }
+
+    Object getLocalErrorResponse(String response) {
+        return parseFailure(response);
     }
 
     private Object parseFailure(String response) {
@@ -572,7 +597,7 @@ public class BaseHttpRequest {
         HashMap<String, String> ctx = ContextManager.collectAll();
         if (ctx != null) {
             for (Map.Entry<String, String> entry : ctx.entrySet()) {
-                sharedClient.a(entry.getKey(), entry.getValue());
+                sharedClient.addHeader(entry.getKey(), entry.getValue());
             }
         }
     }
