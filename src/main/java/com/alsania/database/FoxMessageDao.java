@@ -6,6 +6,10 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
+import com.alsania.domain.GuideActionInfo;
+import com.alsania.domain.GuideMessageInfo;
+import com.alsania.domain.QuickReply;
+import com.alsania.domain.VipLimitInfo;
 import com.alsania.model.ActionItem;
 import com.alsania.model.FoxMessage;
 import com.alsania.model.UserInfo2;
@@ -84,33 +88,33 @@ public class FoxMessageDao {
      * Stores one message and its actions for uid, then trims the oldest message when the stored
      * count exceeds foxMessageCount.
      */
-    public void saveFoxMessage(int uid, FoxMessage foxMessage,int foxMessageCount) {
+    public void saveFoxMessage(int uid, GuideMessageInfo foxMessage,int foxMessageCount) {
         Cursor cursor = null;
         try {
             database = openDatabase();
             // Messages whose first action has sub type "27" or "34" are not stored. The action
             // list must hold at least one item, since element 0 is read before anything is
             // written. The finally block still releases the database on this return.
-            if ("27".equals(((ActionItem) foxMessage.getActions().get(0)).getActionSubType())
-                    || "34".equals(((ActionItem) foxMessage.getActions().get(0)).getActionSubType()))
+            if ("27".equals(foxMessage.getAction_arrays().get(0).getAction_sub_type())
+                    || "34".equals(foxMessage.getAction_arrays().get(0).getAction_sub_type()))
                 return;
             database.execSQL("insert into foxmessage (uid,foxid,foximage) values (?,?,?)",
-                    new String[]{uid + "", foxMessage.getFoxId(), foxMessage.getFoxImage()});
-            List<ActionItem> actionList = foxMessage.getActions();
+                    new String[]{uid + "", foxMessage.getFoxid(), foxMessage.getFoximage()});
+            List<GuideActionInfo> actionList = foxMessage.getAction_arrays();
             if (actionList != null && actionList.size() > 0) {
                 for (int i = 0; i < actionList.size(); i++) {
-                    ActionItem actionItem = actionList.get(i);
+                    GuideActionInfo actionItem = actionList.get(i);
                     database.execSQL("insert into action (uid,foxid,action_type," +
                                     "action_sub_type,content,first_button,fuid,avatar," +
                                     "nickname,act_id,act_title,act_rule,act_status,pid," +
                                     "bigurl,praise_num,comment_num,is_prise,gender) values" +
                                     " (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                            new String[]{uid + "", foxMessage.getFoxId(), actionItem.getActionType(), actionItem.getActionSubType(),
-                                    actionItem.getContent(), actionItem.getFirstButton(), actionItem.getFuid(),
-                                    actionItem.getAvatar(), actionItem.getNickname(), actionItem.getActId(),
-                                    actionItem.getActTitle(), actionItem.getActRule(), actionItem.getActStatus(),
-                                    actionItem.getPid(), actionItem.getBigUrl(), actionItem.getPraiseNum(),
-                                    actionItem.getCommentNum(), actionItem.getIsPrise(), actionItem.getGender()});
+                            new String[]{uid + "", foxMessage.getFoxid(), actionItem.getAction_type(), actionItem.getAction_sub_type(),
+                                    actionItem.getContent(), actionItem.getFirst_button(), actionItem.getFuid(),
+                                    actionItem.getAvatar(), actionItem.getNickname(), actionItem.getAct_id(),
+                                    actionItem.getAct_title(), actionItem.getAct_rule(), actionItem.getAct_status(),
+                                    actionItem.getPid(), actionItem.getBigurl(), actionItem.getPraise_num(),
+                                    actionItem.getComment_num(), actionItem.getIs_prise(), actionItem.getGender()});
                 }
             }
             // Counting after the insert includes the new message in the limit.
@@ -399,7 +403,7 @@ public class FoxMessageDao {
             while (cursor.moveToNext()) {
                 // Columns are read by position, so this depends on the vipnuminfo column order,
                 // with position 0 skipped.
-                notifyChange = new NotifyChange(cursor.getString(1),//auid
+                notifyChange = new VipLimitInfo(cursor.getString(1),//auid
                         cursor.getString(2),//buid
                         cursor.getString(3),//type
                         cursor.getInt(4),//num
@@ -618,7 +622,7 @@ public class FoxMessageDao {
             String sql = "select * from chatreplay where gender = ? and type = 1";
             cursor = database.rawQuery(sql, new String[]{gender + ""});
             while (cursor.moveToNext()) {
-                ChatOption qr = new ChatOption(cursor.getInt(cursor.getColumnIndex("id")),
+                ChatOption qr = new QuickReply(cursor.getInt(cursor.getColumnIndex("id")),
                         cursor.getInt(cursor.getColumnIndex("type")),
                         cursor.getInt(cursor.getColumnIndex("subtype")),
                         cursor.getInt(cursor.getColumnIndex("gender")),

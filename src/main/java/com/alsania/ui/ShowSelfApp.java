@@ -229,7 +229,7 @@ public class ShowSelfApp extends BaseApplication {
 	}
 
 	private void scheduleInviteCheck(Activity activity) {
-		ThreadUtils.a(() -> showInviteDialog(activity), 1000L);
+		ThreadUtils.runOnUiThreadDelayed(() -> showInviteDialog(activity), 1000L);
 	}
 
 	/**
@@ -279,15 +279,15 @@ public class ShowSelfApp extends BaseApplication {
 				Intent chatService = new Intent(getApplicationContext(), ShowselfService.class);
 				startService(chatService);
 			} else {
-				ThreadUtils.a(new ThreadUtils.a<Object>() {
+				ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
 
 					@Override
-					public void a(Object o) {
+					public void onSuccess(Object o) {
 
 					}
 
 					@Override
-					public Object a() throws Throwable {
+					public Object doInBackground() throws Throwable {
 						try {
 							if (!(ConnectionManager.getInstance().isConnected())) {
 								ConnectionManager.getInstance().connect(1);
