@@ -1867,4 +1867,124 @@ public class PrefsStore {
 		editor.putBoolean("show_announce_enabled", isEnabled);
 		editor.apply();
 	}
+
+	// ---- the same settings under the names other callers use ----
+
+	public static int getLikeNoticeNum(int showId) {
+		return getInterActionLikeCount(showId);
+	}
+
+	public static int getLikeCount(int showId) {
+		return getInterActionLikeCount(showId);
+	}
+
+	public static void setLikeNoticeNum(int showId, int value) {
+		saveInterActionLike(showId, value);
+	}
+
+	public static void setLikeCount(int showId, int value) {
+		saveInterActionLike(showId, value);
+	}
+
+	public static int getCommentNoticeNum(int showId) {
+		return getInterActionCommentCount(showId);
+	}
+
+	public static int getCommentCount(int showId) {
+		return getInterActionCommentCount(showId);
+	}
+
+	public static void setCommentNoticeNum(int showId, int value) {
+		saveInterActionComment(showId, value);
+	}
+
+	public static void setCommentCount(int showId, int value) {
+		saveInterActionComment(showId, value);
+	}
+
+	public static int getCustomerServiceUnread(int uid) {
+		return getSobotShowId(uid);
+	}
+
+	public static long getCustomerServiceDateline(int uid) {
+		return getSobotMsgTime(uid);
+	}
+
+	public static String getShowAnchorData(Context context) {
+		return getShowAnchor(context);
+	}
+
+	public static void setShowAnchorData(Context context, String data) {
+		saveShowAnchor(context, data);
+	}
+
+	public static String getFateData(Context context) {
+		return getFate(context);
+	}
+
+	public static void setFateData(Context context, String data) {
+		saveFate(context, data);
+	}
+
+	public static String getSuspendButtonData() {
+		return getSuspendHall();
+	}
+
+	public static void setSuspendButtonData(String data) {
+		saveSuspendHall(data);
+	}
+
+	/** The floating button message for the hall. */
+	public static void saveSuspendMessage(String message) {
+		saveSuspendHall(message);
+	}
+
+	/** The floating button message for the profile card. */
+	public static void cacheSuspendMessage(String message) {
+		saveSuspendCard(message);
+	}
+
+	public static void setSuspendButtonMsg(String message) {
+		saveSuspendCard(message);
+	}
+
+	public static void savePosterState(int state) {
+		saveRoomPosterState(state);
+	}
+
+	public static int loadPosterState() {
+		return getRoomPosterState();
+	}
+
+	public static void setAutoPullGame(boolean on) {
+		saveGameAutoStatus(on);
+	}
+
+	public static void setAutoPullGift(boolean on) {
+		saveGiftAutoStatus(on);
+	}
+
+	/** The server lifts the phone-binding prompt. */
+	public static void setCloseMobileCheck(boolean closed) {
+		saveBindPhoneStatus(closed);
+	}
+
+	public static boolean hasAcceptedAgreement() {
+		return isFirstAgreementRead();
+	}
+
+	public static void saveAudioUrl(String url, Context context) {
+		savePlayUrl(url, context);
+	}
+
+	public static void saveAudioUid(int uid, Context context) {
+		savePlayUid(uid, context);
+	}
+
+	/** The user's parental (patriarchal) mode, as savePatriarchalMode stores it. */
+	public static boolean isPatriarchalModeEnabled() {
+		int uid = PrefsStore.getLoginInfo().getUserId();
+		return ShowSelfApp.getInstance2().getSharedPreferences("patriarchalMode", Context.MODE_PRIVATE)
+				.getBoolean("patriarchal_mode_state_" + uid, false);
+	}
 }

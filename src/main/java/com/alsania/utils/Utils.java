@@ -3298,4 +3298,352 @@ public class Utils {
         }
         return backgroundId;
     }
+
+	// ---- the same helpers under the names other callers use ----
+
+	/** Where photos and crops are kept (the pictures directory). */
+	public static final String SAVE_IMG_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myPhoto";
+
+	public static boolean isFastDoubleClick() {
+		return isDoubleClick();
+	}
+
+	public static boolean isFastClick() {
+		return isDoubleClick();
+	}
+
+	/** A visitor (guest login) must sign in first. */
+	public static boolean needLogin() {
+		return LoginInfoPrefs.isVisitorLogin();
+	}
+
+	public static boolean needsLogin() {
+		return LoginInfoPrefs.isVisitorLogin();
+	}
+
+	public static boolean isGuest() {
+		return LoginInfoPrefs.isVisitorLogin();
+	}
+
+	public static boolean isGuestUser() {
+		return LoginInfoPrefs.isVisitorLogin();
+	}
+
+	public static boolean isVisitor() {
+		return LoginInfoPrefs.isVisitorLogin();
+	}
+
+	public static boolean isNotLoggedIn() {
+		return LoginInfoPrefs.isVisitorLogin();
+	}
+
+	/** Opens the login list over the screen for a visitor; true when it opened. */
+	public static boolean checkLogin(Context context) {
+		return context instanceof Activity && com.alsania.ui.login.LoginListDialogActivity.startActivity((Activity) context);
+	}
+
+	public static void showLoginDialog(Activity activity, Object callback) {
+		if (activity != null) {
+			com.alsania.ui.login.LoginListDialogActivity.startActivity(activity);
+		}
+	}
+
+	public static void startLogin(Activity activity, int loginType, Object ssoHandler) {
+		showLoginDialog(activity, ssoHandler);
+	}
+
+	public static void showToastTip(String text) {
+		showShortToast(text);
+	}
+
+	public static void showMessage(String text) {
+		showShortToast(text);
+	}
+
+	public static void toast(String text) {
+		showShortToast(text);
+	}
+
+	public static void showTextToast(String text) {
+		showShortToast(text);
+	}
+
+	public static void showToastText(String text) {
+		showShortToast(text);
+	}
+
+	public static void showToastMessage(String text) {
+		showShortToast(text);
+	}
+
+	public static void showCustomToast(String text) {
+		showShortToast(text);
+	}
+
+	public static void showResultMessage(String text) {
+		showShortToast(text);
+	}
+
+	public static void showGlobalToast(String text) {
+		showShortToast(text);
+	}
+
+	public static void showCenterToast(String text) {
+		showShortToast(text);
+	}
+
+	public static void showMessage(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showTextToast(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showToastText(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showCustomToast(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showToastRes(Context context, int resId) {
+		showToastResId(context, resId);
+	}
+
+	public static void showToastById(Context context, int resId) {
+		showToastResId(context, resId);
+	}
+
+	public static void showTipWithRsId(Context context, int resId) {
+		showToastResId(context, resId);
+	}
+
+	public static void showToastRes(int resId) {
+		showToastResource(resId);
+	}
+
+	public static void showResToast(int resId) {
+		showToastResource(resId);
+	}
+
+	public static String getResString(int resId) {
+		return getStringRes(resId);
+	}
+
+	public static String getString(int resId) {
+		return getStringRes(resId);
+	}
+
+	public static int getResColor(int resId) {
+		return getColorRes(resId);
+	}
+
+	public static int getColor(int resId) {
+		return getColorRes(resId);
+	}
+
+	public static void showLoading(Context context) {
+		showProgressDialog(context);
+	}
+
+	public static void dismissLoading(Context context) {
+		dismissProgress(context);
+	}
+
+	public static void hideLoading(Context context) {
+		dismissProgress(context);
+	}
+
+	public static void hideProgress(Context context) {
+		dismissProgress(context);
+	}
+
+	public static void dismissDialog(Context context) {
+		dismissProgress(context);
+	}
+
+	public static void dismissLoadingDialog(Context context) {
+		dismissProgress(context);
+	}
+
+	public static void hideProgressDialog(Context context) {
+		dismissProgress(context);
+	}
+
+	public static void finishLoading(Context context) {
+		dismissProgress(context);
+	}
+
+	public static void showConfirmDialog(Activity activity, String message, String positiveText, String negativeText) {
+		showAlertDialog(activity, message, positiveText, negativeText);
+	}
+
+	public static void showDialog(Activity activity, String message, String positiveText, String negativeText) {
+		showAlertDialog(activity, message, positiveText, negativeText);
+	}
+
+	/** A two-button notice: title (none when empty), text, left and right buttons with their colours. */
+	public static NoticeDialog showNoticeDialog(Context context, String title, String note, String leftText,
+			int leftColor, String rightText, int rightColor, UserActionListener listener) {
+		NoticeDialog dialog = new NoticeDialog(context, listener);
+		dialog.show(title, note, null, leftText, leftColor, rightText, rightColor);
+		return dialog;
+	}
+
+	public static NoticeDialog showConfirmDialog(Context context, String title, String note, String leftText,
+			int leftColor, String rightText, int rightColor, UserActionListener listener) {
+		return showNoticeDialog(context, title, note, leftText, leftColor, rightText, rightColor, listener);
+	}
+
+	public static NoticeDialog showDialog(Context context, String title, String note, String leftText,
+			int leftColor, String rightText, int rightColor, UserActionListener listener) {
+		return showNoticeDialog(context, title, note, leftText, leftColor, rightText, rightColor, listener);
+	}
+
+	public static PackageInfo getPackageInfo(Context context) {
+		return getPackageInfo3(context);
+	}
+
+	public static String getPackageName() {
+		return getAppPackageName();
+	}
+
+	public static String getStorageDir() {
+		return getPicturesDir();
+	}
+
+	public static String getStoragePath() {
+		return getPicturesDir();
+	}
+
+	public static String getStorageRoot() {
+		return getPicturesDir();
+	}
+
+	public static Bitmap toRoundBitmap(Bitmap bitmap, float pixels) {
+		return roundCornerBitmap(bitmap, pixels);
+	}
+
+	public static Bitmap getRoundedBitmap(Bitmap bitmap, float pixels) {
+		return roundCornerBitmap(bitmap, pixels);
+	}
+
+	public static int getRotationDegrees(int orientation) {
+		return getRotationDegree(orientation);
+	}
+
+	/** The response and request cipher key (the native library's). */
+	public static String getCryptKey() {
+		return getKey();
+	}
+
+	public static String getCipherKey() {
+		return getKey();
+	}
+
+	public static boolean isQQInstalled() {
+		return isQqInstalled();
+	}
+
+	public static int getDisplayWidth() {
+		return getScreenWidth();
+	}
+
+	public static int getNavigationBarHeight() {
+		return getBottomBarHeight();
+	}
+
+	public static void hideSoftInput(Activity activity) {
+		hideKeyboard(activity);
+	}
+
+	public static void hideSoftKeyboard(Activity activity) {
+		hideKeyboard(activity);
+	}
+
+	public static boolean isPhoneNumber(String phone) {
+		return isMobilePhone(phone);
+	}
+
+	public static boolean isVerifyCode(String code) {
+		return isSixDigitCode(code);
+	}
+
+	public static int calculateAge(Date birthday) {
+		return getAge(birthday);
+	}
+
+	public static String formatNumber(String count) {
+		return formatCountShort(count);
+	}
+
+	public static void unzip(File zipFile) {
+		unzipAndDelete(zipFile);
+	}
+
+	public static String getGiftIconUrl(int giftId) {
+		return getGiftUrl(giftId);
+	}
+
+	public static String getGiftImageUrl(int giftId) {
+		return getGiftUrl(giftId);
+	}
+
+	public static int getUidFromUrl(String url) {
+		return parseUidFromUrl(url);
+	}
+
+	public static int parseUserId(String url) {
+		return parseUidFromUrl(url);
+	}
+
+	public static int resolveTargetUid(JSONObject jsonObject, int uid) {
+		return getTargetUid(jsonObject, uid);
+	}
+
+	public static StateListDrawable newSelector(int off, int on) {
+		return createStateDrawable(off, on);
+	}
+
+	public static StateListDrawable getSelectorDrawable(int off, int on) {
+		return createStateDrawable(off, on);
+	}
+
+	public static StateListDrawable getStateDrawable(int off, int on) {
+		return createStateDrawable(off, on);
+	}
+
+	public static void checkVersionUpdate(Activity activity, String updateInfo, boolean forceCheck) {
+		checkUpdate(activity, updateInfo, forceCheck);
+	}
+
+	public static void openGallery(Activity activity, int requestCode) {
+		pickImageFromGallery(activity, requestCode);
+	}
+
+	public static void openCamera(Activity activity, int requestCode) {
+		takePhoto(activity, requestCode);
+	}
+
+	public static void loadImageFile(Activity activity, String path, FileCallback callback) {
+		loadCropImage(activity, path, callback);
+	}
+
+	public static void prepareImageFile(Activity activity, String path, FileCallback callback) {
+		loadCropImage(activity, path, callback);
+	}
+
+	public static void loadPickedImage(Activity activity, String path, FileCallback callback) {
+		loadCropImage(activity, path, callback);
+	}
+
+	public static boolean isSimCardReady(Context context) {
+		return hasSimCard();
+	}
+
+	public static void openLink(String url, Activity activity) {
+		openUrl(url, activity);
+	}
 }
