@@ -279,7 +279,7 @@ public class ShowSelfApp extends BaseApplication {
 				Intent chatService = new Intent(getApplicationContext(), ShowselfService.class);
 				startService(chatService);
 			} else {
-				ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
+				ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
 
 					@Override
 					public void onSuccess(Object o) {
