@@ -80,4 +80,8 @@ public class LoadingViewHelper {
          return;
       }
    }
+
+   public void setStatus(int state) {
+      this.setState(state);
+   }
 }

@@ -86,4 +86,12 @@ public class PopupDialog extends DialogHelper {
     public void setTouchOutside(boolean cancel) {
         setCanceledOnTouchOutside(cancel);
     }
+
+    public void close() {
+        dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
 }

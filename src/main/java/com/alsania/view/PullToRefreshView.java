@@ -421,6 +421,33 @@ public class PullToRefreshView extends LinearLayout {
 		invalidate();
 	}
 
+	/** Shows the header refreshing and notifies the listener, as a pull does. */
+	public void startRefresh() {
+		headerRefreshing();
+	}
+
+	public void refresh() {
+		headerRefreshing();
+	}
+
+	public void resetHeader() {
+		onHeaderRefreshComplete();
+	}
+
+	/** Screens that implement FooterRefreshListener get the header refresh through it. */
+	public void setHeaderListener(final FooterRefreshListener listener) {
+		setOnHeaderRefreshListener(listener == null ? null : new OnHeaderRefreshListener() {
+			@Override
+			public void onHeaderRefresh(PullToRefreshView view) {
+				listener.onFooterRefresh(view);
+			}
+		});
+	}
+
+	public void setCallback(FooterRefreshListener listener) {
+		setHeaderListener(listener);
+	}
+
 	public void onHeaderRefreshComplete() {
 		setHeaderTopMargin(-headerHeight);
 		headerText.setText(R.string.pull_to_refresh_pull_label);
