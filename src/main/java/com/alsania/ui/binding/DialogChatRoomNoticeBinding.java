@@ -1,0 +1,73 @@
+package com.alsania.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.alsania.ui.R;
+
+/**
+ * Builds NoticeBinding from an inflated dialog_chat_room_notice.
+ */
+public class DialogChatRoomNoticeBinding extends NoticeBinding {
+
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.empty_view, 1);
+    sViewsWithIds.put(R.id.tv_content, 2);
+    sViewsWithIds.put(R.id.close_button, 3);
+  }
+
+  private long mDirtyFlags = 0xffffffffffffffffL;
+
+  public DialogChatRoomNoticeBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, new View[] {root});
+  }
+
+  public DialogChatRoomNoticeBinding(DataBindingComponent bindingComponent, View[] roots) {
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 4, null, sViewsWithIds));
+  }
+
+  private DialogChatRoomNoticeBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    super(bindingComponent, roots[0], 0
+        , (android.view.View) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.view.View) bindings[3]);
+    setRootTag(roots);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package com.alsania.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.alsania.ui.R;
+
+/**
+ * Builds KissAnchorPosterBinding from an inflated room_kiss_anchor_poster_view.
+ */
+public class RoomKissAnchorPosterViewBinding extends KissAnchorPosterBinding {
+
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.web_view, 1);
+    sViewsWithIds.put(R.id.close_button, 2);
+  }
+
+  private long mDirtyFlags = 0xffffffffffffffffL;
+
+  public RoomKissAnchorPosterViewBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, new View[] {root});
+  }
+
+  public RoomKissAnchorPosterViewBinding(DataBindingComponent bindingComponent, View[] roots) {
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 3, null, sViewsWithIds));
+  }
+
+  private RoomKissAnchorPosterViewBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    super(bindingComponent, roots[0], 0
+        , (android.view.View) bindings[1]
+        , (android.view.View) bindings[2]);
+    setRootTag(roots);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,79 @@
+package com.alsania.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.alsania.ui.R;
+
+/**
+ * Builds SpaceCenterContentViewBinding from an inflated space_center_content_view.
+ */
+public class SpaceCenterContentViewBinding2 extends SpaceCenterContentViewBinding {
+
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.iv_avatar, 1);
+    sViewsWithIds.put(R.id.tv_send, 2);
+    sViewsWithIds.put(R.id.iv_anchor_avatar, 3);
+    sViewsWithIds.put(R.id.iv_gift, 4);
+    sViewsWithIds.put(R.id.tv_gift_count, 5);
+    sViewsWithIds.put(R.id.tv_countdown, 6);
+  }
+
+  private long mDirtyFlags = 0xffffffffffffffffL;
+
+  public SpaceCenterContentViewBinding2(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, new View[] {root});
+  }
+
+  public SpaceCenterContentViewBinding2(DataBindingComponent bindingComponent, View[] roots) {
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 7, null, sViewsWithIds));
+  }
+
+  private SpaceCenterContentViewBinding2(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    super(bindingComponent, roots[0], 0
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.ImageView) bindings[3]
+        , (android.widget.ImageView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.TextView) bindings[6]);
+    setRootTag(roots);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}
