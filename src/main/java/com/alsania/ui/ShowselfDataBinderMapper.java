@@ -20,7 +20,7 @@ import com.alsania.ui.binding.DialogCocosCreatorBinding;
 import com.alsania.ui.binding.DialogEmptyMicDialogBinding;
 import com.alsania.ui.binding.DialogMicApplyListBinding;
 import com.alsania.ui.binding.DialogMicGiftListBinding;
-import com.alsania.ui.binding.PermissionApplyDialogBinding;
+import com.alsania.ui.binding.ConfirmDialogBinding;
 import com.alsania.ui.binding.TabItemBinding;
 import com.alsania.ui.binding.FragmentRoomInputItemGiftTabBinding;
 import com.alsania.ui.binding.GeneralEmptyViewLayoutBinding;
@@ -461,7 +461,7 @@ public class ShowselfDataBinderMapper extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGPERMISSIONAPPLY: {
         if ("layout/dialog_permission_apply_0".equals(tag)) {
-          return new PermissionApplyDialogBinding(component, view);
+          return new ConfirmDialogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_permission_apply is invalid. Received: " + tag);
       }
