@@ -376,7 +376,7 @@ public class HomeActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        agreementDialog.show(url, query);
+        agreementDialog.loadShareUrl(url, query);
     }
 
     private void initAccountSwitch() {
@@ -860,7 +860,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onExposed() {
+            public void onTick() {
 
             }
         });
@@ -1140,7 +1140,7 @@ public class HomeActivity extends BaseActivity {
             EventBus.getDefault().post(new ShowPraiseItem());
         }
 
-        JuvenileDialogHelper.showIfNeeded(this);
+        JuvenileDialogHelper.showSupervisionDialog(this);
         LogUtil.error("WeChat---WXEntry----HomeId", WXEntryActivity.pendingSearchId);
         // The pending search id is consumed at most once. Visitors and juvenile mode drop it;
         // otherwise it triggers a room search and is then cleared.
@@ -1302,7 +1302,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-        JuvenileDialogHelper.showIfNeeded(this);
+        JuvenileDialogHelper.showSupervisionDialog(this);
 
         if (!LoginInfoPrefs.isVisitor()) {
             LogUtil.info("PreferenceOfLoginInfo", "PreferenceOfLoginInfo：");
