@@ -59,7 +59,7 @@ import com.alsania.show.event.OrderEvent;
 import com.alsania.tracker.EventType;
 import com.alsania.tracker.Tracker;
 import com.alsania.tracker.TrackEventBuilder;
-import com.alsania.ui.friend.NearbyFragment;
+import com.alsania.ui.fragment.UserListFragment;
 import com.alsania.ui.notificationbox.MessageSendManager;
 import com.alsania.ui.photo.PhotoCommentsActivity;
 import com.alsania.utils.ActivityStack;
@@ -1272,7 +1272,7 @@ public class ShowselfService extends Service implements ResultCallback {
                     intent9.setClass(
                             (((ShowSelfApp) getApplication()).getCurrentActivity()),
                             FindActivity.class);
-                    intent9.putExtra("className", NearbyFragment.class.getName());
+                    intent9.putExtra("className", UserListFragment.class.getName());
                     intent9.putExtra("title", "附近");
                     (((ShowSelfApp) getApplication()).getCurrentActivity())
                             .startActivity(intent9);
