@@ -467,7 +467,7 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, GLSu
     }
 
     public void setEffectParam(EffectParam effectParam) {
-        this.byteEffect.applyEffectParam(effectParam);
+        this.byteEffect.applyParam(effectParam);
     }
 
     public void setEffectStyle(String effectStyle) {
