@@ -59,7 +59,7 @@ public class ArmyListAdapter extends BaseAdapter {
      * Replaces both the list and the mode together, so the rows and the click targets switch
      * boards in one refresh.
      */
-    public void updateData(ArrayList<ArmyListBean> armyList, int mode) {
+    public void setData(ArrayList<ArmyListBean> armyList, int mode) {
         this.armyList = armyList;
         this.mode = mode;
         notifyDataSetChanged();

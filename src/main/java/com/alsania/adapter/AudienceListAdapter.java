@@ -224,4 +224,30 @@ public class AudienceListAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Caches the views of one AudienceListAdapter row: the avatar with its mask, the nickname, the
+     * role, level and honour icons, the medals, the army badge and the contribution value.
+     */
+    static class AudienceHolder {
+        ImageView avatar;
+        ImageView headMask;
+        ImageView controllerRole;
+        ImageView treasure;
+        TextView nickname;
+        ImageView rank;
+        ImageView officialRole;
+        ImageView level;
+        ImageView vip;
+        ImageView family;
+        ImageView weekStar;
+        ImageView managerRole;
+        ImageView dayContribute;
+        TextView contributionValue;
+        ImageView medal1;
+        ImageView medal2;
+        ImageView medal3;
+        ImageView medal4;
+        ImageView medal5;
+        ArmyBadgeNewView armyBadge;
+    }
 }

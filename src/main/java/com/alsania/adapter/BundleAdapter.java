@@ -122,7 +122,7 @@ public class BundleAdapter extends BaseAdapter {
 		for (int i = 0; i < bundle.getGifts().size(); i++) {
 			giftName.add(((BundleGift) bundle.getGifts().get(i)).getName());
 		}
-		GiftNameAdapter listAdapter = new GiftNameAdapter(context, giftName);
+		TextListAdapter3 listAdapter = new TextListAdapter3(context, giftName);
 		list.setAdapter(listAdapter);
 		list.getLayoutParams().height = DensityUtils.dip2px(context, 130);
 		// The buy button carries the same index, so the purchase uses the item whose price was

@@ -24,7 +24,7 @@ import java.util.List;
 public class ChannelListAdapter extends BaseAdapter {
 
 	private List items;
-	private Context context;
+	Context context;
 	private ImageLoader imageLoader;
 	FloatWindowManager listener;
 	Dialog dialog;

@@ -57,6 +57,10 @@ public class ChatListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setData(List<ChatHistoryRecord> items) {
+		setItems(items);
+	}
+
 	@Override
 	public int getCount() {
 		if (items == null || items.size() == 0) {

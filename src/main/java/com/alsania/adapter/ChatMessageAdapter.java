@@ -721,7 +721,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     /**
      * Starts one worker thread per adapter, lazily, the first time HTML is parsed. workHandler,
-     * uiHandler and handlerThread are created together, and release() relies on that.
+     * uiHandler and handlerThread are created together, and releaseHandlers() relies on that.
      */
     private void ensureWorkerThread() {
         if (workHandler == null) {
@@ -803,7 +803,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 result.spanned = spanned;
                 msg.obj = result;
 
-                // release() may have cleared uiHandler while this was running; the result is then
+                // releaseHandlers() may have cleared uiHandler while this was running; the result is then
                 // dropped.
                 if (uiHandler != null) {
                     uiHandler.sendMessage(msg);
@@ -948,7 +948,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Stops queued parses, quits the worker and drops pending results. A later setHtmlText starts
      * a new thread through ensureWorkerThread.
      */
-    public void release() {
+    public void releaseHandlers() {
         if (workHandler != null) {
             workHandler.removeCallbacksAndMessages(null);
             workHandler = null;

@@ -64,6 +64,10 @@ public class ListGridAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setData(List items) {
+		setItems(items);
+	}
+
 	/**
 	 * Counts rows, not items, e.g. 5 items under a cap of 9 give 6 cells and 3 rows. At the cap no
 	 * upload cell is added, and a maxCount of 0 never adds one.
@@ -239,5 +243,27 @@ public class ListGridAdapter extends BaseAdapter {
 			break;
 		}
 		return convertView;
+	}
+
+	/**
+	 * Caches one ListGridAdapter row: a left and a right cell, each with its cover, info area, title
+	 * and subtitle.
+	 */
+	static class GridItemHolder {
+		final ListGridAdapter adapter;
+		View rowLeft;
+		View infoLeft;
+		ImageView coverLeft;
+		TextView titleLeft;
+		TextView subtitleLeft;
+		View rowRight;
+		View infoRight;
+		ImageView coverRight;
+		TextView titleRight;
+		TextView subtitleRight;
+
+		GridItemHolder(ListGridAdapter adapter) {
+			this.adapter = adapter;
+		}
 	}
 }

@@ -9,16 +9,16 @@ import com.alsania.utils.Utils;
  * taps.
  */
 class LoginDialogListener implements DialogInterface.OnClickListener {
-    final BundleConfirmClickListener parent;
+    final BundleBuyClickListener parent;
 
-    LoginDialogListener(BundleConfirmClickListener parent) {
+    LoginDialogListener(BundleBuyClickListener parent) {
         this.parent = parent;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // A second tap inside the fast-click window does nothing, so the popup is cancelled once.
         if(!Utils.isFastDoubleClick()) {
-            this.parent.popup.cancel();
+            this.parent.dialog.cancel();
         }
 
     }

@@ -82,6 +82,10 @@ public class QuadColumnAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	public void setData(List items) {
+		setItems(items);
+	}
+
 	@Override
 	public int getCount() {
 		int count = 1;

@@ -58,6 +58,10 @@ public class RankListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setItems(List<RankListInfos> rankInfos) {
+        setRankInfos(rankInfos);
+    }
+
     @Override
     public int getCount() {
         return rankInfos.size();

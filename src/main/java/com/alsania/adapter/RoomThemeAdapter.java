@@ -30,16 +30,24 @@ public class RoomThemeAdapter extends BaseAdapter {
     }
 
     public void setRooms(ArrayList<ShowRoomInfo> rooms) {
+        setItemsWithColumns(rooms, 2);
+    }
+
+    public void setItems(ArrayList<ShowRoomInfo> rooms) {
+        setItemsWithColumns(rooms, 2);
+    }
+
+    public void setItemsWithColumns(ArrayList<ShowRoomInfo> rooms, int columns) {
         rowMap.clear();
         if (rooms == null) {
             return;
         }
-        int row = rooms.size()%2 ==0 ? rooms.size()/2 :rooms.size()/2+1;
+        int row = rooms.size()%columns ==0 ? rooms.size()/columns :rooms.size()/columns+1;
         for(int i =0;i<row;i++){
             if (i<row-1) {
-                rowMap.put(i,rooms.subList(i*2, (i+1)*2));
+                rowMap.put(i,rooms.subList(i*columns, (i+1)*columns));
             }else{
-                rowMap.put(i,rooms.subList(i*2,rooms.size()));
+                rowMap.put(i,rooms.subList(i*columns,rooms.size()));
             }
         }
     }

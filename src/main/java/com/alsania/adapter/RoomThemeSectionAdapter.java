@@ -1,5 +1,6 @@
 package com.alsania.adapter;
 
+import com.alsania.ui.R;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;

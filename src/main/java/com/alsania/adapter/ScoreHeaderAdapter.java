@@ -51,6 +51,11 @@ public class ScoreHeaderAdapter extends BaseAdapter {
 	private TextView messageBadge;
 	private ImageView messageIcon;
 	private TextView hintText;
+	// The level progress bars and their tracks, resized by ProgressBarUpdater.
+	View firstBar;
+	View firstTrack;
+	View secondBar;
+	View secondTrack;
 
 	public ScoreHeaderAdapter(Activity activity, ProfileFragment fragment, boolean showSelfInfo, View.OnClickListener clickListener, Handler handler) {
 		this.activity = activity;
@@ -190,6 +195,10 @@ public class ScoreHeaderAdapter extends BaseAdapter {
 		shortfallText2 = (TextView) headerView.findViewById(R.id.score_item2_shortfall);
 		statText2 = (TextView) headerView.findViewById(R.id.score_item2_stat2);
 		statText4 = (TextView) headerView.findViewById(R.id.score_item2_stat4);
+		firstBar = headerView.findViewById(R.id.score_item1_progress);
+		firstTrack = headerView.findViewById(R.id.score_item1_track);
+		secondBar = headerView.findViewById(R.id.score_item2_progress);
+		secondTrack = headerView.findViewById(R.id.score_item2_track);
 		TextView recieveNum = (TextView) headerView.findViewById(R.id.recieve_num_text);
 		TextView sendNum = (TextView) headerView.findViewById(R.id.send_num_text);
 

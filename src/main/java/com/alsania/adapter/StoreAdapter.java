@@ -275,4 +275,32 @@ public class StoreAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+    /**
+     * Caches the views of one StoreAdapter row: three goods cells, each with its image, name, price
+     * and days.
+     */
+    static class StoreGoodsViewHolder {
+        final StoreAdapter owner;
+        LinearLayout container;
+        RelativeLayout cell1;
+        ImageView cell1Image;
+        TextView cell1Name;
+        TextView cell1Price;
+        TextView cell1Days;
+        RelativeLayout cell2;
+        ImageView cell2Image;
+        TextView cell2Name;
+        TextView cell2Price;
+        TextView cell2Days;
+        RelativeLayout cell3;
+        ImageView cell3Image;
+        TextView cell3Name;
+        TextView cell3Price;
+        TextView cell3Days;
+
+        StoreGoodsViewHolder(StoreAdapter owner) {
+            this.owner = owner;
+        }
+    }
 }

@@ -33,6 +33,10 @@ public class TextListAdapter2 extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	public void setItems(ArrayList texts) {
+		setTexts(texts);
+	}
+
 	@Override
 	public int getCount() {
 		return texts.size();

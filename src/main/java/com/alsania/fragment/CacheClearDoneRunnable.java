@@ -15,6 +15,6 @@ class CacheClearDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.showToast(task.host.owner.appContext, "清除多媒体缓存成功");
+        Utils.showToast(task.host.owner.context, "清除多媒体缓存成功");
     }
 }

@@ -68,7 +68,7 @@ public class CardHeaderViewFragment extends Fragment {
         tvText.setText(title);
     }
 
-    private void setTabSelected(int resId, boolean selected) {
+    void setTabSelected(int resId, boolean selected) {
         View itemView = rootView.findViewById(resId);
         itemView.setVisibility(View.VISIBLE);
         ImageView ivGuide = (ImageView) itemView.findViewById(R.id.page_guide);
@@ -86,12 +86,12 @@ public class CardHeaderViewFragment extends Fragment {
         tvCount.setTextColor(color);
     }
 
-    private void showBlurredBackground(final Bitmap bitmap) {
+    void showBlurredBackground(final Bitmap bitmap) {
         rootView.post(new BlurBackgroundRunnable(this, bitmap));
     }
 
     @SuppressLint("NewApi")
-    private void blurInto(Bitmap src, ImageView dest, float sensitivePx) {
+    void blurInto(Bitmap src, ImageView dest, float sensitivePx) {
         int currentVersion = Integer.parseInt(Build.VERSION.SDK);
         Bitmap scaledBitmap = null;
         scaledBitmap = Bitmap.createScaledBitmap(src, src.getWidth() / 2, src.getHeight() / 2, true);

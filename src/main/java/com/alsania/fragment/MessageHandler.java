@@ -14,7 +14,7 @@ class MessageHandler extends Handler {
     public void handleMessage(Message msg) {
         if (fragment.handler != null) {
             try {
-                fragment.onTaskResult(new Object[]{msg.what, msg.obj, msg.arg1});
+                fragment.handleResponse(new Object[]{msg.what, msg.obj, msg.arg1});
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -160,7 +160,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 	private View.OnClickListener popupClickListener = new DismissClickListener(this);
 	private boolean albumLoading = false;
 	private View.OnClickListener tabClickListener = new TabClickListener(this);
-	private ImageLoader.ImageListener avatarImageListener = new AvatarImageListener(this);
+	private ImageLoader.ImageListener avatarImageListener = new AvatarLoadListener(this);
 
 	/**
 	 * These argument keys are read back in onCreate, where a missing isTab defaults to false.
@@ -197,7 +197,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 	 * The guide point is hidden with INVISIBLE, not GONE, so the tab layout keeps its size when
 	 * the highlight moves.
 	 */
-	private void setTabHighlight(int layoutId, boolean isHighlighted) {
+	void setTabHighlight(int layoutId, boolean isHighlighted) {
 		View layout = findView(layoutId);
 		layout.setVisibility(View.VISIBLE);
 		ImageView indicator = (ImageView) layout.findViewById(R.id.guide_point);
@@ -245,7 +245,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		dialog.show();
 	}
 
-	private void handleInfoResult(HashMap paramsMap) {
+	void handleInfoResult(HashMap paramsMap) {
 		if (paramsMap != null) {
 			int statusCode = (Integer) paramsMap.get(ApiEndpoints.statusCodeKey);
 			String message = (String) paramsMap.get(ApiEndpoints.messageKey);
@@ -282,7 +282,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		worker.start();
 	}
 
-	private void openCamera(boolean liveMode) {
+	void openCamera(boolean liveMode) {
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// The stock camera package is pinned only when it is installed; otherwise the system picks
 		// a camera app.
@@ -308,7 +308,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 	 * queued. Paging start indices reset here, but the lists themselves are cleared only through
 	 * needRefresh or resetAlbumPaging.
 	 */
-	private void requestUserInfo(int uid) {
+	void requestUserInfo(int uid) {
 		if (requestPending == false) {
 			requestPending = true;
 			albumStartIndex = 0;
@@ -317,6 +317,13 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 			paramsMap.put("fuid", uid);
 			hostActivity.addTask(new ServiceRequest(1004, paramsMap), appContext, handler);
 		}
+	}
+
+	/**
+	 * Shows the text that TextLoadThread or SecondaryTextLoadThread resolved.
+	 */
+	void onTextResolved(String text) {
+		Utils.showToast(appContext, text);
 	}
 
 	static void access$7000(ProfileFragment fragment, boolean liveMode) {

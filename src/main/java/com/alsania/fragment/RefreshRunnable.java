@@ -9,6 +9,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.requestProfile(fragment.userId);
+        fragment.requestUserInfo(fragment.userId);
     }
 }

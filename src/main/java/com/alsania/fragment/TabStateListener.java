@@ -36,14 +36,14 @@ class TabStateListener implements HeaderListener {
                 fragment.loadShallPrivilege();
                 // Removing the footer before adding it keeps a single copy when a tab is
                 // re-selected.
-                fragment.contentList.removeFooterView(fragment.contentView);
-                fragment.contentList.addFooterView(fragment.contentView);
+                fragment.contentList.removeFooterView(fragment.loadingLayout);
+                fragment.contentList.addFooterView(fragment.loadingLayout);
                 fragment.loadingView.setState(0);
                 break;
             case 2:
                 fragment.tabType = 2;
-                fragment.contentList.removeFooterView(fragment.contentView);
-                fragment.contentList.addFooterView(fragment.contentView);
+                fragment.contentList.removeFooterView(fragment.loadingLayout);
+                fragment.contentList.addFooterView(fragment.loadingLayout);
                 // The first album page is fetched only when nothing is loaded yet (albumStartIndex
                 // 0). Later visits reuse albumList, and state 2 marks no more albums.
                 if (fragment.hasMoreAlbum) {
@@ -60,7 +60,7 @@ class TabStateListener implements HeaderListener {
                 break;
             case 3:
                 fragment.tabType = 3;
-                fragment.contentList.removeFooterView(fragment.contentView);
+                fragment.contentList.removeFooterView(fragment.loadingLayout);
                 fragment.contentList.setAdapter(fragment.userInfoHelper);
                 fragment.userInfoHelper.setUserInfo((UserInfo4) null);
                 fragment.updateSignature();

@@ -91,6 +91,11 @@ public class UserListFragment extends BaseFragment implements FooterRefreshListe
      */
     int currentTab = 1;
 
+    /**
+     * The list's last scroll state, kept by LoadMoreScrollListener2.
+     */
+    int scrollState;
+
     SessionReceiver receiver;
     /**
      * onDestroy nulls this field, and UserListHandler checks it to drop late responses.

@@ -81,7 +81,7 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.onResume();
+            adapter.refreshLoginInfo();
         }
     }
 

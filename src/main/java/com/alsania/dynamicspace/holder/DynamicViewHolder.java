@@ -66,7 +66,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout commentLayout;
     public LinearLayout shareLayout;
     public LinearLayout giftLayout;
-    public LinearLayout praiseButtonLayout;
+    public LinearLayout praiseCountLayout;
     public ImageView liveStatusImage;
     public ImageView anchorAvatar1;
     public ImageView anchorAvatar2;
@@ -78,7 +78,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
     public PraiseListView praiseListView;
     public RelativeLayout praiseRelativeLayout;
     public RelativeLayout itemContentLayout;
-    public LinearLayout digCommentBodyLayout;
+    public LinearLayout praiseArea;
     public LinearLayout dynamicTitleLayout;
     public TextView yearText;
     public TextView dayText;
@@ -152,7 +152,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
         commentLayout = (LinearLayout) view.findViewById(R.id.commentLl);
         shareLayout = (LinearLayout) view.findViewById(R.id.shareLl);
         giftLayout = (LinearLayout) view.findViewById(R.id.giftLl);
-        praiseButtonLayout = (LinearLayout) view.findViewById(R.id.ll_praise);
+        praiseCountLayout = (LinearLayout) view.findViewById(R.id.ll_praise);
         liveStatusImage = (ImageView) view.findViewById(R.id.iv_live_status);
         anchorAvatar1 = (ImageView) view.findViewById(R.id.iv_anchor_avatar1);
         anchorAvatar2 = (ImageView) view.findViewById(R.id.iv_anchor_avatar2);
@@ -165,7 +165,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
         praiseListView = (PraiseListView) view.findViewById(R.id.praiseListView);
         praiseRelativeLayout = (RelativeLayout) view.findViewById(R.id.praiseRl);
         itemContentLayout = (RelativeLayout) view.findViewById(R.id.itemContentRl);
-        digCommentBodyLayout = (LinearLayout) view.findViewById(R.id.digCommentBody);
+        praiseArea = (LinearLayout) view.findViewById(R.id.digCommentBody);
         dynamicTitleLayout = (LinearLayout) view.findViewById(R.id.dynamicTitle);
         yearText = (TextView) view.findViewById(R.id.tv_year);
         dayText = (TextView) view.findViewById(R.id.tv_day);

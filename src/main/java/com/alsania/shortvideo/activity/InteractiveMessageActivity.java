@@ -173,7 +173,7 @@ public class InteractiveMessageActivity extends BaseActivity {
         sendBroadcast(intent);
     }
 
-    public void handleNewMessage(int job, JSONObject obj) {
+    public void onInteractionReceived(int job, JSONObject obj) {
         if (job == 1) {//点赞消息
             if (showLikeTab) {
                 addMessage(obj, job);

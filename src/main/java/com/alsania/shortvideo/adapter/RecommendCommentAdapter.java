@@ -70,7 +70,7 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter {
      * Widened to long and handed to every SubCommentAdapter on bind, where it is compared with
      * each reply's cuid.
      */
-    public void setUserId(int userId) {
+    public void setAuthorUid(int userId) {
         this.userId = userId;
     }
 
