@@ -90,7 +90,7 @@ import org.json.JSONObject;
  */
 public class DynamicDetailActivity extends BaseActivity implements DynamicPraiseListeners.PraiseListener {
     public View rootView;
-    public ImageView iconIv;
+    public ImageView avatarIv;
     public ImageView headIv, headBackgroundIv;
     public RelativeLayout headRl;
     public LinearLayout topTimeLocationLl;
@@ -248,7 +248,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
     public void initView(View inflate) {
         mShareHelper = new ShareDelegate(this);
         rootView = inflate;
-        iconIv = (ImageView) findView(2131302394);
+        avatarIv = (ImageView) findView(2131302394);
         headIv = (ImageView) findView(R.id.headIv);
         headBackgroundIv = (ImageView) findView(R.id.headIvBackground);
         headRl = (RelativeLayout) findView(R.id.rl_head);
