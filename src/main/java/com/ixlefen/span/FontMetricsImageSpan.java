@@ -22,6 +22,10 @@ public class FontMetricsImageSpan extends ImageSpan{
         super(context, bitmap);
     }
 
+    public FontMetricsImageSpan(Drawable drawable) {
+        super(drawable);
+    }
+
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, FontMetricsInt fm) {
         // This uses getDrawable directly, not the weak cache used by draw.

@@ -1,0 +1,9 @@
+package com.alsania.accountswitch.callback;
+
+/**
+ * Told when the saved accounts change (SJAccountSwitchManager.onChangeAccount).
+ */
+public interface IAccountChangeListener {
+
+    void onChange();
+}
