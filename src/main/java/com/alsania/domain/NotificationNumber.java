@@ -39,12 +39,13 @@ public class NotificationNumber {
     private List<GuideMessageInfo> messages;
     private PushMessageInfo pushMessageInfos;
 
-    private NotificationNumber() {
+    protected NotificationNumber() {
     }
 
+    /** The one instance; made as its {@link com.alsania.model.UnreadCounter} face. */
     public static NotificationNumber getShareNotificationNum() {
         if (shareNotificationNumber == null) {
-            shareNotificationNumber = new NotificationNumber();
+            shareNotificationNumber = new com.alsania.model.UnreadCounter();
         }
         return shareNotificationNumber;
     }
@@ -353,6 +354,44 @@ public class NotificationNumber {
         public int getActions_total() {
             this.actions_total = actions_following + actions_gift + actions_glory + actions_upload;
             return actions_total;
+        }
+
+        // the same counts under the names the user-list tabs use
+
+        public int getAttentionCount() {
+            return actions_following;
+        }
+
+        public void setAttentionCount(int n) {
+            actions_following = n;
+        }
+
+        public int getUploadCount() {
+            return actions_upload;
+        }
+
+        public void setUploadCount(int n) {
+            actions_upload = n;
+        }
+
+        public int getGiftCount() {
+            return actions_gift;
+        }
+
+        public void setGiftCount(int n) {
+            actions_gift = n;
+        }
+
+        public int getHonorCount() {
+            return actions_glory;
+        }
+
+        public void setHonorCount(int n) {
+            actions_glory = n;
+        }
+
+        public int getTotal() {
+            return getActions_total();
         }
     }
 
