@@ -1,0 +1,10 @@
+package com.alsania.callback;
+
+import java.io.File;
+
+public interface FileCallback {
+    /**
+     * Receives the image file once it is ready (picked, taken or cropped).
+     */
+    void onFileResult(File file);
+}
