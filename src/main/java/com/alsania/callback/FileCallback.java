@@ -6,5 +6,5 @@ public interface FileCallback {
     /**
      * Receives the image file once it is ready (picked, taken or cropped).
      */
-    void onFileResult(File file);
+    void onFileReady(File file);
 }

@@ -1078,7 +1078,7 @@ public class ProfileActivity extends BaseActivity {
             // rather than from onActivityResult.
             Utils.loadImageFile(this, FileHelper.getFileFromUri(this, uri), new FileCallback() {
                 @Override
-                public void onFileResult(File file) {
+                public void onFileReady(File file) {
                     photoFile = file;
                     uploadAvatarFile();
                 }
@@ -1089,7 +1089,7 @@ public class ProfileActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 15) {
             Utils.loadImageFile(this, FileHelper.cameraFile, new FileCallback() {
                 @Override
-                public void onFileResult(File file) {
+                public void onFileReady(File file) {
                     photoFile = file;
                     uploadAvatarFile();
                 }

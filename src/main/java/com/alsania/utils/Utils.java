@@ -287,7 +287,7 @@ public class Utils {
 				if (cropView != null && callback != null) {
 					Bitmap bitmap = cropView.getCropImage();
 					File file = FileHelper.saveBitmap(bitmap);
-					callback.onFileResult(file);
+					callback.onFileReady(file);
 				}
 				if (cropDialog != null) {
 					cropDialog.dismiss();
