@@ -376,7 +376,7 @@ public class HomeActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        agreementDialog.show(url, query);
+        agreementDialog.loadShareUrl(url, query);
     }
 
     private void initAccountSwitch() {
@@ -860,7 +860,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onExposed() {
+            public void onTick() {
 
             }
         });
@@ -882,12 +882,12 @@ public class HomeActivity extends BaseActivity {
         splashAdBackground.setVisibility(View.VISIBLE);
         skipAdText.setVisibility(View.GONE);
         splashAdImage.setVisibility(View.GONE);
-        Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).loadSplash("PANGLE_SPLASH_CODE_ID", new AdCallback() {
+        Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).loadAd("PANGLE_SPLASH_CODE_ID", new AdCallback() {
 
 
             @Override
             public void onError(String error) {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
             }
 
@@ -906,7 +906,7 @@ public class HomeActivity extends BaseActivity {
         Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).showSplash("PANGLE_SPLASH_CODE_ID", splashAdContainer, new SplashAdCallback() {
             @Override
             public void onAdClicked() {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
@@ -918,28 +918,28 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onAdShowFail(AdError p0) {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
 
             @Override
             public void onAdSkip() {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
 
             @Override
             public void onAdDismiss() {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
         }, new AdCallback() {
             @Override
             public void onError(String error) {
-                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).destroy();
+                Objects.requireNonNull(AdProviderFactory.getProvider(SJAdType.AD_TYPE_PANGLE)).release();
                 dismissSplash();
 
             }
@@ -1140,7 +1140,7 @@ public class HomeActivity extends BaseActivity {
             EventBus.getDefault().post(new ShowPraiseItem());
         }
 
-        JuvenileDialogHelper.showIfNeeded(this);
+        JuvenileDialogHelper.showSupervisionDialog(this);
         LogUtil.error("WeChat---WXEntry----HomeId", WXEntryActivity.pendingSearchId);
         // The pending search id is consumed at most once. Visitors and juvenile mode drop it;
         // otherwise it triggers a room search and is then cleared.
@@ -1302,7 +1302,7 @@ public class HomeActivity extends BaseActivity {
             }
         }
 
-        JuvenileDialogHelper.showIfNeeded(this);
+        JuvenileDialogHelper.showSupervisionDialog(this);
 
         if (!LoginInfoPrefs.isVisitor()) {
             LogUtil.info("PreferenceOfLoginInfo", "PreferenceOfLoginInfo：");
