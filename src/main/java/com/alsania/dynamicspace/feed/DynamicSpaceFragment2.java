@@ -537,7 +537,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
      */
     private ShareActionListener dialogListener = new ShareActionListener() {
         @Override
-        public void a() {
+        public void onSuccess() {
             Utils.dismissDialog(context);
             // The share results 1004 to 1006 carry no obj, so handleResult only clears isLoading
             // and returns on the null map.
@@ -545,13 +545,13 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
         }
 
         @Override
-        public void b() {
+        public void onError() {
             Utils.dismissDialog(context);
             handler.sendEmptyMessage(1004);
         }
 
         @Override
-        public void c() {
+        public void onCancel() {
             Utils.dismissDialog(context);
             handler.sendEmptyMessage(1006);
         }
