@@ -63,7 +63,7 @@ import com.alsania.config.ActivityLauncher;
 import com.alsania.config.ImageLoader2;
 import com.alsania.provider.ConfigProvider;
 import com.alsania.show.emoji.EmojiSpanParser;
-import com.alsania.view.ClickableMovementMethod;
+import com.alsania.dynamicspace.spans.ClickableMovementMethod;
 import com.alsania.view.PopupDialog;
 
 import java.io.File;

@@ -25,6 +25,18 @@ public class ClickableMovementMethod extends BaseMovementMethod {
 	private int highlightColor;
 	private int backgroundColor;
 
+	private static ClickableMovementMethod sharedInstance;
+
+	/**
+	 * One instance with the default colours, shared by the text views that need no others.
+	 */
+	public static ClickableMovementMethod getInstance() {
+		if (sharedInstance == null) {
+			sharedInstance = new ClickableMovementMethod();
+		}
+		return sharedInstance;
+	}
+
 	public ClickableMovementMethod() {
 		backgroundColor = ShowSelfApp.getInstance2().getResources().getColor(R.color.transparent);
 		highlightColor = ShowSelfApp.getInstance2().getResources().getColor(com.alsania.ui.R.color.default_clickable_color);
