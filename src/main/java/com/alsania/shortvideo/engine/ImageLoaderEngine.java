@@ -18,6 +18,10 @@ public class ImageLoaderEngine implements ImageEngine {
         return new ImageLoaderEngine();
     }
 
+    public static ImageLoaderEngine getInstance() {
+        return create();
+    }
+
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
