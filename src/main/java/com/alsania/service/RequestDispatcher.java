@@ -88,12 +88,13 @@ public class RequestDispatcher {
 		listeners.add(listener);
 	}
 
-	public static void removeRefreshable(BaseActivity activity) {
+	public static void removeRefreshable(Object activity) {
 		refreshables.remove(activity);
 	}
 
-	public static void removeListener(ResultCallback listener) {
-		listeners.remove(listener);
+	/** Screens call this with themselves as well: whichever registration the owner has goes. */
+	public static void removeListener(Object listener) {
+		removeActivity(listener);
 	}
 
 	public static void submit(ServiceRequest task, Context context) {
@@ -121,10 +122,20 @@ public class RequestDispatcher {
 		tasks.remove(task);
 	}
 
+	/** A screen that removes "its task" with itself drops its registration. */
+	public static void removeTask(Object owner) {
+		removeActivity(owner);
+	}
+
 	// The same registry under the names the screens and services call.
 
 	public static void addActivity(BaseActivity activity) {
 		addRefreshable(activity);
+	}
+
+	/** A service registers for results as a callback. */
+	public static void addActivity(ResultCallback listener) {
+		addListener(listener);
 	}
 
 	public static void register(ResultCallback listener) {

@@ -28,6 +28,11 @@ public class AppInfo {
         ConnectionManager.getInstance().sendMessage(to, body, context);
     }
 
+    /** Answers a message from the open chat's partner with the chat view's type 4 signal (body). */
+    public void cancelNotification(String to, String body, Context context) {
+        ConnectionManager.getInstance().sendMessage(to, body, context);
+    }
+
     public void markSent(int retryCount) {
         ConnectionManager.getInstance().setRetryCount(retryCount);
     }

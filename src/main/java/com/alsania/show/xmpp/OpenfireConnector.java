@@ -26,6 +26,7 @@ import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.IQProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
@@ -232,6 +233,20 @@ public class OpenfireConnector {
             handler.sendMessage(msg);
         }
         LogUtil.debug("Connector", "called sendIQ:" + iq.mReq);
+    }
+
+    /** Sends a packet (a chat message, a receipt) on the connector's thread when logged in. */
+    public void sendPacket(final Packet packet) {
+        if (handler != null && handlerThread != null && handlerThread.isAlive()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isSessionReady()) {
+                        connection.sendPacket(packet);
+                    }
+                }
+            });
+        }
     }
 
     public void setResource(final String resource) {
