@@ -106,6 +106,16 @@ public class NoticeDialog implements View.OnClickListener {
 		show(title, note, note2, null, 0, rightText, rightTextColor);
 	}
 
+	/** {@link #show(String, String, String, String, int, String, int)} under the name Utils uses. */
+	public void bindData(String title, String note, String note2, String leftText, int leftTextColor, String rightText, int rightTextColor) {
+		show(title, note, note2, leftText, leftTextColor, rightText, rightTextColor);
+	}
+
+	/** The single-button {@link #show(String, String, String, String, int)}. */
+	public void bindBasicData(String title, String note, String note2, String rightText, int rightTextColor) {
+		show(title, note, note2, rightText, rightTextColor);
+	}
+
 	@Override
 	public void onClick(View v) {
 		boolean isOK = false;

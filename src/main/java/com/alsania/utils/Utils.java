@@ -2356,7 +2356,7 @@ public class Utils {
 		}
 		Object value = -1;
 		try {
-			value = ResourceConfig.getInstance().getResource("{\"res\":\"" + tabelName + "\", \"cons\":{\"" + keyStr + "\":\"" + keyProperty
+			value = ResourceConfig.getResource2("{\"res\":\"" + tabelName + "\", \"cons\":{\"" + keyStr + "\":\"" + keyProperty
 					+ "\"},\"property\":\"" + valueStr + "\"}");
 			if (value == null) {
 				return -1;
@@ -2383,7 +2383,7 @@ public class Utils {
 		} else {
 			String value = "";
 			try {
-				Object resource = ResourceConfig.getInstance().getResource(
+				Object resource = ResourceConfig.getResource2(
 						"{\"res\":\"" + tabelName + "\", \"cons\":{\"" + keyStr + "\":\"" + keyProperty + "\"},\"property\":\"" + valueStr + "\"}");
 				if (resource != null) {
 					value = (String) resource;
@@ -2410,7 +2410,7 @@ public class Utils {
 		} else {
 			String value = "";
 			try {
-				Object resource = ResourceConfig.getInstance().getResource("{\"res\":\"" + tabelName + "\", \"cons\":{\"" + keyStr + "\":\"" + keyProperty
+				Object resource = ResourceConfig.getResource2("{\"res\":\"" + tabelName + "\", \"cons\":{\"" + keyStr + "\":\"" + keyProperty
 						+ "\"},\"property\":\"" + valueStr + "\"}");
 				if (resource != null) {
 					value = (String) resource;
@@ -3487,9 +3487,7 @@ public class Utils {
 	/** A two-button notice: title (none when empty), text, left and right buttons with their colours. */
 	public static NoticeDialog showNoticeDialog(Context context, String title, String note, String leftText,
 			int leftColor, String rightText, int rightColor, UserActionListener listener) {
-		NoticeDialog dialog = new NoticeDialog(context, listener);
-		dialog.show(title, note, null, leftText, leftColor, rightText, rightColor);
-		return dialog;
+		return createPopupWindowSimple(context, title, note, leftText, leftColor, rightText, rightColor, listener);
 	}
 
 	public static NoticeDialog showConfirmDialog(Context context, String title, String note, String leftText,
