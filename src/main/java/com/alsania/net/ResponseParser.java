@@ -16,6 +16,7 @@ import com.alsania.domain.RankListInfos;
 import com.alsania.domain.RapidLoginInfo;
 import com.alsania.domain.UserInfo;
 import com.alsania.domain.UserPageInfo;
+import com.alsania.model.NewsItem;
 import com.alsania.tracker.TrackerFacade;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.AppConfig;
@@ -6152,5 +6153,150 @@ public class ResponseParser {
     /** Recommended rooms for search: the "rooms" list of a room-list reply. */
     public static HashMap<Object, Object> parseSearchRecommend(String response) {
         return parseRoomsList(response, "rooms");
+    }
+
+    // The parsers below are ones above under the names ApiClient and ShowRequestManager call,
+    // matched by the keys their screens read.
+
+    public static HashMap<Object, Object> parseDynamicDetail(String retValue) {
+        return parseDynamicList(retValue);
+    }
+
+    public static HashMap<Object, Object> parseNewArmyRank(String retValue) {
+        return parseArmyRankList(retValue);
+    }
+
+    public static HashMap<Object, Object> parseGridReward(String ret) {
+        return parseSignRewards(ret);
+    }
+
+    public static HashMap<Object, Object> parseGiftInfo(String retValue) {
+        return parseGiftList(retValue);
+    }
+
+    public static HashMap<Object, Object> parseChatGiftInfo(String retValue) {
+        return parseGiftList(retValue);
+    }
+
+    public static HashMap<Object, Object> parseChatGift(String retValue, int gid, int giftGroupCount) {
+        return parseLotteryGiftPack(retValue, gid, giftGroupCount);
+    }
+
+    /** As parseChatGift, for a caller with no gift id or count to echo (both 0). */
+    public static HashMap<Object, Object> parseChatGiftResult(String retValue) {
+        return parseLotteryGiftPack(retValue, 0, 0);
+    }
+
+    public static HashMap<Object, Object> parseBanner(String content) {
+        return parseBidList(content);
+    }
+
+    public static HashMap<Object, Object> parseChatImage(String json) {
+        return parseImageUrls(json);
+    }
+
+    public static HashMap<Object, Object> parsePropGuide(String json) {
+        return parseImageUrls(json);
+    }
+
+    public static HashMap<Object, Object> parseChatVideo(String json) {
+        return parseVideoUrl(json);
+    }
+
+    public static HashMap<Object, Object> parseDancerPartner(String ret) {
+        return parseDancerInfo(ret);
+    }
+
+    public static HashMap<Object, Object> parseSongList(String content) {
+        return parsePointSongInfo(content);
+    }
+
+    public static HashMap<Object, Object> parsePointSongs(String content) {
+        return parsePointSongInfo(content);
+    }
+
+    public static HashMap<Object, Object> parseClickSongs(String content) {
+        return parseClickSongStatus(content);
+    }
+
+    public static HashMap<Object, Object> parsePointSongList(String content) {
+        return parseClickSongStatus(content);
+    }
+
+    public static HashMap<Object, Object> parsePushData(String source) {
+        return parseGamePushData(source);
+    }
+
+    public static HashMap<Object, Object> parseRedPacketCountdown(String source) {
+        return parseGamePushData(source);
+    }
+
+    public static HashMap<Object, Object> parseNewArmyPosters(String json) {
+        return parsePosters(json);
+    }
+
+    public static HashMap<Object, Object> parseActivityList(String jsonResult) {
+        return parsePosterList(jsonResult);
+    }
+
+    /** Today's matches of the luck page: the "persons" array as the server sends it. */
+    public static HashMap<Object, Object> parseTodayLuck(String json) {
+        HashMap<Object, Object> map = new HashMap<>();
+        JSONObject data = extractData(map, json);
+        if (data != null) {
+            map.put("persons", data.optJSONArray("persons"));
+        }
+        return map;
+    }
+
+    public static HashMap<Object, Object> parsePrivilegeResult(String source, int action) {
+        return parseActionResponse(source, action);
+    }
+
+    public static HashMap<Object, Object> parseAchievement(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseFlyScreen(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseRapidChange(String content, Context context) {
+        return parseRapidLoginResult(content, context);
+    }
+
+    public static HashMap<Object, Object> parseGloryList(String jsonResult) {
+        return parseAuctionList(jsonResult);
+    }
+
+    /** The army group membership in a room: joined or not, the group id and the member's role. */
+    public static HashMap<Object, Object> parseArmyMemberInfo(String json) {
+        HashMap<Object, Object> map = new HashMap<>();
+        JSONObject data = extractData(map, json);
+        if (data != null) {
+            map.put("isJoin", data.optInt("isJoin"));
+            map.put("armyGroupId", data.optInt("armyGroupId"));
+            map.put("role", data.optInt("role"));
+        }
+        return map;
+    }
+
+    /** A page of system notices, each a NewsItem, under "systems". */
+    public static HashMap<Object, Object> parseSystems(String json) {
+        HashMap<Object, Object> map = new HashMap<>();
+        JSONObject data = extractData(map, json);
+        JSONArray systems = data == null ? null : data.optJSONArray("systems");
+        if (systems != null) {
+            ArrayList<NewsItem> items = new ArrayList<>();
+            for (int i = 0; i < systems.length(); i++) {
+                items.add(NewsItem.fromJson(systems.optString(i)));
+            }
+            map.put("systems", items);
+        }
+        return map;
+    }
+
+    public static HashMap<Object, Object> parseSystemInfos(String json) {
+        return parseSystems(json);
     }
 }
