@@ -29,9 +29,9 @@ public class AdviceActivity extends BaseActivity {
      * Besides 0–2, the code also handles 3 (declaration saved to the server with protocol 10060,
      * result 900) and 4 (title only; confirm does nothing).
      */
-    private int type;//0 什么都不做，1意见反馈，2宣言修改
+    int type;//0 什么都不做，1意见反馈，2宣言修改
     private EditText adviceInput;
-    private String declaration;
+    String declaration;
     private int aid;
 
     @Override
@@ -148,7 +148,7 @@ public class AdviceActivity extends BaseActivity {
     /**
      * 提交意见反馈
      */
-    private void submitAdvice() {
+    void submitAdvice() {
         // Whitespace-only input counts as empty and is rejected before any request is queued.
         String feedback = adviceInput.getText().toString().trim();
         if (TextUtils.isEmpty(feedback)) {

@@ -41,8 +41,8 @@ public class AffinityActivity extends BaseActivity {
     private ImageView explainIcon;
 
     private String[] titles;
-    private String picUrl;
-    private int uid,tabType,flag;
+    String picUrl;
+    int uid,tabType,flag;
 
     private AffinityBean affinityBean;
     private LoginResultInfo loginInfo;
@@ -51,7 +51,7 @@ public class AffinityActivity extends BaseActivity {
 
     private boolean requesting;
 
-    private FragmentManager fragmentManager;
+    FragmentManager fragmentManager;
     private AffinityFragment fragment;
 
     @Override
@@ -182,7 +182,7 @@ public class AffinityActivity extends BaseActivity {
         }
     }
 
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

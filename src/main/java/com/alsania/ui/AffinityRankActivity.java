@@ -55,8 +55,8 @@ public class AffinityRankActivity extends BaseActivity implements View.OnClickLi
 	private TextView floatingText;
 	private TextView headerText;
 	private View headerView;
-	private ArrayList<AffinityAnnBean> closeToList = new ArrayList<AffinityAnnBean>();	//数据源：我的亲密榜
-	private ArrayList<AffinityAnnBean> closeToMeList = new ArrayList<AffinityAnnBean>();	//数据源：亲密我的榜
+	ArrayList<AffinityAnnBean> closeToList = new ArrayList<AffinityAnnBean>();	//数据源：我的亲密榜
+	ArrayList<AffinityAnnBean> closeToMeList = new ArrayList<AffinityAnnBean>();	//数据源：亲密我的榜
 	/**
 	 * Static, so the value outlives this instance. onHeaderRefresh sets it back to 0 before asking
 	 * for the first page.
@@ -66,7 +66,7 @@ public class AffinityRankActivity extends BaseActivity implements View.OnClickLi
 	private int scrollState;
 	private int closeToMeCount = 0;
 	private int closeToCount = 0;
-	private int type;
+	int type;
 	private String title;
 	private int uid;
 	private int rank;

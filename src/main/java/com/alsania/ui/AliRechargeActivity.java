@@ -43,7 +43,7 @@ public class AliRechargeActivity extends BaseActivity {
 	private TextView amountText;
 	private String[] itemNames;
 	private LinearLayout chargeTypeLayout;
-	private List<RechargeValue> rechargeList;
+	List<RechargeValue> rechargeList;
 
 	private int selectedMoney;
 	private int selectedProductId;

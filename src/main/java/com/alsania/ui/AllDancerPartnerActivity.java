@@ -63,7 +63,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 	private String avatar;
 	private int isMyself;
 	private int followRelationStatus;
-	private int dpRelationStatus;
+	int dpRelationStatus;
 	private String intimate;
 	private String categoryDesc;
 	private List<DancerPartner> partners = new ArrayList<DancerPartner>();
@@ -323,7 +323,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 		loadPartners();
 	}
 
-	private void loadPartners() {
+	void loadPartners() {
 		// Does nothing while a request is pending or after the last page.
 		if (!requesting && hasMore) {
 			requesting = true;

@@ -120,7 +120,7 @@ public class ApplyActivity extends BaseActivity implements
 	 * matched exactly and must keep their spellings. shareTo is only put when the target list is
 	 * non-empty.
 	 */
-	private void handleShareIntent(Intent intent) {
+	void handleShareIntent(Intent intent) {
 		mode = 1;
 		String audioPath = null;
 		String picPath = null;

@@ -31,7 +31,7 @@ public class ArmyAnnouncementActivity extends BaseActivity implements View.OnCli
 	private TextView backButton;
 	private EditText announcementInput;
 	private Button submitButton;
-	private Handler handler;
+	Handler handler;
 	private int role;
 	private int armyGroupId;
 	private int userId;

@@ -200,7 +200,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void onStatusUpdated(HashMap<Object, Object> map) {
+    void onStatusUpdated(HashMap<Object, Object> map) {
         if (map != null) {
             int statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
             String msg = (String) map.get(ApiEndpoints.messageKey);

@@ -42,7 +42,7 @@ public class ArmyContributionActivity extends BaseActivity implements View.OnCli
     private TextView titleView;
     private Button backButton;
 
-    private ArrayList<ArmyContributionBean> items = new ArrayList<ArmyContributionBean>();
+    ArrayList<ArmyContributionBean> items = new ArrayList<ArmyContributionBean>();
     private ArmyContributionAdapter adapter;
 
     @Override
@@ -151,7 +151,7 @@ public class ArmyContributionActivity extends BaseActivity implements View.OnCli
 
     }
 
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 

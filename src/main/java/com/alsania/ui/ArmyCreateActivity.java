@@ -63,7 +63,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 
     private File iconFile;
 
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (handler == null)
@@ -150,7 +150,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void onCreateResult(HashMap<Object, Object> map) {
+    void onCreateResult(HashMap<Object, Object> map) {
         Utils.dismissProgress(this);
         // The flag is cleared before the null check, so a failed reply allows another submit.
         submitting = false;

@@ -40,7 +40,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 	private ListView listView;
 	private BlockUserAdapter adapter;
 	private Button clearButton;
-	private int scrollState;
+	int scrollState;
 	private Dialog dialog;
 
 	private List<BlockUserInfo> blockUsers;
@@ -49,14 +49,14 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 	 * Page size. A page shorter than this ends paging.
 	 */
 	private int recordNum = 10;
-	private boolean hasMore = true;
+	boolean hasMore = true;
 	private boolean loading = false;
 	private int startIndex = 0;
 	/**
 	 * Tells refresh what the response belongs to: 0 page load, 1 single unblock, 2 clear all. The
 	 * request id in params[0] is not used for this.
 	 */
-	private int operation;
+	int operation;
 	/**
 	 * Counts clear-all responses, successes and failures alike, until it equals the list size.
 	 */

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * and new password, and on success stores the new password with the saved account.
  */
 public class ChangePasswordActivity extends BaseActivity {
-    private EditText oldPasswordInput;
+    EditText oldPasswordInput;
     private EditText newPasswordInput;
     private EditText affirmPasswordInput;
     private String oldPasswordValue;
@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     }
 
-    private void validateAndSubmit() {
+    void validateAndSubmit() {
         String oldPassword = oldPasswordInput.getText().toString();
         String newPassword = newPasswordInput.getText().toString();
         String affirmPassword = affirmPasswordInput.getText().toString();

@@ -34,10 +34,10 @@ public class ConvertActivity extends BaseActivity implements OnClickListener {
     private TextView myJewelView;
     private int myMoney, myJewel;
     private String[] diamondLabels;
-    private int[] diamondCounts, productIds, moneyValues;
+    int[] diamondCounts, productIds, moneyValues;
     private NumberPicker picker;
     private int selectedProductId;
-    private int selectedDiamond;
+    int selectedDiamond;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

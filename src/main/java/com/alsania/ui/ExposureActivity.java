@@ -191,7 +191,7 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
         addTask(request, this);
     }
 
-    private void requestShare(int target) {
+    void requestShare(int target) {
         int subtype = 1;
         String token = "";
         // Token source depends on target: 1 uses the SINA token, 4 and 5 the QQ token, and any

@@ -24,7 +24,7 @@ import java.util.List;
 public class GloryActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener {
 
 	private List<AuctionInfo> auctionList = new ArrayList<AuctionInfo>();
-	private boolean hasMore = true;
+	boolean hasMore = true;
 	private boolean loading = false;
 	private View footerView;
 	private LoadMoreFooter footer;
@@ -161,7 +161,7 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 		loadNextPage();
 	}
 
-	private void loadNextPage() {
+	void loadNextPage() {
 		if (!hasMore || loading)
 			return;
 		loading = true;

@@ -71,7 +71,7 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
      * type selects the share target. shareImage is used only by cases 3 and 4, which recycle it,
      * so the caller must not touch it afterwards.
      */
-    private void handleShare(int type, Bitmap shareImage) {
+    void handleShare(int type, Bitmap shareImage) {
         switch (type) {
             case 2:
                 ThirdPartyShare.loginIfNeeded(tencent, this, new RefreshGloryRunnable(this), null);

@@ -107,7 +107,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
     private SaleKeyRechargeHelper rechargeHelper;
     private ShareDialog popupDialog;
     private String actName;
-    private WebView webView;
+    WebView webView;
     private LinearLayout webContainer;
     private ShareManager shareHandler;
 

@@ -43,9 +43,9 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
     private TextView propSell;
     private TextView attentionUsers;
     private ListView usersList;
-    private PropInfo prop;
+    PropInfo prop;
     private int adminPid;
-    private List<PropPerson> persons;
+    List<PropPerson> persons;
     private int startIndex;
     private int recordNum;
     private boolean loading;

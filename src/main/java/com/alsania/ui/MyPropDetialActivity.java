@@ -136,7 +136,7 @@ public class MyPropDetialActivity extends BaseActivity {
 	}
 
 
-	private void requestUse() {
+	void requestUse() {
 		// Stops double taps and repeated confirms until refresh clears the flag.
 		if (isRequesting) {
 			return;

@@ -42,7 +42,7 @@ public class NewConvertActivity extends BaseActivity implements View.OnClickList
 	private int goldingot;
 
 	/** grade */
-	private int wealthGrade;
+	int wealthGrade;
 	/** exchange rule statements */
 	private String[] diamondNames,goldingotNames;
 	/** Jewel values */
@@ -50,7 +50,7 @@ public class NewConvertActivity extends BaseActivity implements View.OnClickList
 	/** cids */
 	private int[] diamondCids,goldingotCids;
 	/** money for exchange */
-	private int[] diamondMoney,goldingotMoney;
+	int[] diamondMoney,goldingotMoney;
 
 	/**
 	 * 1 is diamonds and 2 is goldingot. Segment 0 maps to 1 and segment 1 maps to 2.

@@ -59,24 +59,24 @@ public class NicknameAfterRegisterActivity extends BaseActivity {
 	protected int gender;
 	private ImageView avatarView;
 	private TextView ageText;
-	private Date birthday;
-	private EditText nicknameEdit;
-	private Context context;
-	private String nickname="";
+	Date birthday;
+	EditText nicknameEdit;
+	Context context;
+	String nickname="";
 	private int roomId;
 	private PermissionRequester permissionRequester;
 	private boolean submitting;
 	private int requestType;
-	private Calendar calendar;
+	Calendar calendar;
 	private int subtype;
 	private String account, password, registerType,refereeShowId="",promoCode;
 	private Bitmap avatarBitmap;
 	private String avatarPath;
-	private int age;
-	private int defaultDay=15;//默认日期
-	private int defaultMonth=5;
-	private int defaultYear=1990;
-	private CustomDatePicker datePicker;
+	int age;
+	int defaultDay=15;//默认日期
+	int defaultMonth=5;
+	int defaultYear=1990;
+	CustomDatePicker datePicker;
 	private InputMethodManager inputMethodManager;// 输入法控制器
 	private int screenWidth;//手机屏幕宽度
 	private String pushExtra;//推送协议
@@ -298,7 +298,7 @@ public class NicknameAfterRegisterActivity extends BaseActivity {
 	}
 
 //	拍照获取头像
-	private void takePhoto() {
+	void takePhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Prefers the stock camera package when it is installed. Otherwise any app handling
 		// ACTION_IMAGE_CAPTURE may answer.
@@ -327,7 +327,7 @@ public class NicknameAfterRegisterActivity extends BaseActivity {
 	/**
 	 * Blocks a second request while one is pending. The flag is cleared in refresh().
 	 */
-	private void submitRegister() {
+	void submitRegister() {
 		if (submitting)
 			return;	
 		submitting = true;
@@ -350,7 +350,7 @@ public class NicknameAfterRegisterActivity extends BaseActivity {
 		requestType=3;
 		addTask(task, this);
 	}
-	private void checkNickname() {
+	void checkNickname() {
 		if (submitting)return;
 		submitting=true;
 		Utils.showLoadingDialog(this, context.getString(R.string.check_nickname), false, false);

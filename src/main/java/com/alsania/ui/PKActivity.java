@@ -50,7 +50,7 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 	// 加载更多end
 	private int startIndex;
 	private int pageSize;
-	private int gender; // 性别筛选
+	int gender; // 性别筛选
 	private int category; // 分类
 	private int type;
 	private boolean hasMore = true, loading = false;
@@ -58,7 +58,7 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 	private String homeArea;// 缓存的地区名
 	private List<AreaInfo> areas;// 地区列表
 	private int defaultCategory; // 默认分类
-	private Handler handler = new Handler();
+	Handler handler = new Handler();
 	private LinearLayout genderButton;// 性别选择按钮
 	private TextView cityText;// 地区名
 
@@ -298,7 +298,7 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 		}
 	}
 
-	private void loadMore() {
+	void loadMore() {
 		loadingFooter.setState(1);
 		requestBoards(category);
 	}

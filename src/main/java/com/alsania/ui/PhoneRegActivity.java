@@ -69,7 +69,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
     private boolean oneKeyLoginPage;
 
     // 兼容低版本的颜色渐变效果
-    private final Handler handler = new Handler();
+    final Handler handler = new Handler();
     /**
      * Before API 17 (see the check in setBackgroundColor), the layer and transition drawables get
      * this callback. Their animation frames then run on the main-thread handler. Redraw requests

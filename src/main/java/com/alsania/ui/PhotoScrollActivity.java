@@ -112,8 +112,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     PhotoInfo currentPhoto;
     private PhotoPagerAdapter photoAdapter;
 
-    private int photoType;
-    private int relation;
+    int photoType;
+    int relation;
     private int fromUid;
     private int fromGender;
     private boolean requesting = false;
@@ -142,14 +142,14 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     private ImageView playIcon;
     private TextView noteText;
     private SeekBar seekBar;
-    private ProgressBar loadingBar;
+    ProgressBar loadingBar;
 
     private boolean playing;
     private boolean prepared;
 
-    private AudioPlayer audioPlayer;
+    AudioPlayer audioPlayer;
 
-    private int playingIndex = -1;
+    int playingIndex = -1;
     private boolean paused;
     private PlaybackReceiver playReceiver;
 
@@ -363,7 +363,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     /**
      * Keeps playingIndex and prepared, so the next tap resumes from the same position.
      */
-    private void pausePlayback() {
+    void pausePlayback() {
         audioPlayer.pause();
         playHandler.removeMessages(100);
         playIcon.setSelected(false);
@@ -758,7 +758,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         }
     };
 
-    private void downloadPhoto() {
+    void downloadPhoto() {
         requesting = true;
         // Activity (4) and type 5 photos report downloads under a separate action name.
         if (photoType == 4 || photoType == 5) {
@@ -819,7 +819,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         }
     }
 
-    private void openComments() {
+    void openComments() {
         currentPhoto = photoList.get(currentIndex);
         Intent intent = new Intent(this, PhotoCommentsActivity.class);
         intent.putExtra("pid", currentPhoto.getPid());
@@ -867,7 +867,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     /*
      * 显示分享对话框
      */
-    private void showShareDialog() {
+    void showShareDialog() {
         Dialog shareDialog = new Dialog(this, R.style.dialog);
         ShareDialogClickListener shareDialogClickListener = new ShareDialogClickListener(
                 shareDialog);
@@ -1138,14 +1138,14 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 Gravity.BOTTOM);
     }
 
-    private void reportPhoto() {
+    void reportPhoto() {
         PhotoInfo photo = photoList.get(currentIndex);
         Intent intent = new Intent(this, ReportPhotoActivity.class);
         intent.putExtra("pid", photo.getPid());
         startActivity(intent);
     }
 
-    private void deletePhoto() {
+    void deletePhoto() {
         if (!requesting) {
             // 活动图片不能少于最小图片数
             if (photoType == 4 && photoList.size() == minPhotoCount) {
@@ -1310,7 +1310,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
      * Created on the main thread, so progress updates and share results run on the UI thread. The
      * share listener posts codes 1 to 3 here instead of touching views directly.
      */
-    private Handler playHandler = new Handler() {
+    Handler playHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

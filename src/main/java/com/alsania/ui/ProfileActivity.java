@@ -77,9 +77,9 @@ public class ProfileActivity extends BaseActivity {
     /**
      * 是否是用户自己的profile
      */
-    private boolean isSelf = false;
+    boolean isSelf = false;
     private ProfileInfo profileInfo;
-    private int age = 0;
+    int age = 0;
 
     // 星座
     private String star;
@@ -419,7 +419,7 @@ public class ProfileActivity extends BaseActivity {
     /**
      * The gallery needs storage permission, and the picked image returns with request code 14.
      */
-    private void pickPhotoFromGallery() {
+    void pickPhotoFromGallery() {
         if (permissionHelper == null)
             permissionHelper = new PermissionRequester(this);
         permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
@@ -504,7 +504,7 @@ public class ProfileActivity extends BaseActivity {
      * Starts at PROFILEINFOEDIT, meaning no edit is pending. Before each update it is set to the
      * request code of the edited row, or 3 for hobbies.
      */
-    private int editType = PROFILEINFOEDIT;
+    int editType = PROFILEINFOEDIT;
     private ProfileInfo editInfo;
     private TextView nicknameText;
 
@@ -540,14 +540,14 @@ public class ProfileActivity extends BaseActivity {
 
     private ImageView showselfIdIcon;
 
-    private Calendar calendar;
+    Calendar calendar;
     private int year;
     private int month;
     private int day;
     private Date birthdayDate;
 
     private PermissionRequester permissionHelper;
-    private boolean requesting;
+    boolean requesting;
 
     private static final int REQUEST_CODE_PHOTO_CUT = 111;
 

@@ -42,7 +42,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class RankingListFragment extends BaseFragment implements View.OnClickListener {
     public class RankingPagerAdapter extends FragmentPagerAdapter {
-        private ArrayList<RankingListBoard> boards;
+        ArrayList<RankingListBoard> boards;
 
         RankingPagerAdapter(FragmentManager fm, ArrayList<RankingListBoard> boards) {
             super(fm);
@@ -119,7 +119,7 @@ public class RankingListFragment extends BaseFragment implements View.OnClickLis
     private RankingListTab tabs;
     private ImageView closeButton;
 
-    private boolean loading = false;
+    boolean loading = false;
     /**
      * Set only by setupViews. showCloseButton and updateStatusBar do nothing before that, and
      * never do anything in image mode.

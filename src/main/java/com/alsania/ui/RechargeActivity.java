@@ -35,7 +35,7 @@ public class RechargeActivity extends BaseActivity {
 
 	private String title, noHint, pwHint, cardNum, password, prompt;
 	private int type, money, product_id, category = 1, vip_productid, realvalue;
-	private List<RechargeValue> rechargeList;
+	List<RechargeValue> rechargeList;
 	private String[] amountItems;
 	/**
 	 * Set when a recharge is submitted and cleared on any reply to 10076, so the confirm button
@@ -258,7 +258,7 @@ public class RechargeActivity extends BaseActivity {
 	 * whole string to be digits of the exact count: 17/18 for 103/123, 15/19 for 106/124, 19/18
 	 * for 112/125. Unknown types fail.
 	 */
-	private boolean validateInput() {
+	boolean validateInput() {
 		cardNum = cardNumInput.getText().toString().trim();
 		password = passwordInput.getText().toString().trim();
 		if (cardNum == null || password == null) {

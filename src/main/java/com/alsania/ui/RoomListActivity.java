@@ -39,9 +39,9 @@ public class RoomListActivity extends BaseActivity implements AbsListView.OnScro
 	private PullToRefreshView refreshView;
 	private ListView listView;
 	private View footerView;
-	private View headerView;
+	View headerView;
 	private MyViewPager pager;
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// The field is nulled in onDestroy, so messages delivered after that are ignored.

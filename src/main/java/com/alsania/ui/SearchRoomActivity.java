@@ -53,7 +53,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
     private RecyclerView recyclerView;
     private SearchResultAdapter2 adapter;
     private boolean searchMode;
-    private boolean hasMore;
+    boolean hasMore;
     private boolean requesting = false;
     private int startIndex = 0;
     private List<RecommendAnchorInfo> roomList;
@@ -61,7 +61,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
      * Forwards task results to refresh(): what is the task tag, obj the result map and arg1 an
      * extra value.
      */
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (handler == null) {

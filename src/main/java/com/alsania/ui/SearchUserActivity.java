@@ -39,16 +39,16 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
     private PullToRefreshView refreshView;
     private ListView listView;
     private FriendSearchAdapter adapter;
-    private ArrayList<FriendInfo> users = new ArrayList<FriendInfo>();
+    ArrayList<FriendInfo> users = new ArrayList<FriendInfo>();
     private View footerView;
     private LoadMoreFooter loadMoreFooter;
     /**
      * hasMore starts true, so a scroll before any search still calls searchUsers. That call then
      * stops at the empty-keyword check.
      */
-    private boolean hasMore = true, loading = false;
+    boolean hasMore = true, loading = false;
     private int pageSize = 20, startIndex = 0;
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (handler == null) {

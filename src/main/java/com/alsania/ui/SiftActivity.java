@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class SiftActivity extends BaseActivity {
 
-	private int areaId;
-	private String areaName;
-	private int gender;
+	int areaId;
+	String areaName;
+	int gender;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ public class StorePropDetialActivity extends BaseActivity {
 	private ImageView propImageView, previewImageView, vipImageView;
 	private TextView nameView, priceView, sellView, descView;
 
-	private PropInfo prop;
+	PropInfo prop;
 
 	ImageLoader imageLoader;
 
@@ -177,7 +177,7 @@ public class StorePropDetialActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	private void buyProp() {
+	void buyProp() {
 		// The buying flag drops repeated taps until refresh() runs.
 		if (!buying) {
 			buying = true;

@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class TeamManagerActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
         PullToRefreshView.OnHeaderRefreshListener {
 
-    private TeamManagerAdapter adapter;
+    TeamManagerAdapter adapter;
     private TextView titleView;
     private ListView listView;
     private PullToRefreshView refreshView;

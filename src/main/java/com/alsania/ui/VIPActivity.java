@@ -385,7 +385,7 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
     /**
      * 支付平台回调
      */
-    private Handler payHandler = new Handler() {
+    Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {

@@ -197,7 +197,7 @@ public class VipMoreActivity extends BaseActivity {
         Utils.showProgressDialog((Context) this);
     }
 
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         // Forwards what (the request code), obj (the reply map) and arg1 as refresh() arguments.
         public void handleMessage(Message msg) {
             if (handler != null) {

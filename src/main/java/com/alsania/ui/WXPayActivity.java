@@ -47,8 +47,8 @@ public class WXPayActivity extends BaseActivity {
 
     private TextView amountText;//充值的金额
     private LinearLayout typeLayout;
-    private List<RechargeValue> rechargeList;
-    private String[] itemNames;
+    List<RechargeValue> rechargeList;
+    String[] itemNames;
 
     private Button payButton;
     private IWXAPI wxApi;
@@ -61,8 +61,8 @@ public class WXPayActivity extends BaseActivity {
     String sign = "";
 
     private int money; // 提交的金额
-    private int productId;
-    private boolean paying = false;//支付中状态
+    int productId;
+    boolean paying = false;//支付中状态
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

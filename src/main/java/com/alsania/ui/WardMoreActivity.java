@@ -52,7 +52,7 @@ public class WardMoreActivity extends BaseActivity {
     private WardClickListener clickListener; //各按钮点击监听器
 
     private LoginResultInfo loginInfo;
-    private Button switchButton;
+    Button switchButton;
 
     private int wardSwitchOn;
     private int isOwner = 0;      // 是否为主人；0--不是；1--是
@@ -304,7 +304,7 @@ public class WardMoreActivity extends BaseActivity {
         addTask(new ServiceTask(10085, map), this, handler);
     }
 
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (handler == null)

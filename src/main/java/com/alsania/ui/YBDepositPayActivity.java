@@ -33,12 +33,12 @@ public class YBDepositPayActivity extends BaseActivity {
 	private String[] itemLabels; // 充值item数组
 	private int category;
 	private String title;
-	private int money, productId, type;
+	int money, productId, type;
 	/**
 	 * Set once the 10076 request is queued and cleared when its response arrives, so taps made in
 	 * between only show a toast.
 	 */
-	private boolean paying = false;
+	boolean paying = false;
 	private LinearLayout chargeTypeLayout;
 	private Button rechargeButton;
 	private TextView amountText;

@@ -8,7 +8,7 @@ import com.alsania.tracker.TrackEventBuilder;
 import com.alsania.tracker.Tracker;
 import com.alsania.ui.onekey.ShareActionListener;
 import com.alsania.ui.onekey.ShareManager;
-import com.alsania.ui.onekey.content.ShareContent;
+import com.alsania.ui.onekey.model.ShareContent;
 
 import java.io.File;
 

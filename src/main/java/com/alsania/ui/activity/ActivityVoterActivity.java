@@ -39,7 +39,7 @@ public class ActivityVoterActivity extends BaseActivity implements PullToRefresh
     private View footerView;
     private ListView listView;
     private VoterListAdapter adapter;
-    private int scrollState;
+    int scrollState;
     private int voteType;
     private List<ActivityUserVotePerson> voters;
     private int startIndex;

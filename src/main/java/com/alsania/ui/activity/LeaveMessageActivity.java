@@ -31,7 +31,7 @@ public class LeaveMessageActivity extends BaseActivity {
 	private Button backButton;
 	private Button submitButton;
 	private TextView titleView;
-	private int maxLength = 50;
+	int maxLength = 50;
 	private String title;
 
 	private int activityId;

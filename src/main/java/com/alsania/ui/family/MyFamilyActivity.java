@@ -1,5 +1,6 @@
 package com.alsania.ui.family;
 
+import com.alsania.ui.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.alsania.ui.family;
 
+import com.alsania.ui.R;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;

@@ -102,9 +102,9 @@ public class ChatActivity
    */
   String ackPayload = "{\"type\":4,\"_seq\":\"0\"}";
   private QuickChatMoreView quickChatMoreView;
-  private InputMethodManager inputMethodManager;
-  private EditText inputEdit;
-  private Button sendButton;
+  InputMethodManager inputMethodManager;
+  EditText inputEdit;
+  Button sendButton;
   private Button emojiButton;
   private Button giftButton;
   private ListView messageList;
@@ -115,11 +115,11 @@ public class ChatActivity
   private ChatReceiver chatReceiver;
   private LoginResultInfo loginInfo;
   private QuickChatPresenter quickChatController;
-  private LinearLayout emojiPanel;
+  LinearLayout emojiPanel;
   private SoftKeyboardWatcher keyboardMonitor;
   private MessageUserInfo selfUserInfo;
   private GiftDialog giftDialog;
-  private TextView titleView;
+  TextView titleView;
   private TextView menuView;
   private TextView fateView;
   private TextView nicknameView;
@@ -134,14 +134,14 @@ public class ChatActivity
   private TextView affinityView;
   private Button leftNavButton;
   private Button teamButton;
-  private RadioGroup emojiIndicator;
+  RadioGroup emojiIndicator;
   private RadioGroup.LayoutParams indicatorParams;
-  private int emojiPageCount;
+  int emojiPageCount;
   private int sourceType;
   private ChatMenuModel userRepository;
   private Handler handler;
   private View tipView;
-  private int scrollState;
+  int scrollState;
   private boolean helloSent = false;
   private String helloText = "";
   

@@ -1,5 +1,6 @@
 package com.alsania.ui.notificationbox;
 
+import com.alsania.ui.R;
 import android.content.Intent;
 import android.view.View;
 

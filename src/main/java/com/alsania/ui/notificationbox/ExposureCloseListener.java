@@ -1,5 +1,6 @@
 package com.alsania.ui.notificationbox;
 
+import com.alsania.ui.R;
 import android.view.View;
 
 class ExposureCloseListener implements View.OnClickListener {

@@ -71,7 +71,7 @@ public class VisitorNotificationActivity extends BaseActivity implements
      * Passes every network result to refresh. Any exception thrown there is printed and dropped,
      * so a malformed response cannot crash the UI thread.
      */
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (VisitorNotificationActivity.this.handler == null) {

@@ -41,7 +41,7 @@ public class AddPhotoCommentActivity extends BaseActivity {
 	private int targetUserId;
 	private int replyUserId;
 	private String replyNickname;
-	private int maxLength = 50;
+	int maxLength = 50;
 	private int commentType = 0;
 	/**
 	 * Read from the application instance when the field is created. It fills the %s in the success
@@ -202,7 +202,7 @@ public class AddPhotoCommentActivity extends BaseActivity {
 	 * Empty text after trim and text over maxLength are rejected. The submitting flag ignores
 	 * further taps until refresh() runs.
 	 */
-	private void submitComment() {
+	void submitComment() {
 		String content = contentInput.getText().toString().trim();
 		if (content.length() <= 0) {
 			Utils.showToastResId(this, R.string.content_cannot_benull);

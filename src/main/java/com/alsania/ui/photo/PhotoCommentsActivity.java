@@ -46,7 +46,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 	private TextView sendText;
 	private InputMethodManager inputMethodManager;
 
-	private List<ActivityMessageInfo> comments = new ArrayList<ActivityMessageInfo>();
+	List<ActivityMessageInfo> comments = new ArrayList<ActivityMessageInfo>();
 	/**
 	 * Offset of the next page, which equals the number of comments already loaded. 0 means the
 	 * next reply replaces the list.
@@ -59,12 +59,12 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 	private int feedUserId = 0;
 	private String nickname = "";
 
-	private boolean hasMore = true;
+	boolean hasMore = true;
 	/**
 	 * Shared by page loads and sending, so a send is ignored while a page is loading and the
 	 * reverse.
 	 */
-	private boolean loading = false;
+	boolean loading = false;
 
 	private int maxLength = 50;
 
@@ -252,7 +252,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 		commentAdapter.notifyDataSetChanged();
 	}
 
-	private void loadComments() {
+	void loadComments() {
 		if (loading) {
 			return;
 		}

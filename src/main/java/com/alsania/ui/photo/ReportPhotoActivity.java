@@ -117,7 +117,7 @@ public class ReportPhotoActivity extends BaseActivity {
 		RequestDispatcher.removeRefreshable(this);
 	}
 
-	private void submitReport() {
+	void submitReport() {
 		String content = reasonInput.getText().toString().trim();
 		// A reason made only of whitespace is rejected. No length limit applies here.
 		if (content == null || content.equals("")) {

@@ -84,7 +84,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
      * @param shareTo 分享渠道
      * @param result  分享结果
      */
-    private void showShareResult(int shareTo, int result) {
+    void showShareResult(int shareTo, int result) {
         //如果是自己的照片，不需要加分
         String shareTip;
         // Sharing your own photo gives no points and skips shareHelper.share. Other users' photos
@@ -505,12 +505,12 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
 
     @Override
     public void onCancel() {
-        runOnUiThread(new ShareCancelRunnable(this));
+        runOnUiThread(new SharePhotoDismissProgressRunnable(this));
     }
 
     @Override
     public void onWarning() {
-        runOnUiThread(new ShareWarningRunnable(this));
+        runOnUiThread(new SharePhotoDismissProgressRunnable(this));
     }
 
     @Override

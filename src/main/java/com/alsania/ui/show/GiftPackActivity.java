@@ -53,7 +53,7 @@ public class GiftPackActivity extends BaseActivity
         ValueAnimator slideAnimator = ObjectAnimator.ofFloat(slideIndicator,
                 "translationX", new float[]{0.0F, startPosition - currentLeft});
         slideAnimator.addUpdateListener(new GiftPackTranslateListener(this));
-        slideAnimator.addListener(new GiftPackJVisibleListener(this));
+        slideAnimator.addListener(new PackIndicatorVisibleListener(this));
         slideAnimator.setDuration(200L);
         slideAnimator.start();
         packTab.setTextColor(Color.parseColor("#e22f5a"));
@@ -76,7 +76,7 @@ public class GiftPackActivity extends BaseActivity
         ValueAnimator slideAnimator = ObjectAnimator.ofFloat(slideIndicator,
                 "translationX", new float[]{currentLeft - startPosition, 0.0F});
         slideAnimator.addUpdateListener(new GiftPackOffsetListener(this));
-        slideAnimator.addListener(new GiftPackIVisibleListener(this));
+        slideAnimator.addListener(new GiftIndicatorVisibleListener(this));
         slideAnimator.setDuration(200L);
         slideAnimator.start();
         giftTab.setTextColor(Color.parseColor("#e22f5a"));

@@ -114,7 +114,7 @@ public class ShowReportActivity extends BaseActivity {
         }
     };
 
-    private void submitReport() {
+    void submitReport() {
         String content = contentEdit.getText().toString().trim();
         // The text is trimmed first, so input made only of whitespace counts as empty.
         if (content == null || content.equals("")) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 public class PictrueUploadActivity extends BaseActivity implements View.OnClickListener {
     private Button leftButton;
-    private TextView titleText;
+    TextView titleText;
     private LinearLayout dynamicLayout;
     private Button publishButton;
     private ImageView bitmapView;
@@ -48,10 +48,10 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout audioPlayLayout;
     private TextView audioTimeText;
     private int maxLength = 50;// 限制最大输入文字的长度
-    private ArrayList<TagInfo> tagList; // 标签详细信息存放集合
+    ArrayList<TagInfo> tagList; // 标签详细信息存放集合
     private int shareType; // 为1时返回直接关闭页面
     private String audioPath = null; // 音频文件路径
-    private String picPath; // 照片路径
+    String picPath; // 照片路径
     private AudioRecorder audioPlayer; // 录音后播放音频
     private boolean readyToPlay = true; // 是否准备播放，默认是准备可播放的
     private long lastPlayTime;
@@ -67,7 +67,7 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
     public static String action = "movableAction";
     private Tencent tencent;
 	private ImageView audioIcon;// 语音播放小喇叭
-	private int audioDuration;// 语音时长
+	int audioDuration;// 语音时长
 	private ConfigProvider configProvider;
 	private String selectedTag;
 	private boolean isFinish;

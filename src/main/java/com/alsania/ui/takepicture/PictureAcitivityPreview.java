@@ -40,14 +40,14 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 	private long recordStartTime;
 	private boolean isFirstTap = true;
 	private ImageView pictureView;
-	private String picPath;
+	String picPath;
 	private Bitmap bitmap;
 	private ImageView takeAudioView;
 	private ImageView volumeView;
 	private TextView skipView;
 	private TextView retakeView;
-	private String audioPath;
-	private AudioRecorder recorder;
+	String audioPath;
+	AudioRecorder recorder;
 	/**
 	 * Starts at -1 so that the first progress tick, which increments before anything is shown,
 	 * displays 00.
@@ -58,7 +58,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 	/**
 	 * onCreate always overwrites this, either from config or with 130.
 	 */
-	private int maxTime = 60 * 5;
+	int maxTime = 60 * 5;
 	private int minTime = 0;
 	private float amplitude;
 	private long clickTime;

@@ -1,5 +1,6 @@
 package com.alsania.ui.takepicture;
 
+import com.alsania.ui.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
     /**
      * 是否为前置摄像头
      */
-    private boolean isFrontCamera = false;
+    boolean isFrontCamera = false;
     /**
      * SharedPreferences文件名
      */
@@ -100,7 +101,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
      * 点击闪光灯时间限制
      */
     private long lastFlashTime;
-    private int screenWidth;
+    int screenWidth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

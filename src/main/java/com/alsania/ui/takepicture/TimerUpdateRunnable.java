@@ -1,5 +1,6 @@
 package com.alsania.ui.takepicture;
 
+import com.alsania.ui.R;
 import android.view.View;
 
 class TimerUpdateRunnable implements Runnable {

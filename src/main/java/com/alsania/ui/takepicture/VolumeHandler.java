@@ -1,5 +1,6 @@
 package com.alsania.ui.takepicture;
 
+import com.alsania.ui.R;
 import android.os.Handler;
 import android.os.Message;
 

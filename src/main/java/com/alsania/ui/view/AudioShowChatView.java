@@ -261,7 +261,7 @@ public class AudioShowChatView extends RelativeLayout {
      * order type 1, type 3, type 2 and drops any other type. Example: types [2,1,3,1] give [second
      * type-1, type-3, type-2]. An empty input gives an empty list.
      */
-    private List orderGiftsByType(List list) {
+    List orderGiftsByType(List list) {
         PropInfo large = null;
         List ordered = new ArrayList();
         PropInfo some = null;
@@ -295,7 +295,7 @@ public class AudioShowChatView extends RelativeLayout {
     /*
      *  上传聊天图片
      * */
-    private void uploadChatImage(int type, String imagePath, int duration) {
+    void uploadChatImage(int type, String imagePath, int duration) {
         Utils.showProgressDialog(this.activity);
         HashMap map = new HashMap();
         map.put("duration", duration);
@@ -384,7 +384,7 @@ public class AudioShowChatView extends RelativeLayout {
     }
 
     @SuppressLint("InflateParams")
-    private void showMenuPopup(View anchor) {
+    void showMenuPopup(View anchor) {
         if (moreMenu == null) {
             LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
             View menuView = inflater.inflate(R.layout.audio_activity_view_chat_more, null);
@@ -412,7 +412,7 @@ public class AudioShowChatView extends RelativeLayout {
      * Each call inflates a fresh panel and adds it, so the caller must clear the panel first to
      * avoid stacking copies.
      */
-    private void showEmoticonList(LinearLayout panel) {
+    void showEmoticonList(LinearLayout panel) {
         this.isGiftPanel = false;
         this.emoticonList = this.settingsCache.getQuickReplays(this.currentUser.getGender());
         this.emoticonPanel = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.audio_view_chat_emoticon, null);
@@ -427,7 +427,7 @@ public class AudioShowChatView extends RelativeLayout {
     /*
      * 在新的工作线程中执行任务
      * */
-    private void runOnWorker(Runnable task) {
+    void runOnWorker(Runnable task) {
         // At most one worker runs at a time. A task passed while the worker is alive, or while
         // canRecord is false, is dropped without notice. The progress dialog is shown only when a
         // thread actually starts.
@@ -542,14 +542,14 @@ public class AudioShowChatView extends RelativeLayout {
     /**
      * 显示确认对话框
      */
-    private void showConfirmDialog(String message, String positiveButtonText, String negativeButtonText) {
+    void showConfirmDialog(String message, String positiveButtonText, String negativeButtonText) {
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(positiveButtonText,
                 new RechargeDialogListener(AudioShowChatView.this, positiveButtonText))
                 .setNegativeButton(negativeButtonText, null).create().show();
     }
 
     @SuppressLint("InflateParams")
-    private void showGiftPanel(LinearLayout panel) {
+    void showGiftPanel(LinearLayout panel) {
         this.isGiftPanel = true;
         // The face list is split into four pages of 28 entries (0-27, 28-55, 56-83, 84-111).
         // getFaceList must return at least 112 items, or subList throws IndexOutOfBoundsException.
@@ -618,7 +618,7 @@ public class AudioShowChatView extends RelativeLayout {
      *
      * @param message
      */
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         new AlertDialog.Builder(activity).setTitle(R.string.title_shop_cart).setMessage(message)
                 .setPositiveButton(R.string.dialog_button_sure_recharge,
                         new ProductsDialogListener(AudioShowChatView.this))
@@ -656,7 +656,7 @@ public class AudioShowChatView extends RelativeLayout {
     /**
      * 减少剩余录音秒数
      */
-    private void decrementVoiceSeconds(int seconds) {
+    void decrementVoiceSeconds(int seconds) {
         this.voiceSeconds--;
     }
 
