@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melvirex.SJPushHelperActivity;
 import com.alsania.army.BaseFragment;
-import com.alsania.ui.fragment.AccountRegisterFragment;
+import com.alsania.ui.fragment.RegisterFragment;
 import com.alsania.ui.friend.PhoneRegisterFragment;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.StatusBarUtils;
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
 		} else if ("lehai_reg".equals(tag)) {
 			fragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
-                fragment = AccountRegisterFragment.newInstance(roomId, pushData);
+                fragment = RegisterFragment.newInstance(roomId, pushData);
 			}
 		}
 

@@ -86,7 +86,7 @@ public class ArmyLeftMenuFragment extends BaseFragment implements View.OnClickLi
     private ListView verifyList;
     private  TextView quitArmyText;
     private ArmyVerifyMessageAdapter verifyAdapter;
-    private   ArmyOtherMessageAdapter noticeAdapter;
+    private   ArmyOtherMessageListAdapter noticeAdapter;
     private ListView noticeList;
     private TextView verifyEmptyText;
     private TextView noticeEmptyText;
@@ -229,7 +229,7 @@ public class ArmyLeftMenuFragment extends BaseFragment implements View.OnClickLi
         // The adapters wrap the same list instances that loadNotices and loadVerifyMessages clear
         // and refill. Replacing those fields would detach the adapters.
         verifyAdapter =new ArmyVerifyMessageAdapter(activity, verifyMessages);
-        noticeAdapter =new ArmyOtherMessageAdapter(activity, noticeMessages);
+        noticeAdapter =new ArmyOtherMessageListAdapter(activity, noticeMessages);
         verifyList.setAdapter(verifyAdapter);
         noticeList.setAdapter(noticeAdapter);
         // Called last, after every view is bound, because its result writes straight into

@@ -1,5 +1,6 @@
 package com.alsania.ui.fragment;
 
+import com.melvirex.SJPushHelperActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,6 +56,16 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 		Bundle args=new Bundle();
 		args.putInt("roomid",roomId);
 		f.setArguments(args);
+		return f;
+	}
+
+	/**
+	 * The register screen's account tab: the push protocol it was opened with goes on to the
+	 * profile step.
+	 */
+	public static RegisterFragment newInstance(int roomId, String pushProtocol) {
+		RegisterFragment f = newInstance(roomId);
+		f.getArguments().putString("PUSH_PROTOCOL", pushProtocol);
 		return f;
 	}
 
@@ -259,6 +270,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 			intent.putExtra("password", password);
 			intent.putExtra("registerType", registerType);
 			intent.putExtra("gender", gender);
+			SJPushHelperActivity.setPushProtocol(intent, getArguments().getString("PUSH_PROTOCOL"));
 			startActivity(intent);
 		} else {
 			Utils.showToast(context, message);

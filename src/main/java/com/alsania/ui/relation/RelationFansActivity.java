@@ -34,7 +34,7 @@ public class RelationFansActivity extends BaseActivity implements
 	private TextView titleText;
 	private Button backButton;
 	private Bundle arguments;
-	private PullToRefreshView refreshView;
+	PullToRefreshView refreshView;
 	private ListView listView;
 	private View footerView;
 	private LoadingViewHelper footerHelper;

@@ -32,7 +32,7 @@ public class RelationFollowActivity extends BaseActivity implements FooterRefres
 	private TextView titleText;
 	private Button backButton;
 	private Bundle arguments;
-	private PullToRefreshView refreshView;
+	PullToRefreshView refreshView;
 	private ListView listView;
 	private View footerView;
 	private LoadingViewHelper footerHelper;

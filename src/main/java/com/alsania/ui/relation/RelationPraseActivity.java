@@ -31,7 +31,7 @@ public class RelationPraseActivity extends BaseActivity implements FooterRefresh
 	private TextView titleText;
 	private Button backButton;
 	private Bundle arguments;
-	private PullToRefreshView refreshView;
+	PullToRefreshView refreshView;
 	private ListView listView;
 	private View footerView;
 	private LoadingViewHelper footerHelper;
