@@ -2,35 +2,30 @@ package com.alsania.ui.onekey.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
- * Loads a share's network image on the calling (worker) thread: the bitmap, or a JPEG thumbnail
- * no larger than a given number of kilobytes. Null when the image can't be had.
+ * Loads a share's network image. Blocking: the platforms call it off the main thread.
  */
 public class BitmapLoader {
 
+    /** The image at url, or null when it can't be had. */
     public static Bitmap loadBitmap(Context context, String url) {
         try {
             return Glide.with(context.getApplicationContext()).asBitmap().load(url).submit().get();
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
 
+    /** The image at url as JPEG bytes of at most maxKb kilobytes (quality lowered until it fits), or null. */
     public static byte[] loadThumb(String url, int maxKb) {
-        Bitmap bitmap;
-        try (InputStream in = new URL(url).openStream()) {
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        }
+        Bitmap bitmap = loadBitmap(Utils.getApp(), url);
         if (bitmap == null) {
             return null;
         }

@@ -5,30 +5,31 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 /**
- * What one share carries to a platform: its kind (shareType; 5 shares the link itself), title,
- * text, link, a network image, a local image or a bitmap, more images for Qzone, and a WeChat
- * mini program's user name and path. ShareUtil fills it from ShareData.
+ * What one share sends: ShareUtil fills it, the platforms read it. The share type picks the
+ * message kind (text, image, web page, mini program); the content is the summary, the hyperlink
+ * the target URL, the image path the local image, user name and path the mini program's.
  */
 public class ShareContent {
-    private int shareType;
+
+    private int type;
     private String title;
-    private String summary;
-    private String targetUrl;
+    private String content;
+    private String hyperLink;
     private String imageUrl;
-    private String imageLocalUrl;
-    private Bitmap bitmap;
+    private String imagePath;
     private ArrayList<String> imageList;
-    private String miniUserName;
-    private String miniPath;
+    private Bitmap bitmap;
+    private String userName;
+    private String path;
     private String videoPath;
     private String appName;
 
     public int getShareType() {
-        return shareType;
+        return type;
     }
 
-    public void setType(int shareType) {
-        this.shareType = shareType;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getTitle() {
@@ -40,19 +41,19 @@ public class ShareContent {
     }
 
     public String getSummary() {
-        return summary;
+        return content;
     }
 
-    public void setContent(String summary) {
-        this.summary = summary;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getTargetUrl() {
-        return targetUrl;
+        return hyperLink;
     }
 
-    public void setHyperLink(String targetUrl) {
-        this.targetUrl = targetUrl;
+    public void setHyperLink(String hyperLink) {
+        this.hyperLink = hyperLink;
     }
 
     public String getImageUrl() {
@@ -64,11 +65,15 @@ public class ShareContent {
     }
 
     public String getImageLocalUrl() {
-        return imageLocalUrl;
+        return imagePath;
     }
 
-    public void setImagePath(String imageLocalUrl) {
-        this.imageLocalUrl = imageLocalUrl;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public ArrayList<String> getImageList() {
+        return imageList;
     }
 
     public Bitmap getBitmap() {
@@ -79,24 +84,20 @@ public class ShareContent {
         this.bitmap = bitmap;
     }
 
-    public ArrayList<String> getImageList() {
-        return imageList;
-    }
-
     public String getMiniUserName() {
-        return miniUserName;
+        return userName;
     }
 
-    public void setUserName(String miniUserName) {
-        this.miniUserName = miniUserName;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getMiniPath() {
-        return miniPath;
+        return path;
     }
 
-    public void setPath(String miniPath) {
-        this.miniPath = miniPath;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String getVideoPath() {
