@@ -54,6 +54,19 @@ public class LoginResultInfo extends UserInfo2 implements Serializable {
 	public int homepage_index;
 	public int liveshow_index;
 	public int messagebox_index;
+	public String btnRewardUrl;
+	public String btnTaskUrl;
+	public String bgTaskUrl;
+	public String is_new_android;
+	/** The splash ad of the login reply; null when the reply carries none. */
+	public LoadingAdBean mLoadingAdBean;
+
+	/** The splash ad: its image, the page a tap opens and the seconds it stays. */
+	public static class LoadingAdBean implements Serializable {
+		public String image;
+		public String ref_html;
+		public int interv;
+	}
 
 	/**
 	 * Reads the "data" object of a login reply; returns null when json is null or not JSON.
@@ -103,6 +116,17 @@ public class LoginResultInfo extends UserInfo2 implements Serializable {
 			info.rowAnchorNum = object.optInt("rowAnchorNum");
 			info.whiteUser = object.optBoolean("whiteUser");
 			info.roomId = object.optInt("roomid");
+			info.btnRewardUrl = object.optString("btn_reward", "");
+			info.btnTaskUrl = object.optString("btn_task", "");
+			info.bgTaskUrl = object.optString("bg_btn_task", "");
+			info.is_new_android = object.optString("is_new_android", "");
+			JSONObject ad = object.optJSONObject("loading_ad");
+			if (ad != null) {
+				info.mLoadingAdBean = new LoadingAdBean();
+				info.mLoadingAdBean.image = ad.optString("image", null);
+				info.mLoadingAdBean.ref_html = ad.optString("ref_html", null);
+				info.mLoadingAdBean.interv = ad.optInt("interv");
+			}
 			return info;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -412,5 +436,21 @@ public class LoginResultInfo extends UserInfo2 implements Serializable {
 
 	public void setRoomId(int roomId) {
 		this.roomId = roomId;
+	}
+
+	public String getBtnRewardUrl() {
+		return btnRewardUrl;
+	}
+
+	public String getBtnTaskUrl() {
+		return btnTaskUrl;
+	}
+
+	public String getBgTaskUrl() {
+		return bgTaskUrl;
+	}
+
+	public String getIs_new_android() {
+		return is_new_android;
 	}
 }

@@ -409,10 +409,10 @@ public class ShowSelfApp extends BaseApplication {
     	}
 
 	/**
-	 * Must be paired with onActivityStopped2. On the 0-to-1 transition it broadcasts finish-launch
+	 * Must be paired with onActivityStopped. On the 0-to-1 transition it broadcasts finish-launch
 	 * until the app has been in the background once, and enter-foreground after that.
 	 */
-	public void onActivityStarted2() {
+	public void onActivityStarted() {
 		activityCount++;
 		// 如果activity从0变为1，表明从后台返回到了前台或者首次启动应用，则可以启动主界面了
 		if (activityCount == 1) {
@@ -430,7 +430,7 @@ public class ShowSelfApp extends BaseApplication {
 		}
 	}
 
-	public void onActivityStopped2() {
+	public void onActivityStopped() {
 		activityCount--;
 		// 如果activity数量降为0，表明应用退到了后台
 		if (activityCount <= 0) {
@@ -551,7 +551,7 @@ public class ShowSelfApp extends BaseApplication {
 		}
 	}
 
-	public void initMediaSdk() {
+	public void initSdks() {
 		LogUtil.info("initMedi1a","initMedia");
 
 		// If the config value is missing or decrypting and parsing fail, appId stays 0 and is

@@ -729,4 +729,41 @@ public class LoginInfoPrefs {
 		return setting.getBoolean("firstPraise.state",false);
 	}
 
+	public static boolean isVisitor() {
+		return isVisitorLogin();
+	}
+
+	public boolean isPraiseShown() {
+		return isFirstPraiseState();
+	}
+
+	public boolean isPraiseGuideShown() {
+		return isFirstPraiseState();
+	}
+
+	public void setGiftShowSwitch(boolean enable) {
+		setDynamicGiftState(enable);
+	}
+
+	public boolean isFastLogin() {
+		return getFastLogin();
+	}
+
+	public int getVipLevel() {
+		return getVip();
+	}
+
+	/** Whether the new user's first tab answer is still to be applied; set once it is. */
+	public boolean isNewUserTabPending() {
+		SharedPreferences setting = ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE);
+		return setting.getBoolean("newUserTab.pending", true);
+	}
+
+	public void setNewUserTabPending(boolean pending) {
+		SharedPreferences setting = ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE);
+		Editor editor = setting.edit();
+		editor.putBoolean("newUserTab.pending", pending);
+		editor.commit();
+	}
+
 }

@@ -108,6 +108,11 @@ public class PrefsStore {
 		editor.putInt("viewStatus", currentLoginInfo.getViewStatus());
 		editor.putInt("rowAnchorNum", currentLoginInfo.getRowAnchorNum());
 		editor.putBoolean("whiteUser",currentLoginInfo.getWhiteUser());
+		editor.putInt("roomid", currentLoginInfo.getRoomId());
+		editor.putString("btnRewardUrl", currentLoginInfo.getBtnRewardUrl());
+		editor.putString("btnTaskUrl", currentLoginInfo.getBtnTaskUrl());
+		editor.putString("bgTaskUrl", currentLoginInfo.getBgTaskUrl());
+		editor.putString("is_new_android", currentLoginInfo.getIs_new_android());
 
 		// commit writes synchronously on the calling thread, so the file is up to date when this
 		// method returns.
@@ -188,6 +193,7 @@ public class PrefsStore {
 				"client_retry_times", 0));
 		loginResultInfo.setSinaWeiboId(preferences.getString("sinaWeiboId",
 				null));
+		loginResultInfo.setWxOpenId(preferences.getString("wxOpenId", null));
 		loginResultInfo.setQqOpenId(preferences.getString("qqOpenId", null));
 		loginResultInfo.setRenrenId(preferences.getString("renrenId", null));
 		loginResultInfo.setLoginType(preferences.getInt("loginType", 0));
@@ -206,6 +212,10 @@ public class PrefsStore {
 		loginResultInfo.setRoomId(preferences.getInt("roomid",0));
 		loginResultInfo.setViewStatus(preferences.getInt("viewStatus", 0));
 		loginResultInfo.setRowAnchorNum(preferences.getInt("rowAnchorNum", 0));
+		loginResultInfo.btnRewardUrl = preferences.getString("btnRewardUrl", "");
+		loginResultInfo.btnTaskUrl = preferences.getString("btnTaskUrl", "");
+		loginResultInfo.bgTaskUrl = preferences.getString("bgTaskUrl", "");
+		loginResultInfo.is_new_android = preferences.getString("is_new_android", "");
 		// The loaded object becomes the shared cache, so every caller receives the same instance
 		// and sees changes made to it by any other caller.
 		currentLoginInfo = loginResultInfo;
@@ -1986,5 +1996,48 @@ public class PrefsStore {
 		int uid = PrefsStore.getLoginInfo().getUserId();
 		return ShowSelfApp.getInstance2().getSharedPreferences("patriarchalMode", Context.MODE_PRIVATE)
 				.getBoolean("patriarchal_mode_state_" + uid, false);
+	}
+
+	public static boolean isNewbieGuideEnabled(int showId) {
+		return shouldShowNewbieReward(showId);
+	}
+
+	/** The splash ad image that LaunchNavigator downloaded (saveAdPath). */
+	public static String getSplashImagePath(Context context) {
+		return getAdPath(context);
+	}
+
+	public static LoginResultInfo getStatusInfo() {
+		return getLoginInfo();
+	}
+
+	// 分享设置（v2/share/multisetting 的 1–4 项）
+	private static void saveShareSetting(String key, JSONArray setting) {
+		if (setting != null) {
+			ShowSelfApp.getContext().getSharedPreferences("share_setting", Context.MODE_PRIVATE)
+					.edit().putString(key, setting.toString()).commit();
+		}
+	}
+
+	public static void setShareSettingPage(JSONArray setting) {
+		saveShareSetting("page", setting);
+	}
+
+	public static void setShareSettingUser(JSONArray setting) {
+		saveShareSetting("user", setting);
+	}
+
+	public static void setShareSettingGift(JSONArray setting) {
+		saveShareSetting("gift", setting);
+	}
+
+	public static void setShareSettingPoster(JSONArray setting) {
+		saveShareSetting("poster", setting);
+	}
+
+	/** The page share setting (its "url" with {roomId}, and "userUrl"); null before it is loaded. */
+	public static String getShareConfig() {
+		return ShowSelfApp.getContext().getSharedPreferences("share_setting", Context.MODE_PRIVATE)
+				.getString("page", null);
 	}
 }

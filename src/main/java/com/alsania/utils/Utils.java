@@ -3644,4 +3644,51 @@ public class Utils {
 	public static void openLink(String url, Activity activity) {
 		openUrl(url, activity);
 	}
+
+	public static void showToast(String text) {
+		showShortToast(text);
+	}
+
+	public static Bitmap getRoundBitmap(Bitmap bitmap, float pixels) {
+		return roundCornerBitmap(bitmap, pixels);
+	}
+
+	public static Bitmap roundBitmap(Bitmap bitmap, float pixels) {
+		return roundCornerBitmap(bitmap, pixels);
+	}
+
+	public static Bitmap toRoundedBitmap(Bitmap bitmap, float pixels) {
+		return roundCornerBitmap(bitmap, pixels);
+	}
+
+	/** The juvenile (supervision) mode of the logged-in account. */
+	public static boolean isJuvenileMode() {
+		return isSpvEnabled();
+	}
+
+	/** The version check (10031) that HomeActivity sends at start. */
+	public static ServiceTask buildCheckUpdateTask() {
+		return createSimpleRequest();
+	}
+
+	public static void releaseOnExit() {
+		clearMediaCache();
+	}
+
+	/** The client tag sent before the version name, as in ConnectionManager's user agent. */
+	public static String getVersionPrefix() {
+		return "showself_A";
+	}
+
+	/** A relative address on the server (backup host) as a full URL; a full URL stays as it is. */
+	public static String getFullUrl(String url) {
+		if (TextUtils.isEmpty(url) || url.startsWith("http:") || url.startsWith("https:")) {
+			return url;
+		}
+		return com.alsania.net.HostConfig.getBackupHost() + (url.startsWith("/") ? "" : "/") + url;
+	}
+
+	public static String buildFullUrl(String url) {
+		return getFullUrl(url);
+	}
 }
