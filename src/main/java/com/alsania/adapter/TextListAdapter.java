@@ -54,7 +54,7 @@ public class TextListAdapter extends BaseAdapter {
 		// A null entry leaves whatever text a recycled view had before.
 		if (items.get(i) != null)
 			holder.textView
-					.setText(((ChatOption) items.get(i)).d());
+					.setText(((ChatOption) items.get(i)).getContent());
 		return view;
 	}
 

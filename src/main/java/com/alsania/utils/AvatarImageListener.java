@@ -26,6 +26,11 @@ public class AvatarImageListener implements ImageListener {
         layoutParams.gravity = Gravity.CENTER;
     }
 
+    /** As above, sized with the view's own context. */
+    public AvatarImageListener(ImageView myImageView) {
+        this(myImageView, myImageView.getContext());
+    }
+
     @Override
     public void onErrorResponse(VolleyError error) {
     }

@@ -44,6 +44,12 @@ public class FileDownloader2 {
         this.saveDir = picsDir;
     }
 
+    /** As above, handing the file to the listener's onFileReady together with view. */
+    public FileDownloader2(String url, String suffix, ViewDownloadListener cb, View view) {
+        this(url, suffix, cb);
+        this.view = view;
+    }
+
     public FileDownloader2(String url, String suffix, String baseName, String saveDir, DownloadListener2 cb) {
         File dir = new File(saveDir);
         if (!dir.exists()) {

@@ -386,6 +386,32 @@ public class LoginInfoPrefs {
 		}
 		return map;
 	}
+	/** The stored credentials of a login type (all values are strings), under the names callers use. */
+	@SuppressWarnings("unchecked")
+	public <K, V> HashMap<K, V> getAccountInfo(int type) {
+		return (HashMap<K, V>) (HashMap<?, ?>) getLoginCredentials(type);
+	}
+
+	public <K, V> HashMap<K, V> getAccount(int type) {
+		return getAccountInfo(type);
+	}
+
+	public <K, V> HashMap<K, V> getThirdAccount(int type) {
+		return getAccountInfo(type);
+	}
+
+	public <K, V> HashMap<K, V> getBindAccount(int type) {
+		return getAccountInfo(type);
+	}
+
+	public <K, V> HashMap<K, V> getAccountMap(int type) {
+		return getAccountInfo(type);
+	}
+
+	public <K, V> HashMap<K, V> getLoginInfo(int type) {
+		return getAccountInfo(type);
+	}
+
 	public void clearLoginCredentials() {
 		clearLoginType();
 		SharedPreferences settings = ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE);
