@@ -46,7 +46,7 @@ class AdviceSubmitClickListener implements View.OnClickListener {
                         // Type 3 sends request 10060 with aid and declaration only when the text
                         // is non-empty; empty input does nothing.
                         if (!TextUtils.isEmpty(activity.declaration)) {
-                            Utils.showProgress(activity);
+                            Utils.showProgressDialog(activity);
                             HashMap<String, Object> param = new HashMap<String, Object>();
                             param.put("aid", activity.adId);
                             param.put("declaration", activity.declaration);

@@ -33,12 +33,12 @@ class AliRechargeClickListener implements View.OnClickListener {
                     // While submitting is set, repeat taps show a wait toast and never start a
                     // second recharge.
                     if (activity.submitting) {
-                        Utils.showToast(activity, R.string.order_waiting);
+                        Utils.showToastResId(activity, R.string.order_waiting);
                     } else {
                         activity.submitRecharge();
                     }
                 } else if (activity.selectedIndex == 0) {
-                    Utils.showToast(activity, R.string.recharge_amount);
+                    Utils.showToastResId(activity, R.string.recharge_amount);
                 }
                 break;
 

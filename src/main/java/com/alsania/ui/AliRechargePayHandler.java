@@ -36,7 +36,7 @@ class AliRechargePayHandler extends Handler {
                     if ("9000".equals(resultClusterCode) && isOrderSuc) {
                         activity.finish();
                     } else {
-                        Utils.showToast(activity, R.string.pay_result_fail);
+                        Utils.showToastResId(activity, R.string.pay_result_fail);
                     }
                     break;
             }

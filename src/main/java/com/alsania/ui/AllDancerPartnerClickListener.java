@@ -26,7 +26,7 @@ class AllDancerPartnerClickListener implements  View.OnClickListener {
 				if (this.activity.followStatus == 2 || this.activity.followStatus == 3) {
 					this.activity.sendFollowRequest(1);
 				} else {
-					Utils.showToast(this.activity.getApplicationContext(), R.string.care_full_fill);
+					Utils.showToastResId(this.activity.getApplicationContext(), R.string.care_full_fill);
 				}
 			} else if (this.activity.dpRelationStatus == 2) {
 				this.activity.showConfirmDialog();

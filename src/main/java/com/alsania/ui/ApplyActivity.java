@@ -174,9 +174,9 @@ public class ApplyActivity extends BaseActivity implements
 	private void submit() {
 		String description = descriptionEdit.getText().toString();
 		if (TextUtils.isEmpty(description)) {
-			Utils.showToast(this, R.string.empty_valid_member_statement);
+			Utils.showToastResId(this, R.string.empty_valid_member_statement);
 		} else if (description.length() > 50) {
-			Utils.showToast(this, R.string.valid_member_statement_too_long);
+			Utils.showToastResId(this, R.string.valid_member_statement_too_long);
 		} else if (activityInfo.hasVideo == 1
 				&& mediaItems.size() < activityInfo.minVideoNum) {
 			Utils.showToast(this, getString(R.string.please_upload) + activityInfo.minVideoNum + getString(R.string.piece_media));
@@ -279,7 +279,7 @@ public class ApplyActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK && requestCode == 11) {
 				Uri uri = data.getData();
 				if (uri == null) {
-					Utils.showToast(getApplicationContext(),
+					Utils.showToastResId(getApplicationContext(),
 							R.string.photoNotExist);
 					return;
 				}

@@ -221,7 +221,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	public void refresh(Object... params) {
 		// Cleared before anything else, so a failed or empty response still allows a new request.
 		requesting = false;
-		Utils.dismissProgressDialog(this);
+		Utils.dismissProgressDialog();
 
 		int id = (Integer) params[0];
 		HashMap<String, Object> hashMap = (HashMap<String, Object>) params[1];
@@ -282,7 +282,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		if (TextUtils.isEmpty(mobile)) {
-			Utils.showToast(this, R.string.register_get_pin_num_note);
+			Utils.showToastResId(this, R.string.register_get_pin_num_note);
 			return;
 		}
 
@@ -290,7 +290,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		// ignored.
 		if (TextUtils.isEmpty(pinCode)) {
 			if (requestType == 1) {
-				Utils.showToast(this, R.string.input_code);
+				Utils.showToastResId(this, R.string.input_code);
 			}
 			return;
 		}
@@ -318,13 +318,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		if (TextUtils.isEmpty(mobile)) {
-			Utils.showToast(this, R.string.register_get_pin_num_note);
+			Utils.showToastResId(this, R.string.register_get_pin_num_note);
 			return;
 		}
 
 		// Only 11-character numbers are accepted for a pin request.
 		if (!TextUtils.isEmpty(mobile) && mobile.length() != 11) {
-			Utils.showToast(this, R.string.register_phone_num_nonstandard);
+			Utils.showToastResId(this, R.string.register_phone_num_nonstandard);
 			return;
 		}
 

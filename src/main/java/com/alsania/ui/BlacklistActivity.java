@@ -164,13 +164,13 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 				} else if (operation == 1) {
 					// deletePosition was set when the long press opened the dialog.
 					blockUsers.remove(deletePosition);
-					Utils.dismissProgressDialog(this);
+					Utils.dismissProgressDialog();
 				} else if (operation == 2) {
 					clearDoneCount++;
 					// The list is not shrunk during a clear, so its size stays the target. With 3
 					// users, the third response clears the list.
 					if (clearDoneCount == blockUsers.size()) {
-						Utils.dismissProgressDialog(this);
+						Utils.dismissProgressDialog();
 						blockUsers.clear();
 					}
 				}
@@ -179,7 +179,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 				if (operation == 2) {
 					clearDoneCount++;
 					if (clearDoneCount == blockUsers.size()) {
-						Utils.dismissProgressDialog(this);
+						Utils.dismissProgressDialog();
 						blockUsers.clear();
 					}
 				}

@@ -61,9 +61,9 @@ public class ChangeProfileActivity extends BaseActivity {
 		username = nicknameInput.getText().toString().trim();
 		signature = signatureInput.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
-			Utils.showToast(this, 2131362587);
+			Utils.showToastResId(this, 2131362587);
 		} else if (username.length() < 2) {
-			Utils.showToast(this, 2131362266);
+			Utils.showToastResId(this, 2131362266);
 		} else {
 			UserInfo4 user = new UserInfo4();
 			user.setNickname(username);
@@ -165,7 +165,7 @@ public class ChangeProfileActivity extends BaseActivity {
 				// A pick without a URI only shows a toast. Any exception below is swallowed, so no
 				// upload or loading indicator appears.
 				if (uri == null) {
-					Utils.showToast(getApplicationContext(), 2131362597);
+					Utils.showToastResId(getApplicationContext(), 2131362597);
 					return;
 				}
 				String filePath = PhotoFiles.getImagePath(uri, this);

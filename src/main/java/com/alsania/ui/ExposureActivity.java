@@ -183,7 +183,7 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
     public void purchaseProduct(int position) {
         // Kept so the reply to request 1010 can subtract this product's price.
         this.selectedPosition = position;
-        Utils.showProgress(this);
+        Utils.showProgressDialog(this);
         ImageItemInfo info = (ImageItemInfo) products.get(position);
         HashMap<String, Object> params = new HashMap();
         params.put("pid", info.getProductId());

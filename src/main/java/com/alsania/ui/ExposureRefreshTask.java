@@ -12,6 +12,6 @@ class ExposureRefreshTask implements Runnable {
     @Override
     public void run() {
         // Only closes the progress dialog that ExposureUpdateTask opens.
-        Utils.dismissProgressDialog(activity);
+        Utils.dismissProgressDialog();
     }
 }

@@ -285,7 +285,7 @@ public class ExposureSelfActivity extends BaseActivity implements ResultCallback
 		int key = (Integer) values[0];
 		HashMap<String, Object> params = (HashMap<String, Object>) values[1];
 
-		Utils.dismissProgressDialog(this);
+		Utils.dismissProgressDialog();
 		if (null == params) {
 			return;
 		}

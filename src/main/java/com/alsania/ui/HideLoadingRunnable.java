@@ -14,6 +14,6 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.showProgress(activity);
+        Utils.showProgressDialog(activity);
     }
 }

@@ -326,21 +326,21 @@ public class HtmlDisplayNativeActivity extends BaseActivity implements View.OnCl
 	private ShareActionListener shareCallback = new ShareActionListener() {
 		@Override
 		public void onError() {
-			Utils.showToast(getApplicationContext(), R.string.share_fail);
+			Utils.showToastResId(getApplicationContext(), R.string.share_fail);
 			Utils.dismissLoading(HtmlDisplayNativeActivity.this);
 		}
 
 		@Override
 		public void onSuccess() {
 			Utils.dismissLoading(HtmlDisplayNativeActivity.this);
-			Utils.showToast(getApplicationContext(), R.string.share_success);
+			Utils.showToastResId(getApplicationContext(), R.string.share_success);
 			ResourceApi.shareContent(shareHelper, -1, 5, -1);
 		}
 
 		@Override
 		public void onCancel() {
 			Utils.dismissLoading(HtmlDisplayNativeActivity.this);
-			Utils.showToast(getApplicationContext(), R.string.share_cancel);
+			Utils.showToastResId(getApplicationContext(), R.string.share_cancel);
 		}
 	};
 

@@ -295,7 +295,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 				Utils.showTextToast(ShowSelfApp.getContext().getResources().getString(R.string.no_install_wx_tip));
 				return;
 			}
-			Utils.showProgress(HtmlDisplaySingleTopActivity.this);
+			Utils.showProgressDialog(HtmlDisplaySingleTopActivity.this);
 			setShareHandler(shareHandler);
 			ShareUtil.shareTo(buildShareData(), shareHandler, 22, 100003, shareListener);
 			break;
@@ -307,7 +307,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 				Utils.showTextToast(ShowSelfApp.getContext().getResources().getString(R.string.no_install_wx_tip));
 				return;
 			}
-			Utils.showProgress(HtmlDisplaySingleTopActivity.this);
+			Utils.showProgressDialog(HtmlDisplaySingleTopActivity.this);
 			setShareHandler(shareHandler);
 			ShareUtil.shareTo(buildShareData(), shareHandler, 2, 100003, shareListener);
 			break;
@@ -318,7 +318,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 				Utils.showTextToast(ShowSelfApp.getContext().getResources().getString(R.string.no_install_qq));
 				return;
 			}
-			Utils.showProgress(HtmlDisplaySingleTopActivity.this);
+			Utils.showProgressDialog(HtmlDisplaySingleTopActivity.this);
 			setShareHandler(shareHandler);
 			ShareUtil.shareTo(buildShareData(), shareHandler, 11, 100003, shareListener);
 			break;
@@ -329,7 +329,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 				Utils.showTextToast(ShowSelfApp.getContext().getResources().getString(R.string.no_install_qq));
 				return;
 			}
-			Utils.showProgress(HtmlDisplaySingleTopActivity.this);
+			Utils.showProgressDialog(HtmlDisplaySingleTopActivity.this);
 			setShareHandler(shareHandler);
 			ShareUtil.shareTo(buildShareData(), shareHandler, 1, 100003, shareListener);
 			break;
@@ -340,7 +340,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 				Utils.showTextToast(getResources().getString(R.string.no_install_weibo));
 				return;
 			}
-			Utils.showProgress(HtmlDisplaySingleTopActivity.this);
+			Utils.showProgressDialog(HtmlDisplaySingleTopActivity.this);
 			setShareHandler(shareHandler);
 			ShareUtil.shareTo(buildShareData(), shareHandler, 3, 100003, shareListener);
 			break;
@@ -419,20 +419,20 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 		@Override
 		public void onShareSuccess() {
 			Utils.dismissProgress(HtmlDisplaySingleTopActivity.this);
-			Utils.showToast(getApplicationContext(), R.string.share_success);
+			Utils.showToastResId(getApplicationContext(), R.string.share_success);
 			ResourceApi.shareContent(shareHandler, -1, 5, -1);
 		}
 
 		@Override
 		public void onShareFail() {
-			Utils.showToast(getApplicationContext(), R.string.share_fail);
+			Utils.showToastResId(getApplicationContext(), R.string.share_fail);
 			Utils.dismissProgress(HtmlDisplaySingleTopActivity.this);
 		}
 
 		@Override
 		public void onShareCancel() {
 			Utils.dismissProgress(HtmlDisplaySingleTopActivity.this);
-			Utils.showToast(getApplicationContext(), R.string.share_cancel);
+			Utils.showToastResId(getApplicationContext(), R.string.share_cancel);
 		}
 	};
 
@@ -696,7 +696,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Utils.showProgress(context);
+			Utils.showProgressDialog(context);
 			super.onPageStarted(view, url, favicon);
 		}
 

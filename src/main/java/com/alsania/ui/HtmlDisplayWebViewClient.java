@@ -27,7 +27,7 @@ public class HtmlDisplayWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Each page start shows the progress indicator, and onPageFinished dismisses it.
-        Utils.showProgress(this.context);
+        Utils.showProgressDialog(this.context);
         super.onPageStarted(view, url, favicon);
     }
 

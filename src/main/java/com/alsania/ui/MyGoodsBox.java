@@ -121,7 +121,7 @@ public class MyGoodsBox extends BaseActivity implements FooterRefreshListener {
                 // The progress dialog is closed first. Success reloads the list through
                 // startRefresh, and the message is toasted either way.
                 case 10084:
-                    Utils.dismissProgressDialog(this);
+                    Utils.dismissProgressDialog();
                     if (statusCode == 0) {
                         refreshView.startRefresh();
                     }

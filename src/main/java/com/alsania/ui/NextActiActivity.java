@@ -136,7 +136,7 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
                         applyIntent.putExtra("activityInfo", activity);
                         startActivityForResult(applyIntent, 100);
                     } else {
-                        Utils.showToast(this, 2131361997);
+                        Utils.showToastResId(this, 2131361997);
                     }
                 } else if (joinCount > 0) {
                     Intent actvyPersonIntent = new Intent();

@@ -33,7 +33,7 @@ class PayButtonClickListener implements View.OnClickListener {
                 if (this.activity.amount != 0) {
                     // Blocks a second order while one is in flight.
                     if (this.activity.paying) {
-                        Utils.showToast(this.activity, 2131362662);
+                        Utils.showToastResId(this.activity, 2131362662);
                         return;
                     }
 
@@ -45,7 +45,7 @@ class PayButtonClickListener implements View.OnClickListener {
                         this.activity.submitGoodsByAccount();
                     }
                 } else if (this.activity.amount == 0) {
-                    Utils.showToast(this.activity, 2131362820);
+                    Utils.showToastResId(this.activity, 2131362820);
                 }
                 break;
         }

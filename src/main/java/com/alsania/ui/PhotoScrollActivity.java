@@ -578,7 +578,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         // Any reply clears the in-flight flag and the progress dialog, even when the result map is
         // null.
         requesting = false;
-        Utils.dismissProgressDialog(this);
+        Utils.dismissProgressDialog();
         RequestDispatcher.removeListener(this);
         Integer action = (Integer) params[0];
         HashMap<String, Object> result = (HashMap<String, Object>) params[1];
@@ -739,13 +739,13 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
 
         @Override
         public void onFail() {
-            Utils.dismissProgressDialog(PhotoScrollActivity.this);
+            Utils.dismissProgressDialog();
             Utils.showToast(R.string.download_fail);
         }
 
         @Override
         public void onSuccess() {
-            Utils.dismissProgressDialog(PhotoScrollActivity.this);
+            Utils.dismissProgressDialog();
             Utils.showToast(R.string.download_succ);
             // 发送下载图片请求，这样图片的下载数目加1
             HashMap<Object, Object> params = new HashMap<Object, Object>();
@@ -912,7 +912,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 case R.id.share_wx:// 分享微信
                     shareHelper = new ShareManager(2, PhotoScrollActivity.this);
                     if (!shareHelper.isInstalled()) {
-                        Utils.dismissProgressDialog(PhotoScrollActivity.this);
+                        Utils.dismissProgressDialog();
                         Utils.showToast(getResources().getString(R.string.no_install_wx_tip));
                         return;
                     }
@@ -924,7 +924,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     // case, but passes its own target code to shareTo.
                     shareHelper = new ShareManager(2, PhotoScrollActivity.this);
                     if (!shareHelper.isInstalled()) {
-                        Utils.dismissProgressDialog(PhotoScrollActivity.this);
+                        Utils.dismissProgressDialog();
                         Utils.showToast(getResources().getString(R.string.no_install_wx_tip));
                         return;
                     }
@@ -934,7 +934,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 case R.id.share_qq:// 分享QQ
                     shareHelper = new ShareManager(1, PhotoScrollActivity.this);
                     if (!shareHelper.isInstalled()) {
-                        Utils.dismissProgressDialog(PhotoScrollActivity.this);
+                        Utils.dismissProgressDialog();
                         Utils.showToast(ShowSelfApp.getContext().getResources().getString(R.string.no_install_qq));
                         return;
                     }
@@ -944,7 +944,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 case R.id.share_qzone:// 分享QQ空间
                     shareHelper = new ShareManager(1, PhotoScrollActivity.this);
                     if (!shareHelper.isInstalled()) {
-                        Utils.dismissProgressDialog(PhotoScrollActivity.this);
+                        Utils.dismissProgressDialog();
                         Utils.showToast(ShowSelfApp.getContext().getResources().getString(R.string.no_install_qq));
                         return;
                     }
@@ -954,7 +954,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 case R.id.share_sina:// 分享新浪微博
                     shareHelper = new ShareManager(3, PhotoScrollActivity.this);
                     if (!shareHelper.isInstalled()) {
-                        Utils.dismissProgressDialog(PhotoScrollActivity.this);
+                        Utils.dismissProgressDialog();
                         Utils.showToast(ShowSelfApp.instance.getResources().getString(R.string.no_install_weibo));
                         return;
                     }
@@ -978,7 +978,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         String shareJson = PrefsStore.getPicShare();
         ShareData data = null;
         if (TextUtils.isEmpty(shareJson)) {
-            Utils.dismissProgressDialog(this);
+            Utils.dismissProgressDialog();
             Utils.showToast(this, "分享失败");
         } else {
             JSONArray jsonArray;
@@ -1328,17 +1328,17 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     sendMessageDelayed(msg, 500);
                     break;
                 case 1:
-                    Utils.showToast(PhotoScrollActivity.this,
+                    Utils.showToastResId(PhotoScrollActivity.this,
                             R.string.share_fail);
                     break;
                 case 2:
-                    Utils.showToast(PhotoScrollActivity.this,
+                    Utils.showToastResId(PhotoScrollActivity.this,
                             R.string.share_success);
                     // Only a successful share is reported to the server.
                     ResourceApi.shareContent(shareHelper, -1, 3, -1);
                     break;
                 case 3:
-                    Utils.showToast(PhotoScrollActivity.this,
+                    Utils.showToastResId(PhotoScrollActivity.this,
                             R.string.share_cancel);
                     break;
             }

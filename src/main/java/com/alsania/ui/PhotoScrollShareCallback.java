@@ -23,7 +23,7 @@ class PhotoScrollShareCallback implements ImageSaveListener {
 
     @Override
     public void onStart() {
-        Utils.showProgress(activity);
+        Utils.showProgressDialog(activity);
     }
 
     @Override

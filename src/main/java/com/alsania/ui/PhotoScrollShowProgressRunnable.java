@@ -15,6 +15,6 @@ class PhotoScrollShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.showProgress(activity);
+        Utils.showProgressDialog(activity);
     }
 }

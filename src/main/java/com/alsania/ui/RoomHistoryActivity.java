@@ -160,7 +160,7 @@ public class RoomHistoryActivity extends BaseActivity implements View.OnClickLis
 		}
 		String keyword = keywordInput.getText().toString();
 		if (TextUtils.isEmpty(keyword)) {
-			Utils.showToast((Context) this, R.string.content_cannot_benull);
+			Utils.showToastResId((Context) this, R.string.content_cannot_benull);
 			return;
 		}
 		isLoading = true;

@@ -44,7 +44,7 @@ public class TalentLead extends BaseActivity {
         listView = (ListView) findViewById(R.id.lv_content);
         // Requests the logged-in user's own id, not an id taken from the intent.
         loadUserInfo(userId);
-        Utils.showProgress(this);
+        Utils.showProgressDialog(this);
     }
 
     @Override

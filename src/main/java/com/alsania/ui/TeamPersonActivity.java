@@ -229,7 +229,7 @@ public class TeamPersonActivity extends BaseActivity implements
 	private void showTeamInfo(HashMap<Object, Object> map) {
 		// The dialog is dismissed before the null check. That way the progress dialog shown by
 		// loadTeamInfo closes on every outcome, including a null result.
-		Utils.dismissProgressDialog(this);
+		Utils.dismissProgressDialog();
 		if (map != null) {
 			// Here success is the code equal to ApiEndpoints.pendingCount, while
 			// handleActionResult treats 0 as success. The map must hold an Integer under the

@@ -225,7 +225,7 @@ public class UnipayRechargeActivity extends BaseActivity {
 				}
 				break;
 			case 100133:
-				Utils.dismissProgressDialog(UnipayRechargeActivity.this);
+				Utils.dismissProgressDialog();
 				if (statusCode == ApiEndpoints.unusedCounter) {
 					Utils.showToast(
 							UnipayRechargeActivity.this,

@@ -26,7 +26,7 @@ class WardMoreDataCallback implements ResponseListener {
         HashMap<String, Object> result = (HashMap<String, Object>) object;
 
         // The progress dialog closes first, even for a null result.
-        Utils.dismissProgressDialog(activity);
+        Utils.dismissProgressDialog();
 
         if (result != null) {
             // Only a status equal to ApiEndpoints.unusedCounter flips the switch. Other codes

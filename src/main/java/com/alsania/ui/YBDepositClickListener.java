@@ -31,12 +31,12 @@ class YBDepositClickListener implements View.OnClickListener {
                     // While paying is set, repeat taps show a wait toast and never submit a second
                     // order.
                     if (activity.paying) {
-                        Utils.showToast(activity, R.string.order_waiting);
+                        Utils.showToastResId(activity, R.string.order_waiting);
                     } else {
                         activity.submitOrder();
                     }
                 } else if (activity.unusedCode == 0) {
-                    Utils.showToast(activity, R.string.recharge_amount);
+                    Utils.showToastResId(activity, R.string.recharge_amount);
                 }
                 break;
 

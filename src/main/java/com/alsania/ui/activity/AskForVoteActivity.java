@@ -364,7 +364,7 @@ public class AskForVoteActivity extends BaseActivity implements AuthSessionCallb
                     refreshView.startRefresh();
 
                     if (ApiEndpoints.successCode == code) {
-                        Utils.showToast(this, R.string.voteok);
+                        Utils.showToastResId(this, R.string.voteok);
                     } else if (code == -300) {
                         showErrorDialog();
                     } else {

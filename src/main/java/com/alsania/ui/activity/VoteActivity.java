@@ -230,7 +230,7 @@ public class VoteActivity extends BaseActivity implements
                         // The animated popup needs both the avatar and the message; if either is
                         // missing a plain success toast is shown.
                         if (TextUtils.isEmpty(avatar) || TextUtils.isEmpty(desc)) {
-                            Utils.showToast((Context) this,
+                            Utils.showToastResId((Context) this,
                                     R.string.vote_success);
                         } else {
                             showVoteGold(avatar, desc);
@@ -248,7 +248,7 @@ public class VoteActivity extends BaseActivity implements
                     status = (Integer) data.get(ApiEndpoints.statusCodeKey);
                     message = (String) data.get(ApiEndpoints.messageKey);
                     if (ApiEndpoints.successCode == status) {
-                        Utils.showToast((Context) this,
+                        Utils.showToastResId((Context) this,
                                 R.string.vote_success);
                     } else {
                         Utils.showToast(this,

@@ -444,7 +444,7 @@ public class MyFamilyActivity extends BaseActivity implements
     	requesting = false;
 		RequestDispatcher.removeListener(this);
 		refreshView.resetHeader();
-		Utils.dismissProgressDialog(this);
+		Utils.dismissProgressDialog();
 		int actionId = ((Integer) params[0]).intValue();
 		HashMap<String, Object> ret = (HashMap<String, Object>) params[1]; 
 		if (ret != null) {

@@ -122,7 +122,7 @@ public class SearchFamilyActivity extends BaseActivity {
     public void refresh(Object... params) {
 		loading = false;
 		RequestDispatcher.removeListener(this);
-		Utils.dismissProgressDialog(this);
+		Utils.dismissProgressDialog();
 		int actionId = ((Integer) params[0]).intValue();
 		HashMap<String, Object> ret = (HashMap<String, Object>) params[1];
 		if (ret != null) {

@@ -23,7 +23,7 @@ class SearchFamilyClickListener implements View.OnClickListener {
                 activity.keyword = activity.keywordEdit.getText().toString().trim();
                 // Input that is blank after trimming shows a hint and sends nothing.
                 if (TextUtils.isEmpty(activity.keyword)) {
-                    Utils.showToast(activity.getApplicationContext(), R.string.please_input_keyword);
+                    Utils.showToastResId(activity.getApplicationContext(), R.string.please_input_keyword);
                     return;
                 }
                 InputMethodManager mInputMethodManager = (InputMethodManager) activity

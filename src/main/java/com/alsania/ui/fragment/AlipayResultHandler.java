@@ -41,9 +41,9 @@ class AlipayResultHandler extends Handler {
                     // Success needs status 9000 and success="true" together; anything else shows
                     // the error toast.
                     if ("9000".equals(resultStatus) && success) {
-                        Utils.showToast(fragment.context, R.string.alipay_success);
+                        Utils.showToastResId(fragment.context, R.string.alipay_success);
                     } else {
-                        Utils.showToast(fragment.context, R.string.alipay_error);
+                        Utils.showToastResId(fragment.context, R.string.alipay_error);
                     }
                 }
                 break;

@@ -424,7 +424,7 @@ public class LuckFragment extends Fragment implements OnPageChangeListener, OnCl
 
         @Override
         public void run() {
-            Utils.dismissProgressDialog((Context) null);
+            Utils.dismissProgressDialog();
             View view = owner.owner.getView().findViewById(R.id.luck_bottom_layout);
             owner.owner.indicatorGroup.setVisibility(View.GONE);
             view.setDrawingCacheEnabled(true);
@@ -469,7 +469,7 @@ public class LuckFragment extends Fragment implements OnPageChangeListener, OnCl
 
         @Override
         public void run() {
-            Utils.dismissProgressDialog((Context) null);
+            Utils.dismissProgressDialog();
         }
     }
 

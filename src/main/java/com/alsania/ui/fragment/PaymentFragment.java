@@ -165,7 +165,7 @@ public class PaymentFragment extends Fragment implements FooterRefreshListener {
                         // to open ProductsActivity.
                         if (type == 1) {
                             refreshView.startRefresh();
-                            Utils.showToast(context, R.string.payment_success);
+                            Utils.showToastResId(context, R.string.payment_success);
                             // Same action the list fragments register for, so their lists refresh
                             // as well.
                             Intent intent = new Intent("com.alsania.refresh.stor");

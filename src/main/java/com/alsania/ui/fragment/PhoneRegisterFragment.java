@@ -159,7 +159,7 @@ public class PhoneRegisterFragment extends BaseFragment implements
 		phone = phoneField.getText().toString().trim();
 		// Only emptiness is checked here. The 11-character rule applies at submit.
 		if (TextUtils.isEmpty(phone)) {
-			Utils.showToast(getActivity(), R.string.error_phone);
+			Utils.showToastResId(getActivity(), R.string.error_phone);
 			return;
 		}
 		if (!requesting) {
@@ -199,7 +199,7 @@ public class PhoneRegisterFragment extends BaseFragment implements
 	}
 
 	protected void onRequestResult(Object... params) {
-		Utils.dismissProgressDialog(context);
+		Utils.dismissProgressDialog();
 		requesting = false;
 		HashMap r = (HashMap) params[1];
 		// params[0] is the request tag (msg.what) and params[1] is the response map.

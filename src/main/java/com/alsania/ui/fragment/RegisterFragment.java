@@ -256,7 +256,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 	
 	protected void onRequestResult(Object... params) {
 		requesting = false;
-		Utils.dismissProgressDialog(context);
+		Utils.dismissProgressDialog();
 		HashMap<String, Object> result = (HashMap<String, Object>) params[1];
 		if (result == null) {
 			return;

@@ -16,7 +16,7 @@ class CopyTextListener implements DialogInterface.OnClickListener {
         ClipboardManager cmb = (ClipboardManager) chatActivity.getSystemService("clipboard");
         cmb.setText(text);
         // Confirms the copy with a toast.
-        Utils.showToast(chatActivity.getApplicationContext(), 2131362185);
+        Utils.showToastResId(chatActivity.getApplicationContext(), 2131362185);
     }
 
     private final ChatActivity chatActivity;

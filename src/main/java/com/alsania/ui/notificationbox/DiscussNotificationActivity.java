@@ -107,7 +107,7 @@ public class DiscussNotificationActivity extends BaseActivity implements FooterR
                         // empty-state toast.
                         if (list == null) {
                             footerHelper.setState(2);
-                            Utils.showToast(this, R.string.show_empty);
+                            Utils.showToastResId(this, R.string.show_empty);
                         } else {
                             // Fewer than 20 items means there is no further page. The limit is the
                             // literal 20, not pageSize.

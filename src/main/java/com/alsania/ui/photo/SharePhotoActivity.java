@@ -392,7 +392,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
     @Override
     protected void onDestroy() {
         // The dialog is dismissed before super.onDestroy while the window still exists.
-        Utils.dismissProgressDialog(this);
+        Utils.dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -409,7 +409,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
     @Override
     public void refresh(Object... params) {
         RequestDispatcher.removeActivity(this);
-        Utils.dismissProgressDialog(this);
+        Utils.dismissProgressDialog();
         int type = (Integer) params[0];
         HashMap mapResult = (HashMap) params[1];
 

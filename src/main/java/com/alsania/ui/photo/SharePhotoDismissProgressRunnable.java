@@ -13,6 +13,6 @@ class SharePhotoDismissProgressRunnable implements Runnable {
     }
 
     public void run() {
-        Utils.dismissProgressDialog(activity);
+        Utils.dismissProgressDialog();
     }
 }

@@ -14,9 +14,9 @@ class SharePhotoSuccessRunnable implements Runnable {
         // Types 7–8 report through showShareResult(2, 3) instead of a toast. Other types finish
         // with no feedback.
         if (listener.activity.shareType == 4) {
-            Utils.showToast(listener.activity.getApplicationContext(), 2131362283);
+            Utils.showToastResId(listener.activity.getApplicationContext(), 2131362283);
         } else if (listener.activity.shareType == 5 || listener.activity.shareType == 6) {
-            Utils.showToast(listener.activity.getApplicationContext(), 2131361806);
+            Utils.showToastResId(listener.activity.getApplicationContext(), 2131361806);
         } else if (listener.activity.shareType == 7 || listener.activity.shareType == 8) {
             listener.activity.showShareResult(2, 3);
         }

@@ -39,13 +39,13 @@ class ShowHandler extends Handler {
                 activity.updateUserList();
                 break;
             case 1004:
-                Utils.showToast(activity, R.string.show_message_count_limit);
+                Utils.showToastResId(activity, R.string.show_message_count_limit);
                 break;
             case 1005:
-                Utils.showToast(activity, R.string.show_message_words_limit);
+                Utils.showToastResId(activity, R.string.show_message_words_limit);
                 break;
             case 1006:
-                Utils.showToast(activity, R.string.show_startlandscapelive);
+                Utils.showToastResId(activity, R.string.show_startlandscapelive);
                 break;
             case 1007:
                 activity.updateLayout();

@@ -82,7 +82,7 @@ public class ShowReportActivity extends BaseActivity {
         // Runs for every reply, whatever the tag. It clears the submit flag and the dialog before
         // anything else.
         submitting = false;
-        Utils.dismissProgressDialog(this);
+        Utils.dismissProgressDialog();
         // params[0] is the Integer task tag, and params[1] is the reply map, which may be null.
         int tag = (Integer) params[0];
         HashMap responseMap = (HashMap) params[1];

@@ -177,7 +177,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK && requestCode == 11) {
             Uri uri = data.getData();
             if (uri == null) {
-                Utils.showToast(this.getApplicationContext(), R.string.dialog_text_no_photo_selected);
+                Utils.showToastResId(this.getApplicationContext(), R.string.dialog_text_no_photo_selected);
                 return;
             }
             // The rotated copy is made before branching, but only the preview branch uses it.

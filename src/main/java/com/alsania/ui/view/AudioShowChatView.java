@@ -963,7 +963,7 @@ public class AudioShowChatView extends RelativeLayout {
         if (resultCode == -1 && requestCode == 111) {
             photoUri = data.getData();
             if (photoUri == null) {
-                Utils.showToast(this.activity, R.string.sorry_pay_network_error);
+                Utils.showToastResId(this.activity, R.string.sorry_pay_network_error);
                 return;
             }
 
@@ -1060,7 +1060,7 @@ public class AudioShowChatView extends RelativeLayout {
         // toast and sends nothing.
         if (this.pendingGiftCount > 0) {
             if (this.pendingGiftCount < this.giftCount) {
-                Utils.showToast(this.activity, R.string.lighting_gift_not_enough);
+                Utils.showToastResId(this.activity, R.string.lighting_gift_not_enough);
             } else {
                 HashMap params = new HashMap();
                 params.put("category", "999");

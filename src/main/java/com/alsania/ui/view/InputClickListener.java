@@ -36,7 +36,7 @@ class InputClickListener implements View.OnClickListener {
 			// Without a network the gift panel stays closed. isLoading chooses between toggling
 			// the panel and fetching gift info.
 			if (!Utils.isNetworkAvailable(host.activity)) {
-				Utils.showToast(host.activity, 2131362605);
+				Utils.showToastResId(host.activity, 2131362605);
 				return;
 			}
 

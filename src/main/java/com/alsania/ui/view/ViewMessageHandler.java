@@ -46,7 +46,7 @@ class ViewMessageHandler extends Handler {
                     break;
                 case 10059:
                     if (StatusCode == ApiEndpoints.unusedCounter) {
-                        Utils.showToast(owner.activity, 2131362035);
+                        Utils.showToastResId(owner.activity, 2131362035);
                     } else {
                         Utils.showToast(owner.activity, Message);
                     }
