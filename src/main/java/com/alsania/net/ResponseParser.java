@@ -6269,16 +6269,8 @@ public class ResponseParser {
         return parseAuctionList(jsonResult);
     }
 
-    /** The army group membership in a room: joined or not, the group id and the member's role. */
     public static HashMap<Object, Object> parseArmyMemberInfo(String json) {
-        HashMap<Object, Object> map = new HashMap<>();
-        JSONObject data = extractData(map, json);
-        if (data != null) {
-            map.put("isJoin", data.optInt("isJoin"));
-            map.put("armyGroupId", data.optInt("armyGroupId"));
-            map.put("role", data.optInt("role"));
-        }
-        return map;
+        return parseArmyJoinStatus(json);
     }
 
     /** A page of system notices, each a NewsItem, under "systems". */
@@ -6298,5 +6290,25 @@ public class ResponseParser {
 
     public static HashMap<Object, Object> parseSystemInfos(String json) {
         return parseSystems(json);
+    }
+
+    public static HashMap<Object, Object> parseDisplayUsers(String source) {
+        return parseRoomMembers(source);
+    }
+
+    /** A picture or voice clip uploaded for the room chat: its thumbnail, large and audio URLs. */
+    public static HashMap<Object, Object> parseRoomUpload(String json) {
+        HashMap<Object, Object> map = new HashMap<>();
+        JSONObject data = extractData(map, json);
+        if (data != null) {
+            map.put("thumburl", data.optString("thumburl"));
+            map.put("bigurl", data.optString("bigurl"));
+            map.put("audiourl", data.optString("audiourl"));
+        }
+        return map;
+    }
+
+    public static HashMap<Object, Object> parseArmyList(String retValue) {
+        return parseArmyHomeResponse(retValue);
     }
 }
