@@ -4993,6 +4993,9 @@ public class ResponseParser {
      * A json argument equal to this text is treated as a failed connection and is not parsed.
      */
     private static final String CONNECT_FAIL = "fail";
+    /** The reply's top-level keys: its status object and its data object. */
+    public static final String statusKey = "status";
+    public static final String dataKey = "data";
 
     /**
      *（数据状态）
@@ -6310,5 +6313,60 @@ public class ResponseParser {
 
     public static HashMap<Object, Object> parseArmyList(String retValue) {
         return parseArmyHomeResponse(retValue);
+    }
+
+    // No screen reads more of these replies than their status: each gives the status and the data
+    // object as parseDataObject does.
+
+    public static HashMap<Object, Object> parseDanceSwitch(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parsePrivateCallState(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseIntegralWall(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseProductInfo(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parsePropSort(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseRoomInfo(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseRoomSync(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseShowSelfMsg(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseTalkIcebreaking(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseDiscussList(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseFamilyMembers(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseFamilyMessages(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseFamilyUpdate(String content) {
+        return parseDataObject(content);
     }
 }
