@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class ViewDataBinding {
+public abstract class ViewDataBinding implements androidx.viewbinding.ViewBinding {
 
     /** The layouts that a layout includes, per bound view index. */
     public static class IncludedLayouts {

@@ -32,7 +32,7 @@ import com.alsania.utils.Utils;
 import com.alsania.view.DefaultPullToRefreshHeader;
 import com.alsania.view.recyclerview.recyclerview.SwipeMenu;
 import com.alsania.view.recyclerview.recyclerview.SwipeMenuItem;
-import com.alsania.view.recyclerview.recyclerview.SwipeMenuItemClickListener;
+import com.alsania.view.recyclerview.recyclerview.SwipeMenuBridge;
 import com.alsania.view.recyclerview.recyclerview.OnItemMenuClickListener;
 import com.alsania.view.recyclerview.recyclerview.SwipeMenuCreator;
 import com.alsania.view.recyclerview.recyclerview.SwipeRecyclerView;
@@ -140,9 +140,9 @@ public class ReceivedCommentFragment extends BaseFragment implements View.OnClic
                 rightMenu.addMenuItem(deleteItem);
             }
         });
-        recyclerView.setOnItemMenuClickListener(new SwipeMenuItemClickListener() {
+        recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void onItemClick(OnItemMenuClickListener menuBridge, int position) {
+            public void onItemClick(SwipeMenuBridge menuBridge, int position) {
                 menuBridge.closeMenu();
                 // Deletion runs 100 ms after the menu starts closing. position is the one captured
                 // at click time.
