@@ -61,6 +61,8 @@ public class ShowSelfApp extends BaseApplication {
 	public ShowselfService showService;
 
 	private boolean activityAttached = false;
+	/** Set by AudioShowActivity once the Cocos engine has started; animations wait for it. */
+	public boolean cocosEngineReady = false;
 
 	private boolean startMarked = false;
 	private Cocos2dxRenderer renderer;

@@ -1,0 +1,16 @@
+package com.enmoli.themeservice.api.resolver;
+
+/** What a resolved message fragment holds: text, or an image by URL. */
+public enum FragmentType {
+    Text, Image;
+
+    /** The type of this name; Text for a name that is none of them. */
+    public static FragmentType of(String name) {
+        for (FragmentType type : values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
+        }
+        return Text;
+    }
+}
