@@ -6369,4 +6369,18 @@ public class ResponseParser {
     public static HashMap<Object, Object> parseFamilyUpdate(String content) {
         return parseDataObject(content);
     }
+
+    public static HashMap<Object, Object> parseFamilyBoard(String content) {
+        return parseDataObject(content);
+    }
+
+    /** A PK punishment gift: its screen reads only the status and message. */
+    public static HashMap<Object, Object> parsePunishGift(String json) {
+        return parseStatus(json);
+    }
+
+    /** A profile update (ShowRequestManager's name): the new avatar, as parseUpdateProfile. */
+    public static HashMap<Object, Object> parseUserInfo(String content) {
+        return parseAvatar(content);
+    }
 }
