@@ -183,7 +183,7 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
     public void purchaseProduct(int position) {
         // Kept so the reply to request 1010 can subtract this product's price.
         this.selectedPosition = position;
-        Utils.showProgress(this);
+        Utils.showProgressDialog(this);
         ImageItemInfo info = (ImageItemInfo) products.get(position);
         HashMap<String, Object> params = new HashMap();
         params.put("pid", info.getProductId());
@@ -191,7 +191,7 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
         addTask(request, this);
     }
 
-    private void requestShare(int target) {
+    void requestShare(int target) {
         int subtype = 1;
         String token = "";
         // Token source depends on target: 1 uses the SINA token, 4 and 5 the QQ token, and any

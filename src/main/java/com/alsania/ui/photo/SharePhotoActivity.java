@@ -84,7 +84,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
      * @param shareTo 分享渠道
      * @param result  分享结果
      */
-    private void showShareResult(int shareTo, int result) {
+    void showShareResult(int shareTo, int result) {
         //如果是自己的照片，不需要加分
         String shareTip;
         // Sharing your own photo gives no points and skips shareHelper.share. Other users' photos
@@ -392,7 +392,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
     @Override
     protected void onDestroy() {
         // The dialog is dismissed before super.onDestroy while the window still exists.
-        Utils.dismissProgressDialog(this);
+        Utils.dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -409,7 +409,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
     @Override
     public void refresh(Object... params) {
         RequestDispatcher.removeActivity(this);
-        Utils.dismissProgressDialog(this);
+        Utils.dismissProgressDialog();
         int type = (Integer) params[0];
         HashMap mapResult = (HashMap) params[1];
 
@@ -505,12 +505,12 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
 
     @Override
     public void onCancel() {
-        runOnUiThread(new ShareCancelRunnable(this));
+        runOnUiThread(new SharePhotoDismissProgressRunnable(this));
     }
 
     @Override
     public void onWarning() {
-        runOnUiThread(new ShareWarningRunnable(this));
+        runOnUiThread(new SharePhotoDismissProgressRunnable(this));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alsania.ui.takepicture;
 
+import com.alsania.ui.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
     /**
      * 是否为前置摄像头
      */
-    private boolean isFrontCamera = false;
+    boolean isFrontCamera = false;
     /**
      * SharedPreferences文件名
      */
@@ -100,7 +101,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
      * 点击闪光灯时间限制
      */
     private long lastFlashTime;
-    private int screenWidth;
+    int screenWidth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +177,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK && requestCode == 11) {
             Uri uri = data.getData();
             if (uri == null) {
-                Utils.showToast(this.getApplicationContext(), R.string.dialog_text_no_photo_selected);
+                Utils.showToastResId(this.getApplicationContext(), R.string.dialog_text_no_photo_selected);
                 return;
             }
             // The rotated copy is made before branching, but only the preview branch uses it.
