@@ -36,8 +36,8 @@ class FansRoomView : ConstraintLayout {
      * Every call overwrites all three fields, so nothing carries over between calls.
      */
     fun setRoomFans(name: String, url: String, level: String) {
-        findViewById<TextView>(R.id.tv_level).text = level
-        findViewById<TextView>(R.id.tv_level_name).text = name
+        findViewById<TextView>(R.id.tv_level)!!.text = level
+        findViewById<TextView>(R.id.tv_level_name)!!.text = name
         ImageLoader2.loadFromView(url, findViewById<ImageView>(R.id.iv_back))
     }
 }
