@@ -4993,6 +4993,9 @@ public class ResponseParser {
      * A json argument equal to this text is treated as a failed connection and is not parsed.
      */
     private static final String CONNECT_FAIL = "fail";
+    /** The reply's top-level keys: its status object and its data object. */
+    public static final String statusKey = "status";
+    public static final String dataKey = "data";
 
     /**
      *（数据状态）
@@ -6269,16 +6272,8 @@ public class ResponseParser {
         return parseAuctionList(jsonResult);
     }
 
-    /** The army group membership in a room: joined or not, the group id and the member's role. */
     public static HashMap<Object, Object> parseArmyMemberInfo(String json) {
-        HashMap<Object, Object> map = new HashMap<>();
-        JSONObject data = extractData(map, json);
-        if (data != null) {
-            map.put("isJoin", data.optInt("isJoin"));
-            map.put("armyGroupId", data.optInt("armyGroupId"));
-            map.put("role", data.optInt("role"));
-        }
-        return map;
+        return parseArmyJoinStatus(json);
     }
 
     /** A page of system notices, each a NewsItem, under "systems". */
@@ -6298,5 +6293,80 @@ public class ResponseParser {
 
     public static HashMap<Object, Object> parseSystemInfos(String json) {
         return parseSystems(json);
+    }
+
+    public static HashMap<Object, Object> parseDisplayUsers(String source) {
+        return parseRoomMembers(source);
+    }
+
+    /** A picture or voice clip uploaded for the room chat: its thumbnail, large and audio URLs. */
+    public static HashMap<Object, Object> parseRoomUpload(String json) {
+        HashMap<Object, Object> map = new HashMap<>();
+        JSONObject data = extractData(map, json);
+        if (data != null) {
+            map.put("thumburl", data.optString("thumburl"));
+            map.put("bigurl", data.optString("bigurl"));
+            map.put("audiourl", data.optString("audiourl"));
+        }
+        return map;
+    }
+
+    public static HashMap<Object, Object> parseArmyList(String retValue) {
+        return parseArmyHomeResponse(retValue);
+    }
+
+    // No screen reads more of these replies than their status: each gives the status and the data
+    // object as parseDataObject does.
+
+    public static HashMap<Object, Object> parseDanceSwitch(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parsePrivateCallState(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseIntegralWall(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseProductInfo(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parsePropSort(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseRoomInfo(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseRoomSync(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseShowSelfMsg(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseTalkIcebreaking(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseDiscussList(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseFamilyMembers(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseFamilyMessages(String content) {
+        return parseDataObject(content);
+    }
+
+    public static HashMap<Object, Object> parseFamilyUpdate(String content) {
+        return parseDataObject(content);
     }
 }
