@@ -2040,4 +2040,15 @@ public class PrefsStore {
 		return ShowSelfApp.getContext().getSharedPreferences("share_setting", Context.MODE_PRIVATE)
 				.getString("page", null);
 	}
+
+	/** The gray mode ViewGrayUtil reads: 0 none, 1 to 4 the screens that turn gray. */
+	public static int getGrayMode() {
+		return ShowSelfApp.getContext().getSharedPreferences("gray_mode", Context.MODE_PRIVATE)
+				.getInt("gray_mode", 0);
+	}
+
+	public static void saveGrayMode(int mode) {
+		ShowSelfApp.getContext().getSharedPreferences("gray_mode", Context.MODE_PRIVATE)
+				.edit().putInt("gray_mode", mode).commit();
+	}
 }
