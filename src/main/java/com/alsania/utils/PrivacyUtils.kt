@@ -22,6 +22,10 @@ import com.xinstall.XInstall
  */
 object PrivacyUtils {
 
+    /** The object under the name its Java callers use (PrivacyUtils.instance). */
+    @JvmField
+    val instance: PrivacyUtils = this
+
     /**
      * Guards the one-time SDK setup. It is held only in memory, so it resets with the process.
      */
