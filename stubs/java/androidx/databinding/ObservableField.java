@@ -1,5 +1,5 @@
 // Stand-in for androidx data binding's ObservableField (the runtime is not served): a value
-// whose change is told to the callbacks.
+// whose change (or a dependency's) is told to the callbacks.
 package androidx.databinding;
 
 public class ObservableField<T> extends BaseObservable {
@@ -11,6 +11,19 @@ public class ObservableField<T> extends BaseObservable {
 
     public ObservableField(T value) {
         this.value = value;
+    }
+
+    /** A field that tells its callbacks whenever one of the dependencies changes. */
+    public ObservableField(Observable... dependencies) {
+        OnPropertyChangedCallback callback = new OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                notifyChange();
+            }
+        };
+        for (Observable dependency : dependencies) {
+            dependency.addOnPropertyChangedCallback(callback);
+        }
     }
 
     public T get() {

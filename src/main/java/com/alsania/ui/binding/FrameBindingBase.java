@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.alsania.ui.R;
 
 /**
- * Binding of dialog_mic_gift_list: its views by id. DialogMicGiftListBinding builds it.
+ * Binding of dialog_mic_gift_list: its views by id. DialogMicGiftListBinding builds it; IncludedFrameBinding
+ * has the chat list frame alone.
  */
 public abstract class FrameBindingBase extends ViewDataBinding {
   public final android.widget.FrameLayout flContent;
@@ -22,6 +23,12 @@ public abstract class FrameBindingBase extends ViewDataBinding {
     super(bindingComponent, root, localFieldCount);
     this.flContent = flContent;
     this.flChatList = flChatList;
+  }
+
+  /** A layout with only the chat list frame (IncludedFrameBinding): flContent stays null. */
+  protected FrameBindingBase(Object bindingComponent, View root, int localFieldCount,
+      android.widget.FrameLayout flChatList) {
+    this(bindingComponent, root, localFieldCount, null, flChatList);
   }
 
   public static FrameBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
