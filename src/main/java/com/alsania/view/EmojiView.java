@@ -20,6 +20,7 @@ import com.alsania.ui.R;
 import com.alsania.utils.DensityUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class EmojiView extends RelativeLayout {
 
@@ -49,7 +50,8 @@ public class EmojiView extends RelativeLayout {
 		radioGroup = (LinearLayout) findViewById(R.id.emoji_radioGroup);
 		emojiManager = new EmojiTagManager(this.context);
 		if(emojiManager.getEmojiTagBean()!=null){
-			ArrayList<EmojiBean>emojiBeans = emojiManager.getEmojiTagBean().getEmojiBean();
+			List<EmojiBean> tagBeans = emojiManager.getEmojiTagBean().getEmojiBean();
+			ArrayList<EmojiBean>emojiBeans = tagBeans == null ? null : new ArrayList<>(tagBeans);
 			// With no tag bean or an empty list, no adapter, page listener or indicators are set.
 			if(emojiBeans!= null && emojiBeans.size()>0){
 				// Ceiling division into pages of 24: 50 emojis give (50 + 23) / 24 = 3 pages, and
