@@ -160,7 +160,7 @@ override fun onTouch(v: View, event: MotionEvent): Boolean {
         }
         MotionEvent.ACTION_MOVE -> if (!isInsideView(x, y, v)) {
             v.isPressed = false
-            if (longPressing) cancelLongPress()
+            if (longPressing) endLongPress()
         }
         MotionEvent.ACTION_UP -> {
             handler.removeMessages(MSG_LONG_PRESS)
@@ -178,20 +178,20 @@ override fun onTouch(v: View, event: MotionEvent): Boolean {
 
                     LogUtil.error("Count---TouchUp","222222")
 
-                    if (longPressing) cancelLongPress()
+                    if (longPressing) endLongPress()
                 }
             } else {
 
                 LogUtil.error("Count---TouchUp","333333")
 
                 v.isPressed = false
-                if (longPressing) cancelLongPress()
+                if (longPressing) endLongPress()
             }
         }
         else -> {
 
             v.isPressed = false
-            if (longPressing) cancelLongPress()
+            if (longPressing) endLongPress()
         }
     }
     // Every touch event is consumed, so the click listener only runs through the performClick call
@@ -218,7 +218,7 @@ override fun handleMessage(msg: Message): Boolean {
     return true
 }
 
-private fun cancelLongPress() {
+private fun endLongPress() {
     longPressing = false
     longPressCount = 0
     // The repeat schedule starts over for the next press. hitCount is not reset, so the streak
