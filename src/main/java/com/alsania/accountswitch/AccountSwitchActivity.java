@@ -24,7 +24,6 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.ActivityStack;
 import com.alsania.utils.DensityUtil;
 import com.alsania.utils.LogUtil;
-import com.alsania.utils.ProgressDialogHelper;
 import com.alsania.utils.SobotChatManager;
 import com.alsania.utils.Utils;
 import com.alsania.view.recyclerview.recyclerview.OnItemMenuClickListener;
@@ -146,7 +145,7 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
         DownloadThreadPool.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ProgressDialogHelper.dismissProgressDialog();
+                Utils.dismissProgressDialog();
                 Utils.showShortToast("");
             }
         }, 300L);
@@ -196,7 +195,7 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
         UserAccountInfo accountInfo = this.lists.get(position);
         if (accountInfo != null && accountInfo.getUid() != 0 && !accountInfo.isSelect()) {
             ActivityStack.getInstance();
-            ProgressDialogHelper.showProgressDialog(ActivityStack.getCurrentActivity(), false, false);
+            Utils.showProgress(ActivityStack.getCurrentActivity(), false, false);
             changeAccount(accountInfo);
         }
     }
@@ -216,7 +215,7 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
             SJAccountSwitchManager.getInstance().getCallBack().loginCommon(account, password, Anonymity);
             return;
         }
-        ProgressDialogHelper.dismissProgressDialog();
+        Utils.dismissProgressDialog();
         SJAccountUtils.showToast("账号存在异常");
         toLoginListPage(-50, "账号存在异常");
     }
@@ -231,7 +230,7 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
             SJAccountSwitchManager.getInstance().getCallBack().loginWithEngine(account, accessToken, expireTime, Anonymity);
             return;
         }
-        ProgressDialogHelper.dismissProgressDialog();
+        Utils.dismissProgressDialog();
         SJAccountUtils.showToast("账号存在异常");
         toLoginListPage(-50, "账号存在异常");
     }

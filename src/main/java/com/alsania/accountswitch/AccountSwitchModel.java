@@ -26,7 +26,6 @@ import com.alsania.utils.ActivityStack;
 import com.alsania.utils.ConnectionManager;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
-import com.alsania.utils.ProgressDialogHelper;
 import com.alsania.utils.ServiceUtil;
 import com.alsania.utils.SobotChatManager;
 import com.alsania.utils.Utils;
@@ -216,7 +215,7 @@ public class AccountSwitchModel {
                                 .withAction("Failed")
                                 .withType(EventType.Click)
                                 .build());
-                        ProgressDialogHelper.dismissProgressDialog();
+                        Utils.dismissProgressDialog();
                         // specialErrorCode suppresses the toast but still leads to the login list
                         // with the same code and message.
                         if (status != ApiEndpoints.specialErrorCode) {
@@ -239,7 +238,7 @@ public class AccountSwitchModel {
                         if (mLoginType == 8) {
                             prefs.setFastLogin(true);
                             HashMap<String, String> oneKeyLoginInfo =
-                                LoginInfoPrefs.getInstance().getLoginCredentials(mLoginType);
+                                LoginInfoPrefs.getInstance().getAccountInfo(mLoginType);
                             mAccount = oneKeyLoginInfo.get("account");
                         }
                         prefs.saveThirdPartyLogin(mLoginType, mAccount, mAccessToken, mExpireTime);
@@ -265,7 +264,7 @@ public class AccountSwitchModel {
                                 .withAction("Failed")
                                 .withType(EventType.Click)
                                 .build());
-                        ProgressDialogHelper.dismissProgressDialog();
+                        Utils.dismissProgressDialog();
                         if (status != ApiEndpoints.specialErrorCode) {
                             Utils.showToast(message);
                         }

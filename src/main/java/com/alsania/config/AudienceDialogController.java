@@ -131,8 +131,4 @@ public class AudienceDialogController {
             return 0;
         }
     }
-
-    public interface NumUpdateListener {
-        void updateNum(int vip, int guard, int manager);
-    }
 }

@@ -129,7 +129,7 @@ public class ImageSaver {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onFailure();
+                                    callback.onFail();
                                 }
                             });
                         }
@@ -137,7 +137,7 @@ public class ImageSaver {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onComplete();
+                                callback.onSuccess();
                             }
                         });
                     } catch (Exception e) {
@@ -145,7 +145,7 @@ public class ImageSaver {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFailure();
+                                callback.onFail();
                             }
                         });
                     } finally {
@@ -172,7 +172,7 @@ public class ImageSaver {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailure();
+                        callback.onFail();
                     }
                 });
                 return;
@@ -230,7 +230,7 @@ public class ImageSaver {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onComplete();
+                                callback.onSuccess();
                             }
                         });
                     } catch (Exception e) {
@@ -238,7 +238,7 @@ public class ImageSaver {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFailure();
+                                callback.onFail();
                             }
                         });
                     }

@@ -30,7 +30,7 @@ import com.alsania.utils.AppConfig;
 import com.alsania.utils.ConnectionManager;
 import com.alsania.utils.FileHelper;
 import com.alsania.utils.LogUtil;
-import com.alsania.utils.MessageJsonUtils;
+import com.alsania.utils.MessagePayloadBuilder;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 
@@ -252,7 +252,7 @@ public class ChatServiceCenterModel {
 		messageInfo.setId((int) id);
 		String imageIcon = userName;
 
-		String js = MessageJsonUtils.buildSendJson(messageInfo, imageIcon, sessionFlag, 0);
+		String js = MessagePayloadBuilder.build(messageInfo, imageIcon, sessionFlag, 0);
 		MessageSendManager.getInstance(ShowSelfApp.getContext())
 				.enqueue(toUserId, id, js, messageProvider);
 		if (messages != null)
@@ -467,7 +467,7 @@ public class ChatServiceCenterModel {
 			info.setUrl(url);
 			info.setThumburl(url);
 		}
-		String js = MessageJsonUtils.buildSendJson(info, userName, sessionFlag, 0);
+		String js = MessagePayloadBuilder.build(info, userName, sessionFlag, 0);
 		MessageSendManager.getInstance(ShowSelfApp.getContext())
 				.enqueue(toUserId, info.getId(), js, messageProvider);
 	}

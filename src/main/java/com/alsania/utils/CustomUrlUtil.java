@@ -188,7 +188,7 @@ public class CustomUrlUtil {
                         urlAttr[1] = urlAttr[1].replace("%", "");
                         String giftTabName = null;
                         try {
-                            giftTabName = new String(com.codec.base64.Base64Decoder.decode(urlAttr[1]), "UTF-8");
+                            giftTabName = new String(android.util.Base64.decode(urlAttr[1], android.util.Base64.DEFAULT), "UTF-8");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

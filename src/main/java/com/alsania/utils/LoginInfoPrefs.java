@@ -792,4 +792,8 @@ public class LoginInfoPrefs {
 		editor.commit();
 	}
 
+
+	public void setVipLevel(int vipLevel) {
+		setVip(vipLevel);
+	}
 }

@@ -3691,4 +3691,57 @@ public class Utils {
 	public static String buildFullUrl(String url) {
 		return getFullUrl(url);
 	}
+	public static void showProgress(Context context) {
+		showProgressDialog(context);
+	}
+
+	public static Bitmap transformBitmap(Bitmap bitmap, float pixels) {
+		return roundCornerBitmap(bitmap, pixels);
+	}
+
+	/**
+	 * A reply as the parsers read it: a leading byte-order mark and surrounding blanks are
+	 * dropped; null stays null.
+	 */
+	public static String processResponse(String response) {
+		if (response == null) {
+			return null;
+		}
+		if (response.startsWith("\ufeff")) {
+			response = response.substring(1);
+		}
+		return response.trim();
+	}
+
+	/** Visitors and users below the credit level of the hall rank (and not white-listed). */
+	public static boolean isCreditRestricted() {
+		return isVideoEnabled();
+	}
+
+	/** The plate image file with its text drawn on it (width and height in dp). */
+	public static Bitmap createPlateBitmap(String fileName, String text, int width, int height, String textColor) {
+		return createTextBitmap(fileName, text, width, height, textColor);
+	}
+
+	public static Bitmap createArmyBitmap(Context context, String armyName, String badgeUrl, String armyTitleUrl, int armyLevel, int height) {
+		return createArmyLevelBitmap(context, armyName, badgeUrl, armyTitleUrl, armyLevel, height);
+	}
+
+	/** The "系统" tag put before system messages: white text on the accent colour, 14 dp high. */
+	public static Bitmap getSystemInfoFlagBitmap() {
+		Context context = ShowSelfApp.getInstance2();
+		int height = DensityUtil.dpToPx(context, 14);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(height * 0.7f);
+		String text = "系统";
+		int width = (int) paint.measureText(text) + height / 2;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		paint.setColor(AppConfig.colorLight);
+		canvas.drawRoundRect(new RectF(0, 0, width, height), height / 4f, height / 4f, paint);
+		paint.setColor(Color.WHITE);
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		canvas.drawText(text, height / 4f, (height - fm.ascent - fm.descent) / 2, paint);
+		return bitmap;
+	}
 }

@@ -17,7 +17,7 @@ import com.alsania.domain.ProductsInfo;
 import com.alsania.net.ApiClient;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.request.BaseHttpRequest;
-import com.alsania.request.HttpRequestListener;
+import com.alsania.request.RequestListener;
 import com.alsania.request.RequestParams;
 import com.alsania.request.ResponseParser;
 import com.alsania.show.utils.LifecycleObserver;
@@ -150,7 +150,7 @@ public class LuckyBagRechargeDialog implements LifecycleObserver {
         ResponseParser responseParser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(url, httpParams, responseParser, ShowSelfApp.getContext());
         LogUtil.info("EnBaseHttpParser", "EnBaseHttpParser:" + request);
-        request.sendGet(new HttpRequestListener() {
+        request.sendGet(new RequestListener() {
             @Override
             public void onRequestFinish(BaseHttpRequest httpRequest, Object data) {
                 JSONObject result = (JSONObject) data;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.alsania.config.ResourceConfig;
-import com.alsania.domain.PayResult;
+import com.alsania.payment.AlipayResult;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.request.BaseHttpRequest;
 import com.alsania.request.RequestListener;
@@ -19,7 +19,6 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.ui.R;
 import com.alsania.ui.YBWebviewRecharge;
 import com.alsania.utils.AppConfig;
-import com.alsania.utils.LklWebViewActivity;
 import com.alsania.utils.LogUtil;
 import com.alsania.utils.Md5Utils;
 import com.alsania.utils.PrefsStore;
@@ -53,7 +52,7 @@ public class RechargePayment {
                 return;
             try {
                 if (msg.what == 0) {
-                    PayResult result = new PayResult((Map<String, String>) msg.obj);
+                    AlipayResult result = new AlipayResult((Map<String, String>) msg.obj);
                     String resultInfo = result.getResult();
                     String resultStatus = result.getResultStatus();
                     // 判断resultStatus 为“9000”表示支付成功
@@ -368,7 +367,7 @@ public class RechargePayment {
                     String lakalaResponse = (String) result.get("lakalaResponse");
                     String orderId = (String) result.get("payOrderNo");
                     if (!TextUtils.isEmpty(lakalaResponse)) {
-                        Intent intent = new Intent(activityRef.get(), LklWebViewActivity.class);
+                        Intent intent = new Intent(activityRef.get(), YBWebviewRecharge.class);
                         intent.putExtra("url", lakalaResponse);
                         activityRef.get().startActivityForResult(intent, 5);
                     } else {

@@ -37,7 +37,7 @@ public class RechargeRouter {
     }
 
     private static boolean isLakalaEnabled(Context context) {
-        return ResourceConfig.getConstatInt("lakala.pay.enabled") == 1;
+        return ResourceConfig.getConstantInt("lakala.pay.enabled") == 1;
     }
 
     public static void startRechargeForResult(final Context context, final int requestCode) {

@@ -32,7 +32,7 @@ public class CallbackGifDrawable extends GifDrawable implements Drawable.Callbac
 
     @Override
     public int getFrameDuration() {
-        return getDuration() / e();
+        return getDuration() / getNumberOfFrames();
     }
 
     @Override

@@ -192,7 +192,7 @@ public class SwipeRecyclerView extends RecyclerView {
             menuLayout.removeAllViews();
             SwipeMenu left = new SwipeMenu();
             SwipeMenu right = new SwipeMenu();
-            if (menuCreator != null) {
+            if (menuCreator != null && !menuDisabled.contains(position)) {
                 menuCreator.onCreateMenu(left, right, position);
             }
             List<SwipeMenuItem> items = right.getMenuItems();
@@ -236,6 +236,17 @@ public class SwipeRecyclerView extends RecyclerView {
                 }
             }
             return handled;
+        }
+    }
+
+    /** Positions whose rows show no menu (AccountSwitchActivity: the account in use). */
+    private final java.util.Set<Integer> menuDisabled = new java.util.HashSet<>();
+
+    public void setSwipeItemMenuEnabled(int position, boolean enabled) {
+        if (enabled) {
+            menuDisabled.remove(position);
+        } else {
+            menuDisabled.add(position);
         }
     }
 }
