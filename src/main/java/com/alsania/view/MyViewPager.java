@@ -79,4 +79,9 @@ public class MyViewPager extends ViewPager {
         stopAutoScroll();
         super.onDetachedFromWindow();
     }
+
+    /** The interval of startAutoScroll, in ms. */
+    public void setTime(int time) {
+        autoScrollInterval = time;
+    }
 }
