@@ -18,8 +18,8 @@ public class AnimatedEmojiDrawable extends CallbackGifDrawable {
         setLoopCount(3);
         // A value outside 1..frameCount becomes 1. The modulo then maps frameCount to 0. For
         // example, with 10 frames, 10 becomes 0 and 3 stays 3.
-        this.startFrame = (startFrame < 1 || startFrame > getFrameCount()) ? 1 : startFrame;
-        this.startFrame %= getFrameCount();
+        this.startFrame = (startFrame < 1 || startFrame > getNumberOfFrames()) ? 1 : startFrame;
+        this.startFrame %= getNumberOfFrames();
     }
 
     @Override

@@ -517,7 +517,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
     private void showPendingDialog() {
         // Clearing the first-show flag makes the guide appear only once.
         if (PrefsStore.isGuideEnabled() && PrefsStore.isGuideFirstShow()) {
-            new ArmyGroupManagerUnused(activity, activity).show(2);
+            new FirstGiftGuideDialog(activity, activity).show(2);
             PrefsStore.setGuideFirstShow(false);
         }
     }
@@ -1590,7 +1590,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
         }
     }
 
-    private class GiftCountListener implements GiftCountAndUserView.CountAndUserCallback {
+    private class GiftCountListener implements GiftCountAndUserView.OnGiftSelectListener {
 
         @Override
         public void onUserSelected(int position, String name) {

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 普通海报，轮播图
  */
-public class NormalPosterView implements RoomLifecycleObserver {
+public class NormalPosterView implements LifecycleObserver {
 
     private boolean whiteStyle = false;
     private AudioShowActivity activity;

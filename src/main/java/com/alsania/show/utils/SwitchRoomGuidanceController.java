@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * One controller exists per room index. It registers with RoomEventRegistry and EventBus on
  * construction and unregisters from both the first time the guidance is hidden.
  */
-public class SwitchRoomGuidanceController implements IRoomController {
+public class SwitchRoomGuidanceController implements LifecycleObserver {
     private PullStreamActivity activity;
     private ViewStub viewStub;
     private int roomIndex;
@@ -32,7 +32,7 @@ public class SwitchRoomGuidanceController implements IRoomController {
         this.activity = activity;
         this.viewStub = viewStub;
         this.roomIndex = roomIndex;
-        registerSelf();
+        register();
         EventBus.getDefault().register(this);
     }
 

@@ -117,7 +117,7 @@ public class TaskNotificationManager {
     public void onReceiveEventBusMsg(OrderEvent message) {
         // Type 0 carries the notification JSON in args[0] and then falls through to also schedule
         // the next queued one. Type 1 only schedules. Other types are ignored.
-        switch (message.type) {
+        switch (message.code) {
             case 0:
                 enqueueOrShow((String) message.args[0]);
                 // 继续执行调度

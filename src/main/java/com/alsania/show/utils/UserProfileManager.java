@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Desc:资料管理类
  */
-public class UserProfileManager implements GeneratedAdapter {
+public class UserProfileManager implements LifecycleObserver {
     /**
      * 用户信息View
      */
@@ -143,7 +143,7 @@ public class UserProfileManager implements GeneratedAdapter {
         // Registration here is balanced only by onDestroy; EventBus rejects registering the same
         // subscriber twice, so each instance must be constructed once per activity.
         EventBus.getDefault().register(this);
-        bindLifecycle();
+        register();
     }
 
     /**

@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieImageAsset;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieTask;
 import com.alsania.domain.NewbieChestBean;
-import com.alsania.show.utils.download.client.HttpClientHolder;
+import com.alsania.show.utils.download.http.HttpClientHolder;
 import com.alsania.ui.R;
 import com.alsania.ui.binding.RoomNewbieOpenChestBinding;
 import com.alsania.ui.show.AudioShowActivity;

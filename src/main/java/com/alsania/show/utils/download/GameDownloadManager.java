@@ -65,7 +65,7 @@ public class GameDownloadManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(HeaderEvent header) {
-        if (header.type == 0) {
+        if (header.code == 0) {
             synchronized (this) {
                 resourceMap.clear();
                 List<GameResourceBean> list = ResourceConfig.listResourcesAsJson(GameResourceBean.class, "gameResources");

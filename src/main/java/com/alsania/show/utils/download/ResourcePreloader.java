@@ -244,6 +244,11 @@ public class ResourcePreloader {
         && (((ThreadPoolExecutor) executor).getActiveCount() > 0);
   }
 
+  /** Whether a preload is running (HomeActivity starts DownloadService only when none is). */
+  public static boolean isRunning() {
+    return instance.isBusy();
+  }
+
   /** 清除缓存的资源(含游戏资源) */
   public static void clearCaches() {
     FileDownloader.clearDirectory(new File(AnimRequest.cachePath), false);
