@@ -3,6 +3,8 @@ package com.alsania.show.event;
 public class CodeEvent {
     public int code;
     public Object[] args;
+    /** The same array as args, under the name some subscribers read. */
+    public Object[] data;
 
     /**
      * With no extra arguments, args is an empty array, not null.
@@ -10,5 +12,6 @@ public class CodeEvent {
     public CodeEvent(int code, Object... args) {
         this.code = code;
         this.args = args;
+        this.data = args;
     }
 }

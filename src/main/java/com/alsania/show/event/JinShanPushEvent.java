@@ -58,11 +58,11 @@ public class JinShanPushEvent {
             this.flag = flag;
         }
 
-        public boolean isFlag() {
+        public boolean isEnabled() {
             return flag;
         }
 
-        public Object[] getArgs() {
+        public Object[] getValue() {
             return args;
         }
     }

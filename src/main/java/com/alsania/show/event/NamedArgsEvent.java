@@ -23,7 +23,7 @@ public class NamedArgsEvent {
         this.args = args;
     }
 
-    public String getName() {
+    public String getTag() {
         return name;
     }
 

@@ -5,7 +5,7 @@ public class RoomUILeftEvent {
     private Type type;
     private RoomUILeftPayload payload;
     /**
-     * payload may be null if passed null; getPayload().isFlag() then throws NullPointerException.
+     * payload may be null if passed null; getPayload().getValue() then throws NullPointerException.
      */
     public RoomUILeftEvent(Type type, RoomUILeftPayload payload) {
         this.type = type;
@@ -31,7 +31,7 @@ public class RoomUILeftEvent {
             this.flag = flag;
         }
 
-        public boolean isFlag() {
+        public boolean getValue() {
             return flag;
         }
 

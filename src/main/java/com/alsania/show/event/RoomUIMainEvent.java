@@ -75,19 +75,19 @@ public class RoomUIMainEvent {
             this.firstInt = firstInt;
         }
 
-        public ShowIQRequest getRequest() {
+        public ShowIQRequest getIq() {
             return request;
         }
 
-        public int getFirstInt() {
+        public int getNumber() {
             return firstInt;
         }
 
-        public int getSecondInt() {
+        public int getExtraNumber() {
             return secondInt;
         }
 
-        public boolean isFlag() {
+        public boolean isShowing() {
             return flag;
         }
     }

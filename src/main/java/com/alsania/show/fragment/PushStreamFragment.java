@@ -346,7 +346,7 @@ public class PushStreamFragment extends BaseFragment {
                     if (chatClient != null) {
                         // The listener is re-added if the client has lost it, so room messages
                         // keep arriving after a reconnect made elsewhere.
-                        if (!chatClient.hasPacketListener(packetHandler)) {
+                        if (!chatClient.containsPacketListener(packetHandler)) {
                             chatClient.addPacketListener(packetHandler);
                         }
                     }
@@ -373,9 +373,9 @@ public class PushStreamFragment extends BaseFragment {
                                     if (!activity.isFinishing()) {
                                         LogUtil.debug("ShowTimerTask", "empty response. Try to recover connection.");
                                         if (chatClient != null) {
-                                            chatClient.disconnect();
+                                            chatClient.closeConnect();
                                             chatClient.connect(loginInfo.getUserId());
-                                            if (!chatClient.hasPacketListener(packetHandler)) {
+                                            if (!chatClient.containsPacketListener(packetHandler)) {
                                                 chatClient.addPacketListener(packetHandler);
                                             }
                                         }
@@ -521,12 +521,12 @@ public class PushStreamFragment extends BaseFragment {
 
     public void showNotice(String richText, String url, String color, String trackType, String trackJson) {
         smallNoticeLayout.setVisibility(View.VISIBLE);
-        noticeView.show(richText, url, color, trackType, trackJson);
+        noticeView.enqueueMessage(richText, url, color, trackType, trackJson);
     }
 
     public void showSmallNotice(String richText, String color, String trackType) {
         broadcastLayout.setVisibility(View.VISIBLE);
-        broadcastView.show(richText, color, trackType);
+        broadcastView.enqueue(richText, color, trackType);
     }
 
     public void initRoomData() {
@@ -559,7 +559,7 @@ public class PushStreamFragment extends BaseFragment {
 
     public void setHostGrade(int grade) {
         if (hostValueView != null) {
-            hostValueView.setGrade(grade);
+            hostValueView.loadLevelIcon(grade);
         }
     }
 
@@ -595,7 +595,7 @@ public class PushStreamFragment extends BaseFragment {
     }
 
     private void setPosterVisible(boolean z) {
-        posterView.setPosterVisible(z);
+        posterView.setVisible(z);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class PushStreamFragment extends BaseFragment {
         RoomEventRegistry.getInstance().clear();
         // Pairs with registerMsgReceiver in onCreate.
         activity.unregisterReceiver(msgReceiver);
-        roomBinder.release();
+        roomBinder.shutdownExecutor();
         EventBus.getDefault().unregister(this);
         // Sent first, while uiHandler is still set, because uiHandler is cleared and set to null a
         // few lines below.
@@ -671,8 +671,8 @@ public class PushStreamFragment extends BaseFragment {
         if (chatClient != null) {
             try {
                 chatClient.removePacketListener(packetHandler);
-                chatClient.disconnect();
-                chatClient.release();
+                chatClient.closeConnect();
+                chatClient.cleanup();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -681,13 +681,13 @@ public class PushStreamFragment extends BaseFragment {
             flipMsgView.onDestroy();
         }
         if (bubbleManager != null) {
-            bubbleManager.release();
+            bubbleManager.releaseHandler();
         }
         if (pkPowerManager != null) {
-            pkPowerManager.release();
+            pkPowerManager.unregister();
         }
         if (beautyManager != null) {
-            beautyManager.release();
+            beautyManager.unregister();
         }
         if (bottomBar != null) {
             bottomBar.clearAnimation();
@@ -709,11 +709,11 @@ public class PushStreamFragment extends BaseFragment {
             clickHandler = null;
         }
         if (anchorFansDialog != null) {
-            anchorFansDialog.release();
+            anchorFansDialog.unregister();
             anchorFansDialog = null;
         }
         if (dialogManager != null) {
-            dialogManager.release();
+            dialogManager.unregisterEvents();
         }
         if (publicTalkManager != null) {
             publicTalkManager.clear();
@@ -724,7 +724,7 @@ public class PushStreamFragment extends BaseFragment {
             privateTalkManager.destroy();
         }
         if (bountyPkView != null) {
-            bountyPkView.release();
+            bountyPkView.hide();
         }
     }
 
@@ -785,7 +785,7 @@ public class PushStreamFragment extends BaseFragment {
         hostContainer.addView(hostIconView);
         hostValueLayout = (RelativeLayout) findViewById(R.id.rl_host_value);
         hostValueView = new AnchorRankView(activity);
-        hostValueView.attach(hostValueLayout);
+        hostValueView.createView(hostValueLayout);
         globalMsgLayout = (RelativeLayout) findViewById(R.id.rl_small_global_msg_and_broadcast);
 
         smallNoticeLayout = (RelativeLayout) findViewById(R.id.rl_small_global_msg);
@@ -821,15 +821,15 @@ public class PushStreamFragment extends BaseFragment {
 
         comboHitLayout = (ComboHitLayout) findViewById(R.id.live_gift_combo_layout);
         talkAnchorLayout = (RelativeLayout) findViewById(R.id.rl_push_stream_anchor_layout);
-        redPacketView.attach(talkAnchorLayout);
+        redPacketView.createView(talkAnchorLayout);
 
         weekStarContainer = (LinearLayout) findViewById(R.id.rl_week_star_container);
         weekStarView = new WeekStarController(activity);
-        weekStarView.attach(weekStarContainer);
+        weekStarView.createView(weekStarContainer);
 
         scoreSelfContainer = (RelativeLayout) findViewById(R.id.rl_score_self_container);
         scoreSelfView = new PkScoreView(activity);
-        scoreSelfView.attach(scoreSelfContainer);
+        scoreSelfView.createView(scoreSelfContainer);
 
         //PK类型容器
         bountyPkContainer = (RelativeLayout) findViewById(R.id.rl_bounty_pk_container);
@@ -841,7 +841,7 @@ public class PushStreamFragment extends BaseFragment {
         // px wide screen at 3× density this is 540 + 21 = 561 px.
         marginLayoutParams.leftMargin = Utils.getScreenWidth() / 2 + DensityUtil.dp2px(7.0F);
         PkScoreView scoreToView = new PkScoreView(activity);
-        scoreToView.attach(scoreToContainer);
+        scoreToView.createView(scoreToContainer);
         tvToOffsetName = (TextView) findViewById(R.id.tv_to_offset_name);
 
         talkLayout = (RelativeLayout) findViewById(R.id.rl_push_stream_talk_layout);
@@ -856,7 +856,7 @@ public class PushStreamFragment extends BaseFragment {
         leftDivider.setVisibility(View.GONE);
         rightDivider.setVisibility(View.GONE);
         posterContainer = (FrameLayout) findViewById(R.id.poster_push_stream_container);
-        posterView.attachContainer(posterContainer);
+        posterView.attachTo(posterContainer);
         bubbleView = (ImageView) findViewById(R.id.iv_push_stream_audience_bubble);
 
         bottomBar = (ConstraintLayout) findViewById(R.id.bottom_bar_layout);
@@ -876,7 +876,7 @@ public class PushStreamFragment extends BaseFragment {
         pkContainer = (RelativeLayout) findViewById(R.id.rl_pk_container);
         pkManager = new PkManager(activity, pkContainer, scoreSelfView, scoreToView, pkPowerManager, posterLayout);
         onekeyGiftLayout = (RelativeLayout) findViewById(R.id.rl_onekey_send_gift);
-        pkManager.setOnekeyGiftLayout(onekeyGiftLayout);
+        pkManager.initGiftView(onekeyGiftLayout);
         cameraIcon = (ImageView) findViewById(R.id.icon_show_camera);
         pkDot = findViewById(R.id.dot_room_pk);
         beautyManager = new BeautySettingPanel(activity);
@@ -961,7 +961,7 @@ public class PushStreamFragment extends BaseFragment {
     }
 
     private void applyBottomBarTheme() {
-        roomBinder.setThemeMode(false);
+        roomBinder.setWhiteTheme(false);
         roomBottomLayout.setBackgroundColor(getResources().getColor(com.sjmedia.R.color.transparent));
         talkButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.room_talk_bg));
         chatSwitchLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.room_talk_switch_bg));
@@ -1021,7 +1021,7 @@ public class PushStreamFragment extends BaseFragment {
             }
         });
         fetchBubbles();
-        posterView.requestPosters();
+        posterView.loadPosters();
     }
 
     protected void onEnterRoomResult(HashMap<Object, Object> resultMap) {
@@ -1069,7 +1069,7 @@ public class PushStreamFragment extends BaseFragment {
                 this.activity.mCurrentAnchor = this.activity.mBaseInfo.getAnchors() != null
                         ? (AnchorBean) this.activity.mBaseInfo.getAnchors().get(0) : null;
                 if (this.activity.mCurrentAnchor != null) {
-                    hostValueView.setData(this.activity.mCurrentAnchor.getScore(), this.activity.mCurrentAnchor.getScore_up(), this.activity.mCurrentAnchor.getHostvalue(), this.activity.mCurrentAnchor.getGrade());
+                    hostValueView.setRank(this.activity.mCurrentAnchor.getScore(), this.activity.mCurrentAnchor.getScore_up(), this.activity.mCurrentAnchor.getHostvalue(), this.activity.mCurrentAnchor.getGrade());
                 }
                 initRoomData();
                 requestRedPacketInfo();
@@ -1105,7 +1105,7 @@ public class PushStreamFragment extends BaseFragment {
                     }, 500L);
                 }
                 if (this.activity.gameOfManager != null) {
-                    activity.gameOfManager.start();
+                    activity.gameOfManager.start3();
                 }
                 EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.ANCHOR_VIOLATIONS,
                         Integer.valueOf(this.activity.mRoomInfo.getPunishType()),
@@ -1399,7 +1399,7 @@ public class PushStreamFragment extends BaseFragment {
                 // state 1 is the reconnect from onResume. The red packet and game status is
                 // requested only on the first connect (state 0).
                 if (state != 1) {
-                    gameInvitePanel.requestStatus();
+                    gameInvitePanel.fetchRoomPackets();
                 }
                 bubbleManager.refresh();
                 activity.getShareInfo();
@@ -1436,7 +1436,7 @@ public class PushStreamFragment extends BaseFragment {
     }
 
     public void updateRedPacketCount(int count) {
-        redPacketView.updateCount(count);
+        redPacketView.showDialogForRoom(count);
     }
 
     /**
@@ -1572,7 +1572,7 @@ public class PushStreamFragment extends BaseFragment {
                 }
             }
         } else if (taskType == 200028 && statusCode == 0) {
-            redPacketView.setData(GetRedPacketEnterBean.mapToBean(map));
+            redPacketView.update(GetRedPacketEnterBean.mapToBean(map));
         }
     }
 
@@ -1608,7 +1608,7 @@ public class PushStreamFragment extends BaseFragment {
     }
 
     public void dismissGiftDialog() {
-        giftPanel.dismiss();
+        giftPanel.dismissGiftDialog();
     }
 
     public void showOffsetName(String name) {
@@ -1858,7 +1858,7 @@ public class PushStreamFragment extends BaseFragment {
             case UPDATE_PK_MESSAGE_DOT_STATUS: {
                 if ((Boolean) event.getArgs()[0]) {
                     // The PK dot stays hidden while the PK launcher is showing.
-                    if (!pkPowerManager.isShowing())
+                    if (!pkPowerManager.isLaunchDialogShowing())
                         pkDot.setVisibility(View.VISIBLE);
                 } else {
                     pkDot.setVisibility(View.GONE);
@@ -1882,7 +1882,7 @@ public class PushStreamFragment extends BaseFragment {
             }
             //弹出抢红包Dialog
             case SHOW_RED_PACKET_DIALOG: {
-                gameInvitePanel.showDialog();
+                gameInvitePanel.showDefaultDialog();
                 break;
             }
             case DISSMISS_WEBVIEW_DIALOG: {
@@ -1954,7 +1954,7 @@ public class PushStreamFragment extends BaseFragment {
                 break;
             }
             case CLOSE_VIP_DIALOG: {
-                dialogManager.dismiss();
+                dialogManager.dismissDialog();
 
                 Object[] args = event.getArgs();
                 if (args != null && args.length > 0) {
@@ -2057,7 +2057,7 @@ public class PushStreamFragment extends BaseFragment {
         }
         // The own score view shows only during an unfinished PK of the old type, or of the new
         // type in default style.
-        if (isPk && !pkManager.isPkFinished()
+        if (isPk && pkManager.isPkActive()
                 && (pkType.equals("PK_TYPE_NEW_PK") && pkManager.isDefaultPkStyle() || pkType.equals("PK_TYPE_OLD_PK"))) {
             scoreSelfContainer.setVisibility(View.VISIBLE);
         } else {
@@ -2252,7 +2252,7 @@ public class PushStreamFragment extends BaseFragment {
                 break;
             }
             case "DISMISS_GIFT_DIALOG": {
-                giftPanel.dismiss();
+                giftPanel.dismissGiftDialog();
                 break;
             }
             default:
@@ -2263,19 +2263,19 @@ public class PushStreamFragment extends BaseFragment {
     private void showGiftDialog(String tabName) {
         // The gift panel opens only once the current anchor is known.
         if (giftPanel != null && activity.mCurrentAnchor != null) {
-            giftPanel.showDialog(tabName, new ArrayList());
+            giftPanel.showGiftDialogWithMics(tabName, new ArrayList());
         }
     }
 
     private void showGiftDialogByTab(String tabName, int tabId) {
         if (giftPanel != null && activity.mCurrentAnchor != null) {
-            giftPanel.showDialogByTab(tabName, new ArrayList(), tabId);
+            giftPanel.showGiftDialogWithMicsAndTab(tabName, new ArrayList(), tabId);
         }
     }
 
     private void showGiftDialogByGift(String tabName, int tabId, int giftId) {
         if (giftPanel != null && activity.mCurrentAnchor != null) {
-            giftPanel.showDialogByGift(tabName, tabId, new ArrayList(), giftId);
+            giftPanel.showGiftDialogWithMicsAndItem(tabName, tabId, new ArrayList(), giftId);
         }
     }
 
@@ -2381,10 +2381,10 @@ public class PushStreamFragment extends BaseFragment {
                     }
                     break;
                 case R.id.rl_host_click:
-                    dialogManager.show(1, true);
+                    dialogManager.showVipDialog(1, true);
                     break;
                 case R.id.tv_title_room:
-                    dialogManager.show(0, true);//房间详情
+                    dialogManager.showVipDialog(0, true);//房间详情
                     break;
                 case R.id.tv_group_chat:
                     switchChatTab(1);
@@ -2486,7 +2486,7 @@ public class PushStreamFragment extends BaseFragment {
         if (chatPanel == null) {
             return false;
         }
-        return chatPanel.isShowing();
+        return chatPanel.isMenuShowing();
     }
 
     public void hideChat() {
@@ -2515,7 +2515,7 @@ public class PushStreamFragment extends BaseFragment {
     }
 
     public LinkedHashMap<String, ArrayList<GiftBean>> getGiftMap() {
-        return giftPanel.getGiftMap();
+        return giftPanel.filterTabGifts();
     }
 
     public WishListManager getWishList() {
@@ -2604,12 +2604,12 @@ public class PushStreamFragment extends BaseFragment {
                     // Every accepted message goes to roomBinder first (chat lists, fly screens).
                     // The switch below only adds this fragment's own reactions, and any exception
                     // in it drops the rest of the message.
-                    roomBinder.dispatch(json.optInt("roomid"), json, text, activity.roomid, activity.resultInfo.getUserId(),
+                    roomBinder.dispatchMessage(json.optInt("roomid"), json, text, activity.roomid, activity.resultInfo.getUserId(),
                             publicChatContainer, privateChatContainer, leftDivider, rightDivider);
                     Log.e(">>>", text);
                     switch (type) {
                         case 103:
-                            bubbleManager.onUserLeave(json);
+                            bubbleManager.onUserExit(json);
                             break;
                         case 104:
                             // vip is taken only from the current user's own enter message.
@@ -2638,14 +2638,14 @@ public class PushStreamFragment extends BaseFragment {
                             }
                             int hostValue = json.optInt("giftAddHostValue");
                             if (hostValue > 0) {
-                                hostValueView.addHostValue((long) hostValue);
+                                hostValueView.addScore((long) hostValue);
                             }
                             break;
                         }
                         case 111: {
                             int hostValue = json.optInt("giftAddHostValue");
                             if (hostValue > 0) {
-                                hostValueView.addHostValue((long) hostValue);
+                                hostValueView.addScore((long) hostValue);
                             }
                             break;
                         }
@@ -2662,7 +2662,7 @@ public class PushStreamFragment extends BaseFragment {
                         case 121: {
                             String bannerUrl = json.optString("subposterurl");
                             if (!TextUtils.isEmpty(bannerUrl)) {
-                                posterView.setBanner(bannerUrl, json.optString("data"));
+                                posterView.setBannerInfo(bannerUrl, json.optString("data"));
                             }
                             break;
                         }
@@ -2690,13 +2690,13 @@ public class PushStreamFragment extends BaseFragment {
                             break;
                         }
                         case 202: {
-                            dialogManager.refresh();
+                            dialogManager.refreshDialog();
                             JSONObject anchorPower = json.optJSONObject("anchorPower");
                             if (anchorPower != null) {
-                                scoreSelfView.setPower(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
-                                pkPowerManager.updatePower(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"),
+                                scoreSelfView.showScore(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
+                                pkPowerManager.updateGradeInfo(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"),
                                         anchorPower.optInt("winTimes"));
-                                scoreSelfView.setWinTimes(anchorPower.optInt("winTimes"));
+                                scoreSelfView.setStreakCount(anchorPower.optInt("winTimes"));
                             }
                             break;
                         }
@@ -2704,7 +2704,7 @@ public class PushStreamFragment extends BaseFragment {
                             if (activity.mCurrentAnchor.getAnchor_uid() == json.optInt("toUid")) {
                                 int hostValue = json.optInt("giftAddHostValue");
                                 if (hostValue > 0) {
-                                    hostValueView.addHostValue((long) hostValue);
+                                    hostValueView.addScore((long) hostValue);
                                 }
                             }
                             break;
@@ -2716,10 +2716,10 @@ public class PushStreamFragment extends BaseFragment {
                             }
                             JSONObject anchorPower = json.optJSONObject("anchorPower");
                             if (anchorPower != null) {
-                                scoreSelfView.setPower(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
-                                pkPowerManager.updatePower(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"),
+                                scoreSelfView.showScore(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
+                                pkPowerManager.updateGradeInfo(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"),
                                         anchorPower.optInt("winTimes"));
-                                scoreSelfView.setWinTimes(anchorPower.optInt("winTimes"));
+                                scoreSelfView.setStreakCount(anchorPower.optInt("winTimes"));
                             }
                             break;
                         }
@@ -2758,7 +2758,7 @@ public class PushStreamFragment extends BaseFragment {
                                         int newLevel = json.optInt("newlevel");
                                         setHostGrade(newLevel);
                                     } else if (eventType == 10 && bubbleManager != null) {
-                                        bubbleManager.onFansEvent(json);
+                                        bubbleManager.onLevelChanged(json);
                                     }
                                     JSONArray templates = json.optJSONArray("templates");
                                     if (templates != null) {
@@ -2780,7 +2780,7 @@ public class PushStreamFragment extends BaseFragment {
                                 }
                                 case 2:
                                 case 3:
-                                    dialogManager.refresh();
+                                    dialogManager.refreshDialog();
                                     break;
                                 case 4:
                                 case 5: {
@@ -2814,7 +2814,7 @@ public class PushStreamFragment extends BaseFragment {
                         case 226: {
                             int hostValue = json.optInt("giftAddHostValue");
                             if (hostValue > 0) {
-                                hostValueView.addHostValue((long) hostValue);
+                                hostValueView.addScore((long) hostValue);
                             }
                             break;
                         }
@@ -2834,7 +2834,7 @@ public class PushStreamFragment extends BaseFragment {
                             break;
                         }
                         case 231:
-                            redPacketView.setData(GetRedPacketEnterBean.jsonToBean(json));
+                            redPacketView.update(GetRedPacketEnterBean.jsonToBean(json));
                             break;
                         case 232:
                             LogUtil.error("RoomUIPUsh---232", "START_STREAM");
@@ -2844,10 +2844,10 @@ public class PushStreamFragment extends BaseFragment {
                             // One productId routes to the bounty PK view. Every other 234 message
                             // goes to pkManager.
                             if (json.optInt("productId") == 76051) {
-                                bountyPkView.onMessage(json);
+                                bountyPkView.onBountyMessage(json);
                                 break;
                             }
-                            pkManager.onPkMessage(json);
+                            pkManager.handlePkMessage(json);
                             break;
                         case 235:
                             LoginInfoPrefs.getInstance().setRefreshRequired(Boolean.valueOf(true));
@@ -2899,14 +2899,14 @@ public class PushStreamFragment extends BaseFragment {
                             break;
                         }
                         case 261:
-                            gameInvitePanel.onMessage(json);
+                            gameInvitePanel.addFromJson(json);
                             break;
                         case 263:
                             // Visitors ignore game invites.
                             if (!LoginInfoPrefs.isVisitor()) {
                                 int gameId = json.optInt("gameId");
                                 int uid = PrefsStore.loadLoginInfo(getContext()).getUserId();
-                                gameInvitePanel.onGameInvite(gameId, uid);
+                                gameInvitePanel.showDialogAtPosition(gameId, uid);
                             }
                             break;
                         case 270: {
@@ -2968,12 +2968,12 @@ public class PushStreamFragment extends BaseFragment {
                                 break;
                             }
                             if (eventType == 10 && bubbleManager != null) {
-                                bubbleManager.onFansEvent(json);
+                                bubbleManager.onLevelChanged(json);
                             }
                             break;
                         }
                         case 291:
-                            bubbleManager.onGiftMessage(json);
+                            bubbleManager.onContributeUpdate(json);
                             break;
                         case 299:
                             activity.runOnGLThread(new Runnable() {
@@ -2984,7 +2984,7 @@ public class PushStreamFragment extends BaseFragment {
                             });
                             break;
                         case 334:
-                            posterView.showPosters(json);
+                            posterView.showPostersFromJson(json);
                             break;
                         case 335:
                             LogUtil.error("RoomUIPush-335", json.toString());
@@ -3030,13 +3030,13 @@ public class PushStreamFragment extends BaseFragment {
                             LogUtil.debug("JinshanPush-佩戴脸萌消息", text);
                             int arId = json.optInt("ar_id");
                             // duration defaults to 1 when absent.
-                            faceArView.play(json.optInt("duration", 1), arId, 1);
+                            faceArView.playMyoteeEffect(json.optInt("duration", 1), arId, 1);
                             break;
                         }
                         case 3010: {
                             LogUtil.debug("JinshanPush-取消脸萌消息", text);
                             JSONArray arIds = json.getJSONArray("ar_ids");
-                            faceArView.cancel(arIds);
+                            faceArView.removeProps(arIds);
                             break;
                         }
                         default:

@@ -114,4 +114,13 @@ public class ChatMenuController implements LifecycleObserver {
 
     @Override
     public void onDestroy() {}
+
+    /** Opens the menu, or closes it when it is showing. */
+    public void toggle() {
+        if (isMenuShowing()) {
+            menuDialog.dismiss();
+        } else {
+            show();
+        }
+    }
 }

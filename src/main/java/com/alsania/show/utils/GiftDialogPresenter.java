@@ -1826,4 +1826,10 @@ public class GiftDialogPresenter implements LifecycleObserver {
         }
         return tabGiftBeans;
     }
+
+    /** Loads the gift table from the room resources and asks for the delight gifts, as INIT_GIFT_DATA does. */
+    public void loadGifts() {
+        giftManager.loadGiftData(DefaultResourceProvider.getInstance(), false);
+        giftManager.requestDelightGifts();
+    }
 }

@@ -431,25 +431,25 @@ public class PushStreamActivity extends AudioShowActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(CodeEvent event) {
         if (downloadManager != null)
-            downloadManager.updateProgress((String) event.params[0], (Integer) event.params[1], false);
-        BoxItemBean box = findBoxItem((String) event.params[0]);
+            downloadManager.updateProgress((String) event.args[0], (Integer) event.args[1], false);
+        BoxItemBean box = findBoxItem((String) event.args[0]);
         if (box != null)
-            box.progress = (Integer) event.params[1];
+            box.progress = (Integer) event.args[1];
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(DataEvent event) {
         // params[0] is the game code, params[2] the success flag and params[3] the room id.
-        String tag = (String) event.params[0];
-        boolean isSuccess = (boolean) event.params[2];
+        String tag = (String) event.args[0];
+        boolean isSuccess = (boolean) event.args[2];
         if (downloadManager != null)
             downloadManager.updateProgress(tag, 100, isSuccess);
         BoxItemBean box = findBoxItem(tag);
         if (box != null) {
-            if ((boolean) event.params[2]) {
+            if ((boolean) event.args[2]) {
                 // Auto-starts the downloaded game only if no game is running and the download
                 // belongs to this room. A non-numeric tag skips the start.
-                if (roomGameType == RoomGameType.NONE && roomid == (int) event.params[3]) {
+                if (roomGameType == RoomGameType.NONE && roomid == (int) event.args[3]) {
                     try {
                         startChestBoxGame(Integer.parseInt(tag));
                     } catch (NumberFormatException e) {

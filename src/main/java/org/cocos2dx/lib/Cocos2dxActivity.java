@@ -1,18 +1,19 @@
 // Stand-in for Cocos2d-x's activity (org.cocos2dx.lib), as the room screens extend it: the game engine is not
 // rebuilt. It loads the engine's native library (a stand-in built from stubs/native), puts a GL view into the frame
 // the screen gives and runs engine tasks in order on the main thread. The engine's calls into the screen are the
-// hooks below; nothing calls them while no engine runs. init and refresh are the screens' own hooks, which the
-// program's activity base declares and which this class, built before the program, declares in its place.
+// hooks below; nothing calls them while no engine runs. The program's copy of the engine activity extends its own
+// activity base (the room fragments treat the room screens as BaseActivity), so this file is built with the program,
+// beside the engine's other stand-ins in stubs/.
 package org.cocos2dx.lib;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
+import com.alsania.ui.BaseActivity;
 
 import org.json.JSONObject;
 
-public abstract class Cocos2dxActivity extends FragmentActivity {
+public abstract class Cocos2dxActivity extends BaseActivity {
 
     static {
         System.loadLibrary("cocos2dcpp");
@@ -31,10 +32,6 @@ public abstract class Cocos2dxActivity extends FragmentActivity {
         Cocos2dxHelper.onDestroy(this);
         super.onDestroy();
     }
-
-    public abstract void init();
-
-    public abstract void refresh(Object... params);
 
     /** Puts the engine's GL view into the given frame (once) and tells the screen that it exists. */
     public void initWithFrameContainer(FrameLayout container) {
