@@ -3691,4 +3691,63 @@ public class Utils {
 	public static String buildFullUrl(String url) {
 		return getFullUrl(url);
 	}
+
+	/** Height of the title bar above the room's web layers (the app's title bar dimension). */
+	public static int getTitleBarHeight() {
+		return (int) getResources().getDimension(R.dimen.titlebar_high);
+	}
+
+	/** The room's 3D and orientation buttons start hidden for a supervised (juvenile-mode) login. */
+	public static boolean shouldHideOrientationControls() {
+		return JuvenileSettings.isSupervisionEnabled() && PrefsStore.getLoginInfo().getSpvswitch() != 0;
+	}
+
+	/** The animation a PK message names by key, read from the server's constants table; "" when unknown. */
+	public static String getAnimationPath(String animationKey) {
+		return TextUtils.isEmpty(animationKey) ? "" : ResourceConfig.getConstant(animationKey);
+	}
+
+	/** A notice with its own button texts and colours; the listener hears true for the left button. */
+	public static NoticeDialog showCustomDialog(Context context, String title, String note, String leftText, int leftColor,
+			String rightText, int rightColor, UserActionListener listener, boolean cancelable) {
+		NoticeDialog noticeDialog = new NoticeDialog(context, listener);
+		noticeDialog.show(title, note, null, leftText, leftColor, rightText, rightColor);
+		if (noticeDialog.getDialog() != null) {
+			noticeDialog.getDialog().setOutsideCancelable(cancelable);
+		}
+		return noticeDialog;
+	}
+
+	/** The balance is too low for the send: the server's message, with a way to the recharge page. */
+	public static void showBalanceDialog(final Context context, String message) {
+		showCustomDialog(context, null, message, context.getString(R.string.recharge), context.getResources().getColor(R.color.custom_dialog_positive),
+				context.getString(R.string.negative), context.getResources().getColor(R.color.custom_dialog_negative),
+				new UserActionListener() {
+					@Override
+					public void userAction(boolean recharge) {
+						if (recharge) {
+							ActivityLauncher.openRechargeDefault(context);
+						}
+					}
+				}, true);
+	}
+
+	/** An army member calls the viewer to a mass in another room; going there opens that room. */
+	public static void showMassInviteDialog(Context context, String nickname, String roomName, int roomId) {
+		showMassTimeoutDialog(context, nickname + "邀请你前往" + roomName + "集结", roomName, roomId);
+	}
+
+	/** A mass reminder (the server's text) with a button that opens the mass room. */
+	public static void showMassTimeoutDialog(final Context context, String text, String roomName, final int roomId) {
+		showCustomDialog(context, roomName, text, "前往", context.getResources().getColor(R.color.custom_dialog_positive),
+				context.getString(R.string.negative), context.getResources().getColor(R.color.custom_dialog_negative),
+				new UserActionListener() {
+					@Override
+					public void userAction(boolean go) {
+						if (go && roomId > 0) {
+							ActivityLauncher.openPullStreamOnRoute(context, roomId, 0);
+						}
+					}
+				}, true);
+	}
 }

@@ -259,7 +259,7 @@ public class LivePushFragment extends BaseFragment {
         // wide with a 540 left margin.
         remoteParams.topMargin = ScreenUtils.getScaledHeight();
         remoteParams.width = Utils.getDisplayWidth() / 2;
-        remoteParams.height = Utils.getPkVideoHeight();
+        remoteParams.height = Utils.getEightNinthsWidth();
         remoteParams.leftMargin = Utils.getDisplayWidth() / 2;
         remoteView.setLayoutParams(remoteParams);
 
@@ -278,7 +278,7 @@ public class LivePushFragment extends BaseFragment {
         remoteParent = (FrameLayout) findViewById(R.id.fl_remote_parent);
         FrameLayout.LayoutParams remoteParentParams = (FrameLayout.LayoutParams) remoteParent.getLayoutParams();
         remoteParentParams.width = ScreenUtils.getScreenWidth();
-        remoteParentParams.height = Utils.getPkVideoHeight();
+        remoteParentParams.height = Utils.getEightNinthsWidth();
         remoteParentParams.topMargin = ScreenUtils.getScaledHeight();
     }
 
@@ -645,7 +645,7 @@ public class LivePushFragment extends BaseFragment {
                     LogUtil.error("JinPush---pk","gamePk");
                     cameraParams.topMargin = ScreenUtils.getScaledHeight();
                     cameraParams.width = ScreenUtils.getScreenWidth();
-                    cameraParams.height =  Utils.getPkVideoHeight();
+                    cameraParams.height =  Utils.getEightNinthsWidth();
                     cameraView.setLayoutParams(cameraParams);
                     return;
                 }
@@ -653,7 +653,7 @@ public class LivePushFragment extends BaseFragment {
                     LogUtil.error("JinPush---pk","otherUserCount == 1");
                     cameraParams.topMargin = ScreenUtils.getScaledHeight();
                     cameraParams.width = ScreenUtils.getScreenWidth() / 2;
-                    cameraParams.height =  Utils.getPkVideoHeight();
+                    cameraParams.height =  Utils.getEightNinthsWidth();
                     cameraView.setLayoutParams(cameraParams);
                     cameraView.setOutlineProvider(new RoundOutlineProvider(DensityUtil.dpToPx(0)));
                 }

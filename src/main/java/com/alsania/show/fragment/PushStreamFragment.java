@@ -767,7 +767,7 @@ public class PushStreamFragment extends BaseFragment {
         // enterRoom.
         rootLayout.setVisibility(View.INVISIBLE);
         containerLayout = (ConstraintLayout) findViewById(R.id.container_push_stram_layout);
-        containerLayout.getLayoutParams().height = Utils.getPlayerHeight();
+        containerLayout.getLayoutParams().height = Utils.getBottomBarHeight();
         anchorAvatar = (ImageView) findViewById(R.id.iv_anchor_icon);
         anchorAvatar.setOnClickListener(clickHandler);
         anchorNameText = (TextView) findViewById(R.id.tv_anchor_name);
@@ -792,7 +792,7 @@ public class PushStreamFragment extends BaseFragment {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) smallNoticeLayout.getLayoutParams();
         // Places the small notice 45 dp above the bottom of the player area.
-        layoutParams.topMargin = Utils.getPlayerHeight() - DensityUtil.dp2px(45.0F);
+        layoutParams.topMargin = Utils.getBottomBarHeight() - DensityUtil.dp2px(45.0F);
         smallNoticeLayout.setVisibility(View.GONE);
         noticeView = new GlobalMsgManager(activity, smallNoticeLayout);
         broadcastLayout = (RelativeLayout) findViewById(R.id.rl_broadcast);
@@ -808,7 +808,7 @@ public class PushStreamFragment extends BaseFragment {
         roomCoverLayout = (RelativeLayout) findViewById(R.id.room_player_cover);
         touchHandler = new TouchHandler();
         roomCoverLayout.setOnTouchListener(touchHandler);
-        roomCoverLayout.getLayoutParams().height = Utils.getRoomCoverHeight();
+        roomCoverLayout.getLayoutParams().height = Utils.getEightNinthsWidth();
 
         dialogManager = new AudienceDialogController(activity, false);
         posterLayout = (RelativeLayout) findViewById(R.id.rl_push_stream_live_poster);
@@ -2072,9 +2072,9 @@ public class PushStreamFragment extends BaseFragment {
      */
     private void applyDefaultTopMargins(RelativeLayout.LayoutParams params) {
         int screenHeight = ScreenHelper.getScreenHeight();
-        params.topMargin = screenHeight - Utils.getRoomCoverHeight() - StatusBarUtils.getStatusBarHeight()
+        params.topMargin = screenHeight - Utils.getEightNinthsWidth() - StatusBarUtils.getStatusBarHeight()
                 - DensityUtil.dp2px(80.0F) - DensityUtil.dp2px(210.0F);
-        ((ViewGroup.MarginLayoutParams) talkLayout.getLayoutParams()).topMargin = screenHeight - Utils.getRoomCoverHeight()
+        ((ViewGroup.MarginLayoutParams) talkLayout.getLayoutParams()).topMargin = screenHeight - Utils.getEightNinthsWidth()
                 - StatusBarUtils.getStatusBarHeight() - DensityUtil.dp2px(80.0F) - DensityUtil.dp2px(210.0F);
         ((RelativeLayout.LayoutParams) flipMsgView.getLayoutParams()).topMargin = params.topMargin - DensityUtil.dp2px(170.0F);
     }
@@ -2138,7 +2138,7 @@ public class PushStreamFragment extends BaseFragment {
             if (isShow) {
                 int talkHeight = talkLayout.getHeight();
                 int videoHeight = rootLayout.getHeight() - (int) getResources().getDimension(R.dimen.room_player_top_margin);
-                int videoDown = videoHeight - Utils.getRoomCoverHeight();
+                int videoDown = videoHeight - Utils.getEightNinthsWidth();
                 LogUtil.error("talkHeight-----talk", "" + talkHeight);
                 LogUtil.error("talkHeight--dialog", "" + dHeight);
                 LogUtil.error("talkHeight----real", "" + Utils.getRealScreenHeight());
@@ -2156,11 +2156,11 @@ public class PushStreamFragment extends BaseFragment {
                         menbLP.topMargin = -(dHeight - videoDown + DensityUtil.dp2px(170.0F));
                     }
                 } else {
-                    menbLP.topMargin = ScreenHelper.getScreenHeight() - Utils.getRoomCoverHeight() - StatusBarUtils.getStatusBarHeight()
+                    menbLP.topMargin = ScreenHelper.getScreenHeight() - Utils.getEightNinthsWidth() - StatusBarUtils.getStatusBarHeight()
                             - DensityUtil.dp2px(80.0F) - DensityUtil.dp2px(210.0F) - DensityUtil.dp2px(170.0F);
                 }
             } else {
-                menbLP.topMargin = ScreenHelper.getScreenHeight() - Utils.getRoomCoverHeight() - StatusBarUtils.getStatusBarHeight()
+                menbLP.topMargin = ScreenHelper.getScreenHeight() - Utils.getEightNinthsWidth() - StatusBarUtils.getStatusBarHeight()
                         - DensityUtil.dp2px(80.0F) - DensityUtil.dp2px(210.0F) - DensityUtil.dp2px(170.0F);
             }
         } else {
@@ -2185,11 +2185,11 @@ public class PushStreamFragment extends BaseFragment {
             int heightOfTalk;
             if (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity)) {
                 realHeight = Utils.getRealScreenHeight();
-                heightOfTalk = com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + Utils.getPlayerHeight() + Utils.getRoomCoverHeight() + DensityUtil.dp2px(21.0F);
+                heightOfTalk = com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + Utils.getBottomBarHeight() + Utils.getEightNinthsWidth() + DensityUtil.dp2px(21.0F);
                 talkHeight = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
             } else {
                 realHeight = Utils.getRealScreenHeight();
-                heightOfTalk = com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + Utils.getPlayerHeight() + Utils.getRoomCoverHeight();
+                heightOfTalk = com.blankj.utilcode.util.BarUtils.getStatusBarHeight() + Utils.getBottomBarHeight() + Utils.getEightNinthsWidth();
                 talkHeight = DensityUtil.dp2px(21.0F);
             }
             // talkHeight becomes the free space below the player, cover and offsets. If the dialog
@@ -2197,12 +2197,12 @@ public class PushStreamFragment extends BaseFragment {
             // 600 and player height 700 give 400 − 600 + 700 = 500.
             talkHeight = realHeight - (heightOfTalk + talkHeight);
             if (dHeight > talkHeight) {
-                pkLayout.topMargin = talkHeight - dHeight + Utils.getPlayerHeight();
+                pkLayout.topMargin = talkHeight - dHeight + Utils.getBottomBarHeight();
             } else {
-                pkLayout.topMargin = Utils.getPlayerHeight();
+                pkLayout.topMargin = Utils.getBottomBarHeight();
             }
         } else {
-            pkLayout.topMargin = Utils.getPlayerHeight();
+            pkLayout.topMargin = Utils.getBottomBarHeight();
         }
     }
 
@@ -2514,11 +2514,11 @@ public class PushStreamFragment extends BaseFragment {
         }
     }
 
-    public LinkedHashMap<String, ArrayList<GiftBean>> getGiftMap() {
+    public LinkedHashMap<String, ArrayList<GiftBean>> getGiftData() {
         return giftPanel.filterTabGifts();
     }
 
-    public WishListManager getWishList() {
+    public WishListManager getWishListManager() {
         return wishListView;
     }
 

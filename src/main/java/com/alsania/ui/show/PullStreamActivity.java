@@ -293,12 +293,12 @@ public class PullStreamActivity extends AudioShowActivity {
         });
         webView.getView().setBackgroundColor(0);
 
-        // The web layer height is the height from Utils.a() minus the Utils.A(), Utils.m() and
-        // Utils.l() values and a 21 dp margin. When BarUtils.isNavBarVisible(this) holds, BarUtils.getNavBarHeight() is subtracted as well.
+        // The web layer height is the screen height minus the title, status and bottom bar heights
+        // and a 21 dp margin. When BarUtils.isNavBarVisible(this) holds, BarUtils.getNavBarHeight() is subtracted as well.
         if (BarUtils.isNavBarVisible(this)) {
-            webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
+            webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
         } else {
-            webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21);
+            webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight() - DensityUtil.dpToPx(21);
         }
         TaskNotificationManager.show(this, rootLayout);
         super.init();
@@ -350,18 +350,18 @@ public class PullStreamActivity extends AudioShowActivity {
 
     @Override
     public void setLayoutWebView(String url) {
-        String targetUrl = Utils.b(url, roomid);
+        String targetUrl = Utils.buildRoomUrlWithRoomId(url, roomid);
         if (!TextUtils.isEmpty(targetUrl)) {
-            // "fullScreen=1" gives a taller layer: Utils.b() minus 47 dp minus Utils.m(). Any
+            // "fullScreen=1" gives a taller layer: the real screen height minus 47 dp minus the status bar. Any
             // other URL gets the same height as in init(). An empty target URL leaves the height
             // unchanged.
             if (targetUrl.contains("fullScreen=1")) {
-                webView.getLayoutParams().height = Utils.b() - DensityUtil.dpToPx(47) - Utils.m();
+                webView.getLayoutParams().height = Utils.getRealScreenHeight() - DensityUtil.dpToPx(47) - Utils.getStatusBarHeight();
             } else {
                 if (BarUtils.isNavBarVisible(this)) {
-                    webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
+                    webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
                 } else {
-                    webView.getLayoutParams().height = Utils.a() - Utils.A() - Utils.m() - Utils.l() - DensityUtil.dpToPx(21);
+                    webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getStatusBarHeight() - Utils.getBottomBarHeight() - DensityUtil.dpToPx(21);
                 }
             }
         }
@@ -391,7 +391,7 @@ public class PullStreamActivity extends AudioShowActivity {
                             dismissLayoutWebView();
                         }
                     } else if (pageUrl.contains("showself://user/")) {
-                        int userId = Utils.s(pageUrl);
+                        int userId = Utils.parseUidFromUrl(pageUrl);
                         // A non-positive id parsed from the URL shows no profile.
                         if (userId > 0) {
                             EventBus.getDefault().post(new UserProfileEvent(UserProfileEvent.Type.SHOW_DIALOG, new UserProfileEvent.UserProfilePayload(userId)));
@@ -843,7 +843,7 @@ public class PullStreamActivity extends AudioShowActivity {
                         if (isDialogShow) {
                             return;
                         }
-                        if (Utils.m("com.alsania.ui.show.PullStreamActivity")) {
+                        if (Utils.isTopActivity("com.alsania.ui.show.PullStreamActivity")) {
                             // The notice is removed before it is shown, so it appears only once.
                             H5NoticeManager.removeNotice(notifications, newsNoticeInfo);
                             H5NoticeManager.showH5Notice(this, newsNoticeInfo);

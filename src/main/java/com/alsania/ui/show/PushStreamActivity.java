@@ -254,12 +254,12 @@ public class PushStreamActivity extends AudioShowActivity {
      */
     @Override
     public void setLayoutWebView(String url) {
-        String url_str = Utils.buildRoomUrl(url, roomid);
+        String url_str = Utils.buildRoomUrlWithRoomId(url, roomid);
         if (!TextUtils.isEmpty(url_str)) {
             // A "fullScreen=1" link gets the taller height; any other link gets the regular panel
             // height.
             if (url_str.contains("fullScreen=1")) {//全屏链接
-                webView.getLayoutParams().height = Utils.getFullScreenHeight() - DensityUtil.dpToPx(47) - Utils.getBottomBarHeight();
+                webView.getLayoutParams().height = Utils.getRealScreenHeight() - DensityUtil.dpToPx(47) - Utils.getBottomBarHeight();
             } else {
                 if (BarUtils.isNavBarVisible(this)) {
                     webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getBottomBarHeight() - Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
@@ -346,7 +346,7 @@ public class PushStreamActivity extends AudioShowActivity {
     @Override
     public void preStartGame() {
         if (gameFragment != null)
-            gameFragment.hideGiftPanel();
+            gameFragment.dismissGiftDialog();
     }
 
     @Override
@@ -775,7 +775,7 @@ public class PushStreamActivity extends AudioShowActivity {
     public void cocosPlayArAnim(String config) {
         if (gameFragment != null) {
             try {
-                gameFragment.onPlayArAnim(new JSONObject(config));
+                gameFragment.playArAnim(new JSONObject(config));
             } catch (Exception e) {
                 e.printStackTrace();
             }
