@@ -1,0 +1,44 @@
+package com.alsania.domain;
+
+import java.io.Serializable;
+import org.json.JSONObject;
+
+public class NearByUser implements Serializable {
+	private String avatar;
+	private String distance;
+	private int gender;
+	private int uid;
+
+	public static NearByUser jsonToNearByUser(String json) {
+		if (json == null)
+			return null;
+		try {
+			JSONObject obj = new JSONObject(json);
+			NearByUser info = new NearByUser();
+			info.avatar = obj.optString("avatar");
+			info.distance = obj.optString("distance");
+			info.gender = obj.optInt("gender");
+			info.uid = obj.optInt("uid");
+			return info;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public int getGender() {
+		return gender;
+	}
+
+	public int getUid() {
+		return uid;
+	}
+}

@@ -1,0 +1,20 @@
+package com.alsania.domain;
+
+import java.io.Serializable;
+import org.json.JSONObject;
+
+public class PosterInfo implements Serializable {
+
+	public static PosterInfo jsonToPosterInfo(String json) {
+		if (json == null)
+			return null;
+		try {
+			JSONObject obj = new JSONObject(json);
+			PosterInfo info = new PosterInfo();
+			return info;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

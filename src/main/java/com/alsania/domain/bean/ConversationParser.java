@@ -1,0 +1,6 @@
+package com.alsania.domain.bean;
+
+import java.io.Serializable;
+
+public class ConversationParser implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.alsania.domain.resource;
+
+import java.io.Serializable;
+
+public class ResourceGiftCategoryInfo implements Serializable {
+}

@@ -1,0 +1,50 @@
+package com.alsania.show.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ArmyContributionBean implements Serializable {
+	private String avatar;
+	private int contribution;
+	private String nickName;
+	private int uid;
+
+	/** The entries of data's "contributionlist" array, in order; never null. */
+	public static ArrayList<ArmyContributionBean> jsonToContributionBean(JSONObject data) {
+		ArrayList<ArmyContributionBean> list = new ArrayList<ArmyContributionBean>();
+		JSONArray array = data == null ? null : data.optJSONArray("contributionlist");
+		if (array == null)
+			return list;
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.optJSONObject(i);
+			if (obj == null)
+				continue;
+			ArmyContributionBean item = new ArmyContributionBean();
+			item.avatar = obj.optString("avatar");
+			item.contribution = obj.optInt("contribution");
+			item.nickName = obj.optString("nickName");
+			item.uid = obj.optInt("uid");
+			list.add(item);
+		}
+		return list;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public int getContribution() {
+		return contribution;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public int getUid() {
+		return uid;
+	}
+}

@@ -1,0 +1,27 @@
+package com.alsania.show.bean;
+
+import org.json.JSONObject;
+import java.util.List;
+import java.util.ArrayList;
+import java.io.Serializable;
+import org.json.JSONArray;
+
+public class ArmyRewardBean implements Serializable {
+
+	/** One bean for each object of the array, in order; never null. */
+	public static List<ArmyRewardBean> jsonToBean(JSONArray json) {
+		ArrayList<ArmyRewardBean> list = new ArrayList<ArmyRewardBean>();
+		JSONArray array = json;
+		if (array == null)
+			return list;
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.optJSONObject(i);
+			if (obj == null)
+				continue;
+			ArmyRewardBean item = new ArmyRewardBean();
+
+			list.add(item);
+		}
+		return list;
+	}
+}

@@ -1,0 +1,65 @@
+package com.alsania.show.bean;
+
+import org.json.JSONArray;
+import java.util.ArrayList;
+import java.io.Serializable;
+import org.json.JSONObject;
+
+public class BossListBean implements Serializable {
+	private boolean greeted;
+	private String avatar;
+	private int grade;
+	private String nickname;
+	private int uid;
+	private boolean online;
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public int getGrade() {
+		return grade;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public int getUid() {
+		return uid;
+	}
+
+	public boolean isGreeted() {
+		return greeted;
+	}
+
+	public boolean isOnline() {
+		return online;
+	}
+
+	public void setGreeted(boolean greeted) {
+		this.greeted = greeted;
+	}
+
+	/** The entries of data's array under key, in order; never null. */
+	public static ArrayList<BossListBean> jsonToBean(JSONObject data, String key) {
+		ArrayList<BossListBean> list = new ArrayList<BossListBean>();
+		JSONArray array = data == null ? null : data.optJSONArray(key);
+		if (array == null)
+			return list;
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.optJSONObject(i);
+			if (obj == null)
+				continue;
+			BossListBean item = new BossListBean();
+			item.greeted = obj.optBoolean("greeted");
+			item.avatar = obj.optString("avatar");
+			item.grade = obj.optInt("grade");
+			item.nickname = obj.optString("nickname");
+			item.uid = obj.optInt("uid");
+			item.online = obj.optBoolean("online");
+			list.add(item);
+		}
+		return list;
+	}
+}

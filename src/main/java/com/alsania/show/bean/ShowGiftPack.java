@@ -1,0 +1,40 @@
+package com.alsania.show.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ShowGiftPack implements Serializable {
+	public String add_value;
+	public String gift_diamond;
+	public int giftid;
+	public String name;
+	public int num;
+	public String pic_url;
+	public String price;
+
+	/** The entries of data's "list" array, in order; never null. */
+	public static ArrayList<ShowGiftPack> json2Bean(JSONObject data) {
+		ArrayList<ShowGiftPack> list = new ArrayList<ShowGiftPack>();
+		JSONArray array = data == null ? null : data.optJSONArray("list");
+		if (array == null)
+			return list;
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.optJSONObject(i);
+			if (obj == null)
+				continue;
+			ShowGiftPack item = new ShowGiftPack();
+			item.add_value = obj.optString("add_value");
+			item.gift_diamond = obj.optString("gift_diamond");
+			item.giftid = obj.optInt("giftid");
+			item.name = obj.optString("name");
+			item.num = obj.optInt("num");
+			item.pic_url = obj.optString("pic_url");
+			item.price = obj.optString("price");
+			list.add(item);
+		}
+		return list;
+	}
+}
