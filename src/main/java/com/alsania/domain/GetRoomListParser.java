@@ -12,7 +12,7 @@ public class GetRoomListParser extends ResponseParser{
 		if(mResponse != null){
 			// Fully qualified because the imported superclass already uses the simple name
 			// ResponseParser.
-			return com.alsania.net.ResponseParser.parseRoomsResponse(mResponse,"rooms");
+			return com.alsania.net.ResponseParser.parseRoomsList(mResponse,"rooms");
 		}
 		return null;
 	}
