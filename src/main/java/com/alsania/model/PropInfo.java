@@ -11,7 +11,7 @@ public class PropInfo implements Serializable {
 	private String description;
 	private String duration;
 	private String durationUnit;
-	private String id;
+	private int id;
 	private String image;
 	private String imageUrl;
 	private int index;
@@ -45,7 +45,7 @@ public class PropInfo implements Serializable {
 			info.description = obj.optString("descr");
 			info.duration = obj.optString("duration");
 			info.durationUnit = obj.optString("unit");
-			info.id = obj.optString("id");
+			info.id = obj.optInt("id");
 			info.image = obj.optString("image");
 			info.imageUrl = obj.optString("image");
 			info.index = obj.optInt("index");
@@ -100,7 +100,7 @@ public class PropInfo implements Serializable {
 		return durationUnit;
 	}
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 

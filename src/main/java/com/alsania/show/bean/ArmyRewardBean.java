@@ -1,10 +1,11 @@
 package com.alsania.show.bean;
 
-import org.json.JSONObject;
-import java.util.List;
-import java.util.ArrayList;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ArmyRewardBean implements Serializable {
 

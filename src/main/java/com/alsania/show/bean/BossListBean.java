@@ -1,8 +1,9 @@
 package com.alsania.show.bean;
 
-import org.json.JSONArray;
-import java.util.ArrayList;
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BossListBean implements Serializable {

@@ -1,6 +1,7 @@
 package com.alsania.show.bean;
 
 import java.io.Serializable;
+
 import org.json.JSONObject;
 
 public class ShowProp implements Serializable {
