@@ -12,4 +12,9 @@ public class SettingsManager extends LoginInfoPrefs {
 	public static SettingsManager getInstance() {
 		return (SettingsManager) LoginInfoPrefs.getInstance();
 	}
+
+	/** Drops the cached login state (vip, sync time, prop in use) so the next sync reloads it. */
+	public void clearSettings() {
+		resetLoginInfo(false);
+	}
 }

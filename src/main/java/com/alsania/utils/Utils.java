@@ -3691,4 +3691,13 @@ public class Utils {
 	public static String buildFullUrl(String url) {
 		return getFullUrl(url);
 	}
+
+	public static void dismissProgressDialog(Context context) {
+		dismissProgressDialog();
+	}
+
+	/** An image that the constants table names by key (e.g. "weekstar.1"). */
+	public static String getImageUrl(String key) {
+		return getConstant(key);
+	}
 }

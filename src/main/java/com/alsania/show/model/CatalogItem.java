@@ -91,4 +91,7 @@ public class CatalogItem implements Serializable {
 		return amount;
 	}
 
+	public int getCount() {
+		return count;
+	}
 }
