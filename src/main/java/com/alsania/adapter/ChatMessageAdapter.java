@@ -1,5 +1,6 @@
 package com.alsania.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -381,7 +382,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         // Same rule as for avatars: the current room is not reopened.
-        if (activity instanceof AudioShowActivity && ((AudioShowActivity) activity).getRoomId() == anchorInfo.getRoomId()) {
+        if ((Activity) activity instanceof AudioShowActivity && ((AudioShowActivity) (Activity) activity).getRoomId() == anchorInfo.getRoomId()) {
             Utils.showShortToast("您已在此房间");
         } else {
             ActivityLauncher.openPullStreamOnRoute(activity, anchorInfo.getRoomId(), AudioShowActivityUtil.UserRoute.CHAT_ANCHOR_DETAIL.getValue());
@@ -549,7 +550,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             CharSequence content = info.getMessage();
             //包含表情进行替换处理
             if (!TextUtils.isEmpty(content) && emojiParser.containsEmoji(content)) {
-                TextImageHelper.setText(textView, emojiParser.toEmojiText(emojiParser.replaceEmojiCodes(content.toString())));
+                TextImageHelper.setText(textView, emojiParser.toSpannable(emojiParser.restoreEscapes(content.toString())));
             } else if (addbutton && info.isOfficial() && !TextUtils.isEmpty(content)) {
                 setHtmlText(info.getMessage(),textView);
             }else{
@@ -978,7 +979,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         : message.getFrom()));
             } else {
                 // Re-entering the current room is refused with a toast.
-                if (activity instanceof AudioShowActivity && ((AudioShowActivity) activity).getRoomId() == message.getRoomId()) {
+                if ((Activity) activity instanceof AudioShowActivity && ((AudioShowActivity) (Activity) activity).getRoomId() == message.getRoomId()) {
                     Utils.showShortToast("您已在此房间");
                 } else {
                     ActivityLauncher.openPullStreamOnRoute(activity, message.getRoomId(), AudioShowActivityUtil.UserRoute.CHAT_ANCHOR_DETAIL.getValue());

@@ -27,6 +27,7 @@ import com.alsania.view.hall.RoomThemeItemNew;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 import org.apache.commons.lang.math.NumberUtils;
 import org.json.JSONArray;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 public class RoomListAdapter extends BaseAdapter {
 	private Activity activity;
 	private LinkedList<ShowRoomThemeInfo> themes;
-	private ArrayList<ShowRoomInfo> currentRooms;
+	private List<ShowRoomInfo> currentRooms;
 	private JSONArray posterArray;
 	private View headerView;
 	private MyViewPager posterPager;
@@ -109,7 +110,7 @@ public class RoomListAdapter extends BaseAdapter {
 	}
 
 	//获取每一行的数据
-	private ArrayList<ShowRoomInfo> getRowItems(int index, ArrayList<ShowRoomInfo> rooms, int position, boolean bigPicture) {
+	private ArrayList<ShowRoomInfo> getRowItems(int index, List<ShowRoomInfo> rooms, int position, boolean bigPicture) {
 		ArrayList<ShowRoomInfo> rowRooms = new ArrayList();
 		// With big picture, data row n starts at room 2n-1, so row 2 holds rooms 3 and 4. Row 0
 		// would give -1, so it is reset to 0 below.
@@ -276,7 +277,7 @@ public class RoomListAdapter extends BaseAdapter {
 		// exists.
 		RadioButton button = (RadioButton) dotGroup.getChildAt(0);
 		button.setChecked(true);
-		PosterPagerAdapter myViewPagerAdapter = new PosterPagerAdapter(activity, posterViews);
+		BannerPagerAdapter2 myViewPagerAdapter = new BannerPagerAdapter2(activity, posterViews);
 		posterPager.setOnPageChangeListener(new MyViewPager.PageChangeListener() {
 
 			@Override

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.alsania.domain.FriendAndFansInfo;
 import com.alsania.ui.R;
-import com.alsania.utils.DisplayUtils;
+import com.ixlefen.span.DisplayUtils;
 import com.alsania.utils.HeightScaledImageListener;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.alsania.show.model.TaskItem;
+import com.alsania.show.bean.TaskAwardBean;
 import com.alsania.ui.R;
 import com.alsania.view.TaskAwardItem;
 import com.alsania.view.TaskAwardTitle;
@@ -43,6 +43,10 @@ public class TaskAwardAdapter extends BaseAdapter {
 		}
 	}
 
+	public void setAwardList(ArrayList items) {
+		setItems(items);
+	}
+
 	public int getCount() {
 		return this.count;
 	}
@@ -61,8 +65,8 @@ public class TaskAwardAdapter extends BaseAdapter {
 		int result = 1;
 		// The result is always 0 or 1, within the two types that getViewTypeCount declares. An
 		// empty list gives 1.
-		for (TaskItem task : (ArrayList<TaskItem>) this.items) {
-			if (task.getTaskCode() == null || "".equals(task.getTaskCode())) {
+		for (TaskAwardBean task : (ArrayList<TaskAwardBean>) this.items) {
+			if (task.getTaskaward_tile() == null || "".equals(task.getTaskaward_tile())) {
 				result = 0;
 				break;
 			} else {
@@ -79,19 +83,19 @@ public class TaskAwardAdapter extends BaseAdapter {
 		this.getItemViewType(index);
 
 		if (this.items != null && this.items.size() > 0) {
-			TaskItem item = (TaskItem) this.items.get(index);
-			if (item.getTaskCode() == null || "".equals(item.getTaskCode())) {
+			TaskAwardBean item = (TaskAwardBean) this.items.get(index);
+			if (item.getTaskaward_tile() == null || "".equals(item.getTaskaward_tile())) {
 				TaskAwardItem tai = (TaskAwardItem) LayoutInflater.from(
 						activity.getBaseContext()).inflate(
 						R.layout.task_award_item, parent, false);
-				tai.setData(item, this.clickListener);
+				tai.setInfoValue(item, this.clickListener);
 
 				view = tai;
 			} else {
 				TaskAwardTitle tat = (TaskAwardTitle) LayoutInflater.from(
 						activity.getBaseContext()).inflate(
 						R.layout.task_award_tribe_title, parent, false);
-				tat.setData(item);
+				tat.setInfoValue(item);
 
 				view = tat;
 			}
