@@ -23,7 +23,7 @@ class ChatRoomGiftMicAdapter(
     /**
      * Read lazily, so login info is fetched on first use rather than at construction.
      */
-    private val myId: Long by lazy { PrefsStore.getLoginInfo().userId }
+    private val myId: Long by lazy { PrefsStore.getLoginInfo().userId.toLong() }
 
     /**
      * Same reference as the data passed to the adapter. clear and addAll below act on that list.

@@ -25,7 +25,7 @@ class FansRoomGiftMicAdapter(
     /**
      * Read lazily, so login info is fetched on first use.
      */
-    private val myId: Long by lazy { PrefsStore.getLoginInfo().userId }
+    private val myId: Long by lazy { PrefsStore.getLoginInfo().userId.toLong() }
 
     private var list = data
 

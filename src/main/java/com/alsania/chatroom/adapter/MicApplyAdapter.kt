@@ -38,7 +38,7 @@ class MicApplyAdapter(
             ImageLoader2.loadCircleFromView(item.userAvatar, ivAvatar)
             tvName.text = item.userName
             ImageLoader2.loadFromView(item.credit, ivCredit)
-            tvMicSeq.text = item.micSeqShow
+            tvMicSeq.text = item.getMicSeqShow()
 
             // hasPermission is read on every bind, so all rows show or hide both buttons together.
             if (hasPermission) {

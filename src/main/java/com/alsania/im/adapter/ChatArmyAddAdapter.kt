@@ -43,7 +43,7 @@ class ChatArmyAddAdapter(context: Context,private val layoutRes:Int, list:List<C
                 personIntent.putExtra("jid", messageUserInfo.armyId)
                 context.startActivity(personIntent)
             } else if (messageUserInfo.type != 90000) {
-                if (!messageUserInfo.isOfficial) {
+                if (!messageUserInfo.isOfficial()) {
                     if (messageUserInfo.roomId > 0) {
                         if (context is AudioShowActivity && (context as AudioShowActivity).roomId == messageUserInfo.roomId ) {
                             Utils.showShortToast("您已在此房间")

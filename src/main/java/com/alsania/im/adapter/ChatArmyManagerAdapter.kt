@@ -51,7 +51,7 @@ class ChatArmyManagerAdapter(context: Context, private val layoutRes:Int, list:L
                 personIntent.putExtra("jid", messageUserInfo.armyId)
                 context.startActivity(personIntent)
             } else if (messageUserInfo.type != 90000) {
-                if (!messageUserInfo.isOfficial) {
+                if (!messageUserInfo.isOfficial()) {
                     if (messageUserInfo.roomId > 0) {
                         if ((context is AudioShowActivity) && ((context as AudioShowActivity).roomId == messageUserInfo.roomId) ) {
                             Utils.showShortToast("您已在此房间")
