@@ -15,13 +15,16 @@ import com.alsania.ui.R;
 public abstract class ItemChatRoomMicGiftBinding extends ViewDataBinding {
   public final android.widget.TextView tvTag;
   public final android.widget.ImageView ivAvatar;
+  public final android.view.View selectFrame;
 
   protected ItemChatRoomMicGiftBinding(Object bindingComponent, View root, int localFieldCount,
       android.widget.TextView tvTag,
-      android.widget.ImageView ivAvatar) {
+      android.widget.ImageView ivAvatar,
+      android.view.View selectFrame) {
     super(bindingComponent, root, localFieldCount);
     this.tvTag = tvTag;
     this.ivAvatar = ivAvatar;
+    this.selectFrame = selectFrame;
   }
 
   public static ItemChatRoomMicGiftBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

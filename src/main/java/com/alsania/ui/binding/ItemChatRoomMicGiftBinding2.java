@@ -17,6 +17,7 @@ public class ItemChatRoomMicGiftBinding2 extends ItemChatRoomMicGiftBinding {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.tv_tag, 1);
     sViewsWithIds.put(R.id.iv_avatar, 2);
+    sViewsWithIds.put(R.id.select_frame, 3);
   }
 
   private long mDirtyFlags = 0xffffffffffffffffL;
@@ -26,13 +27,14 @@ public class ItemChatRoomMicGiftBinding2 extends ItemChatRoomMicGiftBinding {
   }
 
   public ItemChatRoomMicGiftBinding2(DataBindingComponent bindingComponent, View[] roots) {
-    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 3, null, sViewsWithIds));
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 4, null, sViewsWithIds));
   }
 
   private ItemChatRoomMicGiftBinding2(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0
         , (android.widget.TextView) bindings[1]
-        , (android.widget.ImageView) bindings[2]);
+        , (android.widget.ImageView) bindings[2]
+        , (android.view.View) bindings[3]);
     setRootTag(roots);
     invalidateAll();
   }

@@ -14,14 +14,17 @@ import com.alsania.ui.R;
  */
 public abstract class ItemFansRoomMicGiftBinding extends ViewDataBinding {
   public final android.widget.ImageView ivAvatar;
-  public final android.view.View list;
+  public final android.view.View selectFrame;
+  public final android.view.View emptyView;
 
   protected ItemFansRoomMicGiftBinding(Object bindingComponent, View root, int localFieldCount,
       android.widget.ImageView ivAvatar,
-      android.view.View list) {
+      android.view.View selectFrame,
+      android.view.View emptyView) {
     super(bindingComponent, root, localFieldCount);
     this.ivAvatar = ivAvatar;
-    this.list = list;
+    this.selectFrame = selectFrame;
+    this.emptyView = emptyView;
   }
 
   public static ItemFansRoomMicGiftBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -16,7 +16,8 @@ public class ItemFansRoomMicGiftBinding2 extends ItemFansRoomMicGiftBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.iv_avatar, 1);
-    sViewsWithIds.put(R.id.list, 2);
+    sViewsWithIds.put(R.id.select_frame, 2);
+    sViewsWithIds.put(R.id.empty_view, 3);
   }
 
   private long mDirtyFlags = 0xffffffffffffffffL;
@@ -26,13 +27,14 @@ public class ItemFansRoomMicGiftBinding2 extends ItemFansRoomMicGiftBinding {
   }
 
   public ItemFansRoomMicGiftBinding2(DataBindingComponent bindingComponent, View[] roots) {
-    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 3, null, sViewsWithIds));
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 4, null, sViewsWithIds));
   }
 
   private ItemFansRoomMicGiftBinding2(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0
         , (android.widget.ImageView) bindings[1]
-        , (android.view.View) bindings[2]);
+        , (android.view.View) bindings[2]
+        , (android.view.View) bindings[3]);
     setRootTag(roots);
     invalidateAll();
   }
