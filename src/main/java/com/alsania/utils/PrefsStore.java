@@ -2051,4 +2051,8 @@ public class PrefsStore {
 		ShowSelfApp.getContext().getSharedPreferences("gray_mode", Context.MODE_PRIVATE)
 				.edit().putInt("gray_mode", mode).commit();
 	}
+
+	public static LoginResultInfo getLoginInfo(Context context) {
+		return loadLoginInfo(context);
+	}
 }

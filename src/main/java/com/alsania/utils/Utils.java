@@ -3691,4 +3691,8 @@ public class Utils {
 	public static String buildFullUrl(String url) {
 		return getFullUrl(url);
 	}
+
+	public static void showToast(int resId) {
+		showToastResource(resId);
+	}
 }
