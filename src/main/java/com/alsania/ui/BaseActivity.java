@@ -10,6 +10,7 @@ import com.alsania.auth.SsoHandler;
 import com.alsania.auth.WeiboApi;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
+import com.alsania.service.ServiceTask;
 import com.alsania.utils.Logger;
 import com.alsania.utils.Utils;
 
@@ -47,6 +48,11 @@ public abstract class BaseActivity extends FragmentActivity {
         RequestDispatcher.addActivity(this);
         request.getParams().put("activityName", getClass().getSimpleName());
         RequestDispatcher.sendRequest(request, context);
+    }
+
+    /** The same request under its ServiceTask name, which screens override. */
+    public void addTask(ServiceTask task, Context context) {
+        addTask((ServiceRequest) task, context);
     }
 
     public void addTask(ServiceRequest request, Context context, Handler handler) {

@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         LogUtil.debug("bywSplashHome,", "bywSplashHome:start");
         overridePendingTransition(0, 0);
-        ViewGrayUtil.applyGrayToDecor(getWindow().getDecorView());
+        ViewGrayUtil.grayWhenMode4(getWindow().getDecorView());
 
         setContentView(R.layout.home);
         IMManager.INSTANCE.login();
@@ -275,8 +275,8 @@ public class HomeActivity extends BaseActivity {
 
                 }
                 ResourcePresenter mResourcePresenter = new ResourcePresenter();
-                if (!mResourcePresenter.isResourceReady()) {
-                    mResourcePresenter.prepareResource();
+                if (!mResourcePresenter.isResourceUpToDate()) {
+                    mResourcePresenter.startResourceCopy();
                 }
 
             }
@@ -310,11 +310,11 @@ public class HomeActivity extends BaseActivity {
             //带有 roomId 时直接进入指定房间
             enterRoomFromIntent(getIntent());
         }
-        EntitiesLoader.getInstance().load(this);
+        EntitiesLoader.getInstance().requestEntities(this);
         initPush();
         handlePushIntent(getIntent());
         //预加载特效等动画资源
-        if (ResourceConfig.isPreLoadEnabled() && !ResourcePreloader.isRunning()) {
+        if (ResourceConfig.isPreLoadEnabled() && !ResourcePreloader.isCacheFull()) {
             Intent i = new Intent(this, DownloadService.class);
             startService(i);
         }
@@ -323,10 +323,10 @@ public class HomeActivity extends BaseActivity {
         SobotChatManager.getInstance().init(this, PrefsStore.getLoginInfo().getShowid());
 
         FileHelper.prepareDirs();
-        LogUtil.info("XInstall", "XinstallUtils:data:" + XInstallUtils.getInstance().getInstallData());
-        if (!TextUtils.isEmpty(XInstallUtils.getInstance().getInstallData())) {
+        LogUtil.info("XInstall", "XinstallUtils:data:" + XInstallUtils.getInstance().getWakeUpParams());
+        if (!TextUtils.isEmpty(XInstallUtils.getInstance().getWakeUpParams())) {
             try {
-                JSONObject jsonObject = new JSONObject(XInstallUtils.getInstance().getInstallData());
+                JSONObject jsonObject = new JSONObject(XInstallUtils.getInstance().getWakeUpParams());
                 String inviteCode = jsonObject.optString("inviteCode");
                 String XinShareId = jsonObject.optString("XinShareId");
                 // XinShareId stands in for a missing inviteCode. The share popup needs all three
@@ -339,7 +339,7 @@ public class HomeActivity extends BaseActivity {
                 String posterName = jsonObject.optString("posterName");
                 // The invite code is reported whenever the install data asks for it, even if the
                 // popup conditions below fail.
-                if (XInstallUtils.getInstance().needReport()) {
+                if (XInstallUtils.getInstance().isWakeUp()) {
                     reportInviteCode(inviteCode);
                 }
                 if (!TextUtils.isEmpty(inviteCode) && aid != 0 && !TextUtils.isEmpty(posterName)) {
@@ -526,7 +526,7 @@ public class HomeActivity extends BaseActivity {
         initSplashViews();
 
         mBottomRL = (LinearLayout) findViewById(R.id.ll_home_bottom_nav);
-        ViewGrayUtil.applyGray(mBottomRL);
+        ViewGrayUtil.grayWhenMode3(mBottomRL);
         liveShowTab = findViewById(R.id.home_bottom_tab1);
         squareTab = findViewById(R.id.home_bottom_tab2);
         findTab = findViewById(R.id.home_bottom_tab3);
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseActivity {
         RequestParams entity = new RequestParams();
         HashMap<Object, Object> paramHashMap = new HashMap<>();
         paramHashMap.put("posterName", posterName);
-        String url = ApiClient.getInstance().buildUrl(ApiEndpoints.posterNameSettingPath, paramHashMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(ApiEndpoints.posterNameSettingPath, paramHashMap);
         GetShareInfoParser parser = new GetShareInfoParser();
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, entity, parser, this);
         baseHttpRequest.sendGet(new RequestListener() {
@@ -671,7 +671,7 @@ public class HomeActivity extends BaseActivity {
             // Install data is cleared only once a popup URL arrives, so a failed lookup is retried
             // on the next onCreate or onNewIntent.
             if (shareNewInfoBean != null && !TextUtils.isEmpty(shareNewInfoBean.getInviteUserPopUrl())) {
-                XInstallUtils.getInstance().clearInstallData();
+                XInstallUtils.getInstance().clear();
                 // Example: inviteCode "AB", aid 5 and posterName "p" give
                 // "&inviteCode=AB&aid=5&posterName=p". The values are appended as given.
                 String query = "&inviteCode=" + inviteCode + "&aid=" + aid + "&posterName=" + shareNewInfoBean.getPosterName();
@@ -684,7 +684,7 @@ public class HomeActivity extends BaseActivity {
 
     private void checkNewUserTab() {
         HashMap<Object, Object> hashMap = new HashMap<>();
-        String url = String.format(ApiClient.getInstance().buildUrl("v2/users/abtest/newuser", hashMap));
+        String url = String.format(ApiClient.getInstance().buildUrlWithParams("v2/users/abtest/newuser", hashMap));
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, null, parser, this);
         baseHttpRequest.sendGet(new RequestListener() {
@@ -733,7 +733,7 @@ public class HomeActivity extends BaseActivity {
     private void checkAgreements() {
         HashMap<Object, Object> hashMap = new HashMap<>();
         String path = String.format("v2/users/agree/agreement/check/%d", loginInfo.getUserId());
-        String url = String.format(ApiClient.getInstance().buildUrl(path, hashMap));
+        String url = String.format(ApiClient.getInstance().buildUrlWithParams(path, hashMap));
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, null, parser, this);
         baseHttpRequest.sendGet(new RequestListener() {
@@ -790,7 +790,7 @@ public class HomeActivity extends BaseActivity {
 
     private void loadGiftSwitch() {
         HashMap<Object, Object> hashMap = new HashMap<>();
-        String url = String.format(ApiClient.getInstance().buildUrl(String.format("dynspace/gifts/show/switch/%d", loginInfo.getUserId()), hashMap));
+        String url = String.format(ApiClient.getInstance().buildUrlWithParams(String.format("dynspace/gifts/show/switch/%d", loginInfo.getUserId()), hashMap));
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, null, parser, this);
         baseHttpRequest.sendGet(new RequestListener() {
@@ -1280,10 +1280,10 @@ public class HomeActivity extends BaseActivity {
             ((OwnCardFragment) currentFragment).onRefreshIntent(intent);
         }
 
-        LogUtil.info("XInstall", "XinstallUtils:onNewIntent:" + XInstallUtils.getInstance().getInstallData());
-        if (!TextUtils.isEmpty(XInstallUtils.getInstance().getInstallData())) {
+        LogUtil.info("XInstall", "XinstallUtils:onNewIntent:" + XInstallUtils.getInstance().getWakeUpParams());
+        if (!TextUtils.isEmpty(XInstallUtils.getInstance().getWakeUpParams())) {
             try {
-                JSONObject jsonObject = new JSONObject(XInstallUtils.getInstance().getInstallData());
+                JSONObject jsonObject = new JSONObject(XInstallUtils.getInstance().getWakeUpParams());
                 String inviteCode = jsonObject.optString("inviteCode");
                 String XinShareId = jsonObject.optString("XinShareId");
                 if (TextUtils.isEmpty(inviteCode) && !TextUtils.isEmpty(XinShareId)) {
@@ -1291,7 +1291,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 int aid = jsonObject.optInt("aid");
                 String posterName = jsonObject.optString("posterName");
-                if (XInstallUtils.getInstance().needReport()) {
+                if (XInstallUtils.getInstance().isWakeUp()) {
                     reportInviteCode(inviteCode);
                 }
                 if (!TextUtils.isEmpty(inviteCode) && aid != 0 && !TextUtils.isEmpty(posterName)) {
@@ -1479,7 +1479,7 @@ public class HomeActivity extends BaseActivity {
         // The chat alert opens customer service from page 1 for the current showid and clears the
         // deferred intent.
         int appConstId = PrefsStore.getLoginInfo().getShowid();
-        CustomerServiceHelper.getInstance().openService(currentActivity, fromPage, appConstId);
+        CustomerServiceHelper.getInstance().openCustomerUserChat(currentActivity, fromPage, appConstId);
         pendingIntent = null;
     }
 
@@ -1825,7 +1825,7 @@ public class HomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(DataEvent dataEvent) {
-        Object[] datas = dataEvent.data;
+        Object[] datas = dataEvent.args;
         // Expected layout: [1] game name and [2] download success. [4] cancelled is read only on
         // failure.
         String gameName = (String) datas[1];
@@ -1884,7 +1884,7 @@ public class HomeActivity extends BaseActivity {
                                         }
 
                                         public void setBackgroundBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                                            Bitmap bg = BitmapFitter.fitToView(mBottomRL, bitmap);
+                                            Bitmap bg = BitmapFitter.fitBitmapToView(mBottomRL, bitmap);
                                             BitmapDrawable bgDrawable = new BitmapDrawable(bg);
                                             mBottomRL.setBackground(bgDrawable);
                                         }
@@ -1972,7 +1972,7 @@ public class HomeActivity extends BaseActivity {
                 if (!Utils.isTopActivity(SobotChatActivity.class.getCanonicalName())) {
                     int appConstId = PrefsStore.getLoginInfo().getShowid();
                     int fromPage = 1;
-                    CustomerServiceHelper.getInstance().openService(this, fromPage, appConstId);
+                    CustomerServiceHelper.getInstance().openCustomerUserChat(this, fromPage, appConstId);
                 }
                 break;
         }

@@ -117,12 +117,12 @@ public class HtmlDisplayNativeActivity extends BaseActivity implements View.OnCl
 
 		if (url != null && !url.startsWith("http:") && !url.startsWith("https:")) {
 			try {
-				url = Utils.decodeUrl(url);
+				url = Utils.decodeBase64(url);
 			} catch (Exception e) {
 				url = "";
 			}
 		}
-		url = Utils.formatUrl(url);
+		url = Utils.returnSelf(url);
 		String token;
 		if (type == 1) {
 			if (url.contains("?")) {
@@ -149,7 +149,7 @@ public class HtmlDisplayNativeActivity extends BaseActivity implements View.OnCl
 			historyCleared = true;
 		}
 		shareLink = url;
-		url += token + Utils.buildUrlParam(this);
+		url += token + Utils.getActivityParam(this);
 
 		titleView = (TextView) findViewById(com.sjmedia.R.id.tv_nav_title);
 		titleView.setText(title);

@@ -139,12 +139,12 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 		bindState = getIntent().getIntExtra("bindState", 0);
 		if (url != null && !url.startsWith("http:") && !url.startsWith("https:")) {
 			try {
-				url = Utils.resolveUrl(url);
+				url = Utils.decodeBase64(url);
 			} catch (Exception e) {
 				url = "";
 			}
 		}
-		url = Utils.normalizeUrl(url);
+		url = Utils.returnSelf(url);
 		if (url == null) {
 			url = "";
 		}
@@ -167,7 +167,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 			historyCleared = true;
 		}
 		baseUrl = url;
-		url = url + append + Utils.getUrlParams(this) + "&version=" + Utils.getPackageInfo(this).versionName;
+		url = url + append + Utils.getActivityParam(this) + "&version=" + Utils.getPackageInfo(this).versionName;
 		//加入scheme标示
 		url = url + "&scheme=com.alsania.ui";
 
@@ -417,20 +417,20 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 
 	private ShareActionListener shareListener = new ShareActionListener() {
 		@Override
-		public void onShareSuccess() {
+		public void onSuccess() {
 			Utils.dismissProgress(HtmlDisplaySingleTopActivity.this);
 			Utils.showToastResId(getApplicationContext(), R.string.share_success);
 			ResourceApi.shareContent(shareHandler, -1, 5, -1);
 		}
 
 		@Override
-		public void onShareFail() {
+		public void onError() {
 			Utils.showToastResId(getApplicationContext(), R.string.share_fail);
 			Utils.dismissProgress(HtmlDisplaySingleTopActivity.this);
 		}
 
 		@Override
-		public void onShareCancel() {
+		public void onCancel() {
 			Utils.dismissProgress(HtmlDisplaySingleTopActivity.this);
 			Utils.showToastResId(getApplicationContext(), R.string.share_cancel);
 		}
@@ -484,7 +484,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 		Uri uri = intent.getData();
 		if (uri != null) {
 			String url = uri.getQueryParameter("url");
-			if (TextUtils.isEmpty(url) || !Utils.isSafeUrl(url)) {
+			if (TextUtils.isEmpty(url) || !Utils.isSafeHost(url)) {
 				return;
 			}
 			final ResponseParser parser = new ResponseParser(1);
@@ -660,7 +660,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 				} else if (url.startsWith("showself")) {
 					Intent intent = null;
 					try {
-						intent = CustomUrlUtil.buildIntent(url, HtmlDisplaySingleTopActivity.this, AudioShowActivityUtil.UserRoute.INDEPENDENT_FULL_SCREEN_H5);
+						intent = CustomUrlUtil.parseUrlWithRoute(url, HtmlDisplaySingleTopActivity.this, AudioShowActivityUtil.UserRoute.INDEPENDENT_FULL_SCREEN_H5);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -677,7 +677,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 					}
 					return true;
 				} else if (url.contains("http://") || url.contains("https://")) {
-					if (Utils.isSafeUrl(url)) {
+					if (Utils.isSafeHost(url)) {
 						view.loadUrl(url);
 					} else {
 						ToastUtils.showShort("不安全的链接，无法加载！");

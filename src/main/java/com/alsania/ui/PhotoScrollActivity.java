@@ -223,11 +223,11 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 // must be present and numeric. A missing or non-numeric value throws
                 // NumberFormatException here.
                 photo.setActionid(Integer.parseInt(bundle.getString("actionid")));
-                photo.setAvatar(Utils.formatUrl(bundle.getString("favatar")));
-                photo.setBigUrl(Utils.formatUrl(bundle.getString("bigurl")));
+                photo.setAvatar(Utils.returnSelf(bundle.getString("favatar")));
+                photo.setBigUrl(Utils.returnSelf(bundle.getString("bigurl")));
                 photo.setCommentNum(Integer.parseInt(bundle.getString("praisenum")));
                 photo.setNickName(bundle.getString("fnickname"));
-                photo.setAudio_url(Utils.formatUrl(bundle.getString("audio_url")));
+                photo.setAudio_url(Utils.returnSelf(bundle.getString("audio_url")));
                 if (bundle.containsKey("duration")) {
                     photo.setDuration(Integer.parseInt(bundle.getString("duration")));
                 }
@@ -235,7 +235,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 photo.setPid(Integer.parseInt(bundle.getString("pid")));
                 photo.setPraiseNum(Integer.parseInt(bundle.getString("praisenum")));
                 photo.setUid(Integer.parseInt(bundle.getString("fuid")));
-                photo.setUrl(Utils.formatUrl(bundle.getString("url")));
+                photo.setUrl(Utils.returnSelf(bundle.getString("url")));
                 List<PhotoInfo> api = new ArrayList<PhotoInfo>();
                 api.add(photo);
                 LogUtil.debug("PhotoScrollActivity", "set photo list 2  size is " + api.size());
@@ -955,7 +955,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     shareHelper = new ShareManager(3, PhotoScrollActivity.this);
                     if (!shareHelper.isInstalled()) {
                         Utils.dismissProgressDialog();
-                        Utils.showToast(ShowSelfApp.instance.getResources().getString(R.string.no_install_weibo));
+                        Utils.showToast(ShowSelfApp.getInstance().getResources().getString(R.string.no_install_weibo));
                         return;
                     }
                     ShareUtil.shareTo(buildShareData(), shareHelper,
@@ -1289,7 +1289,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         playIcon.setVisibility(View.VISIBLE);
         // 界面已暂停时不自动播放
         if (!paused) {
-            audioPlayer.start();
+            audioPlayer.resume();
             if (playingIndex == currentIndex) {
                 playIcon.setSelected(true);
             }
@@ -1351,7 +1351,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     private ShareActionListener shareListener = new ShareActionListener() {
 
         @Override
-        public void onFail() {
+        public void onError() {
             playHandler.sendEmptyMessage(1);
         }
 
@@ -1380,7 +1380,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                         // The same track is already loaded, so playback resumes and the progress
                         // loop restarts.
                         if (playing) {//当前正在播放这首歌曲
-                            audioPlayer.start();
+                            audioPlayer.resume();
                             Message msg = playHandler.obtainMessage();
                             msg.what = 100;
                             msg.arg1 = audioPlayer.getCurrentPosition();
@@ -1397,8 +1397,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                             playHandler.removeMessages(100);
                             prepared = false;
                             playing = false;
-                            audioPlayer.prepare(currentPhoto.getAudio_url(), PhotoScrollActivity.this);
-                            audioPlayer.setPlayerListener(PhotoScrollActivity.this);
+                            audioPlayer.play(currentPhoto.getAudio_url(), PhotoScrollActivity.this);
+                            audioPlayer.setListener(PhotoScrollActivity.this);
                             //保存当前听音数据
                             PrefsStore.saveAudioUrl(currentPhoto.getAudio_url(), getApplicationContext());
                             PrefsStore.saveAudioUid(currentPhoto.getUid(), getApplicationContext());

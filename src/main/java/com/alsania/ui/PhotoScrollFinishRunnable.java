@@ -13,6 +13,6 @@ class PhotoScrollFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshCurrentPhoto();
+        activity.updatePlayerView();
     }
 }

@@ -91,12 +91,12 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 	public void onPageSelected(int position) {
 		// Only the fragment showing the selected photo hands its view to the activity.
 		if (activity.photoList.indexOf(photo) == position) {
-			activity.photoImageView = photoView;
+			activity.photoView = photoView;
 		}
 		PhotoScrollActivity.currentIndex = position;
-		activity.refreshCurrentPhoto();
-		activity.refreshPage();
-		activity.updateCounts();
+		activity.updatePlayerView();
+		activity.refreshPhoto();
+		activity.updatePraiseCount();
 		// Types 1 and 4 are moments and skip the checks. Otherwise, no VIP quota shows prompt 110
 		// with the balance. Quota but no prior visit shows prompt 114 with the fragment's gender
 		// for types 2 and 5, the photo's gender for type 3, and no prompt for other types.
@@ -109,15 +109,15 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 				if (!visited) {
 					if (photoType == 2 || photoType == 5) {
 						Utils.showDialog(getActivity(), photoService.getPrivilegePrompt(114,
-								gender, loginUser.getLevel(), "0"), getString(R.string.dialog_btn_cancel), null);
+								gender, loginUser.getGender(), "0"), getString(R.string.dialog_btn_cancel), null);
 					} else if (photoType == 3) {
 						Utils.showDialog(getActivity(), photoService.getPrivilegePrompt(114,
-								photo.getGender(), loginUser.getLevel(), "0"), getString(R.string.dialog_btn_cancel), null);
+								photo.getGender(), loginUser.getGender(), "0"), getString(R.string.dialog_btn_cancel), null);
 					}
 				}
 			} else {
 				Utils.showDialog(getActivity(), photoService.getPrivilegePrompt(110,
-						0, loginUser.getLevel(), balanceHelper.getBalance() + ""), getString(R.string.btn_goldvip), null);
+						0, loginUser.getGender(), balanceHelper.getVip() + ""), getString(R.string.btn_goldvip), null);
 			}
 		}
 	}
@@ -178,15 +178,15 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 					} else {
 						if (photoType == 2 || photoType == 5) {
 							Utils.showDialog(getActivity(), photoService.getPrivilegePrompt(114,
-									gender, loginUser.getLevel(), "0"), getString(R.string.dialog_btn_cancel), null);
+									gender, loginUser.getGender(), "0"), getString(R.string.dialog_btn_cancel), null);
 						} else if (photoType == 3) {
 							Utils.showDialog(getActivity(), photoService.getPrivilegePrompt(114,
-									photo.getGender(), loginUser.getLevel(), "0"), getString(R.string.dialog_btn_cancel), null);
+									photo.getGender(), loginUser.getGender(), "0"), getString(R.string.dialog_btn_cancel), null);
 						}
 					}
 				} else {
 					Utils.showDialog(getActivity(), photoService.getPrivilegePrompt(110,
-							0, loginUser.getLevel(), balanceHelper.getBalance() + ""), getString(R.string.btn_goldvip), null);
+							0, loginUser.getGender(), balanceHelper.getVip() + ""), getString(R.string.btn_goldvip), null);
 				}
 			}
 		} else {
@@ -197,7 +197,7 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 		// Mirrors onPageSelected so the activity's view points at the current photo before any
 		// page change.
 		if (activity.photoList.indexOf(photo) == PhotoScrollActivity.currentIndex) {
-			activity.photoImageView = photoView;
+			activity.photoView = photoView;
 		}
 		return view;
 
@@ -222,6 +222,6 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onSingleTapConfirmed() {
-		activity.toggleControls();
+		activity.toggleNavigation();
 	}
 }

@@ -170,7 +170,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
-        Utils.release();
+        Utils.dismissProgressDialog();
         // Drops a pending hint-hiding runnable so it cannot touch the views after the fragment is
         // gone.
         handler.removeCallbacksAndMessages(null);
@@ -424,10 +424,10 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onAuthMessage(String message) {
                 super.onAuthMessage(message);
-                // Only the regular page reacts, and not while Utils.isBusy().
+                // Only the regular page reacts, and not while Utils.isDoubleClick().
                 if (!isOneKeyLoginPage) {
                     LogUtil.error("LoginListFragment---login", "onLaunchAuthPageFail");
-                    if (Utils.isBusy()) return;
+                    if (Utils.isDoubleClick()) return;
                     showLoginErrorMsgDialog();
                 }
             }
@@ -561,7 +561,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         // errorMsg may be null here; TextUtils.isEmpty treats null as empty.
         errorMsg = intent.getStringExtra("errorMsg");
         loginType = intent.getIntExtra("type", 0);
-        if (ShowSelfApp.getInstance2().getCurrentActivities() != null) {
+        if (ShowSelfApp.getInstance2().getCurrentActivity() != null) {
             ActivityStack.getInstance().finishAll();
         }
         if (errorCode == ApiEndpoints.specialErrorCode && !TextUtils.isEmpty(errorMsg)) {

@@ -215,7 +215,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 								pendingSearchId = "";
 								finish();
 							} else {
-								if (!Utils.isSearchDisabled()) {
+								if (!Utils.isJuvenileMode()) {
 									if (!TextUtils.isEmpty(pendingSearchId)) {
 										// This screen stays open until refresh handles the search
 										// result and finishes it.
@@ -275,8 +275,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	 */
 	private void handleAuthResult(BaseResp baseResp) {
 		WeixinPlatform platform = WeixinPlatform.getInstance(this);
-		AuthCallback authListener = platform.getAuthCallback();
-		ShareActionListener shareListener = platform.getShareActionListener();
+		AuthCallback authListener = platform.getCallback();
+		ShareActionListener shareListener = platform.getListener();
 		// Cancel, OK and every other code go to cancel, success and failure respectively. The
 		// response type decides between the login and share listeners, and a null listener means
 		// nothing is called.
@@ -288,7 +288,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 							.withType(EventType.Cancel).withParam("type", "Wechat").build());
 					authListener.onAuthCancel();
 				} else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && shareListener != null) {
-					shareListener.onShareCancel();
+					shareListener.onCancel();
 				}
 				break;
 			// 返回 用户同意
@@ -305,7 +305,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 						authListener.onAuthSuccess(authResult);
 					}
 				} else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && shareListener != null) {
-					shareListener.onShareSuccess();
+					shareListener.onSuccess();
 				}
 				break;
 			default:
@@ -314,7 +314,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 							.withType(EventType.Failed).withParam("type", "Wechat").build());
 					authListener.onAuthError("PLATFORM_DEFAULT_ERROR", "授权失败");
 				} else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && shareListener != null) {
-					shareListener.onShareFailed();
+					shareListener.onError();
 				}
 				break;
 		}

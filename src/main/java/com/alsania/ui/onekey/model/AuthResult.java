@@ -76,4 +76,37 @@ public class AuthResult {
         return "AuthResult{type=" + type + ", openId=" + openId + ", unionId=" + unionId
                 + ", expireTime=" + expireTime + "}";
     }
+
+    public int getPlatform() {
+        return type;
+    }
+
+    public String getAccessToken() {
+        return token;
+    }
+
+    /** The code a type-5 (WeChat code) sign-in carries. */
+    public String getFastLoginToken() {
+        return code;
+    }
+
+    public String getUid() {
+        return unionId;
+    }
+
+    public String getSinaId() {
+        return unionId;
+    }
+
+    public String getQqId() {
+        return openId;
+    }
+
+    public long getExpires() {
+        return expireTime;
+    }
+
+    public long getExpiresIn() {
+        return expireTime;
+    }
 }
