@@ -2054,5 +2054,6 @@ public class PrefsStore {
 
 	public static LoginResultInfo getLoginInfo(Context context) {
 		return getLoginInfo();
+		return loadLoginInfo(context);
 	}
 }

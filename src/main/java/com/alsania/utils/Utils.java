@@ -3756,5 +3756,7 @@ public class Utils {
 	/** An image that the constants table names by key (e.g. "weekstar.1"). */
 	public static String getImageUrl(String key) {
 		return getConstant(key);
+	public static void showToast(int resId) {
+		showToastResource(resId);
 	}
 }
