@@ -968,4 +968,13 @@ public class FoxMessageDao {
         }
         return result;
     }
+
+    public int getFoxId(int uid) {
+        return getLastFoxMessageId(uid);
+    }
+
+    /** The VIP uses to report to the server ({fuid, type, num} each). */
+    public List getChanges(int uid) {
+        return getVipNumInfos(uid);
+    }
 }

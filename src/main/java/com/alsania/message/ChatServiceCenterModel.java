@@ -265,7 +265,7 @@ public class ChatServiceCenterModel {
 	public void deleteMessage(MessageInfo info) {
 
 		// The stored last message is refreshed before the id check, so this also runs for id 0.
-		messageProvider.refreshLastMessage(info.getId(), userId, startUid, endUid);
+		messageProvider.deleteMessageByIdAndRefresh(info.getId(), userId, startUid, endUid);
 
 		if (info.getId() == 0)
 			return;

@@ -47,4 +47,52 @@ public abstract class UserInfo2 {
 	public void setAccount(String account) {
 		setAccountString(account);
 	}
+
+	public abstract void setSinaWeiboId(String sinaWeiboId);
+
+	public abstract void setRenrenId(String renrenId);
+
+	private String qqAccount;
+	private String externalAccount;
+	private String token;
+	private int refreshInterval;
+	private int refreshCount;
+	private String noticeText;
+	private int noticeId;
+
+	public void setSinaAccount(String account) {
+		setSinaWeiboId(account);
+	}
+
+	public void setRenrenAccount(String account) {
+		setRenrenId(account);
+	}
+
+	public void setQqAccount(String qqAccount) {
+		this.qqAccount = qqAccount;
+	}
+
+	public void setExternalAccount(String externalAccount) {
+		this.externalAccount = externalAccount;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public int getRefreshInterval() {
+		return refreshInterval;
+	}
+
+	public int getRefreshCount() {
+		return refreshCount;
+	}
+
+	public String getNoticeText() {
+		return noticeText;
+	}
+
+	public int getNoticeId() {
+		return noticeId;
+	}
 }

@@ -2010,7 +2010,7 @@ public class ApiClient {
      * null, because it is iterated directly. HashMap iteration order is not fixed, so these
      * parameters can appear in a different order from one call to the next.
      */
-    public String buildUrlWithParams(String action, HashMap<Object, Object> params) {
+    public String buildUrlWithParams(String action, HashMap<?, ?> params) {
         StringBuffer sb = new StringBuffer();
         sb.append(HostConfig.getBackupHost());
         sb.append("/");
@@ -3607,7 +3607,7 @@ public class ApiClient {
                                 JSONObject giftObj = jsonArray.optJSONObject(i);
                                 String key = giftObj.optString("tag");
                                 // 构建礼物bean
-                                GiftBean giftBean = GiftBean.jsonToBean(key, giftObj);
+                                ArrayList<GiftBean> giftBean = GiftBean.jsonToBean(key, giftObj);
                                 giftMap.put(key, giftBean);
                             }
                             commonHashMap.put("gift_list", giftMap);
@@ -3700,7 +3700,7 @@ public class ApiClient {
                                 JSONObject giftObj = jsonArray.optJSONObject(i);
                                 String key = giftObj.optString("tag");
                                 // 构建礼物bean
-                                GiftBean giftBean = GiftBean.jsonToBean(key, giftObj);
+                                ArrayList<GiftBean> giftBean = GiftBean.jsonToBean(key, giftObj);
                                 giftMap.put(key, giftBean);
                             }
                             commonHashMap.put("gift_list", giftMap);

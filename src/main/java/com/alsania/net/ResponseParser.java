@@ -3810,11 +3810,11 @@ public class ResponseParser {
 						// Gifts are keyed by tag in server order. A repeated tag replaces the
 						// earlier bean but keeps its first position. A missing tag becomes the key
 						// "".
-						Map<String, GiftBean> giftListMap = new LinkedHashMap<String, GiftBean>();
+						Map<String, ArrayList<GiftBean>> giftListMap = new LinkedHashMap<String, ArrayList<GiftBean>>();
 						for (int i = 0; i < listIdArray.length(); i++) {
 							JSONObject gift_item = listIdArray.optJSONObject(i);
 							String giftTag = gift_item.optString("tag");
-							GiftBean giftBean = GiftBean.jsonToBean(giftTag, gift_item);
+							ArrayList<GiftBean> giftBean = GiftBean.jsonToBean(giftTag, gift_item);
 							giftListMap.put(giftTag, giftBean);
 						}
 						map.put("gift_list", giftListMap);
@@ -6092,7 +6092,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parsePointSongResult(String content, Context context) {
-        return parseNewMoney(content);
+        return parseNewMoney(content, context);
     }
 
     /** A VIP bought with gold: the result type (1 = done), the server's text and the VIP level. */
@@ -6382,5 +6382,44 @@ public class ResponseParser {
     /** A profile update (ShowRequestManager's name): the new avatar, as parseUpdateProfile. */
     public static HashMap<Object, Object> parseUserInfo(String content) {
         return parseAvatar(content);
+    }
+
+    /**
+     * The comments of a photo or an activity user's media: the status, the unread count
+     * ("number", from "msgnum") and the comment list ("messages", from data.comment), as
+     * parseMediaInfo reads them. A "fail" reply sets connect to 1.
+     */
+    public static HashMap<Object, Object> parseComments(String jsonResult) {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        if (jsonResult.equals("fail")) {
+            map.put("connect", 1);
+            return map;
+        }
+        map.put("connect", 0);
+        try {
+            JSONObject jsonAll = new JSONObject(jsonResult);
+            JSONObject status = jsonAll.getJSONObject("status");
+            int statuscode = Integer.parseInt(status.getString("statuscode"));
+            map.put(ApiEndpoints.statusCodeKey, statuscode);
+            map.put(ApiEndpoints.messageKey, status.getString("message"));
+            JSONObject jsonData = jsonAll.optJSONObject("data");
+            if (statuscode == 0 && jsonData != null) {
+                if (!jsonData.isNull("msgnum")) {
+                    map.put("number", jsonData.optInt("msgnum"));
+                }
+                List<ActivityMessageInfo> messageList = new ArrayList<ActivityMessageInfo>();
+                JSONArray comment = jsonData.optJSONArray("comment");
+                for (int i = 0; comment != null && i < comment.length(); i++) {
+                    ActivityMessageInfo messageInfo = ActivityMessageInfo.jsonToActivityMessageInfo(comment.getJSONObject(i).toString());
+                    if (messageInfo != null) {
+                        messageList.add(messageInfo);
+                    }
+                }
+                map.put("messages", messageList);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
     }
 }

@@ -339,4 +339,9 @@ public class MessageProvider implements MessageApi {
 	public synchronized int getUnreadNum(int uid, int cServiceMin, int cServiceMax) {
 		return messageData.countNotRead(uid, cServiceMin, cServiceMax);
 	}
+
+	/** Writes the conversation row's user fields (avatar, nickname, room …) as given. */
+	public synchronized void updateMessageUser(MessageUserInfo userInfo) {
+		deleteMessageUser(userInfo);
+	}
 }

@@ -598,5 +598,14 @@ public class ShowSelfApp extends BaseApplication {
 
 	}
 
+	/** Whether a call (voice or video chat) is going on; a new login ends it. */
+	private static boolean inCall;
 
+	public static void setInCall(boolean isInCall) {
+		inCall = isInCall;
+	}
+
+	public static boolean isInCall() {
+		return inCall;
+	}
 }

@@ -1257,7 +1257,7 @@ public class ShowselfService extends Service implements ResultCallback {
                     ActivityLauncher.openRechargeDefault(this);
                     break;
                 case 19:
-                    ActivityLauncher.openRecharge(this, info.getFuid());
+                    ActivityLauncher.openRecharge(this, Integer.parseInt(info.getFuid()));
                     break;
                 case 25: //找小伙伴引导
                     Intent intent8 = new Intent();

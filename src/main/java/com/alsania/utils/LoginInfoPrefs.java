@@ -796,4 +796,16 @@ public class LoginInfoPrefs {
 	public void setVipLevel(int vipLevel) {
 		setVip(vipLevel);
 	}
+
+	public long getLastSyncTime() {
+		return getSyncTime();
+	}
+
+	public int getVipCurrent() {
+		return getVip();
+	}
+
+	public int getResourceVersion() {
+		return getSysReplyVersion();
+	}
 }

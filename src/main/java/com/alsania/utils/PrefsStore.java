@@ -2053,7 +2053,15 @@ public class PrefsStore {
 	}
 
 	public static LoginResultInfo getLoginInfo(Context context) {
-		return getLoginInfo();
 		return loadLoginInfo(context);
+	}
+
+	/** The client values sent with requests (one instance for the process). */
+	public static com.alsania.model.AppConfig2 getAppConfig(Context context) {
+		return com.alsania.model.AppConfig2.getInstance();
+	}
+
+	public static void saveAppConfig(Context context, com.alsania.model.AppConfig2 appConfig) {
+		// The one instance is the stored one; its values live for the process.
 	}
 }
