@@ -5,9 +5,11 @@ package com.alsania.show.listener;
  */
 public interface ShowActionListener {
     default void onEventTriggered() {
+        onMoreClick();
     }
 
     default void onStringEvent(String tag, String message) {
+        onQuickChatSend(tag, message);
     }
 
     default void onLongEvent(String tag, long value) {
@@ -20,5 +22,13 @@ public interface ShowActionListener {
     }
 
     default void onTemplatesLoaded() {
+    }
+
+    /** The "more" button of the quick chat bar; onEventTriggered under the private chat's name. */
+    default void onMoreClick() {
+    }
+
+    /** A quick chat text to send and its tab; onStringEvent under the private chat's name. */
+    default void onQuickChatSend(String message, String source) {
     }
 }

@@ -258,7 +258,7 @@ public class QuickChatGuide implements ShowActionListener, LifecycleObserver {
         lastSendTime = time;
         ShowIQRequest iqRequest = new ShowIQRequest(json.toString());
         EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.SEND_IQ, new RoomUIMainEvent.RoomUIMainPayload(iqRequest)));
-        // QuickChatHelper subscribes to this event and forwards the text and time to its listener.
+        // QuickChatController subscribes to this event and forwards the text and time to its listener.
         EventBus.getDefault().post(new RoomInputQuickChatEvent(RoomInputQuickChatEvent.Type.ON_SEND_GUIDE_MESSAGE, text, time));
         activity.isTalkToAnchor = true;
     }

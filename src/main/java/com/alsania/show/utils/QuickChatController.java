@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Loads the chat templates and hands them to the inline row, to the "more" panel and, through
  * ON_DATA_OBTAINED, to QuickChatGuide. Every view action is forwarded to the outer listener.
  */
-public class QuickChatHelper implements ShowActionListener {
+public class QuickChatController implements ShowActionListener {
 
     private RoomInputQuickChatView quickChatView;
 
@@ -27,7 +27,7 @@ public class QuickChatHelper implements ShowActionListener {
 
     private ShowActionListener listener;
 
-    public QuickChatHelper(AudioShowActivity activity, RoomInputQuickChatView chatView, RoomInputQuickChatMoreView moreView, ShowActionListener listener) {
+    public QuickChatController(AudioShowActivity activity, RoomInputQuickChatView chatView, RoomInputQuickChatMoreView moreView, ShowActionListener listener) {
         this.quickChatView = chatView;
         this.moreView = moreView;
         guideDataHolder = new ChatTemplateController(activity, this);
