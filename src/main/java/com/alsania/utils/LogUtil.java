@@ -75,4 +75,9 @@ public class LogUtil {
 	public static void e(String tag, String msg) {
 		error(tag, msg);
 	}
+
+	/** debug without a tag of its own: logged under "LogUtil". */
+	public static void debug(String msg) {
+		debug("LogUtil", msg);
+	}
 }
