@@ -3759,4 +3759,24 @@ public class Utils {
 	public static void showToast(int resId) {
 		showToastResource(resId);
 	}
+
+	/** getResourceStringByKey with a numeric key value (e.g. a vehicle id). */
+	public static String getResourceString(String tableName, String keyStr, int keyValue, String valueStr) {
+		return getResourceStringByKey(tableName, keyStr, String.valueOf(keyValue), valueStr);
+	}
+
+	/** A link tapped in a room fly-screen message: handleCustomUrl. */
+	public static void handleUrlClick(String customUrl, Context context) {
+		handleCustomUrl(customUrl, context);
+	}
+
+	/** Height of a half-screen dialog (room web posters). */
+	public static int getHalfDialogHeight() {
+		return getScreenHeight() / 2;
+	}
+
+	/** The whole display height, system bars included, for the full-screen room player. */
+	public static int getFullScreenHeight() {
+		return getDisplayHeight();
+	}
 }
