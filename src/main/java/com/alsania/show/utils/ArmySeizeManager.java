@@ -151,12 +151,12 @@ public class ArmySeizeManager {
             // On status 0 the success text is shown and the dialog closes. Otherwise the server
             // message is shown and the dialog stays open.
             if (status == 0) {
-                Utils.openUrl(activity, activity.getResources().getString(R.string.army_anchor_seize_success));
+                Utils.showToast(activity, activity.getResources().getString(R.string.army_anchor_seize_success));
                 if (null != popup && popup.isShowing()) {
                     popup.dismiss();
                 }
             } else {
-                Utils.openUrl(activity, message);
+                Utils.showToast(activity, message);
             }
         }
     }
@@ -211,7 +211,7 @@ public class ArmySeizeManager {
                     seizeNum = seizeModel.getSeizeNum();
                     showSeizeDialog();
                 } else {
-                    Utils.openUrl(activity, message);
+                    Utils.showToast(activity, message);
                 }
             }
         }

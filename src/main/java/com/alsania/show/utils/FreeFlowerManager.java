@@ -67,7 +67,7 @@ public class FreeFlowerManager implements LifecycleObserver {
     public FreeFlowerManager(AudioShowActivity activity, RoomPullStreamFragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
-        initViews();
+        register();
     }
 
     public View createView(ViewGroup parent) {

@@ -116,7 +116,7 @@ public class RoomUserProfilePopup {
     /**
      * Null input is ignored. Any open popup is dismissed first, so only one is on screen.
      */
-    public void showProfile(UserBean userBean) {
+    public void showManageDialog(UserBean userBean) {
         if (userBean == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class RoomUserProfilePopup {
         if (popup == null) {
             popup = new PopupDialog();
         }
-        popup.show(activity, createProfileView(), 1f, Gravity.BOTTOM,
+        popup.showWithListener(activity, createProfileView(), 1f, Gravity.BOTTOM,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, null);
 
     }

@@ -608,7 +608,7 @@ public class UserProfileManager implements LifecycleObserver {
                 if (activity.isChatRoom && activity instanceof ChatRoomActivity) {
                     micList = ((ChatRoomActivity) activity).getMicList();
                 }
-                requestProfile(event.getPayload().getUid());
+                requestProfile(event.getPayload().getUserId());
                 break;
             default:
                 break;

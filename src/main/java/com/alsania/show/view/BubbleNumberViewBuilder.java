@@ -56,7 +56,7 @@ public class BubbleNumberViewBuilder {
 		int remainingNumber = number;
 		while (remainingNumber > 0) {
 			int drawableIndex = (remainingNumber % 10) % numberDrawables.length;
-			ImageView iv = ImageViewPool.obtain(context);
+			ImageView iv = AffinityImagePool.obtain(context);
 			iv.setImageResource(numberDrawables[drawableIndex]);
 			views.add(iv);
 			remainingNumber /= 10;
@@ -68,12 +68,12 @@ public class BubbleNumberViewBuilder {
 
 	private List<ImageView> buildWithBubble() {
 		if (number < 10) {
-			ImageView firstView = ImageViewPool.obtain(context);
+			ImageView firstView = AffinityImagePool.obtain(context);
 			firstView.setImageResource(R.drawable.msg_num_x);
 			int remainingNumber = number;
 			while (remainingNumber > 0) {
 				int drawableIndex = (remainingNumber % 10) % bubbleDrawables.length;
-				ImageView iv = ImageViewPool.obtain(context);
+				ImageView iv = AffinityImagePool.obtain(context);
 				iv.setImageResource(bubbleDrawables[drawableIndex]);
 				views.add(iv);
 				remainingNumber /= 10;
@@ -81,12 +81,12 @@ public class BubbleNumberViewBuilder {
 			Collections.reverse(views);
 			views.add(0, firstView);
 		} else if (number <= 9999) {
-			ImageView firstView = ImageViewPool.obtain(context);
+			ImageView firstView = AffinityImagePool.obtain(context);
 			firstView.setImageResource(R.drawable.msg_num_x_red);
 			int remainingNumber = number;
 			while (remainingNumber > 0) {
 				int drawableIndex = (remainingNumber % 10) % redBubbleDrawables.length;
-				ImageView iv = ImageViewPool.obtain(context);
+				ImageView iv = AffinityImagePool.obtain(context);
 				iv.setImageResource(redBubbleDrawables[drawableIndex]);
 				views.add(iv);
 				remainingNumber /= 10;
@@ -94,15 +94,15 @@ public class BubbleNumberViewBuilder {
 			Collections.reverse(views);
 			views.add(0, firstView);
 		} else {
-			ImageView firstView = ImageViewPool.obtain(context);
+			ImageView firstView = AffinityImagePool.obtain(context);
 			firstView.setImageResource(R.drawable.msg_num_x_red);
 			views.add(firstView);
 			for (int i = 0; i < 4; ++i) {
-				ImageView iv = ImageViewPool.obtain(context);
+				ImageView iv = AffinityImagePool.obtain(context);
 				iv.setImageResource(R.drawable.bubble_red_x9);
 				views.add(iv);
 			}
-			ImageView addView = ImageViewPool.obtain(context);
+			ImageView addView = AffinityImagePool.obtain(context);
 			addView.setImageResource(R.drawable.bubble_num_add_red);
 			views.add(addView);
 		}
