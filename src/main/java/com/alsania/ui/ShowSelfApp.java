@@ -599,4 +599,40 @@ public class ShowSelfApp extends BaseApplication {
 	}
 
 
+
+	private static boolean needRefresh;
+	private static boolean showTaskAward;
+	private static boolean roomForbidden;
+
+	/** Asks the hall to reload its room list on its next resume. */
+	public static boolean isNeedRefresh() {
+		return needRefresh;
+	}
+
+	public static void setNeedRefresh(boolean refresh) {
+		needRefresh = refresh;
+	}
+
+	/** Whether the hall shows the anchor guide for a task award. */
+	public static boolean isShowTaskAward() {
+		return showTaskAward;
+	}
+
+	public static void setShowTaskAward(boolean show) {
+		showTaskAward = show;
+	}
+
+	/** Set when the server answers that this account may not enter rooms (-4004). */
+	public static void setRoomForbidden(boolean forbidden) {
+		roomForbidden = forbidden;
+	}
+
+	/** A paid room action of this event type earns the affinity its rule gives; the room shows it. */
+	public static void handleEventType(String eventType) {
+		int value = getAffinityValue(eventType);
+		if (value != 0) {
+			org.greenrobot.eventbus.EventBus.getDefault().post(
+					new com.alsania.show.event.NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_ADD_AFFINITY_ANIM", Integer.valueOf(value)));
+		}
+	}
 }

@@ -1331,4 +1331,7 @@ public class ShowselfService extends Service implements ResultCallback {
         intent.setPackage(getPackageName());
         ShowselfService.this.sendOrderedBroadcast(intent, null);
     }
+
+    /** Raised while a room screen is open. */
+    public static boolean isInRoom = false;
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Base class for list adapters whose rows are data-binding layouts. The other adapter methods are
- * final, so subclasses only supply bindItem.
+ * final, so subclasses only supply bindView.
  */
 public abstract class BindingAdapter<U, T extends ViewDataBinding> extends BaseAdapter{
     private int layoutId;
@@ -56,8 +56,8 @@ public abstract class BindingAdapter<U, T extends ViewDataBinding> extends BaseA
             rootView = view;
             binding = DataBindingUtil.getBinding(rootView);
         }
-        bindItem(binding, items.get(position), rootView, position);
+        bindView(binding, items.get(position), rootView, position);
         return rootView;
     }
-    public abstract void bindItem(T binding, U item, View root, int index);
+    public abstract void bindView(T binding, U item, View root, int index);
 }

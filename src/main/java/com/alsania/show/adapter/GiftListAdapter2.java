@@ -13,6 +13,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.alsania.show.model.GiftNoticeParser;
 import com.alsania.ui.R;
 import com.alsania.utils.ImageViewListener;
+import com.alsania.domain.LoginResultInfo;
 import com.alsania.utils.UserManager;
 import com.alsania.utils.Utils;
 
@@ -37,7 +38,7 @@ public class GiftListAdapter2 extends BaseAdapter {
 		items = lists;
 		imageLoader = ImageLoader.getInstance(this.activity);
 		this.ownerId = ownerId;
-		UserManager userManager = UserManager.getInstance(this.activity);
+		LoginResultInfo userManager = UserManager.getInstance(this.activity);
 		// The user id is read once at construction, so the chat button check uses that value for
 		// the adapter's lifetime.
 		currentUserId = userManager.getUserId();
@@ -105,7 +106,7 @@ public class GiftListAdapter2 extends BaseAdapter {
 
 		holder.name.setText(detail.nickname);
 		// Date takes milliseconds since the epoch, so detail.time must be in milliseconds.
-		holder.time.setText(Utils.formatTime(new Date(detail.time)));
+		holder.time.setText(Utils.formatTimeAgo(new Date(detail.time)));
 		imageLoader.displayImage(detail.badgeUrl, holder.badge);
 		holder.chatButton.setTag(R.id.user_info, detail);
 		holder.chatButton.setOnClickListener(clickListener);

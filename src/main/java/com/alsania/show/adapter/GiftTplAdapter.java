@@ -14,7 +14,7 @@ public class GiftTplAdapter extends BindingAdapter<GiftTpls, TextBinding> {
     }
 
     @Override
-    public void bindItem(TextBinding binding, GiftTpls item, View root, int index) {
+    public void bindView(TextBinding binding, GiftTpls item, View root, int index) {
         // A count of 0 or -1 shows the note instead of a number.
         binding.textView.setText(item.count == 0 || item.count == -1 ? item.note : String.valueOf(item.count));
         // The template is stored on the row view so it can be read back from that view.

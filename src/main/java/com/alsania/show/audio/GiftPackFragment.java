@@ -35,7 +35,7 @@ public class GiftPackFragment extends BaseFragment implements FooterRefreshListe
 	 * check, so a failed request can be retried.
 	 */
 	void handleMessageData(Object... variable) {
-		Utils.dismissProgressDialog((Context) null);
+		Utils.dismissProgress((Context) null);
 		refreshView.resetHeader();
 		loading = false;
 		int actionId = (Integer) variable[0];

@@ -1,5 +1,6 @@
 package com.alsania.show.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
 public class EmojiTagBean {
     private int category;
     private String description;
-    private List<EmojiBean> emojiBean;
+    private ArrayList<EmojiBean> emojiBean;
     private int grade;
     private int vip;
     private int wand;
@@ -32,11 +33,11 @@ public class EmojiTagBean {
         this.description = description;
     }
 
-    public List<EmojiBean> getEmojiBean() {
+    public ArrayList<EmojiBean> getEmojiBean() {
         return emojiBean;
     }
 
-    public void setEmojiBean(List<EmojiBean> emojiBean) {
+    public void setEmojiBean(ArrayList<EmojiBean> emojiBean) {
         this.emojiBean = emojiBean;
     }
 

@@ -60,7 +60,7 @@ public class InputEvent {
             this.emojiTagBean = emojiTagBean;
         }
 
-        public boolean isFlag() {
+        public boolean isPillowTalk() {
             return flag;
         }
 
@@ -72,11 +72,11 @@ public class InputEvent {
             return user;
         }
 
-        public EmojiBean getEmojiBean() {
+        public EmojiBean getEmoji() {
             return emojiBean;
         }
 
-        public EmojiTagBean getEmojiTagBean() {
+        public EmojiTagBean getEmojiTag() {
             return emojiTagBean;
         }
     }

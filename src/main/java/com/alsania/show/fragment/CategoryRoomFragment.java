@@ -77,6 +77,7 @@ import com.alsania.view.LoadMoreFooter;
 import com.alsania.view.FloatWebDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -213,7 +214,7 @@ public class CategoryRoomFragment extends BaseFragment
                     .build());
             Intent intent = null;
             try {
-                intent = CustomUrlUtil.getIntent(poster.optString("action"), getActivity().getApplicationContext(), 1);
+                intent = CustomUrlUtil.parseShareUrl(poster.optString("action"), getActivity().getApplicationContext(), 1);
                 // The context data from the last list reply goes with the poster intent only when
                 // it is non-empty.
                 if (contextMap != null && contextMap.size() > 0) {
@@ -321,14 +322,14 @@ public class CategoryRoomFragment extends BaseFragment
 
         roomListView.setUpViewAndDate(headerView, roomAdapter, new CategoryRoomListView.ScrollCallback() {
             @Override
-            public void onLoadMore() {
+            public void onReachEnd() {
                 if (hasMoreRooms && !requesting) {
                     loadMoreRooms();
                 }
             }
 
             @Override
-            public void onUpdateBottomIcon(boolean isIdle) {
+            public void onBannerChanged(boolean isIdle) {
                 if (getParentFragment() instanceof RoomListFragment&&((RoomListFragment) getParentFragment()).viewPager!=null) {
                     EventBus
                             .getDefault().post(new ChangeIconEvent(ChangeIconEvent.Type.UPDATE_BOTTOM_ICON,isIdle));
@@ -610,7 +611,7 @@ public class CategoryRoomFragment extends BaseFragment
                     break;
             }
         }
-        Utils.dismissProgressDialog(getActivity());
+        Utils.dismissProgress(getActivity());
     }
 
 
@@ -737,7 +738,7 @@ public class CategoryRoomFragment extends BaseFragment
 
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-                fateFirstAvatar.setImageBitmap(Utils.toRoundBitmap(imageContainer.getBitmap()));
+                fateFirstAvatar.setImageBitmap(Utils.toRoundBitmap(imageContainer.getBitmap(), 0f));
                 animateScaleIn(fateFirstAvatar);
             }
         });
@@ -751,7 +752,7 @@ public class CategoryRoomFragment extends BaseFragment
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-                        fateSecondAvatar.setImageBitmap(Utils.toRoundBitmap(imageContainer.getBitmap()));
+                        fateSecondAvatar.setImageBitmap(Utils.toRoundBitmap(imageContainer.getBitmap(), 0f));
                         animateScaleIn(fateSecondAvatar);
                     }
                 });
@@ -764,7 +765,7 @@ public class CategoryRoomFragment extends BaseFragment
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-                        fateThirdAvatar.setImageBitmap(Utils.toRoundBitmap(imageContainer.getBitmap()));
+                        fateThirdAvatar.setImageBitmap(Utils.toRoundBitmap(imageContainer.getBitmap(), 0f));
                         animateScaleIn(fateThirdAvatar);
                     }
                 });
@@ -834,7 +835,7 @@ public class CategoryRoomFragment extends BaseFragment
 
             //动态设置卡片的背景
             int defaultMarginTop = (screenHeight - popupWidth * 144 / 576 - popupWidth -
-                    DensityUtil.dpToPx(getActivity(), 60) - Utils.getStatusBarHeight(getActivity())) / 2;
+                    DensityUtil.dpToPx(getActivity(), 60) - Utils.getStatusBarHeight()) / 2;
             // The top margin centers title, card and 60 dp below the status bar. Example: with a
             // 2340 px screen and a 72 px status bar, (2340 - 225 - 900 - 180 - 72) / 2 = 481 px.
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) contentView.findViewById(R.id.rlv_popw_fate_bg).getLayoutParams();
@@ -1419,7 +1420,7 @@ public class CategoryRoomFragment extends BaseFragment
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 // Room IDs from all themes are flattened into one array.
-                ArrayList<ShowRoomInfo> showRoomInfos = data.get(i).roominfolist;
+                List<ShowRoomInfo> showRoomInfos = data.get(i).roominfolist;
                 if (showRoomInfos != null && showRoomInfos.size() > 0) {
                     for (int j = 0; j < showRoomInfos.size(); j++) {
                         jay.put(showRoomInfos.get(j).roomid);

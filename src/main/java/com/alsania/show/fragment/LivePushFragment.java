@@ -349,7 +349,7 @@ public class LivePushFragment extends BaseFragment {
                 PrefsStore.savePropData(propParams);
             }
         } else {
-            Utils.showToast(R.string.pk_punish_tips_tex);
+            Utils.showToastResource(R.string.pk_punish_tips_tex);
         }
     }
 
@@ -905,21 +905,21 @@ public class LivePushFragment extends BaseFragment {
         PublishResolution localLayout = new PublishResolution();
         localLayout.width = 810;
         localLayout.height = 720;
-        localLayout.left = 0;
-        localLayout.top = 0;
+        localLayout.cropLeft = 0;
+        localLayout.cropTop = 0;
 
-        localLayout.right = 405;
-        localLayout.bottom = 720;
+        localLayout.cropRight = 405;
+        localLayout.cropBottom = 720;
 
 
         PublishResolution remoteLayout = new PublishResolution();
         remoteLayout.width = 810;
         remoteLayout.height = 720;
 
-        remoteLayout.left = 405;
-        remoteLayout.top = 0;
-        remoteLayout.right = 810;
-        remoteLayout.bottom = 720;
+        remoteLayout.cropLeft = 405;
+        remoteLayout.cropTop = 0;
+        remoteLayout.cropRight = 810;
+        remoteLayout.cropBottom = 720;
 
 
         rtcLayouts.add(localLayout);
@@ -944,7 +944,7 @@ public class LivePushFragment extends BaseFragment {
             cameraView.setOutlineProvider(new RoundOutlineProvider(DensityUtil.dpToPx(0)));
             for (PublishResolution layout : multiLayouts) {
                 LogUtil.error("JinshanPush---",
-                        "width:"+layout.width+",height:"+layout.height+",left:"+layout.left+",right:"+layout.right+",top:"+layout.top+",bottom:"+layout.bottom);
+                        "width:"+layout.width+",height:"+layout.height+",left:"+layout.cropLeft+",right:"+layout.cropRight+",top:"+layout.cropTop+",bottom:"+layout.cropBottom);
             }
             cameraView.startMultiRTC("" + activity.getRoomId(), selfPushUrl, remotePullUrl, pushUrl, remoteParent, multiLayouts);
             isMultiRtcRunning = true;
@@ -963,31 +963,31 @@ public class LivePushFragment extends BaseFragment {
             PublishResolution layouts1 = new PublishResolution();
             layouts1.width = PublishParams.RTC_TYPE_9VS8_WIDTH;
             layouts1.height = PublishParams.RTC_TYPE_9VS8_HEIGHT;
-            layouts1.left = 0;
-            layouts1.top = 0;
+            layouts1.cropLeft = 0;
+            layouts1.cropTop = 0;
 
-            layouts1.right = PublishParams.RTC_TYPE_9VS8_WIDTH / 2;
-            layouts1.bottom = PublishParams.RTC_TYPE_9VS8_HEIGHT;
+            layouts1.cropRight = PublishParams.RTC_TYPE_9VS8_WIDTH / 2;
+            layouts1.cropBottom = PublishParams.RTC_TYPE_9VS8_HEIGHT;
 
 
             PublishResolution layouts2 = new PublishResolution();
             layouts2.width = PublishParams.RTC_TYPE_9VS8_WIDTH;
             layouts2.height = PublishParams.RTC_TYPE_9VS8_HEIGHT;
 
-            layouts2.left = PublishParams.RTC_TYPE_9VS8_WIDTH / 2;
-            layouts2.top = 0;
-            layouts2.right = PublishParams.RTC_TYPE_9VS8_WIDTH;
-            layouts2.bottom = PublishParams.RTC_TYPE_9VS8_HEIGHT / 2;
+            layouts2.cropLeft = PublishParams.RTC_TYPE_9VS8_WIDTH / 2;
+            layouts2.cropTop = 0;
+            layouts2.cropRight = PublishParams.RTC_TYPE_9VS8_WIDTH;
+            layouts2.cropBottom = PublishParams.RTC_TYPE_9VS8_HEIGHT / 2;
 
 
             PublishResolution layouts3 = new PublishResolution();
             layouts3.width = PublishParams.RTC_TYPE_9VS8_WIDTH;
             layouts3.height = PublishParams.RTC_TYPE_9VS8_HEIGHT;
 
-            layouts3.left = PublishParams.RTC_TYPE_9VS8_WIDTH / 2;
-            layouts3.top = PublishParams.RTC_TYPE_9VS8_HEIGHT / 2;
-            layouts3.right = PublishParams.RTC_TYPE_9VS8_WIDTH;
-            layouts3.bottom = PublishParams.RTC_TYPE_9VS8_HEIGHT;
+            layouts3.cropLeft = PublishParams.RTC_TYPE_9VS8_WIDTH / 2;
+            layouts3.cropTop = PublishParams.RTC_TYPE_9VS8_HEIGHT / 2;
+            layouts3.cropRight = PublishParams.RTC_TYPE_9VS8_WIDTH;
+            layouts3.cropBottom = PublishParams.RTC_TYPE_9VS8_HEIGHT;
 
             multiLayouts.add(layouts1);
             multiLayouts.add(layouts2);

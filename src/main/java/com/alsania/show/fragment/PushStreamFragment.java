@@ -319,7 +319,7 @@ public class PushStreamFragment extends BaseFragment {
                         activity.anmiRes.clear();
                     } else {
                         if (activity.mSurfaceViewAdded) {
-                            if (activity.getGLSurfaceView() != null) {
+                            if (activity.mGLSurfaceView != null) {
                                 if (activity.mIsCocosReady) {
                                     JSONObject json = activity.anmiRes.remove(0);
                                     activity.startPlayCocosAnimation(json);

@@ -1096,7 +1096,7 @@ public class RoomInputFragment extends BaseFragment {
         if (isActivityGone()) {
             return;
         }
-        Utils.dismissProgressDialog(activityRef.get());
+        Utils.dismissProgress(activityRef.get());
         RequestDispatcher.onTaskFinished(activityRef.get());
         // results hold msg.what, msg.obj and msg.arg1 from the handler. obj must be the result
         // HashMap, and it must carry the status code as an Integer.

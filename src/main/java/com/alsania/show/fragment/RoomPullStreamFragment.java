@@ -411,7 +411,9 @@ public class RoomPullStreamFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomUIPushPullMainEvent(NamedArgsEvent event) {
         if ("ROOM_UI_PUSH_PULL_EVENT_ADD_AFFINITY_ANIM".equals(event.getTag())) {
-            addAffinity((Integer) event.getValue());
+            int value = (Integer) event.getValue();
+            affinityValue += value;
+            addAffinity(value);
         }
     }
 
@@ -501,6 +503,24 @@ public class RoomPullStreamFragment extends BaseFragment {
         chatMode = mode;
         publicChatContainer.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
         privateChatContainer.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The chat area's plain background, for rooms without a theme.
+     */
+    public void setPublicMsgNormalBg() {
+        findViewById(R.id.ll_room_lower_layout).setBackgroundResource(R.drawable.show_talk_vertical_bg);
+    }
+
+    /**
+     * Lays the chat area out for the player's shape: over the video for a 9:16 player, else below
+     * the video (the top bar plus a video eight ninths of the screen width tall).
+     */
+    public void initRoomUi() {
+        View lowerLayout = findViewById(R.id.ll_room_lower_layout);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lowerLayout.getLayoutParams();
+        params.topMargin = activity.is_9vs16_player ? 0 : Utils.getBottomBarHeight() + Utils.getEightNinthsWidth();
+        lowerLayout.setLayoutParams(params);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.alsania.ui.show;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,6 +108,8 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
     public int roomid;
     public int mUserRoute;//跳转的路；一般是由于要上麦没有权限
     public boolean isLandscapePlayer;
+    /** Set once the enter-room request has succeeded. */
+    public boolean hasEnteredRoom;
     public String mPosterPlayTemplate;
 
     public String mProtocol;
@@ -1347,7 +1350,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
     @Override
     protected void sendCocosXmppMsg(String content) {
         if( gameOfManager != null ) {
-            gameOfManager.connectWithPcToken(content);
+            gameOfManager.sendMessage(content);
         }
     }
 
@@ -1556,5 +1559,11 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
             mChestManager.hideDialogs();
             mChestManager.dismissSideDialog();
         }
+    }
+
+    /** Turns the room to landscape (true) or back to portrait. */
+    public void setLandscapeMode(boolean landscape) {
+        isLandscapePlayer = landscape;
+        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }

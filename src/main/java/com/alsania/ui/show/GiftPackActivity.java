@@ -26,6 +26,7 @@ public class GiftPackActivity extends BaseActivity
     Fragment giftFragment;
     Fragment packFragment;
     private ViewPager viewPager;
+    GiftPackPagerAdapter packAdapter;
     private Bundle args;
     private TextView giftTab;
     private TextView packTab;
@@ -97,8 +98,9 @@ public class GiftPackActivity extends BaseActivity
         this.packFragment = Fragment.instantiate(this,
                 GiftPackFragment.class.getName(), this.args);
         this.viewPager = (ViewPager) this.findViewById(R.id.viewPager);
-        this.viewPager.setAdapter(new GiftPackPagerAdapter(this,
-                getSupportFragmentManager()));
+        this.packAdapter = new GiftPackPagerAdapter(this,
+                getSupportFragmentManager());
+        this.viewPager.setAdapter(this.packAdapter);
         this.giftTab = ((TextView) this.findViewById(R.id.gift_pack_gift_tab));
         this.packTab = ((TextView) this.findViewById(R.id.gift_pack_pack_tab));
         this.giftIndicator = this.findViewById(R.id.gift_pack_gift_indicator);

@@ -380,7 +380,7 @@ public class PushStreamActivity extends AudioShowActivity {
 
     protected void initBeautyPanel() {
         PopupDialog popupDialog = new PopupDialog();
-        popupDialog.setEnabled(false);
+        popupDialog.setCancelable(false);
         beautyPanel = new StartLiveView(this);
         RelativeLayout.LayoutParams startLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(beautyPanel.createView(), startLayoutParams);
@@ -660,7 +660,7 @@ public class PushStreamActivity extends AudioShowActivity {
     private void setGameLayout() {
         int containerHeight = room_cocos_layout.getMeasuredHeight();
         int containerWidth = room_cocos_layout.getMeasuredWidth();
-        float availableHeight = (containerHeight - ScreenUtils.getOffsetHeight() - ScreenUtils.getScreenWidth() * 8 / 9) * 1f;
+        float availableHeight = (containerHeight - ScreenUtils.getScaledHeight() - ScreenUtils.getScreenWidth() * 8 / 9) * 1f;
         float containerHeightF = containerHeight;
         float gameY = availableHeight / containerHeightF * 1136f;
         try {
@@ -694,7 +694,7 @@ public class PushStreamActivity extends AudioShowActivity {
         try {
             if (livePushFragment != null) {
                 JSONArray faceArray = new JSONArray(vertices);
-                JSONObject jsonObject = livePushFragment.detectFaceDots(faceArray);
+                JSONArray jsonObject = livePushFragment.detectFaceDots(faceArray);
                 result = jsonObject.toString();
             }
         } catch (Exception e) {
@@ -724,7 +724,7 @@ public class PushStreamActivity extends AudioShowActivity {
     }
 
     private void startGameAnimation(int duration, JSONObject object) {
-        gameOfManager.startCountDown(duration);
+        gameOfManager.startPublishTimer(duration);
         livePushFragment.startGameRtc(object);
     }
 
@@ -732,7 +732,7 @@ public class PushStreamActivity extends AudioShowActivity {
     public void stopPublishGame() {
         // The countdown stops and the game type resets on every call. The RTC stop runs only if a
         // game was marked as playing.
-        gameOfManager.stopCountDown();
+        gameOfManager.cancelPublishTimer();
         roomGameType = RoomGameType.NONE;
         if (isAnchorGamePlayIng) {
             isAnchorGamePlayIng = false;
