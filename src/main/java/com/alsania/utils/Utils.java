@@ -3749,5 +3749,14 @@ public class Utils {
 						}
 					}
 				}, true);
+	public static void dismissProgressDialog(Context context) {
+		dismissProgressDialog();
+	}
+
+	/** An image that the constants table names by key (e.g. "weekstar.1"). */
+	public static String getImageUrl(String key) {
+		return getConstant(key);
+	public static void showToast(int resId) {
+		showToastResource(resId);
 	}
 }
