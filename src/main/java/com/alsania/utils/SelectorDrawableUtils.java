@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 public class SelectorDrawableUtils {
-    public static Drawable createSelector(Drawable pressedDrawable, Drawable normalDrawable) {
+    public static StateListDrawable createSelector(Drawable pressedDrawable, Drawable normalDrawable) {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_selected}, pressedDrawable);
         drawable.addState(new int[]{}, normalDrawable);

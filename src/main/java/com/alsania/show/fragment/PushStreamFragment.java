@@ -547,7 +547,7 @@ public class PushStreamFragment extends BaseFragment {
         AnchorBean bean = activity.mCurrentAnchor;
         if (bean != null) {
             try {
-                ImageLoader2.loadRoundImage(bean.getAnchor_avatar(), anchorAvatar);
+                ImageLoader2.loadCircleFromView(bean.getAnchor_avatar(), anchorAvatar);
                 anchorNameText.setText(bean.getAnchor_nickname());
                 roomIdText.setText("" + activity.getRoomId());
                 setHostGrade(bean.getGrade());
@@ -993,7 +993,7 @@ public class PushStreamFragment extends BaseFragment {
 
     private void enterRoom() {
         // Until the enter-room response arrives, a progress dialog blocks the UI.
-        Utils.showProgressDialog(activity, true, false, new DialogInterface.OnKeyListener() {
+        Utils.showProgressWithKeyListener(activity, true, false, new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Every key is consumed so the dialog cannot be cancelled some other way. Only a
@@ -1040,7 +1040,7 @@ public class PushStreamFragment extends BaseFragment {
         if (ApiEndpoints.pendingCount == statusCode) {
             // Login state -1 is handled as an expired session. The session-expired broadcast goes
             // to the app package, and the room is left without loading anything.
-            if (LoginInfoPrefs.getInstance().getLoginState() == -1) {
+            if (LoginInfoPrefs.getInstance().getLoginType() == -1) {
                 Intent intent = new Intent();
                 intent.setAction("SHOWSELF_SESSION_EXPIRED_ACTION");
                 intent.setPackage("com.alsania.ui");
@@ -1082,7 +1082,7 @@ public class PushStreamFragment extends BaseFragment {
                     int visitorUid = (Integer) resultMap.get("visitor_uid");
                     String resourceId = (String) resultMap.get("resource_id");
                     String visitorPassword = (String) resultMap.get("visitor_pass");
-                    LoginInfoPrefs.getInstance().saveAccount(4, "" + visitorUid, visitorPassword);
+                    LoginInfoPrefs.getInstance().saveAccountCredentials(4, "" + visitorUid, visitorPassword);
                     s = s + "_" + resourceId;
                 }
                 if (this.chatClient != null) {
@@ -1543,10 +1543,10 @@ public class PushStreamFragment extends BaseFragment {
             if (action == 5 || action == 6) {
                 Utils.showCustomToast(message);
             } else if (action == 7) {
-                chestPanel.setState(1);
+                chestPanel.setUserRole(1);
                 Utils.showCustomToast(message);
             } else if (action == 8) {
-                chestPanel.setState(0);
+                chestPanel.setUserRole(0);
                 Utils.showCustomToast(message);
             } else if (action == 22) {
                 // For action 22, the enter IQ is resent unless the server answered status 0 with
@@ -2771,7 +2771,7 @@ public class PushStreamFragment extends BaseFragment {
                                                     && json.optInt("periodType") == 1 && json.optInt("rank") == 1) {
                                                 String avatar = json.optString("avatar");
                                                 if (!TextUtils.isEmpty(avatar)) {
-                                                    ImageLoader2.loadCircleImage((Context) activity, avatar, (ImageView) hostIcon);
+                                                    ImageLoader2.loadCircle((Context) activity, avatar, (ImageView) hostIcon);
                                                 }
                                             }
                                         }
@@ -2850,7 +2850,7 @@ public class PushStreamFragment extends BaseFragment {
                             pkManager.handlePkMessage(json);
                             break;
                         case 235:
-                            LoginInfoPrefs.getInstance().setRefreshRequired(Boolean.valueOf(true));
+                            LoginInfoPrefs.getInstance().setChestDot(Boolean.valueOf(true));
                             break;
                         case 236:
                             if (activity.mRoomInfo.isAudioRoom()) {

@@ -348,4 +348,8 @@ public class RankListFragment extends BaseFragment implements AbsListView.OnScro
         } catch (Exception e) {
         }
     }
+
+    @Override
+    public void updateMsgNum() {
+    }
 }

@@ -421,7 +421,7 @@ public class RoomPlayerView extends RelativeLayout {
             handleFragmentUI();
         } else {
             if (activity != null && activity.roomPlayer != null) {
-                activity.roomPlayer.updateLayout(false, RoomPlayerView.this);
+                activity.roomPlayer.applyPlayerLayout(false, RoomPlayerView.this);
             }
         }
         updatePlayerSize(isVertical);
@@ -450,7 +450,7 @@ public class RoomPlayerView extends RelativeLayout {
         // plain layout update is only for unthemed rooms.
         if (!hasThemeBackground) {
             if (activity != null && activity.roomPlayer != null) {
-                activity.roomPlayer.updateLayout(false, RoomPlayerView.this);
+                activity.roomPlayer.applyPlayerLayout(false, RoomPlayerView.this);
             }
         }
 
@@ -630,7 +630,7 @@ public class RoomPlayerView extends RelativeLayout {
 
     private void playUrl(String mediaUrl) {
         if (activity != null && activity.roomPlayer != null) {
-            activity.roomPlayer.updateLayout(false, RoomPlayerView.this);
+            activity.roomPlayer.applyPlayerLayout(false, RoomPlayerView.this);
         }
         updatePlayerSize(mIsVerticalPlayer);
         // Only a live status plays. A live status with an empty URL fetches one with type 1
@@ -1120,7 +1120,7 @@ public class RoomPlayerView extends RelativeLayout {
                 if (activity != null) {
 
                     if (activity.roomPlayer != null) {
-                        activity.roomPlayer.applyThemeLayout(RoomPlayerView.this);
+                        activity.roomPlayer.applyPlayerLayout(false, RoomPlayerView.this);
                     }
 
                     // A vertical player keeps a zero top margin. hasThemeBackground is always true

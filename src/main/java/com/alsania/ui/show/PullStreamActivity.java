@@ -581,7 +581,7 @@ public class PullStreamActivity extends AudioShowActivity {
                 }
             }
         });
-        roomPlayer.initPlayer();
+        roomPlayer.attachPlayer(null);
     }
 
     public void showPlayer() {

@@ -15,7 +15,7 @@ public class StateListDrawableUtil {
      * @param normalDrawable
      * @return
      */
-    public static Drawable getDrawable(Drawable selectDrawable, Drawable normalDrawable) {
+    public static StateListDrawable getDrawable(Drawable selectDrawable, Drawable normalDrawable) {
         StateListDrawable drawable = new StateListDrawable();
         // StateListDrawable uses the first state that matches. The empty state set matches every
         // state, so it has to be added last, or the selected image would never show.
