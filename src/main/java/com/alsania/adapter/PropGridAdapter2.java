@@ -89,7 +89,7 @@ public class PropGridAdapter2 extends BaseAdapter {
 		if (!requesting) {
 			requesting = true;
 			UserInfo2 userInfo = UserManager.getUserInfo(context);
-			Map<String, Object> parameters = new HashMap<String, Object>();
+			HashMap<String, Object> parameters = new HashMap<String, Object>();
 			parameters.put("admin_pid", prop.getAdminPid());
 			parameters.put("uid", userInfo.getUid());
 			parameters.put("fuid", userInfo.getUid());
@@ -106,7 +106,7 @@ public class PropGridAdapter2 extends BaseAdapter {
 	 */
 	final void buyProp(PropInfo prop) {
 		UserInfo2 userInfo = UserManager.getUserInfo(context);
-		Map<String, Object> parameters = new HashMap<String, Object>();
+		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("admin_pid", prop.getAdminPid());
 		parameters.put("uid", userInfo.getUid());
 		parameters.put("fuid", userInfo.getUid());

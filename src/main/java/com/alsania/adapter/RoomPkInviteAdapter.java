@@ -17,7 +17,7 @@ import java.util.List;
 
 public class RoomPkInviteAdapter extends BaseQuickAdapter {
 
-    private InviteListener inviteListener;
+    private OnInviteListener inviteListener;
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
@@ -60,11 +60,11 @@ public class RoomPkInviteAdapter extends BaseQuickAdapter {
                 new LevelIconListener(ivLevel, 1, mContext));
     }
 
-    public void setInviteListener(InviteListener inviteListener) {
+    public void setInviteListener(OnInviteListener inviteListener) {
         this.inviteListener = inviteListener;
     }
 
-    public interface InviteListener {
+    public interface OnInviteListener {
         void onInvite(RoomPkInviteBean bean);
     }
 }
