@@ -23,4 +23,20 @@ public class UserInfo implements Serializable {
 	public void setUsername(String username) {
 		this.username = username;
 	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public int getGender() {
+		return gender;
+	}
+
+	public int getUid() {
+		return uid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
 }

@@ -171,4 +171,8 @@ public class ColoredTextUtils {
 		spanText.setSpan(centeredImageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spanText;
 	}
+
+	public static SpannableString getColoredText(String firstText, int firstColor, String secondText, int secondColor, String thirdText, int thirdColor) {
+		return buildTriColoredPair(firstText, firstColor, secondText, secondColor, thirdText, thirdColor);
+	}
 }

@@ -3759,4 +3759,12 @@ public class Utils {
 	public static void showToast(int resId) {
 		showToastResource(resId);
 	}
+
+	/** A dateline the server sends as seconds in a string, as formatTimestamp shows it. */
+	public static String formatDateline(String dateline) {
+		if (TextUtils.isEmpty(dateline)) {
+			return "";
+		}
+		return formatTimestamp(Long.parseLong(dateline));
+	}
 }
