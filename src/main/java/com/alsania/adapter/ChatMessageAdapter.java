@@ -1,6 +1,5 @@
 package com.alsania.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -382,7 +381,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         // Same rule as for avatars: the current room is not reopened.
-        if ((Activity) activity instanceof AudioShowActivity && ((AudioShowActivity) (Activity) activity).getRoomId() == anchorInfo.getRoomId()) {
+        if (activity instanceof AudioShowActivity && ((AudioShowActivity) activity).getRoomId() == anchorInfo.getRoomId()) {
             Utils.showShortToast("您已在此房间");
         } else {
             ActivityLauncher.openPullStreamOnRoute(activity, anchorInfo.getRoomId(), AudioShowActivityUtil.UserRoute.CHAT_ANCHOR_DETAIL.getValue());
@@ -979,7 +978,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         : message.getFrom()));
             } else {
                 // Re-entering the current room is refused with a toast.
-                if ((Activity) activity instanceof AudioShowActivity && ((AudioShowActivity) (Activity) activity).getRoomId() == message.getRoomId()) {
+                if (activity instanceof AudioShowActivity && ((AudioShowActivity) activity).getRoomId() == message.getRoomId()) {
                     Utils.showShortToast("您已在此房间");
                 } else {
                     ActivityLauncher.openPullStreamOnRoute(activity, message.getRoomId(), AudioShowActivityUtil.UserRoute.CHAT_ANCHOR_DETAIL.getValue());

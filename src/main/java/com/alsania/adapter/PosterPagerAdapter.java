@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsania.ui.show.AudioShowActivity;
-import com.alsania.view.ShowPosterViewPager;
 
 import java.util.List;
 
@@ -29,9 +28,15 @@ public class PosterPagerAdapter extends PagerAdapter {
 		activity = (AudioShowActivity) this.context;
 	}
 
+	/** The same pages for a pager outside a room (home list, army screens). */
+	public PosterPagerAdapter(Context context, List posters) {
+		pages = posters;
+		this.context = context;
+	}
+
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ShowPosterViewPager) container).removeView((View) object);
+		((ViewGroup) container).removeView((View) object);
 	}
 
 	@Override
@@ -64,7 +69,7 @@ public class PosterPagerAdapter extends PagerAdapter {
 			if (view.getParent() != null) {
 				((ViewGroup) view.getParent()).removeView(view);
 			}
-			((ShowPosterViewPager) container).addView(view);
+			((ViewGroup) container).addView(view);
 		}
 		return view;
 	}

@@ -277,7 +277,7 @@ public class RoomListAdapter extends BaseAdapter {
 		// exists.
 		RadioButton button = (RadioButton) dotGroup.getChildAt(0);
 		button.setChecked(true);
-		BannerPagerAdapter2 myViewPagerAdapter = new BannerPagerAdapter2(activity, posterViews);
+		PosterPagerAdapter myViewPagerAdapter = new PosterPagerAdapter(activity, posterViews);
 		posterPager.setOnPageChangeListener(new MyViewPager.PageChangeListener() {
 
 			@Override
