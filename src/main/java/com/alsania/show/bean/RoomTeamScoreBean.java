@@ -33,4 +33,8 @@ public class RoomTeamScoreBean implements Serializable {
 	public void setSelect(boolean select) {
 		this.select = select;
 	}
+
+	public boolean isSelect() {
+		return select;
+	}
 }
