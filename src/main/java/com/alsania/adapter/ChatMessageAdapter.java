@@ -39,7 +39,7 @@ import com.alsania.tracker.TrackEventBuilder;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.R;
-import com.alsania.ui.binding.ChatAnchorItemBinding;
+import com.alsania.ui.binding.ChatAnchorInfoLayoutBinding;
 import com.alsania.ui.binding.ChatMessageBinding;
 import com.alsania.ui.friend.BigPhotoDialog;
 import com.alsania.ui.show.AudioShowActivity;
@@ -187,7 +187,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         //主播信息
         if (type == 1) {
-            ChatAnchorItemBinding binding;
+            ChatAnchorInfoLayoutBinding binding;
             if (convertView == null) {
                 binding = DataBindingUtil.inflate(inflater, R.layout.chat_anchor_info_layout, null, false);
                 binding.c.setBackground(PaintDrawableUtil.getDrawable("#ffffff", 10.0F));
@@ -919,7 +919,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindRecommendAlbum(ChatAnchorItemBinding binding, ArrayList<String> recommendAlbum) {
+    private void bindRecommendAlbum(ChatAnchorInfoLayoutBinding binding, ArrayList<String> recommendAlbum) {
         ImageView[] imageViews = new ImageView[]{
                 binding.g,
                 binding.h,

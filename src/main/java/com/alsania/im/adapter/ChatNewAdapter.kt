@@ -31,7 +31,7 @@ import com.alsania.show.emoji.EmojiSpanParser
 import com.alsania.ui.BaseActivity
 import com.alsania.ui.CardActivity
 import com.alsania.ui.R
-import com.alsania.ui.binding.ChatAnchorItemBinding
+import com.alsania.ui.binding.ChatAnchorInfoLayoutBinding
 import com.alsania.ui.binding.ChatMessageBinding
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.AppSettings
@@ -660,7 +660,7 @@ class ChatNewAdapter(
     /**
      * At most three photos are shown. Extra URLs are ignored, and slots without a URL are hidden.
      */
-    private fun updateAnchorAlbum(c: ChatAnchorItemBinding?, list: ArrayList<String>) {
+    private fun updateAnchorAlbum(c: ChatAnchorInfoLayoutBinding?, list: ArrayList<String>) {
         val views = arrayOf(c!!.ivPhotoFirst, c.ivPhotoSecond, c.ivPhotoThird)
         val dpi = 6f
         for (i in 0..2) {
