@@ -2053,7 +2053,6 @@ public class PrefsStore {
 	}
 
 	public static LoginResultInfo getLoginInfo(Context context) {
-		return getLoginInfo();
 		return loadLoginInfo(context);
 	}
 }

@@ -3749,6 +3749,8 @@ public class Utils {
 						}
 					}
 				}, true);
+	}
+
 	public static void dismissProgressDialog(Context context) {
 		dismissProgressDialog();
 	}
@@ -3756,6 +3758,8 @@ public class Utils {
 	/** An image that the constants table names by key (e.g. "weekstar.1"). */
 	public static String getImageUrl(String key) {
 		return getConstant(key);
+	}
+
 	public static void showToast(int resId) {
 		showToastResource(resId);
 	}
