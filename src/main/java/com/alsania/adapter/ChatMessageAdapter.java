@@ -1,6 +1,5 @@
 package com.alsania.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +39,7 @@ import com.alsania.tracker.TrackEventBuilder;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.R;
-import com.alsania.ui.binding.ChatAnchorItemBinding;
+import com.alsania.ui.binding.ChatAnchorInfoLayoutBinding;
 import com.alsania.ui.binding.ChatMessageBinding;
 import com.alsania.ui.friend.BigPhotoDialog;
 import com.alsania.ui.show.AudioShowActivity;
@@ -188,7 +187,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         //主播信息
         if (type == 1) {
-            ChatAnchorItemBinding binding;
+            ChatAnchorInfoLayoutBinding binding;
             if (convertView == null) {
                 binding = DataBindingUtil.inflate(inflater, R.layout.chat_anchor_info_layout, null, false);
                 binding.c.setBackground(PaintDrawableUtil.getDrawable("#ffffff", 10.0F));
@@ -382,7 +381,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         // Same rule as for avatars: the current room is not reopened.
-        if ((Activity) activity instanceof AudioShowActivity && ((AudioShowActivity) (Activity) activity).getRoomId() == anchorInfo.getRoomId()) {
+        if (activity instanceof AudioShowActivity && ((AudioShowActivity) activity).getRoomId() == anchorInfo.getRoomId()) {
             Utils.showShortToast("您已在此房间");
         } else {
             ActivityLauncher.openPullStreamOnRoute(activity, anchorInfo.getRoomId(), AudioShowActivityUtil.UserRoute.CHAT_ANCHOR_DETAIL.getValue());
@@ -920,7 +919,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindRecommendAlbum(ChatAnchorItemBinding binding, ArrayList<String> recommendAlbum) {
+    private void bindRecommendAlbum(ChatAnchorInfoLayoutBinding binding, ArrayList<String> recommendAlbum) {
         ImageView[] imageViews = new ImageView[]{
                 binding.g,
                 binding.h,
@@ -979,7 +978,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         : message.getFrom()));
             } else {
                 // Re-entering the current room is refused with a toast.
-                if ((Activity) activity instanceof AudioShowActivity && ((AudioShowActivity) (Activity) activity).getRoomId() == message.getRoomId()) {
+                if (activity instanceof AudioShowActivity && ((AudioShowActivity) activity).getRoomId() == message.getRoomId()) {
                     Utils.showShortToast("您已在此房间");
                 } else {
                     ActivityLauncher.openPullStreamOnRoute(activity, message.getRoomId(), AudioShowActivityUtil.UserRoute.CHAT_ANCHOR_DETAIL.getValue());

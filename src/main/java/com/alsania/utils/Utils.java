@@ -3834,5 +3834,11 @@ public class Utils {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		canvas.drawText(text, height / 4f, (height - fm.ascent - fm.descent) / 2, paint);
 		return bitmap;
+	/** A dateline the server sends as seconds in a string, as formatTimestamp shows it. */
+	public static String formatDateline(String dateline) {
+		if (TextUtils.isEmpty(dateline)) {
+			return "";
+		}
+		return formatTimestamp(Long.parseLong(dateline));
 	}
 }
