@@ -3764,6 +3764,24 @@ public class Utils {
 		showToastResource(resId);
 	}
 
+	/** getResourceStringByKey with a numeric key value (e.g. a vehicle id). */
+	public static String getResourceString(String tableName, String keyStr, int keyValue, String valueStr) {
+		return getResourceStringByKey(tableName, keyStr, String.valueOf(keyValue), valueStr);
+	}
+
+	/** A link tapped in a room fly-screen message: handleCustomUrl. */
+	public static void handleUrlClick(String customUrl, Context context) {
+		handleCustomUrl(customUrl, context);
+	}
+
+	/** Height of a half-screen dialog (room web posters). */
+	public static int getHalfDialogHeight() {
+		return getScreenHeight() / 2;
+	}
+
+	/** The whole display height, system bars included, for the full-screen room player. */
+	public static int getFullScreenHeight() {
+		return getDisplayHeight();
 	public static void showProgress(Context context) {
 		showProgressDialog(context);
 	}
@@ -3816,5 +3834,11 @@ public class Utils {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		canvas.drawText(text, height / 4f, (height - fm.ascent - fm.descent) / 2, paint);
 		return bitmap;
+	/** A dateline the server sends as seconds in a string, as formatTimestamp shows it. */
+	public static String formatDateline(String dateline) {
+		if (TextUtils.isEmpty(dateline)) {
+			return "";
+		}
+		return formatTimestamp(Long.parseLong(dateline));
 	}
 }
