@@ -488,6 +488,10 @@ public class ActivityLauncher {
             ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
+    public static void openJoinTeamGroup(Context context) {
+        openJoinTeamGroupForResult(context, -101020608);
+    }
+
     public static void openMyGoodsBox(Context context) {
         // Uses the sentinel. The int overload needs an Activity context for any other code.
         openMyGoodsBox(context, -101020608);

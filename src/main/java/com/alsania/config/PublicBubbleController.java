@@ -167,7 +167,7 @@ public class PublicBubbleController {
         } else if (activity instanceof PublicBubbleActivity) {
             bubbleDialog.show((((PublicBubbleActivity) activity).getSupportFragmentManager()), "bubble");
         }
-        bubbleDialog.setActionListener(new PublicBubbleDialogFragment.BubbleActionListener() {
+        bubbleDialog.setBubbleActionListener(new PublicBubbleDialogFragment.BubbleActionListener() {
             @Override
             public void onDismissed() {//弹窗关闭回调
                 // Closing the dialog posts START_CHAT.

@@ -453,4 +453,15 @@ public class LoginResultInfo extends UserInfo2 implements Serializable {
 	public String getIs_new_android() {
 		return is_new_android;
 	}
+
+	/** The real-name certification state shown on the own card and in settings. */
+	private String certTitle;
+
+	public String getCertTitle() {
+		return certTitle;
+	}
+
+	public void setCertTitle(String certTitle) {
+		this.certTitle = certTitle;
+	}
 }

@@ -42,8 +42,8 @@ public class ChatMenuModel {
 	private ArrayList<MessageUserInfo> userList = new ArrayList<MessageUserInfo>();
 	private RequestListener statusRequest;
 	int userId = 0;
-	private int officialRangeStart = CustomerServiceHelper.getOfficialUidStart();
-	private int officialRangeEnd = CustomerServiceHelper.getOfficialUidEnd();
+	private int officialRangeStart = CustomerServiceHelper.getServiceMinId();
+	private int officialRangeEnd = CustomerServiceHelper.getServiceMaxId();
 
 	private MessageUserInfo anchorInfo;
 	private int anchorUid;
@@ -121,7 +121,7 @@ public class ChatMenuModel {
 							}
 						}
 
-						String s = ResourceConfig.getOfficialOrder();
+						String s = ResourceConfig.getPrivateMessageOfficialOrder();
 						LogUtil.error("ChatMenuModel---order",s);
 						// The configured order is used only when it contains a comma. A single
 						// value such as "3" falls through to plain type sorting.

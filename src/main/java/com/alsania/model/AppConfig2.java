@@ -104,4 +104,24 @@ public class AppConfig2 implements Serializable {
 		}
 		return instance;
 	}
+
+	/** The notice the login reply hands out (text and id); kept until a newer one comes. */
+	private String noticeText;
+	private int noticeId;
+
+	public String getNoticeText() {
+		return noticeText;
+	}
+
+	public void setNoticeText(String noticeText) {
+		this.noticeText = noticeText;
+	}
+
+	public int getNoticeId() {
+		return noticeId;
+	}
+
+	public void setNoticeId(int noticeId) {
+		this.noticeId = noticeId;
+	}
 }

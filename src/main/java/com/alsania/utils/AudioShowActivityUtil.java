@@ -111,6 +111,16 @@ public class AudioShowActivityUtil {
      * If isEnter is false, the same-type and cross-type guards and the voiceRoomActive guard are
      * all skipped.
      */
+    public static void enterLiveRoom(Context context, Intent intent, int roomId, boolean isEnter) {
+        preEnterRoom(context, intent, roomId, isEnter);
+    }
+
+    /** Opens the anchor's own room; the route it came from goes with the intent. */
+    public static void enterPushRoom(BaseActivity activity, Intent intent, int roomId, int userRoute) {
+        intent.putExtra("userRoute", userRoute);
+        startAudioRoom(activity, intent, roomId, 0);
+    }
+
     public static void preEnterRoom(final Context context, final Intent intent, final int showID, final boolean isEnter) {
         if (roomRequestPending)
             return;

@@ -47,7 +47,7 @@ public class GameDownloadPopup {
             if (activity instanceof ChatRoomActivity) {
                 ((ChatRoomActivity) activity).sendGamePos();
             } else {
-                ((PushStreamActivity) activity).sendGamePos();
+                ((PushStreamActivity) activity).postGameLayout();
             }
             return true;
         } else

@@ -145,7 +145,7 @@ public class SobotChatManager {
         SobotApi.setChatAvatarDisplayMode(SobotApp.getApplicationContext(), SobotChatAvatarDisplayMode.Default, "", false);
         // 启动聊天窗口
         ZCSobotApi.openZCChat(activity, info);
-        PreferenceUtils.saveSobotShowId(object.optInt("showId"), 0);
+        PrefsStore.saveSobotShowId(object.optInt("showId"), 0);
     }
 
     /**
@@ -155,9 +155,9 @@ public class SobotChatManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             LogUtil.error("SobotChatManager---MyReceiver", intent.getAction());
-            int num = PreferenceUtils.getSobotShowId(PreferenceUtils.loadLoginInfo(context).getShowid()) + 1;
-            PreferenceUtils.saveSobotShowId(showId, num);
-            PreferenceUtils.saveGiftTabDateline(PreferenceUtils.getLoginInfo().getUserId(), System.currentTimeMillis() / 1000);
+            int num = PrefsStore.getSobotShowId(PrefsStore.loadLoginInfo(context).getShowid()) + 1;
+            PrefsStore.saveSobotShowId(showId, num);
+            PrefsStore.saveGiftTabDateline(String.valueOf(PrefsStore.getLoginInfo().getUserId()), System.currentTimeMillis() / 1000);
             Intent intent1 = new Intent(AppConfig.notificationNumAction);
             context.sendBroadcast(intent1);
             context.sendBroadcast(new Intent("com.haixiu.receive_sobot_msg"));

@@ -28,6 +28,7 @@ public class UserCardGuardInfo {
             info.uid = o.optInt("uid");
             info.nickname = o.optString("nickname");
             info.avatar = o.optString("avatar");
+            info.icon = o.optString("icon");
             list.add(info);
         }
         return list;
@@ -43,5 +44,12 @@ public class UserCardGuardInfo {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    /** The guard kind's badge image. */
+    private String icon;
+
+    public String getIcon() {
+        return icon;
     }
 }

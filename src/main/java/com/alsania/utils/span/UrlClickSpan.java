@@ -72,4 +72,8 @@ public class UrlClickSpan extends ClickableSpan implements View.OnClickListener 
         // super is not called, so the span keeps the normal text colour and gets no underline.
         ds.setUnderlineText(false);
     }
+
+    public String getUrl() {
+        return url;
+    }
 }

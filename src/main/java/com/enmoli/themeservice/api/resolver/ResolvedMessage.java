@@ -9,7 +9,7 @@ public class ResolvedMessage {
 
     /** The screen regions a message can be shown in. */
     public enum Region {
-        PublicMessage, PrivateMessage, FlipIn, FlyingMessage, FlyingSuperMessage
+        PublicMessage, PrivateMessage, FlipIn, FlyingMessage, FlyingSuperMessage, TopRemindMessage, Animation
     }
 
     private Region region;
@@ -40,7 +40,7 @@ public class ResolvedMessage {
     }
 
     /** One piece of a message: its type, value (text or image URL), link and display style. */
-    public static class Fragment {
+    public static class Fragment extends java.util.HashMap<String, Object> {
         private FragmentType type;
         private Object value;
         private Object url;
