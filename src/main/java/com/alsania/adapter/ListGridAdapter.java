@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.alsania.model.MediaInfo;
+import com.alsania.domain.MediaInfo;
 import com.alsania.model.UserInfo4;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.R;

@@ -3,7 +3,7 @@ package com.alsania.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alsania.model.MediaInfo;
+import com.alsania.domain.MediaInfo;
 import com.alsania.model.UserItem;
 import com.alsania.ui.ListCache;
 import com.alsania.ui.PhotoScrollActivity;

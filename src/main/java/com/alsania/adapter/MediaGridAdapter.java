@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.alsania.model.MediaInfo;
+import com.alsania.domain.MediaInfo;
 import com.alsania.model.UserInfo4;
 import com.alsania.ui.R;
 import com.alsania.utils.SettingsManager;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.alsania.model.MediaInfo;
+import com.alsania.domain.MediaInfo;
 import com.alsania.ui.MediaActivity;
 import com.alsania.ui.PlayerActivity;
 import com.alsania.ui.R;

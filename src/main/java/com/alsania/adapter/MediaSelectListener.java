@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alsania.model.MediaInfo;
+import com.alsania.domain.MediaInfo;
 
 /**
  * Selection mode: returns the tapped item as the mediaInfo extra with RESULT_OK and finishes.

@@ -3,7 +3,7 @@ package com.alsania.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alsania.model.MediaInfo;
+import com.alsania.domain.MediaInfo;
 import com.alsania.ui.PlayerActivity;
 
 class PlayerStartClickListener implements View.OnClickListener {

@@ -12,6 +12,12 @@ public class MediaInfo implements Serializable {
 	private String title;
 	private String image;
 	private String description;
+	private String mid;
+	private int videoId;
+	private int type;
+	private String mediaUrl;
+	private int likeCount;
+	private int viewCount;
 
 	/** Returns null for null or malformed JSON; missing keys give empty strings. */
 	public static MediaInfo josnToBean(String json) {
@@ -23,10 +29,52 @@ public class MediaInfo implements Serializable {
 			info.title = obj.optString("title");
 			info.image = obj.optString("image");
 			info.description = obj.optString("description");
+			info.mid = obj.optString("mid");
+			info.videoId = obj.optInt("video_id");
+			info.type = obj.optInt("type");
+			info.mediaUrl = obj.optString("media_url");
+			info.likeCount = obj.optInt("like_num");
+			info.viewCount = obj.optInt("view_num");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getImageUrl() {
+		return image;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getMid() {
+		return mid;
+	}
+
+	public int getVideoId() {
+		return videoId;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getMediaUrl() {
+		return mediaUrl;
+	}
+
+	public int getLikeCount() {
+		return likeCount;
+	}
+
+	public int getViewCount() {
+		return viewCount;
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.alsania.adapter.ListGridAdapter;
 import com.alsania.adapter.QuadColumnAdapter;
 import com.alsania.model.ActivityDetail;
-import com.alsania.model.MediaInfo;
+import com.alsania.domain.MediaInfo;
 import com.alsania.model.Moment;
 import com.alsania.model.UserInfo2;
 import com.alsania.model.UserInfo4;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alsania.model.MediaInfo;
+import com.alsania.domain.MediaInfo;
 import com.alsania.model.Moment;
 import com.alsania.ui.takepicture.PictrueUploadActivity;
 
