@@ -3,7 +3,7 @@ package com.alsania.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alsania.model.BoardPerson;
+import com.alsania.domain.BoardPerson;
 import com.alsania.ui.CardActivity;
 
 // Opens that user's card when a grid member is tapped.

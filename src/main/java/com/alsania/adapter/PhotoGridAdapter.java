@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.alsania.model.BoardPerson;
+import com.alsania.domain.BoardPerson;
 import com.alsania.database.FoxMessageDao;
 import com.alsania.ui.R;
 

@@ -23,4 +23,19 @@ public class BoardPerson implements Serializable {
 	public String getUsername() {
 		return username;
 	}
+
+	private int type;
+	private int vipLevel;
+
+	public String getNickname() {
+		return username;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getVipLevel() {
+		return vipLevel;
+	}
 }
