@@ -35,7 +35,7 @@ import com.alsania.auth.AuthSession;
 import com.alsania.auth.AuthSessionCallback;
 import com.alsania.auth.WeiboApi;
 import com.alsania.database.FoxMessageDao;
-import com.alsania.model.Medal;
+import com.alsania.show.model.Medal;
 import com.alsania.model.Moment;
 import com.alsania.model.UnreadCounter;
 import com.alsania.model.UserInfo2;

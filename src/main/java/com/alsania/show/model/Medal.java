@@ -2,6 +2,8 @@ package com.alsania.show.model;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
+
 /**
  * A level or integral medal of the user card, as WardInfoRequest fills it ("anchor_medal",
  * "user_medal"). validity is the day count; -1 and 0 are the two day-less kinds that
@@ -79,5 +81,25 @@ public class Medal implements Serializable {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	/** Returns null for null or malformed JSON. */
+	public static Medal fromJson(String json) {
+		if (json == null)
+			return null;
+		try {
+			JSONObject obj = new JSONObject(json);
+			Medal medal = new Medal();
+			medal.medalId = obj.optInt("medal_id");
+			medal.desc = obj.optString("desc");
+			medal.medalUrl = obj.optString("medal_url");
+			medal.validity = obj.optInt("validity");
+			medal.isUse = obj.optInt("is_use");
+			medal.status = obj.optInt("status");
+			return medal;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
