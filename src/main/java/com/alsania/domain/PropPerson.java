@@ -37,4 +37,21 @@ public class PropPerson implements Serializable {
 	public String getValid() {
 		return valid;
 	}
+
+	public String getAvatarUrl() {
+		return avatar;
+	}
+
+	public String getName() {
+		return username;
+	}
+
+	public int getId() {
+		return fuid;
+	}
+
+	/** What remains of the prop (its validity), shown before the unit. */
+	public String getAmount() {
+		return valid;
+	}
 }

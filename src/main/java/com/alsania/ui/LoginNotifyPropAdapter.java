@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsania.model.FriendInfo;
+import com.alsania.domain.PropPerson;
 
 class LoginNotifyPropAdapter extends BaseAdapter {
     final LoginNotifyPropDetialActivity activity;
@@ -51,7 +51,7 @@ class LoginNotifyPropAdapter extends BaseAdapter {
             rowView = view;
             tag = (LoginNotifyPropViewHolder) rowView.getTag();
         }
-        FriendInfo card = (FriendInfo) activity.persons.get(position);
+        PropPerson card = (PropPerson) activity.persons.get(position);
         activity.imageLoader.displayImage(card.getAvatarUrl(), tag.image);
         // Listeners are reset on each bind so a recycled row never acts on the card it showed
         // before.

@@ -3,13 +3,13 @@ package com.alsania.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.alsania.model.FriendInfo;
+import com.alsania.domain.PropPerson;
 
 class LoginNotifyPropCardClickListener implements View.OnClickListener {
     final LoginNotifyPropAdapter adapter;
-    final FriendInfo card;
+    final PropPerson card;
 
-    LoginNotifyPropCardClickListener(LoginNotifyPropAdapter adapter, FriendInfo card) {
+    LoginNotifyPropCardClickListener(LoginNotifyPropAdapter adapter, PropPerson card) {
         this.adapter = adapter;
         this.card = card;
     }
