@@ -61,4 +61,9 @@ public class UnreadCounter extends NotificationNumber {
     public int getPkAndInviteTotal() {
         return getArmyNum();
     }
+
+    /** Unread chat messages, as setUnreadCount stored them. */
+    public int getUnreadCount() {
+        return getChatNum();
+    }
 }

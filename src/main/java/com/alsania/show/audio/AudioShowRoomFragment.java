@@ -28,7 +28,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.alsania.adapter.ItemListAdapter;
 import com.alsania.adapter.TextListAdapter2;
 import com.alsania.model.AnchorUpgradeInfo;
-import com.alsania.bean.MessageCounter;
+import com.alsania.model.UnreadCounter;
 import com.alsania.bean.MessageStyle;
 import com.alsania.model.Placeholder;
 import com.alsania.bean.ShowMessage;
@@ -1295,7 +1295,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
     }
 
     public void updateBadge() {
-        if (MessageCounter.getInstance().getUnreadCount() > 0) {
+        if (UnreadCounter.getInstance().getUnreadCount() > 0) {
             this.badgeText.setVisibility(View.VISIBLE);
         } else {
             this.badgeText.setVisibility(View.GONE);
