@@ -17,4 +17,8 @@ public class PosterInfo implements Serializable {
 			return null;
 		}
 	}
+
+	public static PosterInfo fromJson(String json) {
+		return jsonToPosterInfo(json);
+	}
 }

@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.alsania.base.ResponseParser;
+import com.alsania.domain.PosterInfo;
 import com.alsania.net.ApiEndpoints;
 
 public class PosterListRequest extends ResponseParser {

@@ -1,0 +1,7 @@
+package com.alsania.bean;
+
+import java.io.Serializable;
+
+public class ShowMessage implements Serializable {
+
+}

@@ -1,0 +1,16 @@
+package com.alsania.model;
+
+import java.io.Serializable;
+
+public class CityItem implements Serializable {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,11 @@
+package com.alsania.model;
+
+import java.io.Serializable;
+
+public class DistrictItem implements Serializable {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+}

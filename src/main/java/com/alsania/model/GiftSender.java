@@ -1,0 +1,41 @@
+package com.alsania.model;
+
+import java.io.Serializable;
+
+public class GiftSender implements Serializable {
+	private String avatar;
+	private String birthday;
+	private int city;
+	private int gender;
+	private String nickname;
+	private String signature;
+	private int userId;
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getBirthday() {
+		return birthday;
+	}
+
+	public int getCity() {
+		return city;
+	}
+
+	public int getGender() {
+		return gender;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+}

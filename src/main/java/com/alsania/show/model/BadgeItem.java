@@ -1,0 +1,60 @@
+package com.alsania.show.model;
+
+import java.io.Serializable;
+
+public class BadgeItem implements Serializable {
+	private int amount;
+	private String avatar;
+	private int gameId;
+	private int id;
+	private boolean max;
+	private String nickname;
+	private int uid;
+	private int count;
+	private String name;
+	private boolean badge;
+
+	public int getAmount() {
+		return amount;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean hasBadge() {
+		return badge;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setMax(boolean max) {
+		this.max = max;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+}

@@ -1,0 +1,7 @@
+package com.alsania.show.model;
+
+import java.io.Serializable;
+
+public class GiftInfo implements Serializable {
+
+}
