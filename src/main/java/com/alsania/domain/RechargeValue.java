@@ -70,4 +70,21 @@ public class RechargeValue {
 	}
 	
 	
+
+	/** The product's value, as the pay screens read it. */
+	public int getAmount() {
+		return money;
+	}
+
+	public int getPrice() {
+		return money;
+	}
+
+	public int getCoinCount() {
+		return gold;
+	}
+
+	public int getProductId() {
+		return product_id;
+	}
 }

@@ -2,7 +2,7 @@ package com.alsania.ui;
 
 import android.content.DialogInterface;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 
 class AliRechargeItemListener implements DialogInterface.OnClickListener {
 
@@ -17,9 +17,9 @@ class AliRechargeItemListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes rechargeList directly, so itemLabels and rechargeList must be in the same
         // order. selectedIndex takes the amount.
-        parent.activity.selectedIndex = ((RechargeItem) parent.activity.rechargeList
+        parent.activity.selectedIndex = ((RechargeValue) parent.activity.rechargeList
                 .get(which)).getAmount();
-        parent.activity.productId = ((RechargeItem) parent.activity.rechargeList
+        parent.activity.productId = ((RechargeValue) parent.activity.rechargeList
                 .get(which)).getProductId();
         parent.activity.tipText.setText(parent.activity.selectedIndex
                 + parent.activity.getString(R.string.exchange_suffix));

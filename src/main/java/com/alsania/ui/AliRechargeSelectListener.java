@@ -2,7 +2,7 @@ package com.alsania.ui;
 
 import android.content.DialogInterface;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 
 class AliRechargeSelectListener implements DialogInterface.OnClickListener {
 
@@ -17,8 +17,8 @@ class AliRechargeSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // selectedIndex is set to the item's amount. which indexes rechargeList directly, so the
         // list must match the order of the choices shown.
-        activity.selectedIndex = ((RechargeItem) activity.rechargeList.get(which)).getAmount();
-        activity.productId = ((RechargeItem) activity.rechargeList.get(which)).getProductId();
+        activity.selectedIndex = ((RechargeValue) activity.rechargeList.get(which)).getAmount();
+        activity.productId = ((RechargeValue) activity.rechargeList.get(which)).getProductId();
         activity.tipText.setText(activity.selectedIndex
                 + activity.getString(R.string.exchange_suffix));
     }

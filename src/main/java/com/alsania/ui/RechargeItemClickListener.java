@@ -2,7 +2,7 @@ package com.alsania.ui;
 
 import android.content.DialogInterface;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 
 /**
  * Auto-opened item dialog. The price drives display and the submit guard, the coin count is the
@@ -18,9 +18,9 @@ class RechargeItemClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        this.activity.amount = ((RechargeItem) this.activity.rechargeList.get(arg1)).getPrice();
-        this.activity.payAmount = ((RechargeItem) this.activity.rechargeList.get(arg1)).getCoinCount();
-        this.activity.productId = ((RechargeItem) this.activity.rechargeList.get(arg1)).getProductId();
+        this.activity.amount = ((RechargeValue) this.activity.rechargeList.get(arg1)).getPrice();
+        this.activity.payAmount = ((RechargeValue) this.activity.rechargeList.get(arg1)).getCoinCount();
+        this.activity.productId = ((RechargeValue) this.activity.rechargeList.get(arg1)).getProductId();
         this.activity.amountText.setText(this.activity.amount + this.activity.getString(2131362567));
     }
 }

@@ -2,7 +2,7 @@ package com.alsania.ui;
 
 import android.content.DialogInterface;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 
 /**
  * Same effect as RechargeDialogClickListener, but it holds the activity directly.
@@ -17,8 +17,8 @@ class RechargeItemDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        this.activity.unusedF = ((RechargeItem) this.activity.rechargeList.get(arg1)).getPrice();
-        this.activity.productId = ((RechargeItem) this.activity.rechargeList.get(arg1)).getProductId();
+        this.activity.unusedF = ((RechargeValue) this.activity.rechargeList.get(arg1)).getPrice();
+        this.activity.productId = ((RechargeValue) this.activity.rechargeList.get(arg1)).getProductId();
         this.activity.cardHelpView.setText(this.activity.unusedF + "元");
     }
 }

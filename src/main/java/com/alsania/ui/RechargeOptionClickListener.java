@@ -2,7 +2,7 @@ package com.alsania.ui;
 
 import android.content.DialogInterface;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 
 /**
  * Selection handler for the reopened dialog. It sets the same three fields as
@@ -18,9 +18,9 @@ class RechargeOptionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        this.clickListener.activity.amount = ((RechargeItem) this.clickListener.activity.rechargeList.get(arg1)).getPrice();
-        this.clickListener.activity.productId = ((RechargeItem) this.clickListener.activity.rechargeList.get(arg1)).getProductId();
+        this.clickListener.activity.amount = ((RechargeValue) this.clickListener.activity.rechargeList.get(arg1)).getPrice();
+        this.clickListener.activity.productId = ((RechargeValue) this.clickListener.activity.rechargeList.get(arg1)).getProductId();
         this.clickListener.activity.amountText.setText(this.clickListener.activity.amount + this.clickListener.activity.getString(2131362567));
-        this.clickListener.activity.payAmount = ((RechargeItem) this.clickListener.activity.rechargeList.get(arg1)).getCoinCount();
+        this.clickListener.activity.payAmount = ((RechargeValue) this.clickListener.activity.rechargeList.get(arg1)).getCoinCount();
     }
 }

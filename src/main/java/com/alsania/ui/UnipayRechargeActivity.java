@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
@@ -174,10 +174,10 @@ public class UnipayRechargeActivity extends BaseActivity {
 					if (rechargeList != null && rechargeList.size() > 0) {
 						// Only the product id is preselected. amount stays 0 until the user picks
 						// from the dialog, so submit is refused until then.
-						productId = ((RechargeItem) rechargeList.get(0)).getProductId();
+						productId = ((RechargeValue) rechargeList.get(0)).getProductId();
 						rechargeNames = new String[rechargeList.size()];
 						for (int i = 0; i < rechargeList.size(); i++) {
-							RechargeItem item = (RechargeItem) rechargeList
+							RechargeValue item = (RechargeValue) rechargeList
 									.get(i);
 							// The two categories differ only in label strings. Each label is
 							// price, string, coin count, string.

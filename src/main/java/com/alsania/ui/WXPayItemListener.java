@@ -2,7 +2,7 @@ package com.alsania.ui;
 
 import android.content.DialogInterface;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 
 /**
  * Applies the amount and product id picked in the list dialog opened by WXPayClickListener.
@@ -20,8 +20,8 @@ class WXPayItemListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes rechargeList directly, so itemNames and rechargeList must be in the same
         // order.
-        parent.activity.amount = ((RechargeItem) parent.activity.rechargeList.get(which)).getAmount();
-        parent.activity.productId = ((RechargeItem) parent.activity.rechargeList.get(which)).getProductId();
+        parent.activity.amount = ((RechargeValue) parent.activity.rechargeList.get(which)).getAmount();
+        parent.activity.productId = ((RechargeValue) parent.activity.rechargeList.get(which)).getProductId();
         parent.activity.promptText.setText(parent.activity.amount
                 + parent.activity.getString(R.string.exchange_suffix));
     }

@@ -2,7 +2,7 @@ package com.alsania.ui;
 
 import android.content.DialogInterface;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 
 class WXPaySelectListener implements DialogInterface.OnClickListener {
 
@@ -17,8 +17,8 @@ class WXPaySelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // which indexes rechargeList directly, so the list must match the order of the choices
         // shown.
-        activity.amount = ((RechargeItem) activity.rechargeList.get(which)).getAmount();
-        activity.productId = ((RechargeItem) activity.rechargeList.get(which)).getProductId();
+        activity.amount = ((RechargeValue) activity.rechargeList.get(which)).getAmount();
+        activity.productId = ((RechargeValue) activity.rechargeList.get(which)).getProductId();
         // Shows the amount plus a suffix. For example, amount 30 shows "30" followed by
         // exchange_suffix.
         activity.promptText.setText(activity.amount

@@ -2,7 +2,7 @@ package com.alsania.ui;
 
 import android.content.DialogInterface;
 
-import com.alsania.model.RechargeItem;
+import com.alsania.domain.RechargeValue;
 
 class YBDepositItemListener implements DialogInterface.OnClickListener {
 
@@ -17,8 +17,8 @@ class YBDepositItemListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes rechargeList directly, so itemNames and rechargeList must be in the same
         // order. unusedCode takes the amount.
-        parent.activity.unusedCode = ((RechargeItem) parent.activity.rechargeList.get(which)).getAmount();
-        parent.activity.productId = ((RechargeItem) parent.activity.rechargeList.get(which)).getProductId();
+        parent.activity.unusedCode = ((RechargeValue) parent.activity.rechargeList.get(which)).getAmount();
+        parent.activity.productId = ((RechargeValue) parent.activity.rechargeList.get(which)).getProductId();
         parent.activity.promptText.setText(parent.activity.unusedCode
                 + parent.activity.getString(R.string.exchange_suffix));
     }
