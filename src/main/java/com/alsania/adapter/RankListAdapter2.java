@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.R;
-import com.alsania.show.model.ArmyContributionParser;
+import com.alsania.show.bean.ArmyContributionBean;
 
 import java.util.ArrayList;
 
@@ -146,9 +146,9 @@ public class RankListAdapter2 extends BaseAdapter {
                             // The holder fields are named after layout ids, not content. titleView
                             // and countView are first place, subtitleView and timeView second, and
                             // priceView and statusView third.
-                            viewHolder.titleView.setText(((ArmyContributionParser) items.get(0)).getName());
-                            viewHolder.countView.setText(((ArmyContributionParser) items.get(0)).getValue() + "");
-                            imageLoader.displayImage(((ArmyContributionParser) items.get(0)).getAvatarUrl(), viewHolder.firstIcon, new PhotoBitmapListener(this, viewHolder.firstIcon));
+                            viewHolder.titleView.setText(((ArmyContributionBean) items.get(0)).getName());
+                            viewHolder.countView.setText(((ArmyContributionBean) items.get(0)).getValue() + "");
+                            imageLoader.displayImage(((ArmyContributionBean) items.get(0)).getAvatarUrl(), viewHolder.firstIcon, new PhotoBitmapListener(this, viewHolder.firstIcon));
                             // The same listener instance is set on every slot, so the slot is not
                             // encoded in the listener.
                             viewHolder.firstLayout.setOnClickListener(clickListener);
@@ -156,17 +156,17 @@ public class RankListAdapter2 extends BaseAdapter {
                     }
                     if (items.size() > 1) {
                         if (items.get(1) != null) {
-                            viewHolder.subtitleView.setText(((ArmyContributionParser) items.get(1)).getName());
-                            viewHolder.timeView.setText(((ArmyContributionParser) items.get(1)).getValue() + "");
-                            imageLoader.displayImage(((ArmyContributionParser) items.get(1)).getAvatarUrl(), viewHolder.secondIcon, new PhotoBitmapListener(this, viewHolder.secondIcon));
+                            viewHolder.subtitleView.setText(((ArmyContributionBean) items.get(1)).getName());
+                            viewHolder.timeView.setText(((ArmyContributionBean) items.get(1)).getValue() + "");
+                            imageLoader.displayImage(((ArmyContributionBean) items.get(1)).getAvatarUrl(), viewHolder.secondIcon, new PhotoBitmapListener(this, viewHolder.secondIcon));
                             viewHolder.secondLayout.setOnClickListener(clickListener);
                         }
                     }
                     if (items.size() > 2) {
                         if (items.get(2) != null) {
-                            viewHolder.priceView.setText(((ArmyContributionParser) items.get(2)).getName());
-                            viewHolder.statusView.setText(((ArmyContributionParser) items.get(2)).getValue() + "");
-                            imageLoader.displayImage(((ArmyContributionParser) items.get(2)).getAvatarUrl(), viewHolder.thirdIcon, new PhotoBitmapListener(this, viewHolder.thirdIcon));
+                            viewHolder.priceView.setText(((ArmyContributionBean) items.get(2)).getName());
+                            viewHolder.statusView.setText(((ArmyContributionBean) items.get(2)).getValue() + "");
+                            imageLoader.displayImage(((ArmyContributionBean) items.get(2)).getAvatarUrl(), viewHolder.thirdIcon, new PhotoBitmapListener(this, viewHolder.thirdIcon));
                             viewHolder.thirdLayout.setOnClickListener(clickListener);
                         }
                     }
@@ -178,13 +178,13 @@ public class RankListAdapter2 extends BaseAdapter {
                 // past 0 when there are more than three entries, so the index is in range for the
                 // current list.
                 if (items.get(position + 2) != null) {
-                    simpleHolder.title.setText(((ArmyContributionParser) items.get(position + 2)).getRank() + "");
-                    simpleHolder.footer.setText(((ArmyContributionParser) items.get(position + 2)).getValue() + "");
-                    simpleHolder.description.setText(((ArmyContributionParser) items.get(position + 2)).getName());
-                    imageLoader.displayImage(((ArmyContributionParser) items.get(position + 2)).getAvatarUrl(), simpleHolder.firstIcon, new PhotoBitmapListener(this, simpleHolder.firstIcon));
+                    simpleHolder.title.setText(((ArmyContributionBean) items.get(position + 2)).getRank() + "");
+                    simpleHolder.footer.setText(((ArmyContributionBean) items.get(position + 2)).getValue() + "");
+                    simpleHolder.description.setText(((ArmyContributionBean) items.get(position + 2)).getName());
+                    imageLoader.displayImage(((ArmyContributionBean) items.get(position + 2)).getAvatarUrl(), simpleHolder.firstIcon, new PhotoBitmapListener(this, simpleHolder.firstIcon));
                     // The badge loads without a listener, so it is shown unrounded, unlike the
                     // avatar.
-                    imageLoader.displayImage(((ArmyContributionParser) items.get(position + 2)).getBadgeUrl(), simpleHolder.secondIcon);
+                    imageLoader.displayImage(((ArmyContributionBean) items.get(position + 2)).getBadgeUrl(), simpleHolder.secondIcon);
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alsania.show.model.ArmyContributionParser;
+import com.alsania.show.bean.ArmyContributionBean;
 
 /**
  * Each row position maps to items[position + 2].
@@ -26,7 +26,7 @@ public class ArmyContributionItemClickListener implements AdapterView.OnItemClic
 			// CardActivity.
 			if(activity.items.size()>3&&position<activity.items.size()-2)
 			{
-				ArmyContributionParser armyContributionParser = (ArmyContributionParser) activity.items.get(position+2);
+				ArmyContributionBean armyContributionParser = (ArmyContributionBean) activity.items.get(position+2);
 				intent.putExtra("id", armyContributionParser.getId());
 				activity.startActivity(intent);
 			}

@@ -11,6 +11,8 @@ public class ArmyContributionBean implements Serializable {
 	private int contribution;
 	private String nickName;
 	private int uid;
+	private int rank;
+	private String badgeUrl;
 
 	/** The entries of data's "contributionlist" array, in order; never null. */
 	public static ArrayList<ArmyContributionBean> jsonToContributionBean(JSONObject data) {
@@ -27,6 +29,8 @@ public class ArmyContributionBean implements Serializable {
 			item.contribution = obj.optInt("contribution");
 			item.nickName = obj.optString("nickName");
 			item.uid = obj.optInt("uid");
+			item.badgeUrl = obj.optString("badgeUrl");
+			item.rank = list.size() + 1;
 			list.add(item);
 		}
 		return list;
@@ -45,6 +49,31 @@ public class ArmyContributionBean implements Serializable {
 	}
 
 	public int getUid() {
+		return uid;
+	}
+
+	/** Place in the list, from 1. */
+	public int getRank() {
+		return rank;
+	}
+
+	public String getBadgeUrl() {
+		return badgeUrl;
+	}
+
+	public String getAvatarUrl() {
+		return avatar;
+	}
+
+	public String getName() {
+		return nickName;
+	}
+
+	public int getValue() {
+		return contribution;
+	}
+
+	public int getId() {
 		return uid;
 	}
 }
