@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsania.model.BoardInfo;
+import com.alsania.domain.RankingListBoard;
 import com.alsania.ui.R;
 
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public class LoopingTextAdapter extends BaseAdapter {
 
     }
 
-    public BoardInfo getTextItem(int position) {
+    public RankingListBoard getTextItem(int position) {
         // For example, with 4 items position 9 maps to item 1. An empty list throws
         // ArithmeticException.
         position = position % items.size();
-        return (BoardInfo) items.get(position);
+        return (RankingListBoard) items.get(position);
     }
 
     /**
@@ -89,7 +89,7 @@ public class LoopingTextAdapter extends BaseAdapter {
         // There is no empty-list check here, so an empty list throws when a row is drawn.
         position = position % items.size();
 
-        BoardInfo item = (BoardInfo) items.get(position);
+        RankingListBoard item = (RankingListBoard) items.get(position);
         viewHolder.label.setText(item.getName());
 
         return convertView;

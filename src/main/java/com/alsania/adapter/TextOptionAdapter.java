@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.alsania.model.BoardInfo;
+import com.alsania.domain.RankingListBoard;
 import com.alsania.ui.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class TextOptionAdapter extends BaseAdapter {
 			holder = (TextOptionViewHolder) convertView.getTag();
 		}
 		
-		if(((BoardInfo)items.get(position)).isSelected())
+		if(((RankingListBoard)items.get(position)).isSelected())
 		{
 			holder.label.setBackgroundResource(R.drawable.board_text_shape_selected);
 			holder.label.setTextColor(Color.WHITE);
@@ -67,7 +67,7 @@ public class TextOptionAdapter extends BaseAdapter {
 		}
 		
 		
-		holder.label.setText(((BoardInfo)items.get(position)).getName());
+		holder.label.setText(((RankingListBoard)items.get(position)).getName());
 		
 		return convertView;
 	}

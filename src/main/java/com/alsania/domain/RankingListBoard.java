@@ -40,4 +40,18 @@ public class RankingListBoard implements Serializable {
 	public void setSubBoards(ArrayList<RankingListSubBoard> subBoards) {
 		this.subBoards = subBoards;
 	}
+
+	private boolean selected;
+
+	public String getName() {
+		return category_name;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
 }

@@ -3,7 +3,7 @@ package com.alsania.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alsania.model.BoardInfo;
+import com.alsania.domain.RankingListBoard;
 
 class RankingListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,10 +19,10 @@ class RankingListItemClickListener implements AdapterView.OnItemClickListener {
         // selected. The adapter refresh then redraws the marks.
         this.fragment.popupWindow.dismiss();
         for (int i = 0; i < this.fragment.boards.size(); i++)
-            ((BoardInfo) this.fragment.boards.get(i)).setSelected(false);
-        ((BoardInfo) this.fragment.boards.get(arg2)).setSelected(true);
-        this.fragment.titleText.setText(((BoardInfo) this.fragment.boards.get(arg2)).getName());
-        this.fragment.showFragment(((BoardInfo) this.fragment.boards.get(arg2)).getBoardId(), ((BoardInfo) this.fragment.boards.get(arg2)).getBoardType(), ((BoardInfo) this.fragment.boards.get(arg2)).getBoardKey());
+            ((RankingListBoard) this.fragment.boards.get(i)).setSelected(false);
+        ((RankingListBoard) this.fragment.boards.get(arg2)).setSelected(true);
+        this.fragment.titleText.setText(((RankingListBoard) this.fragment.boards.get(arg2)).getName());
+        this.fragment.showFragment(((RankingListBoard) this.fragment.boards.get(arg2)).getBoardId(), ((RankingListBoard) this.fragment.boards.get(arg2)).getBoardType(), ((RankingListBoard) this.fragment.boards.get(arg2)).getBoardKey());
         this.fragment.adapter.refresh();
     }
 }
