@@ -3,14 +3,14 @@ package com.alsania.model;
 import java.io.Serializable;
 
 public class ClosedItem implements Serializable {
-	private int closetedId;
+	private String closetedId;
 	private int count;
 	private String icon;
 	private String name;
 	private String subtitle;
 	private String title;
 
-	public int getClosetedId() {
+	public String getClosetedId() {
 		return closetedId;
 	}
 

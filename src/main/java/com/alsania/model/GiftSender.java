@@ -1,10 +1,11 @@
 package com.alsania.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class GiftSender implements Serializable {
 	private String avatar;
-	private String birthday;
+	private Date birthday;
 	private int city;
 	private int gender;
 	private String nickname;
@@ -15,7 +16,7 @@ public class GiftSender implements Serializable {
 		return avatar;
 	}
 
-	public String getBirthday() {
+	public Date getBirthday() {
 		return birthday;
 	}
 

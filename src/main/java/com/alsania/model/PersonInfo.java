@@ -1,10 +1,11 @@
 package com.alsania.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class PersonInfo implements Serializable {
 	private String avatar;
-	private String birthday;
+	private Date birthday;
 	private String content;
 	private int gender;
 	private int interactionCount;
@@ -15,7 +16,7 @@ public class PersonInfo implements Serializable {
 		return avatar;
 	}
 
-	public String getBirthday() {
+	public Date getBirthday() {
 		return birthday;
 	}
 

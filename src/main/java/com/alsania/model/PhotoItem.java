@@ -1,9 +1,11 @@
 package com.alsania.model;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 
 public class PhotoItem implements Serializable {
-	public int bitmap;
+	public transient Bitmap bitmap;
 	public int count;
 	public boolean marked;
 	public String url;

@@ -1,6 +1,7 @@
 package com.alsania.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class UserItem implements Serializable {
 	private String avatar;
@@ -11,7 +12,7 @@ public class UserItem implements Serializable {
 	private int age;
 	private int amount;
 	private String avatarUrl;
-	private String birthday;
+	private Date birthday;
 	private String cityCode;
 	private String cover;
 	private String date;
@@ -51,7 +52,7 @@ public class UserItem implements Serializable {
 		return avatarUrl;
 	}
 
-	public String getBirthday() {
+	public Date getBirthday() {
 		return birthday;
 	}
 
