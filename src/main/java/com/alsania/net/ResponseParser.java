@@ -6422,4 +6422,100 @@ public class ResponseParser {
         }
         return map;
     }
+
+    /**
+     * The status of a serv_*.php reply, and on status 0 each named list of its data as beans
+     * (one bean per JSON object, its keys read by field name; an object that does not fit is
+     * left out). A "fail" reply sets connect to 1.
+     */
+    private static HashMap<Object, Object> parseBeanLists(String jsonResult, String[] keys, Class<?>[] types) {
+        HashMap<Object, Object> map = new HashMap<Object, Object>();
+        if (jsonResult.equals("fail")) {
+            map.put("connect", 1);
+            return map;
+        }
+        map.put("connect", 0);
+        try {
+            JSONObject jsonAll = new JSONObject(jsonResult);
+            JSONObject status = jsonAll.getJSONObject("status");
+            int statuscode = Integer.parseInt(status.getString("statuscode"));
+            map.put(ApiEndpoints.statusCodeKey, statuscode);
+            map.put(ApiEndpoints.messageKey, status.getString("message"));
+            JSONObject jsonData = jsonAll.optJSONObject("data");
+            if (statuscode != 0 || jsonData == null) {
+                return map;
+            }
+            for (int k = 0; k < keys.length; k++) {
+                JSONArray array = jsonData.optJSONArray(keys[k]);
+                JSONObject single = jsonData.optJSONObject(keys[k]);
+                if (single != null) {
+                    Object bean = beanOf(single, types[k]);
+                    if (bean != null) {
+                        map.put(keys[k], bean);
+                    }
+                    continue;
+                }
+                List<Object> list = new ArrayList<Object>();
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    JSONObject item = array.optJSONObject(i);
+                    Object bean = item == null ? null : beanOf(item, types[k]);
+                    if (bean != null) {
+                        list.add(bean);
+                    }
+                }
+                map.put(keys[k], list);
+            }
+            if (jsonData.has("money")) {
+                map.put("money", jsonData.optString("money"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    private static Object beanOf(JSONObject item, Class<?> type) {
+        try {
+            return com.enmoli.core.util.JsonUtil.fromJson(item.toString(), type);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The comments on the user's photos and posts (serv_getcommentlist.php): "comments". */
+    public static HashMap<Object, Object> parseCommentList(String jsonResult) {
+        return parseBeanLists(jsonResult, new String[]{"comments"}, new Class<?>[]{com.alsania.model.FeedItem.class});
+    }
+
+    /** The users who sent gifts to a user (serv_getgiftpersons.php, type 1): "giftpersons". */
+    public static HashMap<Object, Object> parseGiftPersons(String jsonResult) {
+        return parseBeanLists(jsonResult, new String[]{"giftpersons"}, new Class<?>[]{com.alsania.model.GiftSender.class});
+    }
+
+    /** The same list for type 3 (the users a user sent gifts to). */
+    public static HashMap<Object, Object> parseGiftPersonList(String jsonResult) {
+        return parseGiftPersons(jsonResult);
+    }
+
+    /** Received or system gifts: "gifts" and "vip" (gift items), "props" and the "money" text. */
+    public static HashMap<Object, Object> parseGifts(String jsonResult) {
+        return parseBeanLists(jsonResult, new String[]{"gifts", "vip", "props"},
+                new Class<?>[]{com.alsania.model.ContactItem.class, com.alsania.model.ContactItem.class, com.alsania.model.PropInfo.class});
+    }
+
+    /** Families found by a keyword (serv_searchfamily.php): "familys". */
+    public static HashMap<Object, Object> parseFamilySearch(String jsonResult) {
+        return parseBeanLists(jsonResult, new String[]{"familys"}, new Class<?>[]{com.alsania.model.Family.class});
+    }
+
+    /** One family (serv_getfamilydetail.php): "family". */
+    public static HashMap<Object, Object> parseFamilyDetail(String jsonResult) {
+        return parseBeanLists(jsonResult, new String[]{"family"}, new Class<?>[]{com.alsania.model.Family.class});
+    }
+
+    /** The notification box's activity of a user: "trends". */
+    public static HashMap<Object, Object> parseTrends(String jsonResult) {
+        return parseBeanLists(jsonResult, new String[]{"trends"}, new Class<?>[]{com.alsania.model.NotificationItem.class});
+    }
 }
