@@ -45,7 +45,7 @@ class AnimResDownloadTask extends AsyncTask<String, Void, String> {
             }
             // 先写入临时文件，写完后再改名为 .res
 
-            StreamFileUtils.copyStream(input, file);
+            StreamFileUtils.copyToFile(input, file);
             if (file.exists() && file.length() > 0) {
                 String outfilepath = AnimResLoader.cacheDir + File.separator + CacheKeyUtils.getCacheKey(owner.resName) + ".res";
                 File outfile = new File(outfilepath);

@@ -96,7 +96,7 @@ public class AnimResLoader {
                         file.delete();
                     }
 
-                    StreamFileUtils.copyStream(in, file);
+                    StreamFileUtils.copyToFile(in, file);
                 }
             }
             f.close();

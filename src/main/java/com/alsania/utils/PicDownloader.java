@@ -28,6 +28,9 @@ public class PicDownloader {
 
     private int downloadedBytes;
 
+    /** The size the server gives for the file being fetched; -1 when it gives none. */
+    int contentLength;
+
     String fileSuffix, urlHash;
 
 

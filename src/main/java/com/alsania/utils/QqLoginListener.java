@@ -50,7 +50,7 @@ final class QqLoginListener implements IUiListener {
 
         if (!(TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openId)
                 || expiresTime <= System.currentTimeMillis())) {
-            SettingsManager.getInstance().saveAuthInfo(2, openId, accessToken, "" + expiresTime);
+            SettingsManager.getInstance().saveThirdPartyLogin(2, openId, accessToken, "" + expiresTime);
 
             if (this.successAction != null) {
                 // The Handler binds to the looper of the thread running onComplete, so

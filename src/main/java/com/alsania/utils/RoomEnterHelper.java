@@ -32,7 +32,7 @@ public class RoomEnterHelper {
         // A missing roomid extra sends 0.
         int roomId = intent.getIntExtra("roomid", 0);
         RequestParams params = new RequestParams();
-        params.putParam("roomid", roomId);
+        params.put("roomid", roomId);
         ResponseParser parser = new ResponseParser(1);
         String url = BaseHttpRequest.buildUrl("serv_pre_enterroom_shall.php", 0);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, context);
@@ -43,7 +43,7 @@ public class RoomEnterHelper {
         this.context = context;
         this.intent = intent;
         RequestParams params = new RequestParams();
-        params.putParam("roomid", roomId);
+        params.put("roomid", roomId);
         ResponseParser parser = new ResponseParser(1);
         String url = BaseHttpRequest.buildUrl("serv_pre_enterroom_shall.php", 0);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, context);

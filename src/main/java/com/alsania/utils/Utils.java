@@ -3792,6 +3792,10 @@ public class Utils {
 		return roundCornerBitmap(bitmap, pixels);
 	}
 
+	public static Bitmap processBitmap(Bitmap bitmap, int pixels) {
+		return roundCornerBitmap(bitmap, pixels);
+	}
+
 	/**
 	 * A reply as the parsers read it: a leading byte-order mark and surrounding blanks are
 	 * dropped; null stays null.
