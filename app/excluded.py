@@ -69,7 +69,8 @@ def try_compile(cands):
             kcp = cp
             if kts or base_kt:
                 args = ["java", "-Xmx2500m", "-cp", kotlin_compiler(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-                        "-no-stdlib", "-no-reflect", "-jvm-target", "1.8", "-nowarn", "-d", out + "/k",
+                        "-no-stdlib", "-no-reflect", "-jvm-target", "1.8", "-nowarn",
+                        "-Xnullability-annotations=@android.annotation:warn", "-d", out + "/k",
                         "-cp", cp] + base + base_kt + [os.path.join(SRC, c) for c in cands]
                 p = subprocess.run(args, capture_output=True, text=True)
                 kbad = errors(p.stdout + p.stderr, [os.path.join(SRC, c) for c in kts + javas])
