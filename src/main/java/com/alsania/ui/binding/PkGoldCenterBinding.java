@@ -13,13 +13,13 @@ import com.alsania.ui.R;
  * Binding of room_gold_center_pk_layout: its views by id. RoomGoldCenterPkLayoutBinding builds it.
  */
 public abstract class PkGoldCenterBinding extends ViewDataBinding {
-  public final android.view.View pkBoardView;
-  public final android.view.View fatalMomentView;
+  public final com.alsania.show.utils.pk.view.PkProgressBarView pkBoardView;
+  public final com.alsania.show.utils.pk.view.PkFatalMomentView fatalMomentView;
   public final android.view.View counterpartLayout;
-  public final android.view.View pkResultView;
-  public final android.view.View regalsView;
-  public final android.widget.TextView selfScoreAnimView;
-  public final android.widget.TextView toScoreAnimView;
+  public final com.alsania.show.utils.pk.view.PkResultView pkResultView;
+  public final com.alsania.show.utils.pk.view.PkRegalsView regalsView;
+  public final com.alsania.show.view.PKScoreAnimationView selfScoreAnimView;
+  public final com.alsania.show.view.PKScoreAnimationView toScoreAnimView;
   public final android.view.View anchorCardLayout;
   public final android.view.View reportButton;
   public final android.widget.TextView counterpartNickname;
@@ -27,13 +27,13 @@ public abstract class PkGoldCenterBinding extends ViewDataBinding {
   public final android.view.View followButton;
 
   protected PkGoldCenterBinding(Object bindingComponent, View root, int localFieldCount,
-      android.view.View pkBoardView,
-      android.view.View fatalMomentView,
+      com.alsania.show.utils.pk.view.PkProgressBarView pkBoardView,
+      com.alsania.show.utils.pk.view.PkFatalMomentView fatalMomentView,
       android.view.View counterpartLayout,
-      android.view.View pkResultView,
-      android.view.View regalsView,
-      android.widget.TextView selfScoreAnimView,
-      android.widget.TextView toScoreAnimView,
+      com.alsania.show.utils.pk.view.PkResultView pkResultView,
+      com.alsania.show.utils.pk.view.PkRegalsView regalsView,
+      com.alsania.show.view.PKScoreAnimationView selfScoreAnimView,
+      com.alsania.show.view.PKScoreAnimationView toScoreAnimView,
       android.view.View anchorCardLayout,
       android.view.View reportButton,
       android.widget.TextView counterpartNickname,

@@ -41,13 +41,13 @@ public class RoomGoldCenterPkLayoutBinding extends PkGoldCenterBinding {
 
   private RoomGoldCenterPkLayoutBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0
-        , (android.view.View) bindings[1]
-        , (android.view.View) bindings[2]
+        , (com.alsania.show.utils.pk.view.PkProgressBarView) bindings[1]
+        , (com.alsania.show.utils.pk.view.PkFatalMomentView) bindings[2]
         , (android.view.View) bindings[3]
-        , (android.view.View) bindings[4]
-        , (android.view.View) bindings[5]
-        , (android.widget.TextView) bindings[6]
-        , (android.widget.TextView) bindings[7]
+        , (com.alsania.show.utils.pk.view.PkResultView) bindings[4]
+        , (com.alsania.show.utils.pk.view.PkRegalsView) bindings[5]
+        , (com.alsania.show.view.PKScoreAnimationView) bindings[6]
+        , (com.alsania.show.view.PKScoreAnimationView) bindings[7]
         , (android.view.View) bindings[8]
         , (android.view.View) bindings[9]
         , (android.widget.TextView) bindings[10]

@@ -13,31 +13,31 @@ import com.alsania.ui.R;
  * Binding of room_multi_pk_layout: its views by id. RoomMultiPkLayoutBinding builds it.
  */
 public abstract class RoomMultiPkBinding extends ViewDataBinding {
-  public final android.view.View hostRoomLayout;
+  public final android.widget.RelativeLayout hostRoomLayout;
   public final android.view.View slotOneContainer;
   public final android.view.View multiRoomContainer;
-  public final android.view.View rankIconThree;
-  public final android.view.View rankBgThree;
-  public final android.view.View nickTextThree;
-  public final android.view.View moneyTextThree;
-  public final android.view.View roomLayoutThree;
+  public final android.widget.ImageView rankIconThree;
+  public final android.widget.RelativeLayout rankBgThree;
+  public final android.widget.TextView nickTextThree;
+  public final android.widget.TextView moneyTextThree;
+  public final android.widget.RelativeLayout roomLayoutThree;
   public final android.view.View slotTwoContainer;
   public final android.view.View slotFourContainer;
-  public final android.view.View rankBgFour;
-  public final android.view.View roomLayoutFour;
-  public final android.view.View rankIconFour;
-  public final android.view.View nickTextFour;
-  public final android.view.View moneyTextFour;
-  public final android.view.View rankBgTwo;
-  public final android.view.View rankIconTwo;
-  public final android.view.View nickTextTwo;
-  public final android.view.View moneyTextTwo;
-  public final android.view.View roomLayoutTwo;
-  public final android.view.View rankBgOne;
-  public final android.view.View rankIconOne;
-  public final android.view.View nickTextOne;
-  public final android.view.View moneyTextOne;
-  public final android.view.View roomLayoutOne;
+  public final android.widget.RelativeLayout rankBgFour;
+  public final android.widget.RelativeLayout roomLayoutFour;
+  public final android.widget.ImageView rankIconFour;
+  public final android.widget.TextView nickTextFour;
+  public final android.widget.TextView moneyTextFour;
+  public final android.widget.RelativeLayout rankBgTwo;
+  public final android.widget.ImageView rankIconTwo;
+  public final android.widget.TextView nickTextTwo;
+  public final android.widget.TextView moneyTextTwo;
+  public final android.widget.RelativeLayout roomLayoutTwo;
+  public final android.widget.RelativeLayout rankBgOne;
+  public final android.widget.ImageView rankIconOne;
+  public final android.widget.TextView nickTextOne;
+  public final android.widget.TextView moneyTextOne;
+  public final android.widget.RelativeLayout roomLayoutOne;
   public final android.widget.TextView pkTypeText;
   public final android.widget.TextView pkTimeText;
   public final android.view.View markViewFour;
@@ -47,57 +47,57 @@ public abstract class RoomMultiPkBinding extends ViewDataBinding {
   public final android.view.View pkTimeLayout;
   public final android.view.View hintView;
   public final android.view.View extraGroup;
-  public final android.view.View mainUserLayout;
+  public final android.widget.RelativeLayout mainUserLayout;
   public final android.view.View opponentGroup;
-  public final android.view.View mainRankImage;
-  public final android.view.View mainRankLayout;
+  public final android.widget.ImageView mainRankImage;
+  public final android.widget.RelativeLayout mainRankLayout;
   public final android.widget.TextView mainMoneyText;
   public final android.view.View secondGroup;
   public final android.view.View thirdGroup;
-  public final android.view.View thirdRankLayout;
-  public final android.view.View thirdRankImage;
-  public final android.view.View thirdNickText;
-  public final android.view.View thirdMoneyText;
-  public final android.view.View thirdUserLayout;
-  public final android.view.View avatarImage;
-  public final android.view.View secondRankLayout;
-  public final android.view.View secondRankImage;
-  public final android.view.View secondNickText;
-  public final android.view.View secondMoneyText;
-  public final android.view.View secondUserLayout;
-  public final android.view.View extraRankLayout;
-  public final android.view.View extraRankImage;
+  public final android.widget.RelativeLayout thirdRankLayout;
+  public final android.widget.ImageView thirdRankImage;
+  public final android.widget.TextView thirdNickText;
+  public final android.widget.TextView thirdMoneyText;
+  public final android.widget.RelativeLayout thirdUserLayout;
+  public final android.widget.ImageView avatarImage;
+  public final android.widget.RelativeLayout secondRankLayout;
+  public final android.widget.ImageView secondRankImage;
+  public final android.widget.TextView secondNickText;
+  public final android.widget.TextView secondMoneyText;
+  public final android.widget.RelativeLayout secondUserLayout;
+  public final android.widget.RelativeLayout extraRankLayout;
+  public final android.widget.ImageView extraRankImage;
   public final android.widget.TextView extraMoneyText;
-  public final android.view.View mainNickText;
-  public final android.view.View timeText;
+  public final android.widget.TextView mainNickText;
+  public final android.widget.TextView timeText;
   public final android.view.View timeLayout;
 
   protected RoomMultiPkBinding(Object bindingComponent, View root, int localFieldCount,
-      android.view.View hostRoomLayout,
+      android.widget.RelativeLayout hostRoomLayout,
       android.view.View slotOneContainer,
       android.view.View multiRoomContainer,
-      android.view.View rankIconThree,
-      android.view.View rankBgThree,
-      android.view.View nickTextThree,
-      android.view.View moneyTextThree,
-      android.view.View roomLayoutThree,
+      android.widget.ImageView rankIconThree,
+      android.widget.RelativeLayout rankBgThree,
+      android.widget.TextView nickTextThree,
+      android.widget.TextView moneyTextThree,
+      android.widget.RelativeLayout roomLayoutThree,
       android.view.View slotTwoContainer,
       android.view.View slotFourContainer,
-      android.view.View rankBgFour,
-      android.view.View roomLayoutFour,
-      android.view.View rankIconFour,
-      android.view.View nickTextFour,
-      android.view.View moneyTextFour,
-      android.view.View rankBgTwo,
-      android.view.View rankIconTwo,
-      android.view.View nickTextTwo,
-      android.view.View moneyTextTwo,
-      android.view.View roomLayoutTwo,
-      android.view.View rankBgOne,
-      android.view.View rankIconOne,
-      android.view.View nickTextOne,
-      android.view.View moneyTextOne,
-      android.view.View roomLayoutOne,
+      android.widget.RelativeLayout rankBgFour,
+      android.widget.RelativeLayout roomLayoutFour,
+      android.widget.ImageView rankIconFour,
+      android.widget.TextView nickTextFour,
+      android.widget.TextView moneyTextFour,
+      android.widget.RelativeLayout rankBgTwo,
+      android.widget.ImageView rankIconTwo,
+      android.widget.TextView nickTextTwo,
+      android.widget.TextView moneyTextTwo,
+      android.widget.RelativeLayout roomLayoutTwo,
+      android.widget.RelativeLayout rankBgOne,
+      android.widget.ImageView rankIconOne,
+      android.widget.TextView nickTextOne,
+      android.widget.TextView moneyTextOne,
+      android.widget.RelativeLayout roomLayoutOne,
       android.widget.TextView pkTypeText,
       android.widget.TextView pkTimeText,
       android.view.View markViewFour,
@@ -107,29 +107,29 @@ public abstract class RoomMultiPkBinding extends ViewDataBinding {
       android.view.View pkTimeLayout,
       android.view.View hintView,
       android.view.View extraGroup,
-      android.view.View mainUserLayout,
+      android.widget.RelativeLayout mainUserLayout,
       android.view.View opponentGroup,
-      android.view.View mainRankImage,
-      android.view.View mainRankLayout,
+      android.widget.ImageView mainRankImage,
+      android.widget.RelativeLayout mainRankLayout,
       android.widget.TextView mainMoneyText,
       android.view.View secondGroup,
       android.view.View thirdGroup,
-      android.view.View thirdRankLayout,
-      android.view.View thirdRankImage,
-      android.view.View thirdNickText,
-      android.view.View thirdMoneyText,
-      android.view.View thirdUserLayout,
-      android.view.View avatarImage,
-      android.view.View secondRankLayout,
-      android.view.View secondRankImage,
-      android.view.View secondNickText,
-      android.view.View secondMoneyText,
-      android.view.View secondUserLayout,
-      android.view.View extraRankLayout,
-      android.view.View extraRankImage,
+      android.widget.RelativeLayout thirdRankLayout,
+      android.widget.ImageView thirdRankImage,
+      android.widget.TextView thirdNickText,
+      android.widget.TextView thirdMoneyText,
+      android.widget.RelativeLayout thirdUserLayout,
+      android.widget.ImageView avatarImage,
+      android.widget.RelativeLayout secondRankLayout,
+      android.widget.ImageView secondRankImage,
+      android.widget.TextView secondNickText,
+      android.widget.TextView secondMoneyText,
+      android.widget.RelativeLayout secondUserLayout,
+      android.widget.RelativeLayout extraRankLayout,
+      android.widget.ImageView extraRankImage,
       android.widget.TextView extraMoneyText,
-      android.view.View mainNickText,
-      android.view.View timeText,
+      android.widget.TextView mainNickText,
+      android.widget.TextView timeText,
       android.view.View timeLayout) {
     super(bindingComponent, root, localFieldCount);
     this.hostRoomLayout = hostRoomLayout;

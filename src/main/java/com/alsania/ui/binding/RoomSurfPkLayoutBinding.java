@@ -13,26 +13,26 @@ import com.alsania.ui.R;
  * Binding of room_surf_pk_layout: its views by id. RoomSurfPkLayoutBinding2 builds it.
  */
 public abstract class RoomSurfPkLayoutBinding extends ViewDataBinding {
-  public final android.view.View pkProgressView;
-  public final android.view.View richListView;
+  public final com.alsania.show.utils.pk.view.PKSurfProgressBarView pkProgressView;
+  public final com.alsania.show.utils.pk.view.PkFatalMomentView richListView;
   public final android.view.View counterpartLayout;
-  public final android.view.View pkResultView;
-  public final android.widget.TextView selfScoreView;
-  public final android.widget.TextView otherScoreView;
+  public final com.alsania.show.utils.pk.view.PKSufResultView pkResultView;
+  public final com.alsania.show.view.PKScoreAnimationView selfScoreView;
+  public final com.alsania.show.view.PKScoreAnimationView otherScoreView;
   public final android.view.View reportButton;
   public final android.widget.TextView counterpartNickname;
-  public final android.view.View startIcon;
+  public final android.widget.ImageView startIcon;
 
   protected RoomSurfPkLayoutBinding(Object bindingComponent, View root, int localFieldCount,
-      android.view.View pkProgressView,
-      android.view.View richListView,
+      com.alsania.show.utils.pk.view.PKSurfProgressBarView pkProgressView,
+      com.alsania.show.utils.pk.view.PkFatalMomentView richListView,
       android.view.View counterpartLayout,
-      android.view.View pkResultView,
-      android.widget.TextView selfScoreView,
-      android.widget.TextView otherScoreView,
+      com.alsania.show.utils.pk.view.PKSufResultView pkResultView,
+      com.alsania.show.view.PKScoreAnimationView selfScoreView,
+      com.alsania.show.view.PKScoreAnimationView otherScoreView,
       android.view.View reportButton,
       android.widget.TextView counterpartNickname,
-      android.view.View startIcon) {
+      android.widget.ImageView startIcon) {
     super(bindingComponent, root, localFieldCount);
     this.pkProgressView = pkProgressView;
     this.richListView = richListView;

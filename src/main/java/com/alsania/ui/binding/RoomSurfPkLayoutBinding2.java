@@ -38,15 +38,15 @@ public class RoomSurfPkLayoutBinding2 extends RoomSurfPkLayoutBinding {
 
   private RoomSurfPkLayoutBinding2(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0
-        , (android.view.View) bindings[1]
-        , (android.view.View) bindings[2]
+        , (com.alsania.show.utils.pk.view.PKSurfProgressBarView) bindings[1]
+        , (com.alsania.show.utils.pk.view.PkFatalMomentView) bindings[2]
         , (android.view.View) bindings[3]
-        , (android.view.View) bindings[4]
-        , (android.widget.TextView) bindings[5]
-        , (android.widget.TextView) bindings[6]
+        , (com.alsania.show.utils.pk.view.PKSufResultView) bindings[4]
+        , (com.alsania.show.view.PKScoreAnimationView) bindings[5]
+        , (com.alsania.show.view.PKScoreAnimationView) bindings[6]
         , (android.view.View) bindings[7]
         , (android.widget.TextView) bindings[8]
-        , (android.view.View) bindings[9]);
+        , (android.widget.ImageView) bindings[9]);
     setRootTag(roots);
     invalidateAll();
   }
