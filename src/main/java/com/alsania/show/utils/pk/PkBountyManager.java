@@ -102,47 +102,47 @@ public class PkBountyManager {
             container.setVisibility(View.VISIBLE);
         }
         if (bean.selfInDanger == 0) {// 安全
-            binding.selfMoneyText.setVisibility(View.VISIBLE);
-            binding.selfDangerMoneyText.setVisibility(View.GONE);
-            binding.selfMoneyText.setText(formatMoney(bean.selfMoney));
+            binding.tvSelfBountyMoney.setVisibility(View.VISIBLE);
+            binding.tvSelfBountyText.setVisibility(View.GONE);
+            binding.tvSelfBountyMoney.setText(formatMoney(bean.selfMoney));
             stopSelfPulse();
         } else {// 危险
-            binding.selfMoneyText.setVisibility(View.GONE);
-            binding.selfDangerMoneyText.setText(formatMoney(bean.selfMoney));
+            binding.tvSelfBountyMoney.setVisibility(View.GONE);
+            binding.tvSelfBountyText.setText(formatMoney(bean.selfMoney));
             // The pulse starts only when the danger text goes from hidden to shown. Repeated
             // danger messages update the number without restarting the animation, and the safe
             // branch ends it.
-            if (!binding.selfDangerMoneyText.isShown()) {
-                binding.selfDangerMoneyText.setVisibility(View.VISIBLE);
-                startSelfPulse(binding.selfDangerMoneyText);
+            if (!binding.tvSelfBountyText.isShown()) {
+                binding.tvSelfBountyText.setVisibility(View.VISIBLE);
+                startSelfPulse(binding.tvSelfBountyText);
             }
         }
         if (bean.oppInDanger == 0) {
-            binding.oppMoneyText.setVisibility(View.VISIBLE);
-            binding.oppDangerMoneyText.setVisibility(View.GONE);
-            binding.oppMoneyText.setText(formatMoney(bean.toMoney));
+            binding.tvOtherBountyMoney.setVisibility(View.VISIBLE);
+            binding.tvOtherBountyText.setVisibility(View.GONE);
+            binding.tvOtherBountyMoney.setText(formatMoney(bean.toMoney));
             stopOppPulse();
         } else {
-            binding.oppMoneyText.setVisibility(View.GONE);
-            binding.oppDangerMoneyText.setText(formatMoney(bean.toMoney));
-            if (!binding.oppDangerMoneyText.isShown()) {
-                binding.oppDangerMoneyText.setVisibility(View.VISIBLE);
-                startOppPulse(binding.oppDangerMoneyText);
+            binding.tvOtherBountyMoney.setVisibility(View.GONE);
+            binding.tvOtherBountyText.setText(formatMoney(bean.toMoney));
+            if (!binding.tvOtherBountyText.isShown()) {
+                binding.tvOtherBountyText.setVisibility(View.VISIBLE);
+                startOppPulse(binding.tvOtherBountyText);
             }
         }
         // A zero or NaN delta leaves the delta text as it was until hideHandler clears it. A
         // positive delta is red with "+", and a negative one is green.
         if (bean.addSelfValue != 0 && !Double.isNaN(bean.addSelfValue)) {
-            binding.selfAddValueText.setVisibility(View.VISIBLE);
-            binding.selfAddValueText.setTextColor(bean.addSelfValue > 0 ? Color.parseColor(RISE_VALUE) : Color.parseColor(DROP_VALUE));
+            binding.tvSelfBountyScore.setVisibility(View.VISIBLE);
+            binding.tvSelfBountyScore.setTextColor(bean.addSelfValue > 0 ? Color.parseColor(RISE_VALUE) : Color.parseColor(DROP_VALUE));
             String value = bean.addSelfValue > 0 ? "+" : "";
-            binding.selfAddValueText.setText(value + formatMoney(bean.addSelfValue));
+            binding.tvSelfBountyScore.setText(value + formatMoney(bean.addSelfValue));
         }
         if (bean.addOppValue != 0 && !Double.isNaN(bean.addOppValue)) {
-            binding.oppAddValueText.setVisibility(View.VISIBLE);
-            binding.oppAddValueText.setTextColor(bean.addOppValue > 0 ? Color.parseColor(RISE_VALUE) : Color.parseColor(DROP_VALUE));
+            binding.tvOtherBountyScore.setVisibility(View.VISIBLE);
+            binding.tvOtherBountyScore.setTextColor(bean.addOppValue > 0 ? Color.parseColor(RISE_VALUE) : Color.parseColor(DROP_VALUE));
             String value = bean.addOppValue > 0 ? "+" : "";
-            binding.oppAddValueText.setText(value + formatMoney(bean.addOppValue));
+            binding.tvOtherBountyScore.setText(value + formatMoney(bean.addOppValue));
         }
         // Each message reschedules the hide, so delta texts vanish 2 seconds after the latest
         // message, not the first.
@@ -161,8 +161,8 @@ public class PkBountyManager {
         @Override
         public void handleMessage(Message msg) {
             if (hideHandler != null && msg.what == 1) {
-                binding.selfAddValueText.setVisibility(View.GONE);
-                binding.oppAddValueText.setVisibility(View.GONE);
+                binding.tvSelfBountyScore.setVisibility(View.GONE);
+                binding.tvOtherBountyScore.setVisibility(View.GONE);
             }
         }
     };

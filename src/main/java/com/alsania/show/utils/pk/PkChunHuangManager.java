@@ -25,6 +25,7 @@ import com.alsania.utils.LogUtil;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
+import com.k.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -174,9 +175,9 @@ class PkChunHuangManager {
 
     private void updateLayout() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.height = Utils.getPkContentHeight() + DensityUtil.dpToPx(37.0F);
+        layoutParams.height = Utils.getEightNinthsWidth() + DensityUtil.dpToPx(37.0F);
 
-        int fromBottom = Utils.getPkContentTop();
+        int fromBottom = ScreenUtils.getScaledHeight();
         // Alternative top that keeps the view's bottom 35 dp below the usable screen bottom. For
         // example, with screen 1920, status bar 60, height 711 and offset 0, at density 3 (35 dp =
         // 105) this gives 1920 - 60 - 711 + 105 = 1254.

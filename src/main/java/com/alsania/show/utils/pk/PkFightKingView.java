@@ -28,6 +28,7 @@ import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.room.PKFKProgressBarContainer;
+import com.k.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -99,8 +100,8 @@ class PkFightKingView {
 
     private void updateLayout() {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp.height = Utils.getPkAreaHeight() + DensityUtils.dp2px(37.0f);
-        int defaultMarginTop = Utils.getPkTopMargin();
+        lp.height = Utils.getEightNinthsWidth() + DensityUtils.dp2px(37.0f);
+        int defaultMarginTop = ScreenUtils.getScaledHeight();
         int bottomMarginTop = Utils.getScreenHeight() - Utils.getStatusBarHeight() - lp.height - topOffset + DensityUtils.dp2px(35.0f);
         // Bottom alignment is used only when it places the panel no lower than the default margin,
         // so it can lift the panel but never push it down. Example: screen 1920, status bar 60,
@@ -147,7 +148,7 @@ class PkFightKingView {
             landSizeText.setText(" " + statusInfo.getFarmLand());
         }
         if (!StringUtils.isEmpty(statusInfo.getGradeUrl())) {
-            ImageLoader2.loadImage(activity, statusInfo.getGradeUrl(), vTypeImage);
+            ImageLoader2.load(activity, statusInfo.getGradeUrl(), vTypeImage);
         }
         progressBarContainer.addCallKingChildren(users);
         // Users index 0 is skipped. refreshScores shows its money as "我方", and only the other
@@ -170,7 +171,7 @@ class PkFightKingView {
             child.findViewById(R.id.pk_fk_rl_user_cover_bg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.enterRoom(activity, user.getRoomId(), AudioShowActivityUtil.UserRoute.PK_FIGHT_THE_LANDLORD.getValue());
+                    ActivityLauncher.openPullStreamOnRoute(activity, user.getRoomId(), AudioShowActivityUtil.UserRoute.PK_FIGHT_THE_LANDLORD.getValue());
                 }
             });
         }
@@ -196,10 +197,10 @@ class PkFightKingView {
         String multipleUrl = statusInfo.getMultipleUrl();
         if (!StringUtils.isEmpty(multipleUrl)) {
             multipleImage.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, multipleUrl, multipleImage);
+            ImageLoader2.load(activity, multipleUrl, multipleImage);
         }
         if (!StringUtils.isEmpty(statusInfo.getGradeUrl())) {
-            ImageLoader2.loadImage(activity, statusInfo.getGradeUrl(), vTypeImage);
+            ImageLoader2.load(activity, statusInfo.getGradeUrl(), vTypeImage);
         }
         // Builds one button per user after the first, in list order. refreshScores later relies on
         // button i-1 matching users[i].
@@ -213,7 +214,7 @@ class PkFightKingView {
             child.findViewById(R.id.pk_fk_rl_user_cover_bg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityLauncher.enterRoom(activity, user.getRoomId(), AudioShowActivityUtil.UserRoute.PK_FIGHT_THE_LANDLORD.getValue());
+                    ActivityLauncher.openPullStreamOnRoute(activity, user.getRoomId(), AudioShowActivityUtil.UserRoute.PK_FIGHT_THE_LANDLORD.getValue());
                 }
             });
         }
@@ -238,7 +239,7 @@ class PkFightKingView {
         String multipleUrl = statusInfo.getMultipleUrl();
         if (!StringUtils.isEmpty(multipleUrl)) {
             multipleImage.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, multipleUrl, multipleImage);
+            ImageLoader2.load(activity, multipleUrl, multipleImage);
         }
         // Status 1 is the call phase and 6 the fight phase. Other values only refresh land size
         // and multiplier.
@@ -311,7 +312,7 @@ class PkFightKingView {
             multipleImage.setVisibility(View.GONE);
         } else {
             multipleImage.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, multipleUrl, multipleImage);
+            ImageLoader2.load(activity, multipleUrl, multipleImage);
         }
     }
 
@@ -325,12 +326,12 @@ class PkFightKingView {
         String multipleUrl = statusInfo.getMultipleUrl();
         if (!StringUtils.isEmpty(multipleUrl)) {
             multipleImage.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(activity, multipleUrl, multipleImage);
+            ImageLoader2.load(activity, multipleUrl, multipleImage);
         }
         leftScoreView.clearManager();
         rightScoreView.clearManager();
         championLayout.setVisibility(View.VISIBLE);
-        ImageLoader2.loadAvatar(activity, statusInfo.getFirstAvatar(), championAvatar);
+        ImageLoader2.loadCircle(activity, statusInfo.getFirstAvatar(), championAvatar);
         championNickname.setText(statusInfo.getFirstNickname());
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.top_enter);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -371,7 +372,7 @@ class PkFightKingView {
 
     void handleStatus(PKFKStatusInfo statusInfo, ArrayList<PKFKUserInfo> users) {
         if (!StringUtils.isEmpty(statusInfo.getGradeUrl())) {
-            ImageLoader2.loadImage(activity, statusInfo.getGradeUrl(), vTypeImage);
+            ImageLoader2.load(activity, statusInfo.getGradeUrl(), vTypeImage);
         }
         switch (statusInfo.getStatus()) {
             case 1://抢地主
@@ -393,7 +394,7 @@ class PkFightKingView {
                 String multipleUrl = statusInfo.getMultipleUrl();
                 if (!StringUtils.isEmpty(multipleUrl)) {
                     multipleImage.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImage(activity, multipleUrl, multipleImage);
+                    ImageLoader2.load(activity, multipleUrl, multipleImage);
                 }
                 showFightKing(statusInfo, users);
                 showFinalCountDown = false;
@@ -428,7 +429,7 @@ class PkFightKingView {
         rightHeadView.setBackground(null);
         leftScoreView.clearManager();
         rightScoreView.clearManager();
-        ImageLoader2.loadImage(activity, "", vTypeImage);
+        ImageLoader2.load(activity, "", vTypeImage);
         landSizeText.setText(" " + 0);
         myMoneyText.setVisibility(View.GONE);
         multipleImage.setVisibility(View.GONE);

@@ -231,7 +231,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
         int roomId = activity.getRoomId();
         LogUtil.error("PKGoldCenterManager==== currentId", roomId + "");
         LogUtil.error("PKGoldCenterManager==== roomId_other", otherRoomId + "");
-        PkRegalsDialogView pkRegalsDialogView = new PkRegalsDialogView(activity, regalsDialog, pkId, pkType, isSelf ? roomId : otherRoomId, roomId, isSelf, type, pkTimerManager.getPkState(), invitePk);
+        PkRegalsDialogView pkRegalsDialogView = new PkRegalsDialogView(activity, regalsDialog, pkId, pkType, isSelf ? roomId : otherRoomId, roomId, isSelf, type, pkTimerManager.getPhase(), invitePk);
         // The dialog fills the space below the PK panel: screen height minus the navigation bar,
         // the status bar and topOffset.
         int dialogHeight = Utils.getScreenHeight() - Utils.getNavigationBarHeight() - Utils.getStatusBarHeight() - topOffset;
@@ -287,8 +287,8 @@ public class PkGoldCenterManager implements LifecycleObserver {
             if (otherInfo.isSelfWin() || otherInfo.isToWin()){
                 binding.reportButton.setVisibility(View.VISIBLE);
             }
-            selfScoreView.resetForPk();
-            toScoreView.resetForPk();
+            selfScoreView.hideView();
+            toScoreView.hideView();
             onPkPhaseFinished(pkInfo, otherInfo);
         }
     }
@@ -303,8 +303,8 @@ public class PkGoldCenterManager implements LifecycleObserver {
             container.removeAllViews();
             container.addView(rootView);
             container.getLayoutParams().height = totalHeight;
-            selfScoreView.resetForInvitePk();
-            toScoreView.resetForInvitePk();
+            selfScoreView.hideView();
+            toScoreView.hideView();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.reportButton.getLayoutParams();
             // A win value of 2 only positions the report button. The button itself stays hidden
             // for invite PKs.
@@ -334,15 +334,15 @@ public class PkGoldCenterManager implements LifecycleObserver {
         pkType = pkInfo.getPkType();
         binding.pkResultView.initPkId(pkId);
         //上一场未结束先断掉
-        if (pkTimerManager.getPkState() != 0) {
+        if (pkTimerManager.getPhase() != 0) {
             endPk();
         }
-        pkTimerManager.setPkState(1);
+        pkTimerManager.setPhase(1);
         otherRoomId = otherInfo.getRoomid_other();
-        selfScoreView.resetForPk();//初始化
-        toScoreView.resetForPk();
-        selfScoreView.setStartStreak(otherInfo.getFromStreak());
-        toScoreView.setStartStreak(otherInfo.getToStreak());
+        selfScoreView.hideView();//初始化
+        toScoreView.hideView();
+        selfScoreView.setStreakCount(otherInfo.getFromStreak());
+        toScoreView.setStreakCount(otherInfo.getToStreak());
         binding.counterpartLayout.setVisibility(View.VISIBLE);
         binding.counterpartNickname.setText(otherInfo.getNickname());
 
@@ -350,7 +350,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
 
         // The rest time is in seconds, and the timer takes milliseconds, for example 300 s becomes
         // 300000.
-        pkTimerManager.startTimer(pkInfo.getPkRestTime() * 1000);
+        pkTimerManager.startCountDown(pkInfo.getPkRestTime() * 1000);
 
 //        1、 第一次进房，2、开始pk
         ArrayList<PKAnchorInfo> pkAnchorInfoList = pkInfo.getPkAnchorInfoList();
@@ -392,10 +392,10 @@ public class PkGoldCenterManager implements LifecycleObserver {
         pkId = roomInvitePkBean.pkId;
         pkType = roomInvitePkBean.pkType;
         binding.pkResultView.initPkId(pkId);
-        pkTimerManager.setPkState(1);
+        pkTimerManager.setPhase(1);
         otherRoomId = otherRoom.roomId;
-        selfScoreView.resetForInvitePk();//初始化
-        toScoreView.resetForInvitePk();
+        selfScoreView.hideView();//初始化
+        toScoreView.hideView();
         binding.counterpartLayout.setVisibility(View.VISIBLE);
         binding.counterpartNickname.setText(otherRoom.nickName);
         invitePk = true;
@@ -403,7 +403,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
         if (activity.mPushOrPull){
             EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, true));
         }
-        pkTimerManager.startTimer(roomInvitePkBean.pkSeconds * 1000);
+        pkTimerManager.startCountDown(roomInvitePkBean.pkSeconds * 1000);
 //        1、 第一次进房，2、开始pk
         if (selfRoom.roomId == activity.getRoomId()) {
             binding.regalsView.onPkPhaseStart(selfRoom.contributeRank, otherRoom.contributeRank);
@@ -429,15 +429,15 @@ public class PkGoldCenterManager implements LifecycleObserver {
      */
     public void onPkPhaseFinished(PKInfo pkInfo, PKOtherInfo otherInfo) {
         //1 联pk
-        selfScoreView.setEndStreak(otherInfo.getFromStreak());
-        toScoreView.setEndStreak(otherInfo.getToStreak());
+        selfScoreView.setStreakCount(otherInfo.getFromStreak());
+        toScoreView.setStreakCount(otherInfo.getToStreak());
         binding.counterpartLayout.setVisibility(View.VISIBLE);
         binding.counterpartNickname.setText(otherInfo.getNickname());
         //7 绝杀
         binding.fatalMomentView.onPkFinished();
         timerListener.onPkPhaseTimerFinished(); //3 排名组件
-        pkTimerManager.setPkState(2);
-        pkTimerManager.startTimer(pkInfo.getPkRestTime() * 1000);
+        pkTimerManager.setPhase(2);
+        pkTimerManager.startCountDown(pkInfo.getPkRestTime() * 1000);
 
         showPkLayout();
         ArrayList<PKAnchorInfo> pkAnchorInfoList = pkInfo.getPkAnchorInfoList();
@@ -480,9 +480,9 @@ public class PkGoldCenterManager implements LifecycleObserver {
         //7 绝杀
         binding.fatalMomentView.onPkFinished();
         timerListener.onPkPhaseTimerFinished(); //3 排名组件
-        pkTimerManager.setPkState(2);
+        pkTimerManager.setPhase(2);
         // Invite PKs run showtime on the separate showtime timer, not by restarting the PK timer.
-        pkTimerManager.startShowtimeTimer(roomInvitePkBean.pkSeconds * 1000);
+        pkTimerManager.startTimer(roomInvitePkBean.pkSeconds * 1000);
         invitePk = true;
         showPkLayout();
         if (activity.mPushOrPull){
@@ -523,12 +523,12 @@ public class PkGoldCenterManager implements LifecycleObserver {
     public void endPk() {
         activity.mArrangeMicAnchorInfo = null;
         binding.regalsView.onShowtimePhaseFinished();
-        pkTimerManager.stopPkTimer();    //PK计时器停止
-        pkTimerManager.stopShowtimeTimer();
+        pkTimerManager.cancelCountDown();    //PK计时器停止
+        pkTimerManager.cancelTimer();
         hidePkLayout();
-        toScoreView.setEndStreak(0);
-        toScoreView.setToScoreVisible(false);
-        selfScoreView.setSelfScoreVisible(false);
+        toScoreView.setStreakCount(0);
+        toScoreView.setVisibleState(false);
+        selfScoreView.setVisibleState(false);
         binding.counterpartNickname.setText("");
         binding.counterpartLayout.setVisibility(View.GONE);
         //4 装饰
@@ -541,7 +541,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
         //7 绝杀
         binding.fatalMomentView.onShowTimeFinished();
 
-        pkTimerManager.setPkState(0);
+        pkTimerManager.setPhase(0);
 
         //8 举报
         binding.reportButton.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
         PKOtherInfo infoOther = PKOtherInfo.getInstance(pkInfo, activity.getRoomId());
         // The animated increment only plays during the PK phase (state 1). Otherwise only the
         // totals are refreshed. affectedRoomId picks which side shows the "+coins" animation.
-        if (addValue && pkTimerManager.getPkState() == 1) {
+        if (addValue && pkTimerManager.getPhase() == 1) {
             LogUtil.error("updatePKScore", "addValue---true");
             binding.pkBoardView.updatePkScore(infoOther.getSelfMoney(), infoOther.getToMoney());
             if (pkInfo.getAffectedRoomId() == activity.getRoomId()) {
@@ -624,7 +624,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
     }
 
     public void updateInvitePkScore(boolean addValue, RoomInvitePkBean roomInvitePkBean, InvitePkRoomBean selfRoom, InvitePkRoomBean otherRoom) {
-        if (addValue && pkTimerManager.getPkState() == 1) {
+        if (addValue && pkTimerManager.getPhase() == 1) {
             LogUtil.error("updatePKScore", "addValue---true");
             binding.pkBoardView.updatePkScore(selfRoom.money, otherRoom.money);
             if (roomInvitePkBean.affectedRoomId == activity.getRoomId()) {
@@ -648,7 +648,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
         // An affected room id of 0 means no room is in peril. The warning is only stopped during
         // the PK phase; any other id starts the warning for that room.
         if (affectedRoomId == 0) {
-            if (pkTimerManager.getPkState() == 1) {
+            if (pkTimerManager.getPhase() == 1) {
                 binding.pkBoardView.stopPerilousWarning();
             }
         } else {
@@ -661,7 +661,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
             LogUtil.error("PKGoldCenterManager---绝杀开始--giftUrl", url);
             // The fatal-moment animation only starts during the PK phase, but stopping it works in
             // any state.
-            if (pkTimerManager.getPkState() == 1) {
+            if (pkTimerManager.getPhase() == 1) {
                 binding.fatalMomentView.startFatalMomentAnim(url);
             }
         } else {
@@ -685,10 +685,10 @@ public class PkGoldCenterManager implements LifecycleObserver {
     }
 
     private void updateScoreViews(PKOtherInfo info) {
-        selfScoreView.setGradeAndScore(info.getSelfGrade(), info.getSelfScore());
-        toScoreView.setGradeAndScore(info.getToGrade(), info.getToScore());
-        toScoreView.setToScoreVisible(true);
-        selfScoreView.setSelfScoreVisible(true);
+        selfScoreView.showScore(info.getSelfGrade(), info.getSelfScore());
+        toScoreView.showScore(info.getToGrade(), info.getToScore());
+        toScoreView.setVisibleState(true);
+        selfScoreView.setVisibleState(true);
     }
 
     private void showPkLayout() {
@@ -712,7 +712,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
     public void onNewIntent() {
         // When idle, a counterpart label left visible is still cleared, so a new room doesn't show
         // the previous opponent.
-        if (pkTimerManager.getPkState() != 0) {
+        if (pkTimerManager.getPhase() != 0) {
             endPk();
         }else {
             if (binding != null && binding.counterpartLayout != null && binding.counterpartLayout.getVisibility() == View.VISIBLE){
@@ -724,7 +724,7 @@ public class PkGoldCenterManager implements LifecycleObserver {
 
     @Override
     public void onDestroy() {
-        if (pkTimerManager.getPkState() != 0) {
+        if (pkTimerManager.getPhase() != 0) {
             endPk();
         }
     }
@@ -846,8 +846,8 @@ public class PkGoldCenterManager implements LifecycleObserver {
 
         @Override
         public void onPkPhaseTimerFinished() {
-            // Only marks the phase inactive. The state stays 1 until onPkPhaseFinished sets 2.
-            pkTimerManager.setPkPhaseActive(false);
+            // Clears the last-seconds animation flag. The state stays 1 until onPkPhaseFinished sets 2.
+            pkTimerManager.setAnimationPlayed(false);
         }
 
         @Override
@@ -863,8 +863,8 @@ public class PkGoldCenterManager implements LifecycleObserver {
             // The result is mapped relative to the current room, so each score view gets its own
             // side's win flag and streak.
             PKOtherInfo infoOther = PKOtherInfo.getInstance(pkInfo, activity.getRoomId());
-            selfScoreView.showResult(infoOther.isSelfWin(), infoOther.getFromStreak());
-            toScoreView.showResult(infoOther.isToWin(), infoOther.getToStreak());
+            selfScoreView.updateStreak(infoOther.isSelfWin(), infoOther.getFromStreak());
+            toScoreView.updateStreak(infoOther.isToWin(), infoOther.getToStreak());
         }
     }
 }

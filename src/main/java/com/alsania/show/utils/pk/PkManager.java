@@ -91,7 +91,7 @@ public class PkManager implements LifecycleObserver {
         if (standardPanel != null) {
             standardPanel.endPk();
             standardPanel.resetAnchorCard();
-            standardPanel.endAutoMatch(autoMatch);
+            standardPanel.stopPkRtc(autoMatch);
         }
 
         if (secondaryPanel != null) {
@@ -116,7 +116,7 @@ public class PkManager implements LifecycleObserver {
         }
 
         if (pkBattleView != null) {
-            pkBattleView.close();
+            pkBattleView.resetPanel();
         }
 
     }
@@ -127,7 +127,7 @@ public class PkManager implements LifecycleObserver {
         // Only five panels follow the PK state; the four-person, event and battle panels are not
         // repositioned.
         if (standardPanel != null) {
-            standardPanel.setPkState(isPking, pkValueA);
+            standardPanel.setLayoutPosition(isPking, pkValueA);
         }
         if (secondaryPanel != null) {
             secondaryPanel.setLayoutPosition(isPking, pkValueA);
@@ -332,7 +332,7 @@ public class PkManager implements LifecycleObserver {
                         case 105:
                             if (size == 2) {
                                 if (SubType == 3) {
-                                    standardPanel.startInvitePk(roomInvitePkBean, firstRoom, secondRoom);
+                                    standardPanel.onInvitePkPhaseStart(roomInvitePkBean, firstRoom, secondRoom);
                                     if (activity.mPushOrPull) {
                                         // The mix id is the current room id, "_", then the
                                         // opponent room id, e.g. rooms 1001 and 2002 give
@@ -382,7 +382,7 @@ public class PkManager implements LifecycleObserver {
                             // more than two rooms.
                             if (SubType == 3) {
                                 if (size == 2) {
-                                    standardPanel.updateInvitePk(true, roomInvitePkBean, firstRoom, secondRoom);
+                                    standardPanel.updateInvitePkScore(true, roomInvitePkBean, firstRoom, secondRoom);
                                 } else if (size > 2) {
                                     multiPanel.setPkType(invitePkId);
                                     multiPanel.bindPkData(roomInvitePkBean);
@@ -393,7 +393,7 @@ public class PkManager implements LifecycleObserver {
                             // Status 107 does not check SubType. Two rooms always refresh the
                             // standard panel, and more than two always rebind the multi panel.
                             if (size == 2) {
-                                standardPanel.refreshInvitePk(roomInvitePkBean, firstRoom, secondRoom);
+                                standardPanel.showInvitePk(roomInvitePkBean, firstRoom, secondRoom);
                                 if (activity.mPushOrPull) {
                                     String mixId = activity.getRoomId() + "_" + secondRoom.roomId;
                                     EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.START_RTC,"xiuse" + (restartPkId != 0 ? restartPkId : invitePkId), mixId));
@@ -424,7 +424,7 @@ public class PkManager implements LifecycleObserver {
                             // rooms do nothing here.
                             if (size == 2) {
                                 if (SubType == 3) {
-                                    standardPanel.stopInvitePk(size);
+                                    standardPanel.endPkRtc(size);
                                     if (activity.mPushOrPull) {
                                         EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, false));
                                     }
@@ -454,7 +454,7 @@ public class PkManager implements LifecycleObserver {
                         case 109:
                             if (size == 2) {
                                 if (SubType == 3) {
-                                    standardPanel.startInvitePk(roomInvitePkBean, firstRoom, secondRoom);
+                                    standardPanel.onInvitePkPhaseStart(roomInvitePkBean, firstRoom, secondRoom);
                                 }
                             } else {//大于两个
                                 if (size > 2) {
@@ -577,7 +577,7 @@ public class PkManager implements LifecycleObserver {
         // reacts to this message.
         PKInfo pkInfo = new PKInfo(ob);
         autoMatch = pkInfo.getAutoMatch();
-        standardPanel.setAutoMatch(autoMatch);
+        standardPanel.setPkMode(autoMatch);
         // A match value of 2 drives the standard panel (pkStyle 0) or the secondary panel (any
         // other style). Any other value drives the four-person panel.
         if (pkInfo.getMatch() == 2) {
@@ -587,7 +587,7 @@ public class PkManager implements LifecycleObserver {
                 case 8://pk开始
                     LogUtil.error("PKManager", "pk开始， === " + ob.toString());
                     if (pkStyle == 0) {
-                        standardPanel.startPk(pkInfo, pkOtherInfo);
+                        standardPanel.onPkPhaseStart(pkInfo, pkOtherInfo);
                         if (activity.mPushOrPull) {
                             List<PKAnchorInfo> pkAnchorInfoList = pkInfo.getPkAnchorInfoList();
                             // startPushRtc is called once for every anchor other than the current
@@ -602,7 +602,7 @@ public class PkManager implements LifecycleObserver {
                                     sb.append("_");
                                     sb.append(roomId);
                                     String mixId = sb.toString();
-                                    standardPanel.startPushRtc(pkInfo.getPkId(), pkInfo.getAutoMatch(), mixId);
+                                    standardPanel.startPkRtc(pkInfo.getPkId(), pkInfo.getAutoMatch(), mixId);
                                 }
                             }
                         }
@@ -629,7 +629,7 @@ public class PkManager implements LifecycleObserver {
                 case 5:
                     LogUtil.error("PKManager", "showTime--表演开始， === " + ob.toString());
                     if (pkStyle == 0) {
-                        standardPanel.showPk(pkInfo, pkOtherInfo);
+                        standardPanel.showPkInfo(pkInfo, pkOtherInfo);
                         if (activity.mPushOrPull) {
                             List<PKAnchorInfo> pkAnchorInfoList = pkInfo.getPkAnchorInfoList();
                             for (PKAnchorInfo pkAnchorInfo : pkAnchorInfoList) {
@@ -641,7 +641,7 @@ public class PkManager implements LifecycleObserver {
                                     sb.append("_");
                                     sb.append(roomId);
                                     String mixId = sb.toString();
-                                    standardPanel.startPushRtc(pkInfo.getPkId(), pkInfo.getAutoMatch(), mixId);
+                                    standardPanel.startPkRtc(pkInfo.getPkId(), pkInfo.getAutoMatch(), mixId);
                                 }
                             }
                         }
@@ -668,7 +668,7 @@ public class PkManager implements LifecycleObserver {
                     LogUtil.error("PKManager", "showTime--表演结束， === " + ob.toString());
                     if (pkStyle == 0) {
                         standardPanel.endPk();
-                        standardPanel.endAutoMatch(pkInfo.getAutoMatch());
+                        standardPanel.stopPkRtc(pkInfo.getAutoMatch());
                     } else {
                         secondaryPanel.resetPk();
                         secondaryPanel.stopPushRtc(pkInfo.getAutoMatch());
@@ -677,8 +677,8 @@ public class PkManager implements LifecycleObserver {
                 case 7:
                     LogUtil.error("PKManager", "战力值更新，更新金主位数据， === " + ob.toString());
                     if (pkStyle == 0) {
-                        standardPanel.updateScore(true, pkInfo);
-                        standardPanel.refreshAnchors(pkInfo);
+                        standardPanel.updatePkScore(true, pkInfo);
+                        standardPanel.updateContribution(pkInfo);
                     } else {
                         secondaryPanel.updateScore(true, pkInfo);
                     }
@@ -702,7 +702,7 @@ public class PkManager implements LifecycleObserver {
                 case 12:
                     LogUtil.error("PKManager", "危险闪烁 === " + ob.toString());
                     if (pkStyle == 0) {
-                        standardPanel.showDangerFlash(pkInfo.getAffectedRoomId());
+                        standardPanel.affectedRoomId(pkInfo.getAffectedRoomId());
                     } else {
                         secondaryPanel.onPhaseChanged(pkInfo.getAffectedRoomId());
                     }
@@ -723,7 +723,7 @@ public class PkManager implements LifecycleObserver {
                     fourPersonPanel.show();
                     // The rest time is multiplied by 1000 before it reaches the panel, e.g. 90
                     // becomes 90000.
-                    fourPersonPanel.updatePkState(pkInfo.getPkRestTime() * 1000, pkInfo.getPkType(), titlePk, pkInfo.getPkAnchorInfoList().size());
+                    fourPersonPanel.startPk(pkInfo.getPkRestTime() * 1000, pkInfo.getPkType(), titlePk, pkInfo.getPkAnchorInfoList().size());
                     fourPersonPanel.setAnchors(pkInfo.getPkAnchorInfoList(), activity.getRoomId());
 
                     // 拼接流地址
@@ -782,7 +782,7 @@ public class PkManager implements LifecycleObserver {
                 }
             }
             LogUtil.error("PKManager---mixId", mixId);
-            fourPersonPanel.startPk(pkInfo.getPkId(), mixId);
+            fourPersonPanel.startPkRtc(pkInfo.getPkId(), mixId);
         }
     }
 
@@ -802,7 +802,7 @@ public class PkManager implements LifecycleObserver {
                 activity.mGiftPkAnchorInfoList = pkInfo.getGiftPkAnchorInfoList();
             }
             if (anchorInfoList != null && anchorInfoList.size() > 0) {
-                standardPanel.updateGiftAnchor(anchorInfoList.get(0));
+                standardPanel.showAnchorCard(anchorInfoList.get(0));
             }
         } else if (mGiftPkStatus == 2 || mGiftPkStatus == 3) {
             standardPanel.resetAnchorCard();

@@ -98,7 +98,7 @@ public class PkScoreView {
 
     public void showScore(int rank, int score) {
         LogUtil.info("scoreManage", "scoreManage:" + rank + "grade:" + score);
-        ImageLoader2.loadResource(activity, ResourceConfig.getPkGradeIcon(rank),
+        ImageLoader2.load(activity, ResourceConfig.getPkGradeIcon(rank),
                 rankIcon);
         // A change in digit count, such as 99 to 100, makes the next updateWishLayout measure
         // again.

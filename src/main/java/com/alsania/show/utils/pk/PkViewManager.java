@@ -47,7 +47,7 @@ public class PkViewManager implements LifecycleObserver {
      * Height of the PK bar under the streams; it is added to the stream height for the container.
      */
     public static final int PROGRESS_BAR_HEIGHT = (int)Utils.getResources().getDimension(R.dimen.room_pk_progress_bar_height);
-    private static final int baseHeight = Utils.getPkStreamHeight() + PROGRESS_BAR_HEIGHT;
+    private static final int baseHeight = Utils.getEightNinthsWidth() + PROGRESS_BAR_HEIGHT;
     /**
      * Container height is stream height plus bar height, e.g. 600 + 20 = 620 px.
      */
@@ -215,7 +215,7 @@ public class PkViewManager implements LifecycleObserver {
 
         showPkLayout();
         //剩下多久的时间
-        pkTimer.startTimer(pkInfo.getPkRestTime() * 1000);
+        pkTimer.startCountDown(pkInfo.getPkRestTime() * 1000);
         binding.pkProgressView.onPkStarted(pkDuration, fatalMoment);
 
         Glide.with(activity)
@@ -254,7 +254,7 @@ public class PkViewManager implements LifecycleObserver {
 
         timerListener.onPkPhaseTimerFinished();
         pkTimer.setPhase(2);//更新PK标志
-        pkTimer.startTimer(pkInfo.getPkRestTime() * 1000);
+        pkTimer.startCountDown(pkInfo.getPkRestTime() * 1000);
 
         showPkLayout();
 
@@ -279,8 +279,8 @@ public class PkViewManager implements LifecycleObserver {
         // The arranged-mic anchor info is cleared on the activity as well as in this view.
         activity.mArrangeMicAnchorInfo = null;
 
-        pkTimer.stopTimer();// 停止倒计时
-        pkTimer.clearFlashQueue();//清除闪耀协议的队列
+        pkTimer.cancelCountDown();// 停止倒计时
+        pkTimer.cancelTimer();//停止正计时
         hidePkLayout();
 
         binding.counterpartNickname.setText("");

@@ -76,22 +76,22 @@ public class PkingDialog extends Dialog implements View.OnClickListener {
             switch (i) {
                 case 0:
                     iv_anchor_avatar_one.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadAvatar(getContext(), anchors.get(i).avatar, iv_anchor_avatar_one);
+                    ImageLoader2.loadCircle(getContext(), anchors.get(i).avatar, iv_anchor_avatar_one);
                     break;
                 case 1:
                     iv_anchor_avatar_two.setVisibility(View.VISIBLE);
                     iv_invite_vs_one.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadAvatar(getContext(), anchors.get(i).avatar, iv_anchor_avatar_two);
+                    ImageLoader2.loadCircle(getContext(), anchors.get(i).avatar, iv_anchor_avatar_two);
                     break;
                 case 2:
                     iv_anchor_avatar_three.setVisibility(View.VISIBLE);
                     iv_invite_vs_two.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadAvatar(getContext(), anchors.get(i).avatar, iv_anchor_avatar_three);
+                    ImageLoader2.loadCircle(getContext(), anchors.get(i).avatar, iv_anchor_avatar_three);
                     break;
                 case 3:
                     iv_anchor_avatar_four.setVisibility(View.VISIBLE);
                     iv_invite_vs_three.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadAvatar(getContext(), anchors.get(i).avatar, iv_anchor_avatar_four);
+                    ImageLoader2.loadCircle(getContext(), anchors.get(i).avatar, iv_anchor_avatar_four);
                     break;
             }
         }
