@@ -17,8 +17,8 @@ import com.alsania.ui.R;
 public class RoomPkRegalsDialogLayoutBinding extends ViewDataBinding {
   public final android.widget.TextView tvTitle;
   public final android.widget.TextView tvRule;
-  public final android.view.View refreshView;
-  public final androidx.recyclerview.widget.RecyclerView listView;
+  public final com.alsania.view.PullToRefreshLottieView refreshView;
+  public final android.widget.ListView listView;
   public final androidx.constraintlayout.widget.ConstraintLayout clSelfRank;
   public final android.widget.TextView tvSelfRank;
   public final android.widget.TextView tvSelfNickname;
@@ -59,8 +59,8 @@ public class RoomPkRegalsDialogLayoutBinding extends ViewDataBinding {
     super(bindingComponent, roots[0], 0);
     this.tvTitle = (android.widget.TextView) bindings[1];
     this.tvRule = (android.widget.TextView) bindings[2];
-    this.refreshView = (android.view.View) bindings[3];
-    this.listView = (androidx.recyclerview.widget.RecyclerView) bindings[4];
+    this.refreshView = (com.alsania.view.PullToRefreshLottieView) bindings[3];
+    this.listView = (android.widget.ListView) bindings[4];
     this.clSelfRank = (androidx.constraintlayout.widget.ConstraintLayout) bindings[5];
     this.tvSelfRank = (android.widget.TextView) bindings[6];
     this.tvSelfNickname = (android.widget.TextView) bindings[7];

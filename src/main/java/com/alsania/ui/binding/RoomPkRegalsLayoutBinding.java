@@ -15,12 +15,12 @@ import com.alsania.ui.R;
  * Binding of room_pk_regals_layout: its views by id.
  */
 public class RoomPkRegalsLayoutBinding extends ViewDataBinding {
-  public final android.view.View itemSelfFirst;
-  public final android.view.View itemSelfSecond;
-  public final android.view.View itemSelfThird;
-  public final android.view.View itemOtherFirst;
-  public final android.view.View itemOtherSecond;
-  public final android.view.View itemOtherThird;
+  public final com.alsania.show.utils.pk.view.PkRegalItemView itemSelfFirst;
+  public final com.alsania.show.utils.pk.view.PkRegalItemView itemSelfSecond;
+  public final com.alsania.show.utils.pk.view.PkRegalItemView itemSelfThird;
+  public final com.alsania.show.utils.pk.view.PkRegalItemView itemOtherFirst;
+  public final com.alsania.show.utils.pk.view.PkRegalItemView itemOtherSecond;
+  public final com.alsania.show.utils.pk.view.PkRegalItemView itemOtherThird;
   public final com.airbnb.lottie.LottieAnimationView lottieRegals;
 
   private static final SparseIntArray sViewsWithIds;
@@ -47,12 +47,12 @@ public class RoomPkRegalsLayoutBinding extends ViewDataBinding {
 
   private RoomPkRegalsLayoutBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0);
-    this.itemSelfFirst = (android.view.View) bindings[1];
-    this.itemSelfSecond = (android.view.View) bindings[2];
-    this.itemSelfThird = (android.view.View) bindings[3];
-    this.itemOtherFirst = (android.view.View) bindings[4];
-    this.itemOtherSecond = (android.view.View) bindings[5];
-    this.itemOtherThird = (android.view.View) bindings[6];
+    this.itemSelfFirst = (com.alsania.show.utils.pk.view.PkRegalItemView) bindings[1];
+    this.itemSelfSecond = (com.alsania.show.utils.pk.view.PkRegalItemView) bindings[2];
+    this.itemSelfThird = (com.alsania.show.utils.pk.view.PkRegalItemView) bindings[3];
+    this.itemOtherFirst = (com.alsania.show.utils.pk.view.PkRegalItemView) bindings[4];
+    this.itemOtherSecond = (com.alsania.show.utils.pk.view.PkRegalItemView) bindings[5];
+    this.itemOtherThird = (com.alsania.show.utils.pk.view.PkRegalItemView) bindings[6];
     this.lottieRegals = (com.airbnb.lottie.LottieAnimationView) bindings[7];
     setRootTag(roots);
     invalidateAll();

@@ -18,7 +18,7 @@ public class RoomPkResultLayoutBinding extends ViewDataBinding {
   public final com.airbnb.lottie.LottieAnimationView lottieCountDown;
   public final com.airbnb.lottie.LottieAnimationView lottieSelfResult;
   public final com.airbnb.lottie.LottieAnimationView lottieOtherResult;
-  public final android.view.View mvpView;
+  public final com.alsania.show.utils.pk.view.PkWinnerMvpLottieView mvpView;
 
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -44,7 +44,7 @@ public class RoomPkResultLayoutBinding extends ViewDataBinding {
     this.lottieCountDown = (com.airbnb.lottie.LottieAnimationView) bindings[1];
     this.lottieSelfResult = (com.airbnb.lottie.LottieAnimationView) bindings[2];
     this.lottieOtherResult = (com.airbnb.lottie.LottieAnimationView) bindings[3];
-    this.mvpView = (android.view.View) bindings[4];
+    this.mvpView = (com.alsania.show.utils.pk.view.PkWinnerMvpLottieView) bindings[4];
     setRootTag(roots);
     invalidateAll();
   }
