@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 道具调度器
  */
-public class FaceUnityPropScheduler implements LifecycleObserver {
+public class AnchorARFaceUnityManager implements LifecycleObserver {
 
     /**
      * Set when a prop starts. Used to work out the remaining time when a higher-weight prop
@@ -46,7 +46,7 @@ public class FaceUnityPropScheduler implements LifecycleObserver {
         }
     };
 
-    public FaceUnityPropScheduler(AudioShowActivity activity) {
+    public AnchorARFaceUnityManager(AudioShowActivity activity) {
         this.activity = activity;
         register();
     }

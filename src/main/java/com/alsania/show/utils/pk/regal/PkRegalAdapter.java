@@ -138,10 +138,6 @@ public class PkRegalAdapter extends BaseAdapter {
 				params.width = newW;
 				binding.ivCreditLevel.setImageBitmap(bitmap);
 			}
-
-			@Override
-			public void onLoadCleared(Drawable placeholder) {
-			}
 		});
 
 		// Same fixed-height sizing as the credit-level icon above.
@@ -163,10 +159,6 @@ public class PkRegalAdapter extends BaseAdapter {
 				int newW = params.height * width / height;
 				params.width = newW;
 				binding.ivPkGradeRank.setImageBitmap(bitmap);
-			}
-
-			@Override
-			public void onLoadCleared(Drawable placeholder) {
 			}
 		});
 	}

@@ -20,8 +20,8 @@ import com.alsania.config.ResourceConfig;
 import com.alsania.domain.PkRegalSelfBean;
 import com.alsania.show.utils.LoadMoreScrollListener;
 import com.alsania.show.utils.pk.regal.PkRegalAdapter;
-import com.alsania.show.utils.pk.timer.PkRegalsDataListener;
-import com.alsania.show.utils.pk.timer.PkRegalsDataManager;
+import com.alsania.show.utils.pk.timer.PkRegalCallback;
+import com.alsania.show.utils.pk.timer.PkRegalsModel;
 import com.alsania.tracker.EventType;
 import com.alsania.tracker.TrackEventBuilder;
 import com.alsania.tracker.Tracker;
@@ -47,7 +47,7 @@ public class PkRegalsDialogView extends ConstraintLayout {
     private boolean isSelfSide;
     private boolean hasItems;
     private AudioShowActivity activity;
-    private PkRegalsDataManager dataManager;
+    private PkRegalsModel dataManager;
     private PkRegalAdapter adapter;
     private int pkType;
     private boolean enterDuringShowtime = false;
@@ -116,14 +116,14 @@ public class PkRegalsDialogView extends ConstraintLayout {
     /**
      * Maps data manager callbacks onto this dialog's views.
      */
-    private class PkRegalsDialogListener implements PkRegalsDataListener {
+    private class PkRegalsDialogListener implements PkRegalCallback {
         @Override
-        public void onItemSelected(int selectedCount) {
-            progressView.setStatus(selectedCount);
+        public void onFooterStateChanged(int selectedCount) {
+            progressView.setFooterState(selectedCount);
         }
 
         @Override
-        public void onDataChanged() {
+        public void onListUpdated() {
             // The header and footer swap before the adapter is notified, so the redraw uses the
             // right decoration.
             updateHeaderFooter();
@@ -132,13 +132,13 @@ public class PkRegalsDialogView extends ConstraintLayout {
         }
 
         @Override
-        public void onLoadComplete() {
+        public void hideLoading() {
             // 停止下拉刷新动画
             binding.refreshView.onHeaderRefreshComplete();
         }
 
         @Override
-        public void bindSelfRank(PkRegalSelfBean bean, int selfRank) {
+        public void onSelfRankUpdated(PkRegalSelfBean bean, int selfRank) {
             // The own-rank bar is hidden when there is no own entry, or when the logged-in user is
             // the current anchor.
             if (bean == null
@@ -232,10 +232,10 @@ public class PkRegalsDialogView extends ConstraintLayout {
         footerView = progressView.getView();
 
         // 初始化数据管理器并设置 Adapter
-        dataManager = new PkRegalsDataManager(activity, new PkRegalsDialogListener(), pkId, toUserId);
+        dataManager = new PkRegalsModel(activity, new PkRegalsDialogListener(), toUserId, pkId);
         // The adapter shares the manager's list, so new data appears only after
         // notifyDataSetChanged.
-        adapter = new PkRegalAdapter(activity, dataManager.getList());
+        adapter = new PkRegalAdapter(activity, dataManager.getRegals());
         binding.listView.setAdapter(adapter);
 
         // 根据贡献榜数据量选择显示头视图或底部加载布局
@@ -262,12 +262,12 @@ public class PkRegalsDialogView extends ConstraintLayout {
      * state do nothing, so neither view is added twice.
      */
     private void updateHeaderFooter() {
-        boolean isDataNotEmpty = !dataManager.getList().isEmpty();
+        boolean isDataNotEmpty = !dataManager.getRegals().isEmpty();
         if (hasItems == isDataNotEmpty) {
             return;
         }
         hasItems = isDataNotEmpty;
-        if (dataManager.getList().isEmpty()) {
+        if (dataManager.getRegals().isEmpty()) {
             binding.listView.addHeaderView(emptyHeader);
             binding.listView.removeFooterView(footerView);
         } else {
