@@ -1459,4 +1459,10 @@ public class GiftManager {
     public boolean isNewUserFlag() {
         return isNewUser;
     }
+
+    /**
+     * Set by the gift panel from the picked gift (or its level) and read before a send: a locked
+     * gift is not sent.
+     */
+    public boolean isGiftLocked;
 }
