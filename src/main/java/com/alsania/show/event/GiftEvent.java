@@ -48,6 +48,18 @@ public class GiftEvent {
         public List<GiftMicBean> getGiftMicList() {
             return giftMicList;
         }
+
+        // The PK support ids the gift panel tracks a send under; 0 when the panel is opened outside a PK.
+        private int pkId;
+        private int pkPosition;
+
+        public int getPkId() {
+            return pkId;
+        }
+
+        public int getPkPosition() {
+            return pkPosition;
+        }
     }
     public enum Type {
         SHOW_DIALOG,
