@@ -94,4 +94,9 @@ public class PopupDialog extends DialogHelper {
     public void dismissDialog() {
         dismiss();
     }
+
+    /** The bottom bar a panel hides while one of its popups covers it; a popup with such a bar (GiftDialogImpl) returns it. */
+    public View getBottomView() {
+        return null;
+    }
 }
