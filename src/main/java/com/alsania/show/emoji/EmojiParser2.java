@@ -210,4 +210,9 @@ public class EmojiParser2 {
             buf.append(tmpBuf);
         }
     }
+
+    /** restoreEscapes under the name the feed adapter calls it by. */
+    public String convertEmoji(String str) {
+        return restoreEscapes(str);
+    }
 }

@@ -131,7 +131,7 @@ public class AnchorFansDialog {
                 activity.startActivity(intent);
             }
         });
-        ImageLoader2.loadImageWithContext(activity,activity.mCurrentAnchor.getAnchor_avatar(),headImage);
+        ImageLoader2.load(activity,activity.mCurrentAnchor.getAnchor_avatar(),headImage);
         adapter=new FansClosenessAdapter2(R.layout.item_my_fans,fansList,activity);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

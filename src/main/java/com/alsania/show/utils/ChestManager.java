@@ -367,7 +367,7 @@ public class ChestManager {
                             case 26:
                                 // State comes from a static RoomFunctionPanel flag, so it is
                                 // shared by every panel instance.
-                                if (RoomFunctionPanel.toggleStateOn) {
+                                if (RoomFunctionPanel.flyScreenEnabled) {
                                     boxItemBean.displayState = 2;
                                 } else {
                                     boxItemBean.displayState = 1;
@@ -544,8 +544,8 @@ public class ChestManager {
                             .withPage(page).withAction("Ward")
                             .withType(EventType.Click).withParam("roomId", activity.getRoomId()).build());
                 }
-                if (ResourceConfig.isWardH5Enabled()) {
-                    String wardUrl = ResourceConfig.getWardH5Url();
+                if (ResourceConfig.isGuardH5Enabled()) {
+                    String wardUrl = ResourceConfig.getGuardRoomH5();
                     if (wardUrl != null) {
                         // The query separator depends on whether the URL already has a query. For
                         // example, "page" becomes "page?anchorId=42", and "page?x=1" becomes
@@ -802,7 +802,7 @@ public class ChestManager {
      */
     private void openMenu() {
         if(activity instanceof PushStreamActivity){
-            ((PushStreamActivity)activity).dismissSideDialog();
+            ((PushStreamActivity)activity).showChestView();
         }else if(activity instanceof ChatRoomActivity){
             if(activity.mRoomInfo.getRole() == 10){
                 ((ChatRoomActivity)activity).showJieJinMenuView();

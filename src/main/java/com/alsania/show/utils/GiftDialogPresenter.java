@@ -180,11 +180,11 @@ public class GiftDialogPresenter implements LifecycleObserver {
         loginInfo = PrefsStore.loadLoginInfo(activity);
         initSizes();
         giftManager = new GiftManager(activity, giftStateListener, sameUser, fragment);
-        giftManager.setDismissListener(this::hideComboHit);
+        giftManager.setComboViewDismissListener(this::hideComboHit);
         giftManager.setCallback(new GiftManager.GiftCallback() {
             // Reloads the levels of the selected gift, but only while the level list is open.
             @Override
-            public void onRefresh() {
+            public void onComplete() {
                 if (binding.giftUpdateListView.getVisibility() == View.VISIBLE) {
                     GiftBean giftBean = ResourceConfig.findGiftBean(giftManager.selectedGiftId);
                     String tabName = giftManager.getTabNameOfGift(giftBean);
@@ -215,10 +215,10 @@ public class GiftDialogPresenter implements LifecycleObserver {
     private String formatMoney(int money) {
         String moneyText = String.valueOf(money);
         if (moneyText.length() > 6) {
-            binding.giftMoneyUnit.setVisibility(View.GONE);
+            binding.rechargeIcon.setVisibility(View.GONE);
             return moneyText.substring(0, 6) + "...";
         }
-        binding.giftMoneyUnit.setVisibility(View.VISIBLE);
+        binding.rechargeIcon.setVisibility(View.VISIBLE);
         return moneyText;
     }
 
@@ -353,9 +353,9 @@ public class GiftDialogPresenter implements LifecycleObserver {
 
         binding.giftUpdateListView.getLayoutParams().height = DensityUtil.dpToPx(70);
         binding.giftUpdateHallOfFame.setOnClickListener(clickListener);
-        binding.btnGiftRecharge.setOnClickListener(clickListener);
-        binding.countAndUserView.setData(giftManager.giftTemplates, giftManager.targetUsers, isSimpleMode);
-        binding.countAndUserView.setListener(countListener);
+        binding.giftChargeText.setOnClickListener(clickListener);
+        binding.giftCountAndUserView.setData(giftManager.giftTemplates, giftManager.targetUsers, isSimpleMode);
+        binding.giftCountAndUserView.setListener(countListener);
         giftManager.selectedTemplateId = 0;
         giftManager.sendCount = 1;
         isBagSelected = false;
@@ -379,7 +379,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
         binding.runwaySwitch.setChecked(sendToRunway);
         binding.giftMoneyText.setOnClickListener(clickListener);
         binding.giftMoneyDefaultText.setOnClickListener(clickListener);
-        binding.giftMoneyUnit.setOnClickListener(clickListener);
+        binding.rechargeIcon.setOnClickListener(clickListener);
         binding.rechargeButtonView.setOnClickListener(clickListener);
         binding.giftChargeDefaultText.setOnClickListener(clickListener);
         binding.giftPersonText.setOnClickListener(clickListener);
@@ -432,7 +432,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
 
         showLianMaiList();
 
-        binding.contentLayout.setOnClickListener(clickListener);
+        binding.bannerMicLayout.setOnClickListener(clickListener);
         binding.runwaySwitch.setOnCheckedChangeListener(this::onSendToRunwayChanged);
 
         DisplayUtils.init(activity);
@@ -516,9 +516,9 @@ public class GiftDialogPresenter implements LifecycleObserver {
 
     private void showPendingDialog() {
         // Clearing the first-show flag makes the guide appear only once.
-        if (PrefsStore.isGuideEnabled() && PrefsStore.isGuideFirstShow()) {
+        if (PrefsStore.isGiftAutoStatus() && PrefsStore.isGiftSendEnabled()) {
             new FirstGiftGuideDialog(activity, activity).show(2);
-            PrefsStore.setGuideFirstShow(false);
+            PrefsStore.saveGiftSendEnabled(false);
         }
     }
 
@@ -544,8 +544,8 @@ public class GiftDialogPresenter implements LifecycleObserver {
 
     private void initTabs(String toName) {
         giftPagerAdapter = new GiftFirstLayerAdapter(giftManager.giftMapByTab, giftChosenListener, this::hideComboHit);
-        binding.giftViewPager.setAdapter(giftPagerAdapter);
-        binding.giftViewPager.setOffscreenPageLimit(0);
+        binding.viewPager.setAdapter(giftPagerAdapter);
+        binding.viewPager.setOffscreenPageLimit(0);
         giftPagerAdapter.setCallback(new GiftFirstLayerAdapter.GiftFirstLayerCallback() {
             @Override
             public void onPagesReady() {
@@ -569,10 +569,10 @@ public class GiftDialogPresenter implements LifecycleObserver {
         });
 
         propPagerAdapter = new GiftFirstLayerAdapter(giftManager.tabGiftMap, giftChosenListener, this::hideComboHit);
-        binding.propViewPager.setAdapter(propPagerAdapter);
-        binding.propViewPager.setVisibility(View.GONE);
+        binding.packViewPager.setAdapter(propPagerAdapter);
+        binding.packViewPager.setVisibility(View.GONE);
         giftTab = binding.getRoot().findViewById(R.id.pager_slide_tab);
-        giftTab.setWithViewPager(binding.giftViewPager, giftManager.giftTabs, false);
+        giftTab.setWithViewPager(binding.viewPager, giftManager.giftTabs, false);
         PagerSlideGiftTab propTab = binding.getRoot().findViewById(R.id.pager_slide_tab_pack);
         Button backButton = binding.getRoot().findViewById(R.id.btn_pack_back);
         giftTab.setOnTabClickListener(index -> onGiftTabSelected(propTab, backButton, index));
@@ -585,10 +585,10 @@ public class GiftDialogPresenter implements LifecycleObserver {
             @Override
             public void onClick(View v) {
                 updateBannerVisibility(true);
-                binding.propViewPager.setVisibility(View.GONE);
-                binding.giftViewPager.setVisibility(View.VISIBLE);
+                binding.packViewPager.setVisibility(View.GONE);
+                binding.viewPager.setVisibility(View.VISIBLE);
                 giftTab.setSelectedPosition(selectedTabIndex);
-                binding.giftViewPager.setCurrentItem(selectedTabIndex);
+                binding.viewPager.setCurrentItem(selectedTabIndex);
                 giftTab.setVisibility(View.VISIBLE);
                 propTab.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
             }
         });
         backButton.setVisibility(View.GONE);
-        propTab.setWithViewPager(binding.propViewPager, giftManager.propTabs, true);
+        propTab.setWithViewPager(binding.packViewPager, giftManager.propTabs, true);
         propTab.setVisibility(View.GONE);
         LogUtil.error("tabsPack---", "tabsPack:" + presetCategoryId);
         // Category 1010 opens the bag on its last tab; any other value opens it on the first.
@@ -611,9 +611,9 @@ public class GiftDialogPresenter implements LifecycleObserver {
         } else {
             propTab.setSelectedPosition(0);
         }
-        binding.giftViewPager.setOnTouchListener(touchListener);
+        binding.viewPager.setOnTouchListener(touchListener);
         giftPagerAdapter.setTouchListener(touchListener);
-        binding.propViewPager.setOnTouchListener(touchListener);
+        binding.packViewPager.setOnTouchListener(touchListener);
         propPagerAdapter.setTouchListener(touchListener);
         // A tab whose name equals toName is preselected, and a positive presetCategoryId overrides
         // it. With neither, the first tab is used.
@@ -649,8 +649,8 @@ public class GiftDialogPresenter implements LifecycleObserver {
         // selectedTabIndex is not updated, so the back button returns to the previous gift tab.
         giftManager.isPaiMaiChanged = index == giftManager.giftTabs.size() - 1;
         if (giftManager.isPaiMaiChanged) {
-            binding.giftViewPager.setVisibility(View.GONE);
-            binding.propViewPager.setVisibility(View.VISIBLE);
+            binding.viewPager.setVisibility(View.GONE);
+            binding.packViewPager.setVisibility(View.VISIBLE);
             giftTab.setVisibility(View.GONE);
             propTab.setVisibility(View.VISIBLE);
             backButton.setVisibility(View.VISIBLE);
@@ -662,9 +662,9 @@ public class GiftDialogPresenter implements LifecycleObserver {
             }
         } else {
             selectedTabIndex = index;
-            binding.giftViewPager.setVisibility(View.VISIBLE);
-            binding.propViewPager.setVisibility(View.GONE);
-            binding.giftViewPager.setCurrentItem(selectedTabIndex);
+            binding.viewPager.setVisibility(View.VISIBLE);
+            binding.packViewPager.setVisibility(View.GONE);
+            binding.viewPager.setCurrentItem(selectedTabIndex);
             // Back on a gift tab, the all-in count -1 is reset to 1.
             if (giftManager.sendCount == -1) {
                 giftManager.sendCount = 1;
@@ -683,7 +683,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
             giftManager.selectedGiftId = giftManager.lastToUid;
         }
         selectedBagIndex = index;
-        binding.propViewPager.setCurrentItem(selectedBagIndex);
+        binding.packViewPager.setCurrentItem(selectedBagIndex);
         updatePropHeader();
         if (index == 0) {
             Tracker.getInstance().track(TrackEventBuilder.create().withCategory("Gift")
@@ -817,8 +817,8 @@ public class GiftDialogPresenter implements LifecycleObserver {
         this.pkId = pkId;
         this.pkPosition = pkPosition;
         isSimpleMode = false;
-        giftManager.resetTargetUser();
-        giftManager.prepare(alias);
+        giftManager.initTargetUsers();
+        giftManager.sendGiftByType(alias);
         giftManager.requestUserMoney();
     }
 
@@ -870,16 +870,16 @@ public class GiftDialogPresenter implements LifecycleObserver {
     public void showGiftDialogWithMics(String alias, List<GiftMicBean> list) {
         micList = list;
         micEnabled = isMicRoom;
-        giftManager.resetTargetUser();
-        giftManager.prepare(alias);
+        giftManager.initTargetUsers();
+        giftManager.sendGiftByType(alias);
         giftManager.requestUserMoney();
     }
 
     public void showGiftDialogWithMicsAndTab(String alias, List<GiftMicBean> list, int categoryId) {
         micList = list;
         micEnabled = isMicRoom;
-        giftManager.resetTargetUser();
-        giftManager.prepare(alias);
+        giftManager.initTargetUsers();
+        giftManager.sendGiftByType(alias);
         giftManager.requestUserMoney();
         presetCategoryId = categoryId;
     }
@@ -887,8 +887,8 @@ public class GiftDialogPresenter implements LifecycleObserver {
     public void showGiftDialogWithMicsAndItem(String alias, int categoryId, List<GiftMicBean> list, int itemPosition) {
         micList = list;
         micEnabled = isMicRoom;
-        giftManager.resetTargetUser();
-        giftManager.prepare(alias);
+        giftManager.initTargetUsers();
+        giftManager.sendGiftByType(alias);
         giftManager.requestUserMoney();
         presetCategoryId = categoryId;
         presetItemPosition = itemPosition;
@@ -898,7 +898,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
         micList = list;
         micEnabled = isMicRoom;
         giftManager.selectTargetUser(user);
-        giftManager.prepare(alias);
+        giftManager.sendGiftByType(alias);
         giftManager.requestUserMoney();
     }
 
@@ -984,7 +984,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
         int paimaiSelectedIndex = giftManager.isPaiMaiChanged && giftManager.selectedSeriesIndex != -1
                 ? giftManager.selectedGiftCount
                 : -1;
-        binding.countAndUserView.showView(isUserSelection, targetView, giftManager.isPaiMaiChanged, paimaiSelectedIndex);
+        binding.giftCountAndUserView.showView(isUserSelection, targetView, giftManager.isPaiMaiChanged, paimaiSelectedIndex);
     }
 
     /**
@@ -1059,7 +1059,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
                         ((RoomPullStreamFragment) hostFragment).initComboHit();
                     }else if (hostFragment instanceof PushStreamFragment) {
                         ((PushStreamFragment) hostFragment).getComboHitLayout().setCurrentGiftId(giftManager.selectedGiftId);
-                        ((PushStreamFragment) hostFragment).showComboHitState();
+                        ((PushStreamFragment) hostFragment).showComboHit();
                     }else if (hostFragment instanceof ChatRoomFragment){
                         ((ChatRoomFragment) hostFragment).getComboHitLayout().setCurrentGiftId(giftManager.selectedGiftId);
                         ((ChatRoomFragment) hostFragment).showComboHitState();
@@ -1372,7 +1372,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
                     break;
                 case R.id.iv_show_gift_expand:
                 case R.id.iv_show_gift_change_name_def:
-                    binding.collapsedBar.setVisibility(View.GONE);
+                    binding.bottomDefaultLayout.setVisibility(View.GONE);
                     toggleGiftBar();
                     updateTalkHeight(false);
                     LogUtil.error("GiftBanner---", "iv_show_gift_expand");
@@ -1578,7 +1578,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
                 }
                 // The banner request below reads giftManager.selectedGiftId, so it stays after
                 // resolveGifts.
-                giftManager.resolveGifts(tabName, giftId, propKey, giftName, isPaiMaiChanged, position, giftNum, sendNum, giftBean);
+                giftManager.selectGift(tabName, giftId, propKey, giftName, isPaiMaiChanged, position, giftNum, sendNum, giftBean);
                 if (!isChehuaChanged) {
                     giftDataHelper.requestBanner(giftManager.selectedGiftId, templateId);
                     trackGiftClick("Gift");
@@ -1618,7 +1618,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
         public void setBottomVisibility(int visibility) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.getBottomView().setVisibility(visibility);
-                binding.countAndUserView.hideView();
+                binding.giftCountAndUserView.hideView();
             }
         }
 

@@ -165,7 +165,7 @@ public class JoinedFansDialog {
                              //打开礼物面板
                              EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.SHOW_GIFT_DIALOG,GiftDialogPresenter.currentTabName));
                          }else if(bean.getEventTypeId()==20){
-                             ActivityLauncher.openByUid(activity,closenessBean.getTargetUid() + "");
+                             ActivityLauncher.openChatWithUid(activity,closenessBean.getTargetUid() + "");
                          }else{
                              //进个人主页
                              Intent intent =new Intent();
@@ -230,7 +230,7 @@ public class JoinedFansDialog {
              rankText.setText(fansClosenessBean.getRank()+"名");
              fansIcon.setRoomFans(fansClosenessBean.getClubName()+"",fansClosenessBean.getClubIcon(),
                      fansClosenessBean.getCurrentLevel()+"");
-             ImageLoader2.loadImage(anchor.getAnchor_avatar(), headImage);
+             ImageLoader2.loadFromView(anchor.getAnchor_avatar(), headImage);
              nameText.setText(anchor.getAnchor_nickname());
              reduceValueText.setText(fansClosenessBean.getProgress()+"");
              reduceAllText.setText(fansClosenessBean.getClosenessToUpgrade()+"");

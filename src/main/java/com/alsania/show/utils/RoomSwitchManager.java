@@ -459,7 +459,7 @@ public class RoomSwitchManager {
     }
 
     public void refreshScreenState() {
-        this.forceNoScroll = Utils.isForceNoScroll();
+        this.forceNoScroll = Utils.isSpvEnabled();
         refreshScreenStateHorizontal();
         setClearScreenMode(forceNoScroll);
         updateVerticalScroll();

@@ -379,7 +379,7 @@ public class RoomUserProfilePopup {
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("uid", uid);
         String reqUrl = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/manager", activity.getRoomId()), hashMap);
-        new BaseHttpRequest(reqUrl, requestParams, responseParser, this.activity).execute(this::onManagerStateLoaded);
+        new BaseHttpRequest(reqUrl, requestParams, responseParser, this.activity).sendGet(this::onManagerStateLoaded);
     }
 
     private void onManagerStateLoaded(BaseHttpRequest request, Object result) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -81,7 +82,7 @@ public class RoomLeftSlideActivityView extends ConstraintLayout {
 
     private void addSingleItemView(int index, RoomLeftSlideActivity.ActivityItem activityItem) {
         ImageView imageView = createItemImage(activityItem);
-        binding.itemContainer.addView(imageView, DensityUtil.dpToPx(219), DensityUtil.dpToPx(50));
+        ((ViewGroup) binding.itemContainer).addView(imageView, DensityUtil.dpToPx(219), DensityUtil.dpToPx(50));
         // Layout params exist only after addView. The cast assumes itemContainer hands out
         // margin-capable params.
         MarginLayoutParams itemLayoutParams = (MarginLayoutParams) imageView.getLayoutParams();
@@ -103,7 +104,7 @@ public class RoomLeftSlideActivityView extends ConstraintLayout {
             MarginLayoutParams rightParams = (MarginLayoutParams) rightItemImage.getLayoutParams();
             rightParams.leftMargin = DensityUtil.dpToPx(5);
         }
-        binding.itemContainer.addView(linearLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        ((ViewGroup) binding.itemContainer).addView(linearLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         MarginLayoutParams layoutParams = (MarginLayoutParams) linearLayout.getLayoutParams();
         layoutParams.topMargin = DensityUtil.dpToPx(5);
     }
@@ -134,7 +135,7 @@ public class RoomLeftSlideActivityView extends ConstraintLayout {
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 }
-                LeftSlideTracker.trackModuleClick(activityItem.getActivityType());
+                LeftSlideTracker.trackActivityModuleClick(activityItem.getActivityType());
             }
         }
     }

@@ -90,7 +90,7 @@ public class PosterDialog {
         this.url =
                 this.url
                         + append
-                        + Utils.getWebViewUserInfo(activity)
+                        + Utils.getActivityParam(activity)
                         + "&version="
                         + Utils.getPackageInfo3(activity).versionName;
 

@@ -75,7 +75,7 @@ public class BgListLoader {
      * new URL is stored, so stale images are not reused.
      */
     public BgListLoader(String bgListKey) {
-        String bgListUrl = Utils.getBgListUrl(bgListKey);
+        String bgListUrl = Utils.getConstant(bgListKey);
         LogUtil.error("bgList", "bgListKey:" + bgListKey);
         LogUtil.error("bgList", "bgListUrl:" + PrefsStore.getSuperFlyMsg(bgListKey));
         LogUtil.error("bgList", "bgListUtil:" + bgListUrl);

@@ -79,16 +79,16 @@ public class FlyScreenController implements LifecycleObserver {
         workerHandler = new Handler(workerThread.getLooper());
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         sideMargin = DensityUtil.dpToPx(40.0F);
-        int offset = Utils.getTopOffset();
+        int offset = Utils.getStatusBarHeight();
         // Top channels start below the header, a 37dp gap and the small global message strip.
-        topLimit = offset + Utils.getHeaderHeight() + DensityUtil.dpToPx(37.0F) + (int) activity.getResources().getDimension(R.dimen.small_global_msg_height);
+        topLimit = offset + Utils.getThreeQuarterWidth() + DensityUtil.dpToPx(37.0F) + (int) activity.getResources().getDimension(R.dimen.small_global_msg_height);
         // Bottom channels are stacked upward from this line; see startAnimation.
-        bottomLimit = offset + Utils.getHeaderHeight() - (int) activity.getResources().getDimension(R.dimen.fatal_moment_height);
+        bottomLimit = offset + Utils.getThreeQuarterWidth() - (int) activity.getResources().getDimension(R.dimen.fatal_moment_height);
         itemSpacing = DensityUtil.dpToPx(5.0F);
         // Must run before any message is shown, since it builds the channel list that
         // acquireChannel scans.
         loadConfig();
-        defaultWeight = ResourceConfig.getDefaultFlyWeight();
+        defaultWeight = ResourceConfig.getFlyMessageDefaultLevel();
     }
 
     private void addContainer(RelativeLayout parent) {
@@ -111,7 +111,7 @@ public class FlyScreenController implements LifecycleObserver {
         // in showNextInfo.
         final long timeCurrent = System.currentTimeMillis();
         if (!TextUtils.isEmpty(bgUrlStr)) {
-            final String bgUrl = Utils.getResourceUrl(bgUrlStr + ".new");
+            final String bgUrl = Utils.getConstant(bgUrlStr + ".new");
             // The message is posted only from the filePath callback, so it is not shown until the
             // downloader reports a path.
             new FileDownloader2(bgUrl, ".9.png", new FileDownloader2.ViewDownloadListener() {
@@ -295,7 +295,7 @@ public class FlyScreenController implements LifecycleObserver {
         effectView.measure(0, 0);
         itemHeight = effectView.getMeasuredHeight();
         // True when at least 93dp remain below three stacked top rows.
-        rightAligned = Utils.getScreenHeight() - Utils.getBottomOffset() - topLimit
+        rightAligned = Utils.getScreenHeight() - Utils.getBottomBarHeight() - topLimit
                 - (itemHeight + itemSpacing) * 3 + itemSpacing >= DensityUtil.dpToPx(93.0F);
     }
 
@@ -330,10 +330,10 @@ public class FlyScreenController implements LifecycleObserver {
     }
 
     private void loadConfig() {
-        intervalSec = ResourceConfig.getFlyIntervalSeconds();
+        intervalSec = ResourceConfig.getFlyMessageExpireSeconds();
         // Comma-separated 1-based channel numbers. Each entry must parse as a plain integer, or
         // parseInt in resetChannels throws.
-        String inhibitChannelsStr = ResourceConfig.getInhibitedFlyChannels();
+        String inhibitChannelsStr = ResourceConfig.getFlyMessageClosedChannels();
         if (!TextUtils.isEmpty(inhibitChannelsStr)) {
             channelIds = inhibitChannelsStr.split(",");
         }
