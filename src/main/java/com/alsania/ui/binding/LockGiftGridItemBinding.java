@@ -12,15 +12,21 @@ import androidx.databinding.ViewDataBinding;
 import com.alsania.ui.R;
 
 /**
- * Binding of lock_gift_grid_item: its views by id.
+ * Binding of lock_gift_grid_item: its views by id, under the names of its TreasureViewHolder base.
  */
-public class LockGiftGridItemBinding extends ViewDataBinding {
+public class LockGiftGridItemBinding extends TreasureViewHolder {
   public final android.widget.TextView tvGiftCount;
 
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.tv_gift_count, 1);
+    sViewsWithIds.put(R.id.item_bg, 2);
+    sViewsWithIds.put(R.id.iv_gift_icon, 3);
+    sViewsWithIds.put(R.id.iv_tag, 4);
+    sViewsWithIds.put(R.id.tv_gift_name, 5);
+    sViewsWithIds.put(R.id.ll_gift_tag, 6);
+    sViewsWithIds.put(R.id.tv_gift_price, 7);
   }
 
   private long mDirtyFlags = 0xffffffffffffffffL;
@@ -30,11 +36,18 @@ public class LockGiftGridItemBinding extends ViewDataBinding {
   }
 
   public LockGiftGridItemBinding(DataBindingComponent bindingComponent, View[] roots) {
-    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 2, null, sViewsWithIds));
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 8, null, sViewsWithIds));
   }
 
   private LockGiftGridItemBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
-    super(bindingComponent, roots[0], 0);
+    super(bindingComponent, roots[0], 0
+        , (android.view.View) bindings[2]
+        , (android.widget.ImageView) bindings[3]
+        , (android.widget.ImageView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.LinearLayout) bindings[6]
+        , (android.widget.TextView) bindings[7]
+        , (android.widget.TextView) bindings[1]);
     this.tvGiftCount = (android.widget.TextView) bindings[1];
     setRootTag(roots);
     invalidateAll();
