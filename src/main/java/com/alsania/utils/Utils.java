@@ -3782,6 +3782,8 @@ public class Utils {
 	/** The whole display height, system bars included, for the full-screen room player. */
 	public static int getFullScreenHeight() {
 		return getDisplayHeight();
+	}
+
 	public static void showProgress(Context context) {
 		showProgressDialog(context);
 	}
@@ -3834,6 +3836,8 @@ public class Utils {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		canvas.drawText(text, height / 4f, (height - fm.ascent - fm.descent) / 2, paint);
 		return bitmap;
+	}
+
 	/** A dateline the server sends as seconds in a string, as formatTimestamp shows it. */
 	public static String formatDateline(String dateline) {
 		if (TextUtils.isEmpty(dateline)) {
