@@ -200,7 +200,7 @@ class ChatNewAdapter(
                         if (!IMManager.isSysUser(mlastMsg.message?.userID ?: "") &&
                             mlastMsg.msgType != 5
                         ) {
-                            mlastMsg.setRoomId(mAnchorInfo!!.roomId)
+                            mlastMsg.roomId = mAnchorInfo!!.roomId
                         }
                     }
 
@@ -338,7 +338,7 @@ class ChatNewAdapter(
         val lastMsgTimestamp = msgParser.message?.timestamp?:0
         // 比较两个消息的时间戳
         if ((lastMsgTimestamp - currentTimestamp) > showTimeGap) {
-            msgParser.setShowTime(true)
+            msgParser.showTime = true
         }
         IMManager.logDebug("appendAndNotify:" + msgParser.msgContent)
         list.add(msgParser)
@@ -684,11 +684,11 @@ class ChatNewAdapter(
     private fun showMessageActionDialog(parser: MsgParser, isLeft: Boolean) {
         val view: View =
             LayoutInflater.from(mActivity).inflate(R.layout.dialog_chat_message_action, null)
-        val btnCopy = view.findViewById<TextView>(R.id.tv_copy)
-        val lineCopy = view.findViewById<View>(R.id.v_copy_line)
-        val btnDelete = view.findViewById<TextView>(R.id.tv_delete)
-        val lineDelete = view.findViewById<View>(R.id.v_delete_line)
-        val btnResend = view.findViewById<TextView>(R.id.tv_resend)
+        val btnCopy = view.findViewById<TextView>(R.id.tv_copy)!!
+        val lineCopy = view.findViewById<View>(R.id.v_copy_line)!!
+        val btnDelete = view.findViewById<TextView>(R.id.tv_delete)!!
+        val lineDelete = view.findViewById<View>(R.id.v_delete_line)!!
+        val btnResend = view.findViewById<TextView>(R.id.tv_resend)!!
 
         // 设置监听
         btnCopy.setOnClickListener(mClickListener)
