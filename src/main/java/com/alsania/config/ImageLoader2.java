@@ -372,4 +372,12 @@ public class ImageLoader2 {
         }
     }
 
+    /** An image given by url (a configured icon) where a resource is loaded elsewhere. */
+    public static void loadResource(Context context, String url, ImageView imageView) {
+        load(context, url, imageView);
+    }
+
+    public static void loadCircle(Context context, String url, int placeholderId, int errorHolder, ImageView imageView) {
+        loadRoundedWithPlaceholder(context, url, placeholderId, errorHolder, imageView);
+    }
 }
