@@ -27,7 +27,7 @@ import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.CustomViewPager;
-import com.alsania.widget.tab.CountTabEntity;
+import com.alsania.config.AudienceDialogController.TabItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -175,13 +175,13 @@ public class AudienceVipDialog extends DialogFragment {
     }
 
     /**
-     * Every tab entry must be a CountTabEntity, or the cast throws. The first tab takes the live
+     * Every tab entry must be a TabItem, or the cast throws. The first tab takes the live
      * count and the last two take vip and guard. With four tabs those are indices 0, 2 and 3.
      */
     private void updateChatRankValues(int livePeople, int vip, int guard) {
-        ((CountTabEntity) tabItems.get(0)).count = livePeople;
-        ((CountTabEntity) tabItems.get(tabItems.size()-2)).count = vip;
-        ((CountTabEntity) tabItems.get(tabItems.size()-1)).count = guard;
+        ((TabItem) tabItems.get(0)).count = livePeople;
+        ((TabItem) tabItems.get(tabItems.size()-2)).count = vip;
+        ((TabItem) tabItems.get(tabItems.size()-1)).count = guard;
         tabLayout.notifyDataSetChanged();
     }
 
@@ -190,9 +190,9 @@ public class AudienceVipDialog extends DialogFragment {
      * new counts.
      */
     private void updateRankValues(int livePeople, int vip, int guard) {
-        ((CountTabEntity) tabItems.get(0)).count = livePeople;
-        ((CountTabEntity) tabItems.get(tabItems.size()-2)).count = vip;
-        ((CountTabEntity) tabItems.get(tabItems.size()-1)).count = guard;
+        ((TabItem) tabItems.get(0)).count = livePeople;
+        ((TabItem) tabItems.get(tabItems.size()-2)).count = vip;
+        ((TabItem) tabItems.get(tabItems.size()-1)).count = guard;
         tabLayout.notifyDataSetChanged();
 
     }

@@ -19,7 +19,7 @@ import com.alsania.config.DialogHelper;
 import com.alsania.config.SpannableMessageBuilder;
 import com.alsania.domain.NotificationNumber;
 import com.alsania.domain.ProductInfo;
-import com.alsania.net.NetProtocol;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceTask;
 import com.alsania.tracker.EventType;
 import com.alsania.tracker.Tracker;
@@ -406,9 +406,9 @@ public class ChargeFragment extends BaseFragment implements PullToRefreshView.On
 		}
 		switch (returnTaskId) {
 		case 1008:
-			int statuscode = (Integer) result.get(NetProtocol.KEY_STATUS_CODE);
-			String message = (String) result.get(NetProtocol.KEY_MESSAGE);
-			if (NetProtocol.CODE_SUCCESS == statuscode) {
+			int statuscode = (Integer) result.get(ApiEndpoints.KEY_STATUS_CODE);
+			String message = (String) result.get(ApiEndpoints.KEY_MESSAGE);
+			if (ApiEndpoints.CODE_SUCCESS == statuscode) {
 				// A success response must carry all four numeric fields; a missing one throws
 				// while unboxing.
 				money = (Integer) result.get("money");

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.alsania.domain.FriendHelloBean;
-import com.alsania.net.NetProtocol;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceTask;
 import com.alsania.show.bean.BossListBean;
 import com.alsania.show.utils.BossListController;
@@ -157,8 +157,8 @@ public class FriendChatFragment extends BaseFragment {
         if (result == null) {
             return;
         }
-        int statuscode = (Integer) result.get(NetProtocol.KEY_STATUS_CODE);
-        String message = (String) result.get(NetProtocol.KEY_MESSAGE);
+        int statuscode = (Integer) result.get(ApiEndpoints.KEY_STATUS_CODE);
+        String message = (String) result.get(ApiEndpoints.KEY_MESSAGE);
         switch (returnTaskId) {
             case 200082 :
                 if (statuscode == 0) {

@@ -325,7 +325,7 @@ public class SettingFragment extends BaseFragment {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         // Releases the dark-mode controller created in onCreate.
-        darkModePresenter.release();
+        darkModePresenter.clearPendingMessages();
         // Nulling the handler makes a later version reply return early in handleMessage.
         handler = null;
         super.onDestroy();
@@ -432,7 +432,7 @@ public class SettingFragment extends BaseFragment {
 
         // When the feature is off, the row and its divider line are hidden together so no stray
         // divider remains.
-        if (!JuvenileSettings.isEnabled()) {
+        if (!JuvenileSettings.isSupervisionEnabled()) {
             findViewById(R.id.setting_juvenile_divider_line).setVisibility(View.GONE);
             juvenileModeItem.setVisibility(View.GONE);
         }
@@ -871,17 +871,17 @@ public class SettingFragment extends BaseFragment {
             OneKeyBindHelper bindHelper = new OneKeyBindHelper(false);
             bindHelper.setListener(new ShareStateListener() {
                 @Override
-                public void onLoadingStart() {
+                public void onStart() {
                     Utils.showProgressDialog((Context) getBaseActivity());
                 }
 
                 @Override
-                public void onLoadingEnd() {
+                public void onFinish() {
                     Utils.dismissProgress(getBaseActivity());
                 }
 
                 @Override
-                public void onAuthFailed(String token) {
+                public void onStartMessage(String token) {
                     LogUtil.error("SettingFragment---", token);
                     Utils.dismissProgress(getBaseActivity());
                     Intent intent = new Intent(context, BindPhoneActivity.class);
@@ -890,7 +890,7 @@ public class SettingFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onTokenReceived(String aliToken) {
+                public void onFinishMessage(String aliToken) {
                     String path = String.format("v2/users/%s/ali/bind", loginInfo.getUserId());
                     Map<String, Object> requestData = new HashMap<>();
                     requestData.put("aliToken", aliToken);
@@ -917,14 +917,14 @@ public class SettingFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onShowMessage(String message) {
+                public void onFailMessage(String message) {
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.showShort(message);
                     }
                 }
 
                 @Override
-                public void onOtherWay() {
+                public void onFail() {
                     Intent intent = new Intent(context, BindPhoneActivity.class);
                     intent.putExtra("bindPhoneStatus", 0);
                     startActivity(intent);

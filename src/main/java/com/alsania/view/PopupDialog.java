@@ -94,4 +94,12 @@ public class PopupDialog extends DialogHelper {
     public void dismissDialog() {
         dismiss();
     }
+
+    public boolean isOpen() {
+        return isShowing();
+    }
+
+    public void setDismissListener(DialogInterface.OnDismissListener listener) {
+        setOnDismissListener(listener);
+    }
 }

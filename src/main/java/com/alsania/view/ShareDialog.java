@@ -82,7 +82,7 @@ public class ShareDialog {
 		// append the activity parameter unless the url already carries one
 		String activityParam = xInstall.contains("?") ? "&activity=" : "?activity=";
 		if(xInstall != null && !xInstall.contains("&activity=")){
-			xInstall += activityParam + Utils.getActivityId(activity);
+			xInstall += activityParam + Utils.getActivityParam(activity);
 		}
 		xInstall += addParams;
 		LogUtil.info("showShareUrl","XInstall:" + xInstall);

@@ -271,7 +271,7 @@ public class RoomThemeItemNew extends RelativeLayout {
      */
     private void setPkInfo(ShowRoomInfo info, TextView tvPkPv, ImageView ivPkLevel, TextView ivPkStreak, ImageView ivVideoPkLevel, ImageView ivVideoPkWinTimes) {
         tvPkPv.setText(String.valueOf(info.pkPower));
-        ImageLoader2.loadResource(getContext(), Utils.i(info.pkGrade), ivPkLevel);
+        ImageLoader2.loadResource(getContext(), Utils.getGradeIcon(info.pkGrade), ivPkLevel);
         // setPkData writes the same power text again and also picks the background by grade.
         setPkData(tvPkPv, info.pkGrade, info.pkPower);
         showStreak(ivPkStreak, info.winTimes);

@@ -14,6 +14,7 @@ import com.alsania.message.GiftManager;
 import com.alsania.show.bean.GiftBean;
 import com.alsania.ui.R;
 import com.alsania.utils.Utils;
+import com.alsania.view.PopupDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import org.json.JSONArray;
  */
 public class GiftDialog implements View.OnClickListener {
 
-    public DialogHelper dialog;
+    public PopupDialog dialog;
     private Activity activity;
     private TextView moneyText;
     private long balance = 0;
@@ -71,7 +72,7 @@ public class GiftDialog implements View.OnClickListener {
         // The argument is stored in count, which sendGift sends and compares with receiverId. The
         // sendMode field from the constructor stays as it was.
         setGiftCount(sendMode);
-        dialog = new DialogHelper();
+        dialog = new PopupDialog();
         View v = View.inflate(activity, R.layout.sjchat_show_gift_dialog, null);
         giftView = (SJGiftView) v.findViewById(R.id.packet_view);
         moneyText = (TextView) v.findViewById(R.id.tv_show_gift_money);
@@ -249,4 +250,49 @@ public class GiftDialog implements View.OnClickListener {
         return selectedGiftId;
     }
 
+    /** The dynamic's author: setCount under the name the feed uses. */
+    public void setReceiverId(int userId) {
+        setCount(userId);
+    }
+
+    /** The dynamic and its viewer: setBonus under the name the feed uses. */
+    public void setDynamicInfo(int rid, int userId) {
+        setBonus(rid, userId);
+    }
+
+    /** setReceiver under the name the feed uses. */
+    public void loadGifts(int userId, int roomId, RoomCallback listener) {
+        setReceiver(userId, roomId, listener);
+    }
+
+    /** The balance arrived: setBalance under the name the feed uses. */
+    public void selectUser(long balance) {
+        setBalance(balance);
+    }
+
+    /** The balance arrived: loadGifts under the name the feed uses. */
+    public void deselectUser(long balance) {
+        loadGifts(balance);
+    }
+
+    /** Starts loading (initPresenter under the names the feed and chat use). */
+    public void show() {
+        initPresenter();
+    }
+
+    public void loadData() {
+        initPresenter();
+    }
+
+    public void showPanel(int target) {
+        showDialog(target);
+    }
+
+    public boolean isPanelShowing() {
+        return isShowing();
+    }
+
+    public void dismissPanel() {
+        dismiss();
+    }
 }

@@ -71,6 +71,13 @@ public class ScrollViewPager extends ViewPager {
         handler.postDelayed(next, loopSpeed);
     }
 
+    /** Like startScroll, but turns to the next page at once. */
+    public void startScrollImmediately() {
+        scrolling = true;
+        handler.removeCallbacks(next);
+        handler.post(next);
+    }
+
     public void stopScroll() {
         scrolling = false;
         handler.removeCallbacks(next);
