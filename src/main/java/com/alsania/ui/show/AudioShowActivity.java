@@ -1566,4 +1566,10 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         isLandscapePlayer = landscape;
         setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
+
+    /** Sends a request whose reply goes to the handler, as BaseActivity does for other screens. */
+    public void addTask(com.alsania.service.ServiceRequest request, android.content.Context context, Handler handler) {
+        request.getParams().put("activityName", getClass().getSimpleName());
+        RequestDispatcher.sendRequestWithHandler(request, context, handler);
+    }
 }
