@@ -453,4 +453,15 @@ public class LoginResultInfo extends UserInfo2 implements Serializable {
 	public String getIs_new_android() {
 		return is_new_android;
 	}
+
+	/** The real-name certification status shown in settings and on the own card. */
+	public String certTitle;
+
+	public String getCertTitle() {
+		return certTitle;
+	}
+
+	public void setCertTitle(String certTitle) {
+		this.certTitle = certTitle;
+	}
 }
