@@ -190,7 +190,7 @@ public class DynamicSpaceFragment extends BaseFragment implements View.OnClickLi
 		}
 		shareHelper = new PosterDialog();
 		if (getActivity() instanceof BaseActivity) {
-			shareHelper.attach((BaseActivity)getActivity());
+			shareHelper.attachActivity((BaseActivity)getActivity());
 		}
 	}
 

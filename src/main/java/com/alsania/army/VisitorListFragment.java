@@ -286,7 +286,7 @@ public class VisitorListFragment extends BaseFragment implements View.OnClickLis
         }
         tipDialog = new PopupDialog();
         FansConsumeView fansConsumeView = new FansConsumeView(getActivity(), roomId, tipDialog);
-        tipDialog.show(getActivity(), fansConsumeView.getContentView(), 1.0F, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, R.style.dialog_transparent);
+        tipDialog.show(getActivity(), fansConsumeView.createView(), 1.0F, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, R.style.dialog_transparent);
     }
 
     public void onEmptyUpdate() {

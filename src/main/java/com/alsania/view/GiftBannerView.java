@@ -41,8 +41,8 @@ public class GiftBannerView extends ConstraintLayout {
         clickListener = new BannerClickListener();
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.room_gift_banner_view, this, true);
         // Both banners start hidden until data arrives.
-        binding.giftBannerLayout.setVisibility(GONE);
-        binding.rechargeBannerImage.setVisibility(GONE);
+        binding.cardLayout.setVisibility(GONE);
+        binding.badgeImageview.setVisibility(GONE);
     }
 
     public void setRechargeBannerData(boolean isFirstRecharge, String poster, String link) {
@@ -54,10 +54,10 @@ public class GiftBannerView extends ConstraintLayout {
         }
 
         if (TextUtils.isEmpty(poster)) {
-            binding.rechargeBannerImage.setVisibility(GONE);
+            binding.badgeImageview.setVisibility(GONE);
         } else {
-            binding.rechargeBannerImage.setVisibility(VISIBLE);
-            imageLoader.displayImage(poster, binding.rechargeBannerImage);
+            binding.badgeImageview.setVisibility(VISIBLE);
+            imageLoader.displayImage(poster, binding.badgeImageview);
             Intent intent = null;
             // pullupgiftSelectGift links are not parsed. The null intent sends the click to the
             // gift-selection branch of handleBannerClick.
@@ -66,7 +66,7 @@ public class GiftBannerView extends ConstraintLayout {
             }
             final Intent finalIntent = intent;
             final String finalLink = link;
-            binding.rechargeBannerImage.setOnClickListener(v -> handleBannerClick(finalIntent, finalLink, v));
+            binding.badgeImageview.setOnClickListener(v -> handleBannerClick(finalIntent, finalLink, v));
         }
     }
 
@@ -105,28 +105,28 @@ public class GiftBannerView extends ConstraintLayout {
         }
     }
     public void hideGiftBannerVisible(){
-        binding.giftBannerLayout.setVisibility(GONE);
+        binding.cardLayout.setVisibility(GONE);
     }
     public void setGiftBannerData(GiftBannerBean giftBannerData){
         // The gift banner and the recharge image are shown one at a time; showing gift data hides
         // the recharge image.
-        binding.rechargeBannerImage.setVisibility(GONE);
+        binding.badgeImageview.setVisibility(GONE);
         if(giftBannerData == null){
-            binding.giftBannerLayout.setVisibility(GONE);
+            binding.cardLayout.setVisibility(GONE);
             return;
         }
 
-        binding.giftBannerLayout.setVisibility(VISIBLE);
+        binding.cardLayout.setVisibility(VISIBLE);
         LogUtil.error("GiftBanner---","setGiftBannerData:" + giftBannerData.getBg());
-        imageLoader.displayImage(giftBannerData.getBg(),binding.bgImage);
-        imageLoader.displayImage(giftBannerData.getAvatar(),binding.avatarImage);
-        binding.upperText.setText(giftBannerData.getUpperText());
-        binding.lowerText.setText(giftBannerData.getLowerText());
+        imageLoader.displayImage(giftBannerData.getBg(),binding.ivBg);
+        imageLoader.displayImage(giftBannerData.getAvatar(),binding.ivAvatar);
+        binding.tvUpperText.setText(giftBannerData.getUpperText());
+        binding.tvLowerText.setText(giftBannerData.getLowerText());
 
         // BannerClickListener is shared and reads the bean back from this tag.
-        binding.giftBannerLayout.setTag(giftBannerData);
+        binding.cardLayout.setTag(giftBannerData);
         // With an empty URL the banner is not clickable.
-        binding.giftBannerLayout.setOnClickListener(TextUtils.isEmpty(giftBannerData.getUrl())?null:clickListener);
+        binding.cardLayout.setOnClickListener(TextUtils.isEmpty(giftBannerData.getUrl())?null:clickListener);
 
         // Every call logs a View event, even when the same data is set again.
         trackPosterShow(giftBannerData.getGiftId(),giftBannerData.getUrl(), EventType.View);
@@ -139,7 +139,7 @@ public class GiftBannerView extends ConstraintLayout {
     }
 
     public boolean isContentShown(){
-        return binding.rechargeBannerImage.isShown() || binding.giftBannerLayout.isShown();
+        return binding.badgeImageview.isShown() || binding.cardLayout.isShown();
     }
     private class BannerClickListener implements OnClickListener{
 

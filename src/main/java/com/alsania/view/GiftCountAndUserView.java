@@ -124,7 +124,7 @@ public class GiftCountAndUserView extends ConstraintLayout {
             // Sizing must run before the margins are computed because they are derived from the
             // returned size.
             int[] size = resizePopup(binding.popupList, isUserTab);
-            bindList(binding.popupList, isUserTab, showAllCount, targetUid);
+            bindList((ListView) binding.popupList, isUserTab, showAllCount, targetUid);
             int[] location = new int[2];
             contentView.getLocationInWindow(location);
             int marginLeft = location[0] + contentView.getWidth() / 2 - size[0] / 2;

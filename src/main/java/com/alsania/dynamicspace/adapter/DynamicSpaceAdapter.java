@@ -341,25 +341,25 @@ public class DynamicSpaceAdapter extends RecyclerView.Adapter {
         // From here on, content holds the emoji-converted text, and the linkify step below works
         // on it.
         if (!TextUtils.isEmpty(content) && emojiHelper.containsEmoji(content)) {
-            content = emojiHelper.toSpannable(emojiHelper.convertEmoji(content.toString()));
+            content = emojiHelper.toSpannable(emojiHelper.restoreEscapes(content.toString()));
             TextImageHelper.setText((holder.contentText), content);
         } else {
             holder.contentText.setText(content);
         }
         // Hidden only when both the note and the topic are empty.
-        if (TextUtils.isEmpty(content) && TextUtils.isEmpty(info.topicNote)) {
+        if (TextUtils.isEmpty(content) && TextUtils.isEmpty(info.getTopicNote())) {
             holder.contentText.setVisibility(View.GONE);
         } else {
             holder.contentText.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(info.topicNote)) {
+            if (TextUtils.isEmpty(info.getTopicNote())) {
                 CharSequence spannableString = TextLinkifier.linkify(content);
                 holder.contentText.setText(spannableString);
             } else {
                 // The topic prefix is colored over [0, topicNote.length()). For example, a
                 // five-character topic colors characters 0 to 4.
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(info.topicNote + TextLinkifier.linkify(content));
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(info.getTopicNote() + TextLinkifier.linkify(content));
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF92A3"));
-                spannableStringBuilder.setSpan(colorSpan, 0, info.topicNote.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableStringBuilder.setSpan(colorSpan, 0, info.getTopicNote().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.contentText.setText(spannableStringBuilder);
             }
         }

@@ -434,8 +434,8 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
             // R.id.relationIv.
             currentInfo = (DynamicSpaceInfo) view.getTag(R.id.relationIv);
             if (shareHelper != null) {
-                shareHelper.setUserId(currentInfo.getUserId());
-                shareHelper.setRid(currentInfo.getRid());
+                shareHelper.setAnchorUid(currentInfo.getUserId());
+                shareHelper.setSource(currentInfo.getRid());
             }
             switch (view.getId()) {
                 case R.id.iv_share_wx_friend:
