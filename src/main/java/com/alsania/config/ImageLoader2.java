@@ -380,4 +380,17 @@ public class ImageLoader2 {
     public static void loadCircle(Context context, String url, int placeholderId, int errorHolder, ImageView imageView) {
         loadRoundedWithPlaceholder(context, url, placeholderId, errorHolder, imageView);
     }
+
+    /** With rounded corners of the given radius (px). */
+    public static void loadWithPlaceholderError(Context context, String url, int cornerRadius, int placeholderId, int errorHolder, ImageView imageView) {
+        ImageLoadBuilder builder = new ImageLoadBuilder(context);
+        builder.setUrl(url)
+                .setCenterCrop(true)
+                .setRoundCorners(true)
+                .setCornerRadius(cornerRadius)
+                .setPlaceholder(placeholderId)
+                .setError(errorHolder)
+                .setImageView(imageView)
+                .load();
+    }
 }
