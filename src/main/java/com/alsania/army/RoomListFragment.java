@@ -281,7 +281,11 @@ public class RoomListFragment extends BaseFragment implements View.OnClickListen
 
                 }
             }
-            pagerTabs.setWithViewPager(viewPager, tagPersons);
+            ArrayList<String> tagNames = new ArrayList<>();
+            for (BoardTagPerson tagPerson : tagPersons) {
+                tagNames.add(tagPerson.getTag_name());
+            }
+            pagerTabs.setWithViewPager(viewPager, tagNames);
             applyTabColors(R.color.hall_header_text_grey, R.color.red_ea47ad, true, 1.f);
         }
     }

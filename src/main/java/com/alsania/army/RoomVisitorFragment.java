@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.adapter.AudienceListAdapter;
 import com.alsania.domain.eventbus.RoomUserProfileEvent;
-import com.alsania.config.AudienceDialogController.NumUpdateListener;
+import com.alsania.config.NumUpdateListener;
 import com.alsania.request.BaseHttpRequest;
 import com.alsania.request.RequestListener;
 import com.alsania.request.RequestParams;

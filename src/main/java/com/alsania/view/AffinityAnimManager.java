@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsania.show.utils.ActivityLifecycleListener;
+import com.alsania.show.utils.LifecycleObserver;
 import com.alsania.show.view.AffinityImagePool;
 import com.alsania.show.view.TextViewPool;
 import com.alsania.ui.R;
@@ -34,7 +34,7 @@ import java.util.Random;
  * Each view is removed when its own animation ends, and everything is cleared on onNewIntent and
  * onDestroy.
  */
-public class AffinityAnimManager extends RelativeLayout implements ActivityLifecycleListener{
+public class AffinityAnimManager extends RelativeLayout implements LifecycleObserver{
 
 	private Random random = new Random();
 
@@ -68,7 +68,7 @@ public class AffinityAnimManager extends RelativeLayout implements ActivityLifec
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		initLayout();
-		registerLifecycle();
+		register();
 	}
 
 	private void initLayout() {

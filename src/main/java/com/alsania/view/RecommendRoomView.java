@@ -62,7 +62,7 @@ public class RecommendRoomView implements View.OnClickListener,
 		footerView = new LoadMoreFooter((Activity)context);
 		listView.addFooterView(footerView.getView());
 		listView.setOnScrollListener(this);
-		adapter=new RoomGridAdapter((Activity)context, new ArrayList<ShowRoomInfo>());
+		adapter=new RoomGridAdapter((Activity)context, new ArrayList<>());
 		adapter.setFunctionType(3);
 		listView.setAdapter(adapter);
 		refreshView.setOnHeaderRefreshListener(this);

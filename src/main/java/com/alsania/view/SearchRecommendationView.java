@@ -16,7 +16,7 @@ import com.alsania.config.ImageLoader2;
 import com.alsania.config.ResourceConfig;
 import com.alsania.show.bean.ShowRoomInfo;
 import com.alsania.ui.R;
-import com.alsania.ui.binding.SearchRecommendViewBinding;
+import com.alsania.ui.binding.LayoutSearchRecommendViewBinding;
 import com.alsania.utils.DensityUtil;
 import com.alsania.utils.HeightScaledDefaultListener;
 
@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
  */
 public class SearchRecommendationView extends RelativeLayout {
     private Context context;
-    private SearchRecommendViewBinding binding;
+    private LayoutSearchRecommendViewBinding binding;
     private ImageLoader imageLoader;
 
     public SearchRecommendationView(Context context) {
@@ -66,7 +66,7 @@ public class SearchRecommendationView extends RelativeLayout {
             ImageLoader2.loadWithPlaceholderError(context,showRoomInfo.avatar, DensityUtil.dpToPx(10.0F),
                     R.drawable.hall_default_bg, R.drawable.hall_default_bg, binding.ivAvatar);
             //右上角角标
-            String cornerUrl = ResourceConfig.getCornerMark(showRoomInfo.cornerMarkId);
+            String cornerUrl = ResourceConfig.getCornMark(showRoomInfo.cornerMarkId);
             if (!TextUtils.isEmpty(cornerUrl)) {
                 imageLoader.displayImage(cornerUrl, binding.ivCornerMark);
                 binding.ivCornerMark.setVisibility(View.VISIBLE);
