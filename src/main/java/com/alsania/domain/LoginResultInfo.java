@@ -454,8 +454,8 @@ public class LoginResultInfo extends UserInfo2 implements Serializable {
 		return is_new_android;
 	}
 
-	/** The real-name certification state shown on the own card and in settings. */
-	private String certTitle;
+	/** The real-name certification status shown in settings and on the own card. */
+	public String certTitle;
 
 	public String getCertTitle() {
 		return certTitle;

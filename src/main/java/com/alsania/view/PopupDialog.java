@@ -99,4 +99,12 @@ public class PopupDialog extends DialogHelper {
     public View getBottomView() {
         return null;
     }
+
+    public boolean isOpen() {
+        return isShowing();
+    }
+
+    public void setDismissListener(DialogInterface.OnDismissListener listener) {
+        setOnDismissListener(listener);
+    }
 }
