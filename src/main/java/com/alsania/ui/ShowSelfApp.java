@@ -598,5 +598,6 @@ public class ShowSelfApp extends BaseApplication {
 
 	}
 
-
+	/** The army poster strip; closing it hides it for the rest of the process. */
+	public static boolean posterEnabled = true;
 }
