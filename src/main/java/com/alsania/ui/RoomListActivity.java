@@ -79,7 +79,7 @@ public class RoomListActivity extends BaseActivity implements AbsListView.OnScro
 			String url = (String) v.getTag();
 			Intent intent = null;
 			try {
-				intent = CustomUrlUtil.createIntent(url, getApplicationContext(),
+				intent = CustomUrlUtil.parseUrlWithRoute(url, getApplicationContext(),
 						AudioShowActivityUtil.UserRoute.HALL_MORE_ANCHOR_PAGE);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -495,7 +495,7 @@ public class TeamPersonActivity extends BaseActivity implements
 				if (teamPerson.getIsSign() == 0) {
 					signIn();
 				} else {
-					Utils.showTip(getResources()
+					Utils.showTipToast(getResources()
 							.getString(R.string.army_team_already_sign_tip));
 				}
 			}

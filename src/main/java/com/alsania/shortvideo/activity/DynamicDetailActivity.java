@@ -449,8 +449,8 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
                     new IconImageListener(gradeIv, context));
         }
         nameTv.setText(TextFormatUtils.truncate(nickName, 8));
-        if (!TextUtils.isEmpty(note) && wordFilter.hasEmoji(note)) {
-            note = wordFilter.toEmojiSpan(wordFilter.replaceEmojiCodes(note.toString()));
+        if (!TextUtils.isEmpty(note) && wordFilter.containsEmoji(note)) {
+            note = wordFilter.toSpannable(wordFilter.restoreEscapes(note.toString()));
             TextImageHelper.setText(contentTv, note);
         } else {
             contentTv.setText(note);
@@ -459,15 +459,15 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
         // topic is put before the note and only its own characters are coloured #FF92A3. For
         // example, a 5-character topic colours indices 0 to 4. SPAN_EXCLUSIVE_INCLUSIVE also
         // colours any text inserted right at the end of the topic.
-        if (TextUtils.isEmpty(note) && TextUtils.isEmpty(dsInfo.topicNote)) {
+        if (TextUtils.isEmpty(note) && TextUtils.isEmpty(dsInfo.getTopicNote())) {
             contentTv.setVisibility(View.GONE);
         } else {
             contentTv.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(dsInfo.topicNote)) {
+            if (TextUtils.isEmpty(dsInfo.getTopicNote())) {
                 contentTv.setText(TextLinkifier.linkify(note));
             } else {
-                SpannableStringBuilder ssb = new SpannableStringBuilder(dsInfo.topicNote + TextLinkifier.linkify(note));
-                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF92A3")), 0, dsInfo.topicNote.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                SpannableStringBuilder ssb = new SpannableStringBuilder(dsInfo.getTopicNote() + TextLinkifier.linkify(note));
+                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF92A3")), 0, dsInfo.getTopicNote().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 contentTv.setText(ssb);
             }
         }
@@ -1371,7 +1371,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
     private void showGiftBanner(GiftSqureModel giftSqureModel) {
         if (giftLayoutLl.getVisibility() == View.GONE) {
             giftLayoutLl.setVisibility(View.VISIBLE);
-            ImageLoader2.load(giftSqureModel.getGiftImage(), squreGiftIv);
+            ImageLoader2.loadFromView(giftSqureModel.getGiftImage(), squreGiftIv);
             squreGiftNameTv.setText(giftSqureModel.getGiftName());
             giftLayoutLl.postDelayed(new Runnable() {
                 @Override
@@ -1408,8 +1408,8 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
         public void onClick(View view) {
             currentInfo = (DynamicSpaceInfo) view.getTag(R.id.relationIv);
             if (null != mShareHelper && null != currentInfo) {
-                mShareHelper.setUserId(currentInfo.getUserId());
-                mShareHelper.setRid(currentInfo.getRid());
+                mShareHelper.setAnchorUid(currentInfo.getUserId());
+                mShareHelper.setSource(currentInfo.getRid());
             }
             switch (view.getId()) {
                 case R.id.iv_share_wx_space:

@@ -134,7 +134,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
     private LinearLayout audioPushLayout;
     /**
      * Shared in-flight guard for tasks 1004 and 1008. While either is pending, the other request
-     * method does nothing; onTaskResult clears it when the matching result arrives.
+     * method does nothing; onMessageReceived clears it when the matching result arrives.
      */
     private boolean requesting;
     /**
@@ -203,7 +203,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
         suspendReceiver = new SuspendReceiver();
         // Registered on the host activity with RECEIVER_NOT_EXPORTED, so only broadcasts from this
         // app arrive. onDestroy must unregister from the same activity.
-        ContextCompat.registerReceiver(activity, suspendReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(suspendReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
         adjustStatusBar();
         setViewAlpha(titleBar, 0);
         bindClickListeners();
-        Map<String, String> enabledItems = ResourceConfig.getUserCardItems();
+        Map<String, String> enabledItems = ResourceConfig.getPersonalItemsMap();
         // cardHelper must exist before the requests below start, because their callbacks bind data
         // into it.
         cardHelper = new UserCardAchievementView(activity, functionsLayout, true, loginInfo, userId, enabledItems);
@@ -331,7 +331,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
     private void bindClickListeners() {
         navRight.setOnClickListener(this);
         navRightRed.setOnClickListener(this);
-        avatarIcon.setOnClickListener(this);
+        avatorIcon.setOnClickListener(this);
         stateLayout.setOnClickListener(this);
         medalLayout.setOnClickListener(this);
         clothLayout.setOnClickListener(this);
@@ -366,7 +366,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
     }
 
     /**
-     * Dropped while a 1004 or 1008 request is pending. The reply arrives in onTaskResult.
+     * Dropped while a 1004 or 1008 request is pending. The reply arrives in onMessageReceived.
      */
     private void requestUserInfo() {
         if (!requesting) {
@@ -596,11 +596,16 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
     }
 
     private void saveWardSwitch(int wardSwitch) {
-        PrefsStore.setWardSwitch(wardSwitch);
+        PrefsStore.saveCardSwitch(wardSwitch);
+    }
+
+    /** Stores the ward switch as on or off until the prop reply brings the server's value. */
+    private void saveWardSwitchCheck(boolean checked) {
+        saveWardSwitch(checked ? 1 : 0);
     }
 
     @Override
-    public void onTaskResult(Object... taskResult) {
+    public void onMessageReceived(Object... taskResult) {
         // Progress is dismissed first and finishLoading runs last, even when the result map is
         // null.
         Utils.dismissProgress(null);
@@ -657,7 +662,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
 
                             // Pushes the new photo count and dynamic count into any open
                             // AlbumActivity.
-                            for (BaseActivity baseActivity : ActivityStack.getInstance().getActivities()) {
+                            for (Activity baseActivity : ActivityStack.getInstance().getActivities()) {
                                 if (baseActivity instanceof AlbumActivity) {
                                     if (baseActivity.isFinishing()) {
                                         return;
@@ -722,7 +727,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
                 case 1013:
                     // Shows the uploaded local file rather than waiting for a new avatar URL.
                     if (statusCode == ApiEndpoints.pendingCount && cropFile != null) {
-                        ImageLoader2.loadCircle(context, cropFile.getAbsolutePath(), avatarIcon);
+                        ImageLoader2.loadCircle(context, cropFile.getAbsolutePath(), avatorIcon);
                     } else {
                         Utils.showToast(message);
                     }
@@ -750,7 +755,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
         nicknameText.setText(pageInfo.getUsername());
         idText.setText("ID:  " + pageInfo.getReferee_showid());
         ImageLoader2.loadRoundedWithPlaceholder(context, pageInfo.getAvatar(), R.drawable.icon_avator_backet_user_header,
-                R.drawable.icon_avator_backet_user_header, avatarIcon);
+                R.drawable.icon_avator_backet_user_header, avatorIcon);
 
         // 同步头像、等级、用户名等信息到自定义账号模块
 
@@ -883,7 +888,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
                     // Errors from building or starting the invite intent are logged, and the click
                     // then does nothing.
                     try {
-                        Intent intent = CustomUrlUtil.createIntent(inviteUrl, getActivity(), 1);
+                        Intent intent = CustomUrlUtil.parseShareUrl(inviteUrl, getActivity(), 1);
                         CustomUrlUtil.startActivity(getActivity(), intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1075,7 +1080,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
      */
     private void showRealNameDialog() {
         if (null != alertDialog) {
-            alertDialog.dismiss();
+            alertDialog.getDialog().dismiss();
         }
         alertDialog = Utils.showNoticeDialog(
                 activity,
@@ -1121,7 +1126,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
         switch (roomUIMainEvent.getType()) {
             case MSTATUS:
                 if (roomUIMainEventData != null) {
-                    updateLiveState(roomUIMainEventData.getStatus());
+                    updateLiveState(roomUIMainEventData.getSecondInt());
                 }
                 break;
             default:
@@ -1187,7 +1192,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
                 serviceTask = new ServiceTask(1013, arrayList);
 
                 activity.addTask(serviceTask, context, handler);
-                Utils.showProgress((Context) activity);
+                Utils.showProgressDialog((Context) activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1222,7 +1227,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
                 serviceTask = new ServiceTask(1013, arrayList);
 
                 activity.addTask(serviceTask, context, handler);
-                Utils.showProgress((Context) activity);
+                Utils.showProgressDialog((Context) activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1260,7 +1265,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
                     Utils.showToast("您的相机不可用，请检查相机是否被禁用");
                     return;
                 }
-                if (!permissionHelper.isRecordAudioAvailable()) {
+                if (!permissionHelper.isAudioRecordAvailable()) {
                     Utils.showToast("您未开启录音权限，请先开启后再试！");
                     return;
                 }
@@ -1368,7 +1373,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
      */
     private void updateAuthCountdown(long time) {
         String timeStr = Utils.formatTime((int) time);
-        Utils.highlightText(authNoteText, "#FF3A84", String.format(context.getString(R.string.text_user_auth_time), timeStr),
+        Utils.setColoredText(authNoteText, "#FF3A84", String.format(context.getString(R.string.text_user_auth_time), timeStr),
                 24,
                 24 + timeStr.length());
     }

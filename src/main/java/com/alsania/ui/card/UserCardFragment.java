@@ -177,7 +177,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
         setViewAlpha(titleBar, 0);
         bindClickListeners();
         requestUserInfo();
-        afterInitView();
+        loadRoomCloth();
     }
 
     private void bindClickListeners() {
@@ -187,7 +187,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
         bottomLayout.setOnClickListener(this);
         privateLetterLayout.setOnClickListener(this);
         followLayout2.setOnClickListener(this);
-        avatarIcon.setOnClickListener(this);
+        avatorIcon.setOnClickListener(this);
         stateLayout.setOnClickListener(this);
     }
 
@@ -323,13 +323,13 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                     userInfoRequested = false;
                     if (statusCode == ApiEndpoints.pendingCount) {
                         UserPageInfo info = (UserPageInfo) map.get("user");
-                        vipStatus = (Integer) map.get("vip_status");
+                        colorTheme = (Integer) map.get("vip_status");
                         dynamicNum = (Integer) map.get("dynamicNum");
 
-                        if (vipStatus != 0) {
-                            titleNameText.setTextColor(Color.parseColor("#ffbb44"));
+                        if (colorTheme != 0) {
+                            titleText.setTextColor(Color.parseColor("#ffbb44"));
                         } else {
-                            titleNameText.setTextColor(Color.parseColor("#ffffff"));
+                            titleText.setTextColor(Color.parseColor("#ffffff"));
                         }
 
                         if (info != null) {
@@ -377,7 +377,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                                 }
                             }
                             refreshInfoViews();
-                            titleNameText.setText(pageInfo.getUsername());
+                            titleText.setText(pageInfo.getUsername());
                             refreshRelationState();
                         }
 
@@ -444,7 +444,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                     break;
             }
         }
-        Utils.onResponseHandled(getActivity());
+        Utils.finishLoading(getActivity());
     }
 
     /**
@@ -454,7 +454,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
         updateAnchorState();
         nicknameText.setText(pageInfo.getUsername());
         idText.setText("ID:  " + pageInfo.getReferee_showid());
-        ImageLoader2.loadCircleFromView(pageInfo.getAvatar(), avatarIcon);
+        ImageLoader2.loadCircleFromView(pageInfo.getAvatar(), avatorIcon);
         followCountText.setText(formatCount(pageInfo.getFollowings()));
         fansCountText.setText(formatCount(pageInfo.getFollowers()));
 

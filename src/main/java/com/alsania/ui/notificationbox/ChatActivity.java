@@ -522,7 +522,7 @@ public class ChatActivity
         emojiIndicator = emojiView.findViewById(R.id.emoji_radioGroup);
         // Without an emoji tag the panel gets an empty pager and no indicator.
         if (chatPresenter.getEmojiTag() != null) {
-            ArrayList<EmojiBean> emojis = chatPresenter.getEmojiTag().getEmojiBean();
+            ArrayList<EmojiBean> emojis = new ArrayList<>(chatPresenter.getEmojiTag().getEmojiBean());
             // Pages hold 24 common emoji or 9 of the other kind. The count rounds up, e.g. 50
             // common emoji give 3 pages and 18 others give 2.
             int pageSize = chatPresenter.getEmojiTag().isCommonEmoji() ? 24 : 9;
@@ -652,7 +652,7 @@ public class ChatActivity
         chatPresenter.setSourceType(sourceType);
         chatPresenter.sendText(content, quickTalk, new ChatMessageManager.MessageSendCallback() {
             @Override
-            public void onSendStarted() {
+            public void onSendStart() {
                 // The input is cleared only for typed text, when the send starts; quick chat,
                 // resend and the greeting leave it untouched.
                 if (clearInput) {
@@ -661,7 +661,7 @@ public class ChatActivity
             }
 
             @Override
-            public void onMessageSaved(int code, long msgId, String message, MessageProvider queryProvider,
+            public void onSendFinished(int code, long msgId, String message, MessageProvider queryProvider,
                           List<MessageInfo> messages) {
                 // Saving locally is not delivery; the saved message is queued on
                 // MessageSendManager, and the list is redrawn from the manager's list.
@@ -676,7 +676,7 @@ public class ChatActivity
     private void sendGiftMessage(String nickname, String msg, String gift, final int giftId) {
         chatPresenter.sendGiftNotice(nickname, msg, gift, giftId, false, new ChatMessageManager.MessageSendCallback() {
             @Override
-            public void onMessageSaved(int code, long msgId, String message, MessageProvider queryProvider,
+            public void onSendFinished(int code, long msgId, String message, MessageProvider queryProvider,
                           List<MessageInfo> messages) {
                 MessageSendManager.getInstance(getApplicationContext()).enqueue(code, msgId, message, queryProvider);
                 messageAdapter.setMessages(chatPresenter.getMessageList(), chatPresenter.isHasMore());
@@ -684,7 +684,7 @@ public class ChatActivity
             }
 
             @Override
-            public void onSendStarted() {
+            public void onSendStart() {
 
             }
         });
@@ -827,10 +827,10 @@ public class ChatActivity
     {
         switch (cardEvent.getType()) {
             case SEND_SPECIAL_EMOJI:
-                inputEdit.append(chatPresenter.parseEmoji(cardEvent.getPayload().getEmoji().getCode(), cardEvent.getPayload().getEmojiTag().isCommonEmoji()));
+                inputEdit.append(chatPresenter.parseEmoji(cardEvent.getPayload().getEmojiBean().getCode(), cardEvent.getPayload().getEmojiTagBean().isCommonEmoji()));
                 break;
             case SHOW_ERROR_TOAST:
-                Utils.showToast(cardEvent.getPayload().getErrorMessage());
+                Utils.showToast(cardEvent.getPayload().getText());
                 break;
             default:
                 break;
@@ -844,16 +844,16 @@ public class ChatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageDataEvent messageDataEvent) {
         chatPresenter.setSourceType(sourceType);
-        chatPresenter.sendText(messageDataEvent.getMessage(), false, new ChatMessageManager.MessageSendCallback() {
+        chatPresenter.sendText(messageDataEvent.getData().getMessage(), false, new ChatMessageManager.MessageSendCallback() {
             @Override
-            public void onMessageSaved(int code, long msgId, String message, MessageProvider queryProvider,
+            public void onSendFinished(int code, long msgId, String message, MessageProvider queryProvider,
                           List<MessageInfo> messages) {
                 messageAdapter.setMessages(chatPresenter.getMessageList(), chatPresenter.isHasMore());
                 scrollToBottomDelayed();
             }
 
             @Override
-            public void onSendStarted() {
+            public void onSendStart() {
             }
         });
     }
@@ -1099,19 +1099,19 @@ public class ChatActivity
         OneKeyBindHelper oneKeyBindHelper = new OneKeyBindHelper(false);
         oneKeyBindHelper.setListener(new ShareStateListener() {
             @Override
-            public void onLoadingStart() {
+            public void onStart() {
                 Utils.showLoading(ChatActivity.this);
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void onFinish() {
                 Utils.dismissLoading(ChatActivity.this);
             }
 
             // Both the fallback and a manual choice lead to the manual bind screen with
             // bindPhoneStatus 0.
             @Override
-            public void onFallback(String msg) {
+            public void onStartMessage(String msg) {
                 Utils.dismissLoading(ChatActivity.this);
                 Intent intent = new Intent(ChatActivity.this, BindPhoneActivity.class);
                 intent.putExtra("bindPhoneStatus", 0);
@@ -1119,7 +1119,7 @@ public class ChatActivity
             }
 
             @Override
-            public void onTokenReceived(String aliToken) {
+            public void onFinishMessage(String aliToken) {
                 String url = "v2/users/%s/ali/bind";
                 // The path takes the user id from the loginInfo parameter, e.g. id 42 gives
                 // "v2/users/42/ali/bind".
@@ -1150,14 +1150,14 @@ public class ChatActivity
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailMessage(String msg) {
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showShort(msg);
                 }
             }
 
             @Override
-            public void onManualBind() {
+            public void onFail() {
                 Intent intent = new Intent(ChatActivity.this, BindPhoneActivity.class);
                 intent.putExtra("bindPhoneStatus", 0);
                 startActivity(intent);
@@ -1218,15 +1218,15 @@ public class ChatActivity
         });
         // The dialog is shown only from onGiftListLoaded through updateGiftPanel, after the gift
         // list arrives, not right here.
-        giftDialog.loadData();
+        giftDialog.initPresenter();
 
     }
 
     private void updateGiftPanel(int peerUid) {
         if (giftDialog != null) {
             // An open panel is dismissed first so that showDialog does not stack a second one.
-            if (giftDialog.isPanelShowing()) {
-                giftDialog.dismissPanel();
+            if (giftDialog.isShowing()) {
+                giftDialog.dismiss();
             }
         }
         giftDialog.showDialog(peerUid);
