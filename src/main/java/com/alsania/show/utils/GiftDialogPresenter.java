@@ -517,7 +517,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
     private void showPendingDialog() {
         // Clearing the first-show flag makes the guide appear only once.
         if (PrefsStore.isGuideEnabled() && PrefsStore.isGuideFirstShow()) {
-            new ArmyGroupManagerUnused(activity, activity).show(2);
+            new FirstGiftGuideDialog(activity, activity).show(2);
             PrefsStore.setGuideFirstShow(false);
         }
     }
@@ -1590,7 +1590,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
         }
     }
 
-    private class GiftCountListener implements GiftCountAndUserView.CountAndUserCallback {
+    private class GiftCountListener implements GiftCountAndUserView.OnGiftSelectListener {
 
         @Override
         public void onUserSelected(int position, String name) {
@@ -1825,5 +1825,11 @@ public class GiftDialogPresenter implements LifecycleObserver {
             System.out.println("Key = " + stringLinkedListEntry.getKey() + ", Value = " + stringLinkedListEntry.getValue());
         }
         return tabGiftBeans;
+    }
+
+    /** Loads the gift table from the room resources and asks for the delight gifts, as INIT_GIFT_DATA does. */
+    public void loadGifts() {
+        giftManager.loadGiftData(DefaultResourceProvider.getInstance(), false);
+        giftManager.requestDelightGifts();
     }
 }
