@@ -14,13 +14,20 @@ import com.alsania.ui.R;
 /**
  * Binding of show_gift_grid_item: its views by id.
  */
-public class ShowGiftGridItemBinding extends ViewDataBinding {
+public class ShowGiftGridItemBinding extends GiftViewHolder {
+  /** The count text under its id's name; the same view as countText. */
   public final android.widget.TextView tvGiftCount;
 
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.tv_gift_count, 1);
+    sViewsWithIds.put(R.id.rl_gift_container, 1);
+    sViewsWithIds.put(R.id.iv_gift_image, 2);
+    sViewsWithIds.put(R.id.tv_gift_name, 3);
+    sViewsWithIds.put(R.id.tv_gift_price, 4);
+    sViewsWithIds.put(R.id.tv_gift_count, 5);
+    sViewsWithIds.put(R.id.ll_gift_tag, 6);
+    sViewsWithIds.put(R.id.iv_gift_view_url, 7);
   }
 
   private long mDirtyFlags = 0xffffffffffffffffL;
@@ -30,12 +37,19 @@ public class ShowGiftGridItemBinding extends ViewDataBinding {
   }
 
   public ShowGiftGridItemBinding(DataBindingComponent bindingComponent, View[] roots) {
-    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 2, null, sViewsWithIds));
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 8, null, sViewsWithIds));
   }
 
   private ShowGiftGridItemBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
-    super(bindingComponent, roots[0], 0);
-    this.tvGiftCount = (android.widget.TextView) bindings[1];
+    super(bindingComponent, roots[0], 0,
+        (android.widget.RelativeLayout) bindings[1],
+        (android.widget.ImageView) bindings[2],
+        (android.widget.TextView) bindings[3],
+        (android.widget.TextView) bindings[4],
+        (android.widget.TextView) bindings[5],
+        (android.widget.LinearLayout) bindings[6],
+        (android.widget.ImageView) bindings[7]);
+    this.tvGiftCount = countText;
     setRootTag(roots);
     invalidateAll();
   }
