@@ -2055,4 +2055,15 @@ public class PrefsStore {
 	public static LoginResultInfo getLoginInfo(Context context) {
 		return loadLoginInfo(context);
 	}
+
+	/** When the nearby list last showed its recharge prompt (ms), 0 before the first. */
+	public static long getLastTipTime() {
+		return ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
+				.getLong("last_tip_time", 0L);
+	}
+
+	public static void updateLastTipTime() {
+		ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
+				.edit().putLong("last_tip_time", System.currentTimeMillis()).commit();
+	}
 }
