@@ -8,4 +8,10 @@ public class DistrictItem implements Serializable {
 	public String getName() {
 		return name;
 	}
+
+	private int id;
+
+	public int getId() {
+		return id;
+	}
 }

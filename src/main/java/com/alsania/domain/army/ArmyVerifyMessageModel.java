@@ -50,4 +50,8 @@ public class ArmyVerifyMessageModel {
     public int getStatus() {
         return status;
     }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }
