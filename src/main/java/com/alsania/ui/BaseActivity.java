@@ -129,6 +129,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public abstract void refresh(Object... paramArgs);
 
+    /** Dark status-bar text over this screen's light title bar. */
+    protected void setLightMode() {
+        com.alsania.utils.StatusBarUtils.setLightMode(this, true);
+    }
+
     public void shareCallBack(int shareType, BaseActivity activity, int taskId, int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);

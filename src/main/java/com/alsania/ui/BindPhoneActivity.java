@@ -330,7 +330,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
 		if (!requesting) {
 			requesting = true;
-			Utils.showProgressDialog(BindPhoneActivity.this, getString(R.string.getpining), false, false);
+			Utils.showLoadingDialog(BindPhoneActivity.this, getString(R.string.getpining), false, false);
 
 			HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
 			hashMap.put("type", requestType);

@@ -326,7 +326,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 			holder.nameView.setText(info.getNickname());
 
 			int age = Utils.getAge(info.getBirthday());
-			String star = Utils.getStarSign(info.getBirthday());
+			String star = Utils.getConstellation(info.getBirthday());
 			String timeString = Utils.formatDateline(info.getDateline());
 			// Gender 2 gets the female badge. Every other value gets the male badge.
 			if (info.getGender() == 2) {

@@ -174,7 +174,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
 
         initViews()
         model.initDefaultEmoji()
-        model.setChatInfo(msgType, parseIntOrZero(targetUid))
+        model.setChatInfo(msgType, targetUid.parseIntOrZero())
         initEmojiPanel()
         loadMessageHistory()
         Tracker.getInstance().track(
@@ -191,7 +191,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
 
     private fun followUser() {
         val map = HashMap<String, Any>()
-        map["fuid"] = parseIntOrZero(targetUid)
+        map["fuid"] = targetUid.parseIntOrZero()
         map["type"] = 1
         addTask(ServiceTask(10052, map), this, handler)
     }
@@ -356,7 +356,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         quickChatHelper = QuickChatPresenter(
             findViewById<QuickChatView>(R.id.quick_chat_view),
             findViewById<QuickChatMoreView>(R.id.quick_chat_more_view),
-            parseIntOrZero(targetUid),
+            targetUid.parseIntOrZero(),
             IMManager.isSysUser(targetUid),
             object : ShowActionListener {
                 override fun onEventTriggered() {
@@ -522,17 +522,17 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                         AudioShowActivityUtil.UserRoute.CHAT_ANCHOR_DETAIL.value
                     )
                 } else {
-                    startActivity(Intent(this@ChatNewActivity, CardActivity::class.java).putExtra("id", parseIntOrZero(targetUid)))
+                    startActivity(Intent(this@ChatNewActivity, CardActivity::class.java).putExtra("id", targetUid.parseIntOrZero()))
                 }
             }
             R.id.tv_goto_info -> {
                 if (isSpecialChat()) return
-                startActivity(Intent(this@ChatNewActivity, CardActivity::class.java).putExtra("id", parseIntOrZero(targetUid)))
+                startActivity(Intent(this@ChatNewActivity, CardActivity::class.java).putExtra("id", targetUid.parseIntOrZero()))
             }
             R.id.btn_nav_right_more -> {
                 if (msgType == 5){
                     val intent = Intent(this@ChatNewActivity, ChatArmyManagerActivity::class.java)
-                    intent.putExtra("armyId", parseIntOrZero(targetUid))
+                    intent.putExtra("armyId", targetUid.parseIntOrZero())
                     intent.putExtra("mArmyName", armyName)
                     startActivity(intent)
                 }else{
@@ -636,8 +636,8 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 // until re-enabled.
                 PrefsStore.saveShowAnnounceEnabled(false)
                 findViewById<View>(R.id.layout_notice).visibility = View.GONE
-                startActivity(Intent(this@ChatNewActivity, ChatArmyAnnounceActivity::class.java).putExtra("id", parseIntOrZero(targetUid))
-                    .putExtra("role", parseIntOrZero(targetUid)))
+                startActivity(Intent(this@ChatNewActivity, ChatArmyAnnounceActivity::class.java).putExtra("id", targetUid.parseIntOrZero())
+                    .putExtra("role", targetUid.parseIntOrZero()))
             }
         }
     }
@@ -681,7 +681,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadGroupAnnouncement(isPush: Boolean) {
-        val params = HashMap<String, Any>()
+        val params = HashMap<Any, Any>()
         params["detail"] = false
         var url = ApiClient.getInstance().buildCoalesceUrl(String.format(
             "v2/army/group/announcement/%d", targetUid.toInt()
@@ -716,11 +716,11 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
 
     private fun checkArmyJoinStatus() {
         val params = RequestParams()
-        val paramsMap = HashMap<String, Any>()
+        val paramsMap = HashMap<Any, Any>()
         paramsMap["uid"] = loginResult?.userId ?: 0
         var parser = ResponseParser(1)
         val url = ApiClient.getInstance().buildUrlWithParams(String.format(
-            ApiEndpoints.armyExitCheckPath, parseIntOrZero(targetUid)
+            ApiEndpoints.armyExitCheckPath, targetUid.parseIntOrZero()
         ), paramsMap)
         BaseHttpRequest(url, params, parser, this).sendGet { _, p1 ->
             val data = p1 as JSONObject?
@@ -751,7 +751,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadArmyMemberCount() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<Any, Any>()
         params["uid"] = loginResult!!.userId
         var url = ApiClient.getInstance()
             .buildCoalesceUrl(String.format("v2/army/group/member/number/%s", targetUid), params)
@@ -914,11 +914,11 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: CardChatEvent) {
         when (event.type) {
             CardChatEvent.Type.SEND_SPECIAL_EMOJI -> {
-                val content = model.replaceEmoji(event.payload.first.code, event.payload.second.isCommonEmoji)
+                val content = model.replaceEmoji(event.payload.emojiBean.code, event.payload.emojiTagBean.isCommonEmoji)
                 findViewById<EditText>(R.id.et_chat_context).append(content)
             }
             CardChatEvent.Type.SHOW_ERROR_TOAST -> {
-                Utils.showShortToast(event.payload.third)
+                Utils.showShortToast(event.payload.text)
             }
         }
     }
@@ -1172,7 +1172,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     }
     private fun showGiftSendPanel() {
         val uid = PrefsStore.loadLoginInfo(this).userId
-        val anchorId = parseIntOrZero(targetUid)
+        val anchorId = targetUid.parseIntOrZero()
         // One dialog is kept for the activity's lifetime; receiver and callbacks are set again on
         // every open.
         if (giftPanel == null){

@@ -768,7 +768,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void showAgreementDialog(final ArrayList<AgreePoliceBean> agreements) {
-        DialogHelper.showPolicyDialog(HomeActivity.this, "温馨提示", ResourceConfig.getConstantText("new.agreement.description"), "不同意", getResources().getColor(R.color.color_858585), "同意", getResources().getColor(R.color.color_EA3B6E), agreements, new UserActionListener() {
+        DialogHelper.showAgreementListDialog(HomeActivity.this, "温馨提示", ResourceConfig.getConstantText("new.agreement.description"), "不同意", getResources().getColor(R.color.color_858585), "同意", getResources().getColor(R.color.color_EA3B6E), agreements, new UserActionListener() {
             @Override
             public void userAction(boolean status) {
                 // Accepting submits every listed agreement id. Declining finishes every activity

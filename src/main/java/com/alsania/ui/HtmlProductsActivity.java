@@ -295,7 +295,7 @@ public class HtmlProductsActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(H5RechargeEvent event) {
         if (event.getType() == H5RechargeEvent.Type.PAY_SUCCESS) {
             if (webView != null) {

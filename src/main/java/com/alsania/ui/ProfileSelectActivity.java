@@ -93,4 +93,9 @@ public class ProfileSelectActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ProfileSelectItemListener(this));
 	}
+
+	@Override
+	public void refresh(Object... params) {
+		// This screen sends no task requests.
+	}
 }

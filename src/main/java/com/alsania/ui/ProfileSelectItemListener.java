@@ -112,7 +112,7 @@ class ProfileSelectItemListener implements AdapterView.OnItemClickListener {
 			bundle.putInt("pid",activity.provinceId);
 			bundle.putInt("cid",activity.cityId);
 			bundle.putInt("zid",activity.districtId);
-			Utils.log("pid = "+activity.provinceId +"cid = "+activity.cityId+"zid = "+activity.districtId);
+			Utils.logDebug("pid = "+activity.provinceId +"cid = "+activity.cityId+"zid = "+activity.districtId);
 			intent.putExtras(bundle);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();

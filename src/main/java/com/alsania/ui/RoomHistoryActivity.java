@@ -371,7 +371,7 @@ public class RoomHistoryActivity extends BaseActivity implements View.OnClickLis
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		Utils.releaseContext(this);
+		Utils.dismissProgress(this);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}

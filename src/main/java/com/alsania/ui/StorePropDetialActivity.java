@@ -165,7 +165,7 @@ public class StorePropDetialActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (getString(R.string.get_money_free).equals(positiveText)) {
-					ActivityLauncher.openFreeMoneyPage(StorePropDetialActivity.this);
+					ActivityLauncher.openRechargeDefault(StorePropDetialActivity.this);
 				} else {
 					Intent intent = new Intent(getApplicationContext(), VIPActivity.class);
 					startActivity(intent);

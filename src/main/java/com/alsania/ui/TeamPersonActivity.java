@@ -518,7 +518,7 @@ public class TeamPersonActivity extends BaseActivity implements
 	 * list.
 	 */
 	private void enterAnchorRoom(int itemCount){
-		ActivityLauncher.openVideoUpload(this,occupyList.get(itemCount).getRoomId(), AudioShowActivityUtil.UserRoute.ARMY_DETAILS_PAGE_ANCHOR.getValue());
+		ActivityLauncher.openPullStreamOnRoute(this,occupyList.get(itemCount).getRoomId(), AudioShowActivityUtil.UserRoute.ARMY_DETAILS_PAGE_ANCHOR.getValue());
 	}
 
 	/**

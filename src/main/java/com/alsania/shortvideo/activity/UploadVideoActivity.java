@@ -207,7 +207,7 @@ public class UploadVideoActivity extends BaseActivity {
         loadingAnimView.setAnimation("lottie/loading.json");
         loadingAnimView.setVisibility(View.GONE);
         popupHelper = new PosterDialog();
-        popupHelper.attach(this);
+        popupHelper.attachActivity(this);
         remarkTitleText.getPaint().setUnderlineText(true);
         remarkTitleText.setTextColor(Color.parseColor("#FF92A3"));
         remarkTitleText.setOnClickListener(new View.OnClickListener() {

@@ -128,7 +128,7 @@ public class CancellationActivity extends BaseActivity implements View.OnClickLi
             params.put("type", 3);
             ResponseParser parser = new ResponseParser(2);
             BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
-            request.submit(new RequestListener() {
+            request.sendJson(new RequestListener() {
                 @Override
                 public void onRequestFinish(BaseHttpRequest httpRequest, Object response) {
                     requesting = false;
@@ -266,7 +266,7 @@ public class CancellationActivity extends BaseActivity implements View.OnClickLi
             params.put("code", verifyCode);
             ResponseParser parser = new ResponseParser(1);
             BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
-            request.submit(new RequestListener() {
+            request.sendJson(new RequestListener() {
                 @Override
                 public void onRequestFinish(BaseHttpRequest httpRequest, Object response) {
                     requesting = false;

@@ -1126,7 +1126,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
         switch (roomUIMainEvent.getType()) {
             case MSTATUS:
                 if (roomUIMainEventData != null) {
-                    updateLiveState(roomUIMainEventData.getSecondInt());
+                    updateLiveState(roomUIMainEventData.getExtraNumber());
                 }
                 break;
             default:

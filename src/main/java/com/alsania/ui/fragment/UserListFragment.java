@@ -123,7 +123,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener,
 		Button nearButton = (Button) view.findViewById(R.id.nearby_close);
 		Button closeButton = (Button) view.findViewById(R.id.nearby_cancel);
 
-		pop.setOutsideTouchable(true);
+		pop.setCanceledOnTouchOutside(true);
 		pop.showDialog(activity, view, 1.0F, Gravity.BOTTOM);
 
 		// Each button carries the popup as its tag so onClick can dismiss it.

@@ -187,7 +187,7 @@ public class LoginListDialogActivity extends BaseActivity {
             case 5:
                 // The fast-login token goes to the mobile login flow, which calls
                 // onLoginSucceeded; no prefs are written here.
-                pinSender.loginWithOneKeyToken(this.activity, authInfo.getFastLoginToken(), this::onLoginSucceeded);
+                pinSender.loginWithWechatCode(this.activity, authInfo.getFastLoginToken(), this::onLoginSucceeded);
                 return;
             default:
                 accessToken = null;

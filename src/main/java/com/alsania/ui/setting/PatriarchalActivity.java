@@ -65,4 +65,9 @@ public class PatriarchalActivity extends BaseActivity implements View.OnClickLis
             }
         }
     }
+
+    @Override
+    public void refresh(Object... params) {
+    	// This screen sends no task requests.
+    }
 }

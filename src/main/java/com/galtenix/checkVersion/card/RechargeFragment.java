@@ -223,7 +223,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             this.money = ((Integer) map.get("money")).intValue();
             // This shows the label, two spaces, then the amount in a second colour. With money 150
             // the text reads "<my_money>  150".
-            SpannableString text = SpannableMessageBuilder.build(getString(R.string.my_money), Color.parseColor("#616161"), "  " + this.money, Color.parseColor("#e22f5a"));
+            SpannableString text = SpannableMessageBuilder.buildTwoColorText(getString(R.string.my_money), Color.parseColor("#616161"), "  " + this.money, Color.parseColor("#e22f5a"));
             this.myMoneyView.setText(text);
         }
     }
