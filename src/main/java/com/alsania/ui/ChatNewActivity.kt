@@ -390,7 +390,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
 
      private fun initRecyclerView() {
         adapter = ChatNewAdapter(this@ChatNewActivity, mutableListOf(), object : ChatNewAdapter.CallBack {
-            override fun onCopy(item: MsgParser?) {
+            override fun onCopy(item: MsgParser) {
                 LogUtil.error("ChatActivity-onCopy",Thread.currentThread().name)
                 if (item != null) {
                     val clipboard: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -398,14 +398,14 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onDelete(item: MsgParser?) {
+            override fun onDelete(item: MsgParser) {
                 if (item != null) {
                     IMManager.deleteMessage(item)
                     adapter.onMsgDelete(item)
                 }
             }
 
-            override fun onResend(item: MsgParser?) {
+            override fun onResend(item: MsgParser) {
                 if (item != null) {
                     // Resend removes the failed message and sends its text again as a new message.
                     IMManager.deleteMessage(item)
