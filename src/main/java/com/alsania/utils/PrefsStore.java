@@ -2063,5 +2063,14 @@ public class PrefsStore {
 
 	public static void saveAppConfig(Context context, com.alsania.model.AppConfig2 appConfig) {
 		// The one instance is the stored one; its values live for the process.
+	/** When the nearby list last showed its recharge prompt (ms), 0 before the first. */
+	public static long getLastTipTime() {
+		return ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
+				.getLong("last_tip_time", 0L);
+	}
+
+	public static void updateLastTipTime() {
+		ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
+				.edit().putLong("last_tip_time", System.currentTimeMillis()).commit();
 	}
 }
