@@ -2063,6 +2063,8 @@ public class PrefsStore {
 
 	public static void saveAppConfig(Context context, com.alsania.model.AppConfig2 appConfig) {
 		// The one instance is the stored one; its values live for the process.
+	}
+
 	/** When the nearby list last showed its recharge prompt (ms), 0 before the first. */
 	public static long getLastTipTime() {
 		return ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
