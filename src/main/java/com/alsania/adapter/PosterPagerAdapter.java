@@ -78,10 +78,4 @@ public class PosterPagerAdapter extends PagerAdapter {
 	public Parcelable saveState() {
 		return null;
 	}
-
-	/** For hosts that are not a room screen (army and hall lists): no room activity is kept. */
-	public PosterPagerAdapter(Context context, List posters) {
-		pages = posters;
-		this.context = context;
-	}
 }
