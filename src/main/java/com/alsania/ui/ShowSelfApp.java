@@ -644,4 +644,7 @@ public class ShowSelfApp extends BaseApplication {
 					new com.alsania.show.event.NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_ADD_AFFINITY_ANIM", Integer.valueOf(value)));
 		}
 	}
+
+	/** The army poster strip; closing it hides it for the rest of the process. */
+	public static boolean posterEnabled = true;
 }

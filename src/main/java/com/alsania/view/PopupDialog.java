@@ -94,4 +94,17 @@ public class PopupDialog extends DialogHelper {
     public void dismissDialog() {
         dismiss();
     }
+
+    /** The bottom bar a panel hides while one of its popups covers it; a popup with such a bar (GiftDialogImpl) returns it. */
+    public View getBottomView() {
+        return null;
+    }
+
+    public boolean isOpen() {
+        return isShowing();
+    }
+
+    public void setDismissListener(DialogInterface.OnDismissListener listener) {
+        setOnDismissListener(listener);
+    }
 }
