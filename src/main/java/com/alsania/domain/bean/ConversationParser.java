@@ -1,6 +1,0 @@
-package com.alsania.domain.bean;
-
-import java.io.Serializable;
-
-public class ConversationParser implements Serializable {
-}
