@@ -372,4 +372,25 @@ public class ImageLoader2 {
         }
     }
 
+    /** An image given by url (a configured icon) where a resource is loaded elsewhere. */
+    public static void loadResource(Context context, String url, ImageView imageView) {
+        load(context, url, imageView);
+    }
+
+    public static void loadCircle(Context context, String url, int placeholderId, int errorHolder, ImageView imageView) {
+        loadRoundedWithPlaceholder(context, url, placeholderId, errorHolder, imageView);
+    }
+
+    /** With rounded corners of the given radius (px). */
+    public static void loadWithPlaceholderError(Context context, String url, int cornerRadius, int placeholderId, int errorHolder, ImageView imageView) {
+        ImageLoadBuilder builder = new ImageLoadBuilder(context);
+        builder.setUrl(url)
+                .setCenterCrop(true)
+                .setRoundCorners(true)
+                .setCornerRadius(cornerRadius)
+                .setPlaceholder(placeholderId)
+                .setError(errorHolder)
+                .setImageView(imageView)
+                .load();
+    }
 }
