@@ -122,7 +122,7 @@ public class RoomLeftSlideFollowView extends ConstraintLayout {
                 // The more listener also fires after opening a room, with this view as the
                 // argument.
                 moreClickListener.onClick(this);
-                LeftSlideTracker.trackModuleClick(followItem.getRoomId());
+                LeftSlideTracker.trackFollowModuleClick(followItem.getRoomId());
             }
 
         }
