@@ -2313,9 +2313,9 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRoomUIPushPullMainEvent(event: NamedArgsEvent) {
-        when (event.getEventName()) {
+        when (event.getTag()) {
             "ROOM_UI_PUSH_PULL_EVENT_UPDATE_AUDIENCE_COUNT" -> {
-                val audience = event.getPayload() as String
+                val audience = event.getValue() as String
                 updateAudienceCount(audience)
             }
 
@@ -2324,14 +2324,14 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             }
 
             "ROOM_UI_PUSH_PULL_EVENT_SHOW_SEND_RED_PACKET_DIALOG" -> showSendRedPacketDialog(
-                event.getPayload() as Int
+                event.getValue() as Int
             )
 
             "ROOM_UI_PUSH_PULL_EVENT_SET_ARMY_INFO" -> {
             }
 
             "ROOM_UI_PUSH_PULL_EVENT_ADD_AFFINITY_ANIM" -> {
-                val value = event.getPayload() as Int
+                val value = event.getValue() as Int
                 RoomPullStreamFragment.affinityValue += value
             }
 
@@ -2353,18 +2353,18 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         val payload = event.payload
         val type = event.type
         when (type) {
-            RoomUIMainEvent.Type.FOLLOW_CHANGED -> {
+            RoomUIMainEvent.Type.RELATION_CHANGE_STATE -> {
                 if (payload != null) {
                     val anchor = mActivity.mCurrentAnchor
                     if (anchor != null) {
                         // Follow changes for any uid other than the current anchor's are ignored.
                         // With no current anchor, the event does nothing.
-                        if (payload.uid != anchor.anchor_uid) {
+                        if (payload.extraNumber != anchor.anchor_uid) {
                             return
                         }
                         // A value of 1 sets relation 2. Any other value sets relation 0. Example:
                         // value 0 gives relation 0.
-                        if (payload.value == 1) {
+                        if (payload.number == 1) {
                             mActivity.mBaseInfo.setRelation(2)
                         } else {
                             mActivity.mBaseInfo.setRelation(0)
@@ -2373,28 +2373,28 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
             }
-            RoomUIMainEvent.Type.ROOM_MONEY_CHANGED -> {
+            RoomUIMainEvent.Type.UPDATE_MONEY -> {
                 if (payload != null && mActivity.mBaseInfo != null) {
-                    mActivity.mBaseInfo.money = payload.value
+                    mActivity.mBaseInfo.money = payload.number
                 }
             }
-            RoomUIMainEvent.Type.UPDATE_MIC_VIEW -> changeShowPoster()
+            RoomUIMainEvent.Type.CHANGE_POSTER_STATE -> changeShowPoster()
             RoomUIMainEvent.Type.FOLLOW -> follow(1)
-            RoomUIMainEvent.Type.SCREEN_ON_TAP -> hideBottom()
-            RoomUIMainEvent.Type.SCREEN_TAP -> showBottom()
-            RoomUIMainEvent.Type.ROOM_SOFT_INPUT_CHANGED -> {
+            RoomUIMainEvent.Type.HIDE_BOTTOM -> hideBottom()
+            RoomUIMainEvent.Type.SHOW_BOTTOM -> showBottom()
+            RoomUIMainEvent.Type.SOFT_INPUT -> {
                 // A null payload throws here, as it does for SEND_IQ and SEND_PRIVILEGE_REQUEST.
-                updateSoftInputRelatingLayout(event.payload!!.isShow)
+                updateSoftInputRelatingLayout(event.payload!!.isShowing)
             }
             RoomUIMainEvent.Type.SEND_IQ -> sendIQ(payload!!.iq)
             RoomUIMainEvent.Type.SEND_PRIVILEGE_REQUEST -> {
                 val privilegePayload = event.payload!!
-                sendPrivilegeRequest(privilegePayload.value, privilegePayload.uid, "")
+                sendPrivilegeRequest(privilegePayload.number, privilegePayload.extraNumber, "")
             }
-            RoomUIMainEvent.Type.OPEN_RED_PACKET -> mRedPacketNewManager!!.showDefaultDialog()
-            RoomUIMainEvent.Type.RICE_CEREMONY_BEGIN -> resumeMinimizedGame()
-            RoomUIMainEvent.Type.RICE_CEREMONY_CLOSED -> onGameClosed()
-            RoomUIMainEvent.Type.OPEN_WITH_GOLD -> {
+            RoomUIMainEvent.Type.SHOW_RED_PACKET_DIALOG -> mRedPacketNewManager!!.showDefaultDialog()
+            RoomUIMainEvent.Type.RESUME_MINIMIZED_GAME -> resumeMinimizedGame()
+            RoomUIMainEvent.Type.ON_GAME_CLOSED -> onGameClosed()
+            RoomUIMainEvent.Type.SHOW_GIFT_DIALOG -> {
                 // Returns without opening the gift dialog when sendGiftBindPhone returns false.
                 if (!mActivity.sendGiftBindPhone()) {
                     return
@@ -2409,8 +2409,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            RoomUIMainEvent.Type.START_TALK -> onStartTalk()
-            RoomUIMainEvent.Type.FANS_CLUB_DISMISS -> {
+            RoomUIMainEvent.Type.START_CHAT -> onStartTalk()
+            RoomUIMainEvent.Type.CLOSE_VIP_DIALOG -> {
                 LogUtil.debug("getPropIfNecessary", "CLOSE_VIP_DIALOG:")
                 // The dialog is dismissed before the arguments are checked, even when they are
                 // null or empty.

@@ -98,4 +98,10 @@ object AudioPermissionHelper {
             super.onViewCreated(view, savedInstanceState)
         }
     }
+
+    /** The activity form as a plain call: asks for the microphone, then runs action once granted. */
+    fun requestAudioPermission(activity: FragmentActivity, action: () -> Unit) = activity.requestAudioPermission(action)
+
+    /** The fragment form as a plain call. */
+    fun audioPermission(fragment: Fragment, action: () -> Unit) = fragment.requestAudioPermission(action)
 }

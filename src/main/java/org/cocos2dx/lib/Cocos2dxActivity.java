@@ -6,6 +6,7 @@
 // beside the engine's other stand-ins in stubs/.
 package org.cocos2dx.lib;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -31,6 +32,11 @@ public abstract class Cocos2dxActivity extends BaseActivity {
     protected void onDestroy() {
         Cocos2dxHelper.onDestroy(this);
         super.onDestroy();
+    }
+
+    /** The engine's activity that is running now (null when none). */
+    public static Context getContext() {
+        return Cocos2dxHelper.getActivity();
     }
 
     /** Puts the engine's GL view into the given frame (once) and tells the screen that it exists. */
