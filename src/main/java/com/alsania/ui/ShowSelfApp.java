@@ -598,7 +598,16 @@ public class ShowSelfApp extends BaseApplication {
 
 	}
 
+	/** Whether a call (voice or video chat) is going on; a new login ends it. */
+	private static boolean inCall;
 
+	public static void setInCall(boolean isInCall) {
+		inCall = isInCall;
+	}
+
+	public static boolean isInCall() {
+		return inCall;
+	}
 
 	private static boolean needRefresh;
 	private static boolean showTaskAward;
