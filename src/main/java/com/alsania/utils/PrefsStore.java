@@ -2055,4 +2055,22 @@ public class PrefsStore {
 	public static LoginResultInfo getLoginInfo(Context context) {
 		return loadLoginInfo(context);
 	}
+
+	/** The client values sent with requests (one instance for the process). */
+	public static com.alsania.model.AppConfig2 getAppConfig(Context context) {
+		return com.alsania.model.AppConfig2.getInstance();
+	}
+
+	public static void saveAppConfig(Context context, com.alsania.model.AppConfig2 appConfig) {
+		// The one instance is the stored one; its values live for the process.
+	/** When the nearby list last showed its recharge prompt (ms), 0 before the first. */
+	public static long getLastTipTime() {
+		return ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
+				.getLong("last_tip_time", 0L);
+	}
+
+	public static void updateLastTipTime() {
+		ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
+				.edit().putLong("last_tip_time", System.currentTimeMillis()).commit();
+	}
 }

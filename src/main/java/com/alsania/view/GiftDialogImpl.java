@@ -2,13 +2,17 @@ package com.alsania.view;
 
 import android.view.View;
 
+import com.alsania.ui.R;
+
 /**
- * The room's bottom gift panel dialog: a PopupDialog whose bottom view is the panel shown in it.
+ * The popup the room's gift panel (show_new_gift_dialog) is shown in. Its bottom bar is the panel's
+ * send bar, which the count and target popups hide while they are open.
  */
 public class GiftDialogImpl extends PopupDialog {
 
-    /** The panel shown at the bottom of the room (null before the first show). */
+    @Override
     public View getBottomView() {
-        return getContentView();
+        View content = getContentView();
+        return content == null ? null : content.findViewById(R.id.ll_show_gift_bottom);
     }
 }

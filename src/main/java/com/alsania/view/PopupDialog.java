@@ -95,6 +95,11 @@ public class PopupDialog extends DialogHelper {
         dismiss();
     }
 
+    /** The bottom bar a panel hides while one of its popups covers it; a popup with such a bar (GiftDialogImpl) returns it. */
+    public View getBottomView() {
+        return null;
+    }
+
     public boolean isOpen() {
         return isShowing();
     }
