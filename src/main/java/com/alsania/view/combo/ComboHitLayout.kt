@@ -92,10 +92,10 @@ constructor(
 
 private fun bindViews(context: Context) {
     binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.combo_hit_view, this, true)
-    textLayout = binding.comboTextLayout
-    waterLayout = binding.comboAnimWaterLayout
-    countDownView = binding.comboAnimCountDown
-    scaleView = binding.comboAnimScale
+    textLayout = binding.comboTextLayout as LinearLayout
+    waterLayout = binding.comboAnimWaterLayout as RelativeLayout
+    countDownView = binding.comboAnimCountDown as LottieAnimationView
+    scaleView = binding.comboAnimScale as LottieAnimationView
     comboView = binding.comboView
 }
 
