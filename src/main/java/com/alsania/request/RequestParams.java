@@ -73,4 +73,8 @@ public class RequestParams {
     public void put(String key, long value) {
         params.put(key, value);
     }
+
+    public void putParam(String key, int value) {
+        put(key, value);
+    }
 }
