@@ -1,8 +1,8 @@
 package com.alsania.view;
 
-import com.alsania.utils.ConfirmCallback;
+import com.alsania.utils.UserActionListener;
 
-class ExitGroupConfirmListener implements ConfirmCallback {
+class ExitGroupConfirmListener implements UserActionListener {
     final ArmyMemberPopup owner;
 
     ExitGroupConfirmListener(ArmyMemberPopup popup) {
@@ -12,7 +12,7 @@ class ExitGroupConfirmListener implements ConfirmCallback {
     /**
      * Declining does nothing.
      */
-    public void onConfirm(boolean confirmed) {
+    public void userAction(boolean confirmed) {
         if (confirmed)
             owner.updateGroupStatus();
     }

@@ -76,7 +76,7 @@ public class ShowGridAdapter extends BaseAdapter {
 					.findViewById(R.id.gift_item_hint);
 			holder.container = (LinearLayout) convertView
 					.findViewById(R.id.gift_item_container);
-			holder.container.setBackgroundDrawable(Utils.createBackground(
+			holder.container.setBackgroundDrawable(Utils.createStateDrawable(
 					R.drawable.grid_item_bg, R.color.grid_item_border));
 			convertView.setTag(holder);
 		} else {
