@@ -3048,4 +3048,11 @@ public class PushStreamFragment extends BaseFragment {
             }
         }
     }
+
+    /** Opens the chat list panel unless it is already open. */
+    public void showChat() {
+        if (chatPanel != null) {
+            chatPanel.show();
+        }
+    }
 }

@@ -600,4 +600,15 @@ public class RoomPullStreamFragment extends BaseFragment {
             Utils.handleCustomUrl(str, activity);
         }
     }
+
+    public boolean isChatShowing() {
+        return chatPanel != null && chatPanel.isMenuShowing();
+    }
+
+    /** Opens the chat list panel unless it is already open. */
+    public void showChat() {
+        if (chatPanel != null) {
+            chatPanel.show();
+        }
+    }
 }

@@ -926,4 +926,15 @@ public class PullStreamActivity extends AudioShowActivity {
             e.printStackTrace();
         }
     }
+
+    /** Whether the room's chat list is open (HomeActivity then holds back its message alerts). */
+    public boolean isChatShowing() {
+        return talkFragment != null && talkFragment.isChatShowing();
+    }
+
+    public void showChatList() {
+        if (talkFragment != null) {
+            talkFragment.showChat();
+        }
+    }
 }

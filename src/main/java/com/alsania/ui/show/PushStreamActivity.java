@@ -865,4 +865,15 @@ public class PushStreamActivity extends AudioShowActivity {
     @Override
     protected void onGotoRoomLiveShow(int roomId, int type) {
     }
+
+    /** Whether the room's chat list is open (HomeActivity then holds back its message alerts). */
+    public boolean isChatShowing() {
+        return gameFragment != null && gameFragment.isChatShowing();
+    }
+
+    public void showChatList() {
+        if (gameFragment != null) {
+            gameFragment.showChat();
+        }
+    }
 }
