@@ -2056,6 +2056,13 @@ public class PrefsStore {
 		return loadLoginInfo(context);
 	}
 
+	/** The client values sent with requests (one instance for the process). */
+	public static com.alsania.model.AppConfig2 getAppConfig(Context context) {
+		return com.alsania.model.AppConfig2.getInstance();
+	}
+
+	public static void saveAppConfig(Context context, com.alsania.model.AppConfig2 appConfig) {
+		// The one instance is the stored one; its values live for the process.
 	/** When the nearby list last showed its recharge prompt (ms), 0 before the first. */
 	public static long getLastTipTime() {
 		return ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
