@@ -13,11 +13,11 @@ import com.alsania.ui.R;
  * Binding of dialog_cocos_creator: its views by id. DialogCocosCreatorBinding builds it.
  */
 public abstract class CocosGameDialogBinding extends ViewDataBinding {
-  public final android.view.View gameContainer;
+  public final android.widget.FrameLayout gameContainer;
   public final android.view.View closeView;
 
   protected CocosGameDialogBinding(Object bindingComponent, View root, int localFieldCount,
-      android.view.View gameContainer,
+      android.widget.FrameLayout gameContainer,
       android.view.View closeView) {
     super(bindingComponent, root, localFieldCount);
     this.gameContainer = gameContainer;

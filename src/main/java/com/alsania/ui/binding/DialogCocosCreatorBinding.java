@@ -31,7 +31,7 @@ public class DialogCocosCreatorBinding extends CocosGameDialogBinding {
 
   private DialogCocosCreatorBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0
-        , (android.view.View) bindings[1]
+        , (android.widget.FrameLayout) bindings[1]
         , (android.view.View) bindings[2]);
     setRootTag(roots);
     invalidateAll();
