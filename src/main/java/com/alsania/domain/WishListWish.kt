@@ -1,6 +1,7 @@
 package com.alsania.domain
 
 import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.alsania.config.ResourceConfig
 import java.io.Serializable
 
@@ -12,7 +13,7 @@ data class WishListWish(
         var realNum: Int = 0,
         var type: Int = 0,
         var category: Int = -1,
-        var newData: Boolean = false,
+        @SerializedName("newData") var isNewData: Boolean = false,
         var subGiftId: Int = 0
 ) : Serializable {
 

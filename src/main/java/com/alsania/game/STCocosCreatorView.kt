@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
-import com.alsania.config.ResourceManager
+import com.alsania.config.ResourceConfig
 import com.alsania.crypto.CryptoHelper
 import com.alsania.domain.SystemInfo
 import com.alsania.net.ApiEndpoints
@@ -118,7 +118,7 @@ class STCocosCreatorView(private val activity: AudioShowActivity) : X5WebView(ac
     }
 
     private fun loadGameUrl() {
-        val cocosCreatorGameUrl = ResourceManager.getGameH5Url()
+        val cocosCreatorGameUrl = ResourceConfig.getGameH5Url()
         val version = SystemInfo.getShareSystem().a_appver
         val channel = try {
             CryptoHelper.encrypt(ApiEndpoints.getChannel(ShowSelfApp.getInstance2().applicationContext), Utils.getNativeKey())
@@ -149,7 +149,7 @@ class STCocosCreatorView(private val activity: AudioShowActivity) : X5WebView(ac
         gameCode = code
         
         // 查找对应游戏以获取 gameId
-        val gameBeans = ResourceManager.getResDataListNew(GameResourceBean::class.java, "gameResources")
+        val gameBeans = ResourceConfig.listResourcesAsJson(GameResourceBean::class.java, "gameResources")
         val gameBean = gameBeans.find { it.code.toString() == code }
         if (gameBean != null) {
             val gameId = gameBean.gameId
@@ -277,7 +277,7 @@ class STCocosCreatorView(private val activity: AudioShowActivity) : X5WebView(ac
         }
 
         private fun showShop(creatorView: STCocosCreatorView) {
-            val webUrl = ResourceManager.getMallH5Url()
+            val webUrl = ResourceConfig.getMallH5Url()
             val url = Utils.appendCommonParams(webUrl)
             creatorView.activity.setWebView(url)
         }

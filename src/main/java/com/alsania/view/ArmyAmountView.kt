@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alsania.ui.R
-import com.alsania.utils.NumberFormatter
+import com.alsania.utils.formatCountCompact
 
 class ArmyAmountView : ConstraintLayout {
     constructor(context: Context) : super(context) {
@@ -34,7 +34,7 @@ class ArmyAmountView : ConstraintLayout {
     fun setUserInfo(amount: Long) {
         // The "贡献:" prefix is fixed. Only the compact form of amount from NumberFormatter changes
         // between binds.
-        findViewById<TextView>(R.id.tv_amount).setText("贡献:"+NumberFormatter.formatCountCompact(amount))
+        findViewById<TextView>(R.id.tv_amount).setText("贡献:"+formatCountCompact(amount))
 
     }
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alsania.config.ImageLoader2
 import com.alsania.domain.army.ArmyAnchorBelongModel
 import com.alsania.ui.R
-import com.alsania.utils.NumberFormatter
+import com.alsania.utils.formatCountCompact
 
 class ArmyAnchorRank1 : ConstraintLayout {
     var addLookArmy: OnLookArmyListener? = null
@@ -49,7 +49,7 @@ class ArmyAnchorRank1 : ConstraintLayout {
             findViewById<TextView>(R.id.tv_anchor_price).setText(bean.seizeNum.toString())
             findViewById<TextView>(R.id.tv_anchor_price_remark).setText("次")
         }else{
-            findViewById<TextView>(R.id.tv_anchor_price).setText(NumberFormatter.formatCountCompact(bean.sellPrice))
+            findViewById<TextView>(R.id.tv_anchor_price).setText(formatCountCompact(bean.sellPrice))
             findViewById<TextView>(R.id.tv_anchor_price_remark).setText("身价")
         }
         // The safe call skips this step when the layout has no item_anchor_bottom view. The

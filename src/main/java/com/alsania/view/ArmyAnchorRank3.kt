@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alsania.config.ImageLoader2
 import com.alsania.domain.army.ArmyAnchorBelongModel
 import com.alsania.ui.R
-import com.alsania.utils.NumberFormatter
+import com.alsania.utils.formatCountCompact
 
 /**
  * Top-three anchor card that inflates its own layout into itself. Every constructor calls
@@ -49,7 +49,7 @@ class ArmyAnchorRank3 : ConstraintLayout {
             findViewById<TextView>(R.id.tv_anchor_price_remark).setText("次")
         }else{
             findViewById<TextView>(R.id.tv_anchor_price).setText(
-                NumberFormatter.formatCountCompact(bean.sellPrice)
+                formatCountCompact(bean.sellPrice)
             )
             findViewById<TextView>(R.id.tv_anchor_price_remark).setText("身价")
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alsania.ui.R
-import com.alsania.utils.NumberFormatter
+import com.alsania.utils.replacePlaceholders
 
 /**
  * Banner showing where the user's guard team is rallying, with a tap target that reports the
@@ -41,8 +41,8 @@ class ArmyRoomSeizeView : ConstraintLayout {
     }
 
     fun setUserInfo(anchorId: Int, bean: String, count: Int) {
-        val text = NumberFormatter.replacePlaceholders(
-            "您的护卫队在XXX1(XXX2) 直播间发起集结",  anchorId.toString(), bean, count.toString()
+        val text = "您的护卫队在XXX1(XXX2) 直播间发起集结".replacePlaceholders(
+            anchorId.toString(), bean, count.toString()
         )
         findViewById<TextView>(R.id.tv_remark_army).text = text
         // The click listener is replaced on every call, so a tap always reports the anchorId from

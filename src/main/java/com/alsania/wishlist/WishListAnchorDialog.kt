@@ -293,7 +293,7 @@ class WishListAnchorDialog(
         }
     }
 
-    fun replaceWishList(list: List<WishListWish>) {
+    fun replaceWishList(list: List<WishListWish>?) {
         // joinNum and rankList carry over, and joinNum falls back to 0 when no bean exists yet.
         wishListBean = WishListBean(wishListBean?.joinNum ?: 0, wishListBean?.rankList, list)
         fillWishMap()

@@ -192,7 +192,7 @@ class WishListManager(
             if (jobj.optString("wishData") != "") {
                 val wishData = jobj.optString("wishData")
                 val roomInfo = activity.mRoomInfo
-                val wishList = GsonUtils.fromJson(wishData, WishListTypeToken().type) as List<WishListWish>
+                val wishList = GsonUtils.fromJson(wishData, WishListTypeToken().type) as MutableList<WishListWish>
                 wishList.forEach { it.isNewData = false }
                 getBanner().setDatas(wishList)
                 wishListDialog?.let { if (it.isShowing) it.setWishList(wishList) }
@@ -403,7 +403,7 @@ class WishListManager(
     /**
      * 保存主播心愿单
      */
-    private fun saveWishList(edit: Boolean, wishList: List<WishListWish>) {
+    private fun saveWishList(edit: Boolean, wishList: List<WishListWish?>) {
         ApiRequests.post("v2/ywish", mapOf("list" to JSONArray(GsonUtils.toJson(wishList))))
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(errno: Int, msg: String, resp: BaseResp) {

@@ -30,7 +30,7 @@ class WishListRankWandView(
     val gifts: List<WishListRankWandBean>? = null,
     var selectGiftId: Int = 0,
     var selectGiftNum: Int = 0,
-    onSelectGiftNumDialogListener: (Boolean) -> Unit,
+    onSelectGiftNumDialogListener: ((Boolean) -> Unit)?,
     val onGiftItemClickListener: ((WishListRankWandBean, Int) -> Unit)? = null
 ) : LinearLayout(context) {
 
