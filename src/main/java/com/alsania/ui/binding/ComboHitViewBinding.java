@@ -13,18 +13,18 @@ import com.alsania.ui.R;
  * Binding of combo_hit_view: its views by id. ComboHitViewBinding2 builds it.
  */
 public abstract class ComboHitViewBinding extends ViewDataBinding {
-  public final android.view.View comboTextLayout;
-  public final android.view.View comboAnimWaterLayout;
-  public final android.view.View comboAnimCountDown;
-  public final android.view.View comboAnimScale;
+  public final android.widget.LinearLayout comboTextLayout;
+  public final android.widget.RelativeLayout comboAnimWaterLayout;
+  public final com.airbnb.lottie.LottieAnimationView comboAnimCountDown;
+  public final com.airbnb.lottie.LottieAnimationView comboAnimScale;
   public final android.view.View comboView;
   public final android.view.View comboFlowerLayout;
 
   protected ComboHitViewBinding(Object bindingComponent, View root, int localFieldCount,
-      android.view.View comboTextLayout,
-      android.view.View comboAnimWaterLayout,
-      android.view.View comboAnimCountDown,
-      android.view.View comboAnimScale,
+      android.widget.LinearLayout comboTextLayout,
+      android.widget.RelativeLayout comboAnimWaterLayout,
+      com.airbnb.lottie.LottieAnimationView comboAnimCountDown,
+      com.airbnb.lottie.LottieAnimationView comboAnimScale,
       android.view.View comboView,
       android.view.View comboFlowerLayout) {
     super(bindingComponent, root, localFieldCount);

@@ -35,10 +35,10 @@ public class ComboHitViewBinding2 extends ComboHitViewBinding {
 
   private ComboHitViewBinding2(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0
-        , (android.view.View) bindings[1]
-        , (android.view.View) bindings[2]
-        , (android.view.View) bindings[3]
-        , (android.view.View) bindings[4]
+        , (android.widget.LinearLayout) bindings[1]
+        , (android.widget.RelativeLayout) bindings[2]
+        , (com.airbnb.lottie.LottieAnimationView) bindings[3]
+        , (com.airbnb.lottie.LottieAnimationView) bindings[4]
         , (android.view.View) bindings[5]
         , (android.view.View) bindings[6]);
     setRootTag(roots);
