@@ -250,7 +250,7 @@ class NotificationListFragment : BaseFragment() {
         // 客服
         conversations.add(ConversationParser(V2TIMConversation()).apply {
             msgType = "90000"
-            kefuUrl = ResourceConfig.getCustomUrl()
+            kefuUrl = ResourceConfig.getCustomerServiceAvatar()
             nickName = "星河官方客服"
             val notRead = PrefsStore.getSobotShowId(
                 PrefsStore.loadLoginInfo(activity).showid

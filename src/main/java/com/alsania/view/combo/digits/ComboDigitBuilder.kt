@@ -3,7 +3,7 @@ package com.alsania.view.combo.digits
 import android.content.Context
 import android.widget.ImageView
 
-import com.alsania.show.view.ImageViewPool
+import com.alsania.show.view.AffinityImagePool
 import com.alsania.ui.R
 
 /**
@@ -49,7 +49,7 @@ class ComboDigitBuilder(val context: Context) {
             number < 10 -> {
                 // 单个数字：显示 combo_hit + 一个黑色数字
                 // 添加结尾：combo_hit
-                val hitView = ImageViewPool.obtain(context)
+                val hitView = AffinityImagePool.obtain(context)
                 hitView.setImageResource(R.drawable.combo_hit)
 
                 // 添加数字（普通黑色）
@@ -60,7 +60,7 @@ class ComboDigitBuilder(val context: Context) {
                     // n is positive here, so n % 10 is already 0..9, and the index always stays
                     // inside the ten drawables.
                     val digit = (n % 10) % normalDigits.size
-                    val numView = ImageViewPool.obtain(context)
+                    val numView = AffinityImagePool.obtain(context)
                     numView.setImageResource(normalDigits[digit])
                     digitViews.add(numView)
                     n /= 10
@@ -72,7 +72,7 @@ class ComboDigitBuilder(val context: Context) {
             number <= 9999 -> {
                 // 4位数内：显示 combo_hit_red + 红色数字
                 // 添加结尾：combo_hit_red
-                val hitView = ImageViewPool.obtain(context)
+                val hitView = AffinityImagePool.obtain(context)
                 hitView.setImageResource(R.drawable.combo_hit_red)
 
                 // 添加红色数字
@@ -81,7 +81,7 @@ class ComboDigitBuilder(val context: Context) {
                 // added: four views in all.
                 while (n > 0) {
                     val digit = (n % 10) % redDigits.size
-                    val numView = ImageViewPool.obtain(context)
+                    val numView = AffinityImagePool.obtain(context)
                     numView.setImageResource(redDigits[digit])
                     digitViews.add(numView)
                     n /= 10
@@ -95,18 +95,18 @@ class ComboDigitBuilder(val context: Context) {
                 for (i in 0..3) {
                     // Any count above 9999 is shown as the fixed cap 9999+ whatever its value: six
                     // views in all.
-                    val numView = ImageViewPool.obtain(context)
+                    val numView = AffinityImagePool.obtain(context)
                     numView.setImageResource(R.drawable.combo_num9_red)
                     digitViews.add(numView)
                 }
 
                 // 添加 "+" 符号（红色）
-                val addView = ImageViewPool.obtain(context)
+                val addView = AffinityImagePool.obtain(context)
                 addView.setImageResource(R.drawable.combo_num_add_red)
                 digitViews.add(addView)
 
                 // 添加 "hit"（红色）末尾
-                val hitView = ImageViewPool.obtain(context)
+                val hitView = AffinityImagePool.obtain(context)
                 hitView.setImageResource(R.drawable.combo_hit_red)
                 digitViews.add(hitView)
             }
