@@ -162,10 +162,10 @@ public class BeautyPrefs {
         putFloatPref(BEAUTY_SP_NAME, SMALL_MOUTH_STATUS_1, (float) level);
     }
 
-    public static void setUnlabeledBeauty1(double value){
+    public static void setSmileFolds(double value){
         putFloatPref(BEAUTY_SP_NAME, VIDEO_BEAUTY_UNLABELED_1, (float) value);
     }
-    public static double getUnlabeledBeauty1(){
+    public static double getSmileFolds(){
         return getFloatPref(
                 BEAUTY_SP_NAME,
                 VIDEO_BEAUTY_UNLABELED_1,
@@ -217,13 +217,13 @@ public class BeautyPrefs {
     public static void setEyeCorner(double value){
         putFloatPref(BEAUTY_SP_NAME, EYE_CORNER_STATUS, (float) value);
     }
-    public static double getUnlabeledBeauty2(){
+    public static double getEyeSpacing(){
         return getFloatPref(
                 BEAUTY_SP_NAME,
                 VIDEO_BEAUTY_UNLABELED_2,
                 0f);
     }
-    public static void setUnlabeledBeauty2(double value){
+    public static void setEyeSpacing(double value){
         putFloatPref(BEAUTY_SP_NAME, VIDEO_BEAUTY_UNLABELED_2, (float) value);
     }
 
@@ -367,22 +367,22 @@ public class BeautyPrefs {
 
     private static final String FILTER_Rou_He  = "filter_rouhe";
 
-    public static double getUnlabeledFilter1(){
+    public static double getFilter5Level(){
         return getFloatPref(
                 FILTER_SP_NAME,
                 FILTER_UNLABELED_1,
                 0.6f);
     }
-    public static void setUnlabeledFilter1(double value){
+    public static void setFilter5Level(double value){
         putFloatPref(FILTER_SP_NAME, FILTER_UNLABELED_1, (float) value);
     }
-    public static double getUnlabeledFilter2(){
+    public static double getFilter1Level(){
         return getFloatPref(
                 FILTER_SP_NAME,
                 FILTER_UNLABELED_2,
                 0.3f);
     }
-    public static void setUnlabeledFilter2(double value){
+    public static void setFilter1Level(double value){
         putFloatPref(FILTER_SP_NAME, FILTER_UNLABELED_2, (float) value);
     }
 
@@ -394,13 +394,13 @@ public class BeautyPrefs {
                 0.3f);
     }
     private static final String FILTER_UNLABELED_3 = "";
-    public static double getUnlabeledFilter3(){
+    public static double getFilter4Level(){
         return getFloatPref(
                 FILTER_SP_NAME,
                 FILTER_UNLABELED_3,
                 0.6f);
     }
-    public static void setUnlabeledFilter3(double value){
+    public static void setFilter4Level(double value){
         putFloatPref(FILTER_SP_NAME, FILTER_UNLABELED_3, (float) value);
     }
     private static final String FILTER_Ma_Ka_Long = "filter_ma_ka_long";
