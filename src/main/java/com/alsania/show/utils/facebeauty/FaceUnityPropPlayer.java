@@ -11,7 +11,7 @@ import com.alsania.show.event.JinShanPushEvent;
 import com.alsania.show.utils.LifecycleObserver;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.AppConfig;
-import com.alsania.utils.FileDownloader;
+import com.alsania.utils.FileDownloader2;
 import com.alsania.utils.Md5Utils;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
@@ -99,13 +99,13 @@ public class FaceUnityPropPlayer implements LifecycleObserver {
     private void downloadProp(String propUrl, int faceUnitType, int faceUnitMaxFace, int count, int duration,
                               boolean isPkFailPunish, int ar_id) {
         String strPath = Md5Utils.md5(propUrl);
-        FileDownloader mFileDownloader = new FileDownloader(propUrl, ".zip", strPath, AppConfig.faceunityPath,
-                new FileDownloader.Listener2() {
+        FileDownloader2 mFileDownloader = new FileDownloader2(propUrl, ".zip", strPath, AppConfig.faceunityPath,
+                new FileDownloader2.DownloadListener2() {
                     @Override
-                    public void onProgress(long totalByte, int progress) {
+                    public void updataProgress(int totalByte, int progress) {
                     }
                     @Override
-                    public void onSuccess(String filePath) {
+                    public void filePath(String filePath) {
                         // Unzipping before queueing ensures the folder exists by the time the prop
                         // is played.
                         Utils.unzipAndDelete(new File(filePath));
