@@ -1,28 +1,26 @@
 package com.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.domain.BeautyItem;
 import com.media.beauty.BeautySettingPanel;
+import com.sjmedia.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row of face beauty items (icon and name). One item is always selected, the first at the start;
- * a tap selects another and tells the listener.
+ * The face tab of the beauty panel: one cell per beauty item, icon over name. A tap selects the
+ * item and tells the panel; the first item starts selected, as the panel first shows its level.
  */
 public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.ItemHolder> {
-
     private final Context context;
     private List<BeautyItem> items = new ArrayList<>();
     private int selectedPosition = 0;
@@ -34,10 +32,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.ItemHolder> {
     }
 
     public void setItems(List<BeautyItem> items) {
-        this.items = items == null ? new ArrayList<BeautyItem>() : items;
-        if (selectedPosition >= this.items.size()) {
-            selectedPosition = 0;
-        }
+        this.items = items != null ? items : new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -50,36 +45,38 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.ItemHolder> {
     }
 
     public int getSelectedPosition() {
-        return selectedPosition;
+        return selectedPosition < items.size() ? selectedPosition : -1;
     }
 
     public void setOnItemSelectedListener(BeautySettingPanel.ItemSelectListener listener) {
         this.listener = listener;
     }
 
+    @NonNull
     @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemHolder(context);
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ItemHolder(BeautyItemCell.create(context));
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         BeautyItem item = items.get(position);
         holder.icon.setImageResource(item.getIconRes());
         holder.name.setText(item.getName());
-        boolean selected = position == selectedPosition;
-        holder.name.setTextColor(selected ? Color.parseColor("#FF4F8B") : Color.WHITE);
-        holder.icon.setSelected(selected);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                selectedPosition = position;
-                notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onItemSelected(position);
-                }
-            }
-        });
+        holder.name.setTextColor(context.getResources().getColor(position == selectedPosition
+                ? R.color.beauty_type_text_selected : R.color.beauty_type_text_unselected));
+        holder.itemView.setOnClickListener(v -> select(holder.getAdapterPosition()));
+    }
+
+    private void select(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        selectedPosition = position;
+        notifyDataSetChanged();
+        if (listener != null) {
+            listener.onItemSelected(position);
+        }
     }
 
     @Override
@@ -91,19 +88,10 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.ItemHolder> {
         final ImageView icon;
         final TextView name;
 
-        ItemHolder(Context context) {
-            super(new LinearLayout(context));
-            LinearLayout layout = (LinearLayout) itemView;
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setGravity(Gravity.CENTER_HORIZONTAL);
-            int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-            layout.setPadding(padding, padding, padding, padding);
-            int size = (int) (44 * context.getResources().getDisplayMetrics().density);
-            icon = new ImageView(context);
-            layout.addView(icon, new LinearLayout.LayoutParams(size, size));
-            name = new TextView(context);
-            name.setGravity(Gravity.CENTER);
-            layout.addView(name);
+        ItemHolder(LinearLayout cell) {
+            super(cell);
+            icon = (ImageView) cell.getChildAt(0);
+            name = (TextView) cell.getChildAt(1);
         }
     }
 }

@@ -5,25 +5,28 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Slider for a beauty strength: 0 to 1, or -1 to 1 (centred) when the effect takes negative values.
- * Dragging reports the value with fromUser true; setProgress reports it with fromUser false.
+ * Horizontal slider of the beauty panel. The progress runs from 0 to 1. A negativeable bar is
+ * centred: its fill starts in the middle and its label runs from -100 to 100, so 0.5 reads 0.
  */
 public class BeautyProgressBar extends View {
 
     public interface OnProgressChangedListener {
         void onProgressChanged(BeautyProgressBar progressBar, float progress, boolean fromUser);
+
+        void onProgressChangeFinished(BeautyProgressBar progressBar, float progress, boolean fromUser);
     }
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float radius;
-    private boolean negativeable;
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float progress;
+    private boolean negativeable;
     private OnProgressChangedListener listener;
 
     public BeautyProgressBar(Context context) {
@@ -32,24 +35,23 @@ public class BeautyProgressBar extends View {
 
     public BeautyProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = context.getResources().getDisplayMetrics().density;
-        radius = 8 * density;
-        trackPaint.setColor(0x66FFFFFF);
-        trackPaint.setStrokeWidth(3 * density);
-        fillPaint.setColor(Color.parseColor("#FF4F8B"));
-        fillPaint.setStrokeWidth(3 * density);
+        trackPaint.setColor(Color.parseColor("#4DFFFFFF"));
+        trackPaint.setStrokeWidth(dp(2));
+        fillPaint.setColor(Color.parseColor("#694493"));
+        fillPaint.setStrokeWidth(dp(2));
         thumbPaint.setColor(Color.WHITE);
-        setMinimumHeight((int) (3 * radius));
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextSize(dp(12));
+        textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
 
-    /** Whether the value may go below zero (the bar is then centred). */
     public void setNegativeable(boolean negativeable) {
         this.negativeable = negativeable;
-        setProgressInternal(progress, false);
+        invalidate();
     }
 
     public boolean isNegativeable() {
@@ -60,58 +62,82 @@ public class BeautyProgressBar extends View {
         return progress;
     }
 
+    /**
+     * Sets the bar from code: listeners hear of it with fromUser false.
+     */
     public void setProgress(float progress) {
-        setProgressInternal(progress, false);
-    }
-
-    private void setProgressInternal(float value, boolean fromUser) {
-        float min = negativeable ? -1f : 0f;
-        progress = Math.max(min, Math.min(1f, value));
+        this.progress = clamp(progress);
         invalidate();
         if (listener != null) {
-            listener.onProgressChanged(this, progress, fromUser);
+            listener.onProgressChanged(this, this.progress, false);
         }
-    }
-
-    private float left() {
-        return getPaddingLeft() + radius;
-    }
-
-    private float right() {
-        return getWidth() - getPaddingRight() - radius;
-    }
-
-    private float xOf(float value) {
-        float min = negativeable ? -1f : 0f;
-        return left() + (right() - left()) * (value - min) / (1f - min);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float y = getHeight() / 2f;
-        canvas.drawLine(left(), y, right(), y, trackPaint);
-        canvas.drawLine(xOf(0f), y, xOf(progress), y, fillPaint);
-        canvas.drawCircle(xOf(progress), y, radius, thumbPaint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || right() <= left()) {
+        if (!isEnabled()) {
             return false;
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
+                // A press moves the thumb like a drag does.
             case MotionEvent.ACTION_MOVE:
+                progress = progressAt(event.getX());
+                invalidate();
+                if (listener != null) {
+                    listener.onProgressChanged(this, progress, true);
+                }
+                return true;
             case MotionEvent.ACTION_UP:
-                float min = negativeable ? -1f : 0f;
-                float fraction = (event.getX() - left()) / (right() - left());
-                setProgressInternal(min + fraction * (1f - min), true);
-                if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
+            case MotionEvent.ACTION_CANCEL:
+                if (listener != null) {
+                    listener.onProgressChangeFinished(this, progress, true);
                 }
                 return true;
             default:
                 return super.onTouchEvent(event);
         }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : (int) dp(44);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float left = trackLeft();
+        float right = getWidth() - trackLeft();
+        float y = getHeight() * 2f / 3;
+        float x = left + (right - left) * progress;
+        canvas.drawLine(left, y, right, y, trackPaint);
+        float start = negativeable ? (left + right) / 2 : left;
+        canvas.drawLine(start, y, x, y, fillPaint);
+        canvas.drawCircle(x, y, dp(7), thumbPaint);
+        canvas.drawText(String.valueOf(label()), x, y - dp(12), textPaint);
+    }
+
+    private int label() {
+        return negativeable ? Math.round((progress - 0.5f) * 200) : Math.round(progress * 100);
+    }
+
+    private float progressAt(float x) {
+        float width = getWidth() - 2 * trackLeft();
+        return width <= 0 ? progress : clamp((x - trackLeft()) / width);
+    }
+
+    private float trackLeft() {
+        return getPaddingLeft() + dp(16);
+    }
+
+    private static float clamp(float value) {
+        return Math.max(0f, Math.min(1f, value));
+    }
+
+    private float dp(float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
