@@ -78,5 +78,4 @@ public class PosterPagerAdapter extends PagerAdapter {
 	public Parcelable saveState() {
 		return null;
 	}
-
 }
