@@ -1,27 +1,26 @@
 package com.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.media.beauty.BeautyDefaults;
 import com.media.beauty.BeautySettingPanel;
 import com.media.beauty.effect.EffectOption;
-import com.sjmedia.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The filter tab of the beauty panel: one cell per filter option (its index is the icon, its path
- * the shown name, its name the filter the engine loads). Entry 0 is "no filter".
+ * Row of filters by name. None is selected at the start (position -1); a tap selects one and tells
+ * the listener.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemHolder> {
+
     private final Context context;
     private List<EffectOption> items = new ArrayList<>();
     private int selectedPosition = -1;
@@ -33,7 +32,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemHolder
     }
 
     public void setItems(List<EffectOption> items) {
-        this.items = items != null ? items : new ArrayList<>();
+        this.items = items == null ? new ArrayList<EffectOption>() : items;
+        if (selectedPosition >= this.items.size()) {
+            selectedPosition = -1;
+        }
         notifyDataSetChanged();
     }
 
@@ -42,28 +44,16 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemHolder
     }
 
     public int getSelectedPosition() {
-        return selectedPosition < items.size() ? selectedPosition : -1;
+        return selectedPosition;
     }
 
-    /**
-     * The selected option, or null while none is selected.
-     */
+    /** The selected filter, or null when none is. */
     public EffectOption getSelectedOption() {
-        int position = getSelectedPosition();
-        return position == -1 ? null : items.get(position);
+        return selectedPosition >= 0 && selectedPosition < items.size() ? items.get(selectedPosition) : null;
     }
 
-    /**
-     * Selects the saved filter (BeautyDefaults.filterName), or "no filter" when none matches.
-     */
     public void resetSelection() {
-        selectedPosition = items.isEmpty() ? -1 : 0;
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getName().equals(BeautyDefaults.filterName)) {
-                selectedPosition = i;
-                break;
-            }
-        }
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -71,31 +61,30 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemHolder
         this.listener = listener;
     }
 
-    @NonNull
     @Override
-    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemHolder(BeautyItemCell.create(context));
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView view = new TextView(context);
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        view.setGravity(Gravity.CENTER);
+        return new ItemHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-        EffectOption option = items.get(position);
-        holder.icon.setImageResource(option.getIndex());
-        holder.name.setText(option.getPath());
-        holder.name.setTextColor(context.getResources().getColor(position == selectedPosition
-                ? R.color.beauty_type_text_selected : R.color.beauty_type_text_unselected));
-        holder.itemView.setOnClickListener(v -> select(holder.getAdapterPosition()));
-    }
-
-    private void select(int position) {
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
-        selectedPosition = position;
-        notifyDataSetChanged();
-        if (listener != null) {
-            listener.onItemSelected(position);
-        }
+    public void onBindViewHolder(ItemHolder holder, final int position) {
+        TextView name = (TextView) holder.itemView;
+        name.setText(items.get(position).getName());
+        name.setTextColor(position == selectedPosition ? Color.parseColor("#FF4F8B") : Color.WHITE);
+        name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedPosition = position;
+                notifyDataSetChanged();
+                if (listener != null) {
+                    listener.onItemSelected(position);
+                }
+            }
+        });
     }
 
     @Override
@@ -104,13 +93,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ItemHolder
     }
 
     static class ItemHolder extends RecyclerView.ViewHolder {
-        final ImageView icon;
-        final TextView name;
-
-        ItemHolder(LinearLayout cell) {
-            super(cell);
-            icon = (ImageView) cell.getChildAt(0);
-            name = (TextView) cell.getChildAt(1);
+        ItemHolder(View itemView) {
+            super(itemView);
         }
     }
 }

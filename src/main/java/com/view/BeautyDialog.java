@@ -3,7 +3,7 @@ package com.view;
 import com.alsania.view.PopupDialog;
 
 /**
- * The beauty panel's bottom dialog: the app's PopupDialog under the name the media module uses.
+ * The bottom dialog the beauty settings panel is shown in.
  */
 public class BeautyDialog extends PopupDialog {
 }
