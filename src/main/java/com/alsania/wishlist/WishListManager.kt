@@ -164,7 +164,7 @@ class WishListManager(
         hiddenUpdated = true
         hidden = value
         if (flWishListContainer.childCount > 0) {
-            flWishListContainer.visibility = View.INVISIBLE
+            flWishListContainer.visibility = if (value) View.INVISIBLE else View.VISIBLE
         }
     }
 
@@ -561,5 +561,16 @@ class WishListManager(
      * carry.
      */
     class WishListTypeToken : TypeToken<List<WishListWish>>()
+
+    /** The PK score bar's height (when it shows) pushes the wish list down: setTopMarginOffset as the PK views call it. */
+    fun updatePkScoreLayout(visible: Boolean, scoreHeight: Int) = setTopMarginOffset(visible, scoreHeight)
+
+    /** Turns the PK offset on or off, keeping the last offset value. */
+    fun setEnabled(enabled: Boolean) = setTopMarginOffset(enabled, offsetValue)
+
+    /** A paused (four-room or ended link-mic) layout keeps the wish list at the small top margin. */
+    fun setPaused(paused: Boolean) = setTopMargin(paused)
+
+    fun setVisible(visible: Boolean) = setHidden(!visible)
 
 }
