@@ -103,14 +103,14 @@ public class FlowRatePopup {
                 // and the tapped row becomes what submit sends.
                 for (int i = 0; i < FlowRatePopup.this.adapter.getData().size(); i++) {
                     if (position == i) {
-                        FlowRatePopup.this.adapter.getData().get(i).setSelect(true);
-                        selectedFlowRate = FlowRatePopup.this.adapter.getData().get(i);
+                        ((FlowRateListBean) FlowRatePopup.this.adapter.getData().get(i)).setSelect(true);
+                        selectedFlowRate = (FlowRateListBean) FlowRatePopup.this.adapter.getData().get(i);
                         durationText.setText("预计" + selectedFlowRate.getDurationHour() + "小时内完成");
                         submitButton.setBackground(activity.getDrawable(R.drawable.shape_flow_rate_select));
                         submitButton.setTextColor(Color.parseColor("#FFFFFF"));
                         submitButton.setText("开始加曝光");
                     } else {
-                        FlowRatePopup.this.adapter.getData().get(i).setSelect(false);
+                        ((FlowRateListBean) FlowRatePopup.this.adapter.getData().get(i)).setSelect(false);
 
                     }
                 }

@@ -77,13 +77,13 @@ public class GameShareDialog {
      */
     private final ShareActionListener shareCallback = new ShareActionListener() {
         @Override
-        public void onShareFail() {
+        public void onError() {
             Utils.showToastRes(GameShareDialog.this.context, R.string.share_fail);
             Utils.dismissProgressDialog(GameShareDialog.this.activity);
         }
 
         @Override
-        public void onShareSuccess() {
+        public void onSuccess() {
             Utils.showToastRes(GameShareDialog.this.context, R.string.share_success);
             Utils.dismissProgressDialog(GameShareDialog.this.activity);
             ResourceApi.shareContent(wxShareHelper, -1, 6, -1);
@@ -91,7 +91,7 @@ public class GameShareDialog {
         }
 
         @Override
-        public void onShareCancel() {
+        public void onCancel() {
             Utils.showToastRes(GameShareDialog.this.context, R.string.share_cancel);
             Utils.dismissProgressDialog(GameShareDialog.this.activity);
         }

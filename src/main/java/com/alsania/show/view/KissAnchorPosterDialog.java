@@ -56,10 +56,10 @@ public class KissAnchorPosterDialog {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		binding = DataBindingUtil.inflate(inflater, R.layout.room_kiss_anchor_poster_view, null, false);
 
-		binding.webView.getView().setBackgroundColor(0);
+		((WebView) binding.webView).getView().setBackgroundColor(0);
 
-		binding.webView.setWebChromeClient(chromeClient);
-		binding.webView.setWebViewClient(webViewClient);
+		((WebView) binding.webView).setWebChromeClient(chromeClient);
+		((WebView) binding.webView).setWebViewClient(webViewClient);
 
 		String url = "https://www.liveapp.example/appstatic/activityNew/yiYuanKiss/html/activityapp.html";
 		posterUrl = Utils.buildRoomUrlWithRoomId(url, activity.getRoomId());
@@ -82,7 +82,7 @@ public class KissAnchorPosterDialog {
 					.build());
 
 			initBinding();
-			binding.webView.loadUrl(posterUrl);
+			((WebView) binding.webView).loadUrl(posterUrl);
 			dialog = new PopupDialog();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(true);
@@ -131,8 +131,8 @@ public class KissAnchorPosterDialog {
 		}
 
 		if (binding != null && binding.webView != null) {
-			binding.webView.clearHistory();
-			binding.webView.destroy();
+			((WebView) binding.webView).clearHistory();
+			((WebView) binding.webView).destroy();
 		}
 
 		dialog = null;

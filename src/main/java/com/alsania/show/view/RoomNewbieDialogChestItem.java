@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -245,7 +246,7 @@ public class RoomNewbieDialogChestItem extends RelativeLayout {
 
     private void showChestContent() {
         binding.giftImage.setVisibility(View.VISIBLE);
-        imageLoader.displayImage(chestBean.getChestGiftPic(), binding.giftImage);
+        imageLoader.displayImage(chestBean.getChestGiftPic(), (ImageView) binding.giftImage);
         binding.priceText.setVisibility(VISIBLE);
         binding.priceIcon.setVisibility(VISIBLE);
         binding.priceText.setText(chestBean.getChestGiftPrice() + "");

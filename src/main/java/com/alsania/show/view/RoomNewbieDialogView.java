@@ -36,11 +36,11 @@ public class RoomNewbieDialogView extends ConstraintLayout {
 
         // bind chest item
         chestItems = new RoomNewbieDialogChestItem[5];
-        chestItems[0] = binding.chestItemFirst;
-        chestItems[1] = binding.chestItemSecond;
-        chestItems[2] = binding.chestItemThird;
-        chestItems[3] = binding.chestItemFourth;
-        chestItems[4] = binding.chestItemFifth;
+        chestItems[0] = (RoomNewbieDialogChestItem) binding.chestItemFirst;
+        chestItems[1] = (RoomNewbieDialogChestItem) binding.chestItemSecond;
+        chestItems[2] = (RoomNewbieDialogChestItem) binding.chestItemThird;
+        chestItems[3] = (RoomNewbieDialogChestItem) binding.chestItemFourth;
+        chestItems[4] = (RoomNewbieDialogChestItem) binding.chestItemFifth;
         // Items need the model, the parent and the index before setData runs just below.
         bindChestItems();
 
