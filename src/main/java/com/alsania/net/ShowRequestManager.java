@@ -12,7 +12,6 @@ import com.alsania.model.RedPacketGrabResult;
 import com.alsania.model.StoreInfo;
 import com.alsania.model.UserInfo2;
 import com.alsania.model.UserInfo4;
-import com.alsania.ui.PutvideoActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.AppConstants;
 import com.alsania.utils.Logger;
@@ -41,6 +40,10 @@ import org.json.JSONObject;
  * usually null.
  */
 public class ShowRequestManager {
+    /** The media types of uploadingVideo and uploadingAudio (the upload screen's values; ApiClient sends 2 for a video). */
+    private static final int VIDEO_TYPE = 2;
+    private static final int AUDIO_TYPE = 3;
+
     /**
      * Created on the first getInstance call and kept in this static field.
      */
@@ -1259,7 +1262,7 @@ public class ShowRequestManager {
             addCommonParams(dataobject, true, true, true, context);
             dataobject.put("aid", aid);
             dataobject.put("tags", tags);
-            dataobject.put("type", PutvideoActivity.AUDIO_TYPE);
+            dataobject.put("type", AUDIO_TYPE);
             if (note != null) {
                 dataobject.put("note", note);
             }
@@ -1294,7 +1297,7 @@ public class ShowRequestManager {
             addCommonParams(dataobject, true, true, true, context);
             dataobject.put("aid", aid);
             dataobject.put("tags", tags);
-            dataobject.put("type", PutvideoActivity.VIDEO_TYPE);
+            dataobject.put("type", VIDEO_TYPE);
             if (note != null) {
                 dataobject.put("note", note);
             }
