@@ -85,9 +85,9 @@ public class TaskAwardAdapter extends BaseAdapter {
 		if (this.items != null && this.items.size() > 0) {
 			TaskAwardBean item = (TaskAwardBean) this.items.get(index);
 			if (item.getTaskaward_tile() == null || "".equals(item.getTaskaward_tile())) {
-				TaskAwardItem tai = (TaskAwardItem) LayoutInflater.from(
-						activity.getBaseContext()).inflate(
-						R.layout.task_award_item, parent, false);
+				// The item view inflates task_award_item into itself, so it is made here rather than
+				// inflated from that layout.
+				TaskAwardItem tai = new TaskAwardItem(activity.getBaseContext(), null);
 				tai.setInfoValue(item, this.clickListener);
 
 				view = tai;
