@@ -388,4 +388,13 @@ public class RoomVisitorFragment extends BaseFragment implements View.OnClickLis
 
     public void release() {
     }
+
+    /**
+     * The page was selected in the dialog: reloads its first page.
+     */
+    public void onReady() {
+        startIndex = 0;
+        hasMore = true;
+        loadVisitors();
+    }
 }

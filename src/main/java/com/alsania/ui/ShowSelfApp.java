@@ -598,7 +598,16 @@ public class ShowSelfApp extends BaseApplication {
 
 	}
 
+	/** Whether a call (voice or video chat) is going on; a new login ends it. */
+	private static boolean inCall;
 
+	public static void setInCall(boolean isInCall) {
+		inCall = isInCall;
+	}
+
+	public static boolean isInCall() {
+		return inCall;
+	}
 
 	private static boolean needRefresh;
 	private static boolean showTaskAward;
@@ -635,4 +644,7 @@ public class ShowSelfApp extends BaseApplication {
 					new com.alsania.show.event.NamedArgsEvent("ROOM_UI_PUSH_PULL_EVENT_ADD_AFFINITY_ANIM", Integer.valueOf(value)));
 		}
 	}
+
+	/** The army poster strip; closing it hides it for the rest of the process. */
+	public static boolean posterEnabled = true;
 }
