@@ -19,7 +19,7 @@ class ListHandler extends Handler {
                 case 101:
                     if (fragment.wallpaperView != null) {
                         List list = (List) msg.obj;
-                        fragment.wallpaperView.setData(list, fragment.beautyPropId);
+                        fragment.wallpaperView.setBitMaps(list, fragment.beautyPropId);
                     }
                     break;
                 default:

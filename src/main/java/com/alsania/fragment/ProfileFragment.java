@@ -46,7 +46,7 @@ import com.alsania.qqauth.QqAuthHelper;
 import com.alsania.request.BaseHttpRequest;
 import com.alsania.request.RequestParams;
 import com.alsania.service.ServiceRequest;
-import com.alsania.show.model.EventEntity;
+import com.alsania.show.bean.AffinityRulesBean;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.ListCache;
@@ -55,7 +55,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.fragment.PhotoViewDialog;
 import com.alsania.ui.photo.SharePhotoActivity;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.IntentActions;
+import com.alsania.utils.AppConstants;
 import com.alsania.utils.PhotoFiles;
 import com.alsania.utils.ProfileOptions;
 import com.alsania.utils.SettingsManager;
@@ -331,7 +331,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 	}
 
 	private void setWardSwitch(int switchValue) {
-		UserManager.saveWardSwitch(switchValue);
+		UserManager.saveCardSwitch(switchValue);
 	}
 
 	/**
@@ -681,9 +681,9 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						vipStatus = ((Integer) valueMap.get("vip_status")).intValue();
 						beautyPropId = ((Integer) valueMap.get("beauty_propid")).intValue();
 						officialQq = (String) valueMap.get("official_qq");
-						ShowSelfApp.getInstance().setSessionId(officialQq);
+						ShowSelfApp.getInstance().setCurrentTag(officialQq);
 						if (beautyPropId != 0) {
-							String chatCharge = propManager.getChatContents(beautyPropId);
+							String chatCharge = TextUtils.join("", propManager.getChatContents(beautyPropId));
 							showRetryDialog(chatCharge);
 						}
 						if (vipStatus != 0) {
@@ -889,9 +889,9 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						refreshRelation();
 						userInfoHelper.setRoomInfo(pageInfo);
 						String followText = getResources().getString(2131361833);
-						String followToast = SettingsManager.getInstance().getEventMap() != null
-								&& SettingsManager.getInstance().getEventMap().containsKey("3Follow")
-								? followText + ((EventEntity) SettingsManager.getInstance().getEventMap().get("3Follow")).getValue()
+						String followToast = SettingsManager.getInstance().loadAffinityRules() != null
+								&& SettingsManager.getInstance().loadAffinityRules().containsKey("3Follow")
+								? followText + ((AffinityRulesBean) SettingsManager.getInstance().loadAffinityRules().get("3Follow")).getValue()
 								: followText;
 						Utils.showToast(appContext, followToast);
 						break;
@@ -909,10 +909,10 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						String unfollowText = getResources().getString(2131361849);
 						// Math.abs drops a sign from the configured event value, so a value of -5
 						// is appended as 5.
-						String unfollowToast = SettingsManager.getInstance().getEventMap() != null
-								&& SettingsManager.getInstance().getEventMap().containsKey("3Unfollow")
+						String unfollowToast = SettingsManager.getInstance().loadAffinityRules() != null
+								&& SettingsManager.getInstance().loadAffinityRules().containsKey("3Unfollow")
 								? unfollowText
-								+ Math.abs(((EventEntity) SettingsManager.getInstance().getEventMap().get("3Unfollow")).getValue())
+								+ Math.abs(((AffinityRulesBean) SettingsManager.getInstance().loadAffinityRules().get("3Unfollow")).getValue())
 								: unfollowText;
 						Utils.showToast(appContext, unfollowToast);
 					}
@@ -935,7 +935,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						if (userId == loginUser.getUserId()) {
 							Utils.showToast(appContext, message);
 							if (pendingAction == 4) {
-								String chatCharge = propManager.getChatContents(beautyPropId);
+								String chatCharge = TextUtils.join("", propManager.getChatContents(beautyPropId));
 								showRetryDialog(chatCharge);
 							}
 						} else {
@@ -963,7 +963,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						if (userId == loginUser.getUserId()) {
 							Utils.showToast(appContext, message);
 							if (pendingAction == 4) {
-								String chatCharge = propManager.getChatContents(beautyPropId);
+								String chatCharge = TextUtils.join("", propManager.getChatContents(beautyPropId));
 								showRetryDialog(chatCharge);
 							}
 						} else {
@@ -1047,7 +1047,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 					break;
 			}
 		}
-		Utils.hideWaitingDialog(getActivity());
+		Utils.dismissProgress(getActivity());
 	}
 
 	@Override
@@ -1129,7 +1129,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		// above the list.
 		contentList.addHeaderView(headerPlaceholder);
 		loadingView = new LoadingViewHelper(hostActivity);
-		loadingLayout = loadingView.getView();
+		loadingLayout = loadingView.createView();
 		if (userId == loginUser.getUserId()) {
 			// The adapter keeps the same albumList instance that paging appends to and ListCache
 			// exposes. Mode 1 is for the viewer's own page and 2 for others.
@@ -1181,8 +1181,8 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 				if (uri == null) {
 					Utils.showToastRes(appContext, 2131362597);
 				} else {
-					String imagePath = PhotoFiles.getRealPath(uri, hostActivity);
-					File imageFile = PhotoFiles.compressImage(appContext, imagePath, -1);
+					String imagePath = PhotoFiles.getImagePathFromUri(uri, hostActivity);
+					File imageFile = PhotoFiles.saveRotatedPhoto(appContext, imagePath, -1);
 					paramsMap = new HashMap();
 					paramsMap.put("aid", 0);
 					paramsMap.put("imagePath", imageFile.getPath());
@@ -1196,7 +1196,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 			if (resultCode == -1 && requestCode == 22) {
 				try {
 					String compressedPath = Environment.getExternalStorageDirectory() + "/temp";
-					File compressedFile = PhotoFiles.compressImage(appContext, compressedPath, -1);
+					File compressedFile = PhotoFiles.saveRotatedPhoto(appContext, compressedPath, -1);
 					paramsMap = new HashMap();
 					paramsMap.put("aid", 0);
 					paramsMap.put("imagePath", compressedFile.getPath());
@@ -1213,14 +1213,14 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 					} else {
 						// Gallery and camera images both go to a 1:1 crop of a quarter screen
 						// width. For example, a 1080 px wide screen gives a 270 by 270 output.
-						Utils.cropImage(hostActivity, uri, 1, 1, this.screenWidth / 4, this.screenWidth / 4);
+						Utils.cropImage(hostActivity, uri, 1, 1);
 					}
 				} else if (resultCode == -1 && requestCode == 111) {
 					try {
 						// The crop result is read back from a fixed path on external storage, not
 						// from the intent.
 						String croptemp = Environment.getExternalStorageDirectory() + "/myPhoto/croptemp";
-						File imageFile = PhotoFiles.compressImage(appContext, croptemp, -1);
+						File imageFile = PhotoFiles.saveRotatedPhoto(appContext, croptemp, -1);
 						// pendingAlbumAction 1 uploads the crop as an album photo of type 1
 						// through 1005. Otherwise it replaces the avatar through 1006.
 						if (pendingAlbumAction == 1) {
@@ -1243,8 +1243,8 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 				} else if (resultCode == -1 && requestCode == 2) {
 					// Same path openCamera handed to the camera as its output file.
 					String photofileUri = Environment.getExternalStorageDirectory() + "/myPhoto/temp";
-					File photoFile = PhotoFiles.compressImage(appContext, photofileUri, -1);
-					Utils.cropImage(hostActivity, Uri.fromFile(photoFile), 1, 1, this.screenWidth / 4, this.screenWidth / 4);
+					File photoFile = PhotoFiles.saveRotatedPhoto(appContext, photofileUri, -1);
+					Utils.cropImage(hostActivity, Uri.fromFile(photoFile), 1, 1);
 				} else if (resultCode == 212 && requestCode == 11) {
 					if (intent != null) {
 						relation = intent.getIntExtra("relation", 0);
@@ -1302,7 +1302,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.alsania.updata");
 		filter.addAction("com.alsania.video_error");
-		filter.addAction(IntentActions.ACTION_REFRESH);
+		filter.addAction(AppConstants.notificationAction);
 		filter.addAction("com.alsania.receive_openfiremsg");
 		// The own page listens for three extra actions and reloads on every resume through
 		// isOwnPage.
@@ -1331,9 +1331,9 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 	@Override
 	public void onDestroy() {
 		handler = null;
-		ShowSelfApp.pendingMessages.remove(this);
+		ShowSelfApp.activityStack.remove(this);
 		if (wallpaperView != null) {
-			wallpaperView.recycle();
+			wallpaperView.finish();
 			wallpaperView = null;
 		}
 		if (albumList != null) {
@@ -1363,8 +1363,8 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 			wallpaperView = ((WallpaperView) findView(2131296827));
 		}
 		// The wallpaper animation restarts here and stops in onStop.
-		wallpaperView.running = true;
-		wallpaperView.refreshHandler.sendEmptyMessage(0);
+		wallpaperView.isShowing = true;
+		wallpaperView.handler.sendEmptyMessage(0);
 		ListCache.setList(albumList);
 	}
 
@@ -1380,7 +1380,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 	public void onStop() {
 		if (loginUser.getUserId() == userId) {
 		}
-		wallpaperView.running = false;
+		wallpaperView.isShowing = false;
 		super.onStop();
 	}
 }

@@ -20,14 +20,13 @@ class PhotoSavedTask implements Runnable {
 
     @Override
     public void run() {
-        Utils.onPhotoSaved(saver.activity);
+        Utils.dismissProgress(saver.activity);
 
         MediaScannerConnection.scanFile(saver.activity, new String[]{saver.activity.photoFile.toString()}, null, null);
 
-        // A type-1 source crops square at screenWidth / 4 per side, e.g. 1080 gives 270.
+        // A type-1 source crops square.
         if (saver.activity.sourceType == 1)
-            Utils.cropImage(saver.activity, Uri.fromFile(saver.activity.photoFile), 1, 1,
-                    saver.activity.screenWidth / 4, saver.activity.screenWidth / 4);
+            Utils.cropImage(saver.activity, Uri.fromFile(saver.activity.photoFile), 1, 1);
         else if (saver.activity.sourceType == 2 || saver.activity.sourceType == 3) {
             Intent intentPreview = new Intent(saver.activity.getApplicationContext(),
                     PictureAcitivityPreview.class);
