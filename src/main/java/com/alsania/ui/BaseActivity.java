@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.alsania.auth.SsoHandler;
 import com.alsania.auth.WeiboApi;
@@ -13,15 +15,23 @@ import com.alsania.service.ServiceRequest;
 import com.alsania.service.ServiceTask;
 import com.alsania.utils.Logger;
 import com.alsania.utils.Utils;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base for app screens: it keeps every live instance in activityList, sets transition animations
  * and tags requests with the screen's class name.
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity implements LifecycleProvider<ActivityEvent> {
     /**
      * Static registry: onCreate adds each activity, onDestroy removes it, and exit() finishes them
      * all.
@@ -142,5 +152,31 @@ public abstract class BaseActivity extends FragmentActivity {
         // The request is only queued. The sharefinish broadcast goes out before any server reply.
         addTask(new ServiceRequest(10088, params), activity);
         sendBroadcast(new Intent("com.alsania.sharefinish"));
+    }
+
+    /** The screen's lifecycle as rxlifecycle's events, so requests made with it end with the screen. */
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+
+    {
+        getLifecycle().addObserver((LifecycleEventObserver) (source, event) ->
+                lifecycleSubject.onNext(ActivityEvent.valueOf(event.name().substring("ON_".length()))));
+    }
+
+    @NonNull
+    @Override
+    public Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @NonNull
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @NonNull
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 }
