@@ -136,4 +136,9 @@ public abstract class Cocos2dxActivity extends BaseActivity {
 
     public void onCocosToAppPlayBubbleMsg(String msg) {
     }
+
+    /** The engine's activity (the one created last and not yet destroyed), or null. */
+    public static android.content.Context getContext() {
+        return Cocos2dxHelper.getActivity();
+    }
 }
