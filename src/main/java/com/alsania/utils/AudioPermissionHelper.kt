@@ -98,4 +98,10 @@ object AudioPermissionHelper {
             super.onViewCreated(view, savedInstanceState)
         }
     }
+
+    /** The activity's request, for callers outside this object's scope. */
+    fun requestAudioPermission(activity: FragmentActivity, action: () -> Unit) = activity.requestAudioPermission(action)
+
+    /** The fragment's request, for callers outside this object's scope. */
+    fun audioPermission(fragment: Fragment, action: () -> Unit) = fragment.requestAudioPermission(action)
 }
