@@ -33,8 +33,8 @@ public class DialogMicApplyListBinding extends MicApplyBinding {
   private DialogMicApplyListBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0
         , (android.widget.TextView) bindings[1]
-        , (androidx.viewpager.widget.ViewPager) bindings[2]
-        , (android.view.View) bindings[3]);
+        , (com.alsania.view.CustomViewPager) bindings[2]
+        , (com.flyco.tablayout.CommonTabLayout) bindings[3]);
     setRootTag(roots);
     invalidateAll();
   }

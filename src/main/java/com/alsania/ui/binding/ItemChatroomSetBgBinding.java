@@ -15,12 +15,18 @@ import com.alsania.ui.R;
  * Binding of item_chatroom_set_bg: its views by id.
  */
 public class ItemChatroomSetBgBinding extends ViewDataBinding {
-  public final android.view.View list;
+  public final android.widget.ImageView ivBg;
+  public final android.widget.TextView tvName;
+  public final android.widget.ImageView ivSelected;
+  public final android.view.View layoutItem;
 
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.list, 1);
+    sViewsWithIds.put(R.id.iv_bg, 1);
+    sViewsWithIds.put(R.id.tv_name, 2);
+    sViewsWithIds.put(R.id.iv_selected, 3);
+    sViewsWithIds.put(R.id.layout_item, 4);
   }
 
   private long mDirtyFlags = 0xffffffffffffffffL;
@@ -30,12 +36,15 @@ public class ItemChatroomSetBgBinding extends ViewDataBinding {
   }
 
   public ItemChatroomSetBgBinding(DataBindingComponent bindingComponent, View[] roots) {
-    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 2, null, sViewsWithIds));
+    this(bindingComponent, roots, mapBindings(bindingComponent, roots, 5, null, sViewsWithIds));
   }
 
   private ItemChatroomSetBgBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
     super(bindingComponent, roots[0], 0);
-    this.list = (android.view.View) bindings[1];
+    this.ivBg = (android.widget.ImageView) bindings[1];
+    this.tvName = (android.widget.TextView) bindings[2];
+    this.ivSelected = (android.widget.ImageView) bindings[3];
+    this.layoutItem = (android.view.View) bindings[4];
     setRootTag(roots);
     invalidateAll();
   }

@@ -14,13 +14,13 @@ import com.alsania.ui.R;
  */
 public abstract class MicApplyBinding extends ViewDataBinding {
   public final android.widget.TextView tvOption;
-  public final androidx.viewpager.widget.ViewPager viewPager;
-  public final android.view.View tabLayout;
+  public final com.alsania.view.CustomViewPager viewPager;
+  public final com.flyco.tablayout.CommonTabLayout tabLayout;
 
   protected MicApplyBinding(Object bindingComponent, View root, int localFieldCount,
       android.widget.TextView tvOption,
-      androidx.viewpager.widget.ViewPager viewPager,
-      android.view.View tabLayout) {
+      com.alsania.view.CustomViewPager viewPager,
+      com.flyco.tablayout.CommonTabLayout tabLayout) {
     super(bindingComponent, root, localFieldCount);
     this.tvOption = tvOption;
     this.viewPager = viewPager;
