@@ -71,7 +71,6 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 
-import kotlin.collections.ak
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -224,7 +223,7 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
             // top bar 100 and screen width 1080: 1080*8/9 = 960, offset = 2000-100-960 = 940, y =
             // 940/2000*1136 ≈ 533.9.
             val offset =
-                (containerHeight - ScreenUtils.getTopBarHeight() - ScreenUtils.getScreenWidth() * 8 / 9) * 1.0f
+                (containerHeight - ScreenUtils.getScaledHeight() - ScreenUtils.getScreenWidth() * 8 / 9) * 1.0f
             val heightF = containerHeight.toFloat()
             val posY = offset / heightF * 1136.0f
             try {
@@ -288,8 +287,10 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
         setContentView(R.layout.activity_chat_room)
 
         AudioShowActivity.getContext()
-        WindowUiUtils.setStatusBarTransparent(window)
-        WindowUiUtils.setNavigationBarTransparent(window)
+        with(WindowUiUtils) {
+            window.setStatusBarTransparent()
+            window.setNavigationBarTransparent()
+        }
         EventBus.getDefault().register(this)
         isChatRoom = true
         AudioShowActivityUtil.voiceRoomActive = true
@@ -380,7 +381,7 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
         val url = String.format("v2/yrooms/%s/anchor/room/setting", roomid)
         ApiRequests.get2(
             url,
-            ak.a(),
+            emptyMap(),
             this)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(what: Int, url: String?, rawResp: BaseResp?) {
@@ -463,7 +464,7 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
     override fun setLayoutWebView(url: String?) {
         val webView = findViewById<X5WebView>(R.id.wv_show_poster_show)
         val posterUrl =
-            Utils.buildPosterUrl(url, roomid)
+            Utils.buildRoomUrlWithRoomId(url, roomid)
         if (!TextUtils.isEmpty(posterUrl)) {
             // Full-screen posters use the real screen height minus 47 dp and the status bar.
             // Others use the title/bottom-bar rule from initD.
@@ -759,9 +760,9 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
     /**
      * Falls back to false, false and an empty list while the room fragment does not exist.
      */
-    fun isOnMic() = chatRoomFragment?.isOnMic ?: false //是否在麦上
+    fun isOnMic() = chatRoomFragment?.isOnMic() ?: false //是否在麦上
     fun isOnAnchorMic() = chatRoomFragment?.isOnAnchorMic ?: false //是否在主播麦上
-    fun getMicList(): List<GiftMicBean> = chatRoomFragment?.micList ?: arrayListOf() //获取当前麦位列表
+    fun getMicList(): List<GiftMicBean> = chatRoomFragment?.getMicList() ?: arrayListOf() //获取当前麦位列表
 
     // 下载进度
     @Subscribe(threadMode = ThreadMode.MAIN)

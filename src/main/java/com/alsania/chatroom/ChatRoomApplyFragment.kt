@@ -72,8 +72,8 @@ class ChatRoomApplyFragment: BaseFragment() {
                                 // the user has none, the dialog keeps its previous apply id and
                                 // seat.
                                 applyList.firstOrNull { it.uid == myId }?.run {
-                                    dialog.setMyApplyId(applyId)
-                                    dialog.setMyApplySeat(seatNum)
+                                    dialog.myApplyId = applyId
+                                    dialog.myApplySeat = seatNum
                                 }
 
                                 // The button state is taken from the server on every successful

@@ -76,7 +76,7 @@ class ChatRoomMicManager(val fragment: ChatRoomFragment) {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun micOption(event: ChatRoomMicOptionEvent) {
-        (ApiRequests.post("v2/yrooms/audio/seat/action", event.requestMap)
+        (ApiRequests.post("v2/yrooms/audio/seat/action", event.getRequestMap())
                 .subscribe(object : ResponseObserver() {
                     override fun onResponseFinish(status: Int, msg: String?, data: BaseResp?) {
                         // 成功不弹

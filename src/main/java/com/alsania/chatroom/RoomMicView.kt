@@ -453,7 +453,7 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         super.onAttachedToWindow()
         // Reset to the default seats before registering, so the change events from this reset are
         // not delivered back to this view. Every reattach starts from the defaults.
-        setData(MicInfoBean.default)
+        setData(MicInfoBean.getDefault())
 
         EventBus.getDefault().register(this)
     }
@@ -514,11 +514,11 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun onShowtimePhaseFinished(){
         mActivity?.mArrangeMicAnchorInfo = null
-        mPkModel?.a()
-        mPkModel?.b()
+        mPkModel?.cancelCountDown()
+        mPkModel?.cancelTimer()
         endPk()
         findViewById<ChatPkProgressBarView>(R.id.progress_view).onShowTimeFinished()
-        mPkModel?.c(0)
+        mPkModel?.setPhase(0)
     }
     private var mPkModel: PkPhaseManager? = null
     private val mModelView = IPkView()
@@ -568,11 +568,11 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         crownIndex: Int
     ){
         // A PK that is still in progress is torn down before the new one is set up.
-        if(mPkModel!!.c() != 0){
+        if(mPkModel!!.getPhase() != 0){
             onShowtimePhaseFinished()
         }
         pkState = 1
-        mPkModel!!.c(1)
+        mPkModel!!.setPhase(1)
         findViewById<ChatPkProgressBarView>(R.id.progress_view).updatePkScore(leftScore.toFloat(), rightScore.toFloat(), false, "")
         findViewById<TextView>(R.id.tv_confirm).visibility = View.GONE
         findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
@@ -585,7 +585,7 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         setCrownIndex(crownIndex)
         // Passed as remainingPkTimeMs * 1000: 180 becomes 180000. Inputs above 2147483 overflow
         // Int.
-        mPkModel!!.a(remainingPkTimeMs * 1000)
+        mPkModel!!.startCountDown(remainingPkTimeMs * 1000)
         EventBus.getDefault().post(IntTypeEvent(1))
     }
     fun updatePkScore(leftScore: Int, rightScore: Int, remainingPkTimeMs: Int, crownIndex: Int){
@@ -623,7 +623,7 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         findViewById<ChatPkProgressBarView>(R.id.progress_view).visibility = View.VISIBLE
         findViewById<View>(R.id.v_progress_bg).visibility = View.INVISIBLE
         // Same scaling as in onPkPhaseInviteStart: remainingPkTimeMs * 1000.
-        mPkModel!!.a(remainingPkTimeMs * 1000)
+        mPkModel!!.startCountDown(remainingPkTimeMs * 1000)
         setCrownIndex(crownIndex)
         findViewById<View>(R.id.view_empty).visibility = View.INVISIBLE
         findViewById<View>(R.id.view_empty2).visibility = View.INVISIBLE
@@ -652,7 +652,7 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
 
         override fun onPkPhaseTimerFinished() {
-            mPkModel?.a(false)
+            mPkModel?.setAnimationPlayed(false)
         }
 
         override fun onUpdateTimer(text: String) {

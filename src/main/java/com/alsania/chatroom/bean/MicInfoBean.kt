@@ -25,17 +25,17 @@ data class MicInfoBean(
     ) {
 
         //小喇叭
-        fun getMicSoundStatusDrawable(): Int =
+        val micSoundStatusDrawable: Int get() =
             if (status == 3) R.drawable.icon_chatroom_mic_close
             else 0
 
         //pk皇冠
-        fun getMicCrownDrawable(): Int =
+        val micCrownDrawable: Int get() =
             if (inRoomPkHatOwner) R.drawable.iv_chat_pk_crown
             else 0
 
         //麦位空位背景
-        fun getMicEmptyDrawable(): Int =
+        val micEmptyDrawable: Int get() =
             when (status) {
                 // Only open (0) and locked (1) seats get an empty-seat background; 0 means no
                 // drawable for full or muted seats.

@@ -10,7 +10,7 @@ import com.alsania.army.BaseBindingDialog
 import com.alsania.chatroom.ChatRoomActivity
 import com.alsania.chatroom.ChatRoomApplyFragment
 import com.alsania.chatroom.event.ChatRoomRefreshApplyEvent
-import com.alsania.show.fragment.ChatGiftNoticeFragment
+import com.alsania.show.fragment.GiftNoticeFragment
 import com.alsania.ui.R
 import com.alsania.ui.binding.FrameBindingBase
 import com.alsania.utils.DensityUtil
@@ -60,7 +60,7 @@ class ChatGiftMicDialog: BaseBindingDialog<FrameBindingBase>(),View.OnClickListe
         // instantiate builds the child through its no-argument constructor and attaches the
         // Bundle, so roomid and uid reach it as arguments.
         val giftNoticeFragment = Fragment.instantiate(mActivity,
-            ChatGiftNoticeFragment::class.java.name,bundle)
+            GiftNoticeFragment::class.java.name,bundle)
         // replace swaps out whatever sits in fl_content, so a repeated call leaves one child, not
         // a stack. commitAllowingStateLoss skips the exception that commit throws after state is
         // saved, but the transaction can then be lost on restore.
