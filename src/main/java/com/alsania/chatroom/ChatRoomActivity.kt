@@ -287,10 +287,8 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
         setContentView(R.layout.activity_chat_room)
 
         AudioShowActivity.getContext()
-        with(WindowUiUtils) {
-            window.setStatusBarTransparent()
-            window.setNavigationBarTransparent()
-        }
+        with(WindowUiUtils) { window.setStatusBarTransparent() }
+        with(WindowUiUtils) { window.setNavigationBarTransparent() }
         EventBus.getDefault().register(this)
         isChatRoom = true
         AudioShowActivityUtil.voiceRoomActive = true

@@ -509,7 +509,7 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     // -1-未开启 0-已开启小队 1-pk中 2-pk结束的比分情况
     var pkState = -1
     /**
-     * onPkPhaseInviteStart calls this first whenever c() is non-zero, so the view starts from the
+     * onPkPhaseInviteStart calls this first whenever getPhase() is non-zero, so the view starts from the
      * closed state before entering phase 1.
      */
     fun onShowtimePhaseFinished(){

@@ -99,9 +99,9 @@ object AudioPermissionHelper {
         }
     }
 
-    /** The activity's request, for callers outside this object's scope. */
+    /** The activity form as a plain call: asks for the microphone, then runs action once granted. */
     fun requestAudioPermission(activity: FragmentActivity, action: () -> Unit) = activity.requestAudioPermission(action)
 
-    /** The fragment's request, for callers outside this object's scope. */
+    /** The fragment form as a plain call. */
     fun audioPermission(fragment: Fragment, action: () -> Unit) = fragment.requestAudioPermission(action)
 }

@@ -118,7 +118,7 @@ data class MicInfoBean(
             }
         }
 
-        fun getDefault() : MicInfoBean{
+        val default: MicInfoBean get() {
             // Nine seats numbered 0 to 8: seat 0 starts empty and open (status 0), seats 1 to 8
             // start locked (status 1).
             return MicInfoBean(
