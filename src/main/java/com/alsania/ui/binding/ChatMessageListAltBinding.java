@@ -62,14 +62,14 @@ public class ChatMessageListAltBinding extends ChatMessageListAltBindingBase  {
                 , (android.view.View) bindings[7]
                 );
         // Clears the tags that were used to locate these views during mapping.
-        this.topDivider.setTag(null);
-        this.bottomDivider.setTag(null);
-        this.listDivider.setTag(null);
-        this.inputBar.setTag(null);
-        this.bottomView.setTag(null);
+        this.btnGift.setTag(null);
+        this.ivRight.setTag(null);
+        this.rootLayout.setTag(null);
+        this.llArmyExit.setTag(null);
+        this.llBottom.setTag(null);
         this.refreshLayout.setTag(null);
-        this.footerText.setTag(null);
-        this.emptyView.setTag(null);
+        this.tvExitReason.setTag(null);
+        this.viewMask.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }

@@ -6,20 +6,20 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base of the second chat message list binding: input bar, list and dividers.
+ * Base of the second chat message list binding: title bar, message list, input bar, emoji panel and army-exit notice, under the names ChatNewView uses.
  */
 public abstract class ChatMessageListAltBindingBase extends ViewDataBinding {
     @NonNull
-    public final android.widget.Button sendGiftButton;
+    public final android.widget.Button btnBack;
 
     @NonNull
     public final android.widget.Button btnEmoji;
 
     @NonNull
-    public final android.view.View topDivider;
+    public final android.view.View btnGift;
 
     @NonNull
-    public final android.view.View bottomDivider;
+    public final android.view.View ivRight;
 
     @NonNull
     public final android.widget.Button btnSendMessage;
@@ -28,19 +28,19 @@ public abstract class ChatMessageListAltBindingBase extends ViewDataBinding {
     public final android.widget.EditText editText;
 
     @NonNull
-    public final android.widget.LinearLayout inputLayout;
+    public final android.widget.LinearLayout llInput;
 
     @NonNull
-    public final android.view.View listDivider;
+    public final android.view.View rootLayout;
 
     @NonNull
-    public final android.widget.LinearLayout inputBar;
+    public final android.widget.LinearLayout llArmyExit;
 
     @NonNull
-    public final android.widget.LinearLayout toolLayout;
+    public final android.widget.LinearLayout llEmoji;
 
     @NonNull
-    public final android.widget.LinearLayout bottomView;
+    public final android.widget.LinearLayout llBottom;
 
     @NonNull
     public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
@@ -49,32 +49,32 @@ public abstract class ChatMessageListAltBindingBase extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView tvTitle;
 
     @NonNull
-    public final android.widget.TextView footerText;
+    public final android.widget.TextView tvExitReason;
 
     @NonNull
-    public final android.view.View emptyView;
+    public final android.view.View viewMask;
 
     protected ChatMessageListAltBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-            android.widget.Button sendGiftButton, android.widget.Button btnEmoji, android.view.View topDivider, android.view.View bottomDivider, android.widget.Button btnSendMessage, android.widget.EditText editText, android.widget.LinearLayout inputLayout, android.view.View listDivider, android.widget.LinearLayout inputBar, android.widget.LinearLayout toolLayout, android.widget.LinearLayout bottomView, com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView titleText, android.widget.TextView footerText, android.view.View emptyView) {
+            android.widget.Button btnBack, android.widget.Button btnEmoji, android.view.View btnGift, android.view.View ivRight, android.widget.Button btnSendMessage, android.widget.EditText editText, android.widget.LinearLayout llInput, android.view.View rootLayout, android.widget.LinearLayout llArmyExit, android.widget.LinearLayout llEmoji, android.widget.LinearLayout llBottom, com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView tvTitle, android.widget.TextView tvExitReason, android.view.View viewMask) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.sendGiftButton = sendGiftButton;
+        this.btnBack = btnBack;
         this.btnEmoji = btnEmoji;
-        this.topDivider = topDivider;
-        this.bottomDivider = bottomDivider;
+        this.btnGift = btnGift;
+        this.ivRight = ivRight;
         this.btnSendMessage = btnSendMessage;
         this.editText = editText;
-        this.inputLayout = inputLayout;
-        this.listDivider = listDivider;
-        this.inputBar = inputBar;
-        this.toolLayout = toolLayout;
-        this.bottomView = bottomView;
+        this.llInput = llInput;
+        this.rootLayout = rootLayout;
+        this.llArmyExit = llArmyExit;
+        this.llEmoji = llEmoji;
+        this.llBottom = llBottom;
         this.refreshLayout = refreshLayout;
         this.recyclerView = recyclerView;
-        this.titleText = titleText;
-        this.footerText = footerText;
-        this.emptyView = emptyView;
+        this.tvTitle = tvTitle;
+        this.tvExitReason = tvExitReason;
+        this.viewMask = viewMask;
     }
 }

@@ -62,14 +62,14 @@ public class ChatMessageListBinding extends ChatMessageListBindingBase  {
                 , (android.view.View) bindings[7]
                 );
         // Clears the tags that were used to locate these views during mapping.
-        this.topDivider.setTag(null);
-        this.bottomDivider.setTag(null);
-        this.listDivider.setTag(null);
-        this.inputBar.setTag(null);
-        this.bottomView.setTag(null);
+        this.btnSendGift.setTag(null);
+        this.btnChatMore.setTag(null);
+        this.rootLayout.setTag(null);
+        this.armyExitLayout.setTag(null);
+        this.bottomLayout.setTag(null);
         this.refreshLayout.setTag(null);
-        this.footerText.setTag(null);
-        this.emptyView.setTag(null);
+        this.tvExitReason.setTag(null);
+        this.inputMask.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }

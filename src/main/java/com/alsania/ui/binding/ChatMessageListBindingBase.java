@@ -6,20 +6,20 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base of the chat message list binding: input bar, list and dividers.
+ * Base of the chat message list binding: title bar, message list, input bar, emoji panel and army-exit notice, under the names ChatNewMainView uses.
  */
 public abstract class ChatMessageListBindingBase extends ViewDataBinding {
     @NonNull
-    public final android.widget.Button sendGiftButton;
+    public final android.widget.Button btnBack;
 
     @NonNull
     public final android.widget.Button btnEmoji;
 
     @NonNull
-    public final android.view.View topDivider;
+    public final android.view.View btnSendGift;
 
     @NonNull
-    public final android.view.View bottomDivider;
+    public final android.view.View btnChatMore;
 
     @NonNull
     public final android.widget.Button btnSendMessage;
@@ -31,50 +31,50 @@ public abstract class ChatMessageListBindingBase extends ViewDataBinding {
     public final android.widget.LinearLayout inputLayout;
 
     @NonNull
-    public final android.view.View listDivider;
+    public final android.view.View rootLayout;
 
     @NonNull
-    public final android.widget.LinearLayout inputBar;
+    public final android.widget.LinearLayout armyExitLayout;
 
     @NonNull
-    public final android.widget.LinearLayout toolLayout;
+    public final android.widget.LinearLayout emojiPanel;
 
     @NonNull
-    public final android.widget.LinearLayout bottomView;
+    public final android.widget.LinearLayout bottomLayout;
 
     @NonNull
     public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView rvMessages;
 
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView tvTitle;
 
     @NonNull
-    public final android.widget.TextView footerText;
+    public final android.widget.TextView tvExitReason;
 
     @NonNull
-    public final android.view.View emptyView;
+    public final android.view.View inputMask;
 
     protected ChatMessageListBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-            android.widget.Button sendGiftButton, android.widget.Button btnEmoji, android.view.View topDivider, android.view.View bottomDivider, android.widget.Button btnSendMessage, android.widget.EditText editText, android.widget.LinearLayout inputLayout, android.view.View listDivider, android.widget.LinearLayout inputBar, android.widget.LinearLayout toolLayout, android.widget.LinearLayout bottomView, com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.TextView titleText, android.widget.TextView footerText, android.view.View emptyView) {
+            android.widget.Button btnBack, android.widget.Button btnEmoji, android.view.View btnSendGift, android.view.View btnChatMore, android.widget.Button btnSendMessage, android.widget.EditText editText, android.widget.LinearLayout inputLayout, android.view.View rootLayout, android.widget.LinearLayout armyExitLayout, android.widget.LinearLayout emojiPanel, android.widget.LinearLayout bottomLayout, com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout, androidx.recyclerview.widget.RecyclerView rvMessages, android.widget.TextView tvTitle, android.widget.TextView tvExitReason, android.view.View inputMask) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.sendGiftButton = sendGiftButton;
+        this.btnBack = btnBack;
         this.btnEmoji = btnEmoji;
-        this.topDivider = topDivider;
-        this.bottomDivider = bottomDivider;
+        this.btnSendGift = btnSendGift;
+        this.btnChatMore = btnChatMore;
         this.btnSendMessage = btnSendMessage;
         this.editText = editText;
         this.inputLayout = inputLayout;
-        this.listDivider = listDivider;
-        this.inputBar = inputBar;
-        this.toolLayout = toolLayout;
-        this.bottomView = bottomView;
+        this.rootLayout = rootLayout;
+        this.armyExitLayout = armyExitLayout;
+        this.emojiPanel = emojiPanel;
+        this.bottomLayout = bottomLayout;
         this.refreshLayout = refreshLayout;
-        this.recyclerView = recyclerView;
-        this.titleText = titleText;
-        this.footerText = footerText;
-        this.emptyView = emptyView;
+        this.rvMessages = rvMessages;
+        this.tvTitle = tvTitle;
+        this.tvExitReason = tvExitReason;
+        this.inputMask = inputMask;
     }
 }
