@@ -453,7 +453,7 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         super.onAttachedToWindow()
         // Reset to the default seats before registering, so the change events from this reset are
         // not delivered back to this view. Every reattach starts from the defaults.
-        setData(MicInfoBean.getDefault())
+        setData(MicInfoBean.default)
 
         EventBus.getDefault().register(this)
     }

@@ -246,8 +246,8 @@ class ChatNewMainView(
     }
 
     private fun initAdapter() {
-        adapter = ChatNewAdapter(activity, messages, object : ChatNewAdapter.CallBack {
-            override fun onCopy(parser: MsgParser?) {
+        adapter = ChatNewAdapter(activity!!, messages, object : ChatNewAdapter.CallBack {
+            override fun onCopy(parser: MsgParser) {
                 LogUtil.error("ChatActivity-onCopy", Thread.currentThread().name)
                 if (parser != null) {
                     val cmb = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -255,14 +255,14 @@ class ChatNewMainView(
                 }
             }
 
-            override fun onDelete(parser: MsgParser?) {
+            override fun onDelete(parser: MsgParser) {
                 parser?.let {
                     IMManager.deleteMessage(it)
                     adapter.onMsgDelete(it)
                 }
             }
 
-            override fun onResend(parser: MsgParser?) {
+            override fun onResend(parser: MsgParser) {
                 parser?.let {
                     // A resend deletes the failed message and sends its text as a new message at
                     // the bottom of the list.
@@ -327,7 +327,7 @@ class ChatNewMainView(
         val map: HashMap<Any, Any> = HashMap()
         val params = RequestParams()
         params.put("uid", PrefsStore.getLoginInfo().userId)
-        val urlString = ApiClient.getInstance().buildUrl(String.format("v2/army/group/member/number/%s", chatUid), map)
+        val urlString = ApiClient.getInstance().buildUrlWithParams(String.format("v2/army/group/member/number/%s", chatUid), map)
         ResponseParser(1).also { parser ->
             val request = BaseHttpRequest(urlString, params, parser, activity)
             request.sendGet { _, requestResult ->
@@ -438,11 +438,11 @@ class ChatNewMainView(
             CardChatEvent.Type.SEND_SPECIAL_EMOJI -> {
                 val payload = event.payload
                 binding.editText.append(
-                    model?.replaceEmoji(payload.emoji.code, payload.liveRoom.isCommonEmoji)
+                    model?.replaceEmoji(payload.emojiBean.code, payload.emojiTagBean.isCommonEmoji)
                 )
             }
 
-            CardChatEvent.Type.SHOW_ERROR_TOAST -> Utils.showShortToast(event.payload.error)
+            CardChatEvent.Type.SHOW_ERROR_TOAST -> Utils.showShortToast(event.payload.text)
             else -> {}
         }
     }
@@ -459,9 +459,9 @@ class ChatNewMainView(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIMEvent(event: IMMsgEvent) {
-        when (event.getMsgType()) {
+        when (event.msgType) {
             1 -> {
-                event.getMsgParser()?.let {
+                event.msgParser?.let {
                     insertMsg(it)
                 }
             }
@@ -471,7 +471,7 @@ class ChatNewMainView(
                 // alter item height. The scroll then runs 100 ms plus the 200 ms delay in
                 // scrollToBottomDelayed().
                 val showBottom = isBottom()
-                adapter.onMsgChange(event.getMsgParser())
+                adapter.onMsgChange(event.msgParser)
                 if (showBottom) {
                     binding.rvMessages.postDelayed({ scrollToBottomDelayed() }, 100)
                 }
@@ -750,7 +750,7 @@ class ChatNewMainView(
             val last = it.lastOrNull()
             if(last != null){
                 // 与上一条消息间隔超过 120 秒时显示时间
-                msg.isShowTime = msg.message!!.timestamp - (last.message?.timestamp ?: 0L) > 120
+                msg.showTime = msg.message!!.timestamp - (last.message?.timestamp ?: 0L) > 120
             }
 
         }

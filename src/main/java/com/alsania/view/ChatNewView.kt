@@ -256,7 +256,7 @@ class ChatNewView(context : BaseActivity,
 
     private fun setupAdapter(){
         chatAdapter = ChatNewAdapter(activity,msgList,object: ChatNewAdapter.CallBack{
-            override fun onCopy(parser: MsgParser?) {
+            override fun onCopy(parser: MsgParser) {
                 LogUtil.debug("ChatActivity-onCopy", Thread.currentThread().name)
                 parser?.let {
                     val clip =
@@ -265,7 +265,7 @@ class ChatNewView(context : BaseActivity,
                 }
             }
 
-            override fun onDelete(parser: MsgParser?) {
+            override fun onDelete(parser: MsgParser) {
                 parser?.let {
                     IMManager.deleteMessage(it)
                     chatAdapter.onMsgDelete(it)
@@ -274,7 +274,7 @@ class ChatNewView(context : BaseActivity,
 
             // A resend deletes the failed message and sends its msgShow again as a new text
             // message, so only the text survives a resend.
-            override fun onResend(parser: MsgParser?) {
+            override fun onResend(parser: MsgParser) {
                 parser?.let {
                     IMManager.deleteMessage(it)
                     sendTextMessage(it.msgShow)
@@ -468,9 +468,9 @@ class ChatNewView(context : BaseActivity,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CardChatEvent) {
         when (event.type) {
-            CardChatEvent.Type.SHOW_ERROR_TOAST -> Utils.showShortToast(event.payload.errorMessage)
+            CardChatEvent.Type.SHOW_ERROR_TOAST -> Utils.showShortToast(event.payload.text)
             CardChatEvent.Type.SEND_SPECIAL_EMOJI ->{
-                binding.editText.append(chatModel?.replaceEmoji(event.payload.emoji.code,event.payload.tagBean.isCommonEmoji))
+                binding.editText.append(chatModel?.replaceEmoji(event.payload.emojiBean.code,event.payload.emojiTagBean.isCommonEmoji))
             }
         }
     }
@@ -762,9 +762,9 @@ class ChatNewView(context : BaseActivity,
         if (lastMsg!=null){
             // This compares V2TIMMessage timestamps, which are in seconds, so 2*60 is two minutes.
             // For example, 1000 followed by 1121 shows a time label, and 1000 followed by 1120
-            // does not. The first message in an empty list keeps its own isShowTime.
+            // does not. The first message in an empty list keeps its own showTime.
             val  mintue = (msg.message!!.timestamp-(lastMsg.message?.timestamp?:0L))> 2*60
-            msg.isShowTime = mintue
+            msg.showTime = mintue
         }
         chatAdapter.appendAndNotify(msg)
         // Own messages always scroll to the end. Incoming ones scroll only if the list was already
