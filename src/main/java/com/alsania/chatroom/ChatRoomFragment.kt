@@ -57,9 +57,10 @@ import com.alsania.im.IMMsgEvent
 import com.alsania.message.MessageRouter
 import com.alsania.net.ApiClient
 import com.alsania.net.ApiEndpoints
-import com.alsania.permission.Callback
+import com.alsania.permission.PermissionCallback
 import com.alsania.permission.PermissionRequester
 import com.alsania.request.BaseHttpRequest
+import com.alsania.request.RequestListener
 import com.alsania.request.RequestParams
 import com.alsania.request.ResponseParser
 import com.alsania.service.RequestDispatcher
@@ -717,7 +718,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         if (mEnterRoomRequest != null) {
             // Results go to onEnterRoomResult. This method builds the request and attaches the
             // listener, and sends nothing itself.
-            mEnterRoomRequest!!.setResultListener { request, result -> onEnterRoomResult(request, result) }
+            mEnterRoomRequest!!.sendJson { request, result -> onEnterRoomResult(request, result) }
         }
     }
 
@@ -729,7 +730,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         val request = BaseHttpRequest(
             CALL_GET_FANS_STATE, params, GetFansStateParser(), mActivity
         )
-        request.execute { _, response -> handleFans(response as HashMap<Any, Any>) }
+        request.sendGet { _, response -> handleFans(response as HashMap<Any, Any>) }
     }
 
     private fun handleFans(resMap: HashMap<Any, Any>?) {
@@ -780,7 +781,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             mActivity.wand = resMap["wand"] as Int
             mActivity.mBaseInfo = resMap["roominfo"] as BaseInfoInRoom?
             val rmi = mContentView!!.findViewById<View>(R.id.roomMicView) as RoomMicView
-            rmi.setMyRole(mActivity.mRoomInfo.role)
+            rmi.myRole = mActivity.mRoomInfo.role
             if (isRoomOwner()) {
                 // The retry counter is reset before each owner start, so retries from an earlier
                 // entry do not carry over.
@@ -854,7 +855,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                         }
                     }, 500)
                 }
-                mActivity.gameOfManager?.refresh()
+                mActivity.gameOfManager?.start3()
             } else if (statusCode == ApiEndpoints.networkErrorCode || statusCode == ApiEndpoints.serverErrorCode) {
                 mActivity.leaveRoom(true)
             } else {
@@ -895,7 +896,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             ResponseParser(1),
             mContext
         )
-        request.execute { _, response ->
+        request.sendGet { _, response ->
             if (response != null) {
                 val jsonObject = response as JSONObject
                 val data = jsonObject.optJSONObject("data")
@@ -1096,7 +1097,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             } else {
                 // Non-owners see the fans taken from the mic view, together with the activity's
                 // peiUid.
-                val micList: List<GiftMicBean> = mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).micFansAvatarUid
+                val micList: List<GiftMicBean> = mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).getMicFansAvatarUid()
                 fansVoiceManager?.show(micList, mActivity.peiUid)
             }
             2131302033 -> {
@@ -1161,13 +1162,13 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getTopData() {
-        val params_top_rank: Map<String, Any> = HashMap()
+        val params_top_rank: HashMap<String, Any> = HashMap()
         val url_top_rank: String = String.format(
             ApiClient.getInstance().buildUrlWithParams(
                 String.format("v2/users/user/info/%d", resultInfo?.userId), params_top_rank))
         val parser_top_rank = ResponseParser(1)
         val r: BaseHttpRequest = BaseHttpRequest(url_top_rank, null, parser_top_rank, activity as Context)
-        r.execute(BaseHttpRequest.OnCallBack { requestCode, result ->
+        r.sendGet(RequestListener { requestCode, result ->
             val data_top_rank: JSONObject = result as JSONObject
             // Any status code other than 0 is ignored with no feedback.
             if (data_top_rank.optInt("statuscode") == 0)  //获取成功
@@ -1303,28 +1304,28 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun showGlobalMsg(
-        uid: String,
-        nickName: String,
-        headImage: String,
-        content: String,
-        rgbColor: String
+        msg: String,
+        redirectUrl: String,
+        style: String,
+        trackType: String,
+        trackJson: String
     ) {
         // mGlobalMsgManager must be set before this is called, or the !! throws.
         mContentView.findViewById<RelativeLayout>(R.id.fl_global_msg).visibility = View.VISIBLE
-        mGlobalMsgManager!!.a(uid, nickName, headImage, content, rgbColor)
+        mGlobalMsgManager!!.enqueueMessage(msg, redirectUrl, style, trackType, trackJson)
 
     }
 
-    fun showSmallGlobalMsg(headImage: String, nickName: String, content: String) {
+    fun showSmallGlobalMsg(msg: String, color: String, redirectUrl: String) {
         mContentView?.findViewById<RelativeLayout>(R.id.small_global_msg)?.visibility = View.VISIBLE
         // mSmallGlobalMsgManager must be set before this is called. The container is made visible
         // even if the view lookup finds nothing.
-        mSmallGlobalMsgManager!!.a(headImage, nickName, content)
+        mSmallGlobalMsgManager!!.enqueue(msg, color, redirectUrl)
     }
 
     private fun showGiftDialog(categoryId: String) {
         if (mGiftManager != null && mActivity.mCurrentAnchor != null && mGiftManager != null) {
-            mGiftManager!!.a(
+            mGiftManager!!.showGiftDialogWithMics(
                 categoryId,
                 mContentView.findViewById<RoomMicView>(R.id.roomMicView).getMicAvatarUid()
             )
@@ -1333,7 +1334,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
     private fun showGiftDialog(categoryId: String, type: Int) {
         if (mGiftManager != null && mActivity.mCurrentAnchor != null) {
-            mGiftManager!!.a(
+            mGiftManager!!.showGiftDialogWithMicsAndTab(
                 categoryId, mContentView.findViewById<RoomMicView>(R.id.roomMicView)
                     .getMicAvatarUid(), type
             )
@@ -1346,7 +1347,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         type: Int
     ) {
         if (mGiftManager != null && mActivity.mCurrentAnchor != null) {
-            mGiftManager!!.a(
+            mGiftManager!!.showGiftDialogWithMicsAndItem(
                 categoryId,
                 categoryType,
                 mContentView.findViewById<RoomMicView>(R.id.roomMicView).getMicAvatarUid(),
@@ -1373,17 +1374,17 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             dataBean?.isSelected = true
-            mGiftManager?.a("道具", micAvatarUid)
+            mGiftManager?.showGiftDialogWithMics("道具", micAvatarUid)
         }
     }
 
     private fun shouldShownSendGiftTips(): Boolean {
         resultInfo?.run {
             // Returns false when resultInfo is null or cr_hours is at least 168. Otherwise it
-            // returns true while PrefsStore.l for this user is below 3.
+            // returns true while PrefsStore.getSendGiftTipCount for this user is below 3.
             return if (this.getCr_hours() >= 168L) {
                 false
-            } else PrefsStore.l(this.getUserId()) < 3
+            } else PrefsStore.getSendGiftTipCount(this.getUserId()) < 3
 
         }
         return false
@@ -1394,7 +1395,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         if (mActivity.mBaseInfo != null && mActivity.mBaseInfo.getSilent() != 1) {
             org.greenrobot.eventbus.EventBus.getDefault().post(InputEvent(InputEvent.Type.NORMAL_SPEAK, InputEvent.InputPayload(false)))
         } else {
-            Utils.a(mContext, "您已经被禁言，请稍后再试")
+            Utils.showToast(mContext, "您已经被禁言，请稍后再试")
         }
     }
 
@@ -1428,12 +1429,12 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             mActivity.roomId, id, bubbleType
         )
         val request = BaseHttpRequest(
-            BaseHttpRequest.a(
+            BaseHttpRequest.convertString(
                 url,
                 1
             ), requestParams, ResponseParser(1), requireContext()
         )
-        request.c { code, response ->
+        request.sendJson { code, response ->
             val request2 = response as JSONObject?
             val statuscode = request2?.optInt("statuscode")
         }
@@ -1452,17 +1453,17 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             mContentView?.findViewById<ImageView>(R.id.tv_bubble_tips)?.visibility = View.VISIBLE
             val imageLayoutParams =
                 (mContentView?.findViewById<ImageView>(R.id.tv_bubble_tips)?.layoutParams as RelativeLayout.LayoutParams)
-            val releaseIdtdp = DensityUtil.b(requireContext(), 32f)
-            // The divisor scales the offsets. For example, if DensityUtil.b returns 96, density is
+            val releaseIdtdp = DensityUtil.dip2px(requireContext(), 32f)
+            // The divisor scales the offsets. For example, if DensityUtil.dip2px returns 96, density is
             // about 1.477 and 36 * density is about 53.2. toInt truncates the margin toward zero.
             val density = releaseIdtdp / 65f
             if (bubble.type == 1) {
-                imageLayoutParams.rightMargin = (DensityUtil.a(26.5f) - (36 * density)).toInt()
+                imageLayoutParams.rightMargin = (DensityUtil.dpToPx(26.5f) - (36 * density)).toInt()
             } else {
-                imageLayoutParams.rightMargin = (DensityUtil.a(65.5f) - (109 * density)).toInt()
+                imageLayoutParams.rightMargin = (DensityUtil.dpToPx(65.5f) - (109 * density)).toInt()
             }
             mContentView?.findViewById<ImageView>(R.id.tv_bubble_tips)
-                ?.let { ImageLoader2.a(bubble.bg, it) }
+                ?.let { ImageLoader2.loadFromView(bubble.bg, it) }
         }, delayTime.toLong())
     }
 
@@ -1486,7 +1487,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         mContentView.findViewById<RelativeLayout>(R.id.fl_global_msg).visibility =
             View.VISIBLE
 
-        val msgLL = DensityUtil.a(mActivity, 40f)
+        val msgLL = DensityUtil.dpToPx(mActivity, 40f)
         var marginLayoutParams = RelativeLayout.LayoutParams(
             msgLL,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -1494,9 +1495,9 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
         marginLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
         marginLayoutParams.addRule(RelativeLayout.ABOVE, R.id.ll_room_lower_layout)
-        val dip2PixelBig = DensityUtil.a(mActivity, 80f)
+        val dip2PixelBig = DensityUtil.dpToPx(mActivity, 80f)
         marginLayoutParams.setMargins(
-            DensityUtil.a(mActivity, 12f),
+            DensityUtil.dpToPx(mActivity, 12f),
             0,
             0, dip2PixelBig
         )
@@ -1517,13 +1518,13 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * result[0] must be the Int task id and result[1] the response map. Utils.g and
-     * RequestDispatcher.b run before the null-map return. The status code must be an Int, or the
+     * result[0] must be the Int task id and result[1] the response map. Utils.dismissProgressDialog and
+     * RequestDispatcher.onTaskFinished run before the null-map return. The status code must be an Int, or the
      * cast throws.
      */
     private fun refresh(vararg result: Any?) {
-        Utils.g()
-        RequestDispatcher.b(mActivity)
+        Utils.dismissProgressDialog()
+        RequestDispatcher.onTaskFinished(mActivity)
         val taskId = result[0] as Int
         var resultMap = result[1] as HashMap<*, *>? ?: return
         val statusCode = resultMap[ApiEndpoints.statusCodeKey] as Int
@@ -1552,7 +1553,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     else -> {
-                        Utils.a(mContext, statusMsg)
+                        Utils.showToast(mContext, statusMsg)
                     }
                 }
             }
@@ -1562,13 +1563,13 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                 5, 6 -> Toast.makeText(mActivity, statusMsg, Toast.LENGTH_SHORT).show()
                 7 -> {
                     // Both 7 and 8 update the profile manager before showing the server message.
-                    mUserProfileManager!!.a(1)
-                    Utils.b(statusMsg)
+                    mUserProfileManager!!.setUserRole(1)
+                    Utils.showCustomToast(statusMsg)
                 }
 
                 8 -> {
-                    mUserProfileManager!!.a(0)
-                    Utils.b(statusMsg)
+                    mUserProfileManager!!.setUserRole(0)
+                    Utils.showCustomToast(statusMsg)
                 }
             }
         }
@@ -1642,7 +1643,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun closeConnect() {
-        mConnector?.c()
+        mConnector?.closeConnect()
     }
 
     private fun connectOpenFire() {
@@ -1952,7 +1953,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             1
         )
         BaseHttpRequest(url, requestParam, parser, mActivity)
-            .sendRequest { _, _ -> }
+            .sendJson { _, _ -> }
     }
 
     private fun sendStopOf() {
@@ -2000,7 +2001,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         val url = String.format("v2/yrooms/%s/pk/status", mActivity.getRoomId())
         val hostUrl = BaseHttpRequest.convertString(url, 1)
         val request = BaseHttpRequest(hostUrl, params, parser, requireContext())
-        request.setListener { _, result ->
+        request.sendGet { _, result ->
             mLoading = false
             handleGetMediaUrlResponse(result)
         }
@@ -2214,16 +2215,12 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         }
         permissionHelper!!.requestPermissions(
             arrayOf(Manifest.permission.RECORD_AUDIO),
-            object : Callback {
-                override fun onSuccess() {
+            object : PermissionCallback {
+                override fun requestPermissionsSuccess() {
                     callback.requestPermissionsSuccess()
                 }
 
-                override fun onDenied() {
-
-                }
-
-                override fun onCancel() {
+                override fun requestPermissionsFail(errorMsg: String?) {
                     showToast("无权限")
                     callback.requestPermissionsFail()
                 }
@@ -2259,7 +2256,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         get() = if (chatRoomMicManager != null) chatRoomMicManager!!.isOnAnchorMic() else false
 
     fun getMicList(): List<GiftMicBean> {
-        return mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).micAvatarUid
+        return mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).getMicAvatarUid()
     }
 
     private fun getAnchorGainShow(gem: Int): String {
@@ -2441,7 +2438,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else {
                     val list: List<GiftMicBean> =
-                        mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).micFansAvatarUid
+                        mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).getMicFansAvatarUid()
                     fansVoiceManager?.apply {
                         show(list, mActivity.peiUid)
                     }
@@ -3073,7 +3070,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                                                     if (rank == 1 && periodType == 1) {
                                                         val avatar = jobj.optString("avatar")
                                                         if (!TextUtils.isEmpty(avatar)) {
-                                                            ImageLoader2.displayImage(mActivity, avatar,
+                                                            ImageLoader2.load(mActivity, avatar,
                                                                     mContentView!!.findViewById<ImageView>(R.id.iv_vip_icon_head)
                                                             )
                                                         }
@@ -3531,7 +3528,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                             411->{//更新房间角色
                                 val role=jobj.optInt("role")
                                 mActivity.mRoomInfo.role=role
-                                mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).setMyRole(role)
+                                mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).myRole = role
                             }
 
                             229 ->//全区广播
