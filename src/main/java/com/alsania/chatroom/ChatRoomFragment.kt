@@ -404,10 +404,10 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
         mPublicTalkManager?.setTheme("showself", false)
         mPrivateTalkManager?.setTheme("showself", false)
-        // The room id given to the constructors is replaced here by mPushOrPull, and the themes
-        // are set, before the talk views are created below.
-        mPublicTalkManager?.roomId = mActivity.mPushOrPull
-        mPrivateTalkManager?.roomId = mActivity.mPushOrPull
+        // The talk managers keep the room's id, and the themes are set, before the talk views are
+        // created below.
+        mPublicTalkManager?.roomId = mActivity.roomId
+        mPrivateTalkManager?.roomId = mActivity.roomId
         // Clearing first keeps each container holding only the talk view created below, even if
         // the fragment's view is created again.
         mContentView?.findViewById<FrameLayout>(R.id.fl_public)?.removeAllViews()
@@ -1368,7 +1368,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                 mContentView.findViewById<RoomMicView>(R.id.roomMicView).getMicAvatarUid()
             var dataBean: GiftMicBean? = null
             for (giftMicBean in micAvatarUid) {
-                if (giftMicBean.uid == uid) {
+                if (giftMicBean.uid == uid.toLong()) {
                     dataBean = giftMicBean
                     break
                 }
@@ -2172,7 +2172,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showInviteDialog(applyUserId: String) {
-        Utils.showConfirmDialog(
+        Utils.createPopupWindow(
             requireContext(),
             "", "房间主持邀请您上麦，上麦一起玩~",
             "", ContextCompat.getColor(requireContext(), R.color.color_9877ff),
@@ -2201,7 +2201,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRoomPkEvent(event: RoomPKEvent) {
-        if (event.getEventType() == 1) {
+        if (event.eventType == 1) {
             val ivTeam = view?.findViewById<RoomMicView>(R.id.roomMicView)
             ivTeam?.openTeam()
         }
@@ -2655,7 +2655,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
     fun finishRoom() {
         finishLiveShow()
-        SpaceCenterMsgManager.getInstance().clear()
+        SpaceCenterMsgManager.getInstance().destroy()
     }
 
     override fun setView(): View {
@@ -2716,12 +2716,6 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
     var gestureDetector: GestureDetector? = null
 
-    var mPresent: ShowParadiseFragment? = null
-
-    val mPopoGiftManager: PopoGiftManager? = null
-
-    private var mQuitDialog: ShowDialog? = null
-
     /**
      * 礼物连击布局
      */
@@ -2754,8 +2748,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             mContentView!!.findViewById<ComboHitLayout>(R.id.gift_combo_view).setComboHitViewStatus(true)
             mContentView!!.findViewById<ComboHitLayout>(R.id.gift_combo_view).setComboHitListener {
                 // A combo hit sends nothing until request params have been set on the layout.
-                if (mContentView!!.findViewById<ComboHitLayout>(R.id.gift_combo_view).getEnBaseHttpParams() != null) {
-                    mContentView!!.findViewById<ComboHitLayout>(R.id.gift_combo_view).getEnBaseHttpParams()?.let { sendGiftWithJava(it) }
+                if (mContentView!!.findViewById<ComboHitLayout>(R.id.gift_combo_view).enBaseHttpParams != null) {
+                    mContentView!!.findViewById<ComboHitLayout>(R.id.gift_combo_view).enBaseHttpParams?.let { sendGiftWithJava(it) }
                 }
             }
         }
@@ -2835,7 +2829,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         mAudienceDialogManager?.dismissDialog()
         mNewbieChestGiftTipShown = false
         mActivity.roomManager = false
-        mPosterManager?.visible = false
+        mPosterManager?.setVisible(false)
         mChestManager?.dismissSideDialog()
         mContentView!!.findViewById<View>(R.id.dot_public_talk).visibility = View.GONE
         mContentView!!.findViewById<View>(R.id.dot_private_talk).visibility = View.GONE
@@ -2883,7 +2877,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun showGuideMessage() {
-        mActivity.updateVisitorCoverView()
+        updateVisitorCoverView()
     }
 
     fun initBottom() {
@@ -3132,7 +3126,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                             }
 
                             342 -> {
-                                mFullScreenWebViewManager?.showUrl(jobj.optString("url"))
+                                mFullScreenWebViewManager?.showPoster(jobj.optString("url"))
                             }
 
                             343 -> {
@@ -3258,7 +3252,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                             }
 
                             334 -> {
-                                mPosterManager?.handlePosterMessage(jobj)
+                                mPosterManager?.showPostersFromJson(jobj)
                             }
 
                             //阶段明细
