@@ -9,7 +9,7 @@ public class CityInfo {
     private int citySort;
     private int proId;
 
-    public CityInfo(String cityName, int citySort, int proId) {
+    public CityInfo(String cityName, int proId, int citySort) {
         this.cityName = cityName;
         this.citySort = citySort;
         this.proId = proId;

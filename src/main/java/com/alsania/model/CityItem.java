@@ -13,4 +13,9 @@ public class CityItem implements Serializable {
 	public String getName() {
 		return name;
 	}
+
+	public CityItem(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
 }

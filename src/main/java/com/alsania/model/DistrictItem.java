@@ -14,4 +14,9 @@ public class DistrictItem implements Serializable {
 	public int getId() {
 		return id;
 	}
+
+	public DistrictItem(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
 }

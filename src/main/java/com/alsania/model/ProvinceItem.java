@@ -13,4 +13,9 @@ public class ProvinceItem implements Serializable {
 	public String getName() {
 		return name;
 	}
+
+	public ProvinceItem(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
 }
