@@ -3849,4 +3849,31 @@ public class Utils {
 		}
 		return formatTimestamp(Long.parseLong(dateline));
 	}
+
+	/**
+	 * Fetches the share settings again (v2/share/multisetting) and stores them as ShareHelper does:
+	 * "1" my live, "2" my watch, "3" picture share, "4" live end. A failed request keeps the
+	 * stored values.
+	 */
+	public static void refreshShareConfig(Context context) {
+		HashMap<Object, Object> params = new HashMap<>();
+		params.put("accessToken", PrefsStore.loadLoginInfo(context).getSessionId());
+		String url = com.alsania.net.ApiClient.getInstance().buildCoalesceUrl("v2/share/multisetting", params);
+		com.alsania.request.BaseHttpRequest request = new com.alsania.request.BaseHttpRequest(url, null,
+				new com.alsania.request.ResponseParser(1), context);
+		request.sendGet(new com.alsania.request.RequestListener() {
+			@Override
+			public void onRequestFinish(com.alsania.request.BaseHttpRequest httpRequest, Object response) {
+				if (response instanceof JSONObject && ((JSONObject) response).optInt("statuscode") == 0) {
+					JSONObject data = ((JSONObject) response).optJSONObject("data");
+					if (data != null) {
+						PrefsStore.saveMyLive(data.optJSONArray("1"));
+						PrefsStore.saveMyWatch(data.optJSONArray("2"));
+						PrefsStore.savePicShare(data.optJSONArray("3"));
+						PrefsStore.saveLiveEnd(data.optJSONArray("4"));
+					}
+				}
+			}
+		});
+	}
 }
