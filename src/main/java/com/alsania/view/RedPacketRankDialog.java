@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsania.adapter.RankAdapter;
+import com.alsania.adapter.RedPacketRankAdapter;
 import com.alsania.show.bean.BaseInfoInRoom;
 import com.alsania.show.bean.RedPacketResultBean;
 import com.alsania.show.event.RoomUIMainEvent;
@@ -38,7 +38,7 @@ public class RedPacketRankDialog implements View.OnClickListener {
     private TextView luckNumView;
     private TextView sendButton;
     private ListView rankList;
-    private RankAdapter adapter;
+    private RedPacketRankAdapter adapter;
     private RankCountdownTimer timer;
     private int gameId;
     private int roomId;
@@ -78,7 +78,7 @@ public class RedPacketRankDialog implements View.OnClickListener {
         luckNumView = (TextView) rootView.findViewById(R.id.show_red_packet_rank_luck_num);
         rankList = (ListView) rootView.findViewById(R.id.ll_show_red_packet);
         sendButton = (TextView) rootView.findViewById(R.id.show_send_red_packet_send);
-        adapter = new RankAdapter(context);
+        adapter = new RedPacketRankAdapter(context);
         rankList.setAdapter(adapter);
         sendButton.setOnClickListener(this);
         // Relation 2 or 3 is shown as already followed, and the button is made unclickable. Any

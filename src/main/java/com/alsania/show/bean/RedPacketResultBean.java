@@ -42,4 +42,12 @@ public class RedPacketResultBean implements Serializable {
 	public void setUid(int uid) {
 		this.uid = uid;
 	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public boolean isMax() {
+		return max;
+	}
 }
