@@ -51,7 +51,7 @@ public class SJPushHelperActivity extends Activity {
                     } else {
                         // open the page the push protocol points to
                         try {
-                            Intent startIntent = CustomUrlUtil.createIntent(result, SJPushHelperActivity.this,
+                            Intent startIntent = CustomUrlUtil.parseUrlWithRoute(result, SJPushHelperActivity.this,
                                     AudioShowActivityUtil.UserRoute.PUSH_NOTIFICATION);
                             // createIntent can give null for a protocol it can't map, and then
                             // nothing opens. Exceptions are only printed.

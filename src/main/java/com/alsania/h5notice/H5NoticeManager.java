@@ -306,9 +306,9 @@ public class H5NoticeManager {
      */
     private static  AudioShowActivity geAudioShowActivity(){
         ActivityStack stack = ActivityStack.getInstance();
-        List<BaseActivity> activitys = stack.getActivities();
+        List<Activity> activitys = stack.getActivities();
         // Returns the first room activity in stack order, or null when none is open.
-        for (BaseActivity baseActivity :activitys){
+        for (Activity baseActivity :activitys){
             if (baseActivity instanceof  AudioShowActivity){
                 return (AudioShowActivity) baseActivity;
             }

@@ -103,7 +103,6 @@ public class CameraSettingPopup implements LifecycleObserver {
     public CameraSettingPopup(Activity activity) {
         this.activity = activity;
         EventBus.getDefault().register(this);
-        initViews();
     }
 
     public void showPopup(View parent) {
