@@ -3,11 +3,14 @@ package com.alsania.view.room;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alsania.config.ImageLoader2;
+import com.alsania.domain.pk.PKFKStatusInfo;
 import com.alsania.domain.pk.PKFKUserInfo;
 
 import java.util.ArrayList;
@@ -130,5 +133,28 @@ public class PKFKProgressBarContainer extends LinearLayout {
         lastRightScore = rightScore;
         setWeight(0, leftScore);
         setWeight(1, rightScore);
+    }
+
+    /** The warning phase (last seconds of a round): the bar blinks until endPKFKWarning. */
+    public void startPKFKWarning(PKFKStatusInfo statusInfo) {
+        AlphaAnimation blink = new AlphaAnimation(1f, 0.3f);
+        blink.setDuration(500);
+        blink.setRepeatMode(Animation.REVERSE);
+        blink.setRepeatCount(Animation.INFINITE);
+        startAnimation(blink);
+    }
+
+    public void endPKFKWarning() {
+        clearAnimation();
+    }
+
+    /** Back to the empty bar of a new round. */
+    public void refreshPKValues() {
+        endPKFKWarning();
+        removeAllViews();
+        segments.clear();
+        currentAnchorKing = false;
+        lastLeftScore = 0;
+        lastRightScore = 0;
     }
 }
