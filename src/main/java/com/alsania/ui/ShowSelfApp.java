@@ -647,4 +647,11 @@ public class ShowSelfApp extends BaseApplication {
 
 	/** The army poster strip; closing it hides it for the rest of the process. */
 	public static boolean posterEnabled = true;
+
+	/** The last share a screen sent: channel (1 chat, 2 timeline), user, text, image and source. */
+	public static int shareChannel;
+	public static int shareUid;
+	public static String shareText;
+	public static String shareImageUrl;
+	public static int shareSource;
 }
