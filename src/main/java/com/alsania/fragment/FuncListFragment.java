@@ -14,7 +14,7 @@ import com.alsania.model.UnreadCounter;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
 import com.alsania.ui.BaseActivity;
-import com.alsania.utils.ListRecycler;
+import com.alsania.utils.CursorUtil2;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
 import com.alsania.view.LoadingViewHelper;
@@ -143,7 +143,7 @@ public class FuncListFragment extends BaseFragment implements FooterRefreshListe
 	@Override
 	public void onDestroy() {
 		handler = null;
-		ListRecycler.recycle(funcs);
+		CursorUtil2.release(funcs);
 		super.onDestroy();
 	}
 }

@@ -13,7 +13,7 @@ import com.alsania.R;
 import com.alsania.model.UnreadCounter;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
-import com.alsania.utils.ListRecycler;
+import com.alsania.utils.CursorUtil2;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
 import com.alsania.view.LoadingViewHelper;
@@ -162,7 +162,7 @@ public class PosterListFragment extends BaseFragment implements FooterRefreshLis
     @Override
     public void onDestroy() {
         handler = null;
-        ListRecycler.recycle(posters);
+        CursorUtil2.release(posters);
         super.onDestroy();
     }
 }

@@ -21,7 +21,7 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ListCache;
-import com.alsania.utils.ListRecycler;
+import com.alsania.utils.CursorUtil2;
 import com.alsania.utils.UserManager;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
@@ -377,7 +377,7 @@ public class ShowListFragment extends BaseFragment implements FooterRefreshListe
             activity.unregisterReceiver(receiver);
             receiver = null;
         }
-        ListRecycler.recycle(shows);
+        CursorUtil2.release(shows);
         super.onDestroy();
     }
 

@@ -22,12 +22,12 @@ import com.alsania.auth.WeiboApi;
 import com.alsania.auth.WeiboAuthHandler;
 import com.alsania.model.ImageItemInfo;
 import com.alsania.net.ApiEndpoints;
-import com.alsania.qqauth.sdk.share.ShareCallback;
-import com.alsania.qqauth.sdk.share.ShareSdkHelper;
+import com.alsania.qqauth.share.sdk.ShareCallback;
+import com.alsania.qqauth.share.sdk.ShareSdkHelper;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
 import com.alsania.utils.ColoredTextUtils;
-import com.alsania.utils.ListRecycler;
+import com.alsania.utils.CursorUtil2;
 import com.alsania.utils.ProfileOptions;
 import com.alsania.utils.SettingsManager;
 import com.alsania.utils.ThirdPartyShare;
@@ -246,11 +246,11 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
      */
     private void openSelfShare() {
         String modelPic = UserManager.getInstance(this).getAvatarUrl();
-        // Picks index 0 to 3 of shareFormats, so that array needs at least four entries. The text
+        // Picks index 0 to 3 of pkMessages, so that array needs at least four entries. The text
         // is replaced below when the server sent shareContent.
         int imageIndex = new Random().nextInt(4);
         String fromNickName = UserManager.getInstance(this).getNickname();
-        String shareMsg = String.format(ProfileOptions.shareFormats[imageIndex], fromNickName);
+        String shareMsg = String.format(ProfileOptions.pkMessages[imageIndex], fromNickName);
         Intent intent = new Intent(this, ExposureSelfActivity.class);
         if (roomId != -1) {
             intent.putExtra("type", 7);
@@ -292,7 +292,7 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
             tencent.login(this, scope, listener);
         } else {
             String fromNickName = UserManager.getInstance(this).getNickname();
-            String shareMsg = String.format(ProfileOptions.shareFormats[imageIndex], fromNickName);
+            String shareMsg = String.format(ProfileOptions.pkMessages[imageIndex], fromNickName);
             if (!TextUtils.isEmpty(shareContent)) {
                 shareMsg = shareContent;
 
@@ -422,7 +422,7 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
     protected void onDestroy() {
         super.onDestroy();
         RequestDispatcher.removeActivity(this);
-        ListRecycler.recycle(products);
+        CursorUtil2.release(products);
     }
 
     @Override
@@ -532,17 +532,17 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
      * Share callbacks are posted to the UI thread so the follow-up work touches views there.
      */
     @Override
-    public void onShareSucceeded() {
+    public void hideLoading() {
         this.runOnUiThread(new ExposureRefreshTask(this));
     }
 
     @Override
-    public void onShareCancelled() {
+    public void showLoading() {
         this.runOnUiThread(new ExposureUpdateTask(this));
     }
 
     @Override
-    public void onShareFailed() {
+    public void showToast() {
         this.runOnUiThread(new ExposureToastTask(this));
     }
 }

@@ -170,7 +170,7 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
     }
 
     @Override
-    public void onAuthStart() {
+    public void hideLoading() {
         // Auth callbacks post their UI work through runOnUiThread.
         runOnUiThread(new DismissProgressRunnable(this));
     }
@@ -208,12 +208,12 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
     }
 
     @Override
-    public void onAuthSuccess() {
+    public void showLoading() {
         runOnUiThread(new HideLoadingRunnable(this));
     }
 
     @Override
-    public void onAuthFailed() {
+    public void showToast() {
         runOnUiThread(new ToastErrorRunnable(this));
     }
 

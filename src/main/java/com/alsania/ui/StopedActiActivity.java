@@ -20,7 +20,7 @@ import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
 import com.alsania.ui.activity.ActivityDiscussActivity;
 import com.alsania.ui.activity.ActvyPersonActivity;
-import com.alsania.utils.ListRecycler;
+import com.alsania.utils.CursorUtil2;
 import com.alsania.utils.UserManager;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
@@ -181,7 +181,7 @@ public class StopedActiActivity extends BaseActivity implements View.OnClickList
 
         super.onDestroy();
         // Releases the list items once the screen is destroyed.
-        ListRecycler.recycle(dataList);
+        CursorUtil2.release(dataList);
     }
 
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.alsania.thirdparty.share.wechat.ShareSdkHelper;
+import com.alsania.qqauth.share.sdk.ShareSdkHelper;
 import com.alsania.ui.R;
 import com.alsania.utils.ThirdPartyShare;
 

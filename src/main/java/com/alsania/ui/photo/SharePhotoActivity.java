@@ -504,17 +504,17 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
     }
 
     @Override
-    public void onCancel() {
+    public void hideLoading() {
         runOnUiThread(new SharePhotoDismissProgressRunnable(this));
     }
 
     @Override
-    public void onWarning() {
+    public void showLoading() {
         runOnUiThread(new SharePhotoDismissProgressRunnable(this));
     }
 
     @Override
-    public void onFinish() {
+    public void showToast() {
         runOnUiThread(new SharePhotoMessageRunnable(this));
     }
 }

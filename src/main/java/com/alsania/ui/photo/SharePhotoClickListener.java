@@ -3,7 +3,7 @@ package com.alsania.ui.photo;
 import android.app.Activity;
 import android.view.View;
 
-import com.alsania.qqauth.social.share.ShareSdkHelper;
+import com.alsania.qqauth.share.sdk.ShareSdkHelper;
 import com.alsania.utils.ProfileOptions;
 
 class SharePhotoClickListener implements View.OnClickListener {
