@@ -2075,4 +2075,24 @@ public class PrefsStore {
 		ShowSelfApp.getContext().getSharedPreferences("recharge_tip", Context.MODE_PRIVATE)
 				.edit().putLong("last_tip_time", System.currentTimeMillis()).commit();
 	}
+
+	/** The lucky-user count saveLuckNum stored for uid; 0 before any save. */
+	public static int getLuckNum(int uid) {
+		return ShowSelfApp.getInstance2().getApplicationContext()
+				.getSharedPreferences("luckuser_info", Context.MODE_PRIVATE)
+				.getInt(uid + "#luck_num", 0);
+	}
+
+	/** 1 once uid has viewed the fate card of fuid (setFateViewed), else 0. */
+	public static int getFateViewedState(int uid, int fuid) {
+		return ShowSelfApp.getInstance2().getApplicationContext()
+				.getSharedPreferences("luckuser_info", Context.MODE_PRIVATE)
+				.getInt(uid + "#fate_viewed#" + fuid, 0);
+	}
+
+	public static void setFateViewed(int uid, int fuid) {
+		ShowSelfApp.getInstance2().getApplicationContext()
+				.getSharedPreferences("luckuser_info", Context.MODE_PRIVATE)
+				.edit().putInt(uid + "#fate_viewed#" + fuid, 1).commit();
+	}
 }
