@@ -120,7 +120,7 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
             break;
             case 5: {
                 // Kept so that onActivityResult can pass the login result on to this handler.
-                shareHelper = ThirdPartyShare.createSsoHandler(this, this);
+                shareHelper = ThirdPartyShare.requestUserInfo(this, this);
             }
             break;
             default:
@@ -162,7 +162,7 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
      * Runs after request 10061 succeeds, then hands the share text and image URL to shareManager.
      */
     final void onShareComplete() {
-        Utils.showDialog(this, getString(R.string.glory_share_complete), false, true);
+        Utils.showLoadingDialog(this, getString(R.string.glory_share_complete), false, true);
 
         String text = (String) shareData.get("share_content");
         shareManager.setShareText(text);
@@ -180,7 +180,7 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
         String cText = (String) shareData.get("share_content");
         shareManager.setShareText(cText);
         try {
-            Utils.showDialog(this, getString(R.string.glory_publishing), false, true);
+            Utils.showLoadingDialog(this, getString(R.string.glory_publishing), false, true);
             shareManager.postWeiboStatus(shareUrl);
         } catch (AuthException e) {
             e.printStackTrace();

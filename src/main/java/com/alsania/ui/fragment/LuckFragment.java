@@ -207,7 +207,7 @@ public class LuckFragment extends Fragment implements OnPageChangeListener, OnCl
 
 	// 下载分享用的图片并生成分享图
     private void loadSharePicture() {
-        Utils.showLoadingDialog(activity);
+        Utils.showProgressDialog(activity);
         new LuckImageDownloadThread(this).start();
     }
 
@@ -227,7 +227,7 @@ public class LuckFragment extends Fragment implements OnPageChangeListener, OnCl
     private void markPersonViewed() {
         int selfUid = UserManager.getInstance(getActivity()).getUserId();
         if (UserManager.getFateViewedState(selfUid, currentUid) == 0) {
-            UserManager.setFateUnreadCount(selfUid, UserManager.getFateUnreadCount(selfUid) - 1);
+            UserManager.saveLuckNum(selfUid, UserManager.getLuckNum(selfUid) - 1);
             UserManager.setFateViewed(selfUid, currentUid);
             Intent intent = new Intent();
             intent.setAction(AppConstants.notificationAction);
@@ -482,7 +482,7 @@ public class LuckFragment extends Fragment implements OnPageChangeListener, OnCl
 
         @Override
         public void run() {
-            Utils.showLoadingDialog(owner.activity);
+            Utils.showProgressDialog(owner.activity);
         }
     }
 

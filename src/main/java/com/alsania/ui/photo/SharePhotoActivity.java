@@ -125,7 +125,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
         if (!f.exists()) {
             try {
                 InputStream is = getAssets().open("share_img.jpg");
-                StreamFileUtils.copyStream(is, f);
+                StreamFileUtils.copyToFile(is, f);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -307,7 +307,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
                         if (!f.exists()) {
                             try {
                                 InputStream is = getAssets().open("share_img.jpg");
-                                StreamFileUtils.copyStream(is, f);
+                                StreamFileUtils.copyToFile(is, f);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
