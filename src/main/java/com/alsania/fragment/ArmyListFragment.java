@@ -103,7 +103,7 @@ import org.json.JSONObject;
 
 	/***  * 显示轮播图 */
 	private void showPosters(JSONArray list) {
-		this.posterPager.a((androidx.viewpager.widget.PagerAdapter) null);
+		this.posterPager.setAdapter((androidx.viewpager.widget.PagerAdapter) null);
 		this.posterPager.removeAllViews();
 		this.posterViews.clear();
 		for (int i = 0; i < list.length(); i++) {
@@ -150,12 +150,12 @@ import org.json.JSONObject;
 		// entries.
 		RadioButton rb = (RadioButton) this.indicatorGroup.getChildAt(0);
 		rb.setChecked(true);
-		this.posterPager.a(new BannerPageListener(this, list));
+		this.posterPager.setOnPageChangeListener(new BannerPageListener(this, list));
 		BannerPagerAdapter2 pagerAdapter = new BannerPagerAdapter2(getActivity(), this.posterViews);
-		this.posterPager.a(pagerAdapter);
+		this.posterPager.setAdapter(pagerAdapter);
 		// Starts at a multiple of the view count, e.g. 4 views start at 2000.
 		this.posterPager.setCurrentItem(this.posterViews.size() * 500, 1);
-		this.posterPager.g();
+		this.posterPager.startAutoScroll();
 	}
 
 	/***  * 處理請求結果 */
@@ -170,7 +170,7 @@ import org.json.JSONObject;
 	    return;
 	    // Repeats the hide on every response, so posters stay gone once the close button clears
 	    // shakeEnabled. 8 is View.GONE.
-	    if (!ShowSelfApp.shakeEnabled) {
+	    if (!ShowSelfApp.posterEnabled) {
 	    	ArmyListFragment.this.posterContainer.getLayoutParams().height = 0;
 	    	ArmyListFragment.this.posterContainer.setVisibility(8);
 	    }
@@ -182,7 +182,7 @@ import org.json.JSONObject;
 	    case 20024:
 	    	if (statusCode == 0) {
 	        list = (JSONArray)map.get("poster");
-	        if ((list != null) && (list.length() > 0) && (ShowSelfApp.shakeEnabled)) {
+	        if ((list != null) && (list.length() > 0) && (ShowSelfApp.posterEnabled)) {
 	        	ArmyListFragment.this.posterContainer.getLayoutParams().height = DensityUtils
 	        	.dipToPx(ArmyListFragment.this.context, 60.0F);
 	        	ArmyListFragment.this.showPosters(list);
@@ -234,7 +234,7 @@ import org.json.JSONObject;
 	      	ArmyListFragment.this.host.entryLayout.setClickable(true);
 	      	// The tab strip is refreshed once, after the first army response.
 	      	if(ArmyListFragment.this.firstLoad){
-	      		host.tabStrip.refresh();
+	      		host.tabStrip.notifyDataSetChanged();
 	      		ArmyListFragment.this.firstLoad=false;
 	      	}
 	    }
@@ -277,7 +277,7 @@ import org.json.JSONObject;
 	    this.indicatorGroup = ((RadioGroup)this.headerView.findViewById(R.id.indicator_group));
 	    this.closeButton.setOnClickListener(this);
 	    this.listView.addHeaderView(this.headerView);
-	    if (!ShowSelfApp.shakeEnabled) {
+	    if (!ShowSelfApp.posterEnabled) {
 	    	this.posterContainer.getLayoutParams().height = 0;
 	    	this.posterContainer.setVisibility(View.GONE);
 	    }
@@ -298,7 +298,7 @@ import org.json.JSONObject;
 		 case R.id.close_btn:
 		      // This clears the static flag, so every ArmyListFragment also hides its posters on
 		      // its next response.
-		      ShowSelfApp.shakeEnabled = false;
+		      ShowSelfApp.posterEnabled = false;
 		      this.posterContainer.getLayoutParams().height = 0;
 		      this.posterContainer.setVisibility(View.GONE);
 		      break;

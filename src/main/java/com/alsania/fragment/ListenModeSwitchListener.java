@@ -1,9 +1,9 @@
 package com.alsania.fragment;
 
 import com.alsania.ui.ShowSelfApp;
-import com.alsania.view.BooleanCallback;
+import com.alsania.view.SlipButton;
 
-class ListenModeSwitchListener implements BooleanCallback {
+class ListenModeSwitchListener implements SlipButton.OnChangedListener {
     final SettingsFragment owner;
 
     ListenModeSwitchListener(SettingsFragment settingsFragment) {
@@ -11,9 +11,9 @@ class ListenModeSwitchListener implements BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean on) {
+    public void onChanged(boolean on) {
         // Sets both the ShowSelfApp flag and the SettingsManager value, so the two stay in step.
-        ShowSelfApp.setListenModeOn(Boolean.valueOf(on));
-        owner.accountManager.setListenModeOn(on);
+        ShowSelfApp.setSessionFlag(on);
+        owner.accountManager.setTeleEnabled(on);
     }
 }

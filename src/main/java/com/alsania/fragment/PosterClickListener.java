@@ -18,10 +18,10 @@ import com.alsania.utils.IntentBuilder;
  * later ones.
  */
 class PosterClickListener implements View.OnClickListener {
-    final FamilyFragment fragment;
+    final BaseFragment fragment;
     Intent sharedIntent;
 
-    PosterClickListener(FamilyFragment fragment) {
+    PosterClickListener(BaseFragment fragment) {
         this.fragment = fragment;
         sharedIntent = new Intent();
     }
@@ -35,18 +35,18 @@ class PosterClickListener implements View.OnClickListener {
             case 10:
                 switch (info.getStatus()) {
                     case 1:
-                        sharedIntent.setClass(fragment.context, NextActiActivity.class);
+                        sharedIntent.setClass(fragment.getActivity(), NextActiActivity.class);
                         sharedIntent.putExtra("aid", info.getActId());
                         fragment.startActivity(sharedIntent);
                         return;
                     case 2:
-                        sharedIntent.setClass(fragment.context, ProceedActiActivity.class);
+                        sharedIntent.setClass(fragment.getActivity(), ProceedActiActivity.class);
                         sharedIntent.putExtra("aid", info.getActId());
                         sharedIntent.putExtra("title", info.getRefTitle());
                         fragment.startActivity(sharedIntent);
                         return;
                     case 3:
-                        sharedIntent.setClass(fragment.context, StopedActiActivity.class);
+                        sharedIntent.setClass(fragment.getActivity(), StopedActiActivity.class);
                         sharedIntent.putExtra("aid", info.getActId());
                         fragment.startActivity(sharedIntent);
                         return;
@@ -55,7 +55,7 @@ class PosterClickListener implements View.OnClickListener {
                         return;
                 }
             case 30:
-                sharedIntent.setClass(fragment.context.getApplicationContext(),
+                sharedIntent.setClass(fragment.getActivity().getApplicationContext(),
                         HtmlDisplayActivity.class);
                 sharedIntent.putExtra("title", info.getRefTitle());
                 sharedIntent.putExtra("url", info.getRefHtml());
@@ -63,7 +63,7 @@ class PosterClickListener implements View.OnClickListener {
                 break;
 
             case 20:
-                sharedIntent.setClass(fragment.context.getApplicationContext(), CardActivity.class);
+                sharedIntent.setClass(fragment.getActivity().getApplicationContext(), CardActivity.class);
                 sharedIntent.putExtra("id", info.getUid());
                 sharedIntent.putExtra("frometype", 2);
                 fragment.startActivity(sharedIntent);
@@ -73,7 +73,7 @@ class PosterClickListener implements View.OnClickListener {
                 String url = info.getRefHtml();
                 // If building the intent throws or returns null, the click does nothing.
                 try {
-                    intent = IntentBuilder.buildIntent(url, fragment.context);
+                    intent = IntentBuilder.buildIntent(url, fragment.getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -113,7 +113,7 @@ class SettingsClickListener implements View.OnClickListener {
             case R.id.phone:
                 intent = new Intent(owner.context, BindPhoneActivity.class);
                 // Any bind status other than 1 is sent as 0.
-                if (owner.userInfo.getPhoneBindStatus() == 1) {
+                if (owner.userInfo.getMobilestatus() == 1) {
                     intent.putExtra("bindPhoneStatus", 1);
                 } else {
                     intent.putExtra("bindPhoneStatus", 0);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.R;
 import com.alsania.model.UnreadCounter;
-import com.alsania.model.UserInfo2;
+import com.alsania.domain.LoginResultInfo;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.SettingsManager;
 import com.alsania.utils.UserManager;
@@ -33,7 +33,7 @@ public class SettingsFragment extends BaseFragment {
 	/**
 	 * 用户信息
 	 */
-	UserInfo2 userInfo;
+	LoginResultInfo userInfo;
 	private SlipButton listenModeSwitch;
 	private SlipButton messageSoundSwitch;
 	/** 账号管理 */
@@ -177,10 +177,10 @@ public class SettingsFragment extends BaseFragment {
 				.findViewById(R.id.check);
 		messageSoundSwitch.setOnChangedListener(new SoundSwitchListener(this));
 		// 设置消息提示版的提示状态
-		messageSoundSwitch.setState(accountManager.isMessageSoundOn());
+		messageSoundSwitch.setState(accountManager.isSoundEnabled());
 		listenModeSwitch.setOnChangedListener(new ListenModeSwitchListener(this));
 		// 设置听筒模式的提示状态
-		listenModeSwitch.setState(accountManager.isListenModeOn());
+		listenModeSwitch.setState(accountManager.isTeleEnabled());
 		title_btn.setOnClickListener(clickListener);
 		aboutView.setOnClickListener(clickListener);
 		articleView.setOnClickListener(clickListener);
@@ -217,7 +217,7 @@ public class SettingsFragment extends BaseFragment {
 	public void showLogoutDialog() {
 		// Account type 1 opens the password dialog with mode 1, while the password row opens it
 		// with mode 0; every other type gets the confirm dialog.
-		if (UserManager.getUserInfo(context.getApplicationContext()).getAccountType() == 1) {
+		if (UserManager.getUserInfo(context.getApplicationContext()).getLoginType() == 1) {
 			PasswordLoginDialog mPasswordLoginDialog = new PasswordLoginDialog(
 					getActivity(), R.style.dialog, 1);
 			mPasswordLoginDialog.setHideExtras(true);
@@ -257,8 +257,8 @@ public class SettingsFragment extends BaseFragment {
 		// Types other than 0, 1, 2 and 5 leave the label unchanged.
 		int curStatus=accountManager.getLoginType();
 		// Status 1 shows the number in black; any other value shows the unbound text in red.
-		if (userInfo.getPhoneBindStatus() == 1) {
-			phoneView.setText(userInfo.getPhone());
+		if (userInfo.getMobilestatus() == 1) {
+			phoneView.setText(userInfo.getMobile());
 			phoneView.setTextColor(Color.BLACK);
 		} else {
 			phoneView.setText(R.string.phone_unbound);
@@ -266,7 +266,7 @@ public class SettingsFragment extends BaseFragment {
 		}
 		switch (curStatus) {
 		case 0:
-			accountTypeView.setText(userInfo.getLoginName());
+			accountTypeView.setText(userInfo.getAccountString());
 			break;
 		case 1:
 			accountTypeView.setText("@新浪微博");

@@ -1,9 +1,9 @@
 package com.alsania.fragment;
 
 import com.alsania.ui.ShowSelfApp;
-import com.alsania.view.BooleanCallback;
+import com.alsania.view.SlipButton;
 
-class SoundSwitchListener implements BooleanCallback {
+class SoundSwitchListener implements SlipButton.OnChangedListener {
     final SettingsFragment owner;
 
     SoundSwitchListener(SettingsFragment settingsFragment) {
@@ -11,10 +11,10 @@ class SoundSwitchListener implements BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean on) {
+    public void onChanged(boolean on) {
         // Updates both the ShowSelfApp flag and the SettingsManager value, so the two stay in
         // step.
-        ShowSelfApp.setMusicOn(on);
-        owner.accountManager.setMessageSoundOn(on);
+        ShowSelfApp.setRedirectFlag(on);
+        owner.accountManager.setSoundEnabled(on);
     }
 }

@@ -1,9 +1,8 @@
 package com.alsania.fragment;
 
 import com.alsania.view.EnCustomTabView;
-import com.alsania.view.OnTabSelectedListener;
 
-class TabPageListener implements OnTabSelectedListener {
+class TabPageListener implements EnCustomTabView.OnTabSelectListener {
     final UserListFragment owner;
 
     TabPageListener(UserListFragment userListFragment) {

@@ -132,7 +132,7 @@ public class UserListFragment extends BaseFragment implements FooterRefreshListe
         String texts[] = new String[]{"上传", "礼物", "荣誉", "关注"};
         tabView = (EnCustomTabView) findView(R.id.tab_view);
         // setTabs takes a 0-based index, hence tabIndex - 1.
-        tabView.setTabs(texts, tabIndex - 1);
+        tabView.setTitles(texts, tabIndex - 1);
         tabView.setTabListener(new TabPageListener(this));
         //选中第index个标签
         selectTab(tabIndex);
@@ -237,7 +237,7 @@ public class UserListFragment extends BaseFragment implements FooterRefreshListe
         } else if (nums > 99) {
             badge = "99+";
         }
-        tabView.setTabBadge(3, badge);
+        tabView.setBadgeAtIndex(3, badge);
 
         nums = UnreadCounter.getInstance().getBreakdown().getGiftCount();
         badge = null;
@@ -246,7 +246,7 @@ public class UserListFragment extends BaseFragment implements FooterRefreshListe
         } else if (nums > 99) {
             badge = "99+";
         }
-        tabView.setTabBadge(1, badge);
+        tabView.setBadgeAtIndex(1, badge);
 
         nums = UnreadCounter.getInstance().getBreakdown().getHonorCount();
         badge = null;
@@ -255,7 +255,7 @@ public class UserListFragment extends BaseFragment implements FooterRefreshListe
         } else if (nums > 99) {
             badge = "99+";
         }
-        tabView.setTabBadge(2, badge);
+        tabView.setBadgeAtIndex(2, badge);
 
         nums = UnreadCounter.getInstance().getBreakdown().getUploadCount();
         badge = null;
@@ -264,7 +264,7 @@ public class UserListFragment extends BaseFragment implements FooterRefreshListe
         } else if (nums > 99) {
             badge = "99+";
         }
-        tabView.setTabBadge(0, badge);
+        tabView.setBadgeAtIndex(0, badge);
         // Sent after every badge update so notificationAction listeners can refresh their totals.
         activity.sendBroadcast(new Intent(AppConstants.notificationAction));
     }
