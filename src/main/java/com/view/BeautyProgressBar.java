@@ -16,6 +16,9 @@ public class BeautyProgressBar extends View {
 
     public interface OnProgressChangedListener {
         void onProgressChanged(BeautyProgressBar progressBar, float progress, boolean fromUser);
+
+        /** The finger left the bar: the value it ended at. */
+        void onProgressChangeFinished(BeautyProgressBar progressBar, float progress, boolean fromUser);
     }
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -108,6 +111,9 @@ public class BeautyProgressBar extends View {
                 setProgressInternal(min + fraction * (1f - min), true);
                 if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
+                    listener.onProgressChangeFinished(this, progress, true);
                 }
                 return true;
             default:
