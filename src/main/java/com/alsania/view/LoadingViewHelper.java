@@ -84,4 +84,9 @@ public class LoadingViewHelper {
    public void setStatus(int state) {
       this.setState(state);
    }
+
+   /** The footer view, inflated on the first call. */
+   public View getView() {
+      return this.rootView != null ? this.rootView : createView();
+   }
 }

@@ -513,4 +513,8 @@ public class PullToRefreshView extends LinearLayout {
 		this.isSwipeSlide = isSwipeSlide;
 	}
 
+	/** Ends the header refresh; lastUpdated is the time of the refresh. */
+	public void finishRefreshDelayed(long lastUpdated) {
+		onHeaderRefreshComplete(lastUpdated);
+	}
 }
