@@ -808,4 +808,15 @@ public class LoginInfoPrefs {
 	public int getResourceVersion() {
 		return getSysReplyVersion();
 	}
+
+	/** Set once the user logs out; a new login clears it. */
+	public void setLoggedOut(boolean loggedOut) {
+		ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit()
+				.putBoolean("logged_out", loggedOut).commit();
+	}
+
+	public boolean isLoggedOut() {
+		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
+				.getBoolean("logged_out", false);
+	}
 }
