@@ -2028,7 +2028,7 @@ public class ResponseParser {
                 if (statuscode == 0) {
                     JSONObject json_data = jsonAll.getJSONObject("data");
                     if (json_data != null) {
-                        map.put("activity", TheActivityInfo.jsonToActivityInfo(json_data.toString()));
+                        map.put("activity", com.alsania.model.ActivityDetail.fromJson(json_data.toString()));
                     }
                 }
             } catch (JSONException e) {
