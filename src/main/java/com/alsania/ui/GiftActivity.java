@@ -75,7 +75,7 @@ public class GiftActivity extends BaseActivity implements FooterRefreshListener 
      * which 1..3 map to the gift, vip and packsack tabs. Other values leave tag null, which
      * selectTab cannot handle.
      */
-    private void switchTab(int which) {
+    void switchTab(int which) {
         String tag = null;
         if(which==1){
             tag= "gift";
@@ -162,7 +162,7 @@ public class GiftActivity extends BaseActivity implements FooterRefreshListener 
             startActivity(intent);
         } else {
             // A balance below the required coins offers recharge instead of the gift dialog.
-            if (settingsManager.getBalance() < item.getRequiredCoins()) {
+            if (money < item.getRequiredCoins()) {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.prompt)
                         .setMessage(R.string.insufficient_balance)
@@ -179,7 +179,7 @@ public class GiftActivity extends BaseActivity implements FooterRefreshListener 
     public void onPropItemClick(int position, PropInfo itemInfo) {
         SettingsManager settingsManager = SettingsManager.getInstance();
         // Props are checked against getCost, not the price shown in the dialog.
-        if (settingsManager.getBalance() < itemInfo.getCost()) {
+        if (money < itemInfo.getCost()) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.prompt)
                     .setMessage(R.string.insufficient_balance)
@@ -273,13 +273,13 @@ public class GiftActivity extends BaseActivity implements FooterRefreshListener 
         listView.setAdapter(giftAdapter);
         giftAdapter.notifyDataSetChanged();
         listAdapter = new GiftListAdapter(this, props);
-        UserManager.getInstance(ShowSelfApp.getInstance().getApplicationContext()).refreshUser();
+        UserManager.loadLoginInfo(ShowSelfApp.getInstance().getApplicationContext());
 
         queryParams.put("性别", new StringBuilder().append(0).append("").toString());
         String[] labels = {"礼物包", "会员包", "道具包"};
         EnCustomTabView tab=(EnCustomTabView)findViewById(R.id.tabview);
         // tabType is 1-based and the tab view index is 0-based, so tabType 1 selects index 0.
-        tab.setTabs(labels, tabType-1);
+        tab.setTitles(labels, tabType-1);
         tab.setTabListener(new GiftTabListener(this));
 
         switchTab(tabType);

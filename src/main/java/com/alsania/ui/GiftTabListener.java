@@ -13,7 +13,7 @@ class GiftTabListener implements OnTabSelectedListener {
     //选择分类标签事件.
     @Override
     public void onTabSelected(EnCustomTabView selectView, int id) {
-        // Tab ids are shifted by one before selectTab, so tab 0 selects 1.
-        activity.selectTab(id + 1);
+        // Tab ids are shifted by one before switchTab, so tab 0 selects 1.
+        activity.switchTab(id + 1);
     }
 }

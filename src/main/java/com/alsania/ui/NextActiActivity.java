@@ -189,10 +189,10 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
             String message = (String) result.get(ApiEndpoints.messageKey);
             if (statusCode.intValue() == 0) {
                 this.activity = ((ActivityDetail) result.get("activity"));
-                this.activityType = this.activity.getActivityType();
-                this.joinCount = this.activity.getJoinCount();
-                this.applyStatus = this.activity.getApplyStatus();
-                this.url = this.activity.getUrl();
+                this.activityType = this.activity.getJoinType();
+                this.joinCount = this.activity.getJoinId();
+                this.applyStatus = this.activity.getJoinFlag();
+                this.url = this.activity.getRuleUrl();
                 // The page loads only when the status is 0.
                 this.webView.loadUrl(this.url);
             } else {

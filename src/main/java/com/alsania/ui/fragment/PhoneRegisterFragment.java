@@ -141,7 +141,7 @@ public class PhoneRegisterFragment extends BaseFragment implements
 		// other is ignored. onRequestResult clears it.
 		if (!requesting) {
 			requesting = true;
-			Utils.showProgressDialog(context, getString(R.string.waiting), false, false);
+			Utils.showLoadingDialog(context, getString(R.string.waiting), false, false);
 
 			HashMap map = new HashMap();
 			// The password and gender are not sent here. They travel in the intent after success.
@@ -164,7 +164,7 @@ public class PhoneRegisterFragment extends BaseFragment implements
 		}
 		if (!requesting) {
 			requesting = true;
-			Utils.showProgressDialog(context, getString(R.string.request_sms_code), false, false);
+			Utils.showLoadingDialog(context, getString(R.string.request_sms_code), false, false);
 
 			HashMap map = new HashMap();
 			map.put("value", phone);

@@ -244,7 +244,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 	private void requestRegister() {
 		if (!requesting) {
 			requesting = true;
-			Utils.showProgressDialog(context, getString(R.string.login_loading), false, false);
+			Utils.showLoadingDialog(context, getString(R.string.login_loading), false, false);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("value", account);
 			map.put("type", "account");

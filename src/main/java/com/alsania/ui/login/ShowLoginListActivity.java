@@ -93,7 +93,7 @@ public class ShowLoginListActivity extends BaseActivity {
 		if (type != -1 && accessToken != null && openId != null) {
 			loginManager.setLoginType(1);
 			loginManager.saveThirdPartyLogin(loginType, accessToken, openId, expireTime + "");
-			loginManager.setExited(false);
+			loginManager.setLoggedOut(false);
 			startLoadingActivity();
 			finish();
 		}
@@ -129,9 +129,9 @@ public class ShowLoginListActivity extends BaseActivity {
 			account = accountInput.getText().toString().trim();
 			password = passwordInput.getText().toString().trim();
 			if (account == null || account.equals("")) {
-				Utils.showToast(ShowLoginListActivity.this, R.string.account_is_empty_key);
+				Utils.showToastRes(ShowLoginListActivity.this, R.string.account_is_empty_key);
 			} else if (password == null || password.equals("")) {
-				Utils.showToast(ShowLoginListActivity.this, R.string.enter_new_password_empty_error);
+				Utils.showToastRes(ShowLoginListActivity.this, R.string.enter_new_password_empty_error);
 			} else {
 				Utils.showProgressDialog(this);
 				HashMap<String, Object> params = new HashMap<String, Object>();
@@ -165,10 +165,10 @@ public class ShowLoginListActivity extends BaseActivity {
 				int code = (Integer) response.get(ApiEndpoints.statusCodeKey);
 				if (code == 0) {
 					loginManager.setLoginType(0);
-					loginManager.setExited(false);
-					loginManager.saveAccountLogin(0, account, password);
-					if (!loginManager.hasAccount(account, AppConfig2.getInstance().getUserId())) {
-						loginManager.addAccount(account, AppConfig2.getInstance().getUserId());
+					loginManager.setLoggedOut(false);
+					loginManager.saveAccountCredentials(0, account, password);
+					if (!loginManager.isInHistoryUser(account, AppConfig2.getInstance().getUserId() + "")) {
+						loginManager.appendHistoryUser(account, AppConfig2.getInstance().getUserId() + "");
 					}
 					if (roomId == 0) {
 						Intent intent = new Intent(ShowLoginListActivity.this, HomeActivity.class);
