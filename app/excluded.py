@@ -76,7 +76,9 @@ def try_compile(cands):
                 kbad = errors(p.stdout + p.stderr, [os.path.join(SRC, c) for c in kts + javas])
                 if p.returncode != 0 and not kbad:
                     sys.exit("kotlinc fails outside the candidates:\n" + (p.stdout + p.stderr)[-3000:])
-                bad |= kbad
+                if kbad:  # kotlinc wrote no classes, so javac would fail on every Kotlin user: retry first
+                    cands -= {os.path.relpath(b, SRC) for b in kbad}
+                    continue
                 kcp = cp + os.pathsep + out + "/k"
             listfile = os.path.join(out, "files")
             open(listfile, "w").write("\n".join(base + [os.path.join(SRC, c) for c in javas]))
