@@ -175,7 +175,7 @@ class WishListManager(
         var url: String? = null
         // A type 1 wish opens the guard H5 page only while it is enabled, and always returns here.
         // If getGuardRoomH5 is null, nothing opens.
-        if(wish.type == 1 && ResourceConfig.getIsGuardH5Enabled()) { // 守护
+        if(wish.type == 1 && ResourceConfig.isGuardH5Enabled()) { // 守护
             var showUrl = ResourceConfig.getGuardRoomH5()
             showUrl?.let {
                 // "page" becomes "page?anchorId=…", and "page?a=1" becomes "page?a=1&anchorId=…".
@@ -228,7 +228,7 @@ class WishListManager(
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String, data: BaseResp) {
                     if(code == 0) {
-                        val bean = data.data2Model(WishListBean::class.java)
+                        val bean = data.data2Model(WishListBean::class.java) as WishListBean?
                         bean?.wishList?.forEach { wish ->
                             if(wish.type == 0)
                                 // Only type 0 wishes get an icon, matched by comparing wish.id as
@@ -237,7 +237,7 @@ class WishListManager(
                                 getGiftList()?.find { wish.id.toString() == it.id }?.let {
                                     wish.icon = it.originalUrl
                                 }
-                            wish.newData = false
+                            wish.isNewData = false
                         }
                         if(isEdit) {
                             wishListDialog?.takeIf{it.isShowing}?.replaceWishList(bean?.wishList)
@@ -256,7 +256,7 @@ class WishListManager(
             })
     }
 
-    private fun saveWishList(isEdit: Boolean, list: List<WishListWish>) {
+    private fun saveWishList(isEdit: Boolean, list: List<WishListWish?>) {
         // The list goes through Gson and then JSONArray, so the "list" parameter is a JSON array.
         ApiRequests.post("v2/ywish", mapOf("list" to JSONArray(GsonUtils.toJson(list)))).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, data: BaseResp) {
@@ -283,7 +283,7 @@ class WishListManager(
                                 getGiftList()?.find { wish.id.toString() == it.id }?.let {
                                     wish.icon = it.originalUrl
                                 }
-                            wish.newData = false
+                            wish.isNewData = false
                         }
                         if(wishListDialog?.isShowing == true) wishListDialog?.replaceWishList(list)
                         // isEdit is the first flag from the anchor dialog's save callback, passed
