@@ -125,7 +125,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
         if (!f.exists()) {
             try {
                 InputStream is = getAssets().open("share_img.jpg");
-                StreamFileUtils.copyStream(is, f);
+                StreamFileUtils.copyToFile(is, f);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -307,7 +307,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
                         if (!f.exists()) {
                             try {
                                 InputStream is = getAssets().open("share_img.jpg");
-                                StreamFileUtils.copyStream(is, f);
+                                StreamFileUtils.copyToFile(is, f);
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -504,17 +504,17 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
     }
 
     @Override
-    public void onCancel() {
+    public void hideLoading() {
         runOnUiThread(new SharePhotoDismissProgressRunnable(this));
     }
 
     @Override
-    public void onWarning() {
+    public void showLoading() {
         runOnUiThread(new SharePhotoDismissProgressRunnable(this));
     }
 
     @Override
-    public void onFinish() {
+    public void showToast() {
         runOnUiThread(new SharePhotoMessageRunnable(this));
     }
 }
