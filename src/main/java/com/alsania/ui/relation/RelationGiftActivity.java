@@ -144,7 +144,7 @@ public class RelationGiftActivity extends BaseActivity implements FooterRefreshL
 
 		// Segment index 0 maps to tab 1 and index 1 to tab 2 in RelationGiftTabListener.
 		EnCustomSegmentView customSegmentView = (EnCustomSegmentView) findViewById(R.id.segmentControlRank);
-		customSegmentView.setTitles(titles, tabListener, 0);
+		customSegmentView.setTitles(titles, tabListener::onSelected, 0);
 
 		listView.setOnItemClickListener(new RelationGiftItemClickListener(this));
 		listView.setOnScrollListener(new RelationGiftScrollListener(this));
