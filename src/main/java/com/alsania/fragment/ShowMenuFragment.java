@@ -159,9 +159,9 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
     public void updateNoticeBadge() {
         HomeActivity activity = (HomeActivity) this.getActivity();
         if (UnreadCounter.getInstance().getPkAndInviteTotal() > 0) {
-            activity.messageBadge.setVisibility(View.VISIBLE);
+            activity.squareMsgIcon.setVisibility(View.VISIBLE);
         } else {
-            activity.messageBadge.setVisibility(View.GONE);
+            activity.squareMsgIcon.setVisibility(View.GONE);
         }
     }
 

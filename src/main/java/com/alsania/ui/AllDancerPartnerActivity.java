@@ -266,7 +266,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 					if (followRelationStatus == 2 || followRelationStatus == 3) {
 						AllDancerPartnerActivity.this.sendDpRequest(1);
 					} else {
-						Utils.showResToast(AllDancerPartnerActivity.this.getApplicationContext(),
+						Utils.showToastRes(AllDancerPartnerActivity.this.getApplicationContext(),
 								R.string.please_follow_frist);
 					}
 				} else if (dpRelationStatus == 2) {

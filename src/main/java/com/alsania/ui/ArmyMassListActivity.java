@@ -104,7 +104,7 @@ public class ArmyMassListActivity extends BaseActivity implements View.OnClickLi
             params.put("startindex", startIndex);
             // Page size 20 must match the full-page test in handleMassListResult.
             params.put("recordnum", 20);
-            String url = BaseHttpRequest.getRequestUrl("armyservice/custarmygroupsendmass/getarmymasslist.do", 1);
+            String url = BaseHttpRequest.convertString("armyservice/custarmygroupsendmass/getarmymasslist.do", 1);
             GetArmyMassParser parser = new GetArmyMassParser();
             BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
             request.sendJson(new RequestListener() {
@@ -152,7 +152,7 @@ public class ArmyMassListActivity extends BaseActivity implements View.OnClickLi
                     footerLoading.setState(0);
                 else
                     footerLoading.setState(2);
-                adapter.setData(massList);
+                adapter.setItems(massList);
             } else {
                 Utils.showToast(this, message);
             }

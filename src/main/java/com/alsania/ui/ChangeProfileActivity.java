@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.alsania.model.UserInfo2;
+import com.alsania.domain.LoginResultInfo;
 import com.alsania.model.UserInfo4;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestDispatcher;
@@ -168,7 +168,7 @@ public class ChangeProfileActivity extends BaseActivity {
 					Utils.showToastResId(getApplicationContext(), 2131362597);
 					return;
 				}
-				String filePath = PhotoFiles.getImagePath(uri, this);
+				String filePath = PhotoFiles.getImagePathFromUri(uri, this);
 				File photoFile = PhotoFiles.saveRotatedPhoto(this, filePath, -1);
 				HashMap parameter = new HashMap();
 				parameter.put("imagePath", photoFile.getPath());
@@ -247,7 +247,7 @@ public class ChangeProfileActivity extends BaseActivity {
 						// Only avatar, nickname and gender are written to the local user; the
 						// signature is not. With no room id the user goes home, otherwise back
 						// into that room.
-						UserInfo2 user = UserManager.getUser(this);
+						LoginResultInfo user = UserManager.getUser(this);
 						user.setAvatar(avatarUrl);
 						user.setNickname(username);
 						user.setGender(gender);

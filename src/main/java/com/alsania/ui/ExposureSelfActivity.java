@@ -71,7 +71,7 @@ public class ExposureSelfActivity extends BaseActivity implements ResultCallback
 			if (null != account) {
 				if (!TextUtils.isEmpty(account.getAccessToken())) {
 					content = contentEdit.getText().toString();
-					UserManager userMgr = UserManager
+					com.alsania.model.UserInfo2 userMgr = UserManager
 							.getInstance(ExposureSelfActivity.this);
 					String nickname = userMgr.getNickname();
 					// When prefixIndex is above zero, the typed text is replaced by the pk message

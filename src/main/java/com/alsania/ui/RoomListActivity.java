@@ -149,7 +149,7 @@ public class RoomListActivity extends BaseActivity implements AbsListView.OnScro
 		listView = (ListView) findViewById(R.id.lv_store_content);
 		footerController = new LoadMoreFooter(this);
 		footerView = footerController.getFooterView();
-		adapter = new RoomGridAdapter(this, new ArrayList<ShowRoomInfo>());
+		adapter = new RoomGridAdapter(this, new ArrayList<>());
 		adapter.setFunctionType(4);
 		listView.addHeaderView(headerView);
 		listView.addFooterView(footerView);

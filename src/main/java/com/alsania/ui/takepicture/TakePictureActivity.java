@@ -184,8 +184,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
             File temp = PhotoFiles.saveRotatedPhoto(this, PhotoFiles.getImagePathFromUri(uri, this), -1);
             // putvideo页面的拍摄封面
             if (sourceType == 1) {
-                // Width and height are both a quarter of the screen, e.g. 1080 / 4 = 270.
-                Utils.startPhotoCrop(this, uri, 1, 1, screenWidth / 4, screenWidth / 4);
+                Utils.cropImage(this, uri, 1, 1);
             } else {
                 // Any exception here is swallowed, and the activity stays open.
                 try {
