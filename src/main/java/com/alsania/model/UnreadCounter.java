@@ -66,4 +66,85 @@ public class UnreadCounter extends NotificationNumber {
     public int getUnreadCount() {
         return getChatNum();
     }
+
+    /*
+     * The message menu's rows: gifts, comments (and @ mentions, which open the comment list),
+     * praises (likes; the follow row of the chat menu opens them too), fans, visitors, exposures,
+     * votes, honours, system notices and chat messages.
+     */
+    public int getGiftCount() {
+        return getGiftNum();
+    }
+
+    public void setGiftCount(int n) {
+        setGiftNum(n);
+    }
+
+    public int getCommentCount() {
+        return getDiscussNum();
+    }
+
+    public void setCommentCount(int n) {
+        setDiscussNum(n);
+    }
+
+    public int getAtCount() {
+        return getDiscussNum();
+    }
+
+    public void setAtCount(int n) {
+        setDiscussNum(n);
+    }
+
+    public int getPraiseCount() {
+        return getPraiseNum();
+    }
+
+    public int getLikeCount() {
+        return getPraiseNum();
+    }
+
+    public void setLikeCount(int n) {
+        setPraiseNum(n);
+    }
+
+    public int getFollowCount() {
+        return getPraiseNum();
+    }
+
+    public void setFollowCount(int n) {
+        setPraiseNum(n);
+    }
+
+    public int getFansCount() {
+        return getFansNum();
+    }
+
+    public void setFansCount(int n) {
+        setFansNum(n);
+    }
+
+    public int getVisitorCount() {
+        return getVisitorNum();
+    }
+
+    public void setExposureCount(int n) {
+        setExposureNum(n);
+    }
+
+    public void setVoteCount(int n) {
+        setVoteNum(n);
+    }
+
+    public void setGloryCount(int n) {
+        setHonorNum(n);
+    }
+
+    public int getNoticeCount() {
+        return getSystemNum();
+    }
+
+    public int getMessageCount() {
+        return getChatNum();
+    }
 }
