@@ -31,7 +31,7 @@ class MessageItemClickListener implements OnClickListener {
 				break;
 			case R.id.item_gift:
 				fragment.messageManager.setGiftCount(0);
-				intent.setClass(fragment.appContext, com.alsania.ui.notificationbox.GiftNotificationActivity.class);
+				intent.setClass(fragment.appContext, com.alsania.ui.relation.RelationGiftActivity.class);
 				intent.putExtra("id", fragment.userService.getUserId());
 				fragment.startActivity(intent);
 				break;
@@ -68,7 +68,7 @@ class MessageItemClickListener implements OnClickListener {
 				break;
 			case R.id.item_like:
 				fragment.messageManager.setLikeCount(0);
-				intent.setClass(fragment.appContext, com.alsania.ui.notificationbox.PariseNotificationActivity.class);
+				intent.setClass(fragment.appContext, com.alsania.ui.relation.RelationPraseActivity.class);
 				intent.putExtra("id", fragment.userService.getUserId());
 				fragment.startActivity(intent);
 				break;
@@ -110,7 +110,7 @@ class MessageItemClickListener implements OnClickListener {
 				break;
 			case R.id.item_glory:
 				fragment.messageManager.setGloryCount(0);
-				intent.setClass(fragment.appContext, com.alsania.ui.notificationbox.GloryNotificationActivity.class);
+				intent.setClass(fragment.appContext, com.alsania.ui.GloryActivity.class);
 				intent.putExtra("type", "glory");
 				// currentType is a String here, unlike the int values passed by the other rows, so
 				// the receiver must read it as a string.

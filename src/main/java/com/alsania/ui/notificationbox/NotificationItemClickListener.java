@@ -34,7 +34,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             activity. startActivity(intent);
         }else if(peerId == 1000042){
             activity. messageManager.setFollowCount(0);
-            intent.setClass(activity, PariseNotificationActivity.class);
+            intent.setClass(activity, com.alsania.ui.relation.RelationPraseActivity.class);
             intent.putExtra("id",activity.userManager.getUserId());
             activity. startActivity(intent);
         }
