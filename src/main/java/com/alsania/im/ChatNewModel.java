@@ -145,7 +145,7 @@ public class ChatNewModel {
         // set only through setSourceType.
         this.tUid = tuid;
         /** 不是系统消息的时候 */
-        if (!IMManager.INSTANCE.isSysUser(tuid) && sourceType != 5
+        if (!IMManager.INSTANCE.isSysUser(String.valueOf(tuid)) && sourceType != 5
                 && sourceType != 90000) {
             requestAnchorDetails();
         }

@@ -301,6 +301,10 @@ public class BaseHttpRequest {
         return sendGet(listener);
     }
 
+    public final boolean execute(RequestListener listener) {
+        return sendGet(listener);
+    }
+
     public final boolean sendMultipart(RequestListener listener) {
         return sendMultipartWithHandler(listener, mainHandler);
     }

@@ -72,7 +72,7 @@ public class FullScreenPosterController implements LifecycleObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)// ui线程
     public void onReceiveEventBusMsg(InfoEvent infoEvent) {
-        if (infoEvent.type == 1) {
+        if (infoEvent.code == 1) {
             showPoster((String) infoEvent.args[0]);
         }
     }
