@@ -3876,4 +3876,14 @@ public class Utils {
 			}
 		});
 	}
+
+	/** A login name: 4 to 30 letters, digits or the characters _ @ . - (ids, phone numbers, mail addresses). */
+	public static boolean isValidAccount(String account) {
+		return account != null && account.matches("^[A-Za-z0-9_@.\\-]{4,30}$");
+	}
+
+	/** A password: 6 to 16 characters without spaces. */
+	public static boolean isValidPassword(String password) {
+		return password != null && password.matches("^\\S{6,16}$");
+	}
 }
