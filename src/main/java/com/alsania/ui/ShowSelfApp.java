@@ -654,4 +654,7 @@ public class ShowSelfApp extends BaseApplication {
 	public static String shareText;
 	public static String shareImageUrl;
 	public static int shareSource;
+
+	/** The room list's poster pager; closing it hides it for the rest of the process. */
+	public static boolean showRoomPager = true;
 }
