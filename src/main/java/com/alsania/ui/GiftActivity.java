@@ -52,6 +52,7 @@ public class GiftActivity extends BaseActivity implements FooterRefreshListener 
     int selectedGiftId;
     String selectedGiftName;
     TextView emptyView;
+    TextView countText;
     String selectedGiftImage;
     GiftGridAdapter giftAdapter;
     private GiftListAdapter listAdapter;
@@ -269,6 +270,7 @@ public class GiftActivity extends BaseActivity implements FooterRefreshListener 
         refreshView.setHeaderListener(this);
 
         emptyView = (TextView) findViewById(R.id.tv_nodata);
+        countText = (TextView) findViewById(R.id.tv_gift_count);
         giftAdapter = new GiftGridAdapter(gifts, this);
         listView.setAdapter(giftAdapter);
         giftAdapter.notifyDataSetChanged();
