@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +35,7 @@ import java.util.List;
 public class VehicleTabFragment extends Fragment implements
 		PullToRefreshView.OnHeaderRefreshListener {
 	private ListView listView;
-	private StoreAdapter adapter;
+	private BaseAdapter adapter;
 	private List items;
 	
 	private Context context;
@@ -73,7 +74,7 @@ public class VehicleTabFragment extends Fragment implements
 		listView = (ListView) v.findViewById(R.id.lv_store_content);
 		// With a null or empty list no adapter is created and the list gets a null adapter.
 		if (items != null && items.size() > 0) {
-			adapter = new StoreAdapter(getActivity(), items);
+			adapter = createAdapter(items);
 		}
 		listView.setAdapter(adapter);
 		return v;
@@ -117,7 +118,7 @@ public class VehicleTabFragment extends Fragment implements
 				if (stcode == 0) {
 					int money = (Integer) map.get("money");
 					items = (List) map.get("vehiclePropsBean");
-					adapter = new StoreAdapter(getActivity(), items);
+					adapter = createAdapter(items);
 					listView.setAdapter(adapter);
 					holder.moneyText.setText("" + money);
 				} else {
@@ -157,4 +158,14 @@ public class VehicleTabFragment extends Fragment implements
 
 	}
 
+
+	/** The rows of this tab's items; the ward tab shows its own. */
+	protected BaseAdapter createAdapter(List items) {
+		return new StoreAdapter(getActivity(), items);
+	}
+
+	/** The key of this tab's items in the 200025 reply. */
+	protected String itemsKey() {
+		return "vehiclePropsBean";
+	}
 }
