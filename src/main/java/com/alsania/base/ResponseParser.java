@@ -10,6 +10,8 @@ public class ResponseParser extends com.alsania.request.ResponseParser {
 
     protected static final String statusKey = STATUS_KEY;
 
+    protected static final String dataKey = DATA_KEY;
+
     protected String body;
 
     public ResponseParser(int parserType) {

@@ -1,6 +1,5 @@
 package com.alsania.domain;
 
-import com.alsania.net.JsonResultParser;
 import com.alsania.request.ResponseParser;
 
 import java.util.HashMap;
@@ -12,8 +11,8 @@ public class GetBoardTagParser extends ResponseParser {
     @Override
     protected HashMap<Object, Object> parseResponseToHashMap() {
         if(mResponse!=null){
-            // Parsing is handed to JsonResultParser.parseTagAndGuide. A null response yields null.
-            return  JsonResultParser.parseTagAndGuide(mResponse);
+            // Parsing is handed to net.ResponseParser.parseTagAndGuide. A null response yields null.
+            return  com.alsania.net.ResponseParser.parseTagAndGuide(mResponse);
         }
         return null;
     }

@@ -7,6 +7,8 @@ public class MediaInfo2 implements Serializable {
 	private String note;
 	private String path;
 	private String tags;
+	private int userId;
+	private String vid;
 
 	public String getNote() {
 		return note;
@@ -26,5 +28,33 @@ public class MediaInfo2 implements Serializable {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public void setTags(String tags) {
+		this.tags = tags;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getVid() {
+		return vid;
+	}
+
+	public void setVid(String vid) {
+		this.vid = vid;
 	}
 }

@@ -18,7 +18,7 @@ class CallbackHandler extends Handler {
     public void handleMessage(Message msg) {
         if (owner.handler != null) {
             try {
-                owner.dispatchResult(Integer.valueOf(msg.what), msg.obj, Integer.valueOf(msg.arg1));
+                owner.onEntitiesLoaded(Integer.valueOf(msg.what), msg.obj, Integer.valueOf(msg.arg1));
             } catch (Exception e) {
                 e.printStackTrace();
             }

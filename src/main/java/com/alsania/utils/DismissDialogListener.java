@@ -3,7 +3,7 @@ package com.alsania.utils;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the shared Utils.dialog and clears the reference so it is not reused.
+ * Dismisses the shared Utils.updateDialog and clears the reference so it is not reused.
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
     DismissDialogListener() {
@@ -11,7 +11,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface i, int w) {
-        Utils.dialog.dismiss();
-        Utils.dialog = null;
+        Utils.updateDialog.dismiss();
+        Utils.updateDialog = null;
     }
 }

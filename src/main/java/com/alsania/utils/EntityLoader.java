@@ -41,7 +41,7 @@ public class EntityLoader {
 		if (data != null && ((Integer) data.get(com.alsania.net.ApiEndpoints.statusCodeKey)).intValue() == 0) {
 			HashMap entities = (HashMap) data.get("entities");
 			if (entities != null && entities.size() > 0) {
-				SettingsManager.getInstance().saveEntities(entities);
+				SettingsManager.getInstance().saveAffinityRules(entities);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ class GlobalMsgClickListener implements View.OnClickListener {
 				if(intent.getBooleanExtra("isToAudioShowActivity", false))
 				{
 					if(owner.context instanceof AudioShowActivity
-							&& ((AudioShowActivity)owner.context).roomId == intent.getIntExtra("roomid", 0))
+							&& ((AudioShowActivity)owner.context).getRoomId() == intent.getIntExtra("roomid", 0))
 					{
 						Toast.makeText(owner.context, "您已在该房间", Toast.LENGTH_SHORT).show();
 						return;

@@ -46,7 +46,7 @@ public class ShareHelper {
     /**
      * A null result is ignored. A non-null result must carry a status code, or unboxing throws.
      */
-    private void onShareResult(HashMap<Object, Object> result) {
+    void onShareResult(HashMap<Object, Object> result) {
         if (result != null) {
             int statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
             String msg = (String) result.get(ApiEndpoints.messageKey);

@@ -19,6 +19,6 @@ class ShareResponseCallback implements ResponseListener {
     @Override
     public void onResponse(BaseHttpRequest request, Object result) {
         HashMap result2 = (HashMap) result;
-        shareHelper.handleResponse(result2);
+        shareHelper.onShareResult(result2);
     }
 }

@@ -63,14 +63,14 @@ public class FirstChargeDialog implements LifecycleObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(JobEvent event) {
-        switch ((int) event.params[0]) {
+        switch ((int) event.args[0]) {
             case 1:
-                switch (event.type) {
+                switch (event.code) {
                     case 1:
                         if (LoginInfoPrefs.getInstance().getFirstGameState() == 1) {
                             return;
                         }
-                        reportPopupCallback((String) event.params[1]);
+                        reportPopupCallback((String) event.args[1]);
                         showFirstChargeDialog();
 
 
