@@ -41,7 +41,7 @@ public class VehicleTabFragment extends Fragment implements
 	private Context context;
 	private BaseActivity activity;
 	private RefreshReceiver receiver;
-	private PullToRefreshView refreshView;
+	protected PullToRefreshView refreshView;
 	private boolean loading;
 	private LoginResultInfo loginInfo;
 	private StoreFragment holder;
@@ -117,7 +117,7 @@ public class VehicleTabFragment extends Fragment implements
 			if (urlString == 200025) {
 				if (stcode == 0) {
 					int money = (Integer) map.get("money");
-					items = (List) map.get("vehiclePropsBean");
+					items = (List) map.get(itemsKey());
 					adapter = createAdapter(items);
 					listView.setAdapter(adapter);
 					holder.moneyText.setText("" + money);
@@ -141,7 +141,7 @@ public class VehicleTabFragment extends Fragment implements
 	 * onDestroy nulls the field, so messages arriving later are dropped instead of touching
 	 * destroyed views.
 	 */
-	private Handler handler = new Handler() {
+	protected Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if(handler==null) return;
 			handleResponse(msg.what, msg.obj, msg.arg1);
@@ -159,7 +159,7 @@ public class VehicleTabFragment extends Fragment implements
 	}
 
 
-	/** The rows of this tab's items; the ward tab shows its own. */
+	/** The rows of this tab's items; the ward and VIP tabs show their own. */
 	protected BaseAdapter createAdapter(List items) {
 		return new StoreAdapter(getActivity(), items);
 	}

@@ -1,168 +1,45 @@
 package com.alsania.ui.friend;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
+import android.widget.BaseAdapter;
 
 import com.alsania.adapter.VipStoreAdapter;
 import com.alsania.army.StoreFragment;
-import com.alsania.domain.LoginResultInfo;
-import com.alsania.service.ServiceTask;
 import com.alsania.ui.BaseActivity;
-import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
-import com.alsania.view.PullToRefreshView;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * The store's VIP tab: the VIP levels with their buy buttons. A pull on the header, or the
- * "com.alsania.refresh.stor" broadcast, requests task 200025 again and shows the returned money in
- * holder.moneyText; a purchase (10080) answers with its message and, when bought, refreshes.
+ * The store's VIP tab: the vehicle tab's list, refresh and money display, with the VIP levels and
+ * their buy buttons; a purchase (10080) answers with its message and, when bought, refreshes.
  */
-public class VipTabFragment extends Fragment implements
-		PullToRefreshView.OnHeaderRefreshListener {
-	private ListView listView;
-	private VipStoreAdapter adapter;
-	private List items;
-	
-	private Context context;
-	private BaseActivity activity;
-	private RefreshReceiver receiver;
-	private PullToRefreshView refreshView;
-	private boolean loading;
-	private LoginResultInfo loginInfo;
-	private StoreFragment holder;
-	
-	public VipTabFragment(List items,StoreFragment holder) {
-		this.items = items;
-		this.holder = holder;
+public class VipTabFragment extends VehicleTabFragment {
+
+	public VipTabFragment(List items, StoreFragment holder) {
+		super(items, holder);
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		activity = (BaseActivity) getActivity();
-		context = activity.getApplicationContext();
-		receiver = new RefreshReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.alsania.refresh.stor");
-		// The receiver is registered on the activity here and unregistered in onDestroy, so both
-		// must stay paired.
-		activity.registerReceiver(receiver, filter);
-		loginInfo = PrefsStore.loadLoginInfo(context);
+	protected BaseAdapter createAdapter(List items) {
+		return new VipStoreAdapter((BaseActivity) getActivity(), items, handler);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.refresh_layout, null, false);
-		refreshView = (PullToRefreshView) v.findViewById(R.id.refresh_activity);
-		refreshView.setOnHeaderRefreshListener(this);
-		listView = (ListView) v.findViewById(R.id.lv_store_content);
-		// With a null or empty list no adapter is created and the list gets a null adapter.
-		if (items != null && items.size() > 0) {
-			adapter = new VipStoreAdapter(activity, items, handler);
-		}
-		listView.setAdapter(adapter);
-		return v;
+	protected String itemsKey() {
+		return "vips";
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
-		// loading keeps a second pull from sending a duplicate request. It is cleared in
-		// handleResponse whatever the response holds.
-		if (!loading) {
-			loading = true;
-			HashMap<Object, Object> parameters = new HashMap<Object, Object>();
-			parameters.put("gender", loginInfo.getGender());
-			ServiceTask task = new ServiceTask(200025,
-					parameters);
-			activity.addTask(task, context, handler);
-		}
-	}
-
-	/**
-	 * 接口返回处理函数
-	 */
 	public void handleResponse(Object... arg) {
-		loading = false;
-		// Ends the refresh animation even when the map is null or the task id differs.
-		refreshView.onHeaderRefreshComplete();
-		int urlString = (Integer) arg[0];
+		super.handleResponse(arg);
 		HashMap<String, Object> map = (HashMap<String, Object>) arg[1];
-		
-		if (urlString == 10080 && map != null) {
+		if ((Integer) arg[0] == 10080 && map != null) {
 			Utils.dismissProgressDialog();
-			Utils.showToast(context, (String) map.get(com.alsania.net.ApiEndpoints.messageKey));
+			Utils.showToast(getContext(), (String) map.get(com.alsania.net.ApiEndpoints.messageKey));
 			if ((Integer) map.get(com.alsania.net.ApiEndpoints.statusCodeKey) == 0) {
 				refreshView.headerRefreshing();
 			}
-			return;
-		}
-		if (map != null) {
-			Integer stcode = (Integer) map
-					.get(com.alsania.net.ApiEndpoints.statusCodeKey);
-			String msg = (String) map
-					.get(com.alsania.net.ApiEndpoints.messageKey);
-			if (urlString == 200025) {
-				if (stcode == 0) {
-					int money = (Integer) map.get("money");
-					items = (List) map.get("vips");
-					adapter = new VipStoreAdapter(activity, items, handler);
-					listView.setAdapter(adapter);
-					holder.moneyText.setText("" + money);
-				} else {
-					Utils.showToast(context, msg);
-				}
-			}
 		}
 	}
-
-	private class RefreshReceiver extends BroadcastReceiver {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			refreshView.headerRefreshing();
-		}
-
-	}
-
-	/**
-	 * onDestroy nulls the field, so messages arriving later are dropped instead of touching
-	 * destroyed views.
-	 */
-	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			if(handler==null) return;
-			handleResponse(msg.what, msg.obj, msg.arg1);
-		};
-	};
-
-	@Override
-	public void onDestroy() {
-		handler = null;
-		super.onDestroy();
-		if (receiver != null) {
-			activity.unregisterReceiver(receiver);
-		}
-
-	}
-
 }
