@@ -1,0 +1,69 @@
+package com.alsania.testing;
+
+import com.alsania.net.HostConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A JDK HTTP server on 127.0.0.1 that HostConfig's hosts point at while a test runs: each path
+ * answers a fixed reply, and the last request body and query of each path are kept.
+ */
+public final class LocalServer implements AutoCloseable {
+
+    public final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    public final Map<String, String> queries = new ConcurrentHashMap<>();
+    private final HttpServer server;
+    private final String[] saved = {HostConfig.defaultHost, HostConfig.currentHost, HostConfig.backupHost};
+
+    public LocalServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        HostConfig.defaultHost = local + "/inf";
+        HostConfig.setCurrentHost(local + "/inf");
+        HostConfig.backupHost = local;
+    }
+
+    public LocalServer reply(String path, String json) {
+        server.createContext(path, exchange -> {
+            bodies.put(path, read(exchange.getRequestBody()));
+            queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
+            byte[] out = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(out);
+            }
+        });
+        return this;
+    }
+
+    public String body(String path) {
+        byte[] body = bodies.get(path);
+        return body == null ? null : new String(body, StandardCharsets.ISO_8859_1);
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        HostConfig.defaultHost = saved[0];
+        HostConfig.setCurrentHost(saved[1]);
+        HostConfig.backupHost = saved[2];
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
