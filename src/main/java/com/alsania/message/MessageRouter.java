@@ -17,7 +17,7 @@ import com.alsania.show.event.GiftEvent;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.show.utils.BigEventManager;
 import com.alsania.show.utils.RoomFunctionPanel;
-import com.alsania.show.utils.download.pool.DownloadThreadPool;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.alsania.show.utils.screenmsg.FlyScreenController;
 import com.alsania.show.utils.screenmsg.FlyingScreenManager;
 import com.alsania.ui.ShowSelfApp;
@@ -84,7 +84,7 @@ public class MessageRouter {
 
     /**
      * If the resource map has no data yet, it is refreshed on a new thread and the version check
-     * is then handed to DownloadThreadPool. Otherwise the check runs on the caller's thread using
+     * is then handed to the main thread (its request needs a looper). Otherwise the check runs on the caller's thread using
      * the cached version.
      */
     public void loadResources() {
@@ -95,7 +95,7 @@ public class MessageRouter {
                 public void run() {
                     provider.refreshAndgetVersion();
                     long version = provider.getResourceMap().getVersion();
-                    DownloadThreadPool.execute(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             syncRsVersion(version);
@@ -161,7 +161,7 @@ public class MessageRouter {
                 @Override
                 public void run() {
                     long pcversion = provider.refreshAndgetPCVersion();
-                    DownloadThreadPool.execute(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             syncPcRsVersion(pcversion);
