@@ -2,8 +2,8 @@
 // rebuilt. It loads the engine's native library (a stand-in built from stubs/native), puts a GL view into the frame
 // the screen gives and runs engine tasks in order on the main thread. The engine's calls into the screen are the
 // hooks below; nothing calls them while no engine runs. The program's copy of the engine activity extends its own
-// activity base (the room fragments treat the room screens as BaseActivity), so this file is built with the program,
-// beside the engine's other stand-ins in stubs/.
+// activity base (the room fragments treat the room screens as BaseActivity), so this file lives in stubs/app-java,
+// which app/pom.xml copies into the program's sources; the engine's other stand-ins are in stubs/java.
 package org.cocos2dx.lib;
 
 import android.content.Context;
