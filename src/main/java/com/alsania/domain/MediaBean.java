@@ -23,4 +23,11 @@ public class MediaBean {
     public void setUsed(int used) {
         this.used = used;
     }
+
+    /** The play url of this medium, which the switch panel hands on when it is picked. */
+    private String appUrl;
+
+    public String getAppUrl() {
+        return appUrl;
+    }
 }
