@@ -78,7 +78,7 @@ public class ApplyMicroAdapter extends BaseAdapter {
 		}
 		ApplyMicroBean bean = list.get(position);
 		ImageLoader2.loadCircleFromView(bean.getAvatar(), holder.iv_avatar);
-		ImageLoader2.loadFromView(Utils.getWealthLevelImageUrl(bean.getGrade()), holder.iv_wealth);
+		ImageLoader2.loadFromView(Utils.getUserGradeHighlight(bean.getGrade()), holder.iv_wealth);
 		// Shows the requested seat number followed by the seat suffix.
 		holder.tv_state.setText(bean.getSeatNumber()+"号麦位");
 		// The displayed index is 1-based: position 0 shows "1".

@@ -45,8 +45,8 @@ public class QuickChatImageAdapter extends BaseQuickAdapter<QuickChatMessage, Ba
             // Every chip after the first gets a 10dp gap on its left.
             layoutParams.leftMargin = DensityUtil.dpToPx(helper.getAdapterPosition() == 0 ? 0f : 10f);
         }
-        textView.setText(item.getText());
+        textView.setText(item.getChat());
         ImageView icon = helper.itemView.findViewById(R.id.iv_icon);
-        imageLoader.displayImage(item.getIconUrl(), icon);
+        imageLoader.displayImage(item.getUrl(), icon);
     }
 }

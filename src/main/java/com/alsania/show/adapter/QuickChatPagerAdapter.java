@@ -54,9 +54,9 @@ public class QuickChatPagerAdapter extends PagerAdapter {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         container.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView.setPadding(DensityUtil.dpToPx(20f), 0, DensityUtil.dpToPx(20f), 0);
-        QuickChatTextAdapter adapter = new QuickChatTextAdapter(R.layout.quick_chat_more_item, pages.get(position).getItems());
+        QuickChatTextAdapter adapter = new QuickChatTextAdapter(R.layout.quick_chat_more_item, pages.get(position).getContents());
         // The title is captured per page, so each click reports the tab it came from.
-        final String title = pages.get(position).getTitle();
+        final String title = pages.get(position).getName();
         adapter.setClickListener(v -> notifyClick(title, v));
         recyclerView.setAdapter(adapter);
         return recyclerView;

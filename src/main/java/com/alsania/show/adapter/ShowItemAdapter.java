@@ -65,14 +65,14 @@ public class ShowItemAdapter extends BaseAdapter {
 			holder = new ItemViewHolder(this);
 			convertView = inflater.inflate(2130903168, null);
 			holder.icon = (ImageView) convertView.findViewById(2131296951);
-			holder.name = (TextView) convertView.findViewById(2131296952);
+			holder.title = (TextView) convertView.findViewById(2131296952);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 		MenuItem2 item = (MenuItem2) items.get(position);
 		holder.icon.setBackgroundResource(item.getIconRes());
-		holder.name.setText(item.getText());
+		holder.title.setText(item.getText());
 		// A new listener is attached on every bind, so a recycled row reports its current
 		// position.
 		convertView.setOnClickListener(new ItemClickListener(this, position));

@@ -22,8 +22,8 @@ class ActivityMessageHandler extends Handler{
         BaseActivity activity = (BaseActivity) activityRef.get();
         // Only codes 0 and 1 show a string resource; any other what value is ignored.
         switch (msg.what) {
-            case 0:Utils.a(activity,R.string.panic_buttom_cannot_use);break;
-            case 1:Utils.a(activity,R.string.sound_open_failed);break;
+            case 0:Utils.showToastResId(activity,R.string.panic_buttom_cannot_use);break;
+            case 1:Utils.showToastResId(activity,R.string.sound_open_failed);break;
         }
     }
 }

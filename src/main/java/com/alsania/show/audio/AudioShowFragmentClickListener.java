@@ -15,6 +15,6 @@ class AudioShowFragmentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any tap leaves the room; the view is not checked.
-		fragment.activity.exitRoom();
+		fragment.activity.leaveRoom();
 	}
 }

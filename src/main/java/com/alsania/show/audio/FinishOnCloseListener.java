@@ -1,8 +1,8 @@
 package com.alsania.show.audio;
 
-import com.alsania.utils.ConfirmListener;
+import com.alsania.utils.UserActionListener;
 
-class FinishOnCloseListener implements ConfirmListener {
+class FinishOnCloseListener implements UserActionListener {
 
     final VideoPlayerFragment owner;
 
@@ -11,7 +11,7 @@ class FinishOnCloseListener implements ConfirmListener {
     }
 
     @Override
-    public void onConfirm(boolean confirm) {
+    public void userAction(boolean confirm) {
         // Finishes the activity whatever confirm is, so the alert always exits.
         owner.activity.finish();
     }

@@ -19,7 +19,7 @@ class HideBannerClickListener implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		ShowSelfApp.vibrateEnabled = false;
+		ShowSelfApp.posterEnabled = false;
 		fragment.viewPager.getLayoutParams().height = 0;
 		fragment.headerView.setVisibility(View.GONE);
 		fragment.indicatorGroup.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ class PlayUrlRunnable implements Runnable {
     public void run() {
         // Skips playback if the activity is closing or the fragment was paused during the 50 ms
         // delay.
-        if (owner != null&&owner.activity != null&&!owner.activity.isClosing()&&owner.resumed) {
+        if (owner != null&&owner.activity != null&&!owner.activity.isFinishing()&&owner.resumed) {
             owner.playUrl(owner.mediaUrl);
         }
     }

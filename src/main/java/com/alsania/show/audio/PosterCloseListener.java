@@ -15,7 +15,7 @@ class PosterCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clears the static flag so later first-page loads keep the header collapsed too, not just
         // this screen.
-        ShowSelfApp.soundEnabled = false;
+        ShowSelfApp.showRoomPager = false;
         this.fragment.headerView.getLayoutParams().height = 0;
         this.fragment.indicatorGroup.setVisibility(8);
         this.fragment.closeButton.setVisibility(8);

@@ -136,7 +136,7 @@ public class PosterFragment extends BaseFragment implements AbsListView.OnScroll
 		footerView = footerLoader.createView();
 
 		adapter = new RankListAdapter(activity, rankList,
-				getHostActivity().getSsoHandler());
+				ssoHandler);
 		// Header and footer are added before setAdapter, as older ListView versions reject
 		// addHeaderView afterwards.
 		listView.addHeaderView(headerView);
@@ -155,7 +155,7 @@ public class PosterFragment extends BaseFragment implements AbsListView.OnScroll
 
         // The banner is collapsed to zero height as well as hidden, so it leaves no gap.
         // handleTaskResult repeats this on every response.
-        if (!ShowSelfApp.vibrateEnabled) {// 隐藏轮播头部
+        if (!ShowSelfApp.posterEnabled) {// 隐藏轮播头部
             bannerPager.getLayoutParams().height = 0;
             headerView.setVisibility(View.GONE);
             indicatorGroup.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class PosterFragment extends BaseFragment implements AbsListView.OnScroll
 		Integer taskId = (Integer) params[0];
 		HashMap taskResult = (HashMap) params[1];
 		if (taskResult != null) {
-			if (!ShowSelfApp.vibrateEnabled) {// 隐藏轮播头部
+			if (!ShowSelfApp.posterEnabled) {// 隐藏轮播头部
 				bannerPager.getLayoutParams().height = 0;
 				headerView.setVisibility(View.GONE);
 				indicatorGroup.setVisibility(View.GONE);

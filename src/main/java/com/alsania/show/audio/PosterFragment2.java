@@ -140,7 +140,7 @@ public class PosterFragment2 extends BaseFragment implements
 		if (data != null) {
 			// The banner flag is static, so a close in any instance also hides this banner on the
 			// next response.
-			if (!ShowSelfApp.vibrateEnabled) {
+			if (!ShowSelfApp.posterEnabled) {
 				viewPager.getLayoutParams().height = 0;
 				headerView.setVisibility(View.GONE);
 				indicatorGroup.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class PosterFragment2 extends BaseFragment implements
 		viewPager.setAdapter(bannerAdapter);
 		listView.setOnGroupClickListener(new ExpandGroupClickListener(this));
 		// Must run after indicatorGroup is found, since it hides the indicators too.
-		if (!ShowSelfApp.vibrateEnabled) {
+		if (!ShowSelfApp.posterEnabled) {
 			viewPager.getLayoutParams().height = 0;
 			headerView.setVisibility(View.GONE);
 			indicatorGroup.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ class PosterItemClickListener  implements View.OnClickListener {
 	public void onClick(View view) {
 		// Nothing opens until the user is logged in.
 		if (Utils.needLogin()) {
-			Utils.login(fragment.activity, fragment.activity.getSsoHandler());
+			Utils.showLoginDialog(fragment.activity, fragment.activity.getSsoHandler());
 		} else {
 			Activity2 info = (Activity2) view
 					.getTag(R.id.init_view_tag_poster_info);

@@ -26,6 +26,6 @@ class PreparedHandler implements IMediaPlayer.OnPreparedListener {
             owner.prepared = true;
         }
         owner.bufferingLayout.setVisibility(View.GONE);
-        owner.activity.viewHelper.findView(2131297998).setVisibility(View.GONE);
+        owner.activity.findViewById(2131297998).setVisibility(View.GONE);
     }
 }

@@ -38,7 +38,7 @@ class RoomItemClickListener implements View.OnClickListener {
 
 		// Guests get only the login prompt.
 		if (Utils.isGuestUser()) {
-			Utils.showLoginPrompt(activity.activity, activity.ssoHandler);
+			Utils.showLoginDialog(activity.activity, activity.ssoHandler);
 		} else {
 			Activity2 activity = (Activity2) viewx.getTag(R.id.event_type);
 			switch (activity.getType()) {

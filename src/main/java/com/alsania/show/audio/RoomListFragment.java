@@ -48,7 +48,7 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
 		@SuppressWarnings("unchecked")
 		HashMap map = (HashMap) variable[1];
 		if (map == null) {
-			Utils.onRequestFinished(getActivity());
+			Utils.checkMd5Result(getActivity());
 			return;
 		}
 		int statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
@@ -84,7 +84,7 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
 			}
 			break;
 		}
-		Utils.onRequestFinished(getActivity());
+		Utils.checkMd5Result(getActivity());
 	}
 	
 	/**

@@ -101,7 +101,7 @@ public class RoomListFragment2 extends BaseFragment implements AbsListView.OnScr
             }
         }
 
-        Utils.afterResponse(getActivity());
+        Utils.checkMd5Result(getActivity());
     }
 
     /**

@@ -67,7 +67,7 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
      * again only after the list is rebuilt.
      */
     private void showBanners(JSONArray posters) {
-        this.bannerPager.setPagerAdapter((PagerAdapter) null);
+        this.bannerPager.setAdapter((PagerAdapter) null);
         this.bannerPager.removeAllViews();
         this.bannerViews.clear();
         for (int i = 0; i < posters.length(); i++) {
@@ -116,8 +116,8 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
         }
         ((RadioButton) this.indicatorGroup.getChildAt(0)).setChecked(true);
         BannerPagerAdapter2 pagerAdapter = new BannerPagerAdapter2(getActivity(), this.bannerViews);
-        this.bannerPager.setPageChangeListener(new BannerPageListener3(this));
-        this.bannerPager.setPagerAdapter(pagerAdapter);
+        this.bannerPager.setOnPageChangeListener(new BannerPageListener3(this));
+        this.bannerPager.setAdapter(pagerAdapter);
         // Starts far into the pager so it can scroll back as well. With 6 pages it starts at page
         // 3000, and 3000 % 6 = 0 selects the first dot.
         this.bannerPager.setCurrentItem(this.bannerViews.size() * 500, 1);
@@ -129,7 +129,7 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
      * or failed result still lets the next load start.
      */
     void onTaskResult(Object... params) {
-        this.refreshView.onRefreshComplete();
+        this.refreshView.onHeaderRefreshComplete();
         this.loading = false;
         int what = ((Integer) params[0]).intValue();
         HashMap object = (HashMap) params[1];
@@ -144,10 +144,10 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
                     if (statusCode == 0) {
                         themes = (LinkedList) object.get("themelist");
                         JSONArray pictures = (JSONArray) object.get("poster");
-                        // The header collapses when there are no posters or soundEnabled is false.
+                        // The header collapses when there are no posters or showRoomPager is false.
                         // Once PosterCloseListener clears that flag, later refreshes keep it
                         // collapsed.
-                        if (pictures == null || pictures.length() <= 0 || !ShowSelfApp.soundEnabled) {
+                        if (pictures == null || pictures.length() <= 0 || !ShowSelfApp.showRoomPager) {
                             this.headerView.getLayoutParams().height = 0;
                             this.closeButton.setVisibility(8);
                             this.indicatorGroup.setVisibility(8);
@@ -284,7 +284,7 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
         this.listView.addFooterView(this.footerView);
         this.listView.setAdapter(this.roomAdapter);
         this.listView.setOnScrollListener(this);
-        this.refreshView.setOnRefreshListener(this);
+        this.refreshView.setCallback(this);
         this.refreshView.startRefresh();
     }
 
@@ -300,12 +300,12 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
         super.onResume();
         // Reloads once 600000 ms (10 minutes) have passed since the last first-page load, or when
         // the app-wide flag is set. The flag is cleared first.
-        if (System.currentTimeMillis() - this.lastLoadTime >= 600000 || ShowSelfApp.isRefreshNeeded()) {
-            ShowSelfApp.setRefreshNeeded(false);
+        if (System.currentTimeMillis() - this.lastLoadTime >= 600000 || ShowSelfApp.isNeedRefresh()) {
+            ShowSelfApp.setNeedRefresh(false);
             this.refreshView.startRefresh();
         }
         // The task tip shows when its flag is set or the user is a visitor.
-        if (ShowSelfApp.isTaskTipShown() || Utils.isVisitor()) {
+        if (ShowSelfApp.isShowTaskAward() || Utils.isVisitor()) {
             findView(2131298217).setVisibility(0);
         } else {
             findView(2131298217).setVisibility(8);

@@ -16,6 +16,6 @@ class TipCloseListener implements View.OnClickListener {
         this.fragment.findView(2131298217).setVisibility(8);
         // Clearing the flag keeps the tip hidden on the next onResume, unless the user is a
         // visitor.
-        ShowSelfApp.setTaskTipShown(false);
+        ShowSelfApp.setShowTaskAward(false);
     }
 }

@@ -180,10 +180,10 @@ public class VideoPlayerFragment extends BaseFragment {
 
 	/**
 	 * Only show type 1 drives the player. Types 2 and 3 just swap the left or right icon
-	 * animation. Any other type, or null showInfo, does nothing.
+	 * animation. Any other type, or null mRoomInfo, does nothing.
 	 */
 	public void playUrl(String mediaUrl) {
-		if(activity.showInfo != null && activity.showInfo.getShowType() == 1){
+		if(activity.mRoomInfo != null && activity.mRoomInfo.getShowType() == 1){
 			if(!resumed) {
 				// Start once the fragment is resumed again
 				pendingStart = true;
@@ -197,19 +197,19 @@ public class VideoPlayerFragment extends BaseFragment {
 					} else if (prepared) {
 						mediaPlayer.reload(this.mediaUrl, true);
 						bufferingLayout.setVisibility(View.GONE);
-						activity.viewHelper.findView(2131297998).setVisibility(View.GONE);
+						activity.findViewById(2131297998).setVisibility(View.GONE);
 					} else {
 						mediaPlayer.setDataSource(this.mediaUrl);
 						mediaPlayer.prepareAsync();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Utils.showAlertDialog(activity, null, "播放器异常，请退出重试",
+					Utils.showNoticeDialog(activity, null, "播放器异常，请退出重试",
 							getString(2131362691), Color.parseColor("#007aff"), null, 0,
 							new FinishOnCloseListener(this));
 				}
 			}
-		}else if(activity.showInfo != null&&activity.showInfo.getShowType() == 2){
+		}else if(activity.mRoomInfo != null&&activity.mRoomInfo.getShowType() == 2){
 			// The buffering layout is shown only when the wave view is not already on screen.
 			if (!waveView.isShown()) {
 				bufferingLayout.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class VideoPlayerFragment extends BaseFragment {
 			rightAnim.stop();
 			leftAnim.start();
 			leftIcon.setVisibility(View.VISIBLE);
-		}else if(activity.showInfo != null&&activity.showInfo.getShowType() == 3){
+		}else if(activity.mRoomInfo != null&&activity.mRoomInfo.getShowType() == 3){
 			if (!waveView.isShown()) {
 				bufferingLayout.setVisibility(View.VISIBLE);
 			}

@@ -146,7 +146,7 @@ public class XmppConnector {
 		String username = null;
 		String password = null;
 		//根据第三方类型，组装openfire用户名和密码
-		int thirdpartyType = setting.getThirdPartyType();
+		int thirdpartyType = setting.getLoginType();
 		switch(thirdpartyType)
 		{
 		case 0:
@@ -193,7 +193,7 @@ public class XmppConnector {
 			ConnectionConfiguration config = new ConnectionConfiguration(host, port);
 			config.setReconnectionAllowed(false);
 			config.setSendPresence(true);
-			if(Logger.debug){
+			if(Logger.debugEnabled){
 				config.setDebuggerEnabled(true);
 			}
 			// 设置普通登录

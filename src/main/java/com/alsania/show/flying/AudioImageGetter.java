@@ -32,7 +32,7 @@ class AudioImageGetter implements Html.ImageGetter {
 					owner.picCacheDir.mkdir();
 				}
 			}
-			bw = Utils.getBitmap(owner.picCacheDir, url);
+			bw = Utils.loadCachedBitmap(owner.picCacheDir, url);
 			sd = new BitmapDrawable(bw);
 			int height = sd.getIntrinsicHeight();
 			int width = sd.getIntrinsicWidth();

@@ -47,7 +47,7 @@ public class KissAnchorController implements LifecycleObserver {
     public void onReceiveEventBusMsg(JobEvent jobEvent) {
         // args[0] must hold an Integer. This path shows the poster directly, without the count
         // check used by scheduleKissAnchor.
-        if ((Integer) (jobEvent.args[0]) == 2 && jobEvent.type == 1) {
+        if ((Integer) (jobEvent.args[0]) == 2 && jobEvent.code == 1) {
             if (Utils.isSpvEnabled()) {
                 return;
             }

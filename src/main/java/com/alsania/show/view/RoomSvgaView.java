@@ -58,7 +58,7 @@ public class RoomSvgaView extends FrameLayout {
     public void onReceiveEventBusMsg(KeyEvent2 key) {
         // Type 0 expects a JSONObject in args[0], and type 1 expects an Integer template. Other
         // types are ignored, and a wrong argument type throws ClassCastException.
-        switch (key.type) {
+        switch (key.code) {
             case 0:
                 JSONObject object = (JSONObject) key.args[0];
                 playFromJson(object);

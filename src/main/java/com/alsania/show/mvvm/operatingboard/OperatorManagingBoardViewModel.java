@@ -82,7 +82,6 @@ public class OperatorManagingBoardViewModel implements LifecycleObserver {
         expandCommand = new ReplyCommand<>(() -> expandLayout());
         refreshCommand = new ReplyCommand<>(() -> refresh());
         submitCommand = new ReplyCommand<>(() -> onSubmitClicked());
-        initObservers();
         this.host = host;
         if (host instanceof AudioShowActivity) {
             roomId = ((AudioShowActivity) host).getRoomId();

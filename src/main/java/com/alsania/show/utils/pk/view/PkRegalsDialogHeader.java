@@ -43,9 +43,9 @@ public class PkRegalsDialogHeader extends ConstraintLayout {
 			// Money is shown with a 贡献值 suffix, so 500 becomes "500贡献值".
 			binding.tvMoney.setText(champion.getMoney() + "贡献值");
 			imageLoader.displayImage(champion.getAvatar(), binding.ivAvatar, new ScaledImageListener(binding.ivAvatar));
-			// The credit level arrives Base64-encoded and is decoded into the image URL before
-			// loading. The image is then scaled to a height of 15dp.
-			String creditLevelUrl = Utils.decodeBase64(champion.getCreditLevel());
+			// The credit level is looked up as its grade image URL, as the list rows do. The image
+			// is then scaled to a height of 15dp.
+			String creditLevelUrl = Utils.getUserGradeHighlight(champion.getCreditLevel());
 			LogUtil.error("PkRegalsDialogHeader", creditLevelUrl);
 			imageLoader.displayImage(creditLevelUrl, binding.ivCreditLevel, new HeightScaledImageListener(binding.ivCreditLevel, DensityUtil.dpToPx(15.0f)));
 		}
