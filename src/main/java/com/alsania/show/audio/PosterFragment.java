@@ -135,8 +135,7 @@ public class PosterFragment extends BaseFragment implements AbsListView.OnScroll
 		footerLoader = new LoadingViewHelper(activity);
 		footerView = footerLoader.createView();
 
-		adapter = new RankListAdapter(activity, rankList,
-				ssoHandler);
+		adapter = new RankListAdapter(activity, rankList, subcategory, category);
 		// Header and footer are added before setAdapter, as older ListView versions reject
 		// addHeaderView afterwards.
 		listView.addHeaderView(headerView);

@@ -92,7 +92,7 @@ class RoomItemClickListener implements View.OnClickListener {
 										: "?showid=")
 								+ UserManager.getCurrentUser(
 										this.activity.context)
-										.getShowId());
+										.getShowid());
 				this.activity.startActivity(intent);
 				break;
 			case 50:

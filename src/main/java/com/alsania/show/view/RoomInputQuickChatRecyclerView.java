@@ -3,20 +3,19 @@ package com.alsania.show.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The phrase list of the room's quick-chat input, as its binding holds it.
+ * The quick-chat phrase list of the room input, as its data binding (QuickChatBinding.quickChatList) holds it.
  */
 public class RoomInputQuickChatRecyclerView extends RecyclerView {
 
-    public RoomInputQuickChatRecyclerView(@NonNull Context context) {
+    public RoomInputQuickChatRecyclerView(Context context) {
         super(context);
     }
 
-    public RoomInputQuickChatRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public RoomInputQuickChatRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 }
