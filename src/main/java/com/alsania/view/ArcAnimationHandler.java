@@ -15,22 +15,22 @@ class ArcAnimationHandler extends Handler {
     public void handleMessage(Message message) {
         switch(message.what) {
         case 100:
-            if (arcView.running) {
-                // Each what = 100 tick adds stepAngle and schedules the next tick 500 ms later
+            if (arcView.animating) {
+                // Each what = 100 tick adds angleStep and schedules the next tick 500 ms later
                 // while the sum stays below 270. With a step of 90 the angle goes -90 → 0 → 90 →
                 // 180, and the next tick resets to -90.
-                if (arcView.startAngle + arcView.stepAngle < 270F) {
-                    arcView.startAngle = arcView.startAngle + arcView.stepAngle;
+                if (arcView.mCurAngle + arcView.angleStep < 270F) {
+                    arcView.mCurAngle = arcView.mCurAngle + arcView.angleStep;
                     arcView.invalidate();
                     arcView.handler.sendEmptyMessageDelayed(100, 500L);
                 } else {
-                    arcView.startAngle = -90F;
+                    arcView.mCurAngle = -90F;
                     arcView.invalidate();
-                    // Clearing running makes any tick still queued do nothing, and onDone is
+                    // Clearing animating makes any tick still queued do nothing, and onFinish is
                     // called once per run.
-                    arcView.running = false;
-                    if (arcView.listener != null)
-                        arcView.listener.onDone();
+                    arcView.animating = false;
+                    if (arcView.finishListener != null)
+                        arcView.finishListener.onFinish();
                 }
             }
             break;

@@ -20,11 +20,11 @@ public class ArcView extends View {
 	public float mCurAngle = -90;//开始绘制角度
 	private RectF arcBounds = null;
 	private Paint arcPaint = null;
-	private OnFinishListener finishListener = null;
-	private float angleStep = 0;
-	private boolean animating = false;
+	OnFinishListener finishListener = null;
+	float angleStep = 0;
+	boolean animating = false;
 
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Ticks that arrive after stop or reSetArc are ignored because animating is false.

@@ -51,7 +51,7 @@ public class ArmyInfoView {
 		slotBadge = (ArmyBadgeView) slot.findViewById(R.id.army_badge_flag);
 		slotCount = (TextView) slot.findViewById(R.id.army_badge_count);
 		slotIcon.setBackgroundResource(slotIcons[index]);
-		slotBadge.setBadge(-1, context.getString(R.string.army_empty_badge), null);
+		slotBadge.setData(-1, context.getString(R.string.army_empty_badge), null);
 		slotCount.setText("--------");
 		slotCount.setTextColor(0xff333333);
 	}
@@ -65,7 +65,7 @@ public class ArmyInfoView {
 		slotBadge = (ArmyBadgeView) slot.findViewById(R.id.army_badge_flag);
 		slotCount = (TextView) slot.findViewById(R.id.army_badge_count);
 		slotIcon.setBackgroundResource(slotIcons[index]);
-		slotBadge.setBadge(item.getBadgeId(), item.getName(), item.getIcon());
+		slotBadge.setData(item.getBadgeId(), item.getName(), item.getIcon());
 		slotCount.setText(String.valueOf(item.getCount()));
 	}
 

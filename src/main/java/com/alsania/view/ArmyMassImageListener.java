@@ -26,7 +26,7 @@ public class ArmyMassImageListener implements ImageListener{
 
     @Override
     public void onResponse(ImageContainer imageContainer, boolean isImmediate) {
-        // Corner radius 0.0 is passed to Utils.toRoundCornerBitmap.
-        imageView.setImageBitmap(Utils.toRoundCornerBitmap(imageContainer.getBitmap(), 0.0F));
+        // Corner radius 0.0 is passed to Utils.toRoundBitmap.
+        imageView.setImageBitmap(Utils.toRoundBitmap(imageContainer.getBitmap(), 0.0F));
     }
 }

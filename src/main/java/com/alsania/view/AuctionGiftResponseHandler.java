@@ -36,7 +36,7 @@ class AuctionGiftResponseHandler implements ResponseListener {
 				host.callback.dismiss();
 			}
 		} else {
-			Utils.showToast(host.context, R.string.data_exception);
+			Utils.showToastRes(host.context, R.string.data_exception);
 		}
 	}
 

@@ -26,8 +26,8 @@ public class EnCustomSegmentView extends LinearLayout {
 
 
     private String[] titles;
-    private int selectedIndex;
-    private OnSegmentSelectListener selectListener;
+    int selectedIndex;
+    OnSegmentSelectListener selectListener;
 
     /**
      * Clicking the selected tab does nothing. Otherwise the old tab is deselected, the new one is

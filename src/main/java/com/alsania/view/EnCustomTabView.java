@@ -29,7 +29,7 @@ public class EnCustomTabView extends FrameLayout {
 	private LinearLayout tabContainer;
 	private ImageView selectorView;
 	private String[] titles = null;
-	private int selectedIndex = -1;
+	int selectedIndex = -1;
 	private int tabWidth;
 	private OnTabSelectListener tabListener = null;
 
@@ -149,7 +149,7 @@ public class EnCustomTabView extends FrameLayout {
 
 	
 	
-	private void selectTab(int newIndex, boolean animated) {
+	void selectTab(int newIndex, boolean animated) {
 		// A negative index leaves the highlighting untouched.
 		if (newIndex < 0)
 			return;

@@ -206,7 +206,7 @@ public class FloatWindowManager {
 		layoutParams.format = PixelFormat.TRANSLUCENT;
 		layoutParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		// saved position is stored as "x#y"
-		String position = positionStore.getFloatPosition();
+		String position = positionStore.getFoxPosition();
 		if (position == null) {
 			layoutParams.x = -screenWidth;
 			layoutParams.y = -150;

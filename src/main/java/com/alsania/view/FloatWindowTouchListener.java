@@ -46,7 +46,7 @@ class FloatWindowTouchListener implements View.OnTouchListener {
         case 1:
         case 3:
             // The position is saved on both up and cancel, even after a plain tap.
-            manager.positionStore.saveFloatPosition(manager.layoutParams.x, manager.layoutParams.y);
+            manager.positionStore.saveFoxPosition(manager.layoutParams.x, manager.layoutParams.y);
             break;
         }
         // Only drags are consumed. A tap returns false, so the click listener still fires, and the

@@ -83,7 +83,7 @@ public class LoginOptionsView implements View.OnClickListener {
                this.accountManager.setLoginType(1);
                this.accountManager.setLoggedOut(false);
                // This path stores login type 1. QQ logins store type 2.
-               this.accountManager.saveAuthInfo(1, this.userId, this.accessToken, "" + this.tokenExpiry);
+               this.accountManager.saveThirdPartyLogin(1, this.userId, this.accessToken, "" + this.tokenExpiry);
                this.startLoading();
             }
          }

@@ -99,7 +99,7 @@ public class ManageRoomListView implements View.OnClickListener, AbsListView.OnS
 	private void deleteRoom() {
 		RequestParams params = new RequestParams();
 		// A comma-terminated id list, for example 123 becomes "123,".
-		params.putParam("roomid_arr", deleteRoomId + ",");
+		params.put("roomid_arr", deleteRoomId + ",");
 		params.putParam("roomid", deleteRoomId);
 		params.putParam("action", 45);
 		String url = BaseHttpRequest.buildUrl("serv_interact_shall.php", 0);

@@ -94,7 +94,7 @@ public class PasswordLoginDialog extends Dialog implements View.OnClickListener 
             switch (callbackId) {
             case 10131:
                 if (retCode.intValue() == 0) {
-                    sessionManager.saveAccountInfo(0, account, password);
+                    sessionManager.saveAccountCredentials(0, account, password);
                     if (loginType == 0) {
                         UserInfo2 userInfo = UserManager.getUserInfo(context.getApplicationContext());
                         userInfo.setLoginType(0);
@@ -141,10 +141,10 @@ public class PasswordLoginDialog extends Dialog implements View.OnClickListener 
             if (TextUtils.isEmpty(account)) {
                 Utils.showToast(context, "请输入登录名");
             } else if (!Utils.isValidAccount(account)) {
-                Utils.showToast(context, R.string.input_account_error);
+                Utils.showToastRes(context, R.string.input_account_error);
                 accountInput.setText("");
             } else if (!Utils.isValidPassword(password)) {
-                Utils.showToast(context, R.string.input_password_error);
+                Utils.showToastRes(context, R.string.input_password_error);
                 passwordInput.setText("");
             } else if (TextUtils.isEmpty(password)) {
                 Utils.showToast(context, "请输入密码");

@@ -56,7 +56,7 @@ public class RankListView  implements View.OnClickListener,
 	 */
 	private boolean loading;
 	private View rootView;
-	private Context context;
+	Context context;
 	private ImageView backButton;
 	boolean isLight = false;
 
@@ -217,7 +217,7 @@ public class RankListView  implements View.OnClickListener,
 				this.adapter.setItems(items);
 				this.adapter.notifyDataSetChanged();
 			}else {
-				Utils.a(context, messageKey);
+				Utils.showToast(context, messageKey);
 			}
 		}else {
 			// A null map keeps the rows and only resets the footer from the previous hasMore.
@@ -303,7 +303,7 @@ public class RankListView  implements View.OnClickListener,
 		if (position < this.items.size()) {
 			RankEntry entry = (RankEntry) this.items.get(position);
 			Intent i = new Intent(this.context, CardActivity.class);
-			i.putExtra("id", entry.a());
+			i.putExtra("id", entry.getUserId());
 			this.context.startActivity(i);
 			this.listener.dismiss();
 		}

@@ -20,11 +20,11 @@ class RecommendConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent(item.item.context, AudioShowActivity.class);
+		Intent intent = new Intent(item.item.getContext(), AudioShowActivity.class);
 		intent.putExtra("roomid", item.showInfo.roomId);
 		intent.putExtra("media_url", item.showInfo.mediaUrl);
 		RoomEnterHelper reh = new RoomEnterHelper();
-		reh.enterRoomFromIntent(item.item.context, intent);
+		reh.enterRoomFromIntent(item.item.getContext(), intent);
 	}
 
 }

@@ -28,19 +28,19 @@ class RecommendItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The prompt shows only when there is no Wi-Fi and liveStatus is 1. Otherwise the room
 		// opens at once.
-		if (!Utils.isWifiConnected(item.context) && showInfo.liveStatus == 1) {
-			AlertDialog.Builder build = new AlertDialog.Builder(item.context);
+		if (!Utils.isWifiConnected(item.getContext()) && showInfo.liveStatus == 1) {
+			AlertDialog.Builder build = new AlertDialog.Builder(item.getContext());
 			build.setMessage(R.string.text_tip_wifi);
 			// Confirm performs the same entry as the else branch. Cancel only closes the dialog.
 			build.setPositiveButton("继续观看", new RecommendConfirmListener(this));
 			build.setNegativeButton("暂不观看", new RecommendCancelListener(this));
 			build.create().show();
 		} else {
-			Intent intent = new Intent(item.context, AudioShowActivity.class);
+			Intent intent = new Intent(item.getContext(), AudioShowActivity.class);
 			intent.putExtra("roomid", showInfo.roomId);
 			intent.putExtra("media_url", showInfo.mediaUrl);
 			RoomEnterHelper reh = new RoomEnterHelper();
-			reh.enterRoomFromIntent(item.context, intent);
+			reh.enterRoomFromIntent(item.getContext(), intent);
 		}
 	}
 

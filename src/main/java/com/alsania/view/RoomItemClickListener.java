@@ -26,7 +26,7 @@ class RoomItemClickListener implements View.OnClickListener {
 		case R.id.item_my_room_list_enter_button: {
 			// Tapping enter on the room already open shows a toast instead of entering it again.
 			if (ma.roomId == info.getRoomId()) {
-				Utils.showToast(ma.context, R.string.in_current_room);
+				Utils.showToastRes(ma.context, R.string.in_current_room);
 			} else {
 				Intent intent = new Intent(ma.context, AudioShowActivity.class);
 				intent.putExtra("roomid", info.getRoomId());

@@ -21,8 +21,7 @@ class RoomTitleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Passes the number of items in this bundle. A null items list would throw here.
-		Intent intent = RoomListActivity.createIntent(item.context, titleInfo.id, titleInfo.title, titleInfo.items.size());
-		item.context.startActivity(intent);
+		Intent intent = RoomListActivity.createIntent(item.getContext(), titleInfo.id, titleInfo.title);
+		item.getContext().startActivity(intent);
 	}
 }

@@ -38,7 +38,7 @@ class ScaledImageListener implements ImageListener {
 		// is changed in that case.
 		if (imagecontainer != null && imagecontainer.getBitmap() != null) {
 			if (mode == 1)
-				imageView.setImageBitmap(Utils.getRoundedScaledBitmap(
+				imageView.setImageBitmap(Utils.createRoundBitmap(
 						imagecontainer.getBitmap(), 30, imageView.getWidth(),
 						imageView.getHeight()));
 			else {

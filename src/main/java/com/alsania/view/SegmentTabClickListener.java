@@ -29,8 +29,8 @@ class SegmentTabClickListener implements View.OnClickListener {
             // The index is stored before the listener runs, so the callback sees the new
             // selection.
             segmentView.selectedIndex = i;
-            if (segmentView.listener != null)
-                segmentView.listener.onSelected(segmentView.selectedIndex);
+            if (segmentView.selectListener != null)
+                segmentView.selectListener.onSegmentSelected(segmentView.selectedIndex);
         }
     }
 }

@@ -15,10 +15,10 @@ class TabClickListener implements View.OnClickListener {
         int i = ((Integer) view.getTag()).intValue();
         // The tag must be an Integer. Reselecting the current tab fires nothing, and selectTab
         // runs before the listener is told.
-        if (i != tabView.selectedTab) {
+        if (i != tabView.selectedIndex) {
             tabView.selectTab(i, true);
-            if (tabView.onTabSelectedListener != null)
-                tabView.onTabSelectedListener.onTabSelected(tabView, i);
+            if (tabView.getTabListener() != null)
+                tabView.getTabListener().onTabSelected(tabView, i);
         }
     }
 }

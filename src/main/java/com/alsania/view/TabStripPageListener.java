@@ -33,8 +33,8 @@ class TabStripPageListener implements OnPageChangeListener {
 		tv.setTextColor(tabStrip.selectedTextColor);
 		tv.setTextSize(15f);
 		if(((GiftInfo2) tabStrip.giftTabs.get(position)).getType()==2||((GiftInfo2) tabStrip.giftTabs.get(position)).getType()==3){
-			if(Utils.isSsoAuthRequired()){
-				Utils.authorizeSso(tabStrip.activity, tabStrip.activity.getSsoHandler());
+			if(Utils.needLogin()){
+				Utils.showLoginDialog(tabStrip.activity, tabStrip.activity.getSsoHandler());
 			}
 		}
 

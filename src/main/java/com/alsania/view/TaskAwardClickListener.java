@@ -26,12 +26,12 @@ class TaskAwardClickListener implements View.OnClickListener {
             Intent intent = null;
             try {
                 intent = IntentBuilder.build(appJumpUrl, this.item
-                        .context);
+                        .getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (intent != null) {
-                this.item.context.startActivity(intent);
+                this.item.getContext().startActivity(intent);
             }
         }
     }

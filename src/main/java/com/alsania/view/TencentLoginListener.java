@@ -38,7 +38,7 @@ class TencentLoginListener implements IUiListener {
          SettingsManager settings = SettingsManager.getInstance();
          settings.setLoginType(2);
          settings.setLoggedOut(false);
-         settings.saveAuthInfo(2, this.owner.qqOpenId, this.owner.accessToken, "" + this.owner.tokenExpiry);
+         settings.saveThirdPartyLogin(2, this.owner.qqOpenId, this.owner.accessToken, "" + this.owner.tokenExpiry);
          this.owner.startLoading();
       } else {
          Toast.makeText(this.owner.context.getApplicationContext(), 2131361996, Toast.LENGTH_SHORT).show();

@@ -41,8 +41,8 @@ class TencentLoginListener2  implements IUiListener{
                     .getInstance();
             sessionManager.setLoginType(2);
             dialog.sessionManager
-                    .setAutoLogin(false);
-            sessionManager.saveLoginInfo(2, dialog.openId, dialog.accessToken, "" + dialog.expiresAt);
+                    .setFastLogin(false);
+            sessionManager.saveThirdPartyLogin(2, dialog.openId, dialog.accessToken, "" + dialog.expiresAt);
             Intent i = new Intent(dialog.context, LoadingActivity.class);
             dialog.context.startActivity(i);
             ((BaseActivity)dialog.context).finish();

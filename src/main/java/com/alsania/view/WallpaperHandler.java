@@ -17,7 +17,7 @@ class WallpaperHandler extends Handler {
     public void handleMessage(Message message) {
         this.owner.invalidate();
 
-        if (this.owner.animating)
+        if (this.owner.isShowing)
             sendEmptyMessageDelayed(0, 15L);
     }
 }

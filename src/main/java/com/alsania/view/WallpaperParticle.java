@@ -22,13 +22,13 @@ class WallpaperParticle {
 
     /**
      * Each step moves x by up to 4 px (speed 2 times scale times 2) and y by 4 px. For example,
-     * scale 0.5 moves 2 px. With effectType 104, particles rise and drift right until they pass a
-     * third of the display width. After that, turned stays true and the random direction applies.
+     * scale 0.5 moves 2 px. With displayMode 104, particles rise and drift right until they pass a
+     * third of the canvas width. After that, turned stays true and the random direction applies.
      */
     void update(float delta) {
-        if (owner.effectType == 104) {
+        if (owner.displayMode == 104) {
 
-            if (this.x >= owner.display.getWidth() / 3 && !this.turned) {
+            if (this.x >= owner.canvas.getWidth() / 3 && !this.turned) {
                 this.turned = true;
             }
 

@@ -31,14 +31,14 @@ public class WallpaperView extends View {
             }
         }
     };
-    private Random random = new Random();
+    Random random = new Random();
     private Set<FloatingBitmap> sprites = new HashSet<FloatingBitmap>();// 用来存放每次可见的子图，因为每次完全重绘，需要重画全部
     private Set<FloatingBitmap> removedSprites = new HashSet<FloatingBitmap>();// 用来存放因为移出屏幕，而需要移出对象。
     private List<Bitmap> bitmaps;// 图片集合
     private Bitmap currentBitmap;
-    private Canvas canvas;// 画布
+    Canvas canvas;// 画布
     int frameCount;
-    private int displayMode;
+    int displayMode;
 
     public WallpaperView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -155,8 +155,8 @@ public class WeiboLoginDialog extends Dialog implements View.OnClickListener {
 			sessionManager
 					.setLoginType(1);
 			sessionManager
-					.setAutoLogin(false);
-			sessionManager.saveLoginInfo(loginType, resultKey, accessToken,
+					.setFastLogin(false);
+			sessionManager.saveThirdPartyLogin(loginType, resultKey, accessToken,
 					"" + expiresAt);
 			Intent i = new Intent(context, LoadingActivity.class);
 			context.startActivity(i);
@@ -181,8 +181,8 @@ public class WeiboLoginDialog extends Dialog implements View.OnClickListener {
 							.get("rapidloginresult");
 					sessionManager
 							.setLoginType(0);
-					sessionManager.setAutoLogin(false);
-					sessionManager.saveAccountInfo(
+					sessionManager.setFastLogin(false);
+					sessionManager.saveAccountCredentials(
 							0,
 							response.getOpenId(), response.getAccessToken());
 					final Intent i = new Intent();

@@ -1,5 +1,8 @@
 package com.permissionx.guolindev.callback;
 
+import com.permissionx.guolindev.dialog.BaseDialog;
+import com.permissionx.guolindev.dialog.BaseDialogFragment;
+
 import java.util.List;
 
 /**
@@ -13,8 +16,8 @@ public interface PermissionDialogCallback {
 
     void dismissDialog();
 
-    DialogHandler getDialog();
+    BaseDialog getDialog();
 
-    FragmentHandler getFragment();
+    BaseDialogFragment getFragment();
 
 }
