@@ -43,4 +43,10 @@ public class RankEntry implements Serializable {
 	public int getValue() {
 		return value;
 	}
+
+	private int uid;
+
+	public int getUserId() {
+		return uid;
+	}
 }
