@@ -1334,4 +1334,7 @@ public class ShowselfService extends Service implements ResultCallback {
 
     /** Raised while a room screen is open. */
     public static boolean isInRoom = false;
+
+    /** The user whose fox messages the float window's list shows (FloatWindowManager sets it). */
+    public int statKey;
 }
