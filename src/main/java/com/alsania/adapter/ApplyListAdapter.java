@@ -70,9 +70,9 @@ public class ApplyListAdapter extends BaseAdapter {
 		if (view == null) {
 			View convertView = null;
 			holder = new RowHolder(this);
-			// The layout follows activity.i() only at inflation; recycled rows keep the one they
+			// The layout follows activity.isLandscape() only at inflation; recycled rows keep the one they
 			// were built with.
-			if (activity.i()) {
+			if (activity.isLandscape()) {
 				convertView = LayoutInflater.from(context).inflate(
 						2130903166, viewgroup, false);
 			} else {

@@ -13,4 +13,13 @@ public class FaceItem implements Serializable {
 	public int getResId() {
 		return resId;
 	}
+
+	// Serves Utils.getEmojiList: one local smiley, its text code and its drawable.
+	public FaceItem(String code, int resId) {
+		this.code = code;
+		this.resId = resId;
+	}
+
+	public FaceItem() {
+	}
 }

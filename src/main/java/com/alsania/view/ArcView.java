@@ -131,4 +131,14 @@ public class ArcView extends View {
 	public interface OnFinishListener {
 		void onFinish();
 	}
+
+	/** The old room's form: the arc runs for timeLong ms and then runs the action. */
+	public void start(long timeLong, float minutes, final Action action) {
+		start(timeLong, new OnFinishListener() {
+			@Override
+			public void onFinish() {
+				action.run();
+			}
+		});
+	}
 }

@@ -129,4 +129,15 @@ public class ArmyBadgeViewSmall extends RelativeLayout {
         imageView.setBackgroundResource(resource);
         layout.addView(imageView, params);
     }
+
+    // Serves the old room's audience rows (show/audio RoomListAdapter): the user's avatar in the
+    // badge icon, or the no-badge background when there is none.
+    public void setAvatarUrl(String url) {
+        ImageView ivBadgeIcon = (ImageView) findViewById(R.id.iv_team_group_badge);
+        if (url == null) {
+            ivBadgeIcon.setBackgroundResource(R.drawable.army_no_badge_bg);
+        } else {
+            ImageLoader.getInstance(context).displayImage(url, ivBadgeIcon);
+        }
+    }
 }

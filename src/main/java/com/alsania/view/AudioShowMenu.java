@@ -59,7 +59,7 @@ public class AudioShowMenu {
 	void setupPager(View menuView1) {
 		// Nothing is built until the live room is known. The first anchor of the room must exist
 		// because its uid is read below.
-		if (activity.liveRoom == null)
+		if (activity.roomInfo == null)
 			return;
 		pager = (ViewPager) menuView1.findViewById(R.id.pager);
 
@@ -70,7 +70,7 @@ public class AudioShowMenu {
 		dotParams.rightMargin = DensityUtils.dip2px(
 				context, 10F);
 
-		anchorId = ((AnchorInfo) activity.liveRoom.getAnchors().get(0))
+		anchorId = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0))
 				.getUid();
 
 		// This method runs again after every toggle and chest change. Clearing first stops dots
@@ -147,11 +147,11 @@ public class AudioShowMenu {
 						Utils.showToast(context, message);
 						// The anonymous state is flipped locally. The anonymous name is taken from
 						// the reply only when switching anonymity on.
-						if (activity.liveRoom.getAnonymousState() == 1) {
-							activity.liveRoom.setAnonymousState(0);
+						if (activity.roomInfo.getAnonymousState() == 1) {
+							activity.roomInfo.setAnonymousState(0);
 						} else {
-							activity.liveRoom.setAnonymousState(1);
-							activity.liveRoom.setAnonymousName((String) result0
+							activity.roomInfo.setAnonymousState(1);
+							activity.roomInfo.setAnonymousName((String) result0
 									.get("anonyname"));
 						}
 						// Rebuilt so the anonymity item shows its new icon and label.
@@ -161,7 +161,7 @@ public class AudioShowMenu {
 					case 34:
 						info = activity
 								.getString(R.string.string_open_broadcast_alert);
-						int balance32 = ShowSelfApp.getLevelCount("15On");
+						int balance32 = ShowSelfApp.getAffinityValue("15On");
 						// The value for "15On" is appended to the alert only when it is nonzero.
 						if (balance32 != 0)
 							info += balance32;
@@ -172,7 +172,7 @@ public class AudioShowMenu {
 					case 35:
 						info = activity
 								.getString(R.string.string_close_broadcast_alert);
-						int balance33 = ShowSelfApp.getLevelCount("15Off");
+						int balance33 = ShowSelfApp.getAffinityValue("15Off");
 						// The value for "15Off" is appended as its absolute value, and only when
 						// nonzero.
 						if (balance33 != 0)
@@ -268,7 +268,7 @@ public class AudioShowMenu {
 
 		MenuItem2 buyMounter = new MenuItem2();
 		buyMounter.setId(9);
-		if (chestStore.hasChestBox(accountInfo.getUserId()))
+		if (chestStore.getChestDot())
 			buyMounter.setIconRes(R.drawable.ic_baoxiang);
 		else
 			buyMounter.setIconRes(R.drawable.ic_not_baoxiang);
@@ -322,9 +322,9 @@ public class AudioShowMenu {
 
 		MenuItem2 anonymity = new MenuItem2();
 		anonymity.setId(18); // 匿名
-		if (activity.liveRoom.getAnonymousState() == 1) {
+		if (activity.roomInfo.getAnonymousState() == 1) {
 			anonymity.setIconRes(R.drawable.live_menu_niming_2);
-			anonymity.setName(activity.liveRoom.getAnonymousName());
+			anonymity.setName(activity.roomInfo.getAnonymousName());
 		} else {
 			anonymity.setIconRes(R.drawable.live_menu_niming_1);
 			anonymity.setName(activity.getString(R.string.string_live_menu_anonymity));
@@ -363,7 +363,7 @@ public class AudioShowMenu {
 				switch (j) {
 					case 1: {
 						// Restricted users never get the chat paper, magic frame or shield items.
-						if (!activity.restricted)
+						if (!activity.forbidden)
 							menuItems.add(chatpaper);
 						break;
 					}
@@ -393,7 +393,7 @@ public class AudioShowMenu {
 					}
 					case 9: {
 						// The magic frame item is also left out when the user's status is 1.
-						if (activity.userStatus.getStatus() != 1 && !activity.restricted)
+						if (activity.liveStatus.getStatus() != 1 && !activity.forbidden)
 							menuItems.add(magicFrame);
 						break;
 					}
@@ -426,7 +426,7 @@ public class AudioShowMenu {
 						break;
 					}
 					case 21: {
-						if (!activity.restricted)
+						if (!activity.forbidden)
 							menuItems.add(shield);
 						break;
 					}
@@ -456,7 +456,7 @@ public class AudioShowMenu {
 				.setTitle(R.string.button_alert_title)
 				.setMessage(
 						"您确定要取消订阅主播"
-								+ activity.anchor.getNickname()
+								+ activity.anchorInfo.getNickname()
 								+ "的开播通知吗？")
 				.setPositiveButton(R.string.button_confirm,
 						new UnsubscribeClickListener(this))
@@ -465,7 +465,7 @@ public class AudioShowMenu {
 
 	private void toggleAnonymous() {
 		// Requests the opposite of the current state: 0 becomes 1, and anything else becomes 0.
-		int flag = activity.liveRoom.getAnonymousState() == 0 ? 1 : 0;
+		int flag = activity.roomInfo.getAnonymousState() == 0 ? 1 : 0;
 		HashMap params = new HashMap();
 		params.put("roomid", activity.getRoomId());
 		params.put("action", 55);
@@ -497,7 +497,7 @@ public class AudioShowMenu {
 				// If the user already has a chest box, the renew texts are shown with
 				// ChestPurchaseCallback; otherwise the purchase texts are shown with
 				// ChestRenewCallback.
-				if (chestStore.hasChestBox(accountInfo.getUserId())) {
+				if (chestStore.getChestDot()) {
 					Utils.showConfirmDialog(activity,
 							activity.getString(R.string.string_chest_renew_title),
 							activity.getString(R.string.string_chest_renew_message),
@@ -524,7 +524,7 @@ public class AudioShowMenu {
 			} else {
 				// Item ids handled here are 5, 9 and 18. All others go to menuActions with the
 				// absolute list position.
-				activity.menuActions.onMenuItemClick(((MenuItem2) menuItems.get(pageIndex
+				activity.chatInput.handleMenuAction(((MenuItem2) menuItems.get(pageIndex
 								* 12 + index)).getId(),
 						pageIndex * 12 + index);
 			}

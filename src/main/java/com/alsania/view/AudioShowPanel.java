@@ -47,7 +47,7 @@ public class AudioShowPanel {
     /** 提示对应的viewpager的适配器 */
     private ShowPagerAdapter pagerAdapter;
     /**
-     * Menu items of the current build, in activity.w_2 order. Every setupViews call clears and
+     * Menu items of the current build, in activity.menuIds order. Every setupViews call clears and
      * refills it.
      */
     private ArrayList items = new ArrayList();
@@ -70,8 +70,8 @@ public class AudioShowPanel {
         // The application context is used for toasts, dip conversion and the dots. The dialogs use
         // the activity itself.
         this.context = activity.getApplicationContext();
-        userManager = UserManager.a(this.context);
-        subscribeManager = SettingsManager.a();
+        userManager = UserManager.getUserInfo(this.context);
+        subscribeManager = SettingsManager.getInstance();
         // This handler is bound to the thread that builds the panel, and addTask results are
         // delivered through it.
         handler = new PanelHandler(this);
@@ -83,24 +83,24 @@ public class AudioShowPanel {
     void setupViews(View view) {
         // The tint is applied before the null check on activity.k, so rootView must already be
         // set. getView assigns it before the first call.
-        if (activity.W != null && (activity.W.a() == 1 || activity.R)) {
+        if (activity.roomInfo != null && (activity.roomInfo.getShowMode() == 1 || activity.isClearScreen)) {
             rootView.setBackgroundColor(Color.parseColor("#a2ffffff"));
         }
         // Without activity.k no menu is built, and the pager and dots keep their previous state.
-        if (null == activity.k) {
+        if (null == activity.roomInfo) {
             return;
         }
         viewPager = (ViewPager) view.findViewById(R.id.vp_show_menu);
         indicatorGroup = (RadioGroup) view.findViewById(R.id.rg_show_indicator);
 
         itemLayoutParams = new RadioGroup.LayoutParams(
-                DensityUtils.a(context, 7F),
-                DensityUtils.a(context, 7F));
-        itemLayoutParams.rightMargin = DensityUtils.a(context, 7F);
+                DensityUtils.dip2px(context, 7F),
+                DensityUtils.dip2px(context, 7F));
+        itemLayoutParams.rightMargin = DensityUtils.dip2px(context, 7F);
 
         // fuid comes from the first entry of activity.k.c(), so that list must not be empty. The
         // subscribe requests send this value.
-        fuid = ((AnchorInfo) activity.k.c().get(0)).d();
+        fuid = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getUid();
         // setupViews runs again after every subscribe, anonymity or attention change. Old dots and
         // items are dropped first so nothing is added twice.
         indicatorGroup.removeAllViews();
@@ -133,7 +133,7 @@ public class AudioShowPanel {
      * message.
      */
     void onTaskResult(Object... params) {
-        Utils.d(activity);
+        Utils.dismissProgress(activity);
         RequestDispatcher.removeActivity(activity);
         int taskId = (Integer) params[0];
         HashMap map = (HashMap) params[1];
@@ -155,38 +155,38 @@ public class AudioShowPanel {
                                 text = activity.getString(R.string.anchor_cancel_subscribe);
                                 // A non-zero count from getLevelCount is appended to the toast
                                 // text.
-                                level = ShowSelfApp.getLevelCount("15On");
+                                level = ShowSelfApp.getAffinityValue("15On");
                                 if (level != 0) {
                                     text = text + level;
                                 }
-                                Utils.a(context, text);
-                                // With activity.t at 1, the next click on item 5 opens the cancel
+                                Utils.showToast(context, text);
+                                // With activity.subscribeState at 1, the next click on item 5 opens the cancel
                                 // dialog instead of sending a request.
-                                activity.t = 1;
+                                activity.subscribeState = 1;
                                 setupViews(rootView);
                                 break;
                             case 35:
                                 text = activity.getString(R.string.anchor_add_subscribe);
-                                level = ShowSelfApp.getLevelCount("15Off");
+                                level = ShowSelfApp.getAffinityValue("15Off");
                                 if (level != 0) {
                                     // Math.abs drops the sign, so a count of -5 is shown as 5.
                                     text = text + Math.abs(level);
                                 }
-                                Utils.a(context, text);
+                                Utils.showToast(context, text);
                                 // Back to 0, so the next click on item 5 sends action 34 again.
-                                activity.t = 0;
+                                activity.subscribeState = 0;
                                 setupViews(rootView);
                                 break;
                             case 55:
-                                Utils.a(context, messageKey);
+                                Utils.showToast(context, messageKey);
                                 // Flips activity.k between 0 and 1. The returned anonyname is
                                 // stored only when switching to 1, and buildItems then shows the
                                 // name from activity.k.a() as the label of item 18.
-                                if (activity.k.b() == 1) {
-                                    activity.k.a(0);
+                                if (activity.roomInfo.getAnonymousState() == 1) {
+                                    activity.roomInfo.setAnonymousState(0);
                                 }else {
-                                    activity.k.a(1);
-                                    activity.k.b((String) map.get("anonyname"));
+                                    activity.roomInfo.setAnonymousState(1);
+                                    activity.roomInfo.setAnonymousName((String) map.get("anonyname"));
                                 }
                                 setupViews(rootView);
                                 break;
@@ -196,7 +196,7 @@ public class AudioShowPanel {
                         break;
                 }
             }else {
-                Utils.a(context,messageKey);
+                Utils.showToast(context, messageKey);
             }
         }
     }
@@ -205,11 +205,11 @@ public class AudioShowPanel {
     private void toggleSubscribe() {
         // At 1, a confirmation comes first and action 35 is sent only from its OK button. At 0,
         // action 34 goes out directly. Any other value does nothing.
-        if (activity.t == 1) {
+        if (activity.subscribeState == 1) {
             showCancelDialog();
-        }else if (activity.t == 0) {
+        }else if (activity.subscribeState == 0) {
             HashMap params = new HashMap();
-            params.put("roomid", activity.e());
+            params.put("roomid", activity.getRoomId());
             params.put("fuid", fuid);
             params.put("action", 34);
             ServiceRequest request = new ServiceRequest(20004, params);
@@ -232,146 +232,146 @@ public class AudioShowPanel {
         }
     }
 
-    //构建菜单项，按activity.w_2中的顺序加入列表
+    //构建菜单项，按activity.menuIds中的顺序加入列表
     private void buildItems() {
-        // Every item is built first, and only those whose code appears in activity.w_2 are added
+        // Every item is built first, and only those whose code appears in activity.menuIds are added
         // below.
         MenuItem2 help = new MenuItem2();
-        help.b(1);
-        help.a(R.drawable.show_menu_help_bg);
-        help.a(activity.getString(R.string.show_menu_help));
+        help.setType(1);
+        help.setIcon(R.drawable.show_menu_help_bg);
+        help.setTitle(activity.getString(R.string.show_menu_help));
         MenuItem2 laba_11 = new MenuItem2();
-        laba_11.b(3);
-        laba_11.a(R.drawable.show_menu_laba_bg);
-        laba_11.a(activity.getString(R.string.action_laba_horn));
+        laba_11.setType(3);
+        laba_11.setIcon(R.drawable.show_menu_laba_bg);
+        laba_11.setTitle(activity.getString(R.string.action_laba_horn));
         MenuItem2 share = new MenuItem2();
-        share.b(4);
-        share.a(R.drawable.show_menu_share_bg);
-        share.a(activity.getString(R.string.show_menu_share));
+        share.setType(4);
+        share.setIcon(R.drawable.show_menu_share_bg);
+        share.setTitle(activity.getString(R.string.show_menu_share));
         MenuItem2 sublish = new MenuItem2();
-        sublish.b(5);
-        if (activity.t == 0) {
-            sublish.a(R.drawable.subscribe_icon);
-            sublish.a(activity.getString(R.string.show_menu_subscrib_remind));
-        }else if (activity.t == 1){
-            sublish.a(R.drawable.subscribe_icon_cancel);
-            sublish.a(activity.getString(R.string.show_menu_subscrib_remind_cancel));
+        sublish.setType(5);
+        if (activity.subscribeState == 0) {
+            sublish.setIcon(R.drawable.subscribe_icon);
+            sublish.setTitle(activity.getString(R.string.show_menu_subscrib_remind));
+        }else if (activity.subscribeState == 1){
+            sublish.setIcon(R.drawable.subscribe_icon_cancel);
+            sublish.setTitle(activity.getString(R.string.show_menu_subscrib_remind_cancel));
         }
 
         MenuItem2 baimai = new MenuItem2();
-        baimai.b(6);
-        baimai.a(R.drawable.show_menu_baimai_bg);
-        baimai.a(activity.getString(R.string.show_menu_baimai));
+        baimai.setType(6);
+        baimai.setIcon(R.drawable.show_menu_baimai_bg);
+        baimai.setTitle(activity.getString(R.string.show_menu_baimai));
 
         MenuItem2 shezhi = new MenuItem2();
-        shezhi.b(7);
-        shezhi.a(R.drawable.show_menu_shezhi_bg);
-        shezhi.a(activity.getString(R.string.show_menu_shezhi));
+        shezhi.setType(7);
+        shezhi.setIcon(R.drawable.show_menu_shezhi_bg);
+        shezhi.setTitle(activity.getString(R.string.show_menu_shezhi));
         MenuItem2 recharge = new MenuItem2();
-        recharge.b(8);
-        recharge.a(R.drawable.recharge_icon_bg);
-        recharge.a(activity.getString(R.string.show_menu_recharge));
+        recharge.setType(8);
+        recharge.setIcon(R.drawable.recharge_icon_bg);
+        recharge.setTitle(activity.getString(R.string.show_menu_recharge));
         MenuItem2 attention = new MenuItem2();
-        attention.b(9);
+        attention.setType(9);
         // Yellow icon when subscribeManager.h is false for the current user, gray when true.
         // onItemClick uses the same check.
-        attention.a(!subscribeManager.h(userManager.i())
+        attention.setIcon(!subscribeManager.isRoomNotify(userManager.getUserId())
                 ? R.drawable.attention_yellow_styles : R.drawable.attention_gray_styles);
-        attention.a(activity.getString(R.string.show_menu_attention));
+        attention.setTitle(activity.getString(R.string.show_menu_attention));
         MenuItem2 luckdraw = new MenuItem2();
-        luckdraw.b(10);
-        luckdraw.a(R.drawable.show_luckdraw);
-        luckdraw.a(activity.getString(R.string.show_menu_luckdraw));
+        luckdraw.setType(10);
+        luckdraw.setIcon(R.drawable.show_luckdraw);
+        luckdraw.setTitle(activity.getString(R.string.show_menu_luckdraw));
         MenuItem2 bidclick = new MenuItem2();
-        bidclick.b(11);
-        bidclick.a(R.drawable.icon_jinxuanban);
-        bidclick.a(activity.getString(R.string.Show_gamble_mall));
+        bidclick.setType(11);
+        bidclick.setIcon(R.drawable.icon_jinxuanban);
+        bidclick.setTitle(activity.getString(R.string.Show_gamble_mall));
         MenuItem2 activetyCenter = new MenuItem2();
-        activetyCenter.b(12);
-        activetyCenter.a(R.drawable.icon_show_yxzx);
-        activetyCenter.a(activity.getString(R.string.game_activity_center));
+        activetyCenter.setType(12);
+        activetyCenter.setIcon(R.drawable.icon_show_yxzx);
+        activetyCenter.setTitle(activity.getString(R.string.game_activity_center));
         MenuItem2 fruitmachine_fly = new MenuItem2();
-        fruitmachine_fly.b(13);
-        fruitmachine_fly.a(R.drawable.icon_fruitmachine_fly);
-        fruitmachine_fly.a(activity.getString(R.string.game_fruitmachine_fly));
+        fruitmachine_fly.setType(13);
+        fruitmachine_fly.setIcon(R.drawable.icon_fruitmachine_fly);
+        fruitmachine_fly.setTitle(activity.getString(R.string.game_fruitmachine_fly));
         MenuItem2 articlename_huntingcar = new MenuItem2();
-        articlename_huntingcar.b(14);
-        articlename_huntingcar.a(R.drawable.icon_articlename_huntingcar);
-        articlename_huntingcar.a(activity.getString(R.string.game_articlename_huntingcar));
+        articlename_huntingcar.setType(14);
+        articlename_huntingcar.setIcon(R.drawable.icon_articlename_huntingcar);
+        articlename_huntingcar.setTitle(activity.getString(R.string.game_articlename_huntingcar));
         MenuItem2 guessflower = new MenuItem2();
-        guessflower.b(15);
-        guessflower.a(R.drawable.icon_guesstel_flower);
-        guessflower.a(activity.getString(R.string.game_guessflower));
+        guessflower.setType(15);
+        guessflower.setIcon(R.drawable.icon_guesstel_flower);
+        guessflower.setTitle(activity.getString(R.string.game_guessflower));
 
         MenuItem2 onebuy = new MenuItem2();
-        onebuy.b(16);
-        onebuy.a(R.drawable.icon_one_buy_more);
-        onebuy.a(activity.getString(R.string.show_one_buy));
+        onebuy.setType(16);
+        onebuy.setIcon(R.drawable.icon_one_buy_more);
+        onebuy.setTitle(activity.getString(R.string.show_one_buy));
 
         MenuItem2 cardName = new MenuItem2();
-        cardName.b(17);
-        cardName.a(R.drawable.icon_card_send_out);
-        cardName.a(activity.getString(R.string.show_card_send_out));
+        cardName.setType(17);
+        cardName.setIcon(R.drawable.icon_card_send_out);
+        cardName.setTitle(activity.getString(R.string.show_card_send_out));
 
         MenuItem2 horseCar = new MenuItem2();
-        horseCar.b(1125);// 1125:疯狂赛车
-        horseCar.a(R.drawable.icon_horse_car);
-        horseCar.a("疯狂赛车");
+        horseCar.setType(1125);// 1125:疯狂赛车
+        horseCar.setIcon(R.drawable.icon_horse_car);
+        horseCar.setTitle("疯狂赛车");
 
         MenuItem2 fansShallItem = new MenuItem2();
-        fansShallItem.b(18);
-        // When activity.k.b() is 1, the label is the name from activity.k.a() instead of the fixed
+        fansShallItem.setType(18);
+        // When activity.roomInfo.getAnonymousState() is 1, the label is the name from activity.k.a() instead of the fixed
         // string.
-        if (activity.k.b() == 1) {
-            fansShallItem.a(R.drawable.icon_send_in_close);
-            fansShallItem.a(activity.k.a());
+        if (activity.roomInfo.getAnonymousState() == 1) {
+            fansShallItem.setIcon(R.drawable.icon_send_in_close);
+            fansShallItem.setTitle(activity.roomInfo.getAnonymousName());
         }else {
-            fansShallItem.a(R.drawable.icon_send_in);
-            fansShallItem.a(activity.getString(R.string.live_directed_seeding));
+            fansShallItem.setIcon(R.drawable.icon_send_in);
+            fansShallItem.setTitle(activity.getString(R.string.live_directed_seeding));
         }
         MenuItem2 bless = new MenuItem2();
-        bless.b(19);
-        bless.a(R.drawable.show_menu_chat_chick);
-        bless.a(activity.getString(R.string.show_menu_chat_show));
+        bless.setType(19);
+        bless.setIcon(R.drawable.show_menu_chat_chick);
+        bless.setTitle(activity.getString(R.string.show_menu_chat_show));
         MenuItem2 bless_na = new MenuItem2();
-        bless_na.b(20);
-        bless_na.a(R.drawable.show_menu_bless);
-        bless_na.a(activity.getString(R.string.fanscenter_bless));
+        bless_na.setType(20);
+        bless_na.setIcon(R.drawable.show_menu_bless);
+        bless_na.setTitle(activity.getString(R.string.fanscenter_bless));
         MenuItem2 show_liwu = new MenuItem2();
-        show_liwu.b(21);
-        show_liwu.a(R.drawable.show_menu_liwu_bg);
-        show_liwu.a(activity.getString(R.string.show_menu_liwu_bg));
+        show_liwu.setType(21);
+        show_liwu.setIcon(R.drawable.show_menu_liwu_bg);
+        show_liwu.setTitle(activity.getString(R.string.show_menu_liwu_bg));
         MenuItem2 luckstar = new MenuItem2();
-        luckstar.b(22);
-        luckstar.a(R.drawable.icon_luckystar);
-        luckstar.a(activity.getString(R.string.show_lucknumber));
+        luckstar.setType(22);
+        luckstar.setIcon(R.drawable.icon_luckystar);
+        luckstar.setTitle(activity.getString(R.string.show_lucknumber));
         MenuItem2 redEnvelope = new MenuItem2();
-        redEnvelope.b(23);
-        redEnvelope.a(R.drawable.icon_red_envelope_in_menu);
-        redEnvelope.a(activity.getString(R.string.show_issue_red_envelope));
+        redEnvelope.setType(23);
+        redEnvelope.setIcon(R.drawable.icon_red_envelope_in_menu);
+        redEnvelope.setTitle(activity.getString(R.string.show_issue_red_envelope));
         MenuItem2 duration = new MenuItem2();
-        duration.b(24);
-        if (activity.v_2  == 0) {
-            duration.a(R.drawable.icon_duration_start);
-            duration.a(activity.getString(R.string.duration_start));
-        }else if (activity.v_2 == 1) {
-            duration.a(R.drawable.icon_duration_restart);
-            duration.a(activity.getString(R.string.duration_restart));
+        duration.setType(24);
+        if (activity.roomPosterDisplay  == 0) {
+            duration.setIcon(R.drawable.icon_duration_start);
+            duration.setTitle(activity.getString(R.string.duration_start));
+        }else if (activity.roomPosterDisplay == 1) {
+            duration.setIcon(R.drawable.icon_duration_restart);
+            duration.setTitle(activity.getString(R.string.duration_restart));
         }
 
         // With no w_2 list, items stays empty, giving 0 pages and no dots.
-        if (activity.w_2 == null) return;
-        int size = activity.w_2.size();
+        if (activity.menuIds == null) return;
+        int size = activity.menuIds.size();
          int item = 0;
         // Codes in w_2 are not the ids set with b(): code 3 adds share (id 4) and code 4 adds
         // sublish (id 5). Codes without a case, such as 8, 16 and 18, are skipped, and a repeated
         // code adds the same object twice. onItemClick dispatches on the ids.
         for (int i = 0; i < size; i++) {
-            item = (int) activity.w_2.get(i);
+            item = (int) activity.menuIds.get(i);
             switch (item) {
                 case 1:
-                    // Every item gated on !activity.R is left out while activity.R is true.
-                    if(!activity.R)
+                    // Every item gated on !activity.isClearScreen is left out while activity.isClearScreen is true.
+                    if(!activity.isClearScreen)
                         items.add(help);
                     break;
                 case 2:
@@ -381,7 +381,7 @@ public class AudioShowPanel {
                     items.add(share);
                     break;
                 case 4:
-                    if(!activity.R)
+                    if(!activity.isClearScreen)
                     items.add(sublish);
                     break;
                 case 5:
@@ -394,9 +394,9 @@ public class AudioShowPanel {
                     items.add(activetyCenter);
                     break;
                 case 9:
-                    // Left out when activity.W.a() returns 1 or activity.R is true. Case 24 uses
+                    // Left out when activity.roomInfo.getShowMode() returns 1 or activity.isClearScreen is true. Case 24 uses
                     // the same rule.
-                    if (activity.W.a() != 1 && !activity.R) {
+                    if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
                         items.add(shezhi);
                     }
                     break;
@@ -413,7 +413,7 @@ public class AudioShowPanel {
                     items.add(recharge);
                     break;
                 case 14:
-                    if(!activity.R)
+                    if(!activity.isClearScreen)
                     items.add(articlename_huntingcar);
                     break;
                 case 15:
@@ -429,7 +429,7 @@ public class AudioShowPanel {
                     items.add(bless_na);
                     break;
                 case 21:
-                    if(!activity.R)
+                    if(!activity.isClearScreen)
                     items.add(show_liwu);
                     break;
                 case 22:
@@ -439,7 +439,7 @@ public class AudioShowPanel {
                     items.add(redEnvelope);
                     break;
                 case 24:
-                    if (activity.W.a() != 1 && !activity.R) {
+                    if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
                         items.add(duration);
                     }
                     break;
@@ -458,7 +458,7 @@ public class AudioShowPanel {
     private void showCancelDialog() {
         new AlertDialog.Builder(activity)
         .setTitle(R.string.info)
-        .setMessage("您确定要取消订阅主播" + activity.l.b() + "的开播通知吗？")
+        .setMessage("您确定要取消订阅主播" + activity.anchorInfo.getNickname() + "的开播通知吗？")
         .setPositiveButton(R.string.btn_ok_name, 
                 new CancelSubscribeClickListener( AudioShowPanel.this))
         .setNegativeButton(R.string.cancel, null)
@@ -471,9 +471,9 @@ public class AudioShowPanel {
     private void toggleAnonymous() {
         // Requests the opposite state: 0 becomes 1, any other value becomes 0. activity.k changes
         // only when the result reaches onTaskResult.
-        int anonymous = activity.k.b() == 0 ? 1 : 0;
+        int anonymous = activity.roomInfo.getAnonymousState() == 0 ? 1 : 0;
         HashMap params = new HashMap();
-        params.put("roomid", activity.e());
+        params.put("roomid", activity.getRoomId());
         params.put("action", 55);
         params.put("def_anonymous", anonymous);
         ServiceRequest request = new ServiceRequest(
@@ -491,23 +491,23 @@ public class AudioShowPanel {
 
     /**  点击提示条目后的处理 */
     public void onItemClick(int position) {
-        // When Utils.b() returns true, the click is dropped entirely, including the activity.v()
+        // When Utils.isFastClick() returns true, the click is dropped entirely, including the activity.v()
         // call.
-        if(!Utils.b()) {
+        if(!Utils.isFastClick()) {
             // position is relative to the page: on page 1, position 3 maps to items index 15.
-            int compt = ((MenuItem2) items.get(currentPage * 12 + position)).c();
+            int compt = ((MenuItem2) items.get(currentPage * 12 + position)).getType();
             if (compt == 5) {
                 toggleSubscribe();
             }else if (compt == 9) {
                 // Item 9 asks for confirmation before changing the value behind the attention
                 // icon. The callbacks rebuild the menu.
-                if (subscribeManager.h(userManager.i())) {
-                    Utils.a(activity, activity.getString(R.string.user_info_if_unsubscribe),
+                if (subscribeManager.isRoomNotify(userManager.getUserId())) {
+                    Utils.showConfirmDialog(activity, activity.getString(R.string.user_info_if_unsubscribe),
                         activity.getString(R.string.unsubscribe_string), activity.getString(R.string.btn_ok_name),
                         Color.parseColor("#007aff"), activity.getString(R.string.cancel),
                         Color.parseColor("#007aff"), new UnsubscribeCallback(AudioShowPanel.this));
                 }else {
-                    Utils.a(activity, activity.getString(R.string.user_info_if_subscribe),
+                    Utils.showConfirmDialog(activity, activity.getString(R.string.user_info_if_subscribe),
                             activity.getString(R.string.subscribe_string), activity.getString(R.string.btn_ok_name),
                             Color.parseColor("#007aff"), activity.getString(R.string.cancel),
                             Color.parseColor("#007aff"), new SubscribeCallback(AudioShowPanel.this));
@@ -516,9 +516,9 @@ public class AudioShowPanel {
                 toggleAnonymous();
             }else {
                 // All other ids go to activity.g with both the id and the absolute index.
-                activity.g.c(compt, (currentPage * 12 + position));
+                activity.chatInput.handleMenuAction(compt, (currentPage * 12 + position));
             }
-            activity.v();
+            activity.hideMenu();
         }
     }
 }

@@ -147,7 +147,7 @@ public class RedPacketRankView implements View.OnClickListener {
             case R.id.follow_btn:
                 // Guests go to login: pendingLogin is set and this popup is closed.
                 if (Utils.isGuest()) {
-                    activity.pendingLogin = true;
+                    activity.loginRequested = true;
                     Utils.startLogin(activity, roomId, shareInfo);
                     popup.dismiss();
                 } else {

@@ -2,18 +2,18 @@ package com.alsania.show.adapter;
 
 import android.view.View;
 
-import com.alsania.show.model.GiftInfo;
+import com.alsania.show.model.EmojiItem;
 import com.alsania.utils.Utils;
 
 /**
- * Sends one gift, with the adapter's GiftItem, to the panel fragment.
+ * Sends one emoji, with the adapter's GiftItem, to the panel fragment.
  */
 class GiftClickListener implements View.OnClickListener {
 
-	final GiftGridAdapter adapter;
-	private GiftInfo item;
+	final EmojiGridAdapter adapter;
+	private EmojiItem item;
 
-	public GiftClickListener(GiftGridAdapter adapter, GiftInfo item) {
+	public GiftClickListener(EmojiGridAdapter adapter, EmojiItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

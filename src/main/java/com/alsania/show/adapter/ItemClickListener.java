@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
 
 		// Either listener may be null. When both are set, the page listener hears first.
 		if (owner.pageListener != null) {
-			owner.pageListener.onItemClick(position);
+			owner.pageListener.onMenuItemClick(position);
 		}
 		if (owner.viewListener != null) {
 			owner.viewListener.onItemClick(position);

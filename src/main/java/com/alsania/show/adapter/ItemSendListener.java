@@ -23,7 +23,7 @@ class ItemSendListener implements View.OnClickListener {
 
 		// Fast repeat taps are ignored, so one tap inserts once.
 		if (!Utils.isFastDoubleClick()) {
-			owner.callback.insertEmojiText(item);
+			owner.callback.appendFace(item);
 			
 		}
 	}

@@ -71,7 +71,7 @@ public class NinePerPageAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		GridView view = (GridView) inflater.inflate(R.layout.gift_pack_view,
 				null);
-		view.setAdapter(new GiftGridAdapter((List) pages.get(position),
+		view.setAdapter(new EmojiGridAdapter((List) pages.get(position),
 				this.listener, this.context, this.callback, view));
 		container.addView(view);
 

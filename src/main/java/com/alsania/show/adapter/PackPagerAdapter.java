@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Splits items into pages of 8, each shown by a PropGridAdapter. The constructors set either
+ * Splits items into pages of 8, each shown by a PropItemGridAdapter. The constructors set either
  * listener or chatActivity.
  */
 public class PackPagerAdapter extends PagerAdapter {
@@ -103,12 +103,12 @@ public class PackPagerAdapter extends PagerAdapter {
 			// listener, isFiltered set and the "背包" category. category must be non-null whenever
 			// isFiltered is true.
 			if (isFiltered && category.equals("背包"))
-				gridView.setAdapter(new PropGridAdapter(position, (List) pages.get(position), category, filterValue, context, listener, gridView));
+				gridView.setAdapter(new PropItemGridAdapter(position, (List) pages.get(position), category, filterValue, context, listener, gridView));
 			else
-				gridView.setAdapter(new PropGridAdapter((List) pages.get(position), category, context, listener, gridView));
+				gridView.setAdapter(new PropItemGridAdapter((List) pages.get(position), category, context, listener, gridView));
 		} else if (chatActivity != null) {
 			// The chat path never applies the filter.
-			gridView.setAdapter(new PropGridAdapter((List) pages.get(position), category, context, chatActivity, gridView));
+			gridView.setAdapter(new PropItemGridAdapter((List) pages.get(position), category, context, chatActivity, gridView));
 		}
 
 		// When neither listener is set, the page is added with no adapter.

@@ -13,9 +13,9 @@ class PropClickListener implements View.OnClickListener {
 
 	private GiftItem2 item;
 	private int position;
-	final PropGridAdapter adapter;
+	final PropItemGridAdapter adapter;
 	
-	public PropClickListener(PropGridAdapter adapter, GiftItem2 item, int position) {
+	public PropClickListener(PropItemGridAdapter adapter, GiftItem2 item, int position) {
 		this.adapter = adapter;
 		this.item = item;
 		this.position = position;
@@ -57,8 +57,8 @@ class PropClickListener implements View.OnClickListener {
 			}
 			// Integer.parseInt throws NumberFormatException if the item id is not a decimal
 			// integer.
-			adapter.listener.updateGiftHeader(Integer.parseInt(item.getId()), item.getCount(), adapter.tabName, item.getDesc(), item.getPrice());
-			adapter.listener.showGiftTabs(item.getName(), item.getImageUrl());
+			adapter.listener.selectGift(Integer.parseInt(item.getId()), item.getCount(), adapter.tabName, item.getName(), item.getImageUrl());
+			adapter.listener.setTitleAndIcon(item.getName(), item.getImageUrl());
 		} else if(adapter.chatActivity != null){
 			adapter.chatActivity.onGiftSelected(Integer.parseInt(item.getId()), item.getCount(), adapter.tabName, item.getDesc(), item.getName(), item.getImageUrl());
 		}

@@ -20,7 +20,7 @@ class ShowActionClickListener implements View.OnClickListener {
 		// Clicks that Utils.isFastClick flags are ignored. Other clicks report the prop together
 		// with the adapter's fixedSize.
 		if (!Utils.isFastClick()) {
-			adapter.listener.onPropSelected(prop, adapter.fixedSize);
+			adapter.listener.showPropDetail(prop, adapter.fixedSize);
 		}
 	}
 

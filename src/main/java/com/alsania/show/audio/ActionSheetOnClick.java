@@ -19,7 +19,7 @@ class ActionSheetOnClick implements android.view.View.OnClickListener {
         // The sheet is cancelled before the mute action is sent. Fast repeat taps do nothing.
         if (!Utils.isFastClick()) {
             dialog.cancel();
-            owner.sendMuteAction(1);
+            owner.sendArmyMassAction(1);
         }
     }
 }

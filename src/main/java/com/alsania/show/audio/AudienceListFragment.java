@@ -205,7 +205,7 @@ public class AudienceListFragment extends BaseFragment implements FooterRefreshL
         listView.setOnTouchListener(new ScrollTouchListener(this));
 
         refreshView.setHeaderListener(this);
-        refreshView.setTipTextColor("#5a5a5a");
+        refreshView.setHeaderTextColor("#5a5a5a");
         stopRefreshing();
     }
 

@@ -123,7 +123,7 @@ public class AudioGiftFragment extends BaseFragment {
     protected View createView() {
         // The landscape and portrait layouts are distinct resources; every findView below expects
         // the id to exist in whichever one was inflated.
-        return this.activity.isLandscape().booleanValue() ? View.inflate(this.appContext, 2130903245, null) : View.inflate(this.appContext, 2130903244, null);
+        return this.activity.isLandscape() ? View.inflate(this.appContext, 2130903245, null) : View.inflate(this.appContext, 2130903244, null);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class AudioGiftFragment extends BaseFragment {
         this.publicTalkLayout = (RelativeLayout)this.findView(2131297296);
         this.publicTalkPanel = (LinearLayout)this.findView(2131297297);
         // updateVipVisibility dereferences roomConfig, hence the guard.
-        if (this.activity.roomConfig != null) {
+        if (this.activity.roomInfo != null) {
             this.updateVipVisibility();
         }
         if (SettingsManager.getInstance().isPanelPinned()) {
@@ -240,7 +240,7 @@ public class AudioGiftFragment extends BaseFragment {
         }
         // Message 1 is posted only when a room config exists, the display mode is not 1 and the
         // room is not full screen.
-        if (!(this.activity.roomConfig == null || this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen)) {
+        if (!(this.activity.roomInfo == null || this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen)) {
             this.activity.uiHandler.sendEmptyMessage(1);
         }
         if (this.vipList != null) {
@@ -326,7 +326,7 @@ public class AudioGiftFragment extends BaseFragment {
      * Landscape counterpart of refreshSmallPanel; only the large counter is driven.
      */
     public void refreshLargePanel() {
-        if (!(this.activity.roomConfig == null || this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen)) {
+        if (!(this.activity.roomInfo == null || this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen)) {
             this.findView(2131297342).setVisibility(0);
         }
         if (this.isFlowerModeActive()) {
@@ -352,7 +352,7 @@ public class AudioGiftFragment extends BaseFragment {
     }
 
     // the arc keeps counting while fewer flowers than the limit (10, or 1 for guests) are held
-    private void startSmallCountdown(int totalMs, int remainingSeconds) {
+    void startSmallCountdown(int totalMs, int remainingSeconds) {
         if (this.isFlowerModeActive()) {
             // Three outcomes. A non-guest holding 0 to 9 flowers gets a tens-listener countdown. A
             // guest holding exactly 0 gets a ones-listener countdown. Anything else (a negative
@@ -390,7 +390,7 @@ public class AudioGiftFragment extends BaseFragment {
     /**
      * Same three-way rule as startSmallCountdown, applied to the large landscape counter only.
      */
-    private void startLargeCountdown(int totalMs, int remainingSeconds) {
+    void startLargeCountdown(int totalMs, int remainingSeconds) {
         if (this.isFlowerModeActive()) {
             if (this.flowerCount < 0 || this.flowerCount >= 10 || Utils.isGuest()) {
                 if (this.flowerCount < 0 || this.flowerCount >= 1 || !Utils.isGuest()) {
@@ -418,7 +418,7 @@ public class AudioGiftFragment extends BaseFragment {
      * Mirror of startSmallCountdown with the secondary panel checked first; it also switches the
      * small panel when the limit is reached.
      */
-    private void startSecondaryCountdown(int totalMs, int remainingSeconds) {
+    void startSecondaryCountdown(int totalMs, int remainingSeconds) {
         if (this.isFlowerModeActive()) {
             if (this.flowerCount < 0 || this.flowerCount >= 10 || Utils.isGuest()) {
                 if (this.flowerCount < 0 || this.flowerCount >= 1 || !Utils.isGuest()) {
@@ -448,7 +448,7 @@ public class AudioGiftFragment extends BaseFragment {
     /**
      * Grows the view from 75% to full size about its own centre over one second.
      */
-    private void scaleIn(View target) {
+    void scaleIn(View target) {
         AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.75f, 1.0f, 0.75f, 1.0f, 1, 0.5f, 1, 0.5f);
         scaleAnimation.setDuration(1000L);
@@ -460,7 +460,7 @@ public class AudioGiftFragment extends BaseFragment {
     /**
      * Reverse of scaleIn: shrinks from full size to 75% about the centre over one second.
      */
-    private void scaleOut(View target) {
+    void scaleOut(View target) {
         AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.75f, 1.0f, 0.75f, 1, 0.5f, 1, 0.5f);
         scaleAnimation.setDuration(1000L);
@@ -473,8 +473,8 @@ public class AudioGiftFragment extends BaseFragment {
      * Does nothing in screen mode 1 or full screen. This one checks getScreenMode, while
      * hideAndShow checks roomConfig's display mode.
      */
-    private void showAndHide(View viewToShow, View viewToHide) {
-        if (this.activity != null && this.activity.getScreenMode() != 1 && !this.activity.isFullScreen) {
+    void showAndHide(View viewToShow, View viewToHide) {
+        if (this.activity != null && this.activity.screenMode != 1 && !this.activity.isFullScreen) {
             Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, 2130968579);
             viewToShow.setAnimation(hideAnim);
             hideAnim.start();
@@ -483,10 +483,10 @@ public class AudioGiftFragment extends BaseFragment {
         }
     }
 
-    private void hideAndShow(View viewToHide, View viewToShow) {
+    void hideAndShow(View viewToHide, View viewToShow) {
         // Needs roomConfig to be non-null whenever activity is set. The first view is hidden
         // before the second starts animating in.
-        if (this.activity != null && this.activity.roomConfig.getDisplayMode() != 1 && !this.activity.isFullScreen) {
+        if (this.activity != null && this.activity.roomInfo.getDisplayMode() != 1 && !this.activity.isFullScreen) {
             viewToHide.setVisibility(8);
             Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, 2130968579);
             viewToShow.setAnimation(hideAnim);
@@ -514,7 +514,7 @@ public class AudioGiftFragment extends BaseFragment {
             if (this.bottomLayout != null) {
                 this.bottomLayout.setVisibility(0);
             }
-            if (this.activity.roomConfig.getDisplayMode() != 1 && !this.activity.isFullScreen) {
+            if (this.activity.roomInfo.getDisplayMode() != 1 && !this.activity.isFullScreen) {
                 Animation slideUpAnim;
                 if (this.activity.isLandscape()) {
                     slideUpAnim = AnimationUtils.loadAnimation(this.appContext, 2130968608);
@@ -536,7 +536,7 @@ public class AudioGiftFragment extends BaseFragment {
             }
             // In display mode 1 or full screen, the gift panel's large arc is hidden while the bar
             // is shown; the hide branch below reverses this.
-            if (this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen) {
+            if (this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen) {
                 this.activity.giftPanel.largeFlowerArc.setVisibility(8);
                 this.activity.giftPanel.bottomLayout.setVisibility(0);
                 return;
@@ -546,7 +546,7 @@ public class AudioGiftFragment extends BaseFragment {
         if (this.bottomLayout != null) {
             this.bottomLayout.setVisibility(8);
         }
-        if (this.activity.getScreenMode() != 1 && !this.activity.isFullScreen) {
+        if (this.activity.screenMode != 1 && !this.activity.isFullScreen) {
             Animation slideDownAnim;
             if (this.activity.isLandscape()) {
                 slideDownAnim = AnimationUtils.loadAnimation(this.appContext, 2130968609);
@@ -569,7 +569,7 @@ public class AudioGiftFragment extends BaseFragment {
         }
         // Runs only when the room is in display mode 1 or full screen, and activity.giftPanel is
         // non-null.
-        if (!(this.activity.roomConfig.getDisplayMode() != 1 && !this.activity.isFullScreen || this.activity.giftPanel == null)) {
+        if (!(this.activity.roomInfo.getDisplayMode() != 1 && !this.activity.isFullScreen || this.activity.giftPanel == null)) {
             if (this.activity.giftPanel.largeFlowerArc != null) {
                 this.activity.giftPanel.largeFlowerArc.setVisibility(0);
             }
@@ -594,27 +594,27 @@ public class AudioGiftFragment extends BaseFragment {
         for (int i = 0; i < count; i++) {
             switch (i) {
                 case 0:
-                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar0, new AvatarImageListener2(this, this.vipAvatar0));
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatar(), this.vipAvatar0, new AvatarImageListener2(this, this.vipAvatar0));
                     this.vipAvatar0.setTag(vipList.get(i));
                     break;
                 case 1:
-                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar1, new AvatarImageListener2(this, this.vipAvatar1));
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatar(), this.vipAvatar1, new AvatarImageListener2(this, this.vipAvatar1));
                     this.vipAvatar1.setTag(vipList.get(i));
                     break;
                 case 2:
-                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar2, new AvatarImageListener2(this, this.vipAvatar2));
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatar(), this.vipAvatar2, new AvatarImageListener2(this, this.vipAvatar2));
                     this.vipAvatar2.setTag(vipList.get(i));
                     break;
                 case 3:
-                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar3, new AvatarImageListener2(this, this.vipAvatar3));
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatar(), this.vipAvatar3, new AvatarImageListener2(this, this.vipAvatar3));
                     this.vipAvatar3.setTag(vipList.get(i));
                     break;
                 case 4:
-                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar4, new AvatarImageListener2(this, this.vipAvatar4));
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatar(), this.vipAvatar4, new AvatarImageListener2(this, this.vipAvatar4));
                     this.vipAvatar4.setTag(vipList.get(i));
                     break;
                 case 5:
-                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatarUrl(), this.vipAvatar5, new AvatarImageListener2(this, this.vipAvatar5));
+                    ImageLoader.getInstance(this.appContext).displayImage(((ChatMessage) vipList.get(i)).getAvatar(), this.vipAvatar5, new AvatarImageListener2(this, this.vipAvatar5));
                     this.vipAvatar5.setTag(vipList.get(i));
                     break;
                 default:
@@ -662,7 +662,7 @@ public class AudioGiftFragment extends BaseFragment {
     public void updateVipVisibility() {
         if (this.activity.isLandscape()) {
             this.findView(2131297295).setVisibility(8);
-            if (this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen) {
+            if (this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen) {
                 this.findView(2131297342).setVisibility(8);
                 return;
             } else {
@@ -671,7 +671,7 @@ public class AudioGiftFragment extends BaseFragment {
             }
         }
         this.findView(2131297342).setVisibility(8);
-        if (this.activity.roomConfig.getDisplayMode() == 1 || this.activity.isFullScreen) {
+        if (this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen) {
             this.findView(2131297295).setVisibility(8);
         } else {
             this.findView(2131297295).setVisibility(0);
@@ -821,10 +821,10 @@ public class AudioGiftFragment extends BaseFragment {
      * their own.
      */
     final boolean isFlowerModeActive() {
-        return this.activity != null && this.activity.roomConfig != null && this.activity.roomConfig.getFlowerState() == 1;
+        return this.activity != null && this.activity.roomInfo != null && this.activity.roomInfo.getFlowerState() == 1;
     }
 
-    private void sendGift(boolean bigFlower) {
+    void sendGift(boolean bigFlower) {
         // Only one flower request is in flight at a time. The flag is cleared only in
         // handleGiftResponse, when a non-null result for request 20006 arrives.
         if (!this.isSending) {
@@ -848,7 +848,7 @@ public class AudioGiftFragment extends BaseFragment {
      * objects[0] must be the Integer request id and objects[1] the result map. The status key and,
      * on success, every unboxed key must be present, or unboxing throws.
      */
-    private void handleGiftResponse(Object... objects) {
+    void handleGiftResponse(Object... objects) {
         RequestDispatcher.removeActivity(this.activity);
         int id = (Integer) objects[0];
         HashMap maps = (HashMap) objects[1];
@@ -865,7 +865,7 @@ public class AudioGiftFragment extends BaseFragment {
                         String levelTo = (String) maps.get("eventSubtype");
                         // A money value of 0 leaves the balance untouched.
                         if (money != 0) {
-                            this.activity.roomInfo.updateMoney(money);
+                            this.activity.roomInfo.setMoney(money);
                         }
                         String time = (String) maps.get("descr");
                         int verifyTime = (Integer) maps.get("flower_verify_time");
@@ -895,11 +895,11 @@ public class AudioGiftFragment extends BaseFragment {
                         this.smallFlowerImage.setVisibility(8);
                         this.secondaryImage.setVisibility(8);
                         // Type id and subtype are joined as text, for example 3 and "a" give "3a".
-                        // The result always adds to RoomState.levelCount, but the activity is told
+                        // The result always adds to activity.levelCount, but the activity is told
                         // only in portrait.
                         if (levelFrom != 0 && levelTo != null && !levelTo.equals("")) {
-                            int levelResult = ShowSelfApp.getLevelCount(levelFrom + levelTo);
-                            RoomState.levelCount += levelResult;
+                            int levelResult = ShowSelfApp.getAffinityValue(levelFrom + levelTo);
+                            activity.levelCount += levelResult;
                             if (!this.activity.isLandscape()) {
                                 this.activity.updateLevelCount(levelResult);
                             }

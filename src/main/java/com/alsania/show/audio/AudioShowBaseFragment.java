@@ -69,7 +69,7 @@ public abstract class AudioShowBaseFragment extends BaseFragment {
     public void updateRoomInfo(RoomInfo roomInfo, LiveStatus liveStatus) {
         if (roomInfo != null) {
             // The room id and title are posted as a chat line even when anchor info is missing.
-            showChatMessage(null, null, "房间ID:" + activity.getRoomId() + "  " + activity.roomData.getRoomTitle());
+            showChatMessage(null, null, "房间ID:" + activity.getRoomId() + "  " + activity.roomInfo.getRoomTitle());
             AnchorInfo anchorInfo = activity.anchorInfo;
             if (anchorInfo != null) {
                 try {

@@ -80,12 +80,12 @@ public class AudioShowMenuFragment extends BaseFragment {
                     // Action 34 turns broadcast notice on. The level change is added as returned,
                     // and it is appended to the text only when non-zero.
                     case 34:
-                        intvalue = ShowSelfApp.getLevelCount("15On");
+                        intvalue = ShowSelfApp.getAffinityValue("15On");
                         String openBroadcasterText = getResources().getString(2131361844);
                         if (intvalue != 0) {
                             openBroadcasterText += intvalue;
                         }
-                        RoomState.levelCount += intvalue;
+                        activity.levelCount += intvalue;
                         Utils.showToast(this.context, openBroadcasterText);
                         this.activity.broadcastState = 1;
                         initViews();
@@ -93,12 +93,12 @@ public class AudioShowMenuFragment extends BaseFragment {
                     // Action 35 may return a negative level change. The text shows its magnitude,
                     // but levelCount takes the signed value.
                     case 35:
-                        intvalue = ShowSelfApp.getLevelCount("15Off");
+                        intvalue = ShowSelfApp.getAffinityValue("15Off");
                         String cancelBroadcasterText = getResources().getString(2131361828);
                         if (intvalue != 0) {
                             cancelBroadcasterText += Math.abs(intvalue);
                         }
-                        RoomState.levelCount += intvalue;
+                        activity.levelCount += intvalue;
                         Utils.showToast(this.context, cancelBroadcasterText);
                         this.activity.broadcastState = 0;
                         initViews();
@@ -108,11 +108,11 @@ public class AudioShowMenuFragment extends BaseFragment {
                     // when switching on.
                     case 55:
                         Utils.showToast(this.context, (String) data.get(ApiEndpoints.messageKey));
-                        if (this.activity.anonymity.getAnonymousState() == 1) {
-                            this.activity.anonymity.setAnonymousState(0);
+                        if (this.activity.roomInfo.getAnonymousState() == 1) {
+                            this.activity.roomInfo.setAnonymousState(0);
                         } else {
-                            this.activity.anonymity.setAnonymousState(1);
-                            this.activity.anonymity.setAnonymousName((String) data.get("anonyname"));
+                            this.activity.roomInfo.setAnonymousState(1);
+                            this.activity.roomInfo.setAnonymousName((String) data.get("anonyname"));
                         }
                         initViews();
                         return;
@@ -135,7 +135,7 @@ public class AudioShowMenuFragment extends BaseFragment {
         // the login dialog.
         if (Utils.needsLogin()) {
             this.activity.ssoPending = true;
-            Utils.showLoginDialog(this.activity, this.activity.getRoomId(), this.activity.getSsoHandler());
+            Utils.startLogin(this.activity, this.activity.getRoomId(), this.activity.getSsoHandler());
         } else if (!Utils.isFastDoubleClick()) {
             // The absolute index is currentPage * 12 + position; for example, page 1, position 3
             // gives item 15.
@@ -151,15 +151,15 @@ public class AudioShowMenuFragment extends BaseFragment {
                 requestToggleAnonymous();
             } else if (((MenuItem2) this.menuItems.get((this.currentPage * 12) + position)).getType() == 24) {
                 // Only poster types 0 and 1 open a dialog; any other value ignores the tap.
-                if (this.activity.roomPosterType == 0) {
+                if (this.activity.roomPosterDisplay == 0) {
                     Utils.showConfirmDialog(this.activity, getString(2131362790), getString(2131362789), getString(2131362691), Color.parseColor("#007aff"), getString(2131362593), Color.parseColor("#007aff"), new RequestConfirmListener(this));
-                } else if (this.activity.roomPosterType == 1) {
+                } else if (this.activity.roomPosterDisplay == 1) {
                     Utils.showConfirmDialog(this.activity, getString(2131362788), getString(2131362787), getString(2131362691), Color.parseColor("#007aff"), getString(2131362593), Color.parseColor("#007aff"), new FlagCallback(this));
                 }
             } else {
                 // Types not handled here are forwarded with the absolute list index, not the
                 // position on the page.
-                this.activity.actionHandler.dispatchAction(((MenuItem2) this.menuItems.get((this.currentPage * 12) + position)).getType(), (this.currentPage * 12) + position);
+                this.activity.chatInput.handleMenuAction(((MenuItem2) this.menuItems.get((this.currentPage * 12) + position)).getType(), (this.currentPage * 12) + position);
             }
         }
     }
@@ -189,7 +189,7 @@ public class AudioShowMenuFragment extends BaseFragment {
      * dialog.
      */
     private void showCancelSubscribeDialog() {
-        new AlertDialog.Builder(this.activity).setTitle(2131362888).setMessage("\u60a8\u786e\u5b9a\u8981\u53d6\u6d88\u8ba2\u9605\u4e3b\u64ad" + this.activity.hostInfo.getNickname() + "\u7684\u5f00\u64ad\u901a\u77e5\u5417\uff1f").setPositiveButton(2131362691, new InviteClickListener(this)).setNegativeButton(2131362593, null).show();
+        new AlertDialog.Builder(this.activity).setTitle(2131362888).setMessage("\u60a8\u786e\u5b9a\u8981\u53d6\u6d88\u8ba2\u9605\u4e3b\u64ad" + this.activity.anchorInfo.getNickname() + "\u7684\u5f00\u64ad\u901a\u77e5\u5417\uff1f").setPositiveButton(2131362691, new InviteClickListener(this)).setNegativeButton(2131362593, null).show();
     }
 
     /**
@@ -198,7 +198,7 @@ public class AudioShowMenuFragment extends BaseFragment {
      */
     private void requestToggleAnonymous() {
         int action;
-        if (this.activity.anonymity.getAnonymousState() == 0) {
+        if (this.activity.roomInfo.getAnonymousState() == 0) {
             action = 1;
         } else {
             action = 0;
@@ -216,7 +216,7 @@ public class AudioShowMenuFragment extends BaseFragment {
     final void requestRoomPoster() {
         RequestParams params = new RequestParams();
         params.putParam("type", Integer.valueOf(15));
-        params.putParam("roomposter_display", this.activity.roomPosterType);
+        params.putParam("roomposter_display", this.activity.roomPosterDisplay);
         new BaseHttpRequest(BaseHttpRequest.buildUrl(ApiEndpoints.getActivitiesPath, 0), params, new PosterListRequest(), this.context).executeWithMainHandler(new TaskCallback(this));
     }
 
@@ -229,7 +229,7 @@ public class AudioShowMenuFragment extends BaseFragment {
             int intvalue = ((Integer) data.get(ApiEndpoints.statusCodeKey)).intValue();
             String message = (String) data.get(ApiEndpoints.messageKey);
             if (intvalue == 0) {
-                this.activity.onMenuChanged();
+                this.activity.refresh();
                 refresh();
             }
             Utils.showToast(this.activity, message);
@@ -340,9 +340,9 @@ public class AudioShowMenuFragment extends BaseFragment {
 
         MenuItem2 anonymousChat = new MenuItem2();
         anonymousChat.setType(18);
-        if (this.activity.anonymity.getAnonymousState() == 1) {
+        if (this.activity.roomInfo.getAnonymousState() == 1) {
             anonymousChat.setIcon(2130837743);
-            anonymousChat.setTitle(this.activity.anonymity.getAnonymousName());
+            anonymousChat.setTitle(this.activity.roomInfo.getAnonymousName());
         } else {
             anonymousChat.setIcon(2130837742);
             anonymousChat.setTitle(getString(2131362128));
@@ -376,18 +376,18 @@ public class AudioShowMenuFragment extends BaseFragment {
         MenuItem2 flagCallback = new MenuItem2();
         flagCallback.setType(24);
         // As with broadcast, only poster types 0 and 1 set an icon and title.
-        if (this.activity.roomPosterType == 0) {
+        if (this.activity.roomPosterDisplay == 0) {
             flagCallback.setIcon(2130838348);
             flagCallback.setTitle(getString(2131362131));
-        } else if (this.activity.roomPosterType == 1) {
+        } else if (this.activity.roomPosterDisplay == 1) {
             flagCallback.setIcon(2130838349);
             flagCallback.setTitle(getString(2131362130));
         }
         // A null list gives an empty menu. Server ids differ from item types; for example, id 4
         // adds type 5 and id 12 adds type 9.
-        if (this.activity.enabledMenuIds != null) {
-            for (int i = 0; i < this.activity.enabledMenuIds.size(); i++) {
-                switch (((Integer) this.activity.enabledMenuIds.get(i)).intValue()) {
+        if (this.activity.menuIds != null) {
+            for (int i = 0; i < this.activity.menuIds.size(); i++) {
+                switch (((Integer) this.activity.menuIds.get(i)).intValue()) {
                     case 1:
                         this.menuItems.add(gift);
                         break;
@@ -503,13 +503,13 @@ public class AudioShowMenuFragment extends BaseFragment {
     public void initViews() {
         // Without anonymity data nothing is built; the room list and anonymous state both come
         // from it.
-        if (this.activity.anonymity != null) {
+        if (this.activity.roomInfo != null) {
             this.viewPager = (ViewPager) findView(2131298559);
             this.pageIndicator = (RadioGroup) findView(2131296514);
             // Each dot is 7dp square with a 7dp gap on its right.
             this.buttonLayoutParams = new RadioGroup.LayoutParams(DensityUtils.dpToPx(this.context, (float) 7), DensityUtils.dpToPx(this.context, (float) 7));
             this.buttonLayoutParams.rightMargin = DensityUtils.dpToPx(this.context, (float) 7);
-            this.targetUid = ((AnchorInfo) this.activity.anonymity.getRoomList().get(0)).getUid();
+            this.targetUid = ((AnchorInfo) this.activity.roomInfo.getAnchorList().get(0)).getUid();
             // Both lists are cleared before rebuilding; otherwise each refresh would duplicate
             // dots and items.
             this.pageIndicator.removeAllViews();

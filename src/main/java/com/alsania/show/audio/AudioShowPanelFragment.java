@@ -50,11 +50,11 @@ import com.alsania.request.BaseHttpRequest;
 import com.alsania.request.RequestParams;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
-import com.alsania.show.adapter.CountPagerAdapter;
+import com.alsania.show.adapter.TwelvePerPageAdapter;
 import com.alsania.show.adapter.EightPerPageAdapter;
 import com.alsania.show.adapter.GridPagerAdapter;
 import com.alsania.show.adapter.PackPagerAdapter;
-import com.alsania.show.adapter.PropGridAdapter;
+import com.alsania.show.adapter.PropItemGridAdapter;
 import com.alsania.show.adapter.TimedPropAdapter;
 import com.alsania.show.cache.ShowResDao;
 import com.alsania.show.model.AnchorInfo;
@@ -162,7 +162,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     SlipButton micSwitch;
     private RelativeLayout privateButton;
     private RelativeLayout rechargeLayout;
-    private LinearLayout inputLayout;
+    LinearLayout inputLayout;
     private RelativeLayout chatLayout;
     private RelativeLayout topInfoLayout;
     ImageView targetAvatar;
@@ -242,7 +242,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     PopupWindow popupWindow;
     AudioShowActivity activity;
     Context appContext;
-    private LinearLayout inputBar;
+    LinearLayout inputBar;
     LinearLayout emojiBar;
     LinearLayout emojiContainer;
     private StringBuffer chatBuffer;
@@ -273,7 +273,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     long sendTimestamp = 0L;
     String lastSentText = "";
     private boolean keyboardShownFlag = false;
-    Handler uiHandler = new PanelHandler(this);
+    Handler uiHandler = new RoomHandler(this);
     int pageTotal = 0;
     private int emojiStart = 0;
     boolean forceKeyboard = false;
@@ -305,8 +305,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             }
         } else {
             if (activity.giftCountList != null) {
-                panelPager.setAdapter(new CountPagerAdapter(activity, activity.giftCountList, this));
-                panelPager.setOnPageChangeListener(new CountPageChangeListener(this));
+                panelPager.setAdapter(new TwelvePerPageAdapter(activity, activity.giftCountList, this));
+                panelPager.setOnPageChangeListener(new IndicatorPageChangeListener(this));
             }
             pageRadioGroup.removeAllViews();
             if (activity.giftCountList.size() % 8 == 0) {
@@ -394,12 +394,12 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     private void openExposure() {
         if (Utils.isVisitor()) {
             activity.pendingShare = true;
-            Utils.showLoginDialog(activity, activity.getRoomId(), activity.getSsoHandler());
+            Utils.startLogin(activity, activity.getRoomId(), activity.getSsoHandler());
         } else {
             Intent intent = new Intent(appContext, ExposureActivity.class);
             intent.putExtra("roomid", activity.getRoomId());
-            intent.putExtra("avatar", ((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getAvatar());
-            intent.putExtra("fuid", ((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getUid());
+            intent.putExtra("avatar", ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getAvatar());
+            intent.putExtra("fuid", ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getUid());
             startActivity(intent);
         }
     }
@@ -413,7 +413,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (giftPanelDialog != null && giftPanelDialog.isShowing()) {
             giftPanelDialog.dismiss();
         }
-        activity.hidePopups();
+        activity.dismissDialogWebView();
         giftPanelDialog = new DialogHelper();
         if (activity.isLandscape()) {
             RoomListView roomListView = new RoomListView(activity, giftPanelDialog, activity.getRoomId(), true);
@@ -427,7 +427,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         }
         // Outside show mode 1 and clear mode, the current fragment is a VideoShowFragment whose
         // gift bar is hidden while the panel is up. Otherwise the bottom menu is hidden.
-        if (activity.roomConfig.getShowMode() != 1 && !activity.isClearMode) {
+        if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
             ((VideoShowFragment) activity.currentFragment).hideGiftBar();
             giftPanelDialog.setOnDismissListener(new ReloadRoomOnDismiss(this));
         } else {
@@ -512,7 +512,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * For example, a parent at x 500 that is 100 px wide with a 360 px popup gives 500 + 100 - 180
      * - 10 dp. y places the popup's bottom on the parent's top.
      */
-    private void showPropPopup(View parent, int type) {
+    void showPropPopup(View parent, int type) {
         if (popupWindow == null) {
             View contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903268, null);
             popupList = (ListView) contentView.findViewById(2131297521);
@@ -541,7 +541,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         popupWindow.showAtLocation(parent, 51, x, y);
     }
 
-    private void showSongPopup(View parent, boolean inSong) {
+    void showSongPopup(View parent, boolean inSong) {
         if (popupWindow == null) {
             View contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903268, null);
             popupList = (ListView) contentView.findViewById(2131297521);
@@ -572,7 +572,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * Builds the emoji page: one category icon per item, each followed by a divider, so child 0 is
      * always the first category. Type 1 uses a local image, and other types load their icon URL.
      */
-    private void addEmojiPage(LinearLayout container) {
+    void addEmojiPage(LinearLayout container) {
         LinearLayout.LayoutParams lineParams = null;
         emojiPageShown = true;
         RelativeLayout pageLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(2130903476, null);
@@ -645,7 +645,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * other type sends no fuid. A non-empty specialTag switches to type 2 with the special prop
      * id.
      */
-    private void sendAdminRequest(PropItem prop) {
+    void sendAdminRequest(PropItem prop) {
         HashMap map = new HashMap<>();
         map.put("uid", myUid);
         if (prop.targetType == 0) {
@@ -658,7 +658,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             map.put("admin_pid", prop.specialPropId);
         } else {
             map.put("type", 1);
-            map.put("admin_pid", prop.propId);
+            map.put("admin_pid", prop.adminPid);
         }
         map.put("used", 2);
         map.put("roomid", activity.getRoomId());
@@ -684,7 +684,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     /**
      * Fetched emoji categories are appended only on success. Any other status shows the message.
      */
-    private void handleEmojiResult(HashMap map) {
+    void handleEmojiResult(HashMap map) {
         if (map != null) {
             int status = (Integer) map.get(ApiEndpoints.statusCodeKey);
             String message = (String) map.get(ApiEndpoints.messageKey);
@@ -703,7 +703,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * map. The progress indicator is dismissed before anything else, and every path that called
      * Utils.showProgress relies on that. A null map skips all handling below.
      */
-    private void handleServiceResponse(Object... results) {
+    void handleServiceResponse(Object... results) {
         Utils.dismissProgress(activity);
         RequestDispatcher.removeActivity(activity);
         int requestType = (Integer) results[0];
@@ -723,7 +723,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         // Intimacy is the event cost times the level count for key "13". For
                         // example, cost 50 with a level count of 2 adds 100. The static total
                         // always grows, but the activity is told only in portrait.
-                        int intimacy = eventCost * ShowSelfApp.getLevelCount("13");
+                        int intimacy = eventCost * ShowSelfApp.getAffinityValue("13");
                         AudioShowTabFragment.intimacy += intimacy;
                         if (!activity.isLandscape()) {
                             activity.addIntimacy(intimacy);
@@ -777,7 +777,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                                 int eventTypeId = (Integer) map.get("eventTypeId");
                                 int eventCost = (Integer) map.get("event_cost");
                                 if (eventTypeId != 0 && eventCost != 0) {
-                                    int intimacy = eventCost * ShowSelfApp.getLevelCount(String.valueOf(eventTypeId));
+                                    int intimacy = eventCost * ShowSelfApp.getAffinityValue(String.valueOf(eventTypeId));
                                     AudioShowTabFragment.intimacy += intimacy;
                                     if (!activity.isLandscape()) {
                                         activity.addIntimacy(intimacy);
@@ -840,7 +840,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                                         ((GiftItem2) ((ArrayList) activity.giftTabMap.get("\u80cc\u5305")).get(selectedIndex))
                                                 .setSelected(1);
                                     }
-                                    if (activity.roomConfig.getShowMode() == 0 && !activity.isLandscape()) {
+                                    if (activity.roomInfo.getShowMode() == 0 && !activity.isLandscape()) {
                                         giftAdapter = new PackPagerAdapter(appContext,
                                                 (ArrayList) activity.giftTabMap.get("\u80cc\u5305"), "\u80cc\u5305", this, true,
                                                 emptyText);
@@ -858,9 +858,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                                 // The panel to reopen depends on layout. Show type 1 uses the
                                 // mic-mode panel or the landscape-style panel, other landscape
                                 // rooms use the side panel, and portrait uses showPanelTabs.
-                                if (activity.getShowType() == 1) {
+                                if (activity.mRoomInfo.getShowType() == 1) {
                                     if (activity.micMode == 1) {
-                                        showGiftTabs(activity.currentAnchor.getUid(), 1);
+                                        showGiftTabs(activity.anchorInfo.getUid(), 1);
                                         break;
                                     }
                                     showGiftPanelTab(0, 1, true);
@@ -868,7 +868,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                                 }
                                 if (activity.isLandscape()) {
                                     if (activity.appShow == 0) {
-                                        activity.refreshPackage();
+                                        activity.refresh();
                                     }
                                     showGiftPanelTab(0, 1, true);
                                     break;
@@ -905,8 +905,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         }
                         // Intimacy counts only for gifts to the current anchor. For example, cost
                         // 30 with a level count of 3 for key "16" adds 90.
-                        if (eventCost != 0 && activity.currentAnchor != null && targetUid == activity.currentAnchor.getUid()) {
-                            int intimacy = ShowSelfApp.getLevelCount("16") * eventCost;
+                        if (eventCost != 0 && activity.anchorInfo != null && targetUid == activity.anchorInfo.getUid()) {
+                            int intimacy = ShowSelfApp.getAffinityValue("16") * eventCost;
                             AudioShowTabFragment.intimacy += intimacy;
                             if (!activity.isLandscape()) {
                                 activity.addIntimacy(intimacy);
@@ -935,9 +935,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         // The prop list fetched by handleMenuAction arrives here and opens the
                         // prop tab (tab 3) through the same layout choice used for gifts.
                         propMap = (LinkedHashMap) map.get("prop_list");
-                        if (activity.getShowType() == 1) {
+                        if (activity.mRoomInfo.getShowType() == 1) {
                             if (activity.micMode == 1) {
-                                showGiftTabs(activity.currentAnchor.getUid(), 3);
+                                showGiftTabs(activity.anchorInfo.getUid(), 3);
                                 break;
                             }
                             showGiftPanelTab(0, 3, false);
@@ -955,7 +955,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 case 30000:
                     if (status == 0) {
                         songLoading = false;
-                        songRefreshView.finishRefresh();
+                        songRefreshView.onFooterRefreshComplete();
                         ArrayList list = (ArrayList) map.get("songlist");
                         pointCoin = (Integer) map.get("pointCoin");
                         // Start index 0 means a fresh load, so earlier pages are dropped before
@@ -999,13 +999,13 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         if (pointSongRequested) {
                             if ((map.containsKey("isclicksong") ? ((Integer) map.get("isclicksong")).intValue() : -1)
                                     == 1) {
-                                Utils.showToast(appContext, 2131362953);
+                                Utils.showToastResId(appContext, 2131362953);
                             } else {
                                 showSongPanel();
                             }
                         } else {
                             pointSongLoading = false;
-                            pointRefreshView.finishRefresh();
+                            pointRefreshView.onFooterRefreshComplete();
                             ArrayList list = (ArrayList) map.get("pointSongList");
                             if (pointSongStartIndex == 0) {
                                 pointSongList.clear();
@@ -1037,7 +1037,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     break;
                 case 30002:
                     if (status == 0) {
-                        Utils.showToast(appContext, 2131362964);
+                        Utils.showToastResId(appContext, 2131362964);
                         sendEdit.setText("");
                         // Both point and song requests (type 30002) return the new balance under
                         // newMoney.
@@ -1102,7 +1102,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     /**
      * Hides progress first. On success the mass send dialog closes if it is open.
      */
-    private void handleMassSendResult(HashMap map) {
+    void handleMassSendResult(HashMap map) {
         Utils.dismissProgress(activity);
         if (map != null) {
             int status = (Integer) map.get(ApiEndpoints.statusCodeKey);
@@ -1127,7 +1127,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     /**
      * Same dot rule for the emoji pager, except that the default radio drawable is kept.
      */
-    private void addPropPageDots(int pageCount) {
+    void addPropPageDots(int pageCount) {
         if (pageCount > 1) {
             for (int i = 0; i < pageCount; i++) {
                 RadioButton button = new RadioButton(appContext);
@@ -1226,7 +1226,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * Dots are added only for more than one page, with the first checked. All dots share
      * pageDotParams, which is 7 dp square with a 7 dp left gap.
      */
-    private void addGiftPageDots(int pageCount) {
+    void addGiftPageDots(int pageCount) {
         if (pageCount > 1) {
             for (int i = 0; i < pageCount; i++) {
                 RadioButton button = new RadioButton(appContext);
@@ -1291,7 +1291,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         }
         map.put("note", noteText);
         map.put("flag", flag);
-        if (activity.roomConfig.getShowMode() == 1) {
+        if (activity.roomInfo.getShowMode() == 1) {
             map.put("app_show", 1);
         }
         ServiceRequest request = new ServiceRequest(20004, map);
@@ -1432,7 +1432,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             }
             dialogBox.dismiss();
         }
-        activity.hidePopups();
+        activity.dismissDialogWebView();
         this.currentTab = tab;
         targetUid = targetId;
         dialogBox = new DialogHelper();
@@ -1545,8 +1545,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 giftPager.setAdapter(new PackPagerAdapter(appContext, bagTabList, tabName, this));
             }
             if (activity.roomInfo != null) {
-                sendTargetText.setText(((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getNickname());
-                targetNickname = ((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getNickname();
+                sendTargetText.setText(((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname());
+                targetNickname = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname();
                 panelHeight = 320.0F;
             } else {
                 panelHeight = 320.0F;
@@ -1658,8 +1658,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         // With no target the anchor is shown as the recipient. A chosen target keeps whatever the
         // caller puts in sendTargetText afterwards.
         if (targetUid == 0) {
-            sendTargetText.setText(((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getNickname());
-            targetNickname = ((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getNickname();
+            sendTargetText.setText(((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname());
+            targetNickname = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname();
         }
         sendOnceText = (TextView) view.findViewById(2131298605);
         upLayout = (RelativeLayout) view.findViewById(2131298606);
@@ -1825,7 +1825,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         chatBuffer.append(inputEdit.getText().toString());
         chatBuffer.append(face.getCode());
         inputEdit.setText("");
-        inputEdit.append(emojiParser.parse(chatBuffer.toString()));
+        inputEdit.append(emojiParser.addSmileys(chatBuffer.toString()));
         chatBuffer = new StringBuffer("");
     }
 
@@ -1844,18 +1844,18 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (smallIcon) {
             propImage.getLayoutParams().width = propImage.getLayoutParams().height = DensityUtils.dip2px(appContext, 59.0F);
         }
-        imageLoader.displayImage(prop.imageUrl, propImage);
+        imageLoader.displayImage(prop.picUrl, propImage);
         ((TextView) view.findViewById(2131296320)).setText(prop.name);
         TextView priceText = (TextView) view.findViewById(2131297047);
         TextView renewPriceText = (TextView) view.findViewById(2131297048);
         priceText.setText(prop.price + "\u79c0\u5e01");
         renewPriceText.setText(prop.renewPrice + "\u79c0\u5e01");
         ((TextView) view.findViewById(2131298854))
-                .setText(ColoredTextUtils.build("\u6709\u6548\u671f: ", Color.parseColor("#616161"), "" + prop.validDays,
+                .setText(ColoredTextUtils.buildTriColoredPair("\u6709\u6548\u671f: ", Color.parseColor("#616161"), "" + prop.duration,
                 Color.parseColor("#fa4664"), "\u5929", Color.parseColor("#616161")));
-        ((TextView) view.findViewById(2131297050)).setText(prop.description);
+        ((TextView) view.findViewById(2131297050)).setText(prop.descr);
         ScrollView descriptionScroll = (ScrollView) view.findViewById(2131298779);
-        if (TextUtils.isEmpty(prop.description)) {
+        if (TextUtils.isEmpty(prop.descr)) {
             descriptionScroll.getLayoutParams().height = 0;
         } else if (activity.isLandscape()) {
             descriptionScroll.getLayoutParams().height = DensityUtils.dip2px(appContext, 90.0F);
@@ -1874,7 +1874,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             button.setText(2131362942);
         }
         button.setOnClickListener(new SendGiftOnClick(this, prop, dialogHelper));
-        view.findViewById(2131296323).setOnClickListener(new ShowSeatOnClick(this, dialogHelper));
+        view.findViewById(2131296323).setOnClickListener(new ShowSheetOnClick(this, dialogHelper));
         dialogHelper.showDialog(activity, view, 1.0F, 17, DensityUtils.dip2px(appContext, 226.0F), -2, 2131427342);
     }
 
@@ -1913,7 +1913,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 targetUid = target.getUid();
                 targetNickname = target.getNickname();
                 sendText.setText(targetNickname);
-                if (activity.roomConfig.getShowMode() == 1 && !isPrivate) {
+                if (activity.roomInfo.getShowMode() == 1 && !isPrivate) {
                     showInputPanel(isPrivate, targetNickname);
                 } else {
                     showInputPanel(isPrivate, targetNickname);
@@ -1965,7 +1965,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     }
 
     public void setTitleAndIcon(String title, String iconUrl) {
-        if (activity.roomConfig.getShowMode() == 0 && !activity.isLandscape()) {
+        if (activity.roomInfo.getShowMode() == 0 && !activity.isLandscape()) {
             targetName.setText(title);
             if (!TextUtils.isEmpty(iconUrl)) {
                 imageLoader.displayImage(iconUrl, targetAvatar);
@@ -1980,7 +1980,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * that checkbox.
      */
     public void showInputPanel(boolean force, String nickname) {
-        if (activity.getShowType() == 1) {
+        if (activity.mRoomInfo.getShowType() == 1) {
             panelShown = true;
             this.forceKeyboard = force;
             activity.bottomMenu.reset();
@@ -2034,13 +2034,13 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     @Override
     protected View createView() {
         // Show type 1 gets its own root layout. Every other type shares the second one.
-        return activity.getShowType() == 1 ? View.inflate(appContext, 2130903487, null) : View.inflate(appContext, 2130903486, null);
+        return activity.mRoomInfo.getShowType() == 1 ? View.inflate(appContext, 2130903487, null) : View.inflate(appContext, 2130903486, null);
     }
 
     public void showFlowerDialog(int type) {
         DialogHelper dialogHelper = new DialogHelper();
         RedPacketRankView rankView = new RedPacketRankView(activity, activity, dialogHelper, activity.getRoomId(), type, seatCount,
-                activity.roomInfo, activity.currentAnchor.getUid(), activity.getSsoHandler());
+                activity.roomInfo, activity.anchorInfo.getUid(), activity.getSsoHandler());
         dialogHelper.showDialog(activity, rankView.createView(), 1.0F, 80, -2, -2, 0);
     }
 
@@ -2067,7 +2067,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 }
                 giftPanelDialog.dismiss();
             }
-            activity.hidePopups();
+            activity.dismissDialogWebView();
             this.currentTab = tab;
             targetUid = targetId;
             giftPanelDialog = new DialogHelper();
@@ -2097,8 +2097,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             sendLayout = (RelativeLayout) view.findViewById(2131298613);
             sendTargetText = (TextView) view.findViewById(2131298614);
             if (targetUid == 0) {
-                sendTargetText.setText(((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getNickname());
-                targetNickname = ((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getNickname();
+                sendTargetText.setText(((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname());
+                targetNickname = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname();
             }
             sendOnceText = (TextView) view.findViewById(2131298605);
             LinearLayout upLinearLayout = (LinearLayout) view.findViewById(2131298606);
@@ -2184,7 +2184,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     addGiftPageDots(pageTotal);
                     giftPager.setOnPageChangeListener(new ListPageChangeListener(this));
                     giftPager.setAdapter(new PackPagerAdapter(appContext, list, tabName, this));
-                    gridView.setAdapter(new PropGridAdapter(list, tabName, appContext, this, gridView));
+                    gridView.setAdapter(new PropItemGridAdapter(list, tabName, appContext, this, gridView));
                     panelWidth = 250.0F;
                 } else {
                     panelWidth = 250.0F;
@@ -2237,8 +2237,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             giftPanelDialog.showDialog(activity, view, 1.0F, 5, DensityUtils.dip2px(appContext, panelWidth), -1, 0, 2131427354);
             // This listener is replaced by one of the two set just below, so only the later one
             // runs on dismiss.
-            giftPanelDialog.setOnDismissListener(new GiftTabDismissListener(this));
-            if (activity.roomConfig.getShowMode() != 1 && !activity.isClearMode) {
+            giftPanelDialog.setOnDismissListener(new ClearSelectionOnDismiss(this));
+            if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
                 ((VideoShowFragment) activity.currentFragment).hideGiftBar();
                 giftPanelDialog.setOnDismissListener(new ReloadGiftOnDismiss(this));
             } else {
@@ -2267,7 +2267,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 if (giftCount != 1) {
                     giftCount = 1;
                 }
-                if (activity.getShowType() == 1) {
+                if (activity.mRoomInfo.getShowType() == 1) {
                     if (activity.micMode == 1) {
                         showGiftTabs(targetUid, 1);
                     } else {
@@ -2301,9 +2301,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     // The prop list is fetched only when none is cached. Its reply (type 20007)
                     // opens the panel, so the first tap costs one round trip.
                     if (propMap != null && propMap.size() > 0) {
-                        if (activity.getShowType() == 1) {
+                        if (activity.mRoomInfo.getShowType() == 1) {
                             if (activity.micMode == 1) {
-                                showGiftTabs(activity.currentAnchor.getUid(), 3);
+                                showGiftTabs(activity.anchorInfo.getUid(), 3);
                                 break;
                             }
                             showGiftPanelTab(0, 3, false);
@@ -2334,8 +2334,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 break;
             case 7:
                 // Song requests are refused with a toast unless song mode or show mode is 1.
-                if (activity.roomConfig.getSongMode() != 1 && activity.roomConfig.getShowMode() != 1) {
-                    Utils.showToast(appContext, 2131362958);
+                if (activity.roomInfo.getSongMode() != 1 && activity.roomInfo.getShowMode() != 1) {
+                    Utils.showToastResId(appContext, 2131362958);
                     break;
                 }
                 requestPointSongList();
@@ -2368,7 +2368,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 activity.openMenuPage(55);
                 break;
             case 19:
-                activity.sendSpecialGift(410, activity.currentAnchor.getNickname(), activity.currentAnchor.getUid());
+                activity.sendSpecialGift(410, activity.anchorInfo.getNickname(), activity.anchorInfo.getUid());
                 break;
             case 20:
                 openExposure();
@@ -2401,11 +2401,11 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * The anchor is read from the first entry of the room's anchors, which must exist.
      */
     public void initViews3() {
-        anchorUid = ((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getUid();
+        anchorUid = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getUid();
         initDefaultTabs();
         ChatMessage anchorTarget = new ChatMessage();
         anchorTarget.setUid(anchorUid);
-        anchorTarget.setNickname(((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getNickname());
+        anchorTarget.setNickname(((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname());
         targetList.add(anchorTarget);
         rootView2 = activity.findViewById(android.R.id.content);
         emojiBar = (LinearLayout) findView(2131296914);
@@ -2444,27 +2444,27 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         // Role decides the controls: roles 1 and 0 hide the public and message buttons and show
         // the public checkbox, while role 2 shows the buttons and hides the checkbox. Other roles
         // leave userRole at 0 and the views as inflated.
-        if (activity.roomInfo.getUserRole() == 1) {
+        if (activity.roomInfo.getRoleType() == 1) {
             userRole = 1;
             publicButton.setVisibility(8);
             messageButton.setVisibility(8);
             hintText.setText(2131362114);
             publicCheck.setVisibility(0);
-        } else if (activity.roomInfo.getUserRole() == 2) {
+        } else if (activity.roomInfo.getRoleType() == 2) {
             userRole = 2;
             publicCheck.setVisibility(8);
             publicButton.setVisibility(0);
             messageButton.setVisibility(0);
-        } else if (activity.roomInfo.getUserRole() == 0) {
+        } else if (activity.roomInfo.getRoleType() == 0) {
             userRole = 0;
             messageButton.setVisibility(8);
             publicButton.setVisibility(8);
             publicCheck.setVisibility(0);
             hintText.setText(2131362114);
         }
-        if (activity.getShowType() == 1) {
+        if (activity.mRoomInfo.getShowType() == 1) {
             micSwitch = (SlipButton) findView(2131298664);
-            micSwitch.setOnChangeListener(new HintColorListener(this));
+            micSwitch.setOnChangedListener(new HintColorListener(this)::onResult);
         }
         // The configured value must be an integer string. An empty or missing value falls back to
         // 60. The countdown starts at the maximum.
@@ -2510,7 +2510,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         inputEdit.setText("");
         panelShown = false;
         inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 2);
-        if (activity.getShowType() == 1) {
+        if (activity.mRoomInfo.getShowType() == 1) {
             activity.showBottomViews();
             activity.showTopViews();
             if (activity.micMode == 2) {
@@ -2574,7 +2574,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     public void sendGift() {
         int index = 0;
         if (giftPanelDialog != null) {
-            if (activity.roomConfig.getShowMode() == 0 && !activity.isLandscape() && currentTab == 1) {
+            if (activity.roomInfo.getShowMode() == 0 && !activity.isLandscape() && currentTab == 1) {
                 if (giftPanel.isShown()) {
                     Animation animation = AnimationUtils.loadAnimation(appContext, 2130968580);
                     giftPanel.setAnimation(animation);
@@ -2592,7 +2592,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             } else {
                 giftPanelDialog.dismiss();
             }
-            if (activity.roomConfig.getShowMode() != 1 && !activity.isClearMode && activity.isLandscape()) {
+            if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen && activity.isLandscape()) {
                 ((VideoShowFragment) activity.currentFragment).showGiftBar();
             }
         }
@@ -2622,14 +2622,14 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             // larger than what the bag holds is refused before any request.
             if (bagGiftCount > 0) {
                 if (bagGiftCount < giftCount) {
-                    if (activity.roomConfig.getShowMode() == 1) {
+                    if (activity.roomInfo.getShowMode() == 1) {
                         DialogHelper dialogHelper = new DialogHelper();
                         View view = LayoutInflater.from(activity).inflate(2130903495, null);
                         dialogHelper.showDialog(activity, view, 1.0F, 17, activity.getResources().getDisplayMetrics().widthPixels / 2,
                                 activity.getResources().getDisplayMetrics().heightPixels / 2, 0);
                         view.findViewById(2131298777).setOnClickListener(new CloseSheetOnClickC(this, dialogHelper));
                     } else {
-                        Utils.showToast(appContext, 2131362959);
+                        Utils.showToastResId(appContext, 2131362959);
                     }
                 } else {
                     // a gift from the bag: check that the bag holds enough of it
@@ -2643,8 +2643,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                                 && giftCount <= ((GiftItem2) list.get(index)).getCount() ? 1 : found;
                     }
                     if (found == 0) {
-                        Utils.showToast(appContext, 2131362959);
-                        if (activity.roomConfig.getShowMode() == 0 && !activity.isLandscape()) {
+                        Utils.showToastResId(appContext, 2131362959);
+                        if (activity.roomInfo.getShowMode() == 0 && !activity.isLandscape()) {
                             targetName.setText("");
                             targetAvatar.setVisibility(8);
                         }
@@ -2695,16 +2695,16 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     protected void sendMassMessage() {
         String roomText = massEdit.getText().toString().trim();
         if (TextUtils.isEmpty(roomText)) {
-            Utils.showToast(activity, 2131362517);
+            Utils.showToastResId(activity, 2131362517);
         } else {
             Utils.showProgress(activity);
             RequestParams params = new RequestParams();
             params.putParam("uid", userInfo.getUid());
             params.putParam("armyGroupId", armyGroupId);
-            params.putParam("roomId", roomText);
+            params.put("roomId", roomText);
             String url = BaseHttpRequest.buildUrl("armyservice/custarmygroupsendmass/sendmass.do", 1);
             MassSendParser parser = new MassSendParser();
-            new BaseHttpRequest(url, params, parser, activity).executeWithMainHandler(new ResultCallbackSong(this));
+            new BaseHttpRequest(url, params, parser, activity).executeWithMainHandler(new ResultCallbackA(this));
         }
     }
 
@@ -2717,7 +2717,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     public void openGiftPack() {
         Intent intent = new Intent(activity, GiftPackActivity.class);
         intent.putExtra("roomid", activity.getRoomId());
-        intent.putExtra("anchor_uid", ((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getUid());
+        intent.putExtra("anchor_uid", ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getUid());
         startActivity(intent);
     }
 
@@ -2725,7 +2725,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (giftPanelDialog != null && giftPanelDialog.isShowing()) {
             giftPanelDialog.dismiss();
         }
-        activity.hidePopups();
+        activity.dismissDialogWebView();
         giftPanelDialog = new DialogHelper();
         if (!activity.isLandscape()) {
             ManageRoomListView manageView = new ManageRoomListView(activity, giftPanelDialog, activity.getRoomId(), false);
@@ -2735,7 +2735,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             giftPanelDialog.showDialog(activity, manageView.createView(), 1.0F, 5, DensityUtils.dip2px(activity, 205.0F), -1,
                     2130968629, 2131427355);
         }
-        if (activity.roomConfig.getShowMode() != 1 && !activity.isClearMode) {
+        if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
             ((VideoShowFragment) activity.currentFragment).hideGiftBar();
             giftPanelDialog.setOnDismissListener(new ReloadBoardOnDismiss(this));
         } else {
@@ -2763,7 +2763,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (resultCode == -1 && requestCode == 111) {
             Uri data = intent.getData();
             if (data == null) {
-                Utils.showToast(appContext, 2131362597);
+                Utils.showToastResId(appContext, 2131362597);
                 return;
             }
             String path = PhotoFiles.getImagePathFromUri(data, activity);
@@ -2824,15 +2824,15 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 keyboardShownFlag = true;
                 // Non-type-1 rooms are told through the activity handler (message 3 on open, 4 on
                 // close). Type 1 rooms get the listener call and hide the bottom views directly.
-                if (activity.getShowType() != 1 && activity.keyboardListener != null) {
+                if (activity.mRoomInfo.getShowType() != 1 && activity.keyboardListener != null) {
                     activity.uiHandler.sendEmptyMessage(3);
                 }
-                if (activity.getShowType() == 1 && activity.keyboardListener != null) {
+                if (activity.mRoomInfo.getShowType() == 1 && activity.keyboardListener != null) {
                     activity.keyboardListener.onKeyboardChanged(Boolean.valueOf(false));
                     activity.hideBottomViews();
                 }
             } else {
-                if (activity.getShowType() != 1 && activity.keyboardListener != null) {
+                if (activity.mRoomInfo.getShowType() != 1 && activity.keyboardListener != null) {
                     activity.uiHandler.sendEmptyMessage(4);
                 }
                 keyboardShownFlag = false;
@@ -2842,7 +2842,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         popupWindow.dismiss();
                     }
                     inputEdit.setText("");
-                    if (activity.getShowType() == 1) {
+                    if (activity.mRoomInfo.getShowType() == 1) {
                         activity.showBottomViews();
                         activity.showTopViews();
                         if (popupWindow != null) {
@@ -2882,7 +2882,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (giftPanelDialog != null && giftPanelDialog.isShowing()) {
             giftPanelDialog.dismiss();
         }
-        activity.hidePopups();
+        activity.dismissDialogWebView();
         giftPanelDialog = new DialogHelper();
         if (activity.isLandscape()) {
             RankListView rankListView = new RankListView(activity, activity.getRoomId(), giftPanelDialog, true);
@@ -2892,7 +2892,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             RankListView rankListView = new RankListView(activity, activity.getRoomId(), giftPanelDialog);
             giftPanelDialog.showDialog(activity, rankListView.createView(), 1.0F, 80, -1, -2, 0, 2131427352);
         }
-        if (activity.roomConfig.getShowMode() != 1 && !activity.isClearMode) {
+        if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
             ((VideoShowFragment) activity.currentFragment).hideGiftBar();
             giftPanelDialog.setOnDismissListener(new ReloadChatOnDismiss(this));
         } else {
@@ -2923,7 +2923,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (giftPanelDialog != null && giftPanelDialog.isShowing()) {
             giftPanelDialog.dismiss();
         }
-        activity.hidePopups();
+        activity.dismissDialogWebView();
         giftPanelDialog = new DialogHelper();
         View view;
         if (activity.isLandscape()) {
@@ -2973,7 +2973,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             giftPanelDialog.showDialog(activity, view, 1.0F, 80, -1, -2, 0);
         }
         closeButton.setOnClickListener(new RetryOnClick(this));
-        if (activity.roomConfig.getShowMode() != 1 && !activity.isClearMode) {
+        if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
             ((VideoShowFragment) activity.currentFragment).hideGiftBar();
             giftPanelDialog.setOnDismissListener(new HideGiftOnDismiss(this));
         } else {
@@ -3008,5 +3008,19 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
 
     public boolean isInputShown() {
         return inputEdit != null ? inputEdit.isShown() : false;
+    }
+
+    // These serve the panel's listeners (ShowActionClickListener, ConfirmPurchaseOnClick).
+    String inputText;
+    int panelMode;
+
+    /** Opens the store, where the prop or gift that the server asked to buy can be bought. */
+    final void purchase(int type, int flag) {
+        startActivity(new Intent(activity, ProductsActivity.class));
+    }
+
+    /** The input failed the length check: the server's too-long alert is shown. */
+    void onSpeakerCheckFailed(int speakState) {
+        Utils.showToast(appContext, com.alsania.utils.SettingsManager.getInstance().getMsgTooLongAlert());
     }
 }

@@ -41,8 +41,8 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.net.ShowRequestManager;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
-import com.alsania.share.ShareHandler;
 import com.alsania.show.model.AnchorInfo;
+import com.alsania.auth.SsoHandler;
 import com.alsania.show.model.AudienceItem;
 import com.alsania.show.model.Closeness;
 import com.alsania.show.model.RoomInfo;
@@ -165,8 +165,8 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
     ListView guestListView;
 
     private ItemListAdapter roomAdapter;
-    private PanelToggleClickListener roomTypeListener;
-    private ShowCountdownTimer roomTypeTimer;
+    private ShowButtonClickListener roomTypeListener;
+    private ShowCountdownTimer2 roomTypeTimer;
     private MemberListAdapter guestAdapter;
     private AudienceItem visitorUser;
     TextListAdapter2 messageAdapter;
@@ -213,10 +213,10 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
 
 
     public RelativeLayout messageLayout;
-    private ToolbarClickListener2 profileListener;
+    private ShowButtonClickListener profileListener;
     HashMap giftMap;
 
-    View.OnClickListener bottomClickListener = new ModeTabClickListener(this);
+    View.OnClickListener bottomClickListener = new ShowButtonClickListener(this);
     private CustomShowMessageView messageView;
     public DialogHelper dialogPopup;
     private ShowCountdownTimer2 giftTimer;
@@ -285,7 +285,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
                 if (cachedArray != null) {
                     int i = 0;
                     while (i < cachedArray.length()) {
-                        this.activity.processMessage(cachedArray.optJSONObject(i));
+                        this.activity.sendMsgToCocos(cachedArray.optJSONObject(i));
                         i++;
                     }
                 }
@@ -333,7 +333,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         this.menuButton.setOnClickListener(this.clickListener);
         this.sendGiftButton.setOnClickListener(this.clickListener);
         this.rankButton.setOnClickListener(this.clickListener);
-        findView(R.id.layout_online_num).setOnClickListener(new ReloadClickListener(this));
+        findView(R.id.layout_online_num).setOnClickListener(new ShowButtonClickListener(this));
         this.lightButton.setOnClickListener(this.clickListener);
     }
 
@@ -365,13 +365,13 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         if (this.activity.roomInfo != null) {
             // Runs only when room data has already arrived, and then needs at least one anchor.
             setAnchorInfo((AnchorInfo) this.activity.roomInfo.getAnchorList().get(0));
-            setRoomInfo(this.activity.roomInfo.getRoomInfo());
+            setRoomInfo(this.activity.roomInfo);
         }
     }
 
     private ImageView shareIcon;
     private ImageView profileCloseIcon;
-    ShareHandler ssoHandler;
+    SsoHandler ssoHandler;
 
     private void initExtraViews() {
     }
@@ -456,7 +456,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
      * On success, "score_up" becomes the target and "shortage" the progress before redraw. Any
      * other status only shows the server message.
      */
-    private void handleUpgradeInfo(HashMap result) {
+    void handleUpgradeInfo(HashMap result) {
         if (result != null) {
             int statusCode = ((Integer) result.get(ApiEndpoints.statusCodeKey));
             String message = (String) result.get(ApiEndpoints.messageKey);
@@ -474,7 +474,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
      * Handles the results of requests posted with this.handler. The activity is removed from
      * RequestDispatcher before the result is read, whatever the outcome.
      */
-    private void handleGiftResult(Object... args) {
+    void handleGiftResult(Object... args) {
         RequestDispatcher.removeActivity(this.activity);
         int requestType = (Integer) args[0];
         HashMap result = (HashMap) args[1];
@@ -565,7 +565,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
      * Handles the 20005 visitor-list reply. The loading flag and the pull header are reset before
      * anything else, so a null result still unblocks the next page request.
      */
-    private void handleVisitorListResult(Object... args) {
+    void handleVisitorListResult(Object... args) {
         this.loadingGuests = false;
         this.pullRefreshView.resetHeader();
         int requestType = (Integer) args[0];
@@ -726,7 +726,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         this.progressFill.setWidth((int) (trackWidth * (((float) percent) / ((float) checkVal1))));
     }
 
-    private void playScaleUp(View view) {
+    void playScaleUp(View view) {
         AnimationSet animSet = new AnimationSet(true);
         Animation scaleAnim = new ScaleAnimation(0.75f, 1.0f, 0.75f, 1.0f, 1, 0.5f, 1, 0.5f);
         scaleAnim.setDuration(1000);
@@ -739,7 +739,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         x0.sendFlower(x1);
     }
 
-    private void playScaleDown(View iconView) {
+    void playScaleDown(View iconView) {
         AnimationSet animSet = new AnimationSet(true);
         Animation scaleAnim = new ScaleAnimation(1.0f, 0.75f, 1.0f, 0.75f, 1, 0.5f, 1, 0.5f);
         scaleAnim.setDuration(1000);
@@ -765,7 +765,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         if (this.followButtonMain != null) {
             // The follow button shows for follow states 0 and 1, unless the anchor is the current
             // user. Every other case shows the closeness level instead.
-            if ((followState == 0 || followState == 1) && this.activity.anchor.getUid() != this.activity.currentUser.getUserId()) {
+            if ((followState == 0 || followState == 1) && this.activity.anchorInfo.getUid() != this.activity.resultInfo.getUserId()) {
                 this.followButtonMain.setVisibility(View.VISIBLE);
                 this.closenessText.setVisibility(View.GONE);
                 return;
@@ -882,7 +882,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         if (anchor != null) {
             // Any exception stops the remaining fields from being set and is ignored.
             try {
-                ImageLoader.getInstance(this.audioActivity).displayImage(anchor.getAvatar(), this.anchorAvatarImage, new AvatarImageListener3(this, this.anchorAvatarImage));
+                ImageLoader.getInstance(this.audioActivity).displayImage(anchor.getAvatar(), this.anchorAvatarImage, new ImageLayoutListener(this, this.anchorAvatarImage));
                 this.anchorName.setText(anchor.getNickname());
                 this.roomIdText.setText(this.activity.getRoomId() + "");
                 ImageLoader.getInstance(this.audioActivity).displayImage(anchor.getIconUrl(), this.anchorAvatar);
@@ -1014,7 +1014,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
             this.roomTypeTimer = null;
         }
         this.roomListView.getLayoutParams().height = DensityUtils.dp2px(this.audioActivity, num * 30);
-        this.roomTypeTimer = new ShowCountdownTimer(this, millis, 1000L);
+        this.roomTypeTimer = new ShowCountdownTimer2(this, millis, 1000L);
         this.roomTypeTimer.start();
     }
 
@@ -1058,7 +1058,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
             this.guestListView.setOnItemClickListener(new ExpandItemClickListener(this));
             this.guestListView.setOnTouchListener(new SlideTouchListener(this));
             this.pullRefreshView.setHeaderListener(this);
-            this.pullRefreshView.setTipTextColor("#5a5a5a");
+            this.pullRefreshView.setHeaderTextColor("#5a5a5a");
             stopPullRefresh();
         }
     }
@@ -1085,7 +1085,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
                 // When the room is not ready, the arc is stopped, restarted and stopped again, and
                 // the counter is cleared.
                 this.progressArc.stop();
-                this.progressArc.start(this.levelValue, 60.0f, new FlowerTimerCallback(this));
+                this.progressArc.start(this.levelValue, 60.0f, new LoadMoreListener(this));
                 this.progressArc.stop();
                 this.flowerCount = 0;
                 this.flowerCountText.setText("");
@@ -1107,12 +1107,12 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
             int id = ((MessageStyle) this.giftMap.get(uid)).color;
             int fid = ((MessageStyle) this.giftMap.get(fname)).color;
             if (TextUtils.isEmpty(flogoUrl)) {
-                SpannableString formatted = ColoredTextUtils.buildHighlightedPairWithSpan(avatarUrl, id, avatarName, fid, formatType, this.audioActivity, new SenderNameSpan(this, this.activity, formatType, avatarUrl));
+                SpannableString formatted = ColoredTextUtils.buildColoredPairWithSpan(avatarUrl, id, avatarName, fid, formatType, this.audioActivity, new SenderNameSpan(this, this.activity, formatType, avatarUrl));
                 this.messageItems.add(formatted);
                 this.messageAdapter.setTexts(this.messageItems);
                 return;
             }
-            new PicDownloader(flogoUrl, ".png", new HighlightedTextSpanCallback(this, avatarUrl, id, avatarName, fid, formatType)).start();
+            new PicDownloader(flogoUrl, ".png", new TextSpanCallback(this, avatarUrl, id, avatarName, fid, formatType)).start();
         }
     }
 
@@ -1167,7 +1167,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         this.roomListView = (ListView) findView(R.id.room_list);
         this.roomAdapter = new ItemListAdapter(this.audioActivity);
         this.roomListView.setAdapter(this.roomAdapter);
-        this.roomTypeListener = new PanelToggleClickListener(this);
+        this.roomTypeListener = new ShowButtonClickListener(this);
         this.roomTypeLayout.setOnClickListener(this.roomTypeListener);
     }
 
@@ -1255,7 +1255,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
 
     public void showGiftDialog(int giftId) {
         DialogHelper helper = new DialogHelper();
-        RedPacketRankView rankView = new RedPacketRankView(this.activity, this.activity, helper, this.activity.getRoomId(), giftId, this.roomType, this.activity.roomInfo, this.activity.anchor.getUid(), this.activity.getSsoHandler());
+        RedPacketRankView rankView = new RedPacketRankView(this.activity, this.activity, helper, this.activity.getRoomId(), giftId, this.roomType, this.activity.roomInfo, this.activity.anchorInfo.getUid(), this.activity.getSsoHandler());
         helper.showDialog(this.activity, rankView.createView(), 1.0f, 80, -2, -2, 0);
     }
 
@@ -1278,19 +1278,19 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
     }
 
     public void bindGiftClick() {
-        findView(R.id.layout_online_num).setOnClickListener(new RefreshClickListener(this));
+        findView(R.id.layout_online_num).setOnClickListener(new ShowButtonClickListener(this));
     }
 
     void stopAudio() {
         // Pending message 101 is removed before 100 is sent, so a queued 101 cannot run after it.
-        this.activity.mainHandler.removeMessages(101);
-        Handler handler = this.activity.mainHandler;
+        this.activity.uiHandler.removeMessages(101);
+        Handler handler = this.activity.uiHandler;
         AudioShowActivity audioShowActivity = this.activity;
         handler.sendEmptyMessage(100);
         // The input is hidden only when the input method is active and the input view is on
         // screen.
-        if (this.activity.chatInput.inputMethodManager.isActive() && this.activity.chatInput.inputView.isShown()) {
-            this.activity.chatInput.hideInput();
+        if (this.activity.chatInput.inputMethodManager.isActive() && this.activity.chatInput.inputBar.isShown()) {
+            this.activity.chatInput.resetInput();
         }
     }
 
@@ -1395,7 +1395,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
 
     public void requestAnchorUpgrade() {
         RequestParams params = new RequestParams();
-        params.putParam("anchor_uid", this.activity.anchor.getUid());
+        params.putParam("anchor_uid", this.activity.anchorInfo.getUid());
         String url = BaseHttpRequest.buildUrl("serv_getanchor_upgrade.php", 0);
         AnchorUpgradeInfo info = new AnchorUpgradeInfo();
         BaseHttpRequest request = new BaseHttpRequest(url, params, info, ShowSelfApp.getInstance().getApplicationContext());
@@ -1411,7 +1411,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
             this.closenessFetching = true;
             HashMap map = new HashMap();
             map.put("uid", this.activity.roomInfo.getViewerId());
-            map.put("targetUid", this.activity.anchor.getUid());
+            map.put("targetUid", this.activity.anchorInfo.getUid());
             ServiceRequest req = new ServiceRequest(20030, map);
             this.activity.addTask(req, this.audioActivity, this.handler);
         }
@@ -1426,7 +1426,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
             this.dialogPopup.dismiss();
         }
         this.dialogPopup = new DialogHelper();
-        this.profileListener = new ToolbarClickListener2(this);
+        this.profileListener = new ShowButtonClickListener(this);
         View closenessDialog;
         if (!this.activity.isLandscape()) {
             closenessDialog = View.inflate(this.activity, 2130903450, null);
@@ -1450,10 +1450,10 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         this.profileCloseIcon = (ImageView) closenessDialog.findViewById(R.id.iv_close);
         this.followButton1 = (Button) closenessDialog.findViewById(R.id.follow1);
         this.followButton2 = (Button) closenessDialog.findViewById(R.id.follow2);
-        this.imageLoader.displayImage(this.activity.roomInfo.getViewerAvatar(), this.avatarImage1, new AvatarImageListener3(this, this.avatarImage1));
-        this.imageLoader.displayImage(this.activity.anchor.getAvatar(), this.avatarImage2, new AvatarImageListener3(this, this.avatarImage2));
+        this.imageLoader.displayImage(this.activity.roomInfo.getViewerAvatar(), this.avatarImage1, new ImageLayoutListener(this, this.avatarImage1));
+        this.imageLoader.displayImage(this.activity.anchorInfo.getAvatar(), this.avatarImage2, new ImageLayoutListener(this, this.avatarImage2));
         this.nameText1.setText(this.activity.roomInfo.getViewerNickname());
-        this.nameText2.setText(this.activity.anchor.getNickname());
+        this.nameText2.setText(this.activity.anchorInfo.getNickname());
         this.levelText1.setText("LV" + closeness.getLevel());
         this.levelText2.setText("LV" + closeness.getNextLevel());
         this.progressText.setText(closeness.getScore() + "/" + closeness.getMaxScore());

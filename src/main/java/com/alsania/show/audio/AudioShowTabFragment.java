@@ -216,11 +216,11 @@ public class AudioShowTabFragment extends BaseFragment {
                 levelText.setText("LV" + closenessLevel);
                 levelTextSecond.setText("LV" + closenessLevel);
 
-                ((VideoShowFragment) audioShowActivity.showFragment).backButton.setVisibility(View.GONE);
-                ((VideoShowFragment) audioShowActivity.showFragment).anchorPanel.setVisibility(View.VISIBLE);
-                // Precondition: audioShowActivity.showFragment is a VideoShowFragment and contains
+                ((VideoShowFragment) audioShowActivity.currentFragment).backButton.setVisibility(View.GONE);
+                ((VideoShowFragment) audioShowActivity.currentFragment).anchorPanel.setVisibility(View.VISIBLE);
+                // Precondition: audioShowActivity.currentFragment is a VideoShowFragment and contains
                 // R.id.closeness, otherwise the cast or the setText fails.
-                TextView closenessLevelView = (TextView) audioShowActivity.showFragment.findView(R.id.closeness);
+                TextView closenessLevelView = (TextView) audioShowActivity.currentFragment.findView(R.id.closeness);
                 closenessLevelView.setText("亲密度LV" + closenessLevel);
             } else {
                 // Viewers see the level panels and the back button; the anchor panel is hidden.
@@ -230,8 +230,8 @@ public class AudioShowTabFragment extends BaseFragment {
                 closenessLevelPanelAlt.setVisibility(View.VISIBLE);
                 closenessHeaderAlt.setVisibility(View.VISIBLE);
                 closenessInfoPanelAlt.setVisibility(View.GONE);
-                ((VideoShowFragment) audioShowActivity.showFragment).backButton.setVisibility(View.VISIBLE);
-                ((VideoShowFragment) audioShowActivity.showFragment).anchorPanel.setVisibility(View.GONE);
+                ((VideoShowFragment) audioShowActivity.currentFragment).backButton.setVisibility(View.VISIBLE);
+                ((VideoShowFragment) audioShowActivity.currentFragment).anchorPanel.setVisibility(View.GONE);
             }
 
         }
@@ -275,7 +275,7 @@ public class AudioShowTabFragment extends BaseFragment {
             if ("public_talk".equals(tabName)) {
                 // The floating frame is hidden on non-chat tabs. When you come back to a chat tab
                 // it returns only if the bubble is still playing.
-                if (bubbleView.isPlaying()) {
+                if (bubbleView.isBusy()) {
                     floatingFrame.setVisibility(View.VISIBLE);
                 }
                 publicTalkLabel.setTextColor(selectedTabColor);
@@ -294,7 +294,7 @@ public class AudioShowTabFragment extends BaseFragment {
                 chestContainer.setVisibility(View.GONE);
                 handlerMsg.what = 1;
             } else if ("private_talk".equals(tabName)) {
-                if (bubbleView.isPlaying()) {
+                if (bubbleView.isBusy()) {
                     floatingFrame.setVisibility(View.VISIBLE);
                 }
                 privateTalkLabel.setTextColor(selectedTabColor);
@@ -336,7 +336,7 @@ public class AudioShowTabFragment extends BaseFragment {
                     // saved its state, at the cost of that transaction not being restored.
                     fragmentTransaction.commitAllowingStateLoss();
                 } else {
-                    membersFragmentRef.refresh();
+                    membersFragmentRef.updateData();
                 }
 
                 membersContainer.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class AudioShowTabFragment extends BaseFragment {
                 // so initViews will not show it again.
                 chestUnread.setVisibility(View.GONE);
                 chestUnreadDot.setVisibility(View.GONE);
-                SettingsManager.getInstance().setChestRedDot(false);//红点
+                SettingsManager.getInstance().setChestDot(false);//红点
                 chestTabText.setTextColor(selectedTabColor);
                 chestTabBadge.setTextColor(Color.WHITE);
                 chestTabBadge.setBackgroundResource(R.drawable.shape_round_filled);
@@ -615,7 +615,7 @@ public class AudioShowTabFragment extends BaseFragment {
         bubbleView = new GlobalMsgEffectView(audioShowActivity, floatingFrame);
         // Restores the persisted chest red dot; switchTab clears the flag when the chest tab is
         // opened.
-        if (SettingsManager.getInstance().hasChestRedDot()) {
+        if (SettingsManager.getInstance().getChestDot()) {
             chestUnread.setVisibility(View.VISIBLE);
             chestUnreadDot.setVisibility(View.VISIBLE);
         } else {
@@ -694,7 +694,7 @@ public class AudioShowTabFragment extends BaseFragment {
 
         // Role 2 gets the plain remind and chest tabs. Every other role gets the badge-layout
         // versions.
-        if (audioShowActivity.currentUser.getRole() != 2) {
+        if (audioShowActivity.roomInfo.getRoleType() != 2) {
             remindTab.setVisibility(View.GONE);
             remindBadgeLayout.setVisibility(View.VISIBLE);
             chestTab.setVisibility(View.GONE);
@@ -708,7 +708,7 @@ public class AudioShowTabFragment extends BaseFragment {
 
         // The unread-tabs code uses the same 1 to 7 scheme as refreshTabList. Any content-less
         // call also appends null to the chosen tabs.
-        refreshTabList(audioShowActivity.currentUser.getUnreadTabs(), null);
+        refreshTabList(audioShowActivity.roomInfo.getUnreadTabs(), null);
 
         // Does nothing until the chest tab has been opened once, because the fragment is looked up
         // by tag.
@@ -754,8 +754,8 @@ public class AudioShowTabFragment extends BaseFragment {
                     if (ApiEndpoints.unusedCounter == errorCode) {
                         int money = (Integer) response
                                 .get("money");
-                        audioShowActivity.currentUser.setMoney(money);
-                        audioShowActivity.moneyPanel.refreshMoney();
+                        audioShowActivity.roomInfo.setMoney(money);
+                        audioShowActivity.chatInput.refreshBalanceText();
                     }
                     break;
                 case 20030:
@@ -776,7 +776,7 @@ public class AudioShowTabFragment extends BaseFragment {
                             closenessLevel = realtime.getLevel();
                             levelText.setText("LV" + realtime.getLevel());
                             levelTextSecond.setText("LV" + realtime.getLevel());
-                            TextView closenessLevelView = (TextView) audioShowActivity.showFragment.findView(R.id.closeness);
+                            TextView closenessLevelView = (TextView) audioShowActivity.currentFragment.findView(R.id.closeness);
                             closenessLevelView.setText("亲密度LV" + realtime.getLevel());
                         }
                         // needsRefresh is a one-shot request to open the closeness dialog when
@@ -838,7 +838,7 @@ public class AudioShowTabFragment extends BaseFragment {
             membersTabText.setText("观众(" + Utils.formatNumber(str) + ")");
             membersTabBadge.setText("观众(" + Utils.formatNumber(str) + ")");
             if (memberList != null && membersContainer.isShown()) {
-                membersFragmentRef.updateMembers(memberList);
+                membersFragmentRef.setGuestCount(memberList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -851,7 +851,7 @@ public class AudioShowTabFragment extends BaseFragment {
     public void showBubbleMessage(final String ruleId, String url, final String greetingText) {
         if (currentTab.equals("public_talk") || currentTab.equals("private_talk")) {
             floatingFrame.setVisibility(View.VISIBLE);
-            bubbleView.play(ruleId, url, greetingText);
+            bubbleView.postMessage(greetingText, "#ffffff", ruleId);
         }
     }
 
@@ -920,14 +920,14 @@ public class AudioShowTabFragment extends BaseFragment {
      */
     public void requestCloseness() {
         // Skipped while a request is pending or when there is no current user data.
-        if (closenessRequestPending || audioShowActivity.currentUser == null || audioShowActivity.currentUser.getDataList().get(0) == null) {
+        if (closenessRequestPending || audioShowActivity.roomInfo == null || audioShowActivity.roomInfo.getAnchorList().get(0) == null) {
             return;
         }
         // Set before sending; handleResponse clears it on the 20030 reply.
         closenessRequestPending = true;
         HashMap<String, Object> data = new HashMap<String, Object>();
-        data.put("uid", audioShowActivity.currentUser.getUserId());
-        data.put("targetUid", audioShowActivity.targetUser.getUid());
+        data.put("uid", audioShowActivity.roomInfo.getViewerId());
+        data.put("targetUid", audioShowActivity.anchorInfo.getUid());
         ServiceRequest request = new ServiceRequest(20030, data);
         this.audioShowActivity.addTask(request, context, handler);
     }
@@ -998,16 +998,16 @@ public class AudioShowTabFragment extends BaseFragment {
 
         imageLoader
                 .displayImage(
-                        audioShowActivity.currentUser.getPhotoUrl(), userAvatar, new AvatarImageListener(this,
+                        audioShowActivity.roomInfo.getViewerAvatar(), userAvatar, new AvatarImageListener(this,
                         userAvatar));
         imageLoader
                 .displayImage(
-                        audioShowActivity.targetUser.getAvatar(),
+                        audioShowActivity.anchorInfo.getAvatar(),
                         targetAvatar,
                         new AvatarImageListener(this,
                                 targetAvatar));
-        userNameText.setText(audioShowActivity.currentUser.getUserName());
-        targetNameText.setText(audioShowActivity.targetUser.getNickname());
+        userNameText.setText(audioShowActivity.roomInfo.getViewerNickname());
+        targetNameText.setText(audioShowActivity.anchorInfo.getNickname());
 
         // Assumes closeness is not null. handleResponse checks this before it calls showPopup.
         levelTextLeft.setText("LV" + closeness.getLevel());
@@ -1034,10 +1034,10 @@ public class AudioShowTabFragment extends BaseFragment {
         // Portrait anchors the dialog at the bottom. Landscape centres it at 370 dp, converted to
         // pixels, with a translucent style.
         if (!audioShowActivity.isLandscape()) {
-            popupDialog.show(audioShowActivity, view, 1f,
+            popupDialog.showDialog(audioShowActivity, view, 1f,
                     Gravity.BOTTOM, -1, LayoutParams.WRAP_CONTENT, 0);
         } else {
-            popupDialog.show(
+            popupDialog.showDialog(
                     audioShowActivity,
                     view,
                     1f,
@@ -1062,7 +1062,7 @@ public class AudioShowTabFragment extends BaseFragment {
      */
     public void refreshMembers() {
         if (membersContainer.isShown()) {
-            membersFragmentRef.refresh();
+            membersFragmentRef.updateData();
         }
     }
 
@@ -1092,4 +1092,12 @@ public class AudioShowTabFragment extends BaseFragment {
         super.onResume();
     }
 
+
+    // These serve the room's gesture and click listeners (ShowClickListener): a locked panel and
+    // a refresh of its status views from the room info.
+    public boolean locked;
+
+    public void refresh() {
+        updateStatusView(audioShowActivity.roomInfo);
+    }
 }

@@ -21,7 +21,7 @@ class BarRevealListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        outer.panel.tabLine1.setVisibility(View.VISIBLE);
+        outer.panel.songRequestLine.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -31,7 +31,7 @@ class CategoryClickListener implements View.OnClickListener {
 			panel.propPageRadio.removeAllViews();
 			v.setBackgroundResource(2131165187);
 			if (tab.getType() == 1) {
-				List normalPropList = Utils.getPropList(panel.activity, true).subList(0, 63);
+				List normalPropList = Utils.getEmojiList(panel.activity, true).subList(0, 63);
 				// Type 1 pages hold 28 items, rounded up: 63 items give 63 / 28 = 2 remainder 7,
 				// so 3 pages.
 				if (normalPropList.size() % 28 == 0) {
@@ -40,7 +40,7 @@ class CategoryClickListener implements View.OnClickListener {
 					panel.pageTotal = normalPropList.size() / 28 + 1;
 				}
 				// The dots are rebuilt before the pager gets its listener and adapter.
-				panel.createPropRadioGroup(panel.pageTotal);
+				panel.addPropPageDots(panel.pageTotal);
 				panel.propPager.addOnPageChangeListener(new DotsPageChangeListener(panel));
 				panel.propPager.setAdapter(new GridPagerAdapter(panel.appContext, normalPropList, tab, panel));
 			} else {
@@ -52,7 +52,7 @@ class CategoryClickListener implements View.OnClickListener {
 				} else {
 					panel.pageTotal = propList.size() / 9 + 1;
 				}
-				panel.createPropRadioGroup(panel.pageTotal);
+				panel.addPropPageDots(panel.pageTotal);
 				panel.propPager.addOnPageChangeListener(new DotsPageChangeListener(panel));
 				panel.propPager.setAdapter(new NinePerPageAdapter(panel.appContext, propList, tab, panel));
 			}

@@ -12,7 +12,7 @@ class CheckUrlRunnable implements Runnable {
      * not count as 404.
      */
     public void run() {
-        if (owner.owner.getHttpStatus(this.owner.owner.activity.roomData.getWebUrl()) == 404)
+        if (owner.owner.getHttpStatus(this.owner.owner.activity.roomInfo.getWebUrl()) == 404)
             this.owner.owner.activity.runOnUiThread(new ClearWebViewRunnable(this));
     }
 }

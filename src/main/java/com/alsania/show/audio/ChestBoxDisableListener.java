@@ -20,8 +20,8 @@ class ChestBoxDisableListener implements ConfirmCallback {
             owner.settings.setAnonymous(owner.user.getUserId(), true);
             Utils.showToastRes(owner.context, 2131362363);
             owner.initViews();
-            if (owner.activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box") != null)
-                ((AudioShowMenuFragment) owner.activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")).initViews();
+            if (owner.activity.getSupportFragmentManager().findFragmentByTag("chest_box") != null)
+                ((AudioShowMenuFragment) owner.activity.getSupportFragmentManager().findFragmentByTag("chest_box")).initViews();
         }
     }
 }

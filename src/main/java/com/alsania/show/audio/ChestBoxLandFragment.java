@@ -75,37 +75,37 @@ public class ChestBoxLandFragment extends BaseFragment {
 					switch (audioShowType) {
 						case 35: {
 							String prefix = getResources().getString(2131361828);
-							int coin = ShowSelfApp.getLevelCount("15Off");
+							int coin = ShowSelfApp.getAffinityValue("15Off");
 							// The text shows the magnitude, but rewardTotal adds the signed value.
 							// For example, coin -5 appends "5" and lowers rewardTotal by 5.
 							if (coin != 0) {
 								prefix += Math.abs(coin);
 							}
-							RoomState.rewardTotal = RoomState.rewardTotal + coin;
+							activity.rewardTotal = activity.rewardTotal + coin;
 							Utils.showToast(context, prefix);
 							// The grid and the "chest_box" menu fragment, if present, are both
 							// rebuilt so that their subscribe items agree.
 							activity.subscribeState = 0;
 
 							initViews();
-							if(activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")!=null)
-								((AudioShowMenuFragment)activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")).initViews();
+							if(activity.getSupportFragmentManager().findFragmentByTag("chest_box")!=null)
+								((AudioShowMenuFragment)activity.getSupportFragmentManager().findFragmentByTag("chest_box")).initViews();
 						}
 
 							break;
 						case 34: {
 							String prefix = getResources().getString(2131361844);
-							int coin = ShowSelfApp.getLevelCount("15On");
+							int coin = ShowSelfApp.getAffinityValue("15On");
 							if (coin != 0) {
 								prefix += coin;
 							}
-							RoomState.rewardTotal = RoomState.rewardTotal + coin;
+							activity.rewardTotal = activity.rewardTotal + coin;
 							Utils.showToast(context, prefix);
 							activity.subscribeState = 1;
 
 							initViews();
-							if(activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")!=null)
-								((AudioShowMenuFragment)activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")).initViews();
+							if(activity.getSupportFragmentManager().findFragmentByTag("chest_box")!=null)
+								((AudioShowMenuFragment)activity.getSupportFragmentManager().findFragmentByTag("chest_box")).initViews();
 						}
 
 							break;
@@ -122,8 +122,8 @@ public class ChestBoxLandFragment extends BaseFragment {
 								activity.roomInfo.setAnonymousName(anonymousName);
 							}
 							initViews();
-							if(activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")!=null)
-								((AudioShowMenuFragment)activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")).initViews();
+							if(activity.getSupportFragmentManager().findFragmentByTag("chest_box")!=null)
+								((AudioShowMenuFragment)activity.getSupportFragmentManager().findFragmentByTag("chest_box")).initViews();
 						}
 							break;
 					}
@@ -147,7 +147,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 			String message = (String) map.get(ApiEndpoints.messageKey);
 
 			if (statusCode == 0) {
-				activity.refreshRoomInfo();
+				activity.refresh();
 				reload();
 			}
 			Utils.showToast(activity, message);
@@ -458,7 +458,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 		emptyLayout.setVisibility(View.GONE);
 		if (Utils.isGuest()) {
 			activity.loginRequested = true;
-			Utils.showLoginDialog(activity, activity.getRoomId(), activity.getSsoHandler());
+			Utils.startLogin(activity, activity.getRoomId(), activity.getSsoHandler());
 		} else if (!Utils.isFastClick()) {
 			// Item ids 5, 9, 18 and 24 are handled here. Any other id goes to menuHandler with its
 			// absolute index.
@@ -502,7 +502,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 							new ChestBoxSecondConfirmListener(this));
 				}
 			} else {
-					activity.menuHandler.onMenuSelected(
+					activity.chatInput.handleMenuAction(
 							((MenuItem2) items.get(page * 12 + layer)).getId(),
 							page * 12 + layer);
 			}
@@ -521,7 +521,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 		if (activity.roomInfo != null) {
 			gridView = (GridView) findView(2131298561);
 			emptyLayout = (LinearLayout) findView(2131298560);
-			userId = ((AnchorInfo) activity.roomInfo.getAnchors().get(0)).getUserId();
+			userId = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getUserId();
 
 			// Cleared first because buildItems only appends.
 			items.clear();

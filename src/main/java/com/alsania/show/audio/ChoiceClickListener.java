@@ -26,14 +26,14 @@ class ChoiceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!Utils.isFastClick()) {
 			if (2 == owner.type) {
-				owner.owner.targetNameView.setText(((TextView) v).getText().toString());
+				owner.owner.sendTargetText.setText(((TextView) v).getText().toString());
 				// index + 2 matches the adapter that skips the first two targetList entries.
 				owner.owner.targetUid = ((ChatMessage) owner.owner.targetList.get(index + 2)).getUid();
 				owner.owner.targetNickname = ((ChatMessage) owner.owner.targetList.get(index + 2)).getNickname();
 			} else {
 				owner.owner.giftCount = value;
-				owner.owner.giftTemplateId = ((GiftItem3) owner.owner.activity.giftItems.get(index)).giftId;
-				owner.owner.giftCountView.setText(owner.owner.giftCount + "");
+				owner.owner.giftTemplateId = ((GiftItem3) owner.owner.activity.giftItems.get(index)).templateId;
+				owner.owner.giftCountText.setText(owner.owner.giftCount + "");
 			}
 			// A fast repeat click does nothing, so the popup stays open.
 			owner.owner.popupWindow.dismiss();

@@ -17,7 +17,7 @@ class ConfirmSendOnClick implements android.content.DialogInterface.OnClickListe
         // taps are dropped.
         if (!Utils.isFastClick()) {
             parent.dialog.cancel();
-            parent.owner.useProp(parent.gift);
+            parent.owner.sendAdminRequest(parent.gift);
             if (parent.owner.giftPanelDialog != null) {
                 parent.owner.giftPanelDialog.dismiss();
             }

@@ -15,7 +15,7 @@ class CountdownTimer extends CountDownTimer {
     public void onFinish() {
         // When the time is up, the frame view is hidden and roomController is stopped.
         this.host.activity.countdownView.setVisibility(8);
-        this.host.activity.roomController.stop();
+        this.host.activity.player.stop();
     }
 
     @Override

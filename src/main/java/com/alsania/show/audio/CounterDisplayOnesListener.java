@@ -18,7 +18,7 @@ class CounterDisplayOnesListener implements Action {
         // 0, then the step is rescheduled.
         if (panel.flowerCount < 1) {
             panel.smallFlowerText.setText("");
-            panel.scheduleCounterDisplay(panel.counterHandler, 0);
+            panel.startSmallCountdown(panel.countdownMs, 0);
         }
     }
 }

@@ -17,7 +17,7 @@ class CounterDisplayTensListener implements Action {
 
         if (panel.flowerCount < 10) {
             panel.smallFlowerText.setText(panel.flowerCount + "");
-            panel.scheduleCounterDisplay(panel.counterHandler, 0);
+            panel.startSmallCountdown(panel.countdownMs, 0);
         }
     }
 }

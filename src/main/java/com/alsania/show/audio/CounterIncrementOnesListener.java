@@ -18,7 +18,7 @@ class CounterIncrementOnesListener implements Action {
         if (panel.flowerCount < 1) {
             ++panel.flowerCount;
             panel.largeFlowerText.setText("");
-            panel.scheduleCounterIncrement(panel.counterHandler, 0);
+            panel.startLargeCountdown(panel.countdownMs, 0);
         }
     }
 }

@@ -19,7 +19,7 @@ class CounterIncrementTensListener implements Action {
         if (panel.flowerCount < 10) {
             ++panel.flowerCount;
             panel.largeFlowerText.setText(panel.flowerCount + "");
-            panel.scheduleCounterIncrement(panel.counterHandler, 0);
+            panel.startLargeCountdown(panel.countdownMs, 0);
         }
     }
 }

@@ -17,7 +17,7 @@ class DisableConfirmListener implements ConfirmCallback {
     public void onConfirm(boolean isConfirm) {
         if (isConfirm) {
             this.fragment.userSettings.setRoomNotify(this.fragment.currentUser.getUserId(), false);
-            Utils.showToastResource(this.fragment.context, 2131362360);
+            Utils.showToastResId(this.fragment.context, 2131362360);
             // Rebuilds the menu so the type 9 icon shows the new setting.
             this.fragment.initViews();
         }

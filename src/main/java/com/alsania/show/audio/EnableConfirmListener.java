@@ -17,7 +17,7 @@ class EnableConfirmListener implements ConfirmCallback {
     public void onConfirm(boolean isConfirm) {
         if (isConfirm) {
             this.fragment.userSettings.setRoomNotify(this.fragment.currentUser.getUserId(), true);
-            Utils.showToastResource(this.fragment.context, 2131362363);
+            Utils.showToastResId(this.fragment.context, 2131362363);
             // Rebuilds the menu so the type 9 icon shows the new setting.
             this.fragment.initViews();
         }

@@ -24,7 +24,7 @@ class ExpandItemClickListener implements AdapterView.OnItemClickListener {
         // this cast.
         AudienceItem audience = (AudienceItem) extendLayout.getTag();
         // Only other real users can be expanded
-        if (audience != null && audience.getUserId() != this.host.activity.userInfo.getUserId() && audience.getUserId() != 0) {
+        if (audience != null && audience.getUserId() != this.host.activity.resultInfo.getUserId() && audience.getUserId() != 0) {
             if (extendLayout.getVisibility() == 0) {
                 // audience.expanded is kept in step with the row's visibility in both directions.
                 audience.expanded = false;

@@ -12,9 +12,9 @@ class FlagCallback implements ConfirmCallback {
    }
 
    @Override
-   public void onFlag(boolean confirmed) {
+   public void onConfirm(boolean confirmed) {
       if(confirmed) {
-         this.controller.onConfirmed();
+         this.controller.requestRoomPoster();
       }
 
    }

@@ -26,13 +26,13 @@ class GiftListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Type 2 needs targetList to hold at least 2 entries, or the count goes negative.
-        return type == 2 ? owner.targetList.size() - 2 : owner.activity.giftNumberList.size();
+        return type == 2 ? owner.targetList.size() - 2 : owner.activity.giftItems.size();
     }
 
     @Override
     public Object getItem(int position) {
         return type == 2 ? owner.targetList.get(position + 2)
-                : owner.activity.giftNumberList.get(position);
+                : owner.activity.giftItems.get(position);
     }
 
     @Override
@@ -53,10 +53,10 @@ class GiftListAdapter extends BaseAdapter {
         TextView textview = (TextView) view;
         // num always comes from giftNumberList at this position, for type 2 as well, and is handed
         // to the click listener.
-        GiftItem3 giftitem3 = (GiftItem3) owner.activity.giftNumberList.get(position);
+        GiftItem3 giftitem3 = (GiftItem3) owner.activity.giftItems.get(position);
         int num = giftitem3.number;
         if (type == 2) {
-            String text = ((ChatMessage) owner.targetList.get(position + 2)).getName();
+            String text = ((ChatMessage) owner.targetList.get(position + 2)).getNickname();
             textview.setText(text);
         } else {
             String numStr = String.valueOf(num);

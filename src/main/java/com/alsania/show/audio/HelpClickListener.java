@@ -35,8 +35,8 @@ class HelpClickListener implements View.OnClickListener {
             case 2131298440:
                 Intent rankIntent = new Intent(owner.audioShowActivity, AffinityActivity.class);
                 // The anchor's uid and avatar go to the rank screen together with flag 2.
-                rankIntent.putExtra("uid", owner.audioShowActivity.anchor.getUid());
-                rankIntent.putExtra("picUrl", owner.audioShowActivity.anchor.getAvatarUrl());
+                rankIntent.putExtra("uid", owner.audioShowActivity.anchorInfo.getUid());
+                rankIntent.putExtra("picUrl", owner.audioShowActivity.anchorInfo.getAvatarUrl());
                 rankIntent.putExtra("flag", 2);
                 owner.audioShowActivity.startActivity(rankIntent);
                 break;

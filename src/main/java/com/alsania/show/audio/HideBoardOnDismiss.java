@@ -12,6 +12,6 @@ class HideBoardOnDismiss implements android.content.DialogInterface.OnDismissLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Restores the bottom bar on every dismiss.
-        owner.activity.restoreBottomBar();
+        owner.activity.showBottomViews();
     }
 }

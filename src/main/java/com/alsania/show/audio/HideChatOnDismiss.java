@@ -12,6 +12,6 @@ class HideChatOnDismiss implements android.content.DialogInterface.OnDismissList
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Each dismiss brings the bottom bar back.
-        owner.activity.restoreBottomBar();
+        owner.activity.showBottomViews();
     }
 }

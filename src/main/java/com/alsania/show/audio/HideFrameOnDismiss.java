@@ -12,6 +12,6 @@ class HideFrameOnDismiss implements android.content.DialogInterface.OnDismissLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Any dismiss of this dialog restores the activity's bottom bar.
-        owner.activity.restoreBottomBar();
+        owner.activity.showBottomViews();
     }
 }

@@ -12,6 +12,6 @@ class HideGiftOnDismiss implements android.content.DialogInterface.OnDismissList
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Restores the activity's bottom bar on any dismiss.
-        owner.activity.restoreBottomBar();
+        owner.activity.showBottomViews();
     }
 }

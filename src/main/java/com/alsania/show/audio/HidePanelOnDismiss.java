@@ -12,6 +12,6 @@ class HidePanelOnDismiss implements android.content.DialogInterface.OnDismissLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Every dismiss, whatever the cause, restores the activity's bottom bar.
-        owner.activity.restoreBottomBar();
+        owner.activity.showBottomViews();
     }
 }

@@ -13,7 +13,7 @@ import com.alsania.utils.DensityUtils;
  *
  */
 class ImageLayoutListener implements ImageListener{
-	final AudioInteractionFragment fragment;
+	final AudioShowRoomFragment fragment;
 	private ImageView imageView;
 	private LinearLayout.LayoutParams layoutParams;
 	private int heightDp;
@@ -22,7 +22,7 @@ class ImageLayoutListener implements ImageListener{
 	/**
 	 * Default size: 15 dp high with a 4 dp right margin.
 	 */
-	public ImageLayoutListener(AudioInteractionFragment fragment, ImageView imageview){
+	public ImageLayoutListener(AudioShowRoomFragment fragment, ImageView imageview){
 		this.fragment = fragment;
 		imageView = imageview;
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -30,7 +30,7 @@ class ImageLayoutListener implements ImageListener{
 		marginDp = 4;
 	}
 
-	public ImageLayoutListener(AudioInteractionFragment fragment, ImageView imageview,int height,int margin){
+	public ImageLayoutListener(AudioShowRoomFragment fragment, ImageView imageview,int height,int margin){
 		this.fragment = fragment;
 		imageView = imageview;
 		layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -22,7 +22,7 @@ class IndicatorPageChangeListener implements OnPageChangeListener {
 	public void onPageSelected(int arg0) {
 		// Uses pageCount, not pageTotal; it must be nonzero, and pageRadioGroup needs at least
 		// pageCount children.
-		RadioButton radioButton = (RadioButton) panel.pageRadioGroup.getChildAt(arg0 % panel.pageCount);
+		RadioButton radioButton = (RadioButton) panel.pageRadioGroup.getChildAt(arg0 % panel.countPageTotal);
 		radioButton.setChecked(true);
 	}
 }

@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener{
 		LinearLayout linearLayout = (LinearLayout) view.findViewById(2131298259);
 		AudienceItem tag = (AudienceItem) linearLayout.getTag();
 		// Rows with no tag, the current user's own row and user id 0 do nothing when clicked.
-		if(tag==null||tag.getUserId()==fragment.activity.currentUser.getUserId()||tag.getUserId()==0){
+		if(tag==null||tag.getUserId()==fragment.activity.resultInfo.getUserId()||tag.getUserId()==0){
 			return;
 		}
 

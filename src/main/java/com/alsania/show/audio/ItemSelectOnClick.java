@@ -35,14 +35,14 @@ class ItemSelectOnClick implements android.widget.AdapterView.OnItemClickListene
         }
         SettingsManager settingsmanager = SettingsManager.getInstance();
         // Above the limited level, no send interval, repeat or length checks apply
-        if (settingsmanager.getLevel() > settingsmanager.getLimitLevel()) {
+        if (settingsmanager.getUserGrade() > settingsmanager.getMinWealthCredit()) {
             owner.sendChatMessage(107, 1);
             return;
         }
         // A send within getSendInterval() milliseconds of the last successful one is refused and
         // the input cleared.
-        if (System.currentTimeMillis() - owner.lastSendTime <= settingsmanager.getSendInterval()) {
-            Toast.makeText(owner.appContext, settingsmanager.getTooFastTip(), Toast.LENGTH_SHORT).show();
+        if (System.currentTimeMillis() - owner.sendTimestamp <= settingsmanager.getMinSendMsgInterval()) {
+            Toast.makeText(owner.appContext, settingsmanager.getMinSendMsgAlert(), Toast.LENGTH_SHORT).show();
             owner.resetInput();
             owner.inputEdit.setText("");
             return;
@@ -50,17 +50,17 @@ class ItemSelectOnClick implements android.widget.AdapterView.OnItemClickListene
         // lastSendTime changes only on a successful send, so refused attempts do not restart the
         // interval.
         if (!owner.lastSentText.equals(owner.inputEdit.getText().toString())) {
-            if (owner.targetNote.length() <= settingsmanager.getMaxLength()) {
-                owner.lastSendTime = System.currentTimeMillis();
+            if (owner.targetNote.length() <= settingsmanager.getMaxMsgLength()) {
+                owner.sendTimestamp = System.currentTimeMillis();
                 owner.sendChatMessage(107, 1);
                 return;
             }
-            Toast.makeText(owner.appContext, settingsmanager.getTooLongTip(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.appContext, settingsmanager.getMsgTooLongAlert(), Toast.LENGTH_SHORT).show();
             owner.resetInput();
             owner.inputEdit.setText("");
             return;
         } else {
-            Toast.makeText(owner.appContext, settingsmanager.getRepeatTip(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.appContext, settingsmanager.getRepeatSendMsgAlert(), Toast.LENGTH_SHORT).show();
             owner.resetInput();
             owner.inputEdit.setText("");
             return;

@@ -23,7 +23,7 @@ class OptionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!Utils.isFastClick()) {
 			if (adapter.offsetByTwo) {
-				adapter.panel.targetNameView.setText(((TextView) v).getText().toString());
+				adapter.panel.sendTargetText.setText(((TextView) v).getText().toString());
 				// position + 2 maps the adapter row back to targetList.
 				adapter.panel.targetUid = ((ChatMessage) adapter.panel.targetList.get(position + 2)).getUid();
 				adapter.panel.targetNickname = ((ChatMessage) adapter.panel.targetList.get(position + 2)).getNickname();

@@ -106,7 +106,7 @@ class PanelClickListener implements View.OnClickListener {
                 } else {
                     // Bullet input needs live state 1, and any other state shows the offline
                     // notice.
-                    if (panel.activity.liveInfo.getLiveState() == 1) {
+                    if (panel.activity.liveStatus.getLiveState() == 1) {
                         panel.activity.inputController.showBulletInput();
                     } else {
                         Utils.showToast(panel.appContext, "主播已下线");

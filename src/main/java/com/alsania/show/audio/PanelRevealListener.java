@@ -21,7 +21,7 @@ class PanelRevealListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        outer.panel.tabLine3.setVisibility(View.VISIBLE);
+        outer.panel.pointSongLine.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -10,7 +10,7 @@ class PanelShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The panel is filled before it is made visible; 0 is View.VISIBLE.
-		owner.panel.fillEmojiPanel(owner.panel.emojiContainer);
+		owner.panel.addEmojiPage(owner.panel.emojiContainer);
 		owner.panel.emojiContainer.setVisibility(0);
 	}
 }

@@ -31,7 +31,7 @@ class PhotoDownloadHandler extends Handler {
         // Also stops when host.handler is null, since that is where the finished result is
         // reported.
         if (host == null || host.activity == null
-                || host.activity.shouldExit() || this.host.handler == null) {
+                || host.activity.isFinishing() || this.host.handler == null) {
             Logger.log("VideoShowFragment", "EventHandler -> mShouldExitActivity=true");
             return;
         }

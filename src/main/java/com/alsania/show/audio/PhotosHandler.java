@@ -26,7 +26,7 @@ class PhotosHandler extends Handler {
     public void handleMessage(Message message) {
         // Drops every message once the activity is gone or exiting, so nothing touches a torn-down
         // screen.
-        if (this.host == null || this.host.activity == null || this.host.activity.shouldExit()) {
+        if (this.host == null || this.host.activity == null || this.host.activity.isFinishing()) {
             Logger.log("VideoShowFragment", "mGetPhotosAbstractHandler -> mShouldExitActivity=true");
             return;
         }

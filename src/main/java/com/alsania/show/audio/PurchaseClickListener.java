@@ -18,7 +18,7 @@ class PurchaseClickListener implements View.OnClickListener {
         int position = v.getTag() == null ? v.getId() : (Integer) v.getTag();
         // With enough coins the user confirms a request priced at pointCoin. Otherwise the
         // positive button opens ProductsActivity.
-        if (owner.activity.userInfo.getCoins() >= owner.pointCoin) {
+        if (owner.activity.roomInfo.getMoney() >= owner.pointCoin) {
             new AlertDialog.Builder(owner.activity)
                     .setMessage(String
                             .format(owner.getString(2131362210),

@@ -18,7 +18,7 @@ class QuantityIncrementOnesListener implements Action{
         if (panel.flowerCount < 1) {
             ++panel.flowerCount;
             panel.smallFlowerText.setText("");
-            panel.scheduleQuantityIncrement(panel.counterHandler, 0);
+            panel.startSecondaryCountdown(panel.countdownMs, 0);
         }
     }
 }

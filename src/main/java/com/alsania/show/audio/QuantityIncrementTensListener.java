@@ -19,7 +19,7 @@ class QuantityIncrementTensListener implements Action {
         if (panel.flowerCount < 10) {
             ++panel.flowerCount;
             panel.smallFlowerText.setText(panel.flowerCount + "");
-            panel.scheduleQuantityIncrement(panel.counterHandler, 0);
+            panel.startSecondaryCountdown(panel.countdownMs, 0);
         }
     }
 }

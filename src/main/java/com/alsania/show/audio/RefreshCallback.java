@@ -10,9 +10,9 @@ class RefreshCallback implements Action {
     }
 
     /**
-     * Reads targetView when run rather than when built, so a later reassignment is picked up.
+     * When the small arc runs out, the small panels are refreshed.
      */
     public void run() {
-        AudioGiftFragment.applyViewState(owner, owner.targetView, 0);
+        owner.refreshSmallPanel();
     }
 }

@@ -13,8 +13,8 @@ class RefreshOrHideOnDismiss implements android.content.DialogInterface.OnDismis
     public void onDismiss(DialogInterface dialog) {
         // Status 1 or full screen restores the bottom bar. Otherwise currentFragment must be a
         // VideoShowFragment, or the cast throws.
-        if (owner.activity.roomState.getStatus() == 1 || owner.activity.isFullScreen) {
-            owner.activity.restoreBottomBar();
+        if (owner.activity.roomInfo.getDisplayMode() == 1 || owner.activity.isFullScreen) {
+            owner.activity.showBottomViews();
         } else {
             ((VideoShowFragment) owner.activity.currentFragment).showGiftBar();
         }

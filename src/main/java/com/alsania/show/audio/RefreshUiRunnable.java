@@ -8,8 +8,8 @@ class RefreshUiRunnable implements Runnable {
     @Override
     public void run() {
         // closenessInfo is static and is read when this runs, not when it was posted.
-        owner.owner.updateProgress(AudioShowTabFragment.closenessInfo.getLevel(),
-                                   AudioShowTabFragment.closenessInfo.getCurrentValue(),
-                                   AudioShowTabFragment.closenessInfo.getMaxValue());
+        owner.owner.updateProgress(AudioShowTabFragment.closeness.getLevel(),
+                                   AudioShowTabFragment.closeness.getCurrentValue(),
+                                   AudioShowTabFragment.closeness.getNextLevelValue());
     }
 }

@@ -15,7 +15,7 @@ class RequestRunnable implements Runnable {
     public void run() {
         // Drops the request silently when the activity or its connection is gone.
         if (owner.activity != null && owner.activity.getConnection() != null) {
-            owner.activity.getConnection().sendRequest(callback);
+            owner.activity.getConnection().sendIQ(callback);
         }
     }
 }

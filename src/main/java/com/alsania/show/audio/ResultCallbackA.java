@@ -17,6 +17,6 @@ class ResultCallbackA implements ResponseListener {
         // The response must be a HashMap or this cast throws; null passes through to
         // handleResponse.
         HashMap result = (HashMap) response;
-        owner.handleResponse(result);
+        owner.handleMassSendResult(result);
     }
 }

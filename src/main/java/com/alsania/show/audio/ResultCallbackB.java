@@ -16,6 +16,6 @@ class ResultCallbackB implements ResponseListener {
     public void onResponse(BaseHttpRequest request, Object response) {
         // Casts the response to HashMap, which throws for any other type; null is passed on.
         HashMap map = (HashMap) response;
-        owner.handleRequestResult(map);
+        owner.handleEmojiResult(map);
     }
 }

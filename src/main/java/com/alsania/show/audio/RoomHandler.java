@@ -50,7 +50,7 @@ class RoomHandler extends Handler {
                     owner.showFlowerDialog(owner.seatIndex);
                     break;
                 default:
-                    owner.handleMessage(new Object[]{msg.what, msg.obj, msg.arg1});
+                    owner.handleServiceResponse(new Object[]{msg.what, msg.obj, msg.arg1});
                     break;
             }
         }

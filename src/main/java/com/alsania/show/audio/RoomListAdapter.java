@@ -56,7 +56,7 @@ class RoomListAdapter extends BaseAdapter {
         if (convertView == null) {
             // Every panel button in both layouts shares the activity's single panelClickListener.
             View.OnClickListener listener = this.fragment.activity.panelClickListener;
-            if (this.fragment.activity.roomInfo.getMyRole() != 2) {
+            if (this.fragment.activity.roomInfo.getRoleType() != 2) {
                 panelView = View.inflate(this.fragment.context, 2130903461, null);
                 panelView.findViewById(2131298534).setOnClickListener(listener);
                 panelView.findViewById(2131298537).setOnClickListener(listener);
@@ -124,14 +124,14 @@ class RoomListAdapter extends BaseAdapter {
         }
         // The gift button is hidden on the logged-in user's own row and on rows whose user id is
         // 0.
-        if (item.getUserId() == this.fragment.activity.loginUser.getUserId() || item.getUserId() == 0) {
+        if (item.getUserId() == this.fragment.activity.resultInfo.getUserId() || item.getUserId() == 0) {
             viewHolder.giftImage.setVisibility(View.GONE);
         } else {
             viewHolder.giftImage.setVisibility(View.VISIBLE);
         }
         // Only for role 2: countText follows the listed user's role, 1 or 0. For any other role
         // the text is left as the recycled row had it.
-        if (this.fragment.activity.roomInfo.getMyRole() == 2) {
+        if (this.fragment.activity.roomInfo.getRoleType() == 2) {
             if (item.getRole() == 1) {
                 viewHolder.countText.setText("取消场控");
             } else if (item.getRole() == 0) {
@@ -219,11 +219,11 @@ class RoomListAdapter extends BaseAdapter {
             viewHolder.badgeView.setVisibility(View.GONE);
         } else {
             viewHolder.badgeView.setVisibility(View.VISIBLE);
-            viewHolder.badgeView.setBadge(item.badgeLevel, item.badgeText, item.badgeImageUrl);
+            viewHolder.badgeView.setData(item.badgeLevel, item.badgeText, item.badgeImageUrl);
             // With an avatar the badge is pulled 15dp left, without one 6dp. The null avatar
             // clears whatever a recycled badge last showed.
-            if (!TextUtils.isEmpty(item.avatarUrl)) {
-                viewHolder.badgeView.setAvatarUrl(item.avatarUrl);
+            if (!TextUtils.isEmpty(item.getAvatarUrl())) {
+                viewHolder.badgeView.setAvatarUrl(item.getAvatarUrl());
                 // The cast assumes badgeView sits directly in a LinearLayout.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.badgeView.getLayoutParams();
                 params.setMargins(DensityUtils.dp2px(this.fragment.context, -15.0f), 0, 0, 0);

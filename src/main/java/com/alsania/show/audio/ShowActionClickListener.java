@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.alsania.show.model.GiftItem3;
 import com.alsania.ui.ProductsActivity;
 import com.alsania.ui.R;
-import com.alsania.utils.ChatLimitManager;
+import com.alsania.utils.SettingsManager;
 import com.alsania.utils.PermissionUtils;
 import com.alsania.utils.Utils;
 
@@ -30,7 +30,7 @@ class ShowActionClickListener implements View.OnClickListener {
 		if (!Utils.isFastClick()) {
 			switch (v.getId()) {
 				case 2131296552 :
-					panel.onActionButtonClick();
+					panel.sendMassMessage();
 					break;
 				case R.id.emoji_button :
 					panel.panelShown = false;
@@ -65,7 +65,7 @@ class ShowActionClickListener implements View.OnClickListener {
 					panel.inputMethodManager.showSoftInput(panel.inputEdit, 0);
 					break;
 				case R.id.gift_button :
-					panel.showGiftPage(0, 0);
+					panel.showGiftTabs(0, 0);
 					break;
 				case R.id.emoji :
 					panel.panelShown = false;
@@ -77,7 +77,7 @@ class ShowActionClickListener implements View.OnClickListener {
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					// A second tap hides a visible panel only when emojiPanelFlag is set;
 					// otherwise the panel is refilled.
-					if (panel.emojiContainer.getVisibility() == View.VISIBLE && panel.emojiPanelFlag) {
+					if (panel.emojiContainer.getVisibility() == View.VISIBLE && panel.emojiPageShown) {
 						panel.emojiContainer.setVisibility(View.GONE);
 					} else {
 						// Filling waits 50 ms, so it runs after the soft-input hide request above.
@@ -101,7 +101,7 @@ class ShowActionClickListener implements View.OnClickListener {
 					if (panel.giftPanel.isShown()) {
 						panel.toggleGiftList();
 					} else {
-						if (panel.activity.roomState.getState() == 0 && !panel.activity.isManager()) {
+						if (panel.activity.roomInfo.getState() == 0 && !panel.activity.roomManager) {
 							if (panel.propPanel.isShown()) {
 								if (panel.panelMode == 1) {
 									panel.toggleEmojiList();
@@ -128,34 +128,34 @@ class ShowActionClickListener implements View.OnClickListener {
 					// For gift ids 408 and 410, the count and template fall back to giftItems
 					// entry 0 and a tip is shown instead of a popup.
 					if (panel.selectedGiftId != 408 && panel.selectedGiftId != 410) {
-						if (panel.activity.isManager() || panel.activity.getRoomType() == 1) {
-							panel.showSelectPopup(v, 1);
+						if (panel.activity.roomManager || panel.activity.roomInfo.getRoomType() == 1) {
+							panel.showPropPopup(v, 1);
 						} else {
 							panel.toggleGiftList();
 						}
 					} else {
-						panel.giftCountView.setText("" + ((GiftItem3) panel.activity.giftItems.get(0)).count);
-						panel.giftTemplateId = ((GiftItem3) panel.activity.giftItems.get(0)).giftId;
-						Utils.showTip(panel.activity, panel.getString(R.string.put_gift_in_bag));
+						panel.giftCountText.setText("" + ((GiftItem3) panel.activity.giftItems.get(0)).count);
+						panel.giftTemplateId = ((GiftItem3) panel.activity.giftItems.get(0)).templateId;
+						Utils.showToast(panel.activity, panel.getString(R.string.put_gift_in_bag));
 						break;
 					}
 					break;
 				case R.id.gift_count_button :
-					if (panel.activity.isManager() || panel.activity.getRoomType() == 1) {
-						panel.showSelectPopup(v, 2);
+					if (panel.activity.roomManager || panel.activity.roomInfo.getRoomType() == 1) {
+						panel.showPropPopup(v, 2);
 					} else {
-						panel.showUserPopup(v, true);
+						panel.showSongPopup(v, true);
 					}
 					break;
 				case R.id.gift_receiver_button :
-					panel.showUserPopup(v, false);
+					panel.showSongPopup(v, false);
 					break;
 				case R.id.gift_send_button :
 					// selectedGiftId 0 means nothing is picked, and tab switches reset it to 0.
 					if (panel.selectedGiftId == 0) {
 						Toast.makeText(panel.appContext, "请选择礼物！", Toast.LENGTH_SHORT).show();
 					} else {
-						panel.sendGiftOrNot();
+						panel.sendGift();
 					}
 					break;
 				case R.id.history_album_button : {
@@ -165,7 +165,7 @@ class ShowActionClickListener implements View.OnClickListener {
 					break;
 				}
 				case R.id.take_photo_button :
-					panel.openCamera();
+					panel.takePhoto();
 					break;
 				case R.id.invite_cancel_button :
 					if (panel.inviteDialog != null && panel.inviteDialog.isShowing())
@@ -188,7 +188,7 @@ class ShowActionClickListener implements View.OnClickListener {
 					break;
 				}
 				case R.id.send_btn : {
-					ChatLimitManager limit = ChatLimitManager.getInstance();
+					SettingsManager limit = SettingsManager.getInstance();
 					panel.inputText = panel.inputEdit.getText().toString();
 					// Empty or whitespace-only input is rejected; whitespace-only input is also
 					// cleared from the box.
@@ -211,9 +211,9 @@ class ShowActionClickListener implements View.OnClickListener {
 									Toast.makeText(panel.appContext, R.string.can_not_send_to_self, Toast.LENGTH_SHORT).show();
 								} else {
 									if (!PermissionUtils.hasPermission(13)) {
-										panel.sendPrivateMessage(2);
+										panel.sendBanAction(2);
 									} else {
-										panel.sendPrivateMessage(0);
+										panel.sendBanAction(0);
 									}
 									panel.resetInput();
 								}
@@ -221,32 +221,32 @@ class ShowActionClickListener implements View.OnClickListener {
 								Boolean canSend = false;
 								// In room type 1 the mic switch decides public sending; elsewhere
 								// the public checkbox does.
-								if (panel.activity.getRoomType() == 1) {
+								if (panel.activity.roomInfo.getRoomType() == 1) {
 									canSend = panel.micSwitch.getState();
 								} else {
 									canSend = panel.publicCheck.isChecked();
 								}
 								if (canSend) {
 									if (panel.activity.forbidden) {
-										Utils.showTip(panel.activity, panel.activity
+										Utils.showToast(panel.activity, panel.activity
 												.getString(R.string.you_have_been_forbided));
-									} else if (panel.checkTextLength()) {
+									} else if (panel.isInputLengthValid()) {
 										if (PermissionUtils.hasPermission(14)) {
-											panel.sendAdminAction(0);
+											panel.sendGiftOrNot(0);
 										} else {
-											panel.sendAdminAction(1);
+											panel.sendGiftOrNot(1);
 										}
 										panel.resetInput();
 									} else {
-										// Runs when checkTextLength fails, passing the room's
+										// Runs when isInputLengthValid fails, passing the room's
 										// speaker state.
-										panel.onSpeakerCheckFailed(panel.activity.roomInfo.getSpeakerState());
+										panel.onSpeakerCheckFailed(panel.activity.roomInfo.getSpeakState());
 									}
 								} else if (panel.checkEmojiLimit()) {
 									if (panel.userRole == 2) {
 										// Role 2 sends type 107 when the room state is 1,
 										// otherwise 106.
-										if (panel.activity.roomState.getState() == 1) {
+										if (panel.activity.roomInfo.getState() == 1) {
 											panel.sendChatMessage(107, 1);
 										} else {
 											panel.sendChatMessage(106, 1);
@@ -260,15 +260,15 @@ class ShowActionClickListener implements View.OnClickListener {
 												panel.sendBanAction(2);
 											}
 										} else {
-											if (limit.getSentCount() < limit.getMaxCount()) {
+											if (limit.getUserGrade() < limit.getMinWealthCredit()) {
 												// Both the interval and the duplicate check must
 												// pass; lastSentTime is updated only when a message
 												// goes out here.
-												if ((System.currentTimeMillis() - panel.lastSentTime) > limit
-														.getIntervalMs()) {
+												if ((System.currentTimeMillis() - panel.sendTimestamp) > limit
+														.getMinSendMsgInterval()) {
 													if (!panel.lastSentText.equals(panel.inputText)) {
-														if (panel.inputText.length() <= limit.getMaxLength()) {
-															panel.lastSentTime = System.currentTimeMillis();
+														if (panel.inputText.length() <= limit.getMaxMsgLength()) {
+															panel.sendTimestamp = System.currentTimeMillis();
 															// The second argument is 1 for everyone (uid 0) and
 															// 2 for a single target.
 															if (panel.targetUid == 0) {
@@ -277,19 +277,19 @@ class ShowActionClickListener implements View.OnClickListener {
 																panel.sendChatMessage(107, 2);
 															}
 														} else {
-															Toast.makeText(panel.appContext, limit.getLengthErrorMsg(),
+															Toast.makeText(panel.appContext, limit.getMsgTooLongAlert(),
 																	Toast.LENGTH_SHORT).show();
 															panel.resetInput();
 															panel.inputEdit.setText("");
 														}
 													} else {
-														Toast.makeText(panel.appContext, limit.getDuplicateMsg(),
+														Toast.makeText(panel.appContext, limit.getRepeatSendMsgAlert(),
 																Toast.LENGTH_SHORT).show();
 														panel.resetInput();
 														panel.inputEdit.setText("");
 													}
 												} else {
-													Toast.makeText(panel.appContext, limit.getIntervalMsg(),
+													Toast.makeText(panel.appContext, limit.getMinSendMsgAlert(),
 															Toast.LENGTH_SHORT).show();
 													panel.resetInput();
 													panel.inputEdit.setText("");

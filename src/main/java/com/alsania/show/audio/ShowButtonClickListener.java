@@ -11,9 +11,9 @@ import com.alsania.utils.Utils;
  * 互动view的按钮点击事件
  */
 class ShowButtonClickListener implements View.OnClickListener {
-	final AudioInteractionFragment fragment;
+	final AudioShowRoomFragment fragment;
 
-	ShowButtonClickListener(AudioInteractionFragment fragment) {
+	ShowButtonClickListener(AudioShowRoomFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -92,7 +92,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				// action. The same pattern repeats below.
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				// With no flowers this does nothing and shows no toast.
@@ -103,7 +103,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131297299:
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				// The anchor-live check comes first, so its toast wins over the waiting toast.
@@ -142,7 +142,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				//关注主播
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				RoomInfo roomInfo = fragment.activity.roomInfo;
@@ -158,7 +158,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298676:
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				// The flag is set before the panel opens.
@@ -169,7 +169,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				//排行榜
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				fragment.activity.showRankList(fragment.activity.rankData);
@@ -183,7 +183,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298687:
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				fragment.hideBottomBar(false);
@@ -192,12 +192,12 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298690:
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				// banStatus 1 blocks the mic request with a toast. Otherwise the bar and panels
 				// close before applyMic.
-				if (fragment.activity.roomInfo.getBanStatus() != 1) {
+				if (fragment.activity.roomInfo.getMuteState() != 1) {
 					fragment.hideBottomBar(false);
 					fragment.closePanels();
 					//申请连麦
@@ -209,7 +209,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298692:
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				fragment.hideBottomBar(true);
@@ -223,7 +223,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298693:
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				fragment.hideBottomBar(true);
@@ -232,7 +232,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298697:
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				//送花面板显示
@@ -242,7 +242,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				//文字聊天:原生键盘
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				// The margin is reset only while a panel is open, before the keyboard shows.
@@ -258,7 +258,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298701:
 				if (Utils.isGuest()) {
 					fragment.activity.loginRequested = true;
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.activity.getSsoHandler());
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
 				fragment.activity.showMorePanel();

@@ -38,8 +38,8 @@ class ShowClickListener implements View.OnClickListener {
                     // Visitors get the login dialog instead of the task screen. pendingLogin is
                     // raised before the dialog is shown.
                     if (Utils.isVisitor()) {
-                        this.host.activity.pendingLogin = true;
-                        Utils.showLoginDialog(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
+                        this.host.activity.loginRequested = true;
+                        Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
                         return;
                     }
                     Intent intent = new Intent(this.host.activity,
@@ -50,7 +50,7 @@ class ShowClickListener implements View.OnClickListener {
                     // Turns notifications off app-wide through ShowSelfApp, not just the view
                     // hidden here.
                     this.host.findView(2131298217).setVisibility(8);
-                    ShowSelfApp.setNotificationsOn(false);
+                    ShowSelfApp.setNotifyEnabled(false);
                     return;
                 case 2131298711:
                     // Slides the rank panel out or back in
@@ -80,8 +80,8 @@ class ShowClickListener implements View.OnClickListener {
                     // Same visitor gate as the other branches: nothing below runs until the user
                     // is logged in.
                     if (Utils.isVisitor()) {
-                        this.host.activity.pendingLogin = true;
-                        Utils.showLoginDialog(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
+                        this.host.activity.loginRequested = true;
+                        Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
                         return;
                     }
                     // The timer is started and state reset before the views are rearranged.
@@ -103,7 +103,7 @@ class ShowClickListener implements View.OnClickListener {
                                     .dip2px(this.host.activity, 3.0f));
                     // Edited margins take effect only once the params are set back on the view.
                     this.host.findView(2131298681).setLayoutParams(layoutParams);
-                    this.host.topPanel.setVisibility(8);
+                    this.host.armyContainer.setVisibility(8);
                     this.host.avatarView.setVisibility(8);
                     this.host.idText.setVisibility(8);
                     this.host.findView(2131298861).setVisibility(8);
@@ -112,15 +112,15 @@ class ShowClickListener implements View.OnClickListener {
                     return;
                 case 2131298868:
                     if (Utils.isVisitor()) {
-                        this.host.activity.pendingLogin = true;
-                        Utils.showLoginDialog(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
+                        this.host.activity.loginRequested = true;
+                        Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
                         return;
                     }
                     // Switches to mode 1 only when roomInfo is loaded and its status is neither 2
                     // nor 3. Otherwise the click does nothing.
                     if (this.host.activity.roomInfo != null
-                            && this.host.activity.roomInfo.getStatus() != 2
-                            && this.host.activity.roomInfo.getStatus() != 3) {
+                            && this.host.activity.roomInfo.getEnterState() != 2
+                            && this.host.activity.roomInfo.getEnterState() != 3) {
                         this.host.activity.onModeChanged(1);
                         return;
                     }
@@ -149,15 +149,15 @@ class ShowClickListener implements View.OnClickListener {
                     return;
                 case 2131298874:
                     this.host.hideGiftBar();
-                    this.host.activity.refreshAll();
+                    this.host.activity.refresh();
                     return;
                 case 2131298875:
                     this.host.activity.toggleAutoLogin(Boolean.valueOf(true));
                     return;
                 case 2131298889:
                     if (Utils.isVisitor()) {
-                        this.host.activity.pendingLogin = true;
-                        Utils.showLoginDialog(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
+                        this.host.activity.loginRequested = true;
+                        Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
                         return;
                     }
                     // This branch needs anchorInfo and userInfo already loaded, because both are
@@ -165,7 +165,7 @@ class ShowClickListener implements View.OnClickListener {
                     AnchorInfo anchorInfo = this.host.activity.anchorInfo;
                     // When the viewer is the anchor, the anchor's card opens. For anyone else, a
                     // type 2 chat message carrying the anchor's avatar, nickname and id is sent.
-                    if (this.host.activity.userInfo.getUserId() == anchorInfo.getUserId()) {
+                    if (this.host.activity.resultInfo.getUserId() == anchorInfo.getUserId()) {
                         Intent cardIntent = new Intent(this.host.context, CardActivity.class);
                         cardIntent.putExtra("id", this.host.activity.anchorInfo.getUserId());
                         this.host.startActivity(cardIntent);

@@ -9,9 +9,9 @@ import android.view.View;
  *
  */
 class ShowCountdownTimer2 extends CountDownTimer {
-	final AudioInteractionFragment fragment;
+	final AudioShowRoomFragment fragment;
 
-	public ShowCountdownTimer2(AudioInteractionFragment fragment, long millisInFuture, long countDownInterval) {
+	public ShowCountdownTimer2(AudioShowRoomFragment fragment, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.fragment = fragment;
 	}

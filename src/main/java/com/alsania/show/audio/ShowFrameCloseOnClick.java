@@ -13,9 +13,9 @@ class ShowFrameCloseOnClick implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Turns vibration off app-wide, then collapses the banner to zero height and hides its
+        // Turns the poster strip off app-wide, then collapses the banner to zero height and hides its
         // header, indicators and close button.
-        ShowSelfApp.vibrateEnabled = false;
+        ShowSelfApp.posterEnabled = false;
         android.view.ViewGroup.LayoutParams layoutparams = panel.bannerPager.getLayoutParams();
         layoutparams.height = 0;
         panel.headerView.setVisibility(View.GONE);

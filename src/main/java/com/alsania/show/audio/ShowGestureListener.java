@@ -21,18 +21,18 @@ class ShowGestureListener implements GestureDetector.OnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
         // An upward fling shows the panel, a downward fling hides it
-        if (this.host.activity.stateHolder.getState() == 1) {
+        if (this.host.activity.roomInfo.getState() == 1) {
             // startX and startY hold the fling's start and end Y positions, whatever their names
             // suggest. For example, 500 to 470 is a 30px rise and opens the panel. Flings only act
             // in state 1.
             this.host.startX = e1.getY();
             this.host.startY = e2.getY();
             if (this.host.startX - this.host.startY > 20.0f) {
-                if (!this.host.activity.panelController.panelView.isShown()) {
+                if (!this.host.activity.panelController.sidebarPanel.isShown()) {
                     this.host.activity.panelController.togglePanel();
                 }
             } else if (this.host.startX - this.host.startY < -20.0f
-                    && this.host.activity.panelController.panelView.isShown()) {
+                    && this.host.activity.panelController.sidebarPanel.isShown()) {
                 this.host.activity.panelController.togglePanel();
             }
         }

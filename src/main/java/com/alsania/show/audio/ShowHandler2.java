@@ -17,7 +17,7 @@ class ShowHandler2 extends Handler {
     public void handleMessage(Message message) {
         if (owner.requestHandler != null) {
             int what = message.what;
-            AudienceListFragment.handleResponse(owner,
+            owner.handleResponse(
                     new Object[]{message.what, message.obj, message.arg1});
         }
     }

@@ -51,8 +51,8 @@ public class ShowWebViewClient extends WebViewClient {
         int iconType;
         try {
             if (Utils.isGuest()) {
-                owner.activity.pendingLogin = true;
-                Utils.showLoginDialog(owner.activity, owner.activity.getRoomId(), owner.activity.getSsoHandler());
+                owner.activity.loginRequested = true;
+                Utils.startLogin(owner.activity, owner.activity.getRoomId(), owner.activity.getSsoHandler());
             } else {
                 // showself links become intents; one that cannot be built is logged and ignored.
                 if (url.startsWith("showself")) {

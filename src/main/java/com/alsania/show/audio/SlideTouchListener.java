@@ -25,7 +25,7 @@ class SlideTouchListener implements View.OnTouchListener {
             case 2:
                 int moveY = (int) (event.getRawY() - ((float) this.downY));
                 // Nothing happens while the activity is loading.
-                if (!this.host.activity.isLoading()) {
+                if (!this.host.activity.isloading) {
                     // Dragging down more than 3px shows the panel, and dragging up more than 13px
                     // hides it. For example, from a downY of 400, 396 is -4 and does nothing,
                     // while 386 is -14 and hides the panel. The visibility checks stop the same

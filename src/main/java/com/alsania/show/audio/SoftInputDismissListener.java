@@ -16,7 +16,7 @@ class SoftInputDismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Closes the input panel first, then hides the keyboard using the edit field's window
         // token. The button pressed is ignored.
-        outer.panel.closeInputPanel();
+        outer.panel.resetInput();
         InputMethodManager imm = (InputMethodManager) outer.panel.appContext
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(outer.panel.sendEdit.getWindowToken(), 0);

@@ -10,9 +10,9 @@ class StateCallback implements Action {
     }
 
     /**
-     * Like the state refresh, reads targetView only when run, then passes 0.
+     * When the large arc runs out, the large panel is refreshed.
      */
     public void run() {
-        AudioGiftFragment.applyViewMode(owner, owner.targetView, 0);
+        owner.refreshLargePanel();
     }
 }

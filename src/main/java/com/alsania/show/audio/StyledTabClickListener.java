@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
-import com.alsania.show.adapter.PropGridAdapter;
+import com.alsania.show.adapter.PropItemGridAdapter;
 import com.alsania.show.adapter.TimedPropAdapter;
 import com.alsania.ui.R;
 import com.alsania.utils.Utils;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Grid version of the tab switcher with no paging; mode 1 uses PropGridAdapter, mode 3
+ * Grid version of the tab switcher with no paging; mode 1 uses PropItemGridAdapter, mode 3
  * TimedPropAdapter, and other modes only restyle.
  */
 class StyledTabClickListener implements View.OnClickListener {
@@ -47,7 +47,7 @@ class StyledTabClickListener implements View.OnClickListener {
 			if (mode == 1) {
 				ArrayList<?> list = (ArrayList<?>) ((Map.Entry<?, ?>) view.getTag()).getValue();
 				panel.gridView.setAdapter(
-						new PropGridAdapter((ArrayList<?>) list, selected, panel.appContext, panel, panel.gridView));
+						new PropItemGridAdapter((ArrayList<?>) list, selected, panel.appContext, panel, panel.gridView));
 			} else if (mode == 3) {
 				ArrayList<?> list = (ArrayList<?>) ((Map.Entry<?, ?>) view.getTag()).getValue();
 				boolean isGuardian = ((Button) view).getText().toString().trim().equals("守护");

@@ -23,11 +23,11 @@ class TabActionOnClick implements android.view.View.OnClickListener {
         if (!Utils.isFastClick()) {
             dialog.cancel();
             if (action == 14) {
-                owner.sendAdminAction(1);
+                owner.sendGiftOrNot(1);
             } else if (action == 13) {
                 owner.sendBanAction(1);
             } else if (action == 53) {
-                owner.sendMuteAction(1);
+                owner.sendArmyMassAction(1);
             }
         }
     }

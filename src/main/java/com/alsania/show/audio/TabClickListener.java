@@ -44,7 +44,7 @@ class TabClickListener implements View.OnClickListener {
 			}
 			// Compared with a literal label, not the resource string used above; bagSelected also
 			// needs room type 0.
-			if ("背包".equals(((Button) view).getText().toString()) && panel.activity.getRoomType() == 0) {
+			if ("背包".equals(((Button) view).getText().toString()) && panel.activity.roomInfo.getRoomType() == 0) {
 				panel.bagSelected = true;
 			} else {
 				panel.bagSelected = false;
@@ -58,10 +58,10 @@ class TabClickListener implements View.OnClickListener {
 			if (mode == 1) {
 				ArrayList<?> list = null;
 				Map.Entry<?, ?> entry = (Map.Entry<?, ?>) view.getTag();
-				if (panel.bagSelected && panel.activity.roomState.getState() == 0) {
+				if (panel.bagSelected && panel.activity.roomInfo.getState() == 0) {
 					// In state 0 the bag contents come from propMap, not from the tapped tab's
 					// entry.
-					list = (ArrayList<?>) panel.activity.propMap.get("背包");
+					list = (ArrayList<?>) panel.activity.giftTabMap.get("背包");
 				} else {
 					list = (ArrayList<?>) entry.getValue();
 				}
@@ -71,8 +71,8 @@ class TabClickListener implements View.OnClickListener {
 				} else {
 					panel.pageTotal = list.size() / 8 + 1;
 				}
-				panel.createRadioGroup(panel.pageTotal);
-				if (panel.activity.roomState.getState() == 0 && !panel.activity.isManager()) {
+				panel.addGiftPageDots(panel.pageTotal);
+				if (panel.activity.roomInfo.getState() == 0 && !panel.activity.roomManager) {
 					panel.targetName.setText("");
 					panel.targetAvatar.setVisibility(View.GONE);
 					// The adapter receives the previous emptyText; it is replaced with this tab's
@@ -83,7 +83,7 @@ class TabClickListener implements View.OnClickListener {
 				} else {
 					panel.giftAdapter = new PackPagerAdapter(panel.appContext, list, selected, panel);
 				}
-				panel.packPager.a(panel.giftAdapter);
+				panel.giftPager.setAdapter(panel.giftAdapter);
 			} else if (mode == 3) {
 				ArrayList<?> list = (ArrayList<?>) ((Map.Entry<?, ?>) view.getTag()).getValue();
 				if (list.size() % 8 == 0) {
@@ -91,10 +91,10 @@ class TabClickListener implements View.OnClickListener {
 				} else {
 					panel.pageTotal = list.size() / 8 + 1;
 				}
-				panel.createRadioGroup(panel.pageTotal);
+				panel.addGiftPageDots(panel.pageTotal);
 				// Guardian mode depends on the trimmed button label matching a fixed literal.
 				boolean isGuardian = ((Button) view).getText().toString().trim().equals("守护");
-				panel.packPager.a(new EightPerPageAdapter(panel.appContext, list, panel, isGuardian));
+				panel.giftPager.setAdapter(new EightPerPageAdapter(panel.appContext, list, panel, isGuardian));
 			}
 		}
 	}

@@ -57,7 +57,7 @@ class TabClickListener3 implements View.OnClickListener {
 			case 2131298497:
 				if (Utils.isGuest()) {
 					// Guests get the login dialog and no card opens.
-					Utils.showLoginDialog(fragment.activity, fragment.activity.getLoginCallback(), fragment.ssoHandler);
+					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.ssoHandler);
 					return;
 				}
 				// The view's tag must be a non-null ChatMessage. User id 0 opens nothing.

@@ -26,26 +26,26 @@ class TabSwitchClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 			case R.id.song_tab_arrow :
 				// Acts only when tabLine1 is hidden, so tapping the current tab does nothing.
-				if (!panel.tabLine1.isShown()) {
+				if (!panel.songRequestLine.isShown()) {
 					panel.refreshMode = 1;
-					panel.songLayout.setVisibility(View.VISIBLE);
-					panel.pointLayout.setVisibility(View.GONE);
-					panel.tabLine3.setVisibility(View.GONE);
+					panel.songRefreshView.setVisibility(View.VISIBLE);
+					panel.pointRefreshView.setVisibility(View.GONE);
+					panel.pointSongLine.setVisibility(View.GONE);
 					int[] position1 = new int[2];
-					panel.tabLine1.getLocationInWindow(position1);
+					panel.songRequestLine.getLocationInWindow(position1);
 					int left1 = position1[0];
-					panel.tabLine2.getLocationInWindow(position1);
+					panel.boardLine.getLocationInWindow(position1);
 					int left2 = position1[0];
 					// tabLine2 starts shifted by its window-x distance from tabLine1 and slides to
 					// 0; lines at x=100 and x=300 give a 200 px start.
-					ValueAnimator animator = ObjectAnimator.ofFloat(panel.tabLine2, "translationX",
+					ValueAnimator animator = ObjectAnimator.ofFloat(panel.boardLine, "translationX",
 							new float[] { left2 - left1, 0 });
 					animator.addUpdateListener(new TranslationUpdateListener(this));
 					animator.addListener(new BarRevealListener(this));
 					animator.setDuration(200);
 					animator.start();
-					panel.songTab.setTextColor(Color.parseColor("#e22f5a"));
-					panel.pointTab.setTextColor(Color.parseColor("#505050"));
+					panel.songRequestTab.setTextColor(Color.parseColor("#e22f5a"));
+					panel.pointSongTab.setTextColor(Color.parseColor("#505050"));
 					// Heights are fixed in dp, 243 here and 337 on the point branch, and converted
 					// to pixels for the screen density.
 					panel.songRefreshView.getLayoutParams().height = DensityUtils.dipToPx(panel.appContext, 243);
@@ -53,26 +53,26 @@ class TabSwitchClickListener implements View.OnClickListener {
 				}
 				break;
 			case R.id.point_tab_arrow :
-				if (!panel.tabLine3.isShown()) {
+				if (!panel.pointSongLine.isShown()) {
 					panel.refreshMode = 2;
-					panel.songLayout.setVisibility(View.GONE);
-					panel.pointLayout.setVisibility(View.VISIBLE);
-					panel.tabLine1.setVisibility(View.GONE);
+					panel.songRefreshView.setVisibility(View.GONE);
+					panel.pointRefreshView.setVisibility(View.VISIBLE);
+					panel.songRequestLine.setVisibility(View.GONE);
 					int[] position3 = new int[2];
-					panel.tabLine3.getLocationInWindow(position3);
+					panel.pointSongLine.getLocationInWindow(position3);
 					int left3 = position3[0];
-					panel.tabLine2.getLocationInWindow(position3);
+					panel.boardLine.getLocationInWindow(position3);
 					int left2 = position3[0];
 					// The slide goes from 0 to tabLine3's x minus tabLine2's x, so the indicator
 					// ends under tabLine3.
-					ObjectAnimator animator = ObjectAnimator.ofFloat(panel.tabLine2, "translationX",
+					ObjectAnimator animator = ObjectAnimator.ofFloat(panel.boardLine, "translationX",
 							new float[] { 0, left3 - left2 });
 					animator.addUpdateListener(new TranslateXUpdateListener(this));
 					animator.addListener(new PanelRevealListener(this));
 					animator.setDuration(200);
 					animator.start();
-					panel.songTab.setTextColor(Color.parseColor("#505050"));
-					panel.pointTab.setTextColor(Color.parseColor("#e22f5a"));
+					panel.songRequestTab.setTextColor(Color.parseColor("#505050"));
+					panel.pointSongTab.setTextColor(Color.parseColor("#e22f5a"));
 					panel.songRefreshView.getLayoutParams().height = DensityUtils.dipToPx(panel.appContext, 337);
 					panel.pointRefreshView.refresh();
 				}
@@ -81,34 +81,34 @@ class TabSwitchClickListener implements View.OnClickListener {
 				// Plain tabs switch content without animation and only recolor the two tab
 				// buttons.
 				panel.refreshMode = 1;
-				panel.songLayout.setVisibility(View.VISIBLE);
-				panel.pointLayout.setVisibility(View.GONE);
-				panel.songTab.setBackgroundColor(Color.parseColor("#61ffffff"));
-				panel.pointTab.setBackgroundColor(panel.activity.getResources().getColor(R.color.gray_light));
-				panel.songTab.setTextColor(Color.parseColor("#f5345d"));
-				panel.pointTab.setTextColor(Color.parseColor("#2a2a2a"));
+				panel.songRefreshView.setVisibility(View.VISIBLE);
+				panel.pointRefreshView.setVisibility(View.GONE);
+				panel.songRequestTab.setBackgroundColor(Color.parseColor("#61ffffff"));
+				panel.pointSongTab.setBackgroundColor(panel.activity.getResources().getColor(R.color.gray_light));
+				panel.songRequestTab.setTextColor(Color.parseColor("#f5345d"));
+				panel.pointSongTab.setTextColor(Color.parseColor("#2a2a2a"));
 				panel.songRefreshView.refresh();
 				break;
 			case R.id.point_tab :
 				panel.refreshMode = 2;
-				panel.songLayout.setVisibility(View.GONE);
-				panel.pointLayout.setVisibility(View.VISIBLE);
-				panel.songTab.setBackgroundColor(panel.activity.getResources().getColor(R.color.gray_light));
-				panel.pointTab.setBackgroundColor(Color.parseColor("#61ffffff"));
-				panel.songTab.setTextColor(Color.parseColor("#2a2a2a"));
-				panel.pointTab.setTextColor(Color.parseColor("#f5345d"));
+				panel.songRefreshView.setVisibility(View.GONE);
+				panel.pointRefreshView.setVisibility(View.VISIBLE);
+				panel.songRequestTab.setBackgroundColor(panel.activity.getResources().getColor(R.color.gray_light));
+				panel.pointSongTab.setBackgroundColor(Color.parseColor("#61ffffff"));
+				panel.songRequestTab.setTextColor(Color.parseColor("#2a2a2a"));
+				panel.pointSongTab.setTextColor(Color.parseColor("#f5345d"));
 				panel.pointRefreshView.refresh();
 				break;
 			case R.id.score_btn :
 				panel.pointName = panel.sendEdit.getText().toString();
 				// An empty name shows a toast and returns before any dialog opens.
 				if (panel.pointName == null || "".equals(panel.pointName)) {
-					Utils.showToast(panel.appContext, R.string.music_not_empty);
+					Utils.showToastResId(panel.appContext, R.string.music_not_empty);
 					return;
 				}
 				// With enough balance, a confirmation shows the pointCoin cost; otherwise the
 				// dialog leads to the products screen.
-				if (panel.activity.roomInfo.getBalance() >= panel.pointCoin) {
+				if (panel.activity.roomInfo.getMoney() >= panel.pointCoin) {
 					new AlertDialog.Builder(panel.activity)
 							.setMessage(String.format(panel.getString(R.string.score_dialog_content), panel.pointCoin))
 							.setNegativeButton(R.string.dialog_cancel, null)

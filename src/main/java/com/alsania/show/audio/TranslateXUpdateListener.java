@@ -14,6 +14,6 @@ class TranslateXUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values. An int animator would make this cast throw.
         float x = (Float) animation.getAnimatedValue();
-        outer.panel.tabLine2.setTranslationX(x);
+        outer.panel.boardLine.setTranslationX(x);
     }
 }

@@ -12,6 +12,6 @@ class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 	@Override
 	public void onAnimationUpdate(ValueAnimator va) {
 		// The cast to Float holds because the animator was built with ObjectAnimator.ofFloat.
-		owner.panel.tabLine2.setTranslationX((Float) va.getAnimatedValue());
+		owner.panel.boardLine.setTranslationX((Float) va.getAnimatedValue());
 	}
 }

@@ -71,10 +71,10 @@ public class VideoShowFragment extends AudioShowBaseFragment {
      * changes it should hold the same lock.
      */
     List photoList = new ArrayList();
-    List photoBitmaps = new ArrayList();
+    List<Bitmap> photoBitmaps = new ArrayList<>();
 
     private Handler uiHandler;
-    private Handler networkHandler = new NetworkResponseHandler(this);
+    private Handler networkHandler = new PhotosHandler(this);
 
     public ImageView backButton;
     public RelativeLayout anchorPanel;
@@ -670,9 +670,9 @@ public class VideoShowFragment extends AudioShowBaseFragment {
         // keeps the frame below a 4:3 area. For example, 1920 x 1080 with a 60 px status bar gives
         // video 1860 and margin 1920 - 810 - 60 = 1050.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            videoContainer.getLayoutParams().height = activity.screenHeight - activity.getStatusBarHeight();
-            frameParams.bottomMargin = activity.screenHeight - activity.screenWidth * 3 / 4 - activity.getStatusBarHeight();
-            loveAnimLayout.getLayoutParams().height = (activity.screenHeight - activity.getStatusBarHeight() - DensityUtils.dpToPx(context, 45f));
+            videoContainer.getLayoutParams().height = activity.screenHeight - Utils.getStatusBarHeight();
+            frameParams.bottomMargin = activity.screenHeight - activity.screenWidth * 3 / 4 - Utils.getStatusBarHeight();
+            loveAnimLayout.getLayoutParams().height = (activity.screenHeight - Utils.getStatusBarHeight() - DensityUtils.dpToPx(context, 45f));
         } else {
             // Otherwise the video is square while the activity reports portrait, and 4:3 of the
             // width if not.
@@ -755,7 +755,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
 
     public void showPoster() {
         // These are the same conditions VideoShowHandler checks before showing the hint in mode 1.
-        if (!hintLayout.isShown() && activity.chatPanel.inputLayout.isShown() && activity.liveStatus.getPlayState() != 1) {
+        if (!hintLayout.isShown() && activity.chatInput.inputLayout.isShown() && activity.liveStatus.getPlayState() != 1) {
             hintLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -764,7 +764,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
         if (activity.isPortrait()) {
             findView(R.id.option_frame).setVisibility(View.GONE);
             infoLayout.setVisibility(View.GONE);
-            activity.overlayFragment.findView(R.id.overlay_panel).setVisibility(View.GONE);
+            activity.currentFragment.findView(R.id.overlay_panel).setVisibility(View.GONE);
         }
     }
 
@@ -774,7 +774,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
             if (viewerCountText.getVisibility() == View.GONE) {
                 infoLayout.setVisibility(View.VISIBLE);
             }
-            activity.overlayFragment.findView(R.id.overlay_panel).setVisibility(View.VISIBLE);
+            activity.currentFragment.findView(R.id.overlay_panel).setVisibility(View.VISIBLE);
         }
     }
 
@@ -846,7 +846,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
         Logger.debug("VideoShowFragment", "onResume start");
         super.onResume();
         onModeChanged(viewerCount);
-        if (!ShowSelfApp.isNotificationsOn() && !Utils.isVideoMode()) {
+        if (!ShowSelfApp.isNotifyEnabled() && !Utils.isVideoEnabled()) {
             findView(R.id.top_shadow).setVisibility(View.GONE);
         } else {
             findView(R.id.top_shadow).setVisibility(View.VISIBLE);

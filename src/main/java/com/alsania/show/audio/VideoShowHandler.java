@@ -27,7 +27,7 @@ class VideoShowHandler  extends Handler{
     public void handleMessage(Message msg) {
         // Every message is dropped once the activity is gone or exiting, so late messages touch no
         // views.
-        if (fragment == null || fragment.activity == null || fragment.activity.shouldExit()) {
+        if (fragment == null || fragment.activity == null || fragment.activity.isFinishing()) {
             Logger.debug("VideoShowFragment", "initHandler -> mShouldExitActivity=true");
         } else {
             switch (msg.what) {
@@ -44,11 +44,11 @@ class VideoShowHandler  extends Handler{
                     fragment.tipLayout.setVisibility(View.GONE);
                     fragment.infoLayout.setVisibility(View.GONE);
                     // The activity's audio handler gets the same code so its panels follow.
-                    fragment.activity.audioEventHandler.sendEmptyMessage(1);
+                    fragment.activity.uiHandler.sendEmptyMessage(1);
                     fragment.progressLayout.setVisibility(View.GONE);
                     fragment.viewerCountText.setVisibility(View.VISIBLE);
-                    if (fragment.activity.mode == 1) {
-                        if (fragment.activity.chatPanel.inputLayout.isShown()) {
+                    if (fragment.activity.playMode == 1) {
+                        if (fragment.activity.chatInput.inputLayout.isShown()) {
                             if (fragment.activity.liveStatus.getPlayState() != 1) {
                                 fragment.hintLayout.setVisibility(View.VISIBLE);
                             }
@@ -68,8 +68,8 @@ class VideoShowHandler  extends Handler{
                             fragment.giftButton.setVisibility(View.VISIBLE);
                         }
                         // Code 2 is forwarded only when play mode is not 1.
-                        if (fragment.activity.getPlayMode() != 1) {
-                            fragment.activity.audioEventHandler.sendEmptyMessage(2);
+                        if (fragment.activity.playMode != 1) {
+                            fragment.activity.uiHandler.sendEmptyMessage(2);
                         }
                         fragment.progressLayout.setVisibility(View.VISIBLE);
                         fragment.viewerCountText.setVisibility(View.GONE);

@@ -94,8 +94,8 @@ public class WebPageFragment extends BaseFragment {
         ShowWebViewClient webClient = new ShowWebViewClient(this);
         webView.setWebViewClient(webClient);
         // Without room data no page is loaded.
-        if (activity.roomData != null) {
-            webView.loadUrl(activity.roomData.getWebUrl());
+        if (activity.roomInfo != null) {
+            webView.loadUrl(activity.roomInfo.getWebUrl());
         }
         // The current user; chatnotice links compare their user id against it.
         httpClientHolder = UserManager.getUser(context);

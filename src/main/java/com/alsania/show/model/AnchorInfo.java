@@ -43,4 +43,11 @@ public class AnchorInfo implements Serializable {
 	public int getUserId() {
 		return userId;
 	}
+
+	// Serves the old video room (VideoShowFragment), which shows the anchor's signature as the intro.
+	private String signature;
+
+	public String getSignature() {
+		return signature;
+	}
 }

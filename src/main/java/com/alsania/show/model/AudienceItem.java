@@ -6,7 +6,7 @@ public class AudienceItem implements Serializable {
 	private String avatar;
 	private String avatarUrl;
 	private String nickname;
-	public String badgeIcons;
+	public java.util.ArrayList badgeIcons;
 	public String badgeImageUrl;
 	public int badgeLevel;
 	public String badgeText;

@@ -1,6 +1,7 @@
 package com.alsania.show.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class GiftItem implements Serializable {
 	private String iconUrl;
@@ -9,13 +10,13 @@ public class GiftItem implements Serializable {
 	private int requiredWealth;
 	private String tip;
 	private int type;
-	private int items;
+	private ArrayList items;
 
 	public String getIconUrl() {
 		return iconUrl;
 	}
 
-	public int getItems() {
+	public ArrayList getItems() {
 		return items;
 	}
 

@@ -46,4 +46,10 @@ public class PropItem {
 	public int type;
 	public int renewPid;
 	public int renewPrice; // 价格
+
+	// These serve the old room's prop panel (AudioShowPanelFragment): who the prop is used on
+	// (0 self, 1 anchor) and, for a special prop, its tag and id.
+	public int targetType;
+	public String specialTag = "";
+	public int specialPropId;
 }

@@ -22,7 +22,7 @@ class ActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.activity.onAudioGiftClick(url, name, position);	
+		this.owner.activity.setWebView(url);	
 	}
 	
 }

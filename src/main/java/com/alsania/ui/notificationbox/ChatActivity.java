@@ -1232,4 +1232,13 @@ public class ChatActivity
         giftDialog.showDialog(peerUid);
     }
 
+
+    // These serve the old room's gift grids (show/adapter PropClickListener, UserClickListener),
+    // which can also be opened for this chat: as with the gift dialog's onGiftChosen, a pick only
+    // marks the cell, and the gift goes out from the gift dialog.
+    public void onGiftSelected(int giftId, int count) {
+    }
+
+    public void onGiftSelected(int giftId, int count, String tabName, String desc, String name, String imageUrl) {
+    }
 }
