@@ -1,5 +1,12 @@
 package com.alsania.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alsania.ui.ShowSelfApp;
+
+import java.util.HashMap;
+
 /**
  * The login settings under the name many callers use; LoginInfoPrefs holds its members and
  * makes the one instance.
@@ -16,5 +23,82 @@ public class SettingsManager extends LoginInfoPrefs {
 	/** Drops the cached login state (vip, sync time, prop in use) so the next sync reloads it. */
 	public void clearSettings() {
 		resetLoginInfo(false);
+	}
+
+	// The stored logins under the names the login, share and room listeners call.
+
+	/** A third-party login: account (or open id), token and expiry, under its login type. */
+	public void saveAuthInfo(int type, String account, String accessToken, String expiretime) {
+		saveThirdPartyLogin(type, account, accessToken, expiretime);
+	}
+
+	public void saveAccountToken(int type, String account, String accessToken, String expiretime) {
+		saveThirdPartyLogin(type, account, accessToken, expiretime);
+	}
+
+	public void saveThirdPartyToken(int type, String account, String accessToken, String expiretime) {
+		saveThirdPartyLogin(type, account, accessToken, expiretime);
+	}
+
+	public void saveLoginAccount(int type, String account, String accessToken, String expiretime) {
+		saveThirdPartyLogin(type, account, accessToken, expiretime);
+	}
+
+	public void saveLoginInfo(int type, String account, String accessToken, String expiretime) {
+		saveThirdPartyLogin(type, account, accessToken, expiretime);
+	}
+
+	/** An account login (type 0) or a visitor's (type 4): account and password. */
+	public void saveAccountInfo(int type, String account, String password) {
+		saveAccountCredentials(type, account, password);
+	}
+
+	public void saveAccountInfo(int type, int account, String password) {
+		saveAccountCredentials(type, String.valueOf(account), password);
+	}
+
+	/** True when the login needs no password (a phone code login), as isFastLogin reads it. */
+	public void setAutoLogin(boolean autoLogin) {
+		setFastLogin(autoLogin);
+	}
+
+	public int getThirdPartyType() {
+		return getLoginType();
+	}
+
+	/** Whether this user (id) has been seen under this app version; see appendHistoryUser. */
+	public boolean hasUserRecord(String userId, String version) {
+		return isInHistoryUser(userId, version);
+	}
+
+	public void saveUserRecord(String userId, String version) {
+		appendHistoryUser(userId, version);
+	}
+
+	/** The floating window's last position, "x#y". */
+	public void saveFloatPosition(int x, int y) {
+		saveFoxPosition(x, y);
+	}
+
+	public String getFloatPosition() {
+		return getFoxPosition();
+	}
+
+	/** What QQ's login hands over for QQ payments (Unipay): pf, pfkey, pay token, open id and open key. */
+	public void saveQqPayInfo(String pf, String pfkey, String payToken, String openid, String openkey) {
+		ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit()
+				.putString("qq_pf", pf).putString("qq_pfkey", pfkey).putString("qq_pay_token", payToken)
+				.putString("qq_pay_openid", openid).putString("qq_openkey", openkey).commit();
+	}
+
+	public HashMap<String, String> getQqLoginInfo() {
+		SharedPreferences settings = ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("pf", settings.getString("qq_pf", null));
+		map.put("pfkey", settings.getString("qq_pfkey", null));
+		map.put("pay_token", settings.getString("qq_pay_token", null));
+		map.put("openid", settings.getString("qq_pay_openid", null));
+		map.put("openkey", settings.getString("qq_openkey", null));
+		return map;
 	}
 }
