@@ -27,9 +27,9 @@ public class Main {
         new Handler(Looper.getMainLooper()).post(() -> listener.handler(id));
     }
 
-    /** No risk labels: an empty JSON object. */
+    /** No risk labels: an empty label (the app puts it as it is into request URLs). */
     public static void getDeviceLabel(int type, final Listener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.handler("{}"));
+        new Handler(Looper.getMainLooper()).post(() -> listener.handler(""));
     }
 
     private static String deviceId(Context context) {
