@@ -27,7 +27,7 @@ public class Main {
         new Handler(Looper.getMainLooper()).post(() -> listener.handler(id));
     }
 
-    /** No risk labels: an empty label (the app puts it as it is into request URLs). */
+    /** No risk labels: an empty label (the app puts it into URLs as it is). */
     public static void getDeviceLabel(int type, final Listener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.handler(""));
     }
