@@ -1,6 +1,7 @@
 package com.alsania.ui.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.alsania.ui.NotificationListFragment;
 import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.card.OwnCardFragment;
+import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.PrivacyUtils;
@@ -41,6 +43,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start with an account login stored by an earlier session, answered by a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,8 @@ public class StoredLoginStartTest {
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    /** The screens started here; they are ended after the test as the system ends finished ones. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final String[] saved = {HostConfig.defaultHost, HostConfig.currentHost, HostConfig.backupHost,
             ServerUrls.infoUrlDefault, ApiUrls.phpBaseUrl, ApiUrls.javaBaseUrl, ApiUrls.baseUrl};
 
@@ -86,6 +92,9 @@ public class StoredLoginStartTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.stop(0);
         HostConfig.defaultHost = saved[0];
         HostConfig.currentHost = saved[1];
@@ -118,7 +127,9 @@ public class StoredLoginStartTest {
         assertEquals(1001, PrefsStore.getLoginInfo().getUserId());
         assertTrue(paths.toString(), paths.indexOf("/v2/social/chat/user/pond/auth") < paths.indexOf("/v2/social/chat/user/sig"));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        screens.add(homeScreen);
+        HomeActivity home = homeScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager fragments = home.getSupportFragmentManager();
         Fragment hall = fragments.findFragmentById(R.id.home_container);
@@ -143,6 +154,21 @@ public class StoredLoginStartTest {
         }
     }
 
+    @Test
+    public void aRefusedStoredLoginLeadsBackToTheLoginListWithTheServersReason() throws Exception {
+        replies.put("serv_activate.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}}");
+        replies.put("serv_login.php", "{\"status\":{\"statuscode\":10002,\"message\":\"密码错误\"}}");
+        storeAccountLogin("13800000000", "changed-elsewhere");
+
+        Intent next = launchAndWaitForNextScreen();
+
+        assertNotNull("a screen follows the start; requests: " + paths, next);
+        assertEquals(LoginListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10002, next.getIntExtra("errorCode", 0));
+        assertEquals("密码错误", next.getStringExtra("errorMsg"));
+        assertFalse("no IM sign-in after a refused login: " + paths, paths.contains("/v2/social/chat/user/pond/auth"));
+    }
+
     /** What LoginWithAccountActivity keeps after a login, and the flags of an agreed first start. */
     private static void storeAccountLogin(String account, String password) {
         LoginInfoPrefs prefs = LoginInfoPrefs.getInstance();
@@ -156,7 +182,7 @@ public class StoredLoginStartTest {
 
     private Intent launchAndWaitForNextScreen() throws InterruptedException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(LoadingActivity.class, launch).setup();
+        screens.add(Robolectric.buildActivity(LoadingActivity.class, launch).setup());
         long end = System.currentTimeMillis() + 15000;
         Intent next = null;
         while (next == null && System.currentTimeMillis() < end) {
