@@ -1572,4 +1572,15 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         request.getParams().put("activityName", getClass().getSimpleName());
         RequestDispatcher.sendRequestWithHandler(request, context, handler);
     }
+
+    /** Raised when a room popup sends a guest to log in. */
+    public boolean pendingLogin;
+
+    /** The app_show value the room's requests send (0, as the chat room sends it). */
+    public int appShow;
+
+    /** The room's popups take their tablet layouts on a screen at least 600dp across its shorter side. */
+    public boolean isPad() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }
