@@ -21,15 +21,15 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
       super.onInitializeAccessibilityNodeInfo(view, info);
       info.setClassName(MyViewPager.class.getName());
       // Scrollable only with more than one page.
-      info.setScrollable(this.pager.adapter != null && this.pager.adapter.getCount() > 1);
+      info.setScrollable(this.pager.getAdapter() != null && this.pager.getAdapter().getCount() > 1);
       // Action 4096 moves to the next page and is offered below the last index only. With 5 pages,
       // that means items 0 to 3.
-      if(this.pager.adapter != null && this.pager.currentItem >= 0 && this.pager.currentItem < this.pager.adapter.getCount() - 1) {
+      if(this.pager.getAdapter() != null && this.pager.currentItem >= 0 && this.pager.currentItem < this.pager.getAdapter().getCount() - 1) {
          info.addAction(4096);
       }
 
       // Action 8192 moves back and is offered only above index 0.
-      if(this.pager.adapter != null && this.pager.currentItem > 0 && this.pager.currentItem < this.pager.adapter.getCount()) {
+      if(this.pager.getAdapter() != null && this.pager.currentItem > 0 && this.pager.currentItem < this.pager.getAdapter().getCount()) {
          info.addAction(8192);
       }
 
@@ -50,11 +50,11 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
             return handled;
          case 4096:
             handled = false;
-            if(this.pager.adapter != null) {
+            if(this.pager.getAdapter() != null) {
                handled = false;
                if(this.pager.currentItem >= 0) {
                   handled = false;
-                  if(this.pager.currentItem < this.pager.adapter.getCount() - 1) {
+                  if(this.pager.currentItem < this.pager.getAdapter().getCount() - 1) {
                      this.pager.setCurrentItem(1 + this.pager.currentItem, 0);
                      return true;
                   }
@@ -64,11 +64,11 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
             return handled;
          case 8192:
             handled = false;
-            if(this.pager.adapter != null) {
+            if(this.pager.getAdapter() != null) {
                handled = false;
                if(this.pager.currentItem > 0) {
                   handled = false;
-                  if(this.pager.currentItem < this.pager.adapter.getCount()) {
+                  if(this.pager.currentItem < this.pager.getAdapter().getCount()) {
                      this.pager.setCurrentItem(this.pager.currentItem - 1, 0);
                      return true;
                   }

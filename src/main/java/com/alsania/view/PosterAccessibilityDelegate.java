@@ -22,18 +22,18 @@ class PosterAccessibilityDelegate extends AccessibilityDelegateCompat {
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName(MyViewPager.class.getName());
         // The pager is reported scrollable only when an adapter with more than one page is set.
-        info.setScrollable(this.pager.adapter != null && this.pager.adapter.getCount() > 1);
+        info.setScrollable(this.pager.getAdapter() != null && this.pager.getAdapter().getCount() > 1);
         // 4096 is ACTION_SCROLL_FORWARD, offered on every page but the last. With 5 pages that
         // means items 0 to 3.
-        if ((this.pager.adapter != null)
+        if ((this.pager.getAdapter() != null)
                 && (this.pager.currentItem >= 0)
-                && (this.pager.currentItem < -1 + this.pager.adapter.getCount())) {
+                && (this.pager.currentItem < -1 + this.pager.getAdapter().getCount())) {
             info.addAction(4096);
         }
         // 8192 is ACTION_SCROLL_BACKWARD, offered on any page after the first.
-        if ((this.pager.adapter != null)
+        if ((this.pager.getAdapter() != null)
                 && (this.pager.currentItem > 0)
-                && (this.pager.currentItem < this.pager.adapter.getCount())) {
+                && (this.pager.currentItem < this.pager.getAdapter().getCount())) {
             info.addAction(8192);
         }
     }
@@ -47,18 +47,18 @@ class PosterAccessibilityDelegate extends AccessibilityDelegateCompat {
         if (!super.performAccessibilityAction(host, action, args)) {
             switch (action) {
                 case 4096:
-                    if ((this.pager.adapter != null)
+                    if ((this.pager.getAdapter() != null)
                             && (this.pager.currentItem >= 0)
-                            && (this.pager.currentItem < -1 + this.pager.adapter
+                            && (this.pager.currentItem < -1 + this.pager.getAdapter()
                             .getCount()))
-                        this.pager.setCurrentItem(1 + this.pager.currentItem, 0);
+                        this.pager.setCurrentItem(1 + this.pager.currentItem, false);
                     else
                         handled = false;
                     break;
                 case 8192:
-                    if ((this.pager.adapter != null) && (this.pager.currentItem > 0)
-                            && (this.pager.currentItem < this.pager.adapter.getCount()))
-                        this.pager.setCurrentItem(-1 + this.pager.currentItem, 0);
+                    if ((this.pager.getAdapter() != null) && (this.pager.currentItem > 0)
+                            && (this.pager.currentItem < this.pager.getAdapter().getCount()))
+                        this.pager.setCurrentItem(-1 + this.pager.currentItem, false);
                     else
                         handled = false;
                     break;

@@ -184,7 +184,7 @@ public class WeiboLoginDialog extends Dialog implements View.OnClickListener {
 					sessionManager.setFastLogin(false);
 					sessionManager.saveAccountCredentials(
 							0,
-							response.getOpenId(), response.getAccessToken());
+							"" + response.getOpenId(), response.getAccessToken());
 					final Intent i = new Intent();
 					i.setClass(context, LoadingActivity.class);
 					context.startActivity(i);
