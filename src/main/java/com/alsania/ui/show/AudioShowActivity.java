@@ -1583,4 +1583,11 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
     public boolean isPad() {
         return getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
+
+    /** Shows the room's card of a user, as the chat room does: the profile dialog takes the user id. */
+    public void openUserCard(String avatar, String nickname, int userId) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.alsania.show.event.UserProfileEvent(
+                com.alsania.show.event.UserProfileEvent.Type.SHOW_DIALOG,
+                new com.alsania.show.event.UserProfileEvent.UserProfilePayload(userId)));
+    }
 }
