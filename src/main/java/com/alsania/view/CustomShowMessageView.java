@@ -197,7 +197,7 @@ public class CustomShowMessageView extends RelativeLayout implements Serializabl
         imageLoader.displayImage(chatMessage.picUrl, holder.imageView);
 
         // The current user's own messages show highlightName instead of name.
-        if (activity.userInfo.getUserId() == chatMessage.userId) {
+        if (activity.resultInfo.getUserId() == chatMessage.userId) {
             holder.titleView.setText(chatMessage.highlightName);
         } else {
             holder.titleView.setText(chatMessage.name);
@@ -233,7 +233,7 @@ public class CustomShowMessageView extends RelativeLayout implements Serializabl
                 holder.contentView.setBackgroundResource(R.drawable.dark_darker_corner_background);
                 // The extra layout line is shown only when the sender is someone else and userId
                 // is not 0.
-                if (activity.userInfo.getUserId() == chatMessage.userId || chatMessage.userId == 0) {
+                if (activity.resultInfo.getUserId() == chatMessage.userId || chatMessage.userId == 0) {
                 } else {
                     holder.layout.setVisibility(View.VISIBLE);
                     holder.timeView.setText(chatMessage.highlightName);

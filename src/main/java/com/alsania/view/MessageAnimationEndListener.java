@@ -18,7 +18,7 @@ class MessageAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        messageView.animateIcon(holder.iconView);
+        messageView.showView(holder.iconView);
     }
 
     @Override

@@ -22,7 +22,7 @@ class MessageClickListener implements View.OnClickListener {
 		// empty. The avatar passed is always message.avatar.
 		String nickName = message.fromNickname;
         int targetId = message.toUserId;
-        if(messageView.activity.loginUser.getId()!=message.fromUserId&&message.fromUserId!=0){
+        if(messageView.activity.resultInfo.getUserId()!=message.fromUserId&&message.fromUserId!=0){
         	targetId = message.fromUserId;
         }else{
         	targetId = message.toUserId;

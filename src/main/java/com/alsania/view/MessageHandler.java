@@ -28,9 +28,9 @@ class MessageHandler extends Handler {
             return;
 
         // what 6 carries a ChatMessage4, posted by MessageSendRunnable. what 1 to 5 carry a
-        // MessageViewHolder, whose container is hidden before hideMessage gets its state.
+        // MessageViewHolder, whose container is hidden before slideOut gets its state.
         case 6:
-            customshowmessageview.showMessage((ChatMessage4) message.obj);
+            customshowmessageview.showOrQueue((ChatMessage4) message.obj);
             return;
 
         case 1:
@@ -41,7 +41,7 @@ class MessageHandler extends Handler {
             MessageViewHolder messageviewholder = (MessageViewHolder) message.obj;
             messageviewholder.container.clearAnimation();
             messageviewholder.container.setVisibility(View.GONE);
-            customshowmessageview.hideMessage(messageviewholder.container, messageviewholder.state, messageviewholder);
+            customshowmessageview.slideOut(messageviewholder.container, messageviewholder.state, messageviewholder);
             return;
         }
     }
