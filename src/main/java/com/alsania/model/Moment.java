@@ -105,4 +105,28 @@ public class Moment implements Serializable {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public void setGender(int gender) {
+		this.gender = gender;
+	}
+
+	public void setPid(int pid) {
+		this.pid = pid;
+	}
+
+	public void setCommentNum(int commentNum) {
+		this.commentNum = String.valueOf(commentNum);
+	}
+
+	public void setAudioUrl(String audioUrl) {
+		this.audioUrl = audioUrl;
+	}
 }
