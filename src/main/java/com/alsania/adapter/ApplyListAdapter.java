@@ -70,9 +70,9 @@ public class ApplyListAdapter extends BaseAdapter {
 		if (view == null) {
 			View convertView = null;
 			holder = new RowHolder(this);
-			// The layout follows activity.i() only at inflation; recycled rows keep the one they
-			// were built with.
-			if (activity.i()) {
+			// The layout follows activity.isLandscapePlayer only at inflation; recycled rows keep the one
+			// they were built with.
+			if (activity.isLandscapePlayer) {
 				convertView = LayoutInflater.from(context).inflate(
 						2130903166, viewgroup, false);
 			} else {

@@ -143,7 +143,7 @@ public class ArmyListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (mode == 2 || mode == 3) {//周贵族榜，上周贵族跳转 拉流页
                             trackArmyClick(first.getRoomId());
-                            ActivityLauncher.enterPullStreamOnRoute(context, first.getRoomId(), mode == 2 ? AudioShowActivityUtil.UserRoute.ARMY_THIS_WEEK_ANCHOR.getValue() : AudioShowActivityUtil.UserRoute.ARMY_LAST_WEEK_ANCHOR.getValue());
+                            ActivityLauncher.openPullStreamOnRoute(context, first.getRoomId(), mode == 2 ? AudioShowActivityUtil.UserRoute.ARMY_THIS_WEEK_ANCHOR.getValue() : AudioShowActivityUtil.UserRoute.ARMY_LAST_WEEK_ANCHOR.getValue());
                         } else {
                             trackArmyClick(first.getId());//埋点
                             Intent it = new Intent(context, TeamPersonActivity.class);
@@ -207,7 +207,7 @@ public class ArmyListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (mode == 2 || mode == 3) {//周贵族榜，上周贵族跳转 拉流页
                             trackArmyClick(roomId);
-                            ActivityLauncher.enterPullStreamOnRoute(context, roomId, mode == 2 ? AudioShowActivityUtil.UserRoute.ARMY_THIS_WEEK_ANCHOR.getValue() : AudioShowActivityUtil.UserRoute.ARMY_LAST_WEEK_ANCHOR.getValue());
+                            ActivityLauncher.openPullStreamOnRoute(context, roomId, mode == 2 ? AudioShowActivityUtil.UserRoute.ARMY_THIS_WEEK_ANCHOR.getValue() : AudioShowActivityUtil.UserRoute.ARMY_LAST_WEEK_ANCHOR.getValue());
                         } else {
                             trackArmyClick(id);//埋点
                             Intent it = new Intent(context, TeamPersonActivity.class);
@@ -247,7 +247,7 @@ public class ArmyListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (mode == 2 || mode == 3) {//周贵族榜，上周贵族跳转 拉流页
                             trackArmyClick(roomId);
-                            ActivityLauncher.enterPullStreamOnRoute(context, roomId, mode == 2 ? AudioShowActivityUtil.UserRoute.ARMY_THIS_WEEK_ANCHOR.getValue() : AudioShowActivityUtil.UserRoute.ARMY_LAST_WEEK_ANCHOR.getValue());
+                            ActivityLauncher.openPullStreamOnRoute(context, roomId, mode == 2 ? AudioShowActivityUtil.UserRoute.ARMY_THIS_WEEK_ANCHOR.getValue() : AudioShowActivityUtil.UserRoute.ARMY_LAST_WEEK_ANCHOR.getValue());
                         } else {
                             trackArmyClick(id);//埋点
                             Intent it = new Intent(context, TeamPersonActivity.class);
@@ -334,7 +334,7 @@ public class ArmyListAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             if (mode == 2 || mode == 3) {//周贵族榜，上周贵族跳转 拉流页
                                 trackArmyClick(armyList.get(position + 2).getRoomId());
-                                ActivityLauncher.enterPullStreamOnRoute(context, armyList.get(position + 2).getRoomId(), mode == 2 ? AudioShowActivityUtil.UserRoute.ARMY_THIS_WEEK_ANCHOR.getValue() : AudioShowActivityUtil.UserRoute.ARMY_LAST_WEEK_ANCHOR.getValue());
+                                ActivityLauncher.openPullStreamOnRoute(context, armyList.get(position + 2).getRoomId(), mode == 2 ? AudioShowActivityUtil.UserRoute.ARMY_THIS_WEEK_ANCHOR.getValue() : AudioShowActivityUtil.UserRoute.ARMY_LAST_WEEK_ANCHOR.getValue());
                             } else {//日贵族，总贵族跳转贵族页
                                 trackArmyClick(armyList.get(position + 2).getId());
                                 Intent it = new Intent(context, TeamPersonActivity.class);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.alsania.show.model.MassDataInfo;
+import com.alsania.show.bean.ArmyMassListBean;
 import com.alsania.ui.R;
 import com.alsania.view.ArmyMassDataItem;
 
@@ -42,7 +42,7 @@ public class ArmyMassAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the position itself, not the MassDataInfo.
+     * Returns the position itself, not the ArmyMassListBean.
      */
     public Object getItem(int position) {
         return position;
@@ -56,13 +56,13 @@ public class ArmyMassAdapter extends BaseAdapter {
 
         getItemViewType(position);
 
-        MassDataInfo massDataInfo = (MassDataInfo) items.get(position);
+        ArmyMassListBean massDataInfo = (ArmyMassListBean) items.get(position);
 
         // A fresh row is inflated on every call and convertView is never reused. The layout root
         // must be an ArmyMassDataItem or the cast fails.
         ArmyMassDataItem view = (ArmyMassDataItem) LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.item_mass_data, parent, false);
 
-        view.bind(massDataInfo, clickListener);
+        view.setDataArray(massDataInfo, clickListener);
 
         return view;
 

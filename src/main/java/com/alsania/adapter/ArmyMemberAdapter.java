@@ -103,7 +103,7 @@ public class ArmyMemberAdapter extends BaseAdapter {
 		// Rank 3 with amount 20 shows as "3/20".
 		holder.levelView.setText(userBrief.getRank() + "/"
 				+ userBrief.getAmount());
-		holder.armyBadgeView.setBadge(userBrief.getLevel(),
+		holder.armyBadgeView.setData(userBrief.getLevel(),
 				userBrief.getText(), userBrief.getUrl());
 		holder.rankView.setText(context.getResources().getString(
 				R.string.team_person_rank)

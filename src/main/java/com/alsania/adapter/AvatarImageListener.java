@@ -27,6 +27,6 @@ public class AvatarImageListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer imagecontainer, boolean flag) {
-        imageView.setImageBitmap(Utils.a(imagecontainer.getBitmap(), 0.0F));
+        imageView.setImageBitmap(Utils.roundCornerBitmap(imagecontainer.getBitmap(), 0.0F));
     }
 }

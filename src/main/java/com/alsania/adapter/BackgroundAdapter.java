@@ -54,7 +54,7 @@ public class BackgroundAdapter extends BaseAdapter {
         } else {
             backgroundviewholder = (BackgroundViewHolder) view.getTag();
         }
-        backgroundviewholder.icon.setBackgroundResource(((FaceItem) items.get(i)).a());
+        backgroundviewholder.icon.setBackgroundResource(((FaceItem) items.get(i)).getResId());
         return view;
     }
 }

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.alsania.utils.Utils;
 
 /**
- * Sets target to the loaded bitmap after passing it through Utils.processBitmap with 0.0f. On
+ * Sets target to the loaded bitmap after passing it through Utils.processBitmap with 0. On
  * failure, target is left unchanged.
  */
 public class BitmapImageListener implements ImageLoader.ImageListener {
@@ -26,6 +26,6 @@ public class BitmapImageListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageContainer response, boolean isImmediate) {
-        this.target.setImageBitmap(Utils.processBitmap(response.getBitmap(), 0.0f));
+        this.target.setImageBitmap(Utils.processBitmap(response.getBitmap(), 0));
     }
 }

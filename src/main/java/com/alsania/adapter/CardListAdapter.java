@@ -103,7 +103,7 @@ public class CardListAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.android_younews_card_sex_female);
 		}
 
-		viewHolder.levelText.setText(Utils.getStarSign(bean.getBirthday()));
+		viewHolder.levelText.setText(Utils.getConstellation(bean.getBirthday()));
 		viewHolder.countText.setText(convertView.getResources().getString(R.string.interaction)
 				+ bean.getInteractionCount());
 		viewHolder.contentText.setText(bean.getContent());

@@ -90,9 +90,9 @@ public class CardListAdapter3 extends BaseAdapter {
 		holder.chatButton.setVisibility(View.VISIBLE);
 
 		holder.infoText.setText(item.getGiftName()+context.getString(R.string.gift_multiply)+item.getGiftCount());
-		// A non-empty price makes the status line show the cost. Otherwise it shows the show id.
+		// A non-zero price makes the status line show the cost. Otherwise it shows the show id.
 		// extraText is hidden either way.
-		if(item.getPrice()!=null && !"".equals(item.getPrice())){
+		if(item.getPrice()!=0){
 			holder.statusText.setText(convertView.getResources().getString(R.string.gift_cost_prefix)+ item.getPrice());
 			holder.extraText.setVisibility(View.GONE);
 		}else{

@@ -65,7 +65,7 @@ public class CommentAdapter extends BaseAdapter {
         this.type = type;
         imageLoader = ImageLoader.getInstance(activity);
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        UserManager userManager = UserManager.getInstance(activity);
+        com.alsania.domain.LoginResultInfo userManager = UserManager.getInstance(activity);
         currentUserId = userManager.getUserId();
     }
 
@@ -166,7 +166,7 @@ public class CommentAdapter extends BaseAdapter {
         // level text.
         holder.countText.append(activity.getString(R.string.contribution_label) + "(" + comment.getContributionCount() + ")"
                 + activity.getString(R.string.piece_label));
-        holder.countText.append(LevelNameProvider.getInstance().getLevelText(comment.getLevel()));
+        holder.countText.append(LevelNameProvider.getInstance().getLevelText(String.valueOf(comment.getLevel())));
 
         holder.timeText.setText(Utils.formatTime(comment.getTime()));
         // Tapping the count opens options mode 1 for own comments, mode 3 for comments addressed

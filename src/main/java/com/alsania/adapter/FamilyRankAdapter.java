@@ -79,7 +79,7 @@ public class FamilyRankAdapter extends BaseAdapter {
 
 		Family family = (Family) items.get(position);
 		imageLoader.displayImage(family.getLogo(), holder.logo);
-		holder.levelName.setText(LevelNameProvider.getInstance().getLevelName(family.getLevel()));
+		holder.levelName.setText(LevelNameProvider.getInstance().getLevelName(String.valueOf(family.getLevel())));
 		holder.leaderName.setText("族长：" + family.getLeaderName());
 		// Shown as count over limit, e.g. 12 members of 50 gives "12/50".
 		holder.quantity.setText(family.getMemberCount() + "/" + family.getMemberLimit());

@@ -117,9 +117,9 @@ public class FeedAdapter extends BaseAdapter {
 
         moment.setUid(feedItem.getOwnerUid());
         moment.setNickname(feedItem.getOwnerNickname());
-        moment.setGender(feedItem.getPhotoUrl());
+        moment.setUrl(feedItem.getPhotoUrl());
         moment.setBigUrl(feedItem.getBigUrl());
-        moment.setMediaUrl(feedItem.getPhotoId());
+        moment.setPid(feedItem.getPhotoId());
         moment.setPraiseNum(feedItem.getPraiseNum());
         moment.setCommentNum(feedItem.getCommentNum());
         moment.setUrl(feedItem.getUrl());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alsania.model.ContactItem;
 
 /**
- * Passes a cell's list index, not its row, and its item to the GiftActivity's onContactItemClick.
+ * Passes a cell's list index, not its row, and its item to the GiftActivity's onGiftItemClick.
  */
 class GiftGridClickListener implements View.OnClickListener{
 
@@ -19,7 +19,7 @@ class GiftGridClickListener implements View.OnClickListener{
 				}
 				@Override
 				public void onClick(View v) {
-					adapter.activity.onContactItemClick(position, item);
+					adapter.activity.onGiftItemClick(position, item);
 					
 				}
 			}

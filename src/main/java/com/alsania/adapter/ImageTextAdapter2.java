@@ -77,9 +77,8 @@ public class ImageTextAdapter2 extends BaseAdapter {
 			NewsItem item = (NewsItem) items.get(index);
 			imageLoader.displayImage(item.getImage(), holder.photoView);
 			holder.nameView.setText(item.getTitle());
-			holder.timeView.setText(Utils.formatText(item.getDate()));
-			// The note goes through formatText first, then formatSummary.
-			holder.distanceView.setText(Utils.formatSummary(Utils.formatText(item.getNote())));
+			holder.timeView.setText(Utils.formatTimeAgo(item.getDate()));
+			holder.distanceView.setText(item.getNote());
 		}
 
 		return view;

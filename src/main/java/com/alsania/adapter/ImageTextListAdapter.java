@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.UserItem;
 import com.alsania.utils.ProfileOptions;
+import com.alsania.utils.NumberFormatter;
 import com.alsania.utils.Utils;
 
 import java.util.List;
@@ -86,9 +87,9 @@ public class ImageTextListAdapter extends BaseAdapter {
 				holder.levelText.setBackgroundResource(R.drawable.sex_male);
 				holder.levelText.setText(String.format("%d %s", Utils.getAge(item.getBirthday()), ProfileOptions.maleSymbol));
 			}
-			holder.dateText.setText(Utils.formatBirthday(item.getBirthday()));
+			holder.dateText.setText(Utils.getConstellation(item.getBirthday()));
 			
-			holder.valueText.setText(Utils.formatValue(item.getValue()));
+			holder.valueText.setText(NumberFormatter.formatCount(item.getValue()));
 			
 			holder.descText.setText(item.getDescription());
 			

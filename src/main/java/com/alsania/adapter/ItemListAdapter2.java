@@ -13,6 +13,7 @@ import com.alsania.model.UserItem;
 import com.alsania.ui.R;
 import com.alsania.utils.ProfileOptions;
 import com.alsania.utils.Utils;
+import com.alsania.utils.NumberFormatter;
 
 import java.util.List;
 
@@ -78,12 +79,12 @@ public class ItemListAdapter2 extends BaseAdapter {
             // is shown as a whole number.
             if (item.getType() == ProfileOptions.modeTwo) {
                 holder.priceView.setBackgroundResource(R.drawable.money_bg_female);
-                holder.priceView.setText(String.format("%d %s", new Object[]{Integer.valueOf(Utils.amountToInt(item.getAmount())), ProfileOptions.femaleSymbol}));
+                holder.priceView.setText(String.format("%d %s", new Object[]{Integer.valueOf(item.getAmount()), ProfileOptions.femaleSymbol}));
             } else {
                 holder.priceView.setBackgroundResource(R.drawable.money_bg_normal);
-                holder.priceView.setText(String.format("%d %s", new Object[]{Integer.valueOf(Utils.amountToInt(item.getAmount())), ProfileOptions.maleSymbol}));
+                holder.priceView.setText(String.format("%d %s", new Object[]{Integer.valueOf(item.getAmount()), ProfileOptions.maleSymbol}));
             }
-            holder.timeView.setText(Utils.formatAmount(item.getAmount()));
+            holder.timeView.setText(NumberFormatter.formatCount(item.getAmount()));
             holder.amountView.setText(Utils.formatTime(item.getTime()));
             if (item.getRemark() != null) {
                 holder.noteView.setText(String.format(this.context.getString(R.string.pattern_string_prompt_text), new Object[]{item.getRemark()}));

@@ -97,7 +97,7 @@ public class ListItemAdapter extends BaseAdapter {
 				holder.subtitle.setText(String.format("%d %s",
 						Utils.getAge(item.getBirthday()), Constants.maleSymbol));
 			}
-			holder.status.setText(Utils.getBirthdayText(item.getBirthday()));
+			holder.status.setText(Utils.getConstellation(item.getBirthday()));
 			holder.status.setBackgroundResource(R.drawable.rank_list_item_status_bg);
 			// The ticket string is part of the format pattern. For example, a vote count of 12
 			// gives "12" followed by that string.

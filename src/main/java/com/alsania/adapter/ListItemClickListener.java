@@ -43,7 +43,7 @@ class ListItemClickListener implements View.OnClickListener {
 					adapter.activity.startActivity(intent);
 				}
 			} else { // sd卡不可用
-				Utils.showToast(adapter.activity, R.string.tout_sd_card_dis);
+				Utils.showToastResId(adapter.activity, R.string.tout_sd_card_dis);
 			}
 		} else { // 想要跳转到已有media详情
 

@@ -57,7 +57,7 @@ class MediaItemClickListener implements View.OnClickListener {
 						adapter.activity.startActivity(intent);
 					}
 				} else { // sd卡不可用
-					Utils.showToast(adapter.activity
+					Utils.showToastResId(adapter.activity
 							.getApplicationContext(), R.string.tout_sd_card_dis);
 				}
 				break;

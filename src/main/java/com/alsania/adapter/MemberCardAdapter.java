@@ -78,7 +78,7 @@ public class MemberCardAdapter extends BaseAdapter {
         // Both the name and the level pass through LevelNameProvider.format before display.
         holder.nameView.setText(LevelNameProvider.getInstance().format(member.getName()));
         holder.signatureView.setText(member.getSignature());
-        holder.levelView.setText(LevelNameProvider.getInstance().format(member.getLevel()));
+        holder.levelView.setText(LevelNameProvider.getInstance().format(String.valueOf(member.getLevel())));
         // Shows current members over the limit; for example, 12 members with a limit of 50 give
         // "12/50".
         holder.statsView.setText(member.getMemberCount() + "/" + member.getMemberLimit());

@@ -165,7 +165,7 @@ public class MessageListAdapter extends BaseAdapter {
 		holder.playIcon.setVisibility(View.GONE);
 		imageLoader.displayImage(photoFeed.getFollowAvatar(), holder.avatar);
 		holder.title.setText(photoFeed.getFollowNickname());
-		holder.subtitle.setText(Utils.formatTime(new Date(photoFeed.getDateline())));
+		holder.subtitle.setText(Utils.formatTimeAgo(new Date(photoFeed.getDateline())));
 		// The feed is tagged onto each clickable view so the shared listener can find it.
 		holder.avatar.setTag(R.id.user_item_tag, photoFeed);
 		holder.container.setTag(R.id.user_item_tag, photoFeed);

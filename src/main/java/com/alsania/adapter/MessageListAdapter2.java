@@ -83,7 +83,7 @@ public class MessageListAdapter2 extends BaseAdapter{
 				// otherwise keep its old text.
 				holder.titleText.setText("");
 				holder.titleText.append(message.getName()+context.getString(R.string.immediately_reserve));
-				holder.titleText.append(LevelNameProvider.getInstance().getLevelName(message.getLevel()));
+				holder.titleText.append(LevelNameProvider.getInstance().getLevelName(String.valueOf(message.getLevel())));
 			}else{
 				holder.divider.setVisibility(View.VISIBLE);
 				holder.container.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class MessageListAdapter2 extends BaseAdapter{
 				holder.icon.setOnClickListener(new CardClickListener6(this,message.getId()));
 				holder.countText.setText("");
 				holder.countText.append(message.getName()+context.getString(R.string.immediately_reserve));
-				holder.countText.append(LevelNameProvider.getInstance().getLevelName(message.getLevel()));
+				holder.countText.append(LevelNameProvider.getInstance().getLevelName(String.valueOf(message.getLevel())));
 			}
 		}
 		return convertView;

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.NotificationItem;
 import com.alsania.ui.R;
 import com.alsania.utils.Utils;
+import com.alsania.utils.DateUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -76,7 +77,7 @@ public class NotificationAdapter extends BaseAdapter {
 		holder.nameText.setText(item.getName());
 		// The time is in seconds. The long literal keeps the multiplication from overflowing int,
 		// as 1,700,000,000 * 1000 would.
-		holder.timeText.setText(Utils.formatDate(new Date(item.getTime() * 1000L)));
+		holder.timeText.setText(DateUtil.formatDate(new Date(item.getTime() * 1000L)));
 		holder.contentText.setText(item.getContent());
 		// Each case sets the visibility of all five variable views, since a recycled row may carry
 		// any earlier type's layout.

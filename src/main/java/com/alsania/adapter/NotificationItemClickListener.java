@@ -49,7 +49,7 @@ class NotificationItemClickListener implements View.OnClickListener {
                         type = 1;
                     }
                     if (adapter.activity instanceof VisitorNotificationActivity) {
-                        ((VisitorNotificationActivity) adapter.activity).changeFriendType(type, item.getUid(), postion);
+                        ((VisitorNotificationActivity) adapter.activity).changeRelation(type, item.getUid(), postion);
                     }
                 } else {
                     intent = new Intent(adapter.activity, ChatActivity.class);

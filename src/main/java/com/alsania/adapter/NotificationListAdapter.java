@@ -19,6 +19,7 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.ui.R;
 import com.alsania.utils.ProfileOptions;
 import com.alsania.utils.Utils;
+import com.alsania.utils.NumberFormatter;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class NotificationListAdapter extends BaseAdapter {
         } else {
             viewHolder.statsText.setBackgroundResource(R.mipmap.round_male);
         }
-        viewHolder.statsText.setText(Utils.formatAge(item.getAge()) + "");
+        viewHolder.statsText.setText(item.getAge() + "");
         // The part after the first dash is parsed as the city id, e.g. "a-25" gives 25. A
         // non-empty code without a dash throws.
         if (!TextUtils.isEmpty(item.getCityCode())) {
@@ -120,10 +121,10 @@ public class NotificationListAdapter extends BaseAdapter {
             viewHolder.levelText.setText(cityItem.getName());
             viewHolder.levelText.setBackgroundResource(R.mipmap.decorativeline_area);
         }
-        viewHolder.timeText.setText(Utils.formatLevel(item.getAge()));
+        viewHolder.timeText.setText(String.valueOf(item.getAge()));
         viewHolder.timeText.setGravity(Gravity.CENTER);
         viewHolder.timeText.setBackgroundResource(R.mipmap.ic_launcher);
-        viewHolder.priceText.setText(Utils.formatPrice(item.getPrice()));
+        viewHolder.priceText.setText(NumberFormatter.formatCount(item.getPrice()));
         viewHolder.contentText.setText(item.getSignature());
 
         // In listType 2 the audio button is always hidden, and the chat and message buttons are

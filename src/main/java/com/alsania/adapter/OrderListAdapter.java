@@ -14,7 +14,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.alsania.R;
 import com.alsania.model.UserInfo2;
 import com.alsania.show.model.ArmyApproveParser;
-import com.alsania.utils.DateFormatUtils;
+import com.alsania.utils.DateUtil;
 import com.alsania.utils.UserManager;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class OrderListAdapter extends BaseAdapter
 		// The account token is read once, at construction. Later account changes are not picked
 		// up.
 		accountInfo = UserManager.getUserInfo(context);
-		token = accountInfo.getToken();
+		token = accountInfo.getSessionId();
         this.clickListener = clickListener;
 	}
 	
@@ -121,7 +121,7 @@ public class OrderListAdapter extends BaseAdapter
 
 		holder.idText.setText(context.getResources().getString(R.string.order_id)+tmp.getOrderId());
 		holder.nameText.setText(tmp.getNickname());
-		holder.priceText.setText(context.getResources().getString(R.string.ofer_time)+ DateFormatUtils.formatTime(tmp.getOfferTime()));
+		holder.priceText.setText(context.getResources().getString(R.string.ofer_time)+ DateUtil.formatTime(tmp.getOfferTime()));
 		ImageLoader.getInstance(context).displayImage(tmp.getAvatarUrl(), holder.avatarView,new OrderImageListener(this,holder.avatarView));
 		// The badge loads without a listener, so it is shown unrounded.
 		ImageLoader.getInstance(context).displayImage(tmp.getTitleImageUrl(), holder.badgeView);
@@ -146,7 +146,7 @@ public class OrderListAdapter extends BaseAdapter
 				holder.statusText.setTextColor(Color.parseColor("#FF7DA9"));
 				holder.stateText.setVisibility(View.GONE);
 				holder.idText.setVisibility(View.VISIBLE);
-				holder.priceText.setText(context.getResources().getString(R.string.cancel_time)+ DateFormatUtils.formatTime(tmp.getCancelTime()));
+				holder.priceText.setText(context.getResources().getString(R.string.cancel_time)+ DateUtil.formatTime(tmp.getCancelTime()));
 				break;
 		}
 

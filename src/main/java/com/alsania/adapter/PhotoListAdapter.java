@@ -101,7 +101,7 @@ public class PhotoListAdapter extends BaseAdapter {
         userInfo = UserManager.getUserInfo(context);
         settings = SettingsManager.getInstance();
         // The limit is fixed at construction, so a later VIP level change is not reflected here.
-        maxCount = dataManager.getThumbCount2(userInfo.getVipLevel());
+        maxCount = dataManager.getThumbCount2(settings.getVipLevel());
     }
 
     public void setFuid(int fuid) {
@@ -140,7 +140,7 @@ public class PhotoListAdapter extends BaseAdapter {
                             StringBuilder msgBuilder = new StringBuilder();
                             msgBuilder.append("已赞！").append(context.getString(R.string.metal_not_change));
                             String msg = msgBuilder.toString();
-                            String countString = ShowSelfApp.getLevelCount("18");
+                            String countString = String.valueOf(ShowSelfApp.getAffinityValue("18"));
                             msg += countString;
                             Utils.showToast(context, msg);
                             ((Moment) items.get(selectedIndex)).setActionId(1);
@@ -307,7 +307,7 @@ public class PhotoListAdapter extends BaseAdapter {
                 if (index == maxCount && showFooter) {
                     View footerView = View.inflate(context, R.layout.footer_layout, null);
                     TextView footerText = (TextView) footerView.findViewById(R.id.footer_tv);
-                    String prompt = dataManager.getPrivilegePrompt(ProfileOptions.actionCode11, gender, userInfo.getUserType(), "0");
+                    String prompt = dataManager.getPrivilegePrompt(ProfileOptions.actionCode11, gender, userInfo.getGender(), "0");
                     footerText.setText(prompt);
                     footerView.setOnClickListener(new VipClickListener(this));
                     return footerView;

@@ -25,6 +25,6 @@ public class ProfileImageListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer imagecontainer, boolean flag) {
-        imageView.setImageBitmap(Utils.a(imagecontainer.getBitmap(), 0.0F));
+        imageView.setImageBitmap(Utils.roundCornerBitmap(imagecontainer.getBitmap(), 0.0F));
     }
 }

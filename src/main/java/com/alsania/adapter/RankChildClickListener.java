@@ -29,7 +29,7 @@ class RankChildClickListener implements View.OnClickListener {
             if (Utils.needLogin()) {
                 // The login prompt casts context to Activity, and the card is not opened
                 // afterwards.
-                Utils.startLogin((Activity) adapter.context, adapter.helper);
+                Utils.showLoginDialog((Activity) adapter.context, adapter.helper);
                 return;
             } else {
                 Intent intent = new Intent();

@@ -29,7 +29,7 @@ class RankGroupClickListener implements View.OnClickListener {
     	if (item.getType()==2) {
     		 if(Utils.needLogin()){
     			 // Needs an Activity context. After the login prompt, the card is not opened.
-    			 Utils.startLogin((Activity)adapter.context, adapter.helper);
+    			 Utils.showLoginDialog((Activity)adapter.context, adapter.helper);
     		 }else{
     			 Intent intent=new Intent();
         		 intent.setClass(adapter.context, CardActivity.class);

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.UserItem;
 import com.alsania.ui.R;
 import com.alsania.utils.Utils;
+import com.alsania.utils.NumberFormatter;
 
 import java.util.List;
 
@@ -96,9 +97,9 @@ public class RelationFansAdapter extends BaseAdapter {
 			holder.genderView.setText("" + Utils.getAge(item.getBirthday()));
 		}
 		holder.nameView.setText(item.getNickname());
-		holder.fansView.setText(Utils.getBirthdayText(item.getBirthday()));
+		holder.fansView.setText(Utils.getConstellation(item.getBirthday()));
 		holder.levelView.setText(item.getSignature());
-		holder.signatureView.setText(Utils.formatPrice(item.getPrice()));
+		holder.signatureView.setText(NumberFormatter.formatCount(item.getPrice()));
 
 		holder.avatar.setTag(R.id.chat_button, item);
 		return convertView;

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.UserItem;
 import com.alsania.ui.R;
 import com.alsania.utils.Utils;
+import com.alsania.utils.NumberFormatter;
 
 import java.util.List;
 
@@ -96,9 +97,9 @@ public class RelationUserAdapter extends BaseAdapter {
 			holder.countView.setText("" + Utils.getAge(item.getBirthday()));
 		}
 		holder.nameView.setText(item.getNickname());
-		holder.distanceView.setText(Utils.getBirthdayText(item.getBirthday()));
+		holder.distanceView.setText(Utils.getConstellation(item.getBirthday()));
 		holder.signatureView.setText(item.getSignature());
-		holder.priceView.setText(Utils.formatPrice(item.getPrice()));
+		holder.priceView.setText(NumberFormatter.formatCount(item.getPrice()));
 
 		holder.avatar.setTag(R.id.chat_button, item);
 		return convertView;

@@ -243,7 +243,7 @@ public class ScoreHeaderAdapter extends BaseAdapter {
 			// An army id of 0 means no army, so the default placeholder shows instead of the
 			// badge.
 			if (roomInfo.getArmyId() != 0) {
-				roomArmy.setBadge(roomInfo.getArmyName(), roomInfo.getArmyLevel(), roomInfo.getArmyBadge());
+				roomArmy.setData(roomInfo.getArmyLevel(), roomInfo.getArmyName(), roomInfo.getArmyBadge());
 			} else {
 				if (!showSelfInfo) {
 					roomArmyIcon.setVisibility(View.INVISIBLE);

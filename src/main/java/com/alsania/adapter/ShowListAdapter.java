@@ -125,7 +125,7 @@ public class ShowListAdapter extends BaseAdapter
 			if(items.size() > 0 ) {
 
 				ArmyListParser data = (ArmyListParser)items.get(0);
-				holder.firstBadge.setBadge(data.getBadgeType(),data.getUserName(),data.getBadgeLevel());
+				holder.firstBadge.setData(data.getBadgeLevel(), data.getUserName(), null);
 				holder.firstContainer.setOnClickListener(new ShowItemClickListener(this, data));
 				if(showType == 2||showType == 3){
 					ImageLoader.getInstance(context).displayImage(data.getRoomAvatar(), holder.firstAvatar, new RoundedImageListener(this, holder.firstAvatar));
@@ -156,7 +156,7 @@ public class ShowListAdapter extends BaseAdapter
 				dataSecond = (ArmyListParser) items.get(2);
 			}
 		if(dataFirst != null) {
-			holder.secondBadge.setBadge(dataFirst.getBadgeType(),dataFirst.getUserName(),dataFirst.getBadgeLevel());
+			holder.secondBadge.setData(dataFirst.getBadgeLevel(), dataFirst.getUserName(), null);
 			// The ids and name are copied out here, so a click uses the values from when the
 			// header was bound.
 			final int jid = dataFirst.getUserId();
@@ -179,7 +179,7 @@ public class ShowListAdapter extends BaseAdapter
 			}
 		}
 			if(dataSecond != null) {
-				holder.thirdBadge.setBadge(dataSecond.getBadgeType(),dataSecond.getUserName(),dataSecond.getBadgeLevel());
+				holder.thirdBadge.setData(dataSecond.getBadgeLevel(), dataSecond.getUserName(), null);
 				final int jid = dataSecond.getUserId();
 				final String name = dataSecond.getUserName();
 				final int rid = dataSecond.getRoomId();
@@ -237,7 +237,7 @@ public class ShowListAdapter extends BaseAdapter
 				// place.
 				ArmyListParser data = (ArmyListParser) items.get(position + 2);
 				holder.listIndexText.setText("" + ((ArmyListParser) items.get(position + 2)).getRank());
-				holder.listBadge.setBadge(data.getBadgeType(),data.getUserName(),data.getBadgeLevel());
+				holder.listBadge.setData(data.getBadgeLevel(), data.getUserName(), null);
 				if(showType == 2||showType == 3){
                     holder.listNameText.setText(data.getRoomName());
                     ImageLoader.getInstance(context).displayImage(data.getRoomAvatar(), holder.listAvatar, new RoundedImageListener(this, holder.listAvatar));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alsania.model.AreaInfo;
 import com.alsania.ui.R;
 import com.alsania.ui.SiftActivity;
-import com.alsania.ui.SiftAreaHelper;
+import com.alsania.ui.AreaCache;
 
 import java.util.List;
 
@@ -83,9 +83,9 @@ public class SiftListAdapter extends BaseAdapter {
             }
         }
 
-        // An area whose id equals SiftAreaHelper.getCount() gets the keyword appended to its name.
-        if(info.getAreaId() == SiftAreaHelper.getCount()){
-            holder.title.setText(info.getAreaName()+ SiftAreaHelper.getKeyword());
+        // An area whose id equals AreaCache.getAreaId() gets the keyword appended to its name.
+        if(info.getAreaId() == AreaCache.getAreaId()){
+            holder.title.setText(info.getAreaName()+ AreaCache.getAreaName());
         } else {
             holder.title.setText(info.getAreaName());
         }

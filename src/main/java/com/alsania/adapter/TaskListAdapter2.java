@@ -152,12 +152,12 @@ public class TaskListAdapter2 extends BaseAdapter {
 
 	/**
 	 * Picks one of the first four messages at random, so both message arrays need at least four
-	 * entries. User type 1 reads onlineMessages; any other type reads showStageMessages.
+	 * entries. Gender 1 reads onlineMessages; any other gender reads showStageMessages.
 	 */
 	final void shareTask(int shareTo, int taskId) {
 		String content = "";
 		int index = new Random().nextInt(4);
-		if (1 == UserManager.getUserInfo(activity).getUserType()) {
+		if (1 == UserManager.getUserInfo(activity).getGender()) {
 			content = ProfileOptions.onlineMessages[index];
 		} else {
 			content = ProfileOptions.showStageMessages[index];

@@ -86,7 +86,7 @@ public class TeamListAdapter extends BaseAdapter {
         String title = info.getName() + context.getResources().getString(R.string.cash_persons) + "(<font color=\"#e53b77\">" + info.getMemberCount() + "</font>)";
         holder.titleView.setText(Html.fromHtml(title));
 
-        holder.badgeView.setBadge(info.getLevel(), info.getName(), info.getType());
+        holder.badgeView.setData(info.getLevel(), info.getName(), null);
         // The listener draws a rounded version of the avatar into this row's view.
         imageLoader.displayImage(info.getAvatar(), holder.avatar, new TeamImageListener(this, holder.avatar));
         // The last row hides the divider and shows crownView; every other row does the opposite,

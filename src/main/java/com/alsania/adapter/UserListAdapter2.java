@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.UserItem;
 import com.alsania.ui.R;
 import com.alsania.utils.Utils;
+import com.alsania.utils.NumberFormatter;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class UserListAdapter2 extends BaseAdapter {
         // ageView holds the constellation. The age is shown in genderView together with the sign.
         holder.ageView.setText("" + Utils.getConstellation(user.getBirthday()));
         holder.locationView.setText(user.getLocation());
-        holder.followerView.setText(Utils.formatCount(user
+        holder.followerView.setText(NumberFormatter.formatCount(user
                 .getFollowerCount()));
         // The like count is placed between a fixed leading character and a fixed trailing
         // character.

@@ -311,7 +311,7 @@ public class ArmyListFragment extends BaseFragment implements
 			try {
 				LogUtil.debug("posterClick", "posterClick:"+itemData);
 				intent = CustomUrlUtil
-						.createIntent(itemData, getActivity().getApplicationContext());	
+						.parseUrl(itemData, getActivity().getApplicationContext());	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

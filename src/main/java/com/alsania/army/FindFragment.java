@@ -223,7 +223,7 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
             String message = (String) map.get(ApiEndpoints.messageKey);
             if (statuscode == 0) {
                 final HashMap<Object, Object> map1 = (HashMap<Object, Object>) map.get("topicDiscovers");
-                headerView.setData(map1);
+                headerView.setData((HashMap) map1);
                 //banner58处理
                 if (startIndex == 0) {
                     SearchFriendBean banner58 = (SearchFriendBean) map.get("58banner");
@@ -339,7 +339,7 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
     public void onFindEvent(FindEvent message) {
         switch (message.getType()) {
             case CLICK_58:
-                reportBannerClick(message.getPayload().getUrl());
+                reportBannerClick(message.getPayload().getText());
                 break;
         }
     }

@@ -58,7 +58,7 @@ import com.alsania.utils.PrefsStore;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
 import com.alsania.view.OutsideTouchDialog;
-import com.alsania.view.SpaceItemDecoration;
+import com.alsania.utils.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -418,7 +418,7 @@ public class RedPacketSendDialog extends DialogFragment implements
             selectedGift = giftSetting.gifts.get(0);
             RedPacketGiftAdapter adapter = new RedPacketGiftAdapter(R.layout.red_packet_gift_list_item, giftSetting.gifts);
             giftRecycler.setAdapter(adapter);
-            SpaceItemDecoration space = new SpaceItemDecoration(DensityUtil.dpToPx(19));
+            SpacingItemDecoration space = new SpacingItemDecoration(DensityUtil.dpToPx(19), 0, 0, 0);
             giftRecycler.addItemDecoration(space);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override

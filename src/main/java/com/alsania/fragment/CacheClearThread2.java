@@ -18,7 +18,7 @@ class CacheClearThread2 extends Thread {
 
     @Override
     public void run() {
-        Utils.clearCache();
+        Utils.clearMediaCache();
         progressDialog.dismiss();
         host.owner.activity.runOnUiThread(new CacheClearDoneRunnable(this));
     }

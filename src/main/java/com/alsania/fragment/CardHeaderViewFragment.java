@@ -180,7 +180,7 @@ public class CardHeaderViewFragment extends Fragment {
 
             // Level
             TextView levelView = (TextView) rootView.findViewById(R.id.profile_header_level);
-            levelView.setText(LevelNameProvider.getInstance().getLevelName(userInfo.getLevel()));
+            levelView.setText(LevelNameProvider.getInstance().getLevelName(String.valueOf(userInfo.getLevel())));
 
             // Region
             TextView cityView = (TextView) rootView.findViewById(R.id.profile_header_city);

@@ -26,6 +26,6 @@ class CopyClickListener implements DialogInterface.OnClickListener {
         ClipboardManager manager = (ClipboardManager) fragment.appContext
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setText(text);
-        Utils.showToast(fragment.appContext, R.string.copied);
+        Utils.showToastResId(fragment.appContext, R.string.copied);
     }
 }

@@ -23,9 +23,9 @@ class HeaderImageLoadTask implements Runnable {
         // Runs on whatever thread executes it. URL or I/O failures are only logged.
         try {
             String imageUrl = fragment.userInfo.getImageUrl();
-            Bitmap header = Utils.loadBitmap(Environment.getExternalStorageDirectory(), imageUrl);
+            Bitmap header = Utils.loadCachedBitmap(Environment.getExternalStorageDirectory(), imageUrl);
             // A null bitmap leaves the background unchanged. The external storage directory is
-            // passed to Utils.loadBitmap.
+            // passed to Utils.loadCachedBitmap.
             if (header != null) {
                 fragment.showBlurredBackground(header);
             }

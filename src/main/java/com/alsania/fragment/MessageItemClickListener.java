@@ -43,8 +43,8 @@ class MessageItemClickListener implements OnClickListener {
 			case R.id.item_visitor:
 				// A result of 1 opens the visitor list and clears its counter. Any other result
 				// only shows the permission prompt, so the visitor count is kept.
-				if (fragment.databaseManager.checkPermission(ProfileOptions.actionCode3,
-						fragment.userService.getLevel(), fragment.settingsManager.getRank()) == 1) {
+				if (fragment.databaseManager.queryPrivilege(ProfileOptions.actionCode3,
+						fragment.userService.getGender(), fragment.settingsManager.getVip()) == 1) {
 					fragment.messageManager.setVisitorCount(0);
 					intent.setClass(fragment.appContext, com.alsania.ui.notificationbox.VisitorNotificationActivity.class);
 					intent.putExtra("id", fragment.userService.getUserId());
@@ -54,10 +54,10 @@ class MessageItemClickListener implements OnClickListener {
 					Utils.showConfirmDialog(
 
 							fragment.activity,
-							fragment.databaseManager.getPermissionPrompt(
+							fragment.databaseManager.getPrivilegePrompt(
 									ProfileOptions.actionCode6, 0,
-									fragment.userService.getLevel(),
-									fragment.settingsManager.getRank() + ""), "愉快滴升一个", "残忍拒绝");
+									fragment.userService.getGender(),
+									fragment.settingsManager.getVip() + ""), "愉快滴升一个", "残忍拒绝");
 				}
 				break;
 			case R.id.item_is_loud:

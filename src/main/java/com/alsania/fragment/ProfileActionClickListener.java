@@ -55,7 +55,7 @@ class ProfileActionClickListener implements View.OnClickListener {
                 // only the toast. Media and photo share the audio_capture_no_sd message.
                 fragment.tipDialog.dismiss();
                 if (!StorageUtils.isExternalStorageMounted()) {
-                    Utils.showToast(fragment.appContext, R.string.audio_capture_no_sd);
+                    Utils.showToastResId(fragment.appContext, R.string.audio_capture_no_sd);
                     return;
                 }
                 intent = new Intent(fragment.appContext, AudioActivity.class);
@@ -64,7 +64,7 @@ class ProfileActionClickListener implements View.OnClickListener {
             case R.id.photo:
                 fragment.tipDialog.dismiss();
                 if (!StorageUtils.isExternalStorageMounted()) {
-                    Utils.showToast(fragment.appContext, R.string.audio_capture_no_sd);
+                    Utils.showToastResId(fragment.appContext, R.string.audio_capture_no_sd);
                     return;
                 }
                 intent = new Intent(fragment.appContext, MediaActivity.class);

@@ -91,7 +91,7 @@ class RechargeClickListener implements android.view.View.OnClickListener {
                     smsIntent.putExtra("category", 1);
                     owner.startActivity(smsIntent);
                 } else {
-                    Utils.showToast(owner.context, R.string.str_msg_about_sim_card_disable_hint);
+                    Utils.showToastResId(owner.context, R.string.str_msg_about_sim_card_disable_hint);
                 }
 
                 break;

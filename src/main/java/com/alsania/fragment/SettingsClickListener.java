@@ -74,7 +74,7 @@ class SettingsClickListener implements View.OnClickListener {
             case R.id.password_modify:
                 // Account type 1 gets the password dialog in mode 0 and returns before any intent
                 // is built.
-                if (UserManager.getUserInfo(owner.context.getApplicationContext()).getAccountType() == 1) {
+                if (UserManager.getUserInfo(owner.context.getApplicationContext()).getLoginType() == 1) {
                     PasswordLoginDialog mPasswordLoginDialog = new PasswordLoginDialog(
                             owner.getActivity(), R.style.dialog, 0);
                     mPasswordLoginDialog.setHideExtras(true);

@@ -62,7 +62,7 @@ class TabStateListener implements HeaderListener {
                 fragment.tabType = 3;
                 fragment.contentList.removeFooterView(fragment.loadingLayout);
                 fragment.contentList.setAdapter(fragment.userInfoHelper);
-                fragment.userInfoHelper.setUserInfo((UserInfo4) null);
+                fragment.userInfoHelper.setRoomInfo((UserInfo4) null);
                 fragment.updateSignature();
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("fuid", fragment.userId);

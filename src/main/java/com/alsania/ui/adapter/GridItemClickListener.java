@@ -33,7 +33,7 @@ class GridItemClickListener implements View.OnClickListener {
             // The gift id must parse as an int, or parseInt throws NumberFormatException and the
             // selection is not passed on.
             adapter.selector.setGiftInfo(Integer.parseInt(item.getId()),
-                    item.getCount(), adapter.title, item.getGiftType(),
+                    item.getCount(), adapter.title, String.valueOf(item.getGiftType()),
                     item.getName(), item.getIconUrl());
         }
     }
