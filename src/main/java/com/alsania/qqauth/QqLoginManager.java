@@ -173,10 +173,10 @@ public class QqLoginManager implements IUiListener {
                     UserInfo2 user = UserManager.getCurrentUser(this.context);
                     // The record is keyed by user id and app version name, so the profile check
                     // below runs once per user per version.
-                    if (this.settings.hasUserRecord(user.getUserId() + "", AppConfig2.getInstance().getVersionName())) {
+                    if (this.settings.isInHistoryUser(user.getUserId() + "", AppConfig2.getInstance().getVersionName())) {
                         enterMain();
                     } else {
-                        this.settings.saveUserRecord(user.getUserId() + "", AppConfig2.getInstance().getVersionName());
+                        this.settings.appendHistoryUser(user.getUserId() + "", AppConfig2.getInstance().getVersionName());
                         // A positive flag sends the user to ChangeProfileActivity with fromtype 1
                         // and the whole server reply, instead of entering the app.
                         if (user.getNeedCompleteProfile() > 0) {

@@ -48,7 +48,7 @@ class QqTokenListener implements IUiListener {
         settings.setLoggedOut(false);
         // Login type 2 matches the type sent with request 1003; the expiry is stored as a decimal
         // string of milliseconds.
-        settings.saveLoginAccount(2, openid, tokenString, "" + accessTokenExpires);
+        settings.saveThirdPartyLogin(2, openid, tokenString, "" + accessTokenExpires);
         settings.saveQqPayInfo(pf, pfkey, payToken, openid, tokenString);
     }
 

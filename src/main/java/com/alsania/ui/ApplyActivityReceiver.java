@@ -42,7 +42,7 @@ class ApplyActivityReceiver extends BroadcastReceiver {
 				this.activity.mediaItems.remove(media);
 				this.activity.mediaAdapter.setData(this.activity.mediaItems);
 			}
-		} else if (PictrueUploadActivity.broadcastAction.equals(action)) {
+		} else if (PictrueUploadActivity.action.equals(action)) {
 			this.activity.handleShareIntent(intent);
 		} else if ("activity_notify".equals(action)) {
 			// The activity's duration always overwrites the photo's; tags and note only when set,

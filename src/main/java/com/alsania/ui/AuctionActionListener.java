@@ -14,6 +14,6 @@ class AuctionActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startAuction();
+        activity.submitBid();
     }
 }

@@ -34,7 +34,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
     private String giftImageUrl;
 
     private TextView priceView;
-    private WheelView priceWheel;
+    WheelView priceWheel;
     private TextView timeView;
     private Button buyButton;
     private PullToRefreshView refreshView;
@@ -42,9 +42,9 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
     private View headerView;
     private ImageView giftImage;
     private ImageView avatarView;//竞拍者头像
-    private int addRate;
+    int addRate;
     private int cost;
-    private int auctorId;
+    int auctorId;
     ImageLoader imageLoader;
     private boolean buying;
 
@@ -75,7 +75,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
      * One bid at a time; buying is cleared by any task response. Sends the loaded cost and the
      * increment picked on the wheel.
      */
-    private void submitBid() {
+    void submitBid() {
         if (!buying) {
             buying = true;
             HashMap<Object, Object> params = new HashMap<Object, Object>();

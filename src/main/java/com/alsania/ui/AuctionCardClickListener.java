@@ -15,9 +15,9 @@ class AuctionCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(activity.cardId != 0) {
+        if(activity.auctorId != 0) {
             Intent intent = new Intent(activity.getApplicationContext(), CardActivity.class);
-            intent.putExtra("id", activity.cardId);
+            intent.putExtra("id", activity.auctorId);
             activity.startActivity(intent);
         }
     }

@@ -25,7 +25,7 @@ class AuctionTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 if ((int) event.getY() > top && (int) event.getY() < bottom){
                     b = true;
-                    activity.wheelView.dispatchTouchEvent(event);
+                    activity.priceWheel.dispatchTouchEvent(event);
                 }
                 break;
         }

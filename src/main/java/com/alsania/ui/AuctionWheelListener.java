@@ -18,6 +18,6 @@ class AuctionWheelListener implements OnWheelChangedListener {
 
     @Override
     public void onChanged(WheelView wheelView, int oldValue, int newValue) {
-        activity.selectedValue = Integer.parseInt(items[newValue]);
+        activity.addRate = Integer.parseInt(items[newValue]);
     }
 }

@@ -17,7 +17,7 @@ class AudioDeleteDialogListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.recorder.setFinishListener(new AudioDownloadCallback(this));
+        activity.recorder.stopAll(new AudioDownloadCallback(this));
         if (activity.filePath != null) {
             File file = new File(activity.filePath);
             if (file.exists()) {

@@ -16,7 +16,7 @@ class AudioPlayerListener implements CompletionListener{
 
     @Override
     public void onPlayCompleted() {
-        activity.recorder.setFinishListener((RecordFinishListener) null);
+        activity.recorder.stopAll((RecordFinishListener) null);
         activity.statusText.setText(R.string.completed);
         activity.timeText.setText("00:00/"+ activity.formatTime(activity.minutes)
                 +":"+ activity.formatTime(activity.seconds));

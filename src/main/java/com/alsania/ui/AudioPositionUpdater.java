@@ -10,6 +10,6 @@ class AudioPositionUpdater implements Runnable {
     @Override
     public void run() {
         // Shows position/duration, both read from audioPlayer at the moment this runs.
-        listener.activity.timeText.setText(listener.activity.formatDuration(listener.activity.audioPlayer.getPosition()) + "/" + listener.activity.formatDuration(listener.activity.audioPlayer.getDuration()));
+        listener.activity.timeText.setText(listener.activity.formatDuration(listener.activity.recorder.getPlayPosition()) + "/" + listener.activity.formatDuration(listener.activity.recorder.getDuration()));
     }
 }

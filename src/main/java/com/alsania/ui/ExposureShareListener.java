@@ -44,7 +44,7 @@ class ExposureShareListener implements IUiListener {
         // deadline is never after the current time.
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(openId) && expiresIn > System.currentTimeMillis()) {
             // Saved under type 2, with the deadline stored as a decimal string.
-            SettingsManager.getInstance().saveAuthInfo(2, openId, token, "" + expiresIn);
+            SettingsManager.getInstance().saveThirdPartyLogin(2, openId, token, "" + expiresIn);
             String nickname = UserManager.getInstance(activity).getNickname();
             // nextInt(4) returns 0 to 3, so shareTemplates needs at least four entries. The
             // nickname fills a %s.

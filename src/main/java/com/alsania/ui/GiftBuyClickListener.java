@@ -21,18 +21,11 @@ class GiftBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tab 0 sends purchase type 0 and tab 1 type 101, each after copying the price fields;
-        // other tabs buy nothing.
-        if (activity.tabIndex == 0) {
-            activity.price = packageInfo.getPrice();
-            activity.priceText = packageInfo.getPriceText();
-            activity.coinType = packageInfo.getCoinType();
-            activity.purchase(activity.productId, "" + activity.price, 0, "");
-        } else if (activity.tabIndex == 1) {
-            activity.price = packageInfo.getPrice();
-            activity.priceText = packageInfo.getPriceText();
-            activity.coinType = packageInfo.getCoinType();
-            activity.purchase(activity.productId, "" + activity.price, 101, "");
+        // Tab 0 sends the gift with type 0 and tab 1 with type 101; other tabs send nothing.
+        if (activity.currentTab == 0) {
+            activity.sendGift(activity.fuid, "" + packageInfo.getId(), 0, "");
+        } else if (activity.currentTab == 1) {
+            activity.sendGift(activity.fuid, "" + packageInfo.getId(), 101, "");
         }
         dialog.cancel();
     }

@@ -21,12 +21,9 @@ class GiftPurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.tabIndex == 2) {
-            // Price fields are copied onto the activity before purchase, which sends type 102.
-            activity.price = priceInfo.getPrice();
-            activity.priceText = priceInfo.getPriceText();
-            activity.coinType = priceInfo.getCoinType();
-            activity.purchase(activity.productId, "" + activity.price, 102,"");
+        if (activity.currentTab == 2) {
+            // A prop from the pack is sent with type 102.
+            activity.sendGift(activity.fuid, "" + priceInfo.getId(), 102,"");
         }
         dialog.cancel();
     }

@@ -128,7 +128,7 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
         }
     }
 
-    private void shareImageAsync(View shareView, int shareType) {
+    void shareImageAsync(View shareView, int shareType) {
         Utils.showLoading(this);
         new LoadShareImageThread(this, shareView, shareType).start();
     }

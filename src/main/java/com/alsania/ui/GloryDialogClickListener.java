@@ -74,7 +74,7 @@ class GloryDialogClickListener implements View.OnClickListener {
         // Those three ids have already returned above, so this check passes for every other view.
         if (v.getId() != R.id.close_btn
                 && v.getId() != R.id.rl_wife && v.getId() != R.id.rl_cp) {
-            activity.shareTo(activity.shareDialog.getContentView(), platId);
+            activity.shareImageAsync(activity.shareDialog.getContentView(), platId);
         }
     }
 }

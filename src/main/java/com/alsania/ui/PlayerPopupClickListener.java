@@ -21,8 +21,8 @@ class PlayerPopupClickListener implements View.OnClickListener {
             case R.id.player_resume_dialog:
                 // Status 2 or 3 starts with playMode 2. Otherwise mode 5 resumes, and anything
                 // else starts with playMode 1.
-                if (activity.statusProvider.getPlayerStatus() == 2
-                        || activity.statusProvider.getPlayerStatus() == 3) {
+                if (activity.getPlayerStatus() == 2
+                        || activity.getPlayerStatus() == 3) {
                     activity.playMode = 2;
                     activity.startPlay();
                 } else {

@@ -15,6 +15,6 @@ class PlayerShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.showProgress(activity);
+        Utils.showProgressDialog(activity);
     }
 }

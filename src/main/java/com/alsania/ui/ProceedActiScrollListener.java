@@ -22,7 +22,7 @@ class ProceedActiScrollListener implements AbsListView.OnScrollListener {
         if (activity.scrollState != 0 && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
             if (activity.hasMore) {
                 activity.loadMore();
-                activity.dataLoader.load(1);
+                activity.footerHelper.setState(1);
             }
         }
     }

@@ -14,6 +14,6 @@ class ServiceCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the service dialog without sending a request, unlike ServiceCgCancelListener.
-        service.dialog.cancel();
+        service.guideDialog.cancel();
     }
 }

@@ -13,6 +13,6 @@ class ServiceCancelListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the service dialog without sending a request.
-        service.dialog.cancel();
+        service.guideDialog.cancel();
     }
 }

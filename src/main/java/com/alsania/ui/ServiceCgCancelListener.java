@@ -28,7 +28,7 @@ class ServiceCgCancelListener implements View.OnClickListener {
         params.put("foxid", 0);
         ServiceRequest request = new ServiceRequest(10073, params);
         RequestDispatcher.sendRequestFromActivity(request, service);
-        service.dialog.cancel();
+        service.guideDialog.cancel();
     }
 
 }

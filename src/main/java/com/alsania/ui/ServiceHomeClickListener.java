@@ -16,6 +16,6 @@ class ServiceHomeClickListener implements View.OnClickListener {
         // needed.
         Intent intent = new Intent(((ShowSelfApp) service.getApplication()).getCurrentActivity(), HomeActivity.class);
         ((ShowSelfApp) service.getApplication()).getCurrentActivity().startActivity(intent);
-        service.dialog.cancel();
+        service.guideDialog.cancel();
     }
 }

@@ -17,6 +17,6 @@ class ServiceHomeOpenListener implements View.OnClickListener {
         // closes the service dialog.
         Intent intent = new Intent(((ShowSelfApp) service.getApplication()).getCurrentActivity(), HomeActivity.class);
         ((ShowSelfApp) service.getApplication()).getCurrentActivity().startActivity(intent);
-        service.dialog.cancel();
+        service.guideDialog.cancel();
     }
 }

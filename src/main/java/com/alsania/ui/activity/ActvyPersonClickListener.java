@@ -70,11 +70,11 @@ class ActvyPersonClickListener implements View.OnClickListener {
                 if (v.getTag() != null) {
                     // Photos are counted through ListCache against maxPhotoCount. For example, a
                     // limit of 6 with 6 cached photos shows the toast and opens no camera.
-                    if (ListCache.size() >= activity.personInfo.maxPhotoCount) {
+                    if (ListCache.size() >= activity.activityInfo.maxPhotoNum) {
                         // The toast text is the message, then the limit, then the unit word.
                         Utils.showToast(activity, activity
                                 .getString(R.string.act_media_picture_max)
-                                + activity.personInfo.maxPhotoCount
+                                + activity.activityInfo.maxPhotoNum
                                 + activity.getString(R.string.photo));
                         return;
                     }
@@ -85,17 +85,17 @@ class ActvyPersonClickListener implements View.OnClickListener {
                     activity.takingPicture = true;
                 } else if (activity.personInfo != null) {
                     // At or above maxVideoCount, no recorder is opened.
-                    if (activity.personInfo.getVideos().size() >= activity.personInfo.maxVideoCount) {
+                    if (activity.personInfo.getVideos().size() >= activity.activityInfo.maxVideoNum) {
                         Utils.showToast(activity, activity
                                 .getString(R.string.act_media_video_max)
-                                + activity.personInfo.maxVideoCount
+                                + activity.activityInfo.maxVideoNum
                                 + activity.getString(R.string.act_media_video_video));
                         return;
                     }
                     Intent intent = new Intent(activity, MediaActivity.class);
                     intent.putExtra("aid", activity.aid);
                     // The allowed recording length is passed to the recorder.
-                    intent.putExtra("maxDuration", activity.personInfo.maxVideoDuration);
+                    intent.putExtra("maxDuration", activity.activityInfo.maxVideoDuration);
                     activity.startActivity(intent);
                 }
                 break;
@@ -144,7 +144,7 @@ class ActvyPersonClickListener implements View.OnClickListener {
                         bundle.putInt("fuid", activity.fuid);
                         bundle.putInt("aid", activity.aid);
                         bundle.putString("aname",
-                                activity.personInfo.getActivityName());
+                                activity.activityInfo.getTitle());
                         bundle.putString("nickname", activity.personInfo.getNickname());
                         // The large url of the first photo, if there is one, becomes the share
                         // picture. With no photos, picurl is left out.
@@ -174,8 +174,8 @@ class ActvyPersonClickListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putInt("fuid", activity.fuid);
                     bundle.putInt("aid", activity.aid);
-                    bundle.putString("aname", activity.personInfo
-                            .getActivityName());
+                    bundle.putString("aname", activity.activityInfo
+                            .getTitle());
                     bundle.putString("nickname", activity.personInfo.getNickname());
                     if (activity.personInfo.getPhotos() != null
                             && activity.personInfo.getPhotos().size() > 0) {

@@ -41,7 +41,7 @@ class ShowLoginListQqListener implements IUiListener {
         if (!TextUtils.isEmpty(clickListener.activity.openId) && !TextUtils.isEmpty(clickListener.activity.displayName) && clickListener.activity.expireTime > System.currentTimeMillis()) {
             SettingsManager sm = SettingsManager.getInstance();
             sm.setLoginType(2);
-            sm.saveThirdPartyToken(2, clickListener.activity.displayName, clickListener.activity.openId, clickListener.activity.expireTime + "");
+            sm.saveThirdPartyLogin(2, clickListener.activity.displayName, clickListener.activity.openId, clickListener.activity.expireTime + "");
             sm.saveQqPayInfo(clickListener.activity.avatarUrl, clickListener.activity.gender, clickListener.activity.city, clickListener.activity.displayName, clickListener.activity.openId);
             clickListener.activity.startLoadingActivity();
             clickListener.activity.finish();
