@@ -10,6 +10,6 @@ class AdapterRefreshTask implements Runnable {
     @Override
     public void run() {
         // Touches the adapter, so it must run on the UI thread.
-        parent.activity.chatAdapter.setData(parent.activity.messages, true);
+        parent.activity.messageAdapter.setMessages(parent.activity.chatPresenter.getMessageList(), true);
     }
 }

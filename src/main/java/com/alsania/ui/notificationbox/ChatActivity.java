@@ -108,9 +108,9 @@ public class ChatActivity
   private Button emojiButton;
   private Button giftButton;
   private ListView messageList;
-  private ChatMessageManager chatPresenter;
+  ChatMessageManager chatPresenter;
   private ConnectionManager messageSender;
-  private ChatMessageAdapter messageAdapter;
+  ChatMessageAdapter messageAdapter;
   private IntentFilter receiverFilter;
   private ChatReceiver chatReceiver;
   private LoginResultInfo loginInfo;

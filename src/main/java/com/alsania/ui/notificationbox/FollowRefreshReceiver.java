@@ -16,6 +16,6 @@ class FollowRefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any received broadcast redraws the adapter's existing data; nothing is fetched again
         // here.
-        activity.adapter.notifyDataChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -33,8 +33,8 @@ public class AddPhotoCommentActivity extends BaseActivity {
 	private TextView navTitle;
 	private Button sendButton;
 
-	private EditText contentInput;
-	private TextView textNumView;
+	EditText contentInput;
+	TextView textNumView;
 	private ImageView clearView;
 
 	private int photoId;

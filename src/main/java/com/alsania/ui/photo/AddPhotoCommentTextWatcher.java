@@ -31,17 +31,17 @@ class AddPhotoCommentTextWatcher implements TextWatcher {
         // This can go negative for a moment, e.g. maxLength 140 with 141 chars gives -1. The
         // setText below re-enters this watcher and refreshes it.
         int remainingLength = activity.maxLength - s.length();
-        activity.countView.setText("" + remainingLength);
-        selectionStart = activity.noteInput.getSelectionStart();
-        selectionEnd = activity.noteInput.getSelectionEnd();
+        activity.textNumView.setText("" + remainingLength);
+        selectionStart = activity.contentInput.getSelectionStart();
+        selectionEnd = activity.contentInput.getSelectionEnd();
         if (lastText.length() > activity.maxLength) {
             // Removes the character just before the cursor through the selection end. This assumes
             // selectionStart is at least 1.
             s.delete(selectionStart - 1, selectionEnd);
             // Captured before setText, because setText resets the selection.
             int tempPos = selectionEnd;
-            activity.noteInput.setText(s);
-            activity.noteInput.setSelection(tempPos);
+            activity.contentInput.setText(s);
+            activity.contentInput.setSelection(tempPos);
         }
     }
 }

@@ -54,7 +54,7 @@ class ImageDownloadThread extends Thread {
             File imageFile = new File(activity.getCacheDir(), "share_img.jpg");
             if (!imageFile.exists()) {
                 try {
-                    StreamFileUtils.copyStream(activity.getAssets().open("share_img.jpg"), imageFile);
+                    StreamFileUtils.copyToFile(activity.getAssets().open("share_img.jpg"), imageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

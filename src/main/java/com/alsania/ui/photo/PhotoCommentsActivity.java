@@ -39,7 +39,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 	private ListView commentList;
 	private PhotoCommentAdapter commentAdapter;
 	private PullToRefreshView refreshView;
-	private int scrollState;
+	int scrollState;
 	private LoadMoreFooter footer;
 	private View footerView;
 	private EditText commentInput;
@@ -324,7 +324,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void focusInput() {
+	void focusInput() {
 		// Focus must be enabled and granted before showSoftInput can show the keyboard.
 		commentInput.setFocusable(true);
 		commentInput.setFocusableInTouchMode(true);

@@ -21,7 +21,7 @@ class PhotoCommentsClickListener implements View.OnClickListener {
             activity.setResult(202, intent);
             activity.finish();
         } else if (id == 2131296376) {
-            activity.openAddComment();
+            activity.focusInput();
         }
     }
 }

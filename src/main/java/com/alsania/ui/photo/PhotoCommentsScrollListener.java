@@ -16,7 +16,7 @@ class PhotoCommentsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load more once the last item is visible while scrolling
-        if (activity.listPosition != 0 &&
+        if (activity.scrollState != 0 &&
                 (firstVisibleItem + visibleItemCount - 1) == (totalItemCount - 1) &&
                 activity.hasMore && !activity.loading) {
             activity.loadComments();
@@ -26,6 +26,6 @@ class PhotoCommentsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // This stores a scroll state, not an item position.
-        activity.listPosition = scrollState;
+        activity.scrollState = scrollState;
     }
 }

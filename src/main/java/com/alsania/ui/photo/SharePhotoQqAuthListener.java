@@ -31,7 +31,7 @@ class SharePhotoQqAuthListener implements IUiListener {
             return;
         }
         // The token is saved under account type 2, with the expiry stored as a decimal string.
-        SettingsManager.getInstance().saveAccountToken(2, accessToken, token, "" + expiresIn);
+        SettingsManager.getInstance().saveThirdPartyLogin(2, accessToken, token, "" + expiresIn);
         // Only shareTo 1 and 2 go on to share. Other values stop after the token is saved.
         switch (activity.shareTo) {
             case 1:

@@ -14,7 +14,7 @@ class ShareResultRunnable implements Runnable {
         int shareTypeValue;
         // Code 7 for client type 1 and 507 otherwise. Result (2, 1) is shown without finishing the
         // screen.
-        if (UserManager.getInstance(activity).getClientType() == 1) {
+        if (UserManager.getUserInfo(activity).getUserType() == 1) {
             shareTypeValue = 7;
         } else {
             shareTypeValue = 507;

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alsania.utils.talent.show.RecordFinishListener;
+import com.alsania.utils.media.audio.AudioRecorder;
 
-class CountdownFinishListener implements RecordFinishListener {
+class CountdownFinishListener implements AudioRecorder.RecordFinishedListener {
 
     final TimerUpdateRunnable runnable;
 
@@ -24,13 +24,13 @@ class CountdownFinishListener implements RecordFinishListener {
         Bundle bundle = new Bundle();
         bundle.putString("audiopath", runnable.listener.previewActivity.audioPath);
         bundle.putString("picPath", runnable.listener.previewActivity.picPath);
-        bundle.putInt("isPutvideo", runnable.listener.previewActivity.uploadType);
+        bundle.putInt("isPutvideo", runnable.listener.previewActivity.putVideo);
         intent.putExtras(bundle);
         runnable.listener.previewActivity.startActivity(intent);
-        runnable.listener.previewActivity.elapsedText.setVisibility(View.GONE);
-        runnable.listener.previewActivity.hintText.setVisibility(View.GONE);
-        runnable.listener.previewActivity.recordIcon.setVisibility(View.GONE);
-        runnable.listener.previewActivity. animation.stop();
+        runnable.listener.previewActivity.audioLastTimeView.setVisibility(View.GONE);
+        runnable.listener.previewActivity.recordTimeView.setVisibility(View.GONE);
+        runnable.listener.previewActivity.volumeView.setVisibility(View.GONE);
+        runnable.listener.previewActivity. animationDrawable.stop();
         runnable.listener.previewActivity.finish();
     }
 }

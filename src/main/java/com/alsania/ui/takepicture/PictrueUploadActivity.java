@@ -43,17 +43,17 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
     private Button publishButton;
     private ImageView bitmapView;
     private Bitmap bitmap, scaledBitmap;
-    private EditText describeEdit;
+    EditText describeEdit;
     private TextView maxNumberText;
     private RelativeLayout audioPlayLayout;
-    private TextView audioTimeText;
-    private int maxLength = 50;// 限制最大输入文字的长度
+    TextView audioTimeText;
+    int maxLength = 50;// 限制最大输入文字的长度
     ArrayList<TagInfo> tagList; // 标签详细信息存放集合
     private int shareType; // 为1时返回直接关闭页面
     private String audioPath = null; // 音频文件路径
     String picPath; // 照片路径
-    private AudioRecorder audioPlayer; // 录音后播放音频
-    private boolean readyToPlay = true; // 是否准备播放，默认是准备可播放的
+    AudioRecorder audioPlayer; // 录音后播放音频
+    boolean readyToPlay = true; // 是否准备播放，默认是准备可播放的
     private long lastPlayTime;
     private long clickTime;
     private LinearLayout putVideoBackLayout;
@@ -61,16 +61,16 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
     private int screenWidth;
     private SlipButton liveSlipButton, dynamicSlipButton;
     private int shareFlagLive = 1, shareFlagDynamic = 1;
-    private int putVideoType;// 为2或3时以广播传递参数，否则直接上传
+    int putVideoType;// 为2或3时以广播传递参数，否则直接上传
     private int aid;
 	private String[] tags;
     public static String action = "movableAction";
     private Tencent tencent;
-	private ImageView audioIcon;// 语音播放小喇叭
+	ImageView audioIcon;// 语音播放小喇叭
 	int audioDuration;// 语音时长
 	private ConfigProvider configProvider;
 	private String selectedTag;
-	private boolean isFinish;
+	boolean isFinish;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 

@@ -43,7 +43,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 	String picPath;
 	private Bitmap bitmap;
 	private ImageView takeAudioView;
-	private ImageView volumeView;
+	ImageView volumeView;
 	private TextView skipView;
 	private TextView retakeView;
 	String audioPath;
@@ -52,23 +52,23 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 	 * Starts at -1 so that the first progress tick, which increments before anything is shown,
 	 * displays 00.
 	 */
-	private int seconds = -1;
-	private int minutes = 0;
+	int seconds = -1;
+	int minutes = 0;
 	private PowerManager.WakeLock wakeLock;
 	/**
 	 * onCreate always overwrites this, either from config or with 130.
 	 */
 	int maxTime = 60 * 5;
 	private int minTime = 0;
-	private float amplitude;
+	float amplitude;
 	private long clickTime;
-	private TextView recordTimeView;
+	TextView recordTimeView;
 	private StringBuilder formatBuilder;
 	private Formatter formatter;
-	private AnimationDrawable animationDrawable;
-	private TextView audioLastTimeView;
+	AnimationDrawable animationDrawable;
+	TextView audioLastTimeView;
 	private boolean canRecord = true;
-	private int putVideo;
+	int putVideo;
 	private boolean isFinish;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,14 +201,14 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 	/**
 	 * Pads single digits, so 7 gives "07" and 42 gives "42".
 	 */
-	private String padTwoDigits(int n) {
+	String padTwoDigits(int n) {
 		return n / 10 == 0 ? "0" + n : "" + n;
 	}
 
 	/**
 	 * For example, 130 gives "02:10" and 3725 gives "1:02:05". Hours appear only when nonzero.
 	 */
-	private String formatDuration(int durationInSeconds) {
+	String formatDuration(int durationInSeconds) {
 		int seconds = durationInSeconds % 60;
 		int minutes = (durationInSeconds / 60) % 60;
 		int hours = durationInSeconds / 3600;
@@ -226,7 +226,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 	 * there. The whole-number part 0 to 4 selects amp1 to amp5, and 5 to 9 selects amp6. Any other
 	 * value leaves the icon unchanged.
 	 */
-	private Handler amplitudeHandler = new Handler() {
+	Handler amplitudeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// The float was boxed into msg.obj by onAmplitudeChanged, and the cast unboxes it.

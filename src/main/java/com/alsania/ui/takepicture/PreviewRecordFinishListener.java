@@ -24,13 +24,13 @@ class PreviewRecordFinishListener implements RecordFinishListener {
         Bundle bundle = new Bundle();
         bundle.putString("audiopath", previewActivity. audioPath);
         bundle.putString("picPath", previewActivity. picPath);
-        bundle.putInt("isPutvideo", previewActivity. uploadType);
+        bundle.putInt("isPutvideo", previewActivity. putVideo);
         intent.putExtras(bundle);
         previewActivity. startActivity(intent);
-        previewActivity. elapsedText.setVisibility(View.GONE);
-        previewActivity. hintText.setVisibility(View.GONE);
-        previewActivity. recordIcon.setVisibility(View.GONE);
-        previewActivity. animation.stop();
+        previewActivity. audioLastTimeView.setVisibility(View.GONE);
+        previewActivity. recordTimeView.setVisibility(View.GONE);
+        previewActivity. volumeView.setVisibility(View.GONE);
+        previewActivity. animationDrawable.stop();
         previewActivity.finish();
     }
 }

@@ -17,7 +17,7 @@ class RecordProgressListener implements ProgressListener {
      */
     @Override
     public void onProgress(int second) {
-        previewActivity.onTick(second);
+        previewActivity.advanceSecond(second);
         previewActivity. runOnUiThread(new TimerUpdateRunnable(this));
     }
 

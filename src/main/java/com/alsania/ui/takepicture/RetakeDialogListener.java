@@ -15,12 +15,12 @@ class RetakeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The classname extra makes TakePictureActivity set sourceType 2 or 3 again. Any other
         // type reopens the camera with sourceType 0. The preview then finishes.
-        if (previewActivity.uploadType == 2) {
+        if (previewActivity.putVideo == 2) {
             Intent intent = new Intent(previewActivity, TakePictureActivity.class);
             intent.putExtra("classname", "ActvyPersonActivity");
             previewActivity. startActivity(intent);
 
-        } else if (previewActivity.uploadType == 3) {
+        } else if (previewActivity.putVideo == 3) {
             Intent intent = new Intent(previewActivity, TakePictureActivity.class);
             intent.putExtra("classname", "ApplyActivity");
             previewActivity. startActivity(intent);

@@ -20,7 +20,7 @@ class SurfaceHolderCallback implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         // The holder is stored before initCamera so later code can reach it.
         activity.surfaceHolder = holder;
-        activity.initCamera(activity.surfaceHolder);
+        activity.openCamera(activity.surfaceHolder);
 
     }
 

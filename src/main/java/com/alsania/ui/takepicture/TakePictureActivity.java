@@ -420,7 +420,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
      *
      * @param holder
      */
-    private void openCamera(SurfaceHolder holder) {
+    void openCamera(SurfaceHolder holder) {
         // Camera.open() opens the first back-facing camera. The preview is rotated 90 degrees for
         // portrait.
         try {

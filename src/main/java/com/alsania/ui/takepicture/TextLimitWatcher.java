@@ -20,21 +20,21 @@ class TextLimitWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        int textNum = activity.maxTextLength - s.length();
+        int textNum = activity.maxLength - s.length();
         // The count goes negative while the text is over the limit.
         activity.titleText.setText(textNum + "");
-        selectionStart = activity.descriptionEdit.getSelectionStart();
-        selectionEnd = activity.descriptionEdit.getSelectionEnd();
+        selectionStart = activity.describeEdit.getSelectionStart();
+        selectionEnd = activity.describeEdit.getSelectionEnd();
 
         // lastText was set in onTextChanged, which runs before this method. Over the limit, the
         // character just before the cursor is removed, e.g. a 141st character typed against a
         // limit of 140.
-        if (lastText.length() > activity.maxTextLength) {
+        if (lastText.length() > activity.maxLength) {
 
             s.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionEnd;
-            activity.descriptionEdit.setText(s);
-            activity.descriptionEdit.setSelection(tempSelection);
+            activity.describeEdit.setText(s);
+            activity.describeEdit.setSelection(tempSelection);
         }
     }
 

@@ -19,10 +19,10 @@ class UploadRecordListener implements CompletionListener {
 
     @Override
     public void onPlayCompleted() {
-        activity.recorder.stop();
-        activity.durationText.setText(activity.audioDuration + "\"");
-        activity.canRecord = true;
-        activity.playIcon.setVisibility(View.VISIBLE);
-        activity.playIcon.setBackgroundResource(R.drawable.bk_room_microphone_bg_normal);
+        activity.audioPlayer.stopPlayback();
+        activity.audioTimeText.setText(activity.audioDuration + "\"");
+        activity.readyToPlay = true;
+        activity.audioIcon.setVisibility(View.VISIBLE);
+        activity.audioIcon.setBackgroundResource(R.drawable.bk_room_microphone_bg_normal);
     }
 }

@@ -18,29 +18,29 @@ class VolumeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // msg.obj must be a Float, or the cast fails.
-        previewActivity.progress = (float) msg.obj;
+        previewActivity.amplitude = (float) msg.obj;
 
         // The level is truncated, e.g. 3.7 shows volume3. Levels 5 to 9 share volume5. Negative
         // levels or levels of 10 and above leave the icon unchanged.
-        switch ((int) previewActivity.progress) {
+        switch ((int) previewActivity.amplitude) {
             case 0:
-                previewActivity.recordIcon.setImageResource(R.drawable.volume0);
+                previewActivity.volumeView.setImageResource(R.drawable.volume0);
                 break;
 
             case 1:
-                previewActivity.recordIcon.setImageResource(R.drawable.volume1);
+                previewActivity.volumeView.setImageResource(R.drawable.volume1);
                 break;
 
             case 2:
-                previewActivity.recordIcon.setImageResource(R.drawable.volume2);
+                previewActivity.volumeView.setImageResource(R.drawable.volume2);
                 break;
 
             case 3:
-                previewActivity.recordIcon.setImageResource(R.drawable.volume3);
+                previewActivity.volumeView.setImageResource(R.drawable.volume3);
                 break;
 
             case 4:
-                previewActivity.recordIcon.setImageResource(R.drawable.volume4);
+                previewActivity.volumeView.setImageResource(R.drawable.volume4);
                 break;
 
             case 5:
@@ -48,7 +48,7 @@ class VolumeHandler extends Handler {
             case 7:
             case 8:
             case 9:
-                previewActivity.recordIcon.setImageResource(R.drawable.volume5);
+                previewActivity.volumeView.setImageResource(R.drawable.volume5);
                 break;
         }
 

@@ -14,10 +14,10 @@ class VolumeListener implements AmplitudeListener {
 
     @Override
     public void onAmplitude(float amplitude) {
-        Message message = previewActivity. handler.obtainMessage();
+        Message message = previewActivity. amplitudeHandler.obtainMessage();
         // The float is boxed as a Float, matching the cast in VolumeHandler. The handler applies
         // the level on its own thread.
         message.obj = amplitude;
-        previewActivity.handler.sendMessage(message);
+        previewActivity.amplitudeHandler.sendMessage(message);
     }
 }
