@@ -25,9 +25,9 @@ class CreateFamilyEditListener implements View.OnClickListener {
                 // Both fields are trimmed first. The name must be 3 to 15 characters and the intro
                 // 15 to 300. The name is checked first, so each tap shows at most one toast.
                 if (name.length() < 3 || name.length() > 15) {
-                    Utils.showToast(activity.getApplicationContext(), R.string.create_family_name_empty_tip);
+                    Utils.showToastResId(activity.getApplicationContext(), R.string.create_family_name_empty_tip);
                 } else if (content.length() < 15 || content.length() > 300) {
-                    Utils.showToast(activity.getApplicationContext(), R.string.create_family_intro_empty_tip);
+                    Utils.showToastResId(activity.getApplicationContext(), R.string.create_family_intro_empty_tip);
                 } else {
                     activity.createFamily(name, content);
                 }

@@ -19,16 +19,16 @@ class FamilyIntroductionSaveListener
         // when rejected.
         this.activity.content = this.activity.contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(this.activity.content)) {
-            Utils.showToast(this.activity.getApplicationContext(), R.string.empty_info_tip);
+            Utils.showToastResId(this.activity.getApplicationContext(), R.string.empty_info_tip);
         } else if (this.activity.editType == 1) {
             if (this.activity.content.length() < 15 || this.activity.content.length() > 300) {
-                Utils.showToast(this.activity.getApplicationContext(), R.string.introduction_limit_tip);
+                Utils.showToastResId(this.activity.getApplicationContext(), R.string.introduction_limit_tip);
             } else {
                 this.activity.saveIntroduction(this.activity.content);
             }
         } else if (this.activity.editType == 2) {
             if (this.activity.content.length() < 1 || this.activity.content.length() > 300) {
-                Utils.showToast(this.activity.getApplicationContext(), R.string.announcement_limit_tip);
+                Utils.showToastResId(this.activity.getApplicationContext(), R.string.announcement_limit_tip);
             } else {
                 this.activity.saveAnnouncement(this.activity.content);
             }

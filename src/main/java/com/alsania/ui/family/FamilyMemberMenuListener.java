@@ -23,7 +23,7 @@ class FamilyMemberMenuListener implements View.OnClickListener {
             case R.id.btnOpName: {
                 this.activity.menuDialog.dismiss();
                 String outContent2 = this.activity.getString(R.string.remove_family_member_dialog_tip_1)
-                        + this.activity.selectedMember.getNickname()
+                        + this.activity.selectedMember.getName()
                         + this.activity.getString(R.string.remove_family_member_dialog_tip_2);
                 // The confirm codes passed are 4 here, 3 for depute, 2 for class and 1 for kick.
                 // Each text wraps the nickname between tip strings.
@@ -34,14 +34,14 @@ class FamilyMemberMenuListener implements View.OnClickListener {
                 this.activity.menuDialog.dismiss();
                 // This text ends with the nickname and has no trailing tip.
                 String outContent = this.activity.getString(R.string.remove_family_member_dialog_tip_5)
-                        + this.activity.selectedMember.getNickname();
+                        + this.activity.selectedMember.getName();
                 this.activity.showConfirmDialog(outContent, 3);
                 break;
             }
             case R.id.btnOpClass: {
                 this.activity.menuDialog.dismiss();
                 String outContent = this.activity.getString(R.string.remove_family_member_dialog_tip_1)
-                        + this.activity.selectedMember.getNickname()
+                        + this.activity.selectedMember.getName()
                         + this.activity.getString(R.string.remove_family_member_dialog_tip_3);
                 this.activity.showConfirmDialog(outContent, 2);
                 break;
@@ -49,7 +49,7 @@ class FamilyMemberMenuListener implements View.OnClickListener {
             case R.id.btnOpKick: {
                 this.activity.menuDialog.dismiss();
                 String outContent = this.activity.getString(R.string.remove_family_member_dialog_tip_1)
-                        + this.activity.selectedMember.getNickname()
+                        + this.activity.selectedMember.getName()
                         + this.activity.getString(R.string.remove_family_member_dialog_tip_4);
                 this.activity.showConfirmDialog(outContent, 1);
                 break;
@@ -72,7 +72,7 @@ class FamilyMemberMenuListener implements View.OnClickListener {
                 // favatar, fnickname and f_gender.
                 intent2.putExtra("fuid", this.activity.selectedMember.getId());
                 intent2.putExtra("favatar", this.activity.selectedMember.getAvatar());
-                intent2.putExtra("fnickname", this.activity.selectedMember.getNickname());
+                intent2.putExtra("fnickname", this.activity.selectedMember.getName());
                 intent2.putExtra("f_gender", this.activity.selectedMember.getGender());
                 this.activity.startActivity(intent2);
                 break;
