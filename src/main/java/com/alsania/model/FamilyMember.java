@@ -28,4 +28,16 @@ public class FamilyMember implements Serializable {
 	public int getRole() {
 		return role;
 	}
+
+	/** The member's user id and gender, which the member menu hands to the card and the chat. */
+	private int id;
+	private int gender;
+
+	public int getId() {
+		return id;
+	}
+
+	public int getGender() {
+		return gender;
+	}
 }
