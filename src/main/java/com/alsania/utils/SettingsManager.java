@@ -84,21 +84,27 @@ public class SettingsManager extends LoginInfoPrefs {
 		return getFoxPosition();
 	}
 
-	/** What QQ's login hands over for QQ payments (Unipay): pf, pfkey, pay token, open id and open key. */
-	public void saveQqPayInfo(String pf, String pfkey, String payToken, String openid, String openkey) {
-		ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit()
-				.putString("qq_pf", pf).putString("qq_pfkey", pfkey).putString("qq_pay_token", payToken)
-				.putString("qq_pay_openid", openid).putString("qq_openkey", openkey).commit();
-	}
-
+	/** The QQ payment values saveQqPayInfo stores, under the keys Unipay's recharge reads. */
 	public HashMap<String, String> getQqLoginInfo() {
 		SharedPreferences settings = ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("pf", settings.getString("qq_pf", null));
-		map.put("pfkey", settings.getString("qq_pfkey", null));
+		map.put("pfkey", settings.getString("qq_pf_key", null));
 		map.put("pay_token", settings.getString("qq_pay_token", null));
 		map.put("openid", settings.getString("qq_pay_openid", null));
-		map.put("openkey", settings.getString("qq_openkey", null));
+		map.put("openkey", settings.getString("qq_pay_access_token", null));
 		return map;
+	}
+
+	/** The QQ payment values of a QQ login (pf, pf key, pay token, open id, access token). */
+	public void saveQqPayInfo(String pf, String pfKey, String payToken, String openId, String accessToken) {
+		android.content.SharedPreferences.Editor editor = ShowSelfApp.getInstance2()
+				.getSharedPreferences("myLoginInfo", android.content.Context.MODE_PRIVATE).edit();
+		editor.putString("qq_pf", pf);
+		editor.putString("qq_pf_key", pfKey);
+		editor.putString("qq_pay_token", payToken);
+		editor.putString("qq_pay_openid", openId);
+		editor.putString("qq_pay_access_token", accessToken);
+		editor.commit();
 	}
 }
