@@ -12,8 +12,6 @@ import java.lang.ref.WeakReference;
 
 public class EmojiTextUtils {
 
-    private static FrameTicker frameTicker = new FrameTicker();
-
     public static void setEmojiText(TextView textView, CharSequence text) {
         setEmojiText(textView, text, false);
     }

@@ -12,11 +12,11 @@ public class LoopedGifDrawable extends MultiCallbackGifDrawable
     public LoopedGifDrawable(AssetManager assets, String path, int loopCount) throws IOException
     {
         super(assets, path);
-        a(3);
-        // A loopCount below 1 or above e() falls back to 1 before the modulo. A value equal to e()
-        // therefore ends up as 0.
-        if (loopCount < 1 || loopCount > e()) loopCount = 1;
-        this.loopCount = loopCount % e();
+        setLoopCount(3);
+        // A loopCount below 1 or above the frame count falls back to 1 before the modulo. A value
+        // equal to the frame count therefore ends up as 0.
+        if (loopCount < 1 || loopCount > getNumberOfFrames()) loopCount = 1;
+        this.loopCount = loopCount % getNumberOfFrames();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class LoopedGifDrawable extends MultiCallbackGifDrawable
     
     private void stopWhenLoopDone()
     {
-        if (h() == 2 && g() == loopCount)
+        if (getCurrentLoop() == 2 && getCurrentFrameIndex() == loopCount)
         {
             stop();
         }

@@ -40,8 +40,8 @@ public class MultiCallbackGifDrawable extends GifDrawable implements Drawable.Ca
      */
     @Override
     public int getFrameDuration() {
-        // Integer division, e.g. a duration of 1000 ms over an e() of 12 gives 83.
-        return getDuration() / (e());
+        // Integer division, e.g. a duration of 1000 ms over 12 frames gives 83.
+        return getDuration() / (getNumberOfFrames());
     }
 
     

@@ -28,7 +28,7 @@ import com.sjbase.util.MediaDownloader;
 import com.jalmeza.R;
 import com.jalmeza.TalkManager;
 import com.jalmeza.domain.PublicMsgInfo;
-import com.jalmeza.ninePicTools.NinePatchChunk;
+import com.alsania.ninePicTools.NinePatchChunk;
 import com.jalmeza.render.RenderConfig;
 import com.jalmeza.view.PublicMsgSubView;
 import com.jalmeza.view.PublicMsgView;

@@ -31,7 +31,7 @@ import com.jalmeza.R;
 import com.jalmeza.TalkManager;
 import com.jalmeza.domain.SJBitmapStyle;
 import com.jalmeza.domain.JalmeZaBitmapStyle;
-import com.jalmeza.ninePicTools.NinePatchChunk;
+import com.alsania.ninePicTools.NinePatchChunk;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -139,7 +139,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
     public AnchorBean mCurrentAnchor;
     public boolean mInit;    //是否已经初始化
     public boolean mOpenStreamSuccess;
-    private FrameLayout mCocosAnimContainer;
+    FrameLayout mCocosAnimContainer;
     public boolean mSurfaceViewAdded = false;
     private CocosGameDialog mCocosCreatorDialog;
     public boolean isClearScreen = false;//是否清屏 是 true 否 false

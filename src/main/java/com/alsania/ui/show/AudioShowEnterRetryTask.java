@@ -13,7 +13,7 @@ class AudioShowEnterRetryTask implements Runnable {
     public void run() {
         // Same guard as AudioShowEnterTask: only logs once exit is flagged, and prints and
         // swallows enterShow exceptions.
-        if (activity != null && !activity.shouldExitActivity) {
+        if (activity != null && !activity.mShouldExitActivity) {
             try {
                 activity.enterShow();
             } catch (Exception e) {

@@ -13,7 +13,7 @@ class AudioShowEnterTask implements Runnable {
     public void run() {
         // Does nothing but log once the activity is marked to exit; enterShow exceptions are
         // printed and swallowed.
-        if (activity != null && !activity.shouldExitActivity) {
+        if (activity != null && !activity.mShouldExitActivity) {
             try {
                 activity.enterShow();
             } catch (Exception e) {

@@ -15,7 +15,7 @@ class AudioShowItemListener implements AnimResCallback {
     public void onResult(JSONObject item, int count) {
         // Adds the same JSONObject reference count times; a zero or negative count adds nothing.
         for (int i = 0; i < count; i++) {
-            activity.messageList.add(item);
+            activity.anmiRes.add(item);
         }
     }
 }

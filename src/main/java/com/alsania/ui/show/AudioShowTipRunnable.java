@@ -1,6 +1,7 @@
 package com.alsania.ui.show;
 
 import com.alsania.ui.R;
+import com.alsania.utils.Utils;
 
 class AudioShowTipRunnable implements Runnable {
     final AudioShowActivity activity;
@@ -12,6 +13,6 @@ class AudioShowTipRunnable implements Runnable {
     @Override
     public void run() {
         // Shows only the fixed input tip and reads no activity state.
-        AudioShowActivity.showTipWithRsId(activity, R.string.text_audio_show_input_tip);
+        Utils.showToastResource(R.string.text_audio_show_input_tip);
     }
 }

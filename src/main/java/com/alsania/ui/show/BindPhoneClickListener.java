@@ -20,7 +20,7 @@ class BindPhoneClickListener implements DialogInterface.OnClickListener {
         Intent localIntent = new Intent(this.activity, BindPhoneActivity.class);
         localIntent.putExtra("bindPhoneStatus", 0);
         localIntent.putExtra("isFromRoom", true);
-        localIntent.putExtra("roomid", this.activity.roomId);
+        localIntent.putExtra("roomid", this.activity.roomid);
         this.activity.startActivity(localIntent);
         this.activity.finish();
     }

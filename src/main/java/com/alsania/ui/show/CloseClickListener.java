@@ -13,6 +13,6 @@ class CloseClickListener implements View.OnClickListener {
      * Same action as ToggleClickListener.
      */
     public void onClick(View paramAnonymousView) {
-        this.activity.closeShow();
+        this.activity.closeRoom();
     }
 }

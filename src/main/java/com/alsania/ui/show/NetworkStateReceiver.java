@@ -20,8 +20,8 @@ class NetworkStateReceiver extends BroadcastReceiver {
         // The tip shows only on disconnect, only once room info is loaded, and only while the app
         // is in the foreground. Regaining the network shows nothing.
         if (!Utils.isNetworkAvailable(context) || !Utils.isNetworkConnected(context)) {// 网络断开
-            if (activity.roomInfo != null && !Utils.isBackground()) {
-                activity.showTip(R.string.network_error_reminder_for_interation);
+            if (activity.mRoomInfo != null && Utils.isAppInForeground(context)) {
+                Utils.showToastResource(R.string.network_error_reminder_for_interation);
             }
         }
     }

@@ -13,6 +13,6 @@ class RefreshOnDismissListener implements DialogInterface.OnDismissListener {
      * Any dismissal, however it happens, reloads the room.
      */
     public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
-        this.activity.refreshRoom();
+        this.activity.refresh();
     }
 }

@@ -14,7 +14,7 @@ class ShowEnterTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity == null || activity.shouldExitActivity) {
+        if (activity == null || activity.mShouldExitActivity) {
             Logger.log("AudioShowActivity", "TASK_SHOW_ENTER->sub thread->mShouldExitActivity=true");
             return;
         }

@@ -12,18 +12,17 @@ class StartGlRunnable implements Runnable {
     }
 
     /**
-     * Stops if the activity is exiting. glInitialized is set before GL resumes, which is what
-     * StopAnimationRunnable checks.
+     * Stops if the activity is exiting. mSurfaceViewAdded is set before GL resumes.
      */
     public void run() {
-        if ((this.activity == null) || (this.activity.shouldExitActivity)) {
+        if ((this.activity == null) || (this.activity.mShouldExitActivity)) {
             Logger.log("AudioShowActivity", "onStart->sub thread->mShouldExitActivity=true");
             return;
         }
-        this.activity.initWithFrameContainer(this.activity.frameContainer);
+        this.activity.initWithFrameContainer(this.activity.mCocosAnimContainer);
         // Touch handling is turned off as soon as the frame container is set up.
         this.activity.setShouldHandleTouch(false);
-        this.activity.glInitialized = true;
+        this.activity.mSurfaceViewAdded = true;
         Cocos2dxHelper.onResume();
         this.activity.mGLSurfaceView.onResume();
     }

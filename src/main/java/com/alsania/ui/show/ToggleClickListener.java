@@ -13,6 +13,6 @@ class ToggleClickListener implements View.OnClickListener {
      * Same action as CloseClickListener.
      */
     public void onClick(View paramAnonymousView) {
-        this.activity.closeShow();
+        this.activity.closeRoom();
     }
 }
