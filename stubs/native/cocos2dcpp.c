@@ -53,3 +53,6 @@ JNIEXPORT void JNICALL Java_com_alsania_ui_show_AudioShowActivity_appToCocoXmppM
 
 JNIEXPORT void JNICALL Java_com_alsania_ui_show_AudioShowActivity_appToCocoSetRoomType(JNIEnv *env, jobject self, jint roomType) {
 }
+
+JNIEXPORT void JNICALL Java_com_alsania_ui_show_AudioShowActivity_nativeStopAnimation(JNIEnv *env, jobject self) {
+}

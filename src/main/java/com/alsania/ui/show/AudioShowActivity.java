@@ -1590,4 +1590,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
                 com.alsania.show.event.UserProfileEvent.Type.SHOW_DIALOG,
                 new com.alsania.show.event.UserProfileEvent.UserProfilePayload(userId)));
     }
+
+    /** Stops the animation the engine is playing (StopAnimationRunnable runs it on the GL thread). */
+    public native void nativeStopAnimation();
 }

@@ -3,7 +3,7 @@ package com.alsania.ui.show;
 import com.alsania.utils.Logger;
 
 /**
- * Does nothing until StartGlRunnable has set glInitialized. This keeps the native stop from
+ * Does nothing until StartGlRunnable has set mSurfaceViewAdded. This keeps the native stop from
  * running before GL setup.
  */
 class StopAnimationRunnable implements Runnable {
@@ -14,7 +14,7 @@ class StopAnimationRunnable implements Runnable {
     }
 
     public void run() {
-        if (this.activity.glInitialized) {
+        if (this.activity.mSurfaceViewAdded) {
             Logger.log("AudioShowActivity", "runOnGLThread->nativeStopAnimation start");
             this.activity.nativeStopAnimation();
             Logger.log("AudioShowActivity", "runOnGLThread->nativeStopAnimation end");
