@@ -4,16 +4,16 @@ import android.animation.ValueAnimator;
 
 class PhotoAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final LikeIconAnimation holder;
+    final AffinityTabClickListener holder;
 
-    PhotoAnimatorUpdateListener(LikeIconAnimation holder) {
+    PhotoAnimatorUpdateListener(AffinityTabClickListener holder) {
         this.holder = holder;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // The animator must produce Float values. Each one becomes the like icon's horizontal
+        // The animator must produce Float values. Each one becomes the tab indicator's horizontal
         // offset.
-        holder.owner.likeIcon.setTranslationX((Float) animation.getAnimatedValue());
+        holder.activity.indicator3.setTranslationX((Float) animation.getAnimatedValue());
     }
 }
