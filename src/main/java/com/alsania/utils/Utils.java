@@ -3886,4 +3886,21 @@ public class Utils {
 	public static boolean isValidPassword(String password) {
 		return password != null && password.matches("^\\S{6,16}$");
 	}
+
+	/**
+	 * The place at a latitude and longitude given as text, from the system geocoder: its first address
+	 * line, or "" when the values don't parse or the geocoder has no answer. Blocks; run it off the UI thread.
+	 */
+	public static String loadText(String latitude, String longitude) {
+		try {
+			List<android.location.Address> found = new android.location.Geocoder(ShowSelfApp.getContext(), Locale.getDefault())
+					.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
+			if (found != null && !found.isEmpty() && found.get(0).getAddressLine(0) != null) {
+				return found.get(0).getAddressLine(0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
 }
