@@ -307,4 +307,6 @@ public class ExposureSelfActivity extends BaseActivity implements ResultCallback
 	int prefixIndex = 0;
 	ShareHelper shareHelper;
 
+	/** Weibo posts retried after error 20019 (RetryRunnable), at most five. */
+	int retryCount;
 }
