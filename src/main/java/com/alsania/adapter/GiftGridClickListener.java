@@ -19,7 +19,7 @@ class GiftGridClickListener implements View.OnClickListener{
 				}
 				@Override
 				public void onClick(View v) {
-					adapter.activity.onContactItemClick(position, item);
+					adapter.activity.onGiftItemClick(position, item);
 					
 				}
 			}

@@ -18,31 +18,29 @@ class ExposureResultRunnable implements Runnable {
     public void run() {
         // Mode 1 shows the exposure text, modes 2 and 3 the pull text, modes 7 and 8 the flowers
         // text; modes 4 to 6 only finish.
-        if (activity.mode == 1) {
+        if (activity.type == 1) {
 
             Toast.makeText(activity,
                     R.string.SHARE_EXPOSURE_SUCCESS, ProfileOptions.limit)
                     .show();
-        } else if (activity.mode == 2
-                || activity.mode == 3) {
+        } else if (activity.type == 2
+                || activity.type == 3) {
 
             Toast.makeText(activity,
                     R.string.SHARE_PULL_SUCCESS, ProfileOptions.limit)
                     .show();
-        } else if (activity.mode == 7
-                || activity.mode == 8) {
+        } else if (activity.type == 7
+                || activity.type == 8) {
 
             String toast_13 = activity.getResources().getString(R.string.received_flowers_success);
-            int count = ShowSelfApp.getLevelCount("14");
+            int count = ShowSelfApp.getAffinityValue("14");
             if (count != 0) {
                 toast_13 += count;
             }
 
             Toast.makeText(activity, toast_13, ProfileOptions.limit).show();
             // Only modes 7 and 8 report back, with second argument 1.
-            activity.requestSender.sendRequest(1,
-                    1, activity.roomId, activity.title,
-                    activity.targetId);
+            activity.shareCallBack(1, activity, 0, 1);
         }
         activity.finish();// /成功后结束activity。
 

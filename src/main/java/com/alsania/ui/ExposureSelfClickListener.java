@@ -16,18 +16,18 @@ class ExposureSelfClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case (R.id.title_left):
+            case (R.id.button_back):
                 activity.finish();
                 break;
-            case (R.id.title_right):
+            case (R.id.button_right):
                 // Modes 1, 2, 3 and 7 send; modes 4, 5, 6 and 8 cancel; any other mode does
                 // nothing.
-                if (activity.mode == 1 || activity.mode == 2
-                        || activity.mode == 3 || activity.mode == 7) {
-                    activity.sendExposure();
-                } else if (activity.mode == 4 || activity.mode == 5
-                        || activity.mode == 6 || activity.mode == 8) {
-                    activity.cancelExposure();
+                if (activity.type == 1 || activity.type == 2
+                        || activity.type == 3 || activity.type == 7) {
+                    activity.shareWeibo();
+                } else if (activity.type == 4 || activity.type == 5
+                        || activity.type == 6 || activity.type == 8) {
+                    activity.shareToQzone();
                 }
                 break;
         }

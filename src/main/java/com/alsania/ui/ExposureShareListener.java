@@ -49,7 +49,7 @@ class ExposureShareListener implements IUiListener {
             // nextInt(4) returns 0 to 3, so shareTemplates needs at least four entries. The
             // nickname fills a %s.
             int index = new Random().nextInt(4);
-            String content = String.format(ProfileOptions.shareTemplates[index], nickname);
+            String content = String.format(ProfileOptions.pkMessages[index], nickname);
             // A preset shareContent always replaces the random template.
             if (!TextUtils.isEmpty(activity.shareContent)) {
                 content = activity.shareContent;

@@ -16,7 +16,7 @@ class PositionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        // One is subtracted first, so a stored position of 1 opens card 0.
-        host.adapter.openCard(position - 1);
+        // One is subtracted first (row 0 is the header), so a stored position of 1 buys product 0.
+        host.activity.purchaseProduct(position - 1);
     }
 }

@@ -11,7 +11,7 @@ class RetryRunnable implements Runnable {
     public void run() {
         // Caps retries at five sends; ResetCountRunnable sets retryCount back to zero.
         if (activity.retryCount < 5) {
-            activity.sendExposure();
+            activity.shareWeibo();
             activity.retryCount++;
         }
     }

@@ -141,7 +141,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         refreshView.setOnHeaderRefreshListener(this);
     }
 
-    private void searchUsers() {
+    void searchUsers() {
         if (!loading) {
             // The keyword is trimmed, so input of only spaces counts as empty.
             String keyword = searchInput.getText().toString().trim();

@@ -25,7 +25,7 @@ class SearchUserScrollListener implements AbsListView.OnScrollListener{
             // The loading flag stops repeated scroll callbacks from requesting the same page
             // twice.
             if (activity.hasMore && !activity.loading)
-                activity.requestSearch();
+                activity.searchUsers();
         }
 
     }

@@ -24,11 +24,11 @@ class SendMessageThread extends Thread {
 
             // The text is the title, then lookPrefixText, then a fixed suffix naming the source
             // group.
-            String test = activity.title
+            String test = activity.content
                     + ProfileOptions.lookPrefixText + "1   "
                     + "(来自@" + "示例小组" + " ）";
-            activity.shareWeibo(request, img_path, test,
-                    activity.targetId, "", "");
+            activity.postStatusWithUrl(request, WeiboApi.getAppKey(), test,
+                    activity.picUrl, "", "");
         } catch (AuthException e) {
             e.printStackTrace();
         }

@@ -19,17 +19,17 @@ class ShareErrorRunnable implements Runnable {
     public void run() {
         // Mode 4 shows the exposure text, modes 5 and 6 the pull text, modes 7 and 8 a fixed text;
         // other modes finish with no toast.
-        if (listener.activity.mode == 4) {
-            Utils.showToast(
+        if (listener.activity.type == 4) {
+            Utils.showToastResId(
                     listener.activity.getApplicationContext(),
                     R.string.SHARE_EXPOSURE_FAIL);
-        } else if (listener.activity.mode == 5
-                || listener.activity.mode == 6) {
+        } else if (listener.activity.type == 5
+                || listener.activity.type == 6) {
 
-            Utils.showToast(
+            Utils.showToastResId(
                     listener.activity.getApplicationContext(), R.string.SHARE_PULL_FAIL);
-        } else if (listener.activity.mode == 7
-                || listener.activity.mode == 8) {
+        } else if (listener.activity.type == 7
+                || listener.activity.type == 8) {
 
             Toast.makeText(listener.activity, "拉人气失败", ProfileOptions.limit)
                     .show();

@@ -26,7 +26,7 @@ class VipPayResultHandler extends Handler {
                 case 1:
                     // Progress is dismissed before parsing, so it goes away even if parsing
                     // throws.
-                    activity.dismissProgress();
+                    activity.dismissProgressDialog();
                     int clusterIndex = response
                             .indexOf("resultStatus={");
                     // Takes the text between "resultStatus={" and "};memo=". For example,

@@ -17,21 +17,21 @@ class WordCountWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // Reads the field itself rather than s, so the length covers the whole current text.
-        int input_str_len = activity.contentInput.getText().toString().length();
+        int input_str_len = activity.contentEdit.getText().toString().length();
         int dif = activity.maxLength - input_str_len;
         // Over the limit, dif becomes the excess. With a limit of 140 and 150 characters, it shows
         // 10 in red and disables submit.
         if (input_str_len > activity.maxLength) {
             dif = input_str_len - activity.maxLength;
             activity.countView.setTextColor(0xffff0000);// 设置字数显示为红色
-            if (activity.submitButton.isEnabled()) {
-                activity.submitButton
+            if (activity.sendButton.isEnabled()) {
+                activity.sendButton
                         .setEnabled(false);
             }
         } else {
             activity.countView.setTextColor(0xffffffff);// 设置字数显示为白色
-            if (!activity.submitButton.isEnabled()) {
-                activity.submitButton
+            if (!activity.sendButton.isEnabled()) {
+                activity.sendButton
                         .setEnabled(true);
             }
         }

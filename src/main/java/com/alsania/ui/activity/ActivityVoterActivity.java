@@ -221,7 +221,7 @@ public class ActivityVoterActivity extends BaseActivity implements PullToRefresh
         adapter.notifyDataSetChanged();
     }
 
-    private void loadVoters() {
+    void loadVoters() {
         // Drops calls while a page is in flight or after paging has ended.
         if (!hasMore || loading) {
             return;

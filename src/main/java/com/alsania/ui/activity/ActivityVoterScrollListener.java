@@ -21,7 +21,7 @@ class ActivityVoterScrollListener implements AbsListView.OnScrollListener {
         // load the next page once the last item is visible after a scroll
         if(activity.scrollState != 0 && firstItem + visibleItems - 1 == totalItems - 1)
         {
-            activity.loadMore();
+            activity.loadVoters();
         }
     }
 

@@ -134,7 +134,7 @@ class ActvyPersonClickListener implements View.OnClickListener {
                     // uids list.
                     if (activity.fuid == activity.currentUser.getUserId()) {
                         if (activity.personInfo.getStatus() != 2) {
-                            Utils.showToast(activity,
+                            Utils.showToastResId(activity,
                                     R.string.press_participate);
                             return;
                         }

@@ -52,7 +52,7 @@ class AskForVoteShareListener implements IUiListener {
                     R.string.share_error, Toast.LENGTH_SHORT).show();
         } else {
             // Stored as auth type 2, with the expiry time as a string.
-            SettingsManager.getInstance().saveAuthInfo(2,
+            SettingsManager.getInstance().saveThirdPartyLogin(2,
                     openID, accessToken, "" + expires);
             Intent intent = new Intent();
             intent.setClass(activity, ExposureSelfActivity.class);
@@ -61,14 +61,14 @@ class AskForVoteShareListener implements IUiListener {
             int number = r.nextInt(4);
             // On the user's own entry, type 6 sends a self-promotion message. Otherwise type 5
             // names the sharer, the entry owner and the activity.
-            if (activity.user.getUserId() == activity.fuid) {
+            if (activity.currentUser.getUserId() == activity.targetUid) {
                 intent.putExtra("type", 6);
                 intent.putExtra("content", String
-                        .format(ProfileOptions.voteMessages[number], activity.user.getNickname()));
+                        .format(ProfileOptions.voteMessages[number], activity.currentUser.getNickname()));
             } else {
                 intent.putExtra("type", 5);
                 intent.putExtra("content", String.format(
-                        ProfileOptions.voteMessage, activity.user.getNickname(), activity.nickname,
+                        ProfileOptions.voteMessage, activity.currentUser.getNickname(), activity.nickName,
                         activity.activityName));
             }
             intent.putExtra("token", accessToken);
