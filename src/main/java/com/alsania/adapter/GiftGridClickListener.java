@@ -5,7 +5,7 @@ import android.view.View;
 import com.alsania.model.ContactItem;
 
 /**
- * Passes a cell's list index, not its row, and its item to the GiftActivity's onContactItemClick.
+ * Passes a cell's list index, not its row, and its item to the GiftActivity's onGiftItemClick.
  */
 class GiftGridClickListener implements View.OnClickListener{
 
