@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alsania.model.UserItem;
+import com.alsania.domain.FriendInfo;
 import com.alsania.ui.CardActivity;
 
 class VisitorItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -19,12 +19,12 @@ class VisitorItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Positions outside items do nothing, so rows not backed by items are ignored. A valid row
         // opens that user's card.
-        if (activity.items != null && activity.items.size() > 0
-                && position < activity.items.size()) {
-            UserItem item = (UserItem) activity.items.get(position);
+        if (activity.friendList != null && activity.friendList.size() > 0
+                && position < activity.friendList.size()) {
+            FriendInfo item = activity.friendList.get(position);
             Intent intent = new Intent();
             intent.setClass(activity, CardActivity.class);
-            intent.putExtra("id", item.getUserId());
+            intent.putExtra("id", item.getUid());
             activity.startActivity(intent);
         }
     }

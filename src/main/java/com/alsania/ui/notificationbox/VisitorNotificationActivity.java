@@ -40,7 +40,7 @@ public class VisitorNotificationActivity extends BaseActivity implements
     private PullToRefreshView refreshView;
     private ListView listView;
     private FriendListAdapter adapter;
-    private List<FriendInfo> friendList = new ArrayList<FriendInfo>();
+    List<FriendInfo> friendList = new ArrayList<FriendInfo>();
     private int currentType;
     private LoadMoreFooter footerHelper;
     private View footerView;
@@ -52,7 +52,7 @@ public class VisitorNotificationActivity extends BaseActivity implements
     private int dataOffset = 0;//起始行
     private int pageSize = 20;//每页显示的记录数
     private boolean hasMore = true;
-    private int scrollState;
+    int scrollState;
     private boolean isLoading = false;
     private int visitedUserId;
     private int selectedPosition;
@@ -258,7 +258,7 @@ public class VisitorNotificationActivity extends BaseActivity implements
         adapter.notifyDataSetChanged();
     }
 
-    private void loadNextPage() {
+    void loadNextPage() {
         // Guards against duplicate requests, since onScroll fires repeatedly while the last row
         // stays visible.
         if (!hasMore || isLoading)

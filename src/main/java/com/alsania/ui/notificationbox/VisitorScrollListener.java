@@ -15,17 +15,17 @@ class VisitorScrollListener implements AbsListView.OnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         // extraFlag holds the scroll state. Loads only while the list is moving and its last row
         // is visible.
-        if (activity.extraFlag != 0) {
+        if (activity.scrollState != 0) {
             int lastItem = firstVisibleItem + visibleItemCount - 1;
 
             if (lastItem == totalItemCount - 1) {
-                activity.loadData();
+                activity.loadNextPage();
             }
         }
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        activity.extraFlag = scrollState;
+        activity.scrollState = scrollState;
     }
 }
