@@ -279,7 +279,8 @@ public class CameraLivingView extends GLSurfaceView implements PublishController
 
     @Override
     public void onResume() {
-        renderer.resume();
+        // GLSurfaceView's own resume (the renderer's resume calls this view's onResume).
+        super.onResume();
     }
 
     /** Incoming call: the preview and stream pause. */

@@ -15,9 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The audience's room screen, opened with the extras that ActivityLauncher and AudioShowActivityUtil put. */
+/** The room screens, opened with the extras that ActivityLauncher and AudioShowActivityUtil put. */
 @RunWith(RobolectricTestRunner.class)
-public class PullStreamActivityTest {
+public class RoomScreenTest {
 
     @Test
     public void theAudienceRoomComesUpWithTheRoomOfItsIntent() {
@@ -35,5 +35,19 @@ public class PullStreamActivityTest {
         assertNotNull("the room layout is set", activity.findViewById(R.id.rl_root));
         assertEquals(4021, activity.roomid);
         assertNotNull(activity.mRoomInfo);
+    }
+
+    @Test
+    public void theAnchorRoomComesUpWithTheRoomOfItsIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
+        intent.putExtra("roomid", 5107);
+        intent.putExtra("pAvatar", "");
+        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
+        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":5107,\"showType\":0,\"role\":10}"));
+
+        PushStreamActivity activity = Robolectric.buildActivity(PushStreamActivity.class, intent).setup().get();
+
+        assertNotNull("the anchor's layout is set", activity.findViewById(R.id.room_push_container));
+        assertEquals(5107, activity.roomid);
     }
 }
