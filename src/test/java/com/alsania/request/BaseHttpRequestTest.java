@@ -2,19 +2,26 @@ package com.alsania.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alsania.crypto.CryptoHelper;
 import com.alsania.domain.DynamicPraiseInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.dynamicspace.requests.DynamicSpaceRequests;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.testing.LocalServer;
+import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -61,6 +68,39 @@ public class BaseHttpRequestTest {
             assertTrue(server.queries.get(path), server.queries.get(path).contains("accessToken=sess-9"));
             assertTrue("the listener runs on the main thread", onMain.get());
             assertEquals(77, ((DynamicPraiseInfo) praise.get()).getPuid());
+        }
+    }
+
+    @Test
+    public void aReplySayingTheSessionExpiredLogsTheUserOut() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/dynspacemsg/delete/42",
+                "{\"status\":{\"statuscode\":\"-100\",\"message\":\"登录已失效\"},\"data\":{}}")) {
+            Application app = RuntimeEnvironment.getApplication();
+            LoginResultInfo login = new LoginResultInfo();
+            login.setSessionId("sess-old");
+            PrefsStore.saveLoginInfo(app, login);
+            // as the login screen leaves it when it closes
+            ShowSelfApp.setVideoEnabled(false);
+
+            AtomicReference<HashMap<?, ?>> result = new AtomicReference<>();
+            new DynamicSpaceRequests().deleteDynamic(42, (obj, flag) -> result.set((HashMap<?, ?>) obj));
+            for (int i = 0; i < 500 && result.get() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(-100, result.get().get(ApiEndpoints.statusCodeKey));
+            Intent expired = null;
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("SHOWSELF_SESSION_EXPIRED_ACTION".equals(sent.getAction())) {
+                    expired = sent;
+                }
+            }
+            assertNotNull("the session-expired broadcast goes out", expired);
+            assertEquals("登录已失效", expired.getStringExtra("message"));
+            assertNull("SessionExpiredReceiver drops the stored login",
+                    app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("sessionId", null));
         }
     }
 
