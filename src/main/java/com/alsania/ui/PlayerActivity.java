@@ -212,7 +212,7 @@ public class PlayerActivity extends BaseActivity implements AuthSessionCallback 
     }
 
     /** Replies to the given comment: the next comment sent goes to its writer. */
-    void replyComment(Comment comment) {
+    public void replyComment(Comment comment) {
         replyUid = comment.getUserId();
         replyNickname = comment.getNickname();
         commentInput.setHint(getString(R.string.reply) + comment.getNickname());
