@@ -44,12 +44,12 @@ class ExposureShareListener implements IUiListener {
         // deadline is never after the current time.
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(openId) && expiresIn > System.currentTimeMillis()) {
             // Saved under type 2, with the deadline stored as a decimal string.
-            SettingsManager.getInstance().saveAuthInfo(2, openId, token, "" + expiresIn);
+            SettingsManager.getInstance().saveThirdPartyLogin(2, openId, token, "" + expiresIn);
             String nickname = UserManager.getInstance(activity).getNickname();
             // nextInt(4) returns 0 to 3, so shareTemplates needs at least four entries. The
             // nickname fills a %s.
             int index = new Random().nextInt(4);
-            String content = String.format(ProfileOptions.shareTemplates[index], nickname);
+            String content = String.format(ProfileOptions.pkMessages[index], nickname);
             // A preset shareContent always replaces the random template.
             if (!TextUtils.isEmpty(activity.shareContent)) {
                 content = activity.shareContent;

@@ -68,7 +68,22 @@ public class TrackerTest {
                 Thread.sleep(10);
             }
             assertEquals("the zip goes once the server took it", 0, zips.list().length);
+
+            // stop sends what is left and ends the tracker's thread work while this test still runs
+            tracker.track(click(21));
+            for (int i = 0; i < 500 && lines(events) < 1; i++) {
+                Thread.sleep(10);
+            }
             tracker.stop();
+            for (int i = 0; i < 500 && (events.exists() || !unzip(server.bodies.get("/v2/analytics/files")).contains("\"n\":21")); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(unzip(server.bodies.get("/v2/analytics/files")).contains("\"n\":21"));
+            for (int i = 0; i < 500 && zips.list().length > 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
         }
     }
 
