@@ -21,7 +21,7 @@ class CancelSubscribeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         HashMap hashmap = new HashMap();
-        hashmap.put("roomid", owner.activity.e());
+        hashmap.put("roomid", owner.activity.getRoomId());
         hashmap.put("fuid", Integer.valueOf(owner.fuid));
         hashmap.put("action", Integer.valueOf(35));
         ServiceRequest servicerequest = new ServiceRequest(20004, hashmap);

@@ -16,17 +16,17 @@ class ChestPurchaseCallback implements ConfirmCallback {
     }
 
     @Override
-    public void onResult(boolean ok) {
+    public void onConfirm(boolean ok) {
         if (ok) {
             // On confirm, the chest flag for this user is set to false, and the menu is rebuilt so
             // the chest icon changes.
-            menu.chestStore.setChestBox(menu.accountInfo.getUserId(), false);
-            Utils.showToast(menu.context,
+            menu.chestStore.setChestDot(false);
+            Utils.showToastResId(menu.context,
                     R.string.string_chest_purchase_success);
             menu.setupPager(menu.menuView);
             // The chest_box fragment is refreshed only when it is attached.
-            if (menu.activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box") != null) {
-                ((AudioShowMenuFragment) menu.activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")).refresh();
+            if (menu.activity.getSupportFragmentManager().findFragmentByTag("chest_box") != null) {
+                ((AudioShowMenuFragment) menu.activity.getSupportFragmentManager().findFragmentByTag("chest_box")).refresh();
             }
         }
     }

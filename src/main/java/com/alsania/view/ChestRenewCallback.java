@@ -16,17 +16,17 @@ class ChestRenewCallback implements ConfirmCallback {
     }
 
     @Override
-    public void onResult(boolean ok) {
+    public void onConfirm(boolean ok) {
         if (ok) {
             // On confirm, the chest flag is set to true and the menu is rebuilt.
-            menu.chestStore.setChestBox(menu.accountInfo.getUserId(), true);
-            Utils.showToast(menu.context,
+            menu.chestStore.setChestDot(true);
+            Utils.showToastResId(menu.context,
                     R.string.string_chest_renew_success);
             menu.setupPager(menu.menuView);
         }
         // The chest_box fragment is refreshed even when the dialog was cancelled.
-        if (menu.activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box") != null) {
-            ((AudioShowMenuFragment) menu.activity.fragmentHost.fragmentManager.findFragmentByTag("chest_box")).refresh();
+        if (menu.activity.getSupportFragmentManager().findFragmentByTag("chest_box") != null) {
+            ((AudioShowMenuFragment) menu.activity.getSupportFragmentManager().findFragmentByTag("chest_box")).refresh();
         }
     }
 }

@@ -18,10 +18,10 @@ import com.alsania.utils.Utils;
         }
 
         @Override
-        public void onResult(boolean flag) {
+        public void onConfirm(boolean flag) {
             if (flag) {
-                owner.subscribeManager.a(owner.userManager.i(), true);
-                Utils.a(owner.context, R.string.subscribe_tip);
+                owner.subscribeManager.setRoomNotify(owner.userManager.getUserId(), true);
+                Utils.showToastResId(owner.context, R.string.subscribe_tip);
                 owner.setupViews(owner.rootView);
             }
         }

@@ -15,10 +15,10 @@ import com.alsania.utils.Utils;
             owner = audioshowpanel;
         }
         @Override
-        public void onResult(boolean flag) {
+        public void onConfirm(boolean flag) {
             if (flag) {
-                owner.subscribeManager.a(owner.userManager.i(), false);
-                Utils.a(owner.context, R.string.unsubscribe_tip);
+                owner.subscribeManager.setRoomNotify(owner.userManager.getUserId(), false);
+                Utils.showToastResId(owner.context, R.string.unsubscribe_tip);
                 owner.setupViews(owner.rootView);
             }
         }

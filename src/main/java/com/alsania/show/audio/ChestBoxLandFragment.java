@@ -457,7 +457,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 	public void onItemClick(int layer) {
 		emptyLayout.setVisibility(View.GONE);
 		if (Utils.isGuest()) {
-			activity.loginRequested = true;
+			activity.pendingLogin = true;
 			Utils.startLogin(activity, activity.getRoomId(), activity.getSsoHandler());
 		} else if (!Utils.isFastClick()) {
 			// Item ids 5, 9, 18 and 24 are handled here. Any other id goes to menuHandler with its

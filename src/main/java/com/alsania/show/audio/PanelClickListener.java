@@ -52,7 +52,7 @@ class PanelClickListener implements View.OnClickListener {
                 // 判断是否已登录
                 if (Utils.isNotLoggedIn()) {
                     // Each gated action records a pending login before opening the login screen.
-                    panel.activity.loginRequested = true;
+                    panel.activity.pendingLogin = true;
                     // 未登录，跳转到第三方登录界面
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
                 } else if (panel.flowerCount > 0) {
@@ -65,7 +65,7 @@ class PanelClickListener implements View.OnClickListener {
             case 2131297310:
             case 2131297344:
                 if (Utils.isNotLoggedIn()) {
-                    panel.activity.loginRequested = true;
+                    panel.activity.pendingLogin = true;
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
                 } else {
                     // This path also needs flower mode, and without it a fixed notice is shown.
@@ -83,7 +83,7 @@ class PanelClickListener implements View.OnClickListener {
             case 2131297304:
             case 2131297315:
                 if (Utils.isNotLoggedIn()) {
-                    panel.activity.loginRequested = true;
+                    panel.activity.pendingLogin = true;
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
                 } else {
                     // A mute state of 1 blocks chat. An input state other than 1 first sends
@@ -101,7 +101,7 @@ class PanelClickListener implements View.OnClickListener {
             case 2131297305:
             case 2131297316:
                 if (Utils.isNotLoggedIn()) {
-                    panel.activity.loginRequested = true;
+                    panel.activity.pendingLogin = true;
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
                 } else {
                     // Bullet input needs live state 1, and any other state shows the offline
@@ -117,7 +117,7 @@ class PanelClickListener implements View.OnClickListener {
             case 2131297303:
             case 2131297314:
                 if (Utils.isNotLoggedIn()) {
-                    panel.activity.loginRequested = true;
+                    panel.activity.pendingLogin = true;
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
                 } else {
                     panel.activity.inputController.showGiftPanel();

@@ -91,7 +91,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				// Guests get the login dialog with loginRequested set, and return skips the
 				// action. The same pattern repeats below.
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -102,7 +102,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				break;
 			case 2131297299:
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -141,7 +141,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298675:
 				//关注主播
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -157,7 +157,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				break;
 			case 2131298676:
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -168,7 +168,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298679:
 				//排行榜
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -182,7 +182,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298686:
 			case 2131298687:
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -191,7 +191,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				break;
 			case 2131298690:
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -208,7 +208,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				break;
 			case 2131298692:
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -222,7 +222,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				break;
 			case 2131298693:
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -231,7 +231,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				break;
 			case 2131298697:
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -241,7 +241,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 			case 2131298698:
 				//文字聊天:原生键盘
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}
@@ -257,7 +257,7 @@ class ShowButtonClickListener implements View.OnClickListener {
 				break;
 			case 2131298701:
 				if (Utils.isGuest()) {
-					fragment.activity.loginRequested = true;
+					fragment.activity.pendingLogin = true;
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.activity.getSsoHandler());
 					return;
 				}

@@ -38,7 +38,7 @@ class ShowClickListener implements View.OnClickListener {
                     // Visitors get the login dialog instead of the task screen. pendingLogin is
                     // raised before the dialog is shown.
                     if (Utils.isVisitor()) {
-                        this.host.activity.loginRequested = true;
+                        this.host.activity.pendingLogin = true;
                         Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
                         return;
                     }
@@ -80,7 +80,7 @@ class ShowClickListener implements View.OnClickListener {
                     // Same visitor gate as the other branches: nothing below runs until the user
                     // is logged in.
                     if (Utils.isVisitor()) {
-                        this.host.activity.loginRequested = true;
+                        this.host.activity.pendingLogin = true;
                         Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
                         return;
                     }
@@ -112,7 +112,7 @@ class ShowClickListener implements View.OnClickListener {
                     return;
                 case 2131298868:
                     if (Utils.isVisitor()) {
-                        this.host.activity.loginRequested = true;
+                        this.host.activity.pendingLogin = true;
                         Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
                         return;
                     }
@@ -156,7 +156,7 @@ class ShowClickListener implements View.OnClickListener {
                     return;
                 case 2131298889:
                     if (Utils.isVisitor()) {
-                        this.host.activity.loginRequested = true;
+                        this.host.activity.pendingLogin = true;
                         Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
                         return;
                     }

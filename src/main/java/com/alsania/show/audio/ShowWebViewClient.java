@@ -51,7 +51,7 @@ public class ShowWebViewClient extends WebViewClient {
         int iconType;
         try {
             if (Utils.isGuest()) {
-                owner.activity.loginRequested = true;
+                owner.activity.pendingLogin = true;
                 Utils.startLogin(owner.activity, owner.activity.getRoomId(), owner.activity.getSsoHandler());
             } else {
                 // showself links become intents; one that cannot be built is logged and ignored.

@@ -56,7 +56,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 if (Utils.isNotLoggedIn()) {
                     // The pending login is recorded before the activity leaves for the login
                     // screen.
-                    owner.audioShowActivity.loginRequested = true;
+                    owner.audioShowActivity.pendingLogin = true;
 
                     //未登录，跳转到第三方登录界面
                     Utils.startLogin(

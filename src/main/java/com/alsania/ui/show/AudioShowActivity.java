@@ -1593,4 +1593,208 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
 
     /** Stops the animation the engine is playing (StopAnimationRunnable runs it on the GL thread). */
     public native void nativeStopAnimation();
+
+    // These serve the old audio/video room fragments of com/alsania/show/audio and their listeners.
+    public com.alsania.show.model.RoomInfo roomInfo;
+    public com.alsania.show.model.LiveStatus liveStatus;
+    public com.alsania.show.model.AnchorInfo anchorInfo;
+    public com.alsania.show.audio.AudioShowBaseFragment currentFragment;
+    public com.alsania.show.audio.AudioGiftFragment giftPanel;
+    public com.alsania.show.audio.AudioShowPanelFragment chatInput;
+    public com.alsania.show.audio.AudioShowTabFragment panelController;
+    public com.alsania.show.audio.AudioShowMenuFragment messagePanel;
+    public com.alsania.show.connector.XmppConnector connection;
+    public com.alsania.view.DialogHelper memberDialog;
+    public RoomPlayer player;
+    public BottomMenu bottomMenu;
+    public KeyboardChangeListener keyboardListener;
+    public PlayerPanel playerPanel;
+    public InputController inputController;
+    public LinkedHashMap giftTabMap;
+    public ArrayList giftCountList;
+    public ArrayList giftItems;
+    public ArrayList listHelper;
+    public ArrayList<Integer> menuIds;
+    public android.os.CountDownTimer roomTimer;
+    public Handler uiHandler;
+    public android.view.View.OnClickListener userClickListener;
+    public android.view.View.OnClickListener panelClickListener;
+    public android.view.View countdownView;
+    public android.widget.ImageView screenModeIcon;
+    public android.view.View topViews;
+    public android.view.View bottomViews;
+    public android.view.View micLayout;
+    public android.view.View menuView;
+    public RoomHeader roomHeader;
+    public RoomHeader anchorPanel;
+    public TabController tabController;
+    public boolean isFullScreen;
+    public boolean forbidden;
+    public boolean ssoPending;
+    public boolean pendingShare;
+    public boolean isHost;
+    public boolean autoLogin;
+    public boolean panelExpanded;
+    public int screenWidth;
+    public int screenHeight;
+    public int screenMode;
+    public int playMode;
+    public int micMode;
+    public int broadcastState;
+    public int subscribeState;
+    public int roomPosterDisplay;
+    public int guardLevel;
+    public int vipLevel;
+    public int wealthLevel;
+    public int flowerGiftId;
+    public int flowerInterval;
+    public int flowerNum;
+    public int flowerVerifyTime;
+    public int inputState;
+    public int intimacy;
+    public int levelCount;
+    public int rewardTotal;
+    public int currentTab;
+    public int menuPage;
+    public String flowerTip;
+
+    public interface RoomPlayer {
+        int getState();
+
+        void stop();
+    }
+
+    public interface BottomMenu {
+        void setShown(boolean shown);
+
+        void reset();
+
+        void restore();
+    }
+
+    public interface KeyboardChangeListener {
+        void onKeyboardChanged(Boolean shown);
+    }
+
+    public interface InputController {
+        void showChatInput(boolean force, String nickname);
+
+        void showBulletInput();
+
+        void showGiftPanel();
+    }
+
+    public interface RoomHeader {
+        void refresh(com.alsania.show.model.RoomInfo room);
+    }
+
+    public interface TabController {
+        int getCurrentTab();
+    }
+
+    public interface PlayerPanel {
+        void refreshLayout();
+    }
+
+    public com.alsania.show.connector.XmppConnector getConnection() {
+        return connection;
+    }
+
+    public int getInputState() {
+        return inputState;
+    }
+
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public boolean isPortrait() {
+        return !isLandscape();
+    }
+
+    public void addIntimacy(int value) {
+        intimacy += value;
+    }
+
+    public void updateLevelCount(int count) {
+        levelCount = count;
+    }
+
+    public void onModeChanged(int mode) {
+        screenMode = mode;
+    }
+
+    public void switchTab(int tab) {
+        currentTab = tab;
+    }
+
+    public void openMenuPage(int page) {
+        menuPage = page;
+    }
+
+    public void toggleAutoLogin(Boolean on) {
+        autoLogin = on;
+    }
+
+    public void onPanelExpanded() {
+        panelExpanded = true;
+    }
+
+    public void onPanelCollapsed() {
+        panelExpanded = false;
+    }
+
+    public void showTopViews() {
+        if (topViews != null) topViews.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public void showBottomViews() {
+        if (bottomViews != null) bottomViews.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public void hideBottomViews() {
+        if (bottomViews != null) bottomViews.setVisibility(android.view.View.GONE);
+    }
+
+    public void showMicLayout() {
+        if (micLayout != null) micLayout.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public void hideMicLayout() {
+        if (micLayout != null) micLayout.setVisibility(android.view.View.GONE);
+    }
+
+    public int roomAction;
+    public int specialGiftId;
+    public int specialGiftTarget;
+    public String lastTag;
+
+    public void handleRoomAction(int action) {
+        roomAction = action;
+    }
+
+    public void resetState() {
+        roomAction = 0;
+    }
+
+    public void sendTag(String tag) {
+        lastTag = tag;
+    }
+
+    public void sendSpecialGift(int giftId, String nickname, int targetUid) {
+        specialGiftId = giftId;
+        specialGiftTarget = targetUid;
+    }
+
+    public void sendChatMessage(com.alsania.show.model.ChatMessage target) {
+        if (chatInput != null) chatInput.onTargetSelected(target);
+    }
+
+    public void onUserClicked(com.alsania.show.model.ChatMessage target, int iconType) {
+        if (chatInput != null) chatInput.onTargetSelected(target);
+    }
+
+    public void hideMenu() {
+        if (menuView != null) menuView.setVisibility(android.view.View.GONE);
+    }
 }
