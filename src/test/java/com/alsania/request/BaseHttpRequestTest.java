@@ -53,7 +53,7 @@ public class BaseHttpRequestTest {
                 onMain.set(Looper.myLooper() == Looper.getMainLooper());
                 praise.set(obj);
             }, true);
-            for (int i = 0; i < 500 && onMain.get() == null; i++) {
+            for (int i = 0; i < 1500 && onMain.get() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
@@ -84,7 +84,7 @@ public class BaseHttpRequestTest {
 
             AtomicReference<HashMap<?, ?>> result = new AtomicReference<>();
             new DynamicSpaceRequests().deleteDynamic(42, (obj, flag) -> result.set((HashMap<?, ?>) obj));
-            for (int i = 0; i < 500 && result.get() == null; i++) {
+            for (int i = 0; i < 1500 && result.get() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }

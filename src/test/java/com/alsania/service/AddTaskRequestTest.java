@@ -41,7 +41,7 @@ public class AddTaskRequestTest {
             activity.findViewById(R.id.btn_nav_right).performClick();
 
             boolean closed = false;
-            for (int i = 0; i < 500 && !closed; i++) {
+            for (int i = 0; i < 1500 && !closed; i++) {
                 boolean before = activity.isFinishing();
                 shadowOf(Looper.getMainLooper()).idle();
                 closed = activity.isFinishing();

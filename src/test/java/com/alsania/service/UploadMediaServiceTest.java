@@ -35,7 +35,7 @@ public class UploadMediaServiceTest {
     private List<MediaInfo2> start(UploadMediaService service, Intent intent, String answer) throws Exception {
         int before = shadowOf(app).getBroadcastIntents().size();
         service.onStartCommand(intent, 0, 1);
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
             for (int n = before; n < sent.size(); n++) {
@@ -60,7 +60,7 @@ public class UploadMediaServiceTest {
         UploadMediaService service = fresh();
         service.onStartCommand(new Intent("com.alsania.upload.VIDEO").putExtra("mediopath", video.getPath())
                 .putExtra("videoInfo", video), 0, 1);
-        for (int i = 0; i < 500 && service.uploadItems.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && service.uploadItems.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

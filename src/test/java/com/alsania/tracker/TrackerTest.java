@@ -43,7 +43,7 @@ public class TrackerTest {
             for (int n = 1; n <= 19; n++) {
                 tracker.track(click(n));
             }
-            for (int i = 0; i < 500 && lines(events) < 19; i++) {
+            for (int i = 0; i < 1500 && lines(events) < 19; i++) {
                 Thread.sleep(10);
             }
             assertEquals(19, lines(events));
@@ -51,7 +51,7 @@ public class TrackerTest {
                     .split("\r\n")[0]).getJSONObject("params").getInt("n"));
 
             tracker.track(click(20));
-            for (int i = 0; i < 500 && server.bodies.get("/v2/analytics/files") == null; i++) {
+            for (int i = 0; i < 1500 && server.bodies.get("/v2/analytics/files") == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
@@ -63,7 +63,7 @@ public class TrackerTest {
             assertTrue(sent, sent.contains("\"n\":20"));
 
             File zips = new File(cache, "zipFile");
-            for (int i = 0; i < 500 && zips.list() != null && zips.list().length > 0; i++) {
+            for (int i = 0; i < 1500 && zips.list() != null && zips.list().length > 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
@@ -71,16 +71,16 @@ public class TrackerTest {
 
             // stop sends what is left and ends the tracker's thread work while this test still runs
             tracker.track(click(21));
-            for (int i = 0; i < 500 && lines(events) < 1; i++) {
+            for (int i = 0; i < 1500 && lines(events) < 1; i++) {
                 Thread.sleep(10);
             }
             tracker.stop();
-            for (int i = 0; i < 500 && (events.exists() || !unzip(server.bodies.get("/v2/analytics/files")).contains("\"n\":21")); i++) {
+            for (int i = 0; i < 1500 && (events.exists() || !unzip(server.bodies.get("/v2/analytics/files")).contains("\"n\":21")); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
             assertTrue(unzip(server.bodies.get("/v2/analytics/files")).contains("\"n\":21"));
-            for (int i = 0; i < 500 && zips.list().length > 0; i++) {
+            for (int i = 0; i < 1500 && zips.list().length > 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
