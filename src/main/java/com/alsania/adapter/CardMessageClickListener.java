@@ -37,8 +37,8 @@ class CardMessageClickListener implements View.OnClickListener {
                 break;
             case 2131296309:
                 intent = new Intent(adapter.context, CardActivity.class);
-                // This branch casts the item to Comment and passes its b() as the card id.
-                intent.putExtra("id", ((Comment) adapter.items.get(position)).b());
+                // This branch casts the item to Comment and passes its writer's user id as the card id.
+                intent.putExtra("id", ((Comment) adapter.items.get(position)).getUserId());
                 adapter.context.startActivity(intent);
                 break;
             default:
