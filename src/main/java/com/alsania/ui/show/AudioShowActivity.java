@@ -139,7 +139,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
     public AnchorBean mCurrentAnchor;
     public boolean mInit;    //是否已经初始化
     public boolean mOpenStreamSuccess;
-    private FrameLayout mCocosAnimContainer;
+    FrameLayout mCocosAnimContainer;
     public boolean mSurfaceViewAdded = false;
     private CocosGameDialog mCocosCreatorDialog;
     public boolean isClearScreen = false;//是否清屏 是 true 否 false
@@ -1590,4 +1590,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
                 com.alsania.show.event.UserProfileEvent.Type.SHOW_DIALOG,
                 new com.alsania.show.event.UserProfileEvent.UserProfilePayload(userId)));
     }
+
+    /** Stops the animation the engine is playing (StopAnimationRunnable runs it on the GL thread). */
+    public native void nativeStopAnimation();
 }
