@@ -97,7 +97,7 @@ public class RedPacketView implements View.OnClickListener {
             case R.id.request_button:
                 // Guests are sent to login instead, and pendingLogin is set on the activity first.
                 if (Utils.isGuest()) {
-                    activity.loginRequested = true;
+                    activity.pendingLogin = true;
                     Utils.startLogin((Activity) context, roomId, shareInfo);
                 } else {
                     requestRedPacket();

@@ -37,6 +37,7 @@ public class ScreensTest {
             "com.alsania.dynamicspace.widgets.ImageDragActivity",
             "com.alsania.shortvideo.activity.UploadVideoActivity",
             "com.alsania.ui.AffinityActivity",
+            "com.alsania.ui.ApplyActivity",
             "com.alsania.ui.AffinityRankActivity",
             "com.alsania.ui.CardActivity",
             "com.alsania.ui.ConvertActivity",
