@@ -31,4 +31,17 @@ public class SettingsManager extends LoginInfoPrefs {
 		editor.putString("qq_pay_access_token", accessToken);
 		editor.commit();
 	}
+
+	/** The QQ payment values saveQqPayInfo stored: openid, pay_token, pf, openkey (the access token), pfkey. */
+	public java.util.HashMap<String, Object> getQqLoginInfo() {
+		android.content.SharedPreferences prefs = ShowSelfApp.getInstance2()
+				.getSharedPreferences("myLoginInfo", android.content.Context.MODE_PRIVATE);
+		java.util.HashMap<String, Object> info = new java.util.HashMap<String, Object>();
+		info.put("openid", prefs.getString("qq_pay_openid", null));
+		info.put("pay_token", prefs.getString("qq_pay_token", null));
+		info.put("pf", prefs.getString("qq_pf", null));
+		info.put("openkey", prefs.getString("qq_pay_access_token", null));
+		info.put("pfkey", prefs.getString("qq_pf_key", null));
+		return info;
+	}
 }
