@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.melvirex.SJPushHelperActivity;
@@ -26,7 +27,7 @@ public class RegisterActivity extends BaseActivity {
 	private TextView titleView;
 	private FragmentManager fragmentManager;
 	private EnCustomSegmentView segmentView;
-	public BaseFragment currentFragment;
+	public Fragment currentFragment;
 	private int roomId;
 	private String pushData;
 
@@ -35,7 +36,10 @@ public class RegisterActivity extends BaseActivity {
 		public void onSegmentSelected(int index) {
 			// This runs on the fragment being left, because currentFragment changes only inside
 			// showFragment.
-			currentFragment.updateMsgNum();
+			// The account form (RegisterFragment) is not an army BaseFragment and has no count to update.
+			if (currentFragment instanceof BaseFragment) {
+				((BaseFragment) currentFragment).updateMsgNum();
+			}
             switch (index) {
 			case 0:
 				showFragment("phone_reg");
@@ -96,15 +100,15 @@ public class RegisterActivity extends BaseActivity {
 	 * pushData. An unknown tag changes nothing.
 	 */
 	protected void showFragment(String tag) {
-		BaseFragment fragment = null;
+		Fragment fragment = null;
 
 		if ("phone_reg".equals(tag)) {
-			fragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
+			fragment = fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = PhoneRegisterFragment.newInstance(roomId, pushData);
 			}
 		} else if ("lehai_reg".equals(tag)) {
-			fragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
+			fragment = fragmentManager.findFragmentByTag(tag);
 			if (fragment == null) {
                 fragment = RegisterFragment.newInstance(roomId, pushData);
 			}

@@ -187,7 +187,7 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity{
 	/**
 	 * The session values are captured here for use in refresh, before any validation return.
 	 */
-	private void submitNewPassword(){
+	void submitNewPassword(){
         LoginInfoPrefs session = LoginInfoPrefs.getInstance();
         userSession = session;
         accountData = session.getLoginCredentials(session.getLoginType());
