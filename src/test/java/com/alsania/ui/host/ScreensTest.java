@@ -38,6 +38,7 @@ public class ScreensTest {
             "com.alsania.shortvideo.activity.UploadVideoActivity",
             "com.alsania.ui.AffinityActivity",
             "com.alsania.ui.AffinityRankActivity",
+            "com.alsania.ui.ApplyActivity",
             "com.alsania.ui.CardActivity",
             "com.alsania.ui.ConvertActivity",
             "com.alsania.ui.EditActivity",
