@@ -25,6 +25,33 @@ public class SettingsManager extends LoginInfoPrefs {
 		resetLoginInfo(false);
 	}
 
+	// These serve the old room fragments of com/alsania/show/audio: per-user room switches, kept
+	// in the same preferences as the other login settings.
+	public boolean isPanelPinned() {
+		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
+				.getBoolean("panel_pinned", false);
+	}
+
+	public boolean isAnonymous(int userId) {
+		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
+				.getBoolean("anonymous_" + userId, false);
+	}
+
+	public void setAnonymous(int userId, boolean anonymous) {
+		ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit()
+				.putBoolean("anonymous_" + userId, anonymous).commit();
+	}
+
+	public boolean isRoomNotify(int userId) {
+		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
+				.getBoolean("room_notify_" + userId, false);
+	}
+
+	public void setRoomNotify(int userId, boolean notify) {
+		ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit()
+				.putBoolean("room_notify_" + userId, notify).commit();
+	}
+
 	// The stored logins under the names the login, share and room listeners call.
 
 	/** A third-party login: account (or open id), token and expiry, under its login type. */
