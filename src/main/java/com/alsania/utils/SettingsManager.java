@@ -134,31 +134,4 @@ public class SettingsManager extends LoginInfoPrefs {
 		editor.putString("qq_pay_access_token", accessToken);
 		editor.commit();
 	}
-
-	// These serve the old room fragments of com/alsania/show/audio: per-user room switches, kept
-	// in the same preferences as the other login settings.
-	public boolean isPanelPinned() {
-		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
-				.getBoolean("panel_pinned", false);
-	}
-
-	public boolean isAnonymous(int userId) {
-		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
-				.getBoolean("anonymous_" + userId, false);
-	}
-
-	public void setAnonymous(int userId, boolean anonymous) {
-		ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit()
-				.putBoolean("anonymous_" + userId, anonymous).commit();
-	}
-
-	public boolean isRoomNotify(int userId) {
-		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
-				.getBoolean("room_notify_" + userId, false);
-	}
-
-	public void setRoomNotify(int userId, boolean notify) {
-		ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit()
-				.putBoolean("room_notify_" + userId, notify).commit();
-	}
 }

@@ -3913,14 +3913,4 @@ public class Utils {
 		}
 		return "";
 	}
-
-	/** The local smileys as FaceItems: each text of R.array.smiley_texts with its drawable, in order. */
-	public static java.util.ArrayList<com.alsania.model.FaceItem> getEmojiList(Context context, Boolean withCodes) {
-		String[] texts = context.getResources().getStringArray(com.alsania.ui.R.array.smiley_texts);
-		java.util.ArrayList<com.alsania.model.FaceItem> list = new java.util.ArrayList<>();
-		for (int i = 0; i < texts.length && i < DrawableResIds.drawableResIds.length; i++) {
-			list.add(new com.alsania.model.FaceItem(texts[i], DrawableResIds.drawableResIds[i]));
-		}
-		return list;
-	}
 }
