@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -76,15 +78,10 @@ public class ScreensTest {
             "com.alsania.ui.relation.RelationPraseActivity",
             // StorActivity's props tab parses a colour the code leaves blank.
             "com.alsania.ui.StorActivity",
-            // TO MEND: layouts and data these screens don't have yet.
+            // ChatRoomActivity's mic panel (ChatPkProgressBarView) parses colours the code leaves blank.
             "com.alsania.chatroom.ChatRoomActivity",
-            "com.alsania.shortvideo.activity.DynamicDetailActivity",
-            "com.alsania.ui.ChooseAreaActivity",
-            "com.alsania.ui.MyGoodsBox",
-            "com.alsania.ui.SearchUserActivity",
-            "com.alsania.ui.show.RoomRankActivity",
-            "com.alsania.ui.show.ShowReportActivity",
-            "com.mobile.auth.gatewayauth.LoginAuthActivity"));
+            // ChooseAreaActivity sorts by area names the code leaves blank (Utils.getCountryAreaList).
+            "com.alsania.ui.ChooseAreaActivity"));
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens() throws Exception {
@@ -113,6 +110,12 @@ public class ScreensTest {
 
     public ScreensTest(String screen) {
         this.screen = screen;
+    }
+
+    /** The real start inits blankj's utils with each new app (its provider); the host keeps its statics. */
+    @Before
+    public void initUtils() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
