@@ -6359,11 +6359,11 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseFamilyMembers(String content) {
-        return parseDataObject(content);
+        return parseBeanLists(content, new String[]{"members"}, new Class<?>[]{com.alsania.model.FamilyMember.class});
     }
 
     public static HashMap<Object, Object> parseFamilyMessages(String content) {
-        return parseDataObject(content);
+        return parseBeanLists(content, new String[]{"messages"}, new Class<?>[]{com.alsania.model.ApplyMessage.class});
     }
 
     public static HashMap<Object, Object> parseFamilyUpdate(String content) {
@@ -6371,7 +6371,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseFamilyBoard(String content) {
-        return parseDataObject(content);
+        return parseBeanLists(content, new String[]{"familys"}, new Class<?>[]{com.alsania.model.Family.class});
     }
 
     /** A PK punishment gift: its screen reads only the status and message. */
@@ -6509,9 +6509,9 @@ public class ResponseParser {
         return parseBeanLists(jsonResult, new String[]{"familys"}, new Class<?>[]{com.alsania.model.Family.class});
     }
 
-    /** One family (serv_getfamilydetail.php): "family". */
+    /** One family (serv_getfamilydetail.php): "familyinfo". */
     public static HashMap<Object, Object> parseFamilyDetail(String jsonResult) {
-        return parseBeanLists(jsonResult, new String[]{"family"}, new Class<?>[]{com.alsania.model.Family.class});
+        return parseBeanLists(jsonResult, new String[]{"familyinfo"}, new Class<?>[]{com.alsania.model.Family.class});
     }
 
     /** The notification box's activity of a user: "trends". */

@@ -29,7 +29,7 @@ class FamilyDiscussFaceGridListener implements AdapterView.OnItemClickListener {
                         .getCode());
         this.activity.inputEdit.setText("");
         this.activity.inputEdit.append(this.activity.faceParser
-                .parseFaces(this.activity.inputBuffer.toString()));
+                .addSmileys(this.activity.inputBuffer.toString()));
         // The buffer must start empty on every tap, or earlier text would be appended twice.
         this.activity.inputBuffer = new StringBuffer("");
     }

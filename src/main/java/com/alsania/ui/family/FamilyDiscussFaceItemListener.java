@@ -29,7 +29,7 @@ class FamilyDiscussFaceItemListener implements AdapterView.OnItemClickListener {
                         .getCode());
         this.activity.inputEdit.setText("");
         this.activity.inputEdit.append(this.activity.faceParser
-                .parseFaces(this.activity.inputBuffer.toString()));
+                .addSmileys(this.activity.inputBuffer.toString()));
         // A new empty buffer is required here; keeping the old one would repeat the text on the
         // next tap.
         this.activity.inputBuffer = new StringBuffer("");

@@ -29,7 +29,7 @@ class FamilyDiscussFaceListListener implements AdapterView.OnItemClickListener {
                         .getCode());
         this.activity.inputEdit.setText("");
         this.activity.inputEdit.append(this.activity.faceParser
-                .parseFaces(this.activity.inputBuffer.toString()));
+                .addSmileys(this.activity.inputBuffer.toString()));
         // Replacing the buffer keeps the next tap from duplicating the text just placed in the
         // edit box.
         this.activity.inputBuffer = new StringBuffer("");

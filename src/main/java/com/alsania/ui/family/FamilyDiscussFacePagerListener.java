@@ -29,7 +29,7 @@ class FamilyDiscussFacePagerListener implements AdapterView.OnItemClickListener 
                         .getCode());
         this.activity.inputEdit.setText("");
         this.activity.inputEdit.append(this.activity.faceParser
-                .parseFaces(this.activity.inputBuffer.toString()));
+                .addSmileys(this.activity.inputBuffer.toString()));
         // Without a fresh buffer, the next selection would append the current text a second time.
         this.activity.inputBuffer = new StringBuffer("");
     }

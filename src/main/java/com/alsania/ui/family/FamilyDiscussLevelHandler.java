@@ -47,7 +47,7 @@ class FamilyDiscussLevelHandler
                 activity.recordIcon.setImageResource(R.drawable.v6);
                 break;
             case 10:
-                this.activity.messageAdapter.setMessages(this.activity.messages);
+                this.activity.messageAdapter.updateMessages(this.activity.messages);
         }
         super.handleMessage(m);
     }

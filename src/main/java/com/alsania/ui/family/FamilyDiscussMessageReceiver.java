@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.alsania.model.ChatMessage;
+import com.alsania.model.ChatMessage3;
 
 import java.util.List;
 
@@ -26,20 +26,20 @@ public class FamilyDiscussMessageReceiver
             // by more than 300. For example, 1000, 1100, 1500 flags the first and third. With
             // fewer than two messages, nothing is flagged.
             for (int i = 0; i < this.activity.messages.size() - 1; i++) {
-                ((ChatMessage) this.activity.messages.get(0)).deleted = true;
-                if (((ChatMessage) this.activity.messages.get(i + 1)).getDateline() - ((ChatMessage) this.activity.messages
+                ((ChatMessage3) this.activity.messages.get(0)).deleted = true;
+                if (((ChatMessage3) this.activity.messages.get(i + 1)).getDateline() - ((ChatMessage3) this.activity.messages
                         .get(i)).getDateline() > 300L) {
-                    ((ChatMessage) this.activity.messages.get(i + 1)).deleted = true;
+                    ((ChatMessage3) this.activity.messages.get(i + 1)).deleted = true;
                 }
             }
-            this.activity.messageAdapter.setMessages(this.activity.messages);
+            this.activity.messageAdapter.updateMessages(this.activity.messages);
 
             // Scrolls to the last row after the adapter is updated.
             this.activity.messageList.setSelection(this.activity.messageList.getCount() - 1);
         } else {
             Message m;
             if ("com.alsania.action_openfire_msg_sendfail".equals(intent.getAction())) {
-                for (ChatMessage item : (List<ChatMessage>) this.activity.messages) {
+                for (ChatMessage3 item : (List<ChatMessage3>) this.activity.messages) {
                     // Every message whose seq equals msgid gets state 4. The default is -1, and a
                     // seq that is not a long makes parseLong throw.
                     if (intent.getLongExtra("msgid", -1L) == Long.parseLong(item.getSeq())) {

@@ -16,7 +16,7 @@ class FamilyDiscussVoiceRecordCallback implements RecordFinishListener {
     public void onRecordFinished(String path) {
         touchListener.activity.recordIcon.setVisibility(View.GONE);
         touchListener.activity.recordTimeText.setVisibility(View.GONE);
-        touchListener.activity.currentVoiceId = touchListener.activity.voiceRecorder.createVoiceMessage(touchListener.activity, Uri.parse("file://" + path));
+        touchListener.activity.currentVoiceId = touchListener.activity.voiceRecorder.prepareFromUri(touchListener.activity, Uri.parse("file://" + path));
         touchListener.activity.sendMedia(2, path, touchListener.activity.currentVoiceId);
     }
 }

@@ -14,7 +14,7 @@ class FamilyDiscussVoiceRunnable implements Runnable {
         // When the count reaches 0, recording stops and FamilyDiscussVoiceUploadCallback receives
         // the file.
         if (callback.activity.elapsedSeconds == 0) {
-            callback.activity.voiceRecorder.stopRecording(new FamilyDiscussVoiceUploadCallback(this));
+            callback.activity.voiceRecorder.stopAll(new FamilyDiscussVoiceUploadCallback(this));
         }
     }
 }

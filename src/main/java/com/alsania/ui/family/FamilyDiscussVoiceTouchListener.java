@@ -49,13 +49,14 @@ class FamilyDiscussVoiceTouchListener
                 // Presses longer than 1500 ms are sent. For example, a 2000 ms hold calls
                 // stopRecording, while a 1200 ms hold shows the too-short toast and cancels.
                 if (activity.endTime - activity.startTime > 1500) {
-                    activity.voiceRecorder.stopRecording(new FamilyDiscussVoiceRecordCallback(this));
+                    activity.voiceRecorder.stopAll(new FamilyDiscussVoiceRecordCallback(this));
                 } else {
                     Toast.makeText(activity, R.string.chat_record_too_short,
                             Toast.LENGTH_SHORT).show();
                     activity.recordIcon.setVisibility(View.GONE);
                     activity.recordTimeText.setVisibility(View.GONE);
-                    activity.voiceRecorder.cancelRecording();
+                    activity.voiceRecorder.stopAll(null);
+                    activity.voiceRecorder.deleteRecording();
                 }
                 break;
         }
