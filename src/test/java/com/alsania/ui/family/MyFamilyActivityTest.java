@@ -1,0 +1,45 @@
+package com.alsania.ui.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A family's home, opened with the extra SearchFamilyItemClickListener puts; code 10101 fills it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFamilyActivityTest {
+
+    @Test
+    public void theFamilyDetailReplyIsShownInTheHeader() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getfamilydetail.php",
+                "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"familyinfo\":"
+                        + "{\"familyId\":31,\"familyName\":\"星光家族\",\"announcement\":\"周末一起唱歌\","
+                        + "\"memberCount\":12,\"maxMemberCount\":50,\"memberState\":0}}}")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFamilyActivity.class);
+            intent.putExtra("family_id", 31);
+            MyFamilyActivity activity = Robolectric.buildActivity(MyFamilyActivity.class, intent).setup().get();
+
+            TextView announcement = (TextView) activity.findViewById(R.id.announcement_text);
+            for (int i = 0; i < 1500 && announcement.getText().length() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals("周末一起唱歌", announcement.getText().toString());
+            assertEquals("星光家族", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+            assertEquals(activity.getString(R.string.member) + "(12/50)",
+                    ((TextView) activity.findViewById(R.id.member_count)).getText().toString());
+        }
+    }
+}
