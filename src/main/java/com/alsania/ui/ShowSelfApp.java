@@ -657,4 +657,19 @@ public class ShowSelfApp extends BaseApplication {
 
 	/** The room list's poster pager; closing it hides it for the rest of the process. */
 	public static boolean showRoomPager = true;
+
+	/** Whether the login dialog's "stay active" choice keeps the app active (PasswordLoginDialog sets it). */
+	public static boolean appActive = true;
+
+	public static void setAppActive(boolean active) {
+		appActive = active;
+	}
+
+	/** The points each task gives, by task id, as far as the app has them; 0 for a task it doesn't know. */
+	public static final HashMap<String, Integer> taskPoints = new HashMap<String, Integer>();
+
+	public static int getTaskPoints(String taskId) {
+		Integer points = taskPoints.get(taskId);
+		return points == null ? 0 : points;
+	}
 }
