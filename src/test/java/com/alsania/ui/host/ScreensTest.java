@@ -41,7 +41,6 @@ public class ScreensTest {
             "com.alsania.ui.AffinityActivity",
             "com.alsania.ui.ApplyActivity",
             "com.alsania.ui.AffinityRankActivity",
-            "com.alsania.ui.ApplyActivity",
             "com.alsania.ui.CardActivity",
             "com.alsania.ui.ConvertActivity",
             "com.alsania.ui.EditActivity",
