@@ -12,9 +12,9 @@ class ShareResultRunnable implements Runnable {
     @Override
     public void run() {
         int shareTypeValue;
-        // Code 7 for client type 1 and 507 otherwise. Result (2, 1) is shown without finishing the
+        // Task 7 for a man (gender 1), 507 for a woman (the two task id ranges). Result (2, 1) is shown without finishing the
         // screen.
-        if (UserManager.getUserInfo(activity).getUserType() == 1) {
+        if (UserManager.getUserInfo(activity).getGender() == 1) {
             shareTypeValue = 7;
         } else {
             shareTypeValue = 507;

@@ -15,7 +15,7 @@ class ShareSuccessRunnable implements Runnable {
     @Override
     public void run() {
         int shareTypeValue;
-        if (UserManager.getUserInfo(callback.downloader.activity.getApplicationContext()).getUserType() == 1) {
+        if (UserManager.getUserInfo(callback.downloader.activity.getApplicationContext()).getGender() == 1) {
             shareTypeValue = 11;
         } else {
             shareTypeValue = 511;

@@ -66,6 +66,7 @@ public class ScreensTest {
             "com.alsania.ui.notificationbox.ChatServiceCenterActivity",
             "com.alsania.ui.notificationbox.VisitorNotificationActivity",
             "com.alsania.ui.photo.AddPhotoCommentActivity",
+            "com.alsania.ui.photo.SharePhotoActivity",
             "com.alsania.ui.relation.RelationGiftActivity",
             "com.alsania.ui.show.AudioShowActivity",
             "com.alsania.ui.show.PullStreamActivity",
