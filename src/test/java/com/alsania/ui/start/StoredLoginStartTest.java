@@ -125,7 +125,8 @@ public class StoredLoginStartTest {
         assertEquals("13800000000", login.getString("account"));
         assertEquals("secret-pw", login.getString("pass"));
         assertEquals(1001, PrefsStore.getLoginInfo().getUserId());
-        assertTrue(paths.toString(), paths.indexOf("/v2/social/chat/user/pond/auth") < paths.indexOf("/v2/social/chat/user/sig"));
+        int pondAuth = paths.indexOf("/v2/social/chat/user/pond/auth");
+        assertTrue(paths.toString(), pondAuth >= 0 && pondAuth < paths.indexOf("/v2/social/chat/user/sig"));
 
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, next).setup();
         screens.add(homeScreen);
