@@ -119,8 +119,7 @@ public class AudioActivity extends BaseActivity {
 
     /** Milliseconds as "mm:ss". */
     String formatDuration(int millis) {
-        int total = millis / 1000;
-        return formatTime(total / 60) + ":" + formatTime(total % 60);
+        return Utils.formatDuration(millis / 1000);
     }
 
     private void leave() {

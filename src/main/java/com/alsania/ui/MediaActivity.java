@@ -111,7 +111,7 @@ public class MediaActivity extends BaseActivity {
         second = 0;
         int limit = maxTime == 0 ? maxDuration : maxTime;
         timer = new Timer();
-        timer.schedule(new MediaActivityTimerTask(this, formatTime(limit / 60) + ":" + formatTime(limit % 60)), 1000, 1000);
+        timer.schedule(new MediaActivityTimerTask(this, Utils.formatDuration(limit)), 1000, 1000);
     }
 
     /** One second of recording has passed. */
