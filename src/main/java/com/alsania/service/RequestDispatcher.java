@@ -208,10 +208,9 @@ public class RequestDispatcher {
 		removeActivity(owner);
 	}
 
-	/** Sends a request through ApiTask; results reach the screen or callback named by its "activityName". */
+	/** Sends a request; results reach the screen or callback named by its "activityName". */
 	public static void sendRequest(ServiceRequest request, Context context) {
-		tasks.add(request);
-		new Thread(new ApiTask(context, handler, request)).start();
+		sendRequestWithHandler(request, context, handler);
 	}
 
 	/** As sendRequest, first naming the sender so its result is routed back to it. */
@@ -227,7 +226,9 @@ public class RequestDispatcher {
 	/** Results go to the caller's handler and skip the name-based routing. */
 	public static void sendRequestWithHandler(ServiceRequest request, Context context, Handler handler) {
 		tasks.add(request);
-		new Thread(new ApiTask(context, handler, request)).start();
+		// A ServiceTask's code is a case of RequestTask, a plain ServiceRequest's one of ApiTask.
+		new Thread(request instanceof ServiceTask ? new RequestTask(context, handler, request)
+				: new ApiTask(context, handler, request)).start();
 	}
 
 	public static void removeRequest(ServiceRequest request) {

@@ -1,0 +1,153 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.show.bean.ShowRoomInfo;
+import com.alsania.testing.LocalServer;
+import com.alsania.utils.PrefsStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The home screen's tabs, opened as the start opens HomeActivity, filled by a server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+    private ActivityController<HomeActivity> home;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new LocalServer();
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+    }
+
+    @After
+    public void close() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        server.close();
+    }
+
+    private HomeActivity openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        return home.get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /** The texts under id of each item the feed's adapter binds. */
+    @SuppressWarnings("unchecked")
+    private static List<String> itemTexts(RecyclerView feed, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = feed.getAdapter();
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            found.addAll(texts(holder.itemView, id));
+        }
+        return found;
+    }
+
+    /** The rooms the hall's list lays out in its rows (binding a row waits on room_theme_item_new.xml, issue 25). */
+    private static List<ShowRoomInfo> shownRooms(HomeActivity activity) {
+        ListView list = activity.findViewById(R.id.lv_store_content_cr);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<ShowRoomInfo> rooms = adapter == null ? null : ReflectionHelpers.getField(adapter, "currentRooms");
+        return rooms == null ? List.of() : rooms;
+    }
+
+    @Test
+    public void theHallShowsTheRoomsOfTheServersReply() throws Exception {
+        server.reply("/v2/homepage/tags", OK + ",\"data\":{\"entities\":[{\"id\":1,\"tagName\":\"热门\"}]}}");
+        server.reply("/v2/homepage/rooms/1", OK + ",\"data\":{\"themeRooms\":[{\"themeId\":1,\"themeTitle\":\"热门\","
+                + "\"themeRooms\":[{\"roomid\":4001,\"nickname\":\"晚风小屋\",\"title\":\"聊天\"},"
+                + "{\"roomid\":4002,\"nickname\":\"星河电台\",\"title\":\"唱歌\"}]}]}}");
+
+        HomeActivity activity = openHome();
+        await(() -> shownRooms(activity).size() >= 2);
+
+        List<String> names = new ArrayList<>();
+        for (ShowRoomInfo room : shownRooms(activity)) {
+            names.add(room.nickname);
+        }
+        assertEquals(List.of("晚风小屋", "星河电台"), names);
+    }
+
+    @Test
+    public void theSquareFeedShowsTheDynamicsOfTheReplyInItsRefreshLayoutAndLoadsTheNextPage() throws Exception {
+        server.reply("/dynspacemsg/querydynspace/1/0", OK + ",\"data\":{\"hasNext\":1,\"dynSpaceList\":["
+                + "{\"rid\":301,\"uid\":7,\"nickname\":\"青禾\",\"note\":\"今天的晚霞\"},"
+                + "{\"rid\":300,\"uid\":8,\"nickname\":\"木舟\",\"note\":\"新歌试唱\"}]}}");
+        HomeActivity activity = openHome();
+        Thread.sleep(400); // a tap within 400 ms of the last counts as a double click
+        activity.findViewById(R.id.home_bottom_tab2).performClick();
+
+        RecyclerView[] feed = new RecyclerView[1];
+        await(() -> (feed[0] = activity.findViewById(R.id.rc_list)) != null && feed[0].getAdapter().getItemCount() >= 2);
+        assertEquals(List.of("青禾", "木舟"), itemTexts(feed[0], R.id.nameTv));
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rcCommentList);
+        assertTrue(feed[0].getParent() == refresh);
+
+        refresh.autoLoadMore();
+        await(() -> feed[0].getAdapter().getItemCount() >= 4);
+        assertTrue(server.queries.get("/dynspacemsg/querydynspace/1/0").contains("startindex=2&forward=1&lastRid=300"));
+        assertEquals(4, feed[0].getAdapter().getItemCount());
+    }
+}
