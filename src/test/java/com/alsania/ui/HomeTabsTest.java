@@ -1,11 +1,16 @@
 package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Service;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +24,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.net.HostConfig;
 import com.alsania.show.bean.ShowRoomInfo;
+import com.alsania.show.rsparser.DefaultResourceProvider;
+import com.alsania.show.utils.download.util.FileDownloader;
 import com.alsania.testing.LocalServer;
 import com.alsania.utils.PrefsStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen's tabs, opened as the start opens HomeActivity, filled by a server on this machine. */
@@ -149,5 +164,39 @@ public class HomeTabsTest {
         await(() -> feed[0].getAdapter().getItemCount() >= 4);
         assertTrue(server.queries.get("/dynspacemsg/querydynspace/1/0").contains("startindex=2&forward=1&lastRid=300"));
         assertEquals(4, feed[0].getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHomeScreensPreloadReachesDownloadServiceWhichFetchesTheConfiguredFile() throws Exception {
+        server.reply("/res/effect_rose.svga", "rose-effect-bytes");
+        String url = HostConfig.backupHost + "/res/effect_rose.svga";
+        // the resource set an earlier start stored, as LaunchNavigator reads it back
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "rs_app.json"))) {
+            out.write(new JSONObject().put("version", 3).put("dataLists", new JSONObject().put("preLoadResources",
+                    new JSONArray().put(new JSONObject().put("code", "rose").put("url", url))).toString())
+                    .toString().getBytes(StandardCharsets.UTF_8));
+        }
+        DefaultResourceProvider.getInstance().refreshAndgetVersion();
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        openHome();
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().endsWith("DownloadService")) {
+                started = next;
+            }
+        }
+        assertNotNull("HomeActivity starts DownloadService", started);
+        ResolveInfo declared = app.getPackageManager().resolveService(started, 0);
+        assertNotNull("the manifest declares it", declared);
+        Service service = Robolectric.buildService(
+                Class.forName(declared.serviceInfo.name).asSubclass(Service.class), started).create().get();
+        service.onStartCommand(started, 0, 1);
+        File saved = new File(FileDownloader.getPreloadFilePath(url));
+        await(saved::exists);
+
+        assertEquals("rose-effect-bytes", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 }
