@@ -71,11 +71,51 @@ public class UploadMediaService extends Service {
 		startUploadWithInfo(holder, title, description, tags, path, null);
 	}
 
-	/** Starts (or, with a stored VideoInfo, resumes) the upload of path; it is keyed by path. */
-	void startUploadWithInfo(VideoUploadHolder holder, String title, String description, String tags, String path,
-			VideoInfo videoInfo) {
-		holder.setUploader(new CCVideoUploader());
+	/**
+	 * Starts (or, with a stored VideoInfo, resumes) the upload of path; it is keyed by path. The
+	 * uploader reports the video id with its progress; a failure is tried again retryCount times.
+	 */
+	void startUploadWithInfo(final VideoUploadHolder holder, String title, String description, String tags,
+			final String path, VideoInfo videoInfo) {
+		holder.setUploader(new CCVideoUploader(path, new CCVideoUploader.UploadListener() {
+			@Override
+			public void onProgress(long uploaded, long total, String videoId) {
+				vid = videoId;
+			}
+
+			@Override
+			public void onCompleted(String videoId) {
+				vid = videoId;
+				uploadEnded(path, 1);
+			}
+
+			@Override
+			public void onFailed(String videoId, String message) {
+				if (retryCount-- > 0) {
+					holder.getUploader().upload();
+				} else {
+					uploadEnded(path, 2);
+				}
+			}
+		}));
 		uploadTasks.put(path, holder);
 		holder.getUploader().upload();
+	}
+
+	/**
+	 * The queued item of path takes the status (1 uploaded, 2 to continue later) and the video id
+	 * and is stored, and the queue goes out as after a pause.
+	 */
+	void uploadEnded(String path, int status) {
+		for (MediaInfo2 item : uploadItems) {
+			if (item.getPath().equals(path)) {
+				item.setStatus(status);
+				item.setUserId(user.getUid());
+				item.setVid(vid);
+				uploadDatabase.save(item);
+				break;
+			}
+		}
+		sendBroadcast(new Intent("com.alsania.action_status").putExtra("bundle", uploadItems));
 	}
 }

@@ -1,6 +1,7 @@
 package com.alsania.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alsania.database.UploadDatabase;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.model.MediaInfo2;
 import com.alsania.utils.PrefsStore;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The video upload queue: a paused upload outlasts the service, and logout's clear empties it. */
+/**
+ * The video upload queue: a queued video is uploaded to its end, a paused upload outlasts the
+ * service, and logout's clear empties it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadMediaServiceTest {
 
@@ -78,5 +85,28 @@ public class UploadMediaServiceTest {
         // logout clears the queue and the store
         assertTrue(start(fresh(), new Intent("clear_media_task"), "com.alsania.action_status").isEmpty());
         assertTrue(start(fresh(), new Intent("dao_modification"), "dao_modification_broadcast").isEmpty());
+    }
+
+    @Test
+    public void aQueuedVideoEndsUploadedInTheBroadcastAndTheStore() throws Exception {
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(6);
+        PrefsStore.saveLoginInfo(app, login);
+        File clip = new File(app.getCacheDir(), "trip.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        MediaInfo2 video = new MediaInfo2();
+        video.setPath(clip.getPath());
+        video.setNote("旅行");
+
+        List<MediaInfo2> sent = start(fresh(), new Intent("com.alsania.upload.VIDEO")
+                .putExtra("mediopath", clip.getPath()).putExtra("videoInfo", video), "com.alsania.action_status");
+
+        assertEquals(1, sent.get(0).getStatus());
+        assertFalse(sent.get(0).getVid().isEmpty());
+        List<MediaInfo2> stored = UploadDatabase.getInstance(app).getUploads(6);
+        assertEquals(1, stored.size());
+        assertEquals(1, stored.get(0).getStatus());
+        assertEquals(sent.get(0).getVid(), stored.get(0).getVid());
+        assertEquals("旅行", stored.get(0).getNote());
     }
 }
