@@ -5927,7 +5927,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseProductList(String response) {
-        return parseProductsResponse(response);
+        return parseShopInfo(response);
     }
 
     public static HashMap<Object, Object> parseProfile(String content) {
@@ -5999,7 +5999,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseSystemProducts(String response) {
-        return parseProductsResponse(response);
+        return parseShopInfo(response);
     }
 
     public static HashMap<Object, Object> parseTaskList(String response) {

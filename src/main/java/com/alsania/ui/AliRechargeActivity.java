@@ -28,7 +28,6 @@ import com.alsania.utils.Utils;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Loads the recharge options (task 10075) and lets the user pick an amount. It then creates an
@@ -268,7 +267,7 @@ public class AliRechargeActivity extends BaseActivity {
 								// 构造PayTask 对象
 								PayTask alipay = new PayTask(AliRechargeActivity.this);
 								// 调用支付接口，获取支付结果
-								Map<String, String> result = alipay.payV2(retmsg, true);
+								String result = alipay.pay(retmsg, true);
 								
 								Message msg = new Message();
 								msg.what = 0;
@@ -276,7 +275,7 @@ public class AliRechargeActivity extends BaseActivity {
 								payHandler.sendMessage(msg);
 							}
 						};
-						// payV2 blocks as well, so it runs on its own thread.
+						// pay blocks as well, so it runs on its own thread.
 						Thread payThread = new Thread(payRunnable);
 						payThread.start();						
 					}else {

@@ -27,7 +27,7 @@ class PayButtonClickListener implements View.OnClickListener {
                 if ((this.activity.rechargeNames != null) && (this.activity.rechargeNames.length > 0))
                     new AlertDialog.Builder(this.activity).setCancelable(true).setItems(this.activity.rechargeNames, new RechargeOptionClickListener(this)).show();
                 break;
-            case 2131296376:
+            case R.id.submit_button:
                 // amount 0 means no item was picked, since the first load preselects only the
                 // product id.
                 if (this.activity.amount != 0) {

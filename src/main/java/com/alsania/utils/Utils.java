@@ -3337,9 +3337,10 @@ public class Utils {
 		return LoginInfoPrefs.isVisitorLogin();
 	}
 
-	/** Opens the login list over the screen for a visitor; true when it opened. */
+	/** True for a signed-in user; a visitor gets the login list over the screen and false. */
 	public static boolean checkLogin(Context context) {
-		return context instanceof Activity && com.alsania.ui.login.LoginListDialogActivity.startActivity((Activity) context);
+		return context instanceof Activity ? !com.alsania.ui.login.LoginListDialogActivity.startActivity((Activity) context)
+				: !LoginInfoPrefs.isVisitorLogin();
 	}
 
 	public static void showLoginDialog(Activity activity, Object callback) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alsania.adapter.StoreAdapter;
+import com.alsania.adapter.VehicleStoreAdapter;
 import com.alsania.army.StoreFragment;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.service.ServiceTask;
@@ -161,7 +161,7 @@ public class VehicleTabFragment extends Fragment implements
 
 	/** The rows of this tab's items; the ward and VIP tabs show their own. */
 	protected BaseAdapter createAdapter(List items) {
-		return new StoreAdapter(getActivity(), items);
+		return new VehicleStoreAdapter(getActivity(), items);
 	}
 
 	/** The key of this tab's items in the 200025 reply. */

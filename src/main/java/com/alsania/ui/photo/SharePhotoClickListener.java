@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alsania.qqauth.share.sdk.ShareSdkHelper;
+import com.alsania.ui.R;
 import com.alsania.utils.ProfileOptions;
 
 class SharePhotoClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ class SharePhotoClickListener implements View.OnClickListener {
         int id = view.getId();
         if (id == 2131296284) {
             activity.finish();
-        } else if (id == 2131296376) {
+        } else if (id == R.id.button_toolbar_submit) {
             // sending is set only while the switch runs and is cleared as soon as it returns. It
             // blocks re-entry only during that call.
             if (!activity.sending) {
