@@ -42,7 +42,6 @@ public class UserInfo4 implements Serializable {
 	private String graduateSchool;
 	private String imageUrl;
 	private String interest;
-	private String intro;
 	private int jid;
 	private int level;
 	private int levelFlag;
@@ -65,7 +64,6 @@ public class UserInfo4 implements Serializable {
 	private int userId;
 	private String userLevelInfo;
 	private int userType;
-	private String username;
 
 	public String getAffectiveStatus() {
 		return affectiveStatus;
@@ -167,8 +165,9 @@ public class UserInfo4 implements Serializable {
 		return interest;
 	}
 
+	/** The signature: ChangeProfileActivity sets it, the profile update sends it as "intro". */
 	public String getIntro() {
-		return intro;
+		return signature;
 	}
 
 	public int getJid() {
@@ -275,8 +274,9 @@ public class UserInfo4 implements Serializable {
 		return userType;
 	}
 
+	/** The nickname: ChangeProfileActivity sets it, the profile update sends it as "username". */
 	public String getUsername() {
-		return username;
+		return nickname;
 	}
 
 	public String getWealthInfoJson() {
