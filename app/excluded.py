@@ -22,16 +22,9 @@ def excluded():
 
 
 def classpath():
-    """The app module's compile class path, read from this tree's poms, with its modules' own classes."""
+    """The app module's compile class path, as the build wrote it (target/classpath.txt), less the AARs."""
     out = os.path.join(APP, "target", "classpath.txt")
-    subprocess.run(["mvn", "-q", "-B", "-o", "-f", os.path.join(APP, "..", "pom.xml"), "-pl", "app", "-am",
-                    "dependency:build-classpath", "-Dmdep.outputFile=" + out, "-DincludeScope=compile"],
-                   check=True)
-    top = os.path.normpath(os.path.join(APP, ".."))
-    paths = [os.path.join(top, m.group(1), "target", "classes")
-             if (m := re.search(r"/com/alsania/(libs|stubs)/", p)) else p
-             for p in open(out).read().strip().split(os.pathsep) if not p.endswith(".aar")]
-    return os.pathsep.join(paths)
+    return os.pathsep.join(p for p in open(out).read().strip().split(os.pathsep) if not p.endswith(".aar"))
 
 
 def kotlin_compiler():
