@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsania.database.FoxMessageDao;
+import com.alsania.domain.GuideActionInfo;
 import com.alsania.model.ActionItem;
 import com.alsania.model.FoxMessage;
 import com.alsania.model.UserInfo2;
@@ -15,6 +16,7 @@ import com.alsania.ui.ShowselfService;
 import com.alsania.utils.UserManager;
 import com.alsania.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -76,10 +78,10 @@ class ExpandClickListener implements View.OnClickListener {
                 RequestDispatcher.sendRequestFromActivity(request, info2.context);
                 // The service state and action index 0 are set before the first action runs.
                 if (actions != null && actions.size() > 0) {
-                    ((ShowselfService) info2.context).setActions(actions);
-                    ((ShowselfService) info2.context).setStatKeyName(info.getId());
+                    ((ShowselfService) info2.context).setGuideActions(new ArrayList<GuideActionInfo>(actions));
+                    ((ShowselfService) info2.context).setGuideKey(info.getId());
                     ((ShowselfService) info2.context).showRewardDialog(info2.listener);
-                    ((ShowselfService) info2.context).setActionIndex(0);
+                    ((ShowselfService) info2.context).setGuideIndex(0);
                     ActionItem item = actions.get(0);
                     int type = Integer.parseInt(item.getType());
                     // Type 3 is not executed here. Types 2 and 3 both delete the message below,
@@ -98,7 +100,7 @@ class ExpandClickListener implements View.OnClickListener {
                         if (count > 0) {
                             info2.dialog.dismiss();
                         } else {
-                            info2.listener.refresh();
+                            info2.listener.hideFloatWindow();
                         }
                     }
                 }

@@ -16,7 +16,10 @@ import com.alsania.model.UserInfo4;
 import com.alsania.ui.R;
 import com.alsania.utils.SettingsManager;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
 
 /**
  * Grid adapter that shows two media cells per row; each list position is one row with a left and a
@@ -67,6 +70,25 @@ public class MediaGridAdapter extends BaseAdapter {
 		this.items = items;
 		// 当更改数据的时候通知数据发生变化
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * The list as a profile carries it (UserInfo4.getTalentList): a JSON array of media items.
+	 * Text that is no such array gives an empty list.
+	 */
+	public void setData(String json) {
+		List list = new ArrayList();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				MediaInfo info = MediaInfo.josnToBean(array.optString(i));
+				if (info != null)
+					list.add(info);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		setItems(list);
 	}
 
 	/**

@@ -1,16 +1,15 @@
 package com.alsania.model;
 
+import com.alsania.domain.PushMessageInfo;
+
 import java.io.Serializable;
 
-public class PushMessage implements Serializable {
-	private String actions;
-	private String pushId;
-
-	public String getActions() {
-		return actions;
-	}
+/**
+ * A push message under the name the service's older parts use: PushMessageInfo's id and guide actions.
+ */
+public class PushMessage extends PushMessageInfo implements Serializable {
 
 	public String getPushId() {
-		return pushId;
+		return getPushid();
 	}
 }

@@ -59,6 +59,7 @@ public abstract class UserInfo2 {
 	private int refreshCount;
 	private String noticeText;
 	private int noticeId;
+	private int needCompleteProfile;
 
 	public void setSinaAccount(String account) {
 		setSinaWeiboId(account);
@@ -94,5 +95,10 @@ public abstract class UserInfo2 {
 
 	public int getNoticeId() {
 		return noticeId;
+	}
+
+	/** Above 0 when a first QQ login should complete its profile (QqLoginManager); no reply sets it yet. */
+	public int getNeedCompleteProfile() {
+		return needCompleteProfile;
 	}
 }

@@ -70,7 +70,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	 * Ticks once per second. It decrements countdownSeconds, redraws the pin button and re-posts
 	 * itself until the count reaches 0.
 	 */
-	private Handler countdownHandler = new Handler() {
+	Handler countdownHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (countdownHandler == null)

@@ -13,13 +13,13 @@ class BindPhoneCountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Once the activity clears its handler, queued ticks are ignored and the countdown stops.
-        if (activity.handler == null) {
+        if (activity.countdownHandler == null) {
             return;
         }
         try {
             if (msg.what == activity.countdownMessage) {
                 activity.countdownSeconds--;
-                activity.updateCountdownButton();
+                activity.updatePinButton();
                 // Re-arms once per second while seconds remain. Starting from 60 it handles 60
                 // ticks and stops at 0.
                 if (activity.countdownSeconds > 0) {

@@ -66,7 +66,7 @@ public class LuckNumMoreActivity extends BaseActivity {
     //判断自己是否是主播  0不是 1是
     private int ownerMode = 0;
     //处理后台任务结果
-    private Handler messageHandler = new Handler() {
+    Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Messages are dropped once messageHandler is null; otherwise what, obj and arg1 reach

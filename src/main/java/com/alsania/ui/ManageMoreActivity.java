@@ -76,7 +76,7 @@ public class ManageMoreActivity extends BaseActivity implements AbsListView.OnSc
     //判断自己是否是主播  0不是 1是
     private int ownerMode = 0;
     //处理后台任务结果
-    private Handler messageHandler = new Handler() {
+    Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Messages are dropped once messageHandler is null. refresh does nothing in this

@@ -14,7 +14,7 @@ class ManageMoreHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Nulling activity.handler turns any message still queued into a no-op.
-        if (activity.handler != null) {
+        if (activity.messageHandler != null) {
             activity.refresh(msg.what, msg.obj, msg.arg1);
         }
     }

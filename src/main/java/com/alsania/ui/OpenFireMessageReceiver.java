@@ -21,7 +21,7 @@ class OpenFireMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (AppConstants.notificationAction.equals(intent.getAction())
                 || "com.alsania.receive_openfiremsg".equals(intent.getAction())) {
-            activity.refreshBadges();
+            activity.refreshMessageBadge();
         }
     }
 }

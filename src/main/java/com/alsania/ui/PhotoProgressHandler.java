@@ -13,7 +13,7 @@ class PhotoProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (activity.playingIndex == PhotoScrollActivity.currentIndex) {
-            activity.progressSeekBar.setProgress(activity.audioPlayer.getCurrentPosition());
+            activity.seekBar.setProgress(activity.audioPlayer.getCurrentPosition());
         }
         Message message = obtainMessage();
         message.what = 100;

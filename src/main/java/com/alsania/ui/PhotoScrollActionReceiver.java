@@ -20,9 +20,9 @@ class PhotoScrollActionReceiver extends BroadcastReceiver {
         if ("com.alsania.pause_play".equals(action)) {
             activity.pausePlayback();
         } else if ("com.alsania.stop_play".equals(action)) {
-            activity.stopPlayback();
+            activity.resetPlayback();
         } else if ("com.alsania.reset_play_state".equals(action)) {
-            activity.resetPlaybackState();
+            activity.resetIfPaused();
         }
     }
 }

@@ -141,7 +141,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     private TextView durationText;
     private ImageView playIcon;
     private TextView noteText;
-    private SeekBar seekBar;
+    SeekBar seekBar;
     ProgressBar loadingBar;
 
     private boolean playing;
@@ -281,7 +281,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
      * Clears all local play state and stops the shared player. The view checks allow it to run
      * before the player views are looked up.
      */
-    private void resetPlayback() {
+    void resetPlayback() {
         playHandler.removeMessages(100);
         playing = false;
         audioPlayer.stop();
@@ -1253,7 +1253,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
 
     }
 
-    private void resetIfPaused() {
+    void resetIfPaused() {
         // Only a backgrounded instance clears its state. The instance in front keeps its own play
         // state even when it receives its own broadcast.
         if (paused) {

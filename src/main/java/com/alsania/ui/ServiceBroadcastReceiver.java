@@ -21,19 +21,19 @@ class ServiceBroadcastReceiver extends BroadcastReceiver{
         // Going to the background stops the timer and XMPP. Going to the foreground or finishing
         // launch restarts both. All three reschedule the mid notification.
         if ("com.alsania.action_enter_background".equals(intent.getAction())) {
-            service.stopTimer();
-            service.scheduleMidNotification();
+            service.stopNotificationTimer();
+            service.startAlarm();
             service.stopXmpp();
         } else if ("com.alsania.action_enter_foreground".equals(intent.getAction())) {
-            service.startTimer();
+            service.startNotificationTimer();
             Logger.e("test", "start xmpp enter 1");
-            service.startXmpp();
-            service.scheduleMidNotification();
+            service.startXmppTimer();
+            service.startAlarm();
         } else if ("com.alsania.action_finish_launch".equals(intent.getAction())) {
-            service.startTimer();
+            service.startNotificationTimer();
             Logger.e("test", "start xmpp enter 2");
-            service.startXmpp();
-            service.scheduleMidNotification();
+            service.startXmppTimer();
+            service.startAlarm();
         }
     }
 }

@@ -2,12 +2,14 @@ package com.alsania.ui;
 
 import android.view.View;
 
+import com.alsania.domain.GuideActionInfo;
 import com.alsania.model.ActionItem;
 import com.alsania.model.PushMessage;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
 import com.alsania.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,14 +43,14 @@ class ServiceCgClickListener implements View.OnClickListener {
             // The items become the service's action queue from index 0. The first item runs now
             // unless its type is 3.
             if (items != null && items.size() > 0) {
-                service.setActions(items);
-                service.setActionIndex(0);
+                service.setGuideActions(new ArrayList<GuideActionInfo>(items));
+                service.setGuideIndex(0);
                 final ActionItem item = items.get(0);
                 if (Integer.parseInt(item.getType()) != 3) {
                     service.executeAction2(item);
                 }
             }
-            service.dialog.cancel();
+            service.guideDialog.cancel();
         }
     }
 }

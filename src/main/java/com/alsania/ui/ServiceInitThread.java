@@ -13,11 +13,11 @@ class ServiceInitThread extends Thread{
 
     @Override
     public void run() {
-        if (service.userConfig == null) {
-            service.userConfig = UserManager.getInstance(service.getApplicationContext());
+        if (service.loginInfo == null) {
+            service.loginInfo = UserManager.getInstance(service.getApplicationContext());
         }
         // User state is set to 0 only for a nonzero user id. With id 0 it is left as it is.
-        if (service.userConfig.getUserId() != 0) {
+        if (service.loginInfo.getUserId() != 0) {
             AppInfo.getInstance().setUserState(0);
         }
     }

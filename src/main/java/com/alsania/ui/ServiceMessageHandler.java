@@ -33,7 +33,7 @@ class ServiceMessageHandler extends Handler{
         // category 1, 8 glory dialog. Other codes are ignored.
         switch (msg.what) {
             case 1:
-                ShowselfService.showTextDialog(service, (String)msg.obj);
+                service.showMessageDialog((String)msg.obj);
                 break;
             case 2:
                 // no popups while one of the login or registration screens is on top
@@ -48,31 +48,31 @@ class ServiceMessageHandler extends Handler{
                 ServiceRequest request;
                 // Only the first action decides the path. Type 10 sends request 10121 with its
                 // sub-category and shows no dialog. getActions must not be empty.
-                if (Integer.parseInt(pushMessage.getActions().get(0).getType()) == 10) {
+                if (Integer.parseInt(pushMessage.getActionInfos().get(0).getAction_type()) == 10) {
                     params = new HashMap<String, Object>();
                     params.put("category", 10);
-                    params.put("sub_category", Integer.parseInt(pushMessage.getActions().get(0).getSubCategory()));
+                    params.put("sub_category", Integer.parseInt(pushMessage.getActionInfos().get(0).getAction_sub_type()));
                     params.put("pushid", Integer.parseInt(pushMessage.getPushId()));
                     request = new ServiceRequest(10121, params);
                     RequestDispatcher.addActivity(service);
                     RequestDispatcher.sendRequestFromActivity(request, service);
                 } else {
                     // Any open service dialog is closed before the reward dialog can show.
-                    if (service.dialog != null && service.dialog.isShowing()) {
-                        service.dialog.dismiss();
+                    if (service.guideDialog != null && service.guideDialog.isShowing()) {
+                        service.guideDialog.dismiss();
                     }
                     FloatWindowManager floatWindowManager = FloatWindowManager.peekInstance();
-                    // onPushReceived is told of every push that is not type 10, even when no
+                    // The float window's dialog closes on every push that is not type 10, even when no
                     // dialog follows.
                     if (floatWindowManager != null)
-                        floatWindowManager.onPushReceived();
+                        floatWindowManager.dismissDialog();
 
                     String activityName = ((ShowSelfApp) service.getApplication()).getCurrentActivity().getClass().getSimpleName();
                     // Uses the same screen exclusion list as case 2.
                     if (service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(activityName)) {
                         if (floatWindowManager != null && FloatWindowManager.floatShown)
                             floatWindowManager.toggleAnimation();
-                        ShowselfService.showRewardDialog(service, pushMessage);
+                        service.showPushDialog(pushMessage);
                     }
                 }
                 break;
@@ -92,8 +92,8 @@ class ServiceMessageHandler extends Handler{
                 HashMap<String, Object> data = (HashMap<String, Object>) msg.obj;
 
                 // Any open service dialog closes, even when the reward dialog is then skipped.
-                if (service.dialog != null && service.dialog.isShowing()) {
-                    service.dialog.dismiss();
+                if (service.guideDialog != null && service.guideDialog.isShowing()) {
+                    service.guideDialog.dismiss();
                 }
                 String activityName = ((ShowSelfApp) service.getApplication()).getCurrentActivity().getClass().getSimpleName();
                 if (service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(activityName)) {
@@ -106,7 +106,7 @@ class ServiceMessageHandler extends Handler{
                         // data needs an Integer under "day" and lists under "rewards" and
                         // "extra_rewards". A missing day throws NullPointerException.
                         rewardDialog.setRewards(((Integer) data.get("day")).intValue(), (ArrayList) data.get("rewards"), (ArrayList) data.get("extra_rewards"));
-                        rewardDialog.show(false, false);
+                        rewardDialog.showDialog(false, false);
                     }
                 }
                 break;

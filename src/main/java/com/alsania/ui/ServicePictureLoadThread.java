@@ -50,7 +50,7 @@ class ServicePictureLoadThread extends Thread{
             // Sent only after all bitmaps have loaded, so the handler gets complete lists.
             message.what = 5;
             message.obj = data;
-            service.handler.sendMessage(message);
+            service.messageHandler.sendMessage(message);
         }catch(Exception e){
 
         }

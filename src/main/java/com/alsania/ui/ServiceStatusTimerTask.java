@@ -17,33 +17,33 @@ class ServiceStatusTimerTask extends TimerTask{
     @Override
     public void run() {
         try {
-            // userConfig is loaded here as well as in ServiceInitThread, so either one can run
+            // loginInfo is loaded here as well as in ServiceInitThread, so either one can run
             // first.
-            if (service.userConfig == null) {
-                service.userConfig = UserManager.getInstance(service.getApplicationContext());
+            if (service.loginInfo == null) {
+                service.loginInfo = UserManager.getInstance(service.getApplicationContext());
             }
             // Nothing is done in the background or while the token is null.
-            if (service.isAppForeground() && service.userConfig.getToken() != null) {
-                long last = UserManager.getLastSyncTime(service.userConfig.getUserId());
+            if (service.isAppForeground() && service.loginInfo.getSessionId() != null) {
+                long last = UserManager.getNotifiTime(service.loginInfo.getUserId());
                 // full sync on first run or when the last one is over a day old
                 boolean syncNtfy = true;
                 // A last sync time of 0 counts as never synced. 24 * 3600000 is 86,400,000 ms,
                 // which is one day.
                 if (last == 0) {
-                    UserManager.updateSyncTime(service.userConfig.getUserId());
+                    UserManager.saveNotifiTime(service.loginInfo.getUserId());
                 } else if (System.currentTimeMillis() - last > 24 * 3600000l) {
-                    UserManager.updateSyncTime(service.userConfig.getUserId());
+                    UserManager.saveNotifiTime(service.loginInfo.getUserId());
                 } else {
                     syncNtfy = false;
                 }
-                ShowRequestManager.getInstance().syncNotifications(null, null, service.getApplicationContext(), service.handler, syncNtfy);
+                ShowRequestManager.getInstance().syncNotifications(null, null, service.getApplicationContext(), service.messageHandler, syncNtfy);
 
                 FloatWindowManager floatWindowManager = FloatWindowManager.peekInstance();
                 // advanceCounter decides when the float window animation toggles, through message
                 // 6.
                 if (floatWindowManager != null && FloatWindowManager.floatShown) {
                     if (floatWindowManager.advanceCounter())
-                        service.handler.sendEmptyMessage(6);
+                        service.messageHandler.sendEmptyMessage(6);
                 }
             }
         } catch (Exception e) {

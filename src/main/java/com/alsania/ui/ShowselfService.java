@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.alsania.army.GloryListFragment;
 import com.alsania.army.PosterListFragment;
 import com.alsania.army.SettingFragment;
+import com.alsania.auth.SsoHandler;
 import com.alsania.config.ActivityLauncher;
 import com.alsania.domain.GuideActionInfo;
 import com.alsania.domain.LoginResultInfo;
@@ -71,6 +72,7 @@ import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 import com.alsania.view.ActionCallback;
+import com.alsania.view.FloatWindowManager;
 import com.alsania.view.RewardDialog;
 
 import java.net.URL;
@@ -99,6 +101,9 @@ public class ShowselfService extends Service implements ResultCallback {
     private static ShowselfService instance;
     Dialog guideDialog; //客户端向导对话框
     private ActionCallback popupManager; //弹窗管理器
+    private FloatWindowManager floatPopup;
+    /** The sign-in handler the older parts hand to the login prompt; the service keeps none. */
+    SsoHandler ssoHandler;
     public static boolean isForeground = false;//前后台切换页面的标记
     public static boolean isChatPaused = false;
     private List<GuideActionInfo> guideActions;
@@ -106,7 +111,7 @@ public class ShowselfService extends Service implements ResultCallback {
     private Timer notificationTimer;
     private AppStateReceiver appStateReceiver;
     private NetworkChangeReceiver networkReceiver;
-    private LoginResultInfo loginInfo;
+    LoginResultInfo loginInfo;
     private ConfigProvider actionDao;
     private MessageProvider chatDao;
     private boolean isFirstMessage = true;
@@ -482,7 +487,7 @@ public class ShowselfService extends Service implements ResultCallback {
         }
     }
 
-    private void startAlarm() {
+    void startAlarm() {
         LoginInfoPrefs loginInfo = LoginInfoPrefs.getInstance();
         cancelAlarm();
         AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -511,7 +516,7 @@ public class ShowselfService extends Service implements ResultCallback {
     /**
      * 定时请求通知接口
      */
-    private void startNotificationTimer() {
+    void startNotificationTimer() {
         if (!isAppForeground()) {
             return;
         }
@@ -567,7 +572,7 @@ public class ShowselfService extends Service implements ResultCallback {
     /**
      * 关闭Timer
      */
-    private void stopNotificationTimer() {
+    void stopNotificationTimer() {
         if (notificationTimer != null) {
             notificationTimer.cancel();
             notificationTimer = null;
@@ -577,7 +582,7 @@ public class ShowselfService extends Service implements ResultCallback {
     /**
      * 服务器开始连接
      */
-    private void startXmppTimer() {
+    void startXmppTimer() {
         Log.d("ShowselfService", "startXmppTimer");
         if (LoginInfoPrefs.isVisitorLogin()) {
             return;
@@ -595,7 +600,7 @@ public class ShowselfService extends Service implements ResultCallback {
         }.start();
     }
 
-    private void stopXmpp() {
+    void stopXmpp() {
         Log.d("ShowselfService", "stopXmppConnect");
         if (LoginInfoPrefs.isVisitorLogin()) {
             return;
@@ -731,7 +736,7 @@ public class ShowselfService extends Service implements ResultCallback {
         }
     };
 
-    private void showMessageDialog(String content) {
+    void showMessageDialog(String content) {
         try {
             if (guideDialog != null && guideDialog.isShowing()) {
                 guideDialog.dismiss();
@@ -914,7 +919,7 @@ public class ShowselfService extends Service implements ResultCallback {
         }
     }
 
-    private void showPushDialog(final PushMessageInfo info) {
+    void showPushDialog(final PushMessageInfo info) {
         try {
             final List<GuideActionInfo> actionInfos = info.getActionInfos();
             if (guideDialog != null && guideDialog.isShowing()) {
@@ -1022,7 +1027,7 @@ public class ShowselfService extends Service implements ResultCallback {
         }
     }
 
-    private boolean isAppForeground() {
+    boolean isAppForeground() {
         String package_name = getPackageName();
         // 获取运行的任务栈
         ActivityManager activity_manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -1049,6 +1054,11 @@ public class ShowselfService extends Service implements ResultCallback {
 
     public void setPopupManager(ActionCallback popupManager) {
         this.popupManager = popupManager;
+    }
+
+    /** The older float window's guide list (ChannelListAdapter) in the popup manager's place. */
+    public void showRewardDialog(FloatWindowManager floatWindow) {
+        floatPopup = floatWindow;
     }
 
     public void setGuideIndex(int guideIndex) {
@@ -1080,6 +1090,8 @@ public class ShowselfService extends Service implements ResultCallback {
                         }
                         if (popupManager != null)
                             popupManager.dismiss();
+                        if (floatPopup != null)
+                            floatPopup.dismissDialog();
                         guideIndex++;
                         if (guideActions.size() >= guideIndex + 1) {
                             GuideActionInfo info = guideActions.get(guideIndex);

@@ -32,6 +32,12 @@ public class SettingsManager extends LoginInfoPrefs {
 				.getBoolean("panel_pinned", false);
 	}
 
+	/** Whether opening media off Wi-Fi asks first (the media grid's upload cell); on unless stored off. */
+	public boolean isMobileNetworkPromptEnabled() {
+		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
+				.getBoolean("mobile_network_prompt", true);
+	}
+
 	public boolean isAnonymous(int userId) {
 		return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
 				.getBoolean("anonymous_" + userId, false);

@@ -260,7 +260,7 @@ public class ChatView extends ConstraintLayout {
         try {
             imConnection = ConnectionManager.getInstance();
             imConnection.setLoginUserId(chatController.getLoginUserId());
-            imConnection.sendPacket("" + chatController.getUserInfo().getFuid(), heartbeatPacket,
+            imConnection.sendMessage("" + chatController.getUserInfo().getFuid(), heartbeatPacket,
                     context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +293,7 @@ public class ChatView extends ConstraintLayout {
         // 1000 puts this receiver ahead of lower-priority ones for ordered broadcasts, which is
         // what lets abortBroadcast below keep them from also handling a message this view has
         // consumed.
-        ContextCompat.registerReceiver(context, receiver, messageFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(receiver, messageFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void loadMessages() {
@@ -586,7 +586,7 @@ public class ChatView extends ConstraintLayout {
                     // and reloaded whatever the sender.
                     if (parseInt == chatController.getUserInfo().getFuid()) {
                         if (msgType != 4) {
-                            imConnection.sendPacket("" + chatController.getUserInfo().getFuid(), heartbeatPacket,
+                            imConnection.sendMessage("" + chatController.getUserInfo().getFuid(), heartbeatPacket,
                                     ChatView.this.context);
                         }
                         chatController.markRead();
@@ -636,18 +636,18 @@ public class ChatView extends ConstraintLayout {
     public void onEvent(CardChatEvent event) {
         switch (event.getType()) {
             case SEND_SPECIAL_EMOJI:
-                binding.inputEdit.append(chatController.parseEmoji(event.getPayload().getEmoji().getCode(),
-                        event.getPayload().getEmojiTag().isCommonEmoji()));
+                binding.inputEdit.append(chatController.parseEmoji(event.getPayload().getEmojiBean().getCode(),
+                        event.getPayload().getEmojiTagBean().isCommonEmoji()));
                 break;
             case SHOW_ERROR_TOAST:
-                Utils.showShortToast(event.getPayload().getErrorMessage());
+                Utils.showShortToast(event.getPayload().getText());
                 break;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageDataEvent event) {
-        chatController.sendText(event.getContent(), false, new ChatMessageManager.MessageSendCallback() {
+        chatController.sendText(event.getData().getMessage(), false, new ChatMessageManager.MessageSendCallback() {
             @Override
             public void onSendStart() {
                 if (TextUtils.isEmpty(pendingText)) {

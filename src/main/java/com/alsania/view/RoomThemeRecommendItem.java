@@ -21,6 +21,7 @@ import com.alsania.config.ResourceConfig;
 import com.alsania.show.bean.ShowRoomInfo;
 import com.alsania.show.bean.ShowRoomThemeInfo;
 import com.alsania.show.bean.VideoItem;
+import com.alsania.show.model.SectionBundle;
 import com.alsania.tracker.EventType;
 import com.alsania.tracker.TrackEventBuilder;
 import com.alsania.tracker.Tracker;
@@ -229,6 +230,11 @@ public class RoomThemeRecommendItem extends RelativeLayout {
             }
         }
 
+    }
+
+    /** The tag page's first section: its rooms fill the three slots. */
+    public void bindItems(ArrayList items, SectionBundle section) {
+        setAnchorData(items, null, 0);
     }
 
     /**

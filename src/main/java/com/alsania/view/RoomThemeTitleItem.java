@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsania.show.bean.ShowRoomThemeInfo;
+import com.alsania.show.model.SectionBundle;
 import com.alsania.tracker.EventType;
 import com.alsania.tracker.TrackEventBuilder;
 import com.alsania.tracker.Tracker;
@@ -82,6 +83,20 @@ public class RoomThemeTitleItem extends RelativeLayout {
         // target.
         rightArrow.setOnClickListener(new ThemeClickListener(themeInfo));
         arrowBlank.setOnClickListener(new ThemeClickListener(themeInfo));
+    }
+
+    /** A section of the tag page (RoomThemeSectionAdapter): its id and title stand for the theme. */
+    public void bindSection(SectionBundle section) {
+        ShowRoomThemeInfo themeInfo = new ShowRoomThemeInfo();
+        themeInfo.theme_id = section.id;
+        themeInfo.theme_title = section.title;
+        setInfoValue(themeInfo);
+    }
+
+    /** Shows or hides the "more" arrow and the blank beside it. */
+    public void setMoreVisible(int visibility) {
+        rightArrow.setVisibility(visibility);
+        arrowBlank.setVisibility(visibility);
     }
 
     private class ThemeClickListener implements OnClickListener {

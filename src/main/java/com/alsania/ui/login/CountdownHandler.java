@@ -18,7 +18,7 @@ class CountdownHandler extends Handler {
 			try {
 				if (msg.what == 0) {
 					this.activity.countdown--;
-					this.activity.updateCountdownButton();
+					this.activity.updatePinButton();
 					if (this.activity.countdown > 0) {
 						this.sendEmptyMessageDelayed(0, 1000);
 					}

@@ -43,7 +43,7 @@ public class FindPassGetIdentifyActivity extends BaseActivity{
 	 * button are ignored.
 	 */
 	private boolean pinCounting;
-	private int countdown;
+	int countdown;
 	private boolean requesting = false;
 	private boolean fastLogin;
 	private String account;
@@ -56,7 +56,7 @@ public class FindPassGetIdentifyActivity extends BaseActivity{
 		fastLogin = getIntent().getBooleanExtra("fastLogin",false);
 		init();
 	}
-	private Handler countdownHandler = new Handler(){
+	Handler countdownHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(countdownHandler == null)return;

@@ -17,7 +17,7 @@ class MessageReceiver extends BroadcastReceiver {
         // Either of two broadcast actions updates the unread count. Nothing happens while
         // messagePanel is null.
         if (((AppConstants.notificationAction.equals(paramIntent.getAction())) || ("com.alsania.receive_openfiremsg".equals(paramIntent.getAction()))) && (this.activity.messagePanel != null)) {
-            this.activity.messagePanel.updateUnreadCount();
+            this.activity.messagePanel.refresh();
         }
     }
 }
