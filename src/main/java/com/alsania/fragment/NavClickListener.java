@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alsania.R;
+import com.alsania.show.fragment.CategoryRoomFragment;
 import com.alsania.ui.FamilyActivity;
 import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.GloryActivity;
@@ -50,8 +51,8 @@ class NavClickListener implements View.OnClickListener {
                 intent = new Intent();
                 intent.setClass(owner.context, FragmentContainerActivity.class);
                 // className carries the name of the fragment class that the container activity
-                // should show.
-                intent.putExtra("className", HotFragment.class.getName());
+                // should show: the hot rooms, which the hall lists under tag 1.
+                intent.putExtra("className", CategoryRoomFragment.class.getName());
                 owner.startActivity(intent);
                 break;
             case R.id.navigation_game:

@@ -3553,6 +3553,13 @@ public class Utils {
 		return getBottomBarHeight();
 	}
 
+	/** A page came to the front (GameFragment's onResume): counted as a view of that activity's page. */
+	public static void onPageResume(Activity activity) {
+		com.alsania.tracker.Tracker.getInstance().track(com.alsania.tracker.TrackEventBuilder.create()
+				.withCategory("Page").withPage(activity.getClass().getSimpleName()).withAction("Resume")
+				.withType(com.alsania.tracker.EventType.View).build());
+	}
+
 	public static void hideSoftInput(Activity activity) {
 		hideKeyboard(activity);
 	}
