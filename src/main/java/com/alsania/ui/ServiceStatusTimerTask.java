@@ -22,7 +22,7 @@ class ServiceStatusTimerTask extends TimerTask{
             if (service.loginInfo == null) {
                 service.loginInfo = UserManager.getInstance(service.getApplicationContext());
             }
-            // Nothing is done in the background or while the token is null.
+            // Nothing is done in the background or while the session id is null.
             if (service.isAppForeground() && service.loginInfo.getSessionId() != null) {
                 long last = UserManager.getNotifiTime(service.loginInfo.getUserId());
                 // full sync on first run or when the last one is over a day old
