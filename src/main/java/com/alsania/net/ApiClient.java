@@ -140,7 +140,7 @@ public class ApiClient {
             String responseString = HttpHelper.postForm(path, requestString);
             LogUtil.info("checkpin:responseString", responseString);
             if (responseString != null)
-                response = ResponseParser.parseStatus(responseString);
+                response = ResponseParser.parseCheckPin(responseString);
         }catch (JSONException e) {e.printStackTrace();}
         return response;
     }

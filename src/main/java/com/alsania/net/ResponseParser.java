@@ -5621,6 +5621,19 @@ public class ResponseParser {
         return map;
     }
 
+    /** The status of a pin check and, when it passed, the token the new-password step sends back. */
+    public static HashMap<Object, Object> parseCheckPin(String json) {
+        HashMap<Object, Object> map = parseStatus(json);
+        if (Integer.valueOf(0).equals(map.get(ApiEndpoints.statusCodeKey))) {
+            try {
+                map.put("token", new JSONObject(json).getJSONObject("data").optString("token"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return map;
+    }
+
     /**
      * 提取并判断value
      */

@@ -2041,7 +2041,7 @@ public class ShowRequestManager {
             String result = HttpClient2.post(buildUrlNoParams(ApiEndpoints.checkPinPath), data);
             Logger.info("checkpin:responseString", result);
             if (result != null) {
-                return ResponseParser.parseActionResult(result);
+                return ResponseParser.parseCheckPin(result);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.alsania.model.AppConfig2;
 import com.alsania.model.UserInfo4;
+import com.alsania.net.ApiClient;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.net.HttpClient2;
 import com.alsania.net.ShowRequestManager;
@@ -143,7 +144,7 @@ public class ApiTask implements Runnable  {
 			long expiretime = (long) request.getParams().get("expiretime");
 			sendResult(
 					request,
-					ShowRequestManager.getInstance()
+					ApiClient.getInstance()
 							.loginWithWeibo(type, account, accesstoken, expiretime,nickname,gender,figureurl_2, roomid,
 									context), 0);
 		}

@@ -36,8 +36,14 @@ public abstract class SJAccountBaseAdapter<T, VH extends RecyclerView.ViewHolder
         itemClickListener = listener;
     }
 
+    /** Fills the list the adapter was given, which its screen holds and reads on a tap. */
     public void refresh(List<T> data) {
-        mData = data != null ? data : new ArrayList<T>();
+        if (data != mData) {
+            mData.clear();
+            if (data != null) {
+                mData.addAll(data);
+            }
+        }
         notifyDataSetChanged();
     }
 

@@ -17,120 +17,58 @@ import androidx.fragment.app.FragmentManager;
 import com.alsania.army.ArmyMainFragment;
 import com.alsania.army.RoomListFragment;
 import com.alsania.army.SquareFragment;
-import com.alsania.crypto.CryptoHelper;
-import com.alsania.net.HostConfig;
-import com.alsania.net.ServerUrls;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.NotificationListFragment;
 import com.alsania.ui.R;
-import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.card.OwnCardFragment;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
-import com.alsania.utils.PrivacyUtils;
-import com.alsania.utils.Utils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.taltatec.ApiUrls;
-import com.taltatec.NetEngine;
-import com.taltatec.TaltaTecEngineInfo;
+import com.alsania.testing.StartServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The start with an account login stored by an earlier session, answered by a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredLoginStartTest {
 
-    private HttpServer server;
-    /** Reply bodies by the last part of the request path; other paths get 404. */
-    private final Map<String, String> replies = new ConcurrentHashMap<>();
-    private final Map<String, String> bodies = new ConcurrentHashMap<>();
-    private final List<String> paths = new CopyOnWriteArrayList<>();
-    /** The screens started here; they are ended after the test as the system ends finished ones. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private final String[] saved = {HostConfig.defaultHost, HostConfig.currentHost, HostConfig.backupHost,
-            ServerUrls.infoUrlDefault, ApiUrls.phpBaseUrl, ApiUrls.javaBaseUrl, ApiUrls.baseUrl};
+    private StartServer server;
 
     @Before
     public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
-        server.start();
-        String local = "http://127.0.0.1:" + server.getAddress().getPort();
-        HostConfig.defaultHost = local + "/inf";
-        HostConfig.currentHost = local + "/inf";
-        HostConfig.backupHost = local;
-        ServerUrls.infoUrlDefault = HostConfig.defaultHost;
-        // as PrivacyUtils.initSDK hands the hosts to the engine (it runs once a process)
-        TaltaTecEngineInfo info = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
-                HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
-        info.aesKey = Utils.getNativeKey();
-        NetEngine.getInstance().setEngineInfo(info);
+        server = new StartServer();
     }
 
     @After
     public void stopServer() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        server.stop(0);
-        HostConfig.defaultHost = saved[0];
-        HostConfig.currentHost = saved[1];
-        HostConfig.backupHost = saved[2];
-        ServerUrls.infoUrlDefault = saved[3];
-        ApiUrls.phpBaseUrl = saved[4];
-        ApiUrls.javaBaseUrl = saved[5];
-        ApiUrls.baseUrl = saved[6];
+        server.close();
     }
 
     @Test
     public void aStoredAccountLoginReachesTheHomeScreen() throws Exception {
-        replies.put("serv_activate.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}}");
-        replies.put("serv_login.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},"
-                + "\"data\":{\"uid\":1001,\"showid\":5001,\"sessionid\":\"sess-1001\",\"nickname\":\"小明\"}}");
-        replies.put("auth", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"success\":true}}");
-        replies.put("sig", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"imUserSig\":\"sig-1001\"}}");
-        replies.put("android", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"viewStatus\":1}}");
-        replies.put("isGovernmentWhiteUser", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"success\":false}}");
+        server.answerStart("serv_login.php");
         storeAccountLogin("13800000000", "secret-pw");
 
         Intent next = launchAndWaitForNextScreen();
 
-        assertNotNull("a screen follows the start; requests: " + paths, next);
+        assertNotNull("a screen follows the start; requests: " + server.paths, next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        JSONObject login = new JSONObject(CryptoHelper.decrypt(
-                bodies.get("serv_login.php").substring("jsonstr=".length()), Utils.getCryptKey())).getJSONObject("data");
+        JSONObject login = server.sent("serv_login.php");
         assertEquals("13800000000", login.getString("account"));
         assertEquals("secret-pw", login.getString("pass"));
         assertEquals(1001, PrefsStore.getLoginInfo().getUserId());
-        int pondAuth = paths.indexOf("/v2/social/chat/user/pond/auth");
-        assertTrue(paths.toString(), pondAuth >= 0 && pondAuth < paths.indexOf("/v2/social/chat/user/sig"));
+        int pondAuth = server.paths.indexOf("/v2/social/chat/user/pond/auth");
+        assertTrue(server.paths.toString(), pondAuth >= 0 && pondAuth < server.paths.indexOf("/v2/social/chat/user/sig"));
 
-        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, next).setup();
-        screens.add(homeScreen);
-        HomeActivity home = homeScreen.get();
+        HomeActivity home = server.open(HomeActivity.class, next).get();
         shadowOf(Looper.getMainLooper()).idle();
         FragmentManager fragments = home.getSupportFragmentManager();
         Fragment hall = fragments.findFragmentById(R.id.home_container);
@@ -157,17 +95,17 @@ public class StoredLoginStartTest {
 
     @Test
     public void aRefusedStoredLoginLeadsBackToTheLoginListWithTheServersReason() throws Exception {
-        replies.put("serv_activate.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}}");
-        replies.put("serv_login.php", "{\"status\":{\"statuscode\":10002,\"message\":\"密码错误\"}}");
+        server.replies.put("serv_activate.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}}");
+        server.replies.put("serv_login.php", "{\"status\":{\"statuscode\":10002,\"message\":\"密码错误\"}}");
         storeAccountLogin("13800000000", "changed-elsewhere");
 
         Intent next = launchAndWaitForNextScreen();
 
-        assertNotNull("a screen follows the start; requests: " + paths, next);
+        assertNotNull("a screen follows the start; requests: " + server.paths, next);
         assertEquals(LoginListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10002, next.getIntExtra("errorCode", 0));
         assertEquals("密码错误", next.getStringExtra("errorMsg"));
-        assertFalse("no IM sign-in after a refused login: " + paths, paths.contains("/v2/social/chat/user/pond/auth"));
+        assertFalse("no IM sign-in after a refused login: " + server.paths, server.paths.contains("/v2/social/chat/user/pond/auth"));
     }
 
     /** What LoginWithAccountActivity keeps after a login, and the flags of an agreed first start. */
@@ -176,45 +114,11 @@ public class StoredLoginStartTest {
         prefs.setLoginType(0);
         prefs.setFastLogin(false);
         prefs.saveAccountCredentials(0, account, password);
-        PrivacyUtils.instance.setPrivacyAccepted(ShowSelfApp.getContext(), true);
-        PrefsStore.saveRecommendShowed(false);
-        PrefsStore.saveMsgPermissionShown(true);
+        StartServer.agreedBefore();
     }
 
     private Intent launchAndWaitForNextScreen() throws InterruptedException {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        screens.add(Robolectric.buildActivity(LoadingActivity.class, launch).setup());
-        long end = System.currentTimeMillis() + 15000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(5);
-            }
-        }
-        return next;
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        paths.add(path);
-        String key = path.substring(path.lastIndexOf('/') + 1);
-        bodies.put(key, read(exchange.getRequestBody()));
-        String reply = replies.get(key);
-        byte[] out = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
-        try (OutputStream stream = exchange.getResponseBody()) {
-            stream.write(out);
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        server.open(LoadingActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return server.nextScreen();
     }
 }

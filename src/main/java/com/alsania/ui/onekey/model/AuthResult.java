@@ -1,17 +1,17 @@
 package com.alsania.ui.onekey.model;
 
 /**
- * What a sign-in platform hands back after authorising: its login type (1 QQ, 2 WeChat, 5 WeChat
- * code, 8 one-key), the user's ids and token, and when the token expires. The platforms set the
- * type as "platform" or "loginType", the token as "token" or "accessToken", the user id as "uid";
- * each pair is one field.
+ * What a sign-in platform hands back after authorising: its login type (1 Weibo, 2 QQ, 5 WeChat
+ * code, 8 one-key), the user's id on the platform and token, and when the token expires. The
+ * platforms set the type as "platform" or "loginType", the token as "token" or "accessToken", the
+ * id as "openId" (QQ, one-key) or "uid" (Weibo); the login screens read the id as openId, unionId,
+ * uid, sinaId or qqId. Each group of names is one field.
  */
 public class AuthResult {
 
     private int type;
     private String code;
     private String openId;
-    private String unionId;
     private String token;
     private long expireTime;
 
@@ -44,11 +44,11 @@ public class AuthResult {
     }
 
     public String getUnionId() {
-        return unionId;
+        return openId;
     }
 
     public void setUid(String uid) {
-        this.unionId = uid;
+        this.openId = uid;
     }
 
     public String getToken() {
@@ -73,8 +73,7 @@ public class AuthResult {
 
     @Override
     public String toString() {
-        return "AuthResult{type=" + type + ", openId=" + openId + ", unionId=" + unionId
-                + ", expireTime=" + expireTime + "}";
+        return "AuthResult{type=" + type + ", openId=" + openId + ", expireTime=" + expireTime + "}";
     }
 
     public int getPlatform() {
@@ -91,11 +90,11 @@ public class AuthResult {
     }
 
     public String getUid() {
-        return unionId;
+        return openId;
     }
 
     public String getSinaId() {
-        return unionId;
+        return openId;
     }
 
     public String getQqId() {
