@@ -4298,7 +4298,7 @@ public class ResponseParser {
      * entities and "have_content" is true. For example, entities "rooms" with an empty rooms array
      * ends up reading "recommend_rooms".
      */
-    public static HashMap<Object, Object> parseRoomThemes(String retValue, String entities) {
+    public static HashMap<Object, Object> parseRoomsList(String retValue, String entities) {
         boolean connect; // true为有内容,false为没内容
         HashMap<Object, Object> map = new HashMap<>();
         if (retValue.equals("fail")) {
@@ -5771,9 +5771,9 @@ public class ResponseParser {
         return map;
     }
 
-    /** A room list under its "rooms"-style key, with the recommended rooms when it is empty. */
-    public static HashMap<Object, Object> parseRoomsList(String retValue, String entities) {
-        return parseRoomThemes(retValue, entities);
+    /** The live themes (serv_getroomtheme.php, 20017): "themelist", each theme's rooms under the key given. */
+    public static HashMap<Object, Object> parseRoomThemes(String retValue, String entities) {
+        return parseThemeRooms(retValue, entities);
     }
 
     // Parse methods under the names ApiClient and ShowRequestManager call.
@@ -5862,8 +5862,21 @@ public class ResponseParser {
         return parseStatusOnly(content);
     }
 
+    /** The family tab (10098) or a join reply: "posters" (Activity2) and the user's family fields. */
     public static HashMap<Object, Object> parseFamilyResult(String content) {
-        return parseStatusOnly(content);
+        HashMap<Object, Object> map = parseBeanLists(content, new String[]{"posters"}, new Class<?>[]{com.alsania.model.Activity2.class});
+        try {
+            JSONObject data = new JSONObject(content).optJSONObject("data");
+            if (data != null) {
+                map.put("family_name", data.optString("family_name"));
+                for (String key : new String[]{"is_family_member", "family_id", "family_status", "my_class"}) {
+                    map.put(key, data.optInt(key));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
     }
 
     public static HashMap<Object, Object> parseFriends(String content) {
@@ -5978,8 +5991,12 @@ public class ResponseParser {
         return parseRoomMembers(source);
     }
 
+    /** A board (1002, 1012): the areas as parseHomeData reads them, "persons" and the boards of each gender. */
     public static HashMap<Object, Object> parseSingleBoard(String content) {
-        return parseRankList(content);
+        HashMap<Object, Object> map = parseHomeData(content);
+        map.putAll(parseBeanLists(content, new String[]{"persons", "boards_men", "boards_women"},
+                new Class<?>[]{com.alsania.domain.BoardPerson.class, com.alsania.domain.Board.class, com.alsania.domain.Board.class}));
+        return map;
     }
 
     public static HashMap<Object, Object> parseSmsValues(String response) {
@@ -6268,8 +6285,11 @@ public class ResponseParser {
         return parseRapidLoginResult(content, context);
     }
 
+    /** The glory list (10062): "auctionlist" (GloryActivity) and the glory entries "funcs" (GloryInfo). */
     public static HashMap<Object, Object> parseGloryList(String jsonResult) {
-        return parseAuctionList(jsonResult);
+        HashMap<Object, Object> map = parseAuctionList(jsonResult);
+        map.putAll(parseBeanLists(jsonResult, new String[]{"funcs"}, new Class<?>[]{com.alsania.domain.GloryInfo.class}));
+        return map;
     }
 
     public static HashMap<Object, Object> parseArmyMemberInfo(String json) {
@@ -6493,9 +6513,9 @@ public class ResponseParser {
         return parseBeanLists(jsonResult, new String[]{"giftpersons"}, new Class<?>[]{com.alsania.model.GiftSender.class});
     }
 
-    /** The same list for type 3 (the users a user sent gifts to). */
+    /** Type 3, the gifts tab: the gifts as parseGifts reads them ("gifts"). */
     public static HashMap<Object, Object> parseGiftPersonList(String jsonResult) {
-        return parseGiftPersons(jsonResult);
+        return parseGifts(jsonResult);
     }
 
     /** Received or system gifts: "gifts" and "vip" (gift items), "props" and the "money" text. */

@@ -1,14 +1,19 @@
 package com.alsania.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsania.testing.LocalServer;
 import com.alsania.ui.FindActivity;
+import com.alsania.ui.R;
+import com.alsania.ui.friend.NearbyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,20 @@ public class UserListFragmentTest {
             Fragment page = activity.getSupportFragmentManager().findFragmentByTag(UserListFragment.class.getName());
             assertTrue(page instanceof UserListFragment);
             assertNotNull(page.getView());
+        }
+    }
+
+    @Test
+    public void theNearbyPageShowsItsFilterButton() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindActivity.class);
+            intent.putExtra("className", NearbyFragment.class.getName());
+            intent.putExtra("title", "附近");
+            FindActivity activity = Robolectric.buildActivity(FindActivity.class, intent).setup().get();
+
+            Button filter = (Button) activity.findViewById(R.id.nav_right_btn);
+            assertEquals(View.VISIBLE, filter.getVisibility());
+            assertEquals(activity.getString(R.string.nearby), filter.getText().toString());
         }
     }
 }

@@ -20,7 +20,6 @@ import com.alsania.model.ActivityDetail;
 import com.alsania.model.Moment;
 import com.alsania.model.UserInfo2;
 import com.alsania.net.ApiEndpoints;
-import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.R;
@@ -181,7 +180,6 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
 
     @Override
     public void refresh(Object... params) {
-        RequestDispatcher.removeActivity(this);
         int what = (Integer) params[0];
         HashMap result = (HashMap) params[1];
         if (result == null || result.get(ApiEndpoints.statusCodeKey) == null) {

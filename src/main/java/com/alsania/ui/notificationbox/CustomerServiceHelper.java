@@ -77,7 +77,7 @@ public class CustomerServiceHelper {
 
     public void requestServiceUid(Activity activity, UidCallback callback) {
         if (requesting) return;
-        Utils.showProgressDialog((Context) CustomerServiceHelper.this.activity);
+        Utils.showProgressDialog((Context) activity);
         requesting = true;
         // The callbacks read this field, so each new request replaces the activity they use.
         this.activity = activity;
