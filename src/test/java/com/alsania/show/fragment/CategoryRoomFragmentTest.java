@@ -1,0 +1,53 @@
+package com.alsania.show.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The hall (the home screen's first tab): a fate message shows the fate bubble, whose tap opens the fate cards. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryRoomFragmentTest {
+
+    @Test
+    public void tappingTheFateBubbleOpensTheFateCards() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/v2/homepage/tags",
+                "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"entities\":[{\"id\":1,\"tagName\":\"热门\"}]}}")) {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+            for (int i = 0; i < 1500 && home.findViewById(R.id.rlv_fate_anchor_bg) == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alsania.fate")
+                    .putExtra("msg", "{\"data\":[{\"uid\":41,\"roomid\":7041,\"avatar\":\"\"}]}"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View bubble = home.findViewById(R.id.rlv_fate_anchor_bg);
+            assertEquals(View.VISIBLE, bubble.getVisibility());
+
+            bubble.performClick();
+
+            PopupWindow cards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertNotNull(cards);
+            assertTrue(cards.isShowing());
+            assertTrue(cards.getContentView().findViewById(R.id.fate_anchor_gray_bg).getBackground().getAlpha() < 255);
+        }
+    }
+}
