@@ -1,11 +1,13 @@
 // Stand-in for the Sobot customer-service SDK. No customer-service server is reached and no
 // message ever arrives: openZCChat opens the stand-in chat page (SobotChatActivity), titled with
-// the fixed title set here, and leaving that page is told to the function listener.
+// the fixed title set here, or with the user's nickname of the Information when that is empty, and
+// leaving that page is told to the function listener.
 package com.sobot.chat;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.sobot.chat.api.apiUtils.SobotApp;
 import com.sobot.chat.api.enumtype.SobotChatTitleDisplayMode;
@@ -39,7 +41,7 @@ public class ZCSobotApi {
     }
 
     public static void setChatTitleDisplayMode(Context context, SobotChatTitleDisplayMode mode, String title, boolean enabled) {
-        fixedTitle = enabled && mode == SobotChatTitleDisplayMode.ShowFixedText ? title : null;
+        fixedTitle = enabled && mode == SobotChatTitleDisplayMode.ShowFixedText && !TextUtils.isEmpty(title) ? title : null;
     }
 
     /** Signs the current user out of customer service; the stand-in keeps no session. */

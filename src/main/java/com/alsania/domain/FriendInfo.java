@@ -34,9 +34,14 @@ public class FriendInfo extends UserInfo {
 	 * stops partway.
 	 */
 	public static FriendInfo jsonToFriendInfo(String value) {
+		return jsonToFriendInfo(value, new FriendInfo());
+	}
+
+	/** As jsonToFriendInfo(value), filling the row given (a UserItem for the lists that read one). */
+	public static FriendInfo jsonToFriendInfo(String value, FriendInfo row) {
 		FriendInfo onlineMember = null;
 		if (value != null) {
-			onlineMember = new FriendInfo();
+			onlineMember = row;
 			try {
 				JSONObject jsonObject = new JSONObject(value);
 				// The uid is required. If it is missing, a JSONException skips every later field

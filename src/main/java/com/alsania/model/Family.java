@@ -22,7 +22,7 @@ public class Family implements Serializable {
 	private int memberCount;
 	private int memberLimit;
 	private int memberState;
-	private ArrayList members;
+	private ArrayList<FamilyMember> members;
 	private String name;
 	private int number;
 	private String posterUrl;

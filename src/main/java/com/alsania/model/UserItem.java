@@ -1,37 +1,26 @@
 package com.alsania.model;
 
-import java.io.Serializable;
-import java.util.Date;
+import com.alsania.domain.FriendInfo;
 
-public class UserItem implements Serializable {
-	private String avatar;
-	private String nickname;
-	private int relation;
-	private int uid;
-	private String winnerImage;
+/** A user row of the relation and notification lists: a FriendInfo under the name its adapters read. */
+public class UserItem extends FriendInfo {
 	private int age;
 	private int amount;
 	private String avatarUrl;
-	private Date birthday;
 	private String cityCode;
 	private String cover;
 	private String date;
 	private String description;
 	private int fanCount;
 	private int followerCount;
-	private int gender;
 	private String imageUrl;
 	private int likeCount;
-	private String location;
 	private String media;
 	private String mediaUrl;
 	private int price;
 	private String remark;
-	private int roomId;
-	private String signature;
 	private int status;
 	private long time;
-	private int type;
 	private int userId;
 	private int value;
 	private int videoId;
@@ -44,16 +33,8 @@ public class UserItem implements Serializable {
 		return amount;
 	}
 
-	public String getAvatar() {
-		return avatar;
-	}
-
 	public String getAvatarUrl() {
 		return avatarUrl;
-	}
-
-	public Date getBirthday() {
-		return birthday;
 	}
 
 	public String getCityCode() {
@@ -80,10 +61,6 @@ public class UserItem implements Serializable {
 		return followerCount;
 	}
 
-	public int getGender() {
-		return gender;
-	}
-
 	public String getImageUrl() {
 		return imageUrl;
 	}
@@ -93,7 +70,7 @@ public class UserItem implements Serializable {
 	}
 
 	public String getLocation() {
-		return location;
+		return getCity();
 	}
 
 	public String getMedia() {
@@ -105,27 +82,19 @@ public class UserItem implements Serializable {
 	}
 
 	public String getNickname() {
-		return nickname;
+		return getUsername();
 	}
 
 	public int getPrice() {
 		return price;
 	}
 
-	public int getRelation() {
-		return relation;
-	}
-
 	public String getRemark() {
 		return remark;
 	}
 
-	public int getRoomId() {
-		return roomId;
-	}
-
 	public String getSignature() {
-		return signature;
+		return getIntro();
 	}
 
 	public int getStatus() {
@@ -134,14 +103,6 @@ public class UserItem implements Serializable {
 
 	public long getTime() {
 		return time;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public int getUid() {
-		return uid;
 	}
 
 	public int getUserId() {
@@ -156,23 +117,7 @@ public class UserItem implements Serializable {
 		return videoId;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public void setNickname(String nickname) {
-		this.nickname = nickname;
-	}
-
-	public void setRelation(int relation) {
-		this.relation = relation;
-	}
-
-	public void setUid(int uid) {
-		this.uid = uid;
-	}
-
-	public void setWinnerImage(String winnerImage) {
-		this.winnerImage = winnerImage;
+		setUsername(nickname);
 	}
 }

@@ -17,6 +17,7 @@ import com.alsania.domain.RapidLoginInfo;
 import com.alsania.domain.UserInfo;
 import com.alsania.domain.UserPageInfo;
 import com.alsania.model.NewsItem;
+import com.alsania.model.UserItem;
 import com.alsania.tracker.TrackerFacade;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.AppConfig;
@@ -802,12 +803,13 @@ public class ResponseParser {
 
                     jsonArr = dataObject.optJSONArray("members");
                     // "friends" is put only for a non-empty "members" array. Entries that
-                    // jsonToFriendInfo returns null for are dropped.
+                    // jsonToFriendInfo returns null for are dropped. Each row is a UserItem, which
+                    // the relation lists read and is the FriendInfo the others read.
                     if (jsonArr != null && jsonArr.length() > 0) {
                         FriendInfo friendInfo;
                         List<FriendInfo> arrlist = new ArrayList<>();
                         for (int i = 0; i < jsonArr.length(); i++) {
-                            friendInfo = FriendInfo.jsonToFriendInfo(jsonArr.getJSONObject(i).toString());
+                            friendInfo = FriendInfo.jsonToFriendInfo(jsonArr.getJSONObject(i).toString(), new UserItem());
                             if (null != friendInfo) {
                                 arrlist.add(friendInfo);
                             }

@@ -126,6 +126,7 @@ public class ShowselfService extends Service implements ResultCallback {
         appStateFilter.addAction("com.alsania.action_enter_background");
         appStateFilter.addAction("com.alsania.action_enter_foreground");
         appStateFilter.addAction("com.alsania.action_finish_launch");
+        appStateFilter.addAction("com.alsania.action_openfire_login_success");
         this.registerReceiver(appStateReceiver, appStateFilter);
 
         networkReceiver = new NetworkChangeReceiver();
@@ -133,6 +134,8 @@ public class ShowselfService extends Service implements ResultCallback {
         networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(networkReceiver, networkFilter);
         initPacketListener();
+        // Chat packets reach the service once the chat server has a session: now, or at its login.
+        ConnectionManager.getInstance().addPacketListener(packetListener);
         if (!ConnectionManager.getInstance().isConnected() && !LoginInfoPrefs.isVisitorLogin()) {
             new Thread() {//聊天服务器连接
                 @Override
@@ -477,6 +480,8 @@ public class ShowselfService extends Service implements ResultCallback {
                     startNotificationTimer();
                     startXmppTimer();
                     startAlarm();
+                } else if ("com.alsania.action_openfire_login_success".equals(intent.getAction())) {
+                    ConnectionManager.getInstance().addPacketListener(packetListener);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.alsania.utils;
 
 import android.content.Context;
 
+import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.xmpp.OpenfireConnector;
 import com.taltatec.DeviceInfo;
 
@@ -32,6 +33,19 @@ public class ConnectionManager extends OpenfireConnector {
     public void login(int userId) {
         setLoginUserId(userId);
         connect(userId);
+    }
+
+    /**
+     * Connects the stored login's user to the chat server its login reply named (PrefsStore). The
+     * service's timer and the app pass a flag (0, 1) here, the login screens the user id: the
+     * account is always the stored one.
+     */
+    @Override
+    public void connect(int userId) {
+        LoginResultInfo loginInfo = PrefsStore.getLoginInfo();
+        setHost(loginInfo.getXmppServer());
+        setPort(loginInfo.getXmppPort());
+        super.connect(loginInfo.getUserId());
     }
 
     public boolean isConnected() {

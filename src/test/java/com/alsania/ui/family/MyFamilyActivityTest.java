@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsania.testing.LocalServer;
@@ -25,7 +26,8 @@ public class MyFamilyActivityTest {
         try (LocalServer server = new LocalServer().reply("/inf/serv_getfamilydetail.php",
                 "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"familyinfo\":"
                         + "{\"familyId\":31,\"familyName\":\"星光家族\",\"announcement\":\"周末一起唱歌\","
-                        + "\"memberCount\":12,\"maxMemberCount\":50,\"memberState\":0}}}")) {
+                        + "\"memberCount\":12,\"maxMemberCount\":50,\"memberState\":0,\"members\":["
+                        + "{\"id\":7,\"name\":\"族长\",\"role\":1},{\"id\":8,\"name\":\"小兵\",\"role\":0}]}}}")) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFamilyActivity.class);
             intent.putExtra("family_id", 31);
             MyFamilyActivity activity = Robolectric.buildActivity(MyFamilyActivity.class, intent).setup().get();
@@ -40,6 +42,11 @@ public class MyFamilyActivityTest {
             assertEquals("星光家族", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
             assertEquals(activity.getString(R.string.member) + "(12/50)",
                     ((TextView) activity.findViewById(R.id.member_count)).getText().toString());
+            // the first two of the six member slots show the reply's members, the leader with a badge
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.avatar_1).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.avatar_2).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.badge_0).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.badge_1).getVisibility());
         }
     }
 }

@@ -20,11 +20,13 @@ import com.alsania.army.SquareFragment;
 import com.alsania.crypto.CryptoHelper;
 import com.alsania.net.HostConfig;
 import com.alsania.net.ServerUrls;
+import com.alsania.testing.LocalXmppServer;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.NotificationListFragment;
 import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
+import com.alsania.ui.ShowselfService;
 import com.alsania.ui.card.OwnCardFragment;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.LoginInfoPrefs;
@@ -168,6 +170,42 @@ public class StoredLoginStartTest {
         assertEquals(10002, next.getIntExtra("errorCode", 0));
         assertEquals("密码错误", next.getStringExtra("errorMsg"));
         assertFalse("no IM sign-in after a refused login: " + paths, paths.contains("/v2/social/chat/user/pond/auth"));
+    }
+
+    @Test
+    public void theServiceGetsTheChatPacketsOfTheServerTheLoginReplyNames() throws Exception {
+        try (LocalXmppServer chat = new LocalXmppServer()) {
+            replies.put("serv_activate.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}}");
+            replies.put("serv_login.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"uid\":1001,"
+                    + "\"sessionid\":\"sess-1001\",\"xmppserver\":\"127.0.0.1\",\"xmppport\":" + chat.port() + "}}");
+            replies.put("auth", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"success\":true}}");
+            replies.put("sig", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"imUserSig\":\"sig-1001\"}}");
+            replies.put("android", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"viewStatus\":1}}");
+            replies.put("isGovernmentWhiteUser", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"success\":false}}");
+            storeAccountLogin("13800000000", "secret-pw");
+            assertEquals(HomeActivity.class.getName(), launchAndWaitForNextScreen().getComponent().getClassName());
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (!ShowselfService.class.getName().equals(service.getComponent().getClassName())) {
+                service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+            Robolectric.buildService(ShowselfService.class, service).create();
+
+            waitFor(() -> chat.isSignedIn("1001"));
+            shadowOf(Looper.getMainLooper()).idle(); // the login's broadcast registers the service's listener
+            chat.send("2002", "1001", "{\"_seq\":\"7007\",\"type\":1,\"message\":\"你好\",\"name\":\"小红\"}");
+
+            waitFor(() -> !chat.messages.isEmpty()); // the service's listener answers with a receipt
+            String receipt = chat.messages.get(0);
+            assertTrue(receipt, receipt.contains("to=\"2002@127.0.0.1\"") && receipt.contains("_res") && receipt.contains("7007"));
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** What LoginWithAccountActivity keeps after a login, and the flags of an agreed first start. */
