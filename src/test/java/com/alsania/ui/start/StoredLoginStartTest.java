@@ -29,6 +29,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.ShowselfService;
 import com.alsania.ui.card.OwnCardFragment;
 import com.alsania.ui.login.LoginListActivity;
+import com.alsania.utils.ConnectionManager;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.PrivacyUtils;
@@ -188,10 +189,10 @@ public class StoredLoginStartTest {
             while (!ShowselfService.class.getName().equals(service.getComponent().getClassName())) {
                 service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             }
-            Robolectric.buildService(ShowselfService.class, service).create();
+            ShowselfService chatService = Robolectric.buildService(ShowselfService.class, service).create().get();
 
-            waitFor(() -> chat.isSignedIn("1001"));
-            shadowOf(Looper.getMainLooper()).idle(); // the login's broadcast registers the service's listener
+            waitFor(() -> chat.isSignedIn("1001")
+                    && ConnectionManager.getInstance().containsPacketListener(chatService.packetListener));
             chat.send("2002", "1001", "{\"_seq\":\"7007\",\"type\":1,\"message\":\"你好\",\"name\":\"小红\"}");
 
             waitFor(() -> !chat.messages.isEmpty()); // the service's listener answers with a receipt
