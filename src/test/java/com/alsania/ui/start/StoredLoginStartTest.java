@@ -17,12 +17,15 @@ import androidx.fragment.app.FragmentManager;
 import com.alsania.army.ArmyMainFragment;
 import com.alsania.army.RoomListFragment;
 import com.alsania.army.SquareFragment;
+import com.alsania.testing.LocalXmppServer;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.NotificationListFragment;
 import com.alsania.ui.R;
+import com.alsania.ui.ShowselfService;
 import com.alsania.ui.card.OwnCardFragment;
 import com.alsania.ui.login.LoginListActivity;
+import com.alsania.utils.ConnectionManager;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
 import com.alsania.testing.StartServer;
@@ -34,7 +37,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start with an account login stored by an earlier session, answered by a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,38 @@ public class StoredLoginStartTest {
         assertEquals(10002, next.getIntExtra("errorCode", 0));
         assertEquals("密码错误", next.getStringExtra("errorMsg"));
         assertFalse("no IM sign-in after a refused login: " + server.paths, server.paths.contains("/v2/social/chat/user/pond/auth"));
+    }
+
+    @Test
+    public void theServiceGetsTheChatPacketsOfTheServerTheLoginReplyNames() throws Exception {
+        try (LocalXmppServer chat = new LocalXmppServer()) {
+            server.answerStart("serv_login.php");
+            server.replies.put("serv_login.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"uid\":1001,"
+                    + "\"sessionid\":\"sess-1001\",\"xmppserver\":\"127.0.0.1\",\"xmppport\":" + chat.port() + "}}");
+            storeAccountLogin("13800000000", "secret-pw");
+            assertEquals(HomeActivity.class.getName(), launchAndWaitForNextScreen().getComponent().getClassName());
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (!ShowselfService.class.getName().equals(service.getComponent().getClassName())) {
+                service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
+            ShowselfService chatService = Robolectric.buildService(ShowselfService.class, service).create().get();
+
+            waitFor(() -> chat.isSignedIn("1001")
+                    && ConnectionManager.getInstance().containsPacketListener(chatService.packetListener));
+            chat.send("2002", "1001", "{\"_seq\":\"7007\",\"type\":1,\"message\":\"你好\",\"name\":\"小红\"}");
+
+            waitFor(() -> !chat.messages.isEmpty()); // the service's listener answers with a receipt
+            String receipt = chat.messages.get(0);
+            assertTrue(receipt, receipt.contains("to=\"2002@127.0.0.1\"") && receipt.contains("_res") && receipt.contains("7007"));
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** What LoginWithAccountActivity keeps after a login, and the flags of an agreed first start. */
