@@ -42,9 +42,8 @@ public class HomeVestActivityTest {
 
     @Test
     public void theHallTabListsTheRoomsOfEachTheme() throws Exception {
-        try (LocalServer server = new LocalServer().reply("/inf/serv_getroomtheme.php", OK
-                + "{\"themeRooms\":[{\"themeId\":3,\"themeTitle\":\"热门\",\"rooms\":["
-                + "{\"roomid\":801,\"nickname\":\"小鹿\"},{\"roomid\":802,\"nickname\":\"阿星\"}]}]}}")) {
+        try (LocalServer server = new LocalServer().reply("/v2/homepage/rooms/1", OK
+                + "{\"hallRooms\":[{\"roomid\":801,\"nickname\":\"小鹿\"},{\"roomid\":802,\"nickname\":\"阿星\"}]}}")) {
             HomeVestActivity activity = open();
             ListView list = (ListView) activity.findViewById(R.id.lv_store_content);
             waitUntil(() -> list.getChildCount() > 0
