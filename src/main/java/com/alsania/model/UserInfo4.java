@@ -362,4 +362,26 @@ public class UserInfo4 implements Serializable {
 	public void setWealthInfoJson(String wealthInfoJson) {
 		this.wealthInfoJson = wealthInfoJson;
 	}
+
+	/**
+	 * The user of a profile reply (1004) as UserPageInfo reads it, for the screens that send 1004 as a ServiceRequest
+	 * (ProfileFragment, TalentLead): the members they read that the reply carries.
+	 */
+	public static UserInfo4 fromPage(com.alsania.domain.UserPageInfo page) {
+		UserInfo4 user = new UserInfo4();
+		user.uid = page.getUid();
+		user.nickname = page.getUsername();
+		user.avatar = page.getAvatar();
+		user.bigAvatar = page.getP_avatar();
+		user.gender = page.getGender();
+		user.relation = page.getRelation();
+		user.photoCount = page.getPhotoNum();
+		user.birthday = page.getBirthday();
+		user.wealthInfoJson = page.getWealth_info();
+		user.armyId = page.getArmy_id();
+		user.armyLevel = page.getArmy_level();
+		user.armyName = page.getArmy_name();
+		user.liveStatus = page.getApp_live_status();
+		return user;
+	}
 }

@@ -885,6 +885,10 @@ public class ShowRequestManager {
             Logger.info("getProfileWithUid:responseString", result);
             if (result != null) {
                 retArr = ResponseParser.parseProfile(result);
+                // the screens that send 1004 as a ServiceRequest read the user as a UserInfo4
+                if (retArr != null && retArr.get("user") instanceof com.alsania.domain.UserPageInfo) {
+                    retArr.put("user", UserInfo4.fromPage((com.alsania.domain.UserPageInfo) retArr.get("user")));
+                }
             }
             retArr = handleSessionError(retArr, context);
         } catch (JSONException ex) {

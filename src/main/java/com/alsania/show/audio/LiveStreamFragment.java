@@ -19,9 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralviria.recordlib.service.core.EncodeMode;
 import com.ralviria.recordlib.service.core.KSYStreamer;
+import com.ralviria.recordlib.service.core.StreamConfigBuilder;
 import com.ralviria.recordlib.service.hardware.ksyfilter.KSYImageFilter;
-import com.ralviria.recordlib.service.streamer.b_2;
+import com.ralviria.recordlib.service.streamer.StreamListener;
 import com.ralviria.recordlib.service.util.audio.KSYBgmPlayer;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.request.BaseHttpRequest;
@@ -70,7 +72,7 @@ public class LiveStreamFragment extends BaseFragment {
 	 * the main thread.
 	 */
 	volatile boolean isResumed = false;
-	private com.ralviria.recordlib.service.core.d encodeMode = com.ralviria.recordlib.service.core.d.SOFTWARE;
+	private EncodeMode encodeMode = EncodeMode.SOFTWARE;
 	private KSYBgmPlayer bgmPlayer;
 	/**
 	 * One thread, so only one retry loop runs at a time and later submissions wait behind it.
@@ -156,7 +158,7 @@ public class LiveStreamFragment extends BaseFragment {
 
 		// A streamer that was never built is skipped.
 		if (streamer != null) {
-			streamer.e();
+			streamer.release();
 		}
 
 		// This interrupts the retry loop's sleep, and the loop then breaks out.
@@ -175,9 +177,9 @@ public class LiveStreamFragment extends BaseFragment {
 
 		super.onPause();
 
-		streamer.d();
+		streamer.pauseCapture();
 		bgmPlayer.pause();
-		// While this is false, the retry loop keeps sleeping and does not call streamer.a().
+		// While this is false, the retry loop keeps sleeping and does not call streamer.startStream().
 		isResumed = false;
 	}
 
@@ -186,7 +188,7 @@ public class LiveStreamFragment extends BaseFragment {
 
 		super.onResume();
 
-		streamer.c();
+		streamer.resumeCapture();
 		bgmPlayer.resume();
 		isResumed = true;
 	}
@@ -205,7 +207,7 @@ public class LiveStreamFragment extends BaseFragment {
 	protected void moveFloatingView(float x, float y) {
 		if (!Utils.isFastClick()) {
 			int realX = (int) (x-DensityUtils.dpToPx(context, 50.0f));
-			int realY = (int) (y-DensityUtils.dpToPx(context, 50.0f)-Utils.getStatusBarHeight(activity));
+			int realY = (int) (y-DensityUtils.dpToPx(context, 50.0f)-Utils.getStatusBarHeightFromWindow(activity));
 
 			floatLayoutParams.leftMargin = realX;
 			floatLayoutParams.topMargin = realY;
@@ -221,27 +223,31 @@ public class LiveStreamFragment extends BaseFragment {
 		// Software and hardware modes take different arguments here. Before initViews runs,
 		// encodeMode is SOFTWARE.
 		if (enable) {
-			if (encodeMode == com.ralviria.recordlib.service.core.d.SOFTWARE) {
-				streamer.a(19);
+			if (encodeMode == EncodeMode.SOFTWARE) {
+				streamer.setBitrate(19);
 			} else {
-				streamer.a(17);
+				streamer.setBitrate(17);
 			}
-		} else if (encodeMode == com.ralviria.recordlib.service.core.d.SOFTWARE) {
-			streamer.a(0);
+		} else if (encodeMode == EncodeMode.SOFTWARE) {
+			streamer.setBitrate(0);
 		} else {
-			streamer.a(new KSYImageFilter());
+			streamer.setImageFilter(new KSYImageFilter());
 		}
 	}
 
 	public void setAudioMuted(boolean muted) {
 
-		streamer.c(muted);
+		streamer.setAutoFocus(muted);
 	}
 
 	public void setVideoMuted(boolean muted) {
 
-		// The flag is inverted: muted=true passes false.
-		streamer.e(!muted);
+		// Muted video stops the capture; unmuted starts it again.
+		if (muted) {
+			streamer.pauseCapture();
+		} else {
+			streamer.resumeCapture();
+		}
 	}
 
 	public void resizeSurface(int width, int height) {
@@ -251,7 +257,7 @@ public class LiveStreamFragment extends BaseFragment {
 		previewLayoutParams.height = height;
 		glSurfaceView.setLayoutParams(previewLayoutParams);
 
-		if (activity.showMode == 1) {
+		if (activity.screenMode == 1) {
 
 		}
 	}
@@ -369,40 +375,40 @@ public class LiveStreamFragment extends BaseFragment {
 			}
 		};
 
-		com.ralviria.recordlib.service.core.c configBuilder = new com.ralviria.recordlib.service.core.c();
+		StreamConfigBuilder configBuilder = new StreamConfigBuilder();
 		// mediaUrl is set only by handleRoomEnterResponse, so this may be null. The URL is passed
 		// to the streamer again once a response arrives.
-		configBuilder.a(mediaUrl);
-		configBuilder.b(frameRate);
-		configBuilder.e(initBitrate);
-		configBuilder.c(maxBitrate);
-		configBuilder.d(minBitrate);
-		configBuilder.f(audioBitrate);
-		configBuilder.c(true);
-		configBuilder.g(resolutionIndex);
+		configBuilder.setStreamUrl(mediaUrl);
+		configBuilder.setFrameRate(frameRate);
+		configBuilder.setAudioBitrate(initBitrate);
+		configBuilder.setMinBitrate(maxBitrate);
+		configBuilder.setMaxBitrate(minBitrate);
+		configBuilder.setAudioChannels(audioBitrate);
+		configBuilder.setMuteAudio(true);
+		configBuilder.setReconnectInterval(resolutionIndex);
 		// Hardware encoding is used above API 17, software at 17 and below. encodeMode must be set
 		// before the config reads it and before toggleBeauty.
 		if (android.os.Build.VERSION.SDK_INT > 17) {
-			encodeMode = com.ralviria.recordlib.service.core.d.HARDWARE;
+			encodeMode = EncodeMode.HARDWARE;
 		} else {
-			encodeMode = com.ralviria.recordlib.service.core.d.SOFTWARE;
+			encodeMode = EncodeMode.SOFTWARE;
 		}
-		configBuilder.a(encodeMode);
-		configBuilder.a(true);
-		configBuilder.a(44100);
-		configBuilder.d(false);
-		configBuilder.b(true);
+		configBuilder.setEncodeMode(encodeMode);
+		configBuilder.setEnableHardwareEncode(true);
+		configBuilder.setSampleRate(44100);
+		configBuilder.setEnableMirror(false);
+		configBuilder.setEnableAudio(true);
 		streamer = new KSYStreamer(getMainActivity());
-		streamer.a(configBuilder.a());
+		streamer.setConfig(configBuilder.build());
 		bgmPlayer = KSYBgmPlayer.getInstance();
 		bgmPlayer.setOnBgmPlayerListener(bgmListener);
-		streamer.a(bgmPlayer);
-		streamer.d(true);
-		streamer.a(glSurfaceView);
-		streamer.a(streamListener);
+		streamer.setBgmPlayer(bgmPlayer);
+		streamer.setMirror(true);
+		streamer.setPreviewView(glSurfaceView);
+		streamer.setStreamListener(streamListener);
 		// Needs streamer and activity to be assigned first.
 		addWaterMark();
-		streamer.b(false);
+		streamer.setMute(false);
 		toggleBeauty(true);
 	}
 
@@ -440,12 +446,12 @@ public class LiveStreamFragment extends BaseFragment {
 		}
 
 		// Only showMode 1 uses the copied file. The other mode passes a fixed path.
-		if (activity.showMode == 1) {
-			streamer.a(path, 0.85f, 0.075f, 0.1f, 0.05f, 0.8f);
-			streamer.a(0.81f, 0.12f, 0.2f, -1, 0.8f);
+		if (activity.screenMode == 1) {
+			streamer.setWatermarkRect(path, 0.85f, 0.075f, 0.1f, 0.05f, 0.8f);
+			streamer.setBeautyParams(0.81f, 0.12f, 0.2f, -1, 0.8f);
 		} else {
-			streamer.a("/sdcard/water_img.png", 0.06f, 0.08f, 0.15f, 0.27f, 0.8f);
-			streamer.a(0.015f, 0.02f, 0.25f, -65536, 1.0f);
+			streamer.setWatermarkRect("/sdcard/water_img.png", 0.06f, 0.08f, 0.15f, 0.27f, 0.8f);
+			streamer.setBeautyParams(0.015f, 0.02f, 0.25f, -65536, 1.0f);
 		}
 
 	}
@@ -462,9 +468,9 @@ public class LiveStreamFragment extends BaseFragment {
 		}
 	};
 
-	public b_2 streamListener = new b_2() {
+	public StreamListener streamListener = new StreamListener() {
 		@Override
-		public void a(int what, int arg1, int arg2, String msg) {
+		public void onStreamEvent(int what, int arg1, int arg2, String msg) {
 
 			// Codes -1008, 100, 3002 and 3003 are ignored. Any code not listed schedules a
 			// room-enter retry through errorHandler, so it counts against the 10-attempt limit.
@@ -526,12 +532,12 @@ public class LiveStreamFragment extends BaseFragment {
 
 	public void stopStream() {
 
-		streamer.b();
+		streamer.stopStream(false);
 	}
 
 	public void startPreview() {
 
-		streamer.a(true);
+		streamer.resumeCapture();
 	}
 
 	/**
@@ -598,7 +604,7 @@ public class LiveStreamFragment extends BaseFragment {
 				if (!TextUtils.isEmpty(mediaUrl)) {
 					this.mediaUrl = mediaUrl;
 					if (messageHandler != null) {
-						streamer.a(this.mediaUrl);
+						streamer.setWatermark(this.mediaUrl);
 
 						if (!executor.isShutdown()) {
 							executor.submit(new Runnable() {
@@ -611,7 +617,7 @@ public class LiveStreamFragment extends BaseFragment {
                                         try {
                                             Thread.sleep(3000);
                                             if (isResumed) {
-                                                boolean result = streamer.a();
+                                                boolean result = streamer.startStream();
                                                 if (result) {
                                                     isStreamBreak = false;
                                                 }

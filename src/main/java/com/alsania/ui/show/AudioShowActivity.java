@@ -1724,6 +1724,13 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         screenMode = mode;
     }
 
+    /** Raised when LiveStreamFragment's stream has opened. */
+    public boolean streamStarted;
+
+    public void onStreamStarted() {
+        streamStarted = true;
+    }
+
     public void switchTab(int tab) {
         currentTab = tab;
     }

@@ -5,17 +5,17 @@ import android.opengl.GLSurfaceView;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralviria.common.device.Orientation;
 import com.ralviria.recordlib.service.hardware.ksyfilter.KSYImageFilter;
-import com.ralviria.recordlib.service.stat.DnsInfoListener;
-import com.ralviria.recordlib.service.stat.EventLogger;
-import com.ralviria.recordlib.service.stat.EventSink;
-import com.ralviria.recordlib.service.stat.EventSinkManager;
-import com.ralviria.recordlib.service.stat.StatsLogger;
+import com.ralviria.recordlib.service.stats.DnsInfoListener;
+import com.ralviria.recordlib.service.stats.EventLogger;
+import com.ralviria.recordlib.service.stats.EventSink;
+import com.ralviria.recordlib.service.stats.EventSinkManager;
+import com.ralviria.recordlib.service.stats.StatsLogger;
 import com.ralviria.recordlib.service.stats.NetworkUtils;
 import com.ralviria.recordlib.service.stats.StatsCounter;
 import com.ralviria.recordlib.service.stats.StreamEventReporter;
 import com.ralviria.recordlib.service.streamer.StreamListener;
+import com.ralviria.recordlib.service.streamer.camera.Orientation;
 import com.ralviria.recordlib.service.streamer.util.StreamerUtils;
 import com.ralviria.recordlib.service.util.audio.AudioResample;
 import com.ralviria.recordlib.service.util.audio.KSYBgmPlayer;
@@ -264,7 +264,7 @@ public class KSYStreamer implements
                     statsLogger.start();
                     break;
                 case 3001:
-                    StatsCounter.getInstance().markBadConnection();
+                    StatsCounter.getInstance().incrementErrorCount();
                     break;
                 // With stats on, 4001 is only passed to the reporter. The early return skips both
                 // the stop and the app listener.

@@ -9,7 +9,7 @@ class PauseStreamTask implements Runnable {
   }
 
   @Override public void run() {
-    client.streamer.stopStream();
+    client.streamer.stop();
     // streaming is cleared only after the streamer has stopped.
     client.streaming = false;
   }

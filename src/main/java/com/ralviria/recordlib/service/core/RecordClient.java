@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.ralviria.recordlib.service.hardware.ksyfilter.KSYImageFilter;
 import com.ralviria.recordlib.service.streamer.PreviewFrameListener;
-import com.ralviria.recordlib.service.streamer.StreamEventListener;
+import com.ralviria.recordlib.service.streamer.StreamListener;
 import com.ralviria.recordlib.service.util.audio.OnAudioRawDataListener;
 import com.ralviria.recordlib.service.util.audio.OnBgmMixerListener;
 import com.ralviria.recordlib.service.util.audio.OnPipMixerListener;
@@ -35,7 +35,7 @@ public class RecordClient implements  Camera.PreviewCallback,
 
     private static final String TAG = "QYRecordClient";
 
-    public StreamEventListener eventListener;
+    public StreamListener eventListener;
 
     /**
      * Render surface for preview and camera texture
@@ -164,7 +164,7 @@ public class RecordClient implements  Camera.PreviewCallback,
         cameraId = com.ralviria.recordlib.service.streamer.camera.CameraUtil.getDisplayRotation(context);
         rotation = com.ralviria.recordlib.service.hardware.camera.OrientationUtil.getDisplayOrientation(cameraId, cameraIndex);
 
-        this.settings.frameOrientation = com.ralviria.recordlib.service.hardware.camera.OrientationUtil.getFrameOrientation(rotation, cameraIndex);
+        this.settings.cameraRotation = com.ralviria.recordlib.service.hardware.camera.OrientationUtil.getFrameOrientation(rotation, cameraIndex);
         this.settings.displayOrientation = rotation;
     }
 
@@ -411,7 +411,7 @@ public class RecordClient implements  Camera.PreviewCallback,
             handler.sendEmptyMessage(6);
         }
         if (streamer != null) {
-            streamer.onCameraSwitched(settings.frontCamera);
+            streamer.setFrontCamera(settings.frontCamera);
         }
     }
 
@@ -548,7 +548,7 @@ public class RecordClient implements  Camera.PreviewCallback,
     }
 
     @Override
-    public void setStreamListener(StreamEventListener listener) {
+    public void setStreamListener(StreamListener listener) {
         eventListener = listener;
     }
 
@@ -636,38 +636,38 @@ public class RecordClient implements  Camera.PreviewCallback,
 
     @Override
     public long getStreamDuration() {
-        return streamer != null ? streamer.getStreamDuration() : 0L;
+        return streamer != null ? streamer.getEncodedFrames() : 0L;
     }
 
     @Override
     public int getEncodedFrames() {
-        return streamer != null ? streamer.getEncodedFrames() : 0;
+        return streamer != null ? streamer.getDroppedFrameCount() : 0;
     }
 
     @Override
     public int getDroppedFrames() {
-        return streamer != null ? streamer.getDroppedFrames() : 0;
+        return streamer != null ? streamer.getDnsParseTime() : 0;
     }
 
     @Override
     public int getBitrate() {
-        return streamer != null ? streamer.getBitrate() : 0;
+        return streamer != null ? streamer.getConnectTime() : 0;
     }
 
     @Override
-    public StreamEventListener getStreamListener() {
+    public StreamListener getStreamListener() {
         return eventListener;
     }
 
 
     @Override
     public int getVideoBitrate() {
-        return streamer != null ? streamer.getVideoBitrate() : 0;
+        return streamer != null ? streamer.getUploadedKBytes() : 0;
     }
 
     @Override
     public String getStreamInfo() {
-        return streamer != null ? streamer.getStreamInfo() : null;
+        return streamer != null ? streamer.getRtmpHostIP() : null;
     }
 
     @Override

@@ -42,19 +42,19 @@ class RecordClientHandler extends Handler {
         client.cameraThread = null;
         client.startFailed = true;
         if (client.eventListener != null) {
-          client.eventListener.onEvent(-2001, 0, 0, null);
+          client.eventListener.onStreamEvent(-2001, 0, 0, null);
         }
         break;
       case 10:
         client.cameraThread = null;
         client.resourceFailed = true;
         if (client.eventListener != null) {
-          client.eventListener.onEvent(-2002, 0, 0, null);
+          client.eventListener.onStreamEvent(-2002, 0, 0, null);
         }
         break;
       case 11:
         if (client.eventListener != null) {
-          client.eventListener.onEvent(1000, 0, 0, null);
+          client.eventListener.onStreamEvent(1000, 0, 0, null);
         }
         break;
     }

@@ -9,7 +9,7 @@ class StartStreamTask implements Runnable {
   }
 
   @Override public void run() {
-    client.streamer.startStream();
+    client.streamer.start();
     // streaming turns true only after startStream has returned.
     client.streaming = true;
   }

@@ -13,6 +13,6 @@ class StopStreamTask implements Runnable {
    */
   @Override public void run() {
     client.stopCapture2();
-    client.streamer.stopCapture();
+    client.streamer.stopAudio();
   }
 }

@@ -43,7 +43,7 @@ public class NetworkUtils {
             if (streamConfig.getEncodeMode() == EncodeMode.HARDWARE) {
                 return "hard264";
             } else if (streamConfig.getEncodeMode() == EncodeMode.SOFTWARE) {
-                if (streamConfig.isH265Enabled()) {
+                if (streamConfig.isMuteAudio()) {
                     return "soft265";
                 } else {
                     return "soft264";

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralviria.recordlib.service.core.StreamConfig;
 import com.ralviria.recordlib.service.stats.EventLogger;
 import com.ralviria.recordlib.service.stats.EventSink;
-import com.ralviria.recordlib.service.stats.StatsConfig;
+import com.ralviria.recordlib.service.stats.DnsInfoListener;
 import com.ralviria.recordlib.service.stats.StatsUploadThread;
 
 import org.json.JSONException;
@@ -62,9 +62,9 @@ public class StreamEventReporter {
                 object.put("net_type", NetworkUtils.getNetworkType(context));
                 object.put("net_des", NetworkUtils.getCarrierName(context));
                 object.put("serverIp", svrAddr);
-                object.put("video_bitrate", streamConfig.getVideoBitrate());
+                object.put("video_bitrate", streamConfig.getAudioBitrate());
                 object.put("audio_bitrate", streamConfig.getAudioBitrate());
-                object.put("resolution", streamConfig.getResolution());
+                object.put("resolution", streamConfig.getVideoHeight());
                 object.put("framerate", streamConfig.getFrameRate());
                 object.put("encode_type", NetworkUtils.getEncodeType(streamConfig));
                 object.put("date", System.currentTimeMillis());
@@ -76,7 +76,7 @@ public class StreamEventReporter {
     }
 
     public void reportStreamingStarted(StreamConfig streamConfig, String pubUserAddr,
-                                       String streamId, Context context, StatsConfig config, String svrAddr) {
+                                       String streamId, Context context, DnsInfoListener config, String svrAddr) {
         if (streamConfig.isEnableStats()) {
 
             if (pendingJson != null) {
@@ -95,9 +95,9 @@ public class StreamEventReporter {
                 object.put("net_type", NetworkUtils.getNetworkType(context));
                 object.put("net_des", NetworkUtils.getCarrierName(context));
                 object.put("serverIp", svrAddr);
-                object.put("video_bitrate", streamConfig.getVideoBitrate());
+                object.put("video_bitrate", streamConfig.getAudioBitrate());
                 object.put("audio_bitrate", streamConfig.getAudioBitrate());
-                object.put("resolution", streamConfig.getResolution());
+                object.put("resolution", streamConfig.getVideoHeight());
                 object.put("framerate", streamConfig.getFrameRate());
                 object.put("encode_type", NetworkUtils.getEncodeType(streamConfig));
                 object.put("date", System.currentTimeMillis());

@@ -97,7 +97,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements View.OnTouchLi
     public boolean onTouch(View v, MotionEvent event) {
         boolean ret=true;
         if(event.getAction()== MotionEvent.ACTION_UP){
-            if (core != null && core.getConfig().isPreviewing()) {
+            if (core != null && core.getConfig().isEnableCameraPreview()) {
                 // Controller and orientation are refreshed only while previewing; otherwise the
                 // previous ones are used.
                 cameraController=core.getStats();
