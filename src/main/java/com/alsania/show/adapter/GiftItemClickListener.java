@@ -3,7 +3,7 @@ package com.alsania.show.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alsania.show.model.GiftNoticeParser;
+import com.alsania.show.bean.GiftNotice;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.R;
 import com.alsania.ui.notificationbox.ChatActivity;
@@ -21,9 +21,9 @@ class GiftItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-	    // Every view this listener is attached to must carry a GiftNoticeParser under
+	    // Every view this listener is attached to must carry a GiftNotice under
 	    // R.id.user_info.
-	    GiftNoticeParser tag = (GiftNoticeParser) v.getTag(R.id.user_info);
+	    GiftNotice tag = (GiftNotice) v.getTag(R.id.user_info);
 
 		switch (v.getId()) {
 		case R.id.avatar: {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.alsania.show.model.GiftNoticeParser;
+import com.alsania.show.bean.GiftNotice;
 import com.alsania.ui.R;
 import com.alsania.utils.ImageViewListener;
 import com.alsania.domain.LoginResultInfo;
@@ -44,8 +44,8 @@ public class GiftListAdapter2 extends BaseAdapter {
 		currentUserId = userManager.getUserId();
 	}
 
-	public GiftNoticeParser getDetail(int index) {
-		return (GiftNoticeParser) items.get(index);
+	public GiftNotice getDetail(int index) {
+		return (GiftNotice) items.get(index);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class GiftListAdapter2 extends BaseAdapter {
 		} else {
 			holder = (GiftListViewHolder) convertview.getTag();
 		}
-		GiftNoticeParser detail = getDetail(position);
+		GiftNotice detail = getDetail(position);
 
 		imageLoader.displayImage(detail.avatar, holder.avatar,
 				new ImageViewListener(holder.avatar));

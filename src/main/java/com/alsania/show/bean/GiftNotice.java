@@ -6,6 +6,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+/**
+ * One received gift of a gift notice list. GiftNoticeAdapter reads the gift fields, GiftListAdapter2
+ * (the gift pack screen) the sender's card: badge, level, charm, count, time and userId.
+ */
 public class GiftNotice implements Serializable {
 	public String add_value;
 	public String avatar;
@@ -16,6 +20,14 @@ public class GiftNotice implements Serializable {
 	public String num;
 	public String pic_url;
 	public String price;
+	public String badgeUrl;
+	public String charm;
+	public String count;
+	public int gender;
+	public String levelName;
+	public String levelValue;
+	public long time;
+	public int userId;
 
 	/** The entries of data's "list" array, in order; never null. */
 	public static ArrayList<GiftNotice> json2Bean(JSONObject data) {
@@ -37,6 +49,14 @@ public class GiftNotice implements Serializable {
 			item.num = obj.optString("num");
 			item.pic_url = obj.optString("pic_url");
 			item.price = obj.optString("price");
+			item.badgeUrl = obj.optString("badgeUrl");
+			item.charm = obj.optString("charm");
+			item.count = obj.optString("count");
+			item.gender = obj.optInt("gender");
+			item.levelName = obj.optString("levelName");
+			item.levelValue = obj.optString("levelValue");
+			item.time = obj.optLong("time");
+			item.userId = obj.optInt("userId");
 			list.add(item);
 		}
 		return list;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsania.army.BaseFragment;
+import com.alsania.config.AudienceDialogController;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.ShowEnterRoomParser;
 import com.alsania.message.MessageRouter;
@@ -26,6 +27,7 @@ import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.bean.BaseInfoInRoom;
 import com.alsania.show.bean.GiftBean;
 import com.alsania.show.bean.UserBean;
+import com.alsania.show.event.ChestEvent;
 import com.alsania.show.event.InputEvent;
 import com.alsania.show.event.NamedArgsEvent;
 import com.alsania.show.event.RoomUIMainEvent;
@@ -36,6 +38,7 @@ import com.alsania.show.utils.FreeFlowerManager;
 import com.alsania.show.utils.GiftDialogPresenter;
 import com.alsania.show.utils.JoinedFansDialog;
 import com.alsania.show.utils.RedPacketNewManager;
+import com.alsania.show.utils.UserProfileManager;
 import com.alsania.show.utils.screenmsg.FlyScreenController;
 import com.alsania.show.utils.screenmsg.FlyingScreenManager;
 import com.alsania.show.xmpp.OpenfireConnector;
@@ -69,8 +72,9 @@ import kotlin.jvm.functions.Function0;
  * Viewer-side room page: page 1 of PullStreamActivity's pager, the sibling of the anchor's
  * PushStreamFragment. It enters the room over HTTP, joins the room's chat server with the enter
  * IQ (104), hands every room message to MessageRouter for the public and private chat lists, keeps
- * the audience strip, red packets and affinity up to date, and hosts the gift dialog with its combo
- * button, the fans-club dialog and the minimised game's web layer. It registers with EventBus in
+ * the audience strip, red packets, free flowers and affinity up to date, and hosts the gift dialog
+ * with its combo button, the talk input, the audience and user card dialogs, the fans-club dialog
+ * and the minimised game's web layer. It registers with EventBus in
  * onCreate and unregisters in onDestroy.
  */
 public class RoomPullStreamFragment extends BaseFragment {
@@ -95,6 +99,7 @@ public class RoomPullStreamFragment extends BaseFragment {
     private JoinedFansDialog fansDialog;
     private FreeFlowerManager freeFlowerManager;
     private WishListManager wishListManager;
+    private AudienceDialogController audienceDialog;
 
     private ComboHitLayout comboHitLayout;
     private AffinityAnimManager affinityView;
@@ -157,6 +162,8 @@ public class RoomPullStreamFragment extends BaseFragment {
         audienceController = new AudienceListController(activity);
         RelativeLayout audienceLayout = (RelativeLayout) findViewById(R.id.rl_host_click);
         audienceLayout.addView(audienceController.createView((ImageView) findViewById(R.id.iv_host_icon), audienceLayout));
+        audienceDialog = new AudienceDialogController(activity, false);
+        audienceLayout.setOnClickListener(v -> audienceDialog.showVipDialog(1, true));
         redPacketManager = new RedPacketNewManager(activity, (RelativeLayout) findViewById(R.id.rl_pull_stream_red_packet));
         freeFlowerManager = new FreeFlowerManager(activity, this);
         freeFlowerManager.createView((RelativeLayout) findViewById(R.id.rl_free_flower_container));
@@ -166,10 +173,19 @@ public class RoomPullStreamFragment extends BaseFragment {
         gameWebView = (WebView) findViewById(R.id.wv_minimized_game);
         findViewById(R.id.icon_show_gift).setOnClickListener(v -> giftPanel.prepareGiftDialog("", 0, 0));
         findViewById(R.id.icon_show_chat).setOnClickListener(v -> chatPanel.toggle());
+        // The talk input opens RoomInputFragment's input, unless the viewer has been silenced.
+        findViewById(R.id.tv_talk_input).setOnClickListener(v -> {
+            if (activity.mBaseInfo != null && activity.mBaseInfo.getSilent() == 1) {
+                Utils.showToast(activity, "您已经被禁言，请稍后再试");
+            } else if (activity.mBaseInfo != null) {
+                EventBus.getDefault().post(new InputEvent(InputEvent.Type.NORMAL_SPEAK, new InputEvent.InputPayload(false)));
+            }
+        });
 
         giftPanel = new GiftDialogPresenter(activity, false, false, this);
         chatPanel = new ChatMenuController(activity);
         fansDialog = new JoinedFansDialog(activity, activity);
+        new UserProfileManager(activity);
         enterRoom();
     }
 
@@ -203,6 +219,9 @@ public class RoomPullStreamFragment extends BaseFragment {
         }
         if (freeFlowerManager != null) {
             freeFlowerManager.reset();
+        }
+        if (audienceDialog != null) {
+            audienceDialog.unregisterEvents();
         }
     }
 
@@ -257,6 +276,10 @@ public class RoomPullStreamFragment extends BaseFragment {
             audienceController.requestAudience();
             redPacketManager.fetchRoomPackets();
             giftPanel.loadGifts();
+            // The free flowers grow one every flower_add_time seconds while the room is live.
+            freeFlowerManager.start((Integer) resultMap.get("free_flowerid"), (Integer) resultMap.get("flower_add_time"),
+                    (String) resultMap.get("desc"));
+            freeFlowerManager.refresh();
         } else if (statusCode == -4004) {
             activity.roomForbiddenDialog(message);
         } else if (statusCode == ApiEndpoints.networkErrorCode || statusCode == ApiEndpoints.serverErrorCode) {
@@ -370,7 +393,7 @@ public class RoomPullStreamFragment extends BaseFragment {
                 return;
             }
             roomBinder.dispatchMessage(json.optInt("roomid"), json, text, activity.roomid, loginInfo.getUserId(),
-                    publicChatContainer, privateChatContainer, null, null);
+                    publicChatContainer, privateChatContainer, findViewById(R.id.v_left_divider), findViewById(R.id.v_right_divider));
             switch (type) {
                 case 103:
                     audienceController.onUserExit(json);
@@ -402,6 +425,23 @@ public class RoomPullStreamFragment extends BaseFragment {
                 break;
             case SHOW_RED_PACKET_DIALOG:
                 redPacketManager.showDefaultDialog();
+                break;
+            case DISSMISS_WEBVIEW_DIALOG:
+                activity.dismissDialogWebView();
+                break;
+            case RESUME_MINIMIZED_GAME:
+                activity.runOnGLThread(activity::appToCocoMaximize);
+                showGameWebView(false, null);
+                break;
+            case ON_GAME_CLOSED:
+                showGameWebView(false, null);
+                break;
+            case CLOSE_VIP_DIALOG:
+                audienceDialog.dismissDialog();
+                // "1" (the guard button) asks for a prop, as the anchor's room does.
+                if (event.getArgs() != null && event.getArgs().length > 0 && "1".equals(event.getArgs()[0])) {
+                    EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.GET_PROP, Boolean.FALSE, 1));
+                }
                 break;
             default:
                 break;
@@ -503,6 +543,7 @@ public class RoomPullStreamFragment extends BaseFragment {
         chatMode = mode;
         publicChatContainer.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
         privateChatContainer.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
+        findViewById(mode == 0 ? R.id.v_left_divider : R.id.v_right_divider).setVisibility(View.GONE);
     }
 
     /**
@@ -531,6 +572,7 @@ public class RoomPullStreamFragment extends BaseFragment {
         leaveChat();
         chatClient = new OpenfireConnector();
         affinityValue = 0;
+        freeFlowerManager.reset();
         activity.mBaseInfo = null;
         activity.mCurrentAnchor = null;
         publicTalkManager.clear();

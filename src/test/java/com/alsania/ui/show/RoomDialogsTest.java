@@ -1,0 +1,232 @@
+package com.alsania.ui.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.show.bean.RoomInfo;
+import com.alsania.show.fragment.RoomPullStreamFragment;
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.R;
+import com.alsania.utils.AudioShowActivityUtil;
+import com.alsania.utils.LoginInfoPrefs;
+import com.alsania.utils.PrefsStore;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The rooms' own parts and dialogs, in rooms entered as ActivityLauncher enters them (the viewer's
+ * room answered by a local server, its room messages handed to the room's packet listener as the
+ * chat connection hands them on), and the gift pack screen opened as ChestManager.openGiftPack
+ * opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomDialogsTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+    private LocalServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // frames come as the clock moves on, so that the room's endless animations (the free
+        // flowers' growth and pulse) don't hold up each idle
+        ShadowChoreographer.setPaused(true);
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(11);
+        login.setUserName("观众乙");
+        login.setSessionId("sess");
+        LoginInfoPrefs.getInstance().setLoginType(0);
+        PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
+        // the room resources a start has downloaded: one private (whisper) message template
+        String templates = "{\"messageTemplates\":[{\"name\":\"WhisperToUid\",\"region\":\"PrivateMessage\","
+                + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${content}\"}]}]}";
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rs_app.json"))) {
+            out.write(new JSONObject().put("version", 1).put("dataLists", templates).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        server = new LocalServer()
+                .reply("/inf/serv_enterroom_shall.php", OK + "{\"role\":0,\"member_num\":\"1\",\"anchor\":[{\"anchor_uid\":900,"
+                        + "\"anchor_nickname\":\"主播甲\"}],\"free_flowerid\":3,\"flower_add_time\":1}}")
+                .reply("/v2/yrooms/4021/user/77", OK + "{\"uid\":77,\"nickname\":\"路人丙\"}}");
+    }
+
+    @After
+    public void tearDown() {
+        // left as a user leaves them (closing the anchor's room must not throw), so that their
+        // rooms' subscribers answer no later test's events
+        for (ActivityController<?> controller : opened) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        server.close();
+    }
+
+    @Test
+    public void theGiftPackListsTheGiftsOfTheReply() throws Exception {
+        server.reply("/inf/serv_rcvgift_shall.php", OK + "{\"list\":[{\"userId\":51,\"nickname\":\"送礼者一\","
+                + "\"charm\":\"10\",\"count\":\"1\"},{\"userId\":52,\"nickname\":\"送礼者二\",\"charm\":\"20\",\"count\":\"2\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftPackActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("anchor_uid", 900);
+        GiftPackActivity activity = open(GiftPackActivity.class, intent);
+        waitFor(() -> activity.findViewById(R.id.gift_notice_lv) != null
+                && ((ListView) activity.findViewById(R.id.gift_notice_lv)).getAdapter().getCount() > 1);
+        ListView list = activity.findViewById(R.id.gift_notice_lv);
+
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("送礼者二", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("数量 +2", ((TextView) row.findViewById(R.id.gift_numbers)).getText().toString());
+    }
+
+    @Test
+    public void tappingAnAudienceAvatarOpensTheUsersCard() throws Exception {
+        PullStreamActivity activity = enterViewerRoom();
+        deliver(activity, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
+        RecyclerView.Adapter audience = ((RecyclerView) activity.findViewById(R.id.recycleview_horizental_audience)).getAdapter();
+        assertEquals(1, audience.getItemCount());
+
+        RecyclerView.ViewHolder row = audience.createViewHolder(activity.findViewById(R.id.recycleview_horizental_audience), 0);
+        audience.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.rl_audience_item).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        TextView nickname = ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_profile_nickname);
+        assertEquals("路人丙", nickname.getText().toString());
+    }
+
+    @Test
+    public void theViewersFreeFlowersGrowAndItsRoomMessagesReachTheirViews() throws Exception {
+        PullStreamActivity activity = enterViewerRoom();
+        TextView flowers = activity.findViewById(R.id.tv_flower);
+        waitFor(() -> "1".equals(flowers.getText().toString()));
+
+        deliver(activity, "{\"type\":300,\"roomid\":4021,\"from_uid\":900,\"to_uid\":11,\"content\":\"悄悄话\","
+                + "\"templates\":[\"WhisperToUid\"]}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v_right_divider).getVisibility());
+
+        deliver(activity, "{\"type\":261,\"roomid\":4021,\"dataJson\":\"{\\\"gameId\\\":8,\\\"countDown\\\":30}\"}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pull_stream_red_packet).getVisibility());
+        TextView countDown = activity.findViewById(R.id.tv_red_packet_new_count_down);
+        waitFor(() -> countDown.getText().toString().matches("\\d+s"));
+    }
+
+    @Test
+    public void theChatMenuListsConversationsInItsRefreshLayout() throws Exception {
+        PullStreamActivity activity = enterViewerRoom();
+        activity.findViewById(R.id.icon_show_chat).performClick();
+        idle();
+
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.rvMsgList);
+        assertTrue(list.getParent() instanceof SmartRefreshLayout);
+    }
+
+    @Test
+    public void theChatTargetPopupPicksTheAnchor() throws Exception {
+        PullStreamActivity activity = enterViewerRoom();
+        activity.findViewById(R.id.tv_talk_input).performClick();
+        activity.findViewById(R.id.icon_change_person_arrow).performClick();
+        idle();
+
+        ListView targets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_show);
+        View anchorRow = targets.getAdapter().getView(1, null, targets);
+        anchorRow.performClick();
+
+        assertEquals("主播甲", ((TextView) activity.findViewById(R.id.tv_change_person)).getText().toString());
+    }
+
+    @Test
+    public void theAnchorsGameBoxOpens() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("pAvatar", "");
+        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
+        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":1,\"role\":10}"));
+        PushStreamActivity activity = open(PushStreamActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
+        activity.findViewById(R.id.btn_start).performClick();
+        waitFor(() -> activity.mBaseInfo != null);
+        Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+
+        activity.findViewById(R.id.icon_show_game).performClick();
+        idle();
+
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        assertNotNull(box.findViewById(R.id.vp_show_gift_scroll));
+    }
+
+    private PullStreamActivity enterViewerRoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PullStreamActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("pushorpull", false);
+        intent.putExtra("isNoScroll", false);
+        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.SEARCH_RESULT.getValue());
+        intent.putExtra("bigAvatar", "");
+        intent.putExtra("diversionUser", false);
+        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":0}"));
+        PullStreamActivity activity = open(PullStreamActivity.class, intent);
+        waitFor(() -> activity.mBaseInfo != null);
+        return activity;
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Hands a room message to the room's packet listener, as its chat connection does. */
+    private static void deliver(PullStreamActivity activity, String body) throws Exception {
+        Field field = RoomPullStreamFragment.class.getDeclaredField("packetHandler");
+        field.setAccessible(true);
+        Message message = new Message();
+        message.setBody(body);
+        ((PacketListener) field.get(activity.talkFragment)).processPacket(message);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("in time", done.call());
+    }
+}
