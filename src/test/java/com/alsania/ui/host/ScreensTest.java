@@ -4,8 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.alsania.tracker.Tracker;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -118,6 +123,22 @@ public class ScreensTest {
     @Before
     public void initUtils() {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The tracker (one a process, on its own thread) finishes what a screen handed it while this
+     * test's app is still there: a device keeps one app, while the host ends it after each test.
+     */
+    @After
+    public void drainTracker() throws Exception {
+        Field instance = Tracker.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object tracker = instance.get(null);
+        if (tracker != null) {
+            Field thread = Tracker.class.getDeclaredField("handlerThread");
+            thread.setAccessible(true);
+            shadowOf(((HandlerThread) thread.get(tracker)).getLooper()).idle();
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.fragment.RoomPullStreamFragment;
+import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
 import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
@@ -77,6 +78,7 @@ public class RoomDialogsTest {
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rs_app.json"))) {
             out.write(new JSONObject().put("version", 1).put("dataLists", templates).toString().getBytes(StandardCharsets.UTF_8));
         }
+        DefaultResourceProvider.getInstance().refreshAndgetVersion(); // as the start reads the stored set back
         server = new LocalServer()
                 .reply("/inf/serv_enterroom_shall.php", OK + "{\"role\":0,\"member_num\":\"1\",\"anchor\":[{\"anchor_uid\":900,"
                         + "\"anchor_nickname\":\"主播甲\"}],\"free_flowerid\":3,\"flower_add_time\":1}}")
