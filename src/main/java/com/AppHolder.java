@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.media.zego.room.ZegoRoomManager;
+
 /**
  * The live-video module's hold on the app: its context, the media keys, the output video size and
  * the effect SDK's licence bag. The licence is the beauty-effect SDK's; no key is made here.
@@ -37,9 +39,11 @@ public class AppHolder {
         licensePath = licenseName;
     }
 
+    /** Keeps the media keys and hands them to the live engine, whose room logins need them. */
     public void initMedia(long appId, byte[] appKey) {
         this.appId = appId;
         this.appKey = appKey;
+        ZegoRoomManager.getInstance().init(appId, appKey);
     }
 
     public Context getContext() {

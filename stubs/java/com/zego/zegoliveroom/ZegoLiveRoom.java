@@ -1,7 +1,10 @@
 // Stand-in for the Zego live SDK's engine (com.zego.zegoliveroom): no media, device or server is rebuilt. It keeps,
 // for this process, the rooms, the streams published in each and what each engine plays, and calls the registered
 // callbacks with that state on the main thread: a login gets the streams already in the room; a stream published
-// here is listed to the room's other engines (onStreamUpdated 2001) and is playable from any room; stopping it or
+// here is listed to the room's other engines (onStreamUpdated 2001) and is playable from any room, by its id or, when
+// it was published to a CDN target (setPublishConfig "publish_cdn_target"), by a play address in extraPlayInfo that
+// names the same CDN stream (the address's path less its query and file extension, whatever the host: a push to
+// rtmp://push.host/live/s1?key plays from rtmp://pull.host/live/s1 or http://pull.host/live/s1.flv); stopping it or
 // logging out takes it away again (2002). initSDK needs an app sign; device and encoder settings change nothing.
 package com.zego.zegoliveroom;
 
@@ -52,13 +55,18 @@ public class ZegoLiveRoom {
     private static final Map<String, LinkedHashMap<String, ZegoStreamInfo>> ROOMS = new HashMap<>();
     /** Engines logged in to a room. */
     private static final List<ZegoLiveRoom> ENGINES = new ArrayList<>();
+    /** Published stream id to the CDN stream it goes to. */
+    private static final Map<String, String> CDN_STREAMS = new HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean initialized;
     private String roomId;
     /** Publish channel to the stream id this engine publishes there. */
     private final Map<Integer, String> publishing = new HashMap<>();
-    private final Set<String> playing = new LinkedHashSet<>();
+    /** Played stream id to the published stream it plays. */
+    private final Map<String, String> playing = new LinkedHashMap<>();
+    /** The CDN target of this engine's next publish. */
+    private String cdnTarget;
 
     private IZegoRoomCallback roomCallback;
     private IZegoLivePlayerCallback playerCallback;
@@ -194,6 +202,10 @@ public class ZegoLiveRoom {
                 }
                 room.put(streamId, info);
                 publishing.put(channelIndex, streamId);
+                String cdnStream = cdnStreamName(cdnTarget);
+                if (cdnStream != null) {
+                    CDN_STREAMS.put(streamId, cdnStream);
+                }
                 notifyRoom(STREAM_ADDED, info);
                 ZegoExternalVideoCapture.startChannel(channelIndex);
             }
@@ -228,8 +240,9 @@ public class ZegoLiveRoom {
         if (room != null && room.isEmpty()) {
             ROOMS.remove(roomId);
         }
+        CDN_STREAMS.remove(streamId);
         for (ZegoLiveRoom engine : ENGINES) {
-            engine.playing.remove(streamId);
+            engine.playing.values().removeIf(streamId::equals);
         }
         if (info != null) {
             notifyRoom(STREAM_DELETED, info);
@@ -257,15 +270,31 @@ public class ZegoLiveRoom {
         return startPlayingStream(streamId, view, null);
     }
 
-    /** Plays a stream published in any room; the player callback hears 0, or ERROR_NO_STREAM. */
+    /**
+     * Plays, once this engine is in a room, a stream published in any room, found by its id or by a CDN address of
+     * extraInfo; the player callback hears 0, or ERROR_NO_STREAM.
+     */
     public boolean startPlayingStream(String streamId, View view, ZegoStreamExtraPlayInfo extraInfo) {
         if (TextUtils.isEmpty(streamId)) {
             return false;
         }
         final int state;
         synchronized (LOCK) {
-            if (isPublished(streamId)) {
-                playing.add(streamId);
+            if (roomId == null) {
+                return false;
+            }
+            String source = isPublished(streamId) ? streamId : null;
+            for (int i = 0; source == null && extraInfo != null && extraInfo.rtmpUrls != null
+                    && i < extraInfo.rtmpUrls.length; i++) {
+                String cdnStream = cdnStreamName(extraInfo.rtmpUrls[i]);
+                for (Map.Entry<String, String> published : CDN_STREAMS.entrySet()) {
+                    if (published.getValue().equals(cdnStream)) {
+                        source = published.getKey();
+                    }
+                }
+            }
+            if (source != null) {
+                playing.put(streamId, source);
                 state = 0;
             } else {
                 state = ERROR_NO_STREAM;
@@ -281,8 +310,24 @@ public class ZegoLiveRoom {
 
     public boolean stopPlayingStream(String streamId) {
         synchronized (LOCK) {
-            return playing.remove(streamId);
+            return playing.remove(streamId) != null;
         }
+    }
+
+    /** The CDN stream an address names: its path less the query and a file extension; null when it names none. */
+    private static String cdnStreamName(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String path = url.split("[?#]", 2)[0];
+        int host = path.indexOf("://");
+        int slash = path.indexOf('/', host < 0 ? 0 : host + 3);
+        path = slash < 0 ? "" : path.substring(slash);
+        int dot = path.lastIndexOf('.');
+        if (dot > path.lastIndexOf('/')) {
+            path = path.substring(0, dot);
+        }
+        return path.length() > 1 ? path : null;
     }
 
     // The state the rest of the stand-in reads.
@@ -304,7 +349,7 @@ public class ZegoLiveRoom {
         synchronized (LOCK) {
             Set<String> ids = new LinkedHashSet<>();
             for (ZegoLiveRoom engine : ENGINES) {
-                ids.addAll(engine.playing);
+                ids.addAll(engine.playing.keySet());
             }
             return new ArrayList<>(ids);
         }
@@ -425,7 +470,10 @@ public class ZegoLiveRoom {
     public void setLatencyMode(int mode) {
     }
 
+    /** Of the publish settings only the CDN target ("publish_cdn_target") is kept, for the next publish. */
     public void setPublishConfig(Map<String, Object> config) {
+        Object target = config == null ? null : config.get("publish_cdn_target");
+        cdnTarget = target == null ? null : target.toString();
     }
 
     public void setRecvBufferLevelLimit(int minMs, int maxMs, String streamId) {

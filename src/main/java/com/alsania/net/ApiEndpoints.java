@@ -314,7 +314,7 @@ public class ApiEndpoints {
     public static String getPropsListPath = propsPath;
     public static String getRankDetailPath = rankDetailPath;
     public static String getRelationPath = relationPath;
-    public static String getSingleBoardPath = rankDefPath;
+    public static String getSingleBoardPath = rankInfoPath;
     public static String getSmsListPath = smsPayProductsPath;
     public static String getSmsValuesPath = smsPayRequestPath;
     public static String getSysProductsPath = sysProductsPath;

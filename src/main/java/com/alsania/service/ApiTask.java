@@ -1338,6 +1338,12 @@ public class ApiTask implements Runnable  {
 			int goveTimes = params.containsKey("flag") ? (Integer)(params.get("flag") == null ? -1 : params.get("flag")) : -1;
 			int gameid = params.containsKey("gameid") ? (Integer) (params.get("gameid") == null ? -1 : params.get("gameid")) : -1;
 			HashMap hashMap = ShowRequestManager.getInstance().sendPrivilegeRequest(roomid, f_uid, action, note, contact, goveTimes, gameid, private_call, app_show, context);
+			// As RequestTask does: the gift tab, backpack flag and gift id go back with the reply for the gift panel.
+			if (hashMap != null && params.containsKey("giftId")) {
+				hashMap.put("type", params.get("type"));
+				hashMap.put("isBackpackGift", params.get("isBackpackGift"));
+				hashMap.put("giftId", params.get("giftId"));
+			}
 			sendResult(request, hashMap, 0);
 		}
 		break;

@@ -9,7 +9,6 @@ import com.alsania.request.RequestListener;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.LogUtil;
 import com.enmoli.core.util.JsonUtil;
-import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
@@ -261,9 +260,7 @@ public class DefaultResourceProvider {
                 n += r;
             }
             JSONObject stored = new JSONObject(new String(bytes, 0, n, StandardCharsets.UTF_8));
-            Map<String, List<Map<String, Object>>> lists = new com.google.gson.Gson().fromJson(
-                    stored.optString("dataLists", "{}"),
-                    new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
+            Map<String, List<Map<String, Object>>> lists = JsonUtil.fromJson(stored.optString("dataLists", "{}"), Map.class);
             synchronized (map) {
                 map.setDataLists(lists);
                 map.setVersion(stored.optLong("version"));

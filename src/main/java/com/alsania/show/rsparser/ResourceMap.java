@@ -1,11 +1,13 @@
 package com.alsania.show.rsparser;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 /**
  * One downloaded resource set (app or PC suite): its version and its named lists of entries, e.g.
- * "gifts" or "gameResources". dataLists stays null until a set was read from disk or downloaded.
+ * "gifts" or "gameResources". Until a set was read from disk or downloaded its lists are empty, as the room
+ * screens read them as soon as they open.
  */
 public class ResourceMap {
     private long version;
@@ -20,7 +22,7 @@ public class ResourceMap {
     }
 
     public Map<String, List<Map<String, Object>>> getDataLists() {
-        return dataLists;
+        return dataLists != null ? dataLists : Collections.<String, List<Map<String, Object>>>emptyMap();
     }
 
     void setDataLists(Map<String, List<Map<String, Object>>> dataLists) {

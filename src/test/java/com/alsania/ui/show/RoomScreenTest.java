@@ -2,22 +2,110 @@ package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alsania.config.ActivityLauncher;
+import com.alsania.config.ResourceConfig;
+import com.alsania.crypto.CryptoHelper;
+import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
+import com.alsania.show.rsparser.DefaultResourceProvider;
+import com.alsania.testing.LocalServer;
+import com.alsania.net.HostConfig;
+import com.alsania.testing.LocalXmppServer;
 import com.alsania.ui.R;
+import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.AudioShowActivityUtil;
+import com.alsania.utils.LoginInfoPrefs;
+import com.alsania.utils.PrefsStore;
+import com.alsania.utils.Utils;
+import com.media.laifeng.PublishParams;
+import com.media.laifeng.ui.CameraLivingView;
+import com.media.zego.control.PlayManager;
+import com.media.zego.room.ZegoRoomManager;
+import com.taltatec.ApiUrls;
+import com.taltatec.NetEngine;
+import com.taltatec.TaltaTecEngineInfo;
+import com.zego.zegoliveroom.ZegoLiveRoom;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The room screens, opened with the extras that ActivityLauncher and AudioShowActivityUtil put. */
+/** The room screens, entered as ActivityLauncher starts them, with an HTTP and an XMPP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreenTest {
+
+    private static final int ROOM = 4021;
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+
+    private LocalServer http;
+    private LocalXmppServer chat;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final String[] savedUrls = {ApiUrls.phpBaseUrl, ApiUrls.javaBaseUrl};
+
+    @Before
+    public void signIn() throws Exception {
+        http = new LocalServer();
+        chat = new LocalXmppServer().account("1001", "pw");
+        TaltaTecEngineInfo engine = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
+                HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
+        engine.aesKey = Utils.getNativeKey();
+        NetEngine.getInstance().setEngineInfo(engine); // as the start hands the hosts to the request engine
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("s1001");
+        login.setMobilestatus(1);
+        PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
+        LoginInfoPrefs.getInstance().setLoginType(0);
+        LoginInfoPrefs.getInstance().saveAccountCredentials(0, "13800000000", "pw");
+        // a new device: no resource set downloaded, no media engine made
+        for (Object[] slot : new Object[][]{{DefaultResourceProvider.class, "instance"},
+                {ResourceConfig.class, "resourceProvider"}, {PlayManager.class, "instance"}}) {
+            Field field = ((Class<?>) slot[0]).getDeclaredField((String) slot[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ZegoRoomManager.instance = null;
+        http.reply("/v2/yrooms/" + ROOM + "/initialRooms", OK + "{\"roomid\":" + ROOM + ",\"showType\":0,\"role\":10,"
+                + "\"live_status\":1,\"media_url_app\":\"rtmp://pull.local/live/room" + ROOM + "\",\"shall_serv_ip\":"
+                + "\"127.0.0.1\",\"shall_serv_port\":" + chat.port() + ",\"playBoxCodes\":\"[]\",\"treasureBoxes\":\"[]\"}}");
+        http.reply("/inf/serv_enterroom_shall.php", OK + "{\"roomid\":" + ROOM
+                + ",\"anchor\":[{\"anchor_uid\":2002,\"anchor_nickname\":\"主播\"}]}}");
+    }
+
+    @After
+    public void leave() throws Exception {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        chat.close();
+        http.close();
+        ApiUrls.phpBaseUrl = savedUrls[0];
+        ApiUrls.javaBaseUrl = ApiUrls.baseUrl = savedUrls[1];
+    }
 
     @Test
     public void theAudienceRoomComesUpWithTheRoomOfItsIntent() {
@@ -49,5 +137,156 @@ public class RoomScreenTest {
 
         assertNotNull("the anchor's layout is set", activity.findViewById(R.id.room_push_container));
         assertEquals(5107, activity.roomid);
+    }
+
+    @Test
+    public void aViewerRoomPlaysTheStreamTheAnchorPublishesForIt() throws Exception {
+        resourceSet("\"constants\":[{\"id\":1,\"key\":\"mic.link.app.id\",\"value\":\"" + secret("3005") + "\"},"
+                + "{\"id\":2,\"key\":\"mic.link.app.key\",\"value\":\"" + secret("0x1a,0xff") + "\"}]");
+        ShowSelfApp.getApp().initSdks(); // as HomeActivity does on the anchor's device
+        // the anchor's camera view publishes the room to its push address, as LivePushFragment has it do
+        CameraLivingView camera = new CameraLivingView(RuntimeEnvironment.getApplication());
+        camera.setPublishConfig(new PublishParams(), new android.view.TextureView(RuntimeEnvironment.getApplication()));
+        camera.startPublishSelf("" + ROOM, "rtmp://push.local/live/room" + ROOM + "?txSecret=9");
+        idle();
+        ZegoLiveRoom anchorEngine = ZegoRoomManager.getInstance().getLiveRoom();
+        ZegoRoomManager.instance = null; // the viewer's device
+        ShowSelfApp.getApp().initSdks();
+
+        enterAsViewer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals("[liveanchor_" + ROOM + "1]", ZegoLiveRoom.playedStreamIds().toString());
+        anchorEngine.logoutRoom();
+    }
+
+    @Test
+    public void aViewersMessageGoesOutAndARelayedRoomMessageShowsInTheList() throws Exception {
+        resourceSet("\"messageTemplates\":[{\"id\":1,\"name\":\"roomChat\",\"region\":\"PublicMessage\","
+                + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${from_nickname}: ${text}\"}]}]");
+        PullStreamActivity room = enterAsViewer();
+
+        android.widget.EditText input = room.findViewById(R.id.et_input);
+        input.setText("大家好");
+        room.findViewById(R.id.tv_send_Texts).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> chat.request(107) != null);
+        assertEquals("大家好", chat.request(107).getString("text"));
+        assertEquals("", input.getText().toString());
+
+        chat.relay("{\"type\":107,\"roomid\":" + ROOM + ",\"templates\":[\"roomChat\"],\"from_uid\":2,"
+                + "\"from_nickname\":\"小红\",\"text\":\"欢迎\"}");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
+                ((ViewGroup) room.findViewById(R.id.fl_public_chat_container)).getChildAt(0);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theGiftPanelOpensWithTheGiftsOfAReplyAndSendsOne() throws Exception {
+        resourceSet("\"giftCategories\":[{\"id\":1,\"categoryId\":1,\"name\":\"热门\",\"status\":1,\"displayOrder\":1}],"
+                + "\"gifts\":[{\"id\":11,\"giftid\":11,\"category\":1,\"status\":1,\"name\":\"玫瑰\",\"price\":1}]");
+        http.reply("/v2/users/userCoupons", OK + "{\"entities\":[]}}")
+                .reply("/v2/users/money", OK + "{\"money\":500}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"money\":500,\"gift_list\":[{\"tag\":\"背包\","
+                        + "\"gifts\":[{\"giftid\":21,\"name\":\"星星\",\"price\":2,\"gift_num\":3}]}]}}")
+                .reply("/inf/serv_givegift_shall.php", OK + "{\"money\":499}}");
+        PullStreamActivity room = enterAsViewer();
+
+        room.findViewById(R.id.icon_show_gift).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        android.widget.GridView gifts = find(panel.getWindow().getDecorView(), android.widget.GridView.class);
+        View rose = gifts.getAdapter().getView(0, null, gifts);
+        assertEquals("玫瑰", ((TextView) rose.findViewById(R.id.tv_gift_name)).getText().toString());
+        Thread.sleep(400); // taps within 400 ms of the last count as one
+        rose.performClick();
+        Thread.sleep(400);
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+
+        waitFor(() -> http.body("/inf/serv_givegift_shall.php") != null);
+        JSONObject sent = new JSONObject(CryptoHelper.decrypt(http.body("/inf/serv_givegift_shall.php")
+                .substring("jsonstr=".length()), Utils.getCryptKey())).getJSONObject("data");
+        assertEquals(11, sent.getInt("gids"));
+        assertEquals(2002, sent.getInt("fuid"));
+    }
+
+    @Test
+    public void theWishListShowsTheWishesOfAReply() throws Exception {
+        http.reply("/v2/ywish", OK + "{\"wishList\":[{\"id\":11,\"type\":0,\"name\":\"玫瑰\",\"num\":10,\"realNum\":4}]}}");
+        PullStreamActivity room = enterAsViewer();
+
+        room.showWishListDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog wishes = ShadowDialog.getLatestDialog();
+        View slot = wishes.findViewById(R.id.fl_wish_list0);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals("玫瑰", ((TextView) slot.findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals(View.GONE, wishes.findViewById(R.id.fl_wish_list1).getVisibility());
+    }
+
+    @Test
+    public void theRoomRankShowsTheBoardsOfItsReply() throws Exception {
+        http.reply("/v2/homepage/ranks/rankDef", OK + "{\"entities\":[{\"category\":1,\"category_name\":\"主播榜\","
+                + "\"style_type\":1,\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"},{\"subcategory\":2,"
+                + "\"category_name\":\"周榜\"}]},{\"category\":30,\"category_name\":\"富豪榜\",\"style_type\":1,"
+                + "\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"}]}]}}");
+        http.reply("/inf/v2/homepage/ranks/rankInfo", OK + "{}}");
+        ActivityController<RoomRankActivity> screen = Robolectric.buildActivity(RoomRankActivity.class).setup();
+        screens.add(screen);
+        androidx.viewpager.widget.ViewPager pager = screen.get().findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        // the first board lays out its tab row and asks for its list on the single board's path
+        waitFor(() -> http.body("/inf/v2/homepage/ranks/rankInfo") != null);
+    }
+
+    /** The viewer's room, from ActivityLauncher's intent to the chat server's enter request (104). */
+    private PullStreamActivity enterAsViewer() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.openPullStream(from, ROOM, AudioShowActivityUtil.UserRoute.SEARCH_RESULT.getValue(), false, true);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        ActivityController<PullStreamActivity> screen = Robolectric.buildActivity(PullStreamActivity.class, started[0]).setup();
+        screens.add(screen);
+        waitFor(() -> chat.request(104) != null);
+        return screen.get();
+    }
+
+    /** The resource set the server hands out (version 1), downloaded as the start does. */
+    private void resourceSet(String lists) throws Exception {
+        http.reply("/v2/resource/version", OK + "{\"version\":1}}").reply("/v2/resource/0", OK + "{" + lists + "}}");
+        boolean[] done = {false};
+        DefaultResourceProvider.getInstance().getRsData(1, 0, () -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String secret(String text) throws Exception {
+        return CryptoHelper.encrypt(text, Utils.getNativeKey());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(10);
+        }
     }
 }
