@@ -9,9 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.config.ActivityLauncher;
 import com.alsania.config.ResourceConfig;
@@ -146,7 +152,7 @@ public class RoomScreenTest {
         ShowSelfApp.getApp().initSdks(); // as HomeActivity does on the anchor's device
         // the anchor's camera view publishes the room to its push address, as LivePushFragment has it do
         CameraLivingView camera = new CameraLivingView(RuntimeEnvironment.getApplication());
-        camera.setPublishConfig(new PublishParams(), new android.view.TextureView(RuntimeEnvironment.getApplication()));
+        camera.setPublishConfig(new PublishParams(), new TextureView(RuntimeEnvironment.getApplication()));
         camera.startPublishSelf("" + ROOM, "rtmp://push.local/live/room" + ROOM + "?txSecret=9");
         idle();
         ZegoLiveRoom anchorEngine = ZegoRoomManager.getInstance().getLiveRoom();
@@ -166,7 +172,7 @@ public class RoomScreenTest {
                 + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${from_nickname}: ${text}\"}]}]");
         PullStreamActivity room = enterAsViewer();
 
-        android.widget.EditText input = room.findViewById(R.id.et_input);
+        EditText input = room.findViewById(R.id.et_input);
         input.setText("大家好");
         room.findViewById(R.id.tv_send_Texts).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -176,8 +182,7 @@ public class RoomScreenTest {
 
         chat.relay("{\"type\":107,\"roomid\":" + ROOM + ",\"templates\":[\"roomChat\"],\"from_uid\":2,"
                 + "\"from_nickname\":\"小红\",\"text\":\"欢迎\"}");
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
-                ((ViewGroup) room.findViewById(R.id.fl_public_chat_container)).getChildAt(0);
+        RecyclerView list = (RecyclerView) ((ViewGroup) room.findViewById(R.id.fl_public_chat_container)).getChildAt(0);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
@@ -195,7 +200,7 @@ public class RoomScreenTest {
         room.findViewById(R.id.icon_show_gift).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog panel = ShadowDialog.getLatestDialog();
-        android.widget.GridView gifts = find(panel.getWindow().getDecorView(), android.widget.GridView.class);
+        GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
         View rose = gifts.getAdapter().getView(0, null, gifts);
         assertEquals("玫瑰", ((TextView) rose.findViewById(R.id.tv_gift_name)).getText().toString());
         Thread.sleep(400); // taps within 400 ms of the last count as one
@@ -233,7 +238,7 @@ public class RoomScreenTest {
         http.reply("/inf/v2/homepage/ranks/rankInfo", OK + "{}}");
         ActivityController<RoomRankActivity> screen = Robolectric.buildActivity(RoomRankActivity.class).setup();
         screens.add(screen);
-        androidx.viewpager.widget.ViewPager pager = screen.get().findViewById(R.id.pager);
+        ViewPager pager = screen.get().findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         // the first board lays out its tab row and asks for its list on the single board's path
