@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +75,9 @@ public class RoomScreenTest {
 
     @Before
     public void signIn() throws Exception {
+        // frames come as the clock moves on, so that the viewer room's endless animations (the free
+        // flowers' growth and pulse) don't hold up each idle
+        ShadowChoreographer.setPaused(true);
         http = new LocalServer();
         chat = new LocalXmppServer().account("1001", "pw");
         TaltaTecEngineInfo engine = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
