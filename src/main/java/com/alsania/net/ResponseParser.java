@@ -5778,8 +5778,17 @@ public class ResponseParser {
 
     // Parse methods under the names ApiClient and ShowRequestManager call.
 
+    /** The status of an action and, on success, each field of its "data" under its own name. */
     public static HashMap<Object, Object> parseActionResult(String json) {
-        return parseStatus(json);
+        HashMap<Object, Object> map = new HashMap<>();
+        JSONObject data = extractData(map, json);
+        for (java.util.Iterator<String> keys = data == null ? null : data.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            if (!map.containsKey(key) && !data.isNull(key)) {
+                map.put(key, data.opt(key));
+            }
+        }
+        return map;
     }
 
     public static HashMap<Object, Object> parseActivity(String jsonResult) {
@@ -5847,7 +5856,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object,Object> parseDiamond(String content) {
-        return parseMoney(content);
+        return parseProductsResponse(content);
     }
 
     public static HashMap<Object, Object> parseDiscussResult(String content) {
@@ -5939,7 +5948,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parsePropsList(String source) {
-        return parsePropList2(source);
+        return parsePropList(source);
     }
 
     public static HashMap<Object, Object> parseRapidLogin(String content, Context context) {
@@ -5951,11 +5960,11 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseRechargeOrder(String response) {
-        return parseOrderResponse(response);
+        return parsePrepayResponse(response);
     }
 
     public static HashMap<Object, Object> parseRechargeResult(String content) {
-        return parseOrderStatus(content);
+        return parseRetMsgResponse(content);
     }
 
     public static HashMap<Object, Object> parseRecords(String response) {
@@ -5967,7 +5976,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseRoomUsers(String source) {
-        return parseRoomMembers(source);
+        return parseAnchorsAndUsers(source);
     }
 
     public static HashMap<Object, Object> parseShareContent(String ret) {
@@ -5975,7 +5984,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseShowMembers(String source) {
-        return parseRoomMembers(source);
+        return parseAnchorsAndUsers(source);
     }
 
     public static HashMap<Object, Object> parseSingleBoard(String content) {
@@ -6056,7 +6065,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseVersionInfo(String content) {
-        return parseAppVersion(content);
+        return parseDataObject(content);
     }
 
     public static HashMap<Object, Object> parseVipDetail(String response) {
@@ -6072,7 +6081,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseRecharge(String response) {
-        return parseOrderResponse(response);
+        return parsePrepayResponse(response);
     }
 
     public static HashMap<Object, Object> parseUser(String jsonResult) {
@@ -6235,7 +6244,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseNewArmyPosters(String json) {
-        return parsePosters(json);
+        return parseArmyPosters(json);
     }
 
     public static HashMap<Object, Object> parseActivityList(String jsonResult) {
