@@ -167,6 +167,34 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void theArmyTabsMenuShowsThePostersOfTheReply() throws Exception {
+        server.reply("/v2/army/posters", OK + ",\"data\":{\"entities\":["
+                + "{\"image\":\"\",\"action\":\"showself://army/1\"},{\"image\":\"\",\"action\":\"showself://army/2\"}]}}");
+        HomeActivity activity = openHome();
+        Thread.sleep(400); // a tap within 400 ms of the last counts as a double click
+        activity.findViewById(R.id.home_bottom_tab3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.imageView_army_new_title_right).performClick();
+
+        ViewGroup[] indicators = new ViewGroup[1];
+        await(() -> (indicators[0] = activity.findViewById(R.id.fl_left).findViewById(R.id.radioGroup)) != null
+                && indicators[0].getChildCount() == 2);
+        assertEquals(2, indicators[0].getChildCount());
+    }
+
+    @Test
+    public void theMeTabComesBackAfterAnotherTab() throws Exception {
+        HomeActivity activity = openHome();
+        for (int tab : new int[]{R.id.home_bottom_tab5, R.id.home_bottom_tab1, R.id.home_bottom_tab5}) {
+            Thread.sleep(400); // a tap within 400 ms of the last counts as a double click
+            activity.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View car = activity.findViewById(R.id.iv_achieve_car);
+        assertEquals(car.getLayoutParams().height, car.getLayoutParams().width);
+    }
+
+    @Test
     public void theHomeScreensPreloadReachesDownloadServiceWhichFetchesTheConfiguredFile() throws Exception {
         server.reply("/res/effect_rose.svga", "rose-effect-bytes");
         String url = HostConfig.backupHost + "/res/effect_rose.svga";
