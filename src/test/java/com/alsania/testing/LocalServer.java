@@ -1,7 +1,12 @@
 package com.alsania.testing;
 
+import android.os.HandlerThread;
+
 import com.alsania.net.HostConfig;
+import com.alsania.tracker.Tracker;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +29,7 @@ public final class LocalServer implements AutoCloseable {
     private final String[] saved = {HostConfig.defaultHost, HostConfig.currentHost, HostConfig.backupHost};
 
     public LocalServer() throws IOException {
+        dropTracker();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
         String local = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -52,10 +58,24 @@ public final class LocalServer implements AutoCloseable {
 
     @Override
     public void close() {
+        dropTracker();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
         HostConfig.setCurrentHost(saved[1]);
         HostConfig.backupHost = saved[2];
+    }
+
+    /**
+     * The tracker singleton keeps the application of the test that made it; its upload at the
+     * twentieth event of a later test reads a package that is gone, and the crash handler ends the
+     * JVM. Each test that uses this server starts and ends without one.
+     */
+    private static void dropTracker() {
+        Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
+        if (tracker != null) {
+            ReflectionHelpers.<HandlerThread>getField(tracker, "handlerThread").quit();
+            ReflectionHelpers.setStaticField(Tracker.class, "instance", null);
+        }
     }
 
     private static byte[] read(InputStream in) throws IOException {
