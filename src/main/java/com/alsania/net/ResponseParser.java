@@ -6056,7 +6056,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseVersionInfo(String content) {
-        return parseAppVersion(content);
+        return parseDataObject(content);
     }
 
     public static HashMap<Object, Object> parseVipDetail(String response) {
