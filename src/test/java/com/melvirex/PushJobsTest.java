@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +14,9 @@ import android.content.pm.PackageManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alsania.ui.CardActivity;
+import com.alsania.ui.LoadingActivity;
+import com.alsania.ui.ShowSelfApp;
 import com.huawei.hms.push.RemoteMessage;
 import com.melvirex.hw.HwSJPushService;
 import com.melvirex.oppo.OppoPushHelperActivity;
@@ -33,14 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The push jobs: the vendor helper screens that forward a tapped push's link to the app's helper
- * action, and the vendor receiver/service that turn a pushed message into a notification.
+ * action, the vendor receiver/service that turn a pushed message into a notification, and the
+ * helper screen a tap on it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushJobsTest {
 
     private static final String ACTION = "com.alsania.ui.action.PUSH_HELPER";
@@ -122,6 +123,38 @@ public class PushJobsTest {
         new MiPushMessageReceiver().onReceiveRegisterResult(context, result);
         assertEquals("token-42", registered.get());
         assertEquals("token-42", PushManager.getInstance().getToken());
+    }
+
+    /** The helper screen that a tap on the pushed notification opens, with the tap's own intent. */
+    private Activity tapNotification(String link) throws Exception {
+        MiPushMessage message = new MiPushMessage();
+        set(message, "content", "{\"title\":\"开播啦\",\"body\":\"快来看\",\"link\":\"" + link + "\"}");
+        new MiPushMessageReceiver().onReceivePassThroughMessage(context, message);
+        Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
+        String helper = context.getPackageManager().resolveActivity(tap, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(helper).asSubclass(Activity.class), tap).create().get();
+    }
+
+    @Test
+    public void aTapWhileTheAppIsClosedHandsTheLinkToTheStart() throws Exception {
+        Activity helper = tapNotification("showself://usercard/9/0");
+        Intent next = shadowOf(helper).getNextStartedActivity();
+        assertTrue(helper.isFinishing());
+        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("showself://usercard/9/0", SJPushHelperActivity.getPushProtocol(next));
+    }
+
+    @Test
+    public void aTapWhileTheAppRunsOpensTheLinkedPage() throws Exception {
+        ShowSelfApp.setMicEnabled(true); // as a signed-in user's login reply leaves it
+        try {
+            Activity helper = tapNotification("showself://usercard/9/0");
+            Intent next = shadowOf(helper).getNextStartedActivity();
+            assertEquals(CardActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(9, next.getIntExtra("id", 0));
+        } finally {
+            ShowSelfApp.setMicEnabled(false);
+        }
     }
 
     @Test

@@ -1,0 +1,127 @@
+package com.alsania.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.alsania.chatroom.dialog.ChatRoomSetBGDialog;
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.net.HostConfig;
+import com.alsania.show.bean.RoomInfo;
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.R;
+import com.alsania.utils.PrefsStore;
+import com.alsania.utils.Utils;
+import com.taltatec.ApiUrls;
+import com.taltatec.NetEngine;
+import com.taltatec.TaltaTecEngineInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The voice room's pre-live cover, as AudioShowActivityUtil opens it for its anchor: the notice and
+ * background the server keeps for the room. (Starting the room stops at the mic panel's hidden
+ * colours; see the README.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomCoverTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String[] bases = {ApiUrls.phpBaseUrl, ApiUrls.javaBaseUrl, ApiUrls.baseUrl};
+    private LocalServer server;
+    private ChatRoomActivity cover;
+
+    @Before
+    public void openCover() throws Exception {
+        server = new LocalServer()
+                .reply("/v2/yrooms/6001/anchor/room/setting", OK + "{\"roomBgUrl\":\"\",\"notice\":\"欢迎来玩\","
+                        + "\"systemRoomBgs\":[{\"url\":\"http://127.0.0.1:9/bg1.png\",\"name\":\"星空\",\"selected\":1}]}}")
+                .reply("/v2/yrooms/anchor/room/setting", OK + "{}}");
+        // as PrivacyUtils.initSDK hands the hosts to the engine at start
+        TaltaTecEngineInfo info = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
+                HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
+        info.aesKey = Utils.getNativeKey();
+        NetEngine.getInstance().setEngineInfo(info);
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+
+        Intent intent = new Intent(app, ChatRoomActivity.class).putExtra("roomid", 6001).putExtra("avatar", "")
+                .putExtra("skipStartLive", false)
+                .putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":6001,\"showType\":1,\"role\":10}"));
+        cover = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        waitFor(() -> server.queries.containsKey("/v2/yrooms/6001/anchor/room/setting"));
+        Thread.sleep(400); // a tap within 400 ms of the last is dropped
+    }
+
+    @After
+    public void close() {
+        server.close();
+        ApiUrls.phpBaseUrl = bases[0];
+        ApiUrls.javaBaseUrl = bases[1];
+        ApiUrls.baseUrl = bases[2];
+    }
+
+    @Test
+    public void theNoticeButtonEditsTheRoomsNoticeAndSavesIt() throws Exception {
+        cover.findViewById(R.id.ivSetNotice).performClick();
+        Intent edit = shadowOf(cover).getNextStartedActivity();
+        assertEquals("欢迎来玩", edit.getStringExtra("notice"));
+
+        Activity editor = Robolectric.buildActivity(ModifyNoticeActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.etNotice)).setText("今晚八点开唱");
+        editor.findViewById(R.id.toolBarTvRightMy).performClick();
+        waitFor(editor::isFinishing);
+
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBackgroundPickerSavesTheChosenBackground() throws Exception {
+        cover.findViewById(R.id.ivSetBg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatRoomSetBGDialog picker = null;
+        for (Fragment shown : cover.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof ChatRoomSetBGDialog) {
+                picker = (ChatRoomSetBGDialog) shown;
+            }
+        }
+        assertNotNull("the picker opens", picker);
+
+        picker.getDialog().findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "房间背景设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNotNull("the chosen background went out", server.body("/v2/yrooms/anchor/room/setting"));
+        assertEquals("房间背景设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}

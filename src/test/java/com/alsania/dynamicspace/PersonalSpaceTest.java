@@ -1,0 +1,138 @@
+package com.alsania.dynamicspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.dynamicspace.activitys.PersonalDynamicSpaceActivity;
+import com.alsania.dynamicspace.widgets.ImageDragActivity;
+import com.alsania.net.HostConfig;
+import com.alsania.shortvideo.activity.DynamicDetailActivity;
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.R;
+import com.alsania.utils.PrefsStore;
+import com.alsania.utils.Utils;
+import com.taltatec.ApiUrls;
+import com.taltatec.NetEngine;
+import com.taltatec.TaltaTecEngineInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The own dynamics page, as the card's 动态 row opens it (no extras), and what its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalSpaceTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+    private static final String FEED = OK + "{\"hasNext\":0,\"dynSpaceList\":["
+            + "{\"rid\":501,\"uid\":1001,\"nickname\":\"小明\",\"note\":\"今天好天气\",\"filetype\":1,\"status\":2,\"praiseList\":[],"
+            + "\"imageList\":[{\"ridUrl\":\"http://127.0.0.1:9/a.jpg\"},{\"ridUrl\":\"http://127.0.0.1:9/b.jpg\"}]},"
+            + "{\"rid\":502,\"uid\":1001,\"nickname\":\"小明\",\"note\":\"第二条\",\"filetype\":1,\"status\":2,\"praiseList\":[]}]}}";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String[] bases = {ApiUrls.phpBaseUrl, ApiUrls.javaBaseUrl, ApiUrls.baseUrl};
+    private LocalServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new LocalServer().reply("/dynspacemsg/querydynspace/3/0", FEED);
+        // as PrivacyUtils.initSDK hands the hosts to the engine at start
+        TaltaTecEngineInfo info = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
+                HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
+        info.aesKey = Utils.getNativeKey();
+        NetEngine.getInstance().setEngineInfo(info);
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+    }
+
+    @After
+    public void close() {
+        server.close();
+        ApiUrls.phpBaseUrl = bases[0];
+        ApiUrls.javaBaseUrl = bases[1];
+        ApiUrls.baseUrl = bases[2];
+    }
+
+    private RecyclerView openOwnSpace() throws InterruptedException {
+        PersonalDynamicSpaceActivity screen = Robolectric.buildActivity(PersonalDynamicSpaceActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rc_list);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void aPraiseOnAnOwnDynamicIsSentAndCounted() throws Exception {
+        server.reply("/dynspacemsg/praise/operate", OK + "{\"entities\":[{\"puid\":1001}]}}");
+        RecyclerView list = openOwnSpace();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("今天好天气", ((TextView) list.getChildAt(0).findViewById(R.id.contentTv)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.praiseLl).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.praiseNumTv)).getText()));
+
+        assertNotNull("the praise went out", server.body("/dynspacemsg/praise/operate"));
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.praiseNumTv)).getText().toString());
+    }
+
+    @Test
+    public void aDynamicOpensItsDetailWhichListsTheCommentsAndSendsOne() throws Exception {
+        server.reply("/dynspacemsg/querydynspace/501", FEED)
+                .reply("/dynspacemsg/501/comments", OK + "{\"hasNext\":0,\"parentComments\":["
+                        + "{\"parentComment\":{\"commentId\":11,\"cuid\":7,\"cnickname\":\"甲\",\"ctext\":\"真好看\"},\"replyComments\":[]}]}}")
+                .reply("/dynspacemsg/comment/operate", OK + "{\"entities\":[{\"commentId\":12,\"cuid\":1001,\"cnickname\":\"小明\",\"ctext\":\"谢谢\"}]}}");
+        RecyclerView feed = openOwnSpace();
+        feed.getChildAt(0).findViewById(R.id.rl_root_view).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, opened).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.rc_list);
+        waitFor(() -> comments.getAdapter().getItemCount() == 2); // the dynamic's head and one comment
+        ((EditText) detail.findViewById(R.id.et_comment_show)).setText("谢谢");
+        detail.findViewById(R.id.v_send).performClick();
+        waitFor(() -> comments.getAdapter().getItemCount() == 3);
+
+        assertEquals("1条评论", ((TextView) detail.findViewById(R.id.tv_comment_title)).getText().toString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDynamicsSecondPhotoOpensThePagerAtIt() throws Exception {
+        RecyclerView feed = openOwnSpace();
+        feed.getChildAt(0).findViewById(R.id.iv_anchor_big_avatar_type_2_2).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+
+        ImageDragActivity pager = Robolectric.buildActivity(ImageDragActivity.class, opened).setup().get();
+
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.vp_photo)).getCurrentItem());
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.image_num)).getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
