@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -134,6 +135,8 @@ public class ShortVideoTest {
         picked.add(media(video, "video/mp4"));
         Intent intent = new Intent(app, UploadVideoActivity.class).putParcelableArrayListExtra("photoList", picked);
         UploadVideoActivity composer = Robolectric.buildActivity(UploadVideoActivity.class, intent).setup().get();
+        ImageView cover = composer.findViewById(R.id.iv_img);
+        waitFor(() -> cover.getDrawable() != null); // the cover frame, which goes up with the video
         ((EditText) composer.findViewById(R.id.et_content)).setText("视频");
         composer.findViewById(R.id.rl_publish).performClick();
         waitFor(composer::isFinishing);
