@@ -3,7 +3,9 @@ package com.alsania.domain;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProductInfo {
+import com.alsania.model.ImageItemInfo;
+
+public class ProductInfo extends ImageItemInfo {
 	// productid, name, image, descr, usednum, button, spend, iap_product_id
 	private int productId;// 商品方案ID
 	private String name;// 方案的名称

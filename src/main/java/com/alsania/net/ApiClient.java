@@ -4326,7 +4326,7 @@ public class ApiClient {
             joo.put("data",data);
             String requestString = joo.toString();
             LogUtil.info("getCardAchivement req", requestString);
-            String resp = HttpHelper.postForm(buildUrlV2(ApiEndpoints.achievementPath), requestString);
+            String resp = HttpHelper.postForm(buildUrlV2(String.format(ApiEndpoints.achievementPath, fuid)), requestString);
             LogUtil.info("getCardAchivement resp", resp);
             if (resp != null)
             {
