@@ -1,6 +1,7 @@
 package com.alsania.ui.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.RequestEngine;
 import com.alsania.ui.CardActivity;
+import com.alsania.ui.FriendActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.ProductsActivity;
 import com.alsania.ui.R;
@@ -72,6 +75,37 @@ public class CardTest {
             waitFor(() -> nickname.getText().length() > 0);
 
             assertEquals("小红", nickname.getText().toString());
+        }
+    }
+
+    @Test
+    public void followingAnotherUserAndOpeningTheirPrivilegesAndFollowsReachTheServer() throws Exception {
+        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getprofile.php", ok + "{\"uid\":2002,\"username\":\"小红\",\"relation\":0}}")
+                .reply("/inf/serv_updatefriendship.php", ok + "{}}")
+                .reply("/inf/v2/users/2002/achievement", ok + "{}}")
+                .reply("/v2/users/following/followswithtop/2002", ok + "{\"hasNext\":0,\"members\":[{\"uid\":61,\"username\":\"阿木\",\"relation\":2}]}}");
+             RequestEngine engine = new RequestEngine()) {
+            Application app = RuntimeEnvironment.getApplication();
+            LoginResultInfo login = new LoginResultInfo();
+            login.setUserId(1001);
+            PrefsStore.saveLoginInfo(app, login);
+            CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(app, CardActivity.class).putExtra("id", 2002)).setup().get();
+            TextView follow = card.findViewById(R.id.tv_card_follow);
+            waitFor(() -> follow.getText().length() > 0);
+
+            card.findViewById(R.id.rl_card_follow).performClick();
+            waitFor(() -> "已关注".contentEquals(follow.getText()));
+            assertEquals("已关注", follow.getText().toString());
+            card.findViewById(R.id.card_tab1).performClick();
+            waitFor(() -> server.body("/inf/v2/users/2002/achievement") != null);
+            assertNotNull("the privileges ask for this user's achievements", server.body("/inf/v2/users/2002/achievement"));
+
+            card.findViewById(R.id.ll_card_header_follow).performClick();
+            FriendActivity follows = Robolectric.buildActivity(FriendActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ListView list = follows.findViewById(R.id.follow_fans_lv);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+            assertEquals("阿木", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_search_nickname)).getText().toString());
         }
     }
 

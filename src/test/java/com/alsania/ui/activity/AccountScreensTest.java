@@ -1,0 +1,101 @@
+package com.alsania.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.net.HostConfig;
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.R;
+import com.alsania.utils.PrefsStore;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Account deletion from the privacy settings, and the app update download. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void deletingTheAccountShowsItsAssetsThenDeletesAndEndsTheSession() throws Exception {
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+        try (LocalServer server = new LocalServer()
+                .reply("/v2/users/delete/smsVerify/send", OK + "{}}")
+                .reply("/v2/users/delete/1001/userWealth", OK + "{\"wealth\":120}}")
+                .reply("/v2/users/delete/1001/delete", OK + "{}}")) {
+            Activity privacy = Robolectric.buildActivity(PrivacySetActivity.class).setup().get();
+            privacy.findViewById(R.id.rl_log_off).performClick();
+            CancellationActivity screen = Robolectric.buildActivity(CancellationActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            ((CheckBox) screen.findViewById(R.id.check_read)).setChecked(true);
+            ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000000");
+            Thread.sleep(400); // taps closer than 400 ms count as one
+            screen.findViewById(R.id.tv_get_verify_code).performClick();
+            TextView codeButton = screen.findViewById(R.id.tv_get_verify_code);
+            waitFor(() -> !codeButton.isEnabled());
+            ((EditText) screen.findViewById(R.id.et_verify_code)).setText("123456");
+            Thread.sleep(400);
+            screen.findViewById(R.id.btn_canclelation).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog assets = ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) assets.findViewById(R.id.tv_assets)).getText().toString().endsWith("120"));
+
+            Thread.sleep(400);
+            assets.findViewById(R.id.tv_continue).performClick();
+            waitFor(screen::isFinishing);
+
+            assertTrue(server.body("/v2/users/delete/1001/delete").contains("jsonstr"));
+            assertEquals("SHOWSELF_SESSION_EXPIRED_ACTION", last(shadowOf(app).getBroadcastIntents()).getAction());
+        }
+    }
+
+    @Test
+    public void theUpdateScreenDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/app/new.apk", "APK-BYTES")) {
+            Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+            // as the settings' update check starts it
+            UpdateAppActivity.startActivity(settings, HostConfig.backupHost + "/app/new.apk", true);
+            Robolectric.buildActivity(UpdateAppActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            Intent[] install = new Intent[1];
+            waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+
+            assertNotNull(install[0]);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+        }
+    }
+
+    private static Intent last(java.util.List<Intent> intents) {
+        return intents.get(intents.size() - 1);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}

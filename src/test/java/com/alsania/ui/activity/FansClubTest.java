@@ -1,0 +1,115 @@
+package com.alsania.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.show.bean.FansClosenessBean;
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.R;
+import com.alsania.utils.PrefsStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Fan clubs: an anchor's own club, the clubs a user joined and a club's members. */
+@RunWith(RobolectricTestRunner.class)
+public class FansClubTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+    private static final String FANS = "[{\"uid\":61,\"targetUid\":2002,\"nickname\":\"阿木\",\"clubName\":\"木团\",\"targetRoomId\":3002},"
+            + "{\"uid\":62,\"targetUid\":2003,\"nickname\":\"小禾\",\"clubName\":\"禾团\",\"targetRoomId\":3003}]";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+
+    @Before
+    public void start() throws Exception {
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+        server = new LocalServer();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void anAnchorsClubShowsItsNameAndMembers() throws Exception {
+        server.reply("/v2/closenessservices/users/1001/closeness/1001", OK + "{\"closeness\":{\"clubName\":\"我的团\"}}}")
+                .reply("/v2/closenessservices/users/1001/closeness", OK + "{\"closeToMeCount\":2,\"closeToMe\":" + FANS + "}}");
+        // as the Me tab's fans row opens it for an anchor
+        Activity screen = open(new Intent(app, AnchorFansListActivity.class).putExtra("anchorId", 1001), AnchorFansListActivity.class);
+
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("我的团", "2名团成员", "阿木")));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_glory_user)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theClubsAUserJoinedAreListed() throws Exception {
+        server.reply("/v2/closenessservices/users/1001/closeness", OK + "{\"closeToCount\":2,\"closeTo\":" + FANS + "}}");
+        // as the Me tab's fans row opens it for a viewer
+        Activity screen = open(new Intent(app, MyFansActivity.class), MyFansActivity.class);
+
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("木团", "禾团")));
+    }
+
+    @Test
+    public void aClubsMembersAreListedUnderTheAnchorsName() throws Exception {
+        server.reply("/v2/closenessservices/users/2002/closeness", OK + "{\"closeToMeCount\":2,\"closeToMe\":" + FANS + "}}");
+        FansClosenessBean club = new FansClosenessBean();
+        club.setTargetUid(2002);
+        // as a room's fan-club dialog opens it
+        Intent intent = new Intent(app, FansListActivity.class).putExtra("FansClosenessBean", club).putExtra("name", "主播木");
+        Activity screen = open(intent, FansListActivity.class);
+
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("主播木", "阿木", "小禾")));
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> type) throws InterruptedException {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 1500 && !texts(screen).contains("阿木") && !texts(screen).contains("禾团"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+}

@@ -1,0 +1,66 @@
+package com.alsania.ui.juvenile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.show.rsparser.DefaultResourceProvider;
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.R;
+import com.alsania.ui.juvenile.activity.JuvenileStateActivity;
+import com.alsania.utils.PrefsStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The teen-mode recommendation the home screen shows once a day when the server enables it. */
+@RunWith(RobolectricTestRunner.class)
+public class JuvenileDialogTest {
+
+    @Test
+    public void theHomeScreenRecommendsTeenModeAndOpensItsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+        // the server's constants, as an earlier start stored the resource set
+        JSONArray constants = new JSONArray()
+                .put(new JSONObject().put("key", "user.supervision.enable").put("value", "true"))
+                .put(new JSONObject().put("key", "user.supervision.min.credit").put("value", "5"));
+        storeResources(3, new JSONObject().put("constants", constants));
+        try (LocalServer server = new LocalServer()) {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            Dialog recommendation = ShadowDialog.getLatestDialog();
+            assertNotNull(recommendation);
+            recommendation.findViewById(R.id.tv_action).performClick();
+
+            assertEquals(JuvenileStateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            storeResources(0, new JSONObject()); // the provider outlives this test
+        }
+    }
+
+    private static void storeResources(int version, JSONObject lists) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "rs_app.json"))) {
+            out.write(new JSONObject().put("version", version).put("dataLists", lists.toString()).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        DefaultResourceProvider.getInstance().refreshAndgetVersion();
+    }
+}

@@ -1,0 +1,81 @@
+package com.alsania.ui.notificationbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.R;
+import com.alsania.utils.PrefsStore;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The message center's system notices and comment notices, as its rows open them. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationListsTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+    }
+
+    @Test
+    public void theSystemNoticesOfTheReplyAreListed() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getsystemnews.php", OK + "{\"systems\":["
+                + "{\"image\":\"\",\"title\":\"维护通知\",\"note\":\"今晚维护\",\"dateline\":1700000000},"
+                + "{\"image\":\"\",\"title\":\"活动\",\"note\":\"周末活动\",\"dateline\":1700000100}]}}")) {
+            Intent intent = new Intent(app, SystemNotificationActivity.class).putExtra("type", "system").putExtra("currentType", 1);
+            ListView list = Robolectric.buildActivity(SystemNotificationActivity.class, intent).setup().get().findViewById(R.id.list);
+            View first = firstRow(list, 2);
+
+            assertEquals("维护通知", text(first, R.id.title_tv));
+            assertEquals("今晚维护", text(first, R.id.detail_tv));
+        }
+    }
+
+    @Test
+    public void theCommentNoticesOfTheReplyAreListedWithTheirSenders() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getcommentlist.php", OK + "{\"comments\":["
+                + "{\"senderUid\":61,\"senderNickname\":\"阿木\",\"note\":\"好看\",\"type\":1},"
+                + "{\"senderUid\":62,\"senderNickname\":\"小禾\",\"note\":\"赞\",\"type\":1}]}}")) {
+            DiscussNotificationActivity screen = Robolectric.buildActivity(DiscussNotificationActivity.class).setup().get();
+            View first = firstRow(screen.findViewById(R.id.topic_list), 2);
+
+            assertEquals("阿木", text(first, R.id.feed_title));
+        }
+    }
+
+    /** Waits until the list's adapter holds the rows (and its footer), then binds the first. */
+    private static View firstRow(ListView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 1500 && list.getAdapter().getCount() < rows + 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(rows + 1, list.getAdapter().getCount());
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

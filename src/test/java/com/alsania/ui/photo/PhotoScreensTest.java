@@ -1,0 +1,131 @@
+package com.alsania.ui.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alsania.auth.WeiboApi;
+import com.alsania.crypto.CryptoHelper;
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.net.HostConfig;
+import com.alsania.testing.LocalServer;
+import com.alsania.ui.R;
+import com.alsania.utils.PrefsStore;
+import com.alsania.utils.Utils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A photo's comments, a comment reply, a report, and a share to Weibo, each from its starter's intent. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoScreensTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+
+    @Before
+    public void start() throws Exception {
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+        server = new LocalServer().reply("/inf/serv_commentalbum.php", OK + "{}}").reply("/inf/serv_interact.php", OK + "{}}");
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    @Test
+    public void thePhotosCommentsAreListedAndANewOneIsSent() throws Exception {
+        server.reply("/inf/serv_getalbumcomment.php", OK + "{\"msgnum\":2,\"comment\":["
+                + "{\"mid\":1,\"text\":\"好看\",\"aUid\":61,\"aNickname\":\"阿木\"},{\"mid\":2,\"text\":\"赞\",\"aUid\":62,\"aNickname\":\"小禾\"}]}}");
+        // as the photo viewer's comment button opens it
+        Intent intent = new Intent(app, PhotoCommentsActivity.class).putExtra("pid", 5).putExtra("fuid", 2002).putExtra("fnickname", "主播木");
+        PhotoCommentsActivity screen = Robolectric.buildActivity(PhotoCommentsActivity.class, intent).setup().get();
+        ListView comments = screen.findViewById(R.id.lv_photo_comment);
+        waitFor(() -> comments.getAdapter().getCount() >= 2);
+
+        ((EditText) screen.findViewById(R.id.et_comments_content)).setText("真好");
+        screen.findViewById(R.id.tv_comments_send).performClick();
+        waitFor(() -> server.body("/inf/serv_commentalbum.php") != null);
+        assertEquals("真好", sent("/inf/serv_commentalbum.php").getString("note"));
+    }
+
+    @Test
+    public void aReplyToACommentGoesToItsAuthor() throws Exception {
+        // as a comment row's reply opens it
+        Intent intent = new Intent(app, AddPhotoCommentActivity.class).putExtra("pid", 5).putExtra("fuid", 2002)
+                .putExtra("buid", 61).putExtra("bnickname", "阿木");
+        AddPhotoCommentActivity screen = Robolectric.buildActivity(AddPhotoCommentActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_share_photo_content)).setText("谢谢");
+        screen.findViewById(com.sjmedia.R.id.btn_nav_way).performClick();
+        waitFor(() -> server.body("/inf/serv_commentalbum.php") != null);
+
+        JSONObject sent = sent("/inf/serv_commentalbum.php");
+        assertEquals("谢谢", sent.getString("note"));
+        assertEquals(61, sent.getInt("buid"));
+    }
+
+    @Test
+    public void aReportOfThePhotoIsSentWithItsReason() throws Exception {
+        Intent intent = new Intent(app, ReportPhotoActivity.class).putExtra("pid", 5);
+        ReportPhotoActivity screen = Robolectric.buildActivity(ReportPhotoActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_report_photo_content)).setText("盗图");
+        screen.findViewById(R.id.btn_nav_way).performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals("盗图", sent("/inf/serv_interact.php").getString("note"));
+    }
+
+    @Test
+    public void aShareToWeiboSignsInAndUploadsThePicture() throws Exception {
+        String savedBase = WeiboApi.baseUrl;
+        WeiboApi.baseUrl = HostConfig.backupHost + "/2/";
+        try {
+            server.reply("/2/statuses/upload.json", "{\"id\":7}");
+            // as the profile's share to Weibo opens it
+            Intent intent = new Intent(app, SharePhotoActivity.class).putExtra("content", "来看我的直播").putExtra("shareto", 5);
+            SharePhotoActivity screen = Robolectric.buildActivity(SharePhotoActivity.class, intent).setup().get();
+            screen.findViewById(R.id.button_toolbar_submit).performClick();
+            waitFor(() -> server.body("/2/statuses/upload.json") != null);
+
+            String upload = server.body("/2/statuses/upload.json");
+            assertNotNull(upload);
+            assertTrue(upload.contains("name=\"pic\""));
+        } finally {
+            WeiboApi.baseUrl = savedBase;
+        }
+    }
+
+    /** The "data" of the encrypted request a path received. */
+    private JSONObject sent(String path) throws Exception {
+        String body = server.body(path);
+        return new JSONObject(CryptoHelper.decrypt(body.substring("jsonstr=".length()), Utils.getCryptKey())).getJSONObject("data");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
