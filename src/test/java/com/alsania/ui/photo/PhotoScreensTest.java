@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alsania.auth.WeiboAccount;
 import com.alsania.auth.WeiboApi;
 import com.alsania.crypto.CryptoHelper;
 import com.alsania.domain.LoginResultInfo;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A photo's comments, a comment reply, a report, and a share to Weibo, each from its starter's intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,8 @@ public class PhotoScreensTest {
             assertTrue(upload.contains("name=\"pic\""));
         } finally {
             WeiboApi.baseUrl = savedBase;
+            // the account lives for the process: sign it out for the tests that follow
+            ReflectionHelpers.setField(WeiboApi.getInstance(), "account", new WeiboAccount(null, null, 0));
         }
     }
 
