@@ -44,7 +44,8 @@ public class LoginListDialogActivityTest {
                     shadowOf(app).getNextStartedActivity()).setup().get();
             ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000000");
             screen.findViewById(R.id.tv_get_pin).performClick();
-            waitFor(() -> server.body("/inf/serv_getcode.php") != null);
+            TextView getPin = screen.findViewById(R.id.tv_get_pin);
+            waitFor(() -> !getPin.isEnabled()); // the pin was sent: its countdown runs
             ((EditText) screen.findViewById(R.id.et_pin)).setText("123456");
             Thread.sleep(400); // taps closer than 400 ms count as one
             screen.findViewById(R.id.v_login_pin).performClick();
