@@ -680,7 +680,7 @@ public class ApiClient {
                 params.put("gender", sex);
                 params.put("area_id", area_id);
             }
-            String getPath = buildUrlWithParams(ApiEndpoints.rankDefPath, params);
+            String getPath = buildUrlWithParams(ApiEndpoints.getSingleBoardPath, params);
             String responseString = HttpHelper.doGet(getPath);
             LogUtil.error("getSingleBoard:responseString", responseString);
             if (responseString != null)

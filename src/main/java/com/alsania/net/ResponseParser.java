@@ -6006,9 +6006,13 @@ public class ResponseParser {
         return parseRoomMembers(source);
     }
 
-    /** A board (1002, 1012): the areas as parseHomeData reads them, "persons" and the boards of each gender. */
+    /**
+     * A board (1002, 1012): the areas as parseHomeData reads them, "persons" and the boards of each gender, and the
+     * rank entries "items" (parseRankList) that a rank page's list reads.
+     */
     public static HashMap<Object, Object> parseSingleBoard(String content) {
         HashMap<Object, Object> map = parseHomeData(content);
+        map.putAll(parseRankList(content));
         map.putAll(parseBeanLists(content, new String[]{"persons", "boards_men", "boards_women"},
                 new Class<?>[]{com.alsania.domain.BoardPerson.class, com.alsania.domain.Board.class, com.alsania.domain.Board.class}));
         return map;

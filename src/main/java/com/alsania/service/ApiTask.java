@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.alsania.model.AppConfig2;
 import com.alsania.model.UserInfo4;
-import com.alsania.net.ApiClient;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.net.HttpClient2;
 import com.alsania.net.ShowRequestManager;
@@ -144,7 +143,7 @@ public class ApiTask implements Runnable  {
 			long expiretime = (long) request.getParams().get("expiretime");
 			sendResult(
 					request,
-					ApiClient.getInstance()
+					ShowRequestManager.getInstance()
 							.loginWithWeibo(type, account, accesstoken, expiretime,nickname,gender,figureurl_2, roomid,
 									context), 0);
 		}
@@ -1339,12 +1338,6 @@ public class ApiTask implements Runnable  {
 			int goveTimes = params.containsKey("flag") ? (Integer)(params.get("flag") == null ? -1 : params.get("flag")) : -1;
 			int gameid = params.containsKey("gameid") ? (Integer) (params.get("gameid") == null ? -1 : params.get("gameid")) : -1;
 			HashMap hashMap = ShowRequestManager.getInstance().sendPrivilegeRequest(roomid, f_uid, action, note, contact, goveTimes, gameid, private_call, app_show, context);
-			// As RequestTask does: the gift tab, backpack flag and gift id go back with the reply for the gift panel.
-			if (hashMap != null && params.containsKey("giftId")) {
-				hashMap.put("type", params.get("type"));
-				hashMap.put("isBackpackGift", params.get("isBackpackGift"));
-				hashMap.put("giftId", params.get("giftId"));
-			}
 			sendResult(request, hashMap, 0);
 		}
 		break;

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -198,12 +200,14 @@ public class RoomScreenTest {
                 .reply("/v2/users/money", OK + "{\"money\":500}}")
                 .reply("/inf/serv_interact_shall.php", OK + "{\"money\":500,\"gift_list\":[{\"tag\":\"背包\","
                         + "\"gifts\":[{\"giftid\":21,\"name\":\"星星\",\"price\":2,\"gift_num\":3}]}]}}")
-                .reply("/inf/serv_givegift_shall.php", OK + "{\"money\":499}}");
+                .reply("/v2/yrooms/" + ROOM + "/sendShowGift", OK + "{\"money\":499}}");
         PullStreamActivity room = enterAsViewer();
 
         room.findViewById(R.id.icon_show_gift).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog panel = ShadowDialog.getLatestDialog();
+        // the gift pager builds its pages on a frame
+        waitFor(() -> find(panel.getWindow().getDecorView(), GridView.class) != null);
         GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
         View rose = gifts.getAdapter().getView(0, null, gifts);
         assertEquals("玫瑰", ((TextView) rose.findViewById(R.id.tv_gift_name)).getText().toString());
@@ -212,8 +216,8 @@ public class RoomScreenTest {
         Thread.sleep(400);
         panel.findViewById(R.id.bt_show_send_bt).performClick();
 
-        waitFor(() -> http.body("/inf/serv_givegift_shall.php") != null);
-        JSONObject sent = new JSONObject(CryptoHelper.decrypt(http.body("/inf/serv_givegift_shall.php")
+        waitFor(() -> http.body("/v2/yrooms/" + ROOM + "/sendShowGift") != null);
+        JSONObject sent = new JSONObject(CryptoHelper.decrypt(http.body("/v2/yrooms/" + ROOM + "/sendShowGift")
                 .substring("jsonstr=".length()), Utils.getCryptKey())).getJSONObject("data");
         assertEquals(11, sent.getInt("gids"));
         assertEquals(2002, sent.getInt("fuid"));
@@ -235,18 +239,21 @@ public class RoomScreenTest {
 
     @Test
     public void theRoomRankShowsTheBoardsOfItsReply() throws Exception {
-        http.reply("/v2/homepage/ranks/rankDef", OK + "{\"entities\":[{\"category\":1,\"category_name\":\"主播榜\","
+        http.reply("/v2/homepage/ranks/rankDef", OK + "{\"entities\":[{\"category\":30,\"category_name\":\"富豪榜\","
                 + "\"style_type\":1,\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"},{\"subcategory\":2,"
-                + "\"category_name\":\"周榜\"}]},{\"category\":30,\"category_name\":\"富豪榜\",\"style_type\":1,"
+                + "\"category_name\":\"周榜\"}]},{\"category\":1,\"category_name\":\"主播榜\",\"style_type\":1,"
                 + "\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"}]}]}}");
-        http.reply("/inf/v2/homepage/ranks/rankInfo", OK + "{}}");
+        http.reply("/v2/homepage/ranks/rankInfo", OK + "{\"entities\":[{\"uid\":1},{\"uid\":2},{\"uid\":3},{\"uid\":4}]}}");
         ActivityController<RoomRankActivity> screen = Robolectric.buildActivity(RoomRankActivity.class).setup();
         screens.add(screen);
         ViewPager pager = screen.get().findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
-        // the first board lays out its tab row and asks for its list on the single board's path
-        waitFor(() -> http.body("/inf/v2/homepage/ranks/rankInfo") != null);
+        // the first board asks for its list on the single board's path: the top three head it, the fourth is its row
+        waitFor(() -> http.queries.containsKey("/v2/homepage/ranks/rankInfo"));
+        waitFor(() -> find(screen.get().getWindow().getDecorView(), ListView.class) != null);
+        ListView list = find(screen.get().getWindow().getDecorView(), ListView.class);
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 
     /** The viewer's room, from ActivityLauncher's intent to the chat server's enter request (104). */
