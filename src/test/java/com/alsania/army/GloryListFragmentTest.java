@@ -63,7 +63,7 @@ public class GloryListFragmentTest {
         return new LocalServer().reply("/inf/serv_get_auctionlist.php", OK + "{\"funcs\":["
                 + "{\"title\":\"红人馆\",\"type\":1,\"subtype\":0,\"template\":4},"
                 + "{\"title\":\"PK榜\",\"type\":1,\"subtype\":1,\"template\":1}]}}")
-                .reply("/v2/homepage/ranks/rankDef", BOARD);
+                .reply("/v2/homepage/ranks/rankInfo", BOARD); // the single board's path (ApiClient.getSingleBoard)
     }
 
     @Test
