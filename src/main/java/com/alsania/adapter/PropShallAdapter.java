@@ -23,6 +23,13 @@ public class PropShallAdapter extends RecyclerView.Adapter<PropShallAdapter.Card
     }
 
     public void setData(List<PropShallBean> props) {
+        // a managed room holds its anchor under nickname and avatar, which the cards read as the anchor's
+        for (PropShallBean room : props) {
+            if (room.getAnchor_nickname() == null) {
+                room.setAnchor_nickname(room.getNickname());
+                room.setAnchor_avatar(room.getAvatar());
+            }
+        }
         rows.setProps(props);
         notifyDataSetChanged();
     }

@@ -1,9 +1,12 @@
 package com.alsania.domain;
 
+import com.alsania.model.Moment;
+
 import java.io.Serializable;
 import org.json.JSONObject;
 
-public class PhotoInfo implements Serializable {
+/** A photo of an album; the photo pages read it as the Moment it is. */
+public class PhotoInfo extends Moment implements Serializable {
 	private int actionid;
 	private String audio_url;
 	private String avatar;

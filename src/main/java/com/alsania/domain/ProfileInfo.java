@@ -32,7 +32,8 @@ public class ProfileInfo implements Serializable {
 		try {
 			JSONObject obj = new JSONObject(json);
 			ProfileInfo info = new ProfileInfo();
-			info.birthday = new Date(obj.optLong("birthday") * 1000);
+			if (!obj.isNull("birthday"))
+				info.birthday = new Date(obj.optLong("birthday") * 1000);
 			info.affectivestatus = obj.optString("affectivestatus");
 			info.avatar = obj.optString("avatar");
 			info.bloodtype = obj.optString("bloodtype");

@@ -14,7 +14,7 @@ public class Moment implements Serializable {
 	private String url;
 	private String audioUrl;
 	private String avatar;
-	private String commentNum;
+	private int commentNum;
 	private String displayNote;
 	private int gender;
 	private String mediaDuration;
@@ -34,7 +34,7 @@ public class Moment implements Serializable {
 		return bigUrl;
 	}
 
-	public String getCommentNum() {
+	public int getCommentNum() {
 		return commentNum;
 	}
 
@@ -123,7 +123,7 @@ public class Moment implements Serializable {
 	}
 
 	public void setCommentNum(int commentNum) {
-		this.commentNum = String.valueOf(commentNum);
+		this.commentNum = commentNum;
 	}
 
 	public void setAudioUrl(String audioUrl) {

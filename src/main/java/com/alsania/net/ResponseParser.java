@@ -5963,12 +5963,14 @@ public class ResponseParser {
         return parseRechargeListResponse(response, type);
     }
 
+    /** A recharge order (10076): ret, retmsg, actiontime and orderid, or WeChat's prepay fields. */
     public static HashMap<Object, Object> parseRechargeOrder(String response) {
-        return parseOrderResponse(response);
+        return parsePrepayResponse(response);
     }
 
+    /** The result of a recharge order (10077): its retmsg. */
     public static HashMap<Object, Object> parseRechargeResult(String content) {
-        return parseOrderStatus(content);
+        return parseRetMsgResponse(content);
     }
 
     public static HashMap<Object, Object> parseRecords(String response) {
@@ -6023,9 +6025,9 @@ public class ResponseParser {
         return parseOrderResponse(response);
     }
 
-    /** The theme rooms of the home page, each theme's rooms read under "themeRooms". */
+    /** The rooms of one theme, paged (20018): "rooms" and "poster", as its screens read them. */
     public static HashMap<Object, Object> parseThemeRooms(String source) {
-        return parseThemeRooms(source, "themeRooms");
+        return parseRoomThemes(source, "rooms");
     }
 
     public static HashMap<Object, Object> parseRoomList(String retValue, String entities) {
@@ -6085,7 +6087,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseRecharge(String response) {
-        return parseOrderResponse(response);
+        return parseRechargeOrder(response);
     }
 
     public static HashMap<Object, Object> parseUser(String jsonResult) {

@@ -1,10 +1,12 @@
 package com.alsania.show.bean;
 
+import java.io.Serializable;
+
 /**
  * A medal the user owns: its image and text, whether it is worn (is_use), its state and days of
  * validity.
  */
-public class MedalListBean {
+public class MedalListBean implements Serializable {
     private String desc;
     private int is_use;
     private int medal_id;
