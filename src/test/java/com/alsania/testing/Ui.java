@@ -9,14 +9,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsania.crypto.CryptoHelper;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.utils.PrefsStore;
+import com.alsania.utils.Utils;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the screen tests share: a signed-in user, waiting on the main looper, and the texts a view shows. */
@@ -57,6 +60,30 @@ public final class Ui {
             }
         }
         return found;
+    }
+
+    /** The first shown text view under view whose text is text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The "data" of the encrypted jsonstr part of a multipart request body (loopj's sendJson), or null. */
+    public static JSONObject formData(String body) throws Exception {
+        if (body == null) {
+            return null;
+        }
+        String part = body.substring(body.indexOf("name=\"jsonstr\""));
+        String value = part.substring(part.indexOf("\r\n\r\n") + 4, part.indexOf("\r\n--"));
+        return new JSONObject(CryptoHelper.decrypt(value, Utils.getCryptKey())).getJSONObject("data");
     }
 
     /** The row at position of the list, as its adapter draws it (headers counted). */
