@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,20 @@ public final class Ui {
         String part = body.substring(body.indexOf("name=\"jsonstr\""));
         String value = part.substring(part.indexOf("\r\n\r\n") + 4, part.indexOf("\r\n--"));
         return new JSONObject(CryptoHelper.decrypt(value, Utils.getCryptKey())).getJSONObject("data");
+    }
+
+    /** The first web view under view, or null. */
+    public static WebView web(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = web(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The row at position of the list, as its adapter draws it (headers counted). */

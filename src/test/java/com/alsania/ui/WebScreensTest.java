@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alsania.net.HostConfig;
@@ -41,22 +39,9 @@ public class WebScreensTest {
         server.close();
     }
 
-    private static WebView web(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = web(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The page's web view after it asked for url, with link opened in it as a tap would. */
     private static WebView follow(Activity screen, String url, String link) {
-        WebView page = web(screen.getWindow().getDecorView());
+        WebView page = Ui.web(screen.getWindow().getDecorView());
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(url));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
         return page;
@@ -104,7 +89,7 @@ public class WebScreensTest {
         String url = HostConfig.backupHost + "/service.html";
         ServiceCenterActivity screen = server.open(ServiceCenterActivity.class, new Intent(app, ServiceCenterActivity.class)
                 .putExtra("title", "客服中心").putExtra("url", url)).get();
-        WebView page = web(screen.getWindow().getDecorView());
+        WebView page = Ui.web(screen.getWindow().getDecorView());
 
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(url));
         assertTrue(shadowOf(page).getJavascriptInterface("showself") != null);
