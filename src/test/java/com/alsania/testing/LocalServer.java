@@ -52,6 +52,7 @@ public final class LocalServer implements AutoCloseable {
 
     @Override
     public void close() {
+        StartServer.endTracker();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
         HostConfig.setCurrentHost(saved[1]);

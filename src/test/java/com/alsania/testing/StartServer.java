@@ -10,6 +10,7 @@ import com.alsania.crypto.CryptoHelper;
 import com.alsania.net.HostConfig;
 import com.alsania.net.ServerUrls;
 import com.alsania.service.RequestDispatcher;
+import com.alsania.tracker.Tracker;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.PrivacyUtils;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A server on this machine that answers the program's start: HostConfig, the info host and the
@@ -129,6 +131,7 @@ public final class StartServer implements AutoCloseable {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        endTracker();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
         HostConfig.currentHost = saved[1];
@@ -137,6 +140,18 @@ public final class StartServer implements AutoCloseable {
         ApiUrls.phpBaseUrl = saved[4];
         ApiUrls.javaBaseUrl = saved[5];
         ApiUrls.baseUrl = saved[6];
+    }
+
+    /**
+     * Quiets the app's tracker, which the host keeps from test to test: its thread would otherwise go on
+     * writing and uploading with this test's app once the next test's app replaces it. The next use makes a new one.
+     */
+    public static void endTracker() {
+        Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
+        if (tracker != null) {
+            ReflectionHelpers.setField(tracker, "handler", null);
+            ReflectionHelpers.setStaticField(Tracker.class, "instance", null);
+        }
     }
 
     private void answer(HttpExchange exchange) throws IOException {
