@@ -5987,10 +5987,12 @@ public class ResponseParser {
         return parseRechargeListResponse(response, type);
     }
 
+    /** A recharge order (10076): ret, retmsg, actiontime and orderid, or WeChat's prepay fields. */
     public static HashMap<Object, Object> parseRechargeOrder(String response) {
         return parsePrepayResponse(response);
     }
 
+    /** The result of a recharge order (10077): its retmsg. */
     public static HashMap<Object, Object> parseRechargeResult(String content) {
         return parseRetMsgResponse(content);
     }
@@ -6055,9 +6057,9 @@ public class ResponseParser {
         return parseOrderResponse(response);
     }
 
-    /** The theme rooms of the home page, each theme's rooms read under "themeRooms". */
+    /** The rooms of one theme, paged (20018): "rooms" and "poster", as its screens read them. */
     public static HashMap<Object, Object> parseThemeRooms(String source) {
-        return parseThemeRooms(source, "themeRooms");
+        return parseRoomThemes(source, "rooms");
     }
 
     public static HashMap<Object, Object> parseRoomList(String retValue, String entities) {
