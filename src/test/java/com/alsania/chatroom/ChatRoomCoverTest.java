@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +50,7 @@ public class ChatRoomCoverTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String[] bases = {ApiUrls.phpBaseUrl, ApiUrls.javaBaseUrl, ApiUrls.baseUrl};
     private LocalServer server;
+    private ActivityController<ChatRoomActivity> controller;
     private ChatRoomActivity cover;
 
     @Before
@@ -70,13 +72,15 @@ public class ChatRoomCoverTest {
         Intent intent = new Intent(app, ChatRoomActivity.class).putExtra("roomid", 6001).putExtra("avatar", "")
                 .putExtra("skipStartLive", false)
                 .putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":6001,\"showType\":1,\"role\":10}"));
-        cover = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
+        cover = controller.get();
         waitFor(() -> server.queries.containsKey("/v2/yrooms/6001/anchor/room/setting"));
         Thread.sleep(400); // a tap within 400 ms of the last is dropped
     }
 
     @After
     public void close() {
+        controller.pause().stop().destroy(); // the room ends: no voice room stays active for later tests
         server.close();
         ApiUrls.phpBaseUrl = bases[0];
         ApiUrls.javaBaseUrl = bases[1];

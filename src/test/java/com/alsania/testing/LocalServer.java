@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.HandlerThread;
 
+import com.alsania.accountswitch.utils.SJAccountUtils;
 import com.alsania.net.HostConfig;
 import com.alsania.tracker.Tracker;
+import com.alsania.utils.AudioShowActivityUtil;
+import com.alsania.utils.Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -72,8 +75,15 @@ public final class LocalServer implements AutoCloseable {
      * start, and at the twentieth event) read that app's package, which is gone once the host ends
      * the test, and the crash handler then ends the JVM. So its thread finishes what it was given
      * while the app is there, and each test that uses this server starts and ends without one.
+     * The app reads System.currentTimeMillis() as the host's clock, which starts anew each test, while
+     * the last tap's time stays: it is set back (the app's two tap guards), so that a test's first tap
+     * is not taken for a double tap. A room entry whose reply never came (its server ended with the
+     * test) would hold the entry lock for every later test.
      */
     public static void dropTracker() {
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
+        ReflectionHelpers.setStaticField(SJAccountUtils.class, "lastClickTime", -1000L);
+        ReflectionHelpers.setStaticField(AudioShowActivityUtil.class, "roomRequestPending", false);
         Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
         if (tracker != null) {
             HandlerThread thread = ReflectionHelpers.getField(tracker, "handlerThread");

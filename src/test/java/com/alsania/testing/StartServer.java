@@ -57,6 +57,7 @@ public final class StartServer implements AutoCloseable {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // screens an earlier test left open in this process must not take this one's replies
         RequestDispatcher.refreshables.clear();
+        LocalServer.dropTracker();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();

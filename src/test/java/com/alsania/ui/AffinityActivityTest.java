@@ -34,7 +34,8 @@ public class AffinityActivityTest {
             Intent intent = shadowOf(host).getNextStartedActivity();
             AffinityActivity board = Robolectric.buildActivity(AffinityActivity.class, intent).setup().get();
             TextView secondFan = (TextView) board.findViewById(R.id.iv_fans_seond_love);
-            for (int i = 0; i < 1500 && secondFan.getVisibility() != View.VISIBLE; i++) {
+            // the labels start shown, so the reply's arrival is told by the first fan's avatar
+            for (int i = 0; i < 1500 && board.findViewById(R.id.iv_fans_first).getTag() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 Thread.sleep(5);
             }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The exposure list, opened as the message center's exposure row opens it (with the user's "id"). */
 @RunWith(RobolectricTestRunner.class)
@@ -23,12 +24,16 @@ public class ExposureNotificationActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExposureNotificationActivity.class);
         intent.putExtra("id", 5150);
 
-        ExposureNotificationActivity activity = Robolectric.buildActivity(ExposureNotificationActivity.class, intent).setup().get();
+        ActivityController<ExposureNotificationActivity> controller =
+                Robolectric.buildActivity(ExposureNotificationActivity.class, intent).setup();
+        ExposureNotificationActivity activity = controller.get();
 
         assertEquals(5150, activity.userId);
         assertEquals(activity.getString(R.string.exposure_notification_title),
                 ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
+        // as the system ends a finished screen: its list's reply then reaches no screen of a later test
+        controller.pause().stop().destroy();
     }
 }
