@@ -5821,8 +5821,26 @@ public class ResponseParser {
         return parseAlbumAndMedia(content);
     }
 
+    /** The guard and mount shop (ShowWardDialog) reads each tag's props ("守护", "座驾") as a list. */
     public static HashMap<Object, Object> parseAnchorProps(String source) {
-        return parsePropList2(source);
+        HashMap<Object, Object> map = parsePropList2(source);
+        if (map.get("prop_list") != null) {
+            LinkedHashMap<String, ArrayList<ShowProp>> byTag = new LinkedHashMap<>();
+            try {
+                JSONArray props = new JSONObject(source).optJSONObject("data").optJSONArray("prop_list");
+                for (int i = 0; i < props.length(); i++) {
+                    String tag = props.optJSONObject(i).optString("tag");
+                    if (!byTag.containsKey(tag)) {
+                        byTag.put(tag, new ArrayList<ShowProp>());
+                    }
+                    byTag.get(tag).add(ShowProp.json2Bean(props.optJSONObject(i)));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            map.put("prop_list", byTag);
+        }
+        return map;
     }
 
     public static HashMap<Object, Object> parseArmyRank(String retValue) {

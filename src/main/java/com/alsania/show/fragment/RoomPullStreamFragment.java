@@ -401,6 +401,15 @@ public class RoomPullStreamFragment extends BaseFragment {
                 case 104:
                     audienceController.onUserEnter(json);
                     break;
+                case 201:
+                case 221:
+                    // The anchor started or stopped the stream: the player plays it or shows the album.
+                    activity.mRoomInfo.setLive_status(json.optInt("liveStatus"));
+                    activity.roomPlayer.applyLiveStatus(json.optInt("liveStatus"));
+                    break;
+                case 239:
+                    activity.updateWishList(json);
+                    break;
                 case 261:
                     redPacketManager.addFromJson(json);
                     break;
