@@ -2843,6 +2843,30 @@ public class ApiClient {
     }
 
     /**
+     * Buys a prop in a room (task 10085): the request of buyProp, with the balance and event cost
+     * of the reply kept, as the room's guard and mount shop reads them.
+     */
+    public HashMap<Object, Object> useAdminProp(int admin_pid, int uid, int fuid, int used, int roomId, int appShow, int cover, Context context) {
+        HashMap<Object, Object> hm = null;
+        try {
+            JSONObject joo = new JSONObject();
+            addLocationAndSession(joo, true, true, true, context);
+            joo.put("admin_pid", admin_pid).put("uid", uid).put("fuid", fuid).put("used", used).put("app_show", appShow);
+            if (roomId != -1) {
+                joo.put("roomid", roomId);
+            }
+            if (cover != -1) {
+                joo.put("type", cover);
+            }
+            String responseString = HttpHelper.postForm(buildUrlV2(ApiEndpoints.buyPropPath), new JSONObject().put("data", joo).toString());
+            if (responseString != null)
+                hm = ResponseParser.parseFlowerResult(responseString);
+            hm = checkSessionExpired(hm, context);
+        }catch (JSONException e) {e.printStackTrace();}
+        return hm;
+    }
+
+    /**
      * This endpoint uses start_index and record_num with underscores, unlike the paging keys
      * elsewhere.
      */

@@ -251,7 +251,7 @@ public class RequestTask implements Runnable {
 					int roomid = request.getParams().get("roomid") == null ? -1 : (Integer) request.getParams().get("roomid");
 					int appShow = request.getParams().containsKey("app_show") ? (Integer) request.getParams().get("app_show") : 0;
 					HashMap<Object, Object> result = ApiClient.getInstance()
-							.buyProp(adminPid, uid, fuid, used, roomid, appShow, type, context);
+							.useAdminProp(adminPid, uid, fuid, used, roomid, appShow, type, context);
 					sendResult(request, result, 0);
 					break;
 				}

@@ -447,10 +447,17 @@ public class RoomPullStreamFragment extends BaseFragment {
                 break;
             case CLOSE_VIP_DIALOG:
                 audienceDialog.dismissDialog();
-                // "1" (the guard button) asks for a prop, as the anchor's room does.
+                // "1" (the guard button) asks for a prop and "2" (a VIP seat) opens the gift panel
+                // on the last tab, as the anchor's room does.
                 if (event.getArgs() != null && event.getArgs().length > 0 && "1".equals(event.getArgs()[0])) {
                     EventBus.getDefault().post(new ChestEvent(ChestEvent.Type.GET_PROP, Boolean.FALSE, 1));
+                } else if (event.getArgs() != null && event.getArgs().length > 0 && "2".equals(event.getArgs()[0])) {
+                    giftPanel.prepareGiftDialog(GiftDialogPresenter.currentTabName, 0, 0);
                 }
+                break;
+            case SHOW_GIFT_DIALOG:
+                // A room page's gift link (CustomUrlUtil) opens the gift panel on the tab it names.
+                giftPanel.prepareGiftDialog((String) event.getArgs()[0], 0, 0);
                 break;
             default:
                 break;

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +148,41 @@ public class RoomDialogsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pull_stream_red_packet).getVisibility());
         TextView countDown = activity.findViewById(R.id.tv_red_packet_new_count_down);
         waitFor(() -> countDown.getText().toString().matches("\\d+s"));
+
+        deliver(activity, "{\"type\":239,\"roomid\":4021,\"wishData\":\"[{\\\"giftId\\\":11,\\\"num\\\":10,\\\"realNum\\\":4}]\"}");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_wish_list)).getChildCount());
+        deliver(activity, "{\"type\":221,\"roomid\":4021,\"liveStatus\":2}"); // the anchor stops
+        assertEquals(2, activity.roomPlayer.getPlayerView().getLiveStatus());
+    }
+
+    @Test
+    public void theAudienceDialogsGuardButtonOpensTheGuardShopWhichBuysAGuard() throws Exception {
+        server.reply("/inf/serv_getprop_shall.php", OK + "{\"prop_list\":[{\"tag\":\"守护\",\"admin_pid\":7,\"name\":\"月守护\","
+                + "\"price\":\"100\",\"duration\":\"30\",\"type\":1},{\"tag\":\"座驾\",\"admin_pid\":8,\"name\":\"跑车\"}]}}")
+                .reply("/inf/serv_buyprop.php", OK + "{\"money\":400,\"event_cost\":1}}");
+        PullStreamActivity activity = enterViewerRoom();
+        activity.findViewById(R.id.rl_host_click).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tl) != null);
+        ViewGroup tabs = ShadowDialog.getLatestDialog().findViewById(R.id.tl);
+        tabs.getChildAt(2).performClick(); // 守护
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its page comes up
+        clickAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_guard_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.vp_show_gift_scroll) != null
+                && ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.vp_show_gift_scroll)).getChildCount() > 0);
+
+        GridView guards = (GridView) ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.vp_show_gift_scroll)).getChildAt(0);
+        assertEquals(1, guards.getAdapter().getCount());
+        View guard = guards.getAdapter().getView(0, null, guards);
+        assertEquals("月守护", ((TextView) guard.findViewById(R.id.tv_gift_item_name)).getText().toString());
+        Thread.sleep(400); // taps within 400 ms of the last count as one
+        guard.performClick();
+        idle();
+        Thread.sleep(400);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_buy).performClick();
+        Thread.sleep(400);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> activity.mBaseInfo.getMoney() == 400);
     }
 
     @Test
@@ -208,6 +248,16 @@ public class RoomDialogsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
         return controller.setup().get();
+    }
+
+    /** Taps each view of this id (the guard tab's button; the other pages' copies have no listener). */
+    private static void clickAll(View view, int id) {
+        if (view.getId() == id) {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            clickAll(((ViewGroup) view).getChildAt(i), id);
+        }
     }
 
     /** Hands a room message to the room's packet listener, as its chat connection does. */
