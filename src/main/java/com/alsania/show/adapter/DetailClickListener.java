@@ -2,7 +2,7 @@ package com.alsania.show.adapter;
 
 import android.view.View;
 
-import com.alsania.show.model.GiftPackParser;
+import com.alsania.show.bean.ShowGiftPack;
 
 /**
  * Opens the detail dialog for the item bound when the row was last shown.
@@ -10,9 +10,9 @@ import com.alsania.show.model.GiftPackParser;
 class DetailClickListener implements View.OnClickListener {
 
 	final GiftDetailAdapter owner;
-	final GiftPackParser item;
+	final ShowGiftPack item;
 
-	DetailClickListener(GiftDetailAdapter adapter, GiftPackParser i) {
+	DetailClickListener(GiftDetailAdapter adapter, ShowGiftPack i) {
 		owner = adapter;
 		item = i;
 	}

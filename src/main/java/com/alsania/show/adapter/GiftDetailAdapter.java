@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.alsania.show.model.GiftPackParser;
+import com.alsania.show.bean.ShowGiftPack;
 import com.alsania.ui.R;
 import com.alsania.view.DialogHelper;
 
@@ -33,14 +33,14 @@ public class GiftDetailAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance(this.context);
 	}
 
-	public GiftPackParser getItemAt(int index) {
-		return (GiftPackParser) items.get(index);
+	public ShowGiftPack getItemAt(int index) {
+		return (ShowGiftPack) items.get(index);
 	}
 
 	/**
 	 * Each call builds its own DialogHelper, so the dismiss button closes only this dialog.
 	 */
-	void showDetail(GiftPackParser detail) {
+	void showDetail(ShowGiftPack detail) {
 		DialogHelper helper = new DialogHelper();
 		View layout = inflater.inflate(R.layout.gift_detail_view, null);
 		// Found by a raw resource id that must exist in gift_detail_view.
@@ -97,7 +97,7 @@ public class GiftDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (DetailViewHolder) view.getTag();
 		}
-		GiftPackParser item = getItemAt(position);
+		ShowGiftPack item = getItemAt(position);
 		imageLoader.displayImage(item.imageUrl, holder.icon);
 		// The count is followed by a fixed unit suffix.
 		holder.label.setText(item.count + "个");

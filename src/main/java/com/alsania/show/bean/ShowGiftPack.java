@@ -6,6 +6,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+/**
+ * One gift of the gift pack list. GiftPackAdapter reads the gift fields, GiftDetailAdapter (the gift
+ * pack screen's grid) its icon, count, charm and diamond.
+ */
 public class ShowGiftPack implements Serializable {
 	public String add_value;
 	public String gift_diamond;
@@ -14,6 +18,10 @@ public class ShowGiftPack implements Serializable {
 	public int num;
 	public String pic_url;
 	public String price;
+	public String charm;
+	public String count;
+	public String diamond;
+	public String imageUrl;
 
 	/** The entries of data's "list" array, in order; never null. */
 	public static ArrayList<ShowGiftPack> json2Bean(JSONObject data) {
@@ -33,6 +41,10 @@ public class ShowGiftPack implements Serializable {
 			item.num = obj.optInt("num");
 			item.pic_url = obj.optString("pic_url");
 			item.price = obj.optString("price");
+			item.charm = obj.optString("charm");
+			item.count = obj.optString("count");
+			item.diamond = obj.optString("diamond");
+			item.imageUrl = obj.optString("imageUrl");
 			list.add(item);
 		}
 		return list;

@@ -119,6 +119,24 @@ public class RoomDialogsTest {
     }
 
     @Test
+    public void theGiftPacksPackTabListsThePacksOfTheReply() throws Exception {
+        server.reply("/inf/serv_rcvgift_shall.php", OK + "{\"list\":[{\"giftid\":3,\"name\":\"玫瑰\",\"count\":\"2\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftPackActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("anchor_uid", 900);
+        GiftPackActivity activity = open(GiftPackActivity.class, intent);
+        activity.findViewById(R.id.gift_pack_pack_tab).performClick();
+        View pages = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pages.findViewById(R.id.lv_store_content) != null);
+        ListView page = pages.findViewById(R.id.lv_store_content);
+
+        waitFor(() -> ((GridView) page.getAdapter().getView(0, null, page).findViewById(R.id.gp_gv)).getAdapter().getCount() == 1);
+        GridView packs = page.getAdapter().getView(0, null, page).findViewById(R.id.gp_gv);
+        View pack = packs.getAdapter().getView(0, null, packs);
+        assertEquals("2个", ((TextView) pack.findViewById(R.id.count_text)).getText().toString());
+    }
+
+    @Test
     public void tappingAnAudienceAvatarOpensTheUsersCard() throws Exception {
         PullStreamActivity activity = enterViewerRoom();
         deliver(activity, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
