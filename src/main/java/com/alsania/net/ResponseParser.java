@@ -5793,8 +5793,17 @@ public class ResponseParser {
 
     // Parse methods under the names ApiClient and ShowRequestManager call.
 
+    /** The status of an action and, on success, each field of its "data" under its own name. */
     public static HashMap<Object, Object> parseActionResult(String json) {
-        return parseStatus(json);
+        HashMap<Object, Object> map = new HashMap<>();
+        JSONObject data = extractData(map, json);
+        for (java.util.Iterator<String> keys = data == null ? null : data.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            if (!map.containsKey(key) && !data.isNull(key)) {
+                map.put(key, data.opt(key));
+            }
+        }
+        return map;
     }
 
     public static HashMap<Object, Object> parseActivity(String jsonResult) {
@@ -5880,7 +5889,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object,Object> parseDiamond(String content) {
-        return parseMoney(content);
+        return parseProductsResponse(content);
     }
 
     public static HashMap<Object, Object> parseDiscussResult(String content) {
@@ -5990,7 +5999,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parsePropsList(String source) {
-        return parsePropList2(source);
+        return parsePropList(source);
     }
 
     public static HashMap<Object, Object> parseRapidLogin(String content, Context context) {
@@ -6001,12 +6010,14 @@ public class ResponseParser {
         return parseRechargeListResponse(response, type);
     }
 
+    /** A recharge order (10076): ret, retmsg, actiontime and orderid, or WeChat's prepay fields. */
     public static HashMap<Object, Object> parseRechargeOrder(String response) {
-        return parseOrderResponse(response);
+        return parsePrepayResponse(response);
     }
 
+    /** The result of a recharge order (10077): its retmsg. */
     public static HashMap<Object, Object> parseRechargeResult(String content) {
-        return parseOrderStatus(content);
+        return parseRetMsgResponse(content);
     }
 
     public static HashMap<Object, Object> parseRecords(String response) {
@@ -6018,7 +6029,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseRoomUsers(String source) {
-        return parseRoomMembers(source);
+        return parseAnchorsAndUsers(source);
     }
 
     public static HashMap<Object, Object> parseShareContent(String ret) {
@@ -6026,12 +6037,16 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseShowMembers(String source) {
-        return parseRoomMembers(source);
+        return parseAnchorsAndUsers(source);
     }
 
-    /** A board (1002, 1012): the areas as parseHomeData reads them, "persons" and the boards of each gender. */
+    /**
+     * A board (1002, 1012): the areas as parseHomeData reads them, "persons" and the boards of each gender, and the
+     * rank entries "items" (parseRankList) that a rank page's list reads.
+     */
     public static HashMap<Object, Object> parseSingleBoard(String content) {
         HashMap<Object, Object> map = parseHomeData(content);
+        map.putAll(parseRankList(content));
         map.putAll(parseBeanLists(content, new String[]{"persons", "boards_men", "boards_women"},
                 new Class<?>[]{com.alsania.domain.BoardPerson.class, com.alsania.domain.Board.class, com.alsania.domain.Board.class}));
         return map;
@@ -6065,9 +6080,9 @@ public class ResponseParser {
         return parseOrderResponse(response);
     }
 
-    /** The theme rooms of the home page, each theme's rooms read under "themeRooms". */
+    /** The rooms of one theme, paged (20018): "rooms" and "poster", as its screens read them. */
     public static HashMap<Object, Object> parseThemeRooms(String source) {
-        return parseThemeRooms(source, "themeRooms");
+        return parseRoomThemes(source, "rooms");
     }
 
     public static HashMap<Object, Object> parseRoomList(String retValue, String entities) {
@@ -6111,7 +6126,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseVersionInfo(String content) {
-        return parseAppVersion(content);
+        return parseDataObject(content);
     }
 
     public static HashMap<Object, Object> parseVipDetail(String response) {
@@ -6127,7 +6142,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseRecharge(String response) {
-        return parseOrderResponse(response);
+        return parsePrepayResponse(response);
     }
 
     public static HashMap<Object, Object> parseUser(String jsonResult) {
@@ -6290,7 +6305,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseNewArmyPosters(String json) {
-        return parsePosters(json);
+        return parseArmyPosters(json);
     }
 
     public static HashMap<Object, Object> parseActivityList(String jsonResult) {

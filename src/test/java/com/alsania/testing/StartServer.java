@@ -129,6 +129,7 @@ public final class StartServer implements AutoCloseable {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        LocalServer.dropTracker();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
         HostConfig.currentHost = saved[1];
