@@ -5,7 +5,8 @@
 // it was published to a CDN target (setPublishConfig "publish_cdn_target"), by a play address in extraPlayInfo that
 // names the same CDN stream (the address's path less its query and file extension, whatever the host: a push to
 // rtmp://push.host/live/s1?key plays from rtmp://pull.host/live/s1 or http://pull.host/live/s1.flv); stopping it or
-// logging out takes it away again (2002). initSDK needs an app sign; device and encoder settings change nothing.
+// logging out takes it away again (2002). initSDK needs an app sign; the mic switch is kept; device and encoder
+// settings change nothing.
 package com.zego.zegoliveroom;
 
 import android.app.Application;
@@ -67,6 +68,7 @@ public class ZegoLiveRoom {
     private final Map<String, String> playing = new LinkedHashMap<>();
     /** The CDN target of this engine's next publish. */
     private String cdnTarget;
+    private boolean micEnabled = true;
 
     private IZegoRoomCallback roomCallback;
     private IZegoLivePlayerCallback playerCallback;
@@ -423,6 +425,7 @@ public class ZegoLiveRoom {
     }
 
     public void enableMic(boolean enable) {
+        micEnabled = enable;
     }
 
     public void enableCamera(boolean enable) {

@@ -142,8 +142,9 @@ public class CameraLivingView extends GLSurfaceView implements PublishController
         publishController.applyPublishLevel(volume);
     }
 
-    public void mute(boolean mute) {
-        publishController.setMicEnabled(!mute);
+    /** Its callers pass whether the mic is on: the mic switch the anchor's choice, a violation false. */
+    public void mute(boolean micOn) {
+        publishController.setMicEnabled(micOn);
     }
 
     @Override

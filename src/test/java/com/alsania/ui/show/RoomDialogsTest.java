@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
+import com.alsania.show.event.JinShanPushEvent;
 import com.alsania.show.fragment.RoomPullStreamFragment;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
@@ -27,8 +28,10 @@ import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
+import com.media.zego.room.ZegoRoomManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
@@ -43,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -246,6 +250,23 @@ public class RoomDialogsTest {
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
         assertNotNull(box.findViewById(R.id.vp_show_gift_scroll));
+    }
+
+    @Test
+    public void aMutingViolationTurnsTheAnchorsMicOff() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("pAvatar", "");
+        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
+        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":0,\"role\":10}")); // a video room
+        PushStreamActivity activity = open(PushStreamActivity.class, intent);
+        idle();
+        // as the anchor's room hands on a punishment message (260/17) of type 5 for 30 s; the
+        // room's chat needs the camera, which doesn't open here, to enter
+        EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.ANCHOR_VIOLATIONS, 5, 30));
+        idle();
+
+        assertEquals(false, ReflectionHelpers.getField(ZegoRoomManager.getInstance().getLiveRoom(), "micEnabled"));
     }
 
     private PullStreamActivity enterViewerRoom() throws Exception {
