@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 
 import com.alsania.net.HostConfig;
 import com.alsania.tracker.Tracker;
+import com.alsania.utils.Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +75,9 @@ public final class LocalServer implements AutoCloseable {
      * while the app is there, and each test that uses this server starts and ends without one.
      */
     public static void dropTracker() {
+        // the app's clock starts again with each test, its last tap time (static) does not: a tap
+        // at the clock's start must count
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -400L);
         Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
         if (tracker != null) {
             HandlerThread thread = ReflectionHelpers.getField(tracker, "handlerThread");
