@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.alsania.ui.FriendActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.ProductsActivity;
 import com.alsania.ui.R;
+import com.alsania.utils.DensityUtil;
 import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
@@ -84,6 +86,7 @@ public class CardTest {
         try (LocalServer server = new LocalServer().reply("/inf/serv_getprofile.php", ok + "{\"uid\":2002,\"username\":\"小红\",\"relation\":0}}")
                 .reply("/inf/serv_updatefriendship.php", ok + "{}}")
                 .reply("/inf/v2/users/2002/achievement", ok + "{}}")
+                .reply("/inf/serv_getprop_shall.php", ok + "{\"vips\":[{\"vip\":1,\"vip_url\":\"\"}]}}")
                 .reply("/v2/users/following/followswithtop/2002", ok + "{\"hasNext\":0,\"members\":[{\"uid\":61,\"username\":\"阿木\",\"relation\":2}]}}");
              RequestEngine engine = new RequestEngine()) {
             Application app = RuntimeEnvironment.getApplication();
@@ -100,6 +103,9 @@ public class CardTest {
             card.findViewById(R.id.card_tab1).performClick();
             waitFor(() -> server.body("/inf/v2/users/2002/achievement") != null);
             assertNotNull("the privileges ask for this user's achievements", server.body("/inf/v2/users/2002/achievement"));
+            View vip = card.findViewById(R.id.iv_vip);
+            waitFor(() -> vip.getLayoutParams().width == DensityUtil.dpToPx(15.0F));
+            assertEquals("the VIP they hold gets its icon", DensityUtil.dpToPx(15.0F), vip.getLayoutParams().width);
 
             card.findViewById(R.id.ll_card_header_follow).performClick();
             FriendActivity follows = Robolectric.buildActivity(FriendActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
