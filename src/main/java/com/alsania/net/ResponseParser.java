@@ -5966,8 +5966,9 @@ public class ResponseParser {
         return parsePropDetail(ret);
     }
 
+    /** The user's own props (10083): "money", "current_pid" and the "props" list, as MyGoodsBoxActivity reads them. */
     public static HashMap<Object, Object> parsePropsList(String source) {
-        return parsePropList2(source);
+        return parsePropList(source);
     }
 
     public static HashMap<Object, Object> parseRapidLogin(String content, Context context) {

@@ -12,7 +12,7 @@ class ChangeProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296284:
+            case R.id.btn_back:
                 activity.finish();
                 break;
 

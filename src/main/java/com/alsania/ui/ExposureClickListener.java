@@ -12,7 +12,7 @@ class ExposureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296284:
+            case R.id.top_header_close:
                 activity.finish();
                 break;
 

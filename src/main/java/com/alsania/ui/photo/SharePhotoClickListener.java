@@ -17,7 +17,7 @@ class SharePhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131296284) {
+        if (id == R.id.button_toolbar_back) {
             activity.finish();
         } else if (id == R.id.button_toolbar_submit) {
             // sending is set only while the switch runs and is cleared as soon as it returns. It
