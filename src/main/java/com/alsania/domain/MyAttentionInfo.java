@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Holds one followed user together with one picture or video item. type 0 means picture and 1
  * means video.
  */
-public class MyAttentionInfo implements Serializable {
+public class MyAttentionInfo extends com.alsania.model.PhotoFeed implements Serializable {
     /**
      * Changing this value makes instances serialized under the old value fail to deserialize.
      */

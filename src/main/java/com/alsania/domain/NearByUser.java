@@ -3,7 +3,7 @@ package com.alsania.domain;
 import java.io.Serializable;
 import org.json.JSONObject;
 
-public class NearByUser implements Serializable {
+public class NearByUser extends com.alsania.model.NearbyUser implements Serializable {
 	private String avatar;
 	private String distance;
 	private int gender;

@@ -2,25 +2,21 @@ package com.alsania.model;
 
 import java.io.Serializable;
 
-public class NearbyUser implements Serializable {
-	private String avatar;
-	private String distance;
-	private int gender;
-	private int userId;
+/**
+ * A nearby user as the grid reads it: {@link com.alsania.domain.NearByUser}, what the nearby reply
+ * is parsed into, whose uid is the user id.
+ */
+public abstract class NearbyUser implements Serializable {
 
-	public String getAvatar() {
-		return avatar;
-	}
+	public abstract String getAvatar();
 
-	public String getDistance() {
-		return distance;
-	}
+	public abstract String getDistance();
 
-	public int getGender() {
-		return gender;
-	}
+	public abstract int getGender();
+
+	public abstract int getUid();
 
 	public int getUserId() {
-		return userId;
+		return getUid();
 	}
 }

@@ -2,110 +2,105 @@ package com.alsania.model;
 
 import java.io.Serializable;
 
-public class PhotoFeed implements Serializable {
-	private String audioUrl;
-	private int commentNum;
-	private long dateline;
-	private int duration;
-	private String followAvatar;
-	private String followNickname;
-	private int followUid;
-	private String imageUrl;
-	private int isPraise;
-	private int ownerGender;
-	private String ownerNickname;
-	private int ownerUid;
-	private String photoBigUrl;
-	private int photoId;
-	private int praiseNum;
-	private String relationAvatar;
-	private int relationUid;
-	private String taggedNote;
-	private String text1;
-	private String text2;
-	private int type;
+/**
+ * A followed user's photo or video row as the feed list reads it: the camelCase names of the
+ * fields that {@link com.alsania.domain.MyAttentionInfo} (what the attention reply is parsed into)
+ * holds under the server's names.
+ */
+public abstract class PhotoFeed implements Serializable {
+
+	public abstract String getAudio_url();
+	public abstract int getComment_num();
+	public abstract long getDateline();
+	public abstract int getDuration();
+	public abstract String getFollow_avatar();
+	public abstract String getFollow_nickname();
+	public abstract int getFollow_uid();
+	public abstract String getImg1();
+	public abstract int getIs_praise();
+	public abstract int getOwner_gender();
+	public abstract String getOwner_nickname();
+	public abstract int getOwner_uid();
+	public abstract String getPhoto_bigurl();
+	public abstract int getPhoto_id();
+	public abstract int getPraise_num();
+	public abstract String getRelation_avatar();
+	public abstract int getRelation_uid();
+	public abstract String getNote();
+	public abstract String getStr1();
+	public abstract String getStr2();
+	public abstract int getType();
 
 	public String getAudioUrl() {
-		return audioUrl;
+		return getAudio_url();
 	}
 
 	public int getCommentNum() {
-		return commentNum;
-	}
-
-	public long getDateline() {
-		return dateline;
-	}
-
-	public int getDuration() {
-		return duration;
+		return getComment_num();
 	}
 
 	public String getFollowAvatar() {
-		return followAvatar;
+		return getFollow_avatar();
 	}
 
 	public String getFollowNickname() {
-		return followNickname;
+		return getFollow_nickname();
 	}
 
 	public int getFollowUid() {
-		return followUid;
+		return getFollow_uid();
 	}
 
 	public String getImageUrl() {
-		return imageUrl;
+		return getImg1();
 	}
 
 	public int getIsPraise() {
-		return isPraise;
+		return getIs_praise();
 	}
 
 	public int getOwnerGender() {
-		return ownerGender;
+		return getOwner_gender();
 	}
 
 	public String getOwnerNickname() {
-		return ownerNickname;
+		return getOwner_nickname();
 	}
 
 	public int getOwnerUid() {
-		return ownerUid;
+		return getOwner_uid();
 	}
 
 	public String getPhotoBigUrl() {
-		return photoBigUrl;
+		return getPhoto_bigurl();
 	}
 
 	public int getPhotoId() {
-		return photoId;
+		return getPhoto_id();
 	}
 
 	public int getPraiseNum() {
-		return praiseNum;
+		return getPraise_num();
 	}
 
 	public String getRelationAvatar() {
-		return relationAvatar;
+		return getRelation_avatar();
 	}
 
 	public int getRelationUid() {
-		return relationUid;
+		return getRelation_uid();
 	}
 
+	/** The note with its tags before it (MyAttentionInfo.getNote). */
 	public String getTaggedNote() {
-		return taggedNote;
+		return getNote();
 	}
 
 	public String getText1() {
-		return text1;
+		return getStr1();
 	}
 
 	public String getText2() {
-		return text2;
-	}
-
-	public int getType() {
-		return type;
+		return getStr2();
 	}
 }
