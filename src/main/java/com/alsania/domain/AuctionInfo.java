@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class AuctionInfo implements Serializable {
 	private long dateline;
-	private String auctor;
+	private int auctor;
 	private String auctor_avatar;
 	private String auctor_nickname;
 	private String target_avatar;
@@ -19,7 +19,7 @@ public class AuctionInfo implements Serializable {
 			JSONObject obj = new JSONObject(json);
 			AuctionInfo info = new AuctionInfo();
 			info.dateline = obj.optLong("dateline");
-			info.auctor = obj.optString("auctor");
+			info.auctor = obj.optInt("auctor");
 			info.auctor_avatar = obj.optString("auctor_avatar");
 			info.auctor_nickname = obj.optString("auctor_nickname");
 			info.target_avatar = obj.optString("target_avatar");
@@ -32,7 +32,8 @@ public class AuctionInfo implements Serializable {
 		}
 	}
 
-	public String getAuctor() {
+	/** The bidder's user id, as the glory list opens their card with it. */
+	public int getAuctor() {
 		return auctor;
 	}
 

@@ -4136,7 +4136,7 @@ public class ResponseParser {
 					List<Object> tagRooms = null;
 					JSONArray entities = jsonData.optJSONArray("entities");
 					if (entities != null) {
-						tagRooms = new LinkedList<>();
+						tagRooms = new ArrayList<>(); // the tag page (20017, CategoryRoomFragment2) holds them as an ArrayList
 						for (int i = 0; i < entities.length(); i++) {
 							Object o = entities.get(i);
 							// Non-object entries are skipped instead of failing the whole list.
@@ -4226,7 +4226,7 @@ public class ResponseParser {
 					List<Object> tagRooms = null;
 					JSONArray entities = jsonData.optJSONArray("entities");
 					if (entities != null) {
-						tagRooms = new ArrayList<>();
+						tagRooms = new LinkedList<>(); // the hall's next pages (20199, CategoryRoomFragment) hold them as a LinkedList
 						for (int i = 0; i < entities.length(); i++) {
 							Object o = entities.get(i);
 							if (o instanceof JSONObject) {
