@@ -680,7 +680,7 @@ public class ApiClient {
                 params.put("gender", sex);
                 params.put("area_id", area_id);
             }
-            String getPath = buildUrlWithParams(ApiEndpoints.rankDefPath, params);
+            String getPath = buildUrlWithParams(ApiEndpoints.getSingleBoardPath, params);
             String responseString = HttpHelper.doGet(getPath);
             LogUtil.error("getSingleBoard:responseString", responseString);
             if (responseString != null)
@@ -4326,7 +4326,7 @@ public class ApiClient {
             joo.put("data",data);
             String requestString = joo.toString();
             LogUtil.info("getCardAchivement req", requestString);
-            String resp = HttpHelper.postForm(buildUrlV2(ApiEndpoints.achievementPath), requestString);
+            String resp = HttpHelper.postForm(buildUrlV2(String.format(ApiEndpoints.achievementPath, fuid)), requestString);
             LogUtil.info("getCardAchivement resp", resp);
             if (resp != null)
             {

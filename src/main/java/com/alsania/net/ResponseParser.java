@@ -5793,8 +5793,17 @@ public class ResponseParser {
 
     // Parse methods under the names ApiClient and ShowRequestManager call.
 
+    /** The status of an action and, on success, each field of its "data" under its own name. */
     public static HashMap<Object, Object> parseActionResult(String json) {
-        return parseStatus(json);
+        HashMap<Object, Object> map = new HashMap<>();
+        JSONObject data = extractData(map, json);
+        for (java.util.Iterator<String> keys = data == null ? null : data.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            if (!map.containsKey(key) && !data.isNull(key)) {
+                map.put(key, data.opt(key));
+            }
+        }
+        return map;
     }
 
     public static HashMap<Object, Object> parseActivity(String jsonResult) {
@@ -5862,7 +5871,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object,Object> parseDiamond(String content) {
-        return parseMoney(content);
+        return parseProductsResponse(content);
     }
 
     public static HashMap<Object, Object> parseDiscussResult(String content) {
@@ -5979,12 +5988,14 @@ public class ResponseParser {
         return parseRechargeListResponse(response, type);
     }
 
+    /** A recharge order (10076): ret, retmsg, actiontime and orderid, or WeChat's prepay fields. */
     public static HashMap<Object, Object> parseRechargeOrder(String response) {
-        return parseOrderResponse(response);
+        return parsePrepayResponse(response);
     }
 
+    /** The result of a recharge order (10077): its retmsg. */
     public static HashMap<Object, Object> parseRechargeResult(String content) {
-        return parseOrderStatus(content);
+        return parseRetMsgResponse(content);
     }
 
     public static HashMap<Object, Object> parseRecords(String response) {
@@ -5996,7 +6007,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseRoomUsers(String source) {
-        return parseRoomMembers(source);
+        return parseAnchorsAndUsers(source);
     }
 
     public static HashMap<Object, Object> parseShareContent(String ret) {
@@ -6004,12 +6015,16 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseShowMembers(String source) {
-        return parseRoomMembers(source);
+        return parseAnchorsAndUsers(source);
     }
 
-    /** A board (1002, 1012): the areas as parseHomeData reads them, "persons" and the boards of each gender. */
+    /**
+     * A board (1002, 1012): the areas as parseHomeData reads them, "persons" and the boards of each gender, and the
+     * rank entries "items" (parseRankList) that a rank page's list reads.
+     */
     public static HashMap<Object, Object> parseSingleBoard(String content) {
         HashMap<Object, Object> map = parseHomeData(content);
+        map.putAll(parseRankList(content));
         map.putAll(parseBeanLists(content, new String[]{"persons", "boards_men", "boards_women"},
                 new Class<?>[]{com.alsania.domain.BoardPerson.class, com.alsania.domain.Board.class, com.alsania.domain.Board.class}));
         return map;
@@ -6043,9 +6058,9 @@ public class ResponseParser {
         return parseOrderResponse(response);
     }
 
-    /** The theme rooms of the home page, each theme's rooms read under "themeRooms". */
+    /** The rooms of one theme, paged (20018): "rooms" and "poster", as its screens read them. */
     public static HashMap<Object, Object> parseThemeRooms(String source) {
-        return parseThemeRooms(source, "themeRooms");
+        return parseRoomThemes(source, "rooms");
     }
 
     public static HashMap<Object, Object> parseRoomList(String retValue, String entities) {
@@ -6089,7 +6104,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseVersionInfo(String content) {
-        return parseAppVersion(content);
+        return parseDataObject(content);
     }
 
     public static HashMap<Object, Object> parseVipDetail(String response) {
@@ -6105,7 +6120,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseRecharge(String response) {
-        return parseOrderResponse(response);
+        return parsePrepayResponse(response);
     }
 
     public static HashMap<Object, Object> parseUser(String jsonResult) {
@@ -6268,7 +6283,7 @@ public class ResponseParser {
     }
 
     public static HashMap<Object, Object> parseNewArmyPosters(String json) {
-        return parsePosters(json);
+        return parseArmyPosters(json);
     }
 
     public static HashMap<Object, Object> parseActivityList(String jsonResult) {

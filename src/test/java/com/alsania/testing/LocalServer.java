@@ -1,7 +1,14 @@
 package com.alsania.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.HandlerThread;
+
 import com.alsania.net.HostConfig;
+import com.alsania.tracker.Tracker;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +31,7 @@ public final class LocalServer implements AutoCloseable {
     private final String[] saved = {HostConfig.defaultHost, HostConfig.currentHost, HostConfig.backupHost};
 
     public LocalServer() throws IOException {
+        dropTracker();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
         String local = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -52,10 +60,27 @@ public final class LocalServer implements AutoCloseable {
 
     @Override
     public void close() {
+        dropTracker();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
         HostConfig.setCurrentHost(saved[1]);
         HostConfig.backupHost = saved[2];
+    }
+
+    /**
+     * The tracker singleton keeps the application of the test that made it; its uploads (at its
+     * start, and at the twentieth event) read that app's package, which is gone once the host ends
+     * the test, and the crash handler then ends the JVM. So its thread finishes what it was given
+     * while the app is there, and each test that uses this server starts and ends without one.
+     */
+    public static void dropTracker() {
+        Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
+        if (tracker != null) {
+            HandlerThread thread = ReflectionHelpers.getField(tracker, "handlerThread");
+            shadowOf(thread.getLooper()).idle();
+            thread.quit();
+            ReflectionHelpers.setStaticField(Tracker.class, "instance", null);
+        }
     }
 
     private static byte[] read(InputStream in) throws IOException {

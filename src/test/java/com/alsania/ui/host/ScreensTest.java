@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.alsania.testing.LocalServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +121,12 @@ public class ScreensTest {
     @Before
     public void initUtils() {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The tracker's thread finishes what a screen handed it while this test's app is still there. */
+    @After
+    public void dropTracker() {
+        LocalServer.dropTracker();
     }
 
     @Test
