@@ -1,0 +1,151 @@
+package com.alsania.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.army.RoomListFragment;
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.testing.StartServer;
+import com.alsania.ui.CardActivity;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.HtmlDisplayNativeActivity;
+import com.alsania.ui.R;
+import com.alsania.ui.activity.MyFansActivity;
+import com.alsania.utils.PrefsStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Lists the home screen shows or opens: the agreements, the hall's other tags, the user's fan clubs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class HomeRowsTest {
+
+    private static final String OK = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StartServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+        server = new StartServer();
+    }
+
+    @After
+    public void close() {
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && root.isShown()) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    private static List<String> texts(View root, int id) {
+        List<String> found = new ArrayList<>();
+        for (TextView text : views(root, TextView.class)) {
+            if (text.getId() == id) {
+                found.add(text.getText().toString());
+            }
+        }
+        return found;
+    }
+
+    private HomeActivity openHome() {
+        return server.open(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
+    }
+
+    @Test
+    public void aNewAgreementOfTheListOpensItsPage() throws Exception {
+        server.replies.put("1001", OK + "{\"agree\":false,\"agreements\":[{\"agreementName\":\"用户协议\",\"agreementId\":3},"
+                + "{\"agreementName\":\"隐私政策\",\"agreementId\":4}]}}");
+        openHome();
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && (list[0] = ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_notice_dialog_note2)) != null
+                && list[0].getChildCount() == 2);
+
+        list[0].getChildAt(1).performClick();
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(HtmlDisplayNativeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("隐私政策", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void theHallsSecondTagShowsItsRooms() throws Exception {
+        server.replies.put("tags", OK + "{\"entities\":[{\"id\":1,\"tagName\":\"热门\"},{\"id\":2,\"tagName\":\"新人\"}]}}");
+        server.replies.put("1", OK + "{\"themeRooms\":[]}}");
+        server.replies.put("2", OK + "{\"entities\":[{\"roomid\":4101,\"nickname\":\"新星\"},{\"roomid\":4102,\"nickname\":\"小鹿\"}]}}");
+        HomeActivity home = openHome();
+        RoomListFragment[] hall = new RoomListFragment[1];
+        waitFor(() -> {
+            for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+                if (page instanceof RoomListFragment && ((RoomListFragment) page).viewPager.getAdapter() != null
+                        && ((RoomListFragment) page).viewPager.getAdapter().getCount() == 2) {
+                    hall[0] = (RoomListFragment) page;
+                }
+            }
+            return hall[0] != null;
+        });
+
+        hall[0].viewPager.setCurrentItem(1);
+        waitFor(() -> texts(hall[0].requireView(), R.id.iv_room_list_anchor_nickname).contains("小鹿"));
+
+        assertEquals(List.of("新星", "小鹿"), texts(hall[0].requireView(), R.id.iv_room_list_anchor_nickname));
+    }
+
+    @Test
+    public void aFanClubsAvatarOpensItsAnchorsCard() throws Exception {
+        server.replies.put("closeness", OK + "{\"closeToCount\":1,\"closeTo\":[{\"uid\":1001,\"targetUid\":5501,"
+                + "\"nickname\":\"主播甲\",\"clubName\":\"甲团\"}]}}");
+        // as the Me card's fans row opens it for a user who is no anchor
+        Activity fans = server.open(MyFansActivity.class, new Intent(app, MyFansActivity.class)).get();
+        RecyclerView list = fans.findViewById(R.id.rv_glory_user);
+        waitFor(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).findViewById(R.id.iv_fans_head).performClick();
+
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(5501, card.getIntExtra("id", 0));
+    }
+}

@@ -1,0 +1,92 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.testing.StartServer;
+import com.alsania.ui.photo.SharePhotoActivity;
+import com.alsania.utils.PrefsStore;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Listeners that tell their buttons apart by number: each tap reaches the branch of the button the
+ * screen looked up by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClickIdsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theProfileEditsButtonsPickAGenderOpenThePhotoPickerAndGoBack() {
+        // as QqLoginManager opens it after a first sign-in
+        Intent intent = new Intent(app, ChangeProfileActivity.class).putExtra("username", "qq用户")
+                .putExtra("avatarUrl", "").putExtra("gender", 1).putExtra("fromtype", 1).putExtra("roomid", 0);
+        Activity screen = Robolectric.buildActivity(ChangeProfileActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.btn_gender_female).performClick();
+        assertTrue(screen.findViewById(R.id.btn_gender_female).isSelected());
+        assertFalse(screen.findViewById(R.id.btn_gender_male).isSelected());
+        screen.findViewById(R.id.img_avatar).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the photo picker opens", picker.isShowing());
+        picker.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(picker.isShowing());
+        screen.findViewById(R.id.btn_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theSharePhotoBackButtonCloses() {
+        // as the task list's share button opens it
+        Intent intent = new Intent(app, SharePhotoActivity.class).putExtra("content", "分享").putExtra("picurl", "").putExtra("shareto", 1);
+        Activity screen = Robolectric.buildActivity(SharePhotoActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.button_toolbar_back).performClick();
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRoomsExposureItemAsksForItsShare() throws Exception {
+        LoginResultInfo login = new LoginResultInfo();
+        login.setUserId(1001);
+        login.setSessionId("sess-1001");
+        PrefsStore.saveLoginInfo(app, login);
+        try (StartServer server = new StartServer()) {
+            server.replies.put("serv_get_sharedetail.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{}}");
+            Intent intent = new Intent(app, ExposureActivity.class).putExtra("roomid", 301).putExtra("fuid", 2002);
+            Activity screen = server.open(ExposureActivity.class, intent).get();
+            ListView list = screen.findViewById(R.id.live_list);
+
+            list.getChildAt(0).findViewById(R.id.exposure_item).performClick();
+            for (int i = 0; i < 1000 && !server.bodies.containsKey("serv_get_sharedetail.php"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
+            }
+            screen.findViewById(R.id.top_header_close).performClick();
+
+            assertEquals("2", server.sent("serv_get_sharedetail.php").getString("target"));
+            assertEquals(301, server.sent("serv_get_sharedetail.php").getInt("roomid"));
+            assertTrue(screen.isFinishing());
+        }
+    }
+}
