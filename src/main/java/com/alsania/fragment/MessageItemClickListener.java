@@ -26,7 +26,7 @@ class MessageItemClickListener implements OnClickListener {
 		Intent intent = new Intent();
 		switch (v.getId()) {
 			// Closes the fragment; the broadcast below still runs.
-			case 2131296284:
+			case R.id.action_button:
 				fragment.finish();
 				break;
 			case R.id.item_gift:

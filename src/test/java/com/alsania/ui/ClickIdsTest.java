@@ -66,6 +66,15 @@ public class ClickIdsTest {
     }
 
     @Test
+    public void theNoticeListsBackButtonCloses() {
+        Activity screen = Robolectric.buildActivity(com.alsania.fragment.MessageFragment.class).setup().get();
+
+        screen.findViewById(R.id.action_button).performClick();
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aRoomsExposureItemAsksForItsShare() throws Exception {
         LoginResultInfo login = new LoginResultInfo();
         login.setUserId(1001);
