@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import com.alsania.ui.HomeActivity;
 import com.alsania.ui.HtmlDisplayNativeActivity;
 import com.alsania.ui.R;
 import com.alsania.ui.activity.MyFansActivity;
+import com.alsania.ui.show.RoomRankActivity;
 import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
@@ -38,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Lists the home screen shows or opens: the agreements, the hall's other tags, the user's fan clubs. */
+/** Lists the home screen shows or opens: the agreements, the hall's other tags, the rank boards, the user's fan clubs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class HomeRowsTest {
@@ -133,6 +135,43 @@ public class HomeRowsTest {
         assertEquals(List.of("新星", "小鹿"), texts(hall[0].requireView(), R.id.iv_room_list_anchor_nickname));
     }
 
+    /** The first row of a board of the style given (the top three head it, the fourth is its row), as the hall's rank button opens it. */
+    private View rankRow(int style) throws InterruptedException {
+        server.replies.put("rankDef", OK + "{\"entities\":[{\"category\":30,\"category_name\":\"富豪榜\",\"style_type\":" + style
+                + ",\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"}]}]}}");
+        StringBuilder users = new StringBuilder(OK + "{\"entities\":[");
+        for (int uid = 6601; uid <= 6604; uid++) {
+            users.append(uid > 6601 ? "," : "").append("{\"uid\":").append(uid).append(",\"role_type\":2}");
+        }
+        server.replies.put("rankInfo", users + "]}}");
+        Activity ranks = server.open(RoomRankActivity.class, new Intent(app, RoomRankActivity.class)).get();
+        ListView[] list = new ListView[1];
+        waitFor(() -> !views(ranks.getWindow().getDecorView(), ListView.class).isEmpty()
+                && (list[0] = views(ranks.getWindow().getDecorView(), ListView.class).get(0)).getChildCount()
+                > list[0].getHeaderViewsCount());
+        return list[0].getChildAt(list[0].getHeaderViewsCount());
+    }
+
+    private int cardOpened() {
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
+        return card.getIntExtra("id", 0);
+    }
+
+    @Test
+    public void aRankRowOpensTheUsersCard() throws Exception {
+        rankRow(1).performClick();
+
+        assertEquals(6604, cardOpened());
+    }
+
+    @Test
+    public void aGroupedRankRowsAvatarOpensTheUsersCard() throws Exception {
+        rankRow(2).findViewById(R.id.iv_anchor_rank_img).performClick();
+
+        assertEquals(6604, cardOpened());
+    }
+
     @Test
     public void aFanClubsAvatarOpensItsAnchorsCard() throws Exception {
         server.replies.put("closeness", OK + "{\"closeToCount\":1,\"closeTo\":[{\"uid\":1001,\"targetUid\":5501,"
@@ -144,8 +183,6 @@ public class HomeRowsTest {
 
         list.getChildAt(0).findViewById(R.id.iv_fans_head).performClick();
 
-        Intent card = shadowOf(app).getNextStartedActivity();
-        assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals(5501, card.getIntExtra("id", 0));
+        assertEquals(5501, cardOpened());
     }
 }

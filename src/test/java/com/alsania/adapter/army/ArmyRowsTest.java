@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.StartServer;
 import com.alsania.ui.ArmyPersonActivity;
+import com.alsania.ui.CardActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.show.PullStreamActivity;
 import com.alsania.ui.R;
@@ -151,6 +152,28 @@ public class ArmyRowsTest {
         rowWith(home.findViewById(R.id.home_container), R.id.tv_rank_name, 0).performClick();
 
         assertEquals(64, armyOpened().getIntExtra("jid", 0));
+    }
+
+    @Test
+    public void anArmysAnchorsAndMembersOpenTheirCards() throws Exception {
+        server.replies.put("info", OK + "{\"aid\":31,\"role\":1,\"joined\":1}}");
+        // the army's detail, its anchors and its members (the three paths end in the army id)
+        server.replies.put("31", OK + "{\"aid\":31,\"name\":\"雷霆\",\"leaderName\":\"老王\",\"joined\":1,"
+                + "\"militaryExploit\":{\"memberNum\":5,\"memberTotal\":50},\"entities\":[{\"uid\":8801,\"nickName\":\"主播甲\"}]}}");
+        // as a rank row opens it
+        Activity page = server.open(ArmyPersonActivity.class, new Intent(app, ArmyPersonActivity.class).putExtra("jid", 31)).get();
+
+        rowWith(page.getWindow().getDecorView(), R.id.tv_anchor_worth, 0).performClick();
+        assertEquals(8801, cardOpened());
+        ((ViewPager) page.findViewById(R.id.pagers)).setCurrentItem(1);
+        rowWith(page.getWindow().getDecorView(), R.id.tv_member_income, 0).performClick();
+        assertEquals(8801, cardOpened());
+    }
+
+    private int cardOpened() {
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
+        return card.getIntExtra("id", 0);
     }
 
     @Test
