@@ -141,14 +141,16 @@ public class HomeRowsTest {
                 + ",\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"}]}]}}");
         StringBuilder users = new StringBuilder(OK + "{\"entities\":[");
         for (int uid = 6601; uid <= 6604; uid++) {
-            users.append(uid > 6601 ? "," : "").append("{\"uid\":").append(uid).append(",\"role_type\":2}");
+            users.append(uid > 6601 ? "," : "").append("{\"uid\":").append(uid).append(",\"nickname\":\"榜").append(uid)
+                    .append("\",\"role_type\":2}");
         }
         server.replies.put("rankInfo", users + "]}}");
         Activity ranks = server.open(RoomRankActivity.class, new Intent(app, RoomRankActivity.class)).get();
         ListView[] list = new ListView[1];
         waitFor(() -> !views(ranks.getWindow().getDecorView(), ListView.class).isEmpty()
                 && (list[0] = views(ranks.getWindow().getDecorView(), ListView.class).get(0)).getChildCount()
-                > list[0].getHeaderViewsCount());
+                > list[0].getHeaderViewsCount() && texts(list[0].getChildAt(list[0].getHeaderViewsCount()),
+                R.id.iv_anchor_rank_name).contains("榜6604"));
         return list[0].getChildAt(list[0].getHeaderViewsCount());
     }
 
