@@ -5944,13 +5944,8 @@ public class ResponseParser {
         return parseGiftNoticeOrPack(retValue, caseStr);
     }
 
-    /** A tag's rooms (task 20017): CategoryRoomFragment2 reads "tagRooms" as an ArrayList. */
     public static HashMap<Object, Object> parseHallList(String source) {
-        HashMap<Object, Object> map = parseHallPage(source);
-        if (map.get("tagRooms") != null) {
-            map.put("tagRooms", new ArrayList<Object>((List<Object>) map.get("tagRooms")));
-        }
-        return map;
+        return parseHallPage(source);
     }
 
     public static HashMap<Object, Object> parseHobbies(String ret) {

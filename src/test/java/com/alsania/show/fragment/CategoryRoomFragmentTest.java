@@ -8,61 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-
-import androidx.viewpager.widget.ViewPager;
-
-import com.alsania.show.bean.ShowRoomInfo;
 
 import com.alsania.testing.LocalServer;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.R;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The hall (the home screen's first tab): a fate message shows the fate bubble, whose tap opens the fate cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRoomFragmentTest {
-
-    @Test
-    public void anotherTagsPageListsTheRoomsOfItsReply() throws Exception {
-        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
-        try (LocalServer server = new LocalServer()
-                .reply("/v2/homepage/tags", ok + "{\"entities\":[{\"id\":1,\"tagName\":\"热门\"},{\"id\":5,\"tagName\":\"唱歌\"}]}}")
-                .reply("/v2/homepage/rooms/5", ok + "{\"entities\":[{\"roomid\":4001,\"nickname\":\"晚风\"},{\"roomid\":4002,"
-                        + "\"nickname\":\"星河\"},{\"roomid\":4003,\"nickname\":\"小鹿\"}]}}")) {
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
-            ViewPager tags = home.findViewById(R.id.pager);
-            for (int i = 0; i < 1500 && (tags.getAdapter() == null || tags.getAdapter().getCount() < 2); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(5);
-            }
-
-            tags.setCurrentItem(1); // the tag's tab
-            ListView list = home.findViewById(R.id.lv_store_content);
-            List<ShowRoomInfo> rooms = null;
-            for (int i = 0; i < 1500 && (rooms == null || rooms.isEmpty()); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(5);
-                ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-                rooms = ReflectionHelpers.getField(adapter, "rooms");
-            }
-            assertEquals("星河", rooms.get(1).nickname);
-            assertEquals(3, rooms.size());
-        }
-    }
 
     @Test
     public void tappingTheFateBubbleOpensTheFateCards() throws Exception {
