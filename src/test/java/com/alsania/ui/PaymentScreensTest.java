@@ -76,7 +76,7 @@ public class PaymentScreensTest {
         server.replies.put("serv_android_recharge.php", OK + ",\"data\":{\"ret\":0,\"retmsg\":\"http://127.0.0.1/pay/o-2\"}}");
         YBDepositPayActivity screen = server.open(YBDepositPayActivity.class, new Intent(app, YBDepositPayActivity.class)
                 .putExtra("title", "易宝支付").putExtra("type", 121).putExtra("category", 1)).get();
-        waitFor(() -> server.bodies.containsKey("serv_getandroid_rechargelist.php"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // the amounts' reply offers them at once
         screen.findViewById(R.id.tv_recharge_type2_item).performClick();
         pick(0);
         screen.findViewById(R.id.btn_recharge).performClick();
@@ -136,7 +136,7 @@ public class PaymentScreensTest {
     public void aWeChatPaymentWithoutWeChatInstalledSaysSo() throws Exception {
         WXPayActivity screen = server.open(WXPayActivity.class, new Intent(app, WXPayActivity.class)
                 .putExtra("title", "微信支付").putExtra("type", 131).putExtra("category", 1)).get();
-        waitFor(() -> server.bodies.containsKey("serv_getandroid_rechargelist.php"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // the amounts' reply offers them at once
         screen.findViewById(R.id.tv_recharge_type2_item).performClick();
         pick(0);
         screen.findViewById(R.id.btn_nav_right).performClick();
