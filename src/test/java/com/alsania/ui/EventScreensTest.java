@@ -185,6 +185,26 @@ public class EventScreensTest {
     }
 
     @Test
+    public void theMoreMenusDownloadSavesTheAlbumsGifToThePicturesFolder() throws Exception {
+        server.replies.put("501.gif", "GIF89a-frames");
+        server.replies.put("serv_interact.php", OK + ",\"data\":{}}");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoInfo photo = new PhotoInfo();
+        photo.setPid(501);
+        photo.setBigUrl(com.alsania.net.HostConfig.backupHost + "/photos/501.gif");
+        PhotoAlbumCache.setPhotos(new ArrayList<>(Collections.singletonList(photo)));
+        PhotoScrollActivity screen = server.open(PhotoScrollActivity.class, new Intent(app, PhotoScrollActivity.class)
+                .putExtra("index", 0).putExtra("phototype", 2).putExtra("currentType", 2).putExtra("relation", 0)
+                .putExtra("fnickname", "小红").putExtra("fuid", 2002).putExtra("favatar", "").putExtra("gender", 2)).get();
+        screen.findViewById(R.id.btn_nav_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_men).performClick(); // 下载
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/501.gif");
+        waitFor(() -> app.getString(R.string.download_succ).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("GIF89a-frames", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void theFollowsTabListsTheFollowedUsers() throws Exception {
         server.replies.put("1001", OK + ",\"data\":{\"hasNext\":0,\"members\":[{\"uid\":2002,\"username\":\"小红\",\"relation\":1},"
                 + "{\"uid\":2003,\"username\":\"小兰\",\"relation\":3}]}}");
