@@ -9,7 +9,7 @@ import java.util.List;
 public class EmojiTagBean {
     private int category;
     private String description;
-    private ArrayList<EmojiBean> emojiBean;
+    private ArrayList<EmojiBean> emojiBean = new ArrayList<>();
     private int grade;
     private int vip;
     private int wand;
