@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
+import com.alsania.show.event.JinShanPushEvent;
 import com.alsania.show.fragment.RoomPullStreamFragment;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
@@ -23,8 +28,10 @@ import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
+import com.media.zego.room.ZegoRoomManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
@@ -36,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +123,24 @@ public class RoomDialogsTest {
     }
 
     @Test
+    public void theGiftPacksPackTabListsThePacksOfTheReply() throws Exception {
+        server.reply("/inf/serv_rcvgift_shall.php", OK + "{\"list\":[{\"giftid\":3,\"name\":\"玫瑰\",\"count\":\"2\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftPackActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("anchor_uid", 900);
+        GiftPackActivity activity = open(GiftPackActivity.class, intent);
+        activity.findViewById(R.id.gift_pack_pack_tab).performClick();
+        View pages = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pages.findViewById(R.id.lv_store_content) != null);
+        ListView page = pages.findViewById(R.id.lv_store_content);
+
+        waitFor(() -> ((GridView) page.getAdapter().getView(0, null, page).findViewById(R.id.gp_gv)).getAdapter().getCount() == 1);
+        GridView packs = page.getAdapter().getView(0, null, page).findViewById(R.id.gp_gv);
+        View pack = packs.getAdapter().getView(0, null, packs);
+        assertEquals("2个", ((TextView) pack.findViewById(R.id.count_text)).getText().toString());
+    }
+
+    @Test
     public void tappingAnAudienceAvatarOpensTheUsersCard() throws Exception {
         PullStreamActivity activity = enterViewerRoom();
         deliver(activity, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
@@ -143,6 +170,41 @@ public class RoomDialogsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pull_stream_red_packet).getVisibility());
         TextView countDown = activity.findViewById(R.id.tv_red_packet_new_count_down);
         waitFor(() -> countDown.getText().toString().matches("\\d+s"));
+
+        deliver(activity, "{\"type\":239,\"roomid\":4021,\"wishData\":\"[{\\\"giftId\\\":11,\\\"num\\\":10,\\\"realNum\\\":4}]\"}");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_wish_list)).getChildCount());
+        deliver(activity, "{\"type\":221,\"roomid\":4021,\"liveStatus\":2}"); // the anchor stops
+        assertEquals(2, activity.roomPlayer.getPlayerView().getLiveStatus());
+    }
+
+    @Test
+    public void theAudienceDialogsGuardButtonOpensTheGuardShopWhichBuysAGuard() throws Exception {
+        server.reply("/inf/serv_getprop_shall.php", OK + "{\"prop_list\":[{\"tag\":\"守护\",\"admin_pid\":7,\"name\":\"月守护\","
+                + "\"price\":\"100\",\"duration\":\"30\",\"type\":1},{\"tag\":\"座驾\",\"admin_pid\":8,\"name\":\"跑车\"}]}}")
+                .reply("/inf/serv_buyprop.php", OK + "{\"money\":400,\"event_cost\":1}}");
+        PullStreamActivity activity = enterViewerRoom();
+        activity.findViewById(R.id.rl_host_click).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tl) != null);
+        ViewGroup tabs = ShadowDialog.getLatestDialog().findViewById(R.id.tl);
+        tabs.getChildAt(2).performClick(); // 守护
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // its page comes up
+        clickAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_guard_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.vp_show_gift_scroll) != null
+                && ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.vp_show_gift_scroll)).getChildCount() > 0);
+
+        GridView guards = (GridView) ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.vp_show_gift_scroll)).getChildAt(0);
+        assertEquals(1, guards.getAdapter().getCount());
+        View guard = guards.getAdapter().getView(0, null, guards);
+        assertEquals("月守护", ((TextView) guard.findViewById(R.id.tv_gift_item_name)).getText().toString());
+        Thread.sleep(400); // taps within 400 ms of the last count as one
+        guard.performClick();
+        idle();
+        Thread.sleep(400);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_buy).performClick();
+        Thread.sleep(400);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> activity.mBaseInfo.getMoney() == 400);
     }
 
     @Test
@@ -190,6 +252,23 @@ public class RoomDialogsTest {
         assertNotNull(box.findViewById(R.id.vp_show_gift_scroll));
     }
 
+    @Test
+    public void aMutingViolationTurnsTheAnchorsMicOff() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("pAvatar", "");
+        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
+        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":0,\"role\":10}")); // a video room
+        PushStreamActivity activity = open(PushStreamActivity.class, intent);
+        idle();
+        // as the anchor's room hands on a punishment message (260/17) of type 5 for 30 s; the
+        // room's chat needs the camera, which doesn't open here, to enter
+        EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.ANCHOR_VIOLATIONS, 5, 30));
+        idle();
+
+        assertEquals(false, ReflectionHelpers.getField(ZegoRoomManager.getInstance().getLiveRoom(), "micEnabled"));
+    }
+
     private PullStreamActivity enterViewerRoom() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PullStreamActivity.class);
         intent.putExtra("roomid", 4021);
@@ -208,6 +287,16 @@ public class RoomDialogsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
         return controller.setup().get();
+    }
+
+    /** Taps each view of this id (the guard tab's button; the other pages' copies have no listener). */
+    private static void clickAll(View view, int id) {
+        if (view.getId() == id) {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            clickAll(((ViewGroup) view).getChildAt(i), id);
+        }
     }
 
     /** Hands a room message to the room's packet listener, as its chat connection does. */
