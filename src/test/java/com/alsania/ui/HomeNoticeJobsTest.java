@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What reaches the home screen from outside it: the server's H5 pop-up, customer service's unread count and its link. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,10 @@ public class HomeNoticeJobsTest {
 
     @Test
     public void anH5NoticePushedByTheChatServerOpensOverTheHall() throws Exception {
+        // pop-ups an earlier test's screens left behind would hold this one back
+        ReflectionHelpers.setStaticField(com.alsania.h5notice.H5NotificationDialog.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.alsania.view.UpdateNotifier.class, "instance", null);
+        ShowselfService.isChatPaused = false;
         openHome("{\"uid\":1001,\"showid\":5001,\"sessionid\":\"sess-1001\"}");
         ServiceController<ShowselfService> service = Robolectric.buildService(ShowselfService.class,
                 new Intent(app, ShowselfService.class)).create();
