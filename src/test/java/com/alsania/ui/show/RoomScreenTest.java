@@ -224,6 +224,36 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void aLevelGiftListsItsLevelsAndALockedLevelTakesItsPlaceWithItsProgress() throws Exception {
+        resourceSet("\"giftCategories\":[{\"id\":1,\"categoryId\":1,\"name\":\"热门\",\"status\":1,\"displayOrder\":1}],"
+                + "\"gifts\":[{\"id\":11,\"giftid\":11,\"category\":1,\"status\":0,\"name\":\"玫瑰\",\"price\":1},"
+                + "{\"id\":12,\"giftid\":12,\"category\":1,\"status\":0,\"name\":\"金玫瑰\",\"price\":5}]"); // off the shelf
+        http.reply("/v2/users/userCoupons", OK + "{\"entities\":[]}}")
+                .reply("/v2/users/money", OK + "{\"money\":500}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"money\":500,\"gift_list\":[]}}")
+                .reply("/v2/yrooms/" + ROOM + "/delight", OK + "{\"updateGiftIdList\":[11]}}") // the room's level gifts
+                .reply("/v2/yrooms/gift/upgrade/progress/bygift/1001/11", OK + "{\"resultList\":[{\"giftid\":11,"
+                        + "\"unlocked\":true},{\"giftid\":12,\"unlocked\":false,\"upgradeProgressMsg\":\"再送10个\"}]}}");
+        PullStreamActivity room = enterAsViewer();
+        room.findViewById(R.id.icon_show_gift).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        waitFor(() -> find(panel.getWindow().getDecorView(), GridView.class) != null);
+        GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
+        Thread.sleep(400); // taps within 400 ms of the last count as one
+        gifts.getAdapter().getView(0, null, gifts).performClick();
+        RecyclerView levels = panel.findViewById(R.id.gift_update_level_recycler);
+        waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() == 2);
+
+        waitFor(() -> levels.findViewHolderForAdapterPosition(1) != null); // the row comes up on a frame
+        levels.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals("再送10个", ((TextView) panel.findViewById(R.id.gift_update_progress)).getText().toString());
+        waitFor(() -> "金玫瑰".contentEquals(((TextView) find(panel.getWindow().getDecorView(), GridView.class)
+                .getAdapter().getView(0, null, gifts).findViewById(R.id.tv_gift_name)).getText()));
+    }
+
+    @Test
     public void theWishListShowsTheWishesOfAReply() throws Exception {
         http.reply("/v2/ywish", OK + "{\"wishList\":[{\"id\":11,\"type\":0,\"name\":\"玫瑰\",\"num\":10,\"realNum\":4}]}}");
         PullStreamActivity room = enterAsViewer();
