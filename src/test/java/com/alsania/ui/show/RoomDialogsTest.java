@@ -23,6 +23,7 @@ import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.event.JinShanPushEvent;
 import com.alsania.show.fragment.RoomPullStreamFragment;
 import com.alsania.show.rsparser.DefaultResourceProvider;
+import com.alsania.show.utils.RoomFunctionPanel;
 import com.alsania.testing.LocalServer;
 import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
@@ -82,12 +83,8 @@ public class RoomDialogsTest {
         LoginInfoPrefs.getInstance().setLoginType(0);
         PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
         // the room resources a start has downloaded: one private (whisper) message template
-        String templates = "{\"messageTemplates\":[{\"name\":\"WhisperToUid\",\"region\":\"PrivateMessage\","
-                + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${content}\"}]}]}";
-        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rs_app.json"))) {
-            out.write(new JSONObject().put("version", 1).put("dataLists", templates).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        DefaultResourceProvider.getInstance().refreshAndgetVersion(); // as the start reads the stored set back
+        resources("\"messageTemplates\":[{\"name\":\"WhisperToUid\",\"region\":\"PrivateMessage\","
+                + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${content}\"}]}]");
         server = new LocalServer()
                 .reply("/inf/serv_enterroom_shall.php", OK + "{\"role\":0,\"member_num\":\"1\",\"anchor\":[{\"anchor_uid\":900,"
                         + "\"anchor_nickname\":\"主播甲\"}],\"free_flowerid\":3,\"flower_add_time\":1}}")
@@ -253,6 +250,37 @@ public class RoomDialogsTest {
     }
 
     @Test
+    public void theAnchorsChestListsTheFlyScreenSwitchOfTheResourcesAndItsTapTurnsItOver() throws Exception {
+        resources("\"treasureBoxes\":[{\"id\":5,\"type\":\"NativeCode\",\"codeKey\":26,\"enabled\":true,\"subCategory\":1,"
+                + "\"appearances\":[{\"state\":1,\"text\":\"飞屏已关\"},{\"state\":2,\"text\":\"飞屏已开\"}]}]");
+        boolean before = RoomFunctionPanel.flyScreenEnabled;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("pAvatar", "");
+        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
+        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":1,\"role\":10,\"playBoxCodes\":[5],"
+                + "\"treasureBoxes\":[]}"));
+        PushStreamActivity activity = open(PushStreamActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
+        activity.findViewById(R.id.btn_start).performClick();
+        waitFor(() -> activity.mBaseInfo != null);
+        Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+
+        activity.findViewById(R.id.icon_show_chest).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.func_recycler) != null);
+        RecyclerView functions = ShadowDialog.getLatestDialog().findViewById(R.id.func_recycler);
+        waitFor(() -> functions.findViewHolderForAdapterPosition(0) != null); // the row comes up on a frame
+        View flyScreen = functions.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(before ? "飞屏已开" : "飞屏已关", ((TextView) flyScreen.findViewById(R.id.tv_function_name)).getText().toString());
+        Thread.sleep(400);
+        flyScreen.performClick();
+
+        assertEquals(!before, PrefsStore.isFlyScreenEnabled());
+        RoomFunctionPanel.flyScreenEnabled = before; // as it was for later tests
+        PrefsStore.saveFlyScreenEnabled(before);
+    }
+
+    @Test
     public void aMutingViolationTurnsTheAnchorsMicOff() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
         intent.putExtra("roomid", 4021);
@@ -267,6 +295,14 @@ public class RoomDialogsTest {
         idle();
 
         assertEquals(false, ReflectionHelpers.getField(ZegoRoomManager.getInstance().getLiveRoom(), "micEnabled"));
+    }
+
+    /** The room resources a start has downloaded, read back as the start reads the stored set. */
+    private static void resources(String lists) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rs_app.json"))) {
+            out.write(new JSONObject().put("version", 1).put("dataLists", "{" + lists + "}").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        DefaultResourceProvider.getInstance().refreshAndgetVersion();
     }
 
     private PullStreamActivity enterViewerRoom() throws Exception {
