@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.im.IMManager;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.event.JinShanPushEvent;
 import com.alsania.show.fragment.RoomPullStreamFragment;
@@ -205,13 +206,23 @@ public class RoomDialogsTest {
     }
 
     @Test
-    public void theChatMenuListsConversationsInItsRefreshLayout() throws Exception {
+    public void theChatMenuListsTheAnchorInItsRefreshLayoutAndTheAnchorsRowOpensTheirChat() throws Exception {
         PullStreamActivity activity = enterViewerRoom();
         activity.findViewById(R.id.icon_show_chat).performClick();
         idle();
 
-        View list = ShadowDialog.getLatestDialog().findViewById(R.id.rvMsgList);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvMsgList);
         assertTrue(list.getParent() instanceof SmartRefreshLayout);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null); // the rows come up on a frame
+        View anchor = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_chatmain_name);
+        assertEquals("主播甲", ((TextView) anchor).getText().toString());
+        while (!anchor.hasOnClickListeners()) { // the row's tap target, inside its swipe frame
+            anchor = (View) anchor.getParent();
+        }
+        anchor.performClick();
+        idle();
+
+        assertEquals("900", IMManager.chatToUid); // the anchor's chat is open
     }
 
     @Test
