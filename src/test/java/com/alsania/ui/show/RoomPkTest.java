@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.crypto.CryptoHelper;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.fragment.PushStreamFragment;
@@ -18,6 +22,7 @@ import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
+import com.alsania.utils.Utils;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
@@ -30,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** An anchor's PK, driven by the room's PK messages (234) as the chat connection hands them to the room. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +67,7 @@ public class RoomPkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(400); // the start button ignores a tap within 400 ms of the last one
         room.get().findViewById(R.id.btn_start).performClick();
-        for (int i = 0; i < 300 && room.get().mBaseInfo == null; i++) {
+        for (int i = 0; i < 600 && room.get().mBaseInfo == null; i++) { // a first room in the JVM is slow
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
@@ -88,6 +95,39 @@ public class RoomPkTest {
 
         assertEquals("对手", counterpartName());
         assertTrue(room.get().findViewById(R.id.pk_progress_view).isShown());
+    }
+
+    @Test
+    public void theLaunchersInviteSlotInvitesAnAnchorOfTheInviteHistory() throws Exception {
+        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+        server.reply("/v2/ygames/pkgame/style", ok + "{\"pkStyle\":0}}")
+                .reply("/v2/yrooms/pks/info", ok + "{\"pkType\":0,\"oldInvitePkEnable\":true}}")
+                .reply("/v2/ygames/pkgame/invited/history", ok + "{\"entities\":[{\"roomId\":5055,\"nickName\":\"对手\"}]}}")
+                .reply("/v2/ygames/pkgame/invited/operate", ok + "{}}");
+        Thread.sleep(400);
+        room.get().findViewById(R.id.icon_show_pk).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_invite_first) != null);
+        Dialog launcher = ShadowDialog.getLatestDialog();
+        launcher.findViewById(R.id.tv_pk_type_invite).performClick();
+        launcher.findViewById(R.id.ll_invite_first).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != launcher);
+        RecyclerView history = ShadowDialog.getLatestDialog().findViewById(R.id.public_invite_recycler);
+        waitFor(() -> history.findViewHolderForAdapterPosition(0) != null); // the reply's row, on a frame
+
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite_button).performClick();
+
+        waitFor(() -> "邀请中".equals(((TextView) launcher.findViewById(R.id.tv_invite_first)).getText().toString()));
+        String part = server.body("/v2/ygames/pkgame/invited/operate").split("\r\n\r\n")[1]; // its one form part, jsonstr
+        String sent = CryptoHelper.decrypt(part.substring(0, part.indexOf("\r\n")), Utils.getNativeKey());
+        assertTrue(sent, sent.contains("\"toRoomId\":5055"));
+    }
+
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("in time", done.call());
     }
 
     /** A PK message (234) of this subtype and style between this room and room 5055. */
