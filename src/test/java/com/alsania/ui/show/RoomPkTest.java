@@ -2,13 +2,16 @@ package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +98,17 @@ public class RoomPkTest {
 
         assertEquals("对手", counterpartName());
         assertTrue(room.get().findViewById(R.id.pk_progress_view).isShown());
+    }
+
+    @Test
+    public void aFourAnchorPkListsTheAnchorsWhoseRoomsTheAnchorDoesNotLeaveFor() throws Exception {
+        deliver(pk(8, 0).replace("'match':2", "'match':1"));
+
+        ListView anchors = room.get().findViewById(R.id.pk_list_view);
+        View other = anchors.getAdapter().getView(1, null, anchors);
+        assertEquals("对手", ((TextView) other.findViewById(R.id.tv_pk_nickname)).getText().toString());
+        other.findViewById(R.id.iv_avatar).performClick();
+        assertNull(shadowOf(room.get()).getNextStartedActivity()); // the anchor stays in their own room
     }
 
     @Test
