@@ -23,6 +23,7 @@ import com.alsania.ui.HomeActivity;
 import com.alsania.ui.HtmlDisplayNativeActivity;
 import com.alsania.ui.R;
 import com.alsania.ui.activity.MyFansActivity;
+import com.alsania.ui.show.PullStreamActivity;
 import com.alsania.ui.show.RoomRankActivity;
 import com.alsania.utils.PrefsStore;
 
@@ -40,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Lists the home screen shows or opens: the agreements, the hall's other tags, the rank boards, the user's fan clubs. */
+/** Lists the home screen shows or opens: the agreements, the hall's rooms and tags, the rank boards, the user's fan clubs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class HomeRowsTest {
@@ -118,21 +119,72 @@ public class HomeRowsTest {
         server.replies.put("1", OK + "{\"themeRooms\":[]}}");
         server.replies.put("2", OK + "{\"entities\":[{\"roomid\":4101,\"nickname\":\"新星\"},{\"roomid\":4102,\"nickname\":\"小鹿\"}]}}");
         HomeActivity home = openHome();
+        RoomListFragment hall = hall(home, 2);
+
+        hall.viewPager.setCurrentItem(1);
+        waitFor(() -> texts(hall.requireView(), R.id.iv_room_list_anchor_nickname).contains("小鹿"));
+
+        assertEquals(List.of("新星", "小鹿"), texts(hall.requireView(), R.id.iv_room_list_anchor_nickname));
+    }
+
+    /** The hall as HomeActivity shows it, once its pager holds the tags given. */
+    private RoomListFragment hall(HomeActivity home, int tags) throws InterruptedException {
         RoomListFragment[] hall = new RoomListFragment[1];
         waitFor(() -> {
             for (Fragment page : home.getSupportFragmentManager().getFragments()) {
                 if (page instanceof RoomListFragment && ((RoomListFragment) page).viewPager.getAdapter() != null
-                        && ((RoomListFragment) page).viewPager.getAdapter().getCount() == 2) {
+                        && ((RoomListFragment) page).viewPager.getAdapter().getCount() == tags) {
                     hall[0] = (RoomListFragment) page;
                 }
             }
             return hall[0] != null;
         });
+        return hall[0];
+    }
 
-        hall[0].viewPager.setCurrentItem(1);
-        waitFor(() -> texts(hall[0].requireView(), R.id.iv_room_list_anchor_nickname).contains("小鹿"));
+    private Intent roomEntered() throws InterruptedException {
+        Intent[] room = new Intent[1];
+        waitFor(() -> (room[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PullStreamActivity.class.getName(), room[0].getComponent().getClassName());
+        return room[0];
+    }
 
-        assertEquals(List.of("新星", "小鹿"), texts(hall[0].requireView(), R.id.iv_room_list_anchor_nickname));
+    @Test
+    public void aHallRoomsCardEntersItsRoom() throws Exception {
+        server.replies.put("tags", OK + "{\"entities\":[{\"id\":1,\"tagName\":\"热门\"}]}}");
+        server.replies.put("1", OK + "{\"themeRooms\":[{\"themeId\":1,\"themeTitle\":\"热门\",\"themeRooms\":["
+                + "{\"roomid\":4001,\"nickname\":\"晚风\"},{\"roomid\":4002,\"nickname\":\"星河\"}]}]}}");
+        server.replies.put("initialRooms", OK + "{\"roomid\":4002,\"showType\":0}}");
+        HomeActivity home = openHome();
+        View[] card = new View[1];
+        waitFor(() -> {
+            for (TextView name : views(home.getWindow().getDecorView(), TextView.class)) {
+                card[0] = "星河".equals(name.getText().toString()) ? (View) name.getParent() : card[0];
+            }
+            return card[0] != null;
+        });
+        while (card[0].getId() != R.id.room_theme_rl2) {
+            card[0] = (View) card[0].getParent();
+        }
+        Thread.sleep(400); // a tap within 400 ms of the last counts as a double click
+
+        card[0].performClick();
+
+        assertEquals(4002, roomEntered().getIntExtra("roomid", 0));
+    }
+
+    @Test
+    public void theHallsRetryAfterAFailedTagLoadShowsTheTags() throws Exception {
+        HomeActivity home = openHome();
+        View retry = home.findViewById(R.id.tv_retry);
+        waitFor(() -> retry.isShown());
+        server.replies.put("tags", OK + "{\"entities\":[{\"id\":1,\"tagName\":\"热门\"},{\"id\":2,\"tagName\":\"新人\"}]}}");
+        Thread.sleep(400);
+
+        retry.performClick();
+
+        hall(home, 2);
+        assertEquals(View.GONE, home.findViewById(R.id.rl_room_list_empty).getVisibility());
     }
 
     /** The first row of a board of the style given (the top three head it, the fourth is its row), as the hall's rank button opens it. */
@@ -172,6 +224,22 @@ public class HomeRowsTest {
         rankRow(2).findViewById(R.id.iv_anchor_rank_img).performClick();
 
         assertEquals(6604, cardOpened());
+    }
+
+    @Test
+    public void theBoardsChampionEntersItsRoom() throws Exception {
+        server.replies.put("rankDef", OK + "{\"entities\":[{\"category\":1,\"category_name\":\"主播榜\",\"style_type\":1,"
+                + "\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"}]}]}}");
+        server.replies.put("rankInfo", OK + "{\"entities\":[{\"uid\":6601,\"roomid\":7601,\"nickname\":\"冠军\",\"role_type\":1}]}}");
+        server.replies.put("initialRooms", OK + "{\"roomid\":7601,\"showType\":0}}");
+        Activity ranks = server.open(RoomRankActivity.class, new Intent(app, RoomRankActivity.class)).get();
+        // the top three's header heads the list; its first place is a room (role 1)
+        waitFor(() -> texts(ranks.getWindow().getDecorView(), R.id.tv_first_name).contains("冠军"));
+        Thread.sleep(400);
+
+        views(ranks.getWindow().getDecorView(), ListView.class).get(0).getChildAt(0).findViewById(R.id.rl_rank1).performClick();
+
+        assertEquals(7601, roomEntered().getIntExtra("roomid", 0));
     }
 
     @Test
