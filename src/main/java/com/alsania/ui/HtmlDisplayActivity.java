@@ -170,7 +170,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
             LogUtil.info("showShareUrl", "showShareUrl:" + shareInfo.getShareUserPopUrl());
             if (shareInfo != null && !TextUtils.isEmpty(shareInfo.getShareUserPopUrl())) {
                 LogUtil.info("showShareUrl", "showShareUrlAll:" + shareInfo.getShareUserPopUrl());
-                showPopupDialog(shareInfo.getShareUserPopUrl(), "&aid=" + shareAid + "&inviteCode" + shareInfo.getInviteCode());
+                showPopupDialog(shareInfo.getShareUserPopUrl(), "&aid=" + shareAid + "&inviteCode=" + shareInfo.getInviteCode());
             }
             ResourceApi.shareContent(shareHandler, -1, 5, -1);
         }
