@@ -156,6 +156,30 @@ public class RoomDialogsTest {
     }
 
     @Test
+    public void theChatMenusAnchorRowOpensAChatWithTheAnchorThatSendsAText() throws Exception {
+        LoginResultInfo login = PrefsStore.loadLoginInfo(RuntimeEnvironment.getApplication());
+        login.setMobilestatus(1); // a bound phone, which the room's sends ask for
+        PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
+        PullStreamActivity activity = enterViewerRoom();
+        activity.findViewById(R.id.icon_show_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the menu lays out its rows
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rvMsgList);
+        View anchorRow = rows.getChildAt(0).findViewById(R.id.tv_chatmain_name);
+        assertEquals("主播甲", ((TextView) anchorRow).getText().toString());
+        while (!anchorRow.hasOnClickListeners()) { // the row's tap target, inside its swipe frame
+            anchorRow = (View) anchorRow.getParent();
+        }
+        anchorRow.performClick();
+        idle();
+
+        Dialog chat = ShadowDialog.getLatestDialog();
+        ((TextView) chat.findViewById(R.id.edit_text)).setText("主播好");
+        chat.findViewById(R.id.btn_send_message).performClick();
+        idle();
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_message_list_binding_item_eff)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void theChatTargetPopupPicksTheAnchor() throws Exception {
         PullStreamActivity activity = enterViewerRoom();
         activity.findViewById(R.id.tv_talk_input).performClick();
