@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The army package's pages: the army tab and an army's page, the square's boss tab, settings, posters, phone login. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +133,13 @@ public class ArmyFragmentsTest {
         waitFor(() -> remark.getText().toString().contains("4"));
 
         assertEquals("今日剩余打招呼用户数：4个", remark.getText().toString());
+        // the greeted boss's chat (ChatNewMainView) comes up and sends a text
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertEquals("大老板", ((TextView) chat.findViewById(R.id.chat_message_list_binding_item_1306)).getText().toString());
+        ((TextView) chat.findViewById(R.id.edit_text)).setText("老板好");
+        chat.findViewById(R.id.btn_send_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_message_list_binding_item_eff)).getAdapter().getItemCount());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
 import com.alsania.net.HostConfig;
 import com.alsania.testing.LocalXmppServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.AudioShowActivityUtil;
@@ -59,8 +60,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The room screens, entered as ActivityLauncher starts them, with an HTTP and an XMPP server on this machine. */
@@ -221,6 +222,39 @@ public class RoomScreenTest {
                 .substring("jsonstr=".length()), Utils.getCryptKey())).getJSONObject("data");
         assertEquals(11, sent.getInt("gids"));
         assertEquals(2002, sent.getInt("fuid"));
+    }
+
+    @Test
+    public void theCrownGiftOpensTheCrownAuctionWhichBidsItsShownPrice() throws Exception {
+        resourceSet("\"giftCategories\":[{\"id\":1,\"categoryId\":1,\"name\":\"热门\",\"status\":1,\"displayOrder\":1}],"
+                + "\"gifts\":[{\"id\":410,\"giftid\":410,\"category\":1,\"status\":1,\"name\":\"皇冠\",\"price\":100}]");
+        http.reply("/v2/users/userCoupons", OK + "{\"entities\":[]}}")
+                .reply("/v2/users/money", OK + "{\"money\":500}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"money\":500,\"gift_list\":[]}}")
+                .reply("/inf/serv_getauctiongift.php", OK + "{\"state\":2,\"cost\":100,\"rate\":10,\"minCost\":50,"
+                        + "\"targetName\":\"主播\",\"remain\":\"60\"}}")
+                .reply("/inf/serv_auctiongift.php", OK + "{}}");
+        PullStreamActivity room = enterAsViewer();
+
+        room.findViewById(R.id.icon_show_gift).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        waitFor(() -> find(panel.getWindow().getDecorView(), GridView.class) != null);
+        GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
+        Thread.sleep(400); // taps within 400 ms of the last count as one
+        gifts.getAdapter().getView(0, null, gifts).performClick();
+        Thread.sleep(400);
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_auction) != null);
+        Dialog crown = ShadowDialog.getLatestDialog();
+        assertEquals("110", ((TextView) crown.findViewById(R.id.show_auction_show_price)).getText().toString());
+        Thread.sleep(400);
+        crown.findViewById(R.id.btn_auction).performClick();
+
+        waitFor(() -> http.body("/inf/serv_auctiongift.php") != null);
+        JSONObject bid = Ui.formData(http.body("/inf/serv_auctiongift.php"));
+        assertEquals(110, bid.getInt("money"));
+        assertEquals(410, bid.getInt("gid"));
     }
 
     @Test
