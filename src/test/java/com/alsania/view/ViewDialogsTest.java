@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -118,7 +119,7 @@ public class ViewDialogsTest {
         // as a user card's 私信 opens it
         ChatNewActivity chat = server.open(ChatNewActivity.class, new Intent(app, ChatNewActivity.class)
                 .putExtra("tUid", "2002").putExtra("conversationId", "").putExtra("msgType", 900)).get();
-        Thread.sleep(400); // taps within 400 ms of the last count as one
+        SystemClock.sleep(400); // taps within 400 ms of the last count as one
         chat.findViewById(R.id.btn_chat_gift).performClick();
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog gifts = ShadowDialog.getLatestDialog();
@@ -129,7 +130,7 @@ public class ViewDialogsTest {
         assertEquals("跑车", ((TextView) car.findViewById(R.id.tv_gift_item_name)).getText().toString());
 
         car.performClick();
-        Thread.sleep(400);
+        SystemClock.sleep(400);
         gifts.findViewById(R.id.bt_show_send_bt).performClick();
         Ui.waitFor(() -> "400".contentEquals(balance.getText()));
         assertEquals(6, Ui.formData(server.bodies.get("sendPrivateMsgGift")).getInt("giftId"));
@@ -158,7 +159,7 @@ public class ViewDialogsTest {
     @Test
     public void theMeTabsBannerFromTheChatServerOpensItsFloatingPage() throws Exception {
         HomeActivity home = server.open(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
-        Thread.sleep(400);
+        SystemClock.sleep(400);
         home.findViewById(R.id.home_bottom_tab5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShowselfService chat = Robolectric.buildService(ShowselfService.class).create().get();
@@ -168,7 +169,7 @@ public class ViewDialogsTest {
         View banner = home.getSupportFragmentManager().findFragmentByTag("me").requireView().findViewById(R.id.iv_suspend);
         assertEquals(View.VISIBLE, banner.getVisibility());
 
-        Thread.sleep(400);
+        SystemClock.sleep(400);
         banner.performClick();
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog);
         assertTrue(shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl().startsWith("http://127.0.0.1/float?"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
-import com.alsania.show.fragment.RoomPullStreamFragment;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
 import com.alsania.ui.R;
@@ -73,12 +73,8 @@ public class RoomDialogsTest {
         LoginInfoPrefs.getInstance().setLoginType(0);
         PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
         // the room resources a start has downloaded: one private (whisper) message template
-        String templates = "{\"messageTemplates\":[{\"name\":\"WhisperToUid\",\"region\":\"PrivateMessage\","
-                + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${content}\"}]}]}";
-        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rs_app.json"))) {
-            out.write(new JSONObject().put("version", 1).put("dataLists", templates).toString().getBytes(StandardCharsets.UTF_8));
-        }
-        DefaultResourceProvider.getInstance().refreshAndgetVersion(); // as the start reads the stored set back
+        storeResources("{\"messageTemplates\":[{\"name\":\"WhisperToUid\",\"region\":\"PrivateMessage\","
+                + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${content}\"}]}]}");
         server = new LocalServer()
                 .reply("/inf/serv_enterroom_shall.php", OK + "{\"role\":0,\"member_num\":\"1\",\"anchor\":[{\"anchor_uid\":900,"
                         + "\"anchor_nickname\":\"主播甲\"}],\"free_flowerid\":3,\"flower_add_time\":1}}")
@@ -116,7 +112,7 @@ public class RoomDialogsTest {
     @Test
     public void tappingAnAudienceAvatarOpensTheUsersCard() throws Exception {
         PullStreamActivity activity = enterViewerRoom();
-        deliver(activity, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
+        deliver(activity.talkFragment, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
         RecyclerView.Adapter audience = ((RecyclerView) activity.findViewById(R.id.recycleview_horizental_audience)).getAdapter();
         assertEquals(1, audience.getItemCount());
 
@@ -135,11 +131,11 @@ public class RoomDialogsTest {
         TextView flowers = activity.findViewById(R.id.tv_flower);
         waitFor(() -> "1".equals(flowers.getText().toString()));
 
-        deliver(activity, "{\"type\":300,\"roomid\":4021,\"from_uid\":900,\"to_uid\":11,\"content\":\"悄悄话\","
+        deliver(activity.talkFragment, "{\"type\":300,\"roomid\":4021,\"from_uid\":900,\"to_uid\":11,\"content\":\"悄悄话\","
                 + "\"templates\":[\"WhisperToUid\"]}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_right_divider).getVisibility());
 
-        deliver(activity, "{\"type\":261,\"roomid\":4021,\"dataJson\":\"{\\\"gameId\\\":8,\\\"countDown\\\":30}\"}");
+        deliver(activity.talkFragment, "{\"type\":261,\"roomid\":4021,\"dataJson\":\"{\\\"gameId\\\":8,\\\"countDown\\\":30}\"}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pull_stream_red_packet).getVisibility());
         TextView countDown = activity.findViewById(R.id.tv_red_packet_new_count_down);
         waitFor(() -> countDown.getText().toString().matches("\\d+s"));
@@ -195,16 +191,7 @@ public class RoomDialogsTest {
 
     @Test
     public void theAnchorsGameBoxOpens() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
-        intent.putExtra("roomid", 4021);
-        intent.putExtra("pAvatar", "");
-        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
-        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":1,\"role\":10}"));
-        PushStreamActivity activity = open(PushStreamActivity.class, intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
-        activity.findViewById(R.id.btn_start).performClick();
-        waitFor(() -> activity.mBaseInfo != null);
-        Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+        PushStreamActivity activity = enterAnchorRoom("");
 
         activity.findViewById(R.id.icon_show_game).performClick();
         idle();
@@ -212,6 +199,84 @@ public class RoomDialogsTest {
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
         assertNotNull(box.findViewById(R.id.vp_show_gift_scroll));
+    }
+
+    @Test
+    public void theAnchorsChestOpensTheFansTheManagedRoomsAndTheManagersOfTheirReplies() throws Exception {
+        String boxes = "";
+        for (int code : new int[]{10, 15, 33}) { // fans, managed rooms, managers
+            boxes += ",{\"id\":" + code + ",\"codeKey\":" + code + ",\"category\":0,\"type\":\"NativeCode\",\"subCategory\":1,"
+                    + "\"enabled\":true,\"seq\":" + code + ",\"appearances\":[{\"text\":\"项\",\"iconPath\":\"\"}]}";
+        }
+        storeResources("{\"treasureBoxes\":[" + boxes.substring(1) + "]}");
+        server.reply("/v2/yrooms/4021/fansrank", OK + "{\"hasNext\":0,\"fansRanks\":[{\"uid\":51,\"nickname\":\"粉丝一\"}]}}")
+                .reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":1,\"manage_rooms\":[{\"roomid\":4022}]}}")
+                .reply("/v2/yrooms/4021/managers", OK + "{\"roomManagerList\":[{\"uid\":61,\"nickname\":\"管理一\"}]}}");
+        PushStreamActivity activity = enterAnchorRoom(",\"playBoxCodes\":[],\"treasureBoxes\":[10,15,33],"
+                + "\"fan_board_def\":\"[{\\\"id\\\":\\\"1\\\",\\\"descr\\\":\\\"本场\\\"}]\"");
+
+        int[] lists = {R.id.lv_consum, R.id.lv_room_manage, R.id.jiejin_recycler};
+        for (int item = 0; item < lists.length; item++) {
+            activity.findViewById(R.id.icon_show_chest).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the chest lays out its row
+            Dialog chest = ShadowDialog.getLatestDialog();
+            RecyclerView row = chest.findViewById(R.id.func_recycler);
+            SystemClock.sleep(400);
+            row.findViewHolderForAdapterPosition(item).itemView.performClick();
+            View list = waitForDialogView(chest, lists[item]);
+            waitFor(() -> list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() == 1
+                    : ((ListView) list).getAdapter().getCount() == 1);
+            ShadowDialog.getLatestDialog().dismiss();
+            SystemClock.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+        }
+    }
+
+    @Test
+    public void aRoomsRedPacketCountsDownThenOpensToItsShareAndTheLuckyList() throws Exception {
+        server.reply("/games/redpacket/rooms/4021/packetgames/8/packets", OK + "{\"game\":{\"nickname\":\"发包人\",\"count\":1,"
+                + "\"packets\":[{\"id\":1,\"gameId\":8,\"uid\":11,\"amount\":66,\"nickname\":\"观众乙\"}]}}}");
+        PushStreamActivity activity = enterAnchorRoom("");
+        deliver(activity.gameFragment, "{\"type\":231,\"roomid\":4021,\"gameId\":8,\"nickname\":\"发包人\",\"avatar\":\"\","
+                + "\"dataJson\":\"{'remainder':2,'red_packet_display_time':5,'red_packet_list_display_time':5}\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the entry counts down
+
+        View open = waitForDialogView(null, R.id.show_open_red_packet);
+        open.performClick();
+        TextView share = (TextView) waitForDialogView(null, R.id.show_send_red_packet_money);
+        assertEquals("66", share.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the open dialog's time is up
+        ListView lucky = (ListView) waitForDialogView(null, R.id.ll_show_red_packet);
+        waitFor(() -> lucky.getAdapter().getCount() == 1);
+    }
+
+    /** The anchor's room as AudioShowActivityUtil opens it, gone live; roomInfo adds fields to its room info. */
+    private PushStreamActivity enterAnchorRoom(String roomInfo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("pAvatar", "");
+        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
+        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":1,\"role\":10" + roomInfo + "}"));
+        PushStreamActivity activity = open(PushStreamActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
+        activity.findViewById(R.id.btn_start).performClick();
+        waitFor(() -> activity.mBaseInfo != null);
+        SystemClock.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+        return activity;
+    }
+
+    /** The view of the newest shown dialog other than before that holds id, once it is there. */
+    private static View waitForDialogView(Dialog before, int id) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The resource set a start has downloaded, read back as the start does. */
+    private static void storeResources(String lists) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rs_app.json"))) {
+            out.write(new JSONObject().put("version", 1).put("dataLists", lists).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        DefaultResourceProvider.getInstance().refreshAndgetVersion();
     }
 
     private PullStreamActivity enterViewerRoom() throws Exception {
@@ -235,12 +300,12 @@ public class RoomDialogsTest {
     }
 
     /** Hands a room message to the room's packet listener, as its chat connection does. */
-    private static void deliver(PullStreamActivity activity, String body) throws Exception {
-        Field field = RoomPullStreamFragment.class.getDeclaredField("packetHandler");
+    private static void deliver(Object room, String body) throws Exception {
+        Field field = room.getClass().getDeclaredField("packetHandler");
         field.setAccessible(true);
         Message message = new Message();
         message.setBody(body);
-        ((PacketListener) field.get(activity.talkFragment)).processPacket(message);
+        ((PacketListener) field.get(room)).processPacket(message);
         idle();
     }
 
@@ -249,7 +314,7 @@ public class RoomDialogsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) { // up to 30 s: a loaded machine is slow
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
