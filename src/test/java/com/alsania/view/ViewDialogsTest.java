@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -119,7 +118,7 @@ public class ViewDialogsTest {
         // as a user card's 私信 opens it
         ChatNewActivity chat = server.open(ChatNewActivity.class, new Intent(app, ChatNewActivity.class)
                 .putExtra("tUid", "2002").putExtra("conversationId", "").putExtra("msgType", 900)).get();
-        SystemClock.sleep(400); // taps within 400 ms of the last count as one
+        Thread.sleep(400); // taps within 400 ms of the last count as one
         chat.findViewById(R.id.btn_chat_gift).performClick();
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog gifts = ShadowDialog.getLatestDialog();
@@ -130,7 +129,7 @@ public class ViewDialogsTest {
         assertEquals("跑车", ((TextView) car.findViewById(R.id.tv_gift_item_name)).getText().toString());
 
         car.performClick();
-        SystemClock.sleep(400);
+        Thread.sleep(400);
         gifts.findViewById(R.id.bt_show_send_bt).performClick();
         Ui.waitFor(() -> "400".contentEquals(balance.getText()));
         assertEquals(6, Ui.formData(server.bodies.get("sendPrivateMsgGift")).getInt("giftId"));
@@ -159,7 +158,7 @@ public class ViewDialogsTest {
     @Test
     public void theMeTabsBannerFromTheChatServerOpensItsFloatingPage() throws Exception {
         HomeActivity home = server.open(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
-        SystemClock.sleep(400);
+        Thread.sleep(400);
         home.findViewById(R.id.home_bottom_tab5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShowselfService chat = Robolectric.buildService(ShowselfService.class).create().get();
@@ -169,7 +168,7 @@ public class ViewDialogsTest {
         View banner = home.getSupportFragmentManager().findFragmentByTag("me").requireView().findViewById(R.id.iv_suspend);
         assertEquals(View.VISIBLE, banner.getVisibility());
 
-        SystemClock.sleep(400);
+        Thread.sleep(400);
         banner.performClick();
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog);
         assertTrue(shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl().startsWith("http://127.0.0.1/float?"));

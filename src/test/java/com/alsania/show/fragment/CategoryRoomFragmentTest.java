@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.StartServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.R;
+import com.alsania.view.TinderStackLayout;
 
 import java.time.Duration;
 
@@ -22,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The hall (the home screen's first tab): a fate message shows the fate bubble, whose tap opens the fate cards. */
+/**
+ * The hall (the home screen's first tab): a fate message shows the fate bubble, whose tap opens the fate cards,
+ * whose follow button follows the top card's user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryRoomFragmentTest {
 
@@ -48,6 +54,32 @@ public class CategoryRoomFragmentTest {
             assertNotNull(cards);
             assertTrue(cards.isShowing());
             assertTrue(cards.getContentView().findViewById(R.id.fate_anchor_gray_bg).getBackground().getAlpha() < 255);
+        }
+    }
+
+    @Test
+    public void theFateCardsFollowButtonFollowsTheTopCardsUserAndTakesItOff() throws Exception {
+        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+        try (StartServer server = new StartServer()) {
+            server.replies.put("tags", ok + "{\"entities\":[{\"id\":1,\"tagName\":\"热门\"}]}}");
+            server.replies.put("destiny", ok + "{\"hasNext\":false,\"data\":[{\"uid\":41,\"roomid\":7041,\"nickname\":\"甲\"},"
+                    + "{\"uid\":42,\"roomid\":7042,\"nickname\":\"乙\"},{\"uid\":43,\"roomid\":7043,\"nickname\":\"丙\"}]}}");
+            server.replies.put("serv_updatefriendship.php", ok + "{}}");
+            HomeActivity home = server.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+            Ui.waitFor(() -> home.findViewById(R.id.rlv_fate_anchor_bg) != null);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alsania.fate")
+                    .putExtra("msg", "{\"data\":[{\"uid\":41,\"roomid\":7041,\"avatar\":\"\"}]}"));
+            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById(R.id.rlv_fate_anchor_bg).performClick();
+            View cards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            TinderStackLayout stack = cards.findViewById(R.id.fv_tinder_fate_anchor);
+            Ui.waitFor(() -> stack.getChildCount() == 3);
+
+            cards.findViewById(R.id.iv_fate_follow).performClick();
+
+            Ui.waitFor(() -> server.bodies.containsKey("serv_updatefriendship.php") && stack.getChildCount() == 2);
+            assertEquals(41, server.sent("serv_updatefriendship.php").getInt("fuid"));
+            assertEquals(2, stack.getChildCount());
         }
     }
 }
