@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +20,14 @@ import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.RequestEngine;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.smtt.sdk.WebView;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
@@ -142,6 +146,19 @@ public class RoomDialogsTest {
     }
 
     @Test
+    public void tappingARoomsNewRedPacketOpensItsDetailPage() throws Exception {
+        storeResources("{\"constants\":[{\"key\":\"new.red.packet.h5.detail\",\"value\":\"http://127.0.0.1/packet\"}]}");
+        PullStreamActivity activity = enterViewerRoom();
+        deliver(activity.talkFragment, "{\"type\":261,\"roomid\":4021,\"dataJson\":\"{\\\"gameId\\\":8,\\\"countDown\\\":30}\"}");
+        Thread.sleep(400);
+        activity.findViewById(R.id.rl_pull_stream_red_packet).performClick();
+
+        WebView page = (WebView) waitForDialogView(null, R.id.rea_packet_web_view);
+        assertTrue(shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl()
+                .matches("http://127\\.0\\.0\\.1/packet\\?activity=.*&roomid=4021&gameId=8"));
+    }
+
+    @Test
     public void theChatMenuListsConversationsInItsRefreshLayout() throws Exception {
         PullStreamActivity activity = enterViewerRoom();
         activity.findViewById(R.id.icon_show_chat).performClick();
@@ -221,13 +238,13 @@ public class RoomDialogsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the chest lays out its row
             Dialog chest = ShadowDialog.getLatestDialog();
             RecyclerView row = chest.findViewById(R.id.func_recycler);
-            SystemClock.sleep(400);
+            Thread.sleep(400);
             row.findViewHolderForAdapterPosition(item).itemView.performClick();
             View list = waitForDialogView(chest, lists[item]);
             waitFor(() -> list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() == 1
                     : ((ListView) list).getAdapter().getCount() == 1);
             ShadowDialog.getLatestDialog().dismiss();
-            SystemClock.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+            Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
         }
     }
 
@@ -249,6 +266,61 @@ public class RoomDialogsTest {
         waitFor(() -> lucky.getAdapter().getCount() == 1);
     }
 
+    @Test
+    public void aSentRedPacketGiftOpensTheRedPacketPanelWhichSendsItsFirstAmount() throws Exception {
+        storeResources("{\"giftCategories\":[{\"id\":1,\"categoryId\":1,\"name\":\"热门\",\"status\":1,\"displayOrder\":1}],"
+                + "\"gifts\":[{\"id\":408,\"giftid\":408,\"category\":1,\"status\":1,\"name\":\"红包\",\"price\":1}]}");
+        server.reply("/v2/users/userCoupons", OK + "{\"entities\":[]}}")
+                .reply("/v2/users/money", OK + "{\"money\":500}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"money\":500,\"gift_list\":[]}}")
+                .reply("/v2/yrooms/4021/sendShowGift", OK + "{\"money\":499}}")
+                .reply("/games/redpacket/gamesettings", OK + "{\"packetgamesConf\":[{\"red_packet_mount_list\":\"100 500\","
+                        + "\"red_packet_send_display_time\":30}]}}")
+                .reply("/games/redpacket/rooms/4021/packetgames", OK + "{}}");
+        LoginResultInfo login = PrefsStore.loadLoginInfo(RuntimeEnvironment.getApplication());
+        login.setMobilestatus(1); // a bound phone, which sending a gift wants
+        PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
+        try (RequestEngine engine = new RequestEngine()) {
+            PushStreamActivity activity = enterAnchorRoom("");
+            activity.findViewById(R.id.icon_show_gift).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class) != null);
+            Dialog panel = ShadowDialog.getLatestDialog();
+            GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
+            Thread.sleep(400); // taps within 400 ms of the last count as one
+            gifts.getAdapter().getView(0, null, gifts).performClick();
+            Thread.sleep(400);
+            panel.findViewById(R.id.bt_show_send_bt).performClick();
+
+            TextView amount = (TextView) waitForDialogView(panel, R.id.tv_show_jewel1);
+            waitFor(() -> "100".contentEquals(amount.getText()));
+            Thread.sleep(400);
+            ShadowDialog.getLatestDialog().findViewById(R.id.show_send_red_packet_send).performClick();
+            waitFor(() -> server.body("/games/redpacket/rooms/4021/packetgames") != null);
+            assertEquals(100, Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames")).getInt("coinAmount"));
+        }
+    }
+
+    @Test
+    public void theAnchorMutesAViewerFromItsCardAndSeesTheResult() throws Exception {
+        server.reply("/v2/yrooms/attack/value/4021", OK + "{\"success\":true,\"operateSuccess\":true,\"can\":true}}");
+        PushStreamActivity activity = enterAnchorRoom("");
+        deliver(activity.gameFragment, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
+        RecyclerView audience = activity.findViewById(R.id.recycleview_horizental_audience);
+        RecyclerView.ViewHolder row = audience.getAdapter().createViewHolder(audience, 0);
+        audience.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.rl_audience_item).performClick();
+
+        View manage = waitForDialogView(null, R.id.view_user_profile_manage);
+        Thread.sleep(400);
+        manage.performClick();
+        View mute = waitForDialogView(null, R.id.tv_user_profile_mute);
+        Thread.sleep(400);
+        mute.performClick();
+
+        waitForDialogView(null, R.id.rl_attack_bg); // the result card of the server's reply
+    }
+
     /** The anchor's room as AudioShowActivityUtil opens it, gone live; roomInfo adds fields to its room info. */
     private PushStreamActivity enterAnchorRoom(String roomInfo) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
@@ -260,7 +332,7 @@ public class RoomDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
         activity.findViewById(R.id.btn_start).performClick();
         waitFor(() -> activity.mBaseInfo != null);
-        SystemClock.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+        Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
         return activity;
     }
 
@@ -307,6 +379,19 @@ public class RoomDialogsTest {
         message.setBody(body);
         ((PacketListener) field.get(room)).processPacket(message);
         idle();
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() {
