@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
@@ -134,6 +135,36 @@ public class ViewDialogsTest {
         Ui.waitFor(() -> "400".contentEquals(balance.getText()));
         assertEquals(6, Ui.formData(server.bodies.get("sendPrivateMsgGift")).getInt("giftId"));
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.rvChat)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFeedPostsGiftButtonSendsItsAuthorAGiftForThePost() throws Exception {
+        resources("{\"gifts\":[{\"giftid\":6,\"name\":\"跑车\",\"price\":\"100\"}],"
+                + "\"constants\":[{\"key\":\"private.message.send.giftIds\",\"value\":\"6\"}]}");
+        server.replies.put("money", OK + "{\"money\":500}}");
+        server.replies.put("0", OK + "{\"hasNext\":0,\"dynSpaceList\":[{\"rid\":301,\"uid\":7,\"nickname\":\"青禾\",\"note\":\"晚霞\"}]}}");
+        server.replies.put("send", OK + "{\"money\":400}}");
+        HomeActivity home = server.open(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
+        Thread.sleep(400); // taps within 400 ms of the last count as one
+        home.findViewById(R.id.home_bottom_tab2).performClick();
+        RecyclerView[] feed = new RecyclerView[1];
+        Ui.waitFor(() -> (feed[0] = home.findViewById(R.id.rc_list)) != null && feed[0].getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder post = feed[0].getAdapter().createViewHolder(feed[0], feed[0].getAdapter().getItemViewType(0));
+        feed[0].getAdapter().bindViewHolder(post, 0);
+        Thread.sleep(400);
+        post.itemView.findViewById(R.id.giftLl).performClick();
+
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().findViewById(R.id.packet_view), GridView.class) != null);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        GridView grid = find(gifts.findViewById(R.id.packet_view), GridView.class);
+        Thread.sleep(400);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Thread.sleep(400);
+        gifts.findViewById(R.id.bt_show_send_bt).performClick();
+        Ui.waitFor(() -> server.bodies.containsKey("send"));
+        JSONObject sent = Ui.formData(server.bodies.get("send"));
+        assertEquals(List.of(6, 7, 301), List.of(sent.getInt("giftId"), sent.getInt("toUid"), sent.getInt("rid")));
     }
 
     @Test
