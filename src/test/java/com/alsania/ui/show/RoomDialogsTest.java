@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -220,31 +221,49 @@ public class RoomDialogsTest {
 
     @Test
     public void theAnchorsChestOpensTheFansTheManagedRoomsAndTheManagersOfTheirReplies() throws Exception {
-        String boxes = "";
-        for (int code : new int[]{10, 15, 33}) { // fans, managed rooms, managers
-            boxes += ",{\"id\":" + code + ",\"codeKey\":" + code + ",\"category\":0,\"type\":\"NativeCode\",\"subCategory\":1,"
-                    + "\"enabled\":true,\"seq\":" + code + ",\"appearances\":[{\"text\":\"项\",\"iconPath\":\"\"}]}";
-        }
-        storeResources("{\"treasureBoxes\":[" + boxes.substring(1) + "]}");
         server.reply("/v2/yrooms/4021/fansrank", OK + "{\"hasNext\":0,\"fansRanks\":[{\"uid\":51,\"nickname\":\"粉丝一\"}]}}")
                 .reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":1,\"manage_rooms\":[{\"roomid\":4022}]}}")
                 .reply("/v2/yrooms/4021/managers", OK + "{\"roomManagerList\":[{\"uid\":61,\"nickname\":\"管理一\"}]}}");
-        PushStreamActivity activity = enterAnchorRoom(",\"playBoxCodes\":[],\"treasureBoxes\":[10,15,33],"
-                + "\"fan_board_def\":\"[{\\\"id\\\":\\\"1\\\",\\\"descr\\\":\\\"本场\\\"}]\"");
+        PushStreamActivity activity = enterAnchorRoom(chest(10, 15, 33) // fans, managed rooms, managers
+                + ",\"fan_board_def\":\"[{\\\"id\\\":\\\"1\\\",\\\"descr\\\":\\\"本场\\\"}]\"");
 
         int[] lists = {R.id.lv_consum, R.id.lv_room_manage, R.id.jiejin_recycler};
         for (int item = 0; item < lists.length; item++) {
-            activity.findViewById(R.id.icon_show_chest).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the chest lays out its row
-            Dialog chest = ShadowDialog.getLatestDialog();
-            RecyclerView row = chest.findViewById(R.id.func_recycler);
-            Thread.sleep(400);
-            row.findViewHolderForAdapterPosition(item).itemView.performClick();
-            View list = waitForDialogView(chest, lists[item]);
+            View list = waitForDialogView(tapChestItem(activity, item), lists[item]);
             waitFor(() -> list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() == 1
-                    : ((ListView) list).getAdapter().getCount() == 1);
+                    : ((ListView) list).getAdapter().getCount() == 2); // its row and its paging footer
             ShadowDialog.getLatestDialog().dismiss();
             Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+        }
+    }
+
+    @Test
+    public void theChestsManagedRoomsDeleteATappedRoom() throws Exception {
+        server.reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":1,\"manage_rooms\":[{\"roomid\":4022}]}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"manage_room_num\":0,\"manage_rooms\":[]}}");
+        PushStreamActivity activity = enterAnchorRoom(chest(15));
+        ListView rooms = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_room_manage);
+        waitFor(() -> rooms.getAdapter().getCount() == 2); // the room and the paging footer
+
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> rooms.getAdapter().getCount() == 1);
+        assertEquals("45", Ui.formData(server.body("/inf/serv_interact_shall.php")).optString("action"));
+    }
+
+    @Test
+    public void theChestsManagerListRevokesAManagerOnceConfirmed() throws Exception {
+        server.reply("/v2/yrooms/4021/managers", OK + "{\"roomManagerList\":[{\"uid\":61,\"nickname\":\"管理一\"}]}}")
+                .reply("/v2/yrooms/4021/manager/operate", OK + "{}}");
+        try (RequestEngine engine = new RequestEngine()) {
+            PushStreamActivity activity = enterAnchorRoom(chest(33));
+            RecyclerView managers = (RecyclerView) waitForDialogView(tapChestItem(activity, 0), R.id.jiejin_recycler);
+            waitFor(() -> managers.findViewHolderForAdapterPosition(0) != null);
+            Thread.sleep(400);
+            managers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_relieve).performClick();
+            waitForDialogView(null, R.id.btn_custom_notice_dialog_right).performClick();
+
+            waitFor(() -> managers.findViewHolderForAdapterPosition(0) != null && "已解除".contentEquals(((TextView)
+                    managers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_relieve)).getText()));
         }
     }
 
@@ -334,6 +353,27 @@ public class RoomDialogsTest {
         waitFor(() -> activity.mBaseInfo != null);
         Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
         return activity;
+    }
+
+    /** Stores a resource set whose chest holds the items of codes; gives the room info fields that list them. */
+    private static String chest(int... codes) throws Exception {
+        String boxes = "";
+        for (int code : codes) {
+            boxes += ",{\"id\":" + code + ",\"codeKey\":" + code + ",\"category\":0,\"type\":\"NativeCode\",\"subCategory\":1,"
+                    + "\"enabled\":true,\"seq\":" + code + ",\"appearances\":[{\"text\":\"项\",\"iconPath\":\"\"}]}";
+        }
+        storeResources("{\"treasureBoxes\":[" + boxes.substring(1) + "]}");
+        return ",\"playBoxCodes\":[],\"treasureBoxes\":" + Arrays.toString(codes).replace(" ", "");
+    }
+
+    /** Opens the room's chest and taps its item at index; gives the chest. */
+    private static Dialog tapChestItem(PushStreamActivity activity, int index) throws Exception {
+        activity.findViewById(R.id.icon_show_chest).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the chest lays out its row
+        Dialog chest = ShadowDialog.getLatestDialog();
+        Thread.sleep(400);
+        ((RecyclerView) chest.findViewById(R.id.func_recycler)).findViewHolderForAdapterPosition(index).itemView.performClick();
+        return chest;
     }
 
     /** The view of the newest shown dialog other than before that holds id, once it is there. */
