@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The dialogs and popups of com.alsania.view that app screens and the chat service open, from their starters. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,9 @@ public class ViewDialogsTest {
     public void start() throws Exception {
         server = new StartServer();
         Ui.signIn();
+        // the host keeps this process's notice from test to test; one that an earlier test's screen
+        // left showing would keep a new notice from showing
+        ReflectionHelpers.setStaticField(UpdateNotifier.class, "instance", null);
     }
 
     @After
@@ -116,9 +120,9 @@ public class ViewDialogsTest {
                 + "\"constants\":[{\"key\":\"private.message.send.giftIds\",\"value\":\"6,5\"}]}");
         server.replies.put("money", OK + "{\"money\":500}}");
         server.replies.put("sendPrivateMsgGift", OK + "{\"money\":400}}");
-        // as a user card's 私信 opens it
+        // as a user card's 私信 opens it, with a user no other test chats with
         ChatNewActivity chat = server.open(ChatNewActivity.class, new Intent(app, ChatNewActivity.class)
-                .putExtra("tUid", "2002").putExtra("conversationId", "").putExtra("msgType", 900)).get();
+                .putExtra("tUid", "2077").putExtra("conversationId", "").putExtra("msgType", 900)).get();
         Thread.sleep(400); // taps within 400 ms of the last count as one
         chat.findViewById(R.id.btn_chat_gift).performClick();
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -25,6 +25,7 @@ import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.RequestEngine;
 import com.alsania.testing.Ui;
+import com.alsania.ui.CardActivity;
 import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
@@ -312,6 +313,20 @@ public class RoomDialogsTest {
             ShadowDialog.getLatestDialog().dismiss();
             Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
         }
+    }
+
+    @Test
+    public void theChestsFansListOpensATappedFansCard() throws Exception {
+        server.reply("/v2/yrooms/4021/fansrank", OK + "{\"hasNext\":0,\"fansRanks\":[{\"uid\":51,\"nickname\":\"粉丝一\"}]}}");
+        PushStreamActivity activity = enterAnchorRoom(chest(10)
+                + ",\"fan_board_def\":\"[{\\\"id\\\":\\\"1\\\",\\\"descr\\\":\\\"本场\\\"}]\"");
+        ListView fans = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_consum);
+        waitFor(() -> fans.getAdapter().getCount() == 2); // the fan and the paging footer
+
+        fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(51, card.getIntExtra("id", 0));
     }
 
     @Test
