@@ -63,9 +63,10 @@ public class ViewDialogsTest {
     public void start() throws Exception {
         server = new StartServer();
         Ui.signIn();
-        // the host keeps this process's notice from test to test; one that an earlier test's screen
-        // left showing would keep a new notice from showing
+        // the host keeps this process's notice from test to test: one that an earlier test's screen
+        // left showing, or the chat pause of an update screen it opened, would keep a new one from showing
         ReflectionHelpers.setStaticField(UpdateNotifier.class, "instance", null);
+        ShowselfService.isChatPaused = false;
     }
 
     @After
