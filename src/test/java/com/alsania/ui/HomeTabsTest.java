@@ -146,6 +146,28 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void theHallLoadsItsNextPageAtTheEndOfItsList() throws Exception {
+        StringBuilder rooms = new StringBuilder();
+        for (int id = 4001; id <= 4020; id++) {
+            rooms.append(id > 4001 ? "," : "").append("{\"roomid\":").append(id).append(",\"nickname\":\"房").append(id)
+                    .append("\"}");
+        }
+        // the first page's theme is a full page of 20; the next page (the same path from startIndex 20) is in its entities
+        server.reply("/v2/homepage/tags", OK + ",\"data\":{\"entities\":[{\"id\":1,\"tagName\":\"热门\"}]}}");
+        server.reply("/v2/homepage/rooms/1", OK + ",\"data\":{\"themeRooms\":[{\"themeId\":1,\"themeTitle\":\"热门\",\"themeRooms\":["
+                + rooms + "]}],\"entities\":[{\"roomid\":4021,\"nickname\":\"下一页\"}]}}");
+        HomeActivity activity = openHome();
+        await(() -> shownRooms(activity).size() == 20);
+        ListView list = activity.findViewById(R.id.lv_store_content_cr);
+
+        list.smoothScrollToPosition(list.getCount() - 1);
+
+        await(() -> shownRooms(activity).size() == 21);
+        assertTrue(server.queries.get("/v2/homepage/rooms/1").contains("startIndex=20"));
+        assertEquals("下一页", shownRooms(activity).get(20).nickname);
+    }
+
+    @Test
     public void theSquareFeedShowsTheDynamicsOfTheReplyInItsRefreshLayoutAndLoadsTheNextPage() throws Exception {
         server.reply("/dynspacemsg/querydynspace/1/0", OK + ",\"data\":{\"hasNext\":1,\"dynSpaceList\":["
                 + "{\"rid\":301,\"uid\":7,\"nickname\":\"青禾\",\"note\":\"今天的晚霞\"},"
