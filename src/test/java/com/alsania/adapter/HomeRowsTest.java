@@ -227,12 +227,17 @@ public class HomeRowsTest {
     }
 
     @Test
-    public void theBoardsChampionEntersItsRoom() throws Exception {
+    public void theHallsRankButtonOpensTheBoardsWhoseChampionEntersItsRoom() throws Exception {
         server.replies.put("rankDef", OK + "{\"entities\":[{\"category\":1,\"category_name\":\"主播榜\",\"style_type\":1,"
                 + "\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"}]}]}}");
         server.replies.put("rankInfo", OK + "{\"entities\":[{\"uid\":6601,\"roomid\":7601,\"nickname\":\"冠军\",\"role_type\":1}]}}");
         server.replies.put("initialRooms", OK + "{\"roomid\":7601,\"showType\":0}}");
-        Activity ranks = server.open(RoomRankActivity.class, new Intent(app, RoomRankActivity.class)).get();
+        View rankButton = openHome().findViewById(R.id.iv_rank_list);
+        waitFor(() -> rankButton.isShown());
+        rankButton.performClick();
+        Intent board = shadowOf(app).getNextStartedActivity();
+        assertEquals(RoomRankActivity.class.getName(), board.getComponent().getClassName());
+        Activity ranks = server.open(RoomRankActivity.class, board).get();
         // the top three's header heads the list; its first place is a room (role 1)
         waitFor(() -> texts(ranks.getWindow().getDecorView(), R.id.tv_first_name).contains("冠军"));
         Thread.sleep(400);
