@@ -19,10 +19,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import com.alsania.army.RoomListFragment;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.HostConfig;
 import com.alsania.show.bean.ShowRoomInfo;
@@ -165,6 +167,37 @@ public class HomeTabsTest {
         await(() -> shownRooms(activity).size() == 21);
         assertTrue(server.queries.get("/v2/homepage/rooms/1").contains("startIndex=20"));
         assertEquals("下一页", shownRooms(activity).get(20).nickname);
+    }
+
+    @Test
+    public void theHallsTagPageLoadsItsNextPageAtTheEndOfItsList() throws Exception {
+        StringBuilder rooms = new StringBuilder();
+        for (int id = 4101; id <= 4120; id++) {
+            rooms.append(id > 4101 ? "," : "").append("{\"roomid\":").append(id).append("}");
+        }
+        server.reply("/v2/homepage/tags", OK + ",\"data\":{\"entities\":[{\"id\":1,\"tagName\":\"热门\"},{\"id\":2,\"tagName\":\"新人\"}]}}");
+        // a full page of 20 (ten rows of two), the first page and the next one alike
+        server.reply("/v2/homepage/rooms/2", OK + ",\"data\":{\"entities\":[" + rooms + "]}}");
+        HomeActivity activity = openHome();
+        RoomListFragment[] hall = new RoomListFragment[1];
+        await(() -> {
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                hall[0] = page instanceof RoomListFragment && ((RoomListFragment) page).viewPager.getAdapter() != null
+                        && ((RoomListFragment) page).viewPager.getAdapter().getCount() == 2 ? (RoomListFragment) page : hall[0];
+            }
+            return hall[0] != null;
+        });
+        hall[0].viewPager.setCurrentItem(1);
+        ListView[] list = new ListView[1];
+        await(() -> (list[0] = hall[0].requireView().findViewById(R.id.lv_store_content)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() >= 10);
+        int rows = list[0].getAdapter().getCount();
+
+        list[0].smoothScrollToPosition(rows - 1);
+
+        await(() -> list[0].getAdapter().getCount() == rows + 10);
+        assertEquals(rows + 10, list[0].getAdapter().getCount());
+        assertTrue(server.queries.get("/v2/homepage/rooms/2").contains("startIndex=20"));
     }
 
     @Test
