@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 
 import com.alsania.accountswitch.utils.SJAccountUtils;
 import com.alsania.net.HostConfig;
+import com.alsania.request.BaseHttpRequest;
 import com.alsania.tracker.Tracker;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.Utils;
@@ -75,15 +76,16 @@ public final class LocalServer implements AutoCloseable {
      * start, and at the twentieth event) read that app's package, which is gone once the host ends
      * the test, and the crash handler then ends the JVM. So its thread finishes what it was given
      * while the app is there, and each test that uses this server starts and ends without one.
-     * The app reads System.currentTimeMillis() as the host's clock, which starts anew each test, while
-     * the last tap's time stays: it is set back (the app's two tap guards), so that a test's first tap
-     * is not taken for a double tap. A room entry whose reply never came (its server ended with the
-     * test) would hold the entry lock for every later test.
+     * The app's two tap guards keep the last tap's time from test to test: it is set back, so that a
+     * test's first tap is not taken for a double tap of the test before. A room entry whose reply never came (its server ended with the
+     * test) would hold the entry lock for every later test, and the app's shared HTTP client would
+     * keep the connections of such requests, so each test starts with a new one.
      */
     public static void dropTracker() {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(SJAccountUtils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(AudioShowActivityUtil.class, "roomRequestPending", false);
+        ReflectionHelpers.setStaticField(BaseHttpRequest.class, "sharedClient", null);
         Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
         if (tracker != null) {
             HandlerThread thread = ReflectionHelpers.getField(tracker, "handlerThread");

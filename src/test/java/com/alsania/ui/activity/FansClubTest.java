@@ -63,9 +63,10 @@ public class FansClubTest {
         server.reply("/v2/closenessservices/users/1001/closeness/1001", OK + "{\"closeness\":{\"clubName\":\"我的团\"}}}")
                 .reply("/v2/closenessservices/users/1001/closeness", OK + "{\"closeToMeCount\":2,\"closeToMe\":" + FANS + "}}");
         // as the Me tab's fans row opens it for an anchor
-        Activity screen = open(new Intent(app, AnchorFansListActivity.class).putExtra("anchorId", 1001), AnchorFansListActivity.class);
+        List<String> shown = List.of("我的团", "2名团成员", "阿木");
+        Activity screen = open(new Intent(app, AnchorFansListActivity.class).putExtra("anchorId", 1001), AnchorFansListActivity.class, shown);
 
-        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("我的团", "2名团成员", "阿木")));
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(shown));
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_glory_user)).getAdapter().getItemCount());
     }
 
@@ -73,9 +74,10 @@ public class FansClubTest {
     public void theClubsAUserJoinedAreListed() throws Exception {
         server.reply("/v2/closenessservices/users/1001/closeness", OK + "{\"closeToCount\":2,\"closeTo\":" + FANS + "}}");
         // as the Me tab's fans row opens it for a viewer
-        Activity screen = open(new Intent(app, MyFansActivity.class), MyFansActivity.class);
+        List<String> shown = List.of("木团", "禾团");
+        Activity screen = open(new Intent(app, MyFansActivity.class), MyFansActivity.class, shown);
 
-        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("木团", "禾团")));
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(shown));
     }
 
     @Test
@@ -85,14 +87,15 @@ public class FansClubTest {
         club.setTargetUid(2002);
         // as a room's fan-club dialog opens it
         Intent intent = new Intent(app, FansListActivity.class).putExtra("FansClosenessBean", club).putExtra("name", "主播木");
-        Activity screen = open(intent, FansListActivity.class);
+        List<String> shown = List.of("主播木", "阿木", "小禾");
+        Activity screen = open(intent, FansListActivity.class, shown);
 
-        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("主播木", "阿木", "小禾")));
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(shown));
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> type) throws InterruptedException {
+    private static <T extends Activity> T open(Intent intent, Class<T> type, List<String> shown) throws InterruptedException {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 1500 && !texts(screen).contains("阿木") && !texts(screen).contains("禾团"); i++) {
+        for (int i = 0; i < 1500 && !texts(screen).containsAll(shown); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
