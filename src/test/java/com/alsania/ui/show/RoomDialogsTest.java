@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,19 +19,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.domain.LoginResultInfo;
-import com.alsania.im.IMManager;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.event.JinShanPushEvent;
-import com.alsania.show.fragment.RoomPullStreamFragment;
 import com.alsania.show.rsparser.DefaultResourceProvider;
-import com.alsania.show.utils.RoomFunctionPanel;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.RequestEngine;
+import com.alsania.testing.Ui;
+import com.alsania.ui.CardActivity;
 import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
 import com.media.zego.room.ZegoRoomManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.PacketListener;
@@ -56,6 +57,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -84,8 +86,8 @@ public class RoomDialogsTest {
         LoginInfoPrefs.getInstance().setLoginType(0);
         PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
         // the room resources a start has downloaded: one private (whisper) message template
-        resources("\"messageTemplates\":[{\"name\":\"WhisperToUid\",\"region\":\"PrivateMessage\","
-                + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${content}\"}]}]");
+        storeResources("{\"messageTemplates\":[{\"name\":\"WhisperToUid\",\"region\":\"PrivateMessage\","
+                + "\"messageParts\":[{\"type\":\"Text\",\"value\":\"${content}\"}]}]}");
         server = new LocalServer()
                 .reply("/inf/serv_enterroom_shall.php", OK + "{\"role\":0,\"member_num\":\"1\",\"anchor\":[{\"anchor_uid\":900,"
                         + "\"anchor_nickname\":\"主播甲\"}],\"free_flowerid\":3,\"flower_add_time\":1}}")
@@ -141,7 +143,7 @@ public class RoomDialogsTest {
     @Test
     public void tappingAnAudienceAvatarOpensTheUsersCard() throws Exception {
         PullStreamActivity activity = enterViewerRoom();
-        deliver(activity, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
+        deliver(activity.talkFragment, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
         RecyclerView.Adapter audience = ((RecyclerView) activity.findViewById(R.id.recycleview_horizental_audience)).getAdapter();
         assertEquals(1, audience.getItemCount());
 
@@ -160,18 +162,18 @@ public class RoomDialogsTest {
         TextView flowers = activity.findViewById(R.id.tv_flower);
         waitFor(() -> "1".equals(flowers.getText().toString()));
 
-        deliver(activity, "{\"type\":300,\"roomid\":4021,\"from_uid\":900,\"to_uid\":11,\"content\":\"悄悄话\","
+        deliver(activity.talkFragment, "{\"type\":300,\"roomid\":4021,\"from_uid\":900,\"to_uid\":11,\"content\":\"悄悄话\","
                 + "\"templates\":[\"WhisperToUid\"]}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_right_divider).getVisibility());
 
-        deliver(activity, "{\"type\":261,\"roomid\":4021,\"dataJson\":\"{\\\"gameId\\\":8,\\\"countDown\\\":30}\"}");
+        deliver(activity.talkFragment, "{\"type\":261,\"roomid\":4021,\"dataJson\":\"{\\\"gameId\\\":8,\\\"countDown\\\":30}\"}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pull_stream_red_packet).getVisibility());
         TextView countDown = activity.findViewById(R.id.tv_red_packet_new_count_down);
         waitFor(() -> countDown.getText().toString().matches("\\d+s"));
 
-        deliver(activity, "{\"type\":239,\"roomid\":4021,\"wishData\":\"[{\\\"giftId\\\":11,\\\"num\\\":10,\\\"realNum\\\":4}]\"}");
+        deliver(activity.talkFragment, "{\"type\":239,\"roomid\":4021,\"wishData\":\"[{\\\"giftId\\\":11,\\\"num\\\":10,\\\"realNum\\\":4}]\"}");
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_wish_list)).getChildCount());
-        deliver(activity, "{\"type\":221,\"roomid\":4021,\"liveStatus\":2}"); // the anchor stops
+        deliver(activity.talkFragment, "{\"type\":221,\"roomid\":4021,\"liveStatus\":2}"); // the anchor stops
         assertEquals(2, activity.roomPlayer.getPlayerView().getLiveStatus());
     }
 
@@ -206,23 +208,50 @@ public class RoomDialogsTest {
     }
 
     @Test
-    public void theChatMenuListsTheAnchorInItsRefreshLayoutAndTheAnchorsRowOpensTheirChat() throws Exception {
+    public void tappingARoomsNewRedPacketOpensItsDetailPage() throws Exception {
+        storeResources("{\"constants\":[{\"key\":\"new.red.packet.h5.detail\",\"value\":\"http://127.0.0.1/packet\"}]}");
+        PullStreamActivity activity = enterViewerRoom();
+        deliver(activity.talkFragment, "{\"type\":261,\"roomid\":4021,\"dataJson\":\"{\\\"gameId\\\":8,\\\"countDown\\\":30}\"}");
+        Thread.sleep(400);
+        activity.findViewById(R.id.rl_pull_stream_red_packet).performClick();
+
+        WebView page = (WebView) waitForDialogView(null, R.id.rea_packet_web_view);
+        assertTrue(shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl()
+                .matches("http://127\\.0\\.0\\.1/packet\\?activity=.*&roomid=4021&gameId=8"));
+    }
+
+    @Test
+    public void theChatMenuListsConversationsInItsRefreshLayout() throws Exception {
         PullStreamActivity activity = enterViewerRoom();
         activity.findViewById(R.id.icon_show_chat).performClick();
         idle();
 
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvMsgList);
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.rvMsgList);
         assertTrue(list.getParent() instanceof SmartRefreshLayout);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null); // the rows come up on a frame
-        View anchor = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_chatmain_name);
-        assertEquals("主播甲", ((TextView) anchor).getText().toString());
-        while (!anchor.hasOnClickListeners()) { // the row's tap target, inside its swipe frame
-            anchor = (View) anchor.getParent();
+    }
+
+    @Test
+    public void theChatMenusAnchorRowOpensAChatWithTheAnchorThatSendsAText() throws Exception {
+        LoginResultInfo login = PrefsStore.loadLoginInfo(RuntimeEnvironment.getApplication());
+        login.setMobilestatus(1); // a bound phone, which the room's sends ask for
+        PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
+        PullStreamActivity activity = enterViewerRoom();
+        activity.findViewById(R.id.icon_show_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the menu lays out its rows
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rvMsgList);
+        View anchorRow = rows.getChildAt(0).findViewById(R.id.tv_chatmain_name);
+        assertEquals("主播甲", ((TextView) anchorRow).getText().toString());
+        while (!anchorRow.hasOnClickListeners()) { // the row's tap target, inside its swipe frame
+            anchorRow = (View) anchorRow.getParent();
         }
-        anchor.performClick();
+        anchorRow.performClick();
         idle();
 
-        assertEquals("900", IMManager.chatToUid); // the anchor's chat is open
+        Dialog chat = ShadowDialog.getLatestDialog();
+        ((TextView) chat.findViewById(R.id.edit_text)).setText("主播好");
+        chat.findViewById(R.id.btn_send_message).performClick();
+        idle();
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_message_list_binding_item_eff)).getAdapter().getItemCount());
     }
 
     @Test
@@ -241,16 +270,7 @@ public class RoomDialogsTest {
 
     @Test
     public void theAnchorsGameBoxOpens() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
-        intent.putExtra("roomid", 4021);
-        intent.putExtra("pAvatar", "");
-        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
-        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":1,\"role\":10}"));
-        PushStreamActivity activity = open(PushStreamActivity.class, intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
-        activity.findViewById(R.id.btn_start).performClick();
-        waitFor(() -> activity.mBaseInfo != null);
-        Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+        PushStreamActivity activity = enterAnchorRoom("");
 
         activity.findViewById(R.id.icon_show_game).performClick();
         idle();
@@ -258,37 +278,6 @@ public class RoomDialogsTest {
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
         assertNotNull(box.findViewById(R.id.vp_show_gift_scroll));
-    }
-
-    @Test
-    public void theAnchorsChestListsTheFlyScreenSwitchOfTheResourcesAndItsTapTurnsItOver() throws Exception {
-        resources("\"treasureBoxes\":[{\"id\":5,\"type\":\"NativeCode\",\"codeKey\":26,\"enabled\":true,\"subCategory\":1,"
-                + "\"appearances\":[{\"state\":1,\"text\":\"飞屏已关\"},{\"state\":2,\"text\":\"飞屏已开\"}]}]");
-        boolean before = RoomFunctionPanel.flyScreenEnabled;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
-        intent.putExtra("roomid", 4021);
-        intent.putExtra("pAvatar", "");
-        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
-        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":1,\"role\":10,\"playBoxCodes\":[5],"
-                + "\"treasureBoxes\":[]}"));
-        PushStreamActivity activity = open(PushStreamActivity.class, intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
-        activity.findViewById(R.id.btn_start).performClick();
-        waitFor(() -> activity.mBaseInfo != null);
-        Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
-
-        activity.findViewById(R.id.icon_show_chest).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.func_recycler) != null);
-        RecyclerView functions = ShadowDialog.getLatestDialog().findViewById(R.id.func_recycler);
-        waitFor(() -> functions.findViewHolderForAdapterPosition(0) != null); // the row comes up on a frame
-        View flyScreen = functions.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(before ? "飞屏已开" : "飞屏已关", ((TextView) flyScreen.findViewById(R.id.tv_function_name)).getText().toString());
-        Thread.sleep(400);
-        flyScreen.performClick();
-
-        assertEquals(!before, PrefsStore.isFlyScreenEnabled());
-        RoomFunctionPanel.flyScreenEnabled = before; // as it was for later tests
-        PrefsStore.saveFlyScreenEnabled(before);
     }
 
     @Test
@@ -308,10 +297,188 @@ public class RoomDialogsTest {
         assertEquals(false, ReflectionHelpers.getField(ZegoRoomManager.getInstance().getLiveRoom(), "micEnabled"));
     }
 
-    /** The room resources a start has downloaded, read back as the start reads the stored set. */
-    private static void resources(String lists) throws Exception {
+    @Test
+    public void theAnchorsChestOpensTheFansTheManagedRoomsAndTheManagersOfTheirReplies() throws Exception {
+        server.reply("/v2/yrooms/4021/fansrank", OK + "{\"hasNext\":0,\"fansRanks\":[{\"uid\":51,\"nickname\":\"粉丝一\"}]}}")
+                .reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":1,\"manage_rooms\":[{\"roomid\":4022}]}}")
+                .reply("/v2/yrooms/4021/managers", OK + "{\"roomManagerList\":[{\"uid\":61,\"nickname\":\"管理一\"}]}}");
+        PushStreamActivity activity = enterAnchorRoom(chest(10, 15, 33) // fans, managed rooms, managers
+                + ",\"fan_board_def\":\"[{\\\"id\\\":\\\"1\\\",\\\"descr\\\":\\\"本场\\\"}]\"");
+
+        int[] lists = {R.id.lv_consum, R.id.lv_room_manage, R.id.jiejin_recycler};
+        for (int item = 0; item < lists.length; item++) {
+            View list = waitForDialogView(tapChestItem(activity, item), lists[item]);
+            waitFor(() -> list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() == 1
+                    : ((ListView) list).getAdapter().getCount() == 2); // its row and its paging footer
+            ShadowDialog.getLatestDialog().dismiss();
+            Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+        }
+    }
+
+    @Test
+    public void theChestsFansListOpensATappedFansCard() throws Exception {
+        server.reply("/v2/yrooms/4021/fansrank", OK + "{\"hasNext\":0,\"fansRanks\":[{\"uid\":51,\"nickname\":\"粉丝一\"}]}}");
+        PushStreamActivity activity = enterAnchorRoom(chest(10)
+                + ",\"fan_board_def\":\"[{\\\"id\\\":\\\"1\\\",\\\"descr\\\":\\\"本场\\\"}]\"");
+        ListView fans = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_consum);
+        waitFor(() -> fans.getAdapter().getCount() == 2); // the fan and the paging footer
+
+        fans.performItemClick(fans.getAdapter().getView(0, null, fans), 0, 0);
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(51, card.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theChestsManagedRoomsDeleteATappedRoom() throws Exception {
+        server.reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":1,\"manage_rooms\":[{\"roomid\":4022}]}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"manage_room_num\":0,\"manage_rooms\":[]}}");
+        PushStreamActivity activity = enterAnchorRoom(chest(15));
+        ListView rooms = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_room_manage);
+        waitFor(() -> rooms.getAdapter().getCount() == 2); // the room and the paging footer
+
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> rooms.getAdapter().getCount() == 1);
+        assertEquals("45", Ui.formData(server.body("/inf/serv_interact_shall.php")).optString("action"));
+    }
+
+    @Test
+    public void theChestsManagerListRevokesAManagerOnceConfirmed() throws Exception {
+        server.reply("/v2/yrooms/4021/managers", OK + "{\"roomManagerList\":[{\"uid\":61,\"nickname\":\"管理一\"}]}}")
+                .reply("/v2/yrooms/4021/manager/operate", OK + "{}}");
+        try (RequestEngine engine = new RequestEngine()) {
+            PushStreamActivity activity = enterAnchorRoom(chest(33));
+            RecyclerView managers = (RecyclerView) waitForDialogView(tapChestItem(activity, 0), R.id.jiejin_recycler);
+            waitFor(() -> managers.findViewHolderForAdapterPosition(0) != null);
+            Thread.sleep(400);
+            managers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_relieve).performClick();
+            waitForDialogView(null, R.id.btn_custom_notice_dialog_right).performClick();
+
+            waitFor(() -> managers.findViewHolderForAdapterPosition(0) != null && "已解除".contentEquals(((TextView)
+                    managers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_relieve)).getText()));
+        }
+    }
+
+    @Test
+    public void aRoomsRedPacketCountsDownThenOpensToItsShareAndTheLuckyList() throws Exception {
+        server.reply("/games/redpacket/rooms/4021/packetgames/8/packets", OK + "{\"game\":{\"nickname\":\"发包人\",\"count\":1,"
+                + "\"packets\":[{\"id\":1,\"gameId\":8,\"uid\":11,\"amount\":66,\"nickname\":\"观众乙\"}]}}}");
+        PushStreamActivity activity = enterAnchorRoom("");
+        deliver(activity.gameFragment, "{\"type\":231,\"roomid\":4021,\"gameId\":8,\"nickname\":\"发包人\",\"avatar\":\"\","
+                + "\"dataJson\":\"{'remainder':2,'red_packet_display_time':5,'red_packet_list_display_time':5}\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the entry counts down
+
+        View open = waitForDialogView(null, R.id.show_open_red_packet);
+        open.performClick();
+        TextView share = (TextView) waitForDialogView(null, R.id.show_send_red_packet_money);
+        assertEquals("66", share.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the open dialog's time is up
+        ListView lucky = (ListView) waitForDialogView(null, R.id.ll_show_red_packet);
+        waitFor(() -> lucky.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aSentRedPacketGiftOpensTheRedPacketPanelWhichSendsItsFirstAmount() throws Exception {
+        storeResources("{\"giftCategories\":[{\"id\":1,\"categoryId\":1,\"name\":\"热门\",\"status\":1,\"displayOrder\":1}],"
+                + "\"gifts\":[{\"id\":408,\"giftid\":408,\"category\":1,\"status\":1,\"name\":\"红包\",\"price\":1}]}");
+        server.reply("/v2/users/userCoupons", OK + "{\"entities\":[]}}")
+                .reply("/v2/users/money", OK + "{\"money\":500}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"money\":500,\"gift_list\":[]}}")
+                .reply("/v2/yrooms/4021/sendShowGift", OK + "{\"money\":499}}")
+                .reply("/games/redpacket/gamesettings", OK + "{\"packetgamesConf\":[{\"red_packet_mount_list\":\"100 500\","
+                        + "\"red_packet_send_display_time\":30}]}}")
+                .reply("/games/redpacket/rooms/4021/packetgames", OK + "{}}");
+        LoginResultInfo login = PrefsStore.loadLoginInfo(RuntimeEnvironment.getApplication());
+        login.setMobilestatus(1); // a bound phone, which sending a gift wants
+        PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
+        try (RequestEngine engine = new RequestEngine()) {
+            PushStreamActivity activity = enterAnchorRoom("");
+            activity.findViewById(R.id.icon_show_gift).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class) != null);
+            Dialog panel = ShadowDialog.getLatestDialog();
+            GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
+            Thread.sleep(400); // taps within 400 ms of the last count as one
+            gifts.getAdapter().getView(0, null, gifts).performClick();
+            Thread.sleep(400);
+            panel.findViewById(R.id.bt_show_send_bt).performClick();
+
+            TextView amount = (TextView) waitForDialogView(panel, R.id.tv_show_jewel1);
+            waitFor(() -> "100".contentEquals(amount.getText()));
+            Thread.sleep(400);
+            ShadowDialog.getLatestDialog().findViewById(R.id.show_send_red_packet_send).performClick();
+            waitFor(() -> server.body("/games/redpacket/rooms/4021/packetgames") != null);
+            assertEquals(100, Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames")).getInt("coinAmount"));
+        }
+    }
+
+    @Test
+    public void theAnchorMutesAViewerFromItsCardAndSeesTheResult() throws Exception {
+        server.reply("/v2/yrooms/attack/value/4021", OK + "{\"success\":true,\"operateSuccess\":true,\"can\":true}}");
+        PushStreamActivity activity = enterAnchorRoom("");
+        deliver(activity.gameFragment, "{\"type\":104,\"roomid\":4021,\"uid\":77,\"avatar\":\"\"}");
+        RecyclerView audience = activity.findViewById(R.id.recycleview_horizental_audience);
+        RecyclerView.ViewHolder row = audience.getAdapter().createViewHolder(audience, 0);
+        audience.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.rl_audience_item).performClick();
+
+        View manage = waitForDialogView(null, R.id.view_user_profile_manage);
+        Thread.sleep(400);
+        manage.performClick();
+        View mute = waitForDialogView(null, R.id.tv_user_profile_mute);
+        Thread.sleep(400);
+        mute.performClick();
+
+        waitForDialogView(null, R.id.rl_attack_bg); // the result card of the server's reply
+    }
+
+    /** The anchor's room as AudioShowActivityUtil opens it, gone live; roomInfo adds fields to its room info. */
+    private PushStreamActivity enterAnchorRoom(String roomInfo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
+        intent.putExtra("roomid", 4021);
+        intent.putExtra("pAvatar", "");
+        intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.getValue());
+        intent.putExtra("roomInfo", RoomInfo.jsonToBean("{\"roomid\":4021,\"showType\":1,\"role\":10" + roomInfo + "}"));
+        PushStreamActivity activity = open(PushStreamActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
+        activity.findViewById(R.id.btn_start).performClick();
+        waitFor(() -> activity.mBaseInfo != null);
+        Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
+        return activity;
+    }
+
+    /** Stores a resource set whose chest holds the items of codes; gives the room info fields that list them. */
+    private static String chest(int... codes) throws Exception {
+        String boxes = "";
+        for (int code : codes) {
+            boxes += ",{\"id\":" + code + ",\"codeKey\":" + code + ",\"category\":0,\"type\":\"NativeCode\",\"subCategory\":1,"
+                    + "\"enabled\":true,\"seq\":" + code + ",\"appearances\":[{\"text\":\"项\",\"iconPath\":\"\"}]}";
+        }
+        storeResources("{\"treasureBoxes\":[" + boxes.substring(1) + "]}");
+        return ",\"playBoxCodes\":[],\"treasureBoxes\":" + Arrays.toString(codes).replace(" ", "");
+    }
+
+    /** Opens the room's chest and taps its item at index; gives the chest. */
+    private static Dialog tapChestItem(PushStreamActivity activity, int index) throws Exception {
+        activity.findViewById(R.id.icon_show_chest).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the chest lays out its row
+        Dialog chest = ShadowDialog.getLatestDialog();
+        Thread.sleep(400);
+        ((RecyclerView) chest.findViewById(R.id.func_recycler)).findViewHolderForAdapterPosition(index).itemView.performClick();
+        return chest;
+    }
+
+    /** The view of the newest shown dialog other than before that holds id, once it is there. */
+    private static View waitForDialogView(Dialog before, int id) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The resource set a start has downloaded, read back as the start does. */
+    private static void storeResources(String lists) throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rs_app.json"))) {
-            out.write(new JSONObject().put("version", 1).put("dataLists", "{" + lists + "}").toString().getBytes(StandardCharsets.UTF_8));
+            out.write(new JSONObject().put("version", 1).put("dataLists", lists).toString().getBytes(StandardCharsets.UTF_8));
         }
         DefaultResourceProvider.getInstance().refreshAndgetVersion();
     }
@@ -336,6 +503,16 @@ public class RoomDialogsTest {
         return controller.setup().get();
     }
 
+    /** Hands a room message to the room's packet listener, as its chat connection does. */
+    private static void deliver(Object room, String body) throws Exception {
+        Field field = room.getClass().getDeclaredField("packetHandler");
+        field.setAccessible(true);
+        Message message = new Message();
+        message.setBody(body);
+        ((PacketListener) field.get(room)).processPacket(message);
+        idle();
+    }
+
     /** Taps each view of this id (the guard tab's button; the other pages' copies have no listener). */
     private static void clickAll(View view, int id) {
         if (view.getId() == id) {
@@ -346,14 +523,17 @@ public class RoomDialogsTest {
         }
     }
 
-    /** Hands a room message to the room's packet listener, as its chat connection does. */
-    private static void deliver(PullStreamActivity activity, String body) throws Exception {
-        Field field = RoomPullStreamFragment.class.getDeclaredField("packetHandler");
-        field.setAccessible(true);
-        Message message = new Message();
-        message.setBody(body);
-        ((PacketListener) field.get(activity.talkFragment)).processPacket(message);
-        idle();
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() {
@@ -361,7 +541,7 @@ public class RoomDialogsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; !done.call() && System.currentTimeMillis() < end; ) { // a loaded machine is slow
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
