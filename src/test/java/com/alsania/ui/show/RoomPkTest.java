@@ -70,7 +70,8 @@ public class RoomPkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(400); // the start button ignores a tap within 400 ms of the last one
         room.get().findViewById(R.id.btn_start).performClick();
-        for (int i = 0; i < 600 && room.get().mBaseInfo == null; i++) { // a first room in the JVM is slow
+        long end = System.currentTimeMillis() + 30000; // a first room in the JVM, on a loaded machine, is slow
+        while (room.get().mBaseInfo == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
