@@ -2813,8 +2813,28 @@ public class ApiClient {
      * app_show is always sent.
      */
     public HashMap<Object, Object> buyProp(int admin_pid, int uid, int fuid, int used, int roomId, int appShow, int cover, Context context) {
-        JSONObject jo=new JSONObject();
         HashMap<Object, Object> hm = null;
+        String responseString = postBuyProp(admin_pid, uid, fuid, used, roomId, appShow, cover, context);
+        if (responseString != null)
+            hm = ResponseParser.parseStatus(responseString);
+        return checkSessionExpired(hm, context);
+    }
+
+    /**
+     * Buys a prop in a room (task 10085): the request of buyProp, with the balance and event cost
+     * of the reply kept, as the room's guard and mount shop reads them.
+     */
+    public HashMap<Object, Object> useAdminProp(int admin_pid, int uid, int fuid, int used, int roomId, int appShow, int cover, Context context) {
+        HashMap<Object, Object> hm = null;
+        String responseString = postBuyProp(admin_pid, uid, fuid, used, roomId, appShow, cover, context);
+        if (responseString != null)
+            hm = ResponseParser.parseFlowerResult(responseString);
+        return checkSessionExpired(hm, context);
+    }
+
+    /** The prop purchase request of buyProp and useAdminProp; its reply, or null. */
+    private String postBuyProp(int admin_pid, int uid, int fuid, int used, int roomId, int appShow, int cover, Context context) {
+        JSONObject jo=new JSONObject();
         try {
             JSONObject joo = new JSONObject();
             addLocationAndSession(joo, true, true, true, context);
@@ -2835,35 +2855,9 @@ public class ApiClient {
             LogUtil.info("buyProp:requestdate", requestString);
             String responseString = HttpHelper.postForm(path, requestString);
             LogUtil.info("buyProp:responseString", responseString);
-            if (responseString != null)
-                hm = ResponseParser.parseStatus(responseString);
-            hm = checkSessionExpired(hm, context);
+            return responseString;
         }catch (JSONException e) {e.printStackTrace();}
-        return hm;
-    }
-
-    /**
-     * Buys a prop in a room (task 10085): the request of buyProp, with the balance and event cost
-     * of the reply kept, as the room's guard and mount shop reads them.
-     */
-    public HashMap<Object, Object> useAdminProp(int admin_pid, int uid, int fuid, int used, int roomId, int appShow, int cover, Context context) {
-        HashMap<Object, Object> hm = null;
-        try {
-            JSONObject joo = new JSONObject();
-            addLocationAndSession(joo, true, true, true, context);
-            joo.put("admin_pid", admin_pid).put("uid", uid).put("fuid", fuid).put("used", used).put("app_show", appShow);
-            if (roomId != -1) {
-                joo.put("roomid", roomId);
-            }
-            if (cover != -1) {
-                joo.put("type", cover);
-            }
-            String responseString = HttpHelper.postForm(buildUrlV2(ApiEndpoints.buyPropPath), new JSONObject().put("data", joo).toString());
-            if (responseString != null)
-                hm = ResponseParser.parseFlowerResult(responseString);
-            hm = checkSessionExpired(hm, context);
-        }catch (JSONException e) {e.printStackTrace();}
-        return hm;
+        return null;
     }
 
     /**

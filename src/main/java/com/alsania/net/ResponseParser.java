@@ -5902,21 +5902,7 @@ public class ResponseParser {
 
     /** "My family" (10106): the user's family "status" and the fields FamilyFragment opens its screen with. */
     public static HashMap<Object, Object> parseFamilyCheck(String content) {
-        HashMap<Object, Object> map = parseStatusOnly(content);
-        try {
-            JSONObject data = new JSONObject(content).optJSONObject("data");
-            if (data != null) {
-                for (String key : new String[]{"url", "family_name", "family_image_url", "family_medal_imgurl", "family_owner_name", "family_introduction"}) {
-                    map.put(key, data.optString(key));
-                }
-                for (String key : new String[]{"status", "family_id", "family_verify_result"}) {
-                    map.put(key, data.optInt(key));
-                }
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return map;
+        return parseActionResult(content);
     }
 
     /** The family tab (10098) or a join reply: "posters" (Activity2) and the user's family fields. */

@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.db.MessageInfo;
 import com.alsania.fragment.UserListFragment;
 import com.alsania.provider.MessageProvider;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.StartServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.FindActivity;
 import com.alsania.ui.GloryActivity;
@@ -24,7 +24,6 @@ import com.alsania.ui.PhotoScrollActivity;
 import com.alsania.ui.R;
 import com.alsania.ui.notificationbox.ChatServiceCenterActivity;
 import com.alsania.ui.photo.PhotoCommentsActivity;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.ProfileOptions;
 
 import java.time.Duration;
@@ -53,10 +52,7 @@ public class FeedRowsTest {
 
     @Before
     public void signIn() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new StartServer();
     }
 

@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.army.RoomListFragment;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.StartServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.HtmlDisplayNativeActivity;
@@ -25,7 +25,6 @@ import com.alsania.ui.R;
 import com.alsania.ui.activity.MyFansActivity;
 import com.alsania.ui.show.PullStreamActivity;
 import com.alsania.ui.show.RoomRankActivity;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,10 +51,7 @@ public class HomeRowsTest {
 
     @Before
     public void signIn() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new StartServer();
     }
 

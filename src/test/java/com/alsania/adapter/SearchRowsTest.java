@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.StartServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.ChatNewActivity;
 import com.alsania.ui.FriendActivity;
@@ -24,7 +24,6 @@ import com.alsania.ui.R;
 import com.alsania.ui.SearchRoomActivity;
 import com.alsania.ui.SearchUserActivity;
 import com.alsania.ui.SiftActivity;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,10 +47,7 @@ public class SearchRowsTest {
 
     @Before
     public void signIn() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new StartServer();
         server.replies.put("serv_updatefriendship.php", OK + "{}}");
     }

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.alsania.army.StoreFragment;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.StartServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.AliRechargeActivity;
 import com.alsania.ui.MyGoodsBoxActivity;
 import com.alsania.ui.ProductsActivity;
@@ -47,10 +47,7 @@ public class StoreRowsTest {
 
     @Before
     public void signIn() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        com.alsania.utils.PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new StartServer();
         server.replies.put("serv_getstoreinfo.php", OK + "{\"money\":50,\"props\":[],\"vips\":[],\"vehicles\":[],"
                 + "\"plate_props\":[{\"admin_pid\":7,\"name\":\"京A888\",\"price\":\"100\",\"remain\":\"\",\"duration\":\"30\"}]}}");

@@ -14,12 +14,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.alsania.chatroom.dialog.ChatRoomSetBGDialog;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.HostConfig;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 import com.taltatec.ApiUrls;
 import com.taltatec.NetEngine;
@@ -64,10 +63,7 @@ public class ChatRoomCoverTest {
                 HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
         info.aesKey = Utils.getNativeKey();
         NetEngine.getInstance().setEngineInfo(info);
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
 
         Intent intent = new Intent(app, ChatRoomActivity.class).putExtra("roomid", 6001).putExtra("avatar", "")
                 .putExtra("skipStartLive", false)

@@ -14,14 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.dynamicspace.activitys.PersonalDynamicSpaceActivity;
 import com.alsania.dynamicspace.widgets.ImageDragActivity;
 import com.alsania.net.HostConfig;
 import com.alsania.shortvideo.activity.DynamicDetailActivity;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 import com.taltatec.ApiUrls;
 import com.taltatec.NetEngine;
@@ -60,10 +59,7 @@ public class PersonalSpaceTest {
                 HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
         info.aesKey = Utils.getNativeKey();
         NetEngine.getInstance().setEngineInfo(info);
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
     }
 
     @After

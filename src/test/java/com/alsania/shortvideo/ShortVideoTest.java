@@ -16,15 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.dynamicspace.activitys.PersonalDynamicSpaceActivity;
 import com.alsania.net.HostConfig;
 import com.alsania.shortvideo.activity.InteractiveMessageActivity;
 import com.alsania.shortvideo.activity.UploadVideoActivity;
 import com.alsania.shortvideo.activity.VideoPlayPreviewActivity;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.taltatec.ApiUrls;
@@ -67,10 +66,7 @@ public class ShortVideoTest {
                 HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
         info.aesKey = Utils.getNativeKey();
         NetEngine.getInstance().setEngineInfo(info);
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
     }
 
     @After

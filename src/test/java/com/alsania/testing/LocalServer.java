@@ -35,7 +35,7 @@ public final class LocalServer implements AutoCloseable {
     private final String[] saved = {HostConfig.defaultHost, HostConfig.currentHost, HostConfig.backupHost};
 
     public LocalServer() throws IOException {
-        dropTracker();
+        resetAppStatics();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
         String local = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -64,7 +64,7 @@ public final class LocalServer implements AutoCloseable {
 
     @Override
     public void close() {
-        dropTracker();
+        resetAppStatics();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
         HostConfig.setCurrentHost(saved[1]);
@@ -72,16 +72,17 @@ public final class LocalServer implements AutoCloseable {
     }
 
     /**
-     * The tracker singleton keeps the application of the test that made it; its uploads (at its
-     * start, and at the twentieth event) read that app's package, which is gone once the host ends
-     * the test, and the crash handler then ends the JVM. So its thread finishes what it was given
-     * while the app is there, and each test that uses this server starts and ends without one.
-     * The app's two tap guards keep the last tap's time from test to test: it is set back, so that a
-     * test's first tap is not taken for a double tap of the test before. A room entry whose reply never came (its server ended with the
-     * test) would hold the entry lock for every later test, and the app's shared HTTP client would
-     * keep the connections of such requests, so each test starts with a new one.
+     * Sets back what the app keeps in statics from test to test (the host keeps its classes):
+     * - the tracker singleton keeps the application of the test that made it; its uploads (at its
+     *   start, and at the twentieth event) read that app's package, which is gone once the host ends
+     *   the test, and the crash handler then ends the JVM. So its thread finishes what it was given
+     *   while the app is there, and each test starts and ends without one;
+     * - the two tap guards' last tap, so that a test's first tap is not taken for a double tap;
+     * - the room-entry lock, which an entry whose reply never came (its server ended with the test)
+     *   would hold for every later test;
+     * - the shared HTTP client, which would keep the connections of such requests.
      */
-    public static void dropTracker() {
+    public static void resetAppStatics() {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(SJAccountUtils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(AudioShowActivityUtil.class, "roomRequestPending", false);

@@ -57,7 +57,7 @@ public final class StartServer implements AutoCloseable {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // screens an earlier test left open in this process must not take this one's replies
         RequestDispatcher.refreshables.clear();
-        LocalServer.dropTracker();
+        LocalServer.resetAppStatics();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
@@ -130,7 +130,7 @@ public final class StartServer implements AutoCloseable {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        LocalServer.dropTracker();
+        LocalServer.resetAppStatics();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
         HostConfig.currentHost = saved[1];

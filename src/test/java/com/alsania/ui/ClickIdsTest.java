@@ -12,10 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.StartServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.photo.SharePhotoActivity;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 
@@ -76,10 +75,7 @@ public class ClickIdsTest {
 
     @Test
     public void aRoomsExposureItemAsksForItsShare() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         try (StartServer server = new StartServer()) {
             server.replies.put("serv_get_sharedetail.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{}}");
             Intent intent = new Intent(app, ExposureActivity.class).putExtra("roomid", 301).putExtra("fuid", 2002);

@@ -25,13 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.alsania.army.RoomListFragment;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.HostConfig;
 import com.alsania.show.bean.ShowRoomInfo;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.show.utils.download.util.FileDownloader;
 import com.alsania.testing.LocalServer;
-import com.alsania.utils.PrefsStore;
+import com.alsania.testing.Ui;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,10 +65,7 @@ public class HomeTabsTest {
     @Before
     public void signIn() throws Exception {
         server = new LocalServer();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
     }
 
     @After

@@ -18,10 +18,9 @@ import androidx.fragment.app.Fragment;
 
 import com.alsania.army.StoreFragment;
 import com.alsania.crypto.CryptoHelper;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.friend.VehicleTabFragment;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 
 import java.time.Duration;
@@ -46,10 +45,7 @@ public class MeTabScreensTest {
 
     @Before
     public void signIn() {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
     }
 
     @Test

@@ -7,10 +7,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 import com.galtenix.checkVersion.activity.HomeVestActivity;
 
 import java.time.Duration;
@@ -36,10 +35,7 @@ public class HomeVestTest {
     @Before
     public void openHome() throws Exception {
         server = new LocalServer();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         home = Robolectric.buildActivity(HomeVestActivity.class).setup().get();
         Thread.sleep(400); // a tap within 400 ms of the last is dropped
     }

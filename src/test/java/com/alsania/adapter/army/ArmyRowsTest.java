@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.StartServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.ArmyPersonActivity;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.HomeActivity;
@@ -24,7 +24,6 @@ import com.alsania.ui.show.PullStreamActivity;
 import com.alsania.ui.R;
 import com.alsania.ui.activity.ArmyMessageActivity;
 import com.alsania.ui.activity.SearchNewArmyActivity;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,10 +49,7 @@ public class ArmyRowsTest {
 
     @Before
     public void signIn() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new StartServer();
         StringBuilder anchors = new StringBuilder(OK + "{\"entities\":[");
         for (int i = 0; i < 4; i++) {

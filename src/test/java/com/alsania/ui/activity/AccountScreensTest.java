@@ -14,11 +14,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.HostConfig;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,10 +38,7 @@ public class AccountScreensTest {
 
     @Test
     public void deletingTheAccountShowsItsAssetsThenDeletesAndEndsTheSession() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         try (LocalServer server = new LocalServer()
                 .reply("/v2/users/delete/smsVerify/send", OK + "{}}")
                 .reply("/v2/users/delete/1001/userWealth", OK + "{\"wealth\":120}}")

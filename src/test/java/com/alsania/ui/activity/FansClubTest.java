@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.FansClosenessBean;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,10 +45,7 @@ public class FansClubTest {
 
     @Before
     public void start() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new LocalServer();
     }
 

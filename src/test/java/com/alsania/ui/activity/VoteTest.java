@@ -13,11 +13,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.model.ActivityDetail;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,10 +41,7 @@ public class VoteTest {
 
     @Before
     public void openEntry() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new LocalServer()
                 .reply("/inf/serv_getactuserinfo.php", OK + "{\"nickname\":\"阿青\",\"status\":2}}")
                 .reply("/inf/serv_getsysproducts.php", OK + "{\"money\":30,\"products\":[{\"productid\":5,\"name\":\"一票\",\"spend\":10}],"

@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,10 +36,7 @@ public class ChatArmyScreensTest {
 
     @Before
     public void start() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new LocalServer()
                 .reply("/v2/army/group/announcement/5", OK + "{\"announcement\":\"周末集结\",\"modifierName\":\"阿青\"}}")
                 .reply("/v2/army/group/member/5", OK + "{\"entities\":[{\"uid\":1001,\"role\":2,\"nickName\":\"我\"},"

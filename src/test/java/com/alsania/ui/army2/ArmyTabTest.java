@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.RequestEngine;
+import com.alsania.testing.Ui;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,10 +43,7 @@ public class ArmyTabTest {
 
     @Before
     public void start() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new LocalServer()
                 .reply("/v2/army/rank/anchor/price", OK + "{\"entities\":[{\"anchorUid\":2002,\"nickName\":\"主播木\",\"armyName\":\"青龙\",\"sellPrice\":300}]}}")
                 .reply("/v2/army/rank/anchor/seize", OK + "{\"entities\":[]}}")

@@ -11,10 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 
@@ -31,10 +30,7 @@ public class SearchFamilyActivityTest {
     @Test
     public void aFoundFamilyIsListedAndOpensItsHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         try (LocalServer server = new LocalServer().reply("/inf/serv_searchfamily.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},"
                 + "\"data\":{\"familys\":[{\"familyId\":9,\"name\":\"星河\",\"signature\":\"一起玩\",\"memberCount\":5,\"memberLimit\":50}]}}")) {
             SearchFamilyActivity screen = Robolectric.buildActivity(SearchFamilyActivity.class).setup().get();

@@ -13,11 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.army.StoreFragment;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 import com.alsania.ui.StoreActivity;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 
@@ -34,10 +33,7 @@ public class StoreTabsTest {
     @Test
     public void thePlateAndPropTabsShowTheirItems() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         try (LocalServer server = new LocalServer().reply("/inf/serv_getstoreinfo.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},"
                 + "\"data\":{\"money\":50,\"props\":[{\"admin_pid\":11,\"name\":\"喇叭\",\"spend\":10,\"valid\":7,\"category\":3}],"
                 + "\"plate_props\":[{\"admin_pid\":21,\"name\":\"金牌\",\"price\":\"100\"}],\"vehicles\":[],\"vips\":[]}}")) {

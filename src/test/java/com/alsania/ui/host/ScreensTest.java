@@ -123,10 +123,10 @@ public class ScreensTest {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
-    /** The tracker's thread finishes what a screen handed it while this test's app is still there. */
+    /** The tracker's thread finishes what a screen handed it while this test's app is still there (LocalServer.resetAppStatics). */
     @After
-    public void dropTracker() {
-        LocalServer.dropTracker();
+    public void resetAppStatics() {
+        LocalServer.resetAppStatics();
     }
 
     @Test

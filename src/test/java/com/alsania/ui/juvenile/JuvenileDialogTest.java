@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.R;
 import com.alsania.ui.juvenile.activity.JuvenileStateActivity;
-import com.alsania.utils.PrefsStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,10 +34,7 @@ public class JuvenileDialogTest {
     @Test
     public void theHomeScreenRecommendsTeenModeAndOpensItsSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         // the server's constants, as an earlier start stored the resource set
         JSONArray constants = new JSONArray()
                 .put(new JSONObject().put("key", "user.supervision.enable").put("value", "true"))

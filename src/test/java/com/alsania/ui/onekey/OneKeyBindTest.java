@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.RequestEngine;
+import com.alsania.testing.Ui;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.R;
 import com.alsania.utils.PrefsStore;
@@ -37,10 +37,7 @@ public class OneKeyBindTest {
     @Test
     public void theOneKeyPageBindsThePhoneBeforePosting() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         try (LocalServer server = new LocalServer()
                 .reply("/dynspacemsg/pre/create", "{\"status\":{\"statuscode\":-421028,\"message\":\"请先绑定手机\"}}")
                 .reply("/v2/users/1001/ali/bind", OK + "{\"str\":\"138****0000\"}}");

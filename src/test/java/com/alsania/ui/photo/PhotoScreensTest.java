@@ -14,11 +14,10 @@ import android.widget.ListView;
 import com.alsania.auth.WeiboAccount;
 import com.alsania.auth.WeiboApi;
 import com.alsania.crypto.CryptoHelper;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.HostConfig;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 
 import java.time.Duration;
@@ -44,10 +43,7 @@ public class PhotoScreensTest {
 
     @Before
     public void start() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         server = new LocalServer().reply("/inf/serv_commentalbum.php", OK + "{}}").reply("/inf/serv_interact.php", OK + "{}}");
     }
 

@@ -16,14 +16,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
-import com.alsania.utils.PrefsStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,10 +56,7 @@ public class AnchorRoomToolsTest {
     public void openRoom() throws Exception {
         server = new LocalServer().reply("/inf/serv_enterroom_shall.php",
                 OK + "{\"roomid\":5107,\"nickname\":\"阿福\",\"member_num\":2,\"online_num\":2}}");
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         LoginInfoPrefs.getInstance().setLoginType(0);
         // the resource set an earlier start stored
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "rs_app.json"))) {

@@ -9,10 +9,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alsania.crypto.CryptoHelper;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 
 import java.time.Duration;
@@ -31,10 +30,7 @@ public class ShowReportActivityTest {
     @Test
     public void theReportNamesTheRoomAndItsReason() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         try (LocalServer server = new LocalServer().reply("/inf/serv_interact_shall.php",
                 "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{}}")) {
             Intent intent = new Intent(app, ShowReportActivity.class).putExtra("roomid", 3002);

@@ -11,12 +11,11 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.UploadService;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,10 +35,7 @@ public class TakePictureTest {
     @Test
     public void aPhotoTakenIsPreviewedAndUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         RequestDispatcher.refreshables.clear(); // the running app has the dispatcher loaded on the main thread
         try (LocalServer server = new LocalServer().reply("/v2/image/uploadPhoto/1001",
                 "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"pid\":9}}")) {

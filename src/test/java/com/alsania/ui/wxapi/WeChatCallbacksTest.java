@@ -10,11 +10,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 import com.alsania.ui.show.PullStreamActivity;
-import com.alsania.utils.PrefsStore;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -62,10 +61,7 @@ public class WeChatCallbacksTest {
 
     @Test
     public void aSharedRoomOpenedFromWeChatIsSearchedAndEntered() throws Exception {
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         try (LocalServer server = new LocalServer().reply("/inf/serv_searchroom_shall.php",
                 "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"rooms\":[{\"roomid\":3002,\"nickname\":\"晚风小屋\"}]}}")
                 .reply("/v2/yrooms/3002/initialRooms", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"roomid\":3002}}")) {

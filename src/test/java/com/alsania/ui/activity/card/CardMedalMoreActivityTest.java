@@ -11,11 +11,10 @@ import android.widget.ListView;
 
 import com.alsania.config.ActivityLauncher;
 import com.alsania.crypto.CryptoHelper;
-import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.MedalListBean;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.R;
-import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 
 import java.time.Duration;
@@ -35,10 +34,7 @@ public class CardMedalMoreActivityTest {
     @Test
     public void wearingAnObtainedMedalSendsItsId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginResultInfo login = new LoginResultInfo();
-        login.setUserId(1001);
-        login.setSessionId("sess-1001");
-        PrefsStore.saveLoginInfo(app, login);
+        Ui.signIn();
         try (LocalServer server = new LocalServer().reply("/inf/serv_interact_shall.php",
                 "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{}}")) {
             MedalListBean medal = new MedalListBean();
