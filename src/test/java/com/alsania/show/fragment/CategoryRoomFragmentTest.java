@@ -1,14 +1,17 @@
 package com.alsania.show.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.StartServer;
@@ -57,29 +60,54 @@ public class CategoryRoomFragmentTest {
         }
     }
 
+    /** The fate cards of three users (甲 41, 乙 42, 丙 43), as the bubble of a fate message opens them. */
+    private static View fateCards(StartServer server) throws InterruptedException {
+        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+        server.replies.put("tags", ok + "{\"entities\":[{\"id\":1,\"tagName\":\"热门\"}]}}");
+        server.replies.put("destiny", ok + "{\"hasNext\":false,\"data\":[{\"uid\":41,\"roomid\":7041,\"nickname\":\"甲\"},"
+                + "{\"uid\":42,\"roomid\":7042,\"nickname\":\"乙\"},{\"uid\":43,\"roomid\":7043,\"nickname\":\"丙\"}]}}");
+        server.replies.put("serv_updatefriendship.php", ok + "{}}");
+        HomeActivity home = server.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
+        Ui.waitFor(() -> home.findViewById(R.id.rlv_fate_anchor_bg) != null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alsania.fate")
+                .putExtra("msg", "{\"data\":[{\"uid\":41,\"roomid\":7041,\"avatar\":\"\"}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.rlv_fate_anchor_bg).performClick();
+        View cards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TinderStackLayout stack = cards.findViewById(R.id.fv_tinder_fate_anchor);
+        Ui.waitFor(() -> stack.getChildCount() == 3);
+        return cards;
+    }
+
     @Test
     public void theFateCardsFollowButtonFollowsTheTopCardsUserAndTakesItOff() throws Exception {
-        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
         try (StartServer server = new StartServer()) {
-            server.replies.put("tags", ok + "{\"entities\":[{\"id\":1,\"tagName\":\"热门\"}]}}");
-            server.replies.put("destiny", ok + "{\"hasNext\":false,\"data\":[{\"uid\":41,\"roomid\":7041,\"nickname\":\"甲\"},"
-                    + "{\"uid\":42,\"roomid\":7042,\"nickname\":\"乙\"},{\"uid\":43,\"roomid\":7043,\"nickname\":\"丙\"}]}}");
-            server.replies.put("serv_updatefriendship.php", ok + "{}}");
-            HomeActivity home = server.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
-            Ui.waitFor(() -> home.findViewById(R.id.rlv_fate_anchor_bg) != null);
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.alsania.fate")
-                    .putExtra("msg", "{\"data\":[{\"uid\":41,\"roomid\":7041,\"avatar\":\"\"}]}"));
-            shadowOf(Looper.getMainLooper()).idle();
-            home.findViewById(R.id.rlv_fate_anchor_bg).performClick();
-            View cards = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            View cards = fateCards(server);
             TinderStackLayout stack = cards.findViewById(R.id.fv_tinder_fate_anchor);
-            Ui.waitFor(() -> stack.getChildCount() == 3);
 
             cards.findViewById(R.id.iv_fate_follow).performClick();
 
             Ui.waitFor(() -> server.bodies.containsKey("serv_updatefriendship.php") && stack.getChildCount() == 2);
             assertEquals(41, server.sent("serv_updatefriendship.php").getInt("fuid"));
             assertEquals(2, stack.getChildCount());
+        }
+    }
+
+    @Test
+    public void draggingTheTopFateCardLeftPassesItWithoutAFollow() throws Exception {
+        try (StartServer server = new StartServer()) {
+            TinderStackLayout stack = fateCards(server).findViewById(R.id.fv_tinder_fate_anchor);
+            View top = stack.getChildAt(2);
+            int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+
+            top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            top.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100 - width, 100, 0));
+            top.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100 - width, 100, 0));
+
+            Ui.waitFor(() -> stack.getChildCount() == 2);
+            assertEquals(2, stack.getChildCount());
+            assertEquals("乙", ((TextView) stack.getChildAt(1).findViewById(R.id.tv_nickname)).getText().toString());
+            assertFalse(server.bodies.containsKey("serv_updatefriendship.php"));
         }
     }
 }
