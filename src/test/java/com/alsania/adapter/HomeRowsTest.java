@@ -244,6 +244,25 @@ public class HomeRowsTest {
     }
 
     @Test
+    public void aTopThreesArrowShowsItsSubListWhoseRowOpensItsUser() throws Exception {
+        server.replies.put("rankDef", OK + "{\"entities\":[{\"category\":35,\"category_name\":\"礼物榜\",\"style_type\":2,"
+                + "\"subCategorys\":[{\"subcategory\":1,\"category_name\":\"日榜\"}]}]}}");
+        server.replies.put("rankInfo", OK + "{\"entities\":[{\"uid\":6601,\"nickname\":\"冠军\",\"role_type\":2,\"subRankDataList\":["
+                + "{\"uid\":6701,\"nickname\":\"甲\",\"role_type\":2},{\"uid\":6702,\"nickname\":\"乙\",\"role_type\":2}]}]}}");
+        Activity ranks = server.open(RoomRankActivity.class, new Intent(app, RoomRankActivity.class)).get();
+        waitFor(() -> texts(ranks.getWindow().getDecorView(), R.id.tv_first_name).contains("冠军"));
+        View header = views(ranks.getWindow().getDecorView(), ListView.class).get(0).getChildAt(0);
+
+        header.findViewById(R.id.rl_arrow1).performClick();
+
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ll_sub_rank).getVisibility());
+        assertEquals(List.of("甲", "乙"), List.of(((TextView) header.findViewById(R.id.tv_sub_user_name1)).getText().toString(),
+                ((TextView) header.findViewById(R.id.tv_sub_user_name2)).getText().toString()));
+        header.findViewById(R.id.fl_sub_rank_img2).performClick();
+        assertEquals(6702, cardOpened());
+    }
+
+    @Test
     public void aFanClubsAvatarOpensItsAnchorsCard() throws Exception {
         server.replies.put("closeness", OK + "{\"closeToCount\":1,\"closeTo\":[{\"uid\":1001,\"targetUid\":5501,"
                 + "\"nickname\":\"主播甲\",\"clubName\":\"甲团\"}]}}");

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The army package's pages: the army tab and an army's page, the square's boss tab, settings, posters, phone login. */
@@ -60,6 +61,7 @@ public class ArmyFragmentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String[] bases = {ApiUrls.phpBaseUrl, ApiUrls.javaBaseUrl, ApiUrls.baseUrl};
     private LocalServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -77,6 +79,10 @@ public class ArmyFragmentsTest {
 
     @After
     public void close() {
+        // ended as the system ends them: a screen left open (the square's pager made for a boss) lays out in a later test
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.close();
         IMManager.hasBoss = false;
         ApiUrls.phpBaseUrl = bases[0];
@@ -88,7 +94,7 @@ public class ArmyFragmentsTest {
     public void theArmyTabRanksTheArmiesOfTheReply() throws Exception {
         server.reply("/v2/army/role/info", ROLE).reply("/v2/army/self", ARMY)
                 .reply("/v2/army/rank/1", OK + "{\"entities\":[{\"aid\":31,\"name\":\"雷霆\"},{\"aid\":32,\"name\":\"闪电\"}]}}");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         Thread.sleep(400); // a tap within 400 ms of the last counts as a double click
         home.findViewById(R.id.home_bottom_tab3).performClick();
         waitFor(() -> rowTexts(home.findViewById(R.id.drawerLayout), R.id.tv_member_nickname).contains("闪电"));
@@ -102,7 +108,7 @@ public class ArmyFragmentsTest {
         server.reply("/v2/army/role/info", ROLE).reply("/v2/army/detail/31", ARMY);
         // as a rank row opens it
         Intent intent = new Intent(app, ArmyPersonActivity.class).putExtra("jid", 31);
-        Activity page = Robolectric.buildActivity(ArmyPersonActivity.class, intent).setup().get();
+        Activity page = open(ArmyPersonActivity.class, intent);
         TextView members = page.findViewById(R.id.tv_army_number);
         waitFor(() -> members.getText().length() > 0);
 
@@ -116,7 +122,7 @@ public class ArmyFragmentsTest {
         server.reply("/v2/yrooms/bosses", OK + "{\"balance\":5,\"userInfos\":[{\"uid\":7,\"nickname\":\"大老板\"}]}}")
                 .reply("/v2/social/chat/user/pond/greet", OK + "{\"balance\":4}}");
         IMManager.hasBoss = true; // as the start's pond check (LoadingActivity) leaves it for this user
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         Thread.sleep(400);
         home.findViewById(R.id.home_bottom_tab2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,7 +154,7 @@ public class ArmyFragmentsTest {
                 + "\"downloadUrl\":\"http://127.0.0.1:9/a.apk\",\"needUpdate\":true}}");
         // as the own card's settings button opens it
         Intent intent = new Intent(app, FragmentContainerActivity.class).putExtra("className", SettingFragment.class.getName());
-        Activity settings = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        Activity settings = open(FragmentContainerActivity.class, intent);
         TextView version = settings.findViewById(R.id.setting_soft_update).findViewById(R.id.tv_setting_item_username);
         waitFor(() -> version.getText().toString().contains("可升级"));
 
@@ -160,7 +166,7 @@ public class ArmyFragmentsTest {
         server.reply("/inf/serv_getactivities.php", OK + "{\"posters\":[{\"id\":1,\"title\":\"春节活动\"},{\"id\":2,\"title\":\"七夕\"}]}}");
         // as ShowselfService's notification of type 11 opens it
         Intent intent = new Intent(app, FragmentContainerActivity.class).putExtra("className", PosterListFragment.class.getName());
-        Activity posters = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        Activity posters = open(FragmentContainerActivity.class, intent);
         ListView list = posters.findViewById(R.id.lv_activity_list);
         waitFor(() -> rows(list, R.id.task_title_text).contains("七夕"));
 
@@ -173,7 +179,7 @@ public class ArmyFragmentsTest {
         // as the login list's phone button opens it
         Intent intent = new Intent(app, PhoneRegActivity.class).putExtra("accountLoginType", "")
                 .putExtra("isOneKeyLoginPage", false).putExtra("isVisitor", false);
-        Activity login = Robolectric.buildActivity(PhoneRegActivity.class, intent).setup().get();
+        Activity login = open(PhoneRegActivity.class, intent);
         ((EditText) login.findViewById(R.id.et_phone_reg_num)).setText("138 0000 0000");
         login.findViewById(R.id.btn_reg_get_pin).performClick();
         TextView pin = login.findViewById(R.id.btn_reg_get_pin);
@@ -184,6 +190,12 @@ public class ArmyFragmentsTest {
 
         assertTrue(login.isFinishing());
         assertEquals(LoadingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** The texts under id of every row the lists below root lay out through their adapters. */
