@@ -1,6 +1,7 @@
 package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +11,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.net.HostConfig;
 import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
+import com.alsania.ui.activity.UpdateAppActivity;
 import com.alsania.utils.CustomUrlUtil;
 import com.alsania.utils.PrefsStore;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What reaches the home screen from outside it: the server's H5 pop-up, customer service's unread count and its link. */
+/** What reaches the home screen from outside it: the server's H5 pop-up and forced update, customer service's unread count and its link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNoticeJobsTest {
 
@@ -48,6 +56,7 @@ public class HomeNoticeJobsTest {
     @After
     public void stop() {
         server.close();
+        ShowselfService.isChatPaused = false; // a forced update pauses the chat
     }
 
     private HomeActivity openHome(String login) {
@@ -80,6 +89,47 @@ public class HomeNoticeJobsTest {
         assertNotNull("the notice's dialog", dialog);
         String shown = shadowOf(Ui.web(dialog.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(shown, shown.startsWith("http://127.0.0.1/notice.html?activity="));
+    }
+
+    @Test
+    public void aForcedUpdatePushedByTheChatServerCantBePutOffAndDownloadsTheNewVersion() throws Exception {
+        ReflectionHelpers.setStaticField(com.alsania.view.UpdateNotifier.class, "instance", null);
+        ShowselfService.isChatPaused = false;
+        server.replies.put("showself.apk", "PK new version");
+        String apk = HostConfig.backupHost + "/showself.apk";
+        openHome("{\"uid\":1001,\"showid\":5001,\"sessionid\":\"sess-1001\"}");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen started on its own
+        }
+        ServiceController<ShowselfService> service = Robolectric.buildService(ShowselfService.class,
+                new Intent(app, ShowselfService.class)).create();
+        Message push = new Message("1001@127.0.0.1", Message.Type.chat);
+        push.setFrom("10000@127.0.0.1/app");
+        push.setBody(new JSONObject().put("_seq", "8009").put("type", 1010).put("message", new JSONObject()
+                .put("framePicUrl", "http://127.0.0.1/update.html").put("downloadUrl", apk).put("forceUpdate", true)
+                .toString()).toString());
+        service.get().packetListener.processPacket(push);
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        service.destroy();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse("a forced update's dialog can't be closed", shadowOf(dialog).isCancelable());
+        WebView page = Ui.web(dialog.getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "showself://download"); // the page's button
+        Intent update = server.nextScreen();
+        assertEquals(UpdateAppActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals(apk, update.getStringExtra("url"));
+
+        // the class keeps the folder of the app that first loaded it (the host keeps its classes)
+        String folder = app.getCacheDir() + "/update";
+        ReflectionHelpers.setStaticField(UpdateAppActivity.class, "updateDir", folder);
+        UpdateAppActivity.apkPath = folder + "/showself.apk";
+        UpdateAppActivity screen = server.open(UpdateAppActivity.class, update).get();
+        Ui.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("PK new version", new String(Files.readAllBytes(new File(folder, "showself.apk").toPath()),
+                StandardCharsets.UTF_8));
     }
 
     @Test

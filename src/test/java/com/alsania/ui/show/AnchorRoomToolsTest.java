@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,8 +22,10 @@ import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.R;
+import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
+import com.alsania.utils.PrefsStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The anchor's voice room, as AudioShowActivityUtil opens it: the beauty panel before going live, the audience list after. */
+/** The anchor's voice room, as AudioShowActivityUtil opens it: the beauty panel and share before going live, the audience list after. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorRoomToolsTest {
 
@@ -117,6 +123,24 @@ public class AnchorRoomToolsTest {
             }
         }
         assertEquals(List.of("甲", "乙"), names);
+    }
+
+    @Test
+    public void aShareChosenBeforeGoingLiveReachesWeiboWithTheAnchorsTemplate() throws Exception {
+        server.reply("/v2/share/shareResult", OK + "{}}");
+        ShowSelfApp.getInstance().initWeibo(); // as the start does once the agreement is accepted
+        // the share templates an earlier live of the anchor stored (ShareHelper.requestShareSettings)
+        PrefsStore.saveMyLive(new JSONArray("[{\"title\":\"来看直播\",\"content\":\"{nickname}开播了\","
+                + "\"url\":\"http://127.0.0.1/live?roomid={roomId}\"}]"));
+        room.findViewById(R.id.iv_start_live_share_weibo).performClick();
+        room.onActivityResult(10001, Activity.RESULT_OK, new Intent()); // Weibo's answer: sent
+        waitFor(() -> server.body("/v2/share/shareResult") != null);
+
+        assertEquals(room.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        JSONObject report = Ui.formData(server.body("/v2/share/shareResult"));
+        assertEquals("小明开播了", report.getString("content"));
+        assertEquals(1, report.getInt("shareSource")); // Weibo
+        assertEquals(1001, report.getInt("anchorUid"));
     }
 
     private static List<String> texts(View view) {
