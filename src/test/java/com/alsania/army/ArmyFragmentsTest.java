@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.alsania.domain.LoginResultInfo;
 import com.alsania.im.IMManager;
 import com.alsania.net.HostConfig;
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.Ui;
 import com.alsania.ui.ArmyPersonActivity;
 import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.HomeActivity;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The army package's pages: the army tab and an army's page, the square's boss tab, settings, posters, phone login. */
@@ -140,6 +143,20 @@ public class ArmyFragmentsTest {
         chat.findViewById(R.id.btn_send_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_message_list_binding_item_eff)).getAdapter().getItemCount());
+
+        // its menu button blocks the boss once confirmed, and reports the boss
+        server.reply("/inf/serv_manageblacklist.php", OK + "{}}").reply("/inf/serv_interact_shall.php", OK + "{}}");
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_block).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.body("/inf/serv_manageblacklist.php") != null);
+        assertEquals("7", Ui.formData(server.body("/inf/serv_manageblacklist.php")).optString("fuid"));
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_report).performClick();
+        waitFor(() -> server.body("/inf/serv_interact_shall.php") != null);
+        assertEquals("3", Ui.formData(server.body("/inf/serv_interact_shall.php")).optString("action"));
     }
 
     @Test

@@ -252,6 +252,20 @@ public class RoomDialogsTest {
         chat.findViewById(R.id.btn_send_message).performClick();
         idle();
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_message_list_binding_item_eff)).getAdapter().getItemCount());
+
+        // its menu button blocks the anchor once confirmed, and reports the anchor
+        server.reply("/inf/serv_manageblacklist.php", OK + "{}}").reply("/inf/serv_interact_shall.php", OK + "{}}");
+        chat.findViewById(R.id.iv_right).performClick();
+        waitForDialogView(chat, R.id.tv_chat_block).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.body("/inf/serv_manageblacklist.php") != null);
+        JSONObject block = Ui.formData(server.body("/inf/serv_manageblacklist.php"));
+        assertEquals("900 1", block.optString("fuid") + " " + block.optString("type"));
+        chat.findViewById(R.id.iv_right).performClick();
+        waitForDialogView(chat, R.id.tv_chat_report).performClick();
+        waitFor(() -> server.body("/inf/serv_interact_shall.php") != null);
+        JSONObject report = Ui.formData(server.body("/inf/serv_interact_shall.php"));
+        assertEquals("3 900", report.optString("action") + " " + report.optString("uid"));
     }
 
     @Test
