@@ -392,9 +392,10 @@ public class RoomDialogsTest {
     }
 
     @Test
-    public void aSentRedPacketGiftOpensTheRedPacketPanelWhichSendsItsFirstAmount() throws Exception {
+    public void theRedPacketGiftsOpenTheRedPacketPanelWhichSendsANormalOrAPasswordPacket() throws Exception {
         storeResources("{\"giftCategories\":[{\"id\":1,\"categoryId\":1,\"name\":\"热门\",\"status\":1,\"displayOrder\":1}],"
-                + "\"gifts\":[{\"id\":408,\"giftid\":408,\"category\":1,\"status\":1,\"name\":\"红包\",\"price\":1}]}");
+                + "\"gifts\":[{\"id\":408,\"giftid\":408,\"category\":1,\"status\":1,\"name\":\"红包\",\"price\":1},"
+                + "{\"id\":419,\"giftid\":419,\"category\":1,\"status\":1,\"name\":\"口令红包\",\"price\":1}]}");
         server.reply("/v2/users/userCoupons", OK + "{\"entities\":[]}}")
                 .reply("/v2/users/money", OK + "{\"money\":500}}")
                 .reply("/inf/serv_interact_shall.php", OK + "{\"money\":500,\"gift_list\":[]}}")
@@ -423,6 +424,21 @@ public class RoomDialogsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.show_send_red_packet_send).performClick();
             waitFor(() -> server.body("/games/redpacket/rooms/4021/packetgames") != null);
             assertEquals(100, Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames")).getInt("coinAmount"));
+
+            // the password red packet (gift 419) sends the password typed into its panel
+            Dialog normal = ShadowDialog.getLatestDialog();
+            Thread.sleep(400);
+            gifts.getAdapter().getView(1, null, gifts).performClick();
+            Thread.sleep(400);
+            panel.findViewById(R.id.bt_show_send_bt).performClick();
+            TextView password = (TextView) waitForDialogView(normal, R.id.tv_psd_red_tex);
+            waitFor(() -> "100秀币".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_psd_red_money)).getText()));
+            password.setText("芝麻开门");
+            Thread.sleep(400);
+            ShadowDialog.getLatestDialog().findViewById(R.id.show_send_red_packet_send).performClick();
+            waitFor(() -> Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames")).has("password"));
+            JSONObject sent = Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames"));
+            assertEquals("芝麻开门 2", sent.getString("password") + " " + sent.getString("type"));
         }
     }
 
