@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,6 +37,7 @@ import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.media.zego.room.ZegoRoomManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
@@ -49,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -432,6 +441,42 @@ public class RoomDialogsTest {
         waitForDialogView(null, R.id.rl_attack_bg); // the result card of the server's reply
     }
 
+    @Test
+    public void aScreenshotInTheRoomOpensItsSharePopupWhoseFeedButtonPostsIt() throws Exception {
+        PullStreamActivity activity = enterViewerRoom();
+        File shot = new File(activity.getFilesDir(), "Screenshots/Screenshot_1.png");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreRows.newest = shot.getPath();
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null); // the screenshot is stored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the popup follows 2.5 s later
+
+        waitForDialogView(null, R.id.tv_screenshot_dynamic).performClick();
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(shot.getPath(), ((LocalMedia) upload.getParcelableArrayListExtra("photoList").get(0)).getRealPath());
+    }
+
+    @Test
+    public void theShopPostersStorePaysThroughAlipayWhichAnswersUnpaid() throws Exception {
+        server.reply("/v2/yrooms/posters", OK + "{\"take_turn_time\":5,\"posters\":[{\"id\":3,\"has_banner\":1,"
+                + "\"ref_html\":\"http://127.0.0.1:9/shop?item=7\",\"ref_banner_html\":\"http://127.0.0.1:9/banner\"}]}}");
+        PushStreamActivity activity = enterAnchorRoom("");
+        ViewGroup banner = activity.findViewById(R.id.vp_show_banner);
+        waitFor(() -> banner.getChildCount() > 0);
+        android.webkit.WebView page = (android.webkit.WebView) banner.getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "showself://clickShopPoster"); // the poster's shop tap
+
+        android.webkit.WebView store = (android.webkit.WebView) ((WebView) waitForDialogView(null, R.id.webView)).getView();
+        assertTrue(shadowOf(store).getLastLoadedUrl().startsWith("http://127.0.0.1:9/shop?item=7&roomid=4021&activity="));
+        String order = java.util.Base64.getUrlEncoder().encodeToString(
+                "{\"orderId\":\"o-1\",\"alipayMsg\":\"biz=1\"}".getBytes(StandardCharsets.UTF_8));
+        shadowOf(store).getWebViewClient().shouldOverrideUrlLoading(store, "showself://appPay/1/" + order); // the store's Alipay order
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The anchor's room as AudioShowActivityUtil opens it, gone live; roomInfo adds fields to its room info. */
     private PushStreamActivity enterAnchorRoom(String roomInfo) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushStreamActivity.class);
@@ -534,6 +579,43 @@ public class RoomDialogsTest {
             }
         }
         return null;
+    }
+
+    /** The device's media store as the screenshot observer reads it: its newest image. */
+    public static class MediaStoreRows extends ContentProvider {
+        static String newest;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{System.currentTimeMillis() / 1000, newest});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void idle() {
