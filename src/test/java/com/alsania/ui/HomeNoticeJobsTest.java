@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.HostConfig;
 import com.alsania.testing.StartServer;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
@@ -120,7 +123,8 @@ public class HomeNoticeJobsTest {
         assertEquals(UpdateAppActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(apk, update.getStringExtra("url"));
 
-        // the class keeps the folder of the app that first loaded it (the host keeps its classes)
+        // the class and FileProvider keep the folders of the app that first used them (the host keeps its classes)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         String folder = app.getCacheDir() + "/update";
         ReflectionHelpers.setStaticField(UpdateAppActivity.class, "updateDir", folder);
         UpdateAppActivity.apkPath = folder + "/showself.apk";
