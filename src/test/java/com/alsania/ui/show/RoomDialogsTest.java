@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,6 +37,7 @@ import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.media.zego.room.ZegoRoomManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
@@ -49,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -252,6 +261,20 @@ public class RoomDialogsTest {
         chat.findViewById(R.id.btn_send_message).performClick();
         idle();
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_message_list_binding_item_eff)).getAdapter().getItemCount());
+
+        // its menu button blocks the anchor once confirmed, and reports the anchor
+        server.reply("/inf/serv_manageblacklist.php", OK + "{}}").reply("/inf/serv_interact_shall.php", OK + "{}}");
+        chat.findViewById(R.id.iv_right).performClick();
+        waitForDialogView(chat, R.id.tv_chat_block).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.body("/inf/serv_manageblacklist.php") != null);
+        JSONObject block = Ui.formData(server.body("/inf/serv_manageblacklist.php"));
+        assertEquals("900 1", block.optString("fuid") + " " + block.optString("type"));
+        chat.findViewById(R.id.iv_right).performClick();
+        waitForDialogView(chat, R.id.tv_chat_report).performClick();
+        waitFor(() -> server.body("/inf/serv_interact_shall.php") != null);
+        JSONObject report = Ui.formData(server.body("/inf/serv_interact_shall.php"));
+        assertEquals("3 900", report.optString("action") + " " + report.optString("uid"));
     }
 
     @Test
@@ -378,9 +401,10 @@ public class RoomDialogsTest {
     }
 
     @Test
-    public void aSentRedPacketGiftOpensTheRedPacketPanelWhichSendsItsFirstAmount() throws Exception {
+    public void theRedPacketGiftsOpenTheRedPacketPanelWhichSendsANormalOrAPasswordPacket() throws Exception {
         storeResources("{\"giftCategories\":[{\"id\":1,\"categoryId\":1,\"name\":\"热门\",\"status\":1,\"displayOrder\":1}],"
-                + "\"gifts\":[{\"id\":408,\"giftid\":408,\"category\":1,\"status\":1,\"name\":\"红包\",\"price\":1}]}");
+                + "\"gifts\":[{\"id\":408,\"giftid\":408,\"category\":1,\"status\":1,\"name\":\"红包\",\"price\":1},"
+                + "{\"id\":419,\"giftid\":419,\"category\":1,\"status\":1,\"name\":\"口令红包\",\"price\":1}]}");
         server.reply("/v2/users/userCoupons", OK + "{\"entities\":[]}}")
                 .reply("/v2/users/money", OK + "{\"money\":500}}")
                 .reply("/inf/serv_interact_shall.php", OK + "{\"money\":500,\"gift_list\":[]}}")
@@ -409,6 +433,21 @@ public class RoomDialogsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.show_send_red_packet_send).performClick();
             waitFor(() -> server.body("/games/redpacket/rooms/4021/packetgames") != null);
             assertEquals(100, Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames")).getInt("coinAmount"));
+
+            // the password red packet (gift 419) sends the password typed into its panel
+            Dialog normal = ShadowDialog.getLatestDialog();
+            Thread.sleep(400);
+            gifts.getAdapter().getView(1, null, gifts).performClick();
+            Thread.sleep(400);
+            panel.findViewById(R.id.bt_show_send_bt).performClick();
+            TextView password = (TextView) waitForDialogView(normal, R.id.tv_psd_red_tex);
+            waitFor(() -> "100秀币".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_psd_red_money)).getText()));
+            password.setText("芝麻开门");
+            Thread.sleep(400);
+            ShadowDialog.getLatestDialog().findViewById(R.id.show_send_red_packet_send).performClick();
+            waitFor(() -> Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames")).has("password"));
+            JSONObject sent = Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames"));
+            assertEquals("芝麻开门 2", sent.getString("password") + " " + sent.getString("type"));
         }
     }
 
@@ -430,6 +469,42 @@ public class RoomDialogsTest {
         mute.performClick();
 
         waitForDialogView(null, R.id.rl_attack_bg); // the result card of the server's reply
+    }
+
+    @Test
+    public void aScreenshotInTheRoomOpensItsSharePopupWhoseFeedButtonPostsIt() throws Exception {
+        PullStreamActivity activity = enterViewerRoom();
+        File shot = new File(activity.getFilesDir(), "Screenshots/Screenshot_1.png");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreRows.newest = shot.getPath();
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null); // the screenshot is stored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the popup follows 2.5 s later
+
+        waitForDialogView(null, R.id.tv_screenshot_dynamic).performClick();
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(shot.getPath(), ((LocalMedia) upload.getParcelableArrayListExtra("photoList").get(0)).getRealPath());
+    }
+
+    @Test
+    public void theShopPostersStorePaysThroughAlipayWhichAnswersUnpaid() throws Exception {
+        server.reply("/v2/yrooms/posters", OK + "{\"take_turn_time\":5,\"posters\":[{\"id\":3,\"has_banner\":1,"
+                + "\"ref_html\":\"http://127.0.0.1:9/shop?item=7\",\"ref_banner_html\":\"http://127.0.0.1:9/banner\"}]}}");
+        PushStreamActivity activity = enterAnchorRoom("");
+        ViewGroup banner = activity.findViewById(R.id.vp_show_banner);
+        waitFor(() -> banner.getChildCount() > 0);
+        android.webkit.WebView page = (android.webkit.WebView) banner.getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "showself://clickShopPoster"); // the poster's shop tap
+
+        android.webkit.WebView store = (android.webkit.WebView) ((WebView) waitForDialogView(null, R.id.webView)).getView();
+        assertTrue(shadowOf(store).getLastLoadedUrl().startsWith("http://127.0.0.1:9/shop?item=7&roomid=4021&activity="));
+        String order = java.util.Base64.getUrlEncoder().encodeToString(
+                "{\"orderId\":\"o-1\",\"alipayMsg\":\"biz=1\"}".getBytes(StandardCharsets.UTF_8));
+        shadowOf(store).getWebViewClient().shouldOverrideUrlLoading(store, "showself://appPay/1/" + order); // the store's Alipay order
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The anchor's room as AudioShowActivityUtil opens it, gone live; roomInfo adds fields to its room info. */
@@ -534,6 +609,43 @@ public class RoomDialogsTest {
             }
         }
         return null;
+    }
+
+    /** The device's media store as the screenshot observer reads it: its newest image. */
+    public static class MediaStoreRows extends ContentProvider {
+        static String newest;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{System.currentTimeMillis() / 1000, newest});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void idle() {
