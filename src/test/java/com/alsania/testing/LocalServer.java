@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.HandlerThread;
 
 import com.alsania.accountswitch.utils.SJAccountUtils;
-import com.alsania.im.IMManager;
 import com.alsania.net.HostConfig;
 import com.alsania.request.BaseHttpRequest;
 import com.alsania.tracker.Tracker;
@@ -81,16 +80,13 @@ public final class LocalServer implements AutoCloseable {
      * - the two tap guards' last tap, so that a test's first tap is not taken for a double tap;
      * - the room-entry lock, which an entry whose reply never came (its server ended with the test)
      *   would hold for every later test;
-     * - the shared HTTP client, which would keep the connections of such requests;
-     * - the boss flag a start's pond check sets: a home left open with the square's two pages for it
-     *   throws at its next layout (in a later test's frame) once a test sets the flag back.
+     * - the shared HTTP client, which would keep the connections of such requests.
      */
     public static void resetAppStatics() {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(SJAccountUtils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(AudioShowActivityUtil.class, "roomRequestPending", false);
         ReflectionHelpers.setStaticField(BaseHttpRequest.class, "sharedClient", null);
-        IMManager.hasBoss = false;
         Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
         if (tracker != null) {
             HandlerThread thread = ReflectionHelpers.getField(tracker, "handlerThread");
