@@ -2,16 +2,25 @@ package com.alsania.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.HandlerThread;
+
+import androidx.core.content.FileProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.alsania.accountswitch.utils.SJAccountUtils;
 import com.alsania.net.HostConfig;
 import com.alsania.request.BaseHttpRequest;
 import com.alsania.tracker.Tracker;
+import com.alsania.ui.activity.UpdateAppActivity;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.Utils;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.EnumSet;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -64,6 +74,7 @@ public final class LocalServer implements AutoCloseable {
 
     @Override
     public void close() {
+        endScreens();
         resetAppStatics();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
@@ -80,19 +91,44 @@ public final class LocalServer implements AutoCloseable {
      * - the two tap guards' last tap, so that a test's first tap is not taken for a double tap;
      * - the room-entry lock, which an entry whose reply never came (its server ended with the test)
      *   would hold for every later test;
-     * - the shared HTTP client, which would keep the connections of such requests.
+     * - the shared HTTP client, which would keep the connections of such requests;
+     * - the update screen's folder and FileProvider's roots, read once from the app that first used
+     *   them (each test's app has its own folders).
      */
     public static void resetAppStatics() {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(SJAccountUtils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(AudioShowActivityUtil.class, "roomRequestPending", false);
         ReflectionHelpers.setStaticField(BaseHttpRequest.class, "sharedClient", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        String folder = RuntimeEnvironment.getApplication().getCacheDir() + "/update";
+        ReflectionHelpers.setStaticField(UpdateAppActivity.class, "updateDir", folder);
+        UpdateAppActivity.apkPath = folder + "/showself.apk";
         Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
         if (tracker != null) {
             HandlerThread thread = ReflectionHelpers.getField(tracker, "handlerThread");
             shadowOf(thread.getLooper()).idle();
             thread.quit();
             ReflectionHelpers.setStaticField(Tracker.class, "instance", null);
+        }
+    }
+
+    /**
+     * Ends the screens this test opened and left open, as the system ends them: a window the host
+     * keeps past its test would still be laid out (and its views' listeners called) in later tests.
+     */
+    public static void endScreens() {
+        for (Stage stage : EnumSet.of(Stage.CREATED, Stage.STARTED, Stage.RESTARTED, Stage.RESUMED, Stage.PAUSED, Stage.STOPPED)) {
+            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                ActivityController<?> screen = ReflectionHelpers.getField(Shadow.extract(activity), "controller");
+                if (stage == Stage.RESUMED) {
+                    screen.pause();
+                }
+                if (stage != Stage.CREATED && stage != Stage.STOPPED) {
+                    screen.stop();
+                }
+                screen.destroy();
+            }
         }
     }
 

@@ -130,6 +130,7 @@ public final class StartServer implements AutoCloseable {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        LocalServer.endScreens();
         LocalServer.resetAppStatics();
         server.stop(0);
         HostConfig.defaultHost = saved[0];

@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.core.content.FileProvider;
 
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.HostConfig;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.Map;
 
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
@@ -123,11 +121,7 @@ public class HomeNoticeJobsTest {
         assertEquals(UpdateAppActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(apk, update.getStringExtra("url"));
 
-        // the class and FileProvider keep the folders of the app that first used them (the host keeps its classes)
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        String folder = app.getCacheDir() + "/update";
-        ReflectionHelpers.setStaticField(UpdateAppActivity.class, "updateDir", folder);
-        UpdateAppActivity.apkPath = folder + "/showself.apk";
+        String folder = app.getCacheDir() + "/update"; // the server's start set the class to it (LocalServer.resetAppStatics)
         UpdateAppActivity screen = server.open(UpdateAppActivity.class, update).get();
         Ui.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent install = shadowOf(screen).getNextStartedActivity();
