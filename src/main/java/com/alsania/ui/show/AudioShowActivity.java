@@ -505,6 +505,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         // The exit flag is set before the Cocos layer is released, so initCocos and the rookie
         // countdown stop acting on this activity from here on.
         mShouldExitActivity = true;
+        com.alsania.show.utils.RoomEventRegistry.getInstance().clearAll(); // as ChatRoomActivity leaves its room
         releaseCocosGmLayer();
         Cocos2dxHelper.onDestroy(this);
         super.finish();

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -125,7 +126,8 @@ public class StoredLoginStartTest {
             while (!ShowselfService.class.getName().equals(service.getComponent().getClassName())) {
                 service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             }
-            ShowselfService chatService = Robolectric.buildService(ShowselfService.class, service).create().get();
+            ServiceController<ShowselfService> controller = Robolectric.buildService(ShowselfService.class, service).create();
+            ShowselfService chatService = controller.get();
 
             waitFor(() -> chat.isSignedIn("1001")
                     && ConnectionManager.getInstance().containsPacketListener(chatService.packetListener));
@@ -133,6 +135,9 @@ public class StoredLoginStartTest {
 
             waitFor(() -> !chat.messages.isEmpty()); // the service's listener answers with a receipt
             String receipt = chat.messages.get(0);
+            // ended as the system ends it, so that no later test's chat runs into this one's connection
+            controller.destroy();
+            waitFor(() -> !ConnectionManager.getInstance().isConnected());
             assertTrue(receipt, receipt.contains("to=\"2002@127.0.0.1\"") && receipt.contains("_res") && receipt.contains("7007"));
         }
     }
