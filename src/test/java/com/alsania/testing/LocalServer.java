@@ -15,6 +15,7 @@ import com.alsania.request.BaseHttpRequest;
 import com.alsania.tracker.Tracker;
 import com.alsania.ui.activity.UpdateAppActivity;
 import com.alsania.utils.AudioShowActivityUtil;
+import com.alsania.utils.LocationHelper;
 import com.alsania.utils.Utils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -93,7 +94,8 @@ public final class LocalServer implements AutoCloseable {
      *   would hold for every later test;
      * - the shared HTTP client, which would keep the connections of such requests;
      * - the update screen's folder and FileProvider's roots, read once from the app that first used
-     *   them (each test's app has its own folders).
+     *   them (each test's app has its own folders);
+     * - the location helper, whose client keeps the app (and its location service) of the test that made it.
      */
     public static void resetAppStatics() {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
@@ -104,6 +106,7 @@ public final class LocalServer implements AutoCloseable {
         String folder = RuntimeEnvironment.getApplication().getCacheDir() + "/update";
         ReflectionHelpers.setStaticField(UpdateAppActivity.class, "updateDir", folder);
         UpdateAppActivity.apkPath = folder + "/showself.apk";
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
         Tracker tracker = ReflectionHelpers.getStaticField(Tracker.class, "instance");
         if (tracker != null) {
             HandlerThread thread = ReflectionHelpers.getField(tracker, "handlerThread");
