@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
 
-
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.HostConfig;
 import com.alsania.testing.StartServer;
