@@ -89,11 +89,16 @@ public final class Ui {
 
     /** The first web view under view, or null. */
     public static WebView web(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+        return find(view, WebView.class);
+    }
+
+    /** The first view of type under view (view itself included), or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = web(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

@@ -83,7 +83,7 @@ public class ViewDialogsTest {
         }
         HtmlDisplayActivity page = server.open(HtmlDisplayActivity.class,
                 new Intent(app, HtmlDisplayActivity.class).putExtra("url", "http://127.0.0.1/page")).get();
-        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        WebView web = Ui.find(page.getWindow().getDecorView(), WebView.class);
         web.getWebViewClient().shouldOverrideUrlLoading(web, "showself://getCoinDayByDay/1_1");
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_sina).performClick();
@@ -103,7 +103,7 @@ public class ViewDialogsTest {
                 + "\"alipayProductId\":8,\"coinAmount\":600,\"showCoinAmount\":true}}");
         HtmlDisplayActivity page = server.open(HtmlDisplayActivity.class,
                 new Intent(app, HtmlDisplayActivity.class).putExtra("url", "http://127.0.0.1/page")).get();
-        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        WebView web = Ui.find(page.getWindow().getDecorView(), WebView.class);
         web.getWebViewClient().shouldOverrideUrlLoading(web, "showself://recharge/spring");
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sale = ShadowDialog.getLatestDialog();
@@ -130,7 +130,7 @@ public class ViewDialogsTest {
         Dialog gifts = ShadowDialog.getLatestDialog();
         TextView balance = gifts.findViewById(R.id.tv_show_gift_money);
         assertEquals("500", balance.getText().toString());
-        GridView grid = find(gifts.findViewById(R.id.packet_view), GridView.class);
+        GridView grid = Ui.find(gifts.findViewById(R.id.packet_view), GridView.class);
         View car = grid.getAdapter().getView(0, null, grid);
         assertEquals("跑车", ((TextView) car.findViewById(R.id.tv_gift_item_name)).getText().toString());
 
@@ -160,9 +160,9 @@ public class ViewDialogsTest {
         post.itemView.findViewById(R.id.giftLl).performClick();
 
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().findViewById(R.id.packet_view), GridView.class) != null);
+                && Ui.find(ShadowDialog.getLatestDialog().findViewById(R.id.packet_view), GridView.class) != null);
         Dialog gifts = ShadowDialog.getLatestDialog();
-        GridView grid = find(gifts.findViewById(R.id.packet_view), GridView.class);
+        GridView grid = Ui.find(gifts.findViewById(R.id.packet_view), GridView.class);
         Thread.sleep(400);
         grid.getAdapter().getView(0, null, grid).performClick();
         Thread.sleep(400);
@@ -236,19 +236,6 @@ public class ViewDialogsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_commit).performClick();
         Ui.waitFor(() -> server.bodies.containsKey("serv_rewardhalltaskext.php"));
         assertEquals("32", server.sent("serv_rewardhalltaskext.php").getString("rewardids"));
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A chat packet from the server's system account, as the chat connection hands it to the service. */

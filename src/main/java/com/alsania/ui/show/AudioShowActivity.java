@@ -43,6 +43,7 @@ import com.alsania.show.event.IntValueEvent;
 import com.alsania.show.event.KeyEvent2;
 import com.alsania.show.event.RoomUIMainEvent;
 import com.alsania.show.utils.ChestManager;
+import com.alsania.show.utils.RoomEventRegistry;
 import com.alsania.show.utils.RoomFunctionPanel;
 import com.alsania.show.utils.helper.AuctionCrownHelper;
 import com.alsania.show.utils.helper.ScreenshotHelper;
@@ -505,7 +506,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         // The exit flag is set before the Cocos layer is released, so initCocos and the rookie
         // countdown stop acting on this activity from here on.
         mShouldExitActivity = true;
-        com.alsania.show.utils.RoomEventRegistry.getInstance().clearAll(); // as ChatRoomActivity leaves its room
+        RoomEventRegistry.getInstance().clearAll(); // as ChatRoomActivity leaves its room
         releaseCocosGmLayer();
         Cocos2dxHelper.onDestroy(this);
         super.finish();

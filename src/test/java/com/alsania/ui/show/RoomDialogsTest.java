@@ -419,9 +419,9 @@ public class RoomDialogsTest {
             PushStreamActivity activity = enterAnchorRoom("");
             activity.findViewById(R.id.icon_show_gift).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class) != null);
+                    && Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class) != null);
             Dialog panel = ShadowDialog.getLatestDialog();
-            GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
+            GridView gifts = Ui.find(panel.getWindow().getDecorView(), GridView.class);
             Thread.sleep(400); // taps within 400 ms of the last count as one
             gifts.getAdapter().getView(0, null, gifts).performClick();
             Thread.sleep(400);
@@ -596,19 +596,6 @@ public class RoomDialogsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             clickAll(((ViewGroup) view).getChildAt(i), id);
         }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The device's media store as the screenshot observer reads it: its newest image. */

@@ -204,12 +204,8 @@ public class RoomScreenTest {
                 .reply("/v2/yrooms/" + ROOM + "/sendShowGift", OK + "{\"money\":499}}");
         PullStreamActivity room = enterAsViewer();
 
-        room.findViewById(R.id.icon_show_gift).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog panel = ShadowDialog.getLatestDialog();
-        // the gift pager builds its pages on a frame
-        waitFor(() -> find(panel.getWindow().getDecorView(), GridView.class) != null);
-        GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
+        Dialog panel = openGiftPanel(room);
+        GridView gifts = Ui.find(panel.getWindow().getDecorView(), GridView.class);
         View rose = gifts.getAdapter().getView(0, null, gifts);
         assertEquals("玫瑰", ((TextView) rose.findViewById(R.id.tv_gift_name)).getText().toString());
         Thread.sleep(400); // taps within 400 ms of the last count as one
@@ -236,11 +232,8 @@ public class RoomScreenTest {
                 .reply("/v2/yrooms/gift/upgrade/progress/bygift/1001/11", OK + "{\"resultList\":[{\"giftid\":11,"
                         + "\"unlocked\":true},{\"giftid\":12,\"unlocked\":false,\"upgradeProgressMsg\":\"再送10个\"}]}}");
         PullStreamActivity room = enterAsViewer();
-        room.findViewById(R.id.icon_show_gift).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog panel = ShadowDialog.getLatestDialog();
-        waitFor(() -> find(panel.getWindow().getDecorView(), GridView.class) != null);
-        GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
+        Dialog panel = openGiftPanel(room);
+        GridView gifts = Ui.find(panel.getWindow().getDecorView(), GridView.class);
         Thread.sleep(400); // taps within 400 ms of the last count as one
         gifts.getAdapter().getView(0, null, gifts).performClick();
         RecyclerView levels = panel.findViewById(R.id.gift_update_level_recycler);
@@ -250,7 +243,7 @@ public class RoomScreenTest {
         levels.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         assertEquals("再送10个", ((TextView) panel.findViewById(R.id.gift_update_progress)).getText().toString());
-        waitFor(() -> "金玫瑰".contentEquals(((TextView) find(panel.getWindow().getDecorView(), GridView.class)
+        waitFor(() -> "金玫瑰".contentEquals(((TextView) Ui.find(panel.getWindow().getDecorView(), GridView.class)
                 .getAdapter().getView(0, null, gifts).findViewById(R.id.tv_gift_name)).getText()));
     }
 
@@ -266,11 +259,8 @@ public class RoomScreenTest {
                 .reply("/inf/serv_auctiongift.php", OK + "{}}");
         PullStreamActivity room = enterAsViewer();
 
-        room.findViewById(R.id.icon_show_gift).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog panel = ShadowDialog.getLatestDialog();
-        waitFor(() -> find(panel.getWindow().getDecorView(), GridView.class) != null);
-        GridView gifts = find(panel.getWindow().getDecorView(), GridView.class);
+        Dialog panel = openGiftPanel(room);
+        GridView gifts = Ui.find(panel.getWindow().getDecorView(), GridView.class);
         Thread.sleep(400); // taps within 400 ms of the last count as one
         gifts.getAdapter().getView(0, null, gifts).performClick();
         Thread.sleep(400);
@@ -315,8 +305,8 @@ public class RoomScreenTest {
         assertEquals(2, pager.getAdapter().getCount());
         // the first board asks for its list on the single board's path: the top three head it, the fourth is its row
         waitFor(() -> http.queries.containsKey("/v2/homepage/ranks/rankInfo"));
-        waitFor(() -> find(screen.get().getWindow().getDecorView(), ListView.class) != null);
-        ListView list = find(screen.get().getWindow().getDecorView(), ListView.class);
+        waitFor(() -> Ui.find(screen.get().getWindow().getDecorView(), ListView.class) != null);
+        ListView list = Ui.find(screen.get().getWindow().getDecorView(), ListView.class);
         waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 
@@ -340,17 +330,13 @@ public class RoomScreenTest {
         waitFor(() -> done[0]);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The viewer room's gift panel, opened from its gift button, once its pager has built its pages (on a frame). */
+    private static Dialog openGiftPanel(PullStreamActivity room) throws Exception {
+        room.findViewById(R.id.icon_show_gift).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        waitFor(() -> Ui.find(panel.getWindow().getDecorView(), GridView.class) != null);
+        return panel;
     }
 
     private static String secret(String text) throws Exception {
