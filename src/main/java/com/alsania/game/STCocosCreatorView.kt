@@ -299,7 +299,7 @@ class STCocosCreatorView(private val activity: AudioShowActivity) : X5WebView(ac
                 if (roomId != null) {
                     val intent = Intent()
                     intent.setClass(view.context, PullStreamActivity::class.java)
-                    intent.putExtra("roomid", roomId)
+                    intent.putExtra("roomid", roomId.toIntOrNull() ?: 0)
                     intent.putExtra("isToAudioShowActivity", true)
                     intent.putExtra("userRoute", AudioShowActivityUtil.UserRoute.UNKNOWN.value)
                     view.context.startActivity(intent)

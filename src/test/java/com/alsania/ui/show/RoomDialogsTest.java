@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -302,6 +303,25 @@ public class RoomDialogsTest {
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
         assertNotNull(box.findViewById(R.id.vp_show_gift_scroll));
+    }
+
+    @Test
+    public void aGamesGoToRoomEntersTheRoomItNames() throws Exception {
+        PullStreamActivity activity = enterViewerRoom();
+        WebView game = ReflectionHelpers.getField(activity, "web_cocos");
+        Object bridge = shadowOf((android.webkit.WebView) game.getView()).getJavascriptInterface("android");
+        bridge.getClass().getMethod("SJCMessageHandler", String.class) // as the game's script calls android.SJCMessageHandler
+                .invoke(bridge, "{\"type\":\"SJCBirdgeMsgType_GoToRoom\",\"data\":{\"roomId\":\"4022\"}}");
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        // the open room takes it, as its launch mode hands it on
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+        server.bodies.clear(); // the first room's entry
+        opened.get(0).newIntent(next);
+
+        assertEquals(4022, activity.getRoomId());
+        waitFor(() -> server.body("/inf/serv_enterroom_shall.php") != null);
+        assertEquals(4022, Ui.formData(server.body("/inf/serv_enterroom_shall.php")).getInt("roomid"));
     }
 
     @Test
