@@ -21,8 +21,8 @@ public class PushManager {
     public static final String KEY_LINK = "link";
     /** Key under which a notification hands the protocol to SJPushHelperActivity. */
     public static final String KEY_MSG = "key_msg";
-    /** Key under which the vendor helper activities forward the link. */
-    public static final String EXTRA_LINK = "extra_link";
+    /** Key under which the vendor helper activities forward the link: the one SJPushHelperActivity reads. */
+    public static final String EXTRA_LINK = KEY_MSG;
 
     public static final int DEVICE_XIAOMI = 1;
     public static final int DEVICE_HUAWEI = 2;

@@ -88,11 +88,11 @@ public class PushJobsTest {
     }
 
     @Test
-    public void oppoHelperForwardsLinkToHelperAction() {
+    public void oppoHelperForwardsLinkToHelperAction() throws Exception {
         Intent intent = new Intent(context, OppoPushHelperActivity.class)
-                .putExtra(PushManager.KEY_LINK, "showself://room?id=7");
+                .putExtra(PushManager.KEY_LINK, "showself://usercard/7/0");
         Activity activity = Robolectric.buildActivity(OppoPushHelperActivity.class, intent).create().get();
-        assertEquals("showself://room?id=7", forwarded(activity).getStringExtra(PushManager.EXTRA_LINK));
+        assertOpensCard(forwarded(activity), 7);
     }
 
     @Test
@@ -100,10 +100,10 @@ public class PushJobsTest {
         // Registering on this device (not a Huawei/vivo/OPPO maker) stores the Xiaomi device type.
         PushManager.getInstance().register(context, token -> { });
         MiPushMessage message = new MiPushMessage();
-        set(message, "extra", Collections.singletonMap(PushManager.KEY_LINK, "showself://user?id=9"));
+        set(message, "extra", Collections.singletonMap(PushManager.KEY_LINK, "showself://usercard/9/0"));
         Intent intent = new Intent(context, VivoPushHelperActivity.class).putExtra("key_message", message);
         Activity activity = Robolectric.buildActivity(VivoPushHelperActivity.class, intent).create().get();
-        assertEquals("showself://user?id=9", forwarded(activity).getStringExtra(PushManager.EXTRA_LINK));
+        assertOpensCard(forwarded(activity), 9);
     }
 
     @Test
@@ -125,19 +125,35 @@ public class PushJobsTest {
         assertEquals("token-42", PushManager.getInstance().getToken());
     }
 
-    /** The helper screen that a tap on the pushed notification opens, with the tap's own intent. */
-    private Activity tapNotification(String link) throws Exception {
+    /** The intent a tap on the pushed notification sends. */
+    private Intent tapNotification(String link) throws Exception {
         MiPushMessage message = new MiPushMessage();
         set(message, "content", "{\"title\":\"开播啦\",\"body\":\"快来看\",\"link\":\"" + link + "\"}");
         new MiPushMessageReceiver().onReceivePassThroughMessage(context, message);
-        Intent tap = shadowOf(onlyNotification().contentIntent).getSavedIntent();
-        String helper = context.getPackageManager().resolveActivity(tap, 0).activityInfo.name;
-        return Robolectric.buildActivity(Class.forName(helper).asSubclass(Activity.class), tap).create().get();
+        return shadowOf(onlyNotification().contentIntent).getSavedIntent();
+    }
+
+    /** The helper screen the host resolves the intent's action to, opened with that intent. */
+    private Activity helperFor(Intent intent) throws Exception {
+        String helper = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(helper).asSubclass(Activity.class), intent).create().get();
+    }
+
+    /** With the app running, the helper screen opened for the intent opens the linked user card. */
+    private void assertOpensCard(Intent intent, int id) throws Exception {
+        ShowSelfApp.setMicEnabled(true); // as a signed-in user's login reply leaves it
+        try {
+            Intent next = shadowOf(helperFor(intent)).getNextStartedActivity();
+            assertEquals(CardActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(id, next.getIntExtra("id", 0));
+        } finally {
+            ShowSelfApp.setMicEnabled(false);
+        }
     }
 
     @Test
     public void aTapWhileTheAppIsClosedHandsTheLinkToTheStart() throws Exception {
-        Activity helper = tapNotification("showself://usercard/9/0");
+        Activity helper = helperFor(tapNotification("showself://usercard/9/0"));
         Intent next = shadowOf(helper).getNextStartedActivity();
         assertTrue(helper.isFinishing());
         assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
@@ -146,15 +162,7 @@ public class PushJobsTest {
 
     @Test
     public void aTapWhileTheAppRunsOpensTheLinkedPage() throws Exception {
-        ShowSelfApp.setMicEnabled(true); // as a signed-in user's login reply leaves it
-        try {
-            Activity helper = tapNotification("showself://usercard/9/0");
-            Intent next = shadowOf(helper).getNextStartedActivity();
-            assertEquals(CardActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(9, next.getIntExtra("id", 0));
-        } finally {
-            ShowSelfApp.setMicEnabled(false);
-        }
+        assertOpensCard(tapNotification("showself://usercard/9/0"), 9);
     }
 
     @Test
