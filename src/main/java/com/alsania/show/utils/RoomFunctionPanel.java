@@ -151,9 +151,9 @@ public class RoomFunctionPanel {
             if (codeKey == 4) {
                 toggleAnchorRemind();
             } else if (boxItemBean.codeKey == 28) {
-                toggleGiftEffect(boxItemBean);
-            } else if (boxItemBean.codeKey == 29) {
                 toggleEnterRoomEffect(boxItemBean);
+            } else if (boxItemBean.codeKey == 29) {
+                toggleGiftEffect(boxItemBean);
             } else if (codeKey == 17) {
                 toggleAnonymous();
             } else if (codeKey == 24) {

@@ -30,6 +30,7 @@ import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.event.JinShanPushEvent;
 import com.alsania.show.event.RoomUIMainEvent;
 import com.alsania.show.rsparser.DefaultResourceProvider;
+import com.alsania.show.utils.RoomFunctionPanel;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.RequestEngine;
 import com.alsania.testing.Ui;
@@ -381,6 +382,19 @@ public class RoomDialogsTest {
             waitFor(() -> managers.findViewHolderForAdapterPosition(0) != null && "已解除".contentEquals(((TextView)
                     managers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_relieve)).getText()));
         }
+    }
+
+    @Test
+    public void theChestsEnterRoomEffectItemSwitchesTheEnterRoomEffectOnly() throws Exception {
+        PushStreamActivity activity = enterAnchorRoom(chest(28)); // 进房特效
+        boolean enter = RoomFunctionPanel.enterRoomEffectEnabled; // shared flags, kept from earlier tests
+        boolean gift = RoomFunctionPanel.giftEffectEnabled;
+
+        tapChestItem(activity, 0);
+
+        assertEquals(!enter, RoomFunctionPanel.enterRoomEffectEnabled);
+        assertEquals(!enter, PrefsStore.isEnterRoomEffectsEnabled());
+        assertEquals(gift, RoomFunctionPanel.giftEffectEnabled);
     }
 
     @Test
