@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.netdiagnose.log.NetDiagnoseLogger;
 import com.alsania.context.ContextManager;
@@ -28,10 +30,14 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,7 +80,15 @@ public class BaseHttpRequest {
         if (sharedClient == null) {
             AsyncHttpClient client = null;
             try {
-                client = new AsyncHttpClient(true, 80, 443);
+                client = new AsyncHttpClient(true, 80, 443) {
+                    // each request keeps its connection in a context of its own (reading the shared one's
+                    // cookies): in the one shared context a request could take up another's released one
+                    @Override
+                    protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext shared, HttpUriRequest request,
+                                                                   String type, ResponseHandlerInterface handler, Context context) {
+                        return super.newAsyncHttpRequest(client, new BasicHttpContext(shared), request, type, handler, context);
+                    }
+                };
                 sharedClient = client;
                 client.setConnectTimeout(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
                 client.setResponseTimeout(SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);

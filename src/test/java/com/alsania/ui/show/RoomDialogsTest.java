@@ -29,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.event.JinShanPushEvent;
-import com.alsania.show.event.RoomUIMainEvent;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.show.utils.RoomFunctionPanel;
 import com.alsania.testing.LocalServer;
@@ -552,12 +551,6 @@ public class RoomDialogsTest {
         PushStreamActivity activity = open(PushStreamActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the room page comes up
         activity.findViewById(R.id.btn_start).performClick();
-        // in the full suite the entry's request now and then never reaches this server or its reply
-        // never comes back (a cause in the host not found yet); the room then asks for its entry once
-        // more, as the start button does
-        if (!waitedFor(() -> activity.mBaseInfo != null, 10000)) {
-            EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.ENTER_ROOM));
-        }
         waitFor(() -> activity.mBaseInfo != null);
         Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
         return activity;
@@ -681,15 +674,10 @@ public class RoomDialogsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        assertTrue("in time", waitedFor(done, 30000)); // a loaded machine is slow
-    }
-
-    /** Whether done came true within millis of real time, the room's looper running meanwhile. */
-    private static boolean waitedFor(Callable<Boolean> done, long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; !done.call() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; !done.call() && System.currentTimeMillis() < end; ) { // a loaded machine is slow
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        return done.call();
+        assertTrue("in time", done.call());
     }
 }
