@@ -127,10 +127,7 @@ public final class StartServer implements AutoCloseable {
 
     @Override
     public void close() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        LocalServer.endScreens();
+        LocalServer.endScreens(); // with the screens opened through it
         LocalServer.resetAppStatics();
         server.stop(0);
         HostConfig.defaultHost = saved[0];
