@@ -52,7 +52,7 @@ public class PangleSplashAd {
                 .setImageAdSize(DensityUtil.screenWidth(activity), (int) (DensityUtil.screenHeight(activity) * 0.8f))
                 .setTimeOut(3000)
                 .setBidNotify(true)
-                .setSplashPreLoad(true)
+                .setSplashPreLoad(preLoad)
                 .setSplashShakeButton(true)
                 .build();
         //request ad
