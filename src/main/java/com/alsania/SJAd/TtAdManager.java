@@ -145,8 +145,8 @@ public class TtAdManager extends AdProvider {
     @Override
     public void loadInterstitial(String slotId, String userId, RewardAdCallback rewardCallback, RewardAdCallback playAgainCallback) {
         LogUtil.debug("PangleRewardAd", "loadAndShowRewardAd");
-        // An ad loaded by an earlier request is shown at once, without a new request.
-        if (rewardLoaded) {
+        // An ad loaded by an earlier request and still ready is shown at once, without a new request.
+        if (rewardLoaded && rewardAd != null && rewardAd.getRewardAd() != null && rewardAd.getRewardAd().isReady()) {
             LogUtil.debug("PangleRewardAd", "loaded ready to show");
             showLoadedRewardAd(slotId, rewardCallback, playAgainCallback);
         } else {
