@@ -44,8 +44,8 @@ public class ChangeAccountAdapter extends SJAccountBaseAdapter<UserAccountInfo, 
         // Shown as the prefix plus the number, e.g. showId 1024 gives "ID:1024".
         viewHolder.showId.setText("ID:" + data.getShowId());
         // Account and Ali one-key logins share the phone icon; the "77" drawables are the
-        // unselected variants. Any other login type sets no icon here, so the row keeps the icon
-        // from its previous binding.
+        // unselected variants. Any other login type clears the icon so a recycled row does not
+        // keep the icon from its previous binding.
         if (data.getLoginType() == SJAccountUtils.COMMON_LOGIN_TYPE || data.getLoginType() == SJAccountUtils.ONE_KEY_LOGIN_TYPE_ALI) {
             if (data.isSelect()) {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_phone);
@@ -70,6 +70,8 @@ public class ChangeAccountAdapter extends SJAccountBaseAdapter<UserAccountInfo, 
             } else {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_wechat77);
             }
+        } else {
+            viewHolder.loginType.setImageDrawable(null);
         }
         // Both branches set arrow, colour and typeface so a recycled row never keeps the other
         // state's styling.
