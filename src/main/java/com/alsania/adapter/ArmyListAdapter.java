@@ -164,7 +164,7 @@ public class ArmyListAdapter extends BaseAdapter {
                     // string's prefix, and setSpan throws if the formatted text is shorter than
                     // the offset.
                     applyColorSpan(holder.centerContribution, "#f36a2e", id, 3, id.length());
-                    holder.centerName.setText(String.format(first.getNickName()));
+                    holder.centerName.setText(first.getNickName());
                     holder.centerGuard.setVisibility(View.GONE);
                 } else {
                     ImageLoader.getInstance(context).displayImage(first.getArmyIconUrl(),
