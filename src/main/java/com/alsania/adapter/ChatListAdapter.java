@@ -134,6 +134,8 @@ public class ChatListAdapter extends BaseAdapter {
 					holder.avatarImage
 							.setOnClickListener(new UserCardClickListener(this,
 									message));
+				} else {
+					holder.avatarImage.setOnClickListener(null);
 				}
 
 				// nameText shows e() only for records whose i() is not selfId and whose e() is
