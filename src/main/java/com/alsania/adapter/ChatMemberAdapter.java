@@ -85,7 +85,7 @@ public class ChatMemberAdapter extends BaseAdapter {
         imageLoader.displayImage(userItem.getAvatar(), holder.avatar, new MemberImageListener(this, holder.avatar));
         holder.nameView.setText(userItem.getNickname());
 
-        // getAge returns -1 when no age is known, and rankView is then left untouched.
+        // getAge returns -1 when no age is known, and rankView is then cleared.
         int thumb = Utils.getAge(userItem.getBirthday());
         if (thumb != -1) {
             // rankView shows the age. A gender equal to ProfileOptions.modeOne gets the male
@@ -98,6 +98,9 @@ public class ChatMemberAdapter extends BaseAdapter {
                 holder.rankView.setText("" + thumb);
                 holder.rankView.setBackgroundResource(R.drawable.female_radius_background);
             }
+        } else {
+            holder.rankView.setText("");
+            holder.rankView.setBackgroundResource(0);
         }
         // Shows the constellation followed by a fixed suffix character.
         holder.ageView.setText(Utils.getConstellation(userItem.getBirthday()) + "座");
