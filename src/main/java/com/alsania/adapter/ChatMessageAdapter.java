@@ -3,6 +3,7 @@ package com.alsania.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -90,6 +91,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     private MessageAnchorInfo anchorInfo;
     private int mode;
     private String keyword;
+    private ColorStateList youTextColors;
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
@@ -243,6 +245,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 view = binding.getRoot();
                 binding.c.setBackground(PaintDrawableUtil.getDrawable("#eeeeee", 8.0F));
                 binding.f.setBackground(PaintDrawableUtil.getDrawable("#eeeeee", 8.0F));
+                youTextColors = binding.L.getTextColors();
             } else {
                 view = convertView;
                 binding = DataBindingUtil.getBinding(view);
@@ -278,6 +281,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 binding.p.setVisibility(View.VISIBLE);
                 binding.b.setVisibility(View.VISIBLE);
 
+                binding.L.setTextColor(youTextColors);
+                binding.L.setOnClickListener(null);
+                binding.x.setOnClickListener(null);
                 LogUtil.info("mAnchorInfo", "mAnchorInfo:" + anchorInfo);
                 // This writes into the message object itself. A received non-official message
                 // (type other than 5) takes the anchor's room and avatar and is marked live, so it
@@ -805,8 +811,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                 // releaseHandlers() may have cleared uiHandler while this was running; the result is then
                 // dropped.
-                if (uiHandler != null) {
-                    uiHandler.sendMessage(msg);
+                Handler handler = uiHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
                 }
             }
         });
