@@ -175,6 +175,7 @@ public class CommentAdapter extends BaseAdapter {
         if (comment.getUserId() == currentUserId) {
             holder.countText.setOnClickListener(new DeleteClickListener(this,comment));
             holder.replyButton.setVisibility(View.GONE);
+            holder.actionRow.setOnClickListener(null);
         } else {
             if (comment.getTargetUserId() == currentUserId) {
                 holder.countText.setOnClickListener(new ReplyClickListener(this,comment));
