@@ -59,8 +59,8 @@ public class FansClosenessAdapter extends BaseQuickAdapter {
         // 过期 和未过期 关键参数
         if (fansClosenessBean.getExpired() == 1) {
             clBack.setBackgroundResource(R.drawable.ic_my_fans_expire_back);
-            // getDayCount reads both the join time and the expire time as counts of seconds.
-            tvFansRemark.setText("成为粉丝" + getDayCount(fansClosenessBean.getJoinTime()) + "天,已过期" + getDayCount(fansClosenessBean.getExpireTime()) + "天");
+            // getDayCount reads both the join time and the seconds elapsed since expiry as counts of seconds.
+            tvFansRemark.setText("成为粉丝" + getDayCount(fansClosenessBean.getJoinTime()) + "天,已过期" + getDayCount(System.currentTimeMillis() / 1000 - fansClosenessBean.getExpireTime()) + "天");
         } else {
             clBack.setBackgroundResource(R.drawable.ic_join_item_back);
             tvFansRemark.setText("成为粉丝" + getDayCount(fansClosenessBean.getJoinTime()) + "天," + formatDate(fansClosenessBean.getExpireTime()) + "到期");
@@ -118,7 +118,7 @@ public class FansClosenessAdapter extends BaseQuickAdapter {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
-                textView.setWidth((int) (width * ((float) short_score / (float) (score))));
+                textView.setWidth(score > 0 ? (int) (width * ((float) short_score / (float) (score))) : width);
             }
         } else {
             textView.setVisibility(View.GONE);

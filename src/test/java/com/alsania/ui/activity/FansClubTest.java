@@ -77,6 +77,17 @@ public class FansClubTest {
     }
 
     @Test
+    public void anExpiredClubCountsTheDaysSinceItExpired() throws Exception {
+        long expired = System.currentTimeMillis() / 1000 - 2 * 86400 - 3600;
+        server.reply("/v2/closenessservices/users/1001/closeness", OK + "{\"closeToCount\":1,\"closeTo\":[{\"uid\":61,"
+                + "\"targetUid\":2002,\"clubName\":\"木团\",\"expired\":1,\"joinTime\":864000,\"expireTime\":" + expired + "}]}}");
+        List<String> shown = List.of("成为粉丝11天,已过期3天");
+        Activity screen = open(new Intent(app, MyFansActivity.class), MyFansActivity.class, shown);
+
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(shown));
+    }
+
+    @Test
     public void aClubsMembersAreListedUnderTheAnchorsName() throws Exception {
         server.reply("/v2/closenessservices/users/2002/closeness", OK + "{\"closeToMeCount\":2,\"closeToMe\":" + FANS + "}}");
         FansClosenessBean club = new FansClosenessBean();
