@@ -53,7 +53,7 @@ public class FansContributeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return fans.get(i);
+        return fans.get(i + 3);
     }
 
     @Override
