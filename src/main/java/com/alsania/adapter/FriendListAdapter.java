@@ -155,6 +155,9 @@ public class FriendListAdapter extends BaseAdapter {
             CityInfo cityInfo = RegionProvider.getCity(Integer.parseInt(friendInfo.getCity().split("-")[1]));
             holder.city.setText(cityInfo.getCityName());
             holder.city.setBackgroundResource(R.drawable.usercard_city_bg);
+        } else {
+            holder.city.setText("");
+            holder.city.setBackgroundResource(0);
         }
 
         holder.constellation.setText(Utils.getConstellation(friendInfo.getBirthday()));
