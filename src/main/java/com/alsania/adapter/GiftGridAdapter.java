@@ -157,11 +157,11 @@ public class GiftGridAdapter extends BaseAdapter {
 		}
 		// First list index in this row; row 2 starts at item 8.
 		int itemIndex = position * 4;
-		// The first row gets the top background, row size/4+1 gets the bottom one, and the rest
+		// The first row gets the top background, the last row gets the bottom one, and the rest
 		// get the middle one. With 9 items, row 3 is the bottom row.
 		if (position == 0)
 			holder.row.setBackgroundResource(R.drawable.gift_row_sf_top_bg);
-		else if (position == items.size()/4 + 1)
+		else if (position == getCount() - 1)
 			holder.row.setBackgroundResource(R.drawable.gift_row_sf_bottom_bg);
 		else
 			holder.row.setBackgroundResource(R.drawable.gift_row_sf_mid_bg);
