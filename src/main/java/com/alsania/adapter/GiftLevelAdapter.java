@@ -56,9 +56,11 @@ public class GiftLevelAdapter extends BaseQuickAdapter<GiftLevelBean.ResultListD
             giftName.setText(giftBean.getName());
             String giftBg = giftBean.getViewUrl();
             // The level background is loaded only when a view URL is present.
+            ImageView mLevelContainer = helper.itemView.findViewById(R.id.gift_level_img);
             if (!TextUtils.isEmpty(giftBg)) {
-                ImageView mLevelContainer = helper.itemView.findViewById(R.id.gift_level_img);
                 ImageLoader2.loadFromView(giftBg, mLevelContainer);
+            } else {
+                mLevelContainer.setImageDrawable(null);
             }
         }
         if (gift.unlocked){
