@@ -148,10 +148,10 @@ public class GiftListAdapter  extends BaseAdapter {
 
     // First list index of this row; row 3 starts at item 12.
     int itemIndex = pos*4;
-    // Row size/4+1 gets the bottom background, so with 9 items that is row 3.
+    // The last row gets the bottom background, so with 9 items that is the empty row 3.
     if (pos == 0)
       holder.row.setBackgroundResource(R.drawable.gift_row_sf_top_bg);
-    else if (pos == items.size()/4 + 1)
+    else if (pos == getCount() - 1)
       holder.row.setBackgroundResource(R.drawable.gift_row_sf_bottom_bg);
     else
       holder.row.setBackgroundResource(R.drawable.gift_row_sf_mid_bg);
