@@ -126,9 +126,9 @@ public class GuardAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Same row formula as the store list: size / 3 (integer division) plus one. For example, 4
+        // One row per three items, rounded up. For example, 4
         // items give 2 rows.
-        return (int) ((items == null ? 0 : Math.ceil(items.size() / 3) + 1));
+        return (int) ((items == null ? 0 : Math.ceil(items.size() / 3.0)));
     }
 
     @Override
