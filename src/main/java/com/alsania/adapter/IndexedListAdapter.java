@@ -40,15 +40,15 @@ public class IndexedListAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	/**
-	 * Linear scan that returns the first row whose upper-cased letter starts with the character
-	 * code section, or -1 if none does. Every getLetter must be non-empty.
+	 * Linear scan that returns the first row whose upper-cased letter starts with the upper-cased
+	 * character code section, or -1 if none does. Every getLetter must be non-empty.
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
 			ContactItem mi = (ContactItem) items.get(i);
 			String l = mi.getLetter();
 			char firstChar = l.toUpperCase().charAt(0);
-			if (firstChar == section) {
+			if (firstChar == Character.toUpperCase((char) section)) {
 				return i;
 			}
 		}
