@@ -104,7 +104,7 @@ public class ItemGridAdapter extends BaseAdapter {
 	public int getCount() {
 		// A null list is replaced by an empty one so getView's size checks can run, and 0 is
 		// returned. Otherwise fewer than four items, including none, give one row and more give
-		// size / 4, overriding setItems.
+		// size / 4 rounded up, overriding setItems.
 		int count = 0;
 		if (items == null) {
 			items = new ArrayList<ContactItem>();
@@ -113,7 +113,7 @@ public class ItemGridAdapter extends BaseAdapter {
 				if (items.size() < 4) {
 					rowCount = 1;
 				} else {
-					rowCount = items.size() / 4;
+					rowCount = (items.size() + 3) / 4;
 				}
 			}
 			count = rowCount;

@@ -30,24 +30,45 @@ public class RelationGiftActivityTest {
         }
     }
 
+    private static String giftsReply(String gifts) {
+        return "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{"
+                + "\"giftpersons\":[{\"uid\":61,\"nickname\":\"阿木\"}],\"gifts\":[" + gifts + "]}}";
+    }
+
+    /** Opens the user's gift relations and switches to the gifts tab, waiting until the first row's cell reads "1次". */
+    private static RelationGiftActivity openGiftsTab(int cellWithOnce) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelationGiftActivity.class);
+        intent.putExtra("id", 1001);
+        RelationGiftActivity activity = Robolectric.buildActivity(RelationGiftActivity.class, intent).setup().get();
+        waitUntil(() -> activity.listView.getAdapter().getCount() > 1);
+
+        activity.findViewById(R.id.segmentControlRank).findViewWithTag(1).performClick();
+        waitUntil(() -> activity.listView.getChildCount() > 0
+                && activity.listView.getChildAt(0).findViewById(cellWithOnce) != null
+                && "1次".contentEquals(((TextView) activity.listView.getChildAt(0).findViewById(cellWithOnce)).getText()));
+        return activity;
+    }
+
     @Test
     public void theGiftsTabShowsTheGiftsReceived() throws Exception {
         try (LocalServer server = new LocalServer().reply("/inf/serv_getgiftpersons.php",
-                "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{"
-                        + "\"giftpersons\":[{\"uid\":61,\"nickname\":\"阿木\"}],"
-                        + "\"gifts\":[{\"id\":5,\"useCount\":3},{\"id\":6,\"useCount\":1}]}}")) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelationGiftActivity.class);
-            intent.putExtra("id", 1001);
-            RelationGiftActivity activity = Robolectric.buildActivity(RelationGiftActivity.class, intent).setup().get();
-            waitUntil(() -> activity.listView.getAdapter().getCount() > 1);
-
-            activity.findViewById(R.id.segmentControlRank).findViewWithTag(1).performClick();
-            waitUntil(() -> activity.listView.getChildCount() > 0
-                    && activity.listView.getChildAt(0).findViewById(R.id.title2) != null
-                    && "1次".contentEquals(((TextView) activity.listView.getChildAt(0).findViewById(R.id.title2)).getText()));
+                giftsReply("{\"id\":5,\"useCount\":3},{\"id\":6,\"useCount\":1}"))) {
+            RelationGiftActivity activity = openGiftsTab(R.id.title2);
 
             assertEquals("3次", ((TextView) activity.listView.getChildAt(0).findViewById(R.id.title1)).getText().toString());
             assertEquals("1次", ((TextView) activity.listView.getChildAt(0).findViewById(R.id.title2)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aFifthGiftIsShownInASecondRow() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getgiftpersons.php",
+                giftsReply("{\"id\":1,\"useCount\":1},{\"id\":2,\"useCount\":2},{\"id\":3,\"useCount\":3},"
+                        + "{\"id\":4,\"useCount\":4},{\"id\":5,\"useCount\":5}"))) {
+            RelationGiftActivity activity = openGiftsTab(R.id.title1);
+
+            assertEquals(2, activity.listView.getAdapter().getCount() - activity.listView.getFooterViewsCount());
+            assertEquals("5次", ((TextView) activity.listView.getChildAt(1).findViewById(R.id.title1)).getText().toString());
         }
     }
 }
