@@ -84,10 +84,12 @@ public class ItemListAdapter2 extends BaseAdapter {
                 holder.priceView.setBackgroundResource(R.drawable.money_bg_normal);
                 holder.priceView.setText(String.format("%d %s", new Object[]{Integer.valueOf(item.getAmount()), ProfileOptions.maleSymbol}));
             }
-            holder.timeView.setText(NumberFormatter.formatCount(item.getAmount()));
-            holder.amountView.setText(Utils.formatTime(item.getTime()));
+            holder.timeView.setText(Utils.formatTime(item.getTime()));
+            holder.amountView.setText(NumberFormatter.formatCount(item.getAmount()));
             if (item.getRemark() != null) {
                 holder.noteView.setText(String.format(this.context.getString(R.string.pattern_string_prompt_text), new Object[]{item.getRemark()}));
+            } else {
+                holder.noteView.setText("");
             }
             // The badge shows only for status 3 and is reset on every bind.
             if (item.getStatus() == 3) {
