@@ -59,7 +59,7 @@ public class JieJinAdapter extends BaseQuickAdapter<JieJinBean, BaseViewHolder> 
             level.setVisibility(View.GONE);
         }
         if (item.getWandUrl() != null){//是否有魔杖
-            wand.setVisibility(View.GONE);
+            wand.setVisibility(View.VISIBLE);
             ImageLoader2.load(mContext,item.getWandUrl(),wand);
         }else{
             wand.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class JieJinAdapter extends BaseQuickAdapter<JieJinBean, BaseViewHolder> 
             vipLever.setVisibility(View.GONE);
         }
         if (item.getVipUrl() != null){//vip等级
-            vip.setVisibility(View.GONE);
+            vip.setVisibility(View.VISIBLE);
             ImageLoader2.load(mContext,item.getVipUrl(),vip);
         }else{
             vip.setVisibility(View.GONE);
