@@ -134,9 +134,9 @@ public class ListGridAdapter extends BaseAdapter {
 		GridItemHolder holder = (GridItemHolder) convertView.getTag();
 
 		int indexL;
-		// Below the cap, cell 0 is the upload cell and indexL counts cells. At the cap, indexL is
-		// shifted by one so that mode 1's items[indexL-1] still starts at item 0.
-		if (items.size() < maxCount) {
+		// Below the cap, cell 0 is the upload cell and indexL counts cells. In mode 1 at the cap,
+		// indexL is shifted by one so that items[indexL-1] still starts at item 0.
+		if (mode != 1 || items.size() < maxCount) {
 			indexL = pos * 2;
 		} else {
 			indexL = pos * 2 + 1;
