@@ -15,7 +15,7 @@ import com.alsania.ui.R;
 import java.util.ArrayList;
 
 /**
- * Reports Integer.MAX_VALUE items so the list scrolls as if endless. Each position maps onto the
+ * Reports Integer.MAX_VALUE items (none when empty) so the list scrolls as if endless. Each position maps onto the
  * real items by modulo.
  */
 public class LoopingBannerAdapter extends BaseAdapter {
@@ -50,7 +50,7 @@ public class LoopingBannerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
