@@ -15,7 +15,7 @@ import com.alsania.ui.R;
 import java.util.ArrayList;
 
 /**
- * Reports Integer.MAX_VALUE items so the board names scroll as if endless, mapping each position
+ * Reports Integer.MAX_VALUE items (none for an empty list) so the board names scroll as if endless, mapping each position
  * onto the items by modulo.
  */
 public class LoopingTextAdapter extends BaseAdapter {
@@ -56,7 +56,7 @@ public class LoopingTextAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class LoopingTextAdapter extends BaseAdapter {
             viewHolder = (LoopingTextViewHolder) convertView.getTag();
         }
 
-        // There is no empty-list check here, so an empty list throws when a row is drawn.
+        // getCount reports no rows for an empty list, so size is above 0 here.
         position = position % items.size();
 
         RankingListBoard item = (RankingListBoard) items.get(position);
