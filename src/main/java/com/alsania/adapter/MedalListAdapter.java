@@ -185,6 +185,10 @@ public class MedalListAdapter extends BaseAdapter {
             if(layoutStyle == 1 && bean.getStatus()==1) {
                 holder.actionText1.setOnClickListener(clickListener);
                 holder.actionText1.setTag(bean);
+            } else {
+                holder.actionText1.setOnClickListener(null);
+                holder.actionText1.setClickable(false);
+                holder.actionText1.setTag(null);
             }
             if (layoutStyle == 1) {
                 holder.actionText1.setVisibility(View.VISIBLE);
@@ -245,6 +249,10 @@ public class MedalListAdapter extends BaseAdapter {
             if(layoutStyle == 1 && bean.getStatus()==1) {
                 holder.actionText2.setOnClickListener(clickListener);
                 holder.actionText2.setTag(bean);
+            } else {
+                holder.actionText2.setOnClickListener(null);
+                holder.actionText2.setClickable(false);
+                holder.actionText2.setTag(null);
             }
             if (layoutStyle == 1) {
                 holder.actionText2.setVisibility(View.VISIBLE);
