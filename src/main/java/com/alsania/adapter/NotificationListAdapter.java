@@ -120,6 +120,9 @@ public class NotificationListAdapter extends BaseAdapter {
             CityItem cityItem = LevelCache.getCityById(Integer.parseInt(item.getCityCode().split("-")[1]));
             viewHolder.levelText.setText(cityItem.getName());
             viewHolder.levelText.setBackgroundResource(R.mipmap.decorativeline_area);
+        } else {
+            viewHolder.levelText.setText("");
+            viewHolder.levelText.setBackgroundResource(0);
         }
         viewHolder.timeText.setText(String.valueOf(item.getAge()));
         viewHolder.timeText.setGravity(Gravity.CENTER);
@@ -153,6 +156,9 @@ public class NotificationListAdapter extends BaseAdapter {
                 viewHolder.messageButton.setBackgroundResource(R.mipmap.delete_message);
                 viewHolder.messageButton.setTag(R.id.tag_userItem, item);
                 viewHolder.messageButton.setOnClickListener(itemClickListener);
+            } else {
+                viewHolder.chatButton.setVisibility(View.GONE);
+                viewHolder.messageButton.setVisibility(View.GONE);
             }
         } else {
             // Hidden first because a recycled view may come from a row that had a room.
