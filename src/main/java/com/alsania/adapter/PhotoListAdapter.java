@@ -260,6 +260,8 @@ public class PhotoListAdapter extends BaseAdapter {
                     if (index == 0) {
                         holder.photo1.setImageResource(R.drawable.addmorephoto);
                         holder.photo1.setTag(2131165233, null);
+                        holder.count1.setVisibility(View.GONE);
+                        holder.count1.setOnClickListener(null);
                         // Index 0 with photoType 1 is what PhotoClickListener treats as the
                         // add-photo tap, together with the frame1 id.
                         holder.frame1.setOnClickListener(new PhotoClickListener(this, index));
