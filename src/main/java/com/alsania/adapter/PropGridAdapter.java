@@ -86,11 +86,9 @@ public class PropGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Each row holds three props. The integer division runs before Math.ceil, so the count is
-        // size/3 rounded down plus one. For example, 7 props give 2 + 1 = 3 rows, and 6 props also
-        // give 3 rows, with all three cells of the last row hidden. An empty list gives one fully
-        // hidden row.
-        return (int) (props == null ? 0 : (1 + Math.ceil(props.size() / 3)));
+        // Each row holds three props, so the count is size/3 rounded up. For example, 7 props give
+        // 3 rows, 6 props give 2 rows, and an empty list gives no rows.
+        return (int) (props == null ? 0 : Math.ceil(props.size() / 3.0));
     }
 
     @Override
