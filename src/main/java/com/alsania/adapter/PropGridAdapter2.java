@@ -198,7 +198,7 @@ public class PropGridAdapter2 extends BaseAdapter {
 
 	public int getCount() {
 		// three props per row
-		return items == null ? 0 : (int) Math.ceil(items.size() / 3) + 1;
+		return items == null ? 0 : (int) Math.ceil(items.size() / 3.0);
 	}
 
 	/**
