@@ -166,9 +166,9 @@ public class PropGridAdapter3 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// products.size() / 3 is integer division, so ceil leaves it unchanged. 7 items give 2 + 1
-		// = 3 rows. 6 items also give 3 rows, and getView hides all three cells of the last one.
-		return (int) (products == null ? 0 : Math.ceil(products.size() / 3) + 1);
+		// products.size() / 3.0 is floating-point division, so ceil rounds a partial row up. 7 items
+		// give 3 rows. 6 items give 2 rows, and an empty list gives none.
+		return (int) (products == null ? 0 : Math.ceil(products.size() / 3.0));
 	}
 
 	@Override
