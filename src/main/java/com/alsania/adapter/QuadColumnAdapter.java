@@ -157,7 +157,7 @@ public class QuadColumnAdapter extends BaseAdapter {
 		// In add mode with room, the add cell shifts every photo right by one, so photo1 of row p
 		// shows items[4p - 1]. For example, row 1 has index 4 and shows items 3 to 6. When the
 		// list is full, index 4p + 1 makes photo1 show items[4p], with no shift.
-		if (items.size() < maxCount) {
+		if (!showAddButton || items.size() < maxCount) {
 			index = position * 4;
 		} else {
 			index = position * 4 + 1;
