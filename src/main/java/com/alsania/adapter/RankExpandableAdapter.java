@@ -186,6 +186,8 @@ public class RankExpandableAdapter extends BaseExpandableListAdapter {
 		} else if (childPosition == 1) {
 			rankChildHolder.rankView
 					.setBackgroundResource(R.drawable.rank_child_copper);
+		} else {
+			rankChildHolder.rankView.setBackgroundDrawable(null);
 		}
 		rankChildHolder.rankView.setTextColor(Color.parseColor("#f4647a"));
 		imageLoader.displayImage(info.getAvatar(), rankChildHolder.avatarView,
@@ -296,7 +298,7 @@ public class RankExpandableAdapter extends BaseExpandableListAdapter {
 		imageLoader.displayImage(info.getGift_image(), rankGroupHolder.giftView);
 		imageLoader.displayImage(info.getCredit_url(), rankGroupHolder.levelView,
 				new IconImageListener(rankGroupHolder.levelView,activity));
-		// In group rows only room entries (role 1) have their live animation updated. It loops
+		// In group rows only room entries (role 1) show the live animation. It loops
 		// while live status is 1.
 		if (info.getRole_type() == 1){
 			if (info.getLiveStatus() == 1){
@@ -307,6 +309,8 @@ public class RankExpandableAdapter extends BaseExpandableListAdapter {
 			} else {
 				rankGroupHolder.liveAnimView.setVisibility(View.GONE);
 			}
+		} else {
+			rankGroupHolder.liveAnimView.setVisibility(View.GONE);
 		}
 		rankGroupHolder.nameView.setText(info.getUsername());
 		rankGroupHolder.giftNameView.setText(info.getGift_name());
