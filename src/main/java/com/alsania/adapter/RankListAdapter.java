@@ -131,6 +131,7 @@ public class RankListAdapter extends BaseAdapter {
         } else {
             holder.roomText.setVisibility(View.GONE);
             holder.roomInfoText.setVisibility(View.GONE);
+            holder.liveAnim.setVisibility(View.GONE);
         }
         // A new listener is set on each bind so it captures this row's info, not the info of the
         // item the view showed before.
