@@ -153,6 +153,12 @@ public class RankListAdapter2 extends BaseAdapter {
                             // encoded in the listener.
                             viewHolder.firstLayout.setOnClickListener(clickListener);
                         }
+                    } else {
+                        viewHolder.titleView.setText("");
+                        viewHolder.countView.setText("");
+                        viewHolder.firstIcon.setImageDrawable(null);
+                        viewHolder.firstLayout.setOnClickListener(null);
+                        viewHolder.firstLayout.setClickable(false);
                     }
                     if (items.size() > 1) {
                         if (items.get(1) != null) {
@@ -161,6 +167,12 @@ public class RankListAdapter2 extends BaseAdapter {
                             imageLoader.displayImage(((ArmyContributionBean) items.get(1)).getAvatarUrl(), viewHolder.secondIcon, new PhotoBitmapListener(this, viewHolder.secondIcon));
                             viewHolder.secondLayout.setOnClickListener(clickListener);
                         }
+                    } else {
+                        viewHolder.subtitleView.setText("");
+                        viewHolder.timeView.setText("");
+                        viewHolder.secondIcon.setImageDrawable(null);
+                        viewHolder.secondLayout.setOnClickListener(null);
+                        viewHolder.secondLayout.setClickable(false);
                     }
                     if (items.size() > 2) {
                         if (items.get(2) != null) {
@@ -169,6 +181,12 @@ public class RankListAdapter2 extends BaseAdapter {
                             imageLoader.displayImage(((ArmyContributionBean) items.get(2)).getAvatarUrl(), viewHolder.thirdIcon, new PhotoBitmapListener(this, viewHolder.thirdIcon));
                             viewHolder.thirdLayout.setOnClickListener(clickListener);
                         }
+                    } else {
+                        viewHolder.priceView.setText("");
+                        viewHolder.statusView.setText("");
+                        viewHolder.thirdIcon.setImageDrawable(null);
+                        viewHolder.thirdLayout.setOnClickListener(null);
+                        viewHolder.thirdLayout.setClickable(false);
                     }
                 }
                 break;
