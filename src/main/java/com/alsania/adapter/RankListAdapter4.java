@@ -88,6 +88,8 @@ public class RankListAdapter4 extends BaseExpandableListAdapter {
 			viewHolder.rank.setBackgroundResource(R.drawable.bg_flag_red1);
 		else if (childPosition == 1)
 			viewHolder.rank.setBackgroundResource(R.drawable.bg_flag_red2);
+		else
+			viewHolder.rank.setBackgroundDrawable(null);
 		viewHolder.rank.setTextColor(Color.parseColor("#f4647a"));
 
 		imageLoader.displayImage(item.getAvatar(), viewHolder.avatar, new RankImageListener2(this,
