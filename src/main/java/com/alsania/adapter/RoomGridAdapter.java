@@ -37,12 +37,13 @@ public class RoomGridAdapter extends BaseAdapter {
 
 	/**
 	 * rowCount is rooms divided by roomsPerRow, rounded up. For example, 5 rooms at 2 per row
-	 * gives 2 + 1 = 3 rows. A null or empty list leaves rowCount at its previous value. This
+	 * gives 2 + 1 = 3 rows. A null or empty list sets rowCount to 0. This
 	 * method does not call notifyDataSetChanged.
 	 */
 	public void setRoomList(ArrayList<ShowRoomInfo> roomList, int displayType) {
 		rooms = roomList;
 		this.displayType = displayType;
+		rowCount = 0;
 		if (roomList != null) {
 			if (roomList.size() > 0) {
 				int count = roomList.size();
