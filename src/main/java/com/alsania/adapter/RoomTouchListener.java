@@ -27,6 +27,8 @@ class RoomTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN: {
                 downX = motionEvent.getRawX();
                 downY = motionEvent.getRawY();
+                lastX = downX;
+                lastY = downY;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -36,8 +38,8 @@ class RoomTouchListener implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                // lastX and lastY change only on ACTION_MOVE, so a gesture without moves compares
-                // against values left from an earlier gesture.
+                // lastX and lastY start at the press position, so a gesture without moves has no
+                // offset.
                 float offsetX = Math.abs(downX - lastX);
                 float offsetY = Math.abs(downY - lastY);
                 // A gesture counts as a swipe only when it moves more than 100 px across and less
