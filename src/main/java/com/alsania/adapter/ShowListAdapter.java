@@ -177,6 +177,12 @@ public class ShowListAdapter extends BaseAdapter
 				setColoredText(holder.secondCountText,"#e53b77",text,4,text.length());
 				holder.secondRankText.setVisibility(View.GONE);
 			}
+		} else {
+			holder.secondBadge.setData(-1, "", null);
+			holder.secondContainer.setOnClickListener(null);
+			holder.secondAvatar.setImageDrawable(null);
+			holder.secondNameText.setText("");
+			holder.secondCountText.setText("");
 		}
 			if(dataSecond != null) {
 				holder.thirdBadge.setData(dataSecond.getBadgeLevel(), dataSecond.getUserName(), null);
@@ -198,6 +204,12 @@ public class ShowListAdapter extends BaseAdapter
 					setColoredText(holder.thirdCountText,"#0f9190",text,4,text.length());
 					holder.thirdRankText.setVisibility(View.GONE);
 				}
+			} else {
+				holder.thirdBadge.setData(-1, "", null);
+				holder.thirdContainer.setOnClickListener(null);
+				holder.thirdAvatar.setImageDrawable(null);
+				holder.thirdNameText.setText("");
+				holder.thirdCountText.setText("");
 			}
 		}else {
 			ShowListViewHolder holder = null;
