@@ -184,10 +184,9 @@ public class StoreAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Row count is size / 3 (integer division, so ceil has no effect) plus one. For example, 7
-        // items give 2 + 1 = 3 rows, and 6 items also give 3 rows, whose last row hides all three
-        // cells.
-        return (int) (items == null ? 0.0 : Math.ceil(items.size() / 3) + 1.0);
+        // Row count is size / 3 rounded up, so a partly filled last row still shows. For example, 7
+        // items give 3 rows, and 6 items give 2 rows.
+        return (int) (items == null ? 0.0 : Math.ceil(items.size() / 3.0));
     }
 
     @Override
