@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -73,7 +74,7 @@ public class StorePlateAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return (int) (vehicles == null ? 0 : Math.ceil(vehicles.size() / 3) + 1);
+		return (int) (vehicles == null ? 0 : Math.ceil(vehicles.size() / 3.0));
 	}
 
 	@Override
@@ -93,6 +94,7 @@ public class StorePlateAdapter extends BaseAdapter {
 		ImageView itemImage1;
 		ImageView noPlateImage1;
 		TextView plateNameText1;
+		ColorStateList plateNameColor1;
 		TextView priceText1;
 		TextView priceLabelText1;
 		TextView durationText1;
@@ -101,6 +103,7 @@ public class StorePlateAdapter extends BaseAdapter {
 		ImageView itemImage2;
 		ImageView noPlateImage2;
 		TextView plateNameText2;
+		ColorStateList plateNameColor2;
 		TextView priceText2;
 		TextView priceLabelText2;
 		TextView durationText2;
@@ -109,6 +112,7 @@ public class StorePlateAdapter extends BaseAdapter {
 		ImageView itemImage3;
 		ImageView noPlateImage3;
 		TextView plateNameText3;
+		ColorStateList plateNameColor3;
 		TextView priceText3;
 		TextView priceLabelText3;
 		TextView durationText3;
@@ -153,6 +157,9 @@ public class StorePlateAdapter extends BaseAdapter {
 			holder.itemLayout1.getLayoutParams().width = itemWidth;
 			holder.itemLayout2.getLayoutParams().width = itemWidth;
 			holder.itemLayout3.getLayoutParams().width = itemWidth;
+			holder.plateNameColor1 = holder.plateNameText1.getTextColors();
+			holder.plateNameColor2 = holder.plateNameText2.getTextColors();
+			holder.plateNameColor3 = holder.plateNameText3.getTextColors();
 
 			convertView.setTag(holder);
 		} else {
@@ -167,6 +174,7 @@ public class StorePlateAdapter extends BaseAdapter {
 			// A non-empty remainOther shows the not_plate_other image with its overlay, and clicks
 			// do nothing. Otherwise the plate image loads and a tap opens the buy dialog.
 			if (!TextUtils.isEmpty(vehicle.getRemainOther())) {
+				holder.itemImage1.setTag(null);
 				holder.itemImage1.setImageDrawable(context.getResources().getDrawable(R.drawable.not_plate_other));
 				holder.noPlateImage1.setVisibility(View.VISIBLE);
 				holder.itemLayout1.setOnClickListener(null);
@@ -194,6 +202,8 @@ public class StorePlateAdapter extends BaseAdapter {
 			// numColor must be empty or a valid color string such as "#RRGGBB".
 			if (!TextUtils.isEmpty(vehicle.getNumColor()))
 				holder.plateNameText1.setTextColor(Color.parseColor(vehicle.getNumColor()));
+			else
+				holder.plateNameText1.setTextColor(holder.plateNameColor1);
 			holder.durationText1.setText(vehicle.getDuration() + "天");
 			holder.itemLayout1.setVisibility(View.VISIBLE);
 		} else {
@@ -203,6 +213,7 @@ public class StorePlateAdapter extends BaseAdapter {
 		if (index < vehicles.size()) {
 			final StoreVehicleBean vehicle = vehicles.get(index);
 			if (!TextUtils.isEmpty(vehicle.getRemainOther())) {
+				holder.itemImage2.setTag(null);
 				holder.itemImage2.setImageDrawable(context.getResources().getDrawable(R.drawable.not_plate_other));
 				holder.noPlateImage2.setVisibility(View.VISIBLE);
 				holder.itemLayout2.setOnClickListener(null);
@@ -222,6 +233,8 @@ public class StorePlateAdapter extends BaseAdapter {
 			holder.plateNameText2.setText(vehicle.getName());
 			if (!TextUtils.isEmpty(vehicle.getNumColor()))
 				holder.plateNameText2.setTextColor(Color.parseColor(vehicle.getNumColor()));
+			else
+				holder.plateNameText2.setTextColor(holder.plateNameColor2);
 			holder.durationText2.setText(vehicle.getDuration() + "天");
 			holder.itemLayout2.setVisibility(View.VISIBLE);
 		} else {
@@ -231,6 +244,7 @@ public class StorePlateAdapter extends BaseAdapter {
 		if (index < vehicles.size()) {
 			final StoreVehicleBean vehicle = vehicles.get(index);
 			if (!TextUtils.isEmpty(vehicle.getRemainOther())) {
+				holder.itemImage3.setTag(null);
 				holder.itemImage3.setImageDrawable(context.getResources().getDrawable(R.drawable.not_plate_other));
 				holder.noPlateImage3.setVisibility(View.VISIBLE);
 				holder.itemLayout3.setOnClickListener(null);
@@ -250,6 +264,8 @@ public class StorePlateAdapter extends BaseAdapter {
 			holder.plateNameText3.setText(vehicle.getName());
 			if (!TextUtils.isEmpty(vehicle.getNumColor()))
 				holder.plateNameText3.setTextColor(Color.parseColor(vehicle.getNumColor()));
+			else
+				holder.plateNameText3.setTextColor(holder.plateNameColor3);
 			holder.durationText3.setText(vehicle.getDuration() + "天");
 			holder.itemLayout3.setVisibility(View.VISIBLE);
 		} else {
