@@ -4,7 +4,7 @@ import com.alsania.utils.talent.show.RecordCallback;
 
 /**
  * Ends the send-side toggle: onFinish shows sendAnimation in speakerIcon and sets state 3,
- * onCancel sets state 2, and errors change nothing.
+ * onCancel sets state 2, and errors hide the loading bar, show the idle icon and set state 2.
  */
 class TalentPlayCallback implements RecordCallback {
     final TalentShowClickListener parent;
@@ -23,6 +23,11 @@ class TalentPlayCallback implements RecordCallback {
 
     @Override
     public void onError(Exception exception) {
+        parent.holder.loadingBar.setVisibility(8);
+        parent.holder.speakerIcon.setVisibility(0);
+        parent.holder.speakerIcon.setImageResource(0x7f0200d0);
+        parent.message.a = 2;
+        parent.holder.sendLayout.setEnabled(true);
     }
 
     @Override
