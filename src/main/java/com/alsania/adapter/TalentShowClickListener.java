@@ -34,7 +34,7 @@ class TalentShowClickListener implements View.OnClickListener {
                 // The callback is registered before any start, so onFinish and onCancel reach this
                 // message and holder.
                 controller.talentManager.a(new TalentRecordCallback(this));
-                if (message.i().equals(controller.pendingText)) {
+                if (message.n().equals(controller.pendingText)) {
 
                     // When c() is true this tap stops it: the animation halts, the icon is
                     // restored, state becomes 2 and f() is called.
@@ -93,7 +93,7 @@ class TalentShowClickListener implements View.OnClickListener {
                 // Same toggle as the receive case, using sendAnimation, speakerIcon and
                 // loadingBar.
                 controller.talentManager.a(new TalentPlayCallback(this));
-                if (message.i().equals(controller.pendingText)) {
+                if (message.n().equals(controller.pendingText)) {
                     if (controller.talentManager.c()) {
                         if (controller.sendAnimation.isRunning())
                             controller.sendAnimation.stop();
