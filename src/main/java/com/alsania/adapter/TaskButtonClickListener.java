@@ -38,6 +38,7 @@ class TaskButtonClickListener implements View.OnClickListener {
 						10082, map);
 				adapter.activity.addTask(request, adapter.activity, adapter.handler);
 			}
+			break;
 		case R.id.task_btn_icon:
 			if (task.isInProgress()) {// 分享
 				adapter.shareTask(adapter.typeToIndex(task.taskId), task.taskId);
