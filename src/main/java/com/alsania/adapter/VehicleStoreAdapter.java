@@ -72,11 +72,10 @@ public class VehicleStoreAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Row count is the integer quotient of size / 3 plus one. For example, 7 vehicles give 2 +
-		// 1 = 3 rows, and 6 vehicles also give 3 rows, the last with all three cells hidden. A
-		// null list gives 0.
+		// Row count is size / 3 rounded up. For example, 7 vehicles give 3 rows, and 6 vehicles
+		// give 2 rows. A null list gives 0.
 		return storeVehiclies == null ? 0 : (int) Math
-				.ceil(storeVehiclies.size() / 3) + 1;
+				.ceil(storeVehiclies.size() / 3.0);
 	}
 
 	@Override
