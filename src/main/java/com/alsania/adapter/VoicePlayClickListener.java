@@ -30,7 +30,7 @@ class VoicePlayClickListener implements View.OnClickListener{
                 // row tapped last.
                 adapter.voicePlayer.setListener(new RightVoicePlayCallback(this));
                 // tapping the message that is playing stops it
-                if (message.getMessage().equals(adapter.playingKey)) {
+                if (adapter.playingKey != null && adapter.playingKey.equals(message.getUrl())) {
                     if (adapter.voicePlayer.isPlaying()) {
                         if (adapter.rightVoiceAnimation.isRunning()) {
                             adapter.rightVoiceAnimation.stop();
@@ -42,6 +42,7 @@ class VoicePlayClickListener implements View.OnClickListener{
                         adapter.voicePlayer.stop();
                     } else {
                         message.selected = true;
+                        adapter.isVoicePlaying = true;
                         adapter.playingKey = message.getUrl();
                         adapter.voicePlayer.play(adapter.playingKey, adapter.context);
                         adapter.notifyDataSetChanged();
@@ -65,7 +66,7 @@ class VoicePlayClickListener implements View.OnClickListener{
                 break;
             case R.id.rl_bubble_voice:
                 adapter.voicePlayer.setListener(new LeftVoicePlayCallback(this));
-                if (message.getMessage().equals(adapter.playingKey)) {
+                if (adapter.playingKey != null && adapter.playingKey.equals(message.getUrl())) {
                     if (adapter.voicePlayer.isPlaying()) {
                         if (adapter.leftVoiceAnimation.isRunning()) {
                             adapter.leftVoiceAnimation.stop();
