@@ -101,7 +101,7 @@ public class ArmyRankAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         RankViewHolder holder;
         if (type == 0) {
-            if (convertView == null) {
+            if (convertView == null || items.size() < 3) {
                 holder = new RankViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_army_all_listview_first, parent,
                         false);
