@@ -99,6 +99,13 @@ public class AffinityFragment extends BaseFragment {
             if (statusCode == ApiEndpoints.pendingCount) {
                 if (type == 0) {//关于我的
                     closeToMeList = (ArrayList<AffinityAnnBean>) hashList.get("closeToMe");
+                    for (int i = 0; i < fansAvatars.size(); i++) {
+                        ImageView slot = fansAvatars.get(i);
+                        slot.setOnClickListener(null);
+                        slot.setTag(null);
+                        slot.setImageDrawable(null);
+                        fansLoveLabels.get(i).setVisibility(View.INVISIBLE);
+                    }
                     if (closeToMeList != null && closeToMeList.size() > 0) {
 
                         // Slots are filled by index. The reply must hold no more than the seven
@@ -116,6 +123,13 @@ public class AffinityFragment extends BaseFragment {
                     }
                 } else if (type == 1) {//我关注的主播
                     closeToList = (ArrayList<AffinityAnnBean>) hashList.get("closeTo");
+                    for (int i = 0; i < anchorAvatars.size(); i++) {
+                        ImageView slot = anchorAvatars.get(i);
+                        slot.setOnClickListener(null);
+                        slot.setTag(null);
+                        slot.setImageDrawable(null);
+                        anchorLoveLabels.get(i).setVisibility(View.INVISIBLE);
+                    }
                     if (closeToList != null && closeToList.size() > 0) {
                         for (int i = 0; i < closeToList.size(); i++) {
                             ImageView avatar = anchorAvatars.get(i);
