@@ -81,6 +81,9 @@ public class ArmyGirlRankFragment extends BaseFragment implements View.OnClickLi
             viewPager = (ViewPager) findViewById(R.id.pagers);
             // No offscreen limit is set, so ViewPager keeps its default of one page on each side
             // of the current one.
+            if (getParentFragment() instanceof ArmyMainFragment) {
+                mainFragment = (ArmyMainFragment) getParentFragment();
+            }
             pagerAdapter = new GirlPagerAdapter(getChildFragmentManager(), titles);
             viewPager.setAdapter(pagerAdapter);
             int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
