@@ -210,10 +210,11 @@ public class ArmyListFragment extends BaseFragment implements
 
 	@SuppressWarnings({ "unchecked" })
 	private void handleResponse(Object... objects) {
-		// Every response, poster or list, stops the spinner and clears loading, even one that
-		// returns below with a null payload.
+		// Every response, poster or list, stops the spinner; a list response clears loading, even
+		// one that returns below with a null payload.
 		refreshView.onHeaderRefreshComplete();
-		loading = false;
+		if ((Integer) objects[0] == 20020)
+			loading = false;
 		int RequestCode = (Integer) objects[0];
 		HashMap<String, Object> map = null;
 		if ((HashMap<String, Object>) objects[1] != null) {
@@ -397,12 +398,11 @@ public class ArmyListFragment extends BaseFragment implements
 
 			@Override
 			public void onPageSelected(int i) {
-				// The remainder uses the view count. With 2 posters that is 4 views but only 2
-				// buttons, so remainders 2 and 3 find no child and the checked dot stays as it
-				// was.
-				if (pageIndicator.getChildAt(i % posterViews.size()) != null)
-					((RadioButton) pageIndicator.getChildAt(i % posterViews
-							.size())).setChecked(true);
+				// The remainder uses the indicator count, so duplicated views map back to their
+				// poster's dot.
+				if (pageIndicator.getChildAt(i % pageIndicator.getChildCount()) != null)
+					((RadioButton) pageIndicator.getChildAt(i % pageIndicator
+							.getChildCount())).setChecked(true);
 
 			}
 		});
