@@ -381,7 +381,7 @@ public class ArmyMainFragment extends BaseFragment implements View.OnClickListen
                 // 3 is the value of Gravity.LEFT, hence the WrongConstant suppression on initView.
                 drawerLayout.openDrawer(3);
                 break;
-            case R.id.layout_army_title_right:
+            case R.id.layout_army_new_title_right:
                 if (armyHomeInfo != null) {
                     Tracker.getInstance().track(TrackEventBuilder
                             .create()
