@@ -3,6 +3,7 @@ package com.alsania.army;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -116,6 +117,11 @@ public class ArmyMyselfFragment extends BaseFragment implements View.OnClickList
     protected void initView() {
         activity = getActivity();
         loginInfo = PrefsStore.loadLoginInfo(activity);
+        Bundle args = getArguments();
+        if (args != null) {
+            armyId = args.getInt("armyId", armyId);
+            entryType = args.getInt("entryType", entryType);
+        }
         // Registered here and unregistered in onDestroy, so events arrive between those two calls.
         EventBus.getDefault().register(this);
         bindViews();
@@ -215,6 +221,7 @@ public class ArmyMyselfFragment extends BaseFragment implements View.OnClickList
     private ViewPager viewPager;
 
     public TabLayout rankTabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     /**
      * Runs on each successful load of the army page, replacing the adapter and tab views each
      * time.
@@ -238,7 +245,10 @@ public class ArmyMyselfFragment extends BaseFragment implements View.OnClickList
                 tab.setCustomView(createRankTabView(i));
             }
         }
-        rankTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            rankTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        rankTabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
@@ -529,12 +539,16 @@ public class ArmyMyselfFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Arguments are stored straight into fields rather than a Bundle. joinListener is kept as a
+     * Arguments are stored into fields and also into a Bundle. joinListener is kept as a
      * direct reference to the host fragment.
      */
     public static ArmyMyselfFragment newInstance(int armyId, int entryType, ArmyMainFragment joinListener) {
         ArmyMyselfFragment fragment = new ArmyMyselfFragment();
         fragment.initArgs(armyId, entryType, joinListener);
+        Bundle args = new Bundle();
+        args.putInt("armyId", armyId);
+        args.putInt("entryType", entryType);
+        fragment.setArguments(args);
         return fragment;
     }
 
