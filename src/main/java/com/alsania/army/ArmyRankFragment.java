@@ -186,6 +186,8 @@ public class ArmyRankFragment extends BaseFragment implements View.OnClickListen
                         // The carousel gets 60dp only when posters exist and the user has not
                         // closed it.
                         params.height = DensityUtil.dpToPx(context, 60);
+                        posterContainer.setLayoutParams(params);
+                        posterContainer.setVisibility(View.VISIBLE);
                         showPosters(mPostersBeans);//焦点图显示
                     }
                 } else {
