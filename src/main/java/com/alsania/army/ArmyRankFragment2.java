@@ -99,7 +99,7 @@ public class ArmyRankFragment2 extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        startIndex = 0;
+        if (!loading) startIndex = 0;
         requestRank(rankType, 0, pageSize);
     }
 
@@ -108,7 +108,7 @@ public class ArmyRankFragment2 extends BaseFragment implements View.OnClickListe
         super.onResume();
         // Every resume reloads from the first page, so coming back to the screen replaces any
         // pages loaded before.
-        startIndex = 0;
+        if (!loading) startIndex = 0;
         requestRank(rankType, 0, pageSize);
     }
 
@@ -171,7 +171,7 @@ public class ArmyRankFragment2 extends BaseFragment implements View.OnClickListe
                     if (statusCode == 0) {
                         ArrayList<ArmyRankModel> list =
                                 (ArrayList<ArmyRankModel>) result.get("armylist");
-                        LogUtil.info("armylist", "armylist:" + list.size());
+                        LogUtil.info("armylist", "armylist:" + (list == null ? 0 : list.size()));
                         // The first page starts a fresh list. Old entries are dropped and a new
                         // adapter is installed before the page is appended.
                         if (startIndex == 0) {
