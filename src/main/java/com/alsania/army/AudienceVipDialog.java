@@ -176,17 +176,17 @@ public class AudienceVipDialog extends DialogFragment {
 
     /**
      * Every tab entry must be a TabItem, or the cast throws. The first tab takes the live
-     * count and the last two take vip and guard. With four tabs those are indices 0, 2 and 3.
+     * count and the last tab takes vip. Chat rooms have no guard tab.
      */
     private void updateChatRankValues(int livePeople, int vip, int guard) {
         ((TabItem) tabItems.get(0)).count = livePeople;
-        ((TabItem) tabItems.get(tabItems.size()-2)).count = vip;
-        ((TabItem) tabItems.get(tabItems.size()-1)).count = guard;
+        ((TabItem) tabItems.get(tabItems.size()-1)).count = vip;
         tabLayout.notifyDataSetChanged();
     }
 
     /**
-     * Same mapping as updateChatRankValues. notifyDataSetChanged redraws the tab labels with the
+     * The first tab takes the live count and the last two take vip and guard. With four tabs
+     * those are indices 0, 2 and 3. notifyDataSetChanged redraws the tab labels with the
      * new counts.
      */
     private void updateRankValues(int livePeople, int vip, int guard) {
