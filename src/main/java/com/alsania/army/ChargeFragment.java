@@ -74,6 +74,7 @@ public class ChargeFragment extends BaseFragment implements PullToRefreshView.On
 	private JSONArray goldingotArray;
 
 	private boolean isRequesting = false;
+	private boolean moneyLoaded = false;
 
 	private void reportExchange(int type) {
 		Tracker.getInstance().track(
@@ -415,6 +416,7 @@ public class ChargeFragment extends BaseFragment implements PullToRefreshView.On
 				diamond = (Integer) result.get("diamond");
 				goldingot = (Integer)result.get("goldingot");
 				wealthGrade = (Integer) result.get("wealthgrade");
+				moneyLoaded = true;
 				Object convert = result.get("convert");
 				Object goldingot_convert  = result.get("goldingot_convert");
 				String qq = (String) result.get("official_qq");
@@ -494,10 +496,12 @@ public class ChargeFragment extends BaseFragment implements PullToRefreshView.On
 			productList.clear();
 		}
 		productList = null;
-		// Broadcasts the last known money; it stays 0 if no product response succeeded.
-		Intent intent = new Intent("com.alsania.update_money");
-		intent.putExtra("money", money);
-		context.sendBroadcast(intent);
+		// Broadcasts the last known money, only once a product response has succeeded.
+		if (moneyLoaded) {
+			Intent intent = new Intent("com.alsania.update_money");
+			intent.putExtra("money", money);
+			context.sendBroadcast(intent);
+		}
 		super.onDestroy();
 	}
 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,20 @@ public class MeTabScreensTest {
             assertNotNull("the order was asked for", server.body("/v2/pay/alipay/app/channel"));
             assertEquals(app.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
             assertFalse("an unpaid order keeps the screen open", screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void leavingTheRechargeListBeforeItsBalanceCameSendsNoBalance() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getsysproducts.php",
+                "{\"status\":{\"statuscode\":\"-1\",\"message\":\"稍后再试\"}}")) {
+            ActivityController<ProductsActivity> screen = Robolectric.buildActivity(ProductsActivity.class).setup();
+            waitFor(() -> server.body("/inf/serv_getsysproducts.php") != null && ShadowToast.getLatestToast() != null);
+            screen.pause().stop().destroy();
+
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                assertFalse("no balance of 0 is sent", "com.alsania.update_money".equals(sent.getAction()));
+            }
         }
     }
 
