@@ -107,7 +107,7 @@ public class ContributionRankFragment extends BaseFragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ColorDrawable actionBar = new ColorDrawable(color);
-            ColorDrawable indicator = new ColorDrawable(R.drawable.actionbar_bottom);
+            Drawable indicator = getResources().getDrawable(R.drawable.actionbar_bottom);
             LayerDrawable actionBarDrawable = new LayerDrawable(new
                     Drawable[]{actionBar, indicator});
 
