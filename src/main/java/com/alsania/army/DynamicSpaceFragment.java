@@ -182,7 +182,7 @@ public class DynamicSpaceFragment extends BaseFragment implements View.OnClickLi
 
 		viewPager.addOnPageChangeListener(new TabPageChangeListener());
 		if (titles.size() > 0) {
-			pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), titles);
+			pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), titles);
 			viewPager.setAdapter(pagerAdapter);
 			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 			viewPager.setPageMargin(padding);
@@ -224,7 +224,7 @@ public class DynamicSpaceFragment extends BaseFragment implements View.OnClickLi
 							}
 						} else {
 							if (parentView != null) {
-								parentView.setVisibility(View.VISIBLE);
+								parentView.setVisibility(View.GONE);
 							}
 						}
 					}
