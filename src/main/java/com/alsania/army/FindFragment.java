@@ -72,6 +72,7 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
     private int scrollState;
     private LoadMoreFooter loadMoreView;
     private boolean loading;
+    private int requestSeq;
 
     private BaseActivity activity;
     private Context context;
@@ -166,16 +167,20 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting the offset makes the next response replace the list, not extend it.
         startIndex = 0;
+        // A page request still in flight is dropped when it returns, so the refresh is sent now.
+        loading = false;
+        requestSeq++;
         loadData();
     }
 
     private void loadData() {
         // onScroll fires many times during one fling. This flag keeps one request in flight at a
-        // time, and only onListLoaded clears it.
+        // time, and onListLoaded or a refresh clears it.
         if (loading) {
             return;
         }
         loading = true;
+        final int seq = requestSeq;
         HashMap<Object, Object> map = new HashMap<>();
         map.put("startIndex", startIndex);
         map.put("recordNum", 20);
@@ -187,6 +192,7 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
         request.sendGet(new RequestListener() {
             @Override
             public void onRequestFinish(BaseHttpRequest request, Object result) {
+                if (seq != requestSeq) return;
                 HashMap<Object, Object> map = (HashMap<Object, Object>) result;
                 onListLoaded(map);
             }
