@@ -152,6 +152,8 @@ public class FriendChatFragment extends BaseFragment {
         // Cleared before the null check so a failed or empty response never leaves refresh()
         // permanently blocked.
         loading = false;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         int returnTaskId = (Integer) param[0];
         HashMap<String, Object> result = (HashMap<String, Object>) param[1];// 得到服务器返回的结果
         if (result == null) {
@@ -183,7 +185,7 @@ public class FriendChatFragment extends BaseFragment {
                         hasMore = true;
                         refreshLayout.setEnableLoadMore(false);
                     }else {
-                        hasMore = true;
+                        hasMore = false;
                         refreshLayout.setEnableLoadMore(false);
                     }
 
@@ -247,9 +249,9 @@ public class FriendChatFragment extends BaseFragment {
                                 // The count is updated only when the response data parses.
                                 balanceText.setText("今日剩余打招呼用户数："+helloBean.getBalance()+"个");
                             }
-                            // The row is found by the position captured at tap time, so the list
-                            // must not have been reloaded in between.
-                            bossList.get(pos).setGreeted(true);
+                            // The tapped row's own bean is marked, so a reload in between does
+                            // not affect another row.
+                            bossListBean.setGreeted(true);
                             adapter.notifyDataSetChanged();
 
                             greetHelper.show(bossListBean,0);
