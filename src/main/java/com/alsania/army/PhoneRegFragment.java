@@ -256,6 +256,10 @@ public class PhoneRegFragment extends BaseFragment implements
                 submitting = false;
                 Utils.dismissProgress(activity);
                 JSONObject json = (JSONObject) result;
+                if (json == null) {
+                    Utils.showToastResId(activity, com.sjmedia.R.string.network_error);
+                    return;
+                }
                 int statuscode = json.optInt("statuscode");
                 String message = json.optString("message");
                 if (statuscode == 0) {
