@@ -48,6 +48,8 @@ public class PhotoPreviewFragment extends Fragment implements ViewPager.OnPageCh
 
 	private int squareIndex;
 
+	private ViewPager pager;
+
 
 	public static PhotoPreviewFragment newInstance(Bundle args) {
 		// The arguments are copied into a new Bundle, so the caller can keep reusing its own
@@ -84,7 +86,8 @@ public class PhotoPreviewFragment extends Fragment implements ViewPager.OnPageCh
 		photoView = view.findViewById(R.id.photo_view);
 		loadingText = (TextView) view.findViewById(com.sobot.chat.R.id.tv_loading);
 		gifView = (GifView) view.findViewById(R.id.iv_iv);
-		((ViewPager) container).setOnPageChangeListener(this);
+		pager = (ViewPager) container;
+		pager.addOnPageChangeListener(this);
 		loadImage();
 		return view;
 	}
@@ -199,6 +202,14 @@ public class PhotoPreviewFragment extends Fragment implements ViewPager.OnPageCh
 	@Override
 	public void onSingleTapConfirmed() {
 		dragActivity.finish();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (pager != null) {
+			pager.removeOnPageChangeListener(this);
+		}
+		super.onDestroyView();
 	}
 
 	@Override
