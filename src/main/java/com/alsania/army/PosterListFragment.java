@@ -55,9 +55,16 @@ public class PosterListFragment extends BaseFragment implements PullToRefreshVie
 	private int pageSize = 20;//加载条数
 	private boolean hasMore = true;//是否有更多
 	private boolean loading = false;//是否正在加载
+	private boolean refreshPending = false;//加载中收到的刷新请求
 
 	public void onTaskResult(Object... params) {
 		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			startIndex = 0;
+			loadPosters();
+			return;
+		}
 		int serviceId = (Integer) params[0];
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> resultMap = (HashMap<String, Object>) params[1];
@@ -147,6 +154,10 @@ public class PosterListFragment extends BaseFragment implements PullToRefreshVie
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		loadPosters();
 	}
