@@ -416,6 +416,9 @@ public class RedPacketSendDialog extends DialogFragment implements
             // 设置默认选中
             giftSetting.gifts.get(0).selected = true;
             selectedGift = giftSetting.gifts.get(0);
+            if ("tab_gift".equals(currentTab)) {
+                topDesText.setText(String.format(getString(R.string.red_packet_top_des), selectedGift.name));
+            }
             RedPacketGiftAdapter adapter = new RedPacketGiftAdapter(R.layout.red_packet_gift_list_item, giftSetting.gifts);
             giftRecycler.setAdapter(adapter);
             SpacingItemDecoration space = new SpacingItemDecoration(DensityUtil.dpToPx(19), 0, 0, 0);
@@ -545,13 +548,13 @@ public class RedPacketSendDialog extends DialogFragment implements
     private void showExplain() {
         switch (currentTab) {
             case "tab_gold":
-                showExplainPopup(audioActivity.getString(R.string.red_packet_coin_explain), goldExplain);
+                showExplainPopup(getString(R.string.red_packet_coin_explain), goldExplain);
                 break;
             case "tab_gift":
-                showExplainPopup(audioActivity.getString(R.string.red_packet_gift_explain), giftExplain);
+                showExplainPopup(getString(R.string.red_packet_gift_explain), giftExplain);
                 break;
             case "tab_password":
-                showExplainPopup(audioActivity.getString(R.string.red_packet_password_explain),
+                showExplainPopup(getString(R.string.red_packet_password_explain),
                         passwordExplain);
                 break;
         }
