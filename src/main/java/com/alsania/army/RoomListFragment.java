@@ -257,6 +257,7 @@ public class RoomListFragment extends BaseFragment implements View.OnClickListen
             // 4dp in pixels; at density 3 this is 12px.
             final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
             viewPager.setPageMargin(pageMargin);
+            viewPager.removeOnPageChangeListener(pageListener);
             viewPager.addOnPageChangeListener(pageListener);
             // The page listener fires only on a change, so the first tab is styled here directly.
             onTagSelected(0);
