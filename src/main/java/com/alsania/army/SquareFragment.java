@@ -221,7 +221,7 @@ public class SquareFragment extends BaseFragment {
         // order getTitleView was called in.
         BadgePagerTitleView dynamicBadgeView = badgePagerTitleViews.get(0);
         if (NotificationNumber.getShareNotificationNum().getDynSpaceNum() > 0) {
-            dynamicBadgeView.getBadgeView().setVisibility(View.INVISIBLE);
+            dynamicBadgeView.getBadgeView().setVisibility(View.VISIBLE);
         } else {
             dynamicBadgeView.getBadgeView().setVisibility(View.INVISIBLE);
         }
@@ -469,7 +469,7 @@ public class SquareFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionHelper.onRequestPermissionsResult(
+        if (permissionHelper != null && permissionHelper.onRequestPermissionsResult(
                 requestCode, permissions, grantResults)) {
         }
     }
