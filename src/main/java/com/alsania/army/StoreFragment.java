@@ -238,7 +238,7 @@ public class StoreFragment extends BaseFragment implements ViewPager.OnPageChang
         tabStrip.setIndicatorColor(color);
         if (Build.VERSION.SDK_INT >= 11) {
             final ColorDrawable newBackground = new ColorDrawable(color);
-            final ColorDrawable bottom = new ColorDrawable(com.alsania.ui.R.drawable.actionbar_bottom);
+            final Drawable bottom = getResources().getDrawable(com.alsania.ui.R.drawable.actionbar_bottom);
             final LayerDrawable ld = new LayerDrawable(new Drawable[]{newBackground,
                     bottom});
 
