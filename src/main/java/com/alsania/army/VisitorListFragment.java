@@ -304,6 +304,9 @@ public class VisitorListFragment extends BaseFragment implements View.OnClickLis
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (loading) {
+                    return;
+                }
                 offset = 0;
                 hasMore = true;
                 loadVisitors();
@@ -447,6 +450,12 @@ public class VisitorListFragment extends BaseFragment implements View.OnClickLis
         money1.setVisibility(View.GONE);
         money2.setVisibility(View.GONE);
         money3.setVisibility(View.GONE);
+        giftNum1.setVisibility(View.GONE);
+        giftNum2.setVisibility(View.GONE);
+        giftNum3.setVisibility(View.GONE);
+        headImage1.setImageDrawable(null);
+        headImage2.setImageDrawable(null);
+        headImage3.setImageDrawable(null);
         if (giftSeats.size() > 0) {
             ImageLoader2.loadCircle(requireContext(), giftSeats.get(0).getGift_url(), headImage1);
             money1.setVisibility(View.VISIBLE);
