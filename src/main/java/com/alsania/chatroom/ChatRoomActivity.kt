@@ -153,14 +153,14 @@ open class ChatRoomActivity : AudioShowActivity(), View.OnClickListener {
     override fun getCocosRoomMsg(msg: String?) {
         try {
             LogUtil.debug("xxxxxxxxxxxxxxx-getCocosRoomMsg", msg.toString())
-            // Only action code 1001 is forwarded. Malformed JSON is rethrown unchecked rather than
-            // ignored.
+            // Only action code 1001 is forwarded. A null message or malformed JSON is ignored.
+            if (msg == null) return
             if (JSONObject(msg).optInt("toActionCode") == 1001) {
                 LogUtil.debug("xxxxxxxxxxxxxxx-getCocosRoomMsg", "getCocosRoomMsg")
                 EventBus.getDefault().post(NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_BACK, "1010"))
             }
         } catch (e: JSONException) {
-            throw RuntimeException(e)
+            e.printStackTrace()
         }
     }
 
