@@ -208,7 +208,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
     private var mAcitivityResumed: Boolean = false  // 页面是否activity resumed状态
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs the fragment.
-     * Messages whose obj is not a HashMap are dropped without reaching refresh.
+     * Messages whose obj is not a HashMap go to pushHandlerCallback instead of refresh.
      */
     private var mHandler: Handler? = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -216,6 +216,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                 // what, the map and arg1 are passed through unchanged; refresh decides what each
                 // what value means.
                 refresh(msg.what, msg.obj, msg.arg1)
+            } else {
+                pushHandlerCallback(msg)
             }
         }
     }
@@ -730,7 +732,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         val request = BaseHttpRequest(
             CALL_GET_FANS_STATE, params, GetFansStateParser(), mActivity
         )
-        request.sendGet { _, response -> handleFans(response as HashMap<Any, Any>) }
+        request.sendGet { _, response -> handleFans(response as HashMap<Any, Any>?) }
     }
 
     private fun handleFans(resMap: HashMap<Any, Any>?) {
@@ -1056,7 +1058,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
                 onStartTalk()
             }
-            R.id.btnGift -> {
+            R.id.btnGift, R.id.ivGift -> {
                 if (mActivity.sendGiftBindPhone()) {
                     //点击送礼埋点
                     if (bubbles != null && bubbles!!.size > 0 && bubbles!![0].type == 1) {
@@ -1073,7 +1075,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                     showGiftDialog("道具")
                 }
             }
-            R.id.btnFollow -> {
+            R.id.btnFollow, R.id.tv_follow -> {
                 if (null == mActivity.mBaseInfo) {
                     return
                 }
@@ -1732,9 +1734,9 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOFConnectStatusChange(event: ChatRoomOFEvent) {
-        if (event.eventType == 1) {
+        if (event.eventType == ChatRoomOFEvent.EVENT_RECONNECT_SUCCESS) {
             getMicAndInitRTC()
-        } else if (event.eventType == 1) {
+        } else if (event.eventType == ChatRoomOFEvent.EVENT_DISCONNECT) {
             closeFunClose()
         }
     }
@@ -2629,6 +2631,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         mHandler = null
         mPushHander?.removeCallbacksAndMessages(null)
         mPushHander = null
+        executorService?.shutdownNow()
         // Pending messages are cleared before the thread's looper is quit, so nothing queued runs
         // after teardown.
         intervalHandler?.removeCallbacksAndMessages(null)
@@ -3567,8 +3570,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         override fun onItemClick(msg: String?, url: String) {
             if (url.contains("checklivestatus") || url.contains("liveshow")) {//进房间
 
-                // A link that contains the current room id only shows a toast.
-                if (url.contains(mActivity.getRoomId().toString())) {
+                // A link that contains the current room id as a whole number only shows a toast.
+                if (Regex("(?<!\\d)" + mActivity.getRoomId() + "(?!\\d)").containsMatchIn(url)) {
                     Utils.showShortToast("您已在此房间！")
                 } else {
                     checkOnMic {
