@@ -60,7 +60,7 @@ class ModifyNoticeActivity : BaseActivity() {
         findViewById<EditText>(R.id.etNotice).setText(notice)
         // Puts the cursor at the end of the preset notice, or at 0 when none was passed.
         findViewById<EditText>(R.id.etNotice).setSelection(notice?.length ?: 0)
-        findViewById<TextView>(R.id.tvCount).text = notice?.length.toString()
+        findViewById<TextView>(R.id.tvCount).text = (notice?.length ?: 0).toString()
 
         findViewById<TitleBarNew>(R.id.tbn).run {
             setToolBarTvRightClickListener { saveNotice() }

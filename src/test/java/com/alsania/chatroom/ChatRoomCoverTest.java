@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -97,6 +98,16 @@ public class ChatRoomCoverTest {
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoomWithoutANoticeCountsNoLetters() {
+        // as the notice button starts the editor when the room's setting carries "notice": null
+        Intent edit = new Intent(cover, ModifyNoticeActivity.class).putExtra("roomId", 6001)
+                .putExtra("notice", (String) null);
+        Activity editor = Robolectric.buildActivity(ModifyNoticeActivity.class, edit).setup().get();
+
+        assertEquals("0", ((TextView) editor.findViewById(R.id.tvCount)).getText().toString());
     }
 
     @Test
