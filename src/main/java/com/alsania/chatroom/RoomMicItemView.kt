@@ -121,9 +121,9 @@ class RoomMicItemView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRipper(event: ChatRoomMicroRipperEvent) {
-        // A stream matches when its ID contains "_" followed by the userId. For example, userId 42
-        // matches any ID containing "_42".
-        if (event.streamID.contains("_" + micBean?.userId)) {
+        // A stream matches when a "_"-separated part of its ID after the first equals the userId.
+        // For example, userId 42 matches an ID with a "_42" part, but not one with "_421".
+        if (event.streamID.split("_").drop(1).contains(micBean?.userId.toString())) {
             if (event.isSpeaking) {
                 // Repeated speaking events leave a running wave alone instead of restarting it.
                 if (findViewById<LottieAnimationView>(R.id.lottieMicWave).visibility != VISIBLE) {
