@@ -464,13 +464,15 @@ class RoomMicView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Paired with the register call in onAttachedToWindow, so a detached view receives no
         // events.
         EventBus.getDefault().unregister(this)
+        mPkModel?.cancelCountDown()
+        mPkModel?.cancelTimer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRipper(event: ChatRoomMicroRipperEvent) {
         val streamID = event.streamID
         when {
-            (streamID.contains("_${anchor?.userId}") || event.streamID == "liveanchor_$roomId") -> {
+            (streamID.split("_").drop(1).contains("${anchor?.userId}") || event.streamID == "liveanchor_$roomId") -> {
                 if (event.isSpeaking) {
                     // The visibility checks keep repeated speaking events from restarting the
                     // animation.
