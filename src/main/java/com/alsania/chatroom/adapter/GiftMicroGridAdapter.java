@@ -49,7 +49,7 @@ public class GiftMicroGridAdapter extends RecyclerView.Adapter<RecyclerView.View
      * count equals the member count.
      */
     public void bindNum(int position) {
-        String uid = "" + position;
+        String uid = "" + beanList.get(position).getMemberUid();
         if (uidList.size() > 0 && uidList.contains(uid)) {
             uidList.remove(uid);
         } else {
