@@ -117,7 +117,7 @@ public class MicroGridAdapter extends BaseAdapter {
                 holder.tv_gift_coin_amount.setText("" + bean.getGiftCoinAmount());
                 // The speaking animation plays only when the member is speaking and the voice is
                 // open.
-                if (bean.isSpeaking() && bean.isVoiceOpen()) {
+                if (!isCloseAllSVGA && bean.isSpeaking() && bean.isVoiceOpen()) {
                     ImageLoader2.loadSvga(mContext, "audioroom/audio_room_speaking.svga", holder.iv_micro_living);
                     holder.iv_micro_living.setVisibility(View.VISIBLE);
                 } else {
