@@ -1,5 +1,6 @@
 package com.alsania.chatroom.adapter
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -10,6 +11,7 @@ import com.alsania.ui.R
 import com.alsania.ui.binding.ItemTeamScoreStateBinding
 import com.alsania.utils.LogUtil
 import com.alsania.utils.PrefsStore
+import java.util.WeakHashMap
 
 class TeamScoreGiftAdapter (
     data: MutableList<RoomTeamScoreBean>,
@@ -22,6 +24,7 @@ class TeamScoreGiftAdapter (
      */
     private val myId by lazy { PrefsStore.getLoginInfo().userId }
     private lateinit var list: MutableList<RoomTeamScoreBean>
+    private val defaultBackgrounds = WeakHashMap<View, Drawable.ConstantState?>()
 
     init {
         list = data
@@ -41,7 +44,9 @@ class TeamScoreGiftAdapter (
                 binding.ivSelected.visibility = View.GONE
             }
             // The background follows the row's layout position, not the bean. Only positions 0 to
-            // 4 get a ranked background. Later positions leave bgTop and bgBottom as they were.
+            // 4 get a ranked background. Later positions get back the layout's own background.
+            keepDefaultBackground(binding.bgTop)
+            keepDefaultBackground(binding.bgBottom)
             if(holder?.layoutPosition == 0){
                 binding.bgTop.background = binding.bgTop.resources.getDrawable(R.drawable.bg_item_gift_1)
                 binding.bgBottom.background = binding.bgBottom.resources.getDrawable(R.drawable.bg_item_bottom_gift_1)
@@ -57,6 +62,9 @@ class TeamScoreGiftAdapter (
             }else if(holder?.layoutPosition == 4){
                 binding.bgTop.background = binding.bgTop.resources.getDrawable(R.drawable.bg_item_gift_5)
                 binding.bgBottom.background = binding.bgBottom.resources.getDrawable(R.drawable.bg_item_bottom_gift_5)
+            }else{
+                restoreDefaultBackground(binding.bgTop)
+                restoreDefaultBackground(binding.bgBottom)
             }
             binding.tvNickname.text = bean.nickname
             binding.root.setOnClickListener {
@@ -84,6 +92,16 @@ class TeamScoreGiftAdapter (
         this.list.clear()
         this.list.addAll(newList)
         notifyDataSetChanged()
+    }
+
+    private fun keepDefaultBackground(view: View) {
+        if (!defaultBackgrounds.containsKey(view)) {
+            defaultBackgrounds[view] = view.background?.constantState
+        }
+    }
+
+    private fun restoreDefaultBackground(view: View) {
+        view.background = defaultBackgrounds[view]?.newDrawable(view.resources)
     }
 
     private fun doAllCheckCallback(bean:RoomTeamScoreBean){
