@@ -170,6 +170,9 @@ class ChatRoomMicApplyDialog : BaseBindingDialog<MicApplyBinding>(),View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshManagerList(event: ChatRoomRefreshApplyEvent){
+        if (!::chatRoomManagerFragment.isInitialized){
+            return
+        }
         chatRoomManagerFragment.getMicsInfo()
     }
 
