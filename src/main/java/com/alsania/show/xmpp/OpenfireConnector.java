@@ -287,7 +287,7 @@ public class OpenfireConnector {
 					
 					@Override
 					public void reconnectionSuccessful() {
-						org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomOFEvent(1));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomOFEvent(ChatRoomOFEvent.EVENT_RECONNECT_SUCCESS));
 						LogUtil.error("connectOpenfire", "reconnectionSuccessful");
 					}
 					
@@ -302,7 +302,7 @@ public class OpenfireConnector {
 					
 					@Override
 					public void connectionClosedOnError(Exception e) {
-						org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomOFEvent(1));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new ChatRoomOFEvent(ChatRoomOFEvent.EVENT_DISCONNECT));
 						LogUtil.error("connectOpenfire", "connectionClosedOnError------" + e.getMessage());
 					}
 					
