@@ -70,8 +70,8 @@ public class BitmapFitter {
         double widScale = vWidth * 1.0 / (bWidth * 1.0);
         // The smaller ratio keeps both sides within the view.
         double scale = widScale > heigScale ? heigScale : widScale;
-        int newWidth = (int) (bWidth * scale);
-        int newHeight = (int) (bHeigth * scale);
+        int newWidth = widScale > heigScale ? (int) (bWidth * scale) : vWidth;
+        int newHeight = widScale > heigScale ? vHeigth : (int) (bHeigth * scale);
         return Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, false);
     }
 }
