@@ -13,12 +13,19 @@ import com.alsania.net.glide.ViewBackgroundTarget;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 公共图片加载类
  */
 
 public class ImageLoader2 {
+
+    /** The url whose animation playSvga last attached to each view. */
+    private static final Map<SVGAImageView, String> SVGA_URLS =
+            Collections.synchronizedMap(new WeakHashMap<SVGAImageView, String>());
 
     /**
      * 普通加载
@@ -283,9 +290,10 @@ public class ImageLoader2 {
     }
 
     public static void loadSvga(Context context, String url, SVGAImageView svgaView) {
-        // If a drawable is already attached, it is resumed without parsing again. A null drawable
-        // always leads to a fresh parse.
-        if (svgaView.getDrawable() != null) {
+        // If a drawable parsed from the same url is already attached, it is resumed without parsing
+        // again. A null drawable always leads to a fresh parse.
+        String shown = SVGA_URLS.get(svgaView);
+        if (svgaView.getDrawable() != null && (url == null ? shown == null : url.equals(shown))) {
             try {
                 if (!svgaView.isAnimating()) {
                     svgaView.startAnimation();
@@ -318,6 +326,7 @@ public class ImageLoader2 {
                 // The drawable is replaced before starting, so an animation already on the view
                 // gives way to the newly parsed one.
                 svgaView.setImageDrawable(drawable);
+                SVGA_URLS.put(svgaView, url);
                 svgaView.startAnimation();
             }
 
