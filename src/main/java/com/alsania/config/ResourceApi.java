@@ -161,7 +161,7 @@ public class ResourceApi {
 
 
     public static void fetchStreamAsync(String url,int timeout,StreamCallback callback){
-        new HttpRequestTask().setAsync(false)
+        new HttpRequestTask().setAsync(true)
                 .setConnectTimeout(timeout)
                 .setReturnType("RETURN_TYPE_STREAM")
                 .setReadTimeout(timeout)
@@ -203,6 +203,9 @@ public class ResourceApi {
                     e.printStackTrace();
                 }
             }
+        }
+        if(inputStream == null && response != null){
+            response.close();
         }
         return inputStream;
     }
@@ -249,6 +252,9 @@ public class ResourceApi {
                     e.printStackTrace();
                 }
             }
+        }
+        if(inputStream == null && response != null){
+            response.close();
         }
         return inputStream;
     }
