@@ -91,8 +91,8 @@ public class SpannableMessageBuilder {
             if ("Image".equals(item.getType().name())) {
                 // Style width and height must be Integers. The factor is applied before dp
                 // conversion, e.g. width 20 at factor 1.5 gives 30, then dpToPx(30) when sizing.
-                int w = styleMap.containsKey("width") ? (int) styleMap.get("width") : DensityUtil.dpToPx(context, 33);
-                int h = styleMap.containsKey("height") ? (int) styleMap.get("height") : DensityUtil.dpToPx(context, 14);
+                int w = styleMap.containsKey("width") ? (int) styleMap.get("width") : 33;
+                int h = styleMap.containsKey("height") ? (int) styleMap.get("height") : 14;
                 w = (int) (w * factor);
                 h = (int) (h * factor);
                 // The suffix check is case-sensitive, so ".GIF" takes the bitmap path.
@@ -243,6 +243,6 @@ public class SpannableMessageBuilder {
         // The space is rendered as the shared 4dp spacer.
         builder.append(" ");
         int pos = builder.length();
-        builder.setSpan(getSpacerSpan(context), pos - 1, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ImageSpan(getSpacerSpan(context).getDrawable()), pos - 1, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }
