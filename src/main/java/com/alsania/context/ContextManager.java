@@ -151,7 +151,7 @@ public class ContextManager {
 
 			//当当前activity的名字与栈顶entry的page相同时，取出保存当前的entry
 			if (topEntry != null && topEntry.getPage().equals(newPage)) {
-				popPage(detectedActivity);//将当前页面直接出栈，准备构造新的页面
+				popPage(newPage);//将当前页面直接出栈，准备构造新的页面
 				newEntry = topEntry;//保存旧entry的参数
 			} else {
 				newEntry = new ContextEntry();	
