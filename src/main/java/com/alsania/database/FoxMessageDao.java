@@ -36,8 +36,8 @@ public class FoxMessageDao {
     private AtomicInteger openCounter = new AtomicInteger();
     SQLiteDatabase database;
     /**
-     * Captured once when the instance is built. Methods that use it act for that user even if
-     * another user signs in later in the same process.
+     * Refreshed from UserManager by each method that uses it, so it follows the user signed in
+     * at the time of the call.
      */
     private UserInfo2 userInfo;
 
@@ -269,6 +269,7 @@ public class FoxMessageDao {
 
                     acList.add(ai);
                 }
+                cursor.close();
                 fm.setActions(acList);
                 fmList.add(fm);
             }
@@ -555,9 +556,10 @@ public class FoxMessageDao {
     }
 
     /**
-     * Removes use rows only for the user captured when the instance was built.
+     * Removes use rows only for the user signed in at the time of the call.
      */
     public void clearVipLimitInfo() {
+        userInfo = UserManager.getUserInfo(ShowSelfApp.getInstance().getApplicationContext());
         try {
             database = openDatabase();
             database.execSQL("delete from vipnuminfo where auid = ?", new Object[]{userInfo.getUserId() + ""});
@@ -696,9 +698,10 @@ public class FoxMessageDao {
     }
 
     /**
-     * Saves the limits for the user captured at construction.
+     * Saves the limits for the user signed in at the time of the call.
      */
     public void saveVipInfo(List vipInfos) {
+        userInfo = UserManager.getUserInfo(ShowSelfApp.getInstance().getApplicationContext());
         Cursor cursor = null;
         int num = 0;
         try {
@@ -796,20 +799,22 @@ public class FoxMessageDao {
      * the call that hits the configured item_interval.
      */
     public boolean shouldShowPropGuide(int uid){
+        userInfo = UserManager.getUserInfo(ShowSelfApp.getInstance().getApplicationContext());
         Cursor cursor = null;
+        Cursor cursor2 = null;
         boolean result = false;
         try{
             database = openDatabase();
             String sql2CheckIfExist = "SELECT * FROM propguide WHERE uid = ? and fuid = ?";
             cursor = database.rawQuery(sql2CheckIfExist,new String[]{userInfo.getUserId() + "",uid + ""});
-            Cursor cursor2 = database.rawQuery("SELECT content FROM chatreplay WHERE type = 134 and key = 'time_interval'",null);
+            cursor2 = database.rawQuery("SELECT content FROM chatreplay WHERE type = 134 and key = 'time_interval'",null);
             // Defaults apply when the type-134 settings are missing: a window of 3600 seconds and
             // an item_interval of 0, which never returns true.
             long time_interval = 3600;
             if (cursor2.moveToNext()){
                 time_interval = cursor2.getLong(0);
-                cursor2.close();
             }
+            cursor2.close();
             cursor2 = database.rawQuery("SELECT content FROM chatreplay WHERE type = 134 and key = 'item_interval'",null);
             int item_interval = 0;
             if (cursor2.moveToNext()){
@@ -853,6 +858,9 @@ public class FoxMessageDao {
             if (null != cursor) {
                 cursor.close();
             }
+            if (null != cursor2) {
+                cursor2.close();
+            }
 
             if (null != database) {
                 closeDatabase();
@@ -862,11 +870,12 @@ public class FoxMessageDao {
     }
 
     public String getVipInfo2(int key,int subtype) {
+        userInfo = UserManager.getUserInfo(ShowSelfApp.getInstance().getApplicationContext());
         String content = null;
         Cursor cursor = null;
         try {
             database = openDatabase();
-            // Subtype 1 also matches the gender of the user captured at construction. Returns null
+            // Subtype 1 also matches the gender of the user signed in at the call. Returns null
             // when no row matches.
             if (subtype == 1){
                 cursor = database.rawQuery("select * from chatreplay where type = 100 and subtype = ? and key = ? and gender = ?", new String[]{subtype + "",key + "",userInfo.getGender() + ""});
