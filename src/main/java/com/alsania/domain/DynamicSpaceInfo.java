@@ -411,6 +411,7 @@ public class DynamicSpaceInfo extends BaseVideoItem implements Serializable {
         if ((!TextUtils.isEmpty(ridUrl)) && filetype == 3) { // 视频不为空，且视频类型为3
             // 设置播放可见
             circleViewHolder.videoPlayer.setVisibility(View.VISIBLE);
+            circleViewHolder.videoPlayer.mMediaPlayerMainThreadListeners.clear();
             // 添加播放监听
             circleViewHolder.videoPlayer.addMediaPlayerListener(new MediaPlayerWrapper.a_2() {
                 @Override
