@@ -41,7 +41,7 @@ public class GameDatasParser extends ResponseParser{
 					JSONObject temp = jsonObject.optJSONObject("data");
 
 					// "upgradeInfo" goes into the map only when the data object carries that key.
-					if(temp.has("upgradeInfo")){
+					if(temp != null && temp.has("upgradeInfo")){
 						map.put("upgradeInfo", GameGradeInfo.json2Bean(temp, "upgradeInfo"));
 					}
 				}
