@@ -44,6 +44,7 @@ public class GetFlowRateParser extends ResponseParser {
                     JSONObject datas = jsobj.optJSONObject("data");
                     if (datas != null) {
                         JSONObject permissionDetails = datas.optJSONObject("permissionDetail");
+                        if (permissionDetails != null) {
 
                         FlowRateBean flow = new FlowRateBean();
 
@@ -54,6 +55,7 @@ public class GetFlowRateParser extends ResponseParser {
                         // level is read as an int.
                         flow.setTrafficBalance(permissionDetails.optLong("trafficBalance"));
                         data.put("permissionDetail", flow);
+                        }
                         // The status inside data goes under objStatus, apart from the envelope
                         // status code key, and is 0 when missing.
                         data.put("objStatus", datas.optInt("status"));
