@@ -41,18 +41,18 @@ public class GetSpareModel extends ResponseParser {
                 if (statuscode == 0) {
                     // A missing data object throws here, leaving only connect, status and message.
                     JSONObject jsonData = jObject.getJSONObject("data");
-                    // optString yields "" for a missing key, so this test skips only absent or
-                    // empty-string values. An empty array still passes, since its text is "[]".
-                    if (!jsonData.optString("gift_list").isEmpty()) {
+                    // optJSONArray yields null for a missing or non-array value, so this test skips
+                    // those. An empty array still passes, and is stored as "[]".
+                    if (jsonData.optJSONArray("gift_list") != null) {
                         backdata.put("gift_list", jsonData.optJSONArray("gift_list").toString());
                     }
-                    if (!jsonData.optString("gifttpls").isEmpty()) {
+                    if (jsonData.optJSONArray("gifttpls") != null) {
                         backdata.put("gifttpls", jsonData.optJSONArray("gifttpls").toString());
                     }
-                    if (!jsonData.optString("emoji_list").isEmpty()){
+                    if (jsonData.optJSONArray("emoji_list") != null){
                         backdata.put("emoji_list",jsonData.optJSONArray("emoji_list").toString());
                     }
-                    if (!jsonData.optString("res").isEmpty()){
+                    if (jsonData.optJSONArray("res") != null){
                         backdata.put("res",jsonData.optJSONArray("res").toString());
                     }
                 }
