@@ -21,7 +21,7 @@ public class RateInfo {
                  JSONObject jsonobject = new JSONObject(json);           
                  localSMSinfo.setRateid(Integer.parseInt(jsonobject.getString("rateid")));
                  localSMSinfo.setRate(Integer.parseInt(jsonobject.getString("rate")));
-             } catch (JSONException e) {
+             } catch (JSONException | NumberFormatException e) {
                  e.printStackTrace();
              }
          }
