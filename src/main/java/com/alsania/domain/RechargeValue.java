@@ -30,6 +30,8 @@ public class RechargeValue {
                 localSMSinfo.setOpr_id(jsonobject.optInt("opr_id"));
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         
