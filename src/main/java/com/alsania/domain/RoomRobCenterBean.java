@@ -261,12 +261,12 @@ public class RoomRobCenterBean implements Serializable {
                 subtype == that.subtype &&
                 persistSeconds == that.persistSeconds &&
                 timestamp == that.timestamp &&
-                data.equals(that.data) &&
-                anchorAvatar.equals(that.anchorAvatar) &&
-                avatar.equals(that.avatar) &&
-                anchorNickname.equals(that.anchorNickname) &&
-                nickname.equals(that.nickname) &&
-                giftUrl.equals(that.giftUrl);
+                Objects.equals(data, that.data) &&
+                Objects.equals(anchorAvatar, that.anchorAvatar) &&
+                Objects.equals(avatar, that.avatar) &&
+                Objects.equals(anchorNickname, that.anchorNickname) &&
+                Objects.equals(nickname, that.nickname) &&
+                Objects.equals(giftUrl, that.giftUrl);
     }
 
     @Override
