@@ -31,4 +31,8 @@ data class WishListWish(
                 // Equality uses only id, so gifts with the same id compare equal.
                 return (this === other) || (other is WishListWish && this.id == other.id)
         }
+
+        override fun hashCode(): Int {
+                return id
+        }
 }
