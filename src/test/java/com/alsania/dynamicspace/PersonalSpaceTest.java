@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -123,6 +125,20 @@ public class PersonalSpaceTest {
 
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.vp_photo)).getCurrentItem());
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.image_num)).getText().toString());
+    }
+
+    @Test
+    public void aTopicDynamicKeepsTheLinkInItsText() throws Exception {
+        server.reply("/dynspacemsg/querydynspace/3/8", OK + "{\"hasNext\":0,\"dynSpaceList\":["
+                + "{\"rid\":601,\"uid\":8,\"nickname\":\"小红\",\"topicNote\":\"#旅行#\",\"note\":\"看 http://a.cn/b\",\"filetype\":0,\"status\":2,\"praiseList\":[]}]}}");
+        Intent other = new Intent(app, PersonalDynamicSpaceActivity.class).putExtra("fuid", 8);
+        PersonalDynamicSpaceActivity screen = Robolectric.buildActivity(PersonalDynamicSpaceActivity.class, other).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rc_list);
+        waitFor(() -> list.getChildCount() > 0);
+
+        CharSequence text = ((TextView) list.getChildAt(0).findViewById(R.id.contentTv)).getText();
+        assertEquals("#旅行#看 http://a.cn/b", text.toString());
+        assertEquals(1, ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class).length);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -357,7 +357,7 @@ public class DynamicSpaceAdapter extends RecyclerView.Adapter {
             } else {
                 // The topic prefix is colored over [0, topicNote.length()). For example, a
                 // five-character topic colors characters 0 to 4.
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(info.getTopicNote() + TextLinkifier.linkify(content));
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(info.getTopicNote()).append(TextLinkifier.linkify(content));
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF92A3"));
                 spannableStringBuilder.setSpan(colorSpan, 0, info.getTopicNote().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.contentText.setText(spannableStringBuilder);
@@ -549,7 +549,7 @@ public class DynamicSpaceAdapter extends RecyclerView.Adapter {
             videoLp.height = h;
             cardCoverLp.width = w;
             cardCoverLp.height = h;
-            dongtaiStatusLp.addRule(RelativeLayout.CENTER_VERTICAL);
+            cardImageLp.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.cardView.setLayoutParams(cardImageLp);
             holder.videoPlayer.setLayoutParams(videoLp);
             holder.coverImage.setLayoutParams(cardCoverLp);
