@@ -220,6 +220,8 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
         int tag = (Integer) result[0];
         HashMap<?, ?> map = (HashMap<?, ?>) result[1];
         if (null == map) {
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
             return;
         }
         int statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
@@ -251,9 +253,11 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
                             }
                         }
                     }
-                    // With no dynamic list, the loaders are not finished and the list stays as it
+                    // With no dynamic list, the loaders are finished and the list stays as it
                     // was.
                     if (dynamicList == null) {
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         return;
                     }
                     boolean isUpdated = false;
@@ -261,6 +265,7 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
                     // JSON is saved as the cache that initView shows on the next start.
                     if (startIndex == 0) {
                         dataList.clear();
+                        hasTopList = false;
                         if (jsonObject != null) {
                             PrefsStore.writeTextFile(context, jsonObject.toString(), "allDynamicCache");
                         }
@@ -333,6 +338,8 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
                 } else {
                     // A non-zero status empties the cache, so the next start shows no cached page.
                     PrefsStore.writeTextFile(context, "", "allDynamicCache");
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
                 break;
             case 10052:
@@ -413,7 +420,7 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
             int lastRid = 0;
             if (dataList != null && dataList.size() > 0) {
                 // skip the pinned item when picking the newest rid
-                if (hasTopList) {
+                if (hasTopList && dataList.size() > 1) {
                     // When a top list has been received, index 0 is treated as the pinned entry,
                     // so the newest regular rid is taken from index 1.
                     lastRid = dataList.get(1).getRid();
