@@ -128,6 +128,15 @@ public class PersonalSpaceTest {
     }
 
     @Test
+    public void anotherUsersSpaceShowsNoneOfTheOwnCachedDynamics() throws Exception {
+        openOwnSpace(); // its first page is kept as the cache shown at the next start
+        Intent other = new Intent(app, PersonalDynamicSpaceActivity.class).putExtra("fuid", 7);
+        PersonalDynamicSpaceActivity screen = Robolectric.buildActivity(PersonalDynamicSpaceActivity.class, other).setup().get();
+
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rc_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTopicDynamicKeepsTheLinkInItsText() throws Exception {
         server.reply("/dynspacemsg/querydynspace/3/8", OK + "{\"hasNext\":0,\"dynSpaceList\":["
                 + "{\"rid\":601,\"uid\":8,\"nickname\":\"小红\",\"topicNote\":\"#旅行#\",\"note\":\"看 http://a.cn/b\",\"filetype\":0,\"status\":2,\"praiseList\":[]}]}}");

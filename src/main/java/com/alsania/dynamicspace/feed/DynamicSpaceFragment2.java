@@ -189,7 +189,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
 
         // The last cached first page is shown at once, then refresh() replaces it with server
         // data. If parsing fails, the list stays empty.
-        String cache = PrefsStore.readTextFile(context, "personDynamicCache");
+        String cache = PrefsStore.readTextFile(context, "personDynamicCache" + targetUid);
 
         if (!TextUtils.isEmpty(cache)) {
             try {
@@ -235,12 +235,12 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
     }
 
     /**
-     * isLoading is cleared first on every reply, including failures and replies with no map, so a
-     * later refresh or load more can be sent.
+     * isLoading is cleared first on every list reply, including failures, so a later refresh or
+     * load more can be sent. Follow and share results leave it as it is.
      */
     private void handleResult(Object... result) {
-        isLoading = false;
         int taskId = (Integer) result[0];
+        if (taskId == 200046) isLoading = false;
         @SuppressWarnings("unchecked")
         HashMap<String, Object> map = (HashMap<String, Object>) result[1];
         if (map == null) return;
@@ -253,6 +253,8 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
                     int hasNext = (Integer) map.get("hasNext");
                     JSONObject dataJson = (JSONObject) map.get("dataJson");
                     if (infos == null) {
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         return;
                     }
                     boolean isRefresh = false;
@@ -263,7 +265,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
                         dynamicList.clear();
                         isRefresh = true;
                         if (dataJson != null) {
-                            PrefsStore.writeTextFile(context, dataJson.toString(), "personDynamicCache");
+                            PrefsStore.writeTextFile(context, dataJson.toString(), "personDynamicCache" + targetUid);
                         }
                     }
                     loadedCount += infos.size();
@@ -300,6 +302,8 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
                     refreshLayout.finishRefresh();
                 } else {
                     PrefsStore.writeTextFile(context, "", "allDynamicCache");
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
                 break;
             case 10052: //关注/取关
@@ -486,8 +490,8 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
                         if (dynamicPraiseInfo.getPuid() == praiseList.get(i).getPuid()) {
                             praiseList.remove(i);
                             adapter.notifyItemChanged(position, 2);
-                            // Returning here skips the comment count check below.
-                            return;
+                            // Breaking here still lets the comment count check below run.
+                            break;
                         }
                     }
                 }
@@ -539,8 +543,8 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
         @Override
         public void onSuccess() {
             Utils.dismissDialog(context);
-            // The share results 1004 to 1006 carry no obj, so handleResult only clears isLoading
-            // and returns on the null map.
+            // The share results 1004 to 1006 carry no obj, so handleResult returns on the null map
+            // without touching isLoading.
             handler.sendEmptyMessage(1005);
         }
 
