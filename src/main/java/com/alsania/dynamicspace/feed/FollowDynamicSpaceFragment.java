@@ -209,10 +209,10 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
     }
 
     private void handleResult(Object... msg) {
-        // loading is cleared for every response, including relation changes, before any null or
-        // status check.
-        loading = false;
+        // loading is cleared for every list response, before any null or status check.
         int what = (Integer) msg[0];
+        if (what == 200046)
+            loading = false;
         HashMap<Object, Object> d = (HashMap<Object, Object>) msg[1];
         if (d == null)
             return;
@@ -252,6 +252,8 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
                     int hasNext = (int) d.get("hasNext");
                     JSONObject dataJson = (JSONObject) d.get("dataJson");
                     if (localData == null) { // 0:没更多 1：有更多
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         return;
                     }
                     boolean cleared = false;
@@ -295,7 +297,9 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 } else {
-                    PrefsStore.writeTextFile(context, "", "allDynamicCache");
+                    PrefsStore.writeTextFile(context, "", "followDynamicCache");
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
                 break;
         }
@@ -542,7 +546,7 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
                         if (dynamicPraiseInfo.getPuid() == praiseList.get(i).getPuid()) {
                             praiseList.remove(i);
                             adapter.notifyItemChanged(position, 2);
-                            return;
+                            break;
                         }
                     }
                 }
