@@ -1,5 +1,6 @@
 package com.alsania.dynamicspace.links;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,11 @@ public class TextLinkifier {
 						// share one browser window.
 						intent.putExtra(Browser.EXTRA_APPLICATION_ID,
 								context.getPackageName());
-						context.startActivity(intent);
+						try {
+							context.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				};
 				// Matcher offsets come from input, and builder holds the same text, so they line
@@ -77,7 +82,11 @@ public class TextLinkifier {
 						// NEW_TASK lets the dialer start even when the view's context is not an
 						// activity.
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent);
+						try {
+							context.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				};
 				builder.setSpan(clickSpan, mPhone.start(), mPhone.end(),
