@@ -43,7 +43,7 @@ public class DynamicPraiseParser extends ResponseParser {
                     JSONArray array = dataObj.optJSONArray("entities");
                     // isNull(0) is also true for an empty array, since an out-of-range index
                     // counts as null, so empty lists add nothing.
-                    if (!array.isNull(0)) {
+                    if (array != null && !array.isNull(0)) {
                         for (int i = 0; i < array.length(); i++) {
                             DynamicPraiseInfo dynamicPraiseInfo = new DynamicPraiseInfo();
                             JSONObject praiseJsonObject = array.optJSONObject(i);
