@@ -32,6 +32,7 @@ public class ExpandTextView extends LinearLayout {
 
 	public ExpandTextView(Context context) {
 		super(context);
+		maxLines = DEFAULT_MAX_LINES;
 		initViews();
 	}
 
@@ -53,8 +54,8 @@ public class ExpandTextView extends LinearLayout {
 				this);
 		contentText = (TextView) findViewById(R.id.contentText);
 		
-		// With the one-argument constructor readAttributes is skipped and maxLines stays 0, so no
-		// cap is set here.
+		// With the one-argument constructor readAttributes is skipped and maxLines is
+		// DEFAULT_MAX_LINES; a non-positive value sets no cap here.
 		if (maxLines > 0) {
 			contentText.setMaxLines(maxLines);
 		}
