@@ -310,7 +310,8 @@ import org.json.JSONObject;
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		 // Offset 0 makes the next response replace the list instead of appending to it.
-		 this.offset = 0;
+		 if (!this.loading)
+			 this.offset = 0;
 		 loadArmies(this.listType, this.offset, pageSize);
 	}
 
@@ -318,7 +319,8 @@ import org.json.JSONObject;
 	public void onResume() {
 		super.onResume();
 		// Every resume reloads the first page.
-		this.offset = 0;
+		if (!this.loading)
+			this.offset = 0;
 		loadArmies(this.listType, this.offset, pageSize);
 	}
 
