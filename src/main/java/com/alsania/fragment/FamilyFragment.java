@@ -287,6 +287,8 @@ public class FamilyFragment extends BaseFragment implements FooterRefreshListene
                         posters = (List) data.get("posters");
                         if (posters != null && posters.size() > 0) {
                             buildBanner();
+                        } else {
+                            loadFamilyImages();
                         }
                     } else {
                         Utils.showMessage(context, msg);
