@@ -1191,6 +1191,8 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 					Utils.showProgressDialog(hostActivity);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Utils.showToastRes(appContext, 2131362597);
 			}
 		} else {
 			if (resultCode == -1 && requestCode == 22) {
@@ -1204,6 +1206,8 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 					hostActivity.addTask(request, appContext, handler);
 					Utils.showProgressDialog(hostActivity);
 				} catch (Exception e) {
+					e.printStackTrace();
+					Utils.showToastRes(appContext, 2131362597);
 				}
 			} else {
 				if (resultCode == -1 && requestCode == 1) {
