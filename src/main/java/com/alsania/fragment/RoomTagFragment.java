@@ -104,7 +104,7 @@ public class RoomTagFragment extends BaseFragment implements OnClickListener
 		{
 			Drawable[] drawables = new Drawable[2];
 			drawables[0] = new ColorDrawable(value);
-			drawables[1] = new ColorDrawable(2130837512);
+			drawables[1] = getResources().getDrawable(2130837512);
 
 			Drawable d = new LayerDrawable(drawables);
 			if (background == null)
