@@ -78,6 +78,7 @@ public class ShowListFragment extends BaseFragment implements FooterRefreshListe
     int categoryId = 999;
     boolean hasMore = true;
     boolean loading = false;
+    private boolean refreshPending = false;
     float alpha = 0.0F;
     /**
      * Raw gallery position, -1 until the first bind; the selection listener overwrites it with the
@@ -140,10 +141,10 @@ public class ShowListFragment extends BaseFragment implements FooterRefreshListe
                 // branch.
                 selectedPosition = position;
                 if (selectedPosition == 0) {
-                    // Example with 5 categories: index 0 selects 500, index 3 selects 300.
+                    // Example with 5 categories: index 0 selects 500, index 3 selects 503.
                     gallery.setSelection(itemCount * 100);
                 } else {
-                    gallery.setSelection(selectedPosition * 100);
+                    gallery.setSelection(itemCount * 100 + selectedPosition);
                 }
             } else {
                 gallery.setSelection(selectedPosition);
@@ -187,11 +188,15 @@ public class ShowListFragment extends BaseFragment implements FooterRefreshListe
     }
 
     /**
-     * Clears the loading flag before requesting, so a pull always sends a new first-page request
-     * even if one is pending.
+     * Sends a new first-page request; a pull while a request is pending is held until that reply
+     * arrives, which is then dropped and the first page asked for.
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         loading = false;
         requestShows();
@@ -203,6 +208,12 @@ public class ShowListFragment extends BaseFragment implements FooterRefreshListe
      */
     public void handleResult(Object... result) {
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            startIndex = 0;
+            requestShows();
+            return;
+        }
         int what = (Integer) result[0];
         HashMap resultMap = (HashMap) result[1];
         if (resultMap != null) {
