@@ -2,6 +2,7 @@ package com.alsania.game
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -90,12 +91,16 @@ class STCocosCreatorView(private val activity: AudioShowActivity) : X5WebView(ac
         setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView?, webResourceRequest: WebResourceRequest?): Boolean {
                 LogUtil.debug("STCocosCreatorView", "webResourceRequest?:${webResourceRequest?.url}")
-                webView?.loadUrl(webResourceRequest?.url.toString())
+                val gameHost = Uri.parse(ResourceConfig.getGameH5Url() ?: "").host
+                if (gameHost != null && webResourceRequest?.url?.host == gameHost) {
+                    webView?.loadUrl(webResourceRequest.url.toString())
+                }
                 return true
             }
             override fun onPageFinished(webView: WebView?, s: String?) {
                 super.onPageFinished(webView, s)
                 LogUtil.debug("STCocosCreatorView", "onPageFinished: $s")
+                this@STCocosCreatorView.ready = true
             }
 
             override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
@@ -224,7 +229,7 @@ class STCocosCreatorView(private val activity: AudioShowActivity) : X5WebView(ac
                         val interaction = jsonData.optInt("interaction")
                         when (interaction) {
                             0 -> clearGame()
-                            1 -> detachView()
+                            1 -> activity.runOnUiThread { detachView() }
                         }
                     }
                     LogUtil.debug("STCocosCreatorView", "setInteraction")
