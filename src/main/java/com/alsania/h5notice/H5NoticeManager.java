@@ -148,11 +148,8 @@ public class H5NoticeManager {
                             break;
                         }
                         //限制版本区间的情况
-                        else if (andvermax.contains(".") && andvermin.contains(".")){
-                            int min = compareInt(andvermin);
-                            int max = compareInt(andvermax);
-                            int currentVersionName = compareInt(versionName);
-                            if (currentVersionName >= min && currentVersionName <= max){
+                        else if (andvermax != null && andvermin != null && andvermax.contains(".") && andvermin.contains(".")){
+                            if (compareVersion(versionName, andvermin) >= 0 && compareVersion(versionName, andvermax) <= 0){
                                 flag = true;
                                 break;
                             }
@@ -180,6 +177,22 @@ public class H5NoticeManager {
         // non-digit text throws NumberFormatException.
         str = str.replace(".","");
         return  Integer.parseInt(str);
+    }
+
+    /**
+     * 按段比较版本号，缺少的段视为0
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
         /**
