@@ -101,7 +101,7 @@ class ChatArmyAddAdapter(context: Context,private val layoutRes:Int, list:List<C
         this.down = down
     }
     fun getList():List<ChatManagerBean>{
-        return list
+        return data
     }
     /**
      * setNewData swaps in the new beans and refreshes the whole list.
