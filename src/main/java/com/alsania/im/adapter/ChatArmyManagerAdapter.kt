@@ -93,6 +93,7 @@ class ChatArmyManagerAdapter(context: Context, private val layoutRes:Int, list:L
                     }
                 }
             }else {
+                Glide.with(mContext).clear(civUserView)
                 civUserView.setImageDrawable(mContext.getDrawable(com.alsania.ui.R.drawable.icon_army_member_right))
                 chatArmyName.visibility = View.GONE
                 ivBack.visibility = View.GONE
@@ -109,9 +110,9 @@ class ChatArmyManagerAdapter(context: Context, private val layoutRes:Int, list:L
             }
             // Set on every row, including the reduce tile, where the view is hidden.
             chatArmyName.text = nickName
-            // role applies to the whole adapter, so every row gets the same badge. This switch
-            // runs after the reduce branch, so its visibility overrides the one set there.
-            when(role){
+            // role applies to the whole adapter, so every member row gets the same badge. This switch
+            // runs after the reduce branch; the reduce tile falls into else and keeps its badge hidden.
+            when(if (bean.reduce) null else role){
                 1 -> {
                     // Role 1 shows no badge. Roles 2, 3 and 4 show the leader, manager and anchor
                     // badges.
