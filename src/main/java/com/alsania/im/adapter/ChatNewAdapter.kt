@@ -154,12 +154,12 @@ class ChatNewAdapter(
             LogUtil.info("showDateline", "showDatelineposition:$position")
 
             this@ChatNewAdapter.mlastMsg?.run {
-                val dli = this.message?.timestamp!!
+                val dli = this.message?.timestamp ?: return@run
                 LogUtil.info(
                     "showDateline", "showDatelineValue:" + Utils.formatTimestamp(dli)
                 )
 
-                val dli2 = mlastMsg.message?.timestamp!!
+                val dli2 = mlastMsg.message?.timestamp ?: return@run
                 LogUtil.info(
                     "showDateline", "showDatelineTime:" + Utils.formatTimestamp(dli2)
                 )
