@@ -37,14 +37,27 @@ class DownloadTask extends Thread {
 				// overwrites the file.
 				File cacheFile = new File(context.getCacheDir(), cacheImgKey);
 				FileOutputStream fos = new FileOutputStream(cacheFile);
-				InputStream input = conn.getInputStream();
-				byte[] buffer = new byte[1024];
-				int len = -1;
-				while ((len = input.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				boolean complete = false;
+				try {
+					InputStream input = conn.getInputStream();
+					try {
+						byte[] buffer = new byte[1024];
+						int len = -1;
+						while ((len = input.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+					} finally {
+						input.close();
+					}
+					fos.close();
+					complete = true;
+				} finally {
+					fos.close();
+					conn.disconnect();
+					if (!complete) {
+						cacheFile.delete();
+					}
 				}
-				input.close();
-				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
