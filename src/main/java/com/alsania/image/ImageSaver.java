@@ -132,6 +132,7 @@ public class ImageSaver {
                                     callback.onFail();
                                 }
                             });
+                            return;
                         }
 
                         handler.post(new Runnable() {
