@@ -143,11 +143,11 @@ public class ButtonStateLoader {
                                 return;
                             }
 
-                            drawableSet1 = buildStateDrawable(bitmapSet1Selected, bitmapSet1Normal);
-                            drawableSet2 = buildStateDrawable(bitmapSet2Selected, bitmapSet2Normal);
-                            drawableSet3 = buildStateDrawable(bitmapSet3Selected, bitmapSet3Normal);
-                            drawableSet4 = buildStateDrawable(bitmapSet4Selected, bitmapSet4Normal);
-                            drawableSet5 = buildStateDrawable(bitmapSet5Selected, bitmapSet5Normal);
+                            drawableSet1 = buildStateDrawable(bitmapSet1Normal, bitmapSet1Selected);
+                            drawableSet2 = buildStateDrawable(bitmapSet2Normal, bitmapSet2Selected);
+                            drawableSet3 = buildStateDrawable(bitmapSet3Normal, bitmapSet3Selected);
+                            drawableSet4 = buildStateDrawable(bitmapSet4Normal, bitmapSet4Selected);
+                            drawableSet5 = buildStateDrawable(bitmapSet5Normal, bitmapSet5Selected);
 
                             if (drawableSet1 != null && drawableSet2 != null && drawableSet3 != null
                                     && drawableSet4 != null && drawableSet5 != null) {
