@@ -99,8 +99,8 @@ public class ChatMenuModel {
 				@Override
 				public void run() {
 					List<MessageUserInfo> userList2 = messageProvider.getMessageUsers(userId);
+					final List<MessageUserInfo> built = new ArrayList<>();
 					if (userList2 != null) {
-						userList.clear();
 						List<MessageUserInfo> mNormalHelpers = new ArrayList<>();
 						List<MessageUserInfo> mSystemNotices = new ArrayList<>();
 						List<MessageUserInfo> mNormalNotices = new ArrayList<>();
@@ -142,7 +142,7 @@ public class ChatMenuModel {
 										}
 									}
 								}
-								userList.addAll(messageUserInfos);
+								built.addAll(messageUserInfos);
 								// Drops the helpers already placed, so the remaining ones are
 								// appended once, sorted by type.
 								mNormalHelpers.removeAll(messageUserInfos);
@@ -152,14 +152,14 @@ public class ChatMenuModel {
 								/* 按官方联系人Type排序 */
 								Collections.sort(mNormalHelpers, new OfficialTypeComparator());
 							}
-							userList.addAll(mNormalHelpers);
+							built.addAll(mNormalHelpers);
 						}else {
 							/* 按官方联系人Type排序 */
 							Collections.sort(mNormalHelpers, new OfficialTypeComparator());
-							userList.addAll(mNormalHelpers);
+							built.addAll(mNormalHelpers);
 						}
 
-						for (MessageUserInfo message : userList) {
+						for (MessageUserInfo message : built) {
 							LogUtil.error("ChatMenuModel--userInfo",""+message.getOfficialType());
 						}
 
@@ -179,25 +179,31 @@ public class ChatMenuModel {
 							sobootNewinfo.setDateline(dateline);
 						if (num > 0)
 							sobootNewinfo.setNotReadNum(num);
-						userList.add(sobootNewinfo);
+						built.add(sobootNewinfo);
 
-						userList.add(showInfo);
-						userList.addAll(mSystemNotices);
+						built.add(showInfo);
+						built.addAll(mSystemNotices);
 
 						/* 普通联系人按最近聊天时间排序 */
-						userList.addAll(mNormalNotices);
-
-						/* 主播置顶 */
-						stickAnchorOnTop();
+						built.addAll(mNormalNotices);
 					}
-					// Sent even when the provider returned null, so the UI still refreshes with
-					// the cleared list.
-					handler.sendEmptyMessage(0);
-					if (userList.size() > 0) {
-						// The status requests read userList, so they run on the handler thread
-						// after the list is built.
-						handler.post(()->requestStatusAndBlocked());
-					}
+					// userList is replaced on the handler thread, where it is also read and changed.
+					handler.post(() -> {
+						if (userList2 != null) {
+							userList.clear();
+							userList.addAll(built);
+							/* 主播置顶 */
+							stickAnchorOnTop();
+						}
+						// Sent even when the provider returned null, so the UI still refreshes with
+						// the cleared list.
+						handler.sendEmptyMessage(0);
+						if (userList.size() > 0) {
+							// The status requests read userList, so they run on the handler thread
+							// after the list is built.
+							requestStatusAndBlocked();
+						}
+					});
 				}
 
 				private void requestStatusAndBlocked() {
