@@ -420,21 +420,29 @@ public class ChatMessageManager {
             @Override
             public void run() {
                 // The offset is the number of messages already listed.
-                List<MessageInfo> list_moreServer = ChatMessageManager.this.loadMessages(ChatMessageManager.this.messageList.size(), ChatMessageManager.this.pageSize);
+                final int offset = ChatMessageManager.this.messageList.size();
+                List<MessageInfo> list_moreServer = ChatMessageManager.this.loadMessages(offset, ChatMessageManager.this.pageSize);
                 if (list_moreServer != null) {
                     Collections.reverse(list_moreServer);
                     // A page shorter than pageSize means the store has nothing older.
                     ChatMessageManager.this.hasMore = list_moreServer.size() >= ChatMessageManager.this.pageSize;
                     // loadedCount 0 means this is the first load, so anything appended before it
                     // is discarded to avoid duplicates.
-                    if (ChatMessageManager.this.loadedCount == 0) {
-                        ChatMessageManager.this.messageList.clear();
-                    }
-                    // Equals the list size after the insert below.
-                    ChatMessageManager.this.loadedCount = ChatMessageManager.this.messageList.size() + list_moreServer.size();
-                    // The page is reversed and put at the front, so older messages end up ahead of
-                    // the ones already loaded.
-                    ChatMessageManager.this.messageList.addAll(0, list_moreServer);
+                    // The list is changed on the handler's thread, ahead of the message below.
+                    ChatMessageManager.this.handler.post(() -> {
+                        // A page read before an earlier one was put in place repeats it; it is dropped.
+                        if (ChatMessageManager.this.loadedCount != 0 && ChatMessageManager.this.messageList.size() != offset) {
+                            return;
+                        }
+                        if (ChatMessageManager.this.loadedCount == 0) {
+                            ChatMessageManager.this.messageList.clear();
+                        }
+                        // Equals the list size after the insert below.
+                        ChatMessageManager.this.loadedCount = ChatMessageManager.this.messageList.size() + list_moreServer.size();
+                        // The page is reversed and put at the front, so older messages end up ahead of
+                        // the ones already loaded.
+                        ChatMessageManager.this.messageList.addAll(0, list_moreServer);
+                    });
                 }
                 // Sent even when the store returned null, so the caller always gets its callback.
                 ChatMessageManager.this.handler.sendEmptyMessage(what);
@@ -457,10 +465,13 @@ public class ChatMessageManager {
                 List<MessageInfo> list = ChatMessageManager.this.loadMessages(0, ChatMessageManager.this.messageList.size() + size);
                 if (list != null && list.size() > 0) {
                     Collections.reverse(list);
-                    ChatMessageManager.this.messageList.clear();
-                    ChatMessageManager.this.messageList.addAll(list);
-                    ChatMessageManager.this.loadedCount = ChatMessageManager.this.messageList.size();
-                    ChatMessageManager.this.handler.sendEmptyMessage(1);
+                    // The list is changed on the handler's thread, like in loadHistory.
+                    ChatMessageManager.this.handler.post(() -> {
+                        ChatMessageManager.this.messageList.clear();
+                        ChatMessageManager.this.messageList.addAll(list);
+                        ChatMessageManager.this.loadedCount = ChatMessageManager.this.messageList.size();
+                        ChatMessageManager.this.handler.sendEmptyMessage(1);
+                    });
                 }
             }
         });
