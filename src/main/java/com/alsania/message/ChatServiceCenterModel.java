@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -162,31 +163,41 @@ public class ChatServiceCenterModel {
 			hasMore = true;
 		}
 		if (hasMore) {
+			final int offset = messages.size();
 			loadThread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					// The offset is the number of rows already shown. Rows are reversed so they
 					// end up oldest first, then prepended at index 0 above the existing ones.
-					List<MessageInfo> tmp = messageProvider.getMessagesPage(userId, startUid, endUid, messages.size(), pageSize);
+					final List<MessageInfo> tmp = messageProvider.getMessagesPage(userId, startUid, endUid, offset, pageSize);
 					if (tmp != null) {
 						Collections.reverse(tmp);
-						boolean clear = false;
-						if (loadedCount == 0) {
-							messages.clear();
-							clear = true;
-						}
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								// A page read before an earlier one was put in place repeats it; it is dropped.
+								if (loadedCount != 0 && messages.size() != offset) {
+									return;
+								}
+								boolean clear = false;
+								if (loadedCount == 0) {
+									messages.clear();
+									clear = true;
+								}
 
-						// A short page ends paging. With pageSize 20, a page of 13 rows sets
-						// hasMore to false.
-						if (tmp.size() < pageSize) {
-							hasMore = false;
-						} else {
-							hasMore = true;
-						}
-						loadedCount = messages.size() + tmp.size();
-						messages.addAll(0, tmp);
-						notifyListChanged(clear);
+								// A short page ends paging. With pageSize 20, a page of 13 rows sets
+								// hasMore to false.
+								if (tmp.size() < pageSize) {
+									hasMore = false;
+								} else {
+									hasMore = true;
+								}
+								loadedCount = messages.size() + tmp.size();
+								messages.addAll(0, tmp);
+								notifyListChanged(clear);
+							}
+						});
 					}
 				}
 			});
@@ -431,8 +442,6 @@ public class ChatServiceCenterModel {
 				currentTime, userId, url, avatar, gender, thumb, sysdateline, userName);
 		messageInfo.setMessageKey(Utils.generateUuid());
 
-		if (messages != null)
-			messages.add(messageInfo);
 		long id = -1;
 		try {
 			id = messageProvider.saveMessage(messageInfo);
@@ -453,6 +462,13 @@ public class ChatServiceCenterModel {
 		}
 
 		messageInfo.setId((int) id);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (messages != null)
+					messages.add(messageInfo);
+			}
+		});
 		refreshList();
 		return messageInfo;
 	}
