@@ -43,8 +43,8 @@ public class EmojiTagParser {
                 tagBean.setCategory(category);
                 tagBean.setUrl(o.optString("url"));
                 // wand, vip and grade must be numeric strings. A missing or non-numeric value
-                // throws NumberFormatException, which the JSONException handler below does not
-                // catch.
+                // throws NumberFormatException, which the handler below catches, ending the
+                // parse.
                 tagBean.setWand(Integer.parseInt(o.optString("wand")));
                 tagBean.setVip(Integer.parseInt(o.optString("vip")));
                 tagBean.setGrade(Integer.parseInt(o.optString("grade")));
@@ -74,7 +74,7 @@ public class EmojiTagParser {
                     tagBean.setEmojiBean(beanList);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
