@@ -26,6 +26,7 @@ import com.alsania.utils.StreamFileUtils;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,7 +52,7 @@ public class GiftBannerLoader {
      * Gift id of the latest requestBanner call. Responses and results for any other id are dropped
      * without reaching the listener.
      */
-    private int currentGiftId;
+    private volatile int currentGiftId;
 
     /**
      * Computed once at class load from the app cache directory. Fragment images are stored here
@@ -71,7 +72,11 @@ public class GiftBannerLoader {
      */
     private void postBanner(final int giftId, final GiftBannerBean result) {
         if (giftId == this.currentGiftId) {
-            Runnable action = () -> deliverBanner(result);
+            Runnable action = () -> {
+                if (giftId == this.currentGiftId) {
+                    deliverBanner(result);
+                }
+            };
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 activity.runOnUiThread(action);
             } else {
@@ -92,7 +97,7 @@ public class GiftBannerLoader {
         if (activity != null) {
             this.currentGiftId = giftId;
             String url = BaseHttpRequest.convertString(
-                    String.format("v2/yrooms/banner/%d?roomId=%d", giftId, activity.getRoomId()), 1);
+                    String.format(Locale.US, "v2/yrooms/banner/%d?roomId=%d", giftId, activity.getRoomId()), 1);
             ResponseParser parser = new ResponseParser(1);
             new BaseHttpRequest(url, new RequestParams(), parser, activity)
                     .sendGet((request, responseObj) -> onBannerResponse(giftId, templateId, request, responseObj));
@@ -272,11 +277,19 @@ public class GiftBannerLoader {
                 // again.
                 if (!file.exists()) {
                     Response response = ResourceApi.fetchResponse(url, 5);
-                    if (response != null && response.isSuccessful()) {
-                        StreamFileUtils.copyToFile(response.body().byteStream(), file);
+                    if (response != null) {
+                        try {
+                            if (response.isSuccessful()) {
+                                StreamFileUtils.copyToFile(response.body().byteStream(), file);
+                            }
+                        } finally {
+                            response.close();
+                        }
                     }
                 }
-                fragment.setValue(file.getPath());
+                if (file.exists()) {
+                    fragment.setValue(file.getPath());
+                }
             }
         }
     }
