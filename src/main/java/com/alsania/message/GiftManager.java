@@ -592,6 +592,9 @@ public class GiftManager {
         }
 
         prepareSendGift();
+        if (selectedGiftId == 410) {
+            return;
+        }
         HashMap<Object, Object> params = new HashMap<>();
         // selectedGiftCount above 0 marks a backpack gift.
         if (selectedGiftCount > 0) {
@@ -696,7 +699,7 @@ public class GiftManager {
             }
         }
         String SEND_GIFT_URL = "v2/yrooms/%d/sendGift";
-        String sendUrl = String.format(SEND_GIFT_URL, audioActivity.getRoomId());
+        String sendUrl = String.format(Locale.CHINA, SEND_GIFT_URL, audioActivity.getRoomId());
         sendUrl = BaseHttpRequest.convertString(sendUrl, 1);
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(sendUrl, params, parser, audioActivity);
