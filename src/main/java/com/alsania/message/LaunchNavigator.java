@@ -116,7 +116,7 @@ public class LaunchNavigator {
                 JSONObject json = (JSONObject) responseObj;
                 // The white-user flag is stored only for this status. Routing below happens
                 // regardless.
-                if (json.optInt(ApiEndpoints.statusCodeKey) == ApiEndpoints.pendingCount) {
+                if (json != null && json.optInt(ApiEndpoints.statusCodeKey) == ApiEndpoints.pendingCount) {
                     try {
                         loginResultInfo.setWhiteUser(json.getJSONObject("data").optBoolean("success"));
                         PrefsStore.saveLoginInfo(ShowSelfApp.getInstance2(), loginResultInfo);

@@ -100,6 +100,18 @@ public class StoredLoginStartTest {
     }
 
     @Test
+    public void aStoredLoginReachesTheHomeScreenWhenTheWhiteUserCheckGetsNoReadableAnswer() throws Exception {
+        server.answerStart("serv_login.php");
+        server.replies.put("isGovernmentWhiteUser", "busy");
+        storeAccountLogin("13800000000", "secret-pw");
+
+        Intent next = launchAndWaitForNextScreen();
+
+        assertNotNull("a screen follows the start; requests: " + server.paths, next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aRefusedStoredLoginLeadsBackToTheLoginListWithTheServersReason() throws Exception {
         server.replies.put("serv_activate.php", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}}");
         server.replies.put("serv_login.php", "{\"status\":{\"statuscode\":10002,\"message\":\"密码错误\"}}");
