@@ -441,6 +441,8 @@ public class MessageRouter {
                                 } else {
                                     postFlipInMsg(data);
                                 }
+                            } else {
+                                postFlipInMsg(data);
                             }
                             break;
                         case "TopRemindMessage":
