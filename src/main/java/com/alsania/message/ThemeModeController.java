@@ -95,10 +95,14 @@ public class ThemeModeController {
                     owner.get().resourceProvider.getRsVersionAsync(new DefaultResourceProvider.GetVersionCallBack() {
                         @Override
                         public void callBackVersion(int version) {
-                            owner.get().remoteVersion = version;
+                            ThemeModeController controller = owner.get();
+                            if (controller == null) {
+                                return;
+                            }
+                            controller.remoteVersion = version;
                             Message msg = new Message();
                             msg.what = 1;
-                            owner.get().handler.sendMessage(msg);
+                            controller.handler.sendMessage(msg);
                         }
                     });
                     break;
@@ -108,7 +112,11 @@ public class ThemeModeController {
                     owner.get().resourceProvider.getRsDataAsync(owner.get().remoteVersion, owner.get().localVersion, new DefaultResourceProvider.GetDataCallBack() {
                         @Override
                         public void callBackData() {
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new SettingFragmentItem("SETTING_FRAGMENT_REFRESH_DARK_MODE_STATE", owner.get().modeName));
+                            ThemeModeController controller = owner.get();
+                            if (controller == null) {
+                                return;
+                            }
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SettingFragmentItem("SETTING_FRAGMENT_REFRESH_DARK_MODE_STATE", controller.modeName));
                         }
                     });
                     break;
