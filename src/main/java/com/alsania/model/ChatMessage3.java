@@ -217,8 +217,8 @@ public class ChatMessage3 {
                 // This is the only key with a leading underscore; renaming it to "seq" would leave
                 // seq as "".
                 chatMessage.setSeq(content.optString("_seq"));
-                chatMessage.setLongitude(content.optLong("longitude"));
-                chatMessage.setLatitude(content.optLong("latitude"));
+                chatMessage.setLongitude(content.optDouble("longitude", 0));
+                chatMessage.setLatitude(content.optDouble("latitude", 0));
                 chatMessage.setSysDateline(content.optLong("sysdateline"));
             } catch (Exception e) {
                 e.printStackTrace();
