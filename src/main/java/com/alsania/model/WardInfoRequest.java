@@ -189,7 +189,7 @@ public class WardInfoRequest extends ResponseParser {
                                 PrivilegeInfo bean = new PrivilegeInfo();
                                 bean.setNickname(item.optString("nickname"));
                                 bean.setRoomId(item.optInt("roomid"));
-                                bean.setLevel(item.optInt("level_url"));
+                                bean.setLevel(item.optInt("level"));
                                 bean.setAvatar(item.optString("avatar"));
                                 list.add(bean);
                             }
