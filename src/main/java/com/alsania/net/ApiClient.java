@@ -361,7 +361,8 @@ public class ApiClient {
             // These fields are stored only when a session id is present. The provider id is
             // recorded by type, then the login type and token are set, and the whole result is
             // saved again.
-            if (loginResult != null && loginResult.getSessionId() != null) {
+            if (hashMap != null && (Integer) hashMap.get(ApiEndpoints.statusCodeKey) == 0
+                    && loginResult != null && loginResult.getSessionId() != null) {
                 switch (registerType) {
                     case 1: {//新浪微博
                         loginResult.setSinaWeiboId(openid);
@@ -3486,7 +3487,7 @@ public class ApiClient {
             jb.put("data", jo);
             String requestString = jb.toString();
             LogUtil.info("getShowMembers req", requestString);
-            String resp = HttpHelper.postForm(buildUrlV2("v2/yrooms/%d/visitors/%d"), requestString);
+            String resp = HttpHelper.postForm(buildUrlV2(String.format("v2/yrooms/%d/visitors/%d", roomid, type)), requestString);
             LogUtil.info("getShowMembers resp", resp);
             if (resp != null) {
                 hm = ResponseParser.parseShowMembers(resp);
