@@ -416,7 +416,9 @@ public class HttpHelper {
 			// An aborted execute throws and ends in the generic catch, giving a network_cannot_use
 			// status rather than a distinct cancel result.
 			if (singleRequestable) {
-				pendingRequests.add(post);
+				synchronized (pendingRequests) {
+					pendingRequests.add(post);
+				}
 			}
 			MultipartEntity entity = new MultipartEntity();
 			if (file1 != null && file1.exists() && file1.length() > 0) {
@@ -441,13 +443,10 @@ public class HttpHelper {
 			if (file2 != null && file2.exists() && file2.length() > 0) {
 				entity.addPart(name2, new FileBody(file2));
 			}
-			// A single-requestable upload sends no data field at all. url_post then reaches the
-			// server only through the signature applied to the URL at the top.
-			if (!singleRequestable) {
-				String url_data = CryptoHelper.encrypt(url_post, Utils.getCryptKey());
-				entity.addPart(field, new StringBody(url_data, Charset
-						.forName("UTF-8")));
-			}
+			// Every upload, single-requestable or not, sends url_post encrypted in the data field.
+			String url_data = CryptoHelper.encrypt(url_post, Utils.getCryptKey());
+			entity.addPart(field, new StringBody(url_data, Charset
+					.forName("UTF-8")));
 			post.setEntity(entity);
 			HttpResponse httpResponse = httpClient2.execute(post);
 			if (httpResponse != null
@@ -510,7 +509,9 @@ public class HttpHelper {
 			// by identity, since HttpPost keeps Object.equals. It returns false harmlessly when
 			// cancelAll has already taken the entry.
 			if (singleRequestable && null != post) {
-				pendingRequests.remove(post);
+				synchronized (pendingRequests) {
+					pendingRequests.remove(post);
+				}
 			}
 			httpClient2.getConnectionManager().shutdown();
 		}
@@ -582,7 +583,9 @@ public class HttpHelper {
 			post.addHeader("Accept-Encoding", "gzip, deflate");
 			post = (HttpPost) addCommonHeaders(post);
 			if (singleRequestable) {
-				pendingRequests.add(post);
+				synchronized (pendingRequests) {
+					pendingRequests.add(post);
+				}
 			}
 			MultipartEntity entity = new MultipartEntity();
 			// The -1000 network_get_photo_fail status is returned only for a null or empty list.
@@ -615,10 +618,8 @@ public class HttpHelper {
 			if (file2 != null && file2.exists() && file2.length() > 0) {
 				entity.addPart(name2, new FileBody(file2));
 			}
-			if (!singleRequestable) {
-				String url_data = CryptoHelper.encrypt(url_post, Utils.getCryptKey());
-				entity.addPart(field, new StringBody(url_data, Charset.forName("UTF-8")));
-			}
+			String url_data = CryptoHelper.encrypt(url_post, Utils.getCryptKey());
+			entity.addPart(field, new StringBody(url_data, Charset.forName("UTF-8")));
 			post.setEntity(entity);
 			HttpResponse httpResponse = httpClient2.execute(post);
 			if (httpResponse != null&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -674,7 +675,9 @@ public class HttpHelper {
 			return jsonObject.toString();
 		} finally {
 			if (singleRequestable && null != post) {
-				pendingRequests.remove(post);
+				synchronized (pendingRequests) {
+					pendingRequests.remove(post);
+				}
 			}
 			httpClient2.getConnectionManager().shutdown();
 		}
@@ -834,10 +837,12 @@ public class HttpHelper {
 	 * Each request leaves the list before it is aborted.
 	 */
 	public static void cancelAll() {
-		if (0 == pendingRequests.size()) return;
-		for (int i = pendingRequests.size() - 1; i >= 0; --i) {
-			HttpPost request = pendingRequests.remove(i);
-			request.abort();
+		synchronized (pendingRequests) {
+			if (0 == pendingRequests.size()) return;
+			for (int i = pendingRequests.size() - 1; i >= 0; --i) {
+				HttpPost request = pendingRequests.remove(i);
+				request.abort();
+			}
 		}
 	}
 }
