@@ -79,6 +79,7 @@ import com.alsania.domain.Reward;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import com.alsania.context.ContextManager;
 import com.alsania.show.bean.BaseInfoInRoom;
@@ -162,7 +163,9 @@ public class ResponseParser {
                      */
                     map.put("bgswitch", dataObject.optInt("bgswitch"));
                     LoginResultInfo loginInfo = LoginResultInfo.jsonToLoginInfo(dataObject.toString());
-                    TrackerFacade.setUserId(loginInfo.getUserId());
+                    if (loginInfo != null) {
+                        TrackerFacade.setUserId(loginInfo.getUserId());
+                    }
                     Md5Info md5Info = Md5Info.jsonToBean(dataObject.toString());
                     if (md5Info != null) {
                         PrefsStore.saveMd5Info(context, md5Info);
@@ -1027,10 +1030,10 @@ public class ResponseParser {
 					if (result_status == 0){
 						ArrayList<Bid> bids=new ArrayList<Bid>();
 						JSONArray bid=data.optJSONArray("bid");
-						// This loop expects the bid array, each creative, and each creative's
-						// click, show and picture url arrays to be present. Missing entries come
-						// back from the opt calls as null.
-						for (int i = 0; i < bid.length(); i++) {
+						// This loop reads the bid array, each creative, and each creative's
+						// click, show and picture url arrays. Missing entries come
+						// back from the opt calls as null and are read as empty.
+						for (int i = 0; bid != null && i < bid.length(); i++) {
 							JSONObject dataobj=bid.optJSONObject(i);
 							Bid bids1=new Bid();
 							bids1.setId(dataobj.optString("id"));
@@ -1038,6 +1041,9 @@ public class ResponseParser {
 							bids1.setPrice(dataobj.optInt("price"));
 							bids1.setDsp_id(dataobj.optString("dsp_id"));
 							JSONObject creative=dataobj.optJSONObject("creative");
+							if (creative == null) {
+								creative = new JSONObject();
+							}
 							Creative creative2=new Creative();
 							creative2.setId(creative.optString("id"));
 							creative2.setTarget_url(creative.optString("target_url"));
@@ -1053,13 +1059,13 @@ public class ResponseParser {
 							ArrayList<String> click_urls=new ArrayList<String>();
 							ArrayList<String> show_urls=new ArrayList<String>();
 							ArrayList<String> picture_urls=new ArrayList<String>();
-							for (int j = 0; j < click_url.length(); j++) {
+							for (int j = 0; click_url != null && j < click_url.length(); j++) {
 								click_urls.add(click_url.optString(j));
 							}
-							for (int j = 0; j < show_url.length(); j++) {
+							for (int j = 0; show_url != null && j < show_url.length(); j++) {
 								show_urls.add(show_url.optString(j));
 							}
-							for (int j = 0; j < picture_url.length(); j++) {
+							for (int j = 0; picture_url != null && j < picture_url.length(); j++) {
 								picture_urls.add(picture_url.optString(j));
 							}
 							creative2.setClick_url(click_urls);
@@ -1584,7 +1590,7 @@ public class ResponseParser {
                 prefs.setIsShowHot(jsonData.optInt("activity"));//是否显示热门
                 prefs.setMaxVideo(jsonData.optInt("max_video"));//上架服务器的最大值
                 String serverAddress = jsonData.optString("serv_ipaddr");//直播服务器地址
-                if (!TextUtils.isEmpty(serverAddress) && serverAddress.matches("[1-9]{1,3}.[0-9]{1,3}.[0-9]{1,3}.[0-9]{1,3}")){
+                if (!TextUtils.isEmpty(serverAddress) && serverAddress.matches("[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}")){
                     serverAddress = "https://" + serverAddress + "/inf";
                     HostConfig.setCurrentHost(serverAddress);
                 }
@@ -2264,13 +2270,12 @@ public class ResponseParser {
 									list.add(info);//合併兩個array，将未得到的add到已得到的集合裏
 								}
 							}
-							// Both keys are stored only when wanted_medals has entries. With an
-							// empty wanted list, neither rcv_medals nor wanted_medals is in the
-							// map. rcv_medals holds the received medals followed by the wanted
+							// wanted_medals is stored only when it has entries. rcv_medals holds
+							// the received medals followed by the wanted
 							// ones, and both lists share the same MedalInfo instances.
-							map.put("rcv_medals", list);
 							map.put("wanted_medals", list2);
 						}
+						map.put("rcv_medals", list);
 					}
 				} else {
 					return null;
@@ -3406,6 +3411,7 @@ public class ResponseParser {
     private static void saveImage(String url, String filename) {
         if (!TextUtils.isEmpty(url)) {
             FileOutputStream fos = null;
+            InputStream in = null;
             try {
                 final File file = new File(ShowSelfApp.getInstance2().getCacheDir(), filename);
                 // The file is opened and truncated before the download. A failed fetch or decode
@@ -3414,7 +3420,8 @@ public class ResponseParser {
                 URL u = new URL(url);
                 // decodeStream returns null for undecodable data. The compress call then throws,
                 // and the catch below absorbs it.
-                Bitmap data = BitmapFactory.decodeStream(u.openStream());
+                in = u.openStream();
+                Bitmap data = BitmapFactory.decodeStream(in);
                 // The format follows the URL's ending, case-insensitively. A URL with anything
                 // after ".png", such as a query string, is saved as JPEG. Quality 100 matters only
                 // for JPEG; PNG is lossless.
@@ -3429,6 +3436,13 @@ public class ResponseParser {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (fos != null) {
                     try {
                         // Closed in finally so the file handle is released even when download or
