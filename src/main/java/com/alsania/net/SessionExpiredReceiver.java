@@ -37,6 +37,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
         // until something resets it.
         if (ShowSelfApp.isVideoEnabled()) return;
         Bundle extras = intent.getExtras();
+        if (extras == null) extras = new Bundle();
         try {
             ApiClient api = ApiClient.getInstance();
             // The cached login result is dropped first, so later requests do not reuse the old
