@@ -1152,10 +1152,11 @@ public class ShowRequestManager {
             String httpResult = HttpClient2.post(buildUrlNoParams(path), data);
             Logger.info("loginWithWeibo:responseString", httpResult);
             objects = loginAndSaveSession(httpResult, type, account, null, token, String.valueOf(expires), context);
-            // Runs only when currentUser has a session; loginAndSaveSession replaces currentUser
-            // on success. The unprefixed account goes into the field for the platform, and the raw
-            // token is stored.
-            if (currentUser != null && currentUser.getSessionId() != null) {
+            // Runs only after a successful login when currentUser has a session; loginAndSaveSession
+            // replaces currentUser on success. The unprefixed account goes into the field for the
+            // platform, and the raw token is stored.
+            if (objects != null && ((Integer) objects.get(ApiEndpoints.statusCodeKey)).intValue() == 0
+                    && currentUser != null && currentUser.getSessionId() != null) {
                 switch (type) {
                     case 1:
                         currentUser.setSinaAccount(account);
@@ -1323,9 +1324,7 @@ public class ShowRequestManager {
             if (media_file != null && media_file.exists()) {
                 Logger.info("audio.isexit()------------>", media_file.toString());
             }
-            if ((img_file != null && img_file.exists()) || !TextUtils.isEmpty(vid)) {
-                data.put("data", dataobject);
-            }
+            data.put("data", dataobject);
             Logger.info("uploadingVideo req", data.toString());
             String result = HttpClient2.uploadFilesWithFields(buildUrlNoParams(ApiEndpoints.uploadMediaPath),
                     media_file, img_file, data.toString(), "media", "image");
