@@ -78,8 +78,16 @@ public class TlsSocketFactory implements ProtocolSocketFactory {
             socket = socketFactory.createSocket();
             InetSocketAddress localEndpoint = new InetSocketAddress(localAddress, localPort);
             InetSocketAddress remoteEndpoint = new InetSocketAddress(host, port);
-            ((Socket) socket).bind(localEndpoint);
-            ((Socket) socket).connect(remoteEndpoint, timeout);
+            try {
+                ((Socket) socket).bind(localEndpoint);
+                ((Socket) socket).connect(remoteEndpoint, timeout);
+            } catch (IOException e) {
+                try {
+                    ((Socket) socket).close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
         }
         return (Socket) socket;
     }
