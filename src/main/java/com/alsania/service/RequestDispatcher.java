@@ -98,24 +98,18 @@ public class RequestDispatcher {
 	}
 
 	public static void submit(ServiceRequest task, Context context) {
-		tasks.add(task);
-		RequestTask queryTask = new RequestTask(context, handler, task);
-		new Thread(queryTask).start();
+		sendRequestWithHandler(task, context, handler);
 	}
 
 	public static void submitFromActivity(ServiceRequest task, Context context) {
 		// This writes into the caller's params map. Routing later depends on this key.
 		task.getParams().put("activityName", context.getClass().getSimpleName());
-		tasks.add(task);
-		RequestTask queryTask = new RequestTask(context, handler, task);
-		new Thread(queryTask).start();
+		sendRequestWithHandler(task, context, handler);
 	}
 
 	public static void submit(ServiceRequest task, Context context, Handler handler) {
-		tasks.add(task);
 		// Results go to the caller's handler and skip the name-based routing.
-		RequestTask queryTask = new RequestTask(context, handler, task);
-		new Thread(queryTask).start();
+		sendRequestWithHandler(task, context, handler);
 	}
 
 	public static void removeTask(ServiceRequest task) {
