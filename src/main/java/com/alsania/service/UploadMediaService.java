@@ -91,6 +91,7 @@ public class UploadMediaService extends Service {
 
 			@Override
 			public void onFailed(String videoId, String message) {
+				vid = videoId;
 				if (retryCount-- > 0) {
 					holder.getUploader().upload();
 				} else {
