@@ -25,6 +25,7 @@ public class UploadService extends IntentService implements ResultCallback {
 	private PhotoInfo photo;
 	private int mediaType, sourceType;
 	private int dynSpace;
+	private boolean resultDelivered;
 
 	public UploadService() {
 		super("upload_service");
@@ -35,6 +36,9 @@ public class UploadService extends IntentService implements ResultCallback {
 		// Unregister first, so a later result routed under this class name does not reach this
 		// instance again.
 		RequestDispatcher.removeListener(this);
+		synchronized (this) {
+			resultDelivered = true;
+		}
 
 		// params follows RequestDispatcher's handler call: the request code (msg.what), then the
 		// result map, then arg1.
@@ -42,6 +46,7 @@ public class UploadService extends IntentService implements ResultCallback {
 		HashMap<?, ?> result = (HashMap<?, ?>) params[1];
 
 		if (result == null) {
+			wakeWaiter();
 			return;
 		}
 
@@ -106,6 +111,7 @@ public class UploadService extends IntentService implements ResultCallback {
 			wakeWaiter();
 		}
 		default:
+			wakeWaiter();
 			break;
 		}
 	}
@@ -158,13 +164,18 @@ public class UploadService extends IntentService implements ResultCallback {
 		ServiceTask task = new ServiceTask(service, params);
 		// Register before submitting. The dispatcher routes the result by this class's simple name
 		// and drops it if no listener matches.
+		synchronized (this) {
+			resultDelivered = false;
+		}
 		RequestDispatcher.addListener(this);
 		RequestDispatcher.submitFromActivity(task, this);
 
 		// block the worker thread until the result callback wakes it
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!resultDelivered) {
+					this.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				// Restore the interrupt flag so the IntentService thread can still see the
