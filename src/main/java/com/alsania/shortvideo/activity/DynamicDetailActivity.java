@@ -466,7 +466,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
             if (TextUtils.isEmpty(dsInfo.getTopicNote())) {
                 contentTv.setText(TextLinkifier.linkify(note));
             } else {
-                SpannableStringBuilder ssb = new SpannableStringBuilder(dsInfo.getTopicNote() + TextLinkifier.linkify(note));
+                SpannableStringBuilder ssb = new SpannableStringBuilder(dsInfo.getTopicNote()).append(TextLinkifier.linkify(note));
                 ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF92A3")), 0, dsInfo.getTopicNote().length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 contentTv.setText(ssb);
             }
@@ -951,10 +951,11 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
     private ShareData buildShareData() {
         String watch = PrefsStore.getMyWatch();
         if (TextUtils.isEmpty(watch)) {
-            Looper.prepare();
+            boolean needLooper = Looper.myLooper() == null;
+            if (needLooper) Looper.prepare();
             Utils.dismissProgress(context);
             Utils.showToast(context, "分享失败");
-            Looper.loop();
+            if (needLooper) Looper.loop();
             return null;
         }
         ShareData shareData = null;
@@ -1171,6 +1172,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
             followType = 1;
         }
         if (!requesting) {
+            requesting = true;
             HashMap<Object, Object> params = new HashMap<Object, Object>();
             params.put("fuid", fuid);
             params.put("type", followType);
