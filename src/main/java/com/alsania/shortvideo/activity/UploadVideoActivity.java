@@ -285,6 +285,7 @@ public class UploadVideoActivity extends BaseActivity {
                 // the time of publishing.
                 startUploadService(photoPaths, contentText.trim(),"",1,LoginInfoPrefs.getInstance().getDynamicLocationEnable()?1:0);
             } else {
+                publishLayout.setEnabled(false);
                 requestUploadToken(false);
             }
         } else {
@@ -723,14 +724,16 @@ public class UploadVideoActivity extends BaseActivity {
                     if (upload_type) {
                         uploadClient.refreshSTSToken(accessKeyId, accessKeySecret, securityToken,tokenExpiration);
                     } else {
-                        // startVideoUpload runs before showUploadDialog. So inside
-                        // startVideoUpload, progressDialog still refers to a dialog from an
-                        // earlier attempt, if there was one.
-                        startVideoUpload();
+                        // showUploadDialog runs before startVideoUpload, so a failure inside
+                        // startVideoUpload dismisses the dialog shown here.
                         showUploadDialog();
+                        startVideoUpload();
                     }
                     LogUtil.debug("xxxxxxxxxxxxxxxx","s");
                 } else {
+                    if (!upload_type) {
+                        publishLayout.setEnabled(true);
+                    }
                     Utils.showToastTip(message);
                 }
             }
@@ -790,6 +793,7 @@ public class UploadVideoActivity extends BaseActivity {
                     loadingAnimView.setVisibility(View.GONE);
                     publishText.setText("发布");
                     publishLayout.setBackgroundResource(R.drawable.show_video_upload_button_bg_selected);
+                    publishLayout.setEnabled(true);
                     if (progressDialog != null){
                         progressDialog.dismiss();
                     }
@@ -805,7 +809,7 @@ public class UploadVideoActivity extends BaseActivity {
         LogUtil.debug("xxxxxxxxxxxxxxxxxmAbsolutePath=", realPath);
         // Both the source video and the cover directory must exist. realPath is whatever
         // showSelectedMedia last resolved.
-        if (new File(realPath).exists() && new File(TempImageStorage.tempDir).exists()) {
+        if (realPath != null && new File(realPath).exists() && new File(TempImageStorage.tempDir).exists()) {
             if (!com.alibaba.sdk.android.vod.upload.common.a.c.a(accessKeyId)
                     && !com.alibaba.sdk.android.vod.upload.common.a.c.a(accessKeySecret)
                     && !com.alibaba.sdk.android.vod.upload.common.a.c.a(securityToken)
@@ -903,12 +907,14 @@ public class UploadVideoActivity extends BaseActivity {
                 }
             }else{
                 Utils.showToastTip("缺少上传参数");
+                publishLayout.setEnabled(true);
                 if (progressDialog != null){
                     progressDialog.dismiss();
                 }
             }
         }else{
             Utils.showToastTip("视频路径出错");
+            publishLayout.setEnabled(true);
             if (progressDialog != null){
                 progressDialog.dismiss();
             }
@@ -959,11 +965,18 @@ public class UploadVideoActivity extends BaseActivity {
             // is missing.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
-            bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
