@@ -121,6 +121,7 @@ public class PhotoCommentAdapter extends BaseAdapter {
 						showOptionsDialog(message, 1);
 					}
 				});
+				holder.content.setOnClickListener(null);
 			} else if (message.getbUid() == userId) {
 				holder.note.setOnClickListener(new View.OnClickListener() {
 

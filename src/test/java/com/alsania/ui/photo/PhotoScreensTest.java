@@ -2,12 +2,14 @@ package com.alsania.ui.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -52,20 +54,37 @@ public class PhotoScreensTest {
         server.close();
     }
 
-    @Test
-    public void thePhotosCommentsAreListedAndANewOneIsSent() throws Exception {
+    /** Opens a photo's comments, as the photo viewer's comment button does, with 阿木's comment and the one given listed. */
+    private PhotoCommentsActivity openComments(String secondComment) throws Exception {
         server.reply("/inf/serv_getalbumcomment.php", OK + "{\"msgnum\":2,\"comment\":["
-                + "{\"mid\":1,\"text\":\"好看\",\"aUid\":61,\"aNickname\":\"阿木\"},{\"mid\":2,\"text\":\"赞\",\"aUid\":62,\"aNickname\":\"小禾\"}]}}");
-        // as the photo viewer's comment button opens it
+                + "{\"mid\":1,\"text\":\"好看\",\"aUid\":61,\"aNickname\":\"阿木\"}," + secondComment + "]}}");
         Intent intent = new Intent(app, PhotoCommentsActivity.class).putExtra("pid", 5).putExtra("fuid", 2002).putExtra("fnickname", "主播木");
         PhotoCommentsActivity screen = Robolectric.buildActivity(PhotoCommentsActivity.class, intent).setup().get();
         ListView comments = screen.findViewById(R.id.lv_photo_comment);
         waitFor(() -> comments.getAdapter().getCount() >= 2);
+        return screen;
+    }
+
+    @Test
+    public void thePhotosCommentsAreListedAndANewOneIsSent() throws Exception {
+        PhotoCommentsActivity screen = openComments("{\"mid\":2,\"text\":\"赞\",\"aUid\":62,\"aNickname\":\"小禾\"}");
 
         ((EditText) screen.findViewById(R.id.et_comments_content)).setText("真好");
         screen.findViewById(R.id.tv_comments_send).performClick();
         waitFor(() -> server.body("/inf/serv_commentalbum.php") != null);
         assertEquals("真好", sent("/inf/serv_commentalbum.php").getString("note"));
+    }
+
+    @Test
+    public void aTapOnTheUsersOwnCommentRepliesToNoOther() throws Exception {
+        PhotoCommentsActivity screen = openComments("{\"mid\":2,\"text\":\"谢谢\",\"aUid\":1001,\"aNickname\":\"我\"}");
+        ListView comments = screen.findViewById(R.id.lv_photo_comment);
+        shadowOf(screen).clearNextStartedActivities();
+
+        // the row that showed 阿木's comment, recycled for the user's own one
+        View row = comments.getAdapter().getView(1, comments.getAdapter().getView(0, null, comments), comments);
+        row.findViewById(R.id.ll_photo_comment).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
