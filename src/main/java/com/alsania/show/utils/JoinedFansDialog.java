@@ -252,8 +252,7 @@ public class JoinedFansDialog {
      * score is the closeness needed to upgrade and short_score is current progress. The fill width
      * is short_score / score of the bar width. For example, with a 1000 px bar, score 200 and
      * progress 50, the fill is 250 px. A progress of 0 or less leaves the views untouched. With
-     * score 0 and positive progress, the float division gives Infinity, which the int cast turns
-     * into Integer.MAX_VALUE.
+     * score 0 and positive progress, the fill takes the whole bar.
      */
     private void setProgress(int score, int short_score, TextView reduce_value, TextView reduce_value_rle) {
         LogUtil.log("setProgress","score:"+score+"short_score:"+short_score);
@@ -267,7 +266,7 @@ public class JoinedFansDialog {
                 reduce_value.setVisibility(View.GONE);
             } else {
                 reduce_value.setVisibility(View.VISIBLE);
-                reduce_value.setWidth((int) ((float) short_score / score * width));
+                reduce_value.setWidth(score > 0 ? (int) ((float) short_score / score * width) : width);
             }
         }
     }
