@@ -86,6 +86,9 @@ public class FriendSearchAdapter extends BaseAdapter {
                         holder.ageView.setText(age + "");
                         holder.ageView.setBackgroundResource(R.drawable.female_age_bg);
                     }
+                } else {
+                    holder.ageView.setText("");
+                    holder.ageView.setBackgroundResource(0);
                 }
                 String tempString = Utils.getConstellation(friend.getBirthday()) + "";
                 holder.constellationView.setText(tempString);
