@@ -3,8 +3,7 @@ package com.alsania.adapter;
 import com.alsania.utils.talent.show.RecordCallback;
 
 /**
- * Receive-side counterpart of TalentPlayCallback, driving stateImage and stateLayout; unlike it,
- * onError also sets state 2.
+ * Receive-side counterpart of TalentPlayCallback, driving stateImage and stateLayout.
  */
 class TalentRecordCallback implements RecordCallback {
     final TalentShowClickListener parent;
@@ -23,7 +22,11 @@ class TalentRecordCallback implements RecordCallback {
 
     @Override
     public void onError(Exception exception) {
+        parent.holder.stateProgress.setVisibility(8);
+        parent.holder.stateImage.setVisibility(0);
+        parent.holder.stateImage.setImageResource(0x7f0200e1);
         parent.message.a = 2;
+        parent.holder.stateLayout.setEnabled(true);
     }
 
     @Override
