@@ -67,6 +67,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     private TextView myMoneyView;
     private boolean loading = false;
     private int money;
+    private boolean moneyLoaded = false;
     private View statusBar;
 
     //ui
@@ -221,6 +222,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             this.money = ((Integer) map.get("money")).intValue();
+            this.moneyLoaded = true;
             // This shows the label, two spaces, then the amount in a second colour. With money 150
             // the text reads "<my_money>  150".
             SpannableString text = SpannableMessageBuilder.buildTwoColorText(getString(R.string.my_money), Color.parseColor("#616161"), "  " + this.money, Color.parseColor("#e22f5a"));
@@ -250,11 +252,13 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         // The handler is nulled first so late results are ignored. The broadcast carries the last
-        // successful balance, or 0 if none arrived.
+        // successful balance, and is sent only once one arrived.
         handler = null;
-        Intent intent = new Intent("com.alsania.update_money");
-        intent.putExtra("money", money);
-        context.sendBroadcast(intent);
+        if (moneyLoaded) {
+            Intent intent = new Intent("com.alsania.update_money");
+            intent.putExtra("money", money);
+            context.sendBroadcast(intent);
+        }
         super.onDestroy();
     }
 
