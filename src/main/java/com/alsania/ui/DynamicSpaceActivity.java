@@ -395,7 +395,7 @@ public class DynamicSpaceActivity extends BaseActivity implements OnClickListene
             ColorDrawable colorDrawable = new ColorDrawable(color);
             drawables.add(colorDrawable);
 
-            ColorDrawable logoDrawable = new ColorDrawable(R.drawable.actionbar_bottom);
+            Drawable logoDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
             drawables.add(logoDrawable);
 
             LayerDrawable layerDrawable = new LayerDrawable(drawables.toArray(new Drawable[drawables
