@@ -157,7 +157,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
     private void setBackgroundColor(int newColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ColorDrawable newBackground = new ColorDrawable(newColor);
-            ColorDrawable picBackground = new ColorDrawable((int) R.drawable.actionbar_bottom);
+            Drawable picBackground = getResources().getDrawable(R.drawable.actionbar_bottom);
             Drawable[] layers = {newBackground, picBackground};
             LayerDrawable layerDrawable = new LayerDrawable(layers);
             // The first call has no earlier drawable to fade from, so nothing animates.
