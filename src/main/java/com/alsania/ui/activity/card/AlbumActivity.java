@@ -180,7 +180,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+        if (permissionRequester != null && permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
 
         }
     }
