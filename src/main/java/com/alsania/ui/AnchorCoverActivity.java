@@ -249,7 +249,7 @@ public class AnchorCoverActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// The result is passed to the shared requester so the matching success or fail callback
 		// runs.
-		if (permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+		if (permissionHelper != null && permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
 		}
 	}
 
