@@ -476,15 +476,14 @@ public class PullStreamActivity extends AudioShowActivity {
         try {
             LogUtil.debug("xxxxxxxxxxxxxxx-getCocosRoomMsg", msg.toString());
             JSONObject jsonObject = new JSONObject(msg);
-            // A missing "toActionCode" reads as 0 and is ignored. Malformed JSON is rethrown
-            // unchecked.
+            // A missing "toActionCode" reads as 0 and is ignored. Malformed JSON is ignored too.
             int actionCode = jsonObject.optInt("toActionCode");
             if (actionCode == 1001) {
                 LogUtil.debug("xxxxxxxxxxxxxxx-getCocosRoomMsg", "getCocosRoomMsg");
                 EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_BACK, "1010"));
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
