@@ -214,10 +214,11 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
     }
 
     private void handleResponse(Object... result) {
-        // loading is cleared before any early return, so a response with no map still lets the
-        // next refresh or load-more start.
-        loading = false;
+        // loading is cleared for every list response before any early return, so a response
+        // with no map still lets the next refresh or load-more start.
         int tag = (Integer) result[0];
+        if (tag == 200046)
+            loading = false;
         HashMap<?, ?> map = (HashMap<?, ?>) result[1];
         if (null == map) {
             refreshLayout.finishLoadMore();
