@@ -94,7 +94,7 @@ public class PropsTabFragment extends BaseFragment implements
 		tabStrip.setIndicatorColor(color);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Drawable indicatorDrawable = new ColorDrawable(color);
-			Drawable filter = new ColorDrawable(2130837512);
+			Drawable filter = getResources().getDrawable(2130837512);
 			LayerDrawable drawable = new LayerDrawable(new Drawable[] { indicatorDrawable, filter });
 			if (backgroundDrawable == null) {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
