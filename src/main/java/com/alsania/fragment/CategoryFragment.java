@@ -81,7 +81,7 @@ public class CategoryFragment extends BaseFragment implements FooterRefreshListe
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Drawable indicatorDrawable = new ColorDrawable(color);
-			Drawable filter = new ColorDrawable(2130837512);
+			Drawable filter = getResources().getDrawable(2130837512);
 
 			LayerDrawable drawable = new LayerDrawable(new Drawable[] { indicatorDrawable, filter });
 
