@@ -138,7 +138,7 @@ class ChatArmyManagerAdapter(context: Context, private val layoutRes:Int, list:L
     }
 
     fun getList():List<ChatManagerBean>{
-        return list
+        return data
     }
     fun replaceAndNotify(newList:List<ChatManagerBean>){
         LogUtil.info("itemConvert","replaceAndNotify:${newList.size}")
