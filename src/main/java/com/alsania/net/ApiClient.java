@@ -3119,11 +3119,8 @@ public class ApiClient {
                 LogUtil.info("audio.isexit()------------>", videoFile.toString());
             }
 
-            // The JSON goes under "data" only when the cover file exists or a vid is given.
-            // Otherwise the JSON part is "{}".
-            if((imageUrl != null && coverFile.exists()) || !TextUtils.isEmpty(vid)){
-                params.put("data", json);
-            }
+            // The JSON goes under "data" whether or not a cover file or a vid is given.
+            params.put("data", json);
             LogUtil.info("uploadingVideo req", params.toString());
             String resp = HttpHelper.postFilePairJson(buildUrlV2(ApiEndpoints.uploadMediaPath), videoFile, coverFile, params.toString(), "media", "image");
             LogUtil.info("uploadingVideo resp", resp);
