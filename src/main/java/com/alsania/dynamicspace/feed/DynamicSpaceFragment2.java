@@ -301,7 +301,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 } else {
-                    PrefsStore.writeTextFile(context, "", "allDynamicCache");
+                    PrefsStore.writeTextFile(context, "", "personDynamicCache" + targetUid);
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
                 }
