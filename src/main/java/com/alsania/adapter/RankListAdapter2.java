@@ -154,11 +154,7 @@ public class RankListAdapter2 extends BaseAdapter {
                             viewHolder.firstLayout.setOnClickListener(clickListener);
                         }
                     } else {
-                        viewHolder.titleView.setText("");
-                        viewHolder.countView.setText("");
-                        viewHolder.firstIcon.setImageDrawable(null);
-                        viewHolder.firstLayout.setOnClickListener(null);
-                        viewHolder.firstLayout.setClickable(false);
+                        clearTopSlot(viewHolder.titleView, viewHolder.countView, viewHolder.firstIcon, viewHolder.firstLayout);
                     }
                     if (items.size() > 1) {
                         if (items.get(1) != null) {
@@ -168,11 +164,7 @@ public class RankListAdapter2 extends BaseAdapter {
                             viewHolder.secondLayout.setOnClickListener(clickListener);
                         }
                     } else {
-                        viewHolder.subtitleView.setText("");
-                        viewHolder.timeView.setText("");
-                        viewHolder.secondIcon.setImageDrawable(null);
-                        viewHolder.secondLayout.setOnClickListener(null);
-                        viewHolder.secondLayout.setClickable(false);
+                        clearTopSlot(viewHolder.subtitleView, viewHolder.timeView, viewHolder.secondIcon, viewHolder.secondLayout);
                     }
                     if (items.size() > 2) {
                         if (items.get(2) != null) {
@@ -182,11 +174,7 @@ public class RankListAdapter2 extends BaseAdapter {
                             viewHolder.thirdLayout.setOnClickListener(clickListener);
                         }
                     } else {
-                        viewHolder.priceView.setText("");
-                        viewHolder.statusView.setText("");
-                        viewHolder.thirdIcon.setImageDrawable(null);
-                        viewHolder.thirdLayout.setOnClickListener(null);
-                        viewHolder.thirdLayout.setClickable(false);
+                        clearTopSlot(viewHolder.priceView, viewHolder.statusView, viewHolder.thirdIcon, viewHolder.thirdLayout);
                     }
                 }
                 break;
@@ -207,5 +195,17 @@ public class RankListAdapter2 extends BaseAdapter {
                 break;
         }
         return convertView;
+    }
+
+    /**
+     * Empties a podium slot that has no entry, so a recycled header shows and opens nothing from
+     * the list it showed before.
+     */
+    private static void clearTopSlot(TextView name, TextView value, ImageView icon, View layout) {
+        name.setText("");
+        value.setText("");
+        icon.setImageDrawable(null);
+        layout.setOnClickListener(null);
+        layout.setClickable(false);
     }
 }

@@ -99,13 +99,7 @@ public class AffinityFragment extends BaseFragment {
             if (statusCode == ApiEndpoints.pendingCount) {
                 if (type == 0) {//关于我的
                     closeToMeList = (ArrayList<AffinityAnnBean>) hashList.get("closeToMe");
-                    for (int i = 0; i < fansAvatars.size(); i++) {
-                        ImageView slot = fansAvatars.get(i);
-                        slot.setOnClickListener(null);
-                        slot.setTag(null);
-                        slot.setImageDrawable(null);
-                        fansLoveLabels.get(i).setVisibility(View.INVISIBLE);
-                    }
+                    clearSlots(fansAvatars, fansLoveLabels);
                     if (closeToMeList != null && closeToMeList.size() > 0) {
 
                         // Slots are filled by index. The reply must hold no more than the seven
@@ -123,13 +117,7 @@ public class AffinityFragment extends BaseFragment {
                     }
                 } else if (type == 1) {//我关注的主播
                     closeToList = (ArrayList<AffinityAnnBean>) hashList.get("closeTo");
-                    for (int i = 0; i < anchorAvatars.size(); i++) {
-                        ImageView slot = anchorAvatars.get(i);
-                        slot.setOnClickListener(null);
-                        slot.setTag(null);
-                        slot.setImageDrawable(null);
-                        anchorLoveLabels.get(i).setVisibility(View.INVISIBLE);
-                    }
+                    clearSlots(anchorAvatars, anchorLoveLabels);
                     if (closeToList != null && closeToList.size() > 0) {
                         for (int i = 0; i < closeToList.size(); i++) {
                             ImageView avatar = anchorAvatars.get(i);
@@ -261,6 +249,20 @@ public class AffinityFragment extends BaseFragment {
     private ImageView anchorSeventhAvatar;
     private ImageView anchorZeroAvatar;
     private String picUrl;
+
+    /**
+     * Empties every avatar slot and hides its label before a reply fills them by index, so slots
+     * past the new list show and open nothing from the one before.
+     */
+    private static void clearSlots(ArrayList<ImageView> avatars, ArrayList<TextView> labels) {
+        for (int i = 0; i < avatars.size(); i++) {
+            ImageView slot = avatars.get(i);
+            slot.setOnClickListener(null);
+            slot.setTag(null);
+            slot.setImageDrawable(null);
+            labels.get(i).setVisibility(View.INVISIBLE);
+        }
+    }
 
     /**
      * Asks for 7 entries from index 0. The type string selects "CloseToMe" or "CloseTo" to match
