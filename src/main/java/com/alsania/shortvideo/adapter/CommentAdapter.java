@@ -82,7 +82,12 @@ public class CommentAdapter extends BaseQuickAdapter {
 		ImageView iv_user_avatar = (ImageView) holder.getView(R.id.iv_user_avatar);
 		ImageLoader2.loadCircle(mContext, item.avatar, iv_user_avatar);
 		final ImageView thumb = (ImageView) holder.getView(R.id.iv_img);
-		Glide.with(mContext).asBitmap().load(item.thumbUrl).into(new SimpleTarget<Bitmap>() {
+		Object previous = thumb.getTag(R.id.iv_img);
+		if (previous instanceof SimpleTarget) {
+			Glide.with(mContext).clear((SimpleTarget<?>) previous);
+			thumb.setImageDrawable(null);
+		}
+		SimpleTarget<Bitmap> target = Glide.with(mContext).asBitmap().load(item.thumbUrl).into(new SimpleTarget<Bitmap>() {
 
 			@Override
 			public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -103,6 +108,7 @@ public class CommentAdapter extends BaseQuickAdapter {
 				thumb.setImageBitmap(bitmap);
 			}
 		});
+		thumb.setTag(R.id.iv_img, target);
 
 
         ImageView ivLevel = (ImageView) holder.getView(R.id.iv_user_level);
