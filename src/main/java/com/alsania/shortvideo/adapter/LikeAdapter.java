@@ -89,10 +89,14 @@ public class LikeAdapter extends BaseQuickAdapter {
 		final ImageView ivUserAvatar = (ImageView) holder.getView(R.id.iv_user_avatar);
 		ImageLoader2.loadCircle(mContext, item.avatar, ivUserAvatar);
 		final ImageView thumb = (ImageView) holder.getView(R.id.iv_img);
+		thumb.setTag(R.id.iv_img, item);
 		Glide.with(mContext).asBitmap().load(item.thumbUrl).into(new SimpleTarget<Bitmap>() {
 
 			@Override
 			public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+				if (thumb.getTag(R.id.iv_img) != item) {
+					return;
+				}
 				applyBitmap(bitmap, transition);
 			}
 
