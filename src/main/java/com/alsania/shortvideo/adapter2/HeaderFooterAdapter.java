@@ -83,7 +83,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
                     return layoutManager.getSpanCount();
                 }
                 if (oldLookup != null) {
-                    return oldLookup.getSpanSize(position);
+                    return oldLookup.getSpanSize(position - getHeaderCount());
                 }
                 return 1;
             }
