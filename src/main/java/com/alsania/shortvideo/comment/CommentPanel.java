@@ -894,7 +894,7 @@ public class CommentPanel {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) subRecyclerView.getLayoutManager();
                             // A negative offset of subItemHeight is used for the saved list
                             // measured in adjustForKeyboard.
-                            layoutManager.scrollToPositionWithOffset(replyGroupPosition, -subItemHeight);
+                            layoutManager.scrollToPositionWithOffset(replyGroupPosition + 1, -subItemHeight);
                         }
                     }
                     replyCommentId = 0;
