@@ -26,6 +26,7 @@ public class DynamicUploadService extends IntentService implements ResultCallbac
     private int dynSpace;
     private int topicId; // topicId 为话题Id
 	private ArrayList<String> pathList;
+	private volatile boolean resultArrived;
 
  	public DynamicUploadService() {
 		super("dynamic_upload_service");
@@ -40,8 +41,7 @@ public class DynamicUploadService extends IntentService implements ResultCallbac
 		if (map != null) {
 			int code = (Integer) map.get(ApiEndpoints.statusCodeKey);
 			String msg = (String) map.get(ApiEndpoints.messageKey);
-			// Only task type 1005 wakes the worker. Other types or a null map leave onHandleIntent
-			// waiting.
+			// Only task type 1005 shows the outcome. Every result wakes the worker.
 			if (type == 1005) {
 				if (code == 0) {
 					Utils.showToastResId(this, R.string.put_success);
@@ -49,9 +49,9 @@ public class DynamicUploadService extends IntentService implements ResultCallbac
 				} else {
 					Utils.showToast(this, msg);
 				}
-				wakeUp();
 			}
 		}
+		wakeUp();
 	}
 	
 	/**
@@ -59,6 +59,7 @@ public class DynamicUploadService extends IntentService implements ResultCallbac
 	 */
 	private void wakeUp() {
 		synchronized (this) {
+			resultArrived = true;
 			notify();
 		}
 	}
@@ -98,6 +99,7 @@ public class DynamicUploadService extends IntentService implements ResultCallbac
         params.put("topicId",topicId);
         params.put("showLocation",showLocation);
         ServiceTask task = new ServiceTask(taskType, params);
+		resultArrived = false;
 		// Registered before submitting, so the callback is in place when the result arrives.
 		RequestDispatcher.addListener(this);
 		RequestDispatcher.submitFromActivity(task, this);
@@ -107,7 +109,9 @@ public class DynamicUploadService extends IntentService implements ResultCallbac
 			try {
 				// IntentService runs intents one by one on a single worker, so the next upload
 				// starts only after this one's result.
-				wait();
+				while (!resultArrived) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				// Restores the interrupt flag before returning.
