@@ -35,7 +35,7 @@ public abstract class BindingAdapter<U, T extends ViewDataBinding> extends BaseA
 
     @Override
     public final Object getItem(int position) {
-        return position;
+        return items.get(position);
     }
 
     @Override
