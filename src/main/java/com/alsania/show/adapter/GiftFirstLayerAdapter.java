@@ -89,7 +89,7 @@ public class GiftFirstLayerAdapter extends PagerAdapter {
 				recyclerView.setCurrentItem(0, false);
 				break;
 			} else {
-				// a fractional part means the gift lies on the page of the integer part, otherwise on the page before
+				// the integer part is the page that holds the gift
 				String pageIndex = (double) pos / GiftDialogPresenter.columnCount + "";
 				if (TextUtils.isEmpty(pageIndex)) return;
 				String[] pageNum = pageIndex.split("\\.");
@@ -99,7 +99,7 @@ public class GiftFirstLayerAdapter extends PagerAdapter {
 					if (curPageRemain > 0) {
 						recyclerView.setCurrentItem(curPage, false);
 					} else {
-						recyclerView.setCurrentItem(curPage - 1, false);
+						recyclerView.setCurrentItem(curPage, false);
 					}
 				}
 			}
@@ -158,6 +158,7 @@ public class GiftFirstLayerAdapter extends PagerAdapter {
 			// With 9 gifts and a columnCount of 4, this gives (9 + 3) / 4 = 3 pages.
 			int pageCount = (pageData.get(0).gifts.size() + GiftDialogPresenter.columnCount - 1) / GiftDialogPresenter.columnCount;
 			if (backpackEmptyView != null && backpackRadioGroup != null) {
+				backpackEmptyView.setVisibility(View.GONE);
 				fillRadioGroup(backpackEmptyView.getContext(), backpackRadioGroup, pageCount, pageData.get(0).type);
 			}
 		}
@@ -185,6 +186,7 @@ public class GiftFirstLayerAdapter extends PagerAdapter {
 		if (nextTab.equals("背包") && giftsByTab.get("背包") != null) {
 			int pageCount = (pageData.get(0).gifts.size() + GiftDialogPresenter.columnCount - 1) / GiftDialogPresenter.columnCount;
 			if (backpackEmptyView != null && backpackRadioGroup != null) {
+				backpackEmptyView.setVisibility(View.GONE);
 				fillRadioGroup(backpackEmptyView.getContext(), backpackRadioGroup, pageCount, pageData.get(0).type);
 			}
 		}
@@ -204,7 +206,7 @@ public class GiftFirstLayerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 		container.removeView((View) object);
-		pagers.remove(object);
+		pagers.remove(((View) object).findViewById(R.id.view_pager));
 	}
 
 	@NonNull
