@@ -104,6 +104,7 @@ public class GiftGridAdapter extends BindingAdapter<GiftBean, GiftViewHolder> {
         }
         //更新View中的gift_count
         TextView count = view.findViewById(R.id.tv_gift_count);
+        count.setVisibility(gift.getGiftNum() > 0 ? View.VISIBLE : View.GONE);
         count.setText("" + gift.getGiftNum());
     }
 
