@@ -122,7 +122,7 @@ public class PropGridAdapter extends BindingAdapter<GiftBean, GiftTagItemBinding
             holder.expireText.getLayoutParams().height = DensityUtil.dpToPx(9f);
             holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f);
         }
-        holder.viewUrlImage.setVisibility(VisibilityUtils.toVisibility(!selected));
+        holder.viewUrlImage.setVisibility(VisibilityUtils.toVisibility(!selected && holder.viewUrlImage.getVisibility() == View.VISIBLE));
     }
 
     public void playPickAnimation(View targetView) {
