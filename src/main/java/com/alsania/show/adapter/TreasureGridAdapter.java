@@ -100,6 +100,7 @@ public class TreasureGridAdapter extends BindingAdapter<GiftBean, TreasureViewHo
         ConstraintLayout view = (ConstraintLayout) this.gridView.getChildAt(index);
         //更新View中的gift_count
         TextView count = view.findViewById(R.id.tv_gift_count);
+        count.setVisibility(gift.getGiftNum() > 0 ? View.VISIBLE : View.GONE);
         count.setText("" + gift.getGiftNum());
     }
 
