@@ -151,7 +151,10 @@ public class AudienceListFragment extends BaseFragment implements FooterRefreshL
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Paging restarts from offset zero, but a request still in flight blocks this one.
+        // Paging restarts from offset zero, unless a request is still in flight.
+        if (loading) {
+            return;
+        }
         startIndex = 0;
         hasMore = true;
         loadAudience(activity.getRoomId(), startIndex, pageSize);
