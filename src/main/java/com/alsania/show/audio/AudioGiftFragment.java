@@ -826,7 +826,7 @@ public class AudioGiftFragment extends BaseFragment {
 
     void sendGift(boolean bigFlower) {
         // Only one flower request is in flight at a time. The flag is cleared only in
-        // handleGiftResponse, when a non-null result for request 20006 arrives.
+        // handleGiftResponse, when a result for request 20006 arrives.
         if (!this.isSending) {
             this.isSending = true;
             HashMap params = new HashMap();
@@ -852,12 +852,14 @@ public class AudioGiftFragment extends BaseFragment {
         RequestDispatcher.removeActivity(this.activity);
         int id = (Integer) objects[0];
         HashMap maps = (HashMap) objects[1];
+        if (id == 20006) {
+            this.isSending = false;
+        }
         if (maps != null) {
             int status = (Integer) maps.get(ApiEndpoints.statusCodeKey);
             String msg = (String) maps.get(ApiEndpoints.messageKey);
             switch (id) {
                 case 20006:
-                    this.isSending = false;
                     if (status == 0) {
                         int money = (Integer) maps.get("money");
                         this.flowerCount = (Integer) maps.get("flowernum");
