@@ -84,6 +84,7 @@ public abstract class AudioShowBaseFragment extends BaseFragment {
                     // device time zone.
                     if (liveStatus.getShowState() == 1 || liveStatus.getLiveState() == 1) {
                         levelIcon.setVisibility(View.VISIBLE);
+                        timeText.setVisibility(View.VISIBLE);
                         if (liveStatus.getShowState() == 1) {
                             SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                             timeText.setText(format.format(new Date(roomInfo.getStartTime() * 1000L)));
@@ -111,6 +112,7 @@ public abstract class AudioShowBaseFragment extends BaseFragment {
         if (isResumed()) {
             if (!leftContainer.isShown()) {
                 handler.sendEmptyMessage(2);
+                handler.removeMessages(13);
                 handler.sendEmptyMessageDelayed(13, 30000L);
             } else {
                 // Removing first keeps a single pending 13, so it fires 30 s after the latest
@@ -135,6 +137,7 @@ public abstract class AudioShowBaseFragment extends BaseFragment {
             armyText.setText(level);
             armyView.setHeight(6);
             armyView.setNumber(lvlPercent);
+            armyView.setVisibility(View.VISIBLE);
         } else {
             armyContainer.setBackgroundResource(R.drawable.textbgd);
             armyText.setText(R.string.no_corps);
