@@ -309,12 +309,13 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 panelPager.setOnPageChangeListener(new IndicatorPageChangeListener(this));
             }
             pageRadioGroup.removeAllViews();
-            if (activity.giftCountList.size() % 8 == 0) {
-                countPageTotal = activity.giftCountList.size() / 8;
+            if (activity.giftCountList == null) {
+                countPageTotal = 0;
+            } else if (activity.giftCountList.size() % 12 == 0) {
+                countPageTotal = activity.giftCountList.size() / 12;
             } else {
-                countPageTotal = activity.giftCountList.size() / 8 + 1;
+                countPageTotal = activity.giftCountList.size() / 12 + 1;
             }
-            countPageTotal = 2;
             addCountPageDots(countPageTotal);
             Animation animation = AnimationUtils.loadAnimation(appContext, 2130968579);
             giftPanel.setAnimation(animation);
@@ -988,6 +989,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         songAdapter.notifyDataSetChanged();
                         break;
                     }
+                    songLoading = false;
+                    songRefreshView.onFooterRefreshComplete();
                     Utils.showToast(appContext, message);
                     break;
                 case 30001:
@@ -1029,10 +1032,15 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                             pointSongAdapter.setMessages(pointSongList);
                             pointSongAdapter.notifyDataSetChanged();
                         }
-                        // The flag is cleared only on success, after either use of the reply.
+                        // The flag is cleared after either use of the reply, and also on failure.
                         pointSongRequested = false;
                         break;
                     }
+                    if (!pointSongRequested) {
+                        pointSongLoading = false;
+                        pointRefreshView.onFooterRefreshComplete();
+                    }
+                    pointSongRequested = false;
                     Utils.showToast(appContext, message);
                     break;
                 case 30002:
@@ -2757,7 +2765,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         new File(Environment.getExternalStorageDirectory(), "/myPhoto/temp").getAbsolutePath(), -1);
                 sendMediaMessage(activity.getRoomId(), 1, file.getAbsolutePath(), 0);
             } catch (Exception e) {
-                // the captured photo could not be processed; nothing is sent
+                // the captured photo could not be processed; the user is told and nothing is sent
+                e.printStackTrace();
+                Utils.showToastResId(appContext, 2131362597);
             }
         }
         if (resultCode == -1 && requestCode == 111) {
