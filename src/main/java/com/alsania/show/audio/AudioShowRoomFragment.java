@@ -103,6 +103,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
 
     boolean flagA = false;
     private PopupWindow popupWindow;
+    private PopupWindow adminPopupWindow;
     TextView adminPopupText;
     ImageView adminPopupIcon;
 
@@ -324,6 +325,9 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer();
         this.loveAnimLayout = (YJLoveAnimLayout) findView(R.id.love_anim_layout);
         this.flowerButton.setOnClickListener(this.clickListener);
@@ -599,6 +603,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
                             String fixGuestText = "游客" + (TextUtils.isEmpty(guestCount) ? (Object) 0 : guestCount) + "人";
                             updateCounters((String) result.get("admin_num"), (String) result.get("wand_num"), visitorTotal);
                             if (visitors != null) {
+                                int realCount = visitors.size();
                                 // For list type 3 with a visitor avatar, one extra summary row
                                 // ("游客N人") goes after the real visitors. An empty "guest" count
                                 // shows as 0.
@@ -626,10 +631,10 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
                                 } else {
                                     this.hasMoreGuests = true;
                                 }
-                                // The offset advances by the size of the visitors list, which
-                                // includes the summary row when one was added. 20 visitors plus
-                                // the summary row moves pageIndex by 21.
-                                this.pageIndex += visitors.size();
+                                // The offset advances by the number of real visitors, not
+                                // counting the summary row. 20 visitors plus the summary row
+                                // moves pageIndex by 20.
+                                this.pageIndex += realCount;
                             } else {
                                 // A reply with no "user" list is treated as the end of the list.
                                 this.hasMoreGuests = false;
@@ -648,8 +653,8 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
     }
 
     private void showFlowerPopup(View anchor) {
-        // popupWindow is shared with showAdminPopup and is built only once. Whichever of the two
-        // methods runs first decides the content view, and later calls of either method reuse it.
+        // popupWindow holds the flower menu and is built only once. Later calls reuse it, and
+        // showAdminPopup keeps its own window.
         if (this.popupWindow == null) {
             View view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(2130903449, null);
             this.popupWindow = new PopupWindow(view, DensityUtils.dp2px(this.audioActivity, 105.0f), DensityUtils.dp2px(this.audioActivity, 163.0f));
@@ -831,9 +836,9 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
     }
 
     public void showAdminPopup(View anchor) {
-        if (this.popupWindow == null) {
+        if (this.adminPopupWindow == null) {
             View view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(2130903116, null);
-            this.popupWindow = new PopupWindow(view, DensityUtils.dp2px(this.audioActivity, 105.0f), DensityUtils.dp2px(this.audioActivity, 166.0f));
+            this.adminPopupWindow = new PopupWindow(view, DensityUtils.dp2px(this.audioActivity, 105.0f), DensityUtils.dp2px(this.audioActivity, 166.0f));
             this.adminPopupIcon = (ImageView) view.findViewById(R.id.ic_report);
             this.muteIcon = (ImageView) view.findViewById(R.id.ic_mute);
             this.adminIcon = (ImageView) view.findViewById(R.id.ic_control);
@@ -851,12 +856,12 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
             this.adminPopupIcon.setOnClickListener(this.clickListener);
             this.adminPopupText.setOnClickListener(this.clickListener);
         }
-        this.popupWindow.setFocusable(true);
-        this.popupWindow.setOutsideTouchable(true);
-        this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        this.adminPopupWindow.setFocusable(true);
+        this.adminPopupWindow.setOutsideTouchable(true);
+        this.adminPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
-        this.popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, (location[0] + (anchor.getWidth() / 2)) - (this.popupWindow.getWidth() / 2), location[1] - this.popupWindow.getHeight());
+        this.adminPopupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, (location[0] + (anchor.getWidth() / 2)) - (this.adminPopupWindow.getWidth() / 2), location[1] - this.adminPopupWindow.getHeight());
     }
 
     public void showMessage(ShowMessage message) {
@@ -1238,10 +1243,13 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
     }
 
     /**
-     * Each call starts a new countdown. Only the latest one is kept in giftTimer, which is the one
-     * onDestroy and cancelGiftTimer cancel.
+     * Each call cancels any earlier countdown and starts a new one, kept in giftTimer, which is the
+     * one onDestroy and cancelGiftTimer cancel.
      */
     public void startGiftTimer(int sec) {
+        if (this.giftTimer != null) {
+            this.giftTimer.cancel();
+        }
         this.giftTimer = new ShowCountdownTimer2(this, sec, 1000L);
         this.giftTimer.start();
     }
@@ -1352,9 +1360,15 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
 
     @Override
     public void onDestroy() {
-        // Cancels only the gift countdown.
+        // Cancels the gift and room-type countdowns and the timer.
         if (this.giftTimer != null) {
             this.giftTimer.cancel();
+        }
+        if (this.roomTypeTimer != null) {
+            this.roomTypeTimer.cancel();
+        }
+        if (this.timer != null) {
+            this.timer.cancel();
         }
         super.onDestroy();
     }
