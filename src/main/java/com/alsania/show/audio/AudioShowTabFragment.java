@@ -336,6 +336,7 @@ public class AudioShowTabFragment extends BaseFragment {
                     // saved its state, at the cost of that transaction not being restored.
                     fragmentTransaction.commitAllowingStateLoss();
                 } else {
+                    membersFragmentRef = (AudienceListFragment) fragmentManager.findFragmentByTag("members");
                     membersFragmentRef.updateData();
                 }
 
