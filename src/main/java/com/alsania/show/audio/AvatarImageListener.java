@@ -25,6 +25,9 @@ public class AvatarImageListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        if (response.getBitmap() == null) {
+            return;
+        }
         Bitmap roundedBitmap = Utils.toRoundBitmap(response.getBitmap(), 0);
         imageView.setImageBitmap(roundedBitmap);
     }
