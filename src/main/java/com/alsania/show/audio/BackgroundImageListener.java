@@ -33,6 +33,9 @@ public class BackgroundImageListener implements ImageLoader.ImageListener {
     @Override
     public void onResponse(ImageLoader.ImageContainer container, boolean arg1) {
         Bitmap avatarMask;
+        if (container.getBitmap() == null) {
+            return;
+        }
         avatarMask = Utils.roundBitmap(container.getBitmap(), 0.0F);
         imageView.setImageBitmap(avatarMask);
     }
