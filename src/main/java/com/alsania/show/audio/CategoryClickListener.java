@@ -41,7 +41,7 @@ class CategoryClickListener implements View.OnClickListener {
 				}
 				// The dots are rebuilt before the pager gets its listener and adapter.
 				panel.addPropPageDots(panel.pageTotal);
-				panel.propPager.addOnPageChangeListener(new DotsPageChangeListener(panel));
+				panel.propPager.setOnPageChangeListener(new DotsPageChangeListener(panel));
 				panel.propPager.setAdapter(new GridPagerAdapter(panel.appContext, normalPropList, tab, panel));
 			} else {
 				ArrayList propList = tab.getItems();
@@ -53,7 +53,7 @@ class CategoryClickListener implements View.OnClickListener {
 					panel.pageTotal = propList.size() / 9 + 1;
 				}
 				panel.addPropPageDots(panel.pageTotal);
-				panel.propPager.addOnPageChangeListener(new DotsPageChangeListener(panel));
+				panel.propPager.setOnPageChangeListener(new DotsPageChangeListener(panel));
 				panel.propPager.setAdapter(new NinePerPageAdapter(panel.appContext, propList, tab, panel));
 			}
 		}
