@@ -390,6 +390,9 @@ public class ChestBoxLandFragment extends BaseFragment {
 					case 17:
 						items.add(anonymousItem);
 						break;
+					case 18:
+						items.add(posterDisplayItem);
+						break;
 					case 19:
 						items.add(nobleWelfareItem);
 						break;
