@@ -47,6 +47,6 @@ class CountdownTimer extends CountDownTimer {
         this.host.rankLayout.setVisibility(8);
         this.host.activity.countdownView.setVisibility(0);
         this.host.activity.countdownView
-                .setBackgroundResource(this.host.frameIds[time - 1]);
+                .setBackgroundResource(this.host.frameIds[Math.max(time - 1, 0)]);
     }
 }
