@@ -51,10 +51,11 @@ class GiftListAdapter extends BaseAdapter {
             view.setLayoutParams(params);
         }
         TextView textview = (TextView) view;
-        // num always comes from giftNumberList at this position, for type 2 as well, and is handed
-        // to the click listener.
-        GiftItem3 giftitem3 = (GiftItem3) owner.activity.giftItems.get(position);
-        int num = giftitem3.number;
+        // num comes from giftNumberList at this position when it holds one (0 otherwise), for type 2
+        // as well, and is handed to the click listener.
+        GiftItem3 giftitem3 = position < owner.activity.giftItems.size()
+                ? (GiftItem3) owner.activity.giftItems.get(position) : null;
+        int num = giftitem3 != null ? giftitem3.number : 0;
         if (type == 2) {
             String text = ((ChatMessage) owner.targetList.get(position + 2)).getNickname();
             textview.setText(text);
