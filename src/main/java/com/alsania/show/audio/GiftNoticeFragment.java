@@ -34,6 +34,7 @@ public class GiftNoticeFragment extends BaseFragment implements FooterRefreshLis
     private GiftListAdapter2 adapter;
     private Handler handler = new GiftNoticeHandler(this);
     private LoadingViewHelper footerLoader;
+    private boolean refreshPending = false;
 
     /**
      * Called for each finished request with the request type, response map and arg1. The loading
@@ -42,8 +43,15 @@ public class GiftNoticeFragment extends BaseFragment implements FooterRefreshLis
     void handleResult(Object... results) {
         int requestType;
         Utils.hideProgressDialog((Context) null);
-        refreshView.resetHeader();
         loading = false;
+        // A refresh made while a page was loading goes out now; that page's reply is dropped.
+        if (refreshPending) {
+            refreshPending = false;
+            startIndex = 0;
+            loadMore();
+            return;
+        }
+        refreshView.resetHeader();
 
         requestType = (Integer) results[0];
         HashMap map = (HashMap) results[1];
@@ -148,6 +156,10 @@ public class GiftNoticeFragment extends BaseFragment implements FooterRefreshLis
     public void onFooterRefresh(PullToRefreshView view) {
 
         // Resetting to 0 makes the next result replace the list rather than append to it.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         loadMore();
     }
