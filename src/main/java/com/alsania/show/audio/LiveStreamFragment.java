@@ -237,7 +237,7 @@ public class LiveStreamFragment extends BaseFragment {
 
 	public void setAudioMuted(boolean muted) {
 
-		streamer.setAutoFocus(muted);
+		streamer.setMute(muted);
 	}
 
 	public void setVideoMuted(boolean muted) {
@@ -381,8 +381,8 @@ public class LiveStreamFragment extends BaseFragment {
 		configBuilder.setStreamUrl(mediaUrl);
 		configBuilder.setFrameRate(frameRate);
 		configBuilder.setAudioBitrate(initBitrate);
-		configBuilder.setMinBitrate(maxBitrate);
-		configBuilder.setMaxBitrate(minBitrate);
+		configBuilder.setMinBitrate(minBitrate);
+		configBuilder.setMaxBitrate(maxBitrate);
 		configBuilder.setAudioChannels(audioBitrate);
 		configBuilder.setMuteAudio(true);
 		configBuilder.setReconnectInterval(resolutionIndex);
@@ -394,7 +394,7 @@ public class LiveStreamFragment extends BaseFragment {
 			encodeMode = EncodeMode.SOFTWARE;
 		}
 		configBuilder.setEncodeMode(encodeMode);
-		configBuilder.setEnableHardwareEncode(true);
+		configBuilder.setEnableHardwareEncode(encodeMode == EncodeMode.HARDWARE);
 		configBuilder.setSampleRate(44100);
 		configBuilder.setEnableMirror(false);
 		configBuilder.setEnableAudio(true);
@@ -423,11 +423,12 @@ public class LiveStreamFragment extends BaseFragment {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			InputStream in;
+			InputStream in = null;
+			FileOutputStream fo = null;
 
 			try {
 				in = activity.getAssets().open("water_img.png");
-				FileOutputStream fo = new FileOutputStream(watermark);
+				fo = new FileOutputStream(watermark);
 				byte[] bs = new byte[8*1024];
 				int i;
 				while (true) {
@@ -442,6 +443,21 @@ public class LiveStreamFragment extends BaseFragment {
 				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fo != null) {
+						fo.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
