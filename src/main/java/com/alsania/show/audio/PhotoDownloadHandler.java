@@ -59,9 +59,12 @@ class PhotoDownloadHandler extends Handler {
                         conn.setUseCaches(false);
                         InputStream is = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
-                        host.photoBitmaps.add(bitmap);
+                        if (bitmap != null) {
+                            host.photoBitmaps.add(bitmap);
+                        }
                         is.close();
                     } catch (Exception e) {
+                        Logger.log("VideoShowFragment", "photo download failed: " + e);
                     }
                 }
                 // Checked again because host.handler can be cleared while the downloads run. 1214
