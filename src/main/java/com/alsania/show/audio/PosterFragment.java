@@ -217,6 +217,7 @@ public class PosterFragment extends BaseFragment implements AbsListView.OnScroll
 	 */
 	public void handleTaskResult(Object... params) {
 		refreshView.resetHeader();
+		loading = false;
 		Integer taskId = (Integer) params[0];
 		HashMap taskResult = (HashMap) params[1];
 		if (taskResult != null) {
@@ -269,6 +270,7 @@ public class PosterFragment extends BaseFragment implements AbsListView.OnScroll
 
 	// 获取榜单数据
 	private void loadRanks(int subcategory, int startIndex, int record) {
+		loading = true;
 		HashMap params = new HashMap();
 		params.put("startindex", startIndex);
 		params.put("recordnum", record);
