@@ -135,6 +135,7 @@ public class PosterFragment2 extends BaseFragment implements
 	 */
 	public void onTaskResponse(Object... msgs) {
 		refreshView.resetHeader();
+		loading = false;
 		int reason = (Integer) msgs[0];
 		HashMap data = (HashMap) msgs[1];
 		if (data != null) {
@@ -351,7 +352,9 @@ public class PosterFragment2 extends BaseFragment implements
 			rb.setLayoutParams(indicatorParams);
 			indicatorGroup.addView(rb);
 		}
-		((RadioButton) indicatorGroup.getChildAt(0)).setChecked(true);
+		if (count > 0) {
+			((RadioButton) indicatorGroup.getChildAt(0)).setChecked(true);
+		}
 		viewPager.setOnPageChangeListener(new BannerPageListener2(this));
 		bannerAdapter.setItems(bannerViews);
 		viewPager.setAdapter(bannerAdapter);
@@ -381,6 +384,7 @@ public class PosterFragment2 extends BaseFragment implements
 			// Fires when the last item, footer included, is visible and the list is not idle.
 			if ((firstVisibleItem + visibleItemCount-1) == totalItemCount-1) {
 				if (hasMore && !loading) {
+					loading = true;
 					// The next offset counts only top-level entries already loaded.
 					requestPosters(subcategory, stairRankList.size(), 60);
 				}
