@@ -92,6 +92,7 @@ class PosterItemClickListener  implements View.OnClickListener {
 				// refHtml must be numeric text. "101" gives template 1, "104" gives template 2,
 				// and other values set no template.
 				intent.putExtra("subtype", Integer.valueOf(info.getRefHtml()));
+				intent.removeExtra("template");
 				if (info.getRefHtml().equals("101")) {
 					intent.putExtra("template", 1);
 				} else if (info.getRefHtml().equals("104")) {
