@@ -98,6 +98,7 @@ class RoomItemClickListener implements View.OnClickListener {
 			case 50:
 				intent = this.intent;
 				intent.setClass(this.activity.context, GloryActivity.class);
+				intent.removeExtra("template");
 				intent.putExtra("title", activity.getTitle());
 				intent.putExtra("type", 10);
 				// Extra must be numeric or valueOf throws. Only "101" and "104" add a template.
