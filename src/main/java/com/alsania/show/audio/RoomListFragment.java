@@ -25,6 +25,7 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
 	private int startIndex = 0;
 	private boolean hasMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	private int scrollState;
 	private ArrayList rooms = new ArrayList();
 	private ListView listView;
@@ -44,6 +45,12 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
 		Utils.dismissProgressDialog((Context) null);
 		refreshView.resetHeader();
 		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			startIndex = 0;
+			loadRooms();
+			return;
+		}
 		int actionId = (Integer) variable[0];
 		@SuppressWarnings("unchecked")
 		HashMap map = (HashMap) variable[1];
@@ -114,6 +121,10 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		// Resetting to 0 makes the next result replace the list instead of extending it.
 		startIndex = 0;
 		loadRooms();
