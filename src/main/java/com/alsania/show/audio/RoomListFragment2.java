@@ -28,6 +28,7 @@ public class RoomListFragment2 extends BaseFragment implements AbsListView.OnScr
     private int scrollState;
     private boolean hasMore = true;
     private boolean loading = false;
+    private boolean refreshPending = false;
     private View footerView;
     private ArrayList reserved = new ArrayList();
     private int startIndex = 0;
@@ -58,7 +59,7 @@ public class RoomListFragment2 extends BaseFragment implements AbsListView.OnScr
         loading = false;
         int requestId = (Integer) objects[0];
         HashMap<String, Object> map = (HashMap<String, Object>) objects[1];
-        if (map != null) {
+        if (map != null && !refreshPending) {
             int statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
             String message = (String) map.get(ApiEndpoints.messageKey);
             switch (requestId) {
@@ -102,6 +103,13 @@ public class RoomListFragment2 extends BaseFragment implements AbsListView.OnScr
         }
 
         Utils.checkMd5Result(getActivity());
+
+        // A pull refresh made while another page was loading goes out now, from offset 0.
+        if (refreshPending) {
+            refreshPending = false;
+            startIndex = 0;
+            requestRooms();
+        }
     }
 
     /**
@@ -134,6 +142,10 @@ public class RoomListFragment2 extends BaseFragment implements AbsListView.OnScr
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // A pull refresh restarts from offset 0, and that reply then clears the old rows.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         requestRooms();
     }
