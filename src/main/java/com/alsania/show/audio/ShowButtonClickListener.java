@@ -58,6 +58,11 @@ class ShowButtonClickListener implements View.OnClickListener {
 				break;
 			case 2131296704:
 			case 2131296705:
+				long time = System.currentTimeMillis();
+				if (time - fragment.lastFlowerTime < 1000) {
+					break;
+				}
+				fragment.lastFlowerTime = time;
 				if (fragment.hasMoreBottom) {
 					fragment.hasMoreBottom = false;
 					fragment.kickIcon.setBackgroundResource(2130837658);
@@ -65,13 +70,8 @@ class ShowButtonClickListener implements View.OnClickListener {
 					fragment.hasMoreBottom = true;
 					fragment.kickIcon.setBackgroundResource(2130837659);
 				}
-				// switchKick runs at most once per 1000 ms, but the flag and icon above flip on
-				// every tap.
-				long time = System.currentTimeMillis();
-				if (time - fragment.lastFlowerTime >= 1000) {
-					fragment.lastFlowerTime = time;
-					fragment.activity.switchKick();
-				}
+				// switchKick, the flag and the icon change together at most once per 1000 ms.
+				fragment.activity.switchKick();
 				break;
 			case 2131296706:
 			case 2131296707:
