@@ -54,7 +54,7 @@ class ShowCountdownTimer2 extends CountDownTimer {
 			fragment.activity.countdownIcon.setVisibility(View.VISIBLE);
 			// Seconds 5 down to 1 map to levelIcons indexes 4 down to 0, so the array needs at
 			// least five entries.
-			fragment.activity.countdownIcon.setBackgroundResource(fragment.levelIcons[totalSec - 1]);
+			fragment.activity.countdownIcon.setBackgroundResource(fragment.levelIcons[Math.max(totalSec, 1) - 1]);
 		}
 	}
 
