@@ -73,7 +73,7 @@ class TabSwitchClickListener implements View.OnClickListener {
 					animator.start();
 					panel.songRequestTab.setTextColor(Color.parseColor("#505050"));
 					panel.pointSongTab.setTextColor(Color.parseColor("#e22f5a"));
-					panel.songRefreshView.getLayoutParams().height = DensityUtils.dipToPx(panel.appContext, 337);
+					panel.pointRefreshView.getLayoutParams().height = DensityUtils.dipToPx(panel.appContext, 337);
 					panel.pointRefreshView.refresh();
 				}
 				break;
