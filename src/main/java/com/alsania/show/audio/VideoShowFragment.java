@@ -432,6 +432,9 @@ public class VideoShowFragment extends AudioShowBaseFragment {
             ObjectAnimator.ofFloat(rankPanel, "translationX", 0.0f, DensityUtils.dpToPx(context, 95.7f)).start();
             tipPanel.setVisibility(View.GONE);
         }
+        if (tipCountdownTimer != null) {
+            tipCountdownTimer.cancel();
+        }
         tipCountdownTimer = new CountdownTimer(this, time, 1000L);
         tipCountdownTimer.start();
     }
@@ -463,6 +466,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
                 // 1000 would overflow.
                 if ((liveStatus.getLiveState() == 1) || (liveStatus.getPlayState() == 1)) {
                     timeIcon.setVisibility(View.VISIBLE);
+                    timeText2.setVisibility(View.VISIBLE);
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                     timeText2.setText(formatter.format(new Date(roomInfo.getStartTime() * 1000L)));
                 } else {
@@ -813,6 +817,10 @@ public class VideoShowFragment extends AudioShowBaseFragment {
 
         if (tipCountdownTimer != null) {
             tipCountdownTimer.cancel();
+        }
+
+        if (rankRefreshTimer != null) {
+            rankRefreshTimer.cancel();
         }
 
         if (handler != null) {
