@@ -40,12 +40,17 @@ public class GetRedPacketEnterBean {
             bean.setNickName(json.optString("nickname"));
             bean.setAvatar(json.optString("avatar"));
             String dataJson = json.optString("dataJson");
-            // Single quotes are turned into double quotes before parsing, so {'remainder':3} is
-            // read as remainder 3.
-            dataJson  = dataJson.replace("'","\"");
+            // Single quotes are turned into double quotes only when the text does not parse as it
+            // is, so {'remainder':3} is read as remainder 3.
             // A missing dataJson gives an empty string here. That fails to parse, so the method
             // returns null.
-            JSONObject dataJsonObject = new JSONObject(dataJson);
+            JSONObject dataJsonObject;
+            try {
+                dataJsonObject = new JSONObject(dataJson);
+            } catch (JSONException notParsed) {
+                dataJson  = dataJson.replace("'","\"");
+                dataJsonObject = new JSONObject(dataJson);
+            }
             bean.setRemainder(dataJsonObject.optInt("remainder"));
             bean.setRed_packet_display_time(dataJsonObject.optInt("red_packet_display_time"));
             bean.setRed_packet_list_display_time(dataJsonObject.optInt("red_packet_list_display_time"));
