@@ -33,8 +33,8 @@ public class GetRoomUserProfileParser extends ResponseParser {
                 JSONObject status = jobj.optJSONObject("status");
                 if (status != null) {
                     // statuscode arrives as text and is converted here. A value that is not a
-                    // number throws NumberFormatException, which the JSONException catch does not
-                    // handle.
+                    // number throws NumberFormatException, which is caught below together with
+                    // JSONException.
                     int statusCode = Integer.parseInt(status.optString("statuscode"));
                     String message = status.optString("message");
                     params.put(ApiEndpoints.statusCodeKey, statusCode);
@@ -101,7 +101,7 @@ public class GetRoomUserProfileParser extends ResponseParser {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 // A malformed body is only logged. The map is still returned with connect 0 and
                 // whatever keys were put before the failure.
                 e.printStackTrace();
