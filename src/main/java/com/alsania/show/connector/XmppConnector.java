@@ -124,6 +124,7 @@ public class XmppConnector {
 							//1. 向服务器广播自己登出，
 							Presence presence = new Presence(Presence.Type.unavailable);
 							connection.sendPacket(presence);
+							connection.disconnect();
 							//2. 登录新的账号
 							connection.connect();
 							if(!connection.isAuthenticated()){
