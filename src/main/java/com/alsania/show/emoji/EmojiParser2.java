@@ -67,7 +67,7 @@ public class EmojiParser2 {
                     emojiMap.put(EmojiAssets.vipIds[i], EmojiAssets.vipGifPaths[i]);
                 }
 
-                allIds = new String[EmojiAssets.commonIds.length + EmojiAssets.aristocratPngPaths.length
+                allIds = new String[EmojiAssets.commonIds.length + EmojiAssets.aristocratIds.length
                         + EmojiAssets.vipIds.length];
                 System.arraycopy(normalizedIds, 0, allIds, 0, EmojiAssets.commonIds.length);
                 System.arraycopy(EmojiAssets.aristocratIds, 0, allIds, EmojiAssets.commonIds.length, EmojiAssets.aristocratIds.length);
