@@ -4,7 +4,7 @@ package com.alsania.show.event;
  * Identified solely by its Type; it carries no payload.
  */
 public class CameraSettingEvent {
-    private Type type;
+    private Type type = Type.SET_RTC_STATE;
 
     public Type getType() {
         return type;
