@@ -70,6 +70,7 @@ public class AudioPushFragment extends BaseFragment {
 	private boolean published = false;
 
 	private boolean focusAvailable = true;
+	private AudioFocusListener focusListener;
 	
 	/**
 	 * Message codes: 1 means publishing started, 1001 is a countdown tick, 9999 is a publish
@@ -139,7 +140,8 @@ public class AudioPushFragment extends BaseFragment {
 		// permanent loss abandons focus.
 		if(focusAvailable){
 			focusAvailable = false;
-			audioManager.requestAudioFocus(new AudioFocusListener(),
+			focusListener = new AudioFocusListener();
+			audioManager.requestAudioFocus(focusListener,
 					AudioManager.STREAM_MUSIC,
 					AudioManager.AUDIOFOCUS_GAIN);
 		}
@@ -240,7 +242,7 @@ public class AudioPushFragment extends BaseFragment {
 		}
 
 		if (countIndex < 3) {
-			countLayout.setVisibility(View.GONE);
+			countLayout.setVisibility(View.VISIBLE);
 			countImage.setBackgroundResource(countDrawables[countIndex]);
 			ObjectAnimator.ofPropertyValuesHolder(countImage, scaleXValues, scaleYValues).setDuration(400).start();
 
@@ -355,6 +357,8 @@ public class AudioPushFragment extends BaseFragment {
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
+		if(audioManager != null && focusListener != null)
+			audioManager.abandonAudioFocus(focusListener);
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -365,7 +369,7 @@ public class AudioPushFragment extends BaseFragment {
 			case START_STREAM:
 				Object[] args = event.getArgs();
 				// True starts the countdown, or just reports success if already published. False
-				// marks pendingRestart. In both cases RTC is started unless already published.
+				// marks pendingRestart; once published it fetches the push URL to swap in. Otherwise RTC is started.
 				if((Boolean)args[0]) {
 					pendingRestart = false;
 					if(published) {
@@ -376,6 +380,10 @@ public class AudioPushFragment extends BaseFragment {
 				}
 				else {
 					pendingRestart = true;
+					if(published) {
+						requestPushUrl();
+						return;
+					}
 				}
 
 				publisher.startRtc(""+PrefsStore.getLoginInfo().getUserId(),pushActivity.getRoomId()+"", pushActivity.mRoomInfo.getPushMediaUrl());
