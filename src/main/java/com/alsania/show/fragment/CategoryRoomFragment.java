@@ -119,6 +119,7 @@ public class CategoryRoomFragment extends BaseFragment
     private boolean fateReset;
     private RelativeLayout categoryLayout;
     private boolean suspendExpired;
+    private Runnable suspendHideTask;
     public static int popupWidth;
     private Boolean fateHasNext;
     private boolean fateLoadingNow;
@@ -345,6 +346,7 @@ public class CategoryRoomFragment extends BaseFragment
                 // rebinding the row does not restart the stream.
                 if (playerView.getVisibility() != View.VISIBLE) {
                     int userid = PrefsStore.getCurrentUser().getUserId();
+                    playingRoomId = info.getRoomid();
                     // 播放
                     zegoManager.startPlay(info.getRoomid(), "" + userid, url, false, playerView, zegoCallback);
                 }
@@ -1184,10 +1186,12 @@ public class CategoryRoomFragment extends BaseFragment
             Log.i("tag", "--1004---->>" + dt);
             if (dt > 0) {
                 String picture = object.optString("bg");
+                suspendExpired = false;
+                suspendButton.removeCallbacks(suspendHideTask);
                 suspendButton.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance(getActivity()).displayImage(picture, suspendButton);
                 suspendButton.setTag(object.optString("ref"));
-                suspendButton.postDelayed(new Runnable() {
+                suspendHideTask = new Runnable() {
                     @Override
                     public void run() {
                         if (suspendButton == null) return;
@@ -1196,7 +1200,8 @@ public class CategoryRoomFragment extends BaseFragment
                         suspendExpired = true;
                         suspendButton.setVisibility(View.GONE);
                     }
-                }, dt * 1000);
+                };
+                suspendButton.postDelayed(suspendHideTask, dt * 1000);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1389,8 +1394,8 @@ public class CategoryRoomFragment extends BaseFragment
             roomAdapter.notifyDataSetChanged();
         }
         if (zegoManager == null) return;
-        // The stream is stopped by playingRoomId, the room of the last URL request, not by the
-        // item found above.
+        // The stream is stopped by playingRoomId, the room of the last stream started or URL
+        // request, not by the item found above.
         zegoManager.stopPlayer(playingRoomId + "", true);
         resetPlayState();
     }
