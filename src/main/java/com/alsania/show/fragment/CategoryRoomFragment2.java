@@ -52,6 +52,7 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
     private int startIndex = 0;
     private boolean hasMore = true;
     private boolean requesting = false;
+    private boolean refreshPending = false;
     private RoomTagListView tagListView;
     private ArrayList<ShowRoomInfo> roomList = new ArrayList<>();
     private LoadMoreFooter footer;
@@ -132,6 +133,8 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
             }
             initZegoManager();
             playVisibleVideo();
+        } else {
+            stopCurrentVideo();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -160,6 +163,7 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
                 // Starting is skipped when this row's view is already visible, so a stream that is
                 // showing is not restarted.
                 if (CategoryRoomFragment2.this.textureView.getVisibility() != View.VISIBLE) {
+                    currentRoomId = showRoomInfo.getRoomid();
                     int uid = PrefsStore.loadLoginInfo(ShowSelfApp.getContext()).getUserId();
                     zegoPlayer.startPlay(showRoomInfo.getRoomid(), "" + uid, videoUrl, false, CategoryRoomFragment2.this.textureView, zegoListener);
                 }
@@ -202,8 +206,14 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
 
     private void handleRoomResult(Object... params) {
         Utils.dismissProgress((Context) null);
-        refreshLayout.onHeaderRefreshComplete();// 关掉刷新动作
         requesting = false;
+        // A pull refresh made while a page was loading goes out now; that page's reply is dropped.
+        if (refreshPending) {
+            refreshPending = false;
+            onHeaderRefresh(null);
+            return;
+        }
+        refreshLayout.onHeaderRefreshComplete();// 关掉刷新动作
         int key = (int) params[0];
         HashMap<?, ?> data = (HashMap<?, ?>) params[1];
         if (data != null) {
@@ -279,6 +289,10 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
 
     @Override
     public void onHeaderRefresh(PullToRefreshLottieView view) {
+        if (requesting) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         loadRooms("enter_refresh");
     }
@@ -480,7 +494,7 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
         // meanwhile or the page is hidden.
         final int position = playIndex;
         VideoItem videoItem = findPlayingItem();
-        if (videoItems != null && videoItems.size() > position) {
+        if (videoItems != null) {
             if (videoItem != null) {
                 currentRoomId = videoItem.getRoomId();
                 RequestParams requestParams = new RequestParams();
@@ -624,7 +638,7 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
         if (zegoPlayer == null) {
             return;
         }
-        // The stop uses the room id of the last media URL request, not the current row.
+        // The stop uses the room id of the last stream started, not the current row.
         zegoPlayer.stopPlayer("" + currentRoomId, true);
         resetPlayState();
     }
