@@ -197,7 +197,7 @@ public class ContributionRankFragment extends BaseFragment implements OnScrollLi
                     fans.addAll(userList);
                 }
                 // Each podium slot is filled only when the list is long enough. With two fans, the
-                // third slot keeps whatever it showed before.
+                // third slot is cleared.
                 if (fans != null && fans.size() > 0 && fans.get(0) != null) {
                     imageLoader.displayImage(fans.get(0).getAvatar(), rankAvatarFirst, new AvatarImageListener(rankAvatarFirst));
                     rankAvatarFirst.setOnClickListener(new View.OnClickListener() {
@@ -261,6 +261,13 @@ public class ContributionRankFragment extends BaseFragment implements OnScrollLi
                         genderThird.setBackgroundResource(R.drawable.female_age);
                     else
                         genderThird.setBackgroundResource(R.drawable.male_age);
+                } else {
+                    rankAvatarThird.setOnClickListener(null);
+                    rankAvatarThird.setImageDrawable(null);
+                    levelThird.setImageDrawable(null);
+                    contributeThird.setText("");
+                    nameThird.setText("");
+                    genderThird.setBackgroundResource(0);
                 }
                 // The whole list, top three included, is passed to the adapter.
                 adapter.setFans(fans);
