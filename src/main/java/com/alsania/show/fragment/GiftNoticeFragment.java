@@ -49,6 +49,7 @@ public class GiftNoticeFragment extends BaseFragment implements PullToRefreshVie
 	private int startIndex = 0;
 	private boolean hasMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	private GiftNoticeAdapter adapter;
 	private ArrayList<GiftNotice> giftNotices = new ArrayList<GiftNotice>();
 	private PullToRefreshView refreshView;
@@ -187,8 +188,14 @@ public class GiftNoticeFragment extends BaseFragment implements PullToRefreshVie
 
     private void onMessage(Object... params) {
 		Utils.dismissProgress((Context) null);
-		refreshView.onHeaderRefreshComplete();
 		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			startIndex = 0;
+			loadGifts();
+			return;
+		}
+		refreshView.onHeaderRefreshComplete();
 		int what = (Integer) params[0];
 		HashMap<String, Object> messageInfo = (HashMap<String, Object>) params[1];
 		if (messageInfo != null) {
@@ -234,13 +241,17 @@ public class GiftNoticeFragment extends BaseFragment implements PullToRefreshVie
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// With the offset at 0, the response replaces the list instead of appending.
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		loadGifts();
 	}
 
 	private void loadGifts() {
-		// While a load is in flight, a pull-down refresh only resets startIndex. The pending
-		// response then clears and replaces the list.
+		// While a load is in flight, a pull-down refresh is deferred. The pending response is
+		// then discarded and the first page is loaded.
 		if(loading)
 			return;
 		loading = true;
