@@ -40,6 +40,7 @@ public class GiftNoticeFragment2 extends BaseFragment implements OnHeaderRefresh
     private LoadMoreFooter footerHelper;
     private boolean hasMore = true;
     private boolean loading = false;
+    private boolean refreshPending = false;
     private ArrayList<GiftNotice> notices = new ArrayList<GiftNotice>();
 
     @Override
@@ -109,6 +110,13 @@ public class GiftNoticeFragment2 extends BaseFragment implements OnHeaderRefresh
 
     private void handleResponse(Object... params) {
         Utils.dismissProgress((Context) null);
+        if (refreshPending) {
+            refreshPending = false;
+            loading = false;
+            offset = 0;
+            requestGiftNotices();
+            return;
+        }
         refreshView.onHeaderRefreshComplete();
         loading = false;
 
@@ -135,6 +143,9 @@ public class GiftNoticeFragment2 extends BaseFragment implements OnHeaderRefresh
                             hasMore = notices.size() >= 20;
                             offset += notices.size();
                         } else {
+                            if (offset == 0) {
+                                this.notices.clear();
+                            }
                             // An empty page also ends paging, so scrolling no longer triggers
                             // requests until the next refresh.
                             hasMore = false;
@@ -157,6 +168,10 @@ public class GiftNoticeFragment2 extends BaseFragment implements OnHeaderRefresh
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting the offset makes the next request fetch the first page and makes its response
         // clear the list.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         offset = 0;
         requestGiftNotices();
     }
