@@ -1196,6 +1196,9 @@ public class PushStreamFragment extends BaseFragment {
     }
 
     private void scheduleBubble(BubbleInfo bubbleInfo, final int index) {
+        if (uiHandler == null) {
+            return;
+        }
         // Each bubble fires after its countDown seconds; 0 fires on the next loop pass.
         // bubbleRunnable keeps only the latest runnable, and that one is what showBubbles removes.
         bubbleRunnable = () -> {
