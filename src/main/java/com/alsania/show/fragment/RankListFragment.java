@@ -51,6 +51,7 @@ public class RankListFragment extends BaseFragment implements AbsListView.OnScro
     private int rankType, subType;
     private boolean loading = false;
     private boolean hasMore = true;    //是否有更多页
+    private boolean refreshing = false;
     private int loadedCount = 0;
     private ArrayList<RankListInfos> rankList = new ArrayList<>();
 
@@ -142,8 +143,14 @@ public class RankListFragment extends BaseFragment implements AbsListView.OnScro
 
     @SuppressWarnings("unchecked")
     public void handleResponse(Object... response) {
-        // The loading flag and the refresh header are reset before any early return, so a null map
+        // A next-page response arriving while a pull-to-refresh is pending is dropped. Otherwise the
+        // loading flag and the refresh header are reset before any early return, so a null map
         // or a later exception cannot leave paging blocked or the header spinning.
+        if (refreshing && response[1] != null
+                && "pull_up_loading".equals(((HashMap<String, Object>) response[1]).get("refresh_type"))) {
+            return;
+        }
+        refreshing = false;
         loading = false;
         refreshView.onHeaderRefreshComplete();
         Integer what = (Integer) response[0];
@@ -190,8 +197,8 @@ public class RankListFragment extends BaseFragment implements AbsListView.OnScro
                     ArrayList<RankListInfos> groupList = null;
                     // The first three entries go to the header and the rest become adapter groups.
                     // For example, 65 entries give 3 header rows and 62 groups. With three or
-                    // fewer entries the header receives rankList itself and the adapter keeps its
-                    // previous groups.
+                    // fewer entries the header receives rankList itself and the adapter's groups
+                    // are emptied.
                     if (rankList.size() > 3) {
                         groupList = new ArrayList<>();
                         for (int i = 0; i < rankList.size(); i++) {
@@ -203,6 +210,7 @@ public class RankListFragment extends BaseFragment implements AbsListView.OnScro
                         }
                     } else {
                         headerList = rankList;
+                        groupList = new ArrayList<>();
                     }
                     // An empty page hides the blank background.
                     if (list.size() == 0) {
@@ -257,6 +265,7 @@ public class RankListFragment extends BaseFragment implements AbsListView.OnScro
         rankList.clear();
         adapter.notifyDataSetChanged();
         loading = true;
+        refreshing = true;
         header.hideSubItems();
         ResourceApi.loadCategoryList((BaseActivity) getActivity(), subType, 0, 60, rankType, handler, "dropdown_refresh");
     }
