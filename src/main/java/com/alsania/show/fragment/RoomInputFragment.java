@@ -938,7 +938,7 @@ public class RoomInputFragment extends BaseFragment {
     }
 
     private void showInputLayout(boolean fromMoreList) {
-        inputVisible = true;
+        inputVisible = !fromMoreList;
         emojiButton.setBackgroundResource(R.drawable.room_input_emoji_icon_bg);
         emojiContainer.setVisibility(View.GONE);
         inputLayout.setVisibility(View.VISIBLE);
@@ -1469,7 +1469,7 @@ public class RoomInputFragment extends BaseFragment {
                                         ArrayList<EmojiBean> emojiBeans = new ArrayList<>();
                                         // How many emojis a tag keeps is capped by the local id
                                         // array for its category as well as by the server list.
-                                        for (int j = 0; j < emojiIds.length && j < emojiArray.length(); j++) {
+                                        for (int j = 0; (emojiIds == null || j < emojiIds.length) && j < emojiArray.length(); j++) {
                                             JSONObject item = emojiArray.optJSONObject(j);
                                             if (item != null) {
                                                 EmojiBean emojiBean = new EmojiBean();
