@@ -131,6 +131,7 @@ public class RoomPlayerView extends RelativeLayout {
      * True while audio focus still has to be requested on the next onResume.
      */
     private boolean audioFocusRequested = true;
+    private AudioFocusListener audioFocusListener;
     /**
      * Set when a size change or room switch needs playback to restart. While it is set,
      * handleFragmentUI does not reapply the room theme. playUrl clears it.
@@ -158,15 +159,17 @@ public class RoomPlayerView extends RelativeLayout {
                             String message = (String) result.get(ApiEndpoints.KEY_MESSAGE);
                             if (statusCode == ApiEndpoints.CODE_SUCCESS) {
                                 List album = (List) result.get("album");
-                                albumUrls.clear();
-                                // With no album photos the anchor avatar is used, so the flipper
-                                // has one image to show.
-                                if (album != null && album.size() > 0) {
-                                    for (PhotoInfo info : (List<PhotoInfo>) album) {
-                                        albumUrls.add(info.getBigUrl());
+                                synchronized (albumBitmaps) {
+                                    albumUrls.clear();
+                                    // With no album photos the anchor avatar is used, so the flipper
+                                    // has one image to show.
+                                    if (album != null && album.size() > 0) {
+                                        for (PhotoInfo info : (List<PhotoInfo>) album) {
+                                            albumUrls.add(info.getBigUrl());
+                                        }
+                                    } else if (activity != null && activity.mCurrentAnchor != null) {
+                                        albumUrls.add(activity.mCurrentAnchor.getAnchor_avatar());
                                     }
-                                } else if (activity != null && activity.mCurrentAnchor != null) {
-                                    albumUrls.add(activity.mCurrentAnchor.getAnchor_avatar());
                                 }
                                 // The download is skipped once onDestroy has quit the thread.
                                 if (eventThread != null && eventThread.isAlive() && eventHandler != null) {
@@ -222,7 +225,11 @@ public class RoomPlayerView extends RelativeLayout {
                 if (handler != null) {
                     if (msg.what == 1) {
                         if (albumBitmaps.size() == 0) {
-                            for (String albumUrl : albumUrls) {
+                            List<String> urls;
+                            synchronized (albumBitmaps) {
+                                urls = new ArrayList<String>(albumUrls);
+                            }
+                            for (String albumUrl : urls) {
                                 try {
                                     URL url = new URL(albumUrl);
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -232,7 +239,11 @@ public class RoomPlayerView extends RelativeLayout {
                                     conn.setUseCaches(false);
                                     InputStream inputstream = conn.getInputStream();
                                     Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
-                                    albumBitmaps.add(bitmap);
+                                    synchronized (albumBitmaps) {
+                                        if (albumUrls.contains(albumUrl)) {
+                                            albumBitmaps.add(bitmap);
+                                        }
+                                    }
                                     inputstream.close();
                                 } catch (Exception e) {
                                 }
@@ -989,7 +1000,10 @@ public class RoomPlayerView extends RelativeLayout {
         // every resume while live.
         if (audioFocusRequested) {
             audioFocusRequested = false;
-            audioManager.requestAudioFocus(new AudioFocusListener(), AudioManager.STREAM_MUSIC,
+            if (audioFocusListener == null) {
+                audioFocusListener = new AudioFocusListener();
+            }
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
         }
         if (player != null && liveStatus == 1) {
@@ -1033,6 +1047,10 @@ public class RoomPlayerView extends RelativeLayout {
         if (bgLoader != null) {
             bgLoader.cancel();
             bgLoader = null;
+        }
+        if (audioManager != null && audioFocusListener != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioFocusListener = null;
         }
         stopAlbumFlip();
         if (loadingImage != null) {
@@ -1089,8 +1107,10 @@ public class RoomPlayerView extends RelativeLayout {
     }
 
     private void clearAlbumData() {
-        albumBitmaps.clear();
-        albumUrls.clear();
+        synchronized (albumBitmaps) {
+            albumBitmaps.clear();
+            albumUrls.clear();
+        }
     }
 
     private boolean hasThemeBackground = false;
@@ -1164,6 +1184,9 @@ public class RoomPlayerView extends RelativeLayout {
             return;
         }
         // The image is loaded through the cache, which hands its source to loadThemeBackground.
+        if (bgLoader != null) {
+            bgLoader.cancel();
+        }
         bgLoader = new PictureCache(picUrl, this::loadThemeBackground);
         bgLoader.start();
 
