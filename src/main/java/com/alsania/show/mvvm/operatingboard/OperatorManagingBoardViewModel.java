@@ -341,6 +341,7 @@ public class OperatorManagingBoardViewModel implements LifecycleObserver {
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        submitting.set(true);
                         submitDisposable = d;
                     }
 
