@@ -120,6 +120,7 @@ public class DefaultResourceProvider {
         synchronized (resourceMap) {
             resourceMap.setVersion(0);
         }
+        save(resourceMap, FILE_APP);
         callBack.callBackSuccess(getModeName());
     }
 
