@@ -94,12 +94,15 @@ public class AnchorFansDialog {
     }
 
     /**
-     * offset, hasMore and fansList are not reset here, so the initial loadFansList uses whatever
-     * offset a previous show() left and appends to the existing list.
+     * offset, hasMore and fansList are reset here, so the initial loadFansList starts from the
+     * first page.
      */
     public void show() {
         if(dialog!=null&&dialog.isShowing())
             dialog.dismiss();
+        offset = 0;
+        hasMore = false;
+        fansList.clear();
         dialog = new PopupDialog();
         View v = View.inflate(context, R.layout.dialog_fans_by_anchor, null);
         fansRecycler=v.findViewById(R.id.rv_glory_user);
@@ -176,7 +179,8 @@ public class AnchorFansDialog {
             }
         });
         loadFansState();
-        // This first page request does not set loading.
+        // This first page request sets loading.
+        loading = true;
         loadFansList();
         if(activity !=null&&!activity.isFinishing()) {
             dialog.show(context, v, 1f, Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, 0);
@@ -253,15 +257,16 @@ public class AnchorFansDialog {
     }
 
     private void handleFansList(HashMap<Object, Object> map) {
+        loading = false;
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (map != null) {
             int statusCode = (int) map.get(ApiEndpoints.statusCodeKey);
             String message = (String) map.get(ApiEndpoints.messageKey);
             // Success here means statusCode equals ApiEndpoints.pendingCount, not 0 as in
             // handleFansState.
             if (statusCode == ApiEndpoints.pendingCount) {
-                // loading is cleared only in this branch. After a null map or any other status it
-                // stays true, and refresh() and load-more do nothing.
-                loading = false;
+                // loading is cleared for every response, including a null map or any other status.
                 ArrayList<FansClosenessBean> data =(ArrayList<FansClosenessBean>) map.get("closeToMe");
                 // A missing total shows as 0.
                 int dataCount = map.containsKey("closeToMeCount")?(int)map.get("closeToMeCount"):0;
