@@ -45,8 +45,8 @@ public class ArmyGroupManager {
 	private ArmyMassClickListener clickListener;
 	private EditText roomInput;
 	/**
-	 * Allows only one membership query in flight at a time. It is cleared only when a non-null
-	 * reply for task 200029 arrives.
+	 * Allows only one membership query in flight at a time. It is cleared when any reply for
+	 * task 200029 arrives, including a null one.
 	 */
 	private boolean joining;
 	
@@ -149,6 +149,9 @@ public class ArmyGroupManager {
 		RequestDispatcher.removeTasksFor(activity);
 		int result = (Integer) args[0];
 		HashMap<Object,Object> hash = (HashMap<Object, Object>) args[1];
+		if(result == 200029){
+			joining = false;
+		}
 		if(hash!=null){
 			int statusCode = (Integer) hash.get(ApiEndpoints.statusCodeKey);
 			String message = (String) hash.get(ApiEndpoints.messageKey);
