@@ -65,6 +65,7 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 	private int year;
 	private int month;
 	private boolean loading;
+	private DisposableObserver<BaseResp> incomeObserver;
 	
 	public ArmyIncomeDialog(Activity activity){
 		this.activity = activity;
@@ -141,6 +142,12 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 	private void refreshHeader(){
 		refreshView.headerRefreshing();
 	}
+	private void cancelIncomeLoad(){
+		if (incomeObserver != null) {
+			incomeObserver.dispose();
+		}
+		loading = false;
+	}
 
 	/**
 	 * Builds the year followed by a two-digit month. Month 3 gives the year then "03"; month 11
@@ -172,10 +179,10 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 		params.put("recordNum", 20);
         params.put("month", getMonthString());
 		ApiRequests.get3(String.format("v2/army/income/info/%d", Integer.valueOf(userId)), params)
-				.subscribe(new DisposableObserver<BaseResp>() {
+				.subscribe(incomeObserver = new DisposableObserver<BaseResp>() {
 					@Override
 					public void onError(Throwable e) {
-
+						onRefreshDone();
 					}
 
 					@Override
@@ -219,6 +226,7 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 				updateFooter();
 			}
 		} else {
+			refreshView.onHeaderRefreshComplete();
 			Utils.showShortToast(data.status.message);
 		}
 	}
@@ -241,6 +249,7 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Paging is reset before loading so the first page replaces the list.
+		cancelIncomeLoad();
 		startIndex = 0;
         hasMore = true;
         loadIncome();
@@ -280,6 +289,7 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 				year = newCalender.get(Calendar.YEAR);
 				month = newCalender.get(Calendar.MONTH)+1;
 				timeText.setText(year+"年"+month+"月");
+				cancelIncomeLoad();
 				startIndex = 0;
 				hasMore = true;
 				loadIncome();
