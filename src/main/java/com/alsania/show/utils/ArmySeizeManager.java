@@ -71,8 +71,8 @@ public class ArmySeizeManager {
     }
 
     public void requestSeizeInfo() {
-        // The flag blocks a second fetch while one is pending. handleSeizeInfo clears it only when
-        // a 22002 result with non-null data arrives.
+        // The flag blocks a second fetch while one is pending. handleSeizeInfo clears it when any
+        // 22002 result arrives.
         if (!requesting) {
             requesting = true;
             HashMap<Object, Object> params = new HashMap<>();
@@ -186,6 +186,9 @@ public class ArmySeizeManager {
         Utils.dismissProgress(activity);
         RequestDispatcher.finishTask(activity);
         int what = (Integer) msg[0];
+        if (what == 22002) {
+            requesting = false;
+        }
         HashMap<Object, Object> data = (HashMap<Object, Object>) msg[1];
         if (data != null) {
             int status = (Integer) data.get(ApiEndpoints.statusCodeKey);
