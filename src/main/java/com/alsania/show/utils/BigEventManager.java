@@ -111,8 +111,9 @@ public class BigEventManager implements LifecycleObserver {
                         message.obj = bigEventInfo;
                         // Checked again because onDestroy can clear uiHandler while this job waits
                         // on the worker thread.
-                        if (uiHandler != null) {
-                            uiHandler.sendMessage(message);
+                        Handler handler = uiHandler;
+                        if (handler != null) {
+                            handler.sendMessage(message);
                         }
 
 
@@ -201,6 +202,7 @@ public class BigEventManager implements LifecycleObserver {
             workerHandler.removeCallbacksAndMessages(null);
             workerHandler = null;
         }
+        workerThread.quit();
         bigEventContainer.removeAllViews();
         executor.shutdownNow();
     }
