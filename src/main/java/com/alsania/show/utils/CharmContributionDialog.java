@@ -25,14 +25,29 @@ import com.alsania.ui.CharmListFragment;
  */
 public class CharmContributionDialog extends DialogFragment {
     private static final float HEIGHT_BIAS = 0.7F;
+    private static final String KEY_CONTAINER_ID = "container_id";
+    private int containerId = View.NO_ID;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (containerId == View.NO_ID) {
+            containerId = savedInstanceState == null
+                    ? View.generateViewId()
+                    : savedInstanceState.getInt(KEY_CONTAINER_ID, View.generateViewId());
+        }
+        root.setId(containerId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (containerId != View.NO_ID) {
+            outState.putInt(KEY_CONTAINER_ID, containerId);
+        }
     }
 
     @Override
