@@ -381,7 +381,9 @@ public class ChestManager {
                                 addToggleItem(boxItemBean, RoomFunctionPanel.giftEffectEnabled);
                                 break;
                             case 42:
-                                activity.mRoomInfo.isAudioRoom();
+                                if (activity.mRoomInfo.isAudioRoom()) {
+                                    boxPanel.addBoxItem(boxItemBean);
+                                }
                                 break;
                             case 44:    // 魅力贡献榜
                                 if (activity.isChatRoom) {
