@@ -281,6 +281,8 @@ public class FansClubController {
                     // card.
                     if (fansTaskBean.getEventTypeId() == 10 || fansTaskBean.getEventTypeId() == 88) {
                         EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.SHOW_GIFT_DIALOG, GiftDialogPresenter.currentTabName));
+                    } else if (closenessBean == null) {
+                        return;
                     } else if (fansTaskBean.getEventTypeId() == 20) {
                         ActivityLauncher.openChatWithUid(activity, "" + closenessBean.getTargetUid());
                     } else {
@@ -308,10 +310,15 @@ public class FansClubController {
         RequestParams params = new RequestParams();
         GetFansStateParser parser = new GetFansStateParser();
         BaseHttpRequest smallGiftRequest = new BaseHttpRequest(url, params, parser, context);
+        final GiftMicBean requestedBean = currentGiftBean;
+        closenessBean = null;
         smallGiftRequest.sendGet(new RequestListener() {
 
             @Override
             public void onRequestFinish(BaseHttpRequest request, Object datas) {
+                if (requestedBean != currentGiftBean) {
+                    return;
+                }
                 HashMap<Object, Object> bodyData = (HashMap<Object, Object>) datas;
                 onShowStateRequestFinish(bodyData);
             }
@@ -433,6 +440,9 @@ public class FansClubController {
      * 佩戴。
      */
     protected void requestPei() {
+        if (closenessBean == null) {
+            return;
+        }
         RequestParams params = new RequestParams();
         String url = String.format(ApiEndpoints.fansClubAudioChangePath, activity.roomid, closenessBean.getTargetRoomId());
         url = BaseHttpRequest.convertString(url, 1);
@@ -469,6 +479,9 @@ public class FansClubController {
      * 加入团。
      */
     protected void joinClub() {
+        if (closenessBean == null) {
+            return;
+        }
         RequestParams params = new RequestParams();
         String url = String.format(ApiEndpoints.fansClubAudioOpenPath, activity.roomid, closenessBean.getTargetRoomId());
         url = BaseHttpRequest.convertString(url, 1);
@@ -553,7 +566,7 @@ public class FansClubController {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
-                int width = (int) (((float) score / shortScore) * (float) totalWidth);
+                int width = (int) Math.min(((float) score / shortScore) * (float) totalWidth, (float) totalWidth);
                 textView.setWidth(width);// 进度条
             }
         } else {
