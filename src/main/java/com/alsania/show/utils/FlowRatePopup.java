@@ -148,7 +148,7 @@ public class FlowRatePopup {
         params.put("trafficLevel", selectedFlowRate.getLevel());
         // The room id goes in the path and the level goes in the query, e.g. room 123 gives
         // v2/recommend/traffic/add/123.
-        String flowRateAddUrl = String.format("v2/recommend/traffic/add/%d", activity.getRoomId());
+        String flowRateAddUrl = String.format(Locale.CHINA, "v2/recommend/traffic/add/%d", activity.getRoomId());
         String url = ApiClient.getInstance().buildUrlWithParams(flowRateAddUrl, params);
         GetBaseParser mParser = new GetBaseParser();
         BaseHttpRequest request = new BaseHttpRequest(url, mParams, mParser, context);
