@@ -42,6 +42,7 @@ public class FreeFlowerManager implements LifecycleObserver {
     private CircleProgressView progressView;
     protected boolean growing;
     private boolean sending;
+    private boolean massSending;
     private int intervalMs;
     public String growthText;
     public int giftId;
@@ -309,6 +310,7 @@ public class FreeFlowerManager implements LifecycleObserver {
             return;
         }
         sending = true;
+        massSending = isMass;
         HashMap<Object, Object> params = new HashMap<Object, Object>();
         params.put("type", 1);
         // A bundle tap sends 10 and a counter tap sends 1. fuid is 0 when no anchor is set.
@@ -357,10 +359,10 @@ public class FreeFlowerManager implements LifecycleObserver {
                             tip = descr;
                             Utils.showToast(activity, descr);
                         }
-                        count -= 1;
-                        // After a 10-flower bundle send, count goes from 10 to 9 and is then
-                        // zeroed, because the whole bundle was spent.
-                        if(count ==9){
+                        count = Math.max(0, count - 1);
+                        // After a 10-flower bundle send, count is zeroed, because the whole
+                        // bundle was spent.
+                        if(massSending){
                             count = 0;
                         }
                         countText.setText("" + count);
