@@ -89,7 +89,10 @@ public class FullScreenPosterController implements LifecycleObserver {
             pendingUrls.add(fullScreenUrl);
             return;
         }
-        // A new web view is inflated for every poster, and only the latest is held in webView.
+        // A new web view is inflated for every poster; the previous one is destroyed first.
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = (X5WebView) View.inflate(activity, R.layout.room_full_screen_poster, null);
         webView.getView().setBackgroundColor(Color.TRANSPARENT);
         webView.setWebChromeClient(chromeClient);
@@ -166,12 +169,11 @@ public class FullScreenPosterController implements LifecycleObserver {
          */
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-            // A second enter request while a custom view is held hides the old one and ignores the
-            // new view.
-            if (customViewCallback != null) {
+            // A second enter request while a custom view is held is refused, and the existing one
+            // stays.
+            if (customView != null) {
                 // 不是第一次才需要取消
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
+                callback.onCustomViewHidden();
                 return;
             }
             // The full-screen view takes the web view's place in the same parent, so webView must
