@@ -127,6 +127,7 @@ public class GameShareDialog {
         tvShareUp = (TextView) shareAllView.findViewById(R.id.iv_share_up);
         shareCenter = (ImageView) shareAllView.findViewById(R.id.iv_share_center);
         shareShare.setOnClickListener(shareClickListener);
+        shareDown.setOnClickListener(shareClickListener);
         shareClose.setOnClickListener(shareClickListener);
         if (!TextUtils.isEmpty(gameJson.optString("backgroundImage"))) {
             ImageLoader2.loadFromView(gameJson.optString("backgroundImage"), shareBack);
@@ -304,7 +305,12 @@ public class GameShareDialog {
         permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void requestPermissionsSuccess() {
-                saveBitmapToGallery(decodeBase64Image(shareNewInfoBean.getQrCode()));
+                Bitmap bitmap = decodeBase64Image(shareNewInfoBean.getQrCode());
+                if (bitmap == null) {
+                    Utils.showToast(context, "保存失败");
+                    return;
+                }
+                saveBitmapToGallery(bitmap);
             }
 
             @Override
