@@ -1563,8 +1563,8 @@ public class GiftDialogPresenter implements LifecycleObserver {
                                 .withAction("Prop")
                                 .withType(EventType.Click)
                                 .withParam("roomId", activity.getRoomId())
-                                .withParam("propId", giftManager.selectedGiftId)
-                                .withParam("propName", giftManager.currentGiftName)
+                                .withParam("propId", giftId)
+                                .withParam("propName", giftName)
                                 .build());
                     }
                     if (isChehuaChanged) {
@@ -1665,6 +1665,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
 
                     @Override
                     public void onError(Throwable e) {
+                        isRequestingUpgrade = false;
                     }
 
                     @Override
@@ -1774,7 +1775,9 @@ public class GiftDialogPresenter implements LifecycleObserver {
                             LogUtil.error("GiftMapData----select", giftBean.toString());
                             ArrayList<GiftBean> packBeans = giftManager.giftMapByTab.get(tabName);
                             if (packBeans != null && packBeans.size() > 0) {
-                                packBeans.set(finalPosition, giftBean);
+                                if (finalPosition >= 0) {
+                                    packBeans.set(finalPosition, giftBean);
+                                }
                                 giftManager.selectedGiftId = Integer.parseInt(giftBean.getId());
                                 giftManager.currentGiftName = giftBean.getName();
                                 giftManager.lastToUid = Integer.parseInt(giftBean.getId());
