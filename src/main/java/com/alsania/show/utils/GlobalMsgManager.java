@@ -161,8 +161,9 @@ public class GlobalMsgManager implements LifecycleObserver {
                 data.trackJson = trackJson;
                 message.obj = data;
                 // handler is null after onDestroy, so messages that finish late are dropped.
-                if (GlobalMsgManager.this.handler != null) {
-                    GlobalMsgManager.this.handler.sendMessage(message);
+                Handler target = GlobalMsgManager.this.handler;
+                if (target != null) {
+                    target.sendMessage(message);
                 }
             }
         });
@@ -284,6 +285,7 @@ public class GlobalMsgManager implements LifecycleObserver {
         clearAll();
         // clean up
         handler = null;
+        effectThread.quit();
         unregister();
     }
 
