@@ -64,6 +64,7 @@ public class LadderProDialog {
 		secondPropText = (TextView)view.findViewById(R.id.tv_pro_second);
 		firstPropBack = (ImageView)view.findViewById(R.id.iv_pro_first_back);
 		secondPropBack = (ImageView)view.findViewById(R.id.iv_pro_second_back);
+		view.findViewById(R.id.iv_close).setOnClickListener(clickListener);
 		
 		// These prop ids must match the ids checked in handleLadderResponse: 4167 is the first
 		// slot and 4244 the second.
