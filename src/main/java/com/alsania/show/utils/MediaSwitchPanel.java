@@ -44,7 +44,7 @@ public class MediaSwitchPanel{
     private boolean loading;
 
     public MediaSwitchPanel(AudioShowActivity activity) {
-        loginInfo = PrefsStore.loadLoginInfo(this.activity);
+        loginInfo = PrefsStore.loadLoginInfo(activity);
         this.activity = activity;
         mCancelListener = new CancelClickListener();
     }
