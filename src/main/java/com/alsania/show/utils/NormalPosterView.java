@@ -112,8 +112,9 @@ public class NormalPosterView implements LifecycleObserver {
             public void onPageSelected(int i) {
                 // Maps the ever-growing page index onto the dots. With no dots, nothing is
                 // selected.
-                if (dotsContainer.getChildCount() > 0 && dotsContainer.getChildAt(i % dotsContainer.getChildCount()) != null) {
-                    selectDot(i % dotsContainer.getChildCount());
+                int posterCount = pageViews.size() == 1 ? 1 : pageViews.size() / 2;
+                if (dotsContainer.getChildCount() > 0 && posterCount > 0) {
+                    selectDot(i % posterCount);
                 }
             }
 
