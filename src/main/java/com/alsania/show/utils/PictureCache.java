@@ -22,6 +22,8 @@ public class PictureCache {
 
     //用于记录正在下载的图片地址的数组
     private static ArrayList<String> downloadingUrls = new ArrayList<String>();
+    //等待正在下载的图片的对象,只在主线程中使用
+    private static ArrayList<PictureCache> waitingCaches = new ArrayList<PictureCache>();
     //用于下载图片的任务对象
     private DownloadTask downloadTask;
     //用于记录要获取的图片地址
@@ -38,9 +40,10 @@ public class PictureCache {
     }
     //获取图片地址
     public void start() {
+        synchronized (downloadingUrls) {
         //如果要获取的图片已经存在,只是进入回调函数中
-        if (fileFor(url).exists()) {
-            // An existing file is delivered right away, with no download.
+        if (fileFor(url).exists() && !downloadingUrls.contains(url)) {
+            // An existing file that is not being downloaded is delivered right away.
             deliverFile(true);
         }  //如果这个图片正在下载,则不重复下载
         else if (!downloadingUrls.contains(url)) {
@@ -49,6 +52,9 @@ public class PictureCache {
             //开启任务
             downloadTask = new DownloadTask();
             downloadTask.execute(url);
+        } else {
+            waitingCaches.add(this);
+        }
         }
     }
     //进入回调函数
@@ -77,6 +83,7 @@ public class PictureCache {
         if (downloadTask != null) {
             downloadTask.cancel(true);
         }
+        waitingCaches.remove(this);
     }
     //下载图片的内部类
     private class DownloadTask extends AsyncTask<String, Object, String> {
@@ -111,20 +118,45 @@ public class PictureCache {
                 // A null stream leaves succeeded false, so the url is released and the file is
                 // later deleted.
                 if (!succeeded)
-                    downloadingUrls.remove(url);
+                    synchronized (downloadingUrls) {
+                        downloadingUrls.remove(url);
+                    }
             } catch (Exception e) {
                 if (file != null && file.exists()) {
                     file.delete();
                 }
-                downloadingUrls.remove(url);
+                synchronized (downloadingUrls) {
+                    downloadingUrls.remove(url);
+                }
                 e.printStackTrace();
             }
             return url;
         }
 
+        @Override
+        protected void onCancelled() {
+            // The owner no longer wants the file, but those waiting for it still get it.
+            if (!succeeded)
+                fileFor(url).delete();
+            release(url);
+        }
+
         protected void onDownloaded(String url) {
-            downloadingUrls.remove(url);
             deliverFile(succeeded);
+            release(url);
+        }
+
+        private void release(String url) {
+            synchronized (downloadingUrls) {
+                downloadingUrls.remove(url);
+            }
+            for (int i = 0; i < waitingCaches.size(); i++) {
+                PictureCache waiting = waitingCaches.get(i);
+                if (waiting.url.equals(url)) {
+                    waitingCaches.remove(i--);
+                    waiting.deliverFile(true);
+                }
+            }
         }
     }
 
