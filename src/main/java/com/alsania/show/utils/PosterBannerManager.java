@@ -111,9 +111,10 @@ public class PosterBannerManager implements LifecycleObserver {
             currentRefHtml = this.posters.get(0).getRef_html();
             currentPostId = this.posters.get(0).getId();
         }
-        pageViews = new ArrayList<>();
         bannerPager.setAdapter(null);
         bannerPager.removeAllViews();
+        destroyPages();
+        pageViews = new ArrayList<>();
         if (this.posters != null && this.posters.size() > 0) {
             int size = this.posters.size();
             for (int i = 0; i < size; i++) {
@@ -221,6 +222,17 @@ public class PosterBannerManager implements LifecycleObserver {
             if (posters.size() + i < pageViews.size()) {
                 loadBannerPage((RoundCornerWebView) pageViews.get(i + posters.size()), currentBannerHtml);
             }
+        }
+    }
+
+    private void destroyPages() {
+        if (pageViews == null)
+            return;
+        for (View page : pageViews) {
+            if (page.getParent() instanceof ViewGroup) {
+                ((ViewGroup) page.getParent()).removeView(page);
+            }
+            ((WebView) page).destroy();
         }
     }
 
@@ -493,6 +505,7 @@ public class PosterBannerManager implements LifecycleObserver {
             posters = null;
         }
         if (pageViews != null) {
+            destroyPages();
             pageViews.clear();
             pageViews = null;
         }
