@@ -273,7 +273,7 @@ public class RoomSwitchManager {
                     if (standbyAttached) {
                         ((ViewGroup) playContainer.getParent()).removeView(playContainer);
                     } else {
-                        ((ViewGroup) standbyContainer.getParent()).removeView(playContainer);
+                        ((ViewGroup) standbyContainer.getParent()).removeView(standbyContainer);
                     }
                 }
                 ViewGroup targetGroup = groupsById.get(targetPosition);
@@ -540,6 +540,7 @@ public class RoomSwitchManager {
         flipDownPending = false;
 
         flipUpPending = false;
+        pendingGroup = null;
         refreshScreenState();
 
         // Vertical scrolling stays locked after every switch.
@@ -755,7 +756,7 @@ public class RoomSwitchManager {
 
             if (standbyContainer.getParent() != null && playContainer.getParent() != null) {
                 if (standbyAttached) {
-                    ViewGroup parent = (ViewGroup) standbyContainer.getParent();
+                    ViewGroup parent = (ViewGroup) playContainer.getParent();
                     parent.removeView(playContainer);
                 } else {
                      ViewGroup parent = (ViewGroup) playContainer.getParent();
