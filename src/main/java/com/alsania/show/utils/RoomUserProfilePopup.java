@@ -58,8 +58,8 @@ public class RoomUserProfilePopup {
 
     private boolean isHost;
     /**
-     * Set after a mute or kick request is queued and cleared by onTaskResult, so a second mute or
-     * kick is ignored while one is in flight. Blocking neither checks nor sets it.
+     * Set after a mute, kick or block request is queued and cleared by onTaskResult, so a second
+     * request is ignored while one is in flight.
      */
     private boolean punishPending;
 
@@ -108,7 +108,7 @@ public class RoomUserProfilePopup {
     };
 
     public RoomUserProfilePopup(AudioShowActivity activity) {
-        this.loginInfo = PrefsStore.getLoginInfo(this.activity);
+        this.loginInfo = PrefsStore.getLoginInfo(activity);
         this.activity = activity;
         clickListener = new ProfileClickListener();
     }
@@ -517,9 +517,9 @@ public class RoomUserProfilePopup {
                     if (null != popup) {
                         popup.dismiss();
                     }
-                    // Role 11 marks a current host, so the tap removes the role (type 3);
-                    // otherwise it adds it (type 1).
-                    if (targetUser.getRole() == 11) {
+                    // The tap follows the label: a current host (role 11 for own role 10, else the
+                    // loaded host flag) is removed (type 3); otherwise it is added (type 1).
+                    if (targetUser.getOwnRole() == 10 ? targetUser.getRole() == 11 : isHost) {
                         setAudioRoomManager(3);
 
                     } else {
@@ -617,9 +617,11 @@ public class RoomUserProfilePopup {
                         popup.dismiss();
                     }
                     if (null != targetUser) {
-                        // Blocking has no duration and skips the pending guard, so repeated taps
-                        // can queue several requests.
-                        punishUser(4, 0);
+                        // Blocking has no duration and shares the pending guard.
+                        if (!punishPending) {
+                            punishUser(4, 0);
+                            punishPending = true;
+                        }
                     }
                     break;
                 default:
