@@ -352,6 +352,8 @@ public class ShareManager {
                 data.imageUrl = newShareInfo.getAvatar();
                 data.bitmap = decodeBitmap(newShareInfo.getQrCode());
             }
+            shareContent = data.content;
+            shareImageUrl = data.imageUrl;
             return data;
         }else{
             String myLive = com.alsania.utils.PrefsStore.getMyLive();
@@ -359,6 +361,11 @@ public class ShareManager {
             if(!TextUtils.isEmpty(myLive)){
                 try {
                     JSONArray jsonArray = new JSONArray(myLive);
+                    if (jsonArray.length() == 0) {
+                        Utils.showToast(context,"分享失败");
+                        Utils.dismissProgress(activity);
+                        return null;
+                    }
                     // One stored template is picked at random on each share.
                     int position = new Random().nextInt(jsonArray.length());
                     JSONObject jsonObject = jsonArray.optJSONObject(position);
@@ -380,8 +387,7 @@ public class ShareManager {
                     // "pages/liveRoom/liveRoom?roomid=123&isAndroid=1".
                     data.path = sharePath+activity.getRoomId()+"&isAndroid=1";
                     data.shareDataType = 1;
-                    // These are kept for the success report. Mode 1 never sets them, so a report
-                    // after a mode 1 share carries earlier values.
+                    // These are kept for the success report. Mode 1 sets them from the invite info.
                     shareContent = data.content;
                     shareImageUrl = data.imageUrl;
                 } catch (JSONException e) {
