@@ -114,6 +114,7 @@ public class SwitchRoomGuidanceController implements LifecycleObserver {
         // without unregistering.
         if (!dismissed) {
             EventBus.getDefault().unregister(this);
+            RoomEventRegistry.getInstance().unregisterObserver(this);
         }
     }
 }
