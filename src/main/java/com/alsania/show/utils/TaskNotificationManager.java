@@ -237,7 +237,7 @@ public class TaskNotificationManager {
                     // With an appUrl, a click tracks and navigates. Without one, a click only
                     // dismisses.
                     if (!TextUtils.isEmpty(bean.getAppUrl())) {
-                        onNotificationClick(binding.tvAction, bean);
+                        onNotificationClick(binding.getRoot(), bean);
                     } else {
                         dismiss(false, binding.getRoot());
                     }
