@@ -234,6 +234,9 @@ public class UserProfileManager implements LifecycleObserver {
         btnSendGift.setOnClickListener(clickListener);
         btnStamp.setOnClickListener(clickListener);
         optionView.setOnClickListener(clickListener);
+        if (inviteView != null) {
+            inviteView.setOnClickListener(clickListener);
+        }
         LogUtil.info("tvOption", "tvOption:" + profileBean.getOwnRole() +
                 "seat:" + profileBean.getSeatNum());
         if (optionView != null) {
