@@ -15,6 +15,7 @@ import com.alsania.utils.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,7 +39,7 @@ public class GameDownloadManager {
     private HashMap<String, String> savedVersions = new HashMap<>();
     private ThreadPoolExecutor executor;
     private Handler handler;
-    private boolean cancelledByUser;
+    private HashSet<String> cancelledUrls = new HashSet<>();
 
     private GameDownloadManager() {
         // Stored prefs are read as URL-to-version-tag pairs. The unchecked cast assumes every
@@ -156,24 +157,26 @@ public class GameDownloadManager {
         DownloadTaskUtils.download(bean.code + "", bean.au, filePath, true, limit, notify, new DownloadCallback() {
             @Override
             public void onSuccess(long length) {
-                synchronized (this) {
+                final boolean cancelled;
+                synchronized (GameDownloadManager.this) {
                     downloadingMap.remove(bean.au);
                     saveVersion(bean.code + "", bean.au, bean.gameVersion);
+                    cancelled = cancelledUrls.remove(bean.au);
                 }
-                EventBus.getDefault().post(new DataEvent(0, bean.code + "", bean.gameName, true, position, cancelledByUser));
-                // The user-cancel flag is reported with the result and then reset, so it applies
-                // to only one finished download.
-                cancelledByUser = false;
+                // The user-cancel mark for this URL is reported with the result and then cleared,
+                // so it applies only to this download.
+                EventBus.getDefault().post(new DataEvent(0, bean.code + "", bean.gameName, true, position, cancelled));
                 scheduleShutdown();
             }
 
             @Override
             public void onFailure(Exception e) {
-                synchronized (this) {
+                final boolean cancelled;
+                synchronized (GameDownloadManager.this) {
                     downloadingMap.remove(bean.au);
+                    cancelled = cancelledUrls.remove(bean.au);
                 }
-                EventBus.getDefault().post(new DataEvent(0, bean.code + "", bean.gameName, false, position, cancelledByUser));
-                cancelledByUser = false;
+                EventBus.getDefault().post(new DataEvent(0, bean.code + "", bean.gameName, false, position, cancelled));
                 scheduleShutdown();
             }
         });
@@ -183,11 +186,13 @@ public class GameDownloadManager {
         GameResourceBean resource = resourceMap.get(gameCode + "");
         if (resource != null) {
             Call call = DownloadTaskUtils.getCall(resource.au);
-            // The flag is set only when a live call exists. Its failure callback then reports the
-            // cancellation.
+            // The URL is marked only when a live call exists, before cancelling. Its failure
+            // callback then reports the cancellation.
             if (call != null) {
+                synchronized (this) {
+                    cancelledUrls.add(resource.au);
+                }
                 call.cancel();
-                cancelledByUser = true;
             }
         }
     }
