@@ -353,12 +353,13 @@ public class AnchorARFaceUnityManager implements LifecycleObserver {
         if (currentProp == null) {
             // The queue must not be empty here. playDefaultOrNext only calls this after checking.
             final JSONObject prop = pendingProps.remove(0);
+            currentProp = prop;
+            startTime = System.currentTimeMillis();
             activity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (prop != null) {
-                            currentProp = prop;
+                        if (prop != null && currentProp == prop) {
                             startTime = System.currentTimeMillis();
                             int duration = prop.optInt("faceTime");
                             JSONArray faceUnityPath = prop.getJSONArray("faceUnityPath");//道具文件存放本地路径 数组
