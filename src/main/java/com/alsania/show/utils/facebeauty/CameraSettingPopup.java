@@ -317,7 +317,7 @@ public class CameraSettingPopup implements LifecycleObserver {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
-                    showVoiceDialog(StreamRequest.defaultVolume);
+                    showVoiceDialog(((StreamRequest.defaultVolume - 20) * 100 + 79) / 80);
                     break;
                 case R.id.lv_camera_magic:
                     if (popupWindow != null) {
