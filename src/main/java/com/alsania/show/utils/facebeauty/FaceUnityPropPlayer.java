@@ -165,8 +165,8 @@ public class FaceUnityPropPlayer implements LifecycleObserver {
                             prop.optString("faceUnityPath");
                             int faceUnitType = prop.optInt("faceUnitType");
                             int faceUnitMaxFace = prop.optInt("faceUnitMaxFace");
-                            JSONArray faceUnityPathArray = prop.getJSONArray("faceUnityPath");//道具文件存放本地路径 数组
-                            JSONArray faceUnityUrlArray = prop.getJSONArray("faceUnityURL");//道具文件下载路由 数组
+                            JSONArray faceUnityPathArray = new JSONArray().put(prop.optString("faceUnityPath"));//道具文件存放本地路径 数组
+                            JSONArray faceUnityUrlArray = new JSONArray();//道具文件下载路由 数组
 
                             // PK失败状态
                             if (pkFailPunish) {
