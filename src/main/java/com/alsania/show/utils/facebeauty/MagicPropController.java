@@ -51,7 +51,7 @@ public class MagicPropController implements LifecycleObserver {
             // playback resumes from the same frame.
             if (msg.what == 111 && !paused) {
                 if (dragging) {
-                    if (propPaths.size() > 0 && currentIndex < propPaths.size() - 1) {
+                    if (propPaths.size() > 0 && currentIndex < propPaths.size()) {
                         EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.SHOW_MAGIC_PROP, new JinShanPushEvent.JinShanPayload(
                                 propPaths.get(currentIndex), touchX, touchY, scaleRatio, 0.0f, 0.8f
                         )));
@@ -90,12 +90,13 @@ public class MagicPropController implements LifecycleObserver {
             public void run() {
                 // onDestroy sets frameHandler to null, and this check stops later ticks from
                 // posting.
-                if (frameHandler == null)
+                Handler handler = frameHandler;
+                if (handler == null)
                     return;
 
                 Message msg = new Message();
                 msg.what = 111;
-                frameHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }, 0, 600);
     }
@@ -121,6 +122,9 @@ public class MagicPropController implements LifecycleObserver {
 
     private void loadProps(String path) {
         // A cancelled Timer cannot be scheduled again, so each load gets a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         propPaths.clear();
         propBeans.clear();
