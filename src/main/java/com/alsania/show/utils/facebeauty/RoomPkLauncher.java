@@ -1221,6 +1221,9 @@ public class RoomPkLauncher implements View.OnClickListener {
                     if (status == ApiEndpoints.pendingCount) {
                         AnchorGradeInfo info = (AnchorGradeInfo) resultMap.get("anchorGradeInfo");
                         if (info != null) {
+                            gradeLevel = info.getPkGrade();
+                            pkPower = info.getPkPower();
+                            winTimes = info.getWinTimes();
                             String gradeIcon = ResourceConfig.getPkGradeIconB(gradeLevel);
                             Glide.with(activity).load(gradeIcon).fitCenter().into(levelImage);
                             pkScoreText.setText(String.valueOf(info.getPkPower()));
@@ -1987,7 +1990,9 @@ public class RoomPkLauncher implements View.OnClickListener {
         if (invite2 != null && invite2.roomId == bean.roomId && (invite2.status != 2)) {
             invite2.status = status;
         }
-        refreshInviteViews();
+        if (launchView != null) {
+            refreshInviteViews();
+        }
     }
 
     /**
@@ -2498,7 +2503,7 @@ public class RoomPkLauncher implements View.OnClickListener {
         ClickableSpan newClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String text = extractLinkUrl(kingPosterText);
+                String text = span.getURL();
                 Intent intent = CustomUrlUtil.parseUrl(text, activity);
                 CustomUrlUtil.startActivity(activity, intent);
                 LogUtil.log("PkLaunching--- onClick", text);
