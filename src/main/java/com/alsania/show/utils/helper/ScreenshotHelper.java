@@ -56,7 +56,7 @@ public class ScreenshotHelper {
 
     /**
      * Bound to the looper of the thread that creates the helper. Message 10 carries the screenshot
-     * path and is ignored once the activity is exiting.
+     * path; once the activity is exiting only the progress dialog is dismissed.
      */
     private Handler handler = new Handler() {
         @Override
@@ -71,6 +71,9 @@ public class ScreenshotHelper {
                         break;
                 }
             } else {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 LogUtil.debug("AudioShowActivity", "mScreenShotHandler->mShouldExitActivity=true");
             }
         }
@@ -119,6 +122,7 @@ public class ScreenshotHelper {
             return;
         }
         screenshotPath = path;
+        boolean created = false;
 
         if (popupDialog == null || !popupDialog.isShowing()) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -147,6 +151,7 @@ public class ScreenshotHelper {
 
             PopupDialog popupHelper = new PopupDialog();
             popupDialog =  popupHelper.show(activity, contentView, 1.0f, Gravity.CENTER, width, height, 0);
+            created = true;
 
             View btnShareQQ = contentView.findViewById(R.id.pop_share_qq);
             btnShareQQ.setOnClickListener(clickListener);
@@ -171,13 +176,17 @@ public class ScreenshotHelper {
             }
         });
         // The file is decoded at full size on the handler's thread. popupDialog.show() is called
-        // only when decoding succeeds; otherwise a toast is shown.
+        // only when decoding succeeds; otherwise a toast is shown and a popup created here is
+        // dismissed.
         Bitmap bitmap = BitmapFactory.decodeFile(screenshotPath);
         if (bitmap != null) {
             Bitmap roundBitmap = Utils.roundCornerBitmap(bitmap, 25.0f);
             screenshotView.setImageBitmap(roundBitmap);
             popupDialog.show();
         } else {
+            if (created) {
+                popupDialog.dismiss();
+            }
             Utils.showShortToast("读取图片失败");
         }
         Log.i("screenShutPicUrl", screenshotPath);
@@ -236,6 +245,9 @@ public class ScreenshotHelper {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
