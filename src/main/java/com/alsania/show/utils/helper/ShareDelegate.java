@@ -89,19 +89,19 @@ public class ShareDelegate {
         @Override
         public void onSuccess() {
             Utils.dismissProgress(activity);
-            handler.sendEmptyMessage(ShareDelegateHandler.SHARE_SUCCESS);
+            if (handler != null) handler.sendEmptyMessage(ShareDelegateHandler.SHARE_SUCCESS);
         }
 
         @Override
         public void onError() {
             Utils.dismissProgress(activity);
-            handler.sendEmptyMessage(ShareDelegateHandler.SHARE_FAIL);
+            if (handler != null) handler.sendEmptyMessage(ShareDelegateHandler.SHARE_FAIL);
         }
 
         @Override
         public void onCancel() {
             Utils.dismissProgress(activity);
-            handler.sendEmptyMessage(ShareDelegateHandler.SHARE_CANCEL);
+            if (handler != null) handler.sendEmptyMessage(ShareDelegateHandler.SHARE_CANCEL);
         }
     };
 
