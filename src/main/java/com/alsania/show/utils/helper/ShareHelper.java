@@ -196,19 +196,25 @@ public class ShareHelper {
         @Override
         public void onSuccess() {
             Utils.dismissProgress(activity);
-            handler.sendEmptyMessage(ShareHandler.SHARE_SUCCESS);
+            if (handler != null) {
+                handler.sendEmptyMessage(ShareHandler.SHARE_SUCCESS);
+            }
         }
 
         @Override
         public void onError() {
             Utils.dismissProgress(activity);
-            handler.sendEmptyMessage(ShareHandler.SHARE_FAIL);
+            if (handler != null) {
+                handler.sendEmptyMessage(ShareHandler.SHARE_FAIL);
+            }
         }
 
         @Override
         public void onCancel() {
             Utils.dismissProgress(activity);
-            handler.sendEmptyMessage(ShareHandler.SHARE_CANCEL);
+            if (handler != null) {
+                handler.sendEmptyMessage(ShareHandler.SHARE_CANCEL);
+            }
         }
     };
 
