@@ -241,6 +241,11 @@ public class PkBountyManager {
         if (container != null) {
             container.setVisibility(View.GONE);
         }
+        stopSelfPulse();
+        stopOppPulse();
+        // Hidden so that the next danger message starts the pulse again.
+        binding.tvSelfBountyText.setVisibility(View.GONE);
+        binding.tvOtherBountyText.setVisibility(View.GONE);
         if (hideHandler != null) {
             // Also drops any pending delta hide, which the next showBounty reschedules.
             hideHandler.removeCallbacksAndMessages(null);
