@@ -147,6 +147,7 @@ class PkChunHuangManager {
         if (hasTreasure) {
             // Each call with a treasure sends a fresh start message to the blink loop.
             if (blinkHandler != null) {
+                blinkHandler.removeCallbacksAndMessages(null);
                 Message message = new Message();
                 message.what = 0;
                 blinkHandler.sendMessage(message);
@@ -294,6 +295,9 @@ class PkChunHuangManager {
         RequestDispatcher.cancelPending(activity);
         Integer urlTag = (Integer) args[0];
         HashMap<String, Object> result = (HashMap<String, Object>) args[1];
+        if (result == null) {
+            isSendingGift = false;
+        }
         if (result != null) {
             int rc = (Integer) result.get(ApiEndpoints.statusCodeKey);
             String message = (String) result.get(ApiEndpoints.messageKey);
@@ -319,6 +323,7 @@ class PkChunHuangManager {
                             LinkedHashMap<String, ArrayList<GiftBean>> gift_list = (LinkedHashMap<String, ArrayList<GiftBean>>) result
                                     .get("gift_list");
                             if (gift_list == null) {
+                                isSendingGift = false;
                                 return;
                             }
                             ArrayList<GiftBean> giftBeans = gift_list.get("背包");
