@@ -176,6 +176,7 @@ class PkFightKingView {
             });
         }
         // pkRestTime is in seconds; the timer ticks once per second.
+        cancelTimer();
         countDownTimer = new PkCountDownTimer(statusInfo.getPkRestTime() * 1000, 1000);
         countDownTimer.start();
     }
@@ -474,7 +475,7 @@ class PkFightKingView {
             // Division truncates, so 8999 ms left reads as 8. The text steps 9s, 8s and so on but
             // never reaches 0 from a tick, which is why onFinish writes "0s".
             int seconds = Integer.parseInt(String.valueOf(millisUntilFinished)) / 1000;
-            if (seconds <= countDownMax && seconds > 0 && showFinalCountDown) {
+            if (seconds <= countDownMax && seconds <= countDownImages.length && seconds > 0 && showFinalCountDown) {
                 // Seconds 1 to 9 map to countDownImages indexes 0 to 8. An image shows only inside
                 // the last countDownMax seconds while showFinalCountDown is set; otherwise the
                 // background is cleared.
