@@ -170,7 +170,9 @@ public class PkInviteDialog extends Dialog implements DialogInterface.OnDismissL
                             waitingText.setVisibility(View.VISIBLE);
                             giveUpButton.setVisibility(View.VISIBLE);
                             stateLayout.setVisibility(View.GONE);
-                            countDownTimer.cancel();
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                         } else if (operateCode == 3) {
                             EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.UPDATE_PK_ICON, false));
                             if (countDownTimer != null) {
