@@ -194,7 +194,7 @@ public class PkInviteGameManager {
 
                 public int compareByMoney(InvitePkRoomBean room1, InvitePkRoomBean room2)//排序方法。
                 {
-                    return (int) (room2.money - room1.money);//倒序
+                    return Long.compare(room2.money, room1.money);//倒序
                 }
             });
         }
@@ -459,6 +459,10 @@ public class PkInviteGameManager {
         // Turns back on the rank backgrounds that bindPkRooms may have hidden, before the host
         // slot is hidden again below. rankBgOne is not reset here.
         binding.rankBgTwo.setVisibility(View.VISIBLE);
+        binding.roomLayoutOne.setVisibility(View.VISIBLE);
+        binding.roomLayoutTwo.setVisibility(View.VISIBLE);
+        binding.roomLayoutThree.setVisibility(View.VISIBLE);
+        binding.roomLayoutFour.setVisibility(View.VISIBLE);
         if (roomLen == 4) {
             binding.slotOneContainer.setVisibility(View.VISIBLE);
         } else {
@@ -612,10 +616,19 @@ public class PkInviteGameManager {
 
     private void setMoneyText(final String nick, final long money, TextView tvNick, TextView tvMoney) {
         int hundredMillion = 100000000;
+        if (tvNick.getTag() == null) {
+            tvNick.setTag(tvNick.getTextSize());
+        }
+        if (tvMoney.getTag() == null) {
+            tvMoney.setTag(tvMoney.getTextSize());
+        }
         // Strictly above 100,000,000, the nickname and amount switch to 9 and 8 dip.
         if (money > hundredMillion) {
             tvNick.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9F);
             tvMoney.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8F);
+        } else {
+            tvNick.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tvNick.getTag());
+            tvMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tvMoney.getTag());
         }
         tvNick.setText(TextFormatUtils.truncate(nick, 4));
         tvMoney.setText(TextFormatUtils.truncate(money + "", 5));
