@@ -476,7 +476,7 @@ public class PkLadderManager {
                     if (pkLadderInfoBean.attack == 1) {
                         binding.ivSpriteGo.setVisibility(View.VISIBLE);
                         binding.ivSpriteTo.setVisibility(View.GONE);
-                        if (pkLadderInfoBean.taskBean.getDefense() == 1) {
+                        if (pkLadderInfoBean.taskBean != null && pkLadderInfoBean.taskBean.getDefense() == 1) {
                             binding.tvStageTip.setText("对方已防终结");
                         } else {
                             binding.tvStageTip.setText(pkLadderInfoBean.stateRemainingTime / 1000 + "s后终结对手");
@@ -484,7 +484,7 @@ public class PkLadderManager {
                     } else {
                         binding.ivSpriteGo.setVisibility(View.GONE);
                         binding.ivSpriteTo.setVisibility(View.VISIBLE);
-                        if (pkLadderInfoBean.taskBean.getDefense() == 1) {
+                        if (pkLadderInfoBean.taskBean != null && pkLadderInfoBean.taskBean.getDefense() == 1) {
                             binding.tvStageTip.setText("");
                         } else {
                             binding.tvStageTip.setText(pkLadderInfoBean.stateRemainingTime / 1000 + "s后将被终结");
@@ -504,7 +504,7 @@ public class PkLadderManager {
                             if (pkLadderInfoBean.taskBean.getDefense() == 1) {
                                 binding.tvStageDesc.setText(pkLadderInfoBean.stateRemainingTime / 1000 + "s内领先即可反终结");
                             } else {
-                                setHighlightText("落后小于"+pkLadderInfoBean.taskBean.getDefenseValue()+"值防终结", 2, String.valueOf(pkLadderInfoBean.taskBean.getDefenseValue()).length()+2, binding.tvStageDesc);
+                                setHighlightText("落后小于"+pkLadderInfoBean.taskBean.getDefenseValue()+"值防终结", 4, String.valueOf(pkLadderInfoBean.taskBean.getDefenseValue()).length()+4, binding.tvStageDesc);
                             }
                         }
                     }
@@ -848,6 +848,7 @@ public class PkLadderManager {
         binding.tvSelfProgress.setVisibility(View.VISIBLE);
         binding.selfProgressBackground.setVisibility(View.VISIBLE);
         binding.tvSelfValue.setVisibility(View.VISIBLE);
+        binding.tvOtherValue.setVisibility(View.VISIBLE);
     }
     public void showTaskViews() {//冲刺任务已经完成，显示奖励
         hideTaskViews();
@@ -1008,6 +1009,9 @@ public class PkLadderManager {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        cancelCountDown();
+        phaseManager.cancelPkTimer();
+        phaseManager.cancelShowtimeTimer();
         if (pkLadderView != null) {
             pkLadderView.setVisibility(View.GONE);
         }
