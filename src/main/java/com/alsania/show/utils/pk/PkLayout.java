@@ -325,6 +325,7 @@ public class PkLayout implements View.OnTouchListener {
 	}
 
 	public void show() {
+		boolean wasShown = pkLayout.isShown();
 		ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 		containerParams.topMargin = 0;
 		container.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -334,9 +335,9 @@ public class PkLayout implements View.OnTouchListener {
 		container.removeAllViews();
 		container.addView(rootView);
 		pkLayout.setVisibility(View.VISIBLE);
-		// isShown also checks every ancestor. So the enter animation runs only when pkLayout is
-		// still not on screen after being set visible.
-		if (!pkLayout.isShown()) {
+		// isShown also checks every ancestor. So the enter animation runs only when pkLayout was
+		// not on screen before this call.
+		if (!wasShown) {
 			Animation anim = AnimationUtils.loadAnimation(context, R.anim.right_enter);
 			pkLayout.setAnimation(anim);
 			anim.start();
