@@ -148,7 +148,7 @@ public class PkMultiController {
                 public int compareMoney(InvitePkRoomBean inv1, InvitePkRoomBean inv2) {
                     long money1 = inv1.money;
                     long money2 = inv2.money;
-                    return (int) (money2 - money1);
+                    return Long.compare(money2, money1);
                 }
             });
         }
