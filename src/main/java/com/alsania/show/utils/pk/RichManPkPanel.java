@@ -162,6 +162,7 @@ public class RichManPkPanel implements View.OnTouchListener {
      */
     void hide() {
         panelHidden = true;
+        cancelHideTimer();
         if (parentLayout != null) {
             parentLayout.setVisibility(View.VISIBLE);
         }
@@ -354,6 +355,11 @@ public class RichManPkPanel implements View.OnTouchListener {
         int resultCode = (int) args[0];
         HashMap<?, ?> response = (HashMap<?, ?>) args[1];
         if (response == null) {
+            if (resultCode == 20004) {
+                isSendingRequest = false;
+            } else if (resultCode == 20006) {
+                isGiftPending = false;
+            }
             return;
         }
         int statusCode = (int) response.get(ApiEndpoints.statusCodeKey);
