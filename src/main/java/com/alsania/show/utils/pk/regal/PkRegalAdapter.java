@@ -3,7 +3,6 @@ package com.alsania.show.utils.pk.regal;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.alsania.domain.PkRegalDialogBean;
 import com.alsania.ui.R;
@@ -117,14 +116,11 @@ public class PkRegalAdapter extends BaseAdapter {
 		String gradeUrl = Utils.getUserGradeHighlight(bean.getCreditLevel());
 		// When loaded, the icon gets a fixed 15dp height, and its width follows the bitmap's
 		// aspect ratio.
-		Glide.with(binding.ivCreditLevel).asBitmap().load(gradeUrl).into(new CustomTarget() {
+		Glide.with(binding.ivCreditLevel).asBitmap().load(gradeUrl).into(new BitmapImageViewTarget(binding.ivCreditLevel) {
 			@Override
-			public void onLoadCleared(Drawable placeholder) {
-			}
-
-			@Override
-			public void onResourceReady(Object resource, Transition transition) {
-				applyBitmap((Bitmap) resource, transition);
+			protected void setResource(Bitmap resource) {
+				if (resource != null)
+					applyBitmap(resource, null);
 			}
 
 			public void applyBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -141,14 +137,11 @@ public class PkRegalAdapter extends BaseAdapter {
 		});
 
 		// Same fixed-height sizing as the credit-level icon above.
-		Glide.with(binding.ivPkGradeRank).asBitmap().load(bean.getUserPkGradeRankIconUrl()).into(new CustomTarget() {
+		Glide.with(binding.ivPkGradeRank).asBitmap().load(bean.getUserPkGradeRankIconUrl()).into(new BitmapImageViewTarget(binding.ivPkGradeRank) {
 			@Override
-			public void onLoadCleared(Drawable placeholder) {
-			}
-
-			@Override
-			public void onResourceReady(Object resource, Transition transition) {
-				applyBitmap((Bitmap) resource, transition);
+			protected void setResource(Bitmap resource) {
+				if (resource != null)
+					applyBitmap(resource, null);
 			}
 
 			public void applyBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
