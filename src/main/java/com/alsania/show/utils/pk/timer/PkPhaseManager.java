@@ -79,7 +79,7 @@ public class PkPhaseManager {
             // is reset in onFinish or through setAnimationPlayed.
             if (phase == 1 && totalSeconds < 6 && totalSeconds > 0 && !animationPlayed) {
                 animationPlayed = true;
-                listener.onStartCountDownAnimation((float) 1 - totalSeconds / 5);
+                listener.onStartCountDownAnimation((float) 1 - totalSeconds / 5f);
             }
         }
 
@@ -131,18 +131,21 @@ public class PkPhaseManager {
     public void startTimer(int clockUnit) {
         cancelTimer();
         cancelCountDown();
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         timer.schedule(new TimerTask() {
             int seconds = clockUnit / 1000;
 
             @Override
             public void run() {
-                seconds++;
+                final int value = ++seconds;
                 // Timer runs on its own thread, so the listener is called through the UI thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onUpdateTimer(formatClock(seconds + ""));
+                        if (timer == current) {
+                            listener.onUpdateTimer(formatClock(value + ""));
+                        }
                     }
                 });
             }
