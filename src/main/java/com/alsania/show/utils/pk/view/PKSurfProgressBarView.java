@@ -105,7 +105,7 @@ public class PKSurfProgressBarView extends ConstraintLayout {
     public void onEnterRoomDuringShowtime(int duration) {
         binding.tvPkStatus.getLayoutParams().width = DensityUtil.dpToPx(118.5f);
         ViewGroup.MarginLayoutParams backgroundLayoutParams = (ViewGroup.MarginLayoutParams) binding.tvTimer.getLayoutParams();
-        backgroundLayoutParams.leftMargin = DensityUtil.dpToPx(68);
+        backgroundLayoutParams.setMarginStart(DensityUtil.dpToPx(68));
         binding.tvPkStatus.setBackgroundResource(R.drawable.room_pk_bg_show_time_eat);
     }
 
@@ -236,7 +236,7 @@ public class PKSurfProgressBarView extends ConstraintLayout {
      * Replays the oldest queued pair first, keeping arrival order.
      */
     private void playNextPendingScore() {
-        if (animatorsQueue.size() > 0) {
+        while (!animating && animatorsQueue.size() > 0) {
             PkScorePair pkScorePair = animatorsQueue.remove(0);
             this.updatePkScore(pkScorePair.getSelfScore(), pkScorePair.getOtherScore());
         }
