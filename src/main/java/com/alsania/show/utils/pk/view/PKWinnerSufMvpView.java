@@ -153,9 +153,14 @@ public class PKWinnerSufMvpView extends ConstraintLayout {
 
                     asset.setBitmap(finalResizedImage);
                 }
+                response.close();
                 if (handler != null) {
                     //回到主线程创建播放任务
-                    handler.post(() -> playLottie(composition, nickName));
+                    handler.post(() -> {
+                        if (!call.isCanceled()) {
+                            playLottie(composition, nickName);
+                        }
+                    });
                 }
 
             }
