@@ -220,12 +220,15 @@ public class PkProgressBarView extends ConstraintLayout {
                 needTransform = true;
                 binding.tvRightScore.setText("" + (long) (bluePkScore));
             }
-            if (needTransform) {
+            if (!needTransform) {
+                advanceQueue();
+            } else {
                 float weight = computeWeight(redPkScore, bluePkScore);
                 float previousWeight = (float) binding.viewLeftProgress.getTag();
                 // When the ratio is unchanged, the labels are already updated but no animator
                 // starts, so animating stays false.
                 if (previousWeight == weight) {
+                    advanceQueue();
                     return;
                 }
 
@@ -330,6 +333,8 @@ public class PkProgressBarView extends ConstraintLayout {
      */
     public void stopPerilousWarning() {
         // Nulling both runnables stops a flash step that is already running from posting again.
+        (ownAnchorWarning ? binding.viewLeftProgress : binding.viewRightProgress)
+                .setBackground(getWarningDrawable(false));
         ownAnchorWarning = false;
         warningRunnable = null;
         flashRunnable = null;
