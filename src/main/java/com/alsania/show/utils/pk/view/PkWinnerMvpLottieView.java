@@ -49,6 +49,7 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
      * through it, so the OkHttp callback threads never touch views directly.
      */
     private Handler handler = new Handler();
+    private final Runnable hideRunnable = () -> hideAfterDelay();
     private Call call;
 
     public PkWinnerMvpLottieView(Context context, AttributeSet attrs) {
@@ -84,6 +85,8 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
                LogUtil.error("PkWinnerMvpLottieView",imageUrl);
                 if (!TextUtils.isEmpty(imageUrl)){
                     downloadImage(composition, entry, imageUrl,nikeName);
+                } else {
+                    scheduleHide(0);
                 }
                 return;
             }
@@ -115,23 +118,27 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
             public void onResponse(Call call, Response response) throws IOException {
                 // This runs on an OkHttp worker thread. An unsuccessful response skips the bitmap
                 // swap but still plays the animation below.
-                if (response.isSuccessful() && response.body() != null) {
-                    LogUtil.error("PkWinnerMvpLottieView", "onResponse");
-                    InputStream is = response.body().byteStream();
-                    BitmapFactory.Options opts = new BitmapFactory.Options();
-                    opts.inScaled = true;
-                    opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;//160
-                    Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
-                    // The bitmap is fully decoded at this point, so the body stream can be closed
-                    // before scaling.
-                    is.close();
-                    //替换图片
-                    LottieImageAsset lottieImageAsset = entry.getValue();
-                    int width = lottieImageAsset.getWidth();
-                    int height = lottieImageAsset.getHeight();
-                    Bitmap scaledBitmap = BitmapScaler.scaleBitmap(bitmap, width, height);
-                    lottieImageAsset.setBitmap(scaledBitmap);
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        LogUtil.error("PkWinnerMvpLottieView", "onResponse");
+                        InputStream is = response.body().byteStream();
+                        BitmapFactory.Options opts = new BitmapFactory.Options();
+                        opts.inScaled = true;
+                        opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;//160
+                        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+                        // The bitmap is fully decoded at this point, so the body stream can be closed
+                        // before scaling.
+                        is.close();
+                        //替换图片
+                        LottieImageAsset lottieImageAsset = entry.getValue();
+                        int width = lottieImageAsset.getWidth();
+                        int height = lottieImageAsset.getHeight();
+                        Bitmap scaledBitmap = BitmapScaler.scaleBitmap(bitmap, width, height);
+                        lottieImageAsset.setBitmap(scaledBitmap);
 
+                    }
+                } finally {
+                    response.close();
                 }
                 if (handler != null) {
                     // Playback must run on the handler's thread because it touches views.
@@ -159,6 +166,8 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
 
         binding.nameText.setText(nikeName);
         // 10000 ms = 10 s on screen before the automatic hide.
+        if (handler != null)
+            handler.removeCallbacks(hideRunnable);
         scheduleHide(10000);
 
     }
@@ -168,7 +177,7 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
         if (handler != null) {
             // The delay is in milliseconds. A delay of 0 hides on the handler's next pass rather
             // than synchronously.
-            handler.postDelayed(() -> hideAfterDelay(), delay);
+            handler.postDelayed(hideRunnable, delay);
         }
     }
 
