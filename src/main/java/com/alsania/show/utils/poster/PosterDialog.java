@@ -90,6 +90,11 @@ public class PosterDialog {
 
     public void showPoster(String url, final int roomMode, int id, boolean isBantang) {
         posterId = id;
+        if (webView != null) {
+            posterContainer.removeView(webView);
+            webView.removeJavascriptInterface("showself");
+            webView.destroy();
+        }
         View view = LayoutInflater.from(activity).inflate(com.alsania.ui.R.layout.half_screen_poster_dialog, null);
         posterContainer = (RelativeLayout) view.findViewById(com.alsania.ui.R.id.rl_show_poster_show);
         webView = view.findViewById(com.sjmedia.R.id.webviewXX);
@@ -127,7 +132,7 @@ public class PosterDialog {
         LogUtil.info("setWebView", "setWebView:" + webViewUrl);
         webView.loadUrl(webViewUrl);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);/*js支持*/
         entryView = new JsBridge(activity);
@@ -195,7 +200,7 @@ public class PosterDialog {
                     } else if (url.contains("showself://appPay")) {
                         String substring = url.substring("showself://".length());
                         String json = null;
-                        String[] substrings = substring.split("/");
+                        String[] substrings = substring.split("/", 2);
                         if (substrings.length > 1) {
                             String s = substrings[1];
                             json = new String(Base64.decode(s, 0));
