@@ -44,8 +44,9 @@ public class SlideEntryView implements LifecycleObserver {
      * entryId.
      */
     public void show(boolean isShow, int anchorId) {
+        cancelTimers();
         entryId = anchorId;
-        updateVisibility(isShow);
+        updateVisibility(!isShow);
         if (!visible) return;
         container.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) container.getLayoutParams();
