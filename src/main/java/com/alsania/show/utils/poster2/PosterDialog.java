@@ -73,6 +73,8 @@ public class PosterDialog {
                     this.url = Utils.decodeBase64(this.url);
                 } catch (Exception e) {
                     this.url = "";
+                    LogUtil.info("PosterDialog", "decode poster url failed:" + e);
+                    return;
                 }
             }
 
@@ -95,6 +97,14 @@ public class PosterDialog {
                         + Utils.getPackageInfo3(activity).versionName;
 
         LogUtil.info("getWebViewUserInfo", "getWebViewUserInfo:" + this.url);
+
+        if (webView != null) {
+            if (container != null) {
+                container.removeView(webView);
+            }
+            webView.removeJavascriptInterface("showself");
+            webView.destroy();
+        }
 
         View view =
                 LayoutInflater.from(activity)
