@@ -58,7 +58,7 @@ public class FlyScreenController implements LifecycleObserver {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 111) {
+            if (msg.what == 111 && uiHandler != null) {
                 FlyingInfo info = (FlyingInfo) msg.obj;
                 showInfo(info);
             }
@@ -169,7 +169,10 @@ public class FlyScreenController implements LifecycleObserver {
                     info.time = time;
                     info.weight = weight;
                     message.obj = info;
-                    uiHandler.sendMessage(message);
+                    Handler handler = uiHandler;
+                    if (handler != null) {
+                        handler.sendMessage(message);
+                    }
                 }
             });
         }
