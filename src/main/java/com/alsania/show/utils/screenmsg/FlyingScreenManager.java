@@ -153,8 +153,9 @@ public class FlyingScreenManager implements LifecycleObserver {
                     superFlyingInfo.avatar = avatar;
                     superFlyingInfo.templates = tmpls;
                     msg.obj = superFlyingInfo;
-                    if(uiHandler != null) {
-                        uiHandler.sendMessage(msg);
+                    Handler handler = uiHandler;
+                    if(handler != null) {
+                        handler.sendMessage(msg);
                     }
                 }
 
@@ -227,5 +228,6 @@ public class FlyingScreenManager implements LifecycleObserver {
         }
         flyContainer.removeAllViews();
         executor.shutdownNow();
+        workerThread.quit();
     }
 }
