@@ -87,7 +87,7 @@ public class AudioGiftView extends RelativeLayout {
 		// A property animation moves the real position, so the action button stays clickable where
 		// it is drawn.
 		ObjectAnimator anim = ObjectAnimator.ofFloat(this, "translationX", new float[]{screenWidth, -textWidth });
-		anim.setDuration(duration * ((screenWidth + textWidth) / screenWidth));
+		anim.setDuration((long) duration * (screenWidth + textWidth) / screenWidth);
 		anim.addListener(new AudioGiftAnimatorListener(this));
 		anim.start();
 	}
