@@ -288,9 +288,8 @@ public class CustomShowMessageView extends RelativeLayout implements LifecycleOb
         boolean updatedBubble = false;
         for (MessageBubble bubble : bubbles) {
 
-            // isShown also requires every ancestor to be visible. If both bubbles match, both are
-            // updated.
-            if (bubble.container.isShown() && bubble.matchesGift(bubble, message)) {
+            // If both bubbles match, both are updated.
+            if (bubble.container.getVisibility() == VISIBLE && bubble.matchesGift(bubble, message)) {
                 updatedBubble = true;
                 bubble.totalCount += message.giftCount;
                 fillBubble(bubble, message);
@@ -316,7 +315,7 @@ public class CustomShowMessageView extends RelativeLayout implements LifecycleOb
         // it up one row.
         int slot = 0;
         for (; slot < bubbles.size(); slot++) {
-            if (!bubbles.get(slot).container.isShown()) {
+            if (bubbles.get(slot).container.getVisibility() != VISIBLE) {
                 break;
             }
         }
