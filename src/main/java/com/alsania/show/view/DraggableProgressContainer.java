@@ -17,6 +17,7 @@ public class DraggableProgressContainer extends FrameLayout {
     private int activePointerId = -1;
     private float lastX;
     private float lastY;
+    private float dragRemainder;
 
     private OnActionUpListener actionUpListener;
 
@@ -63,6 +64,7 @@ public class DraggableProgressContainer extends FrameLayout {
                 // moves on screen.
                 lastX = event.getRawX();
                 lastY = event.getRawY();
+                dragRemainder = 0f;
                 activePointerId = event.getPointerId(0);
                 break;
 
@@ -93,14 +95,16 @@ public class DraggableProgressContainer extends FrameLayout {
     }
 
     private void dispatchDrag(float x, float y) {
-        // Only the horizontal delta is used. The int cast truncates each step, so a 2.7 px move
-        // advances the child by 2.
-        float dx = x - lastX;
+        // Only the horizontal delta is used. The int cast truncates each step, and the dropped
+        // fraction is carried into the next step.
+        float dx = x - lastX + dragRemainder;
+        int step = (int) dx;
+        dragRemainder = dx - step;
         if (getChildCount() > 0) {
             View child = getChildAt(0);
             if (child instanceof DraggableProgressView) {
                 DraggableProgressView draggableProgressView = (DraggableProgressView) child;
-                draggableProgressView.updateProgressWithListener((int) dx);
+                draggableProgressView.updateProgressWithListener(step);
             }
         }
     }
