@@ -39,12 +39,11 @@ public class DraggableProgressView extends ShapeableImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // fullWidth is taken only on the first measure pass, minus the horizontal margins. Later
-        // width changes therefore never shrink it. For example, a spec of 300 px with 10 px
-        // margins on each side gives 280.
+        // fullWidth is taken only on the first measure pass, from a spec the parent has already
+        // reduced by the horizontal margins. Later width changes therefore never shrink it. For
+        // example, 300 px of parent space with 10 px margins on each side gives a spec of 280.
         if (fullWidth == 0) {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
-            fullWidth = MeasureSpec.getSize(widthMeasureSpec) - lp.leftMargin - lp.rightMargin;
+            fullWidth = MeasureSpec.getSize(widthMeasureSpec);
         }
     }
 
