@@ -150,8 +150,8 @@ public class DraggableRelativeLayout extends RelativeLayout {
         }
 
         MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
-        layoutParams.leftMargin = nextL;
-        layoutParams.topMargin = nextT;
+        layoutParams.leftMargin = nextL - getParentView().getPaddingLeft();
+        layoutParams.topMargin = nextT - getParentView().getPaddingTop();
         requestLayout();
     }
 
