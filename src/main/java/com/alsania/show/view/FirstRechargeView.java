@@ -109,7 +109,7 @@ public class FirstRechargeView extends View {
 
     private void stopShake() {
         if (shakeAnimator != null) {
-            shakeAnimator = null;
+            shakeAnimator.cancel();
             shakeAnimator = null;
         }
         // Resets the tilt so the next draw is upright.
