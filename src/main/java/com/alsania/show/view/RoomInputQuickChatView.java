@@ -52,6 +52,7 @@ public class RoomInputQuickChatView extends LinearLayout {
         this.contextRef = new WeakReference<>(context);
         TypedArray typedArray = this.contextRef.get().obtainStyledAttributes(attrs, R.styleable.RoomInputQuickChatView);
         hideCloseButton = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         // roomId stays 0 outside AudioShowActivity. It is only used in the close-click tracking
         // event.
         if (contextRef.get() instanceof AudioShowActivity) {
