@@ -177,7 +177,11 @@ public class RoomLeftSlideGameItemView extends ConstraintLayout {
                 Resources res = context.getResources();
                 objBitmap = BitmapFactory.decodeResource(res, R.drawable.defalt_big_image);
             } else {
-                // Any drawable that is not a BitmapDrawable throws ClassCastException here.
+                // A drawable that is not a BitmapDrawable is shown as it is, without the overlay.
+                if (!(drawable instanceof BitmapDrawable)) {
+                    imageView.setImageDrawable(drawable);
+                    return;
+                }
                 BitmapDrawable bd = (BitmapDrawable) drawable;
                 objBitmap = bd.getBitmap();
             }
