@@ -52,9 +52,10 @@ public class RoomLeftSlideRecommendView extends ConstraintLayout {
                         R.layout.layout_room_left_slide_recommend,
                         this,
                         true);
-        // An empty list hides the section. The populate call that follows then adds no tiles.
+        // An empty list hides the section and no tiles are added.
         if(ListUtil.isEmpty(recommend.getRecommendList())){
             setVisibility(GONE);
+            return;
         }
         populate();
     }
