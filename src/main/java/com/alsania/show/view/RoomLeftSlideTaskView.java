@@ -138,8 +138,10 @@ public class RoomLeftSlideTaskView extends ConstraintLayout {
             // The first row's top margin is zeroed so the list starts flush. The other rows keep
             // the margin from their layout.
             View firstItemView = binding.llTasks.getChildAt(0);
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) firstItemView.getLayoutParams();
-            lp.topMargin = 0;
+            if (firstItemView != null) {
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) firstItemView.getLayoutParams();
+                lp.topMargin = 0;
+            }
         }
     }
 
