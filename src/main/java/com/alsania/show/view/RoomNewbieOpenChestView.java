@@ -107,8 +107,10 @@ public class RoomNewbieOpenChestView extends ConstraintLayout {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
-        if (openListener != null)
-            openListener.onChestOpened();
+        ChestOpenListener listener = openListener;
+        openListener = null;
+        if (listener != null)
+            listener.onChestOpened();
     }
 
     private void loadAnimation(NewbieChestBean chestBean) {
@@ -178,6 +180,7 @@ public class RoomNewbieOpenChestView extends ConstraintLayout {
                         imageAssetLoaded.setBitmap(BitmapScaler.scaleBitmap(bitmap, imageAssetLoaded.getWidth(), imageAssetLoaded.getHeight()));
                     }
                 }
+                response.close();
 
                 // OkHttp calls back on a worker thread, and the view must be touched on the
                 // handler's thread.
