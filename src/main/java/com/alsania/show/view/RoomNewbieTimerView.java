@@ -256,7 +256,9 @@ public class RoomNewbieTimerView extends ConstraintLayout implements ChestListLi
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        requestChestInfo();
+        if (Boolean.TRUE.equals(autoStart)) {
+            requestChestInfo();
+        }
     }
 
     @Override
