@@ -50,7 +50,7 @@ public class ChatMessagePacket extends Packet {
         
         buf.append(">");
         buf.append("<body>");
-        buf.append(body);
+        buf.append(TextUtils.htmlEncode(body));
         buf.append("</body>");
         buf.append("</message>");
     	return buf.toString();
