@@ -138,7 +138,7 @@ public class OpenfireConnector {
      * @param listener
      *            数据包监听器
      */
-    public void addPacketListener(final PacketListener listener) {
+    public synchronized void addPacketListener(final PacketListener listener) {
         if (connection != null) {
             if (!org.jivesoftware.smack.PacketListeners.contains(connection, listener)) {
     			connection.addPacketListener(listener, new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
@@ -167,7 +167,7 @@ public class OpenfireConnector {
      * @param listener
      *            数据包监听器
      */
-    public void removePacketListener(final PacketListener listener) {
+    public synchronized void removePacketListener(final PacketListener listener) {
         if (connection != null) {
             if (org.jivesoftware.smack.PacketListeners.contains(connection, listener)) {
                 connection.removePacketListener(listener);
@@ -350,8 +350,11 @@ public class OpenfireConnector {
             AndFilter filter = new AndFilter(new PacketIDFilter(requestIq.getPacketID()), new PacketTypeFilter(IQ.class));
             PacketCollector collector = connection.createPacketCollector(filter);
             connection.sendPacket(requestIq);
-            result = (ResponseIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-            collector.cancel();
+            try {
+                result = (ResponseIQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+            } finally {
+                collector.cancel();
+            }
         }
         return result;
     }
@@ -392,7 +395,7 @@ public class OpenfireConnector {
 						if (!result[0].equals(credentials.getAccount())) {
 							// 发送下线包
 							Presence offline = new Presence(Presence.Type.unavailable);
-							connection.sendPacket(offline);
+							connection.disconnect(offline);
 
 							connection.connect();
 							if (!connection.isAuthenticated()) {
@@ -544,14 +547,17 @@ public class OpenfireConnector {
                     break;
                 case actionCleanup: // 清理
                     LogUtil.debug("Connector", "cleanup start");
-                    if (listeners != null) {
-                        listeners.clear();
-                        listeners = null;
-                    }
-                    if (connection != null) {
-                        connection.disconnect();
-                        connection = null;
-                        LogUtil.debug("Connector", "cleanup -> XMPPConnection instance cleaned");
+                    synchronized (OpenfireConnector.this) {
+                        if (listeners != null) {
+                            listeners.clear();
+                            listeners = null;
+                        }
+                        if (connection != null) {
+                            connection.disconnect();
+                            connection = null;
+                            LogUtil.debug("Connector", "cleanup -> XMPPConnection instance cleaned");
+                        }
+                        connectionListener = null;
                     }
                     if (handler != null) {
                         handler.removeMessages(messageWhat);
