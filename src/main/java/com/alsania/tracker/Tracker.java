@@ -21,7 +21,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +71,11 @@ public class Tracker {
 
     //平台配置策略
     private ArrayList<TrackRule> trackRules;
+
+    // Zips attached to a request whose response has not arrived yet
+    private final Set<String> uploadingPaths = Collections.synchronizedSet(new HashSet<String>());
+    // Whether the last zipTrackerFile call failed
+    private boolean zipFailed;
 
     /**
      * Reads login info and device id once. Then sends the settings request and queues an immediate
@@ -195,22 +202,25 @@ public class Tracker {
      * 3.删除原文件
      */
     private void zipAndUpload() {
-        // The upload is asynchronous, so tracker.txt is deleted right after zipping. Zips stay
+        // The upload is asynchronous, so tracker.txt is deleted right after a successful zip. Zips stay
         // until a successful response removes them, and any left over are sent again next time.
         LogUtil.error("Tracker","zipAndUploadFile");
         zipTrackerFile();
         upload2();
-        eventCount = 0;
-        //删除埋点原文件
-        File file = new File(trackerFilePath);
-        if (file.exists()) {
-            file.delete();
+        if (!zipFailed) {
+            eventCount = 0;
+            //删除埋点原文件
+            File file = new File(trackerFilePath);
+            if (file.exists()) {
+                file.delete();
+            }
         }
         // After stop(), this final pass drops pending messages and nulls the handler, ending the
         // periodic chain and all later tracking.
         if(stopped&&handler!=null){//完成最终
             handler.removeCallbacksAndMessages(null);
             handler=null;
+            handlerThread.quit();
         }
         //再次触发定时上传
         if(handler!=null) {
@@ -246,7 +256,7 @@ public class Tracker {
         File[] listFiles = file.listFiles();
         for (File f : listFiles) {
             LogUtil.error("Tracker","upload(): f.getAbsolutePath() = " + f.getAbsolutePath() + ", f.length() = " + f.length());
-            if (f.length() > 0) {
+            if (f.length() > 0 && uploadingPaths.add(f.getAbsolutePath())) {
                 String name = "tracker.txt";
                 params.addFilePart("uploadedFile", "application/octet-stream", f.getAbsolutePath(), name);
             }
@@ -267,6 +277,12 @@ public class Tracker {
             if (statuscode == 0) {
                 List<RequestParams.FilePart> fileParams = c.getRequestParams().getFileParts();
                 deleteUploadedFiles(fileParams);
+            }
+        }
+        List<RequestParams.FilePart> sentParts = c.getRequestParams().getFileParts();
+        if (sentParts != null) {
+            for (RequestParams.FilePart part : sentParts) {
+                uploadingPaths.remove(part.filePath);
             }
         }
     }
@@ -393,6 +409,7 @@ public class Tracker {
     private void zipTrackerFile() {
         // A missing or empty file yields no zip. Each zip is named by the current milliseconds and
         // replaces one of the same name.
+        zipFailed = false;
         File sourceFile = new File(trackerFilePath);
         if(!sourceFile.exists()||sourceFile.length()<=0){
             return;
@@ -411,6 +428,8 @@ public class Tracker {
             ZipUtils.zipFile(sourceFile, zipFile);
         } catch (IOException e) {
             e.printStackTrace();
+            zipFailed = true;
+            zipFile.delete();
         }
     }
 
