@@ -321,6 +321,8 @@ public class AdminMoreActivity extends BaseActivity {
                 Utils.showToast(this, message);
             }
         }
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
