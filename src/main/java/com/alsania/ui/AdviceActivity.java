@@ -19,6 +19,7 @@ import com.alsania.utils.Utils;
 
 import java.util.HashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -88,7 +89,8 @@ public class AdviceActivity extends BaseActivity {
         confirm.getLayoutParams().width = confirm.getLayoutParams().height * 5 / 3;
         confirm.setBackgroundResource(R.drawable.custom_navi_right_confirm);
         //延时弹出输入法
-        Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+        ScheduledExecutorService imeExecutor = Executors.newSingleThreadScheduledExecutor();
+        imeExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -96,6 +98,7 @@ public class AdviceActivity extends BaseActivity {
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 200, TimeUnit.MILLISECONDS);
+        imeExecutor.shutdown();
         AdviceClickListener clickListener = new AdviceClickListener();
         back.setOnClickListener(clickListener);
         confirm.setOnClickListener(clickListener);
