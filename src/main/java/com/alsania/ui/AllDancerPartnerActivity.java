@@ -74,6 +74,10 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 	 * at a time. refresh() clears it for every response.
 	 */
 	private boolean requesting;
+	/**
+	 * Set when a pull arrives while a request is pending; the reload starts once that response is in.
+	 */
+	private boolean reloadPending;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -178,11 +182,11 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 					// The header is drawn before startIndex advances, so it changes only on a
 					// first page.
 					updateHeader();
+					// A first page replaces the list; later pages append to it.
+					if (startIndex == 0) {
+						partners.clear();
+					}
 					if (result != null && result.size() > 0) {
-						// A first page replaces the list; later pages append to it.
-						if (startIndex == 0) {
-							partners.clear();
-						}
 						partners.addAll(result);
 						startIndex += result.size();
 						// With pageSize 20, a page of 20 moves startIndex to 20 and keeps paging
@@ -197,6 +201,12 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 				// This also runs on an error status, so the footer matches hasMore.
 				updateAdapter();
 				break;
+			}
+		}
+		if (reloadPending) {
+			reloadPending = false;
+			if (!requesting) {
+				refreshView.headerRefreshing();
 			}
 		}
 	}
@@ -318,6 +328,10 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (requesting) {
+			reloadPending = true;
+			return;
+		}
 		startIndex = 0;
 		hasMore = true;
 		loadPartners();
