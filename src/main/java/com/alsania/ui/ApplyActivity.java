@@ -272,6 +272,9 @@ public class ApplyActivity extends BaseActivity implements
 		// Mode 1 is set for every result, including a cancelled one, so the next reply is read as
 		// an added photo.
 		mode = 1;
+		duration = 0;
+		tags = null;
+		note = null;
 		PhotoFiles.clearPhotoDir();
 		try {
 			// Request 11 supplies a content URI. Request 22 reads the file "temp" from external
@@ -296,6 +299,8 @@ public class ApplyActivity extends BaseActivity implements
 				Utils.showLoading(this);
 			}
 		} catch (Exception e) {
+			Utils.showToastResId(getApplicationContext(),
+					R.string.photoNotExist);
 		}
 		try {
 			if (resultCode == RESULT_OK && requestCode == 22) {
@@ -313,6 +318,8 @@ public class ApplyActivity extends BaseActivity implements
 					addTask(request, getApplicationContext());
 					Utils.showLoading(this);
 				} catch (Exception e) {
+					Utils.showToastResId(getApplicationContext(),
+							R.string.photoNotExist);
 				}
 			}
 		} catch (Exception e) {
