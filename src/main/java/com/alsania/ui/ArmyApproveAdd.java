@@ -139,6 +139,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
                 // A missing list empties items on a fresh load and returns here without changing
                 // hasMore.
                 if (list == null) {
+                    adapter.updateData(items);
                     footer.setLoadState(2);
                     return;
                 }
