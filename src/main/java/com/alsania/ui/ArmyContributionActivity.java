@@ -31,9 +31,10 @@ public class ArmyContributionActivity extends BaseActivity implements View.OnCli
     private int scrollState;
     private boolean hasMore = true;//是否有下一页
     private boolean loading = false;
-    private static int offset = 0;
+    private int offset = 0;
+    private boolean refreshPending = false;
     private LoadMoreFooter footer;
-    private static int armyId;
+    private int armyId;
     private View footerView;
     private String armyName;
 
@@ -106,7 +107,13 @@ public class ArmyContributionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void refresh(Object... params) {
-        // This runs for every reply, so the header stops and loading clears even when the map is
+        if (refreshPending) {
+            refreshPending = false;
+            loading = false;
+            onHeaderRefresh(refreshView);
+            return;
+        }
+        // Past this point, the header stops and loading clears even when the map is
         // null.
         refreshView.onHeaderRefreshComplete();
         loading = false;
@@ -176,6 +183,10 @@ public class ArmyContributionActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         offset = 0;
         loadContributions(armyId, offset, pageSize);
     }
