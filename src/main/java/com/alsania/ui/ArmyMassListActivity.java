@@ -52,6 +52,7 @@ public class ArmyMassListActivity extends BaseActivity implements View.OnClickLi
     private PullToRefreshView refreshView;
     private boolean hasMore = false;
     private boolean loading = false;
+    private int requestSerial = 0;
     private LoginResultInfo loginInfo;
 
     @Override
@@ -88,7 +89,8 @@ public class ArmyMassListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * At most one request is in flight; loading is cleared only in handleMassListResult.
+     * At most one request is in flight; loading is cleared in handleMassListResult or by a header
+     * refresh, whose request supersedes any earlier one.
      */
     private void loadMassList() {
         if (!loading) {
@@ -107,9 +109,13 @@ public class ArmyMassListActivity extends BaseActivity implements View.OnClickLi
             String url = BaseHttpRequest.convertString("armyservice/custarmygroupsendmass/getarmymasslist.do", 1);
             GetArmyMassParser parser = new GetArmyMassParser();
             BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
+            final int serial = ++requestSerial;
             request.sendJson(new RequestListener() {
                 @Override
                 public void onRequestFinish(BaseHttpRequest request, Object result) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     HashMap<Object, Object> map = (HashMap<Object, Object>) result;
                     handleMassListResult(map);
                 }
@@ -120,6 +126,7 @@ public class ArmyMassListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         startIndex = 0;
+        loading = false;
         loadMassList();
     }
 
