@@ -47,6 +47,8 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
     int auctorId;
     ImageLoader imageLoader;
     private boolean buying;
+    private String[] wheelRates;
+    private boolean rateListenerAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +154,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
                             // array, so wheel index n maps to rates[n]. E.g. {"10","50"} and index
                             // 1 give addRate 50.
                             final String[] rates = (String[]) map.get("rate");
+                            wheelRates = rates;
                             String[] items = new String[rates.length];
                             // init value
                             int index = 0;
@@ -159,11 +162,14 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
                                 items[index++] = "+ " + rate + "  " + getString(R.string.pay_money);
                             priceWheel.setVisibleItems(5);
                             priceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, items));
-                            priceWheel.addChangingListener(new OnWheelChangedListener() {
-                                public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                                    addRate = Integer.parseInt(rates[newValue]);
-                                }
-                            });
+                            if (!rateListenerAdded) {
+                                rateListenerAdded = true;
+                                priceWheel.addChangingListener(new OnWheelChangedListener() {
+                                    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                                        addRate = Integer.parseInt(wheelRates[newValue]);
+                                    }
+                                });
+                            }
                             priceWheel.setCurrentItem(0);
                             // Set directly so addRate matches item 0 without relying on a change
                             // event.
