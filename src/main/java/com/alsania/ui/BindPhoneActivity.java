@@ -149,7 +149,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			String phone = loginInfo.getMobile();
 			// Needs loginInfo and a stored mobile of at least 7 characters. For example,
 			// 13812345678 is shown as 138****5678.
-			String newPhone = phone.replace(phone.subSequence(3, 7), "****");
+			String newPhone = phone.substring(0, 3) + "****" + phone.substring(7);
 			titleView.setText(R.string.remove_bind_phone);
 			phoneInput.setVisibility(View.GONE);
 			pinInput.setVisibility(View.GONE);
@@ -373,6 +373,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
