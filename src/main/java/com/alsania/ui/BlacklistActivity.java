@@ -164,6 +164,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 				} else if (operation == 1) {
 					// deletePosition was set when the long press opened the dialog.
 					blockUsers.remove(deletePosition);
+					startIndex--;
 					Utils.dismissProgressDialog();
 				} else if (operation == 2) {
 					clearDoneCount++;
@@ -172,6 +173,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 					if (clearDoneCount == blockUsers.size()) {
 						Utils.dismissProgressDialog();
 						blockUsers.clear();
+						clearDoneCount = 0;
 					}
 				}
 			} else {
@@ -181,7 +183,10 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 					if (clearDoneCount == blockUsers.size()) {
 						Utils.dismissProgressDialog();
 						blockUsers.clear();
+						clearDoneCount = 0;
 					}
+				} else if (operation == 1) {
+					Utils.dismissProgressDialog();
 				}
 				Utils.showToast(getApplicationContext(), message);
 			}
