@@ -85,6 +85,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
             }
         }, 200, TimeUnit.MILLISECONDS);
+        showKeyboardExecutor.shutdown();
 
         backButton.setOnClickListener(clickListener = new NavClickListener());
         confirmButton.setOnClickListener(clickListener);
