@@ -162,8 +162,8 @@ public class ChangeProfileActivity extends BaseActivity {
 				&& resultCode == Activity.RESULT_OK) {
 			try {
 				Uri uri=data.getData();
-				// A pick without a URI only shows a toast. Any exception below is swallowed, so no
-				// upload or loading indicator appears.
+				// A pick without a URI only shows a toast. Any exception below shows the same toast,
+				// and no upload or loading indicator appears.
 				if (uri == null) {
 					Utils.showToastResId(getApplicationContext(), 2131362597);
 					return;
@@ -178,6 +178,7 @@ public class ChangeProfileActivity extends BaseActivity {
 				pendingAction = 1;
 				Utils.showLoading(this);
 			} catch (Exception localException) {
+				Utils.showToastResId(getApplicationContext(), 2131362597);
 			}
 		} else if (requestCode == 2
 				&& resultCode == Activity.RESULT_OK) {
@@ -195,6 +196,7 @@ public class ChangeProfileActivity extends BaseActivity {
 				pendingAction = 1;
 				Utils.showLoading(this);
 			} catch (Exception localException) {
+				Utils.showToastResId(getApplicationContext(), 2131362597);
 			}
 		}
 	}
