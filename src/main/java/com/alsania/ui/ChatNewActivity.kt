@@ -409,6 +409,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 if (item != null) {
                     // Resend removes the failed message and sends its text again as a new message.
                     IMManager.deleteMessage(item)
+                    adapter.onMsgDelete(item)
                     sendTextMessage(item.msgShow)
                 }
             }
