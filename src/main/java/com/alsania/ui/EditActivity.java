@@ -67,7 +67,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Rules depend on the exact "title" extra. 公告 needs 5 to 30 characters, 欢迎语 needs
-                // 5 to 50, and 昵称 needs any non-empty text. Other titles accept anything. Length
+                // 5 to 50, and 昵称 needs non-blank text. Other titles accept anything. Length
                 // is checked before trimming, so surrounding spaces count here but are dropped
                 // from the returned "edit" value.
                 if ("公告".equals(title)
@@ -76,7 +76,7 @@ public class EditActivity extends BaseActivity {
                 } else if ("欢迎语".equals(title)
                         && (etContent.getText().length() < 5 || etContent.getText().length() > 50)) {
                     Utils.showShortToast("欢迎语不能少于5个字或大于50个字");
-                } else if ("昵称".equals(title) && etContent.getText().length() == 0) {
+                } else if ("昵称".equals(title) && etContent.getText().toString().trim().length() == 0) {
                     Utils.showShortToast("昵称不能为空");
                 } else {
                     Intent intent = new Intent();
