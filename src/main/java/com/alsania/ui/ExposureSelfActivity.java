@@ -103,6 +103,8 @@ public class ExposureSelfActivity extends BaseActivity implements ResultCallback
 			}
 		} catch (AuthException e) {
 			e.printStackTrace();
+			Toast.makeText(ExposureSelfActivity.this,
+					R.string.account_not_exist, ProfileOptions.limit).show();
 		}
 
 	}
