@@ -44,13 +44,15 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         tvTitle.setText(title);
 
         // className must name a Fragment subclass. The same string is used as the fragment's tag.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(
-                        R.id.find_content,
-                        Fragment.instantiate(getBaseContext(), className),
-                        className)
-                .commit();
+        if (getSupportFragmentManager().findFragmentByTag(className) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(
+                            R.id.find_content,
+                            Fragment.instantiate(getBaseContext(), className),
+                            className)
+                    .commit();
+        }
 
     }
     @Override
