@@ -26,6 +26,7 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 	private List<AuctionInfo> auctionList = new ArrayList<AuctionInfo>();
 	boolean hasMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	private View footerView;
 	private LoadMoreFooter footer;
 	private int scrollState;
@@ -107,6 +108,12 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 		// again.
 		loading = false;
 		int key = (Integer) params[0];
+		if (key == 10062 && refreshPending) {
+			refreshPending = false;
+			RequestDispatcher.removeListener(this);
+			loadNextPage();
+			return;
+		}
 		HashMap<String, Object> data = (HashMap<String, Object>) params[1];
 		if (data != null) {
 			Integer statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
@@ -158,6 +165,10 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 		startIndex = 0;
 		hasMore = true;
 		footer.setState(0);
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		loadNextPage();
 	}
 
