@@ -184,6 +184,8 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
             shareManager.postWeiboStatus(shareUrl);
         } catch (AuthException e) {
             e.printStackTrace();
+            hideLoading();
+            showToast();
         }
     }
 
@@ -268,6 +270,12 @@ public class GloryDialogActivity extends BaseActivity implements ShareCallback, 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ShareSdkHelper.getInstance(this).removeCallback(this);
+        super.onDestroy();
     }
 
     @Override
