@@ -77,7 +77,7 @@ public class ClickIdsTest {
     public void aRoomsExposureItemAsksForItsShare() throws Exception {
         Ui.signIn();
         try (StartServer server = new StartServer()) {
-            server.replies.put("serv_get_sharedetail.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{}}");
+            server.replies.put("serv_get_sharedetail.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"shares\":[{\"text_info\":\"a room\"}]}}");
             Intent intent = new Intent(app, ExposureActivity.class).putExtra("roomid", 301).putExtra("fuid", 2002);
             Activity screen = server.open(ExposureActivity.class, intent).get();
             ListView list = screen.findViewById(R.id.live_list);
