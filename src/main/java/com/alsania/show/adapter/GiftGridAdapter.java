@@ -181,7 +181,7 @@ public class GiftGridAdapter extends BindingAdapter<GiftBean, GiftViewHolder> {
             holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
             holder.nameText.setTextColor(Color.parseColor("#999999"));
         }
-        holder.viewUrlImage.setVisibility(VisibilityUtils.toVisibility(!selected));
+        holder.viewUrlImage.setVisibility(VisibilityUtils.toVisibility(!selected && holder.viewUrlImage.getVisibility() == View.VISIBLE));
     }
 
     public void playPickAnimation(View targetView) {
