@@ -176,7 +176,7 @@ public class TreasureGridAdapter extends BindingAdapter<GiftBean, TreasureViewHo
             holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
             holder.nameText.setTextColor(Color.parseColor("#999999"));
         }
-        holder.viewUrlImage.setVisibility(VisibilityUtils.toVisibility(!selected));
+        holder.viewUrlImage.setVisibility(VisibilityUtils.toVisibility(!selected && holder.viewUrlImage.getVisibility() == View.VISIBLE));
     }
 
     public void playPickAnimation(View targetView) {
