@@ -111,6 +111,7 @@ public class AudienceListFragment extends BaseFragment implements FooterRefreshL
                                       (String) response.get("wand_num"),
                                       total);
                         if (users != null) {
+                            int realCount = users.size();
                             // For type 3 with an avatar, one shared visitor row is appended to
                             // each page. On later pages the current last row is removed first, so
                             // the visitor row stays last.
@@ -126,14 +127,14 @@ public class AudienceListFragment extends BaseFragment implements FooterRefreshL
                                 }
                             }
                             audienceList.addAll(users);
-                            // A page shorter than 20 ends paging. startIndex grows by
-                            // users.size(), which includes the visitor row.
+                            // A page shorter than 20 ends paging. startIndex grows by the real
+                            // users only, not the visitor row.
                             if (users.size() < pageSize) {
                                 hasMore = false;
                             } else {
                                 hasMore = true;
                             }
-                            startIndex += users.size();
+                            startIndex += realCount;
                         } else {
                             hasMore = false;
                         }
