@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.show.adapter.GiftFirstLayerAdapter;
+import com.alsania.show.bean.GiftBean;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.event.JinShanPushEvent;
 import com.alsania.show.rsparser.DefaultResourceProvider;
+import com.alsania.show.utils.GiftDialogPresenter;
 import com.alsania.show.utils.RoomFunctionPanel;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.RequestEngine;
@@ -69,6 +73,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -539,6 +544,25 @@ public class RoomDialogsTest {
                 "{\"orderId\":\"o-1\",\"alipayMsg\":\"biz=1\"}".getBytes(StandardCharsets.UTF_8));
         shadowOf(store).getWebViewClient().shouldOverrideUrlLoading(store, "showself://appPay/1/" + order); // the store's Alipay order
         waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aGiftChosenInTheGiftDialogTurnsItsTabToThePageThatHoldsIt() {
+        // one tab of two pages; the first gift of the second page is chosen, as the banner chooses one
+        ArrayList<GiftBean> gifts = new ArrayList<>();
+        for (int id = 1; id <= 2 * GiftDialogPresenter.columnCount; id++) {
+            GiftBean gift = new GiftBean();
+            gift.setId(String.valueOf(id));
+            gifts.add(gift);
+        }
+        LinkedHashMap<String, ArrayList<GiftBean>> tabs = new LinkedHashMap<>();
+        tabs.put("热门", gifts);
+        GiftFirstLayerAdapter adapter = new GiftFirstLayerAdapter(tabs, null, () -> { });
+        View tab = (View) adapter.instantiateItem(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+
+        adapter.selectGift("热门", GiftDialogPresenter.columnCount + 1);
+
+        assertEquals(1, ((ViewPager) tab.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     /** The anchor's room as AudioShowActivityUtil opens it, gone live; roomInfo adds fields to its room info. */
