@@ -1213,7 +1213,7 @@ public class CategoryRoomFragment extends BaseFragment
         // Captured now so the reply can be compared with the playPosition current at reply time.
         final int position = playPosition;
         VideoItem video = findVideoItemAtPlayPosition();
-        if (videoItems == null || video == null || videoItems.size() <= position) return;
+        if (videoItems == null || video == null) return;
 
         playingRoomId = video.getRoomId();
         RequestParams params = new RequestParams();
