@@ -204,9 +204,11 @@ public class GiftNoticeFragment extends BaseFragment implements PullToRefreshVie
 			if (what == 20014) {
 				if (status == 0) {
 					ArrayList<GiftNotice> nowList =  (ArrayList<GiftNotice>) messageInfo.get("giftnotice");
-					// An empty or missing page ends paging and leaves the current list as it is,
-					// even on a refresh.
+					// An empty or missing page ends paging, and on a refresh it empties the list.
 					if (nowList == null || nowList.isEmpty()) {
+						if (startIndex == 0) {
+							giftNotices.clear();
+						}
 						hasMore = false;
 					} else {
 						if (startIndex == 0) {
