@@ -82,6 +82,9 @@ public class GiftNoticeFragment extends BaseFragment implements FooterRefreshLis
                         }
                         startIndex += resultList.size();
                     } else {
+                        if (startIndex == 0) {
+                            giftList.clear();
+                        }
                         hasMore = false;
                     }
 
