@@ -194,6 +194,15 @@ public class RoomScreenTest {
     }
 
     @Test
+    public void aStoredEmojiTagOfAnotherCategoryStillLetsTheViewerRoomUp() throws Exception {
+        PrefsStore.saveEmojiJson("{\"data\":{\"emoji_list\":[{\"name\":\"趣味\",\"category\":3,\"wand\":\"0\","
+                + "\"vip\":\"0\",\"grade\":\"0\",\"emoji\":[{\"code\":\"[笑]\"}]}]}}");
+        PullStreamActivity room = enterAsViewer();
+
+        assertNotNull(room.findViewById(R.id.et_input));
+    }
+
+    @Test
     public void theGiftPanelOpensWithTheGiftsOfAReplyAndSendsOne() throws Exception {
         resourceSet("\"giftCategories\":[{\"id\":1,\"categoryId\":1,\"name\":\"热门\",\"status\":1,\"displayOrder\":1}],"
                 + "\"gifts\":[{\"id\":11,\"giftid\":11,\"category\":1,\"status\":1,\"name\":\"玫瑰\",\"price\":1}]");
