@@ -137,6 +137,21 @@ public class RoomPkTest {
         assertTrue(sent, sent.contains("\"toRoomId\":5055"));
     }
 
+    @Test
+    public void theLaunchersRandomButtonAsksForARandomMatch() throws Exception {
+        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+        server.reply("/v2/ygames/pkgame/style", ok + "{\"pkStyle\":0}}")
+                .reply("/v2/yrooms/pks/info", ok + "{\"pkType\":1}}")
+                .reply("/v2/yrooms/pks/send", ok + "{}}");
+        Thread.sleep(400);
+        room.get().findViewById(R.id.icon_show_pk).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.random_pk_start_layout) != null);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.random_pk_start_layout).performClick();
+
+        waitFor(() -> server.body("/v2/yrooms/pks/send") != null);
+    }
+
     private void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
