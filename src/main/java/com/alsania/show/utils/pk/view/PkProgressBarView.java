@@ -145,7 +145,7 @@ public class PkProgressBarView extends ConstraintLayout {
     public void onEnterRoomDuringShowtime(int showTime) {
         ViewGroup.LayoutParams layoutParams = binding.tvPkStage.getLayoutParams();
         layoutParams.width = DensityUtil.dpToPx(118.5f);
-        ((ViewGroup.MarginLayoutParams) binding.tvTimer.getLayoutParams()).leftMargin = DensityUtil.dpToPx(68.0f);
+        ((ViewGroup.MarginLayoutParams) binding.tvTimer.getLayoutParams()).setMarginStart(DensityUtil.dpToPx(68.0f));
         if (TimeUtils.isWithinConfiguredHours()) {
             binding.tvPkStage.setBackgroundResource(R.drawable.room_pk_bg_show_time_limit);
         } else {
