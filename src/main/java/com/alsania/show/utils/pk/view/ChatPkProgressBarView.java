@@ -119,7 +119,7 @@ public class ChatPkProgressBarView extends ConstraintLayout {
      */
     public void onEnterRoomDuringShowtime(int showTime) {
         binding.showTimeText.getLayoutParams().width = DensityUtil.dpToPx(118.5f);
-        ((MarginLayoutParams) binding.timerText.getLayoutParams()).leftMargin = DensityUtil.dpToPx(68);
+        ((MarginLayoutParams) binding.timerText.getLayoutParams()).setMarginStart(DensityUtil.dpToPx(68));
         if (TimeUtils.isWithinConfiguredHours()) {
             binding.showTimeText.setBackgroundResource(R.drawable.room_pk_bg_show_time_limit);
         } else {
@@ -250,7 +250,7 @@ public class ChatPkProgressBarView extends ConstraintLayout {
     }
 
     private void showNextScore() {
-        if (pendingScores.size() > 0) {
+        while (!isAnimating && pendingScores.size() > 0) {
             ChatPkScoreEntry entry = pendingScores.remove(0);
             updatePkScore(entry.getLeftScore(), entry.getRightScore(), false, "");
         }
