@@ -181,7 +181,7 @@ public class LadderProgressBarView extends ConstraintLayout {
     }
 
     private void showNextScore() {
-        if (pendingScores.size() > 0) {
+        while (!isAnimating && pendingScores.size() > 0) {
             LadderScoreEntry entry = pendingScores.remove(0);
             updatePkScore(entry.getLeftScore(), entry.getRightScore(), true);
         }
