@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,6 +318,20 @@ public class RoomScreenTest {
         waitFor(() -> Ui.find(screen.get().getWindow().getDecorView(), ListView.class) != null);
         ListView list = Ui.find(screen.get().getWindow().getDecorView(), ListView.class);
         waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aLeftSwipeOpensTheSidePanelWithItsFollowsPastAnEmptyTaskList() throws Exception {
+        http.reply("/v2/users/leftslip/1001", OK + "{\"task\":{\"typeDesc\":\"任务\",\"taskList\":[]},"
+                + "\"follow\":{\"typeDesc\":\"我的关注\",\"followList\":[{\"roomId\":5055,\"nickname\":\"关注的主播\"}]}}}");
+        PullStreamActivity room = enterAsViewer();
+        View pager = room.findViewById(R.id.horizontal_view_pager);
+        int[][] swipe = {{MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 850}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 100}};
+        for (int[] step : swipe) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, step[0], step[1], 500, 0));
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的关注") != null);
     }
 
     /** The viewer's room, from ActivityLauncher's intent to the chat server's enter request (104). */
