@@ -47,6 +47,7 @@ public class PKWinnerSufMvpView extends ConstraintLayout {
     private Call call;//网络请求
 
     private Handler handler;
+    private final Runnable hideRunnable = () -> onHideTimeout();
 
     public PKWinnerSufMvpView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,9 +96,10 @@ public class PKWinnerSufMvpView extends ConstraintLayout {
 
                 //网络下载图片
                 LogUtil.error("PkWinnerMvpLottieView", imagePath);
-                // An empty avatar URL returns without downloading, playing or hiding.
                 if(!TextUtils.isEmpty(imagePath)){
                     downloadImage(composition, entry, imagePath, nickName);
+                } else {
+                    scheduleHide(0);
                 }
                 return;
             }
@@ -184,6 +186,8 @@ public class PKWinnerSufMvpView extends ConstraintLayout {
         binding.tvWinnerName.setText(nickName);
 
         //设置隐藏时间
+        if (handler != null)
+            handler.removeCallbacks(hideRunnable);
         scheduleHide(10000);
     }
 
@@ -192,7 +196,7 @@ public class PKWinnerSufMvpView extends ConstraintLayout {
      */
     private void scheduleHide(int delayTime) {
         if (handler != null) {
-            handler.postDelayed(() -> onHideTimeout(), delayTime);
+            handler.postDelayed(hideRunnable, delayTime);
         }
     }
 
