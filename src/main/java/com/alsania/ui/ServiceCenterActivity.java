@@ -97,7 +97,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 		webView = new WebView(this);
 		CustomWebViewClient webViewClient = new CustomWebViewClient(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setWebViewClient(webViewClient);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
