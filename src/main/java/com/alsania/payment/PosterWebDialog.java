@@ -44,7 +44,7 @@ public class PosterWebDialog {
         webView = rootView.findViewById(R.id.webView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 0: 始终允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         //如果访问的页面中有JavaScript，则webview必须设置支持JavaScript。
