@@ -92,7 +92,7 @@ public class AnchorCoverActivity extends BaseActivity {
 
 	/**
 	 * uploadPhoto 0 loads both images. After an upload, 1 is passed so the server's picUrl does
-	 * not replace the local preview. The URL then stays empty, so the status resolves to -1.
+	 * not replace the local preview. The URL is still read so the status of the new cover shows.
 	 */
 	private void loadCoverStatus(final int uploadPhoto) {
 		RequestParams params = new RequestParams();
@@ -116,9 +116,8 @@ public class AnchorCoverActivity extends BaseActivity {
 							ImageLoader.getInstance(AnchorCoverActivity.this).displayImage(currentImage,
 									currentCoverView, new ScaledImageListener(currentCoverView, currentCoverView
 											.getMeasuredWidth(), DensityUtil.dpToPx(10.0F)));
-							String latestCoverUrl = "";
+							String latestCoverUrl = data.optString("picUrl");
 							if (uploadPhoto == 0) {
-								latestCoverUrl = data.optString("picUrl");
 								ImageLoader.getInstance(AnchorCoverActivity.this).displayImage(latestCoverUrl,
 										latestCoverView, new ScaledImageListener(latestCoverView, latestCoverView
 												.getMeasuredWidth(), DensityUtil.dpToPx(10.0F)));
