@@ -277,6 +277,7 @@ class ChatNewView(context : BaseActivity,
             override fun onResend(parser: MsgParser) {
                 parser?.let {
                     IMManager.deleteMessage(it)
+                    chatAdapter.onMsgDelete(it)
                     sendTextMessage(it.msgShow)
                 }
 
