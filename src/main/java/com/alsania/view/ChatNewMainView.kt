@@ -267,6 +267,7 @@ class ChatNewMainView(
                     // A resend deletes the failed message and sends its text as a new message at
                     // the bottom of the list.
                     IMManager.deleteMessage(it)
+                    adapter.onMsgDelete(it)
                     sendText(it.msgShow)
                 }
             }
