@@ -465,7 +465,7 @@ public class NicknameAfterRegisterActivity extends BaseActivity {
 			int[] grantResults) {
 		// 将权限选择结果交给权限请求器处理
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (this.permissionRequester
+		if (this.permissionRequester != null && this.permissionRequester
 				.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
 
 		}
