@@ -70,6 +70,16 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void unbindingShowsTheBoundNumberWithItsMiddleDigitsMasked() throws Exception {
+        PrefsStore.getLoginInfo(app).setMobile("13812341234");
+        // as the card's phone row opens it for a bound phone
+        BindPhoneActivity screen = server.open(BindPhoneActivity.class,
+                new Intent(app, BindPhoneActivity.class).putExtra("bindPhoneStatus", 1)).get();
+
+        assertEquals("138****1234", ((TextView) screen.findViewById(R.id.tv_binded_phone_num)).getText().toString());
+    }
+
+    @Test
     public void choosingFemaleOnTheOwnProfileSendsGenderTwo() throws Exception {
         server.replies.put("serv_getprofile.php", OK + ",\"data\":{\"uid\":1001,\"username\":\"小明\",\"gender\":1}}");
         server.replies.put("detailinfo", OK.replace("ok", "修改成功") + ",\"data\":{\"avatar\":\"\"}}");
