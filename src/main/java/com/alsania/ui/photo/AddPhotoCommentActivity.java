@@ -128,6 +128,7 @@ public class AddPhotoCommentActivity extends BaseActivity {
 				inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}, 200, TimeUnit.MILLISECONDS);
+		scheduledExecutorService.shutdown();
 	}
 
 	private CharSequence lastText;
