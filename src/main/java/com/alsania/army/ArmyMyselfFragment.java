@@ -58,6 +58,7 @@ import com.alsania.view.DefaultPullToRefreshHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -319,7 +320,7 @@ public class ArmyMyselfFragment extends BaseFragment implements View.OnClickList
         Utils.showProgressDialog(activity);
         RequestParams requestParams = new RequestParams();
         HashMap<Object, Object> hashMap = new HashMap<>();
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/army/detail/%d", armyId), hashMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/army/detail/%d", armyId), hashMap);
         GetArmyDetailParser parser = new GetArmyDetailParser();
         BaseHttpRequest request = new BaseHttpRequest(url, requestParams, parser, activity);
         request.sendGet(new RequestListener() {
