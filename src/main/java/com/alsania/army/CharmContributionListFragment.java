@@ -31,6 +31,7 @@ import com.alsania.view.DefaultPullToRefreshHeader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -231,7 +232,7 @@ public class CharmContributionListFragment extends BaseFragment implements View.
         if (category == 1) {
             rankUrl = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/%s/anchorrank", roomActivity.getRoomId()), valueMap);
         } else if (category == 2) {
-            rankUrl = ApiClient.getInstance().buildUrlWithParams(String.format(ApiEndpoints.ROOM_FANS_RANK, roomActivity.getRoomId()), valueMap);
+            rankUrl = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, ApiEndpoints.ROOM_FANS_RANK, roomActivity.getRoomId()), valueMap);
         }
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(rankUrl, rankParams, parser, requireContext());
