@@ -63,6 +63,7 @@ import com.alsania.utils.SpacingItemDecoration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -697,7 +698,7 @@ public class RedPacketSendDialog extends DialogFragment implements
         ResponseParser parser = new ResponseParser(1);
         final BaseHttpRequest request = new BaseHttpRequest(
                 ApiClient.getInstance().buildUrlWithParams(
-                        String.format("v2/multiRedPacket/gift/%d", selectedGift.giftId), urlparams
+                        String.format(Locale.CHINA, "v2/multiRedPacket/gift/%d", selectedGift.giftId), urlparams
                 ), requestParams,
                 parser, audioActivity);
         request.sendGet((baseHttpRequest, object) -> onGiftCheckResponse(params, baseHttpRequest, object));
