@@ -32,6 +32,7 @@ import com.alsania.view.PullToRefreshLottieView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -218,7 +219,7 @@ public class RoomVisitorFragment extends BaseFragment implements View.OnClickLis
         }
         loading = true;
         RequestParams params = new RequestParams();
-        String urlPath = String.format("v2/yrooms/%d/visitors/%d", roomId, visitorType);
+        String urlPath = String.format(Locale.CHINA, "v2/yrooms/%d/visitors/%d", roomId, visitorType);
         urlPath = BaseHttpRequest.convertString(urlPath, 1);
         // recordnum is fixed at 20 and must stay equal to pageSize, because pageSize decides
         // hasMore.
