@@ -726,7 +726,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
 
     protected fun sendMass() {
         val params = RequestParams()
-        val path = String.format("v2/fans/club/audio/%d", mActivity.roomId)
+        val path = String.format(Locale.CHINA, "v2/fans/club/audio/%d", mActivity.roomId)
         val CALL_GET_FANS_STATE =
             BaseHttpRequest.convertString(path, 1)
         val request = BaseHttpRequest(
@@ -1167,7 +1167,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         val params_top_rank: HashMap<String, Any> = HashMap()
         val url_top_rank: String = String.format(
             ApiClient.getInstance().buildUrlWithParams(
-                String.format("v2/users/user/info/%d", resultInfo?.userId), params_top_rank))
+                String.format(Locale.CHINA, "v2/users/user/info/%d", resultInfo?.userId), params_top_rank))
         val parser_top_rank = ResponseParser(1)
         val r: BaseHttpRequest = BaseHttpRequest(url_top_rank, null, parser_top_rank, activity as Context)
         r.sendGet(RequestListener { requestCode, result ->
@@ -1949,7 +1949,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         // For example, roomId 42 and isPush true give
         // "v2/yrooms/42/pushStatus?pushStatus=true&liveType=1". The response is ignored.
         val url = BaseHttpRequest.convertString(
-            String.format("v2/yrooms/%d/pushStatus?pushStatus=%s&liveType=1",
+            String.format(Locale.CHINA, "v2/yrooms/%d/pushStatus?pushStatus=%s&liveType=1",
                 mActivity.roomId,
                 if (isPush) "true" else "false"),
             1
@@ -2762,7 +2762,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
      * 送礼物 java
      */
     fun sendGiftWithJava(enBaseHttpParams: RequestParams) {
-        val format: String = String.format("v2/yrooms/%d/sendGift", mActivity.getRoomId())
+        val format: String = String.format(Locale.CHINA, "v2/yrooms/%d/sendGift", mActivity.getRoomId())
         val url = BaseHttpRequest.convertString(format, 1)
         BaseHttpRequest(url, enBaseHttpParams, ResponseParser(1), mActivity)
             .sendJson({ _, any: Any? ->
