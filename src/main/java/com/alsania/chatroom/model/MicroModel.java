@@ -13,6 +13,7 @@ import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.Utils;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class MicroModel {
         requestParams.put("roomId", activity.getRoomId());
         ResponseParser localResponseParser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/type/change", activity.getRoomId()), paramsMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/type/change", activity.getRoomId()), paramsMap);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
             // Responses that arrive after the activity starts finishing are dropped, so no dialog
@@ -80,7 +81,7 @@ public class MicroModel {
         HashMap<Object, Object> paramsMap = new HashMap<>();
         // The key becomes a query parameter, because the request body is left empty.
         paramsMap.put("minutes",minutes);
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/pk", roomId), paramsMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/pk", roomId), paramsMap);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
             if (paramObject instanceof JSONObject &&activity!=null&& !activity.isFinishing()) {
@@ -105,7 +106,7 @@ public class MicroModel {
         RequestParams requestParams = new RequestParams();
         ResponseParser localResponseParser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/pk", roomId), paramsMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/pk", roomId), paramsMap);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendDelete((httpRequest1, paramObject) -> {
             if (paramObject instanceof JSONObject &&activity!=null&& !activity.isFinishing()) {
@@ -130,7 +131,7 @@ public class MicroModel {
         RequestParams requestParams = new RequestParams();
         ResponseParser localResponseParser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/seat/list", activity.getRoomId()), paramsMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/seat/list", activity.getRoomId()), paramsMap);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
             if (paramObject instanceof JSONObject && activity!=null&&!activity.isFinishing()) {
@@ -160,7 +161,7 @@ public class MicroModel {
         requestParams.put("actionType", actionType);
         ResponseParser localResponseParser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/seat/action", activity.getRoomId()), paramsMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/seat/action", activity.getRoomId()), paramsMap);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
             // With p null, the whole response is ignored, including the progress dismissal below.
@@ -189,7 +190,7 @@ public class MicroModel {
         requestParams.put("seatNumber", seatPositionIndex + 1);
         ResponseParser localResponseParser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/seat/invite", activity.getRoomId()), paramsMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/seat/invite", activity.getRoomId()), paramsMap);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
             if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
@@ -209,7 +210,7 @@ public class MicroModel {
     public void getMicroApplyList(IMicroCallback p) {
         RequestParams requestParams = new RequestParams();
         ResponseParser localResponseParser = new ResponseParser(1);
-        String url = ApiClient.getInstance().buildUrl(String.format("v2/yrooms/audio/%d/apply/list", activity.getRoomId()));
+        String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "v2/yrooms/audio/%d/apply/list", activity.getRoomId()));
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
             if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
@@ -236,7 +237,7 @@ public class MicroModel {
     public void getRoomNotice( IMicroCallback p) {
         RequestParams requestParams = new RequestParams();
         ResponseParser localResponseParser = new ResponseParser(1);
-        String url = ApiClient.getInstance().buildUrl(String.format("v2/yrooms/audio/%d/notice", activity.getRoomId()));
+        String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "v2/yrooms/audio/%d/notice", activity.getRoomId()));
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
             if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
@@ -260,7 +261,7 @@ public class MicroModel {
     public void clearGiftCoinAmount() {
         RequestParams requestParams = new RequestParams();
         ResponseParser localResponseParser = new ResponseParser(1);
-        String url = ApiClient.getInstance().buildUrl(String.format("v2/yrooms/audio/%d/giftCoinAmount", activity.getRoomId()));
+        String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "v2/yrooms/audio/%d/giftCoinAmount", activity.getRoomId()));
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
         baseHttpRequest.sendDelete((httpRequest1, paramObject) -> {
             if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()) {
