@@ -20,6 +20,7 @@ import com.alsania.utils.Utils;
 import com.alsania.view.PublicBubbleDialogFragment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -50,7 +51,7 @@ public class PublicBubbleController {
     public void loadBubbles() {
         RequestParams params = new RequestParams();
         // The user id is filled in with %d, e.g. "v2/users/bubble/list/123".
-        String url = String.format("v2/users/bubble/list/%d", loginInfo.getUserId());
+        String url = String.format(Locale.CHINA, "v2/users/bubble/list/%d", loginInfo.getUserId());
         url = BaseHttpRequest.convertString(url, 1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, new ResponseParser(1), activity);
         request.sendGet(new RequestListener() {
