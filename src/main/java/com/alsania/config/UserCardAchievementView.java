@@ -41,6 +41,7 @@ import com.alsania.view.UserCardAchievementSubItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -653,7 +654,7 @@ public class UserCardAchievementView implements View.OnClickListener {
      */
     private void requestCheckInfo(int userId) {
         RequestParams params = new RequestParams();
-        String url = String.format("v2/users/checkinfo/%d", userId);
+        String url = String.format(Locale.CHINA, "v2/users/checkinfo/%d", userId);
         url = ApiClient.getInstance().buildUrl(url);
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
