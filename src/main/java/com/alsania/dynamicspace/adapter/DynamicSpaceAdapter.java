@@ -75,6 +75,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class DynamicSpaceAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
@@ -709,7 +710,7 @@ public class DynamicSpaceAdapter extends RecyclerView.Adapter {
                     case R.id.ll_say_hello:
                         trackGift(loginInfo.getUserId(), info.getUserId(), "sayHello");
                         RequestParams params = new RequestParams();
-                        String url = ApiClient.getInstance().buildUrl(String.format("dynspacemsg/greet/%d", info.getUserId()));
+                        String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "dynspacemsg/greet/%d", info.getUserId()));
                         StrParser strParser = new StrParser();
                         BaseHttpRequest saySayRequest = new BaseHttpRequest(url, params, strParser, ShowSelfApp.getContext());
                         saySayRequest.sendJson(new RequestListener() {
