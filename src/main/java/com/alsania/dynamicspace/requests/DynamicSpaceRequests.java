@@ -14,6 +14,7 @@ import com.alsania.request.ResponseParser;
 import com.alsania.ui.ShowSelfApp;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class DynamicSpaceRequests {
     public void deleteDynamic(int dynamicId, final ResultCallback callback) {
@@ -78,7 +79,7 @@ public class DynamicSpaceRequests {
 
         // The path ends in the fixed segment 2, giving dynspacemsg/receive/giftPackage/2.
         String url = ApiClient.getInstance().buildUrl(
-                String.format("dynspacemsg/receive/giftPackage/%d",
+                String.format(Locale.CHINA, "dynspacemsg/receive/giftPackage/%d",
                         Integer.valueOf(2)));
         ResponseParser responseParser = new FirstPairseParser();
         BaseHttpRequest request = new BaseHttpRequest(url, params,
