@@ -22,6 +22,7 @@ import com.alsania.utils.PrefsStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
@@ -167,7 +168,7 @@ public class ChatNewModel {
     private void requestAnchorDetails() {
         RequestParams rp = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
-        String url = ApiClient.getInstance().buildUrl(String.format(ApiEndpoints.privateMsgDetailPath, tUid));
+        String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, ApiEndpoints.privateMsgDetailPath, tUid));
         BaseHttpRequest request = new BaseHttpRequest(url, rp, parser, mContext);
         request.execute((req, resp) -> {
             JSONObject jObj = (JSONObject) resp;
