@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -499,7 +500,7 @@ public class ChatMessageManager {
         ResponseParser parser = new ResponseParser(1);
         // The path template takes the peer's fuid. The reply is handled later in
         // onAnchorDetailLoaded.
-        String path = String.format(ApiEndpoints.privateMsgDetailPath, Integer.valueOf(this.userInfo.getFuid()));
+        String path = String.format(Locale.CHINA, ApiEndpoints.privateMsgDetailPath, Integer.valueOf(this.userInfo.getFuid()));
         String url = ApiClient.getInstance().buildUrl(path);
         new BaseHttpRequest(url, params, parser, this.context).sendGet((request, response) -> onAnchorDetailLoaded(request, response));
     }
