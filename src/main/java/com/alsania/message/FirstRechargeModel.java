@@ -13,6 +13,7 @@ import com.alsania.show.utils.LifecycleObserver;
 import com.alsania.utils.PrefsStore;
 
 import org.json.JSONObject;
+import java.util.Locale;
 
 /**
  * userId is captured once at construction and is not refreshed if the login changes.
@@ -42,7 +43,7 @@ public class FirstRechargeModel implements LifecycleObserver {
         requesting = true;
         RequestParams param = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
-        String url = ApiClient.getInstance().buildUrl(String.format(ApiEndpoints.rechargeInfoPath, userId));
+        String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, ApiEndpoints.rechargeInfoPath, userId));
         BaseHttpRequest request = new BaseHttpRequest(url, param, parser, context);
         requestListener = new RequestListener() {
             @Override
