@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -735,7 +736,7 @@ public class ApiClient {
             addLocationAndSession(joo, true, true, true, context);
             json.put("data",joo);
             String requestString = json.toString();
-            String path = buildUrl(String.format(ApiEndpoints.detailInfoPath,PrefsStore.getLoginInfo().getUserId()));
+            String path = buildUrl(String.format(Locale.CHINA, ApiEndpoints.detailInfoPath,PrefsStore.getLoginInfo().getUserId()));
             LogUtil.info("updateProfileForUser:requestdate", requestString);
             String responseString = HttpHelper.putJson(path, requestString);
             LogUtil.info("updateProfileForUser:responseString", responseString);
@@ -856,7 +857,7 @@ public class ApiClient {
             map.put("platform", 1);
             // The fixed flags are added as query parameters after the user id has been formatted
             // into the path.
-            String accurl = buildUrlWithParams(String.format(url,PrefsStore.getLoginInfo().getUserId()),map);
+            String accurl = buildUrlWithParams(String.format(Locale.CHINA, url,PrefsStore.getLoginInfo().getUserId()),map);
             String responseString = "";
             if(path != null && pic.exists()) {
                 //图片上传
@@ -941,7 +942,7 @@ public class ApiClient {
             map.put("isCheckDisable", false);
             map.put("fromApp", true);
             map.put("platform", 1);
-            String path = buildUrlWithParams(String.format(ApiEndpoints.uploadPhotoPath,PrefsStore.getLoginInfo().getUserId()), map);
+            String path = buildUrlWithParams(String.format(Locale.CHINA, ApiEndpoints.uploadPhotoPath,PrefsStore.getLoginInfo().getUserId()), map);
             String responseString = "";
             // When paths has entries, all of them are sent as a list and imgUrl is not sent.
             // Otherwise imgUrl is sent as the single image.
@@ -3484,7 +3485,7 @@ public class ApiClient {
             jb.put("data", jo);
             String requestString = jb.toString();
             LogUtil.info("getShowMembers req", requestString);
-            String resp = HttpHelper.postForm(buildUrlV2(String.format("v2/yrooms/%d/visitors/%d", roomid, type)), requestString);
+            String resp = HttpHelper.postForm(buildUrlV2(String.format(Locale.CHINA, "v2/yrooms/%d/visitors/%d", roomid, type)), requestString);
             LogUtil.info("getShowMembers resp", resp);
             if (resp != null) {
                 hm = ResponseParser.parseShowMembers(resp);
@@ -3573,7 +3574,7 @@ public class ApiClient {
             jsonParams.put("data", jsonDatas);
             String requestString = jsonParams.toString();
             LogUtil.info("sendShowGift req", requestString);
-            String resp = HttpHelper.postForm(buildUrl(String.format("v2/yrooms/%d/sendShowGift", roomId)), requestString);
+            String resp = HttpHelper.postForm(buildUrl(String.format(Locale.CHINA, "v2/yrooms/%d/sendShowGift", roomId)), requestString);
             LogUtil.info("sendShowGift resp", resp);
             if (resp != null) {
                 // The transport reports failure by returning the text "fail". That case sets
@@ -4069,7 +4070,7 @@ public class ApiClient {
                 hashMap.put("uid", fuid);
                 path = "v2/yrooms/%d/gifts/dynamic";
             }
-            String resp = HttpHelper.doGet(buildUrlWithParams(String.format(path, roomId),hashMap));
+            String resp = HttpHelper.doGet(buildUrlWithParams(String.format(Locale.CHINA, path, roomId),hashMap));
             LogUtil.info("getGiftNotice resp", resp);
             if (resp != null) {
                 commonHashMap = ResponseParser.parseGiftNotice(resp, isAll);
@@ -4123,7 +4124,7 @@ public class ApiClient {
             jo.put("data",jcb);
             LogUtil.info("getNewArmylist req", jo.toString());
 
-            String path = buildUrlWithParams(String.format("v2/army/rank/%d", rankType),hashMap);
+            String path = buildUrlWithParams(String.format(Locale.CHINA, "v2/army/rank/%d", rankType),hashMap);
             String resp = HttpHelper.doGet(path);
             LogUtil.info("getNewArmylist resp", resp);
             if(resp != null) {
@@ -4249,7 +4250,7 @@ public class ApiClient {
             hashMap.put("lastRid", lastRid);
             jo.put("data", hashMap);
             LogUtil.info("getArmyContribution req", jo.toString());
-            String path = buildUrlWithParams(String.format("dynspacemsg/querydynspace/%d/%d",uid,rid),hashMap);
+            String path = buildUrlWithParams(String.format(Locale.CHINA, "dynspacemsg/querydynspace/%d/%d",uid,rid),hashMap);
             String resp = HttpHelper.doGet(path);
             LogUtil.info("getArmyContribution resp", resp);
             if(resp != null) {
@@ -4294,7 +4295,7 @@ public class ApiClient {
             hashMap.put("rid", rid);
             jo.put("data", hashMap);
             LogUtil.info("getArmyContribution req", jo.toString());
-            String path = buildUrlWithParams(String.format("dynspacemsg/querydynspace/%d",rid),hashMap);
+            String path = buildUrlWithParams(String.format(Locale.CHINA, "dynspacemsg/querydynspace/%d",rid),hashMap);
             String resp = HttpHelper.doGet(path);
             LogUtil.info("getArmyContribution resp", resp);
             if(resp != null) {
@@ -4342,7 +4343,7 @@ public class ApiClient {
             joo.put("data",data);
             String requestString = joo.toString();
             LogUtil.info("getCardAchivement req", requestString);
-            String resp = HttpHelper.postForm(buildUrlV2(String.format(ApiEndpoints.achievementPath, fuid)), requestString);
+            String resp = HttpHelper.postForm(buildUrlV2(String.format(Locale.CHINA, ApiEndpoints.achievementPath, fuid)), requestString);
             LogUtil.info("getCardAchivement resp", resp);
             if (resp != null)
             {
@@ -4364,7 +4365,7 @@ public class ApiClient {
         try {
             HashMap<Object, Object> param = new HashMap<>();
             param.put("ver", SystemInfo.getShareSystem().getA_appver());
-            String path = getCoalesceJavaUrl(String.format(ApiEndpoints.flyScreenPath,armyId), param);
+            String path = getCoalesceJavaUrl(String.format(Locale.CHINA, ApiEndpoints.flyScreenPath,armyId), param);
             String resp = HttpHelper.doGet(path);
             if (resp != null)
             {
@@ -4390,7 +4391,7 @@ public class ApiClient {
             data.put("uid",uid);
             data.put("text",text);
             String requestString = data.toString();
-            String path = buildUrl(String.format(ApiEndpoints.flyScreenPath, roomId));
+            String path = buildUrl(String.format(Locale.CHINA, ApiEndpoints.flyScreenPath, roomId));
             String resp = HttpHelper.postForm(path,requestString);
             if (resp != null)
             {
@@ -4417,7 +4418,7 @@ public class ApiClient {
             data.put("flag",flag);
             data.put("text",text);
             String requestString = data.toString();
-            String path = buildUrl(String.format(ApiEndpoints.whisperPath, roomId));
+            String path = buildUrl(String.format(Locale.CHINA, ApiEndpoints.whisperPath, roomId));
             String resp = HttpHelper.postForm(path,requestString);
             if (resp != null)
             {
@@ -4511,7 +4512,7 @@ public class ApiClient {
         try {
             addLocationAndSession(new JSONObject(), true, true, true, ShowSelfApp.getInstance());
             LogUtil.info("getArmyContribution req", jo.toString());
-            String path = buildUrl(String.format("v2/army/transfer/seize/info/%d",armyid));
+            String path = buildUrl(String.format(Locale.CHINA, "v2/army/transfer/seize/info/%d",armyid));
             String resp = HttpHelper.doGet(path);
             LogUtil.info("getArmyContribution resp", resp);
             if(resp != null) {
@@ -4775,7 +4776,7 @@ public class ApiClient {
             req.put("isCheckDisable",false);
 
             // uploadMsgPicPath takes type as its format argument.
-            String path = buildUrlWithParams(String.format(ApiEndpoints.uploadMsgPicPath, type), req);
+            String path = buildUrlWithParams(String.format(Locale.CHINA, ApiEndpoints.uploadMsgPicPath, type), req);
             String responseString = HttpHelper.postFileJson(path, pic, "image", requestString, true);
             LogUtil.info("uploadPhoto:responseString", responseString);
             if (responseString != null)
@@ -4865,7 +4866,7 @@ public class ApiClient {
                 jsonObject.put("data", jcb);
                 String requestString = jsonObject.toString();
                 HashMap<Object, Object> params = new HashMap<>();
-                String path = buildUrlWithParams(String.format(ApiEndpoints.getAttackValuePath, currentType), params);
+                String path = buildUrlWithParams(String.format(Locale.CHINA, ApiEndpoints.getAttackValuePath, currentType), params);
                 String responseString = HttpHelper.postForm(path, requestString);
                 LogUtil.info("getAttackValue:responseString", responseString);
                 if (responseString != null)
@@ -4880,7 +4881,7 @@ public class ApiClient {
         // roomId is stored in the result as fuid for the caller.
         HashMap<Object, Object> hashMap=null;
         try {
-            String path = buildUrl(String.format(ApiEndpoints.getRelationPath, roomId));
+            String path = buildUrl(String.format(Locale.CHINA, ApiEndpoints.getRelationPath, roomId));
             String responseString = HttpHelper.doGet(path);
             LogUtil.info("getRelation:responseString", responseString);
             if (responseString != null) {
