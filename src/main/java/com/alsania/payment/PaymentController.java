@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alsania.ui.R;
 import com.alsania.utils.Utils;
+import java.util.Locale;
 
 public class PaymentController {
 
@@ -95,7 +96,7 @@ public class PaymentController {
 
     private void onPayResult(PayResult2 payResult, boolean succeed) {
         String tpl = succeed ? successUrlTemplate : failUrl;
-        String url = String.format(tpl, payResult.getOrderId(), payResult.getPayChannel());
+        String url = String.format(Locale.CHINA, tpl, payResult.getOrderId(), payResult.getPayChannel());
         url = PayUrlHelper.buildPayUrlWithQuery(url, context,roomId);
         posterDialog.loadUrl(url);
     }
