@@ -78,6 +78,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1221,7 +1222,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
                     RequestParams requestParams3 = new RequestParams();
                     // The chat opens only when the status equals pendingCount, using the greeting
                     // text returned in "str".
-                    final String greetUrl = ApiClient.getInstance().buildUrl(String.format("dynspacemsg/greet/%d", spaceInfo.getUserId()));
+                    final String greetUrl = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "dynspacemsg/greet/%d", spaceInfo.getUserId()));
                     StrParser parser3 = new StrParser();
                     BaseHttpRequest greetRequest = new BaseHttpRequest(greetUrl, requestParams3, parser3, ShowSelfApp.getContext());
                     greetRequest.sendJson(new RequestListener() {
