@@ -42,6 +42,7 @@ import com.taltatec.resp.ResponseObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -183,7 +184,7 @@ public class ReceivedCommentFragment extends BaseFragment implements View.OnClic
      * message is shown.
      */
     public void checkDynamicAndOpen(long dynamicId, int commentId) {
-        String url = String.format("dynspacemsg/querydynspace/%d", dynamicId);
+        String url = String.format(Locale.CHINA, "dynspacemsg/querydynspace/%d", dynamicId);
         Map<String, Object> params = new HashMap<>();
         ApiRequests.get3(url, params).subscribe(new ResponseObserver() {
             @Override
