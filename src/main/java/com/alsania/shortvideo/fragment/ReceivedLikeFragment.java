@@ -43,6 +43,7 @@ import com.taltatec.resp.ResponseObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -186,7 +187,7 @@ public class ReceivedLikeFragment extends BaseFragment implements View.OnClickLi
      * its message is shown.
      */
     public void checkDynamicAndOpen(long dynamicId, int commentId) {
-        String url = String.format("dynspacemsg/querydynspace/%d", dynamicId);
+        String url = String.format(Locale.CHINA, "dynspacemsg/querydynspace/%d", dynamicId);
         Map<String, Object> params = new HashMap<>();
         ApiRequests.get3(url, params).subscribe(new ResponseObserver() {
             @Override
