@@ -30,6 +30,7 @@ import com.alsania.utils.PrefsStore;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
 
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -261,7 +262,7 @@ public class AudioPushFragment extends BaseFragment {
 		RequestParams params = new RequestParams();
 		params.put("showType", pushActivity.mRoomInfo.getShowType());
 		ResponseParser parser = new ResponseParser(1);
-		String url = BaseHttpRequest.convertString(String.format("v2/yrooms/%d/initialRooms",pushActivity.getRoomId()),1);
+		String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/yrooms/%d/initialRooms",pushActivity.getRoomId()),1);
 		BaseHttpRequest request = new BaseHttpRequest(url, params, parser, pushActivity);
 		request.sendJson(new RequestListener() {
 			@Override
