@@ -82,6 +82,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1218,7 +1219,7 @@ public class CategoryRoomFragment extends BaseFragment
         playingRoomId = video.getRoomId();
         RequestParams params = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
-        String url = BaseHttpRequest.convertString(String.format("v2/yrooms/%d/mediaurlapp", video.getRoomId()), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/yrooms/%d/mediaurlapp", video.getRoomId()), 1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, context);
         request.sendGet(new RequestListener() {
             @Override
