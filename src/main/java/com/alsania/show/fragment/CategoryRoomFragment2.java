@@ -39,6 +39,7 @@ import com.alsania.view.hall.RoomTagListView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.apache.commons.lang.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -499,7 +500,7 @@ public class CategoryRoomFragment2 extends BaseFragment implements AbsListView.O
                 currentRoomId = videoItem.getRoomId();
                 RequestParams requestParams = new RequestParams();
                 ResponseParser parser = new ResponseParser(1);
-                String requestURL = BaseHttpRequest.convertString(String.format("v2/yrooms/%d/mediaurlapp", videoItem.getRoomId()), 1);
+                String requestURL = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/yrooms/%d/mediaurlapp", videoItem.getRoomId()), 1);
                 BaseHttpRequest httpR = new BaseHttpRequest(requestURL, requestParams, parser, getBaseActivity());
                 httpR.sendGet(new RequestListener() {
                     @Override
