@@ -32,6 +32,7 @@ import com.alsania.view.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -165,7 +166,7 @@ public class GiftNoticeFragment extends BaseFragment implements PullToRefreshVie
 
     private void requestDiamondStats() {
         HashMap<Object,Object> requestData= new HashMap<>();
-		String url=String.format(ApiClient.getInstance().buildUrlWithParams(String.format("v2/anchor/query/anchor/previous/diamond/%d",uid),requestData));
+		String url=String.format(ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/anchor/query/anchor/previous/diamond/%d",uid),requestData));
 		ResponseParser responseParser=new ResponseParser(1);
 		BaseHttpRequest baseHttpRequest=new BaseHttpRequest(url,null,responseParser,getActivity());
 		baseHttpRequest.sendGet(new RequestListener() {
