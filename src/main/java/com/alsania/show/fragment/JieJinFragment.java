@@ -23,6 +23,7 @@ import com.alsania.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public class JieJinFragment extends BaseFragment{
         // and only one is used.
         head.put("type", tabId);
         ResponseParser parser = new ResponseParser(1);
-        String requestURL = ApiClient.getInstance().buildUrlWithParams(String.format(ApiEndpoints.attackRecordPath, roomId), head);
+        String requestURL = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, ApiEndpoints.attackRecordPath, roomId), head);
         BaseHttpRequest httpR = new BaseHttpRequest(requestURL,null, parser, context);
         httpR.sendGet(new RequestListener() {
             @Override
@@ -184,7 +185,7 @@ public class JieJinFragment extends BaseFragment{
         params.put("type", type);
         params.put("fuid", fuid);
         String requestURL = ApiClient.getInstance().buildUrl(
-                String.format(ApiEndpoints.attackCancelPath, roomId));
+                String.format(Locale.CHINA, ApiEndpoints.attackCancelPath, roomId));
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest httpR = new BaseHttpRequest(requestURL, params, parser, context);
         httpR.sendJson(new RequestListener() {
