@@ -55,6 +55,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -721,7 +722,7 @@ public class RoomPlayerView extends RelativeLayout {
         ResponseParser parser = new ResponseParser(1);
         // For roomId 123 the path is "v2/yrooms/123/initialRooms". roomId is the one stored by
         // startPlay.
-        String path = String.format("v2/yrooms/%d/initialRooms", roomId);
+        String path = String.format(Locale.CHINA, "v2/yrooms/%d/initialRooms", roomId);
         String url = BaseHttpRequest.convertString(path, 1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
         request.sendJson(new RequestListener() {
