@@ -16,6 +16,7 @@ import com.alsania.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class NewbieChestController implements LifecycleObserver {
         if (!loading) {
             loading = true;
             RequestParams params = new RequestParams();
-            String path = String.format(ApiEndpoints.chestListPath, userId);
+            String path = String.format(Locale.CHINA, ApiEndpoints.chestListPath, userId);
             path = BaseHttpRequest.convertString(path, 1);
             GetNewbieChestListParser parser = new GetNewbieChestListParser();
             BaseHttpRequest task = new BaseHttpRequest(path, params, parser, activity);
@@ -99,7 +100,7 @@ public class NewbieChestController implements LifecycleObserver {
         if (!loading) {
             loading = true;
             RequestParams params = new RequestParams();
-            String path = String.format(ApiEndpoints.chestOpenPath, userId, openChestId, source, openType);
+            String path = String.format(Locale.CHINA, ApiEndpoints.chestOpenPath, userId, openChestId, source, openType);
             path = BaseHttpRequest.convertString(path, 1);
             ResponseParser parser = new ResponseParser(1);
             BaseHttpRequest task = new BaseHttpRequest(path, params, parser, activity);
