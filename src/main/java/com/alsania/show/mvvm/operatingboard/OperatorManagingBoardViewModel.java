@@ -31,6 +31,7 @@ import io.reactivex.functions.Predicate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import me.tatarka.bindingcollectionadapter2.OnItemBind;
 
@@ -175,7 +176,7 @@ public class OperatorManagingBoardViewModel implements LifecycleObserver {
 
     // 获取数据
     private void loadData(boolean keepGroupItems) {
-        ApiRequests.get2(String.format("v2/oprecommend/%d", roomId), new HashMap<String, Object>(), host)
+        ApiRequests.get2(String.format(Locale.CHINA, "v2/oprecommend/%d", roomId), new HashMap<String, Object>(), host)
                 .doFinally(() -> clearRequestDisposable())
                 .subscribe(new ResponseObserver() {
                     @Override
@@ -335,7 +336,7 @@ public class OperatorManagingBoardViewModel implements LifecycleObserver {
                 .filter((Predicate<UserGroupItemViewModel>) item -> isGroupSelected(item))
                 .doOnComplete(() -> putUserPoolIds(params, array))
                 .subscribe(checked -> addUserPoolId(array, checked));
-        ApiRequests.post(String.format("v2/oprecommend/submit/%d", roomId), params, host)
+        ApiRequests.post(String.format(Locale.CHINA, "v2/oprecommend/submit/%d", roomId), params, host)
                 .doOnNext((Consumer<Object>) o -> onSubmitSuccess(o))
                 .doFinally(() -> onSubmitFinish())
                 .subscribe(new ResponseObserver() {
