@@ -233,7 +233,7 @@ public class AnchorFansDialog {
         map.put("count", pageSize);
         map.put("type", "CLOSETOME");
         String url = ApiClient.getInstance().buildCoalesceUrl(
-                String.format(ApiEndpoints.userClosenessPath, this.activity.mCurrentAnchor.getAnchor_uid()), map);
+                String.format(Locale.CHINA, ApiEndpoints.userClosenessPath, this.activity.mCurrentAnchor.getAnchor_uid()), map);
         GetFansListParser parser = new GetFansListParser();
         BaseHttpRequest request = new BaseHttpRequest(url, null, parser, this.activity);
         request.sendGet(new RequestListener() {
