@@ -178,7 +178,7 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 		// The page size of 20 must match the hasMore test in handleIncomeResponse.
 		params.put("recordNum", 20);
         params.put("month", getMonthString());
-		ApiRequests.get3(String.format("v2/army/income/info/%d", Integer.valueOf(userId)), params)
+		ApiRequests.get3(String.format(Locale.CHINA, "v2/army/income/info/%d", Integer.valueOf(userId)), params)
 				.subscribe(incomeObserver = new DisposableObserver<BaseResp>() {
 					@Override
 					public void onError(Throwable e) {
