@@ -23,6 +23,7 @@ import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class ArmyJoinDialog {
     private Context context;
@@ -97,7 +98,7 @@ public class ArmyJoinDialog {
         // The notes text is sent as typed, empty included.
         params.put("validateNotes", notesEdit.getText().toString());
         // armyId goes into the path, e.g. 42 gives "v2/army/join/42".
-        String url = String.format("v2/army/join/%d", armyId);
+        String url = String.format(Locale.CHINA, "v2/army/join/%d", armyId);
         url = BaseHttpRequest.convertString(url, 1);
         GetBaseParser jHParser = new GetBaseParser();
         BaseHttpRequest request = new BaseHttpRequest(url, params, jHParser, context);
