@@ -444,7 +444,7 @@ public class FansClubController {
             return;
         }
         RequestParams params = new RequestParams();
-        String url = String.format(ApiEndpoints.fansClubAudioChangePath, activity.roomid, closenessBean.getTargetRoomId());
+        String url = String.format(Locale.CHINA, ApiEndpoints.fansClubAudioChangePath, activity.roomid, closenessBean.getTargetRoomId());
         url = BaseHttpRequest.convertString(url, 1);
         GetFansStateParser parser = new GetFansStateParser();
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
@@ -483,7 +483,7 @@ public class FansClubController {
             return;
         }
         RequestParams params = new RequestParams();
-        String url = String.format(ApiEndpoints.fansClubAudioOpenPath, activity.roomid, closenessBean.getTargetRoomId());
+        String url = String.format(Locale.CHINA, ApiEndpoints.fansClubAudioOpenPath, activity.roomid, closenessBean.getTargetRoomId());
         url = BaseHttpRequest.convertString(url, 1);
         GetBaseParser parser = new GetBaseParser();
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
