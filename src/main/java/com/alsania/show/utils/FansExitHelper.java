@@ -30,6 +30,7 @@ import com.alsania.view.PopupDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -123,7 +124,7 @@ public class FansExitHelper {
      */
     protected void requestExit(long roomId) {
         RequestParams params = new RequestParams();
-        String url = BaseHttpRequest.convertString(String.format(ApiEndpoints.fansClubExitPath, roomId), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, ApiEndpoints.fansClubExitPath, roomId), 1);
         GetBaseParser parser = new GetBaseParser();
         BaseHttpRequest httpRequest = new BaseHttpRequest(url, params, parser, activity);
         httpRequest.sendJson(new RequestListener() {
