@@ -37,6 +37,7 @@ import com.alsania.view.PopupDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -153,7 +154,7 @@ public class FansJoinHelper {
         RequestParams params = new RequestParams();
         // Reads the activity's room id when the request is built, so it joins the club of the room
         // shown at that moment.
-        String url = BaseHttpRequest.convertString(String.format(ApiEndpoints.fansClubJoinPath, activity.roomid), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, ApiEndpoints.fansClubJoinPath, activity.roomid), 1);
         GetBaseParser parser = new GetBaseParser();
         BaseHttpRequest httpRequest = new BaseHttpRequest(url, params, parser, activity);
         httpRequest.sendJson(new RequestListener() {
