@@ -50,6 +50,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -184,7 +185,7 @@ public class GameShareDialog {
         requestMap.put("uid", loginResultInfo.getUserId());
         requestMap.put("poster", "");
         requestMap.put("qrCode", needSaveFile);
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format("v2/share/poster/setting/%d", shareSetting), requestMap);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/share/poster/setting/%d", shareSetting), requestMap);
         GetShareInfoParser contentParser = new GetShareInfoParser();
         BaseHttpRequest getContentRequest = new BaseHttpRequest(url, params, contentParser, activity);
         getContentRequest.sendGet(new RequestListener() {
