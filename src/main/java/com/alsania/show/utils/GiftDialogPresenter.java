@@ -79,6 +79,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Unit;
@@ -1654,7 +1655,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
         }
         LogUtil.error("GiftMapData---giftId", "" + giftId);
         isRequestingUpgrade = true;
-        ApiRequests.get(String.format("v2/yrooms/gift/upgrade/progress/bygift/%d/%d",
+        ApiRequests.get(String.format(Locale.CHINA, "v2/yrooms/gift/upgrade/progress/bygift/%d/%d",
                         PrefsStore.getLoginInfo().getUserId(),
                         giftId),
                 new HashMap<>())
