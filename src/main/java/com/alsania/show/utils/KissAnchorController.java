@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.util.Locale;
 
 /**
  * KissAnchor 和 首充窗口 控制类
@@ -58,7 +59,7 @@ public class KissAnchorController implements LifecycleObserver {
     public void requestPopup() {
         RequestParams requestParams = new RequestParams();
         ResponseParser responseParser = new ResponseParser(1);
-        String url = BaseHttpRequest.convertString(String.format(ApiEndpoints.popupStatusPath, activity.getRoomId()), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, ApiEndpoints.popupStatusPath, activity.getRoomId()), 1);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams,
                 responseParser, activity);
         baseHttpRequest.sendGet(requestCallback = new RequestListener() {
