@@ -21,6 +21,7 @@ import com.sobot.chat.R;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class MazeTaskView implements LifecycleObserver {
             timerText.setText("00:00:00");
             Map<String, Object> params = new HashMap<>();
             params.put("roomId", activity.getRoomId());
-            ApiRequests.get2(String.format("v2/users/mazeTask/timeOut/%d", PrefsStore.getLoginInfo().getUserId()), params, activity)
+            ApiRequests.get2(String.format(Locale.CHINA, "v2/users/mazeTask/timeOut/%d", PrefsStore.getLoginInfo().getUserId()), params, activity)
                     .subscribe(new ResponseObserver() {
 
                         @Override
