@@ -20,6 +20,7 @@ import com.alsania.utils.Utils;
 import com.alsania.view.dialog.RedPacketWebDialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -143,7 +144,7 @@ public class RedPacketNewManager implements LifecycleObserver {
         ResponseParser parser = new ResponseParser(1);
         // roomId is captured here so that a response arriving after a room change is dropped
         // below.
-        String url = String.format("v2/multiRedPacket/room/%d", roomId);
+        String url = String.format(Locale.CHINA, "v2/multiRedPacket/room/%d", roomId);
         new BaseHttpRequest(ApiClient.getInstance().buildUrl(url), params, parser, activity).sendGet((request, result) -> onRoomPacketsLoaded(roomId, request, result));
     }
 
