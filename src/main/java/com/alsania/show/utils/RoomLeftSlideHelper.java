@@ -33,6 +33,7 @@ import com.alsania.view.CustomViewPager;
 import com.alsania.view.PopupDialog;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -239,7 +240,7 @@ public class RoomLeftSlideHelper {
     private void requestSlideData() {
         HashMap<Object, Object> map = new HashMap<>();
         map.put("roomId", activity.getRoomId());
-        String path = String.format("v2/users/leftslip/%d", PrefsStore.getLoginInfo().getUserId());
+        String path = String.format(Locale.CHINA, "v2/users/leftslip/%d", PrefsStore.getLoginInfo().getUserId());
         String url = ApiClient.getInstance().buildUrlWithParams(path, map);
         RequestParams params = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
