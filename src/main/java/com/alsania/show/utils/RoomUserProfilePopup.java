@@ -43,6 +43,7 @@ import com.taltatec.resp.ResponseObserver;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -378,7 +379,7 @@ public class RoomUserProfilePopup {
         ResponseParser responseParser = new ResponseParser(1);
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("uid", uid);
-        String reqUrl = ApiClient.getInstance().buildUrlWithParams(String.format("v2/yrooms/audio/%d/manager", activity.getRoomId()), hashMap);
+        String reqUrl = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/manager", activity.getRoomId()), hashMap);
         new BaseHttpRequest(reqUrl, requestParams, responseParser, this.activity).sendGet(this::onManagerStateLoaded);
     }
 
