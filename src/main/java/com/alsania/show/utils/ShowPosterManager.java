@@ -13,6 +13,7 @@ import com.alsania.ui.show.AudioShowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -55,7 +56,7 @@ public class ShowPosterManager {
 
     public void loadPosters(){
         RequestParams params = new RequestParams();
-        String url= BaseHttpRequest.convertString(String.format(ApiEndpoints.roomPosterPath, activity.getRoomId()), 1);
+        String url= BaseHttpRequest.convertString(String.format(Locale.CHINA, ApiEndpoints.roomPosterPath, activity.getRoomId()), 1);
         GetShowPosterParser itemParser = new GetShowPosterParser();
         BaseHttpRequest showPosterRequest = new BaseHttpRequest(url, params, itemParser, activity);
         showPosterRequest.sendGet(new RequestListener() {
