@@ -72,6 +72,7 @@ import com.taltatec.resp.BaseResp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -1343,7 +1344,7 @@ public class RoomPkLauncher implements View.OnClickListener {
     private void requestInviteList() {
         RequestParams params = new RequestParams();
         String url = BaseHttpRequest
-                .convertString(String.format(ApiEndpoints.inviteListPathFormat, activity.getRoomId()), 1);
+                .convertString(String.format(Locale.CHINA, ApiEndpoints.inviteListPathFormat, activity.getRoomId()), 1);
         GetInviteParse parser = new GetInviteParse();
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
         request.sendGet(this::onInviteListResponse);
@@ -2143,7 +2144,7 @@ public class RoomPkLauncher implements View.OnClickListener {
      * Loads the chunhuang game tab. Errors leave the views as they were.
      */
     private void loadChunhuangGameInfo() {
-        ApiRequests.get(String.format("v2/ygames/videopkgame/%d/info", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
+        ApiRequests.get(String.format(Locale.CHINA, "v2/ygames/videopkgame/%d/info", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
@@ -2222,7 +2223,7 @@ public class RoomPkLauncher implements View.OnClickListener {
     private void applyChunhuangMatch() {
         // The match request is sent only when checkDownloadGame returns true.
         if(activity.checkDownloadGame(101,"唇皇争霸")){
-            ApiRequests.post(String.format("v2/ygames/videopkgame/%d/applaymatch?isApp=true", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
+            ApiRequests.post(String.format(Locale.CHINA, "v2/ygames/videopkgame/%d/applaymatch?isApp=true", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((BaseResp) o);
@@ -2259,7 +2260,7 @@ public class RoomPkLauncher implements View.OnClickListener {
      * On success the start button returns and the room game type goes back to NONE.
      */
     private void cancelChunhuangMatch() {
-        ApiRequests.post(String.format("v2/ygames/videopkgame/%d/canclematch", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
+        ApiRequests.post(String.format(Locale.CHINA, "v2/ygames/videopkgame/%d/canclematch", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
@@ -2290,7 +2291,7 @@ public class RoomPkLauncher implements View.OnClickListener {
     }
 
     private void loadCatVsDogInfo() {
-        ApiRequests.get(String.format("v2/ygames/catpkgame/%d/info", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
+        ApiRequests.get(String.format(Locale.CHINA, "v2/ygames/catpkgame/%d/info", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
@@ -2363,7 +2364,7 @@ public class RoomPkLauncher implements View.OnClickListener {
 
     private void applyCatVsDogMatch() {
         if(activity.checkDownloadGame(10600,"猫狗大战pk")){
-            ApiRequests.post(String.format("v2/ygames/catpkgame/%d/applaymatch?isApp=true", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
+            ApiRequests.post(String.format(Locale.CHINA, "v2/ygames/catpkgame/%d/applaymatch?isApp=true", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((BaseResp) o);
@@ -2395,7 +2396,7 @@ public class RoomPkLauncher implements View.OnClickListener {
     }
 
     private void cancelCatVsDogMatch() {
-        ApiRequests.post(String.format("v2/ygames/catpkgame/%d/canclematch", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
+        ApiRequests.post(String.format(Locale.CHINA, "v2/ygames/catpkgame/%d/canclematch", activity.getRoomId()), new HashMap()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseResp) o);
