@@ -42,6 +42,7 @@ import com.alsania.utils.recharge.RechargeRouter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -1057,7 +1058,7 @@ public class PkManager implements LifecycleObserver {
         params.put("roomid", roomId);
         params.put("flag", priceFlag);
         ResponseParser responseParser = new ResponseParser(1);
-        String url = String.format("v2/yrooms/%d/sendGiftWithBagAndMoney", roomId);
+        String url = String.format(Locale.CHINA, "v2/yrooms/%d/sendGiftWithBagAndMoney", roomId);
         url = BaseHttpRequest.convertString(url, 1);
         BaseHttpRequest httpRequest = new BaseHttpRequest(url, params, responseParser, activity);
         httpRequest.sendJson(new RequestListener() {
