@@ -14,6 +14,7 @@ import com.alsania.utils.Utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Pages the contribution ranking 20 at a time. startIndex counts the entries already loaded.
@@ -62,7 +63,7 @@ public class PkRegalsModel {
 
         RequestParams params = new RequestParams();
         // count=20 must match the 20 used for hasMore in handleResponse.
-        String urlPath = String.format("v2/ygames/pkgame/%d/%d/contribute?startIndex=%d&count=20", roomId, pkId, startIndex);
+        String urlPath = String.format(Locale.CHINA, "v2/ygames/pkgame/%d/%d/contribute?startIndex=%d&count=20", roomId, pkId, startIndex);
         final String url = BaseHttpRequest.convertString(urlPath, 1);
         LogUtil.error("PkRegalsModel","贡献榜URL---"+url);
         GetRoomPkRegalsParser parser = new GetRoomPkRegalsParser();
