@@ -33,6 +33,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -209,7 +210,7 @@ public class RoomLeftSlideTaskView extends ConstraintLayout {
      * the server message is toasted, and failures to read the response are ignored.
      */
     private void receiveReward(RoomLeftSlideTask.TaskItem item) {
-        String url_ = String.format("v2/users/leftslip/task/reward/%d", PrefsStore.getLoginInfo().getUserId());
+        String url_ = String.format(Locale.CHINA, "v2/users/leftslip/task/reward/%d", PrefsStore.getLoginInfo().getUserId());
         HashMap<Object, Object> map = new HashMap<>();
         map.put("subType", task.getSubType());
         map.put("taskId", item.getTaskId());
