@@ -36,6 +36,7 @@ import com.alsania.utils.Utils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -98,7 +99,7 @@ public class AnchorCoverActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		LoginResultInfo loginInfo = PrefsStore.loadLoginInfo(this);
 		int userId = loginInfo.getUserId();
-		String requestPath = String.format("v2/users/checkphoto/%d", userId);
+		String requestPath = String.format(Locale.CHINA, "v2/users/checkphoto/%d", userId);
 		String url = BaseHttpRequest.convertString(requestPath, 1);
 		ResponseParser parser = new ResponseParser(1);
 		BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
