@@ -98,6 +98,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 import java.lang.ref.WeakReference
+import java.util.Locale
 
 class ChatNewActivity : BaseActivity(), View.OnClickListener {
     private var loginResult: LoginResultInfo? = null
@@ -685,7 +686,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         val params = HashMap<Any, Any>()
         params["detail"] = false
         var url = ApiClient.getInstance().buildCoalesceUrl(String.format(
-            "v2/army/group/announcement/%d", targetUid.toInt()
+            Locale.CHINA, "v2/army/group/announcement/%d", targetUid.toInt()
         ), params)
         BaseHttpRequest(url, null, GetArmyAnnounceParse(), this).sendGet { c, o ->
             handleAnnouncementResult(o as HashMap<Any, Any>, isPush)
@@ -721,7 +722,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         paramsMap["uid"] = loginResult?.userId ?: 0
         var parser = ResponseParser(1)
         val url = ApiClient.getInstance().buildUrlWithParams(String.format(
-            ApiEndpoints.armyExitCheckPath, targetUid.parseIntOrZero()
+            Locale.CHINA, ApiEndpoints.armyExitCheckPath, targetUid.parseIntOrZero()
         ), paramsMap)
         BaseHttpRequest(url, params, parser, this).sendGet { _, p1 ->
             val data = p1 as JSONObject?
