@@ -152,6 +152,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -481,7 +482,7 @@ public class HomeActivity extends BaseActivity {
     private void checkPersonalTask() {
         RequestParams entity = new RequestParams();
         final int showId = loginInfo.getUserId();
-        String testpath = String.format("v2/users/%d/achievement", showId);
+        String testpath = String.format(Locale.CHINA, "v2/users/%d/achievement", showId);
         String testServerURL = BaseHttpRequest.convertString(testpath, 1);
         GetPropShallNewParser parse = new GetPropShallNewParser();
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(testServerURL, entity, parse, this);
@@ -732,7 +733,7 @@ public class HomeActivity extends BaseActivity {
 
     private void checkAgreements() {
         HashMap<Object, Object> hashMap = new HashMap<>();
-        String path = String.format("v2/users/agree/agreement/check/%d", loginInfo.getUserId());
+        String path = String.format(Locale.CHINA, "v2/users/agree/agreement/check/%d", loginInfo.getUserId());
         String url = String.format(ApiClient.getInstance().buildUrlWithParams(path, hashMap));
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, null, parser, this);
@@ -790,7 +791,7 @@ public class HomeActivity extends BaseActivity {
 
     private void loadGiftSwitch() {
         HashMap<Object, Object> hashMap = new HashMap<>();
-        String url = String.format(ApiClient.getInstance().buildUrlWithParams(String.format("dynspace/gifts/show/switch/%d", loginInfo.getUserId()), hashMap));
+        String url = String.format(ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "dynspace/gifts/show/switch/%d", loginInfo.getUserId()), hashMap));
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, null, parser, this);
         baseHttpRequest.sendGet(new RequestListener() {
