@@ -27,6 +27,7 @@ import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class PublicBubbleActivity extends com.alsania.ui.BaseActivity {
     public void loadBubbles(){
         RequestParams params = new RequestParams();
         // The user id goes into the request path through %d.
-        String url = BaseHttpRequest.convertString(String.format("v2/users/bubble/list/%d",loginInfo.getUserId()),1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/users/bubble/list/%d",loginInfo.getUserId()),1);
         BaseHttpRequest request = new BaseHttpRequest(url,params, new ResponseParser(1),this);
         request.sendGet(new RequestListener() {
             @Override
