@@ -33,6 +33,7 @@ import com.alsania.view.SlipButton;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -183,7 +184,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
     private void loadBubbleStatus() {
         RequestParams params = new RequestParams();
         ResponseParser responseParser = new ResponseParser(1);
-        String url = BaseHttpRequest.convertString(String.format(ApiEndpoints.guardPriorityPath, PrefsStore.getLoginInfo(this).getUserId()), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, ApiEndpoints.guardPriorityPath, PrefsStore.getLoginInfo(this).getUserId()), 1);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, params, responseParser, this);
         baseHttpRequest.sendGet(new RequestListener() {
             @Override
