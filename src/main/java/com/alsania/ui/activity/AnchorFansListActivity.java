@@ -264,7 +264,7 @@ public class AnchorFansListActivity extends BaseActivity {
 
         String url = ApiEndpoints.userClosenessPath;
         // anchorId fills the path placeholder before the query is appended.
-        url = String.format(url, anchorId);
+        url = String.format(Locale.CHINA, url, anchorId);
         url = ApiClient.getInstance().buildCoalesceUrl(url, params);
         GetFansListParser parser = new GetFansListParser();
         BaseHttpRequest request = new BaseHttpRequest(url, null, parser, this);
