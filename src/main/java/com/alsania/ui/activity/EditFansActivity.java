@@ -20,6 +20,7 @@ import com.alsania.utils.Utils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * The anchor edits the fan club of a room: its name and notice. Extras "roomId", "roomName" and
@@ -71,7 +72,7 @@ public class EditFansActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("clubName", name);
 		params.put("clubNotice", noticeEdit.getText().toString().trim());
-		String url = BaseHttpRequest.convertString(String.format(ApiEndpoints.fansClubUpdatePath, roomId), 1);
+		String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, ApiEndpoints.fansClubUpdatePath, roomId), 1);
 		BaseHttpRequest request = new BaseHttpRequest(url, params, new GetBaseParser(), this);
 		request.sendJson(new RequestListener() {
 			@Override
