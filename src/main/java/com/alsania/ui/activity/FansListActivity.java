@@ -37,6 +37,7 @@ import com.alsania.view.DefaultPullToRefreshHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class FansListActivity extends BaseActivity {
 
@@ -164,7 +165,7 @@ public class FansListActivity extends BaseActivity {
         params.put("start", offset);
         params.put("count", pageSize);
         params.put("type", "CLOSETOME");
-        String url = ApiClient.getInstance().buildCoalesceUrl(String.format(ApiEndpoints.userClosenessPath,targetBean.getTargetUid()), params);
+        String url = ApiClient.getInstance().buildCoalesceUrl(String.format(Locale.CHINA, ApiEndpoints.userClosenessPath,targetBean.getTargetUid()), params);
         GetFansListParser parser = new GetFansListParser();
         BaseHttpRequest request = new BaseHttpRequest(url, null, parser, this);
         request.sendGet(new RequestListener() {
