@@ -43,6 +43,7 @@ import com.alsania.view.DefaultPullToRefreshHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -197,7 +198,7 @@ public class MyFansActivity extends BaseActivity {
      */
     protected void payFee(FansClosenessBean fansClosenessBean) {
         RequestParams params = new RequestParams();
-        String urlString = String.format(ApiEndpoints.fansClubOpenPath,fansClosenessBean.getTargetRoomId());
+        String urlString = String.format(Locale.CHINA, ApiEndpoints.fansClubOpenPath,fansClosenessBean.getTargetRoomId());
         String url = BaseHttpRequest.convertString(urlString, 1);
         GetBaseParser parser = new GetBaseParser();
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
@@ -255,7 +256,7 @@ public class MyFansActivity extends BaseActivity {
         params.put("start", offset);
         params.put("count", pageSize);
         params.put("type", "CLOSETO");
-        String url = ApiClient.getInstance().buildCoalesceUrl(String.format(ApiEndpoints.userClosenessPath,loginInfo.getUserId()), params);
+        String url = ApiClient.getInstance().buildCoalesceUrl(String.format(Locale.CHINA, ApiEndpoints.userClosenessPath,loginInfo.getUserId()), params);
         GetMyFansParser parser = new GetMyFansParser();
         BaseHttpRequest request = new BaseHttpRequest(url, null, parser, this);
         request.sendGet(new RequestListener() {
