@@ -38,6 +38,7 @@ import com.alsania.utils.Utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Screen showing the group announcement with its last modifier's name, avatar, time and role icon.
@@ -328,7 +329,7 @@ public class ChatArmyAnnounceActivity extends BaseActivity {
         HashMap<Object, Object> params = new HashMap<>();
         // The announcement is requested with detail=true.
         params.put("detail", true);
-        String url = ApiClient.getInstance().buildCoalesceUrl(String.format("v2/army/group/announcement/%d", groupId), params);
+        String url = ApiClient.getInstance().buildCoalesceUrl(String.format(Locale.CHINA, "v2/army/group/announcement/%d", groupId), params);
         GetArmyAnnounceParse parser = new GetArmyAnnounceParse();
         BaseHttpRequest request = new BaseHttpRequest(url, null, parser, this);
         request.sendGet(new RequestListener() {
