@@ -40,6 +40,7 @@ import com.alsania.utils.UserActionListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -128,7 +129,7 @@ public class ChatArmyManagerActivity extends BaseActivity{
 		map.put("detail", false);
 		// 构造API URL
 		String url = ApiClient.getInstance().buildCoalesceUrl(
-				String.format("v2/army/group/announcement/%d",
+				String.format(Locale.CHINA, "v2/army/group/announcement/%d",
 						armyId),
 				map);
 		GetArmyAnnounceParse parser = new GetArmyAnnounceParse();
