@@ -41,6 +41,7 @@ import com.taltatec.resp.BaseResp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -285,7 +286,7 @@ public class ArmyAnchorListFragment extends Fragment implements
 		params.put("type", type);
 		params.put("uid", userId);
 		// anchorId fills the path, for example 37 gives "v2/army/anchor/37".
-		ApiRequests.get3(String.format("v2/army/anchor/%d", anchorId),
+		ApiRequests.get3(String.format(Locale.CHINA, "v2/army/anchor/%d", anchorId),
 				params).subscribe(new io.reactivex.observers.DisposableObserver() {
 			@Override
 			public void onNext(Object o) {
