@@ -40,6 +40,7 @@ import com.taltatec.resp.BaseResp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /***
@@ -177,7 +178,7 @@ public class ArmyMassListFragment extends Fragment implements
 		params.put("days", days);
 		params.put("uid", userId);
 		// aid fills the path, for example 12 gives "v2/army/assemble/record/12".
-		ApiRequests.get3(String.format("v2/army/assemble/record/%d", aid),
+		ApiRequests.get3(String.format(Locale.CHINA, "v2/army/assemble/record/%d", aid),
 				params).subscribe(new io.reactivex.observers.DisposableObserver() {
 			@Override
 			public void onNext(Object o) {
