@@ -39,6 +39,7 @@ import com.taltatec.resp.BaseResp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ArmyMemberDetailFragment extends Fragment implements SearchResultAdapter.FollowListener, PullToRefreshView.OnHeaderRefreshListener {
@@ -245,7 +246,7 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
         params.put("recordNum", 20);
         params.put("type", type);
         params.put("uid", uid);
-        String url = String.format("v2/army/member/%d", aid);
+        String url = String.format(Locale.CHINA, "v2/army/member/%d", aid);
         ApiRequests.get3(url, params)
                 .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
