@@ -33,6 +33,7 @@ import com.taltatec.resp.ResponseObserver;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -246,7 +247,7 @@ public class ArmyVerifyMessageFragment extends Fragment implements ArmyVerifyMes
     private void updateVerifyStatus(int status, int type, int position) {
         Map<String, Object> params = new HashMap();
         params.put("status", status);
-        String url = String.format("v2/army/approve/%d", type);
+        String url = String.format(Locale.CHINA, "v2/army/approve/%d", type);
         ApiRequests.post(url, params)
                 .subscribe(new ResponseObserver() {
                     @Override
@@ -273,7 +274,7 @@ public class ArmyVerifyMessageFragment extends Fragment implements ArmyVerifyMes
     private void cancelJoin(int status, int type, int position) {
         Map<String, Object> params = new HashMap();
         params.put("uid", PrefsStore.getLoginInfo().getUserId());
-        String url = String.format("v2/army/join/cancel/%d", type);
+        String url = String.format(Locale.CHINA, "v2/army/join/cancel/%d", type);
         ApiRequests.post(url, params)
                 .subscribe(new ResponseObserver() {
                     @Override
