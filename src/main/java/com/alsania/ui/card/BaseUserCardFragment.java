@@ -41,6 +41,7 @@ import com.alsania.utils.Utils;
 import com.alsania.view.ScrollListenerView;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Base for user card screens. Subclasses handle handler messages through onMessageReceived and may
@@ -230,7 +231,7 @@ public abstract class BaseUserCardFragment extends BaseFragment {
         }
 
         RequestParams params = new RequestParams();
-        String url = BaseHttpRequest.convertString(String.format(ApiEndpoints.currentClothesPath, userId), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, ApiEndpoints.currentClothesPath, userId), 1);
         GetRoomClothParser parser = new GetRoomClothParser();
         new BaseHttpRequest(url, params, parser, getActivity()).sendGet(new RequestListener() {
             @Override
