@@ -35,6 +35,7 @@ import com.alsania.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -242,7 +243,7 @@ public class OtherPrivilegeFragment extends BaseFragment implements View.OnClick
 
 	private void loadAchievement(){
 		RequestParams params = new RequestParams();
-		String url = BaseHttpRequest.convertString(String.format("v2/users/%d/achievement", userId),
+		String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/users/%d/achievement", userId),
 				1);
 		GetPropShallNewParser propShallParser = new GetPropShallNewParser();
 		BaseHttpRequest shallRequest = new BaseHttpRequest(url, params,
@@ -270,7 +271,7 @@ public class OtherPrivilegeFragment extends BaseFragment implements View.OnClick
 		RequestParams params = new RequestParams();
 		ResponseParser resultParser = new ResponseParser(1);
 		HashMap<Object, Object> urlParams = new HashMap<>();
-		String requestUri = String.format(ApiEndpoints.achievementPath, userId);
+		String requestUri = String.format(Locale.CHINA, ApiEndpoints.achievementPath, userId);
 		ApiClient apiClient = ApiClient.getInstance();
 		String url = apiClient.buildUrlWithParams(requestUri, urlParams);
 		BaseHttpRequest request = new BaseHttpRequest(url, params, resultParser, getBaseActivity());
