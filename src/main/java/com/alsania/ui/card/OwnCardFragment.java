@@ -94,6 +94,7 @@ import com.alsania.view.PopupDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -464,7 +465,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
         RequestParams params = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
         HashMap<Object, Object> queryParams = new HashMap<>();
-        String url = ApiClient.getInstance().buildUrlWithParams(String.format(ApiEndpoints.achievementPath, userId), queryParams);
+        String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, ApiEndpoints.achievementPath, userId), queryParams);
         BaseHttpRequest request = new BaseHttpRequest(url, params,
                 parser, getBaseActivity());
         request.sendGet(new RequestListener() {
@@ -497,7 +498,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
     private void requestAchievement() {
         RequestParams params = new RequestParams();
         String url = BaseHttpRequest.convertString(
-                String.format("v2/users/%d/achievement", userId), 1);
+                String.format(Locale.CHINA, "v2/users/%d/achievement", userId), 1);
         GetPropShallNewParser parser = new GetPropShallNewParser();
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, getBaseActivity());
         request.sendGet(new RequestListener() {
@@ -529,7 +530,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
      */
     private void requestAudioRoomStatus() {
         RequestParams params = new RequestParams();
-        String url = BaseHttpRequest.convertString(String.format("v2/users/audio/room/%d", userId), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/users/audio/room/%d", userId), 1);
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(url, params,
                 parser, getBaseActivity());
