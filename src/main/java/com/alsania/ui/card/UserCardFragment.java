@@ -44,6 +44,7 @@ import com.alsania.utils.Utils;
 import com.alsania.view.ScrollListenerView;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -277,7 +278,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
      */
     private void requestRoomState() {
         RequestParams params = new RequestParams();
-        String url = BaseHttpRequest.convertString(String.format("v2/users/audio/room/%d", userId), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/users/audio/room/%d", userId), 1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, new ResponseParser(1), getBaseActivity());
         request.sendGet(new RequestListener() {
             @Override
