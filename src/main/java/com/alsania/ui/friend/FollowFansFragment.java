@@ -39,6 +39,7 @@ import com.taltatec.resp.BaseResp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -177,7 +178,7 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
         params.put("recordnum", 20);
         params.put("type", 1);
         int targetUid = userId;
-        ApiRequests.get3(String.format("v2/users/following/followswithtop/%d", targetUid), params)
+        ApiRequests.get3(String.format(Locale.CHINA, "v2/users/following/followswithtop/%d", targetUid), params)
                 .subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onComplete() {
