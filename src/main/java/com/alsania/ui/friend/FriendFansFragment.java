@@ -37,6 +37,7 @@ import com.taltatec.resp.BaseResp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -164,7 +165,7 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
         pageParams.put("startindex", pageStartIndex);
         pageParams.put("recordnum", 20);
         pageParams.put("type", 2);
-        ApiRequests.get3(String.format("v2/users/following/followswithtop/%d", userId), pageParams)
+        ApiRequests.get3(String.format(Locale.CHINA, "v2/users/following/followswithtop/%d", userId), pageParams)
                 .subscribe(new io.reactivex.observers.DisposableObserver() {
 
 
