@@ -18,6 +18,7 @@ import com.alsania.utils.SobotChatManager;
 import com.alsania.utils.Utils;
 
 import org.json.JSONObject;
+import java.util.Locale;
 
 /**
  * A process-wide singleton. Both requests share the requesting flag, so a call made while either
@@ -84,7 +85,7 @@ public class CustomerServiceHelper {
         final LoginResultInfo info = PrefsStore.loadLoginInfo(activity);
         RequestParams params = new RequestParams();
         String url = BaseHttpRequest.convertString(
-                String.format("v2/users/customerServiceInfo?uid=%d", info.getUserId()),
+                String.format(Locale.CHINA, "v2/users/customerServiceInfo?uid=%d", info.getUserId()),
                 1);
         ResponseParser parser = new ResponseParser(1);
         final BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this.activity);
@@ -181,7 +182,7 @@ public class CustomerServiceHelper {
         // showid goes in the JSON body and status goes in the query string.
         params.put("showid", showId);
         String url = BaseHttpRequest.convertString(
-                String.format("v2/users/customerUser?status=%d", status),
+                String.format(Locale.CHINA, "v2/users/customerUser?status=%d", status),
                 1);
         ResponseParser parser = new ResponseParser(1);
         final BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this.activity);
