@@ -17,6 +17,7 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -84,7 +85,7 @@ public class RoomNoticeActivity extends BaseActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
         // Same path the save uses. For example, roomId 42 gives "v2/yrooms/audio/42/notice".
-        String url = ApiClient.getInstance().buildUrl(String.format("v2/yrooms/audio/%d/notice", roomId));
+        String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "v2/yrooms/audio/%d/notice", roomId));
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
         request.sendGet(this::onNoticeLoaded);
     }
@@ -120,7 +121,7 @@ public class RoomNoticeActivity extends BaseActivity implements View.OnClickList
         params.put("roomId", roomId);
         params.put("notice", notice);
         ResponseParser parser = new ResponseParser(1);
-        String url = ApiClient.getInstance().buildUrl(String.format("v2/yrooms/audio/%d/notice", roomId));
+        String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "v2/yrooms/audio/%d/notice", roomId));
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
         // roomId goes both in the path and in the JSON body.
         request.sendJson(this::onNoticeSaved);
