@@ -16,6 +16,7 @@ import com.alsania.request.ResponseParser;
 import com.alsania.show.xmpp.ChatMessagePacket;
 import com.alsania.ui.show.AudioShowActivity;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -148,7 +149,7 @@ public class AnchorGameClient {
 
     private void requestPcToken() {
         RequestParams rp = new RequestParams();
-        String url = BaseHttpRequest.convertString(String.format("v2/users/pcoftoken/%d", loginInfo.getUserId()),1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/users/pcoftoken/%d", loginInfo.getUserId()),1);
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(url, rp, parser, activity);
         request.sendGet(this::onPcTokenResponse);
