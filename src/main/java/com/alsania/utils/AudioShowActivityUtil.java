@@ -18,6 +18,7 @@ import com.alsania.ui.show.PullStreamActivity;
 import com.alsania.ui.show.PushStreamActivity;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public class AudioShowActivityUtil {
         params.put("showType", intent.getIntExtra("showType", 0));
         ResponseParser parser = new ResponseParser(1);
         String url = BaseHttpRequest.convertString(
-                String.format("v2/yrooms/%d/initialRooms",
+                String.format(Locale.CHINA, "v2/yrooms/%d/initialRooms",
                         roomId), 1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
         request.sendJson(new RequestListener() {
@@ -127,7 +128,7 @@ public class AudioShowActivityUtil {
         roomRequestPending = true;
         RequestParams params = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
-        String url = BaseHttpRequest.convertString(String.format("v2/yrooms/%d/initialRooms", showID), 1);
+        String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, "v2/yrooms/%d/initialRooms", showID), 1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, context);
         request.sendJson(new RequestListener() {
 
