@@ -32,6 +32,7 @@ import com.alsania.view.PopupDialog;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,7 +88,7 @@ public class FirstChargeDialog implements LifecycleObserver {
                 JSONObject jsonObject = new JSONObject(popupJson);
                 String popupKey = jsonObject.optString("popupKey");
                 if (!TextUtils.isEmpty(popupKey) && roomId > 0) {
-                    String api = String.format("v2/crystal/sendPopup/callback/%d", PrefsStore.getLoginInfo().getUserId());
+                    String api = String.format(Locale.CHINA, "v2/crystal/sendPopup/callback/%d", PrefsStore.getLoginInfo().getUserId());
                     HashMap<Object, Object> params = new HashMap<Object, Object>();
                     params.put("popupKey", popupKey);
                     params.put("roomId", roomId);
