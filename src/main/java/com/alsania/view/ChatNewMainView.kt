@@ -68,6 +68,7 @@ import com.tencent.imsdk.v2.V2TIMMessageListGetOption
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
 
 import java.lang.ref.WeakReference
+import java.util.Locale
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -294,7 +295,7 @@ class ChatNewMainView(
         ResponseParser(1).also { parser ->
             val request = BaseHttpRequest(
                 ApiClient.getInstance().buildUrlWithParams(
-                    String.format(ApiEndpoints.GET_CHAT_AMRY_JOIN, chatUid.parseIntOrZero()),
+                    String.format(Locale.CHINA, ApiEndpoints.GET_CHAT_AMRY_JOIN, chatUid.parseIntOrZero()),
                     map
                 ),
                 params, parser, activity
