@@ -67,6 +67,7 @@ import com.tencent.imsdk.v2.V2TIMMessageListGetOption
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
 import java.lang.ref.WeakReference
+import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -308,7 +309,7 @@ class ChatNewView(context : BaseActivity,
         map["uid"] =  PrefsStore.getLoginInfo().userId
         val parser = ResponseParser(1)
         val url = ApiClient.getInstance().buildUrlWithParams(
-            String.format(ApiEndpoints.armyExitCheckPath, targetUid.parseIntOrZero()),
+            String.format(Locale.CHINA, ApiEndpoints.armyExitCheckPath, targetUid.parseIntOrZero()),
             map,
         )
         BaseHttpRequest(url, params, parser, activity).sendGet(this::onArmyJoinResult)
