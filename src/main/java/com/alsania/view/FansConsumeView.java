@@ -40,6 +40,7 @@ import com.alsania.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -502,7 +503,7 @@ public class FansConsumeView implements View.OnClickListener,
 		params.put("start", pageOffset);
 		params.put("count", pageSize);
 		params.put("type", period);
-		String path = String.format(ApiEndpoints.fansRankPath, targetId);
+		String path = String.format(Locale.CHINA, ApiEndpoints.fansRankPath, targetId);
 		String url = ApiClient.getInstance().buildUrlWithParams(path, params);
 		RequestParams rp = new RequestParams();
 		GetFansConsumDataParser parser = new GetFansConsumDataParser();
