@@ -18,6 +18,7 @@ import com.alsania.utils.IconImageListener;
 import com.alsania.utils.Utils;
 
 import org.json.JSONObject;
+import java.util.Locale;
 
 /**
  * One achievement row: current and next level icons, a progress bar toward the next level, and,
@@ -193,7 +194,7 @@ public class UserCardAchievementSubItem extends RelativeLayout implements View.O
             // Activity. The query carries the grade, the count and 1 or 0 for the user's own card.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("title", title);
-            String url = String.format("https://www.liveapp.example/static/help/richLevelapp.html?grade=%d&count=%d&ismycard=%d",
+            String url = String.format(Locale.CHINA, "https://www.liveapp.example/static/help/richLevelapp.html?grade=%d&count=%d&ismycard=%d",
                     wGrade, wCount, isSelf ? 1 : 0);
             intent.putExtra("url", url);
             intent.putExtra("currentType",2);
@@ -202,7 +203,7 @@ public class UserCardAchievementSubItem extends RelativeLayout implements View.O
             Intent intent = new Intent(context, HtmlDisplayActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("title", title);
-            String url = String.format("https://www.liveapp.example/static/help/anchorLevelapp.html?grade=%d&count=%d&ismycard=%d",
+            String url = String.format(Locale.CHINA, "https://www.liveapp.example/static/help/anchorLevelapp.html?grade=%d&count=%d&ismycard=%d",
                     sGrade, sCount, isSelf ? 1 : 0);
             intent.putExtra("url", url);
             intent.putExtra("currentType",2);
