@@ -51,6 +51,7 @@ import com.galtenix.checkVersion.activity.HomeVestActivity;
 import com.galtenix.checkVersion.view.ObservableScrollView;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -588,7 +589,7 @@ public class HomeVestCardFragment extends BaseFragment implements View.OnClickLi
                 intent.putExtra("title", getResources().getString(R.string.wealth_detail_explain));
                 // grade is the zero-based wealthGrade and count is the remaining short score. Both
                 // stay 0 until a 20016 result arrives.
-                intent.putExtra("url", String.format("https://www.app.example/static/help/richLevelapp.html?grade=%d&count=%d&ismycard=%d",
+                intent.putExtra("url", String.format(Locale.CHINA, "https://www.app.example/static/help/richLevelapp.html?grade=%d&count=%d&ismycard=%d",
                         wealthGrade, shortScore, isSelf ? 1 : 0));
                 startActivity(intent);
                 break;
