@@ -178,11 +178,7 @@ public class ShowListAdapter extends BaseAdapter
 				holder.secondRankText.setVisibility(View.GONE);
 			}
 		} else {
-			holder.secondBadge.setData(-1, "", null);
-			holder.secondContainer.setOnClickListener(null);
-			holder.secondAvatar.setImageDrawable(null);
-			holder.secondNameText.setText("");
-			holder.secondCountText.setText("");
+			clearSlot(holder.secondBadge, holder.secondContainer, holder.secondAvatar, holder.secondNameText, holder.secondCountText);
 		}
 			if(dataSecond != null) {
 				holder.thirdBadge.setData(dataSecond.getBadgeLevel(), dataSecond.getUserName(), null);
@@ -205,11 +201,7 @@ public class ShowListAdapter extends BaseAdapter
 					holder.thirdRankText.setVisibility(View.GONE);
 				}
 			} else {
-				holder.thirdBadge.setData(-1, "", null);
-				holder.thirdContainer.setOnClickListener(null);
-				holder.thirdAvatar.setImageDrawable(null);
-				holder.thirdNameText.setText("");
-				holder.thirdCountText.setText("");
+				clearSlot(holder.thirdBadge, holder.thirdContainer, holder.thirdAvatar, holder.thirdNameText, holder.thirdCountText);
 			}
 		}else {
 			ShowListViewHolder holder = null;
@@ -265,6 +257,18 @@ public class ShowListAdapter extends BaseAdapter
 			}
 		}
 		return convertView;
+	}
+
+	/**
+	 * Empties a podium slot that has no entry, so a recycled header shows and opens nothing from
+	 * the list it showed before.
+	 */
+	private static void clearSlot(ArmyBadgeView badge, View container, ImageView avatar, TextView name, TextView count) {
+		badge.setData(-1, "", null);
+		container.setOnClickListener(null);
+		avatar.setImageDrawable(null);
+		name.setText("");
+		count.setText("");
 	}
 
 	@Override

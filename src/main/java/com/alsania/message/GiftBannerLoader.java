@@ -97,7 +97,7 @@ public class GiftBannerLoader {
         if (activity != null) {
             this.currentGiftId = giftId;
             String url = BaseHttpRequest.convertString(
-                    String.format(Locale.US, "v2/yrooms/banner/%d?roomId=%d", giftId, activity.getRoomId()), 1);
+                    String.format(Locale.CHINA, "v2/yrooms/banner/%d?roomId=%d", giftId, activity.getRoomId()), 1);
             ResponseParser parser = new ResponseParser(1);
             new BaseHttpRequest(url, new RequestParams(), parser, activity)
                     .sendGet((request, responseObj) -> onBannerResponse(giftId, templateId, request, responseObj));
