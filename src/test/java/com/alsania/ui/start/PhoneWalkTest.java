@@ -86,9 +86,9 @@ public class PhoneWalkTest {
             Thread.sleep(400); // a tap within 400 ms of the last counts as a double click
             View window = home.getWindow().getDecorView();
             Screen.tap(window, home.findViewById(tab));
-            Fragment page2 = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
-            assertTrue("the tab shows its page", page2 != shown && page2.isVisible());
-            shown = page2;
+            Fragment tabPage = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+            assertTrue("the tab shows its page", tabPage != shown && tabPage.isVisible());
+            shown = tabPage;
             usable(window);
         }
     }
@@ -99,6 +99,7 @@ public class PhoneWalkTest {
         Screen.tap(window, dialog.findViewById(control));
     }
 
+    /** The window, once each of its shown controls and texts has a size and lies on it. */
     private static View usable(View window) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> faults = Screen.faults(window);
