@@ -2,9 +2,6 @@ package com.alsania.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,13 +18,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A window as a phone shows it: what a user sees of its controls and texts, and touches on them. */
+/** A window as a phone shows it: where its controls and texts lie, and touches on them. */
 public final class Screen {
 
     private Screen() {
@@ -68,7 +62,7 @@ public final class Screen {
     }
 
     /** Where v lies in root's window. */
-    public static Rect box(View root, View v) {
+    private static Rect box(View root, View v) {
         int[] at = new int[2];
         int[] rootAt = new int[2];
         v.getLocationInWindow(at);
@@ -104,7 +98,7 @@ public final class Screen {
     }
 
     /** The view's id name and class, for messages. */
-    public static String name(View v) {
+    private static String name(View v) {
         String id = "";
         if (v.getId() != View.NO_ID) {
             try {
@@ -115,27 +109,5 @@ public final class Screen {
         }
         String label = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         return id + v.getClass().getSimpleName() + label;
-    }
-
-    /** Draws root as laid out to file (PNG) and prints each shown view's place and size. */
-    public static void dump(View root, String file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        try (FileOutputStream out = new FileOutputStream(new File(file))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        print(root, root, "");
-    }
-
-    private static void print(View root, View v, String indent) {
-        System.out.println(indent + name(v) + " " + box(root, v).toShortString()
-                + (v.getVisibility() == View.GONE ? " (gone)" : v.getVisibility() == View.INVISIBLE ? " (invisible)" : ""));
-        if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                print(root, ((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 }
