@@ -53,7 +53,6 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
     private RecommendAdapter adapter;
     private List<RecommendAnchorInfo> anchorList;
     private LinearLayout llNoData;
-    private int position;
     private PopupDialog clearDialog;
     private Handler handler = new Handler() {
         @Override
@@ -193,10 +192,9 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                     // Either status code counts as success for updating the row. The toast below
                     // is shown for every reply to task 10052.
                     if (statuscode == ApiEndpoints.pendingCount || statuscode == -770) {
-                        // The row index and follow type were stored by updateFollowStatus when the
-                        // request was sent. Only one pair is kept, so a second follow before this
-                        // reply arrives makes this reply update the later row.
-                        int curRelation = anchorList.get(position).getRelation();
+                        // The row and follow type were captured by updateFollowStatus when the
+                        // request was sent and set by that request's handler before this call.
+                        int curRelation = followTarget.getRelation();
                         int newRelation;
                         // Type 1 moves relation 1 to 3 and 0 to 2. Type 2 reverses this, moving 3
                         // to 1 and 2 to 0. Any other value, or any other type, leaves the relation
@@ -223,7 +221,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                             default:
                                 newRelation = curRelation;
                         }
-                        anchorList.get(position).setRelation(newRelation);
+                        followTarget.setRelation(newRelation);
                         adapter.notifyDataSetChanged();
                     }
                     Utils.showToast(HistoryRecordActivity.this, message);
@@ -286,17 +284,28 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     private int followType;
+    private RecommendAnchorInfo followTarget;
 
     public void updateFollowStatus(int type, int fuid, int position) {
-        // Kept in fields because the reply reaches refresh() through the handler without the row
-        // or type.
-        this.position = position;
-        this.followType = type;
+        // The reply reaches refresh() without the row or type, so this request's own handler sets
+        // them just before.
         HashMap<Object, Object> map = new HashMap<>();
         map.put("fuid", fuid);
         map.put("type", type);
         ServiceTask task = new ServiceTask(10052, map);
-        addTask(task, this, handler);
+        final RecommendAnchorInfo target = anchorList.get(position);
+        final int targetType = type;
+        addTask(task, this, new Handler() {
+            @Override
+            public void handleMessage(Message message) {
+                if (handler == null) {
+                    return;
+                }
+                followTarget = target;
+                followType = targetType;
+                refresh(message.what, message.obj, message.arg1);
+            }
+        });
     }
 
     // 清空历史记录
