@@ -436,7 +436,7 @@ public class HomeActivity extends BaseActivity {
             Intent i = null;
             try {
                 i = CustomUrlUtil.parseUrlWithRoute(url, HomeActivity.this, AudioShowActivityUtil.UserRoute.PUSH_NOTIFICATION);
-                if (intent != null) {
+                if (i != null) {
                     CustomUrlUtil.startActivity(this, i);
                 }
             } catch (Exception e) {
