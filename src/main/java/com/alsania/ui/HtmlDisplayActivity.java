@@ -167,7 +167,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         public void onSuccess() {
             Utils.dismissProgress(HtmlDisplayActivity.this);
             Utils.showToastResId(getApplicationContext(), R.string.share_success);
-            LogUtil.info("showShareUrl", "showShareUrl:" + shareInfo.getShareUserPopUrl());
+            LogUtil.info("showShareUrl", "showShareUrl:" + (shareInfo != null ? shareInfo.getShareUserPopUrl() : null));
             if (shareInfo != null && !TextUtils.isEmpty(shareInfo.getShareUserPopUrl())) {
                 LogUtil.info("showShareUrl", "showShareUrlAll:" + shareInfo.getShareUserPopUrl());
                 showPopupDialog(shareInfo.getShareUserPopUrl(), "&aid=" + shareAid + "&inviteCode=" + shareInfo.getInviteCode());
@@ -779,7 +779,9 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
             String msg = (String) map.get(ApiEndpoints.messageKey);
             if (status == ApiEndpoints.pendingCount) {
                 shareInfo = (ShareNewInfoBean) map.get("shareNewInfoBean");
-                shareAid = shareInfo.getAid();
+                if (shareInfo != null) {
+                    shareAid = shareInfo.getAid();
+                }
                 if (shareInfo != null && shareInfo.getShareType() == 1) {
                     shareHandler = new ShareManager(2, HtmlDisplayActivity.this);
                     if (!shareHandler.isInstalled()) {
