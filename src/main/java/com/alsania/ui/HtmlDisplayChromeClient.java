@@ -36,16 +36,18 @@ class HtmlDisplayChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
+        if (customView != null) {
+            onHideCustomView();
+        }
         if (customViewCallback != null) {
             customViewCallback.onCustomViewHidden();
             customViewCallback = null;
-        } else {
-            ViewGroup parent = (ViewGroup) activity.webView.getParent();
-            parent.removeView(activity.webView);
-            parent.addView(view);
-
-            customView = view;
-            customViewCallback = callback;
         }
+        ViewGroup parent = (ViewGroup) activity.webView.getParent();
+        parent.removeView(activity.webView);
+        parent.addView(view);
+
+        customView = view;
+        customViewCallback = callback;
     }
 }
