@@ -167,7 +167,7 @@ public class HtmlDisplayNativeActivity extends BaseActivity implements View.OnCl
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setBackgroundColor(0);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
