@@ -185,7 +185,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 		webView.setDownloadListener(downloadHandler);
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.getRootView().setBackgroundColor(0);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);// 支持插件flash
