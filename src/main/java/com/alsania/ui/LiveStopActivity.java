@@ -43,7 +43,7 @@ public class LiveStopActivity extends BaseActivity {
                 // method's own parameters.
                 statFragment = AudienceStatFragment.newInstance(visitor,
                         votsCount);
-                ft.add(R.id.content, statFragment);
+                ft.add(R.id.content, statFragment, fragmentTag);
             } else if (fragmentTag.endsWith("audience")) {
             }
         } else {
