@@ -112,6 +112,12 @@ public class LuckNumMoreActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        messageHandler = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void init() {
         //获取返回键
         navLeftButton = (Button) findViewById(com.sjmedia.R.id.btn_nav_left);
