@@ -232,6 +232,8 @@ public class ManageMoreActivity extends BaseActivity implements AbsListView.OnSc
 
     /*是否正在加载*/
     private boolean loading = false;
+    /*正在加载的请求起始索引*/
+    private int loadingOffset;
 
     /**
      * 加载场控信息
@@ -243,6 +245,7 @@ public class ManageMoreActivity extends BaseActivity implements AbsListView.OnSc
             return;
         }
         loading = true;
+        loadingOffset = offset;
         RequestParams params = new RequestParams();
         params.put("anchor_uid", anchorId);
         params.put("type", 2);
@@ -265,6 +268,11 @@ public class ManageMoreActivity extends BaseActivity implements AbsListView.OnSc
     private void onRoomListLoaded(HashMap<Object, Object> dataMap) {
         refreshView.onHeaderRefreshComplete();
         loading = false;
+        // The page offset was reset while this request was in flight, so load from it again.
+        if (pageOffset != loadingOffset) {
+            loadRoomPage(pageOffset);
+            return;
+        }
         refreshView.onHeaderRefreshComplete();
         if (dataMap != null) {
             int state = (Integer) dataMap.get(ApiEndpoints.statusCodeKey);
