@@ -23,7 +23,7 @@ class MediaActivityTimerUpdater implements Runnable {
         }
         // A maxTime of 0 means the config's maximum duration is the limit.
         if (task.activity.second + task.activity.minute * 60 >= (task.activity.maxTime == 0 ? task.activity.maxDuration : task.activity.maxTime)) {
-            Logger.info("MediaActivity", "second + minute*60 = " + task.activity.second + task.activity.minute * 60 + "maxTime = " + task.activity.maxTime);
+            Logger.info("MediaActivity", "second + minute*60 = " + (task.activity.second + task.activity.minute * 60) + "maxTime = " + task.activity.maxTime);
             task.activity.finishRecording(task.activity.maxTime == 0 ? task.activity.maxDuration : task.activity.maxTime);
             // Stop is disabled so the user cannot stop a recording that has already ended.
             task.activity.stopButton.setClickable(false);
