@@ -34,7 +34,7 @@ class MediaUploadClickListener implements View.OnClickListener {
                 manager.adapter.notifyDataSetChanged();
                 Intent action = new Intent();
                 action.setAction("com.alsania.action_status");
-                intent.putExtra("bundle", manager.items);
+                action.putExtra("bundle", manager.items);
                 manager.sendBroadcast(action);
                 if (manager.receiver != null) {
                     // Set to null after unregistering, so a later tap skips unregistering again.
