@@ -167,6 +167,7 @@ public class MyPropDetialActivity extends BaseActivity {
 			if (statusCode == 0) {
 				useButton.setBackgroundResource(R.drawable.use_prop_bg);
 				useButton.setText(R.string.have_use);
+				useButton.setOnClickListener(null);
 			}
 			Utils.showShortToast(message);
 			break;
