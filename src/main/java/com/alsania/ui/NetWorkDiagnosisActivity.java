@@ -108,7 +108,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity{
 					&& jsonObject.optJSONObject("data") != null) {
 				JSONArray jsonArray = jsonObject.optJSONObject("data").optJSONArray("urls");
 				ArrayList<String> urls = new ArrayList<String>();
-				// With status 0 but no "urls" array, or an empty one, no trace is started.
+				// With status 0 but no "urls" array, or an empty one, the default trace runs.
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						try {
@@ -123,7 +123,11 @@ public class NetWorkDiagnosisActivity extends BaseActivity{
 						infoText.setVisibility(View.VISIBLE);
 						traceTask = new TraceTask(this, urls,resultText,infoText,copyText);
 						traceTask.doTask();
+					} else {
+						startTrace();
 					}
+				} else {
+					startTrace();
 				}
 			} else {
 				startTrace();
