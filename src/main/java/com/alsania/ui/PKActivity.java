@@ -53,7 +53,7 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 	int gender; // 性别筛选
 	private int category; // 分类
 	private int type;
-	private boolean hasMore = true, loading = false;
+	private boolean hasMore = true, loading = false, reloadPending = false;
 	private int defaultArea;// 默认地区id
 	private String homeArea;// 缓存的地区名
 	private List<AreaInfo> areas;// 地区列表
@@ -136,6 +136,12 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 		// Cleared before parsing, so a failed or discarded reply does not block later requests.
 		loading = false;
 		RequestDispatcher.removeRefreshable(this);
+		if (reloadPending) {
+			// A first-page reload was asked for while this reply was pending.
+			reloadPending = false;
+			reloadFirstPage();
+			return;
+		}
 		int key = (Integer) params[0];
 		HashMap<String, Object> data = (HashMap<String, Object>) params[1];
 		if (null != data) {
@@ -226,13 +232,13 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 			titleGallery.setAdapter(categoryAdapter);
 		}
 
-		// A position the user chose earlier takes priority. Otherwise the selection is index*1000,
-		// e.g. 3000 for index 3. With no match, or a match at index 0, it is size*1000, e.g. 5000
-		// for 5 boards.
+		// A position the user chose earlier takes priority. Otherwise the selection is
+		// size*1000+index, e.g. 5003 for index 3 of 5 boards. With no match, or a match at index 0,
+		// it is size*1000, e.g. 5000 for 5 boards.
 		if (selectedPosition != -1) {
 			titleGallery.setSelection(selectedPosition);
 		} else if (selectedPos != -1 && selectedPos != 0) {
-			titleGallery.setSelection(selectedPos * 1000);
+			titleGallery.setSelection(currentBoards.size() * 1000 + selectedPos);
 		} else {
 			titleGallery.setSelection(currentBoards.size() * 1000);
 		}
@@ -299,6 +305,9 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 	}
 
 	void loadMore() {
+		if (!hasMore) {
+			return;
+		}
 		loadingFooter.setState(1);
 		requestBoards(category);
 	}
@@ -309,6 +318,11 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 		startIndex = 0;
 		hasMore = true;
 		loadingFooter.setState(0);
+		if (loading) {
+			// The pending reply is discarded in refresh(), which then asks for the first page.
+			reloadPending = true;
+			return;
+		}
 		requestBoards(category);
 	}
 
@@ -360,8 +374,8 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 					gender = sex;
 					selectedPosition = -1; // 重置选中position
 					firstLoad = true;// 设置首次请求
-					// Expects menBoards to already hold at least one board from an earlier reply.
-					category = menBoards.get(0).getCategory();
+					// Uses the first men's board when an earlier reply supplied one.
+					category = (null != menBoards && !menBoards.isEmpty()) ? menBoards.get(0).getCategory() : category;
 					refreshView.headerRefreshing();
 				}
 			} else if (sex == 2) {// 女性勾选
@@ -369,7 +383,7 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 					gender = sex;
 					selectedPosition = -1; // 重置选中position
 					firstLoad = true;// 设置首次请求
-					category = womenBoards.get(0).getCategory();
+					category = (null != womenBoards && !womenBoards.isEmpty()) ? womenBoards.get(0).getCategory() : category;
 					refreshView.headerRefreshing();
 
 				} else if (gender == 2) {
