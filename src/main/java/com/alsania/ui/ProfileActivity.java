@@ -1164,6 +1164,8 @@ public class ProfileActivity extends BaseActivity {
                 birthdayDate = calendar.getTime();
                 age = Utils.getAge(birthdayDate);
                 ageText.setText("" + age);
+                editType = 16;
+                editInfo.setBirthday(birthdayDate);
                 // The birthday is sent as Unix seconds: 946684800000 ms becomes "946684800".
                 // birthdayDate and age are updated locally before the request, so the age check in
                 // updateProfileField sees the newly picked date.
