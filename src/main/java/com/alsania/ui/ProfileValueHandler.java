@@ -24,15 +24,13 @@ class ProfileValueHandler extends Handler {
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		// HOUR is the 12-hour field (0-11), so the branch below always adds 12: 3 becomes 15 and 0
-		// becomes 12.
+		// HOUR is the 12-hour field (0-11), so the branch below adds 12 only for PM times: 3 PM
+		// becomes 15 and midnight stays 0.
 		int hour = calendar.get(Calendar.HOUR);
 		int minutes = calendar.get(Calendar.MINUTE);
 		String minutesText = "" + minutes;
-		if (hour <= 12) {
+		if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
 			hour += 12;
-		} else {
-			hour -= 12;
 		}
 		// Pads single-digit minutes: 5 becomes "05".
 		if (minutes < 10)
