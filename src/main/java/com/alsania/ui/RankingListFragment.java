@@ -63,7 +63,7 @@ public class RankingListFragment extends BaseFragment implements View.OnClickLis
         @Override
         public Fragment getItem(int position) {
             // style_type picks the page fragment: 1 gives RankingListFragment2 and 2 gives the
-            // army RankingListFragment. Any other value returns null.
+            // army RankingListFragment. Any other value gets an empty page.
             RankingListBoard board = boards.get(position);
             int style = board.getStyle_type();
             int category = board.getCategory();
@@ -76,7 +76,7 @@ public class RankingListFragment extends BaseFragment implements View.OnClickLis
                     // name.
                     return com.alsania.army.RankingListFragment.newInstance(category, list);
                 default:
-                    return null;
+                    return new Fragment();
             }
         }
     }
