@@ -231,6 +231,8 @@ public class RechargeActivity extends BaseActivity {
 	private void startCountdown(String actiontime, final String orderId) {
 		if (actiontime != null) {
 			countdown = Integer.parseInt(actiontime);
+		} else {
+			countdown = 10;
 		}
 		new Thread() {
 			public void run() {
@@ -259,6 +261,9 @@ public class RechargeActivity extends BaseActivity {
 	 * for 112/125. Unknown types fail.
 	 */
 	boolean validateInput() {
+		if (cardNumInput == null || passwordInput == null) {
+			return false;
+		}
 		cardNum = cardNumInput.getText().toString().trim();
 		password = passwordInput.getText().toString().trim();
 		if (cardNum == null || password == null) {
