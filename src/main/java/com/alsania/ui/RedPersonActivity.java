@@ -35,6 +35,7 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
 
 	private List<BoardPerson> persons = new ArrayList<BoardPerson>();
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	private int gender = 2;
 	private int area_id = 0;
 	private int category = 6;
@@ -105,6 +106,11 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		// While a page is loading, the refresh waits for that reply.
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		hasMore = true;
 		loadPersons();
@@ -139,6 +145,11 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
 		RequestDispatcher.cancelTasks(this);
 		// Cleared first so the next scroll can request again even after a failure.
 		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
 		refreshView.onHeaderRefreshComplete();
 
 		int id = ((Integer) params[0]).intValue();
