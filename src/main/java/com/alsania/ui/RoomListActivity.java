@@ -70,6 +70,7 @@ public class RoomListActivity extends BaseActivity implements AbsListView.OnScro
 	private ArrayList<ShowRoomInfo> rooms = new ArrayList<ShowRoomInfo>();
 	private String themeTitle;
 	private boolean isFirstPage = true;
+	private boolean refreshPending = false;
 	private View.OnClickListener posterClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -175,11 +176,16 @@ public class RoomListActivity extends BaseActivity implements AbsListView.OnScro
 
 	@Override
 	public void refresh(Object... obj) {
-		// Runs for every result: the progress dialog and header spinner are dismissed and the
-		// loading guard is released before the null check.
+		// Runs for every result: the progress dialog is dismissed and the loading guard is
+		// released before the null check. A pending refresh starts here instead of using this result.
 		Utils.dismissProgress((Context) null);
-		refreshView.onHeaderRefreshComplete();
 		isLoading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
+		refreshView.onHeaderRefreshComplete();
 		int id = (Integer) obj[0];
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> data = (HashMap<String, Object>) obj[1];
@@ -229,6 +235,11 @@ public class RoomListActivity extends BaseActivity implements AbsListView.OnScro
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Restarts paging from the first page. Its result replaces the list instead of appending.
+		// While a page is loading, the restart waits for that result.
+		if (isLoading) {
+			refreshPending = true;
+			return;
+		}
 		isFirstPage = true;
 		startIndex = 0;
 		loadRooms();
