@@ -47,6 +47,7 @@ public class SearchArmyActivity extends BaseActivity implements View.OnClickList
     private TextView resultTip, emptyTip;
     private boolean searching = false;
     private LoadMoreFooter loadMoreFooter;
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,12 +95,14 @@ public class SearchArmyActivity extends BaseActivity implements View.OnClickList
 
     /**
      * In search mode an empty keyword shows a toast and sends nothing. Only one request may be in
-     * flight; calls made while loading are dropped, not queued.
+     * flight; calls made while loading are dropped, not queued, except that a header refresh
+     * supersedes the request in flight and its reply is ignored.
      */
     private void requestArmies() {
         if (searching) {
             if (searchInput.getText().toString() == null || "".equals(searchInput.getText().toString())) {
                 Utils.showShortToast(getResources().getString(R.string.input_keyword_text_search_tip));
+                refreshView.onHeaderRefreshComplete();
                 return;
             }
         }
@@ -126,9 +129,13 @@ public class SearchArmyActivity extends BaseActivity implements View.OnClickList
             String uri = BaseHttpRequest.convertString("armyservice/armygroupinfo/searcharmygroup.do", 1);
             GetSearchArmyParser paser = new GetSearchArmyParser();
             BaseHttpRequest request = new BaseHttpRequest(uri, params, paser, this);
+            final int generation = requestGeneration;
             request.sendJson(new RequestListener() {
                 @Override
                 public void onRequestFinish(BaseHttpRequest request, Object tag) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     @SuppressWarnings("unchecked")
                     HashMap<Object, Object> hashMap = (HashMap<Object, Object>) tag;
                     onArmiesLoaded(hashMap);
@@ -141,6 +148,8 @@ public class SearchArmyActivity extends BaseActivity implements View.OnClickList
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting the offset makes the response replace the list instead of appending to it.
         startIndex = 0;
+        requestGeneration++;
+        loading = false;
         requestArmies();
     }
 
@@ -167,9 +176,9 @@ public class SearchArmyActivity extends BaseActivity implements View.OnClickList
                 }
                 if (items != null && !items.isEmpty()) {
                     armies.addAll(items);
-                    // A page counts as full only at 20 or more items. A page of 15, for example,
-                    // ends paging.
-                    if (items.size() >= 20) {
+                    // A page counts as full only at the requested record count (10 browsing, 20
+                    // searching). A shorter page ends paging.
+                    if (items.size() >= (searching ? 20 : 10)) {
                         hasMore = true;
                     } else {
                         hasMore = false;
