@@ -46,8 +46,9 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
      * hasMore starts true, so a scroll before any search still calls searchUsers. That call then
      * stops at the empty-keyword check.
      */
-    boolean hasMore = true, loading = false;
+    boolean hasMore = true, loading = false, restartPending = false;
     private int pageSize = 20, startIndex = 0;
+    private String searchKeyword;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -142,9 +143,13 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
     }
 
     void searchUsers() {
+        if (loading && startIndex == 0) {
+            restartPending = true;
+            return;
+        }
         if (!loading) {
             // The keyword is trimmed, so input of only spaces counts as empty.
-            String keyword = searchInput.getText().toString().trim();
+            String keyword = startIndex == 0 ? searchInput.getText().toString().trim() : searchKeyword;
             if (TextUtils.isEmpty(keyword)) {
                 Utils.showToastResId((Context) this, R.string.content_cannot_benull);
                 // Ends a pending pull-down, which would otherwise keep spinning with no request
@@ -152,6 +157,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                 refreshView.onHeaderRefreshComplete();
                 return;
             }
+            searchKeyword = keyword;
             if (startIndex == 0) {
                 loadMoreFooter.setState(0);
             } else {
@@ -172,6 +178,11 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         // Any response, including a null result, ends the pull-down and clears the loading flag.
         refreshView.onHeaderRefreshComplete();
         loading = false;
+        if (restartPending) {
+            restartPending = false;
+            searchUsers();
+            return;
+        }
         int tag = (Integer) obj[0];
         @SuppressWarnings("unchecked")
         HashMap<Object, Object> httpResult = (HashMap<Object, Object>) obj[1];
