@@ -70,7 +70,7 @@ public class SendMassTeamActivity extends BaseActivity {
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (roomIdInput.getText().toString() != null) {
+				if (!roomIdInput.getText().toString().isEmpty()) {
 					sendMass(roomIdInput.getText().toString());
 				}
 			}
