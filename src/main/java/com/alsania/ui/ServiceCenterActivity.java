@@ -83,13 +83,15 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 		if (url != null && !url.startsWith("http:") && !url.startsWith("https:")) {
 			url = Utils.buildFullUrl(url);
 		}
-		String paramFlag;
-		if (url.contains("?")) {
-			paramFlag = "&";
-		} else {
-			paramFlag = "?";
+		if (url != null) {
+			String paramFlag;
+			if (url.contains("?")) {
+				paramFlag = "&";
+			} else {
+				paramFlag = "?";
+			}
+			url = url + paramFlag + "activity=" + Utils.getActivityParam(this);
 		}
-		url = url + paramFlag + "activity=" + Utils.getActivityParam(this);
 		titleView = (TextView) findViewById(com.sjmedia.R.id.tv_nav_title);
 		titleView.setText(title);
 		titleView.setSelected(true);
@@ -112,7 +114,9 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		webView.addJavascriptInterface(new JsInterface(this), "showself");
-		webView.loadUrl(url);
+		if (url != null) {
+			webView.loadUrl(url);
+		}
 
 		webContainer = (LinearLayout) findViewById(R.id.setting_help_html);
 		webContainer.addView(webView);
