@@ -67,9 +67,10 @@ class ServiceMessageHandler extends Handler{
                     if (floatWindowManager != null)
                         floatWindowManager.dismissDialog();
 
-                    String activityName = ((ShowSelfApp) service.getApplication()).getCurrentActivity().getClass().getSimpleName();
+                    Activity pushActivity = ((ShowSelfApp) service.getApplication()).getCurrentActivity();
+                    String activityName = pushActivity == null ? null : pushActivity.getClass().getSimpleName();
                     // Uses the same screen exclusion list as case 2.
-                    if (service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(activityName)) {
+                    if (activityName != null && service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(activityName)) {
                         if (floatWindowManager != null && FloatWindowManager.floatShown)
                             floatWindowManager.toggleAnimation();
                         service.showPushDialog(pushMessage);
@@ -95,8 +96,9 @@ class ServiceMessageHandler extends Handler{
                 if (service.guideDialog != null && service.guideDialog.isShowing()) {
                     service.guideDialog.dismiss();
                 }
-                String activityName = ((ShowSelfApp) service.getApplication()).getCurrentActivity().getClass().getSimpleName();
-                if (service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(activityName)) {
+                Activity rewardActivity = ((ShowSelfApp) service.getApplication()).getCurrentActivity();
+                String activityName = rewardActivity == null ? null : rewardActivity.getClass().getSimpleName();
+                if (activityName != null && service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(activityName)) {
 
                     RewardDialog rewardDialog = RewardDialog.getInstance(service);
 
