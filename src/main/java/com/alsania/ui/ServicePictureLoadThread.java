@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alsania.model.PhotoItem;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,11 +41,15 @@ class ServicePictureLoadThread extends Thread{
         try{
             for(PhotoItem item : photoList){
                 URL url = new URL(item.url);
-                item.bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    item.bitmap = BitmapFactory.decodeStream(in);
+                }
             }
             for(PhotoItem item : avatarList){
                 URL url = new URL(item.url);
-                item.bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    item.bitmap = BitmapFactory.decodeStream(in);
+                }
             }
 
             // Sent only after all bitmaps have loaded, so the handler gets complete lists.
