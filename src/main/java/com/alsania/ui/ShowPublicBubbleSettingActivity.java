@@ -149,7 +149,10 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
     }
 
     private void setBubbleStatus(boolean status) {
-        if (Utils.isDoubleClick()) return;
+        if (Utils.isDoubleClick()) {
+            bubbleSwitch.setState(!status);
+            return;
+        }
         Utils.showLoadingDialog(this, null, false, false);
         RequestParams params = new RequestParams();
         params.put("status", status ? 1 : 0);
