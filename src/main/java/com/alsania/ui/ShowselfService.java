@@ -75,6 +75,7 @@ import com.alsania.view.ActionCallback;
 import com.alsania.view.FloatWindowManager;
 import com.alsania.view.RewardDialog;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1130,20 +1131,29 @@ public class ShowselfService extends Service implements ResultCallback {
                             try {
                                 for (Reward reward : rewards) {
                                     URL aURL = new URL(reward.icon_url);
-                                    Bitmap bmp = BitmapFactory.decodeStream(aURL
-                                            .openStream());
-                                    reward.bitmap = bmp;
+                                    InputStream in = aURL.openStream();
+                                    try {
+                                        Bitmap bmp = BitmapFactory.decodeStream(in);
+                                        reward.bitmap = bmp;
+                                    } finally {
+                                        in.close();
+                                    }
                                 }
                                 for (Reward reward : extraRewards) {
                                     URL aURL = new URL(reward.icon_url);
-                                    Bitmap bmp = BitmapFactory.decodeStream(aURL
-                                            .openStream());
-                                    reward.bitmap = bmp;
+                                    InputStream in = aURL.openStream();
+                                    try {
+                                        Bitmap bmp = BitmapFactory.decodeStream(in);
+                                        reward.bitmap = bmp;
+                                    } finally {
+                                        in.close();
+                                    }
                                 }
                                 msg5.what = 5;
                                 msg5.obj = httpResult;
                                 messageHandler.sendMessage(msg5);
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }.start();
