@@ -53,6 +53,7 @@ public class StopedActiActivity extends BaseActivity implements View.OnClickList
     private ActivityDetail activity;
     private ImageGridAdapter2 activityAdapter;
     private boolean loading = false;
+    private boolean refreshPending = false;
     private int startIndex = 0, pageSize = 20;
     int pageCount;
     private int actId, activityStatus,userId;
@@ -102,6 +103,8 @@ public class StopedActiActivity extends BaseActivity implements View.OnClickList
         startIndex = 0;
         hasMore = true;
         footerHelper.setState(0);
+        // A request still in flight belongs to the old list, so its reply is dropped and the first page is asked for again.
+        refreshPending = loading;
         requestActivity();
     }
 
@@ -201,6 +204,12 @@ public class StopedActiActivity extends BaseActivity implements View.OnClickList
         // Cleared before anything else, so any outcome allows the next request, including a null
         // status map.
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            RequestDispatcher.removeActivity(this);
+            requestActivity();
+            return;
+        }
         String message;
         // A null status map skips straight to updateViews and leaves the data unchanged.
         HashMap statusMap = (HashMap) obj[1];
