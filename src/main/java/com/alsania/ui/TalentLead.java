@@ -83,10 +83,12 @@ public class TalentLead extends BaseActivity {
                         // Posts message 0 only after the adapter has its user.
                         handler.sendEmptyMessage(0);
                     } else {
-                        // Only a successful reply without a user shows the message. Other statuses
-                        // show nothing.
+                        // A successful reply without a user shows the message, as any other
+                        // status does below.
                         Utils.showToast(this, message);
                     }
+                } else {
+                    Utils.showToast(this, message);
                 }
                 break;
         }
