@@ -48,6 +48,7 @@ public class TeamManagerActivity extends BaseActivity implements View.OnClickLis
     private int startIndex;
     private int scrollState;
     private boolean isLoading = false;
+    private boolean refreshPending = false;
     private int armyGroupId;
     private ArrayList<TeamManagerBean> memberList = new ArrayList<TeamManagerBean>();
     private LoginResultInfo loginInfo;
@@ -121,6 +122,11 @@ public class TeamManagerActivity extends BaseActivity implements View.OnClickLis
      */
     protected void onRewardListResult(HashMap<Object, Object> result) {
         isLoading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            startIndex = 0;
+            loadMembers();
+        }
         if (result != null) {
             int statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
             String statusMsg = (String) result.get(ApiEndpoints.messageKey);
@@ -214,6 +220,10 @@ public class TeamManagerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isLoading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         loadMembers();
     }
@@ -225,6 +235,12 @@ public class TeamManagerActivity extends BaseActivity implements View.OnClickLis
     private void onMemberListResult(HashMap<Object, Object> result) {
         refreshView.onHeaderRefreshComplete();
         isLoading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            startIndex = 0;
+            loadMembers();
+            return;
+        }
         if (result != null) {
             int statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
             String statusMsg = (String) result.get(ApiEndpoints.messageKey);
