@@ -514,10 +514,13 @@ public class TeamPersonActivity extends BaseActivity implements
 	}
 	/**
 	 * itemCount is an index into occupyList. Each protect slot gets its click listener only when
-	 * showProtectRanks filled that slot, so a click always passes an index that is inside the
-	 * list.
+	 * showProtectRanks filled that slot, but a later load may hold fewer entries, so the index is
+	 * checked against the current list.
 	 */
 	private void enterAnchorRoom(int itemCount){
+		if (occupyList == null || itemCount >= occupyList.size()) {
+			return;
+		}
 		ActivityLauncher.openPullStreamOnRoute(this,occupyList.get(itemCount).getRoomId(), AudioShowActivityUtil.UserRoute.ARMY_DETAILS_PAGE_ANCHOR.getValue());
 	}
 
@@ -534,6 +537,9 @@ public class TeamPersonActivity extends BaseActivity implements
 	 * screen as its callback.
 	 */
 	private void showMenuPopup() {
+		if (teamPerson == null) {
+			return;
+		}
 		PopupDialog pop = new PopupDialog();
 		ArmyMenuView menuView = new ArmyMenuView(this, pop,
 				teamPerson.getArmyRole(), loginInfo.getUserId(), teamJid,
