@@ -149,6 +149,9 @@ public class TeamProtectMemberActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isLoading) {
+            return;
+        }
         startIndex = 0;
         loadProtectMembers(0, 20);
     }
