@@ -270,6 +270,7 @@ public class WXPayActivity extends BaseActivity {
             return;
         }
         Utils.showProgressDialog(this);
+        paying = true;
         RequestParams params = new RequestParams();
         params.put("type", 131);
         params.put("productId", productId);
@@ -281,6 +282,7 @@ public class WXPayActivity extends BaseActivity {
             @Override
             public void onRequestFinish(BaseHttpRequest request, Object data) {
                 Utils.dismissProgress(WXPayActivity.this);
+                paying = false;
                 HashMap<Object, Object> result = JsonParser.parsePayOrder((String) data);
                 int code = (int) result.get(ApiEndpoints.statusCodeKey);
                 if (code == ApiEndpoints.pendingCount) {
