@@ -83,7 +83,7 @@ public class YBWebviewRecharge extends Activity {
                 try {
                     // A URL on the return host marks the end of the payment flow. The event is
                     // posted before this screen finishes.
-                    if (url.contains("www.streamhub.example")) {
+                    if ("www.streamhub.example".equals(Uri.parse(url).getHost())) {
                         EventBus.getDefault().post(new H5RechargeEvent());
                         finish();
                     } else {
