@@ -48,6 +48,8 @@ public class ActivityVoterActivity extends BaseActivity implements PullToRefresh
     private int fuid;
     private boolean hasMore = true;
     private boolean loading = false;
+    // Responses still due from requests that a later header refresh has superseded.
+    private int staleResponses = 0;
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
 
@@ -160,9 +162,14 @@ public class ActivityVoterActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void refresh(Object... params) {
+        int action = (Integer) params[0];
+        if (action == 10044 && staleResponses > 0) {
+            // A superseded request; the newer one is still pending.
+            staleResponses--;
+            return;
+        }
         // Cleared on every outcome so that a failed or empty response does not block later loads.
         loading = false;
-        int action = (Integer) params[0];
         @SuppressWarnings("unchecked")
         HashMap<String, Object> loadResult = (HashMap<String, Object>) params[1];
         if (loadResult != null) {
@@ -245,8 +252,12 @@ public class ActivityVoterActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Reset before loadVoters so that its guard passes. If a request is still in flight,
-        // nothing new is sent.
+        // Reset before loadVoters so that its guard passes. A request still in flight is
+        // superseded and its response is ignored.
+        if (loading) {
+            staleResponses++;
+            loading = false;
+        }
         startIndex = 0;
         hasMore = true;
         loadVoters();
