@@ -118,6 +118,9 @@ public class AnchorFansListActivity extends BaseActivity {
         editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (club == null) {
+                    return;
+                }
                 Intent intent = new Intent(AnchorFansListActivity.this,EditFansActivity.class);
                 intent.putExtra("roomId",(int)club.getTargetRoomId());
                 intent.putExtra("roomName",club.getClubName());
@@ -282,12 +285,15 @@ public class AnchorFansListActivity extends BaseActivity {
      * @param loadResult
      */
     private void onFansListLoaded(HashMap<Object, Object> loadResult) {
+        // Clears loading so the next pull or load-more can run, and ends both, because the
+        // response may answer either a pull or a load-more, whatever its outcome.
+        loading = false;
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (loadResult != null) {
             int resultCode = (Integer) loadResult.get(ApiEndpoints.statusCodeKey);
             String msg = (String) loadResult.get(ApiEndpoints.messageKey);
             if(resultCode == ApiEndpoints.pendingCount) {
-                // Clears loading so the next pull or load-more can run.
-                loading = false;
                 ArrayList<FansClosenessBean> fansClosenessBean = (ArrayList<FansClosenessBean>) loadResult.get("closeToMe");
                 int memberCount = 0;
                 if (loadResult.containsKey("closeToMeCount")) {
@@ -319,9 +325,6 @@ public class AnchorFansListActivity extends BaseActivity {
                     startIndex += fansClosenessBean.size();
                     hasMore = false;
                 }
-                // Both are called because the response may answer either a pull or a load-more.
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
             }else {
                 Utils.showToast(this,msg);
             }
