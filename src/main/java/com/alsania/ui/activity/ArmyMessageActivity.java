@@ -73,11 +73,9 @@ public class ArmyMessageActivity extends BaseActivity {
 		String tag = index == 1 ? "verify" : "notice";
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		if (currentTag != null) {
-			Fragment f = fm.findFragmentByTag(currentTag);
-			if (f != null) {
-				transaction.detach(f);
-			}
+		Fragment other = fm.findFragmentByTag(index == 1 ? "notice" : "verify");
+		if (other != null) {
+			transaction.detach(other);
 		}
 		currentTag = tag;
 		Fragment f = fm.findFragmentByTag(tag);
