@@ -166,7 +166,7 @@ public class AskForVoteActivity extends BaseActivity implements AuthSessionCallb
      */
     private void updateView() {
         refreshView.resetHeader();
-        if (products.size() > 0) {
+        if (products.size() == 0) {
             emptyHint.setVisibility(View.VISIBLE);
         } else {
             emptyHint.setVisibility(View.GONE);
@@ -269,8 +269,8 @@ public class AskForVoteActivity extends BaseActivity implements AuthSessionCallb
         optionOneLayout.setOnClickListener(clickListener);
         optionTwoLayout.setOnClickListener(clickListener);
         optionOneTitle = (TextView) headerView.findViewById(R.id.id_choice_title_1);
-        optionTwoTitle = (TextView) headerView.findViewById(R.id.id_empty_title);
-        emptyHint = (TextView) headerView.findViewById(R.id.id_choice_title_2);
+        optionTwoTitle = (TextView) headerView.findViewById(R.id.id_choice_title_2);
+        emptyHint = (TextView) headerView.findViewById(R.id.id_empty_title);
         optionOneTitle.setText(R.string.voteself);
         optionTwoTitle.setText(R.string.voteother);
         emptyHint.setText(R.string.empty_hint);
