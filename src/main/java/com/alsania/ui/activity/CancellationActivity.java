@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class CancellationActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set while the send-code request is in flight; every request callback clears it, and each
+     * Set while a request is in flight; every request callback clears it, and each
      * request method returns early while it is set.
      */
     private CheckBox agreeCheckBox;
@@ -199,6 +199,7 @@ public class CancellationActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestCancellation() {
         if (!requesting) {
+            requesting = true;
             String url = String.format(ApiEndpoints.deleteUserWealthPath, loginInfo.getUserId());
             url = BaseHttpRequest.convertString(url, 1);
             RequestParams params = new RequestParams();
@@ -257,6 +258,7 @@ public class CancellationActivity extends BaseActivity implements View.OnClickLi
      */
     private void confirmCancellation() {
         if (!requesting) {
+            requesting = true;
             String phone = phoneInput.getText().toString().trim();
             String verifyCode = verifyCodeInput.getText().toString().trim();
             String url = String.format(ApiEndpoints.deleteAccountPath, loginInfo.getUserId());
