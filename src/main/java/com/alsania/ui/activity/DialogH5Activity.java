@@ -81,7 +81,7 @@ public class DialogH5Activity extends BaseActivity {
             }
             webView.loadUrl(ref);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // 0 is fully transparent, so whatever lies behind the web view shows through.
             webView.getView().setBackgroundColor(0);
@@ -218,6 +218,8 @@ public class DialogH5Activity extends BaseActivity {
         if (webView != null) {
             // Replaces the page so its content stops running once the screen closes.
             webView.loadUrl("about:blank");
+            webView.destroy();
+            webView = null;
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();
