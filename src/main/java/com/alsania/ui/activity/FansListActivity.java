@@ -153,6 +153,7 @@ public class FansListActivity extends BaseActivity {
             }
         });
 
+        loading = true;
         loadFans();
     }
 
@@ -201,7 +202,7 @@ public class FansListActivity extends BaseActivity {
             int stateCode = (Integer) fansRes.get(ApiEndpoints.statusCodeKey);
             String message = (String) fansRes.get(ApiEndpoints.messageKey);
             // The page is applied only when the status equals ApiEndpoints.pendingCount. Any other
-            // status only shows the message.
+            // status shows the message and ends the load.
             if(stateCode == ApiEndpoints.pendingCount) {
                 loading = false;
                 ArrayList<FansClosenessBean> fansClosenessBeans = (ArrayList<FansClosenessBean>) fansRes.get("closeToMe");
@@ -236,8 +237,15 @@ public class FansListActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             } else {
+                loading = false;
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 Utils.showToast(this, message);
             }
+        } else {
+            loading = false;
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
