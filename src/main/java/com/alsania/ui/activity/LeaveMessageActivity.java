@@ -88,9 +88,10 @@ public class LeaveMessageActivity extends BaseActivity {
 		submitButton = (Button) findViewById(R.id.btn_nav_right);
 		submitButton.setBackgroundDrawable(null);
 
-		// This sets the title to the reply string in every case, and the success toast is built
+		// This sets the title to the reply string for a reply, and the success toast is built
 		// from this title.
-		title = getString(com.alsania.ui.R.string.reply);
+		if (messageInfo != null)
+			title = getString(com.alsania.ui.R.string.reply);
 		backButton.setBackgroundResource(com.alsania.ui.R.drawable.naviback_imageitem_image_selecter);
 		titleView.setText(title);
 		submitButton.setText(com.alsania.ui.R.string.finish);
