@@ -177,6 +177,7 @@ public class MyFansActivity extends BaseActivity {
                 }
             }
         });
+        loading = true;
         loadFans();
     }
 
@@ -276,11 +277,12 @@ public class MyFansActivity extends BaseActivity {
     }
 
     private void handleFansResponse(HashMap<Object, Object> fansRes) {
+        loading = false;
         if(fansRes != null) {
             int stateCode = (Integer) fansRes.get(ApiEndpoints.statusCodeKey);
             String message = (String) fansRes.get(ApiEndpoints.messageKey);
             // The page is applied only when the status equals ApiEndpoints.pendingCount. Any other
-            // status only shows the message.
+            // status shows the message and ends the refresh and load-more spinners.
             if(stateCode == ApiEndpoints.pendingCount) {
                 loading = false;
                 ArrayList<FansClosenessBean> fansClosenessBeans = (ArrayList<FansClosenessBean>) fansRes.get("closeTo");
@@ -315,7 +317,12 @@ public class MyFansActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
             } else {
                 Utils.showToast(this, message);
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
+        } else {
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
