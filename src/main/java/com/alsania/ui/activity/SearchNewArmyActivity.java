@@ -49,6 +49,7 @@ public class SearchNewArmyActivity extends BaseActivity implements
 	private ArrayList<ArmyRankModel> armyList = new ArrayList<ArmyRankModel>();
 	private LoginResultInfo loginInfo;
 
+	private int requestSeq = 0;
 	private boolean isSearching = false;
 	private EditText searchEditText;
 	private TextView clearButton;
@@ -88,11 +89,12 @@ public class SearchNewArmyActivity extends BaseActivity implements
 			if (searchEditText.getText().toString() == null
 					|| "".equals(searchEditText.getText().toString())) {
 				Utils.showToast(getResources().getString(R.string.input_keyword_text_search_tip));
+				refreshView.onHeaderRefreshComplete();
 				return;
 			}
 		}
 
-		if (isLoading) {
+		if (isLoading && startIndex != 0) {
 			return;
 		}
 		this.isLoading = true;
@@ -124,10 +126,14 @@ public class SearchNewArmyActivity extends BaseActivity implements
 
 		GetNewSearchParser parser = new GetNewSearchParser();
 		BaseHttpRequest br = new BaseHttpRequest(httpUrl, params, parser, this);
+		final int seq = ++requestSeq;
 		br.sendGet(new RequestListener() {
 
 			@Override
 			public void onRequestFinish(BaseHttpRequest request, Object result) {
+				if (seq != requestSeq) {
+					return;
+				}
 				HashMap<Object, Object> map = (HashMap<Object, Object>) result;
 				handleArmyListResult(map);
 			}
