@@ -82,8 +82,9 @@ public class UpdateAppActivity extends BaseActivity {
             @Override
             public void run() {
                 boolean hasError = true;
+                Response downLoadResponse = null;
                 try {
-                    Response downLoadResponse = new HttpRequestTask()
+                    downLoadResponse = new HttpRequestTask()
                             .setAsync(false)
                             .setConnectTimeout(60)
                             .setReadTimeout(90)
@@ -122,6 +123,10 @@ public class UpdateAppActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     hasError = true;
+                } finally {
+                    if (downLoadResponse != null && downLoadResponse.body() != null) {
+                        downLoadResponse.close();
+                    }
                 }
                 if (hasError) {
                     onDownloadFailed();
