@@ -247,9 +247,12 @@ public class VoteActivity extends BaseActivity implements
                 case 10021:
                     status = (Integer) data.get(ApiEndpoints.statusCodeKey);
                     message = (String) data.get(ApiEndpoints.messageKey);
+                    refreshView.headerRefreshing();
                     if (ApiEndpoints.successCode == status) {
                         Utils.showToastResId((Context) this,
                                 R.string.vote_success);
+                    } else if (status == -300) {
+                        showNoMoneyDialog();
                     } else {
                         Utils.showToast(this,
                                 message);
