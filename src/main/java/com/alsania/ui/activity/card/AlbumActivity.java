@@ -84,7 +84,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         rightButton = (TextView) findViewById(R.id.tv_nav_right);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightButton.getLayoutParams();
         params.width = DensityUtil.dpToPx(25);
-        params.width = DensityUtil.dpToPx(25);
+        params.height = DensityUtil.dpToPx(25);
         rightButton.setLayoutParams(params);
         rightButton.setIncludeFontPadding(false);
         rightButton.setBackgroundResource(R.drawable.album_camera);
