@@ -3,6 +3,7 @@ package com.alsania.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -256,6 +257,7 @@ public class AudioShowAdapter extends BaseAdapter {
 			holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.root_layout);
 			holder.thumbImage = (ImageView) convertView.findViewById(R.id.thumb_view);
 			holder.timeText = (TextView) convertView.findViewById(R.id.time_text);
+			holder.timeText.setTag(R.id.time_text, holder.timeText.getTextColors());
 			holder.playIcon = (ImageView) convertView.findViewById(R.id.play_view);
 			holder.subtitleText = (TextView) convertView.findViewById(R.id.subtitle_text);
 			holder.controlLayout = (LinearLayout) convertView.findViewById(R.id.control_layout);
@@ -337,6 +339,7 @@ public class AudioShowAdapter extends BaseAdapter {
 			holder.thumbImage.setOnClickListener(new AvatarClickListener(this,chat.getSenderUid()));
 			holder.subtitleText.setVisibility(View.GONE);
 			holder.timeText.setText(message);
+			holder.timeText.setTextColor((ColorStateList) holder.timeText.getTag(R.id.time_text));
 
 			// Types 20 and 21 both show subtitleText but wire accept or reject respectively.
 			if (chat.getMessageType() == 20) {
@@ -361,6 +364,7 @@ public class AudioShowAdapter extends BaseAdapter {
 				holder.overlayLayout.setVisibility(View.VISIBLE);
 				TextView contentView = (TextView) convertView.findViewById(R.id.overlay_content);
 				Button buttonView = (Button) convertView.findViewById(R.id.overlay_button);
+				buttonView.setVisibility(View.VISIBLE);
 				contentView.setText(chat.getContent());
 				buttonView.setText(chat.getButtonText());
 				buttonView.setOnClickListener(new RetryClickListener(this,chat));
