@@ -106,6 +106,8 @@ public class GiftGridAdapter extends BaseAdapter {
         if (item.getCount() > 0) {
             holder.countText.setVisibility(View.VISIBLE);
             holder.countText.setText("" + item.getCount());
+        } else {
+            holder.countText.setVisibility(View.GONE);
         }
 
         if (item.getSpecialFlag() == 1) {
