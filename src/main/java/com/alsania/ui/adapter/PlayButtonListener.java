@@ -34,7 +34,7 @@ class PlayButtonListener implements View.OnClickListener {
                 adapter.talentManager.setCallback(new PrimaryPlayCallback(this));
                 // Same media as the current one: a tap stops it if it is playing, otherwise it
                 // plays again.
-                if (item.getContent().equals(adapter.mediaId)) {
+                if (item.getAudioPath().equals(adapter.mediaId)) {
                     if (adapter.talentManager.isPlaying()) {
                         if (adapter.animationTwo.isRunning()) {
                             adapter.animationTwo.stop();
