@@ -32,10 +32,15 @@ class SecondaryPlayCallback implements RecordCallback {
     }
 
     /**
-     * Errors change neither playState nor the views.
+     * Errors hide the loading bar, restore the static play drawable with playState 2 and enable the row.
      */
     @Override
     public void onError(Exception error) {
+        parent.holder.loadingBar.setVisibility(View.GONE);
+        parent.holder.signalImage.setVisibility(View.VISIBLE);
+        parent.holder.signalImage.setImageResource(R.drawable.btn_bofang_normal);
+        parent.item.playState = 2;
+        parent.holder.playLayout.setEnabled(true);
     }
 
     @Override
