@@ -152,7 +152,7 @@ public class ChatAddManageActivity extends BaseActivity {
      * @param position 列表位置
      * @param uid 群成员id
      */
-    private void removeAdministrator(final int position, long uid) {
+    private void removeAdministrator(final int position, final long uid) {
         // Even a single removal is sent as a JSON array under "uids", with operate set to 2.
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(uid);
@@ -172,18 +172,27 @@ public class ChatAddManageActivity extends BaseActivity {
                     JSONObject jsonObject = (JSONObject) result;
                     String message = jsonObject.optString(ApiEndpoints.messageKey);
                     int code = jsonObject.optInt(ApiEndpoints.statusCodeKey);
-                    // Only status 0 removes the row. The position is the one captured at click
-                    // time, so it must still match the same member when the response arrives.
+                    // Only status 0 removes the row. The row is looked up again by uid when the
+                    // response arrives, since earlier removals may have shifted positions.
                     if (code == 0) {
-                        members.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        int index = -1;
+                        for (int i = 0; i < members.size(); i++) {
+                            if (members.get(i).getUid() == uid) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index >= 0) {
+                            members.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                         Utils.showShortToast("移除成功");
                     } else {
                         Utils.showShortToast(message);
                     }
                     // The add entry's visibility is recomputed after every JSON response,
                     // including failed ones.
-                    if (members.size() > administratorLimit) {
+                    if (members.size() > administratorLimit - 1) {
                         addRemarkView.setVisibility(View.GONE);
                         dividerView.setVisibility(View.GONE);
                     } else {
