@@ -189,7 +189,9 @@ public class ChatArmyAnnounceActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        loadAnnouncement();
+        if (!isEditing) {
+            loadAnnouncement();
+        }
         super.onResume();
     }
 
