@@ -119,7 +119,9 @@ public class ChatArmyGroupManagerActivity extends BaseActivity{
 					if (managers.size() == 0){
 						loadManagedRooms();
 					} else {
-                         emptyView.setVisibility(View.GONE);
+                         if (emptyView != null) {
+                             emptyView.setVisibility(View.GONE);
+                         }
 					}
 
 				}
