@@ -405,6 +405,9 @@ public class ChatArmyManagerActivity extends BaseActivity{
 			// handleRoleInfo has succeeded.
 			switch (v.getId()) {
 			    case R.id.rl_announce:
+					if (roleInfo == null) {
+						return;
+					}
 					// With no announcement set, roles 1 and 4 get a notice instead of
 					// ChatArmyAnnounceActivity. Once text exists, every role can open it, and the
 					// role is passed along.
@@ -431,6 +434,9 @@ public class ChatArmyManagerActivity extends BaseActivity{
 					finish();
 					break;
 				case R.id.tv_bottom:
+					if (roleInfo == null) {
+						return;
+					}
 					// Role 2 confirms a disband, with armyName put into the message; any other
 					// role confirms leaving.
 					if(roleInfo.getRole() == 2){
