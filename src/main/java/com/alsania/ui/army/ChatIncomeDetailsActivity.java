@@ -68,10 +68,15 @@ public class ChatIncomeDetailsActivity extends BaseActivity {
     private int loadedCount = 0;
     private boolean hasMore = false;
     /**
-     * Blocks overlapping requests. It is set true before each request and cleared when a non-null
+     * Blocks overlapping requests. It is set true before each request and cleared when any
      * response arrives.
      */
     private boolean loading = false;
+    /**
+     * Set when the date changes while a request is running, so that request's rows are dropped
+     * and the list reloads for the new date.
+     */
+    private boolean reloadPending = false;
 
     private Handler handler = new Handler() {
         @Override
@@ -154,8 +159,11 @@ public class ChatIncomeDetailsActivity extends BaseActivity {
                 day = calendar.get(Calendar.DATE);
                 // Label format, e.g. March 7 gives "3月7日".
                 dateView.setText(month + "月" + day + "日");
-                // Reloads from index 0 with the new date, unless a request is already loading.
-                refreshData();
+                // Reloads from index 0 with the new date, or once the running request finishes.
+                if (loading)
+                    reloadPending = true;
+                else
+                    refreshData();
             }
         }, "1970-01-01 00:00", now);
         mCustomNewDatePicker.setShowTime(false);
@@ -248,9 +256,14 @@ public class ChatIncomeDetailsActivity extends BaseActivity {
      * 描述：请求秀币明细请求成功后
      */
     private void handleIncomeResponse(HashMap<Object, Object> response) {
+        // Cleared for any response, including a null one or a non-matching status.
+        loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            refreshData();
+            return;
+        }
         if (response != null) {
-            // Cleared for any non-null response, including a non-matching status.
-            loading = false;
             int errorCode = (Integer) response.get(ApiEndpoints.statusCodeKey);
             String errorMessage = (String) response.get(ApiEndpoints.messageKey);
             if (errorCode == ApiEndpoints.pendingCount) {
@@ -278,8 +291,14 @@ public class ChatIncomeDetailsActivity extends BaseActivity {
                 // footer or from pull-to-refresh.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
-            } else
+            } else {
                 Utils.showToast(this, errorMessage);
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+            }
+        } else {
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
