@@ -57,6 +57,7 @@ public class ArmyAnchorBelongFragment extends Fragment implements ArmyAnchorBelo
     private int type = 0;
     private int unusedCount = 0;
     private boolean loading = false;
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Only type is passed in. The request sends no uid.
@@ -78,6 +79,7 @@ public class ArmyAnchorBelongFragment extends Fragment implements ArmyAnchorBelo
     @Override
     public void onDestroy() {
         handler = null;
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -160,8 +162,8 @@ public class ArmyAnchorBelongFragment extends Fragment implements ArmyAnchorBelo
             url = "v2/army/rank/anchor/seize";
         }
         LogUtil.info("NetworkConstant", "NetworkConstant:" + url);
-        ApiRequests.get3(url, paramsMap)
-                .subscribe(new io.reactivex.observers.DisposableObserver() {
+        disposables.add(ApiRequests.get3(url, paramsMap)
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onComplete() {
                     }
@@ -173,6 +175,8 @@ public class ArmyAnchorBelongFragment extends Fragment implements ArmyAnchorBelo
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
+                        refreshView.onHeaderRefreshComplete();
                     }
 
                     public void handleResponse(BaseResp entity) {
@@ -215,9 +219,10 @@ public class ArmyAnchorBelongFragment extends Fragment implements ArmyAnchorBelo
                             // On failure, the rows and paging state stay as they are, so the next
                             // scroll to the end retries.
                             Utils.showShortToast(entity.status.message);
+                            refreshView.onHeaderRefreshComplete();
                         }
                     }
-                });
+                }));
     }
 
     public Handler handler = new Handler() {
@@ -248,6 +253,8 @@ public class ArmyAnchorBelongFragment extends Fragment implements ArmyAnchorBelo
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        disposables.clear();
+        loading = false;
         offset = 0;
         hasMore = true;
         loadMore();
