@@ -183,7 +183,9 @@ public class ArmyLeftMenuFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 Intent intent = new Intent(activity, ArmyMessageActivity.class);
-                intent.putExtra("leaderFlag", roleInfo.getLeaderFlag());
+                if (roleInfo != null) {
+                    intent.putExtra("leaderFlag", roleInfo.getLeaderFlag());
+                }
                 intent.putExtra("tab", 1);
                 startActivity(intent);
             }
@@ -193,6 +195,9 @@ public class ArmyLeftMenuFragment extends BaseFragment implements View.OnClickLi
             public void onClick(View v) {
                 if (isNotJoined()) {
                     Utils.toast("当前未加入护卫队");
+                    return;
+                }
+                if (roleInfo == null) {
                     return;
                 }
                 // The leader disbands the army, other members leave it
