@@ -167,6 +167,7 @@ public class ArmyMassListFragment extends Fragment implements
 		if(!hasMore || loading)
 			return ;
 		loading = true;
+		final int seq = ++requestSeq;
 		if(startIndex == 0){
 			footer.setState(0);
 		}else{
@@ -186,6 +187,7 @@ public class ArmyMassListFragment extends Fragment implements
 			}
 
 			private void handleResponse(BaseResp resp) {
+				if (seq != requestSeq) return;
 				loading = false;
 				if (resp.status.statuscode == 0) {
 					ArmyMassListModel model = resp.dataToDomain(ArmyMassListModel.class);
@@ -218,13 +220,17 @@ public class ArmyMassListFragment extends Fragment implements
 				}else{
 					Utils.showShortToast(resp.status.message);
 					footer.setState(0);
+					refreshView.onHeaderRefreshComplete();
 
 				}
 			}
 
 			@Override
 			public void onError(Throwable e) {
-
+				if (seq != requestSeq) return;
+				loading = false;
+				refreshView.onHeaderRefreshComplete();
+				footer.setState(0);
 			}
 
 			@Override
@@ -265,12 +271,15 @@ public class ArmyMassListFragment extends Fragment implements
 					aid = roleBean.getAid();
 				}
 				loadMassRecords();
+				return;
 			}
 
 		}
+		refreshView.onHeaderRefreshComplete();
 	}
 
 	private boolean loading = false;
+	private int requestSeq = 0;
 	/**
 	 * Clears loading and the refresh header for results delivered through handler.
 	 */
@@ -304,6 +313,8 @@ public class ArmyMassListFragment extends Fragment implements
 		// Paging restarts from the first page, and hasMore is reset so the load guard passes.
 		startIndex = 0;
 		hasMore = true;
+		loading = false;
+		requestSeq++;
 		if(fromSelf == 2){
 			loadRoleInfo();
 		}else{
