@@ -63,6 +63,7 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
     private boolean hasMore = true;
     private int retryCount = 0;
     private boolean loading = false;
+    private io.reactivex.observers.DisposableObserver memberObserver;
 
     public static ArmyMemberDetailFragment newInstance(int fuid, int type, int aid, int fromSelf) {
         ArmyMemberDetailFragment list = new ArmyMemberDetailFragment();
@@ -204,6 +205,8 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
                 }
 
                 loadMembers();
+            } else {
+                refreshView.onHeaderRefreshComplete();
             }
         }
     }
@@ -248,7 +251,7 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
         params.put("uid", uid);
         String url = String.format(Locale.CHINA, "v2/army/member/%d", aid);
         ApiRequests.get3(url, params)
-                .subscribe(new io.reactivex.observers.DisposableObserver() {
+                .subscribe(memberObserver = new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((BaseResp) o);
@@ -313,6 +316,7 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
             updateListState();
         } else {
             footer.setState(0);
+            refreshView.onHeaderRefreshComplete();
         }
     }
 
@@ -342,6 +346,10 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
     public void onHeaderRefresh(PullToRefreshView view) {
         // Paging state is reset before loading; otherwise a finished list (hasMore false) would
         // block the refresh.
+        if (memberObserver != null) {
+            memberObserver.dispose();
+        }
+        loading = false;
         startIndex = 0;
         hasMore = true;
         // With fromSelf 2, the role info is fetched first so its aid can replace the one passed in
