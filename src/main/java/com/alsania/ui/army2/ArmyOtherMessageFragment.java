@@ -58,6 +58,7 @@ public class ArmyOtherMessageFragment extends Fragment implements ArmyOtherMessa
     private int leaderFlag = 0;
     private int pendingCount = 0;
     private boolean loading = false;
+    private io.reactivex.observers.DisposableObserver noticesRequest;
 
     /**
      * The values go into the arguments Bundle so they survive the framework recreating the
@@ -82,6 +83,9 @@ public class ArmyOtherMessageFragment extends Fragment implements ArmyOtherMessa
     @Override
     public void onDestroy() {
         handler = null;
+        if (noticesRequest != null) {
+            noticesRequest.dispose();
+        }
         super.onDestroy();
     }
 
@@ -158,7 +162,7 @@ public class ArmyOtherMessageFragment extends Fragment implements ArmyOtherMessa
         paramsMap.put("recordNum", 20);
         paramsMap.put("uid", fuid);
         ApiRequests.get3("v2/army/transfer/notices", paramsMap)
-                .subscribe(new io.reactivex.observers.DisposableObserver() {
+                .subscribe(noticesRequest = new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onComplete() {
 
@@ -171,6 +175,9 @@ public class ArmyOtherMessageFragment extends Fragment implements ArmyOtherMessa
 
                     @Override
                     public void onError(Throwable e) {
+                        loading = false;
+                        refreshView.onHeaderRefreshComplete();
+                        updateFooter();
 
                     }
 
@@ -217,6 +224,9 @@ public class ArmyOtherMessageFragment extends Fragment implements ArmyOtherMessa
                             // On a non-zero status, the rows, offset and hasMore stay unchanged.
                             // loading is already cleared, so the next scroll to the end tries
                             // again.
+                            if (offset == 0) {
+                                refreshView.onHeaderRefreshComplete();
+                            }
                             Utils.showShortToast(entity.status.message);
                         }
                     }
@@ -254,6 +264,10 @@ public class ArmyOtherMessageFragment extends Fragment implements ArmyOtherMessa
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (noticesRequest != null) {
+            noticesRequest.dispose();
+        }
+        loading = false;
         offset = 0;
         hasMore = true;
         loadMore();
