@@ -105,6 +105,7 @@ public class AlbumFragment extends BaseFragment {
         }
 
         photoTabText.setOnClickListener(new TabClickListener());
+        dynamicTabText.setOnClickListener(new TabClickListener());
 
         // The card background is applied only when the card belongs to the logged-in user.
         if (userId == PrefsStore.getLoginInfo().getUserId()) {
