@@ -308,9 +308,9 @@ public abstract class BaseUserCardFragment extends BaseFragment {
             return;
         }
         // Title colour depends on the gap between nickname and title: at 55 dp or more it is fully
-        // opaque; between 10 and 55 dp the alpha is (1 - (gap - 10dp) / 55dp) * 255; at 10 dp or
-        // less it is fully opaque again. At density 3, a gap of 90 px gives (90 - 30) / 165 =
-        // 0.36, so alpha is 162. With a non-zero colorTheme the colour stays orange and only the
+        // opaque; between 10 and 55 dp the alpha is (1 - (gap - 10dp) / 45dp) * 255; at 10 dp or
+        // less it is fully opaque again. At density 3, a gap of 90 px gives (90 - 30) / 135 =
+        // 0.44, so alpha is 141. With a non-zero colorTheme the colour stays orange and only the
         // alpha varies.
         int titleTextAlpha = nickname - title;
         if (titleTextAlpha >= DensityUtil.dpToPx(context, 55)) {
@@ -320,7 +320,7 @@ public abstract class BaseUserCardFragment extends BaseFragment {
                 titleText.setTextColor(Color.argb(255, 255, 255, 255));
             }
         } else if (titleTextAlpha < DensityUtil.dpToPx(context, 55) && titleTextAlpha > DensityUtil.dpToPx(context, 10)) {
-            float alpha = (float) (titleTextAlpha - DensityUtil.dpToPx(context, 10)) / DensityUtil.dpToPx(activity, 55f);
+            float alpha = (float) (titleTextAlpha - DensityUtil.dpToPx(context, 10)) / DensityUtil.dpToPx(activity, 45f);
             int temp = (int) ((1 - alpha) * 255);
             if (colorTheme != 0) {
                 titleText.setTextColor(Color.argb(temp, 255, 187, 68));
