@@ -184,7 +184,7 @@ public class CardPhotoFragment extends BaseFragment{
 	}
 	
 	/**
-	 * loading is cleared in onTaskResult by any task result, including a praise result.
+	 * loading is cleared in onTaskResult by the album page result.
 	 */
 	private void loadPhotos(){
 		if (loading)
@@ -239,14 +239,16 @@ public class CardPhotoFragment extends BaseFragment{
 	
 	@SuppressWarnings("unchecked")
 	public void onTaskResult(Object... cResult) {
-		loading = false;
 		int msgId = (Integer) cResult[0];
+		if (msgId == 1011)
+			loading = false;
 		HashMap<String, Object> data = (HashMap<String, Object>) cResult[1];
 		if ((data != null)) {
 			int code = (Integer) data.get(ApiEndpoints.statusCodeKey);
 			String desc = (String) data.get(ApiEndpoints.messageKey);
 			switch (msgId) {
 			case 1011:
+				hasMore = false;
 				if(code==ApiEndpoints.pendingCount){
 					List<PhotoInfo> album = (List<PhotoInfo>) data.get("album");
 					if (album != null && album.size() !=0){
