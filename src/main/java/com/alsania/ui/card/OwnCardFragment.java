@@ -277,6 +277,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) yiYuanIcon.getLayoutParams();
         lp.topMargin = starY - DensityUtil.dpToPx(25.0F);
         lp.leftMargin = starX + DensityUtil.dpToPx(5.0F);
+        yiYuanIcon.setLayoutParams(lp);
     }
 
     private void applyModuleVisibility(Map<String, String> enabledItems) {
@@ -666,7 +667,7 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
                             for (Activity baseActivity : ActivityStack.getInstance().getActivities()) {
                                 if (baseActivity instanceof AlbumActivity) {
                                     if (baseActivity.isFinishing()) {
-                                        return;
+                                        continue;
                                     }
                                     ((AlbumActivity) baseActivity).reloadAlbum(userPageInfo.getPhotoNum(), dynamicNum);
                                 }
@@ -1572,11 +1573,12 @@ public class OwnCardFragment extends BaseUserCardFragment implements View.OnClic
             // Pairs with the registration in onCreate on the same activity.
             activity.unregisterReceiver(suspendReceiver);
         }
+        cancelAuthCountdown();
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handleMessage(MessageEvent msg) {
+    public void handleMessage(MessageEvent msg) {
         if (msg == null) {
             return;
         }
