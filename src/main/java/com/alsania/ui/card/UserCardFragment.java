@@ -350,6 +350,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                             }
                             // The album fragment is created here even if its tab is not shown, so
                             // later reloads can push data into it through showPhotoCard.
+                            boolean photoCreated = photoFragment == null;
                             if (photoFragment == null) {
                                 photoFragment = AlbumFragment.newInstance(userId, pageInfo, relationState, dynamicNum, false);
                             } else {
@@ -365,15 +366,15 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                             if (tabIndex >= 1 && tabIndex <= 3) {
                                 if (tabIndex == 1 && privilegeFragment == null) {
                                     showTab("user_privilege");
-                                } else if (tabIndex == 2 && photoFragment == null) {
+                                } else if (tabIndex == 2 && photoCreated) {
                                     showTab("user_tackphoto");
                                 } else if (tabIndex == 3 && profileFragment == null) {
                                     showTab("user_profile");
                                 }
                             } else {
-                                if (pageInfo.getGender() == 2 && photoFragment == null) {
+                                if (pageInfo.getGender() == 2 && photoCreated) {
                                     showTab("user_tackphoto");
-                                } else if (privilegeFragment == null) {
+                                } else if (pageInfo.getGender() != 2 && privilegeFragment == null) {
                                     showTab("user_privilege");
                                 }
                             }
