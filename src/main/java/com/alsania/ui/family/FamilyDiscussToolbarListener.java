@@ -35,6 +35,7 @@ class FamilyDiscussToolbarListener implements View.OnClickListener {
                 if (activity.textInputMode) {
                     activity.textInputMode = false;
                     activity.extraPanel.setVisibility(View.GONE);
+                    activity.extraPanelVisible = true;
                     activity.facePanel.removeAllViews();
                     activity.inputMethodManager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     activity.facePanel.setVisibility(View.GONE);
@@ -64,6 +65,7 @@ class FamilyDiscussToolbarListener implements View.OnClickListener {
                 activity.faceToggle.setBackgroundResource(R.drawable.icon_chat_chatbox_smile);
                 activity.facePanel.setVisibility(View.GONE);
                 activity.extraPanel.setVisibility(View.GONE);
+                activity.extraPanelVisible = true;
                 activity.inputMethodManager.showSoftInput(activity.inputEdit, 0);
                 break;
             case R.id.toolbar_extra:
