@@ -148,6 +148,9 @@ public class SearchFamilyActivity extends BaseActivity {
 							hasMore = true;
 						}
 					} else {
+						if (startIndex == 0) {
+							families.clear();
+						}
 						hasMore = false;
 					}
 				} else {
