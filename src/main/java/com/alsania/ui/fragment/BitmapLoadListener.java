@@ -27,6 +27,7 @@ class BitmapLoadListener implements ImageListener {
     }
 
     public void onResponse(ImageContainer response, boolean isImmediate) {
+        if (response.getBitmap() == null) return;
         holder.imageView.setImageBitmap(response.getBitmap());
         Animation rotateAnimation = AnimationUtils.loadAnimation(ShowSelfApp.getInstance(), R.anim.screen_hide);
         holder.imageView.startAnimation(rotateAnimation);
