@@ -53,6 +53,8 @@ public class FansFragment extends Fragment implements FooterRefreshListener {
 
 	private boolean loading = false;
 
+	private boolean refreshPending = false;
+
 	private RelationUserAdapter adapter;
 
 	int userId;
@@ -95,6 +97,13 @@ public class FansFragment extends Fragment implements FooterRefreshListener {
 		RequestDispatcher.removeActivity(activity);
 		int what = (Integer) response[0];
 		HashMap value = (HashMap) response[1];
+		if (what == 10015 && refreshPending) {
+			// A page that was in flight when a refresh was requested is dropped and the refresh
+			// is sent now.
+			refreshPending = false;
+			value = null;
+			onFooterRefresh(refreshView);
+		}
 		if (value != null) {
 			int statusCode = (Integer) value
 					.get(ApiEndpoints.statusCodeKey);
@@ -214,6 +223,10 @@ public class FansFragment extends Fragment implements FooterRefreshListener {
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		// Resetting the offset makes the next response clear the list before adding rows.
 		startIndex = 0;
 		hasMore = true;
