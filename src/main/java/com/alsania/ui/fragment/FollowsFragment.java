@@ -53,6 +53,8 @@ public class FollowsFragment extends Fragment implements FooterRefreshListener {
 
 	private boolean loading = false;
 
+	private boolean refreshPending = false;
+
 	private RelationFansAdapter adapter;
 
 	int userId;
@@ -86,13 +88,19 @@ public class FollowsFragment extends Fragment implements FooterRefreshListener {
 
 	/**
 	 * response holds what, the result map and arg1. Clearing loading first keeps a failed or empty
-	 * response from blocking later pages. The footer and list refresh after every response.
+	 * response from blocking later pages. The footer and list refresh after every response, except
+	 * a page response that is dropped because a pull refresh was waiting for it.
 	 */
 	void handleResult(Object... response) {
 		loading = false;
 		refreshView.resetHeader();
 		RequestDispatcher.removeActivity(activity);
 		int what = (Integer) response[0];
+		if (refreshPending && what == 10015) {
+			refreshPending = false;
+			onFooterRefresh(refreshView);
+			return;
+		}
 		HashMap value = (HashMap) response[1];
 		if (value != null) {
 			int statusCode = (Integer) value
@@ -209,6 +217,11 @@ public class FollowsFragment extends Fragment implements FooterRefreshListener {
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		// A page still in flight is dropped on arrival and the refresh is sent then.
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		// With offset 0, the next response clears the list before appending.
 		startIndex = 0;
 		hasMore = true;
