@@ -65,6 +65,9 @@ public class PaymentFragment extends Fragment implements FooterRefreshListener {
     private ProgressDialog progressDialog = null;
     private PropsTabFragment balanceFragment;
 
+    public PaymentFragment() {
+    }
+
     public PaymentFragment(List items, PropsTabFragment balanceFragment) {
         this.items = items;
         this.balanceFragment = balanceFragment;
@@ -179,7 +182,9 @@ public class PaymentFragment extends Fragment implements FooterRefreshListener {
                 case 200025:
                     if (status.intValue() == 0) {
                         int money = (Integer) result.get("money");
-                        balanceFragment.moneyText.setText("" + money);
+                        if (balanceFragment != null) {
+                            balanceFragment.moneyText.setText("" + money);
+                        }
                     } else {
                         Utils.showToast(context, msg);
                     }
