@@ -28,6 +28,7 @@ import com.alsania.utils.Utils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -93,6 +94,12 @@ public class PhoneRegisterFragment extends BaseFragment implements
 			e1.printStackTrace();
 		}
 		result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		try {
+			if (fos != null)
+				fos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return result;
 	}
 
@@ -325,6 +332,7 @@ public class PhoneRegisterFragment extends BaseFragment implements
 				InputStream inputstream = getResources().openRawResource(
 						R.drawable.male);
 				avatarBitmap = BitmapFactory.decodeStream(inputstream);
+				inputstream.close();
 				// Both genders write to the same file name, so the last pick wins.
 				saveBitmapToCache(avatarBitmap, "file_avatar.jpg");
 			} catch (Exception e) {
@@ -339,6 +347,7 @@ public class PhoneRegisterFragment extends BaseFragment implements
 				InputStream inputstream = getResources().openRawResource(
 						R.drawable.female);
 				avatarBitmap = BitmapFactory.decodeStream(inputstream);
+				inputstream.close();
 				saveBitmapToCache(avatarBitmap, "file_avatar.jpg");
 			} catch (Exception e) {
 				e.printStackTrace();
