@@ -53,6 +53,8 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 
 	private SettingsManager balanceHelper;
 
+	private ViewPager pager;
+
 	/**
 	 * Copies args so that later changes to the caller's bundle do not reach this fragment.
 	 */
@@ -100,6 +102,9 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 		// Types 1 and 4 are moments and skip the checks. Otherwise, no VIP quota shows prompt 110
 		// with the balance. Quota but no prior visit shows prompt 114 with the fragment's gender
 		// for types 2 and 5, the photo's gender for type 3, and no prompt for other types.
+		if (index != position) {
+			return;
+		}
 		boolean isMoment = photoType == 1 || photoType == 4;
 
 		boolean payFor = photoService.hasVipNumLeft(loginUser.getUserId());
@@ -157,7 +162,7 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 		thumbView = (NetworkImageView) view.findViewById(R.id.photo_thumb);
 		titleText = (TextView) view.findViewById(R.id.photo_title);
 		photoView.setSingleTapListener(this);
-		ViewPager pager = (ViewPager) container;
+		pager = (ViewPager) container;
 		pager.addOnPageChangeListener(this);
 		// Only the current page is gated, and off-screen pages load without recording a view. The
 		// current page records a view only when quota and a prior visit both hold; when it is
@@ -201,6 +206,15 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 		}
 		return view;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (pager != null) {
+			pager.removeOnPageChangeListener(this);
+			pager = null;
+		}
 	}
 
 	@Override
