@@ -28,6 +28,9 @@ class PhotoImageListener implements ImageListener {
 
     @Override
     public void onResponse(ImageContainer response, boolean isImmediate) {
+        if (response.getBitmap() == null) {
+            return;
+        }
         this.photoFragment.photoView.setImageBitmap(response.getBitmap());
         Animation anim = AnimationUtils.loadAnimation(ShowSelfApp.getInstance(), R.anim.fade_in);
         this.photoFragment.photoView.startAnimation(anim);
