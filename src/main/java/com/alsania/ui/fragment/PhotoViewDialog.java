@@ -56,7 +56,7 @@ public class PhotoViewDialog extends DialogFragment implements ImageViewTouch.On
         photo = (Moment) getArguments().getSerializable("photo");
         // setStyle takes effect only if it is called before the dialog is created, which is why it
         // sits in onCreate.
-        setStyle(R.style.CommonDialog, android.R.style.Theme_NoTitleBar);
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_NoTitleBar);
     }
 
     @Override
