@@ -31,6 +31,9 @@ import java.util.List;
  */
 public class ProductListFragment extends Fragment implements FooterRefreshListener {
 
+    public ProductListFragment() {
+    }
+
     public ProductListFragment(List items, PropsTabFragment balanceFragment) {
         this.items = items;
         this.balanceFragment = balanceFragment;
@@ -83,7 +86,9 @@ public class ProductListFragment extends Fragment implements FooterRefreshListen
                     if (status.intValue() == 0) {
                         // A status 0 response is expected to carry an integer "money" entry.
                         int money = (Integer) result.get("money");
-                        balanceFragment.moneyText.setText("" + money);
+                        if (balanceFragment != null) {
+                            balanceFragment.moneyText.setText("" + money);
+                        }
                     } else {
                         Utils.showToast(context, msg);
                     }
