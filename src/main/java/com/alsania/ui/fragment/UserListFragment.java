@@ -43,6 +43,7 @@ public class UserListFragment extends Fragment implements View.OnClickListener,
 	private List users = new ArrayList();
 	boolean hasMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	PullToRefreshView refreshView;
 	private BaseActivity activity;
 	private NearbyGridAdapter adapter;
@@ -140,7 +141,12 @@ public class UserListFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Restarts from the first page. The existing rows are replaced when the response for
-		// startIndex 0 arrives.
+		// startIndex 0 arrives. A page still in flight is dropped on arrival and the refresh is
+		// sent then.
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		hasMore = true;
 		footer.setState(0);
@@ -153,6 +159,11 @@ public class UserListFragment extends Fragment implements View.OnClickListener,
 		loading = false;
 		if (!isAdded())
 			return;
+		if (refreshPending) {
+			refreshPending = false;
+			onFooterRefresh(refreshView);
+			return;
+		}
 		// params is (what, obj, arg1) from UserListHandler, so index 1 is the response map.
 		HashMap r = (HashMap) params[1];
 		if (r != null) {
