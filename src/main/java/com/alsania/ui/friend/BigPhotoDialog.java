@@ -53,7 +53,7 @@ public class BigPhotoDialog extends DialogFragment implements ImageViewTouch.OnI
         imageLoader = ImageLoader.getInstance(getActivity());
     	Bundle bundle = getArguments();
     	photoInfo = (PhotoInfo) bundle.getSerializable("photo");
-    	setStyle(R.style.dialog1, android.R.style.Theme_NoTitleBar);
+    	setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_NoTitleBar);
     
     }
 
@@ -117,6 +117,7 @@ public class BigPhotoDialog extends DialogFragment implements ImageViewTouch.OnI
         @Override
         public void onResponse(ImageLoader.ImageContainer response,
                                boolean arg1) {
+            if (response.getBitmap() == null) return;
             photoView.setImageBitmap(response.getBitmap());
 
             Animation scale = AnimationUtils.loadAnimation(ShowSelfApp.getInstance2(), R.anim.scale);
