@@ -62,6 +62,7 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
     private boolean hasMore = true;
     private int hasNext = 0;
     private boolean loading = false;
+    private int requestSeq = 0;
     private BaseActivity activity;
     private int relationType;
     private int position;
@@ -166,6 +167,7 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         // Footer state 0 for the first page, 1 for any later page.
         if (startIndex == 0) {
             footer.setState(0);
@@ -192,11 +194,24 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
 
             @Override
             public void onError(Throwable ex) {
-
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
+                if (startIndex == 0) {
+                    refreshView.onHeaderRefreshComplete();
+                }
+                updateFooter();
             }
 
             public void handleResponse(BaseResp resp) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
+                if (startIndex == 0) {
+                    refreshView.onHeaderRefreshComplete();
+                }
                 if (resp.status.statuscode == 0) {
                     FriendAndFansInfo list = resp.dataToDomain(FriendAndFansInfo.class);
                     if (list != null) {
@@ -204,7 +219,6 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
                         // they stay visible until then.
                         if (startIndex == 0) {
                             members.clear();
-                            refreshView.onHeaderRefreshComplete();
                         }
                         List<MembersDTO> newMembers = list.getMembers();
                         hasNext = list.getHasNext();
@@ -239,12 +253,11 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
 
 
     /**
-     * params holds what, obj and arg1 from the handler. Clears the same loading flag that
+     * params holds what, obj and arg1 from the handler. It does not touch the loading flag that
      * loadMembers uses.
      */
     private void handleResult(Object... params) {
         int result = -1;
-        loading = false;
         RequestDispatcher.onTaskFinished(activity);
         int success = (Integer) params[0];
         HashMap<String, Object> info = (HashMap<String, Object>) params[1];
@@ -303,6 +316,7 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
         // Resets paging so the guard in loadMembers lets the first page through.
         startIndex = 0;
         hasMore = true;
+        loading = false;
         loadMembers();
     }
 
