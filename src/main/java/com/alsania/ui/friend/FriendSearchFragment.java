@@ -50,6 +50,8 @@ public class FriendSearchFragment extends Fragment {
 	private boolean hasMore = true;
 
 	private boolean loadingMore = false;
+	private String searchKeyword;
+	private String pendingKeyword;
 	private Button actionButton;
 	private int scrollState;
 	@Override
@@ -149,6 +151,14 @@ public class FriendSearchFragment extends Fragment {
 		if(!isAdded()){
 			return;
 		}
+		if (pendingKeyword != null) {
+			searchKeyword = pendingKeyword;
+			pendingKeyword = null;
+			startIndex = 0;
+			hasMore = true;
+			requestSearch(searchKeyword);
+			return;
+		}
 		int urlString = (Integer) arg[0];
 		HashMap<String, Object> map = (HashMap<String, Object>) arg[1];
 		if (map != null) {
@@ -192,8 +202,13 @@ public class FriendSearchFragment extends Fragment {
 	private void startSearch() {
 		String content = keywordInput.getText().toString().trim();
 		if (content != null && !"".equals(content)) {
-			// Resets paging for a new keyword. If a request is still in flight, requestSearch
-			// skips this search.
+			// Resets paging for a new keyword. If a request is still in flight, this search is
+			// held until its response arrives, and that response is discarded.
+			if (loadingMore) {
+				pendingKeyword = content;
+				return;
+			}
+			searchKeyword = content;
 			startIndex = 0;
 			hasMore = true;
 			requestSearch(content);
@@ -204,7 +219,7 @@ public class FriendSearchFragment extends Fragment {
 	}
 
 	private void loadMore() {
-		String content = keywordInput.getText().toString().trim();
+		String content = searchKeyword;
 		if (content != null && !"".equals(content)) {
 			requestSearch(content);
 		} else {
