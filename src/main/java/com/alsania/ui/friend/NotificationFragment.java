@@ -77,6 +77,7 @@ public class NotificationFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
+        isFromHome = activity instanceof HomeActivity;
         handler = new NotificationHandler(new WeakReference(this));
         messageManager = new ChatMenuModel(activity, (Handler) handler);
         EventBus.getDefault().register(this);
