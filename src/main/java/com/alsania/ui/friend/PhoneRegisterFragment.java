@@ -31,6 +31,7 @@ import com.alsania.utils.Utils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -278,7 +279,17 @@ public class PhoneRegisterFragment extends BaseFragment
 			e.printStackTrace();
 		}
 		boolean bRet = false;
-		bRet = result.compress(compressFormat, 100, fileOutstream);
+		try {
+			bRet = result.compress(compressFormat, 100, fileOutstream);
+		} finally {
+			if (fileOutstream != null) {
+				try {
+					fileOutstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return bRet;
 	}
 
