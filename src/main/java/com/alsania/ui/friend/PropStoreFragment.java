@@ -47,6 +47,9 @@ public class PropStoreFragment extends Fragment implements
 	private LoginResultInfo loginInfo;
 	private StoreFragment holder;
 
+	public PropStoreFragment() {
+	}
+
 	public PropStoreFragment(List<PropInfo> props,StoreFragment holder) {
 		this.props = props;
 		this.holder = holder;
@@ -119,7 +122,9 @@ public class PropStoreFragment extends Fragment implements
 			if (urlString == 200025) {
 				if (stcode == 0) {
 					balance = (Integer) map.get("money");
-					holder.moneyText.setText("" + balance);
+					if (holder != null) {
+						holder.moneyText.setText("" + balance);
+					}
 				} else {
 					Utils.showToast(context, msg);
 				}
