@@ -117,6 +117,9 @@ public class VehicleStoreFragment extends Fragment implements
 				if (stcode == 0) {
 					int money = (Integer) map.get("money");
 					vehicles = (List<StoreVehicleBean>) map.get("platesBean");
+					if (adapter == null) {
+						adapter = new StorePlateAdapter(getActivity(), vehicles);
+					}
 					listView.setAdapter(adapter);
 					adapter.setVehicles(vehicles);
 					holder.moneyText.setText("" + money);
