@@ -46,6 +46,9 @@ public class VehicleTabFragment extends Fragment implements
 	private LoginResultInfo loginInfo;
 	private StoreFragment holder;
 	
+	public VehicleTabFragment() {
+	}
+
 	public VehicleTabFragment(List items,StoreFragment holder) {
 		this.items = items;
 		this.holder = holder;
@@ -120,7 +123,9 @@ public class VehicleTabFragment extends Fragment implements
 					items = (List) map.get(itemsKey());
 					adapter = createAdapter(items);
 					listView.setAdapter(adapter);
-					holder.moneyText.setText("" + money);
+					if (holder != null) {
+						holder.moneyText.setText("" + money);
+					}
 				} else {
 					Utils.showToast(context, msg);
 				}
