@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,12 +36,16 @@ public class JuvenileHallActivity extends BaseActivity {
     private int spvSwitch;
     private int showId;
     private boolean timing;
+    private long tickDue;
+    private long leftInMinute = MINUTE;
 
     private final Runnable minuteTick = new Runnable() {
         @Override
         public void run() {
             JuvenilePrefs.addPeriodMinutes(showId, 1);
+            leftInMinute = MINUTE;
             if (!checkLimits()) {
+                tickDue = SystemClock.uptimeMillis() + MINUTE;
                 handler.postDelayed(this, MINUTE);
             } else {
                 timing = false;
@@ -90,6 +95,9 @@ public class JuvenileHallActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (timing) {
+            leftInMinute = Math.max(0L, tickDue - SystemClock.uptimeMillis());
+        }
         handler.removeCallbacks(minuteTick);
         timing = false;
     }
@@ -126,7 +134,8 @@ public class JuvenileHallActivity extends BaseActivity {
             return;
         }
         timing = true;
-        handler.postDelayed(minuteTick, MINUTE);
+        tickDue = SystemClock.uptimeMillis() + leftInMinute;
+        handler.postDelayed(minuteTick, leftInMinute);
     }
 
     /** Shows the prompt that applies and answers whether use must stop now. */
