@@ -56,6 +56,11 @@ public class FindPassGetIdentifyActivity extends BaseActivity{
 		fastLogin = getIntent().getBooleanExtra("fastLogin",false);
 		init();
 	}
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	Handler countdownHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
