@@ -34,13 +34,15 @@ public class LoginListActivity extends BaseActivity {
 
         StatusBarUtils.setStatusBar(this,null);
         fragmentManager = getFragmentManager();
-        // On recreation the FragmentManager restores the fragment, so loginFragment stays null and
-        // later intents are not forwarded to it.
+        // On recreation the FragmentManager restores the fragment, so it is looked up by its tag and
+        // later intents are forwarded to it.
         if (savedInstanceState == null) {
             loginFragment = LoginListFragment.newInstance(getIntent().getExtras(), false);
             fragmentManager.beginTransaction()
                     .replace(R.id.content_frame, loginFragment, LoginListFragment.class.getCanonicalName())
                     .commit();
+        } else {
+            loginFragment = (LoginListFragment) fragmentManager.findFragmentByTag(LoginListFragment.class.getCanonicalName());
         }
         PushManager.getInstance().attach(this);
     }
