@@ -197,6 +197,9 @@ public class MobileLoginManager {
                         return;
                     }
                     JSONObject jo = (JSONObject) infor;
+                    if (jo == null) {
+                        return;
+                    }
                     int code = jo.optInt("statuscode");
                     String msg = jo.optString("message");
                     if (code == 0) {
