@@ -66,6 +66,7 @@ class ChatButtonClickListener implements View.OnClickListener{
                 activity.panelContainer.setVisibility(View.GONE);
                 activity.faceButton.setVisibility(View.GONE);
                 activity.moreButton.setVisibility(View.GONE);
+                activity.facePanelOpen = true;
                 activity.emojiPanel.setVisibility(View.GONE);
                 activity.emojiPanelBar.setVisibility(View.GONE);
                 // The keyboard is requested only after focus has moved to inputEdit, since
