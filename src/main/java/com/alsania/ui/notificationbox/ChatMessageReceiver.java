@@ -30,8 +30,11 @@ public class ChatMessageReceiver extends BroadcastReceiver {
             activity.messages = activity.messageManager.loadMessages(activity.selfId, activity.peerId, 0, activity.messages.size());
             //倒序输出消息
             Collections.reverse(activity.messages);
-            // The loop runs size-1 times, so a lone message never gets showTime. A gap of over 300
+            // The first message always gets showTime. A gap of over 300
             // s between neighbours marks the later one.
+            if (!activity.messages.isEmpty()) {
+                activity.messages.get(0).showTime=true;
+            }
             for (int i = 0; i < activity.messages.size() - 1; i++) {
                 //设置第一条消息显示时间
                 activity.messages.get(0).showTime=true;
@@ -59,10 +62,16 @@ public class ChatMessageReceiver extends BroadcastReceiver {
             if (chat) {
                 activity.messageManager.clearUnread(activity.currentUser.getUserId());
             }
+            if (Integer.parseInt(msgFromId) != activity.peerId) {
+                return;
+            }
             // Loads one more than is held in memory, so the incoming message is included.
             activity.messages = activity.messageManager.loadMessages(activity.selfId, activity.peerId, 0, activity.messages.size() + 1);
             //倒序输出消息
             Collections.reverse(activity.messages);
+            if (!activity.messages.isEmpty()) {
+                activity.messages.get(0).showTime=true;
+            }
             for (int i = 0; i < activity.messages.size() - 1; i++) {
                 //设置第一条消息显示时间
                 activity.messages.get(0).showTime=true;
