@@ -50,6 +50,7 @@ public class DiscussNotificationActivity extends BaseActivity implements FooterR
     public void onFooterRefresh(PullToRefreshView view) {
         // The list is emptied before the reload so the first page is not added twice.
         comments.clear();
+        hasMore = true;
         loadComments(0, pageSize);
     }
 
