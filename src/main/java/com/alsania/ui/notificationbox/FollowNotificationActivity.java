@@ -41,6 +41,7 @@ public class FollowNotificationActivity extends BaseActivity implements FooterRe
     int scrollState;
     boolean hasMore = true;
     private boolean loading = false;
+    private boolean refreshPending = false;
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -101,12 +102,19 @@ public class FollowNotificationActivity extends BaseActivity implements FooterRe
     public void onFooterRefresh(PullToRefreshView view) {
         follows.clear();
         hasMore = true;
+        refreshPending = loading;
         loadData();
     }
 
     @Override
     public void refresh(Object... param) {
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            RequestDispatcher.removeListener(this);
+            loadData();
+            return;
+        }
         HashMap reply = (HashMap) param[1];
         if (reply != null) {
             if ((Integer) reply.get(ApiEndpoints.statusCodeKey) == ApiEndpoints.unusedCounter) {
