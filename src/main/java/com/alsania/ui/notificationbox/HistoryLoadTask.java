@@ -39,8 +39,9 @@ class HistoryLoadTask implements Runnable {
             activity.loadedCount = activity.messages.size() + messages.size();
             activity.messages.addAll(0, messages);
             // Show a time label on the first message and after gaps of more than 300
-            for (int i = 0; i < activity.messages.size() - 1; i++) {
+            if (!activity.messages.isEmpty())
                 ((ChatMessage2) activity.messages.get(0)).showTime = true;
+            for (int i = 0; i < activity.messages.size() - 1; i++) {
                 if (((ChatMessage2) activity.messages.get(i + 1)).getTimestamp() - ((ChatMessage2) activity.messages.get(i)).getTimestamp() > 300) {
                     ((ChatMessage2) activity.messages.get(i + 1)).showTime = true;
                 }
