@@ -74,11 +74,13 @@ public class MessageSendManager {
                     if (pendingTasks == null || pendingTasks.size() == 0) {
                         return;
                     }
-                    for (Map.Entry<Long, SendTask> pendingTask : pendingTasks.entrySet()) {
-                        // remove from previous runnable
-                        workerHandler.removeCallbacks(pendingTask.getValue());
-                        // put msg to queue
-                        workerHandler.post(pendingTask.getValue());
+                    synchronized (pendingTasks) {
+                        for (Map.Entry<Long, SendTask> pendingTask : pendingTasks.entrySet()) {
+                            // remove from previous runnable
+                            workerHandler.removeCallbacks(pendingTask.getValue());
+                            // put msg to queue
+                            workerHandler.post(pendingTask.getValue());
+                        }
                     }
                 }
             }
