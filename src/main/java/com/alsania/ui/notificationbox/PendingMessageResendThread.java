@@ -19,10 +19,12 @@ class PendingMessageResendThread extends Thread {
             if (sender.pendingTasks == null || sender.pendingTasks.size() == 0) {
                 return;
             }
-            for (Map.Entry entry : (Set<Map.Entry>) sender.pendingTasks
-                    .entrySet()) {
-                sender.handler.removeCallbacks((Runnable) entry.getValue());
-                sender.handler.post((Runnable) entry.getValue());
+            synchronized (sender.pendingTasks) {
+                for (Map.Entry entry : (Set<Map.Entry>) sender.pendingTasks
+                        .entrySet()) {
+                    sender.handler.removeCallbacks((Runnable) entry.getValue());
+                    sender.handler.post((Runnable) entry.getValue());
+                }
             }
         }
     }
