@@ -45,6 +45,7 @@ public class SystemNotificationActivity extends BaseActivity implements FooterRe
     private int pageSize = 20;
     private boolean hasMore = true;
     private boolean loading = false;
+    private boolean reloadPending = false;
     private LoadingViewHelper footer;
 
     private View.OnClickListener backClickListener = new SystemCloseListener(this);
@@ -90,9 +91,10 @@ public class SystemNotificationActivity extends BaseActivity implements FooterRe
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Only the paging is reset here. The old items stay on screen until the first page arrives
-        // and refresh clears them.
+        // and refresh clears them. A pull during a pending request reloads once that reply is in.
         startIndex = 0;
         hasMore = true;
+        if (loading) reloadPending = true;
         loadData();
     }
 
@@ -156,6 +158,12 @@ public class SystemNotificationActivity extends BaseActivity implements FooterRe
     public void refresh(Object... param) {
         // Cleared before parsing so a null or failed response does not block later loads.
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            RequestDispatcher.removeListener(this);
+            loadData();
+            return;
+        }
         int cmd = (Integer) param[0];
         HashMap action = (HashMap) param[1];
         if (action != null) {
