@@ -38,6 +38,7 @@ abstract class UserListNotificationActivity extends BaseActivity implements Foot
     private int pageSize = 20;
     private boolean hasMore = true;
     private boolean loading = false;
+    private boolean reloadPending = false;
 
     /** The request of one page; params already hold fuid, startindex and recordnum. */
     abstract ServiceRequest pageRequest(HashMap params);
@@ -87,11 +88,19 @@ abstract class UserListNotificationActivity extends BaseActivity implements Foot
     public void onFooterRefresh(PullToRefreshView view) {
         startIndex = 0;
         hasMore = true;
+        if (loading) reloadPending = true;
         loadMore();
     }
 
     @Override
     public void refresh(Object... param) {
+        if (reloadPending) {
+            reloadPending = false;
+            loading = false;
+            RequestDispatcher.removeListener(this);
+            loadMore();
+            return;
+        }
         loading = false;
         HashMap reply = (HashMap) param[1];
         if (reply != null) {
