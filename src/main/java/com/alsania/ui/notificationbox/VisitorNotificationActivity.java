@@ -54,6 +54,7 @@ public class VisitorNotificationActivity extends BaseActivity implements
     private boolean hasMore = true;
     int scrollState;
     private boolean isLoading = false;
+    private boolean refreshPending = false;
     private int visitedUserId;
     private int selectedPosition;
     private int actionType;
@@ -166,10 +167,18 @@ public class VisitorNotificationActivity extends BaseActivity implements
     @SuppressWarnings("unchecked")
     @Override
     public void refresh(Object... params) {
-        // Any response, including an error or a null map, clears the loading flag and the
-        // pull-to-refresh header, so the next page can be requested.
+        // Any response, including an error or a null map, clears the loading flag. Unless a header
+        // refresh is waiting, it also clears the pull-to-refresh header, so the next page can be
+        // requested.
         isLoading = false;
         RequestDispatcher.removeRefreshable(this);
+        if (refreshPending && (Integer) params[0] == 10018) {
+            refreshPending = false;
+            dataOffset = 0;
+            hasMore = true;
+            loadNextPage();
+            return;
+        }
         refreshView.onHeaderRefreshComplete();
         Integer cmd = (Integer) params[0];
         HashMap<String, Object> map = (HashMap<String, Object>) params[1];
@@ -280,6 +289,10 @@ public class VisitorNotificationActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isLoading) {
+            refreshPending = true;
+            return;
+        }
         dataOffset = 0;
         hasMore = true;
         loadNextPage();
