@@ -43,6 +43,7 @@ public class VoteNotificationActivity extends BaseActivity implements FooterRefr
     private int pageSize = 20;
     private boolean hasMore = true;
     private boolean loading = false;
+    private boolean refreshPending = false;
     private LoadingViewHelper footer;
 
     private View.OnClickListener backClickListener = new VoteCloseListener(this);
@@ -85,6 +86,10 @@ public class VoteNotificationActivity extends BaseActivity implements FooterRefr
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Restarts from the first page. Old items remain until the reply clears them.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         hasMore = true;
         loadData();
@@ -141,9 +146,11 @@ public class VoteNotificationActivity extends BaseActivity implements FooterRefr
     public void refresh(Object... param) {
         // Cleared before parsing so a null or failed reply does not block later loads.
         loading = false;
+        boolean restart = refreshPending;
+        refreshPending = false;
         int cmd = (Integer) param[0];
         HashMap action = (HashMap) param[1];
-        if (action != null) {
+        if (action != null && !restart) {
             int statusCode = (Integer) action.get(ApiEndpoints.statusCodeKey);
             String msg = (String) action.get(ApiEndpoints.messageKey);
             switch (cmd) {
@@ -175,5 +182,10 @@ public class VoteNotificationActivity extends BaseActivity implements FooterRefr
         }
         finishLoad();
         RequestDispatcher.removeListener(this);
+        if (restart) {
+            startIndex = 0;
+            hasMore = true;
+            loadData();
+        }
     }
 }
