@@ -453,6 +453,8 @@ public class OneKeyBindHelper {
 
             });
         }
+        // Attached again for each request, because an earlier result detaches it.
+        authHelper.setAuthListener(tokenListener);
         // 5000 is the timeout passed to the SDK for this request.
         authHelper.getLoginToken(context, 5000);
     }
