@@ -405,6 +405,7 @@ public class OneKeyLoginHelper implements OneKeyCallback {
                 ShareLauncher.onActivityResult(requestCode,resultCode,data);
             }
         });
+        authHelper.setAuthListener(tokenListener);
         // 5000 is the timeout passed to the SDK for this request.
         authHelper.getLoginToken(context, 5000);
     }
