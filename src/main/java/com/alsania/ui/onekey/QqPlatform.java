@@ -200,6 +200,7 @@ public class QqPlatform implements OneKeyCallback {
             } else {//失败
                 if(callback != null){
                     Utils.showToastResource(R.string.author_fail);
+                    callback.onAuthError("PLATFORM_DEFAULT_ERROR", "token or openid is empty");
                 }
             }
         }
