@@ -36,6 +36,9 @@ public class BitmapLoader {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             quality -= 10;
         } while (out.size() > maxKb * 1024 && quality > 0);
+        if (out.size() > maxKb * 1024) {
+            return null;
+        }
         return out.toByteArray();
     }
 }
