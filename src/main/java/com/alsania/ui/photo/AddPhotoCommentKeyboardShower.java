@@ -17,7 +17,7 @@ class AddPhotoCommentKeyboardShower implements Runnable {
     @Override
     public void run() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0,
-                InputMethodManager.SHOW_FORCED);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                0);
     }
 }
