@@ -273,6 +273,9 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			return;
+		}
 		startIndex = 0;
 		loadComments();
 	}
