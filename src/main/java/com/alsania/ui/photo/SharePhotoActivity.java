@@ -332,6 +332,7 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
             }
         } catch (AuthException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.photo_share_move, ProfileOptions.limit).show();
         }
     }
 
