@@ -107,9 +107,11 @@ public class RelationFollowActivity extends BaseActivity implements FooterRefres
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// A pull starts again from index 0; offset 0 makes refresh clear the old rows.
-		offset = 0;
-		hasMore = true;
-		loadFollows(targetId, 0, pageSize);
+		if (!loading) {
+			offset = 0;
+			hasMore = true;
+			loadFollows(targetId, 0, pageSize);
+		}
 	}
 
 	@Override
