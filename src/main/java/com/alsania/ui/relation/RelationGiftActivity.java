@@ -113,10 +113,12 @@ public class RelationGiftActivity extends BaseActivity implements FooterRefreshL
 	public void onFooterRefresh(PullToRefreshView view) {
 		// A pull reloads only the tab being shown, from index 0.
 		if (currentTab == 1) {
-			personOffset = 0;
-			personHasMore = true;
-			loadGiftPersons(targetId, personOffset, pageSize);
-		} else {
+			if (!personLoading) {
+				personOffset = 0;
+				personHasMore = true;
+				loadGiftPersons(targetId, personOffset, pageSize);
+			}
+		} else if (!giftLoading) {
 			giftOffset = 0;
 			giftHasMore = true;
 			loadGifts(targetId, giftOffset, pageSize);
@@ -178,9 +180,10 @@ public class RelationGiftActivity extends BaseActivity implements FooterRefreshL
 
 	@Override
 	public void refresh(Object... params) {
-		// The response carries no tab marker, so the loading flag is cleared and the result filed
-		// by the tab shown now.
-		if (currentTab == 1) {
+		// The response carries no tab marker, so the tab is taken from its list key, else from the
+		// pending flags, and the loading flag is cleared and the result filed by that tab.
+		int tab = responseTab((HashMap) params[1]);
+		if (tab == 1) {
 			personLoading = false;
 		} else {
 			giftLoading = false;
@@ -193,7 +196,7 @@ public class RelationGiftActivity extends BaseActivity implements FooterRefreshL
 			switch (action) {
 			case 10017:
 				if (code == ApiEndpoints.STATUS_CODE_SUCCESS) {
-					if (currentTab == 1) {
+					if (tab == 1) {
 						if (personOffset == 0) {
 							persons.clear();
 						}
@@ -253,9 +256,26 @@ public class RelationGiftActivity extends BaseActivity implements FooterRefreshL
 
 		// Runs for every response, including failures and a null map.
 		refreshView.finishRefreshDelayed(System.currentTimeMillis());
-		RequestDispatcher.removeActivity(this);
+		if (!personLoading && !giftLoading) {
+			RequestDispatcher.removeActivity(this);
+		}
 	}
 
 	public Handler handler = new RelationGiftHandler(this);
+
+	private int responseTab(HashMap hashMap) {
+		if (hashMap != null) {
+			if (hashMap.containsKey("giftpersons")) {
+				return 1;
+			}
+			if (hashMap.containsKey("gifts")) {
+				return 2;
+			}
+		}
+		if (personLoading != giftLoading) {
+			return personLoading ? 1 : 2;
+		}
+		return currentTab;
+	}
 
 }
