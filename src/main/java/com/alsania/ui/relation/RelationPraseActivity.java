@@ -53,6 +53,10 @@ public class RelationPraseActivity extends BaseActivity implements FooterRefresh
 	 */
 	private boolean hasMore = true;
 	private boolean loading = false;
+	/**
+	 * Set when a pull arrives while a page request runs; that response is dropped and page 0 is requested.
+	 */
+	private boolean refreshPending = false;
 
 	/**
 	 * Requests one page (action 10018) with a string type, not a number. It is skipped while a
@@ -83,6 +87,10 @@ public class RelationPraseActivity extends BaseActivity implements FooterRefresh
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// A pull restarts at index 0; offset 0 makes refresh drop the old rows.
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		offset = 0;
 		hasMore = true;
 		loadPraises(targetId, offset, pageSize);
@@ -142,6 +150,13 @@ public class RelationPraseActivity extends BaseActivity implements FooterRefresh
 	@Override
 	public void refresh(Object... params) {
 		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			offset = 0;
+			hasMore = true;
+			loadPraises(targetId, offset, pageSize);
+			return;
+		}
 		java.lang.Integer action = (java.lang.Integer) params[0];
 		HashMap hashMap = (HashMap) params[1];
 		if (hashMap != null) {
