@@ -564,6 +564,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         }
 
         closeManager();
+        destroyWebCocos();
 
         if (gameOfManager != null) {
             gameOfManager.destroy();
@@ -717,6 +718,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
             httpType = jsonObject.optString("httpType");
         } catch (JSONException e) {
             e.printStackTrace();
+            isloading = false;
             return;
         }
         requestParams.setJsonData(jsonObject.toString());
@@ -758,7 +760,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         // field.
         if (response.optInt("statuscode") == 0 && response.has("data")) {
             JSONObject data1 = response.optJSONObject("data");
-            if (data1.has("money")) {
+            if (data1 != null && data1.has("money")) {
                 mBaseInfo.setMoney(response.optJSONObject("data").optInt("money"));
             }
         }
@@ -1541,6 +1543,7 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         String levelName = Utils.getUserGradeNote(levelCode);
         if (gameCode != 1 && gameCode != 33 && grade < levelCode) {
             DialogHelper.showWealthLevelDialog(this, levelName);
+            return;
         }
         dismissChestShowBottomButton();
         mCocosCreatorDialog.showGame("" + gameCode, from, url);
