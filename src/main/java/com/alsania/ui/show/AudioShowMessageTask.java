@@ -359,7 +359,7 @@ class AudioShowMessageTask implements Runnable {
                             activity.showMessage(56);
                         }
                         String userAvatarc = text.optString("from_level_url");
-                        if (subtype == 2 && userAvatarc != null) {
+                        if (subtype == 2 && !TextUtils.isEmpty(userAvatarc)) {
                             activity.fragment.loadAvatar(userAvatarc);
                             ((VideoShowFragment) activity.fragment).setAnchorAvatar(userAvatarc);
 
