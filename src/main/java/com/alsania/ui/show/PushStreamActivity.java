@@ -276,6 +276,7 @@ public class PushStreamActivity extends AudioShowActivity {
             webView.startAnimation(animation);
             webView.setVisibility(View.VISIBLE);
             layoutWebViewContainer.setVisibility(View.VISIBLE);
+            clearWebHistory = true;
         }
         webView.loadUrl(url_str);
         // Both clients are set again on every call.
@@ -318,6 +319,15 @@ public class PushStreamActivity extends AudioShowActivity {
                     e.printStackTrace();
                 }
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (clearWebHistory && !"about:blank".equals(url)) {
+                    clearWebHistory = false;
+                    view.clearHistory();
+                }
             }
 
             @Override
@@ -602,6 +612,7 @@ public class PushStreamActivity extends AudioShowActivity {
 
     private X5WebView webView;
     private RelativeLayout layoutWebViewContainer;
+    private boolean clearWebHistory;
 
     private View customView = null;
     private IX5WebChromeClient.CustomViewCallback customViewCallback = null;
