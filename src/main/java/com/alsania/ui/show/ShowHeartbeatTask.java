@@ -43,6 +43,10 @@ class ShowHeartbeatTask extends TimerTask {
                 }
                 return;
             }
+            if (activity.currentUser == null) {
+                activity.currentUser = UserManager.getUser(activity
+                        .getApplicationContext());
+            }
             // The message is removed even when animations are disabled for the user, so it is
             // discarded rather than kept.
             if (activity.pendingMessages != null && !activity.pendingMessages.isEmpty()
