@@ -129,6 +129,7 @@ public class ShowReportActivity extends BaseActivity {
                 note = "举报用户" + nickname + "，uid" + targetUid + "：" + content;
             }
             if (!submitting) {
+                submitting = true;
                 HashMap<Object, Object> map = new HashMap<>();
                 map.put("roomid", roomId);
                 map.put("fuid", targetUid);
