@@ -78,6 +78,7 @@ class PhotoSaver implements Runnable {
             while ((len = in.read(b)) != -1) {
                 out.write(b, 0, len);
             }
+            out.flush();
             Logger.log("TakePictureActivity", "jpgFile = " + activity.photoFile.getAbsolutePath());
             // Reached only when every step succeeded. On any exception no UI follow-up runs.
             activity.runOnUiThread(new PhotoSavedTask(this));
