@@ -294,6 +294,8 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
         // background.
         if (audioPlayer != null) {
 			audioPlayer.stopPlayback();
+			readyToPlay = true;
+			audioIcon.setBackgroundResource(R.drawable.play);
         }
         super.onPause();
     }
@@ -319,6 +321,7 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
                 confirmExit();
 
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -414,9 +417,9 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
 				// Otherwise the click toggles pause and resume.
 				if ((readyToPlay) && (clickTime - lastPlayTime > 1000)) {
 					lastPlayTime = System.currentTimeMillis();
-					playAudio();
 					audioIcon.setBackgroundResource(R.drawable.pause);
 					readyToPlay = false;
+					playAudio();
 				} else if (audioPlayer.isPlaying()) {
 					audioPlayer.pausePlayback();
 					audioIcon.setBackgroundResource(R.drawable.play);
@@ -501,6 +504,8 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
 
         } catch (Exception e) {
             e.printStackTrace();
+            readyToPlay = true;
+            audioIcon.setBackgroundResource(R.drawable.play);
         }
     }
 
