@@ -144,6 +144,14 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 			bitmap = null;
 		}
 		pictureView.setImageBitmap(null);
+		if (!isFirstTap && audioPath == null) {
+			// MediaRecorder.stop throws when too little was recorded; the screen closes anyway.
+			try {
+				recorder.stopRecording(null);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -165,6 +173,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).create().show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -185,6 +194,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 		pictureView.setImageBitmap(loadBitmap());
 		skipView.setOnClickListener(this);
 		retakeView.setOnClickListener(this);
+		takeAudioView.setOnClickListener(this);
 	}
 
 	/**
@@ -192,7 +202,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 	 */
 	public void advanceSecond(int second) {
 		seconds++;
-		if (seconds > 60) {
+		if (seconds >= 60) {
 			seconds = 0;
 			minutes++;
 		}
@@ -292,6 +302,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 									bundle.putString("audiopath", audioPath);
 									bundle.putString("picPath", picPath);
 									bundle.putInt("isPutvideo",putVideo);
+									bundle.putBoolean("isfinish",isFinish);
 									intent.putExtras(bundle);
 									startActivity(intent);
 									audioLastTimeView.setVisibility(View.GONE);
@@ -340,8 +351,8 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 				volumeView.setVisibility(View.VISIBLE);
 				recordTimeView.setVisibility(View.VISIBLE);
 			} else {
-				// A stop tap within 2 seconds of the start is refused, and recording continues.
-				if (clickTime - recordStartTime > 2 * 1000) {
+				// A stop tap within minTime seconds of the start is refused, and recording continues.
+				if (clickTime - recordStartTime > minTime * 1000) {
 					recorder.stopRecording(new AudioRecorder.RecordFinishedListener() {
 						@Override
 						public void onRecordFinished(String filePath) {
@@ -351,6 +362,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 							bundle.putString("audiopath", audioPath);
 							bundle.putString("picPath", picPath);
 							bundle.putInt("isPutvideo",putVideo);
+							bundle.putBoolean("isfinish",isFinish);
 							intent.putExtras(bundle);
 							startActivity(intent);
 							audioLastTimeView.setVisibility(View.GONE);
