@@ -186,7 +186,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
             if (sourceType == 1) {
                 Utils.cropImage(this, uri, 1, 1);
             } else {
-                // Any exception here is swallowed, and the activity stays open.
+                // Any exception here is logged and shown as a toast, and the activity stays open.
                 try {
                     Intent tt = new Intent(getApplicationContext(), PictureAcitivityPreview.class);
                     tt.putExtra("isPutvideo", sourceType);
@@ -194,6 +194,8 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                     startActivity(tt);
                     finish();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Utils.showToastResId(this.getApplicationContext(), R.string.dialog_text_no_photo_selected);
                 }
             }
         }
@@ -346,6 +348,9 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                 // With sourceType 1 the camera key returns photoFile's path as result 111 and
                 // takes no picture.
                 if (sourceType == 1) {
+                    if (photoFile == null) {
+                        break;
+                    }
                     Intent it = new Intent();
                     it.putExtra("picPath", photoFile.getAbsolutePath());
                     // 按下拍照键时，返回上一个界面
@@ -392,6 +397,8 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
             holder.addCallback(new SurfaceHolderCallback(this));
         }
         if (!surfaceCallbackPending) {
+            isFrontCamera = false;
+            flashButton.setVisibility(View.VISIBLE);
             openCamera(holder);
             configureCamera(holder);
         }
@@ -497,6 +504,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                 camera.setParameters(cameraParameters);
             } catch (Exception exception) {
                 exception.printStackTrace();
+                cameraParameters = camera.getParameters();
             }
         }
     }
@@ -571,6 +579,11 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (camera == null) {
+                // No front camera could be opened: the back camera is reopened and the caller keeps its flag.
+                openCamera(surfaceHolder);
+                throw new IllegalStateException("front camera unavailable");
             }
         } else {
             // false opens the default camera, the first back-facing one.
