@@ -466,7 +466,7 @@ public class AudioShowChatView extends RelativeLayout {
             }
             String giftInfo = null;
             if (type == 25) {
-                giftInfo = formatSendMessage(currentUser.getDisplayName(), targetAvatar, giftImageUrl, giftCount);
+                giftInfo = formatSendMessage(currentUser.getDisplayName(), targetNickname, chatTitle, giftCount);
             } else if (type == 26) {
                 giftInfo = formatWinMessage(currentUser.getDisplayName(), comboId, giftImageUrl, comboCount);
             } else if (type == 3 || type == 2) {
@@ -811,6 +811,7 @@ public class AudioShowChatView extends RelativeLayout {
         // Key code 4 is BACK. Only the first press is handled, not auto-repeats. It closes the
         // panel if visible, otherwise hides this view.
         if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+            isHandled = true;
             if (this.panelLayout.getVisibility() == 0) {
                 this.panelLayout.setVisibility(View.GONE);
             } else {
@@ -843,7 +844,7 @@ public class AudioShowChatView extends RelativeLayout {
         this.pageIndicator.removeAllViews();
 
         ScreenSize.init(this.activity);
-        Iterator iter = this.giftGroups.entrySet().iterator();
+        Iterator iter = this.giftGroups != null ? this.giftGroups.entrySet().iterator() : new ArrayList().iterator();
         TabClickListener tabClickListener = new TabClickListener(AudioShowChatView.this);
         for (int index = 0; iter.hasNext() && (index <= 5); ++index) {
             Map.Entry entry = ((Map.Entry) iter.next());
@@ -973,8 +974,8 @@ public class AudioShowChatView extends RelativeLayout {
         }
 
         // Request 22 is the one openCamera starts, and the capture is read from the same
-        // external-storage temp path. Any exception is swallowed, so a failed capture uploads
-        // nothing and shows no message.
+        // external-storage temp path. Any exception shows an error toast, so a failed capture
+        // uploads nothing but the user is told.
         if (resultCode == -1 && requestCode == 22) {
             try {
                 File photoFile = new File(Environment.getExternalStorageDirectory(), "/myPhoto/temp");
@@ -982,7 +983,8 @@ public class AudioShowChatView extends RelativeLayout {
                 photoFile = PhotoFiles.saveRotatedPhoto(this.activity, photoFile.getAbsolutePath(), -1);
                 this.uploadChatImage(1, photoFile.getAbsolutePath(), 0);
             } catch (Exception ex) {
-
+                ex.printStackTrace();
+                Utils.showToastResId(this.activity, R.string.sorry_pay_network_error);
             }
         }
     }
