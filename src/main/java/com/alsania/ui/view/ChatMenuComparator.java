@@ -22,10 +22,13 @@ public class ChatMenuComparator implements Comparator{
 	}
 
 	private int byTime(ChatHistoryRecord o1, ChatHistoryRecord o2) {
-		if (o2.getTime() >= o1.getTime()) {
+		if (o2.getTime() > o1.getTime()) {
 			return 1;
 		}
-		return -1;
+		if (o2.getTime() < o1.getTime()) {
+			return -1;
+		}
+		return 0;
 	}
 
 	private int byTopLayer(ChatHistoryRecord o1, ChatHistoryRecord o2) {
