@@ -31,8 +31,8 @@ public class GiftPagerAdapter extends PagerAdapter {
     private ArrayList<GiftBean> gifts;
     private int pageCount;
     /**
-     * Maps a page index to that page's slice. The slices are subList views of gifts, so they must
-     * be rebuilt whenever gifts changes size.
+     * Maps a page index to that page's slice. The slices are copies, because a delight reply sorts
+     * gifts while the pages are up, and a subList view would then throw on the page's next draw.
      */
     private HashMap<Integer, List<GiftBean>> pageGifts = new HashMap<>();
     private GiftClickListener clickListener;
@@ -63,7 +63,7 @@ public class GiftPagerAdapter extends PagerAdapter {
         this.pageCount = (this.gifts.size() + GiftDialogPresenter.columnCount - 1) / GiftDialogPresenter.columnCount;
         this.pageGifts.clear();
         for (int i = 0; i < this.pageCount; i++) {
-            List<GiftBean> list = gifts.subList(GiftDialogPresenter.columnCount * i, i == pageCount - 1 ? gifts.size() : (i + 1) * GiftDialogPresenter.columnCount);
+            List<GiftBean> list = new ArrayList<>(gifts.subList(GiftDialogPresenter.columnCount * i, i == pageCount - 1 ? gifts.size() : (i + 1) * GiftDialogPresenter.columnCount));
             this.pageGifts.put(i, list);
         }
     }
