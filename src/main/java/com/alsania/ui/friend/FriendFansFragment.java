@@ -63,6 +63,7 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
     private BaseActivity taskActivity;
     private PullToRefreshView pullRefreshView;
     private int userId;
+    private io.reactivex.observers.DisposableObserver pageObserver;
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -94,6 +95,15 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
     public void onDestroy() {
         handler = null;
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pageObserver != null) {
+            pageObserver.dispose();
+        }
+        requesting = false;
+        super.onDestroyView();
     }
 
 
@@ -165,8 +175,8 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
         pageParams.put("startindex", pageStartIndex);
         pageParams.put("recordnum", 20);
         pageParams.put("type", 2);
-        ApiRequests.get3(String.format(Locale.CHINA, "v2/users/following/followswithtop/%d", userId), pageParams)
-                .subscribe(new io.reactivex.observers.DisposableObserver() {
+        pageObserver = ApiRequests.get3(String.format(Locale.CHINA, "v2/users/following/followswithtop/%d", userId), pageParams)
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
 
                     @Override
@@ -176,7 +186,9 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        requesting = false;
+                        pullRefreshView.onHeaderRefreshComplete();
+                        updateFooter();
                     }
 
                     @Override
@@ -233,7 +245,6 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
      * message is toasted either way.
      */
     private void onTaskResult(Object... results) {
-        requesting = false;
         pullRefreshView.onHeaderRefreshComplete();
         RequestDispatcher.removeRefreshable(taskActivity);
 
@@ -275,8 +286,13 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        // A page still in flight is dropped, so the refresh is sent now.
+        if (pageObserver != null) {
+            pageObserver.dispose();
+        }
         pageStartIndex = 0;
         hasMore = true;
+        requesting = false;
         loadMore();
     }
 
