@@ -69,6 +69,7 @@ public class PhotoViewerFragment extends Fragment implements ViewPager.OnPageCha
 
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean immediate) {
+            if (response.getBitmap() == null) return;
             bigImage.setImageBitmap(response.getBitmap());
             Animation animation = AnimationUtils.loadAnimation(ShowSelfApp.getInstance2(), R.anim.scale);
             bigImage.startAnimation(animation);
