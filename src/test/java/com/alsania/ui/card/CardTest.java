@@ -1,7 +1,9 @@
 package com.alsania.ui.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -77,6 +79,23 @@ public class CardTest {
             waitFor(() -> nickname.getText().length() > 0);
 
             assertEquals("小红", nickname.getText().toString());
+        }
+    }
+
+    @Test
+    public void aGenderTwoUsersCardOpensOnThePhotoTab() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getprofile.php",
+                "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"uid\":2002,\"username\":\"小红\",\"gender\":2}}")) {
+            Application app = RuntimeEnvironment.getApplication();
+            LoginResultInfo login = new LoginResultInfo();
+            login.setUserId(1001);
+            PrefsStore.saveLoginInfo(app, login);
+            CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(app, CardActivity.class).putExtra("id", 2002)).setup().get();
+            TextView nickname = card.findViewById(R.id.tv_user_nickname);
+            waitFor(() -> nickname.getText().length() > 0);
+
+            assertTrue(card.findViewById(R.id.card_tab2).isSelected());
+            assertFalse(card.findViewById(R.id.card_tab1).isSelected());
         }
     }
 
