@@ -16,6 +16,7 @@ import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,33 @@ public class SearchFamilyActivityTest {
             Intent home = shadowOf(app).getNextStartedActivity();
             assertEquals(MyFamilyActivity.class.getName(), home.getComponent().getClassName());
             assertEquals(9, home.getIntExtra("family_id", 0));
+        }
+    }
+
+    @Test
+    public void aNewSearchThatFindsNothingClearsTheEarlierFamilies() throws Exception {
+        Ui.signIn();
+        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"familys\":";
+        // The shorter path answers the first search; the full path, added after it, the second.
+        try (LocalServer server = new LocalServer().reply("/inf/serv_searchfamily", ok + "[{\"familyId\":9,\"name\":\"星河\"}]}}")) {
+            SearchFamilyActivity screen = Robolectric.buildActivity(SearchFamilyActivity.class).setup().get();
+            EditText keyword = screen.findViewById(R.id.keyword_edit);
+            keyword.setText("星");
+            screen.findViewById(R.id.search_button).performClick();
+            waitFor(() -> screen.families.size() == 1);
+            server.reply("/inf/serv_searchfamily.php", ok + "[]}}");
+
+            keyword.setText("月");
+            screen.findViewById(R.id.search_button).performClick();
+            waitFor(() -> server.body("/inf/serv_searchfamily.php") != null && screen.families.isEmpty());
+            assertEquals(0, screen.families.size());
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
         }
     }
 }
