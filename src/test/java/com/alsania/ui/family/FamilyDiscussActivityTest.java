@@ -3,6 +3,7 @@ package com.alsania.ui.family;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsania.database.RoomMessageStore;
@@ -44,5 +45,17 @@ public class FamilyDiscussActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, activity.messageList.getAdapter().getCount());
         assertEquals("欢迎", ((ChatMessage3) activity.messages.get(1)).getMessage());
+    }
+
+    @Test
+    public void theExtraPanelOpensWithOneTapAfterTheVoiceToggleClosedIt() {
+        FamilyDiscussActivity activity = Robolectric.buildActivity(FamilyDiscussActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyDiscussActivity.class).putExtra("family_id", 31)).setup().get();
+        activity.findViewById(R.id.toolbar_extra).performClick();
+        activity.findViewById(R.id.toolbar_testchat).performClick();
+        assertEquals(View.GONE, activity.extraPanel.getVisibility());
+
+        activity.findViewById(R.id.toolbar_extra).performClick();
+        assertEquals(View.VISIBLE, activity.extraPanel.getVisibility());
     }
 }
