@@ -31,6 +31,9 @@ import java.util.List;
  */
 public class GoodsListFragment extends Fragment implements FooterRefreshListener {
 
+    public GoodsListFragment() {
+    }
+
     public GoodsListFragment(List items, PropsTabFragment balanceFragment) {
         this.items = items;
         this.balanceFragment = balanceFragment;
@@ -82,7 +85,9 @@ public class GoodsListFragment extends Fragment implements FooterRefreshListener
                     if (status.intValue() == 0) {
                         // A status 0 response is expected to carry an integer "money" entry.
                         money = (Integer) result.get("money");
-                        balanceFragment.moneyText.setText(""+money);
+                        if (balanceFragment != null) {
+                            balanceFragment.moneyText.setText(""+money);
+                        }
                     } else {
                         Utils.showToast(context, msg);
                     }
