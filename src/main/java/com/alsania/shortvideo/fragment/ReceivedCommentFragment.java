@@ -67,6 +67,9 @@ public class ReceivedCommentFragment extends BaseFragment implements View.OnClic
     private Activity activity;
     private int type = 0;
 
+    public ReceivedCommentFragment() {
+    }
+
     /**
      * type 1 makes comment clicks show a toast instead of opening the dynamic.
      */

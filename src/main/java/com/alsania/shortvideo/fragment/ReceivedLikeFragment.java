@@ -68,6 +68,9 @@ public class ReceivedLikeFragment extends BaseFragment implements View.OnClickLi
     private Activity activity;
     private int type = 0;
 
+    public ReceivedLikeFragment() {
+    }
+
     /**
      * type 1 replaces opening a dynamic with a toast.
      */
