@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
 import org.json.JSONObject;
 
 /***
@@ -100,6 +101,12 @@ public class ArmyAnchorListFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = (BaseActivity) getActivity();
+	}
+
+	@Override
+	public void onDestroyView() {
+		cancelPageRequest();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -226,6 +233,7 @@ public class ArmyAnchorListFragment extends Fragment implements
 		params.put("uid", PrefsStore.getLoginInfo().getUserId());
 		params.put("anchorId",uid);
 		params.put("aid",anchorId);
+		final ArmyAnchorModel target = anchors.get(index);
 		String url = BaseHttpRequest.convertString("v2/army/transfer/remove", 1);
 		ResponseParser parser = new ResponseParser(1);
 		BaseHttpRequest task = new BaseHttpRequest(url, params, parser, activity);
@@ -237,9 +245,9 @@ public class ArmyAnchorListFragment extends Fragment implements
 					JSONObject result = (JSONObject) object;
 					int status = result.optInt("statuscode");
 					if (status == 0) {
-					   // index is the position the adapter reported at click time, so anchors must
-					   // not change between the click and this response.
-					   anchors.remove(index);
+					   // target is the row that was at index when clicked, so a list refreshed in
+					   // between does not lose a different member.
+					   anchors.remove(target);
 					   adapter.notifyDataSetChanged();
 					}else{
 						Utils.showShortToast(result.optString("message"));
@@ -264,9 +272,11 @@ public class ArmyAnchorListFragment extends Fragment implements
 					anchorId = roleBean.getAid();
 				}
 				loadAnchors();
+				return;
 			}
 
 		}
+		refreshView.onHeaderRefreshComplete();
 	}
 	//获取部落成员列表
 	public void loadAnchors() {
@@ -286,8 +296,8 @@ public class ArmyAnchorListFragment extends Fragment implements
 		params.put("type", type);
 		params.put("uid", userId);
 		// anchorId fills the path, for example 37 gives "v2/army/anchor/37".
-		ApiRequests.get3(String.format(Locale.CHINA, "v2/army/anchor/%d", anchorId),
-				params).subscribe(new io.reactivex.observers.DisposableObserver() {
+		pageRequest = (Disposable) ApiRequests.get3(String.format(Locale.CHINA, "v2/army/anchor/%d", anchorId),
+				params).subscribeWith(new io.reactivex.observers.DisposableObserver() {
 			@Override
 			public void onNext(Object o) {
 				handleResponse((BaseResp) o);
@@ -295,13 +305,15 @@ public class ArmyAnchorListFragment extends Fragment implements
 
 			private void handleResponse(BaseResp resp) {
 				loading = false;
+				if (startIndex == 0) {
+					refreshView.onHeaderRefreshComplete();
+				}
 				if (resp.status.statuscode == 0) {
 					ArmyListModel armyListModel = resp.dataToDomain(ArmyListModel.class);
 					if(armyListModel != null){
-						// The first page replaces the list and ends the pull-to-refresh header.
+						// The first page replaces the list.
 						if(startIndex == 0){
 							anchors.clear();
-							refreshView.onHeaderRefreshComplete();
 						}
 						List<ArmyAnchorModel> list = armyListModel.getEntities();
 						if(list != null){
@@ -328,7 +340,9 @@ public class ArmyAnchorListFragment extends Fragment implements
 
 			@Override
 			public void onError(Throwable e) {
-
+				loading = false;
+				refreshView.onHeaderRefreshComplete();
+				refreshFooter();
 			}
 
 			@Override
@@ -370,6 +384,7 @@ public class ArmyAnchorListFragment extends Fragment implements
 		// Resetting hasMore lets the loadAnchors guard pass again after the end was reached.
 		startIndex = 0;
 		hasMore = true;
+		cancelPageRequest();
 		if(fromSelf == 2){
 			loadRoleInfo();
 		}else{
@@ -393,6 +408,14 @@ public class ArmyAnchorListFragment extends Fragment implements
 		adapter.notifyDataSetChanged();
 	}
 	private boolean loading = false;
+	private Disposable pageRequest;
+	private void cancelPageRequest() {
+		if (pageRequest != null) {
+			pageRequest.dispose();
+			pageRequest = null;
+		}
+		loading = false;
+	}
 	public void sendTask(int type, int fuid, int aid) {
 		// Skipped while a page is loading.
 		if(loading)return ;
