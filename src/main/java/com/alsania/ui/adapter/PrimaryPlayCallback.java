@@ -34,9 +34,13 @@ class PrimaryPlayCallback implements RecordCallback {
 
     @Override
     public void onError(Exception error) {
-        // An error marks the item stopped, but the spinner and the disabled control are left as
-        // they were.
+        // An error hides the spinner, restores the static pause drawable with playState 2 and
+        // enables the control.
+        parent.holder.spinner.setVisibility(View.GONE);
+        parent.holder.pauseIcon.setVisibility(View.VISIBLE);
+        parent.holder.pauseIcon.setImageResource(R.drawable.btn_zanting_normal);
         parent.item.playState = 2;
+        parent.holder.controlLayout.setEnabled(true);
     }
 
     @Override
