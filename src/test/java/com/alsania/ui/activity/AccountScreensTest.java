@@ -2,6 +2,7 @@ package com.alsania.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,6 +68,35 @@ public class AccountScreensTest {
 
             assertTrue(server.body("/v2/users/delete/1001/delete").contains("jsonstr"));
             assertEquals("SHOWSELF_SESSION_EXPIRED_ACTION", last(shadowOf(app).getBroadcastIntents()).getAction());
+        }
+    }
+
+    @Test
+    public void aSecondTapOnContinueWhileTheDeletionIsPendingSendsNoSecondRequest() throws Exception {
+        Ui.signIn();
+        try (LocalServer server = new LocalServer()
+                .reply("/v2/users/delete/1001/userWealth", OK + "{\"wealth\":120}}")
+                .reply("/v2/users/delete/1001/delete", OK + "{}}")) {
+            CancellationActivity screen = Robolectric.buildActivity(CancellationActivity.class).setup().get();
+            ((CheckBox) screen.findViewById(R.id.check_read)).setChecked(true);
+            ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000000");
+            ((EditText) screen.findViewById(R.id.et_verify_code)).setText("123456");
+            Thread.sleep(400);
+            screen.findViewById(R.id.btn_canclelation).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            View proceed = ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue);
+            Thread.sleep(400);
+            proceed.performClick();
+            // the main looper is not run, so the first deletion's reply stays pending
+            for (int i = 0; i < 1500 && server.body("/v2/users/delete/1001/delete") == null; i++) {
+                Thread.sleep(10);
+            }
+            server.bodies.clear();
+            Thread.sleep(400);
+            proceed.performClick();
+            Thread.sleep(1000);
+
+            assertNull(server.body("/v2/users/delete/1001/delete"));
         }
     }
 
