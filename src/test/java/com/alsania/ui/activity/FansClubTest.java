@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Fan clubs: an anchor's own club, the clubs a user joined and a club's members, on a screen tall enough to draw every row. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,28 @@ public class FansClubTest {
         Activity screen = open(intent, FansListActivity.class, shown);
 
         assertTrue(texts(screen).toString(), texts(screen).containsAll(shown));
+    }
+
+    @Test
+    public void aClubsMembersCanBeRefreshedAfterARefusedPage() throws Exception {
+        String path = "/v2/closenessservices/users/2002/closeness";
+        server.reply(path, "{\"status\":{\"statuscode\":\"-1\",\"message\":\"稍后再试\"},\"data\":{}}");
+        FansClosenessBean club = new FansClosenessBean();
+        club.setTargetUid(2002);
+        Intent intent = new Intent(app, FansListActivity.class).putExtra("FansClosenessBean", club).putExtra("name", "主播木");
+        FansListActivity screen = Robolectric.buildActivity(FansListActivity.class, intent).setup().get();
+        for (int i = 0; i < 1500 && !"稍后再试".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        server.queries.clear();
+
+        screen.reloadFromStart(); // as a pull to refresh does
+        for (int i = 0; i < 300 && !server.queries.containsKey(path); i++) {
+            Thread.sleep(10);
+        }
+
+        assertTrue(server.queries.containsKey(path));
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> type, List<String> shown) throws InterruptedException {
