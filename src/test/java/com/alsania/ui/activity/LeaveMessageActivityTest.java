@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alsania.ui.R;
 
@@ -37,5 +38,16 @@ public class LeaveMessageActivityTest {
 
         assertEquals(activity.getString(R.string.content_cannot_benull), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewMessageIsHeadedWithTheTitleItWasOpenedWith() {
+        String title = RuntimeEnvironment.getApplication().getString(R.string.leave_message_prefix);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMessageActivity.class)
+                .putExtra("fuid", 12).putExtra("title", title);
+
+        LeaveMessageActivity activity = Robolectric.buildActivity(LeaveMessageActivity.class, intent).setup().get();
+
+        assertEquals(title, ((TextView) activity.findViewById(com.sjmedia.R.id.tv_nav_title)).getText().toString());
     }
 }
