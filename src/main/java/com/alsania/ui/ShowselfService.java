@@ -1,5 +1,6 @@
 package com.alsania.ui;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -680,9 +681,9 @@ public class ShowselfService extends Service implements ResultCallback {
                     ActionCallback popup = ActionCallback.getCurrent();
                     if (popup != null)
                         popup.dismiss();
-                    String activityClass = (((ShowSelfApp) getApplication())
-                            .getCurrentActivity()).getClass().getSimpleName();
-                    if (isAppForeground()
+                    Activity current = ((ShowSelfApp) getApplication()).getCurrentActivity();
+                    String activityClass = current == null ? null : current.getClass().getSimpleName();
+                    if (activityClass != null && isAppForeground()
                             && !("LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity"
                             + "_RegisterActivity_TogetherActivity").contains(activityClass)) {
                         if (popup != null) {
@@ -706,9 +707,9 @@ public class ShowselfService extends Service implements ResultCallback {
                     if (guideDialog != null && guideDialog.isShowing()) {
                         guideDialog.dismiss();
                     }
-                    String activityClass2 = (((ShowSelfApp) getApplication())
-                            .getCurrentActivity()).getClass().getSimpleName();
-                    if (isAppForeground()
+                    Activity current2 = ((ShowSelfApp) getApplication()).getCurrentActivity();
+                    String activityClass2 = current2 == null ? null : current2.getClass().getSimpleName();
+                    if (activityClass2 != null && isAppForeground()
                             && !("LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity"
                             + "_RegisterActivity_TogetherActivity").contains(activityClass2)) {
                         RewardDialog dialog = RewardDialog.getInstance(ShowselfService.this);
