@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A recharge card top-up, opened with the intent ChargeFragment builds for the mobile card (103). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,25 @@ public class RechargeActivityTest {
 
             await(() -> shownMessage().length() > 0);
             assertEquals("充值成功，获得5000秀币", shownMessage());
+        }
+    }
+
+    @Test
+    public void theTelecomEditionWithNoCardFieldsShowsTheCardErrorInsteadOfCrashing() throws Exception {
+        try (LocalServer server = new LocalServer()
+                .reply("/inf/serv_getandroid_rechargelist.php", OK + ",\"data\":{\"recharge_list\":"
+                        + "[{\"productid\":\"31\",\"money\":\"50\",\"gold\":\"5000\"}]}}")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
+            intent.putExtra("title", "电信版");
+            intent.putExtra("type", 126); // as RechargeClickListener opens it
+            intent.putExtra("category", 1);
+            RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            activity.findViewById(R.id.btn_nav_right).performClick();
+
+            assertEquals(activity.getString(R.string.account_pwd_error), ShadowToast.getTextOfLatestToast());
         }
     }
 }
