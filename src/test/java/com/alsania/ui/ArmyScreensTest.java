@@ -2,10 +2,12 @@ package com.alsania.ui;
 
 import static com.alsania.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -165,6 +167,17 @@ public class ArmyScreensTest {
 
         Ui.withText(screen.getWindow().getDecorView(), app.getString(R.string.join)).performClick();
         assertEquals(9, form("savearmygroupmemberapply.do").getInt("armyGroupId"));
+    }
+
+    @Test
+    public void theArmyMenuWaitsForTheArmysInfo() throws Exception {
+        server.replies.put("getarmygroupjoin.do", "{\"status\":{\"statuscode\":-1,\"message\":\"busy\"}}");
+        TeamPersonActivity screen = server.open(TeamPersonActivity.class, new Intent(app, TeamPersonActivity.class).putExtra("jid", 9)).get();
+        waitFor(() -> server.bodies.containsKey("getarmygroupjoin.do"));
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        screen.findViewById(R.id.btn_nav_right).performClick(); // the menu is shown from the start
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
