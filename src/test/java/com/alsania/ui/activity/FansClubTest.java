@@ -1,6 +1,7 @@
 package com.alsania.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,17 @@ public class FansClubTest {
 
         assertTrue(texts(screen).toString(), texts(screen).containsAll(shown));
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_glory_user)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theEditIconDoesNothingWhileTheClubIsMissing() throws Exception {
+        // the club's own reply fails, its members come
+        server.reply("/v2/closenessservices/users/1001/closeness/1001", "{\"status\":{\"statuscode\":\"-1\",\"message\":\"busy\"}}")
+                .reply("/v2/closenessservices/users/1001/closeness", OK + "{\"closeToMeCount\":2,\"closeToMe\":" + FANS + "}}");
+        Activity screen = open(new Intent(app, AnchorFansListActivity.class).putExtra("anchorId", 1001), AnchorFansListActivity.class, List.of("阿木"));
+
+        screen.findViewById(R.id.iv_edit_fans).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
