@@ -46,7 +46,7 @@ public class JoinTeamGroupActivity extends BaseActivity implements View.OnClickL
     private TextView searchButton;
     private EditText searchInput;
     private int startIndex = 0;
-    private boolean hasMore = false, loading = false;
+    private boolean hasMore = false, loading = false, refreshPending = false;
     private ArrayList<TeamGroupBean> teamGroups = new ArrayList<>();
     private LoginResultInfo loginInfo;
     private RelativeLayout searchLayout;
@@ -132,13 +132,23 @@ public class JoinTeamGroupActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        // While a page is loading, the refresh waits for that reply.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         loadTeamGroups();
     }
 
     private void onTeamGroupsLoaded(HashMap<Object, Object> hashMap) {
-        refreshView.onHeaderRefreshComplete();
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            onHeaderRefresh(refreshView);
+            return;
+        }
+        refreshView.onHeaderRefreshComplete();
         if (hashMap == null) {
             return;
         }
