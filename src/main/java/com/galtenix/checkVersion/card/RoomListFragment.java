@@ -62,6 +62,7 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
      * 是否正在请求接口
      */
     private boolean loading = false;
+    private boolean refreshPending = false;
     /**
      * 底部加载更多视图
      */
@@ -188,8 +189,13 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
      */
     private void onTaskResult(Object... objects) {
         Utils.dismissProgress(null);
-        this.refreshView.onHeaderRefreshComplete();
         this.loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            onHeaderRefresh(this.refreshView);
+            return;
+        }
+        this.refreshView.onHeaderRefreshComplete();
         int requestType = (Integer) objects[0];
         HashMap resultMap = (HashMap) objects[1];
 
@@ -245,6 +251,11 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
      */
     @Override
     public void onHeaderRefresh(PullToRefreshAnchorView view) {
+        // While a page is loading, the refresh waits for that reply.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Resetting to 0 makes the next response clear the list instead of appending.
         this.startIndex = 0;
         Tracker.getInstance().track(TrackEventBuilder.create()
