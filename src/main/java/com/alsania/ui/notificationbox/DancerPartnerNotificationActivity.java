@@ -39,6 +39,7 @@ public class DancerPartnerNotificationActivity extends BaseActivity implements F
     private int pageSize = 20;
     private boolean hasMore = true;
     private boolean loading = false;
+    private boolean refreshPending = false;
     private View.OnClickListener adapterListener = new DancerPartnerClickListener(this);
     int count;
 
@@ -87,7 +88,11 @@ public class DancerPartnerNotificationActivity extends BaseActivity implements F
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Pulling restarts from the first page; the old items are replaced only when that page
-        // arrives.
+        // arrives. While a request runs, the pull waits for its reply.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         hasMore = true;
         loadTrends();
@@ -182,5 +187,9 @@ public class DancerPartnerNotificationActivity extends BaseActivity implements F
         }
         // Runs even when the result is null, so the footer and list update after every response.
         updateFooter();
+        if (refreshPending) {
+            refreshPending = false;
+            onFooterRefresh(refreshView);
+        }
     }
 }
