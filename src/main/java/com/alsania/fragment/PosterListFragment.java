@@ -48,6 +48,7 @@ public class PosterListFragment extends BaseFragment implements FooterRefreshLis
     private int pageCount = 20;
     boolean hasMore = true;
     boolean loading = false;
+    private boolean refreshPending = false;
 
     private void onLoadFinished() {
         refreshView.resetHeader();
@@ -90,12 +91,22 @@ public class PosterListFragment extends BaseFragment implements FooterRefreshLis
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        // While a page is loading, the refresh waits for that reply.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         requestPosters();
     }
 
     public void onTaskResult(Object... values) {
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            onFooterRefresh(refreshView);
+            return;
+        }
         int protocol = (Integer) values[0];
         HashMap returnObj = (HashMap) values[1];
         if (returnObj != null) {
