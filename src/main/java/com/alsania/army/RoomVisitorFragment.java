@@ -56,6 +56,7 @@ public class RoomVisitorFragment extends BaseFragment implements View.OnClickLis
      * 是否在加载
      */
     private boolean loading;
+    private boolean refreshPending;
 
     /**
      * 滚动状态
@@ -198,11 +199,15 @@ public class RoomVisitorFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onHeaderRefresh(PullToRefreshLottieView view) {
-        // The reset runs after a one-second delay. If a load is still running then, loadVisitors
-        // returns without sending a new request.
+        // The reset runs after a one-second delay. If a load is still running then, the reset
+        // waits for its reply.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (loading) {
+                    refreshPending = true;
+                    return;
+                }
                 startIndex = 0;
                 hasMore = true;
                 loadVisitors();
@@ -233,6 +238,13 @@ public class RoomVisitorFragment extends BaseFragment implements View.OnClickLis
                 // The flag is cleared before the result is checked, so a failed or null response
                 // still allows the next request.
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    startIndex = 0;
+                    hasMore = true;
+                    loadVisitors();
+                    return;
+                }
                 refreshView.onHeaderRefreshComplete();
                 JSONObject response = (JSONObject) result;
                 // Responses that arrive after the fragment is detached are dropped.
