@@ -491,7 +491,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getView().setBackgroundColor(0);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
