@@ -109,7 +109,8 @@ public class HtmlProductsActivity extends BaseActivity implements
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){ //打开调试功能
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0){ //打开调试功能
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebChromeClient(chromeClient);
