@@ -56,7 +56,9 @@ public class PosterWebDialog {
         //开启 DOM storage API 功能
         webView.getSettings().setDomStorageEnabled(true);
         //可选) 启用H5代码调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((activity.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         webView.getSettings().setTextZoom(100);
         //2.2.桥接方法
         webView.addJavascriptInterface(new JsBridge(), "");
