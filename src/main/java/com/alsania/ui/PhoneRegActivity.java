@@ -138,6 +138,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
         // listener is added below, so this first selection never reaches onPageSelected.
         if (visitor) {
             viewPager.setCurrentItem(1);
+            currentPage = 1;
         } else {
             viewPager.setCurrentItem(0);
         }
