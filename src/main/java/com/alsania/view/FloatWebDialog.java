@@ -146,7 +146,7 @@ public class FloatWebDialog {
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许http和https混合内容
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setSupportZoom(true);
