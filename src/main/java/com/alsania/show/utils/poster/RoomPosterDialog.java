@@ -75,9 +75,9 @@ public class RoomPosterDialog {
         String loadUrl = Utils.buildRoomUrlWithRoomId(url, roomId);
         webView.loadUrl(loadUrl);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 lets an https page in this WebView load http subresources; the setting only
-            // exists from API 21.
-            webView.getSettings().setMixedContentMode(0);
+            // Compatibility mode lets an https page in this WebView load http images but not http
+            // scripts or frames; the setting only exists from API 21.
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getView().setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -200,7 +200,7 @@ public class RoomPosterDialog {
         }
         urlString += "&dataJson=" + URLEncoder.encode(json);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getView().setBackgroundColor(Color.TRANSPARENT);
         webView.getLayoutParams().width = DensityUtil.dpToPx(300.0f);
