@@ -270,8 +270,8 @@ public class H5NotificationDialog {
         wvNotification.getSettings().setBuiltInZoomControls(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: always allow mixed content
-            wvNotification.getSettings().setMixedContentMode(0);
+            // Compatibility mode: http images in an https page, but no http scripts or frames
+            wvNotification.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wvNotification.setWebChromeClient(chromeClient);
 
