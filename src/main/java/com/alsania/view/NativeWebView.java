@@ -53,7 +53,7 @@ public class NativeWebView extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setTextZoom(100);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         } //show http content in https page
         settings.setSupportZoom(true);
         settings.setPluginState(WebSettings.PluginState.ON);// 安卓老版本支持flash播放
