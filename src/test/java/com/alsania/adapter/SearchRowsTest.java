@@ -147,4 +147,18 @@ public class SearchRowsTest {
         assertEquals(12, result.getIntExtra("area_id", 0));
         assertEquals("上海", result.getStringExtra("area_name"));
     }
+
+    @Test
+    public void choosingMenBeforeAnyBoardsCameLoadsTheBoardsAgain() throws Exception {
+        server.replies.put("rankInfo", OK + "{\"persons\":[],\"areas\":[{\"home_area\":\"北京\",\"default_area\":\"11\",\"area_lists\":"
+                + "[{\"area_id\":11,\"area_name\":\"北京\"}]}]}}");
+        PKActivity board = server.open(PKActivity.class, new Intent(app, PKActivity.class)).get();
+        waitFor(() -> server.paths.contains("/v2/homepage/ranks/rankInfo"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        board.onActivityResult(5656, 333, new Intent().putExtra("gender", 1).putExtra("area_name", "北京"));
+        waitFor(() -> server.paths.stream().filter(path -> path.endsWith("/rankInfo")).count() == 2);
+
+        assertEquals(2, server.paths.stream().filter(path -> path.endsWith("/rankInfo")).count());
+    }
 }
