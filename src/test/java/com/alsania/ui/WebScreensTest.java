@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alsania.net.HostConfig;
@@ -14,12 +15,15 @@ import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
 import com.alsania.utils.PrefsStore;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The in-app browsers: each loads its page from this machine and acts on the page's showself:// links. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,23 @@ public class WebScreensTest {
 
         follow(screen, url, "showself://webview/exit");
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aShareReplyWithoutShareDataStillOpensTheShareDialog() throws Exception {
+        server.replies.put("setting", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"}}");
+        String url = HostConfig.backupHost + "/coin.html";
+        HtmlDisplayActivity screen = server.open(HtmlDisplayActivity.class, new Intent(app, HtmlDisplayActivity.class)
+                .putExtra("title", "红包").putExtra("currentType", 2).putExtra("url", url)).get();
+        follow(screen, url, "showself://getCoinDayByDay/1");
+        for (int i = 0; i < 1500 && (ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wx_friend) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wx_friend) != null);
     }
 
     @Test
