@@ -310,6 +310,7 @@ public class PullStreamActivity extends AudioShowActivity {
 
     private RelativeLayout webViewContainer;
     private X5WebView webView;
+    private boolean clearWebHistory;
     private WebChromeClient webChromeClient = new WebChromeClient() {
 
         @Override
@@ -373,6 +374,7 @@ public class PullStreamActivity extends AudioShowActivity {
             webView.startAnimation(slide);
             webView.setVisibility(View.VISIBLE);
             webViewContainer.setVisibility(View.VISIBLE);
+            clearWebHistory = true;
         }
 
         webView.loadUrl(targetUrl);
@@ -416,6 +418,15 @@ public class PullStreamActivity extends AudioShowActivity {
                     e.printStackTrace();
                 }
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (clearWebHistory && !"about:blank".equals(url)) {
+                    clearWebHistory = false;
+                    view.clearHistory();
+                }
             }
 
             @Override
