@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.UploadService;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,6 +68,19 @@ public class TakePictureTest {
             assertNotNull(server.body("/v2/image/uploadPhoto/1001"));
             assertEquals(app.getString(R.string.put_success), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void theRecordButtonOfThePreviewStartsAVoiceNote() {
+        // as the camera opens the preview of a photo taken
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureAcitivityPreview.class).putExtra("picPath", "/none.jpg");
+        ActivityController<PictureAcitivityPreview> controller = Robolectric.buildActivity(PictureAcitivityPreview.class, intent).setup();
+        PictureAcitivityPreview preview = controller.get();
+        preview.findViewById(R.id.iv_take_audio).performClick();
+
+        // recording: skipping without the voice note is no longer offered
+        assertEquals(View.GONE, preview.findViewById(R.id.tv_picture_skip).getVisibility());
+        controller.pause().stop().destroy();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
