@@ -112,9 +112,11 @@ public class RelationFansActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// A pull restarts at the first page. hasMore is reset so loadFans runs even after the last
 		// page, and offset 0 makes refresh drop the old rows.
-		offset = 0;
-		hasMore = true;
-		loadFans(targetId, offset, pageSize);
+		if (!loading) {
+			offset = 0;
+			hasMore = true;
+			loadFans(targetId, offset, pageSize);
+		}
 	}
 
 	@Override
