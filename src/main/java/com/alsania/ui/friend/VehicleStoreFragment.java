@@ -45,6 +45,9 @@ public class VehicleStoreFragment extends Fragment implements
 	private LoginResultInfo loginInfo;
 	private StoreFragment holder;
 	
+	public VehicleStoreFragment() {
+	}
+
 	public VehicleStoreFragment(List<StoreVehicleBean> vehicles,StoreFragment holder) {
 		this.vehicles = vehicles;
 		this.holder = holder;
@@ -122,7 +125,9 @@ public class VehicleStoreFragment extends Fragment implements
 					}
 					listView.setAdapter(adapter);
 					adapter.setVehicles(vehicles);
-					holder.moneyText.setText("" + money);
+					if (holder != null) {
+						holder.moneyText.setText("" + money);
+					}
 				} else {
 					Utils.showToast(context, msg);
 				}
