@@ -16,6 +16,9 @@ import java.util.List;
  */
 public class VipTabFragment extends VehicleTabFragment {
 
+	public VipTabFragment() {
+	}
+
 	public VipTabFragment(List items, StoreFragment holder) {
 		super(items, holder);
 	}
