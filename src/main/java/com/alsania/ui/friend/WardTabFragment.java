@@ -13,6 +13,9 @@ import java.util.List;
  */
 public class WardTabFragment extends VehicleTabFragment {
 
+	public WardTabFragment() {
+	}
+
 	public WardTabFragment(List items, StoreFragment holder) {
 		super(items, holder);
 	}
