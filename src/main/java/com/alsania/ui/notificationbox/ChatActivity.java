@@ -882,11 +882,13 @@ public class ChatActivity
                             chatPresenter.markRead();
                         }
                         chatPresenter.clearHistory();
+                        // Another user's message is left to the lower-priority receivers.
+                        if (uid == null || Integer.parseInt(uid) != chatPresenter.getUserInfo().getFuid()) {
+                            break;
+                        }
                         chatPresenter.refreshMessages(true);
-                        // The broadcast is aborted whether or not the message came from the open
-                        // peer, so lower-priority receivers never see any incoming message while
-                        // this screen is registered; this only works because the broadcast is
-                        // ordered.
+                        // Aborting the ordered broadcast keeps lower-priority receivers from
+                        // seeing the open peer's message.
                         abortBroadcast();
                     }
                     break;
