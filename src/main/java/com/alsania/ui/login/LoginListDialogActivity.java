@@ -397,6 +397,7 @@ public class LoginListDialogActivity extends BaseActivity {
             oneKeyAuthHelper.release();
             oneKeyAuthHelper = null;
         }
+        pinSender.release();
         super.onDestroy();
     }
 }

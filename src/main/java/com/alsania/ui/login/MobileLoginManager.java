@@ -92,6 +92,11 @@ public class MobileLoginManager {
         loginToken = 1000 + temp;
     }
 
+    /** Drops the pending countdown ticks; the screen calls it when it is destroyed. */
+    public void release() {
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * Returns false on an empty number (after a toast) or while busy. True only means the request
