@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The store's plate and prop tabs, filled from the store info reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,44 @@ public class StoreTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("喇叭", firstName(page(store, PropStoreFragment.class), R.id.tv_store_name_money1));
         }
+    }
+
+    @Test
+    public void aRotatedStoreKeepsItsPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Ui.signIn();
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getstoreinfo.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},"
+                + "\"data\":{\"money\":50,\"props\":[],\"plate_props\":[],\"vehicles\":[],\"vips\":[]}}")) {
+            ActivityController<StoreActivity> screen = Robolectric.buildActivity(StoreActivity.class, new Intent(app, StoreActivity.class)).setup();
+            ViewPager shown = pages(screen.get());
+            shown.setCurrentItem(2); // every page is built, and kept by the pager
+            shown.setCurrentItem(4);
+            screen.recreate();
+            assertEquals(5, pages(screen.get()).getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void aPlateTabOpenedWithoutPlatesTakesItsRefresh() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Ui.signIn();
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getstoreinfo.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},"
+                + "\"data\":{\"money\":50,\"props\":[],\"plate_props\":[],\"vehicles\":[],\"vips\":[]}}")) {
+            StoreActivity screen = Robolectric.buildActivity(StoreActivity.class, new Intent(app, StoreActivity.class)).setup().get();
+            pages(screen);
+            VehicleStoreFragment plates = (VehicleStoreFragment) page((StoreFragment) screen.getSupportFragmentManager().findFragmentByTag("store"), VehicleStoreFragment.class);
+            ListView list = plates.getView().findViewById(R.id.lv_store_content);
+            plates.onHeaderRefresh(null);
+            Ui.waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, list.getAdapter().getCount());
+        }
+    }
+
+    private static ViewPager pages(StoreActivity screen) throws Exception {
+        StoreFragment store = (StoreFragment) screen.getSupportFragmentManager().findFragmentByTag("store");
+        ViewPager pages = store.getView().findViewById(R.id.viewpager);
+        Ui.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 5);
+        return pages;
     }
 
     private static Fragment page(StoreFragment store, Class<?> type) {
