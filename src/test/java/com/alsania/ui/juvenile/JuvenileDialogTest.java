@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.R;
+import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.activity.JuvenileStateActivity;
+import com.alsania.ui.juvenile.util.JuvenilePrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The teen-mode recommendation the home screen shows once a day when the server enables it. */
@@ -49,6 +54,26 @@ public class JuvenileDialogTest {
             assertEquals(JuvenileStateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
             storeResources(0, new JSONObject()); // the provider outlives this test
+        }
+    }
+
+    @Test
+    public void theHallCountsAMinuteSpreadOverTwoVisits() throws Exception {
+        int me = Ui.signIn().getUserId();
+        // open all day, without a daily allowance
+        JSONArray constants = new JSONArray()
+                .put(new JSONObject().put("key", "user.supervision.first.hour").put("value", "0"))
+                .put(new JSONObject().put("key", "user.supervision.last.hour").put("value", "24"));
+        storeResources(3, new JSONObject().put("constants", constants));
+        try (LocalServer server = new LocalServer()) {
+            ActivityController<JuvenileHallActivity> hall = Robolectric.buildActivity(JuvenileHallActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+            hall.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+            assertEquals(1, JuvenilePrefs.getPeriodMinutes(me));
+        } finally {
+            storeResources(0, new JSONObject());
         }
     }
 
