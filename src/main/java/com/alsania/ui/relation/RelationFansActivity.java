@@ -57,10 +57,11 @@ public class RelationFansActivity extends BaseActivity implements
 	int targetId;
 	/**
 	 * loadFans sends a request only while hasMore is true and loading is false; refresh clears
-	 * loading for every response.
+	 * loading for a page response.
 	 */
 	private boolean hasMore = true;
 	private boolean loading = false;
+	private boolean changing = false;
 	private int position;
 	private int relationType;
 
@@ -92,13 +93,14 @@ public class RelationFansActivity extends BaseActivity implements
 
 	/**
 	 * position and type are saved before sending so refresh can update that row when the 10052
-	 * result returns. While a page load is pending nothing is sent, but position and type are
-	 * still overwritten.
+	 * result returns. While a page load or another change is pending nothing is sent and neither
+	 * field changes.
 	 */
 	public void changeRelation(int type, int toId, int position) {
-		this.position = position;
-		this.relationType = type;
-		if (!loading) {
+		if (!loading && !changing) {
+			changing = true;
+			this.position = position;
+			this.relationType = type;
 			HashMap hashMap = new HashMap();
 			hashMap.put("fuid", toId);
 			hashMap.put("type", type);
@@ -179,11 +181,18 @@ public class RelationFansActivity extends BaseActivity implements
 
 	@Override
 	public void refresh(Object... params) {
-		// loading is cleared for every action, including 10052, before the response is checked.
-		loading = false;
-		RequestDispatcher.removeActivity(this);
-		refreshView.resetHeader();
+		// A page reply clears loading and a follow-change reply clears changing, before the
+		// response is checked. The screen stays registered while the other is still pending.
 		java.lang.Integer action = (java.lang.Integer) params[0];
+		if (action == 10015) {
+			loading = false;
+		} else if (action == 10052) {
+			changing = false;
+		}
+		if (!loading && !changing) {
+			RequestDispatcher.removeActivity(this);
+		}
+		refreshView.resetHeader();
 		HashMap hashMap = (HashMap) params[1];
 		if (hashMap != null) {
 			int code = (Integer) hashMap.get(ApiEndpoints.PARAM_STATUS_CODE);
