@@ -60,6 +60,7 @@ public class ArmyListFragment extends BaseFragment implements
 	private int startIndex = 0;
 	private boolean canLoadMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	private MyViewPager posterPager;
 	private Context context;
 	private RadioGroup pageIndicator;
@@ -159,6 +160,11 @@ public class ArmyListFragment extends BaseFragment implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resetting to 0 makes the response replace the list instead of appending.
+		// While a page is loading, the refresh waits for that reply.
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		requestArmyList(armyType, 0, pageSize);
 
@@ -211,10 +217,16 @@ public class ArmyListFragment extends BaseFragment implements
 	@SuppressWarnings({ "unchecked" })
 	private void handleResponse(Object... objects) {
 		// Every response, poster or list, stops the spinner; a list response clears loading, even
-		// one that returns below with a null payload.
-		refreshView.onHeaderRefreshComplete();
-		if ((Integer) objects[0] == 20020)
+		// one that returns below with a null payload, and starts a pending refresh instead.
+		if ((Integer) objects[0] == 20020) {
 			loading = false;
+			if (refreshPending) {
+				refreshPending = false;
+				onHeaderRefresh(refreshView);
+				return;
+			}
+		}
+		refreshView.onHeaderRefreshComplete();
 		int RequestCode = (Integer) objects[0];
 		HashMap<String, Object> map = null;
 		if ((HashMap<String, Object>) objects[1] != null) {
