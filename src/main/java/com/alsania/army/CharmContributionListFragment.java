@@ -49,6 +49,7 @@ public class CharmContributionListFragment extends BaseFragment implements View.
     private int pageSize = 20;
     private boolean hasMore = true;//标识是否还有更多的数据
     private boolean loading = false;//防止重复请求
+    private boolean refreshPending = false;
 
     private View headerView;
     private ImageView firstAvatar, secondAvatar, thirdAvatar;
@@ -183,7 +184,12 @@ public class CharmContributionListFragment extends BaseFragment implements View.
             @Override
             public void run() {
                 // Paging is reset inside the delayed task, just before the reload, so the response
-                // handler takes its first-page branch and clears the old data.
+                // handler takes its first-page branch and clears the old data. While a page is
+                // loading, the reset waits for that reply.
+                if (loading) {
+                    refreshPending = true;
+                    return;
+                }
                 pageStart = 0;
                 hasMore = true;
                 loadRank();
@@ -243,6 +249,13 @@ public class CharmContributionListFragment extends BaseFragment implements View.
                 // that case.
                 if (!isAdded()) return;
                 loading = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    pageStart = 0;
+                    hasMore = true;
+                    loadRank();
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 JSONObject response = (JSONObject) result;
                 if (null != response && getContext() != null) {
