@@ -40,6 +40,7 @@ public class AffinityRankActivity extends BaseActivity implements View.OnClickLi
 
 	private boolean hasMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	private AffinityRankActivity activity;	
 	private Context appContext;
 	private Button backButton;
@@ -162,9 +163,15 @@ public class AffinityRankActivity extends BaseActivity implements View.OnClickLi
 	public void refresh(Object... param) {
 		RequestDispatcher.unregisterActivity(activity);
 		// The refresh spinner and the loading flag are cleared whatever the response holds, so a
-		// failed or null result still lets the next request go out.
-		refreshView.onHeaderRefreshComplete();
+		// failed or null result still lets the next request go out. A pending refresh starts here
+		// instead of using this result.
 		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
+		refreshView.onHeaderRefreshComplete();
 		int key = (Integer)param[0];
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> ret = (HashMap<String, Object>) param[1];
@@ -309,6 +316,11 @@ public class AffinityRankActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resetting offset makes the next result replace the list instead of extending it.
+		// While a page is loading, the refresh waits for that result.
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		offset = 0;
 		requestRankData();
 	}
