@@ -36,6 +36,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
     private static int pageSize = 20;
     private boolean hasMore = true;//是否有下一页
     private boolean loading = false;
+    private boolean refreshPending = false;
     private LoadMoreFooter footer;
     private View footerView;
     private int scrollState;
@@ -123,9 +124,15 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 
     private void onApplyListLoaded(HashMap<Object, Object> map) {
         // The header is completed and loading is cleared before the null check, so a failed
-        // request still lets the next load start.
-        refreshView.onHeaderRefreshComplete();
+        // request still lets the next load start. A pending refresh starts here instead of using
+        // this result.
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            onHeaderRefresh(refreshView);
+            return;
+        }
+        refreshView.onHeaderRefreshComplete();
         if (map != null) {
             int statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
             String msg = (String) map.get(ApiEndpoints.messageKey);
@@ -223,6 +230,11 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        // While a page is loading, the refresh waits for that result.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         offset = 0;
         loadApplies(offset, groupId);
     }
