@@ -51,6 +51,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 	private int recordNum = 10;
 	boolean hasMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	private int startIndex = 0;
 	/**
 	 * Tells refresh what the response belongs to: 0 page load, 1 single unblock, 2 clear all. The
@@ -134,6 +135,12 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void refresh(Object... params) {
 		loading = false;
+		// A pending refresh starts at the page reply instead of using it.
+		if (refreshPending && (Integer) params[0] == 10058) {
+			refreshPending = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
 		HashMap<String, Object> hashMap = (HashMap<String, Object>) params[1];
 		if (hashMap != null) {
 			Integer code = (Integer) hashMap.get(ApiEndpoints.statusCodeKey);
@@ -254,6 +261,11 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resets paging so the next response replaces the list rather than appending to it.
+		// While a page is loading, the refresh waits for that response.
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		hasMore = true;
 		footerHelper.setState(0);
