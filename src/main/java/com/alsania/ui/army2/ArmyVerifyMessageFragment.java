@@ -60,6 +60,7 @@ public class ArmyVerifyMessageFragment extends Fragment implements ArmyVerifyMes
     private int joined = 0;
     private int unusedCount = 0;
     private boolean loading = false;
+    private boolean refreshPending = false;
 
     /**
      * joined and leaderFlag are handed to the adapter, which uses them to choose the row actions.
@@ -187,6 +188,11 @@ public class ArmyVerifyMessageFragment extends Fragment implements ArmyVerifyMes
 
                     public void handleResponse(BaseResp entity) {
                         loading = false;
+                        if (refreshPending) {
+                            refreshPending = false;
+                            onHeaderRefresh(refreshView);
+                            return;
+                        }
                         if (entity.status.statuscode == 0) {
                             ArmyVerifyMessageListModel armyListModel = entity.dataToDomain(ArmyVerifyMessageListModel.class);
                             if (null != armyListModel) {
@@ -313,6 +319,11 @@ public class ArmyVerifyMessageFragment extends Fragment implements ArmyVerifyMes
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        // While a page is loading, the refresh waits for that reply.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         offset = 0;
         hasMore = true;
         loadMore();
