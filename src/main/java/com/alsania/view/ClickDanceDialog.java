@@ -62,6 +62,8 @@ public class ClickDanceDialog implements View.OnClickListener, AbsListView.OnScr
     private int pageSize = 20;
     private boolean clickSongLoading = false;
     private boolean selectSongLoading = false;
+    private boolean clickSongRefreshPending = false;
+    private boolean selectSongRefreshPending = false;
 
     private boolean clickSongHasMore = true;
     private boolean selectSongHasMore = true;
@@ -141,6 +143,12 @@ public class ClickDanceDialog implements View.OnClickListener, AbsListView.OnScr
                 case 30007://Dance Card list
                     if (statuscode == 0) {
                         clickSongLoading = false;
+                        if (clickSongRefreshPending) {
+                            clickSongRefreshPending = false;
+                            clickSongStartIndex = 0;
+                            loadClickSongs();
+                            break;
+                        }
                         clickSongRefresh.onHeaderRefreshComplete();
                         ArrayList<ClickSongInfo> list = (ArrayList<ClickSongInfo>) result.get("songlist");
                         pointCoin = (Integer) result.get("pointCoin");
@@ -178,6 +186,12 @@ public class ClickDanceDialog implements View.OnClickListener, AbsListView.OnScr
                 case 30008://Requested dances list
                     if (statuscode == 0) {
                         selectSongLoading = false;
+                        if (selectSongRefreshPending) {
+                            selectSongRefreshPending = false;
+                            selectSongStartIndex = 0;
+                            loadSelectSongs();
+                            break;
+                        }
                         selectSongRefresh.onHeaderRefreshComplete();
                         // This uses the same paging rules as the dance card list, but rows are
                         // read from "pointSongList".
@@ -328,10 +342,15 @@ public class ClickDanceDialog implements View.OnClickListener, AbsListView.OnScr
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        if (currentTab == 1) {
+        // While a page is loading, the refresh waits for that reply.
+        if (currentTab == 1 && clickSongLoading) {
+            clickSongRefreshPending = true;
+        } else if (currentTab == 1) {
             // Resetting the offset makes the reply replace the list rather than append to it.
             clickSongStartIndex = 0;
             loadClickSongs();
+        } else if (currentTab == 2 && selectSongLoading) {
+            selectSongRefreshPending = true;
         } else if (currentTab == 2) {
             selectSongStartIndex = 0;
             loadSelectSongs();
