@@ -83,6 +83,8 @@ public class ClickSongPanel implements View.OnClickListener, AbsListView.OnScrol
     private LoadMoreFooter checkSongFooter;
     private boolean clickSongLoading = false;
     private boolean checkSongLoading = false;
+    private boolean clickSongRefreshPending = false;
+    private boolean checkSongRefreshPending = false;
     private boolean clickSongHasMore = true;
     private boolean checkSongHasMore = true;
     private int scrollState;
@@ -133,6 +135,12 @@ public class ClickSongPanel implements View.OnClickListener, AbsListView.OnScrol
             case GET_SONG_LIST:
                 if (statusCode == 0) {
                     clickSongLoading = false;
+                    if (clickSongRefreshPending) {
+                        clickSongRefreshPending = false;
+                        clickSongStartIndex = 0;
+                        loadClickSongs();
+                        break;
+                    }
                     clickSongRefresh.onHeaderRefreshComplete();
                     ArrayList<ClickSongInfo> list = (ArrayList<ClickSongInfo>) map.get("songlist");
                     // alertText gates both send paths and stays null until a song list reply
@@ -170,6 +178,12 @@ public class ClickSongPanel implements View.OnClickListener, AbsListView.OnScrol
             case GET_SONG_STATUS:
                 if (statusCode == 0) {
                     checkSongLoading = false;
+                    if (checkSongRefreshPending) {
+                        checkSongRefreshPending = false;
+                        checkSongStartIndex = 0;
+                        loadCheckSongs();
+                        break;
+                    }
                     checkSongRefresh.onHeaderRefreshComplete();
                     ArrayList<SelectSongInfo> list = (ArrayList<SelectSongInfo>) map.get("pointSongList");
                     if (checkSongStartIndex == 0) {
@@ -368,11 +382,16 @@ public class ClickSongPanel implements View.OnClickListener, AbsListView.OnScrol
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        if (currentTab == 1) {
+        // While a page is loading, the refresh waits for that reply.
+        if (currentTab == 1 && clickSongLoading) {
+            clickSongRefreshPending = true;
+        } else if (currentTab == 1) {
             // Resetting the offset makes the reply clear the list before adding the fresh first
             // page.
             clickSongStartIndex = 0;
             loadClickSongs();
+        } else if (currentTab == 2 && checkSongLoading) {
+            checkSongRefreshPending = true;
         } else if (currentTab == 2) {
             checkSongStartIndex = 0;
             loadCheckSongs();
