@@ -284,7 +284,6 @@ public class MyFansActivity extends BaseActivity {
             // The page is applied only when the status equals ApiEndpoints.pendingCount. Any other
             // status shows the message and ends the refresh and load-more spinners.
             if(stateCode == ApiEndpoints.pendingCount) {
-                loading = false;
                 ArrayList<FansClosenessBean> fansClosenessBeans = (ArrayList<FansClosenessBean>) fansRes.get("closeTo");
                 int totalNumber = 0;
                 if(fansRes.containsKey("closeToCount")) {

@@ -16,7 +16,6 @@ import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,20 +61,13 @@ public class SearchFamilyActivityTest {
             EditText keyword = screen.findViewById(R.id.keyword_edit);
             keyword.setText("星");
             screen.findViewById(R.id.search_button).performClick();
-            waitFor(() -> screen.families.size() == 1);
+            Ui.waitFor(() -> screen.families.size() == 1);
             server.reply("/inf/serv_searchfamily.php", ok + "[]}}");
 
             keyword.setText("月");
             screen.findViewById(R.id.search_button).performClick();
-            waitFor(() -> server.body("/inf/serv_searchfamily.php") != null && screen.families.isEmpty());
+            Ui.waitFor(() -> server.body("/inf/serv_searchfamily.php") != null && screen.families.isEmpty());
             assertEquals(0, screen.families.size());
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
         }
     }
 }
