@@ -43,12 +43,14 @@ public class ChatMenuView extends LinearLayout {
 
 	public ChatMenuView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.activity = (Activity) context;
 		initView();
 	}
 
 	public ChatMenuView(Context context, AttributeSet attrs) {
 
 		super(context, attrs);
+		this.activity = (Activity) context;
 		initView();
 	}
 
@@ -136,6 +138,9 @@ public class ChatMenuView extends LinearLayout {
 		UnreadCounter.getInstance().setVisitorCount(chatConnection.countUnread(userSession.getUserId()));
 		// Resetting offset and hasMore lets the load start again from the first page, even after
 		// an earlier load reached the end.
+		if (displayList == null) {
+			displayList = new ArrayList();
+		}
 		messages.clear();
 		offset = 0;
 		hasMore = true;
