@@ -150,7 +150,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				ext = mWxMsg.messageExt;
 			}
 			try {
-				// A null or non-JSON payload throws inside the try and is only printed.
+				// A null or non-JSON payload throws inside the try; it is printed and the screen closes.
 				JSONObject extJson = new JSONObject(ext);
 				String roomId = extJson.optString("roomid");
 				String type = extJson.optString("openPlatform");
@@ -234,11 +234,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 						break;
 
 					default:
+						finish();
 						break;
 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish();
 			}
 
 		}
