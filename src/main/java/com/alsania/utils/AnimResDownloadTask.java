@@ -22,7 +22,12 @@ class AnimResDownloadTask extends AsyncTask<String, Void, String> {
         String url = params[0];
         // Marked here and cleared in onDownloaded. Exceptions are caught, so the mark is cleared
         // even when the download fails.
-        AnimResLoader.downloading.add(url);
+        synchronized (AnimResLoader.downloading) {
+            if (AnimResLoader.downloading.contains(url)) {
+                return null;
+            }
+            AnimResLoader.downloading.add(url);
+        }
         try {
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
@@ -72,7 +77,11 @@ class AnimResDownloadTask extends AsyncTask<String, Void, String> {
 
     protected void onDownloaded(String url) {
 
-        AnimResLoader.downloading.remove(url);
+        if (url != null) {
+            synchronized (AnimResLoader.downloading) {
+                AnimResLoader.downloading.remove(url);
+            }
+        }
         owner.parseAndNotify();
 
     }
