@@ -29,6 +29,7 @@ public class AnimResLoader {
     private String nickname;
     private String newLevel;
     private String eventType;
+    private boolean redownloaded;
 
     /**
      * Resolved when the class loads, so ShowSelfApp.getInstance() must be ready before first use.
@@ -65,8 +66,9 @@ public class AnimResLoader {
      * into .../abc. The archive is deleted afterwards even if extraction failed.
      */
     final void unzip(File outfile) {
+        ZipFile f = null;
         try {
-            ZipFile f = new ZipFile(outfile);
+            f = new ZipFile(outfile);
             Enumeration<? extends ZipEntry> entries = f.entries();
             // copy all the files in the zip
             String cachen = outfile.getAbsolutePath();
@@ -102,6 +104,14 @@ public class AnimResLoader {
             f.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //删除压缩文件
         outfile.delete();
@@ -187,9 +197,12 @@ public class AnimResLoader {
                 this.callback.onResult(jsonObject, index);
 
             } else {
-                // An incomplete directory triggers a fresh download, which calls parseAndNotify
-                // again when done.
-                new AnimResDownloadTask(this).execute(resName);
+                // An incomplete directory triggers one fresh download per loader, which calls
+                // parseAndNotify again when done.
+                if (!redownloaded) {
+                    redownloaded = true;
+                    new AnimResDownloadTask(this).execute(resName);
+                }
 
             }
         }
