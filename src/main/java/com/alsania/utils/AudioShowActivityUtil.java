@@ -211,7 +211,7 @@ public class AudioShowActivityUtil {
                             intent.putExtra("lateInitCocos",true);
                         }
                         context.startActivity(intent);
-                    } else if (showType == 0) {
+                    } else if (showType < 0) {
                         Utils.showShortToast("房间类型错误preEnter showType = " + showType);
                     } else {
                         Utils.showShortToast("请升级app体验新的房间玩法 showType = " + showType);
