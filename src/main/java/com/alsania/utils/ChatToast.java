@@ -87,7 +87,6 @@ public class ChatToast {
                 } else {
                     dialog.dismiss();
                 }
-                dialog.dismiss();
             }
         } catch (Exception e) {
         } finally {
