@@ -75,7 +75,7 @@ public class CustomUrlUtil {
                     return null;
                 }
                 boolean isFree = false;
-                Intent intent = new Intent();
+                Intent intent = new Intent(mContext, ProductsActivity.class);
                 if (urlAttr.length == 1) {
                     intent.setClass(mContext, ProductsActivity.class);
                 } else {
@@ -85,7 +85,7 @@ public class CustomUrlUtil {
                 }
                 return intent;
             } else if (urlAttr != null && "recharge".equals(urlAttr[0])) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(mContext, ProductsActivity.class);
                 intent.putExtra("action", urlAttr[1]);
                 return intent;
             } else if (urlAttr != null && urlAttr.length > 2 && "webview".equals(urlAttr[0])) {
@@ -105,7 +105,7 @@ public class CustomUrlUtil {
                 Uri uri = Uri.parse(Utils.extractUrlSegment(urlStr, 2));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 return intent;
-            } else if (urlAttr != null && urlAttr.length > 1 && "liveshow".endsWith(urlAttr[0])) {
+            } else if (urlAttr != null && urlAttr.length > 1 && "liveshow".equals(urlAttr[0])) {
                 int roomId = Integer.parseInt(urlAttr[1]);
                 LogUtil.info("parseUrlRoomid", "parseUrlRoomid:" + roomId);
                 Intent intent = new Intent();
