@@ -70,12 +70,18 @@ public class FileDownloader2 {
         // finishes.
         if (new File(this.saveDir + File.separator + this.baseName + this.suffix).exists()) {
             deliverResult();
-        } else if (downloadingUrls.contains(url)) {
+        } else if (isDownloading(url)) {
             // A URL another instance is already writing is not fetched again; the result reflects
             // whatever is on disk now.
             deliverResult();
         } else {
             new DownloadTask().execute(url);
+        }
+    }
+
+    private static boolean isDownloading(String u) {
+        synchronized (downloadingUrls) {
+            return downloadingUrls.contains(u);
         }
     }
 
@@ -96,6 +102,7 @@ public class FileDownloader2 {
     }
 
     private class DownloadTask extends AsyncTask<String, Integer, String> {
+        private boolean claimed;
 
         // 本方法在后台线程执行，执行实际的下载
         @Override
@@ -115,15 +122,31 @@ public class FileDownloader2 {
                 // -1 when the server sends no length, and progress then reports -1 as the total.
                 totalSize = conn.getContentLength();
                 File outputFile = new File(saveDir + File.separator + baseName + suffix);
-                if (!outputFile.exists()) {
-                    downloadingUrls.add(fileUrl);
+                synchronized (downloadingUrls) {
+                    claimed = !outputFile.exists() && !downloadingUrls.contains(fileUrl);
+                    if (claimed) {
+                        downloadingUrls.add(fileUrl);
+                    }
+                }
+                if (claimed) {
                     writeToFile(input, outputFile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
-            // The URL is returned even after an exception, so onPostExecute always clears it from
-            // the list and delivers a result.
+            // The URL is returned even after an exception, so onPostExecute always clears any entry
+            // this task added to the list and delivers a result.
             return fileUrl;
         }
 
@@ -134,7 +157,11 @@ public class FileDownloader2 {
         }
 
         protected void onDownloadFinished(String targetUrl) {
-            downloadingUrls.remove(targetUrl);
+            if (claimed) {
+                synchronized (downloadingUrls) {
+                    downloadingUrls.remove(targetUrl);
+                }
+            }
             deliverResult();
         }
     }
@@ -155,6 +182,7 @@ public class FileDownloader2 {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            outputFile.delete();
         } finally {
             if (fos != null) {
                 try {
