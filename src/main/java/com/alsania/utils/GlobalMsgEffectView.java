@@ -190,6 +190,11 @@ public class GlobalMsgEffectView {
                 }
             }
 
+            if (splitText == null) {
+                msg.isLastChunk = true;
+                queue.add(msg);
+            }
+
             // The remaining text is split again recursively and keeps the original color and time.
             if (!TextUtils.isEmpty(unSplitText)) {
 
