@@ -78,7 +78,9 @@ public class LevelIconListener implements ImageLoader.ImageListener {
                 }
                 imageView.setLayoutParams(layoutParams);
             }else {
-                imageView.setLayoutParams(defaultLayoutParams);
+                if (defaultLayoutParams != null) {
+                    imageView.setLayoutParams(defaultLayoutParams);
+                }
             }
             // The bitmap is set for every layout type, after the params are applied.
             imageView.setImageBitmap(response.getBitmap());
