@@ -18,9 +18,10 @@ public class LocationReceiver implements BDLocationListener {
 			ProfileOptions.latitude = location.getLatitude();
 			ProfileOptions.longitude = location.getLongitude();
 
-			// The city is updated only for network fixes. The province is used alone when it
-			// equals the city.
-			if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+			// The city is updated only for network fixes with a resolved province. The province
+			// is used alone when it equals the city.
+			if (location.getLocType() == BDLocation.TypeNetWorkLocation
+					&& location.getProvince() != null) {
 				if (!location.getProvince().equals(location.getCity())) {
 					ProfileOptions.city = location.getProvince() + " "
 							+ location.getCity();
