@@ -85,6 +85,7 @@ public class PhotoFiles {
 
             FileOutputStream fs = new FileOutputStream(photoFile.getPath());
             rotated.compress(Bitmap.CompressFormat.JPEG, 70, fs);
+            fs.close();
 
             bitmap.recycle();
             rotated.recycle();
@@ -133,7 +134,7 @@ public class PhotoFiles {
 
         if(path.exists()) {
             File[] temps = path.listFiles();
-            if(temps.length>0) {
+            if(temps!=null && temps.length>0) {
                 for(File f : temps) {
                     f.delete();
                 }
