@@ -75,8 +75,9 @@ public class PicDownloader {
      */
     public void writeToFile(InputStream in, File file) {
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             int count = 0;
             byte[] tmp = new byte[1024 * 1];
             while ((count = in.read(tmp)) != -1) {
@@ -88,6 +89,15 @@ public class PicDownloader {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
