@@ -152,8 +152,8 @@ public class PrefsStore {
 	 */
 	public static LoginResultInfo loadLoginInfo(Context context) {
 		// Once login info is cached it is returned as is. Values written to the "login_info" file
-		// by other code after that are not seen until the process restarts or saveLoginInfo
-		// replaces the cache.
+		// by other code after that are not seen until the process restarts, saveLoginInfo
+		// replaces the cache or clearLoginInfo drops it.
 		if (currentLoginInfo != null) {
 			return currentLoginInfo;
 		}
@@ -299,10 +299,11 @@ public class PrefsStore {
 	 */
 	public static void clearLoginInfo(Context context) {
 		// The keys are cleared first, then /data/data/<package>/shared_prefs/login_info.xml is
-		// deleted if it exists. The in-memory login cache is not touched, so getLoginInfo keeps
-		// returning the last loaded object.
+		// deleted if it exists. The in-memory login cache is dropped as well, so getLoginInfo
+		// reloads from the cleared store.
 		context.getSharedPreferences("login_info", Context.MODE_PRIVATE)
 				.edit().clear().commit();
+		currentLoginInfo = null;
 		File pre = new File("/data/data/" + context.getPackageName()
 				+ "/shared_prefs", "login_info.xml");
 		if (pre.exists()) {
