@@ -94,17 +94,15 @@ public class ScreenshotObserver extends ContentObserver {
     }
 
     /**
-     * Recursion goes one frame per row and stops at the first recent image or at the end of the
+     * Walks one row at a time and stops at the first recent image or at the end of the
      * cursor.
      */
     private void checkNextImage(Cursor cursor) {
-        if (cursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             String nextImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             if (isRecentScreenshot(nextImagePath)) {
                 sendScreenshotBroadcast(nextImagePath);
-            }
-            else {
-                checkNextImage(cursor);
+                return;
             }
         }
     }
