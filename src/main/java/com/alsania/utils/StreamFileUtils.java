@@ -26,6 +26,10 @@ public class StreamFileUtils {
             }
             inputStream.close();
         } catch (IOException e) {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
             e.printStackTrace();
         } finally {
             if (fileOutputStream != null) {
@@ -51,6 +55,7 @@ public class StreamFileUtils {
             while((len = inputStream.read(bytes)) != -1) {
                 outputStream.write(bytes, 0, len);
             }
+            outputStream.flush();
         } catch (IOException e) {
             String exMsg = e.toString();
             if ((exMsg.contains("InterruptedIOException") || exMsg.contains("InterruptedException") || exMsg.contains("SocketException")) &&
