@@ -12,8 +12,11 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
     public static void zipFile(File srcFile, File zipFile) throws IOException {
         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1048576));
-        ZipUtils.addToZip(srcFile, out, "");
-        out.close();
+        try {
+            ZipUtils.addToZip(srcFile, out, "");
+        } finally {
+            out.close();
+        }
     }
 
     private static void addToZip(File srcFile, ZipOutputStream out, String basePath) throws IOException {
@@ -22,12 +25,15 @@ public class ZipUtils {
         if (!srcFile.isDirectory()) {
             byte[] buf = new byte[1048576];
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(srcFile), 1048576);
-            out.putNextEntry(new ZipEntry(basePath));
-            int len = 0;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                out.putNextEntry(new ZipEntry(basePath));
+                int len = 0;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.flush();
             out.closeEntry();
         } else {
