@@ -33,6 +33,7 @@ public class SpaceCenterContentView extends ConstraintLayout {
 
     public SpaceCenterContentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
 
     }
 
