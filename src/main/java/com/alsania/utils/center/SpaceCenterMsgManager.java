@@ -390,6 +390,7 @@ public class SpaceCenterMsgManager {
                             webView.loadUrl(s);
                         } else {
                             ToastUtils.showShort("不安全的链接，无法加载！");
+                            return true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -414,12 +415,13 @@ public class SpaceCenterMsgManager {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    // Blanks the page and detaches the WebView. dialog is nulled so the next
+                    // Blanks the page, detaches and destroys the WebView. dialog is nulled so the next
                     // showDialog builds everything again.
                     webView.loadUrl("about:blank");
                     dialog = null;
                     posterContainer.removeView(webView);
                     webView.removeAllViews();
+                    webView.destroy();
 
                 }
             });
