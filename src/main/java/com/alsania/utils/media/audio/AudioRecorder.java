@@ -89,7 +89,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
 
             @Override
             public void run() {
-                listener.onProgress(position);
+                listener.onProgress(position++);
             }
         };
         File folder = new File(filePath);
@@ -104,6 +104,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
         this.recorder.reset();
         MediaRecorder mediaRecorder = this.recorder;
         if (useAmr) {
+            sampleRate = 8000;
             this.recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
             this.recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -112,10 +113,10 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
                 this.recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
                 this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                // sampleRate is a field, so after one AAC recording, later AMR recordings on this
-                // instance also use 16000 instead of 8000.
+                // sampleRate is a field; the AMR branch sets it back to 8000 for later AMR
+                // recordings on this instance.
                 sampleRate = 16000;
-                bitRate = 16;
+                bitRate = 16000;
             } else {
                 this.recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
                 this.recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -123,7 +124,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
             }
         }
         mediaRecorder.setAudioSamplingRate(sampleRate);
-        this.recorder.setAudioEncodingBitRate(16);
+        this.recorder.setAudioEncodingBitRate(bitRate);
 
         // Records in mono.
         this.recorder.setAudioChannels(1);
@@ -208,8 +209,12 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
 
         if (recorder != null) {
             // MediaRecorder.stop throws a RuntimeException when nothing valid was recorded. It is
-            // not caught here, and the release below is then skipped.
-            this.recorder.stop();
+            // caught here, so the release below still runs.
+            try {
+                this.recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             this.recorder.release();
             this.recorder = null;
             if (recordFile.getAbsolutePath() != null && listener != null) {
@@ -291,6 +296,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
             if (this.player == null) {
                 this.player = new MediaPlayer();
             }
+            this.player.reset();
             this.player.setDataSource(context, uri);
             this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.player.prepare();
@@ -337,6 +343,10 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
      * Releases the player, so the next startPlayback creates a new one.
      */
     public void stopPlayback() {
+        if (this.playTimer != null) {
+            this.playTimer.cancel();
+            this.playTimer = null;
+        }
         if (this.player != null) {
             this.player.stop();
             this.player.release();
@@ -350,6 +360,10 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
         // The player is not released on completion, so isPlaying() afterwards reads false from the
         // same player.
         playbackCompleted = true;
+        if (this.playTimer != null) {
+            this.playTimer.cancel();
+            this.playTimer = null;
+        }
         if (this.completionListener != null) {
             this.completionListener.onPlayCompleted();
         }
