@@ -166,9 +166,9 @@ public class LuckyBagRechargeDialog implements LifecycleObserver {
                         rechargeText.setText("充值" + needRecharge + "元");
                         giftNameText.setText(giftData.optString("name"));
                         giftText.setText(giftData.optInt("price") + "秀币");
-                        // Coins are the yuan amount times 100, truncated toward zero. For example,
-                        // 6.5 gives 650 and 0.999 gives 99.
-                        goldText.setText((int) (bData.optDouble("needRecharge") * 100) + "秀币");
+                        // Coins are the yuan amount times 100, rounded to the nearest whole coin. For
+                        // example, 6.5 gives 650 and 0.999 gives 100.
+                        goldText.setText(Math.round(bData.optDouble("needRecharge") * 100) + "秀币");
                         ImageLoader2.loadFromView(giftData.optString("picUrl"), giftImage);
                         // Beyond 24 hours the title counts whole days with integer division, so 50
                         // hours shows 2 days. Exactly 24 hours shows "还剩24小时".
