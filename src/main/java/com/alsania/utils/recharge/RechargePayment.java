@@ -218,7 +218,7 @@ public class RechargePayment {
         if (roomId != 0)
             params.put("roomId", roomId);
         params.put("fuid", userId);
-        params.put("type", AppConfig.signKey);
+        params.put("type", 131);
         params.put("payType", "WexinApp");
         params.put("productId", productId);
         params.put("fee", price);
