@@ -123,8 +123,8 @@ public class RechargeTypeDialog implements View.OnClickListener {
      * 切换支付类型时更新产品Id（因为每种支付类型对应的产品Id不同）
      */
     private void updateProductId() {
-        // The first product whose type matches payType wins. If none match, productId keeps its
-        // previous value, which is 0 at first or the id from the earlier type.
+        // The first product whose type matches payType wins. If none match, productId is 0.
+        productId = 0;
         for (int i = 0; i < products.size(); i++) {
             if (products.get(i).getType() == payType) {
                 productId = products.get(i).getProductId();
