@@ -84,6 +84,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
 	public int prepareFromUri(Context c, Uri uri) {
 		try {
 			if (player == null) player = new MediaPlayer();
+			player.reset();
 			player.setDataSource(c, uri);
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.prepare();
@@ -142,6 +143,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
 		recorder.reset();
 		recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
 
+        sampleRate = 8000;
         if (amr) {
             recorder.setOutputFormat(MediaRecorder.OutputFormat.RAW_AMR);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -150,7 +152,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 sampleRate = 16000;
-                bitRate = 16;
+                bitRate = 16000;
             } else {
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.RAW_AMR);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -158,7 +160,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
         }
 
 		recorder.setAudioSamplingRate(sampleRate);
-		recorder.setAudioEncodingBitRate(16);
+		recorder.setAudioEncodingBitRate(bitRate);
 		recorder.setAudioChannels(1);
         // maxDuration is in milliseconds; the recorder stops on its own when it is reached.
         recorder.setMaxDuration(maxDuration);
@@ -270,7 +272,11 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
 		}
 
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 
