@@ -61,6 +61,11 @@ public class VideoPlayerController implements MediaPlayer.OnCompletionListener, 
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 		return -1;
 	}
@@ -130,6 +135,7 @@ public class VideoPlayerController implements MediaPlayer.OnCompletionListener, 
 	public void setVideo(Uri uri, View parentView) {
 		// Fails early so that no controller or listener is attached for a missing source.
 		if (uri == null) throw new NullPointerException("Uri is null");
+		this.videoUri = uri;
 
 		mediaController = new MediaControllerView(context);
 		mediaController.setListeners(this, this);
