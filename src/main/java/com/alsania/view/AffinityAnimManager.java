@@ -27,6 +27,8 @@ import com.alsania.show.view.AffinityImagePool;
 import com.alsania.show.view.TextViewPool;
 import com.alsania.ui.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -37,6 +39,8 @@ import java.util.Random;
 public class AffinityAnimManager extends RelativeLayout implements LifecycleObserver{
 
 	private Random random = new Random();
+
+	private List<Animator> runningAnimators = new ArrayList<Animator>();
 
 	private Drawable loveDrawable;
 
@@ -77,7 +81,7 @@ public class AffinityAnimManager extends RelativeLayout implements LifecycleObse
 		loveDrawable = getResources().getDrawable(R.drawable.affinity_anim_love);
 		loveHeight = loveDrawable.getIntrinsicHeight();
 		loveWidth = loveDrawable.getIntrinsicWidth();
-		loveLayoutParams = new LayoutParams(loveHeight, loveWidth);
+		loveLayoutParams = new LayoutParams(loveWidth, loveHeight);
 		loveLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
 		interpolators = new Interpolator[4];
@@ -107,6 +111,7 @@ public class AffinityAnimManager extends RelativeLayout implements LifecycleObse
 		this.addView(iv);
 		Animator set = createAnimator(iv);
 		set.addListener(new ViewRemovingListener(iv));
+		runningAnimators.add(set);
 		set.start();
 	}
 	/** 添加亲密度增加提示 */
@@ -122,6 +127,7 @@ public class AffinityAnimManager extends RelativeLayout implements LifecycleObse
 		tv.setTypeface(Typeface.DEFAULT_BOLD);  
 		Animator set = createAnimator(tv);
 		set.addListener(new ViewRemovingListener(tv));
+		runningAnimators.add(set);
 		set.start();
 	}
 
@@ -196,6 +202,7 @@ public class AffinityAnimManager extends RelativeLayout implements LifecycleObse
 		public void onAnimationEnd(Animator animation) {
 			super.onAnimationEnd(animation);
 			// Each listener removes only the view it was created with.
+			runningAnimators.remove(animation);
 			removeView(view);
 		}
 	}
@@ -260,6 +267,10 @@ public class AffinityAnimManager extends RelativeLayout implements LifecycleObse
 	}
 	
 	private void clearAll() {
+		for (Animator animator : new ArrayList<Animator>(runningAnimators)) {
+			animator.cancel();
+		}
+		runningAnimators.clear();
 		for(int i=0;i<getChildCount();i++){//要清除动画
 			getChildAt(i).clearAnimation();
 		}
