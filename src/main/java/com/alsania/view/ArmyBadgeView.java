@@ -55,9 +55,9 @@ public class ArmyBadgeView extends RelativeLayout {
 	public void setBgParams(int height) {
 		RelativeLayout rl_badge = (RelativeLayout) this
 				.findViewById(R.id.rl_team_group_badge);
-		// The width is 20 dp scaled by 62:28. At 3× density, 60 px becomes 132 px, truncated by
+		// The width is the height scaled by 62:28. A height of 60 px becomes 132 px, truncated by
 		// integer division.
-		rl_badge.getLayoutParams().width = DensityUtil.dip2px(context,20)
+		rl_badge.getLayoutParams().width = height
 				* 62 / 28;
 		rl_badge.getLayoutParams().height = height;
 
