@@ -102,6 +102,7 @@ public class ArmyBadgeViewSmall extends RelativeLayout {
         ImageView ivBadgeIcon = (ImageView) findViewById(R.id.iv_team_group_badge);
         tvBadgeName.setText(name);
         if (iconUrl == null) {
+            ivBadgeIcon.setImageDrawable(null);
             ivBadgeIcon.setBackgroundResource(R.drawable.army_no_badge_bg);
         } else {
             ImageLoader.getInstance(context).displayImage(iconUrl, ivBadgeIcon);
