@@ -284,6 +284,9 @@ public class AuctionCrownDialog implements View.OnClickListener {
 	}
 
 	protected void onAuctionInfoLoaded(HashMap<Object, Object> object,final String toName,final int fromUserId) {
+		if(object == null || !(object.get("statuscode") instanceof Integer)){
+			return;
+		}
 		int statusCode = (Integer) object.get("statuscode");
 		String message = (String) object.get("message");
 		if(statusCode == 0){
