@@ -142,7 +142,7 @@ public class AuctionGiftDialog implements View.OnClickListener {
 		textCount.setText(String.format(context.getString(R.string.gift_count), auctionData.getGiftCount()));
 		textStatus.setText(context.getString(R.string.auction_cur_period));
 		textMinPrice.setText(String.valueOf(auctionData.getPriceStep()));
-		textMaxPrice.setText(String.valueOf(auctionData.getPriceStep()));
+		textMaxPrice.setText(String.valueOf(auctionData.getMaxPrice()));
 		// An empty current avatar is treated as no bidders. Both names show "none" and no images
 		// load.
 		if (TextUtils.isEmpty(auctionData.getCurrentAvatar())) {
