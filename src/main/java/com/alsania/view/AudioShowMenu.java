@@ -38,6 +38,7 @@ public class AudioShowMenu {
 	AudioShowActivity activity;
 	View menuView;
 	private ViewPager pager;
+	private OnPageChangeListener pageListener;
 	int pageIndex = 0;
 	private SingleGridPagerAdapter menuAdapter;
 	private ArrayList menuItems = new ArrayList();
@@ -83,8 +84,10 @@ public class AudioShowMenu {
 			pageCount = menuItems.size() / 12;
 		else
 			pageCount = 1 + menuItems.size() / 12;
-		addDots(1);
-		pager.addOnPageChangeListener(new OnPageChangeListener() {
+		addDots(pageCount);
+		if (pageListener != null)
+			pager.removeOnPageChangeListener(pageListener);
+		pageListener = new OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
@@ -110,7 +113,8 @@ public class AudioShowMenu {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 			}
-		});
+		};
+		pager.addOnPageChangeListener(pageListener);
 		menuAdapter = new SingleGridPagerAdapter(activity, menuItems, this);
 		pager.setAdapter(menuAdapter);
 		// Restores the page that was open before this rebuild.
