@@ -46,6 +46,7 @@ public class AudioShowPanel {
     private ViewPager viewPager;
     /** 提示对应的viewpager的适配器 */
     private ShowPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageListener;
     /**
      * Menu items of the current build, in activity.menuIds order. Every setupViews call clears and
      * refills it.
@@ -118,7 +119,9 @@ public class AudioShowPanel {
 
         addPageIndicators(pageCount);
 
-        viewPager.addOnPageChangeListener(new PanelPageListener(this));
+        viewPager.removeOnPageChangeListener(pageListener);
+        pageListener = new PanelPageListener(this);
+        viewPager.addOnPageChangeListener(pageListener);
 
         //创建适配器
         pagerAdapter = new ShowPagerAdapter(activity,items,this);
