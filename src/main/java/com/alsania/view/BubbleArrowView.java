@@ -84,7 +84,7 @@ public class BubbleArrowView extends View {
         path.moveTo(width, height);
         path.lineTo(bottomPoint.x, bottomPoint.y);
         RectF rectF = new RectF(0, height / 2 - radius, 2 * radius, height / 2 + radius);
-        path.arcTo(rectF, 180 - defaultAngle, 2 * defaultAngle);
+        path.arcTo(rectF, 180 - angle, 2 * angle);
         path.lineTo(width, 0);
         path.close();
     }
@@ -93,7 +93,7 @@ public class BubbleArrowView extends View {
         path.moveTo(0, 0);
         path.lineTo(topPoint.x, topPoint.y);
         RectF rectF = new RectF(width - 2 * radius, height / 2 - radius, width, height / 2 + radius);
-        path.arcTo(rectF, 360 - defaultAngle, 2 * defaultAngle);
+        path.arcTo(rectF, 360 - angle, 2 * angle);
         path.lineTo(0, height);
         path.close();
     }
