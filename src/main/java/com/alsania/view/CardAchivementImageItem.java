@@ -60,6 +60,7 @@ public class CardAchivementImageItem extends RelativeLayout {
                 MedalInfo info = medalInfos.get(i);
                 ImageLoader imageLoader = ImageLoader.getInstance(getContext());
                 imageLoader.displayImage(info.getImage(), imageView);
+                imageView.setVisibility(VISIBLE);
             } else {
                 imageView.setVisibility(GONE);
             }
@@ -92,6 +93,7 @@ public class CardAchivementImageItem extends RelativeLayout {
                 }
                 ImageLoader imageLoader = ImageLoader.getInstance(getContext());
                 imageLoader.displayImage(imageURI, imageView);
+                imageView.setVisibility(VISIBLE);
             } else {
                 imageView.setVisibility(GONE);
             }
