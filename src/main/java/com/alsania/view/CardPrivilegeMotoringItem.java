@@ -87,10 +87,11 @@ public class CardPrivilegeMotoringItem extends RelativeLayout {
 			((ImageView) findViewById(2131296770)).setVisibility(View.GONE);
 		}
 		// Each slot is hidden first and made visible only once its entry is bound.
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < imageIds.length; i++) {
 			final TextView message =(TextView) findViewById(2131296736);
-			message.setVisibility(View.GONE);
+			if (count > 0) message.setVisibility(View.GONE);
 			ImageView imageView = (ImageView) findViewById(imageIds[i]);
+			imageView.setVisibility(View.GONE);
 			TextView titleView =(TextView) findViewById(titleIds[i]);
 			titleView.setVisibility(View.GONE);
 			TextView validityView = (TextView) findViewById(validityIds[i]);
@@ -106,6 +107,7 @@ public class CardPrivilegeMotoringItem extends RelativeLayout {
 				// The day count is wrapped in HTML so that only the number is bold and coloured.
 				validityView.setText(Html.fromHtml("有效期：<b><font color=\"#e22f5a\">"
 						+ info.getValidDays() + "</b>天"));
+				imageView.setVisibility(View.VISIBLE);
 				titleView.setVisibility(View.VISIBLE);
 				validityView.setVisibility(View.VISIBLE);
 				// The badge is shown only for badge type 1 and stays hidden for any other value.
