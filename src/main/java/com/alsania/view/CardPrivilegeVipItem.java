@@ -84,15 +84,15 @@ public class CardPrivilegeVipItem extends RelativeLayout {
 			((ImageView) findViewById(2131296770)).setVisibility(View.GONE);
 		}
 		// Title and validity are hidden before binding and shown again once the entry is filled.
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < validityIds.length; i++) {
 			final TextView message =(TextView) findViewById(2131296736);
-			message.setVisibility(View.GONE);
 			ImageView imageView = (ImageView) findViewById(imageIds[i]);
 			TextView titleView =(TextView) findViewById(titleIds[i]);
 			titleView.setVisibility(View.GONE);
 			TextView validityView = (TextView) findViewById(validityIds[i]);
 			validityView.setVisibility(View.GONE);
 			if (i < count) {
+				message.setVisibility(View.GONE);
 				PrivilegeInfo info = (PrivilegeInfo) infos.get(i);
 				// This card reads the VIP image URL and VIP validity days of PrivilegeInfo, not
 				// the plain fields.
@@ -103,6 +103,8 @@ public class CardPrivilegeVipItem extends RelativeLayout {
 						+ info.getVipValidDays() + "</b>天"));
 				titleView.setVisibility(View.VISIBLE);
 				validityView.setVisibility(View.VISIBLE);
+			} else {
+				imageView.setImageDrawable(null);
 			}
 		}
 	}
