@@ -58,15 +58,15 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 		this.title.setText(title);
 		int count = 0;
 		if (infos != null) {
-			// Only the first three entries are bound. An empty list leaves every slot untouched.
+			// Only the first three entries are bound. Unused slots are hidden.
 			count = infos.size() < 3 ? infos.size() : 3;
 			findViewById(2131296770).setVisibility(View.VISIBLE);
 		} else {
-			// With a null list, only validity and title are hidden; the badges keep their current
-			// state.
+			// With a null list, validity, title and badges are hidden.
 			for (int i = 0; i < validityIds.length; i++) {
 				((TextView)findViewById(validityIds[i])).setVisibility(View.GONE);
 				((TextView)findViewById(titleIds[i])).setVisibility(View.GONE);
+				findViewById(badgeIds[i]).setVisibility(View.GONE);
 				TextView messageView = (TextView) findViewById(2131296851);
 				if (isFootLimit) {
 					messageView.setVisibility(View.GONE);
@@ -80,14 +80,14 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 			}
 			findViewById(2131296770).setVisibility(View.GONE);
 		}
-		for (int i = 0; i < count; i++) {
-			((TextView) findViewById(2131296851)).setVisibility(View.GONE);
+		for (int i = 0; i < (infos != null ? imageIds.length : 0); i++) {
 			ImageView imageView = (ImageView) findViewById(imageIds[i]);
 			TextView titleView =(TextView) findViewById(titleIds[i]);
 			TextView validityView = (TextView) findViewById(validityIds[i]);
 			validityView.setVisibility(View.GONE);
 			ImageView badgeView = (ImageView) findViewById(badgeIds[i]);
 			if (i < count) {
+				((TextView) findViewById(2131296851)).setVisibility(View.GONE);
 				PrivilegeInfo info = (PrivilegeInfo) infos.get(i);
 				ImageLoader loader = ImageLoader.getInstance(getContext());
 				// The plain image URL goes to the corner badge. The ward image goes to the main
@@ -100,8 +100,13 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 						+ info.getValidDays() + "</b>天"));
 				titleView.setVisibility(View.VISIBLE);
 				validityView.setVisibility(View.VISIBLE);
+				imageView.setVisibility(View.VISIBLE);
 				// The badge is shown for every bound entry, whatever its badge type.
 				badgeView.setVisibility(View.VISIBLE);
+			} else {
+				titleView.setVisibility(View.GONE);
+				imageView.setVisibility(View.GONE);
+				badgeView.setVisibility(View.GONE);
 			}
 		}
 	}
