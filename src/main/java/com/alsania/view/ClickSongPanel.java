@@ -172,6 +172,8 @@ public class ClickSongPanel implements View.OnClickListener, AbsListView.OnScrol
                     clickSongAdapter.setSongs(clickSongs);
                     clickSongAdapter.notifyDataSetChanged();
                 } else {
+                    clickSongLoading = false;
+                    clickSongRefresh.onHeaderRefreshComplete();
                     Utils.showToast(activity, statusMessage);
                 }
                 break;
@@ -204,6 +206,8 @@ public class ClickSongPanel implements View.OnClickListener, AbsListView.OnScrol
                     checkSongAdapter.setSongs(selectSongs);
                     checkSongAdapter.notifyDataSetChanged();
                 } else {
+                    checkSongLoading = false;
+                    checkSongRefresh.onHeaderRefreshComplete();
                     Utils.showToast(activity, statusMessage);
                 }
                 break;
@@ -345,8 +349,7 @@ public class ClickSongPanel implements View.OnClickListener, AbsListView.OnScrol
     }
 
     private void loadClickSongs() {
-        // Only one request per list is in flight. The flag is cleared only when a reply with
-        // status 0 arrives.
+        // Only one request per list is in flight. The flag is cleared when its reply arrives.
         if (clickSongLoading) return;
         clickSongLoading = true;
         if (clickSongStartIndex == 0) {
