@@ -106,6 +106,11 @@ public class CountDownView extends View{
 
     public void startCountDown() {
         setClickable(false);
+        if(animator!=null){
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
         animator = createAnimator(countdownTime);
         // 动画的监听
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
