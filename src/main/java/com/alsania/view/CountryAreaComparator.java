@@ -16,7 +16,9 @@ public class CountryAreaComparator implements Comparator {
      * plain strings.
      */
     public int compareBySortLetters(CountryAreaInfo one, CountryAreaInfo two) {
-        if (one.getSortLetters().equals("@") || two.getSortLetters().equals("#")) {
+        if (one.getSortLetters().equals(two.getSortLetters())) {
+            return 0;
+        } else if (one.getSortLetters().equals("@") || two.getSortLetters().equals("#")) {
             return -1;
         } else if (one.getSortLetters().equals("#") || two.getSortLetters().equals("@")) {
             return 1;
