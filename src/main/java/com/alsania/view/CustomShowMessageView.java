@@ -227,6 +227,7 @@ public class CustomShowMessageView extends RelativeLayout implements Serializabl
         } else {
             holder.actionView.setVisibility(View.GONE);
         }
+        holder.layout.setVisibility(View.GONE);
         switch (chatMessage.type) {
             case 1:
                 holder.contentView.setText("送出");
@@ -465,6 +466,25 @@ public class CustomShowMessageView extends RelativeLayout implements Serializabl
 
     public void postMessage(ChatMessage4 chatMessage4) {
         this.animationHandler.post(new MessageSendRunnable(this, chatMessage4));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animationThread == null) {
+            animationThread = new HandlerThread("MessageAnimation");
+            animationThread.start();
+            animationHandler = new Handler(animationThread.getLooper());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animationThread != null) {
+            animationThread.quit();
+            animationThread = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setActivity(AudioShowActivity activity) {
