@@ -56,7 +56,7 @@ public class CustomTextView extends TextView{
         int ellipsisCount = layout.getEllipsisCount(0);
 
         // shrink the text until it fits on one line without ellipsis
-        while(ellipsisCount > 0){
+        while(ellipsisCount > 0 && getTextSize() - 1 > 0){
             // Shrinks by one pixel per pass, with a full measure each time. Example: going from
             // 40px to 33px takes seven extra measures.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1);
