@@ -69,7 +69,7 @@ public class EnCustomTabView extends FrameLayout {
 		// Tabs share the screen width equally: 1080 pixels with 4 titles give 270 per tab, which
 		// is also the selector width.
 		tabWidth = getResources().getDisplayMetrics().widthPixels;
-		selectedIndex = 0;
+		selectedIndex = -1;
 		
 		if (titles != null && titles.length > 0) {
 			tabWidth = tabWidth/titles.length;
@@ -78,7 +78,7 @@ public class EnCustomTabView extends FrameLayout {
 			}
 			selectorView.getLayoutParams().width = tabWidth;
 			selectorView.setVisibility(View.VISIBLE);
-			if ( defaultIndex >= 0 && defaultIndex < titles.length-1) 
+			if ( defaultIndex >= 0 && defaultIndex < titles.length) 
 			{
 				selectedIndex = defaultIndex;
 			}
@@ -89,7 +89,7 @@ public class EnCustomTabView extends FrameLayout {
 			selectedIndex = -1;
 			selectorView.setVisibility(View.INVISIBLE);
 		}
-		selectTab(defaultIndex, false);
+		selectTab(selectedIndex, false);
 	}
 
 	
