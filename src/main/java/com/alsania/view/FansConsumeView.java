@@ -90,6 +90,10 @@ public class FansConsumeView implements View.OnClickListener,
 	 * 判断是否加载数据
 	 */
 	private boolean loading = false;
+	/**
+	 * Sequence of the latest request; responses of older requests are dropped.
+	 */
+	private int requestSeq = 0;
 	private AudioShowActivity activity = null;
 	private int targetId;
 	private int scrollState;
@@ -424,7 +428,8 @@ public class FansConsumeView implements View.OnClickListener,
 						info.getNoble_url(), holder.nobleView, new BadgeImageListener(
 								holder.nobleView));
 			}
-			if (TextUtils.isEmpty(info.getWand_url())) {
+			if (TextUtils.isEmpty(info.getWand_url())
+					|| info.getWand_url().equals("null")) {
 				holder.levelView.setVisibility(View.GONE);
 			} else {
 				holder.levelView.setVisibility(View.VISIBLE);
@@ -488,14 +493,12 @@ public class FansConsumeView implements View.OnClickListener,
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Ignored while any load is in flight. Otherwise pageOffset 0 makes the result replace the
-		// list instead of appending.
-		if (!loading) {
-			loading = true;
-			pageOffset = 0;
-			listView.setSelection(0);
-			requestFans();
-		}
+		// Any load still in flight is superseded, and its result is dropped. pageOffset 0 makes
+		// the result replace the list instead of appending.
+		loading = true;
+		pageOffset = 0;
+		listView.setSelection(0);
+		requestFans();
 	}
 
 	private void requestFans() {
@@ -508,9 +511,13 @@ public class FansConsumeView implements View.OnClickListener,
 		RequestParams rp = new RequestParams();
 		GetFansConsumDataParser parser = new GetFansConsumDataParser();
 		BaseHttpRequest req = new BaseHttpRequest(url, rp, parser, context);
+		final int seq = ++requestSeq;
 		req.sendGet(new RequestListener() {
 			@Override
 			public void onRequestFinish(BaseHttpRequest request, Object object) {
+				if (seq != requestSeq) {
+					return;
+				}
 				@SuppressWarnings("unchecked")
 				HashMap<Object, Object> hashMap = (HashMap<Object, Object>) object;
 				onFansLoaded(hashMap);
