@@ -70,14 +70,27 @@ public class GifView extends ShapeableImageView {
 
         // -1 is the default when the attribute is absent, so nothing is decoded then.
         if (gifResId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(gifResId));
+            movie = decodeRawResource(gifResId);
         }
     }
 
     public void setGifResource(int gifResource) {
         this.gifResId = gifResource;
-        movie = Movie.decodeStream(getResources().openRawResource(gifResId));
+        movie = decodeRawResource(gifResId);
         requestLayout();
+    }
+
+    private Movie decodeRawResource(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void setGifUrl(String url) {
@@ -111,7 +124,11 @@ public class GifView extends ShapeableImageView {
                     if (status == HttpURLConnection.HTTP_OK) {
                         is = conn.getInputStream();
                         movie = Movie.decodeStream(is);
-                        notifyLoaded();
+                        if (movie != null) {
+                            notifyLoaded();
+                        } else {
+                            notifyFailed();
+                        }
                     } else {
                         notifyFailed();
                     }
@@ -148,7 +165,11 @@ public class GifView extends ShapeableImageView {
             File file = new File(path);
             is = new FileInputStream(file);
             movie = Movie.decodeStream(is);
-            notifyLoaded();
+            if (movie != null) {
+                notifyLoaded();
+            } else {
+                notifyFailed();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             notifyFailed();
