@@ -103,7 +103,7 @@ public class GlobalMsgScrollView extends HorizontalScrollView implements Runnabl
         int oneWidth = (int) emojiPaint.measureText(text.toString());
 
         // copies needed to cover the distance scrolled in 30 s (one step every 30 ms)
-        int num = (int) Math.ceil(DensityUtil.dpToPx(getContext(), 2.0F) * 30000 / 30 / (DensityUtil.dpToPx(getContext(), 100.0F) + oneWidth)) + 1;
+        int num = (int) Math.ceil((double) DensityUtil.dpToPx(getContext(), 2.0F) * 30000 / 30 / (DensityUtil.dpToPx(getContext(), 100.0F) + oneWidth)) + 1;
         // Example: at 3 px/dp one tick moves 6 px, and 1000 ticks move 6000 px. A 900 px text plus
         // its 300 px gap is 1200 px, so 5 copies are needed plus one more, 6 in all.
         for (int i = 0; i < num; i++) {
