@@ -28,6 +28,8 @@ public class JieJinView extends LinearLayout {
     private final JieJinFragment[] fragments = new JieJinFragment[TYPES.length];
     private final TextView[] tabs = new TextView[TYPES.length];
     private ViewPager pager;
+    private int pendingRoomId;
+    private Context pendingContext;
 
     public JieJinView(Context context) {
         this(context, null);
@@ -54,6 +56,12 @@ public class JieJinView extends LinearLayout {
             tabRow.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             tabs[i] = tab;
             fragments[i] = JieJinFragment.newInstance(TYPES[i]);
+            final JieJinFragment fragment = fragments[i];
+            fragment.getViewLifecycleOwnerLiveData().observe(owner, viewOwner -> {
+                if (viewOwner != null && pendingContext != null) {
+                    fragment.setRoomAndLoad(pendingRoomId, pendingContext);
+                }
+            });
         }
         addView(tabRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         pager = new ViewPager(getContext());
@@ -83,6 +91,8 @@ public class JieJinView extends LinearLayout {
 
     /** Loads the three lists of the room. */
     public void refresh(int roomId, Context context) {
+        pendingRoomId = roomId;
+        pendingContext = context;
         for (JieJinFragment fragment : fragments) {
             if (fragment != null && fragment.getView() != null) {
                 fragment.setRoomAndLoad(roomId, context);
