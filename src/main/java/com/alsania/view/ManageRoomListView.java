@@ -62,6 +62,7 @@ public class ManageRoomListView implements View.OnClickListener, AbsListView.OnS
 				int id = ((RoomInfo) rooms.get(x)).getRoomId();
 				if (roomId == id) {
 					rooms.remove(x);
+					startIndex--;
 					break;
 				}
 			}
