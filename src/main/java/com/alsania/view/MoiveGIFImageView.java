@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.alsania.ui.R;
 
 /**
@@ -90,8 +93,7 @@ public class MoiveGIFImageView extends View {
         a.recycle();
 
         if (resourceId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(
-                    resourceId));
+            movie = decodeMovie(resourceId);
         }
 
     }
@@ -99,9 +101,20 @@ public class MoiveGIFImageView extends View {
     @SuppressWarnings("unused")
     public void setMovieResource(int movieResource) {
         this.resourceId = movieResource;
-        movie = Movie.decodeStream(getResources().openRawResource(
-                resourceId));
+        movie = decodeMovie(resourceId);
         requestLayout();
+    }
+
+    private Movie decodeMovie(int id) {
+        InputStream is = getResources().openRawResource(id);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @SuppressWarnings("unused")
