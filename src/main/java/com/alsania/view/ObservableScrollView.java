@@ -123,7 +123,7 @@ public class ObservableScrollView extends ScrollView {
 
             // Only a first row flush with the list's top counts. A partly scrolled first row
             // returns false.
-            if (firstChild.getTop() == 0) {
+            if (firstChild == null || firstChild.getTop() == 0) {
                 return true;
             } else {
                 return false;
