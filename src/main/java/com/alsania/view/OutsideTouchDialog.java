@@ -35,9 +35,9 @@ public class OutsideTouchDialog extends Dialog {
         if (cancelOnTouchOutside && isShowing()) {
             if (((event.getAction() == MotionEvent.ACTION_DOWN) && isTouchOutside(getContext(), event))
                     || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                // The listener must be set whenever cancel-on-outside is on. Returning true keeps
+                // When a listener is set, returning true keeps
                 // the dialog open, and false falls through to the default handling.
-                if (outsideClickListener.consumeOutsideClick()) {
+                if (outsideClickListener != null && outsideClickListener.consumeOutsideClick()) {
                     return true;
                 }
             }
