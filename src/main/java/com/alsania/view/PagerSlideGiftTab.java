@@ -41,6 +41,7 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
     private int selectedTextColor = 0xffffffff;
     private OnTabClickListener onTabClickListener;
     private OnMyPagerChangedListener onMyPagerChangedListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public PagerSlideGiftTab(Context context) {
         this(context, null);
@@ -62,6 +63,9 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
 
     /** One tab per GiftTabBean; the bag's tabs share the width, gift categories scroll. */
     public void setWithViewPager(ViewPager viewPager, List<GiftTabBean> tabs, boolean isBag) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         tabContainer.removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
@@ -87,7 +91,7 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setSelectedPosition(position);
@@ -95,7 +99,8 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
                     onMyPagerChangedListener.onPagerChanged(position);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         setSelectedPosition(Math.min(viewPager.getCurrentItem(), Math.max(tabs.size() - 1, 0)));
     }
 
