@@ -65,6 +65,7 @@ public class PasswordLoginDialog extends Dialog implements View.OnClickListener 
     private void attemptLogin() {
         if (!Utils.isNetworkAvailable(context)) {
             Utils.showToast(context, context.getResources().getString(R.string.network_unavailable));
+            canSubmit = Boolean.valueOf(true);
         } else if (!loggingIn) {
             loggingIn = true;
             Utils.showProgressDialog(context);
@@ -87,10 +88,10 @@ public class PasswordLoginDialog extends Dialog implements View.OnClickListener 
         int callbackId = ((Integer) (params[0])).intValue();
         HashMap<String, Object> data = (HashMap<String, Object>) params[1];
 
-        retCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
-        message = (String) data.get(ApiEndpoints.messageKey);
-
         if (data != null) {
+            retCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
+            message = (String) data.get(ApiEndpoints.messageKey);
+
             switch (callbackId) {
             case 10131:
                 if (retCode.intValue() == 0) {
