@@ -191,9 +191,11 @@ public class PublicBubbleDialogFragment extends DialogFragment{
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.btn_nav_left:{
-                    // The listener is notified here whatever the host activity is.
+                    // For AudioShowActivity the listener is notified by onDismiss instead.
                     dismiss(); // 关闭Dialog
-                    listener.onDismissed();
+                    if (!(activity instanceof AudioShowActivity)) {
+                        listener.onDismissed();
+                    }
                     break;
                 }
                 case R.id.btn_nav_right: {// 打开公屏弹幕设置
