@@ -72,6 +72,7 @@ public class PullToRefreshView extends LinearLayout {
 	 * Fraction of finger travel applied to the header margin: a 100px drag moves the header 30px.
 	 */
 	private float movePercent = 0.3f;
+	private float headerMoveRemainder;
 	private ScrollView scrollView;
 
 	public PullToRefreshView(Context context) {
@@ -372,11 +373,13 @@ public class PullToRefreshView extends LinearLayout {
 
 	private int moveHeader(int deltaY) {
 		final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
-		// Truncated toward zero: margin -60 with a 10px move gives -57. There is no upper bound,
-		// so the header can be dragged below the top.
-		float changingHeaderViewTopMargin = layoutParams.topMargin + deltaY * movePercent;
+		// Truncated toward zero, with the dropped fraction carried to the next move: margin -60
+		// with a 10px move gives -57. There is no upper bound, so the header can be dragged below
+		// the top.
+		float changingHeaderViewTopMargin = layoutParams.topMargin + deltaY * movePercent + headerMoveRemainder;
 		LogUtil.info(TAG," newTopMargin  changingHeaderViewTopMargin" + changingHeaderViewTopMargin + "  deltaY " + deltaY);
 		layoutParams.topMargin = (int) changingHeaderViewTopMargin;
+		headerMoveRemainder = changingHeaderViewTopMargin - layoutParams.topMargin;
 		headerView.setLayoutParams(layoutParams);
 		invalidate();
 		return layoutParams.topMargin;
@@ -485,6 +488,7 @@ public class PullToRefreshView extends LinearLayout {
 	private void setHeaderTopMargin(int topMargin) {
 		final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
 		layoutParams.topMargin = topMargin;
+		headerMoveRemainder = 0f;
 		headerView.setLayoutParams(layoutParams);
 		invalidate();
 	}
