@@ -120,6 +120,7 @@ public class RankListAdapter extends BaseAdapter {
 			// 8 is View.GONE. The light layout hides the number and uses topRankText for the first
 			// three rows only.
 			holder.rankText.setVisibility(8);
+			holder.topRankText.setVisibility(0);
 			if (position == 0) {
 				holder.topRankText.setBackground(host.context.getResources().getDrawable(2130838036));
 			} else if (position == 1) {
