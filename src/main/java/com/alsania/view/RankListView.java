@@ -55,6 +55,8 @@ public class RankListView  implements View.OnClickListener,
 	 * at once.
 	 */
 	private boolean loading;
+	/** Tab that was current when the running request was sent. */
+	private int requestedTab;
 	private View rootView;
 	Context context;
 	private ImageView backButton;
@@ -79,6 +81,7 @@ public class RankListView  implements View.OnClickListener,
 
 	/** 发送请求 */
 	private void requestPage() {
+		this.requestedTab = this.currentTab;
 		RequestParams params = new RequestParams();
 		params.putParam("roomid", this.roomId);
 		// offset counts rows already loaded: after pages of 20 and 7 rows it is 27.
@@ -169,14 +172,17 @@ public class RankListView  implements View.OnClickListener,
 		// Cleared on every response, failures included, so the next scroll or refresh can send
 		// again.
 		this.loading = false;
+		if (this.requestedTab != this.currentTab) {
+			// The tab changed while this request ran, so load the current tab from the start.
+			onFooterRefresh(this.refreshView);
+			return;
+		}
 		this.refreshView.resetHeader();
 		if (map != null) {
 			int statusCode = ((Integer) map.get(ApiEndpoints.statusCodeKey)).intValue();
 			String messageKey = (String) map.get(ApiEndpoints.messageKey);
 			if (statusCode == 0) {
 				ArrayList list = null;
-				// The list key follows the tab selected when the response arrives, not when the
-				// request was sent.
 				switch (this.currentTab) {
 					case 1:
 						list = (ArrayList) map.get("user");
@@ -244,8 +250,8 @@ public class RankListView  implements View.OnClickListener,
 			// Clicking the current tab only restyles it. Another tab starts a refresh and becomes
 			// currentTab.
 			if (this.currentTab != 1) {
-				this.refreshView.startRefresh();
 				this.currentTab = 1;
+				this.refreshView.startRefresh();
 			}
 			break;
 			case R.id.hb_tab_weekly:
@@ -258,8 +264,8 @@ public class RankListView  implements View.OnClickListener,
 					this.tabWeekly.setTextColor(Color.parseColor("#f5345d"));
 				}
 				if (this.currentTab != 2) {
-					this.refreshView.startRefresh();
 					this.currentTab = 2;
+					this.refreshView.startRefresh();
 				}
 				break;
 			case R.id.hb_tab_monthly:
@@ -272,8 +278,8 @@ public class RankListView  implements View.OnClickListener,
 					this.tabMonthly.setTextColor(Color.parseColor("#f5345d"));
 				}
 				if (this.currentTab != 3) {
-					this.refreshView.startRefresh();
 					this.currentTab = 3;
+					this.refreshView.startRefresh();
 				}
 				break;
 			case R.id.hb_tab_total:
@@ -286,8 +292,8 @@ public class RankListView  implements View.OnClickListener,
 					this.tabAll.setTextColor(Color.parseColor("#f5345d"));
 				}
 				if (this.currentTab != 4) {
-					this.refreshView.startRefresh();
 					this.currentTab = 4;
+					this.refreshView.startRefresh();
 				}
 				break;
 			case R.id.rank_anchor_back:
