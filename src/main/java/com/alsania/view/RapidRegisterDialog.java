@@ -137,8 +137,8 @@ public class RapidRegisterDialog extends Dialog implements View.OnClickListener 
                 } else if (account.length() > 18 || account.length() < 4) {
                     Utils.showToast(context,"用户名不符合规则");
                 } else {
-                    // canSubmit blocks repeat taps. It is set back to true only on a network
-                    // failure or a non-zero status. On success the dialog closes.
+                    // canSubmit blocks repeat taps. It is set back to true on a network
+                    // failure, a missing reply or a non-zero status. On success the dialog closes.
                     if (canSubmit) {
                         canSubmit = false;
                         submitRegister();
@@ -190,7 +190,7 @@ public class RapidRegisterDialog extends Dialog implements View.OnClickListener 
         // used.
         int rsid=(Integer) args[0];
         HashMap<Object, Object> hash=(HashMap<Object, Object>) args[1];
-        if (hash == null) { return; }
+        if (hash == null) { canSubmit = true; return; }
         Integer status_code=(Integer) hash.get(ApiEndpoints.statusCodeKey);
         String desc=(String) hash.get(ApiEndpoints.messageKey);
         if (rsid == 10131) {
