@@ -9,7 +9,10 @@ public class RecordComparator implements Comparator
     public int compareRecords( ContactItem2 record1, ContactItem2 record2)
     {
         int returnValue;
-        if(record1.getSortKey().equals("@") || record2.getSortKey().equals("#")) {
+        if(record1.getSortKey().equals(record2.getSortKey())) {
+            return 0;
+        }
+        else if(record1.getSortKey().equals("@") || record2.getSortKey().equals("#")) {
             return -1;
         }
         else if(record1.getSortKey().equals("#") || record2.getSortKey().equals("@")) {
