@@ -167,6 +167,9 @@ public class RedPacketOpenDialog implements View.OnClickListener {
     //显示红包结果弹框
     public void showResultDialog(String senderName,
                                  String avatarUrl, ArrayList<RedPacketResultBean> data, boolean hasPassword) {
+        if (timer != null) {
+            timer.cancel();
+        }
         // The popup is reused: its current content is dismissed before the result view is shown in
         // it.
         if ((listener != null) && listener.isShowing()) {
@@ -184,6 +187,9 @@ public class RedPacketOpenDialog implements View.OnClickListener {
 
     //显示没有红包了的页面
     public void showSenderDialog(String senderName, String avatarUrl) {
+        if (timer != null) {
+            timer.cancel();
+        }
         RedPacketSenderDialog senderdialog = null;
         if (listener != null) {
             if (listener.isShowing()) {
