@@ -99,7 +99,9 @@ public class RedPacketPopup implements View.OnClickListener{
             String message= (String) response.get(ApiEndpoints.messageKey);
             if (statusCode==0){
                 Utils.showToast(context, message);
-                countdownTimer.cancel();
+                if (countdownTimer!=null){
+                    countdownTimer.cancel();
+                }
                 listener.dismiss();
             }else {
                 Utils.showToast(context, message);
