@@ -139,6 +139,7 @@ public class RedPacketRankDialog implements View.OnClickListener {
                 }
                 break;
             case 10052:
+                requesting = false;
                 // Both ApiEndpoints.pendingCount and -770 take the success path. A toast with the
                 // server message is shown in every branch.
                 if (statusCode == ApiEndpoints.pendingCount || statusCode == -770) {
