@@ -150,6 +150,9 @@ public class RedPacketRankView implements View.OnClickListener {
                     activity.pendingLogin = true;
                     Utils.startLogin(activity, roomId, shareInfo);
                     popup.dismiss();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                 } else {
                     requestFollow(1);
                 }
