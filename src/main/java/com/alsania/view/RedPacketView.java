@@ -177,6 +177,9 @@ public class RedPacketView implements View.OnClickListener {
      * centred, phones docked at the bottom.
      */
     public void showUserCard(String nickname, String avatar) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
