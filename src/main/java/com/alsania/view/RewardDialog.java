@@ -54,11 +54,11 @@ public class RewardDialog implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Only the first caller's context is kept. Later calls get the same dialog, and the context
-     * they pass is ignored.
+     * Later calls get the same dialog, and the context they pass is ignored, unless the first
+     * context is an activity that has been destroyed: then a new dialog is bound to the new one.
      */
     public static RewardDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (instance.context instanceof Activity && ((Activity) instance.context).isDestroyed())) {
             instance = new RewardDialog(context);
         }
         return instance;
