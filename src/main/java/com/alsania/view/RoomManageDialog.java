@@ -184,6 +184,9 @@ public class RoomManageDialog implements AbsListView.OnScrollListener, PullToRef
                 footer.setState(2);
             }
         }
+        if (pendingRefresh) {
+            refreshView.headerRefreshing();
+        }
     }
 
     @Override
@@ -194,7 +197,7 @@ public class RoomManageDialog implements AbsListView.OnScrollListener, PullToRef
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A pull while a request is running is dropped. A pending delete then stays flagged and
-        // runs on the next pull instead of a reload.
+        // runs once that request has finished.
         if (!loading) {
             loading = true;
             if (pendingRefresh) {
@@ -250,6 +253,9 @@ public class RoomManageDialog implements AbsListView.OnScrollListener, PullToRef
                 footer.setState(2);
             }
         }
+        if (pendingRefresh) {
+            refreshView.headerRefreshing();
+        }
     }
 
     private void removeRoom(int roomId) {
@@ -261,6 +267,7 @@ public class RoomManageDialog implements AbsListView.OnScrollListener, PullToRef
         for (int i = 0; i < rooms.size(); i++) {
             if (roomId == rooms.get(i).getRoomId()) {
                 rooms.remove(i);
+                startIndex--;
                 break;
             }
         }
