@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -200,6 +201,11 @@ public class RoomVapView extends RelativeLayout {
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             callback.invoke(resource);
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                            callback.invoke(BitmapFactory.decodeResource(getResources(), R.drawable.defalt_big_image, option));
                                         }
                                     }));
                             LogUtil.info("playVap", "playVapCImageEnd:" + picUrl);
