@@ -21,6 +21,7 @@ public class RoundCornerWebView extends NativeWebView {
     private float radius = 20.0f;
     private Paint paint, layerPaint;
     private int scrollXPos, scrollYPos,viewWidth,viewHeight;
+    private Bitmap layerBitmap;
 
     public RoundCornerWebView(Context context) {
         this(context,null);
@@ -58,10 +59,10 @@ public class RoundCornerWebView extends NativeWebView {
     }
 
     /**
-     * The content is drawn into an offscreen bitmap that covers the area up to the scroll offset
-     * plus the view size. The corner wedges are then erased there with DST_OUT at the scrolled
-     * position, so the rounding follows the visible window. A new bitmap is allocated and recycled
-     * on every frame.
+     * The content is drawn into an offscreen bitmap the size of the view, translated by the scroll
+     * offset. The corner wedges are then erased there with DST_OUT at the scrolled
+     * position, so the rounding follows the visible window. The bitmap is reused between frames
+     * and only allocated again when the view size changes.
      */
     @Override
     public void draw(Canvas canvas) {
@@ -69,16 +70,24 @@ public class RoundCornerWebView extends NativeWebView {
         scrollYPos = getScrollY();
         // Bitmap.createBitmap rejects a width or height of zero or less, so nothing is drawn until
         // the view has a size.
-        if(scrollXPos+viewWidth>0 && scrollYPos+viewHeight>0) {
-            Bitmap bitmap = Bitmap.createBitmap(scrollXPos+viewWidth, scrollYPos+viewHeight, Bitmap.Config.ARGB_8888);
+        if(viewWidth>0 && viewHeight>0) {
+            if (layerBitmap == null || layerBitmap.getWidth() != viewWidth || layerBitmap.getHeight() != viewHeight) {
+                if (layerBitmap != null) {
+                    layerBitmap.recycle();
+                }
+                layerBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+            } else {
+                layerBitmap.eraseColor(Color.TRANSPARENT);
+            }
+            Bitmap bitmap = layerBitmap;
             Canvas mCanvas = new Canvas(bitmap);
+            mCanvas.translate(-scrollXPos, -scrollYPos);
             super.draw(mCanvas);
             drawTopLeftCorner(mCanvas);
             drawTopRightCorner(mCanvas);
             drawBottomLeftCorner(mCanvas);
             drawBottomRightCorner(mCanvas);
-            canvas.drawBitmap(bitmap, 0, 0, layerPaint);
-            bitmap.recycle();
+            canvas.drawBitmap(bitmap, scrollXPos, scrollYPos, layerPaint);
         }
     }
 
