@@ -42,7 +42,7 @@ public class ScrollDisableListView extends ListView {
                 invalidate();
                 return false;
             } else {
-                super.dispatchTouchEvent(ev);
+                return super.dispatchTouchEvent(ev);
             }
         }
         return super.dispatchTouchEvent(ev);
