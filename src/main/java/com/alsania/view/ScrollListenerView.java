@@ -95,7 +95,7 @@ public class ScrollListenerView extends ScrollView {
         int i = listView.getFirstVisiblePosition();
         // Child 0 is read only when the first visible position is 0, so it is the list's first
         // item. Its top must sit flush with the list.
-        return (i == 0) && (dy > 0) && (listView.getChildAt(i).getTop() == 0);
+        return (i == 0) && (dy > 0) && (listView.getChildCount() == 0 || listView.getChildAt(i).getTop() == 0);
     }
 
     public void setListView(ListView listView) {
