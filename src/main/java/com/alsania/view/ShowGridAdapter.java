@@ -101,6 +101,8 @@ public class ShowGridAdapter extends BaseAdapter {
 		if (giftInfo.getCount() > 0) {
 			holder.countView.setVisibility(View.VISIBLE);
 			holder.countView.setText("" + giftInfo.getCount());
+		} else {
+			holder.countView.setVisibility(View.GONE);
 		}
 		// The listener is reattached on every bind. The tag is reset to the current item so a
 		// recycled cell reports its new item when tapped.
