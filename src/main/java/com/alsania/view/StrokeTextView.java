@@ -47,6 +47,7 @@ public class StrokeTextView extends AppCompatTextView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         strokeColor = typedArray.getColor(0, -1);
         float strokeWidth = typedArray.getDimension(1, 2f);
+        typedArray.recycle();
         TextPaint strokePaint = strokeView.getPaint();
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setStyle(Paint.Style.STROKE);
