@@ -50,6 +50,9 @@ public class TaskAwardItem extends RelativeLayout {
                     //任务未达成，跳转任务
                     stateView.setBackgroundResource(R.drawable.task_process);
                     taskAwardButton.setBackgroundResource(R.drawable.right_arrow);
+                    taskAwardButton.setOnClickListener(null);
+                    taskAwardButton.setClickable(false);
+                    taskAwardButton.setTag(null);
                     rootView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -74,6 +77,8 @@ public class TaskAwardItem extends RelativeLayout {
                     //任务可领奖
                     stateView.setBackgroundResource(R.drawable.task_mayget);
                     taskAwardButton.setBackgroundResource(R.drawable.get_award);
+                    rootView.setOnClickListener(null);
+                    rootView.setClickable(false);
                     // The caller's shared listener reads this tag to know which task was tapped.
                     taskAwardButton.setTag(task.getUserTaskId());
                     taskAwardButton.setOnClickListener(getTaskAward);
