@@ -175,9 +175,11 @@ public class TinderCardView extends FrameLayout implements View.OnTouchListener 
                     if (null != clickListener) clickListener.onCardTapped(fateInfo);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                resetPosition(view);
+                break;
             default:
-                // Other actions, such as ACTION_CANCEL, go to the default handler without
-                // resetting the card.
+                // Other actions go to the default handler without resetting the card.
                 return super.onTouchEvent(event);
         }
 
