@@ -97,8 +97,8 @@ public class TinderStackLayout extends RelativeLayout implements TinderCardView.
 
     private void clearAll() {
         if (null != fateList) {
-            // Clears the previously held list object in place before the new reference is stored.
-            fateList.clear();
+            // Drops the previously held list reference before the new one is stored.
+            fateList = null;
         }
         currentIndex = 0;
         this.removeAllViews();
@@ -129,12 +129,12 @@ public class TinderStackLayout extends RelativeLayout implements TinderCardView.
         // A new card is added only while entries remain. Once the list runs out and no children
         // are left, onEmpty fires, and loadListener must be set. onNearEnd fires on every advance
         // within the last 8 entries; with 20 entries, that is from index 12 on.
-        if (currentIndex < (fateList.size()) - 1) {
-            currentIndex++;
+        if (currentIndex < fateList.size()) {
             if (currentIndex >= (fateList.size() - 8)) {//加载更多数据;
                 if (null != loadListener) loadListener.onNearEnd();
             }
             getCardView();
+            currentIndex++;
         } else if (getChildCount() == 0) {
             loadListener.onEmpty();
         }
