@@ -148,6 +148,7 @@ public class UpdateNotifier {
                     trackEvent("Upgrade", clickedDownload ? EventType.Click : EventType.Cancel);
                 }
                 EventBus.getDefault().post(new NewsHandleEvent());
+                if (instance == UpdateNotifier.this) instance = null;
             }
         });
         dialog.show();
