@@ -116,7 +116,7 @@ public class UserCardAchievementSubItem extends RelativeLayout implements View.O
     private void updateProgress(int score, int scoreUp, int shortScore, int type) {
         // With shortScore 0 or below, the gap text and bar keep whatever they showed before.
         if(shortScore > 0) {
-            String unitText = null;
+            String unitText = "";
             if(type == 2) {
                 unitText = context.getString(R.string.lebi);
             } else if(type == 1) {
