@@ -72,6 +72,8 @@ public class WallpaperView extends View {
     public void finish() {
         // This is terminal: setBitMaps dereferences sprites afterwards and would throw. It also
         // clears the caller's bitmap list.
+        isShowing = false;
+        handler.removeMessages(0);
         if (sprites != null) {
             sprites.clear();
             sprites = null;
@@ -149,7 +151,7 @@ public class WallpaperView extends View {
             //排空屏幕外图片对象。
             if(sprite.x > canvas.getWidth() ||
                     sprite.x < -sprite.bitmap.getWidth() ||
-                    sprite.y > canvas.getHeight()) {
+                    (displayMode == 104 ? sprite.y < -sprite.bitmap.getHeight() : sprite.y > canvas.getHeight())) {
                 removedSprites.add(sprite);
             }
         }
