@@ -50,6 +50,7 @@ public class YJLoveAnimLayout extends RelativeLayout {
     private Drawable drawable;
     public YJLoveAnimLayout(Context context) {
         super(context);
+        initViews();
     }
 
     public YJLoveAnimLayout(Context context, AttributeSet attrs) {
