@@ -249,6 +249,9 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
         // 二级显示的背景和列表都是隐藏的
         v_sub_bg.setVisibility(GONE);
         ll_sub_rank.setVisibility(GONE);
+        if(subListShown){
+            hideSubItems();
+        }
 
         applyRankTypeLayout();
         bindHeaderData();
@@ -296,6 +299,7 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
                     setViewWH(v_first_bg,-1,123);
                     setViewWH(rl_root,-1,162);
                 }else{
+                    rl_arrows.setVisibility(VISIBLE);
                     // 调整自身布局
                     setViewWH(v_first_bg,-1,133);
                     setViewWH(rl_root,-1,172);
@@ -312,6 +316,7 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
                     setViewWH(v_first_bg,-1,123);
                     setViewWH(rl_root,-1,162);
                 }else{
+                    rl_arrows.setVisibility(VISIBLE);
                     // 调整自身布局
                     setViewWH(v_first_bg,-1,133);
                     setViewWH(rl_root,-1,172);
@@ -363,18 +368,27 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
             // 加载等级图片
             loadImage(rankList.get(0).getInfo().getCredit_url(),iv_level1);
             tv_first_name.setText(rankList.get(0).getInfo().getUsername());
+        }else{
+            iv_level1.setImageDrawable(null);
+            tv_first_name.setText("");
         }
         if(rankList.size()>1){
             ImageLoader2.loadCircle(getContext(),rankList.get(1).getInfo().getAvatar(),R.drawable.rank_item_head_icon_default,R.drawable.rank_item_head_icon_default,iv_second_header);
             // 加载等级图片
             loadImage(rankList.get(1).getInfo().getCredit_url(),iv_level2);
             tv_second_name.setText(rankList.get(1).getInfo().getUsername());
+        }else{
+            iv_level2.setImageDrawable(null);
+            tv_second_name.setText("");
         }
         if(rankList.size()>2){
             ImageLoader2.loadCircle(getContext(),rankList.get(2).getInfo().getAvatar(), R.drawable.rank_item_head_icon_default,R.drawable.rank_item_head_icon_default,iv_third_header);
             // 加载等级图片
             loadImage(rankList.get(2).getInfo().getCredit_url(),iv_level3);
             tv_third_name.setText(rankList.get(2).getInfo().getUsername());
+        }else{
+            iv_level3.setImageDrawable(null);
+            tv_third_name.setText("");
         }
         // 根据不同的榜种加载不同的数据
 
@@ -383,12 +397,18 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
             case 9:
                 if(rankList.size()>0){
                     tv_room1.setText(String.valueOf(rankList.get(0).getInfo().getRoomid()));
+                }else{
+                    tv_room1.setText("");
                 }
                 if(rankList.size()>1){
                     tv_room2.setText(String.valueOf(rankList.get(1).getInfo().getRoomid()));
+                }else{
+                    tv_room2.setText("");
                 }
                 if(rankList.size()>2){
                     tv_room3.setText(String.valueOf(rankList.get(2).getInfo().getRoomid()));
+                }else{
+                    tv_room3.setText("");
                 }
                 break;
             case 35:
@@ -396,14 +416,20 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
                 if(rankList.size()>0){
                     ImageLoader2.loadRounded(getContext(),rankList.get(0).getInfo().getGift_image(), R.drawable.rank_item_head_icon_default,R.drawable.rank_item_head_icon_default,iv_gift1);
                     tv_gift1.setText(rankList.get(0).getInfo().getRank_value());
+                }else{
+                    tv_gift1.setText("");
                 }
                 if(rankList.size()>1){
                     ImageLoader2.loadRounded(getContext(),rankList.get(1).getInfo().getGift_image(), R.drawable.rank_item_head_icon_default,R.drawable.rank_item_head_icon_default,iv_gift2);
                     tv_gift2.setText(rankList.get(1).getInfo().getRank_value());
+                }else{
+                    tv_gift2.setText("");
                 }
                 if(rankList.size()>2){
                     ImageLoader2.loadRounded(getContext(),rankList.get(2).getInfo().getGift_image(), R.drawable.rank_item_head_icon_default,R.drawable.rank_item_head_icon_default,iv_gift3);
                     tv_gift3.setText(rankList.get(2).getInfo().getRank_value());
+                }else{
+                    tv_gift3.setText("");
                 }
                 break;
             default:
@@ -618,10 +644,17 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
         subListShown=false;
         v_sub_bg.setVisibility(GONE);
         ll_sub_rank.setVisibility(GONE);
-        rl_arrows.setVisibility(VISIBLE);
-        // 恢复原高度
-        setViewWH(v_first_bg,-1,133);
-        setViewWH(rl_root,-1,172);
+        if((rankType==35||rankType==36)&&subType==2){
+            rl_arrows.setVisibility(GONE);
+            // 恢复原高度
+            setViewWH(v_first_bg,-1,123);
+            setViewWH(rl_root,-1,162);
+        }else{
+            rl_arrows.setVisibility(VISIBLE);
+            // 恢复原高度
+            setViewWH(v_first_bg,-1,133);
+            setViewWH(rl_root,-1,172);
+        }
     }
 
     /**
