@@ -168,7 +168,7 @@ override fun onTouch(v: View, event: MotionEvent): Boolean {
                 val duration = System.currentTimeMillis() - lastDownTime
                 if (duration < clickThreshold) {
                     v.performClick()
-                    v.isPressed = true
+                    v.isPressed = false
 
                     LogUtil.error("Count---TouchUp","1111111")
 
