@@ -32,7 +32,6 @@ class FlowerParticle(
     private val drawable: Drawable = drawable.mutate()
     private val random = Random()
     private val updaters = mutableListOf<PositionUpdater>()
-    private val items = mutableListOf<FlowerItem>()
     private var scaleMin = 1f
     private var scaleMax = 1f
     private var speedMin = 0f
@@ -79,21 +78,22 @@ class FlowerParticle(
         emitter.getLocationInWindow(emitterLocation)
         val centerX = (emitterLocation[0] - parentLocation[0]) + emitter.width / 2f
         val centerY = (emitterLocation[1] - parentLocation[1]) + emitter.height / 2f
-        repeat(minOf(count, maxParticles)) { items.add(newItem(centerX, centerY)) }
+        val burstItems = mutableListOf<FlowerItem>()
+        repeat(minOf(count, maxParticles)) { burstItems.add(newItem(centerX, centerY)) }
 
-        val canvasView = FlowerCanvas(parentView.context)
+        val canvasView = FlowerCanvas(parentView.context, burstItems)
         parentView.addView(canvasView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val animator = ValueAnimator.ofFloat(0f, timeToLive.toFloat())
         animator.duration = timeToLive
         animator.interpolator = LinearInterpolator()
         animator.addUpdateListener {
             val time = (it.animatedValue as Float).toLong()
-            items.removeAll { item -> !item.update(time, timeToLive, updaters) }
+            burstItems.removeAll { item -> !item.update(time, timeToLive, updaters) }
             canvasView.invalidate()
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                items.clear()
+                burstItems.clear()
                 parentView.removeView(canvasView)
             }
         })
@@ -122,13 +122,13 @@ class FlowerParticle(
 
     private fun between(min: Float, max: Float): Float = min + random.nextFloat() * (max - min)
 
-    private inner class FlowerCanvas(context: Context) : View(context) {
+    private inner class FlowerCanvas(context: Context, private val petals: List<FlowerItem>) : View(context) {
         override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
             val halfWidth = drawable.intrinsicWidth / 2
             val halfHeight = drawable.intrinsicHeight / 2
             drawable.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight)
-            for (item in items) {
+            for (item in petals) {
                 canvas.save()
                 canvas.translate(item.x, item.y)
                 canvas.rotate(item.rotation)
