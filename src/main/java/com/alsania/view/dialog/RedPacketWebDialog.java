@@ -121,6 +121,7 @@ public class RedPacketWebDialog {
         LogUtil.error("RedPacketWebDialog","释放webview");
         rootlayout.removeView(webView);
         webView.removeAllViews();
+        webView.destroy();
         if (closeListener!=null)
             closeListener.closeOnclick();
     }
