@@ -137,6 +137,7 @@ public class CategoryRoomListView extends ListView {
     }
 
     public void stopPosterScroll() {
+        handler.removeCallbacksAndMessages(null);
         header.stopPosterScroll();
     }
 
@@ -145,11 +146,13 @@ public class CategoryRoomListView extends ListView {
      */
     public void pausePosterScroll(int delay) {
         posterPaused = true;
+        stopPosterScroll();
         handler.postDelayed(() -> resumePosterScroll(), delay);
     }
 
     private void resumePosterScroll() {
         posterPaused = false;
+        startPosterScroll();
     }
 
     public void startPosterScroll() {
