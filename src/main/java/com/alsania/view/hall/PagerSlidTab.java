@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -319,6 +321,8 @@ public class PagerSlidTab extends HorizontalScrollView {
 
         selectedTextColor = selectTextColor;
         paint.setColor(tabUnderline);
+        linePaint.setColorFilter(new PorterDuffColorFilter(tabUnderline, PorterDuff.Mode.SRC_IN));
+        invalidate();
         final int count = tabContainer.getChildCount();
         for (int index = 0; index < count; index++) {
             if (index == selectedPosition) {
@@ -331,6 +335,8 @@ public class PagerSlidTab extends HorizontalScrollView {
 
     public void setSelectIconColor(int tab_underline) {
         paint.setColor(tab_underline);
+        linePaint.setColorFilter(new PorterDuffColorFilter(tab_underline, PorterDuff.Mode.SRC_IN));
+        invalidate();
     }
 
     /** Colour of the tabs that are not selected. */
