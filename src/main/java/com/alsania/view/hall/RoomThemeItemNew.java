@@ -220,6 +220,7 @@ public class RoomThemeItemNew extends RelativeLayout {
 
         // Theme 1 hides the PK label and skips live status. Theme 12 shows PK data instead of live
         // status. All other themes show live status.
+        rl_dancer_and_status.setVisibility(GONE);
         switch (theme) {
             case 1:
                 rl_pk_label.setVisibility(GONE);
