@@ -103,6 +103,8 @@ public class GiftAdapter extends BaseAdapter {
         if (gift.getGiftNum() > 0) {
             holder.countText.setVisibility(View.VISIBLE);
             holder.countText.setText(gift.getGiftNum() + "");
+        } else {
+            holder.countText.setVisibility(View.GONE);
         }
         // A new listener is made on every bind. It holds this bean and its index within this
         // page's list, not within the whole gift list.
