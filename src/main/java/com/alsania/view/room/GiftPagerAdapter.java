@@ -74,6 +74,7 @@ public class GiftPagerAdapter extends BasePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        adapters.remove(((GridView) object).getAdapter());
     }
 
     @Override
@@ -89,10 +90,9 @@ public class GiftPagerAdapter extends BasePagerAdapter {
         List<GiftBean> list = pages.get(position);
         GiftAdapter adapter = new GiftAdapter(list, context, dialog, gridview);
         gridview.setAdapter(adapter);
-        // Only the first pageCount adapters created are kept. An adapter made when a destroyed
-        // page is created again is not added, so resetStates does not notify it.
-        if (adapters.size() < pageCount)
-            adapters.add(adapter);
+        // The adapter of each live page is kept so resetStates notifies it. It is dropped
+        // when its page is destroyed.
+        adapters.add(adapter);
         adapter.setPagerAdapter(this);
         if (gridview.getParent() != null) {
             ((ViewGroup) gridview.getParent()).removeView(gridview);
