@@ -162,6 +162,9 @@ public class StartLiveView implements View.OnClickListener {
         if (!TextUtils.isEmpty(myLive)) {
             try {
                 JSONArray jsonArray = new JSONArray(myLive);
+                if (jsonArray.length() == 0) {
+                    return null;
+                }
                 // Each call picks a random template entry, so repeated shares can differ.
                 JSONObject jsonObject = jsonArray.optJSONObject(random.nextInt(jsonArray.length()));
                 shareData = new ShareData();
