@@ -252,7 +252,7 @@ open class SVGAView @JvmOverloads constructor(
     // 加载请求已发出时调用
     private fun notifyLoading() {
         if (playState != SVGAPlayState.Loading) {
-
+            playState = SVGAPlayState.Loading
             onLoadingCallback?.invoke()
         }
     }
