@@ -81,6 +81,7 @@ public class RoomSearchViewHolder extends RecyclerView.ViewHolder {
         Glide.with(activity)
                 .asBitmap()
                 .load(avatar)
+                .apply(options)
                 .apply(circleTransform)
                 .into(iv_photo);
     }
