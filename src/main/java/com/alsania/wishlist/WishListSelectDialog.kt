@@ -278,6 +278,7 @@ class WishListSelectDialog(
                 wish.icon = gift.icon
                 wish.realNum = 0
                 wish.type = type
+                wish.category = categoryId
                 wish.subGiftId = gift.subGiftId
             }
             wish.num = selectedCount
