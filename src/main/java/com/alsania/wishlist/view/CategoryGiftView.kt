@@ -162,12 +162,12 @@ class CategoryGiftView(
     }
 
     /**
-     * Moves the highlight by rebinding every page and recomputes currentIndex. The pager is not
-     * scrolled.
+     * Moves the highlight by rebinding every page and keeps currentIndex on the shown page. The
+     * pager is not scrolled.
      */
     fun changeSelectGiftId(selectGiftId: String) {
         this.selectGiftId = selectGiftId
-        currentIndex = getItemIndex()
+        currentIndex = viewPager.currentItem
         views.forEach { it.adapter?.notifyDataSetChanged() }
     }
 
