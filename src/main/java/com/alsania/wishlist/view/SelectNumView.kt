@@ -45,7 +45,9 @@ result
 /**
  * This must come after selectedNum, because realDatas reads it on first access.
  */
-private var selectedIndex = realDatas.indexOf(selectedNum)
+private var selectedIndex = realDatas.indexOf(selectedNum).let {
+if (it == realDatas.lastIndex && realDatas[it] <= 0) -1 else it
+}
 private val mAdapter: NumAdapter by lazy {
 NumAdapter(realDatas).also {
 // Tapping the last slot both selects it and opens the input dialog.
