@@ -253,11 +253,9 @@ public class HomeVestActivity extends BaseActivity implements View.OnClickListen
         }
         if (fragmentManager != null && baseFragment != null) {
             currentFragment = baseFragment;
-            // An already added fragment only becomes currentFragment. The transaction and the tab
-            // highlight below are both skipped.
-            if (baseFragment.isAdded()) {
-                return;
-            } else {
+            // An already added fragment only becomes currentFragment. The transaction is skipped
+            // and the tab highlight below still runs.
+            if (!baseFragment.isAdded()) {
                 // commitAllowingStateLoss lets the switch go ahead even after the activity has
                 // saved its state.
                 fragmentManager.beginTransaction().replace(R.id.home_container, baseFragment, tagFragment).addToBackStack(tagFragment).commitAllowingStateLoss();
