@@ -61,7 +61,7 @@ public class HallRoomAdapter extends BaseAdapter implements View.OnClickListener
             }
         }
         // One extra row for the poster
-        rowCount = (singleColumn ? rooms.size() : (rooms.size() + 1) / 2) + 1;
+        rowCount = rooms.isEmpty() ? 0 : (singleColumn ? rooms.size() : (rooms.size() + 1) / 2) + 1;
     }
 
     @Override
