@@ -487,8 +487,10 @@ public class HomeVestCardFragment extends BaseFragment implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", userId);
                 // vipStatus, vUrl and userPageInfo come from the last 1004 result, and vipStatus
-                // is unboxed here.
-                bundle.putInt("vip_status", vipStatus);
+                // is only put once it is known.
+                if (vipStatus != null) {
+                    bundle.putInt("vip_status", vipStatus);
+                }
                 bundle.putString("v_url", vUrl);
                 bundle.putSerializable("pageInfo", userPageInfo);
                 intent.putExtras(bundle);
