@@ -201,6 +201,9 @@ public class ThemeListFragment extends BaseFragment implements AbsListView.OnScr
         this.loading = false;
         int requestCode = (Integer) objects[0];
         HashMap resultMap = (HashMap) objects[1];
+        if ((requestCode == 20017) && (!this.themes.isEmpty())) {
+            this.startIndex = this.themes.get(this.themes.size() - 1).roominfolist.size();
+        }
 
         if (resultMap != null) {
             int statusCode = (Integer) resultMap.get(ApiEndpoints.statusCodeKey);
