@@ -69,13 +69,13 @@ public class RichTextBuilder {
         if (iconInfo.containsKey("width")) {
             width = (int) iconInfo.get("width");
         } else {
-            width = DimenUtil.dpToPx(33.0F);
+            width = 33;
         }
         int height;
         if (iconInfo.containsKey("height")) {
             height = (int) iconInfo.get("height");
         } else {
-            height = DimenUtil.dpToPx(14.0F);
+            height = 14;
         }
 
         // .gif urls become animated spans loaded from a file path. Any load failure returns false
