@@ -114,8 +114,8 @@ public class EmojiParser {
 
     /**
      * Maps the start offset of each VIP emoji, in order of appearance, to the next selfEmoji
-     * value. Non-numeric entries read as 0. Matching stops when the values run out. A VIP match
-     * with an empty array throws IndexOutOfBoundsException. Returns null when extraFieldJson is
+     * value. Non-numeric entries read as 0. Matching stops when the values run out. An empty
+     * array, or a pattern not yet built, gives an empty map. Returns null when extraFieldJson is
      * null.
      */
     public static HashMap<Integer, Integer> buildSelfEmojiMap(SpannableStringBuilder spannableStringBuilder, JSONObject extraFieldJson) {
@@ -128,10 +128,13 @@ public class EmojiParser {
                 }
             }
             HashMap<Integer, Integer> selfEmojiMap = new HashMap<>();
+            if (emojiPattern == null) {
+                return selfEmojiMap;
+            }
             // 仅VIP表情按出现顺序取selfEmoji中的值
             Matcher matcher = emojiPattern.matcher(spannableStringBuilder);
             int i = 0;
-            while (matcher.find()) {
+            while (i < indexes.size() && matcher.find()) {
                 if (!EmojiCatalog.isVipEmoji(matcher.group())) {
                     continue;
                 }
