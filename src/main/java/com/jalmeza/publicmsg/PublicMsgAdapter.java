@@ -290,6 +290,7 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         String bgUrl = mode.getBg_url();
+        holder.bgUrl = bgUrl;
         if (!TextUtils.isEmpty(bgUrl)) {
             //加载网络图片
             MediaDownloader.ViewDownloadListener listener = new MediaDownloader.ViewDownloadListener() {
@@ -297,6 +298,9 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 @Override
                 public void onFileReady(String filePath, View v) {
+                    if (!bgUrl.equals(holder.bgUrl)) {
+                        return;
+                    }
                     Drawable drawable = null;
                     try {
                         drawable = loadNinePatch(filePath);
@@ -411,6 +415,7 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         PublicMsgSubView textView2;
         RelativeLayout background;
         View arrow;
+        String bgUrl;
 
         public NormalMsgViewHolder(View itemView) {
             super(itemView);
