@@ -35,6 +35,7 @@ import com.alsania.ninePicTools.NinePatchChunk;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -173,7 +174,7 @@ public class FragmentSpanBuilder {
 
 
                             if (TextUtils.isEmpty(badgUrl)) {
-                                return null;
+                                continue;
                             }
                             Bitmap decodeFile = BitmapFactory.decodeFile(badgUrl, null);
                             if (decodeFile != null) {
@@ -474,10 +475,12 @@ public class FragmentSpanBuilder {
         }
 
         BitmapDrawable drawable = null;
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             drawable = new BitmapDrawable(context.getResources(), bitmap);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
