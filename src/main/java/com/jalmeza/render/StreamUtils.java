@@ -48,6 +48,8 @@ public class StreamUtils {
 
             if (response != null && response.isSuccessful()) {
                 responseBody = response.body();
+            } else if (response != null) {
+                response.close();
             }
 
             InputStream inputStream = null;
