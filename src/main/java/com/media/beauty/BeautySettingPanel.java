@@ -421,7 +421,7 @@ public class BeautySettingPanel {
                 filterList.setVisibility(View.GONE);
                 // Refresh the bar from the selected face item, since it may still show a filter
                 // value.
-                showFaceItem(faceAdapter.getSelectedPosition());
+                if (faceAdapter.getSelectedPosition() != -1) showFaceItem(faceAdapter.getSelectedPosition());
                 // Reset both titles first, then highlight the active one. Reversing the order
                 // would leave neither title highlighted.
                 updateTabColors();
@@ -433,6 +433,7 @@ public class BeautySettingPanel {
                 filterList.setVisibility(View.VISIBLE);
                 // With no filter chosen, the bar is hidden instead of showing position 0's
                 // intensity.
+                progressBar.setNegativeable(false);
                 if (filterSelected) {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(filterValue);
@@ -484,8 +485,9 @@ public class BeautySettingPanel {
         switch (event.getType()) {
             case RESET_BEAUTY:
                 BeautyDefaults.resetDefaults();
+                if (faceAdapter == null) break;
                 faceAdapter.setItems(beautyConfig.getBeautyItems());
-                showFaceItem(faceAdapter.getSelectedPosition());
+                if (faceAdapter.getSelectedPosition() != -1) showFaceItem(faceAdapter.getSelectedPosition());
                 break;
             default:
                 break;
