@@ -67,6 +67,7 @@ public class PropPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        gridAdapters.remove(((GridView) object).getAdapter());
     }
 
     @Override
