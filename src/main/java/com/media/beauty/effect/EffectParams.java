@@ -1,6 +1,6 @@
 package com.media.beauty.effect;
 
-import java.util.Objects;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 
@@ -98,11 +98,11 @@ public class EffectParams {
         if (o == null || getClass() != o.getClass()) return false;
         EffectParams that = (EffectParams) o;
         // Only urls count; name, mode, type and paths are ignored.
-        return Objects.equals(urls, that.urls);
+        return Arrays.equals(urls, that.urls);
     }
 
     @Override
     public int hashCode() {
-        return urls != null ? urls.hashCode() : 0;
+        return urls != null ? Arrays.hashCode(urls) : 0;
     }
 }
