@@ -179,6 +179,9 @@ public class BeautyEffectController {
             case "BEF_BEAUTY_SMILES_FOLDS":
                 param.setIntensity(0.6f * param.getIntensity());
                 break;
+            case "BEF_BEAUTY_WHITEN_TEETH":
+                param.setIntensity(0.9f * param.getIntensity());
+                break;
         }
         engine.updateEffectParam(param, true);
     }
@@ -265,7 +268,7 @@ public class BeautyEffectController {
         // A null array, or one whose length differs from the current urls, never resets anything.
         if (urls == null) {
             return;
-        } else if (urls.length != currentBeauty.getUrls().length) {
+        } else if (currentBeauty.getUrls() == null || urls.length != currentBeauty.getUrls().length) {
             return;
         }
         String[] current = currentBeauty.getUrls();
@@ -297,7 +300,7 @@ public class BeautyEffectController {
         // A null or empty url is ignored. Otherwise the current key is matched by substring, not
         // by equality.
         if (!TextUtils.isEmpty(url)) {
-            if (currentBeauty.getKey().contains(url)) {
+            if (currentBeauty.getKey() != null && currentBeauty.getKey().contains(url)) {
                 currentBeauty = new EffectParams("none", "none", 1, 0, true);
                 setExtraEffects(currentBeauty.getUrls());
             }
