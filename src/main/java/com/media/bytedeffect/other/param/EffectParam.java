@@ -36,13 +36,19 @@ public class EffectParam {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality and hash use only key, ignoring names and intensity.
-        return obj instanceof EffectParam && ((EffectParam) obj).key == this.key;
+        // Equality and hash use the resource and style names, ignoring intensity.
+        if (!(obj instanceof EffectParam)) {
+            return false;
+        }
+        EffectParam other = (EffectParam) obj;
+        return (resourceName == null ? other.resourceName == null : resourceName.equals(other.resourceName))
+                && (styleName == null ? other.styleName == null : styleName.equals(other.styleName));
     }
 
     @Override
     public int hashCode() {
-        return key;
+        return 31 * (resourceName == null ? 0 : resourceName.hashCode())
+                + (styleName == null ? 0 : styleName.hashCode());
     }
 
 }
