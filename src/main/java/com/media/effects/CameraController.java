@@ -116,6 +116,9 @@ public class CameraController {
         }
 
         List<CameraData> options = CameraHolder.getInstance().getCameraList();
+        if (options.size() < 2) {
+            return;
+        }
         try {
             // Moves the second camera entry to the front, which needs at least two entries. With
             // [A, B] this gives [B, A].
