@@ -165,7 +165,7 @@ public class CameraHolder {
             return false;
         }
         boolean previewing = state == State.PREVIEW;
-        cameras.add(0, cameras.remove(1));
+        cameras.add(cameras.remove(0));
         try {
             openCamera();
             setSurfaceTexture(texture);
