@@ -189,7 +189,7 @@ public class GlUtil {
             left += diff;
             right -= diff;
         } else {
-            float diff = (targetRatioW / regionAspect - targetRatioH) / (targetRatioH * 2f);
+            float diff = (targetRatioH - targetRatioW / regionAspect) / (targetRatioH * 2f);
             top += diff;
             bottom -= diff;
         }
