@@ -1,5 +1,7 @@
 package com.media.laifeng.gl.texture;
 
+import android.opengl.GLES20;
+
 import com.media.laifeng.handler.TextureUtil;
 
 /**
@@ -30,6 +32,9 @@ public class BitmapTextureDrawer extends GlDrawable {
             return;
         }
         if (dirty || textureId == -1) {
+            if (textureId != -1) {
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            }
             textureId = TextureUtil.loadTexture(layout.bitmap, 0);
             dirty = false;
         }
