@@ -91,7 +91,7 @@ public class UserLivingView extends UserRenderSurfaceView implements PublishCont
 
     @Override
     public void onPause() {
-
+        super.onPause();
     }
 
     public void pauseModule() {
@@ -104,7 +104,7 @@ public class UserLivingView extends UserRenderSurfaceView implements PublishCont
 
     @Override
     public void onResume() {
-
+        super.onResume();
     }
 
     /**
