@@ -20,6 +20,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 public class UserRenderSurfaceView extends GLSurfaceView {
     private VideoRenderer renderer;
     private EGLContext eglContext;
+    private volatile boolean releasingContext;
 
     public UserRenderSurfaceView(Context context) {
         super(context);
@@ -48,6 +49,13 @@ public class UserRenderSurfaceView extends GLSurfaceView {
 
     public VideoRenderer getRenderer() {
         return this.renderer;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.releasingContext = true;
+        super.onDetachedFromWindow();
+        this.releasingContext = false;
     }
 
     private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
@@ -82,12 +90,13 @@ public class UserRenderSurfaceView extends GLSurfaceView {
             }
         }
 
-        // 复用的EGLContext不销毁
+        // 复用的EGLContext只在View脱离窗口时销毁
         public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
-            // eglContext is never reset to null, so once a context has been created this call
-            // leaves it alive.
-            if (UserRenderSurfaceView.this.eglContext == null) {
+            // eglContext is only reset to null when the view is detached from its window, so until
+            // then this call leaves it alive.
+            if (UserRenderSurfaceView.this.eglContext == null || UserRenderSurfaceView.this.releasingContext) {
                 egl.eglDestroyContext(display, context);
+                UserRenderSurfaceView.this.eglContext = null;
             }
 
         }
