@@ -54,6 +54,20 @@ public class UserRenderSurfaceView2 extends GLSurfaceView {
         return this.renderer;
     }
 
+    private volatile boolean detaching;
+
+    @Override
+    protected void onAttachedToWindow() {
+        detaching = false;
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        detaching = true;
+        super.onDetachedFromWindow();
+    }
+
 
     private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 
@@ -99,13 +113,14 @@ public class UserRenderSurfaceView2 extends GLSurfaceView {
 
         }
 
-        // 复用的EGLContext不销毁
+        // 复用的EGLContext只在视图分离时销毁
         @Override
         public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
-            // The field is never reset to null, so once a context exists this call does not
-            // destroy it.
-            if (eglContext == null) {
+            // The reused context is kept until the view is detached from its window, then
+            // destroyed and the field reset to null.
+            if (eglContext == null || detaching) {
                 egl.eglDestroyContext(display, context);
+                eglContext = null;
             }
 
         }
