@@ -71,6 +71,6 @@ public class ZegoFrameRouter {
         }
         frame.width = width;
         frame.height = height;
-        frames.put(streamId, frame);
+        frames.replace(streamId, frame);
     }
 }
