@@ -89,6 +89,11 @@ public class ZegoMediaPlayer {
         }
     }
 
+    /** Frees the player; it plays again only after another init. */
+    public void uninit() {
+        release();
+    }
+
     private void release() {
         if (player != null) {
             player.release();

@@ -206,6 +206,7 @@ public class MediaPlayerWrapper2 implements LivePlayer {
 	public void stopPlay() {
 		log("stopPlay");
 		player.stop();
+		player.uninit();
 	}
 
 	@Override

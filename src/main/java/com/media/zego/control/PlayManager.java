@@ -161,14 +161,16 @@ public class PlayManager {
     }
 
     /**
-     * Players stay in the map, so a later startPlay for the same anchor reuses the stopped
-     * instance.
+     * Players leave the map, since a stopped file player is freed; a later startPlay for the same
+     * anchor makes a new one.
      */
     public void stopAllPlayers() {
-        if (players != null)
+        if (players != null) {
             for (LivePlayer player : players.values()) {
                 player.stopPlay();
             }
+            players.clear();
+        }
     }
 
     public void startAudio() {
