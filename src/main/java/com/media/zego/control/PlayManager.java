@@ -117,7 +117,7 @@ public class PlayManager {
     private void loginRoom(String liveAnchor) {
         if (!loggedIn) {
             final String roomid = "liveroom_" + liveAnchor;
-            loginStreamId = roomid;
+            loginStreamId = liveAnchor;
             liveRoom.loginRoom(roomid, 2, new IZegoLoginCompletionCallback() {
                 @Override
                 public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
@@ -188,6 +188,12 @@ public class PlayManager {
         return "liveanchor_" + liveAnchor;
     }
 
+    private String roomIdToKey(String roomId) {
+        if (roomId != null && roomId.startsWith("liveroom_"))
+            return liveAnchorKey(roomId.substring("liveroom_".length()));
+        return roomId;
+    }
+
     private class PlayLiveEventListener implements IZegoLiveEventCallback {
         @Override
         public void onLiveEvent(int event, HashMap<String, String> info)//event事件返回码
@@ -209,7 +215,7 @@ public class PlayManager {
 
         @Override
         public void onKickOut(int i, String s, String s1) {
-            LivePlayer callback = players.get(s);
+            LivePlayer callback = players.get(roomIdToKey(s));
             if (callback != null) {
                 callback.onKickOut(i, s, s1);
             }
@@ -217,7 +223,7 @@ public class PlayManager {
 
         @Override
         public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String roomId) {
-            LivePlayer callback = players.get(roomId);
+            LivePlayer callback = players.get(roomIdToKey(roomId));
             if (callback != null) {
                 callback.onStreamUpdated(type, streamList, roomId);
             }
