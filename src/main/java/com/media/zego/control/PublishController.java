@@ -314,22 +314,21 @@ public class PublishController {
     }
 
     /**
-     * Each stop call with false falls back to a single-stream publish, which records type 0
-     * through its own applyAvConfig. The config for newPushType applied below then replaces that.
-     * With stopOld false, the old publisher keeps running.
+     * Each stop call with true stops the old publish without a single-stream fallback. The config
+     * for newPushType is then applied below. With stopOld false, the old publisher keeps running.
      */
     private void resetPublish(int newPushType, boolean stopOld) {
         if (this.pushType == 0 && stopOld) {
             this.stopStreamPublish();
         } else if (this.pushType == 1 && stopOld) {
-            this.stopMixPublish(false);
+            this.stopMixPublish(true);
         } else if (this.pushType == this.modeCamera && stopOld) {
-            this.stopCameraPublish(false);
+            this.stopCameraPublish(true);
         } else if (this.pushType == 2 && stopOld) {
             Log.i("mZegoApi", "----game-resetPublish-newPushType>>" + newPushType);
-            this.stopRelayPublish(false);
+            this.stopRelayPublish(true);
         } else if (this.pushType == 4 && stopOld) {
-            this.stopGamePublish(false);
+            this.stopGamePublish(true);
         }
 
         this.applyAvConfig(newPushType);
@@ -339,8 +338,6 @@ public class PublishController {
      * publishParams must be set by startPublish before any start call reaches this method.
      */
     private void applyAvConfig(int newPushType) {
-        // 设置音频码率
-        this.liveRoom.setAudioBitrate(this.publishParams.getAudioBitRate());
         // 设置音频通道数量
         this.liveRoom.setAudioChannelCount(this.publishParams.getAudioChannels());
         // 视频关键帧间隔
@@ -351,8 +348,8 @@ public class PublishController {
         auxConfig.setVideoFPS(this.publishParams.getFps());
         auxConfig.setVideoBitrate(this.publishParams.getGameVideoBitRate());
 
-        // The room's audio bitrate was already set above, so this reset and the 720/1080 overrides
-        // below take effect only on the next call.
+        // The room's audio bitrate is set after the level switch below, so this reset and the
+        // 720/1080 overrides take effect on this call.
         publishParams.setAudioBitRate(PublishParams.mAudioBitRate_540);
 
         ZegoAvConfig config;
@@ -430,6 +427,8 @@ public class PublishController {
             config.setVideoBitrate(this.publishParams.getLianMaiVideoBitRate());
         }
         config.setVideoFPS(this.publishParams.getFps());
+        // 设置音频码率
+        this.liveRoom.setAudioBitrate(this.publishParams.getAudioBitRate());
         this.liveRoom.setAVConfig(config, 0);
         this.liveRoom.setAVConfig(auxConfig, 1);
         // A new listener replaces the old one on every apply. The back capture gets frames only
