@@ -46,10 +46,10 @@ public class PublishManager {
 
     /**
      * Shared by all instances. They hold the last posted speaking state so that only changes are
-     * posted: captureSpeaking for the local capture, localSpeaking for remote updates.
+     * posted: captureSpeaking for the local capture, remoteSpeaking (per stream) for remote updates.
      */
     private static boolean captureSpeaking;
-    private static boolean localSpeaking;
+    private static final Map<String, Boolean> remoteSpeaking = new HashMap<>();
     private static float soundLevelThreshold = 1.0f; //侦测音频流音量的阀值,用于判断是否正在说话
     private static int soundLevelCycle = 500;//侦测音频流音量周期，单位毫秒
 
@@ -260,7 +260,7 @@ public class PublishManager {
      */
     public static void registerSoundLevelCallback() {
         LogUtil.debug("ZegoAudioManager", "registerZegoSoundLevelMonitorCallback");
-        localSpeaking = false;
+        remoteSpeaking.clear();
         captureSpeaking = false;
         ZegoSoundLevelMonitor.getInstance().start();
         //设置检测周期
@@ -272,14 +272,15 @@ public class PublishManager {
                 for (ZegoSoundLevelInfo info : infos) {
                     if (info.soundLevel != 0)
                         LogUtil.error("ZegoAudioManager", "onSoundLevelUpdate:" + info.soundLevel + "streamId:" + info.streamID);
-                    // localSpeaking is one flag for every stream in the batch, not one per stream.
+                    // remoteSpeaking keeps one flag per stream in the batch.
                     // A level exactly equal to the threshold (1.0) changes neither flag.
-                    if (info.soundLevel > soundLevelThreshold && !localSpeaking) {
+                    boolean speaking = Boolean.TRUE.equals(remoteSpeaking.get(info.streamID));
+                    if (info.soundLevel > soundLevelThreshold && !speaking) {
                         EventBus.getDefault().post(new ChatRoomMicroRipperEvent(true, info.streamID));//通知开始转圈
-                        localSpeaking = true;
-                    } else if (info.soundLevel < soundLevelThreshold && localSpeaking) {
+                        remoteSpeaking.put(info.streamID, true);
+                    } else if (info.soundLevel < soundLevelThreshold && speaking) {
                         EventBus.getDefault().post(new ChatRoomMicroRipperEvent(false, info.streamID));//通知停止转圈
-                        localSpeaking = false;
+                        remoteSpeaking.put(info.streamID, false);
                     }
                 }
             }
@@ -306,7 +307,7 @@ public class PublishManager {
         LogUtil.debug("ZegoAudioManager", "unregisterZegoSoundLevelMonitorCallback: ");
         ZegoSoundLevelMonitor.getInstance().setCallback(null);
         ZegoSoundLevelMonitor.getInstance().stop();
-        localSpeaking = false;
+        remoteSpeaking.clear();
         captureSpeaking = false;
     }
 
