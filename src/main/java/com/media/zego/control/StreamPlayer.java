@@ -39,6 +39,8 @@ public class StreamPlayer implements LivePlayer {
 	@Override
 	public void startPlay(String channelId, String playUrl, View playView, PlayManager.PlayerCallback listener) {
 
+		handler.removeCallbacksAndMessages(null);
+
 		stopped 		= false;
 		streamReady		= false;
 
