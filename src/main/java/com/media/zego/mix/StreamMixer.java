@@ -82,7 +82,7 @@ public class StreamMixer {
     }
     zegoRoom.setZegoRoomCallback(roomCallback);
     zegoRoom.setZegoLivePublisherCallback2(publisherCallback);
-    ZegoLiveRoom.setUser(streamId, streamId);
+    ZegoLiveRoom.setUser(publishStreamId, publishStreamId);
     if (HardwareCodecState.hardwareCodecReady) {
       zegoRoom.setVideoCodecId(0, 0);
     }
@@ -92,8 +92,8 @@ public class StreamMixer {
       @Override
       public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
         if (errorCode == 0) {
-          boolean ret = ZegoRoomManager.getInstance().getLiveRoom().startPublishing(streamId,
-              streamId,
+          boolean ret = ZegoRoomManager.getInstance().getLiveRoom().startPublishing(publishStreamId,
+              publishStreamId,
               0,
               "android");
           // -105 is reported when startPublishing returns false, 0 otherwise.
@@ -117,7 +117,6 @@ public class StreamMixer {
   public void stopPublish() {
     if (started) {
       started = false;
-      roomId = null;
     }
     zegoRoom.setZegoRoomCallback(null);
     stateListener.setOutputMode(0);
@@ -186,9 +185,9 @@ public class StreamMixer {
    */
   public void updateMix() {
     int playCount = playingStreamIds.size();
-    // One slot for the own stream plus one per remote stream; with one remote stream the array has
-    // length 2.
-    ZegoMixStreamInfo[] inputList = new ZegoMixStreamInfo[playCount + 1];
+    // One slot for the own stream plus one for the first remote stream, if any; with remote streams
+    // the array has length 2.
+    ZegoMixStreamInfo[] inputList = new ZegoMixStreamInfo[Math.min(playCount, 1) + 1];
     if (playCount == 0) {
       ZegoMixStreamInfo input = new ZegoMixStreamInfo();
       input.streamID = publishStreamId;
@@ -197,7 +196,7 @@ public class StreamMixer {
       input.right = publishParams.getOutputWidth();
       input.bottom = publishParams.getOutputHeight();
       inputList[0] = input;
-    } else if (playCount == 1) {
+    } else {
       ZegoMixStreamInfo input = new ZegoMixStreamInfo();
       input.streamID = publishStreamId;
       input.top = 0;
