@@ -141,8 +141,8 @@ public class LivePublisher {
 
         liveRoom.setZegoRoomCallback(roomCallback);
         liveRoom.setZegoLivePublisherCallback2(publisherCallback);
-        // Uses the argument, not the stored field.
-        ZegoLiveRoom.setUser(streamId, streamId);
+        // Uses the stored field, which keeps the previous id when the argument is null or empty.
+        ZegoLiveRoom.setUser(this.streamId, this.streamId);
         if (HardwareCodecState.hardwareCodecReady) {
             liveRoom.setVideoCodecId(0, 0);
         }
@@ -150,7 +150,7 @@ public class LivePublisher {
         playVolume = 100;
         // The callback carries the streams already in the room; they are handled only after
         // publishing has started.
-        this.liveRoom.loginRoom(roomId, roomId, 1, (errorCode, zegoStreamInfos) -> onLoginResult(streamId, errorCode, zegoStreamInfos));
+        this.liveRoom.loginRoom(roomId, roomId, 1, (errorCode, zegoStreamInfos) -> onLoginResult(this.streamId, errorCode, zegoStreamInfos));
 
     }
 
@@ -424,10 +424,10 @@ public class LivePublisher {
             // visible in applyLayout and receives video in onMixStreamResult.
             if (!found) {
                 addPlayingStream(s.streamID);
-                TextureView videoView = new TextureView(cameraView.getContext());
+                TextureView videoView = new TextureView(containerLayout.getContext());
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
                 videoView.setVisibility(View.GONE);
-                containerLayout.addView(videoView, lp);
+                containerLayout.addView(videoView, playingStreamIds.indexOf(s.streamID), lp);
             }
         }
     }
