@@ -66,6 +66,8 @@ public class StreamPublisher {
     private int publishRetryCount = 0;
 
     private int pullRetryCount = 0;
+    private final Runnable checkPublishRunnable = () -> checkPublish();
+    private final Runnable checkPullRunnable = () -> checkPull();
     private boolean playing;
     private int soundLevelCycle = 500;
     private int soundLevelIndex = 0;
@@ -104,6 +106,8 @@ public class StreamPublisher {
         stopped = false;
         publishing = false;
         playing = false;
+        publishRetryCount = 0;
+        pullRetryCount = 0;
         this.localOnly = localOnly;
         // Remote frames are routed to renderCallback. stop2 resets both of these settings.
         ZegoExternalVideoRender.setVideoRenderType(VideoRenderType.VIDEO_RENDER_TYPE_EXTERNAL_INTERNAL_RGB);
@@ -134,7 +138,7 @@ public class StreamPublisher {
         zegoRoom.enableSelectedAudioRecord(audioRecordConfig);
         zegoRoom.setZegoAudioRecordCallback(audioRecordCallback);
         renderCallback.enable();
-        ZegoLiveRoom.setUser(userId, userId);
+        ZegoLiveRoom.setUser(this.userId, this.userId);
         ZegoSoundLevelMonitor.getInstance().setCycle(soundLevelCycle);
         ZegoSoundLevelMonitor.getInstance().setCallback(soundLevelCallback);
         ZegoSoundLevelMonitor.getInstance().start();
@@ -147,8 +151,8 @@ public class StreamPublisher {
                 // the client never pulls its own streams.
                 boolean ret = com.media.zego.room.ZegoRoomManager.getInstance()
                     .getLiveRoom()
-                    .startPublishing2("liveanchor_" + userId,
-                        "liveanchor_" + userId,
+                    .startPublishing2("liveanchor_" + this.userId,
+                        "liveanchor_" + this.userId,
                         4,
                         "android",
                             0);
@@ -176,6 +180,7 @@ public class StreamPublisher {
         final int duration = durationInSecond * 1000;
         try {
             final int count = duration / soundLevelCycle;
+            final int newest = (soundLevelIndex + soundLevels.length - 1) % soundLevels.length;
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();
             // Requests of 10 seconds or more (20 slots) return every slot in storage order, not
@@ -185,22 +190,22 @@ public class StreamPublisher {
                     array.put(level);
                 }
 
-            } else if (soundLevelIndex + 1 >= count) {
-                // Enough slots lie before the index. For example, count 6 and index 9 read slots 4
-                // through 9.
-                for (int i = soundLevelIndex + 1 - count; i <= soundLevelIndex; i++) {
+            } else if (newest + 1 >= count) {
+                // Enough slots lie before the newest slot. For example, count 6 and newest slot 9
+                // read slots 4 through 9.
+                for (int i = newest + 1 - count; i <= newest; i++) {
                     array.put(soundLevels[i]);
                 }
 
             } else {
-                // Wraps around the end. For example, count 6 and index 2 read slots 17, 18, 19,
-                // then 0, 1, 2.
-                for (int i = soundLevels.length - (count - (soundLevelIndex + 1));
+                // Wraps around the end. For example, count 6 and newest slot 2 read slots 17, 18,
+                // 19, then 0, 1, 2.
+                for (int i = soundLevels.length - (count - (newest + 1));
                      i < soundLevels.length; i++) {
                     array.put(soundLevels[i]);
                 }
 
-                for (int i = 0; i <= soundLevelIndex; i++) {
+                for (int i = 0; i <= newest; i++) {
                     array.put(soundLevels[i]);
                 }
             }
@@ -240,9 +245,8 @@ public class StreamPublisher {
     }
 
     private void scheduleCheckPublish() {
-        handler.postDelayed(() -> {
-            checkPublish();
-        }, 3000);
+        handler.removeCallbacks(checkPublishRunnable);
+        handler.postDelayed(checkPublishRunnable, 3000);
     }
 
     /**
@@ -269,9 +273,8 @@ public class StreamPublisher {
     }
 
     private void scheduleCheckPull() {
-        handler.postDelayed(() -> {
-            checkPull();
-        }, 3000);
+        handler.removeCallbacks(checkPullRunnable);
+        handler.postDelayed(checkPullRunnable, 3000);
     }
 
     /**
