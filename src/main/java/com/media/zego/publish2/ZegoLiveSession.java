@@ -167,6 +167,9 @@ public class ZegoLiveSession {
             // 2001: stream added
             if (type == 2001) {
                 if (streamList.length > 0) {
+                    if (!StringUtils2.isNullOrEmpty(playStreamId)) {
+                        liveRoom.stopPlayingStream(playStreamId);
+                    }
                     playStreamId = streamList[0].streamID;
                     // Before startLive there is no preview: the id is recorded but nothing is
                     // played.
