@@ -142,7 +142,7 @@ public class ZegoPkPublisher {
         this.liveRoom.enableSelectedAudioRecord(zegoAudioRecordConfig);
         this.liveRoom.setZegoAudioRecordCallback(this.recordListener);
         this.renderer.enable();
-        ZegoLiveRoom.setUser(userId, userId);
+        ZegoLiveRoom.setUser(this.userId, this.userId);
         ZegoSoundLevelMonitor.getInstance().setCycle(this.soundLevelCycle);
         ZegoSoundLevelMonitor.getInstance().setCallback(this.soundLevelListener);
         ZegoSoundLevelMonitor.getInstance().start();
@@ -150,7 +150,7 @@ public class ZegoPkPublisher {
         ZegoLiveRoom zegoLiveRoom = this.liveRoom;
         String zegoRoomId = this.roomId;
         zegoLiveRoom.loginRoom(zegoRoomId, zegoRoomId, 1, (errorCode, streamList) -> {
-            onLoginResult(userId, errorCode, streamList);
+            onLoginResult(this.userId, errorCode, streamList);
         });
     }
 
@@ -188,10 +188,10 @@ public class ZegoPkPublisher {
     }
 
     /**
-     * Each call posts one more run, so several chains can be pending at once; stopPk removes them
-     * all.
+     * Each call replaces any pending run, so only one chain is pending at once; stopPk removes it.
      */
     private void scheduleRetry() {
+        this.retryHandler.removeCallbacksAndMessages(null);
         this.retryHandler.postDelayed(() -> retryPlay(), 3000L);
     }
 
@@ -313,6 +313,7 @@ public class ZegoPkPublisher {
             } else if (stateCode == 2002) {
                 // On 2002, playback is marked as not playing and a retry is scheduled.
                 isPlaying = false;
+                retryCount = 0;
                 scheduleRetry();
             }
         }
@@ -375,7 +376,7 @@ public class ZegoPkPublisher {
                 isPlaying = true;
             } else {
                 isPlaying = false;
-                // Each failed play state starts another retry chain.
+                // Each failed play state restarts the pending retry chain.
                 scheduleRetry();
             }
         }
