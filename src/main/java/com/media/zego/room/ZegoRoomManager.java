@@ -58,6 +58,9 @@ public class ZegoRoomManager {
 			return;
 		}
 
+		if(liveRoom != null) {
+			liveRoom.unInitSDK();
+		}
 		liveRoom = new ZegoLiveRoom();
 		ZegoLiveRoom.setSDKContext(new ZegoLiveRoom.SDKContextEx() {
 
@@ -150,8 +153,9 @@ public class ZegoRoomManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (liveRoom != null) {
-					liveRoom.resumeModule(12);
+				ZegoLiveRoom room = liveRoom;
+				if (room != null) {
+					room.resumeModule(12);
 				}
 			}
 		}).start();
@@ -161,8 +165,9 @@ public class ZegoRoomManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (liveRoom != null) {
-					liveRoom.pauseModule(12);
+				ZegoLiveRoom room = liveRoom;
+				if (room != null) {
+					room.pauseModule(12);
 				}
 			}
 		}).start();
