@@ -36,6 +36,7 @@ public class FrameQueue {
         synchronized (pendingFrames) {
             if (pendingFrames.size() > 0) {
                 lastFrame = pendingFrames.remove(0);
+                emptyPolls = 0;
             } else if (emptyPolls < MAX_EMPTY_POLLS) {
                 emptyPolls++;
             } else {
@@ -48,8 +49,10 @@ public class FrameQueue {
 
     public void disable() {
         ZegoExternalVideoRender.enableVideoRender(false,channelId );
-        pendingFrames.clear();
-        lastFrame = null;
+        synchronized (pendingFrames) {
+            pendingFrames.clear();
+            lastFrame = null;
+        }
     }
 
     public void enqueue(VideoFrame frame, VideoPixelFormat format, String chn) {
