@@ -43,6 +43,7 @@ public class VideoCaptureForImgTexFrame extends ZegoVideoCaptureDevice {
     private int textureId;
     private boolean started;
     private boolean capturing;
+    private volatile boolean pushTypeChanged;
     private View view;
     private int imageWidth;
     private int imageHeight;
@@ -54,9 +55,9 @@ public class VideoCaptureForImgTexFrame extends ZegoVideoCaptureDevice {
 
     public void setPushType(PUSH_TYPE pushType) {
         this.pushType = pushType;
-        // Zeroing textureId makes the next frame pick the output size again and create a new
-        // texture and framebuffer for the new push type.
-        textureId = 0;
+        // Makes the next frame pick the output size again and create a new texture and
+        // framebuffer for the new push type.
+        pushTypeChanged = true;
     }
 
     private float[] textureMatrix = new float[]{
@@ -103,8 +104,10 @@ public class VideoCaptureForImgTexFrame extends ZegoVideoCaptureDevice {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                started = false;
-                releaseResources();
+                synchronized (VideoCaptureForImgTexFrame.this) {
+                    started = false;
+                    releaseResources();
+                }
                 latch.countDown();
             }
         });
@@ -250,7 +253,7 @@ public class VideoCaptureForImgTexFrame extends ZegoVideoCaptureDevice {
      * Every GL call here runs on the calling thread, which needs a current GL context that can use
      * tex. Frames are dropped until both started and capturing are true.
      */
-    public void onFrameAvailable(final int tex) {
+    public synchronized void onFrameAvailable(final int tex) {
         if (!started) {
             return;
         }
@@ -261,7 +264,16 @@ public class VideoCaptureForImgTexFrame extends ZegoVideoCaptureDevice {
 
         // Runs on the first frame and after a push type change. createFramebuffer leaves the new
         // framebuffer bound, so both branches draw into it.
-        if (textureId == 0) {
+        if (textureId == 0 || pushTypeChanged) {
+            pushTypeChanged = false;
+            if (textureId != 0) {
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+                textureId = 0;
+            }
+            if (framebufferId != 0) {
+                GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
+                framebufferId = 0;
+            }
 
             // With no push type, the previous size is kept, initially 720x1280. Each mode fixes
             // the height at 720 and derives the width from the ratio, e.g. 4.5:8 gives 720*4.5/8 =
