@@ -12,7 +12,7 @@ public class LatestFrameHolder {
 
     private volatile VideoFrame latestFrame = new VideoFrame();
 
-    private boolean ready = false;
+    private volatile boolean ready = false;
 
     public void update(byte[] buff, int width, int height) {
         try {
