@@ -122,6 +122,9 @@ public class PushManager {
     }
 
     public boolean isPushOn() {
+        if (context != null) {
+            return prefs(context).getBoolean("push_on", pushOn);
+        }
         return pushOn;
     }
 
