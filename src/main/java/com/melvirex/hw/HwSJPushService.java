@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * HMS receiver. A data payload is read as JSON; an empty one falls back to the notification
- * fields. The four fields are instance state because the Glide callback reads them after
- * onMessageReceived returns.
+ * fields. The four fields are instance state; the Glide callback reads per-message copies taken
+ * before the image load starts.
  */
 public class HwSJPushService extends HmsMessageService {
 	private String title = "";
@@ -52,6 +52,8 @@ public class HwSJPushService extends HmsMessageService {
 				RemoteMessage.Notification notification = message.getNotification();
 				title = notification.getTitle();
 				body = notification.getBody();
+				iconUrl = "";
+				link = "";
 				if (notification.getImageUrl() != null) {
 					iconUrl = notification.getImageUrl().toString();
 				}
@@ -70,10 +72,13 @@ public class HwSJPushService extends HmsMessageService {
 			}
 			// 有图片时先加载图片再显示通知
 			if (!TextUtils.isEmpty(iconUrl)) {
+				final String msgTitle = title;
+				final String msgBody = body;
+				final String msgLink = link;
 				Glide.with(this).asBitmap().load(iconUrl).into(new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-						showNotification(HwSJPushService.this, title, body, link, resource);
+						showNotification(HwSJPushService.this, msgTitle, msgBody, msgLink, resource);
 					}
 				});
 			} else {
