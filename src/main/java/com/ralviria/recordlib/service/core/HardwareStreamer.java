@@ -260,9 +260,9 @@ public class HardwareStreamer implements StreamerCore, StreamerInterface,
 
     @Override
     public void setAutoFocus(boolean auto) {
-        this.mirror = auto;
+        this.autoFocus = auto;
         if (hardware != null) {
-            hardware.setMirror(auto);
+            hardware.setAutoFocus(auto);
         }
     }
 
