@@ -478,7 +478,7 @@ public class KSYStreamer implements
 
     public void setMute(boolean mute) {
         checkEnvironment();
-        engine.setAudioEnabled(mute);
+        engine.setAudioEnabled(!mute);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class KSYStreamer implements
     public void resumeCapture() {
         previewing = true;
         checkEnvironment();
-        this.engine.captureSnapshot();
+        this.engine.resumeCapture();
     }
 
     public boolean setTorch(boolean torch) {
@@ -538,12 +538,12 @@ public class KSYStreamer implements
 
     public int getVideoBitrate() {
         checkEnvironment();
-        return streaming ? engine.getDroppedFrames() : 0;
+        return streaming ? engine.getVideoBitrate() : 0;
     }
 
     public int getDroppedFrames() {
         checkEnvironment();
-        return streaming ? engine.getBitrate() : 0;
+        return streaming ? engine.getDroppedFrames() : 0;
     }
 
     public int getFps() {
