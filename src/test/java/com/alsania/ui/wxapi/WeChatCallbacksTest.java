@@ -83,4 +83,17 @@ public class WeChatCallbacksTest {
             assertEquals(PullStreamActivity.class.getName(), room.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void aMessageFromWeChatThatNamesNoRoomClosesTheScreen() {
+        ShowMessageFromWX.Req shown = new ShowMessageFromWX.Req();
+        shown.message = new WXMediaMessage();
+        shown.message.messageExt = "你好";
+        Bundle request = new Bundle();
+        shown.toBundle(request);
+        WXEntryActivity screen = Robolectric.buildActivity(WXEntryActivity.class,
+                fromWeChat(WXEntryActivity.class, request, shown.getType())).setup().get();
+
+        assertTrue(screen.isFinishing());
+    }
 }
