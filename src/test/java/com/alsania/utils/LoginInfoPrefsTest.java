@@ -3,11 +3,16 @@ package com.alsania.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.alsania.accountswitch.utils.SJAccountUtils;
+import com.alsania.domain.LoginResultInfo;
+import com.alsania.ui.ShowSelfApp;
+
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The login kept between starts: what the login screens store is what LoadingActivity's auto-login reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +39,23 @@ public class LoginInfoPrefsTest {
         assertEquals(-1, prefs.getLoginType());
         assertNull(prefs.getLoginCredentials(0).get("password"));
         assertNull(prefs.getLoginCredentials(2).get("accesstoken"));
+    }
+
+    @Test
+    public void afterLogoutTheAppNoLongerReadsTheOldSession() {
+        LoginResultInfo login = new LoginResultInfo();
+        login.setSessionId("sess-1");
+        login.setUserId(11);
+        PrefsStore.saveLoginInfo(RuntimeEnvironment.getApplication(), login);
+        assertEquals("sess-1", PrefsStore.getLoginInfo().getSessionId());
+
+        try {
+            SJAccountUtils.logoutAccount();
+
+            assertNull(PrefsStore.getLoginInfo().getSessionId());
+            assertEquals(0, PrefsStore.getLoginInfo().getUserId());
+        } finally {
+            ShowSelfApp.setVideoEnabled(false); // as the next sign-in leaves it
+        }
     }
 }
