@@ -94,12 +94,12 @@ public class CardPrivilegeLuckNumItem extends RelativeLayout {
             findViewById(R.id.ll_luck_num_data).setVisibility(GONE);
         }
 
-        for (int i = 0; i < count; i++) {
-            ((TextView)findViewById(R.id.tv_noKey_hint)).setVisibility(GONE);
+        for (int i = 0; i < validityIds.length; i++) {
+            if (count > 0) ((TextView)findViewById(R.id.tv_noKey_hint)).setVisibility(GONE);
 
             String validityText = "有效期：";
-            // Each slot is hidden first and shown again only with its data; slots past count are
-            // not touched.
+            // Each slot is hidden first and shown again only with its data; slots past count stay
+            // hidden.
             ImageView icon = (ImageView)findViewById(iconIds[i]);
             TextView numberView = (TextView) findViewById(numberIds[i]);
             numberView.setVisibility(GONE);
