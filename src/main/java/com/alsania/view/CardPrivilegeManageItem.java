@@ -77,11 +77,16 @@ public class CardPrivilegeManageItem extends RelativeLayout {
             count = manages.size() < 3 ? manages.size() : 3;
             findViewById(R.id.ll_data).setVisibility(VISIBLE);
         }
-        for (int i = 0; i < count; i++) {
-            ((TextView)findViewById(R.id.tv_noKey_hint)).setVisibility(GONE);
+        for (int i = 0; i < nameIds.length; i++) {
             ImageView iconView = (ImageView)findViewById(iconIds[i]);
             ImageView badgeView = (ImageView)findViewById(badgeIds[i]);
             TextView nameView = (TextView)findViewById(nameIds[i]);
+            if (i >= count) {
+                nameView.setVisibility(GONE);
+                badgeView.setVisibility(GONE);
+                continue;
+            }
+            ((TextView)findViewById(R.id.tv_noKey_hint)).setVisibility(GONE);
             PrivilegeInfo privilege = manages.get(i);
             ImageLoader loader = ImageLoader.getInstance(getContext());
             loader.displayImage(privilege.getIconUrl(), iconView, new ImageViewListener(iconView));
