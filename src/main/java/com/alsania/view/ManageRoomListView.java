@@ -82,8 +82,8 @@ public class ManageRoomListView implements View.OnClickListener, AbsListView.OnS
 	void requestDelete(int uid) {
 		pendingDelete = true;
 		deleteRoomId = uid;
-		// If a request is already running, onFooterRefresh skips, and pendingDelete stays set
-		// until a later refresh goes through.
+		// If a request is already running, onFooterRefresh skips, and the delete is sent once
+		// that request has finished.
 		refreshView.startRefresh();
 	}
 
@@ -194,6 +194,9 @@ public class ManageRoomListView implements View.OnClickListener, AbsListView.OnS
 				footerView.setState(2);
 			}
 		}
+		if (pendingDelete) {
+			refreshView.startRefresh();
+		}
 	}
 
 	/**
@@ -224,6 +227,9 @@ public class ManageRoomListView implements View.OnClickListener, AbsListView.OnS
 			} else {
 				footerView.setState(2);
 			}
+		}
+		if (pendingDelete) {
+			refreshView.startRefresh();
 		}
 	}
 
