@@ -86,6 +86,7 @@ public class RedPacketRankView implements View.OnClickListener {
         String message = (String) map.get(ApiEndpoints.messageKey);
         switch (messageCode) {
             case 10052:
+                followed = false;
                 // Both ApiEndpoints.unusedCounter and -770 count as success. Only type 1 switches
                 // the button to followed, but the header always refreshes, and the anchor panel
                 // does too when tab 1 is showing.
@@ -209,8 +210,7 @@ public class RedPacketRankView implements View.OnClickListener {
     }
 
     /**
-     * Sends at most one follow request per view: the flag is set before sending and is never
-     * cleared.
+     * Sends one follow request at a time: the flag is set before sending and cleared by the reply.
      */
     public void requestFollow(int type) {
         if (!followed) {
