@@ -53,6 +53,7 @@ public class PullToRefreshLottieView extends LinearLayout {
     private LayoutInflater layoutInflater;
     private boolean swipeSlideEnabled = false;//抽屉拉动
     private float movePercent = 0.3f;
+    private float headerMoveRemainder;
     private LottieAnimationView lottieView;
     private int currentFrame = 0;
     /**
@@ -339,9 +340,11 @@ public class PullToRefreshLottieView extends LinearLayout {
      */
     private int moveHeader(int offset) {
         LayoutParams params = (LayoutParams) headerView.getLayoutParams();
-        // The sum is truncated toward zero, e.g. -60 + 5 * 0.3 = -58.5 becomes -58. There is no
-        // upper bound past 0.
-        params.topMargin += offset * movePercent;
+        // The sum is truncated toward zero, e.g. -60 + 5 * 0.3 = -58.5 becomes -58, and the dropped
+        // fraction is carried to the next move. There is no upper bound past 0.
+        float topMargin = params.topMargin + offset * movePercent + headerMoveRemainder;
+        params.topMargin = (int) topMargin;
+        headerMoveRemainder = topMargin - params.topMargin;
         headerView.setLayoutParams(params);
         invalidate();
         return params.topMargin;
@@ -423,6 +426,7 @@ public class PullToRefreshLottieView extends LinearLayout {
      */
     private void setHeaderTopMargin(int topMargin) {
         LayoutParams params = (LayoutParams) headerView.getLayoutParams();
+        headerMoveRemainder = 0f;
         int targetHeight = topMargin;
         int duration = 200; // 默认时长
         // Uses 300 ms when hiding, or when closing by more than one header height (e.g.
