@@ -81,6 +81,7 @@ public class PullToRefreshAnchorView extends LinearLayout {
     private LayoutInflater layoutInflater;
     private boolean swipeSlideEnabled = false;//抽屉拉动
     private float movePercent = 0.3f;
+    private float headerMoveRemainder;
 
     public PullToRefreshAnchorView(Context context) {
         super(context);
@@ -410,10 +411,12 @@ public class PullToRefreshAnchorView extends LinearLayout {
      * */
     private int moveHeader(int offset) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerContentView.getLayoutParams();
-        // Only a fraction of the finger travel moves the header, 0.3 by default. The compound
-        // assignment truncates toward zero: -60 + 5 * 0.3 = -58.5 becomes -58. There is no upper
-        // bound, so the header can be pulled past 0.
-        params.topMargin += offset * movePercent;
+        // Only a fraction of the finger travel moves the header, 0.3 by default. The sum is
+        // truncated toward zero: -60 + 5 * 0.3 = -58.5 becomes -58, and the dropped fraction is
+        // carried to the next move. There is no upper bound, so the header can be pulled past 0.
+        float topMargin = params.topMargin + offset * movePercent + headerMoveRemainder;
+        params.topMargin = (int) topMargin;
+        headerMoveRemainder = topMargin - params.topMargin;
         headerContentView.setLayoutParams(params);
         invalidate();
         return params.topMargin;
@@ -507,6 +510,7 @@ public class PullToRefreshAnchorView extends LinearLayout {
     private void setHeaderTopMargin(int topMargin) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerContentView.getLayoutParams();
         params.topMargin = topMargin;
+        headerMoveRemainder = 0f;
         headerContentView.setLayoutParams(params);
         invalidate();
     }
