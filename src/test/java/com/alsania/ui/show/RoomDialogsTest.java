@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -389,6 +390,30 @@ public class RoomDialogsTest {
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> rooms.getAdapter().getCount() == 1);
         assertEquals("45", Ui.formData(server.body("/inf/serv_interact_shall.php")).optString("action"));
+    }
+
+    @Test
+    public void theChestsManagedRoomsNextPageStartsAfterTheRoomsLeftOnceOneIsDeleted() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int room = 0; room < 20; room++) { // a full page, so more may follow
+            page.append(room == 0 ? "" : ",").append("{\"roomid\":").append(5000 + room).append("}");
+        }
+        server.reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":40,\"manage_rooms\":[" + page + "]}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"manage_room_num\":39,\"manage_rooms\":[]}}");
+        PushStreamActivity activity = enterAnchorRoom(chest(15));
+        ListView rooms = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_room_manage);
+        waitFor(() -> rooms.getAdapter().getCount() == 21); // the rooms and the paging footer
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> rooms.getAdapter().getCount() == 20);
+        server.bodies.remove("/inf/serv_get_manage_rooms_shall.php");
+
+        // the user scrolls down to the paging footer
+        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(rooms, "mOnScrollListener");
+        paging.onScrollStateChanged(rooms, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        paging.onScroll(rooms, 12, 8, 20);
+
+        waitFor(() -> server.body("/inf/serv_get_manage_rooms_shall.php") != null);
+        assertEquals("19", Ui.formData(server.body("/inf/serv_get_manage_rooms_shall.php")).optString("startindex"));
     }
 
     @Test
