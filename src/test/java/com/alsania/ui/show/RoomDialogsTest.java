@@ -417,6 +417,29 @@ public class RoomDialogsTest {
     }
 
     @Test
+    public void theChestsManagedRoomsDeleteARoomTappedWhileTheNextPageLoads() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int room = 0; room < 20; room++) { // a full page, so more may follow
+            page.append(room == 0 ? "" : ",").append("{\"roomid\":").append(5000 + room).append("}");
+        }
+        server.reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":40,\"manage_rooms\":[" + page + "]}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"manage_room_num\":39,\"manage_rooms\":[]}}");
+        PushStreamActivity activity = enterAnchorRoom(chest(15));
+        ListView rooms = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_room_manage);
+        waitFor(() -> rooms.getAdapter().getCount() == 21); // the rooms and the paging footer
+
+        // the user scrolls down to the paging footer and, while that page loads, deletes a room
+        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(rooms, "mOnScrollListener");
+        paging.onScrollStateChanged(rooms, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        paging.onScroll(rooms, 12, 9, 21);
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.tv_delete).performClick();
+
+        waitFor(() -> server.body("/inf/serv_interact_shall.php") != null);
+        assertEquals("5000", Ui.formData(server.body("/inf/serv_interact_shall.php")).optString("roomid"));
+        waitFor(() -> rooms.getAdapter().getCount() == 40); // both pages less the deleted room, and the footer
+    }
+
+    @Test
     public void theChestsManagerListRevokesAManagerOnceConfirmed() throws Exception {
         server.reply("/v2/yrooms/4021/managers", OK + "{\"roomManagerList\":[{\"uid\":61,\"nickname\":\"管理一\"}]}}")
                 .reply("/v2/yrooms/4021/manager/operate", OK + "{}}");
