@@ -195,6 +195,9 @@ public class PagerSlidTab extends HorizontalScrollView {
     }
 
     public void setWithViewPager(ViewPager viewPager, ArrayList<String> titles) {
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
         this.titles = titles;
 
