@@ -1,6 +1,7 @@
 package com.alsania.show.utils.poster;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -156,7 +157,11 @@ public class PosterDialog {
                 i.addCategory(Intent.CATEGORY_BROWSABLE);
                 i.setComponent(null);
                 i.setSelector(null);
-                activity.startActivity(i);
+                try {
+                    activity.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该链接的应用
+                }
             }
         });
         webView.setWebViewClient(new WebViewClient() {
