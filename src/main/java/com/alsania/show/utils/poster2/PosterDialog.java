@@ -1,6 +1,7 @@
 package com.alsania.show.utils.poster2;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -152,7 +153,11 @@ public class PosterDialog {
                             long contentLength) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 没有可处理该链接的应用
+                        }
                     }
                 });
         webView.setWebViewClient(
