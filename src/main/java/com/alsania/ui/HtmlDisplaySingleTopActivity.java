@@ -3,6 +3,7 @@ package com.alsania.ui;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -895,7 +896,11 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 				long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			HtmlDisplaySingleTopActivity.this.startActivity(intent);
+			try {
+				HtmlDisplaySingleTopActivity.this.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// 没有可处理该链接的应用
+			}
 		}
 	}
 
