@@ -1,5 +1,6 @@
 package com.alsania.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -102,7 +103,11 @@ public class DialogH5Activity extends BaseActivity {
                     // handles ACTION_VIEW.
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有可处理该链接的应用
+                    }
                 }
             });
             webView.setWebViewClient(new WebViewClient() {
