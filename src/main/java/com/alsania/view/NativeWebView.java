@@ -1,5 +1,6 @@
 package com.alsania.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -82,7 +83,11 @@ public class NativeWebView extends WebView {
                 }
                 Intent mIntent = new Intent(Intent.ACTION_VIEW, mUrl);
                 mIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                getContext().startActivity(mIntent);
+                try {
+                    getContext().startActivity(mIntent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该链接的应用
+                }
 
             }
         });
