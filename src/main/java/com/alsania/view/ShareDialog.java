@@ -2,6 +2,7 @@ package com.alsania.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -185,7 +186,11 @@ public class ShareDialog {
 	      
 	          Uri uri = Uri.parse(url);
 			  Intent urltoIntent = new Intent(Intent.ACTION_VIEW, uri);
-			  activity.startActivity(urltoIntent);
+			  try {
+			      activity.startActivity(urltoIntent);
+			  } catch (ActivityNotFoundException e) {
+			      // 没有可处理该链接的应用
+			  }
 	      }
 	}
 	
