@@ -62,10 +62,15 @@ public class CategoryRoomFragmentTest {
 
     /** The fate cards of three users (甲 41, 乙 42, 丙 43), as the bubble of a fate message opens them. */
     private static View fateCards(StartServer server) throws InterruptedException {
+        return fateCards(server, "");
+    }
+
+    /** The same, with more users after the three. */
+    private static View fateCards(StartServer server, String more) throws InterruptedException {
         String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
         server.replies.put("tags", ok + "{\"entities\":[{\"id\":1,\"tagName\":\"热门\"}]}}");
         server.replies.put("destiny", ok + "{\"hasNext\":false,\"data\":[{\"uid\":41,\"roomid\":7041,\"nickname\":\"甲\"},"
-                + "{\"uid\":42,\"roomid\":7042,\"nickname\":\"乙\"},{\"uid\":43,\"roomid\":7043,\"nickname\":\"丙\"}]}}");
+                + "{\"uid\":42,\"roomid\":7042,\"nickname\":\"乙\"},{\"uid\":43,\"roomid\":7043,\"nickname\":\"丙\"}" + more + "]}}");
         server.replies.put("serv_updatefriendship.php", ok + "{}}");
         HomeActivity home = server.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).get();
         Ui.waitFor(() -> home.findViewById(R.id.rlv_fate_anchor_bg) != null);
@@ -90,6 +95,20 @@ public class CategoryRoomFragmentTest {
             Ui.waitFor(() -> server.bodies.containsKey("serv_updatefriendship.php") && stack.getChildCount() == 2);
             assertEquals(41, server.sent("serv_updatefriendship.php").getInt("fuid"));
             assertEquals(2, stack.getChildCount());
+        }
+    }
+
+    @Test
+    public void aFateCardTakenOffBringsInTheFourthUsersCard() throws Exception {
+        try (StartServer server = new StartServer()) {
+            View cards = fateCards(server, ",{\"uid\":44,\"roomid\":7044,\"nickname\":\"丁\"}");
+            TinderStackLayout stack = cards.findViewById(R.id.fv_tinder_fate_anchor);
+
+            cards.findViewById(R.id.iv_fate_follow).performClick();
+
+            Ui.waitFor(() -> server.bodies.containsKey("serv_updatefriendship.php") && stack.getChildCount() == 3);
+            assertEquals(3, stack.getChildCount());
+            assertEquals("丁", ((TextView) stack.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
         }
     }
 
