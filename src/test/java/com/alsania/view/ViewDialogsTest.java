@@ -192,6 +192,22 @@ public class ViewDialogsTest {
     }
 
     @Test
+    public void anUpdatePagesDownloadThatNoAppCanOpenLeavesTheUpdateShowing() throws Exception {
+        server.open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        ShowselfService chat = Robolectric.buildService(ShowselfService.class).create().get();
+        chat.packetListener.processPacket(packet(new JSONObject().put("type", 1010).put("message",
+                "{\"framePicUrl\":\"http://127.0.0.1/up\",\"downloadUrl\":\"http://127.0.0.1/app.apk\"}")));
+        Ui.waitFor(() -> UpdateNotifier.getInstance().isShowing());
+        WebView notice = ShadowDialog.getLatestDialog().findViewById(R.id.wv_notification);
+        shadowOf(app).checkActivities(true); // no app on the host views the link
+
+        shadowOf((android.webkit.WebView) notice.getView()).getDownloadListener().onDownloadStart(
+                "http://127.0.0.1/app.apk", "", "", "application/vnd.android.package-archive", 1);
+
+        assertTrue(UpdateNotifier.getInstance().isShowing());
+    }
+
+    @Test
     public void theMeTabsBannerFromTheChatServerOpensItsFloatingPage() throws Exception {
         HomeActivity home = server.open(HomeActivity.class, new Intent(app, HomeActivity.class)).get();
         Thread.sleep(400);
