@@ -120,9 +120,9 @@ public class CameraController {
             return;
         }
         try {
-            // Moves the second camera entry to the front, which needs at least two entries. With
-            // [A, B] this gives [B, A].
-            options.add(0, options.remove(1));
+            // Moves the first camera entry to the end, which needs at least two entries. With
+            // [A, B, C] this gives [B, C, A].
+            options.add(options.remove(0));
             CameraHolder.getInstance().openCamera();
             CameraHolder.getInstance().setPreviewCallback(new Camera.PreviewCallback() {
                 @Override
@@ -138,9 +138,9 @@ public class CameraController {
             CameraHolder.getInstance().startPreview();
             running = true;
         } catch (Exception e) {
-            // Swapping again restores the order, turning [B, A] back into [A, B], before
-            // reopening.
-            options.add(0, options.remove(1));
+            // Moving the last entry back to the front restores the order, turning [B, C, A] back
+            // into [A, B, C], before reopening.
+            options.add(0, options.remove(options.size() - 1));
             try {
                 CameraHolder.getInstance().openCamera();
                 CameraHolder.getInstance().setPreviewCallback(new Camera.PreviewCallback() {
