@@ -1,6 +1,7 @@
 package com.galtenix.checkVersion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen LaunchNavigator opens when the server answers viewStatus 2. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,22 @@ public class HomeVestActivityTest {
             assertEquals(View.VISIBLE, card.getVisibility());
             assertEquals("晚风", ((TextView) card.findViewById(R.id.iv_room_list_anchor_nickname)).getText().toString());
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.room_theme_rl2).getVisibility());
+        }
+    }
+
+    @Test
+    public void aHallWithNoRoomsShowsNoRoomRow() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/v2/homepage/rooms/1", OK + "{\"hallRooms\":[]}}")) {
+            HomeVestActivity activity = open();
+            View refresh = activity.findViewById(R.id.refresh_activity);
+            waitUntil(() -> server.queries.containsKey("/v2/homepage/rooms/1")
+                    && ReflectionHelpers.<Integer>getField(refresh, "headerState") != 4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+            ListView list = (ListView) activity.findViewById(R.id.lv_store_content);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertNull(list.getChildAt(i).findViewById(R.id.anchor1));
+            }
         }
     }
 }
