@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
+import com.alsania.ui.ProfileActivity;
 import com.alsania.ui.R;
 import com.galtenix.checkVersion.activity.HomeVestActivity;
 
@@ -68,6 +70,16 @@ public class HomeVestTest {
         assertEquals("阿福", ((TextView) home.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("秀币余额:  150", ((TextView) home.findViewById(R.id.tv_charge)).getText().toString());
         assertEquals("还差1,000秀钻", ((TextView) home.findViewById(R.id.tv_upgrade_wealth_value)).getText().toString());
+    }
+
+    @Test
+    public void theBasicInfoRowOpensTheProfileBeforeTheProfileHasArrived() throws Exception {
+        home.findViewById(R.id.home_bottom_tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.rl_basic_info).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
