@@ -119,6 +119,7 @@ public class UserLivingView2 extends UserRenderSurfaceView2 implements PublishCo
 
     @Override
     public void onResume() {
+        super.onResume();
 
         // 仅在RTC开启时恢复相机
         if (rtcStarted) {
@@ -133,6 +134,7 @@ public class UserLivingView2 extends UserRenderSurfaceView2 implements PublishCo
         if (rtcStarted) {
             closeCamera();
         }
+        super.onPause();
     }
 
     /**
