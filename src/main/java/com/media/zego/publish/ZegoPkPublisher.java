@@ -89,7 +89,7 @@ public class ZegoPkPublisher {
      * Ignored while already publishing. A non-null regions must hold exactly two entries: index 0
      * for this side's stream and index 1 for the remote one. configure must have run first,
      * because mixConfig is written here. A null or empty userId, publishUrl, roomId or taskId
-     * keeps the earlier value, but userId is still passed as given to setUser and startPublishing.
+     * keeps the earlier value.
      */
     public void startPublish(String userId, String taskId, String publishUrl, String roomId, ArrayList<PublishResolution> regions) {
         if (this.isPublishing) return;
@@ -148,8 +148,8 @@ public class ZegoPkPublisher {
         this.liveRoom.setZegoRoomCallback(this.roomListener);
         this.liveRoom.setZegoLivePublisherCallback2(this.publisherCallback);
 
-        // userId serves as the user ID, the user name and the stream ID passed to startPublishing.
-        ZegoLiveRoom.setUser(userId, userId);
+        // The stored id is the user ID, the user name and the stream ID passed to startPublishing.
+        ZegoLiveRoom.setUser(publishStreamId, publishStreamId);
 
         if (HardwareCodecState.hardwareCodecReady) {
             liveRoom.setVideoCodecId(0, 0);
@@ -162,7 +162,7 @@ public class ZegoPkPublisher {
                 // 0 when startPublishing returns true and -105 otherwise.
                 if (errorCode == 0) {
                     ZegoLiveRoom liveRoom = ZegoRoomManager.getInstance().getLiveRoom();
-                    boolean publishSuccess = liveRoom.startPublishing(userId, userId, 0, "android");
+                    boolean publishSuccess = liveRoom.startPublishing(publishStreamId, publishStreamId, 0, "android");
                     // 推流状态的回调
                     ZegoPkPublisher.this.publishCallback.publishStart(publishSuccess ? 0 : -105);
                     if (publishSuccess) {
@@ -184,7 +184,6 @@ public class ZegoPkPublisher {
     public void stop() {
         if (this.isPublishing) {
             isPublishing = false;
-            this.roomId = null;
         }
 
         // At most one placeholder image is tracked. It is taken off previewView's parent.
