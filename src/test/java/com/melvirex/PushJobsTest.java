@@ -173,4 +173,19 @@ public class PushJobsTest {
         service.onMessageReceived(message);
         assertOpensLink(onlyNotification(), "私信", "showself://chat?id=5");
     }
+
+    @Test
+    public void huaweiNotificationMessageTakesNoLinkFromAnEarlierMessage() throws Exception {
+        HwSJPushService service = Robolectric.buildService(HwSJPushService.class).create().get();
+        RemoteMessage first = new RemoteMessage();
+        set(first, "data", "{\"title\":\"私信\",\"body\":\"你好\",\"link\":\"showself://chat?id=5\"}");
+        service.onMessageReceived(first);
+        RemoteMessage.Notification notification = new RemoteMessage.Notification();
+        set(notification, "title", "公告");
+        set(notification, "body", "今晚维护");
+        RemoteMessage second = new RemoteMessage();
+        set(second, "notification", notification);
+        service.onMessageReceived(second);
+        assertOpensLink(onlyNotification(), "公告", "");
+    }
 }
