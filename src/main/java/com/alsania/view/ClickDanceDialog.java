@@ -141,15 +141,15 @@ public class ClickDanceDialog implements View.OnClickListener, AbsListView.OnScr
                     }
                     break;
                 case 30007://Dance Card list
+                    clickSongLoading = false;
+                    if (clickSongRefreshPending) {
+                        clickSongRefreshPending = false;
+                        clickSongStartIndex = 0;
+                        loadClickSongs();
+                        break;
+                    }
+                    clickSongRefresh.onHeaderRefreshComplete();
                     if (statuscode == 0) {
-                        clickSongLoading = false;
-                        if (clickSongRefreshPending) {
-                            clickSongRefreshPending = false;
-                            clickSongStartIndex = 0;
-                            loadClickSongs();
-                            break;
-                        }
-                        clickSongRefresh.onHeaderRefreshComplete();
                         ArrayList<ClickSongInfo> list = (ArrayList<ClickSongInfo>) result.get("songlist");
                         pointCoin = (Integer) result.get("pointCoin");
                         alertMessage = (String) result.get("alert");
@@ -184,15 +184,15 @@ public class ClickDanceDialog implements View.OnClickListener, AbsListView.OnScr
                     }
                     break;
                 case 30008://Requested dances list
+                    selectSongLoading = false;
+                    if (selectSongRefreshPending) {
+                        selectSongRefreshPending = false;
+                        selectSongStartIndex = 0;
+                        loadSelectSongs();
+                        break;
+                    }
+                    selectSongRefresh.onHeaderRefreshComplete();
                     if (statuscode == 0) {
-                        selectSongLoading = false;
-                        if (selectSongRefreshPending) {
-                            selectSongRefreshPending = false;
-                            selectSongStartIndex = 0;
-                            loadSelectSongs();
-                            break;
-                        }
-                        selectSongRefresh.onHeaderRefreshComplete();
                         // This uses the same paging rules as the dance card list, but rows are
                         // read from "pointSongList".
                         ArrayList<SelectSongInfo> list = (ArrayList<SelectSongInfo>) result.get("pointSongList");
@@ -299,7 +299,7 @@ public class ClickDanceDialog implements View.OnClickListener, AbsListView.OnScr
      */
     private void loadClickSongs() {
         // The loading flag keeps a second request from starting while one is in flight. It is
-        // cleared when a successful reply arrives.
+        // cleared when the reply arrives.
         if (!clickSongLoading) {
             clickSongLoading = true;
             if (clickSongStartIndex == 0) {
