@@ -170,7 +170,7 @@ public class FloatWebDialog {
         // A null URL is returned unchanged. A URL that already contains "?activity=" is left as it
         // is.
         if (url != null && !url.contains("?activity=")) {
-            url += "?activity=" + Utils.getActivityParam(activity);
+            url += (url.contains("?") ? "&" : "?") + "activity=" + Utils.getActivityParam(activity);
         }
         return url;
     }
