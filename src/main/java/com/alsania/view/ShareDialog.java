@@ -82,7 +82,7 @@ public class ShareDialog {
 		LogUtil.info("showShareUrl","XInstallBefore:" + xInstall);
 		// append the activity parameter unless the url already carries one
 		String activityParam = xInstall.contains("?") ? "&activity=" : "?activity=";
-		if(xInstall != null && !xInstall.contains("&activity=")){
+		if(xInstall != null && !xInstall.contains("&activity=") && !xInstall.contains("?activity=")){
 			xInstall += activityParam + Utils.getActivityParam(activity);
 		}
 		xInstall += addParams;
