@@ -234,8 +234,10 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
                 } else {
                     Utils.showToast(getActivity(), message);
                 }
-                // The adapter is attached on every response, including failed ones.
-                this.listView.setAdapter(adapter);
+                // The adapter is attached on the first response, including a failed one.
+                if (this.listView.getAdapter() == null) {
+                    this.listView.setAdapter(adapter);
+                }
                 this.adapter.setRooms(this.rooms, 2);
                 this.adapter.notifyDataSetChanged();
             }
