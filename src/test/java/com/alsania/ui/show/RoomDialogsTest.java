@@ -44,6 +44,7 @@ import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
 import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
+import com.alsania.view.PullToRefreshView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.media.zego.room.ZegoRoomManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -467,6 +468,20 @@ public class RoomDialogsTest {
         assertEquals(!enter, RoomFunctionPanel.enterRoomEffectEnabled);
         assertEquals(!enter, PrefsStore.isEnterRoomEffectsEnabled());
         assertEquals(gift, RoomFunctionPanel.giftEffectEnabled);
+    }
+
+    @Test
+    public void theChestsDanceListLoadsAgainOnAPullAfterAFailedReply() throws Exception {
+        server.reply("/coreservice/dance/list", OK + "{\"songStatus\":\"0\",\"pointSongs\":[]}}")
+                .reply("/coreservice/admin/dance/list", "{\"status\":{\"statuscode\":\"-1\",\"message\":\"舞曲繁忙\"}}");
+        PullStreamActivity activity = enterViewerRoom();
+        activity.getIsCheckDance(); // as the chest's 现在跳舞 item asks for the dances
+        PullToRefreshView dances = (PullToRefreshView) waitForDialogView(null, R.id.refresh_clicksong);
+        waitFor(() -> "舞曲繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        server.bodies.remove("/coreservice/admin/dance/list");
+
+        dances.headerRefreshing(); // as a pull, released, refreshes it
+        waitFor(() -> server.body("/coreservice/admin/dance/list") != null);
     }
 
     @Test
