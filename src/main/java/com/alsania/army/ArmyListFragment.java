@@ -216,8 +216,9 @@ public class ArmyListFragment extends BaseFragment implements
 
 	@SuppressWarnings({ "unchecked" })
 	private void handleResponse(Object... objects) {
-		// Every response, poster or list, stops the spinner; a list response clears loading, even
-		// one that returns below with a null payload, and starts a pending refresh instead.
+		// A list response clears loading, even one that returns below with a null payload. One that
+		// starts a pending refresh returns here, so the spinner runs on until that refresh's reply;
+		// every other response, poster or list, stops the spinner.
 		if ((Integer) objects[0] == 20020) {
 			loading = false;
 			if (refreshPending) {

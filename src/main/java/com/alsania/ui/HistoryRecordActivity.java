@@ -294,16 +294,12 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         map.put("type", type);
         ServiceTask task = new ServiceTask(10052, map);
         final RecommendAnchorInfo target = anchorList.get(position);
-        final int targetType = type;
         addTask(task, this, new Handler() {
             @Override
             public void handleMessage(Message message) {
-                if (handler == null) {
-                    return;
-                }
                 followTarget = target;
-                followType = targetType;
-                refresh(message.what, message.obj, message.arg1);
+                followType = type;
+                handler.handleMessage(message);
             }
         });
     }

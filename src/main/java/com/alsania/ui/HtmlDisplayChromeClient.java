@@ -36,13 +36,7 @@ class HtmlDisplayChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        if (customView != null) {
-            onHideCustomView();
-        }
-        if (customViewCallback != null) {
-            customViewCallback.onCustomViewHidden();
-            customViewCallback = null;
-        }
+        onHideCustomView();
         ViewGroup parent = (ViewGroup) activity.webView.getParent();
         parent.removeView(activity.webView);
         parent.addView(view);

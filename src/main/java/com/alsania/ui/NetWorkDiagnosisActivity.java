@@ -119,13 +119,11 @@ public class NetWorkDiagnosisActivity extends BaseActivity{
 							e.printStackTrace();
 						}
 					}
-					if (urls.size() > 0) {
-						infoText.setVisibility(View.VISIBLE);
-						traceTask = new TraceTask(this, urls,resultText,infoText,copyText);
-						traceTask.doTask();
-					} else {
-						startTrace();
-					}
+				}
+				if (urls.size() > 0) {
+					infoText.setVisibility(View.VISIBLE);
+					traceTask = new TraceTask(this, urls,resultText,infoText,copyText);
+					traceTask.doTask();
 				} else {
 					startTrace();
 				}

@@ -24,14 +24,9 @@ class ProfileValueHandler extends Handler {
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		// HOUR is the 12-hour field (0-11), so the branch below adds 12 only for PM times: 3 PM
-		// becomes 15 and midnight stays 0.
-		int hour = calendar.get(Calendar.HOUR);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minutes = calendar.get(Calendar.MINUTE);
 		String minutesText = "" + minutes;
-		if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
-			hour += 12;
-		}
 		// Pads single-digit minutes: 5 becomes "05".
 		if (minutes < 10)
 			minutesText = "0" + minutes;

@@ -80,10 +80,10 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 			e.printStackTrace();
 		}
 		url = getIntent().getStringExtra("url");
-		if (url != null && !url.startsWith("http:") && !url.startsWith("https:")) {
-			url = Utils.buildFullUrl(url);
-		}
 		if (url != null) {
+			if (!url.startsWith("http:") && !url.startsWith("https:")) {
+				url = Utils.buildFullUrl(url);
+			}
 			String paramFlag;
 			if (url.contains("?")) {
 				paramFlag = "&";

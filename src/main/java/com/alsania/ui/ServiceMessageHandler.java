@@ -68,9 +68,8 @@ class ServiceMessageHandler extends Handler{
                         floatWindowManager.dismissDialog();
 
                     Activity pushActivity = ((ShowSelfApp) service.getApplication()).getCurrentActivity();
-                    String activityName = pushActivity == null ? null : pushActivity.getClass().getSimpleName();
                     // Uses the same screen exclusion list as case 2.
-                    if (activityName != null && service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(activityName)) {
+                    if (pushActivity != null && service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(pushActivity.getClass().getSimpleName())) {
                         if (floatWindowManager != null && FloatWindowManager.floatShown)
                             floatWindowManager.toggleAnimation();
                         service.showPushDialog(pushMessage);
@@ -97,8 +96,7 @@ class ServiceMessageHandler extends Handler{
                     service.guideDialog.dismiss();
                 }
                 Activity rewardActivity = ((ShowSelfApp) service.getApplication()).getCurrentActivity();
-                String activityName = rewardActivity == null ? null : rewardActivity.getClass().getSimpleName();
-                if (activityName != null && service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(activityName)) {
+                if (rewardActivity != null && service.isAppForeground() && !"LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity_RegisterActivity_TogetherActivity".contains(rewardActivity.getClass().getSimpleName())) {
 
                     RewardDialog rewardDialog = RewardDialog.getInstance(service);
 

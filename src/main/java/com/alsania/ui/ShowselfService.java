@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -682,10 +681,9 @@ public class ShowselfService extends Service implements ResultCallback {
                     if (popup != null)
                         popup.dismiss();
                     Activity current = ((ShowSelfApp) getApplication()).getCurrentActivity();
-                    String activityClass = current == null ? null : current.getClass().getSimpleName();
-                    if (activityClass != null && isAppForeground()
+                    if (current != null && isAppForeground()
                             && !("LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity"
-                            + "_RegisterActivity_TogetherActivity").contains(activityClass)) {
+                            + "_RegisterActivity_TogetherActivity").contains(current.getClass().getSimpleName())) {
                         if (popup != null) {
                             if (ActionCallback.enabled)
                                 popup.showNow();
@@ -708,10 +706,9 @@ public class ShowselfService extends Service implements ResultCallback {
                         guideDialog.dismiss();
                     }
                     Activity current2 = ((ShowSelfApp) getApplication()).getCurrentActivity();
-                    String activityClass2 = current2 == null ? null : current2.getClass().getSimpleName();
-                    if (activityClass2 != null && isAppForeground()
+                    if (current2 != null && isAppForeground()
                             && !("LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassSubmitIdentifyActivity"
-                            + "_RegisterActivity_TogetherActivity").contains(activityClass2)) {
+                            + "_RegisterActivity_TogetherActivity").contains(current2.getClass().getSimpleName())) {
                         RewardDialog dialog = RewardDialog.getInstance(ShowselfService.this);
                         if (!dialog.isShowing()) {
                             dialog.setRewards(((Integer) data.get("day")).intValue(),
@@ -1132,22 +1129,14 @@ public class ShowselfService extends Service implements ResultCallback {
                             try {
                                 for (Reward reward : rewards) {
                                     URL aURL = new URL(reward.icon_url);
-                                    InputStream in = aURL.openStream();
-                                    try {
-                                        Bitmap bmp = BitmapFactory.decodeStream(in);
-                                        reward.bitmap = bmp;
-                                    } finally {
-                                        in.close();
+                                    try (InputStream in = aURL.openStream()) {
+                                        reward.bitmap = BitmapFactory.decodeStream(in);
                                     }
                                 }
                                 for (Reward reward : extraRewards) {
                                     URL aURL = new URL(reward.icon_url);
-                                    InputStream in = aURL.openStream();
-                                    try {
-                                        Bitmap bmp = BitmapFactory.decodeStream(in);
-                                        reward.bitmap = bmp;
-                                    } finally {
-                                        in.close();
+                                    try (InputStream in = aURL.openStream()) {
+                                        reward.bitmap = BitmapFactory.decodeStream(in);
                                     }
                                 }
                                 msg5.what = 5;

@@ -74,20 +74,16 @@ public class TalentLead extends BaseActivity {
             case 1004:
                 statusCode = (Integer) statusMap.get(ApiEndpoints.statusCodeKey);
                 message = (String) statusMap.get(ApiEndpoints.messageKey);
+                UserInfo4 userInfo4 = (UserInfo4) statusMap.get("user");
                 // Success is detected by comparing against ApiEndpoints.unusedCounter.
-                if (statusCode == ApiEndpoints.unusedCounter) {
-                    UserInfo4 userInfo4 = (UserInfo4) statusMap.get("user");
-                    if (userInfo4 != null) {
-                        user = userInfo4;
-                        talentAdapter.setListener(user);
-                        // Posts message 0 only after the adapter has its user.
-                        handler.sendEmptyMessage(0);
-                    } else {
-                        // A successful reply without a user shows the message, as any other
-                        // status does below.
-                        Utils.showToast(this, message);
-                    }
+                if (statusCode == ApiEndpoints.unusedCounter && userInfo4 != null) {
+                    user = userInfo4;
+                    talentAdapter.setListener(user);
+                    // Posts message 0 only after the adapter has its user.
+                    handler.sendEmptyMessage(0);
                 } else {
+                    // A successful reply without a user shows the message, as any other status
+                    // does.
                     Utils.showToast(this, message);
                 }
                 break;

@@ -124,8 +124,7 @@ public class TeamManagerActivity extends BaseActivity implements View.OnClickLis
         isLoading = false;
         if (refreshPending) {
             refreshPending = false;
-            startIndex = 0;
-            loadMembers();
+            onHeaderRefresh(refreshView);
         }
         if (result != null) {
             int statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
@@ -237,8 +236,7 @@ public class TeamManagerActivity extends BaseActivity implements View.OnClickLis
         isLoading = false;
         if (refreshPending) {
             refreshPending = false;
-            startIndex = 0;
-            loadMembers();
+            onHeaderRefresh(refreshView);
             return;
         }
         if (result != null) {

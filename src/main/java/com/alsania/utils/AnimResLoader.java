@@ -101,7 +101,6 @@ public class AnimResLoader {
                     StreamFileUtils.copyToFile(in, file);
                 }
             }
-            f.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -76,13 +76,7 @@ public class CustomUrlUtil {
                 }
                 boolean isFree = false;
                 Intent intent = new Intent(mContext, ProductsActivity.class);
-                if (urlAttr.length == 1) {
-                    intent.setClass(mContext, ProductsActivity.class);
-                } else {
-                    if ("free".equals(urlAttr[1])) {
-                        isFree = true;
-                    }
-                }
+                if (urlAttr.length > 1 && "free".equals(urlAttr[1])) isFree = true;
                 return intent;
             } else if (urlAttr != null && "recharge".equals(urlAttr[0])) {
                 Intent intent = new Intent(mContext, ProductsActivity.class);

@@ -77,10 +77,8 @@ public class LevelIconListener implements ImageLoader.ImageListener {
                     layoutParams.width = DensityUtil.dpToPx(context, 15 * response.getBitmap().getWidth() / response.getBitmap().getHeight());
                 }
                 imageView.setLayoutParams(layoutParams);
-            }else {
-                if (defaultLayoutParams != null) {
-                    imageView.setLayoutParams(defaultLayoutParams);
-                }
+            } else if (defaultLayoutParams != null) {
+                imageView.setLayoutParams(defaultLayoutParams);
             }
             // The bitmap is set for every layout type, after the params are applied.
             imageView.setImageBitmap(response.getBitmap());

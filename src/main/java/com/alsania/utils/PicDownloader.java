@@ -85,8 +85,6 @@ public class PicDownloader {
                 downloadedBytes += count;
                 listener.onProgress(index, downloadedBytes);
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

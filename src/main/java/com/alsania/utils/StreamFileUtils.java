@@ -24,14 +24,13 @@ public class StreamFileUtils {
             while((len = inputStream.read(bytes)) != -1) {
                 fileOutputStream.write(bytes, 0, len);
             }
-            inputStream.close();
         } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
             try {
                 inputStream.close();
             } catch (IOException ignored) {
             }
-            e.printStackTrace();
-        } finally {
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();

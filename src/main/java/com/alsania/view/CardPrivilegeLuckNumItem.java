@@ -70,8 +70,8 @@ public class CardPrivilegeLuckNumItem extends RelativeLayout {
     public void setData(String title, List<PrivilegeInfo> privileges, boolean allUnLock) {
         titleView.setText(title);
         int count = 0;
-        // An empty but non-null list still comes here: count is 0, the data block shows, and slots
-        // and hint keep their previous state.
+        // An empty but non-null list still comes here: count is 0, the data block shows, every slot
+        // is hidden and the hint keeps its previous state.
         if (privileges != null) {
             // Capped to the three slots, e.g. five privileges show only the first three.
             count = privileges.size() < 3 ? privileges.size() : 3;
@@ -94,9 +94,8 @@ public class CardPrivilegeLuckNumItem extends RelativeLayout {
             findViewById(R.id.ll_luck_num_data).setVisibility(GONE);
         }
 
+        if (count > 0) ((TextView)findViewById(R.id.tv_noKey_hint)).setVisibility(GONE);
         for (int i = 0; i < validityIds.length; i++) {
-            if (count > 0) ((TextView)findViewById(R.id.tv_noKey_hint)).setVisibility(GONE);
-
             String validityText = "有效期：";
             // Each slot is hidden first and shown again only with its data; slots past count stay
             // hidden.

@@ -86,10 +86,10 @@ public class CardPrivilegeMotoringItem extends RelativeLayout {
 			
 			((ImageView) findViewById(2131296770)).setVisibility(View.GONE);
 		}
+		final TextView message =(TextView) findViewById(2131296736);
+		if (count > 0) message.setVisibility(View.GONE);
 		// Each slot is hidden first and made visible only once its entry is bound.
 		for (int i = 0; i < imageIds.length; i++) {
-			final TextView message =(TextView) findViewById(2131296736);
-			if (count > 0) message.setVisibility(View.GONE);
 			ImageView imageView = (ImageView) findViewById(imageIds[i]);
 			imageView.setVisibility(View.GONE);
 			TextView titleView =(TextView) findViewById(titleIds[i]);

@@ -79,8 +79,9 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 				}
 			}
 			findViewById(2131296770).setVisibility(View.GONE);
+			return;
 		}
-		for (int i = 0; i < (infos != null ? imageIds.length : 0); i++) {
+		for (int i = 0; i < imageIds.length; i++) {
 			ImageView imageView = (ImageView) findViewById(imageIds[i]);
 			TextView titleView =(TextView) findViewById(titleIds[i]);
 			TextView validityView = (TextView) findViewById(validityIds[i]);

@@ -128,9 +128,7 @@ public class CustomShowMessageView extends RelativeLayout implements Serializabl
         initSlots();
         // postMessage hands each message to this background looper rather than running it on the
         // caller's thread.
-        animationThread = new HandlerThread("MessageAnimation");
-        animationThread.start();
-        animationHandler = new Handler(animationThread.getLooper());
+        startAnimationThread();
         initScaleHolders();
     }
 
@@ -468,14 +466,16 @@ public class CustomShowMessageView extends RelativeLayout implements Serializabl
         this.animationHandler.post(new MessageSendRunnable(this, chatMessage4));
     }
 
+    private void startAnimationThread() {
+        animationThread = new HandlerThread("MessageAnimation");
+        animationThread.start();
+        animationHandler = new Handler(animationThread.getLooper());
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (animationThread == null) {
-            animationThread = new HandlerThread("MessageAnimation");
-            animationThread.start();
-            animationHandler = new Handler(animationThread.getLooper());
-        }
+        if (animationThread == null) startAnimationThread();
     }
 
     @Override

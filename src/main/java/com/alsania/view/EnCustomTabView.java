@@ -86,7 +86,6 @@ public class EnCustomTabView extends FrameLayout {
 		else
 		{
 			// With no titles the selector is hidden and nothing is selected.
-			selectedIndex = -1;
 			selectorView.setVisibility(View.INVISIBLE);
 		}
 		selectTab(selectedIndex, false);

@@ -1,6 +1,7 @@
 package com.alsania.view;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Movie;
@@ -70,18 +71,18 @@ public class GifView extends ShapeableImageView {
 
         // -1 is the default when the attribute is absent, so nothing is decoded then.
         if (gifResId != -1) {
-            movie = decodeRawResource(gifResId);
+            movie = decodeRawMovie(getResources(), gifResId);
         }
     }
 
     public void setGifResource(int gifResource) {
         this.gifResId = gifResource;
-        movie = decodeRawResource(gifResId);
+        movie = decodeRawMovie(getResources(), gifResId);
         requestLayout();
     }
 
-    private Movie decodeRawResource(int resId) {
-        InputStream is = getResources().openRawResource(resId);
+    static Movie decodeRawMovie(Resources res, int resId) {
+        InputStream is = res.openRawResource(resId);
         try {
             return Movie.decodeStream(is);
         } finally {
@@ -124,11 +125,7 @@ public class GifView extends ShapeableImageView {
                     if (status == HttpURLConnection.HTTP_OK) {
                         is = conn.getInputStream();
                         movie = Movie.decodeStream(is);
-                        if (movie != null) {
-                            notifyLoaded();
-                        } else {
-                            notifyFailed();
-                        }
+                        notifyDecoded();
                     } else {
                         notifyFailed();
                     }
@@ -165,11 +162,7 @@ public class GifView extends ShapeableImageView {
             File file = new File(path);
             is = new FileInputStream(file);
             movie = Movie.decodeStream(is);
-            if (movie != null) {
-                notifyLoaded();
-            } else {
-                notifyFailed();
-            }
+            notifyDecoded();
         } catch (IOException e) {
             e.printStackTrace();
             notifyFailed();
@@ -208,6 +201,14 @@ public class GifView extends ShapeableImageView {
                 }
             }
         });
+    }
+
+    private void notifyDecoded() {
+        if (movie != null) {
+            notifyLoaded();
+        } else {
+            notifyFailed();
+        }
     }
 
     /**

@@ -9,9 +9,6 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import com.alsania.ui.R;
 
 /**
@@ -93,7 +90,7 @@ public class MoiveGIFImageView extends View {
         a.recycle();
 
         if (resourceId != -1) {
-            movie = decodeMovie(resourceId);
+            movie = GifView.decodeRawMovie(getResources(), resourceId);
         }
 
     }
@@ -101,20 +98,8 @@ public class MoiveGIFImageView extends View {
     @SuppressWarnings("unused")
     public void setMovieResource(int movieResource) {
         this.resourceId = movieResource;
-        movie = decodeMovie(resourceId);
+        movie = GifView.decodeRawMovie(getResources(), resourceId);
         requestLayout();
-    }
-
-    private Movie decodeMovie(int id) {
-        InputStream is = getResources().openRawResource(id);
-        try {
-            return Movie.decodeStream(is);
-        } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     @SuppressWarnings("unused")

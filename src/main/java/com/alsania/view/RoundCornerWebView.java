@@ -79,15 +79,14 @@ public class RoundCornerWebView extends NativeWebView {
             } else {
                 layerBitmap.eraseColor(Color.TRANSPARENT);
             }
-            Bitmap bitmap = layerBitmap;
-            Canvas mCanvas = new Canvas(bitmap);
+            Canvas mCanvas = new Canvas(layerBitmap);
             mCanvas.translate(-scrollXPos, -scrollYPos);
             super.draw(mCanvas);
             drawTopLeftCorner(mCanvas);
             drawTopRightCorner(mCanvas);
             drawBottomLeftCorner(mCanvas);
             drawBottomRightCorner(mCanvas);
-            canvas.drawBitmap(bitmap, scrollXPos, scrollYPos, layerPaint);
+            canvas.drawBitmap(layerBitmap, scrollXPos, scrollYPos, layerPaint);
         }
     }
 

@@ -96,10 +96,6 @@ public class TinderStackLayout extends RelativeLayout implements TinderCardView.
     }
 
     private void clearAll() {
-        if (null != fateList) {
-            // Drops the previously held list reference before the new one is stored.
-            fateList = null;
-        }
         currentIndex = 0;
         this.removeAllViews();
     }

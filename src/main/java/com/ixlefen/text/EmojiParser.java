@@ -140,9 +140,6 @@ public class EmojiParser {
                 }
                 selfEmojiMap.put(matcher.start(), indexes.get(i));
                 i++;
-                if (i >= indexes.size()) {
-                    break;
-                }
             }
             return selfEmojiMap;
         }

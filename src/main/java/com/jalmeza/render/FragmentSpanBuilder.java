@@ -34,7 +34,6 @@ import com.jalmeza.domain.JalmeZaBitmapStyle;
 import com.alsania.ninePicTools.NinePatchChunk;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -478,8 +477,6 @@ public class FragmentSpanBuilder {
         try (FileInputStream in = new FileInputStream(filePath)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             drawable = new BitmapDrawable(context.getResources(), bitmap);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -396,10 +396,13 @@ public class BeautySettingPanel {
     }
 
     /**
-     * position must be a valid index into the face items. The bar accepts negative values only
-     * when the item reports isEnabled().
+     * position must be a valid index into the face items, or -1 for no selection, which leaves
+     * the bar as it is. The bar accepts negative values only when the item reports isEnabled().
      */
     private void showFaceItem(int position) {
+        if (position == -1) {
+            return;
+        }
         BeautyItem beautyItem = faceAdapter.getItems().get(position);
         progressBar.setNegativeable(beautyItem.isEnabled());
         faceItemShown = true;
@@ -421,7 +424,7 @@ public class BeautySettingPanel {
                 filterList.setVisibility(View.GONE);
                 // Refresh the bar from the selected face item, since it may still show a filter
                 // value.
-                if (faceAdapter.getSelectedPosition() != -1) showFaceItem(faceAdapter.getSelectedPosition());
+                showFaceItem(faceAdapter.getSelectedPosition());
                 // Reset both titles first, then highlight the active one. Reversing the order
                 // would leave neither title highlighted.
                 updateTabColors();
@@ -485,9 +488,11 @@ public class BeautySettingPanel {
         switch (event.getType()) {
             case RESET_BEAUTY:
                 BeautyDefaults.resetDefaults();
-                if (faceAdapter == null) break;
+                if (faceAdapter == null) {
+                    break;
+                }
                 faceAdapter.setItems(beautyConfig.getBeautyItems());
-                if (faceAdapter.getSelectedPosition() != -1) showFaceItem(faceAdapter.getSelectedPosition());
+                showFaceItem(faceAdapter.getSelectedPosition());
                 break;
             default:
                 break;

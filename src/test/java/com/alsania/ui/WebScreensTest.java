@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alsania.net.HostConfig;
 import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
 import com.alsania.utils.PrefsStore;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,11 +67,8 @@ public class WebScreensTest {
         HtmlDisplayActivity screen = server.open(HtmlDisplayActivity.class, new Intent(app, HtmlDisplayActivity.class)
                 .putExtra("title", "红包").putExtra("currentType", 2).putExtra("url", url)).get();
         follow(screen, url, "showself://getCoinDayByDay/1");
-        for (int i = 0; i < 1500 && (ShadowDialog.getLatestDialog() == null
-                || ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wx_friend) == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wx_friend) != null);
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wx_friend) != null);

@@ -27,7 +27,6 @@ public class ArmyMessageActivity extends BaseActivity {
 	private int tab;
 	private int leaderFlag;
 	private int joined;
-	private String currentTag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +76,6 @@ public class ArmyMessageActivity extends BaseActivity {
 		if (other != null) {
 			transaction.detach(other);
 		}
-		currentTag = tag;
 		Fragment f = fm.findFragmentByTag(tag);
 		if (f == null) {
 			int uid = PrefsStore.loadLoginInfo(this).getUserId();

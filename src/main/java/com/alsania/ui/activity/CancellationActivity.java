@@ -46,16 +46,16 @@ import org.json.JSONObject;
 
 public class CancellationActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Set while a request is in flight; every request callback clears it, and each
-     * request method returns early while it is set.
-     */
     private CheckBox agreeCheckBox;
     private TextView verifyCodeButton;
     private EditText phoneInput;
     private EditText verifyCodeInput;
     private Button submitButton;
     private VerifyCodeTimer verifyCodeTimer;
+    /**
+     * Set while a request is in flight; every request callback clears it, and each
+     * request method returns early while it is set.
+     */
     private boolean requesting;
     private PopupDialog assetsDialog;
     private LoginResultInfo loginInfo;

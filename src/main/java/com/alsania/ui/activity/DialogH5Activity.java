@@ -106,7 +106,7 @@ public class DialogH5Activity extends BaseActivity {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        // 没有可处理该链接的应用
+                        // No installed app handles this link; ignore it.
                     }
                 }
             });

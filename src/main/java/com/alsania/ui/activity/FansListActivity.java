@@ -153,8 +153,7 @@ public class FansListActivity extends BaseActivity {
             }
         });
 
-        loading = true;
-        loadFans();
+        reloadFromStart();
     }
 
     /**
@@ -198,13 +197,13 @@ public class FansListActivity extends BaseActivity {
     }
 
     private void handleFansResponse(HashMap<Object, Object> fansRes) {
+        loading = false;
         if(fansRes != null) {
             int stateCode = (Integer) fansRes.get(ApiEndpoints.statusCodeKey);
             String message = (String) fansRes.get(ApiEndpoints.messageKey);
             // The page is applied only when the status equals ApiEndpoints.pendingCount. Any other
             // status shows the message and ends the load.
             if(stateCode == ApiEndpoints.pendingCount) {
-                loading = false;
                 ArrayList<FansClosenessBean> fansClosenessBeans = (ArrayList<FansClosenessBean>) fansRes.get("closeToMe");
                 int totalNumber = 0;
                 if(fansRes.containsKey("closeToMeCount")) {
@@ -234,19 +233,12 @@ public class FansListActivity extends BaseActivity {
                     offset = offset + fansClosenessBeans.size();
                     hasMore = false;
                 }
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
             } else {
-                loading = false;
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
                 Utils.showToast(this, message);
             }
-        } else {
-            loading = false;
-            refreshLayout.finishLoadMore();
-            refreshLayout.finishRefresh();
         }
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     /**

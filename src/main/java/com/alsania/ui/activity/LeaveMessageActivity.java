@@ -88,10 +88,6 @@ public class LeaveMessageActivity extends BaseActivity {
 		submitButton = (Button) findViewById(R.id.btn_nav_right);
 		submitButton.setBackgroundDrawable(null);
 
-		// This sets the title to the reply string for a reply, and the success toast is built
-		// from this title.
-		if (messageInfo != null)
-			title = getString(com.alsania.ui.R.string.reply);
 		backButton.setBackgroundResource(com.alsania.ui.R.drawable.naviback_imageitem_image_selecter);
 		titleView.setText(title);
 		submitButton.setText(com.alsania.ui.R.string.finish);

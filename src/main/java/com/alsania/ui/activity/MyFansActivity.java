@@ -177,8 +177,7 @@ public class MyFansActivity extends BaseActivity {
                 }
             }
         });
-        loading = true;
-        loadFans();
+        reload();
     }
 
     /**
@@ -312,17 +311,12 @@ public class MyFansActivity extends BaseActivity {
                     offset = offset + fansClosenessBeans.size();
                     hasMore = false;
                 }
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
             } else {
                 Utils.showToast(this, message);
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
             }
-        } else {
-            refreshLayout.finishLoadMore();
-            refreshLayout.finishRefresh();
         }
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
 

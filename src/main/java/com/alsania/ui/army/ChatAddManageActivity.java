@@ -105,9 +105,9 @@ public class ChatAddManageActivity extends BaseActivity {
         adapter.setShowDownSelect(new ChatArmyAddAdapter.ShowDownCount() {
             @Override
             public void showDown(int position) {
-                // The uid is read from the adapter's data at click time, using the same position
-                // later passed to members.remove.
-                removeAdministrator(position, adapter.getData().get(position).getUid());
+                // The uid is read from the adapter's data at click time; the row is found again by
+                // this uid when the response arrives.
+                removeAdministrator(adapter.getData().get(position).getUid());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -149,10 +149,9 @@ public class ChatAddManageActivity extends BaseActivity {
     /**
      * 移除管理员权限
      *
-     * @param position 列表位置
      * @param uid 群成员id
      */
-    private void removeAdministrator(final int position, final long uid) {
+    private void removeAdministrator(final long uid) {
         // Even a single removal is sent as a JSON array under "uids", with operate set to 2.
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(uid);
@@ -192,18 +191,25 @@ public class ChatAddManageActivity extends BaseActivity {
                     }
                     // The add entry's visibility is recomputed after every JSON response,
                     // including failed ones.
-                    if (members.size() > administratorLimit - 1) {
-                        addRemarkView.setVisibility(View.GONE);
-                        dividerView.setVisibility(View.GONE);
-                    } else {
-                        addRemarkView.setVisibility(View.VISIBLE);
-                        dividerView.setVisibility(View.VISIBLE);
-                    }
+                    updateAddEntry();
                 }
             }
         });
 
 
+    }
+
+    /**
+     * 按管理员人数显示或隐藏添加入口
+     */
+    private void updateAddEntry() {
+        if (members.size() > administratorLimit - 1) {
+            addRemarkView.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
+        } else {
+            addRemarkView.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
+        }
     }
 
 
@@ -260,13 +266,7 @@ public class ChatAddManageActivity extends BaseActivity {
                 }
                 // The add entry shows only below the limit. For example, with a limit of 5, four
                 // administrators keep it visible and five hide it.
-                if (members.size() > administratorLimit - 1) {
-                    addRemarkView.setVisibility(View.GONE);
-                    dividerView.setVisibility(View.GONE);
-                } else {
-                    addRemarkView.setVisibility(View.VISIBLE);
-                    dividerView.setVisibility(View.VISIBLE);
-                }
+                updateAddEntry();
                 adapter.replaceAndNotify(members);
             } else {
                 Utils.showToast(this, msg);

@@ -287,19 +287,14 @@ public class ChatIncomeDetailsActivity extends BaseActivity {
                     incomeList.clear();
                 incomeList.addAll(members);
                 adapter.replaceAndNotify(incomeList);
-                // Both indicators are stopped, so the list settles whether the load came from the
-                // footer or from pull-to-refresh.
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
             } else {
                 Utils.showToast(this, errorMessage);
-                refreshLayout.finishLoadMore();
-                refreshLayout.finishRefresh();
             }
-        } else {
-            refreshLayout.finishLoadMore();
-            refreshLayout.finishRefresh();
         }
+        // Both indicators are stopped, so the list settles whether the load came from the
+        // footer or from pull-to-refresh.
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -45,6 +45,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
+
 import org.json.JSONObject;
 
 /***
@@ -296,7 +297,7 @@ public class ArmyAnchorListFragment extends Fragment implements
 		params.put("type", type);
 		params.put("uid", userId);
 		// anchorId fills the path, for example 37 gives "v2/army/anchor/37".
-		pageRequest = (Disposable) ApiRequests.get3(String.format(Locale.CHINA, "v2/army/anchor/%d", anchorId),
+		pageRequest = ApiRequests.get3(String.format(Locale.CHINA, "v2/army/anchor/%d", anchorId),
 				params).subscribeWith(new io.reactivex.observers.DisposableObserver() {
 			@Override
 			public void onNext(Object o) {

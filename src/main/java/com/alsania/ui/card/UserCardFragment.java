@@ -351,7 +351,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                             // The album fragment is created here even if its tab is not shown, so
                             // later reloads can push data into it through showPhotoCard.
                             boolean photoCreated = photoFragment == null;
-                            if (photoFragment == null) {
+                            if (photoCreated) {
                                 photoFragment = AlbumFragment.newInstance(userId, pageInfo, relationState, dynamicNum, false);
                             } else {
                                 photoFragment.showPhotoCard(pageInfo, dynamicNum);
@@ -361,8 +361,10 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                             }
 
                             // A tabIndex of 1 to 3 picks the starting tab. Any other value picks
-                            // by gender. A tab is opened only while its fragment field is null, so
-                            // a reload does not switch away from the tab the user is on.
+                            // by gender. The privilege and profile tabs open only while their
+                            // fragment field is null, and the album tab only when its fragment was
+                            // just created above, so a reload does not switch away from the tab
+                            // the user is on.
                             if (tabIndex >= 1 && tabIndex <= 3) {
                                 if (tabIndex == 1 && privilegeFragment == null) {
                                     showTab("user_privilege");

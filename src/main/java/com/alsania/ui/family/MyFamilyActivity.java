@@ -314,12 +314,8 @@ public class MyFamilyActivity extends BaseActivity implements
 		// Role 2 and other roles get different labels. State 1 shows the button and clears the
 		// status text; state 0 hides the button. Any other state leaves the label and visibility
 		// from the layout or the previous bind.
-		if (familyInfo.getMemberState() == 1 && familyInfo.getRole() == 2) {
-			actionButton.setText(R.string.family_back);
-			actionButton.setVisibility(View.VISIBLE);
-			statusText.setText("");
-		} else if (familyInfo.getMemberState() == 1 && familyInfo.getRole() != 2){
-			actionButton.setText(R.string.family_dissolve);
+		if (familyInfo.getMemberState() == 1) {
+			actionButton.setText(familyInfo.getRole() == 2 ? R.string.family_back : R.string.family_dissolve);
 			actionButton.setVisibility(View.VISIBLE);
 			statusText.setText("");
 		} else if (familyInfo.getMemberState() == 0) {

@@ -133,11 +133,11 @@ public class SearchFamilyActivity extends BaseActivity {
 				String message = (String) ret.get(ApiEndpoints.messageKey);
 				if (state == 0) {
 					List list = (List) ret.get("familys");
+					// Offset 0 means a new search, so the old results are replaced.
+					if (startIndex == 0) {
+						families.clear();
+					}
 					if (list != null && list.size() > 0) {
-						// Offset 0 means a new search, so the old results are replaced.
-						if (startIndex == 0) {
-							families.clear();
-						}
 						families.addAll(list);
 						startIndex += list.size();
 						// With pageSize 20, a full page moves startIndex from 0 to 20 and paging
@@ -148,9 +148,6 @@ public class SearchFamilyActivity extends BaseActivity {
 							hasMore = true;
 						}
 					} else {
-						if (startIndex == 0) {
-							families.clear();
-						}
 						hasMore = false;
 					}
 				} else {

@@ -99,12 +99,12 @@ public class PhotoFragment extends Fragment implements ViewPager.OnPageChangeLis
 		activity.updatePlayerView();
 		activity.refreshPhoto();
 		activity.updatePraiseCount();
-		// Types 1 and 4 are moments and skip the checks. Otherwise, no VIP quota shows prompt 110
-		// with the balance. Quota but no prior visit shows prompt 114 with the fragment's gender
-		// for types 2 and 5, the photo's gender for type 3, and no prompt for other types.
 		if (index != position) {
 			return;
 		}
+		// Types 1 and 4 are moments and skip the checks. Otherwise, no VIP quota shows prompt 110
+		// with the balance. Quota but no prior visit shows prompt 114 with the fragment's gender
+		// for types 2 and 5, the photo's gender for type 3, and no prompt for other types.
 		boolean isMoment = photoType == 1 || photoType == 4;
 
 		boolean payFor = photoService.hasVipNumLeft(loginUser.getUserId());

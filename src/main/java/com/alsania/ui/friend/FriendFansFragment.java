@@ -99,11 +99,15 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
 
     @Override
     public void onDestroyView() {
+        cancelPageRequest();
+        super.onDestroyView();
+    }
+
+    private void cancelPageRequest() {
         if (pageObserver != null) {
             pageObserver.dispose();
         }
         requesting = false;
-        super.onDestroyView();
     }
 
 
@@ -287,12 +291,9 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A page still in flight is dropped, so the refresh is sent now.
-        if (pageObserver != null) {
-            pageObserver.dispose();
-        }
+        cancelPageRequest();
         pageStartIndex = 0;
         hasMore = true;
-        requesting = false;
         loadMore();
     }
 

@@ -152,11 +152,9 @@ public class FriendSearchFragment extends Fragment {
 			return;
 		}
 		if (pendingKeyword != null) {
-			searchKeyword = pendingKeyword;
+			String keyword = pendingKeyword;
 			pendingKeyword = null;
-			startIndex = 0;
-			hasMore = true;
-			requestSearch(searchKeyword);
+			searchFor(keyword);
 			return;
 		}
 		int urlString = (Integer) arg[0];
@@ -208,14 +206,18 @@ public class FriendSearchFragment extends Fragment {
 				pendingKeyword = content;
 				return;
 			}
-			searchKeyword = content;
-			startIndex = 0;
-			hasMore = true;
-			requestSearch(content);
+			searchFor(content);
 		} else {
 			Utils.showToastResId(context,
 					R.string.content_cannot_benull);
 		}
+	}
+
+	private void searchFor(String keyword) {
+		searchKeyword = keyword;
+		startIndex = 0;
+		hasMore = true;
+		requestSearch(keyword);
 	}
 
 	private void loadMore() {

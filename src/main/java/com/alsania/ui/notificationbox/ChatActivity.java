@@ -875,7 +875,8 @@ public class ChatActivity
                         msgType = bundle.getInt("type");
                         // Only messages from the peer of this chat get a receipt and are marked
                         // read; types 4 and 16 are marked read without sending a receipt.
-                        if (uid != null && Integer.parseInt(uid) == chatPresenter.getUserInfo().getFuid()) {
+                        boolean fromPeer = uid != null && Integer.parseInt(uid) == chatPresenter.getUserInfo().getFuid();
+                        if (fromPeer) {
                             if (msgType != 4 && msgType != 16) {
                                 messageSender.sendReceipt(chatPresenter.getUserInfo().getFuid() + "", ackPayload, ChatActivity.this);
                             }
@@ -883,7 +884,7 @@ public class ChatActivity
                         }
                         chatPresenter.clearHistory();
                         // Another user's message is left to the lower-priority receivers.
-                        if (uid == null || Integer.parseInt(uid) != chatPresenter.getUserInfo().getFuid()) {
+                        if (!fromPeer) {
                             break;
                         }
                         chatPresenter.refreshMessages(true);

@@ -30,14 +30,12 @@ public class ChatMessageReceiver extends BroadcastReceiver {
             activity.messages = activity.messageManager.loadMessages(activity.selfId, activity.peerId, 0, activity.messages.size());
             //倒序输出消息
             Collections.reverse(activity.messages);
-            // The first message always gets showTime. A gap of over 300
-            // s between neighbours marks the later one.
+            // The first message always gets showTime. A gap of over 300 s between neighbours marks
+            // the later one.
             if (!activity.messages.isEmpty()) {
                 activity.messages.get(0).showTime=true;
             }
             for (int i = 0; i < activity.messages.size() - 1; i++) {
-                //设置第一条消息显示时间
-                activity.messages.get(0).showTime=true;
                 //判断发送信息时间，如果5分钟以上，要显示时间
                 if (activity.messages.get(i + 1).getTime() - activity.messages.get(i).getTime() > 300)
                 {
@@ -52,7 +50,8 @@ public class ChatMessageReceiver extends BroadcastReceiver {
             String msgFromId = bundle.getString("from");
             int msgType = bundle.getInt("type");
             // "from" must be a numeric string, or parseInt throws.
-            if (Integer.parseInt(msgFromId) == activity.peerId) {
+            boolean fromPeer = Integer.parseInt(msgFromId) == activity.peerId;
+            if (fromPeer) {
                 if (msgType != 4) {
                     activity.pushHelper.showNotification(activity.peerId + "", activity.chatTitle, activity);
                 }
@@ -62,7 +61,7 @@ public class ChatMessageReceiver extends BroadcastReceiver {
             if (chat) {
                 activity.messageManager.clearUnread(activity.currentUser.getUserId());
             }
-            if (Integer.parseInt(msgFromId) != activity.peerId) {
+            if (!fromPeer) {
                 return;
             }
             // Loads one more than is held in memory, so the incoming message is included.
@@ -73,8 +72,6 @@ public class ChatMessageReceiver extends BroadcastReceiver {
                 activity.messages.get(0).showTime=true;
             }
             for (int i = 0; i < activity.messages.size() - 1; i++) {
-                //设置第一条消息显示时间
-                activity.messages.get(0).showTime=true;
                 //判断发送信息时间，如果5分钟以上，要显示时间
                 if (activity.messages.get(i + 1).getTime() - activity.messages.get(i).getTime() > 300)
                     activity.messages.get(i + 1).showTime=true;

@@ -11,9 +11,9 @@ class CountdownTextUpdater implements Runnable {
     public void run() {
         String time_progress = "";
         // Elapsed time is 60 minus remaining, padded to two digits. With 53 remaining it reads
-        // "00:07/01:00", with 45 remaining "00:15/01:00".
+        // "00:07/01:00", with 45 remaining "00:15/01:00", and with 0 remaining "01:00/01:00".
         if (listener.activity.remainingSeconds == 0) {
-            time_progress = "01" + ":" + "00" + "/" + "01:00";
+            time_progress = "01:00/01:00";
         } else if (60 - listener.activity.remainingSeconds > 9) {
             time_progress = "00" + ":" + (60 - listener.activity.remainingSeconds) + "/"
                     + "01:00";

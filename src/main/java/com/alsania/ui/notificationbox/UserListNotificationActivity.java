@@ -94,14 +94,13 @@ abstract class UserListNotificationActivity extends BaseActivity implements Foot
 
     @Override
     public void refresh(Object... param) {
+        loading = false;
         if (reloadPending) {
             reloadPending = false;
-            loading = false;
             RequestDispatcher.removeListener(this);
             loadMore();
             return;
         }
-        loading = false;
         HashMap reply = (HashMap) param[1];
         if (reply != null) {
             int statusCode = (Integer) reply.get(ApiEndpoints.statusCodeKey);

@@ -174,9 +174,7 @@ public class VisitorNotificationActivity extends BaseActivity implements
         RequestDispatcher.removeRefreshable(this);
         if (refreshPending && (Integer) params[0] == 10018) {
             refreshPending = false;
-            dataOffset = 0;
-            hasMore = true;
-            loadNextPage();
+            onHeaderRefresh(refreshView);
             return;
         }
         refreshView.onHeaderRefreshComplete();

@@ -182,10 +182,6 @@ public class VoteNotificationActivity extends BaseActivity implements FooterRefr
         }
         finishLoad();
         RequestDispatcher.removeListener(this);
-        if (restart) {
-            startIndex = 0;
-            hasMore = true;
-            loadData();
-        }
+        if (restart) onFooterRefresh(refreshView);
     }
 }

@@ -180,16 +180,16 @@ public class RelationGiftActivity extends BaseActivity implements FooterRefreshL
 
 	@Override
 	public void refresh(Object... params) {
+		HashMap hashMap = (HashMap) params[1];
 		// The response carries no tab marker, so the tab is taken from its list key, else from the
 		// pending flags, and the loading flag is cleared and the result filed by that tab.
-		int tab = responseTab((HashMap) params[1]);
+		int tab = responseTab(hashMap);
 		if (tab == 1) {
 			personLoading = false;
 		} else {
 			giftLoading = false;
 		}
 		java.lang.Integer action = (java.lang.Integer) params[0];
-		HashMap hashMap = (HashMap) params[1];
 		if (hashMap != null) {
 			int code = (Integer) hashMap.get(ApiEndpoints.PARAM_STATUS_CODE);
 			String desc = (String) hashMap.get(ApiEndpoints.PARAM_STATUS_DESC);

@@ -152,9 +152,7 @@ public class RelationPraseActivity extends BaseActivity implements FooterRefresh
 		loading = false;
 		if (refreshPending) {
 			refreshPending = false;
-			offset = 0;
-			hasMore = true;
-			loadPraises(targetId, offset, pageSize);
+			onFooterRefresh(refreshView);
 			return;
 		}
 		java.lang.Integer action = (java.lang.Integer) params[0];

@@ -64,11 +64,6 @@ class ShowHeartbeatTask extends TimerTask {
                     // 无网络，直接路过吧，省点资源。
                     return;
                 }
-                if (activity.currentUser == null) {
-                    // The user must be present before the uid is read for the heartbeat text.
-                    activity.currentUser = UserManager.getUser(activity
-                            .getApplicationContext());
-                }
                 if (activity.chatConnector != null) {
                     if (!activity.chatConnector.hasListener(activity.messageListener)) {
                         // 断线回调没有，则重连。

@@ -145,12 +145,7 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 		}
 		pictureView.setImageBitmap(null);
 		if (!isFirstTap && audioPath == null) {
-			// MediaRecorder.stop throws when too little was recorded; the screen closes anyway.
-			try {
-				recorder.stopRecording(null);
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-			}
+			recorder.stopRecording(null);
 		}
 		super.onDestroy();
 	}

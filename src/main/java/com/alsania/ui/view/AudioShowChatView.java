@@ -844,13 +844,13 @@ public class AudioShowChatView extends RelativeLayout {
         this.pageIndicator.removeAllViews();
 
         ScreenSize.init(this.activity);
-        Iterator iter = this.giftGroups != null ? this.giftGroups.entrySet().iterator() : new ArrayList().iterator();
-        TabClickListener tabClickListener = new TabClickListener(AudioShowChatView.this);
-        for (int index = 0; iter.hasNext() && (index <= 5); ++index) {
-            Map.Entry entry = ((Map.Entry) iter.next());
-            String groupName = ((String) entry.getKey());
-        }
         if (this.giftGroups != null) {
+            Iterator iter = this.giftGroups.entrySet().iterator();
+            TabClickListener tabClickListener = new TabClickListener(AudioShowChatView.this);
+            for (int index = 0; iter.hasNext() && (index <= 5); ++index) {
+                Map.Entry entry = ((Map.Entry) iter.next());
+                String groupName = ((String) entry.getKey());
+            }
             iter = this.giftGroups.entrySet().iterator();
             while (iter.hasNext()) {
                 // Each tab is 50x24 dp with 7 dp margins on each side.

@@ -22,13 +22,7 @@ public class ChatMenuComparator implements Comparator{
 	}
 
 	private int byTime(ChatHistoryRecord o1, ChatHistoryRecord o2) {
-		if (o2.getTime() > o1.getTime()) {
-			return 1;
-		}
-		if (o2.getTime() < o1.getTime()) {
-			return -1;
-		}
-		return 0;
+		return Long.compare(o2.getTime(), o1.getTime());
 	}
 
 	private int byTopLayer(ChatHistoryRecord o1, ChatHistoryRecord o2) {

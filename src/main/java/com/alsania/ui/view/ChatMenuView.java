@@ -136,11 +136,11 @@ public class ChatMenuView extends LinearLayout {
 		activity.registerReceiver(receiver ,intentFilter );
 		this.setVisibility(View.VISIBLE);
 		UnreadCounter.getInstance().setVisitorCount(chatConnection.countUnread(userSession.getUserId()));
-		// Resetting offset and hasMore lets the load start again from the first page, even after
-		// an earlier load reached the end.
 		if (displayList == null) {
 			displayList = new ArrayList();
 		}
+		// Resetting offset and hasMore lets the load start again from the first page, even after
+		// an earlier load reached the end.
 		messages.clear();
 		offset = 0;
 		hasMore = true;

@@ -293,34 +293,14 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
                 setViewWH(iv_level1,32,15);
                 setViewWH(iv_level2,32,15);
                 setViewWH(iv_level3,32,15);
-                if(subType==2){
-                    rl_arrows.setVisibility(GONE);
-                    // 调整自身布局
-                    setViewWH(v_first_bg,-1,123);
-                    setViewWH(rl_root,-1,162);
-                }else{
-                    rl_arrows.setVisibility(VISIBLE);
-                    // 调整自身布局
-                    setViewWH(v_first_bg,-1,133);
-                    setViewWH(rl_root,-1,172);
-                }
+                applyArrowsLayout();
                 break;
             case 36:
                 // 等级图标宽高
                 setViewWH(iv_level1,34,15);
                 setViewWH(iv_level2,34,15);
                 setViewWH(iv_level3,34,15);
-                if(subType==2){
-                    rl_arrows.setVisibility(GONE);
-                    // 调整自身布局
-                    setViewWH(v_first_bg,-1,123);
-                    setViewWH(rl_root,-1,162);
-                }else{
-                    rl_arrows.setVisibility(VISIBLE);
-                    // 调整自身布局
-                    setViewWH(v_first_bg,-1,133);
-                    setViewWH(rl_root,-1,172);
-                }
+                applyArrowsLayout();
                 break;
             default:
                 break;
@@ -644,14 +624,22 @@ public class AnchorListHeader extends RelativeLayout implements View.OnClickList
         subListShown=false;
         v_sub_bg.setVisibility(GONE);
         ll_sub_rank.setVisibility(GONE);
+        // 恢复原高度
+        applyArrowsLayout();
+    }
+
+    /**
+     * 榜种35、36的子类型2不显示箭头，其余显示箭头，并调整自身布局
+     */
+    private void applyArrowsLayout(){
         if((rankType==35||rankType==36)&&subType==2){
             rl_arrows.setVisibility(GONE);
-            // 恢复原高度
+            // 调整自身布局
             setViewWH(v_first_bg,-1,123);
             setViewWH(rl_root,-1,162);
         }else{
             rl_arrows.setVisibility(VISIBLE);
-            // 恢复原高度
+            // 调整自身布局
             setViewWH(v_first_bg,-1,133);
             setViewWH(rl_root,-1,172);
         }

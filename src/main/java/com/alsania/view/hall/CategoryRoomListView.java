@@ -160,9 +160,8 @@ public class CategoryRoomListView extends ListView {
     }
 
     public void onDestroy() {
+        // Also drops a pending resume posted by pausePosterScroll so it cannot run after destroy.
         stopPosterScroll();
-        // Drops a pending resume posted by pausePosterScroll so it cannot run after destroy.
-        handler.removeCallbacksAndMessages(null);
     }
 
 

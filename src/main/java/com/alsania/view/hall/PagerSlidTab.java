@@ -323,9 +323,7 @@ public class PagerSlidTab extends HorizontalScrollView {
     public void setSelectTextColor(int tabUnderline, int selectTextColor) {
 
         selectedTextColor = selectTextColor;
-        paint.setColor(tabUnderline);
-        linePaint.setColorFilter(new PorterDuffColorFilter(tabUnderline, PorterDuff.Mode.SRC_IN));
-        invalidate();
+        setSelectIconColor(tabUnderline);
         final int count = tabContainer.getChildCount();
         for (int index = 0; index < count; index++) {
             if (index == selectedPosition) {

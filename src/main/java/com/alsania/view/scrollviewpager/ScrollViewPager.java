@@ -100,8 +100,7 @@ public class ScrollViewPager extends ViewPager {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (scrolling) {
-            handler.removeCallbacks(next);
-            handler.postDelayed(next, loopSpeed);
+            startScroll();
         }
     }
 

@@ -201,9 +201,6 @@ public class ThemeListFragment extends BaseFragment implements AbsListView.OnScr
         this.loading = false;
         int requestCode = (Integer) objects[0];
         HashMap resultMap = (HashMap) objects[1];
-        if ((requestCode == 20017) && (!this.themes.isEmpty())) {
-            this.startIndex = this.themes.get(this.themes.size() - 1).roominfolist.size();
-        }
 
         if (resultMap != null) {
             int statusCode = (Integer) resultMap.get(ApiEndpoints.statusCodeKey);
@@ -215,9 +212,6 @@ public class ThemeListFragment extends BaseFragment implements AbsListView.OnScr
                     if ((themeList != null) && (!themeList.isEmpty())) {
                         this.themes.clear();
                         this.themes.addAll(themeList);
-                        // Paging continues from the number of rooms already in the last theme. If
-                        // it holds 12, the next request starts at 12.
-                        this.startIndex = this.themes.get(themes.size() - 1).roominfolist.size();
                         // After a theme load, hasMore is true whatever the room count.
                         this.hasMore = true;
                         this.footer.setState(0);
@@ -263,6 +257,11 @@ public class ThemeListFragment extends BaseFragment implements AbsListView.OnScr
                     }
                 }
             }
+        }
+        // Paging continues from the number of rooms already in the last theme. If it holds 12, the
+        // next request starts at 12.
+        if ((requestCode == 20017) && (!this.themes.isEmpty())) {
+            this.startIndex = this.themes.get(this.themes.size() - 1).roominfolist.size();
         }
         Utils.checkMd5Result(getActivity());
     }

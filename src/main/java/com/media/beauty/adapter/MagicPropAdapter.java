@@ -309,8 +309,9 @@ public class MagicPropAdapter extends BaseAdapter {
                                 localPath.indexOf(".zip"));
                         File folder = new File(folderPath);
                         EffectParams effectParams = new EffectParams("", new String[]{url}, new String[]{folder.getAbsolutePath()}, 1, 1);
-                        if (prop.state == 1)
+                        if (prop.state == 1) {
                             EventBus.getDefault().post(new JinShanPushEvent(JinShanPushEvent.Type.USE_FACE_UNITY_PROP_BY_ANCHOR, effectParams));
+                        }
                         // The holder is the one captured at click time; this callback writes to it
                         // after the download ends.
                         holder.downloadIcon.setVisibility(View.INVISIBLE);
@@ -341,8 +342,9 @@ public class MagicPropAdapter extends BaseAdapter {
                     // Cuts at the first ".zip", as in the Faceunity path.
                     String folderPath = localPath.substring(0,
                             localPath.indexOf(".zip"));
-                    if (prop.state == 1)
+                    if (prop.state == 1) {
                         EventBus.getDefault().post(new MagicPropEvent(MagicPropEvent.Type.SHOW_MAGIC_PROP, folderPath));
+                    }
                     hideLoading();
                 }
             });

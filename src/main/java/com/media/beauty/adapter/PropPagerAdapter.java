@@ -81,9 +81,9 @@ public class PropPagerAdapter extends PagerAdapter {
         }
         MagicPropAdapter adapter = new MagicPropAdapter(pageProps, category, context, gridView);
         gridView.setAdapter(adapter);
-        // The list holds at most pageCount adapters.
-        if (gridAdapters.size() < pageCount)
-            gridAdapters.add(adapter);
+        // The adapter of each live page is kept so resetStates notifies it. It is dropped
+        // when its page is destroyed.
+        gridAdapters.add(adapter);
         adapter.setPagerAdapter(this);
         container.addView(gridView);
         // The grid itself is the page key, matching the identity check in isViewFromObject.

@@ -103,6 +103,6 @@ public class EffectParams {
 
     @Override
     public int hashCode() {
-        return urls != null ? Arrays.hashCode(urls) : 0;
+        return Arrays.hashCode(urls);
     }
 }

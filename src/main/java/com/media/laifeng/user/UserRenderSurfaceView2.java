@@ -22,6 +22,7 @@ public class UserRenderSurfaceView2 extends GLSurfaceView {
     private PreviewRenderer renderer;
 
     private EGLContext eglContext;
+    private volatile boolean detaching;
 
     public UserRenderSurfaceView2(Context context) {
         super(context);
@@ -54,18 +55,11 @@ public class UserRenderSurfaceView2 extends GLSurfaceView {
         return this.renderer;
     }
 
-    private volatile boolean detaching;
-
-    @Override
-    protected void onAttachedToWindow() {
-        detaching = false;
-        super.onAttachedToWindow();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         detaching = true;
         super.onDetachedFromWindow();
+        detaching = false;
     }
 
 

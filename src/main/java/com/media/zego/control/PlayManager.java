@@ -189,8 +189,9 @@ public class PlayManager {
     }
 
     private String roomIdToKey(String roomId) {
-        if (roomId != null && roomId.startsWith("liveroom_"))
+        if (roomId != null && roomId.startsWith("liveroom_")) {
             return liveAnchorKey(roomId.substring("liveroom_".length()));
+        }
         return roomId;
     }
 

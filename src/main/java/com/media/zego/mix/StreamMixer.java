@@ -115,9 +115,7 @@ public class StreamMixer {
    * single one updateMix plays.
    */
   public void stopPublish() {
-    if (started) {
-      started = false;
-    }
+    started = false;
     zegoRoom.setZegoRoomCallback(null);
     stateListener.setOutputMode(0);
     if (playingStreamIds.size() >= 1) {
@@ -188,22 +186,14 @@ public class StreamMixer {
     // One slot for the own stream plus one for the first remote stream, if any; with remote streams
     // the array has length 2.
     ZegoMixStreamInfo[] inputList = new ZegoMixStreamInfo[Math.min(playCount, 1) + 1];
-    if (playCount == 0) {
-      ZegoMixStreamInfo input = new ZegoMixStreamInfo();
-      input.streamID = publishStreamId;
-      input.top = 0;
-      input.left = 0;
-      input.right = publishParams.getOutputWidth();
-      input.bottom = publishParams.getOutputHeight();
-      inputList[0] = input;
-    } else {
-      ZegoMixStreamInfo input = new ZegoMixStreamInfo();
-      input.streamID = publishStreamId;
-      input.top = 0;
-      input.left = 0;
-      input.right = publishParams.getOutputWidth();
-      input.bottom = publishParams.getOutputHeight();
-      inputList[0] = input;
+    ZegoMixStreamInfo input = new ZegoMixStreamInfo();
+    input.streamID = publishStreamId;
+    input.top = 0;
+    input.left = 0;
+    input.right = publishParams.getOutputWidth();
+    input.bottom = publishParams.getOutputHeight();
+    inputList[0] = input;
+    if (playCount > 0) {
       ZegoMixStreamInfo playInput = new ZegoMixStreamInfo();
       playInput.streamID = playingStreamIds.get(0);
       inputList[1] = playInput;

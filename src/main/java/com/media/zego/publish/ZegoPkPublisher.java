@@ -182,9 +182,7 @@ public class ZegoPkPublisher {
      * streamMixer are used without checks.
      */
     public void stop() {
-        if (this.isPublishing) {
-            isPublishing = false;
-        }
+        isPublishing = false;
 
         // At most one placeholder image is tracked. It is taken off previewView's parent.
         if (placeholderViews.size() > 0) {

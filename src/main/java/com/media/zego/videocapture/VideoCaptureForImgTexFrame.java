@@ -235,6 +235,14 @@ public class VideoCaptureForImgTexFrame extends ZegoVideoCaptureDevice {
     }
 
     private void releaseResources() {
+        releaseFramebuffer();
+        if (renderer != null) {
+            renderer.release();
+            renderer = null;
+        }
+    }
+
+    private void releaseFramebuffer() {
         if (textureId != 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             textureId = 0;
@@ -242,10 +250,6 @@ public class VideoCaptureForImgTexFrame extends ZegoVideoCaptureDevice {
         if (framebufferId != 0) {
             GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
             framebufferId = 0;
-        }
-        if (renderer != null) {
-            renderer.release();
-            renderer = null;
         }
     }
 
@@ -266,14 +270,7 @@ public class VideoCaptureForImgTexFrame extends ZegoVideoCaptureDevice {
         // framebuffer bound, so both branches draw into it.
         if (textureId == 0 || pushTypeChanged) {
             pushTypeChanged = false;
-            if (textureId != 0) {
-                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-                textureId = 0;
-            }
-            if (framebufferId != 0) {
-                GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
-                framebufferId = 0;
-            }
+            releaseFramebuffer();
 
             // With no push type, the previous size is kept, initially 720x1280. Each mode fixes
             // the height at 720 and derives the width from the ratio, e.g. 4.5:8 gives 720*4.5/8 =

@@ -121,10 +121,7 @@ public class FansClubTest {
         club.setTargetUid(2002);
         Intent intent = new Intent(app, FansListActivity.class).putExtra("FansClosenessBean", club).putExtra("name", "主播木");
         FansListActivity screen = Robolectric.buildActivity(FansListActivity.class, intent).setup().get();
-        for (int i = 0; i < 1500 && !"稍后再试".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         server.queries.clear();
 
         screen.reloadFromStart(); // as a pull to refresh does

@@ -395,15 +395,7 @@ public class RoomDialogsTest {
 
     @Test
     public void theChestsManagedRoomsNextPageStartsAfterTheRoomsLeftOnceOneIsDeleted() throws Exception {
-        StringBuilder page = new StringBuilder();
-        for (int room = 0; room < 20; room++) { // a full page, so more may follow
-            page.append(room == 0 ? "" : ",").append("{\"roomid\":").append(5000 + room).append("}");
-        }
-        server.reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":40,\"manage_rooms\":[" + page + "]}}")
-                .reply("/inf/serv_interact_shall.php", OK + "{\"manage_room_num\":39,\"manage_rooms\":[]}}");
-        PushStreamActivity activity = enterAnchorRoom(chest(15));
-        ListView rooms = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_room_manage);
-        waitFor(() -> rooms.getAdapter().getCount() == 21); // the rooms and the paging footer
+        ListView rooms = managedRoomsFirstPage();
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> rooms.getAdapter().getCount() == 20);
         server.bodies.remove("/inf/serv_get_manage_rooms_shall.php");
@@ -419,15 +411,7 @@ public class RoomDialogsTest {
 
     @Test
     public void theChestsManagedRoomsDeleteARoomTappedWhileTheNextPageLoads() throws Exception {
-        StringBuilder page = new StringBuilder();
-        for (int room = 0; room < 20; room++) { // a full page, so more may follow
-            page.append(room == 0 ? "" : ",").append("{\"roomid\":").append(5000 + room).append("}");
-        }
-        server.reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":40,\"manage_rooms\":[" + page + "]}}")
-                .reply("/inf/serv_interact_shall.php", OK + "{\"manage_room_num\":39,\"manage_rooms\":[]}}");
-        PushStreamActivity activity = enterAnchorRoom(chest(15));
-        ListView rooms = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_room_manage);
-        waitFor(() -> rooms.getAdapter().getCount() == 21); // the rooms and the paging footer
+        ListView rooms = managedRoomsFirstPage();
 
         // the user scrolls down to the paging footer and, while that page loads, deletes a room
         AbsListView.OnScrollListener paging = ReflectionHelpers.getField(rooms, "mOnScrollListener");
@@ -641,6 +625,20 @@ public class RoomDialogsTest {
         waitFor(() -> activity.mBaseInfo != null);
         Thread.sleep(400); // the room's buttons ignore a tap within 400 ms of the last one
         return activity;
+    }
+
+    /** The chest's managed rooms of an anchor who manages 40, once their first full page of 20 is shown. */
+    private ListView managedRoomsFirstPage() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int room = 0; room < 20; room++) { // a full page, so more may follow
+            page.append(room == 0 ? "" : ",").append("{\"roomid\":").append(5000 + room).append("}");
+        }
+        server.reply("/inf/serv_get_manage_rooms_shall.php", OK + "{\"manage_room_num\":40,\"manage_rooms\":[" + page + "]}}")
+                .reply("/inf/serv_interact_shall.php", OK + "{\"manage_room_num\":39,\"manage_rooms\":[]}}");
+        PushStreamActivity activity = enterAnchorRoom(chest(15));
+        ListView rooms = (ListView) waitForDialogView(tapChestItem(activity, 0), R.id.lv_room_manage);
+        waitFor(() -> rooms.getAdapter().getCount() == 21); // the rooms and the paging footer
+        return rooms;
     }
 
     /** Stores a resource set whose chest holds the items of codes; gives the room info fields that list them. */

@@ -160,7 +160,7 @@ public class PosterDialog {
                 try {
                     activity.startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    // 没有可处理该链接的应用
+                    // No installed app handles this link; ignore it.
                 }
             }
         });

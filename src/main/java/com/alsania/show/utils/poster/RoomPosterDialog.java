@@ -95,7 +95,7 @@ public class RoomPosterDialog {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    // 没有可处理该链接的应用
+                    // No installed app handles this link; ignore it.
                 }
             }
         });

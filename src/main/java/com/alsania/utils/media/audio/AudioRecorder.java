@@ -116,7 +116,6 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
                 // sampleRate is a field; the AMR branch sets it back to 8000 for later AMR
                 // recordings on this instance.
                 sampleRate = 16000;
-                bitRate = 16000;
             } else {
                 this.recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
                 this.recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -190,10 +189,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
      * recorder after release. Any playback is stopped as well.
      */
     public void stopRecording(RecordFinishedListener listener) {
-        if (playTimer != null) {
-            this.playTimer.cancel();
-            this.playTimer = null;
-        }
+        cancelPlayTimer();
         if (amplitudeTimer != null) {
             this.amplitudeTimer.cancel();
             this.amplitudeTimer = null;
@@ -343,10 +339,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
      * Releases the player, so the next startPlayback creates a new one.
      */
     public void stopPlayback() {
-        if (this.playTimer != null) {
-            this.playTimer.cancel();
-            this.playTimer = null;
-        }
+        cancelPlayTimer();
         if (this.player != null) {
             this.player.stop();
             this.player.release();
@@ -355,15 +348,19 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
     }
 
 
+    private void cancelPlayTimer() {
+        if (this.playTimer != null) {
+            this.playTimer.cancel();
+            this.playTimer = null;
+        }
+    }
+
     @Override
     public void onCompletion(MediaPlayer mp) {
         // The player is not released on completion, so isPlaying() afterwards reads false from the
         // same player.
         playbackCompleted = true;
-        if (this.playTimer != null) {
-            this.playTimer.cancel();
-            this.playTimer = null;
-        }
+        cancelPlayTimer();
         if (this.completionListener != null) {
             this.completionListener.onPlayCompleted();
         }

@@ -152,7 +152,6 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 sampleRate = 16000;
-                bitRate = 16000;
             } else {
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.RAW_AMR);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);

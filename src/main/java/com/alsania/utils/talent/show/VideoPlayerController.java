@@ -21,7 +21,6 @@ public class VideoPlayerController implements MediaPlayer.OnCompletionListener, 
 	public static boolean completed;
 
 	private Context context;
-	private MediaPlayer mediaPlayer;
 	private Uri videoUri;
 
 	private MyVideoView videoView;
@@ -47,6 +46,7 @@ public class VideoPlayerController implements MediaPlayer.OnCompletionListener, 
 	 * 125400 ms gives 125. Returns -1 if the source cannot be opened or prepared.
 	 */
 	public int loadDuration(Uri uri) {
+		MediaPlayer mediaPlayer = null;
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(context, uri);
@@ -62,10 +62,7 @@ public class VideoPlayerController implements MediaPlayer.OnCompletionListener, 
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (mediaPlayer != null) {
-				mediaPlayer.release();
-				mediaPlayer = null;
-			}
+			if (mediaPlayer != null) mediaPlayer.release();
 		}
 		return -1;
 	}

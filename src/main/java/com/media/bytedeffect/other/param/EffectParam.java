@@ -1,15 +1,12 @@
 package com.media.bytedeffect.other.param;
 
+import java.util.Objects;
+
 public class EffectParam {
 
     private String resourceName;
     private String styleName;
     private float intensity;
-
-    /**
-     * Never set by this class, so it stays 0 unless changed elsewhere.
-     */
-    private int key;
 
     public EffectParam(String resourceName, String styleName, double intensity) {
         this.resourceName = resourceName;
@@ -41,14 +38,13 @@ public class EffectParam {
             return false;
         }
         EffectParam other = (EffectParam) obj;
-        return (resourceName == null ? other.resourceName == null : resourceName.equals(other.resourceName))
-                && (styleName == null ? other.styleName == null : styleName.equals(other.styleName));
+        return Objects.equals(resourceName, other.resourceName)
+                && Objects.equals(styleName, other.styleName);
     }
 
     @Override
     public int hashCode() {
-        return 31 * (resourceName == null ? 0 : resourceName.hashCode())
-                + (styleName == null ? 0 : styleName.hashCode());
+        return 31 * Objects.hashCode(resourceName) + Objects.hashCode(styleName);
     }
 
 }
