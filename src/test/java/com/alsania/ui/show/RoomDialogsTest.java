@@ -272,7 +272,7 @@ public class RoomDialogsTest {
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_message_list_binding_item_eff)).getAdapter().getItemCount());
 
         // its menu button blocks the anchor once confirmed, and reports the anchor
-        server.reply("/inf/serv_manageblacklist.php", OK + "{}}").reply("/inf/serv_interact_shall.php", OK + "{}}");
+        server.reply("/inf/serv_manageblacklist.php", OK + "{}}").reply("/inf/serv_interact_shall.php", OK.replace("ok", "已举报") + "{}}");
         chat.findViewById(R.id.iv_right).performClick();
         waitForDialogView(chat, R.id.tv_chat_block).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -284,6 +284,7 @@ public class RoomDialogsTest {
         waitFor(() -> server.body("/inf/serv_interact_shall.php") != null);
         JSONObject report = Ui.formData(server.body("/inf/serv_interact_shall.php"));
         assertEquals("3 900", report.optString("action") + " " + report.optString("uid"));
+        waitFor(() -> "已举报".equals(ShadowToast.getTextOfLatestToast())); // its reply, before the next test starts
     }
 
     @Test
