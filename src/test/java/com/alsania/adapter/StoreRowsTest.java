@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The store's rows: a licence plate bought, an own prop used, a recharge channel opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,7 @@ public class StoreRowsTest {
 
     @Test
     public void aPlateBoughtInTheStoreIsAskedForByItsId() throws Exception {
-        server.replies.put("serv_buyprop.php", OK + "{}}");
+        server.replies.put("serv_buyprop.php", OK.replace("ok", "已购买") + "{}}");
         StoreFragment store = (StoreFragment) openStore().getSupportFragmentManager().findFragmentByTag("store");
         VehicleStoreFragment[] plates = new VehicleStoreFragment[1];
         waitFor(() -> {
@@ -98,6 +100,8 @@ public class StoreRowsTest {
 
         assertEquals(7, server.sent("serv_buyprop.php").getInt("admin_pid"));
         assertEquals(1, server.sent("serv_buyprop.php").getInt("type"));
+        waitFor(() -> "已购买".equals(ShadowToast.getTextOfLatestToast())); // its reply, before the next test starts
+        assertEquals("已购买", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -111,11 +115,16 @@ public class StoreRowsTest {
         ListView list = box.findViewById(R.id.lv_store_content);
         waitFor(() -> list.getChildCount() > 1);
 
+        // the balance the reload after the use finds
+        server.replies.put("serv_getprops.php", server.replies.get("serv_getprops.php").replace("\"money\":50", "\"money\":40"));
         tap(list.getChildAt(0).findViewById(R.id.rl_store_item_layout1));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_buy));
         waitFor(() -> server.bodies.containsKey("serv_applyprop.php"));
 
         assertEquals(3, server.sent("serv_applyprop.php").getInt("admin_pid"));
+        TextView money = box.findViewById(R.id.textView_store_my_money);
+        waitFor(() -> "40".contentEquals(money.getText())); // the reloaded list, before the next test starts
+        assertEquals("40", money.getText().toString());
     }
 
     @Test

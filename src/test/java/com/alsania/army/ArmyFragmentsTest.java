@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The army package's pages: the army tab and an army's page, the square's boss tab, settings, posters, phone login. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +152,7 @@ public class ArmyFragmentsTest {
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.chat_message_list_binding_item_eff)).getAdapter().getItemCount());
 
         // its menu button blocks the boss once confirmed, and reports the boss
-        server.reply("/inf/serv_manageblacklist.php", OK + "{}}").reply("/inf/serv_interact_shall.php", OK + "{}}");
+        server.reply("/inf/serv_manageblacklist.php", OK + "{}}").reply("/inf/serv_interact_shall.php", OK.replace("ok", "已举报") + "{}}");
         chat.findViewById(R.id.btn_chat_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_block).performClick();
@@ -163,6 +164,8 @@ public class ArmyFragmentsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_report).performClick();
         waitFor(() -> server.body("/inf/serv_interact_shall.php") != null);
         assertEquals("3", Ui.formData(server.body("/inf/serv_interact_shall.php")).optString("action"));
+        waitFor(() -> "已举报".equals(ShadowToast.getTextOfLatestToast())); // its reply, before the next test starts
+        assertEquals("已举报", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

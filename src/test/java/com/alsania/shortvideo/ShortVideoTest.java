@@ -92,6 +92,9 @@ public class ShortVideoTest {
         screen.findViewById(R.id.rl_receive_comment).performClick();
         waitFor(() -> server.queries.get("/dynspacemsg/interactions").contains("type=2"));
         assertTrue(server.queries.get("/dynspacemsg/interactions").contains("type=2"));
+        RecyclerView comments = screen.findViewById(R.id.public_like_recycler); // the comment tab's list
+        waitFor(() -> comments.getChildCount() == 2); // its reply, before the next test starts
+        assertEquals(2, comments.getChildCount());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The guard army ("护卫队") screens as the army tab's menu and the army home open them, with a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +82,15 @@ public class ArmyScreensTest {
         assertTrue(shown(screen, R.id.listView_army_approveadd, "小兰").contains("小红"));
 
         ListView list = screen.findViewById(R.id.listView_army_approveadd);
+        // the requests the reload after it finds: 小兰's is handled
+        server.replies.put("armyGroupMemberApply.do", OK + ",\"data\":{\"memberDynamicList\":["
+                + "{\"type\":1,\"userUid\":2002,\"userNickName\":\"小红\",\"status\":0}]}}");
         Ui.row(list, list.getHeaderViewsCount() + 1).findViewById(R.id.button_item_army_approveadd_yes).performClick();
         JSONObject sent = form("updatearmygroupmemberapplystatus.do");
         assertEquals(2003, sent.getInt("uids"));
         assertEquals(1, sent.getInt("status"));
+        waitFor(() -> rows(list).contains("小红") && !rows(list).contains("小兰")); // the reload's reply, before the next test starts
+        assertTrue(rows(list).toString(), !rows(list).contains("小兰"));
     }
 
     @Test
@@ -131,6 +139,9 @@ public class ArmyScreensTest {
 
         Ui.row(list, list.getHeaderViewsCount()).findViewById(R.id.tv_team_group_join).performClick();
         assertEquals(9, form("savearmygroupmemberapply.do").getInt("armyGroupId"));
+        String applied = app.getString(R.string.army_team_apply_success_tip);
+        waitFor(() -> applied.equals(ShadowToast.getTextOfLatestToast())); // its reply, before the next test starts
+        assertEquals(applied, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -165,8 +176,13 @@ public class ArmyScreensTest {
         waitFor(() -> Ui.texts(screen.getWindow().getDecorView()).contains("欢迎"));
         assertTrue(Ui.texts(screen.getWindow().getDecorView()).contains("109"));
 
-        Ui.withText(screen.getWindow().getDecorView(), app.getString(R.string.join)).performClick();
+        // the home the reload after it finds: applied
+        server.replies.put("getarmygroupjoin.do", server.replies.get("getarmygroupjoin.do").replace("\"userStatus\":0", "\"userStatus\":1"));
+        TextView join = Ui.withText(screen.getWindow().getDecorView(), app.getString(R.string.join));
+        join.performClick();
         assertEquals(9, form("savearmygroupmemberapply.do").getInt("armyGroupId"));
+        waitFor(() -> join.getVisibility() == View.INVISIBLE); // the reloaded home, before the next test starts
+        assertEquals(View.INVISIBLE, join.getVisibility());
     }
 
     @Test
@@ -178,6 +194,8 @@ public class ArmyScreensTest {
 
         screen.findViewById(R.id.btn_nav_right).performClick(); // the menu is shown from the start
         assertSame(before, ShadowDialog.getLatestDialog());
+        waitFor(() -> "busy".equals(ShadowToast.getTextOfLatestToast())); // its reply, before the next test starts
+        assertEquals("busy", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -203,6 +221,9 @@ public class ArmyScreensTest {
         JSONObject sent = form("sendmass.do");
         assertEquals("4001", sent.getString("roomId"));
         assertEquals(9, sent.getInt("armyGroupId"));
+        String started = app.getString(R.string.army_start_assemble);
+        waitFor(() -> started.equals(ShadowToast.getTextOfLatestToast())); // its reply, before the next test starts
+        assertEquals(started, ShadowToast.getTextOfLatestToast());
     }
 
     /** A png picked from the gallery, as its result comes back. */
@@ -229,5 +250,7 @@ public class ArmyScreensTest {
         JSONObject sent = form("create");
         assertEquals("火焰", sent.getString("name"));
         assertTrue(sent.getString("icon").startsWith("data:image/"));
+        waitFor(screen::isFinishing); // its reply, before the next test starts
+        assertTrue(screen.isFinishing());
     }
 }

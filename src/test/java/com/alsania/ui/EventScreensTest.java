@@ -161,6 +161,8 @@ public class EventScreensTest {
         Ui.row(list, 1).findViewById(R.id.get_task_award).performClick();
         waitFor(() -> server.bodies.containsKey("getTaskReward.do"));
         assertEquals(7, Ui.formData(server.bodies.get("getTaskReward.do")).getInt("userTaskId"));
+        waitFor(() -> list.getAdapter().getCount() == 1); // its reply's tasks (none, and the footer), before the next test starts
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

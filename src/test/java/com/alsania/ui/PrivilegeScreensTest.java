@@ -93,6 +93,9 @@ public class PrivilegeScreensTest {
 
         assertEquals(71, server.sent("serv_buy_vip.php").getInt("product_id"));
         assertEquals(app.getString(R.string.buy_success), ShadowToast.getTextOfLatestToast());
+        ListView list = screen.findViewById(R.id.lv_glory_user);
+        waitFor(() -> !Ui.texts(firstRow(list)).contains("乙")); // the reloaded list (甲 alone), before the next test starts
+        assertEquals("甲", ((TextView) firstRow(list).findViewById(R.id.rv_card_motoring_name1)).getText().toString());
     }
 
     @Test
@@ -134,12 +137,15 @@ public class PrivilegeScreensTest {
         JSONObject sent = Ui.formData(server.bodies.get("serv_interact_shall.php"));
         assertEquals(52, sent.getInt("action"));
         assertEquals(2, sent.getInt("admin_pid"));
+        ListView list = screen.findViewById(R.id.lv_glory_user);
+        waitFor(() -> !Ui.texts(firstRow(list)).contains("88881")); // the reloaded numbers (88882 alone), before the next test starts
+        assertTrue(Ui.texts(firstRow(list)).toString(), Ui.texts(firstRow(list)).contains("88882"));
     }
 
     @Test
     public void wearingAMedalReloadsTheMedals() throws Exception {
         server.replies.put("serv_interact_shall.php", OK.replace("ok", "已佩戴") + ",\"data\":{}}");
-        server.replies.put("serv_getprop_shall.php", OK + ",\"data\":{\"user_medal\":[{\"desc\":\"勋章1\",\"medal_id\":1,\"is_use\":1}],\"user_medal_num\":1}}");
+        server.replies.put("serv_getprop_shall.php", OK + ",\"data\":{\"anchor_medal\":[{\"desc\":\"勋章1\",\"medal_id\":1,\"is_use\":1}],\"anchor_medal_num\":1}}");
         ArrayList<MedalListBean> medals = new ArrayList<>();
         MedalListBean medal = new MedalListBean();
         medal.setMedal_id(1);
@@ -153,6 +159,9 @@ public class PrivilegeScreensTest {
 
         assertEquals(1, Ui.formData(server.bodies.get("serv_interact_shall.php")).getInt("admin_pid"));
         assertEquals("已佩戴", ShadowToast.getTextOfLatestToast());
+        ListView list = screen.findViewById(R.id.lv_glory_user);
+        waitFor(() -> list.getAdapter().getCount() == 1); // the reload's medal, before the next test starts
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -164,10 +173,13 @@ public class PrivilegeScreensTest {
         waitFor(() -> server.bodies.containsKey("serv_getprop_shall.php"));
         server.bodies.clear();
         firstRow(list).findViewById(R.id.user_card_motoring_cancleuser1).performClick();
-        waitFor(() -> server.bodies.containsKey("serv_getprop_shall.php"));
+        // the rooms the reload after it finds
+        server.replies.put("serv_getprop_shall.php", OK + ",\"data\":{\"manage_rooms\":[{\"nickname\":\"丙\",\"roomid\":4003}]}}");
+        waitFor(() -> server.bodies.containsKey("serv_getprop_shall.php") && Ui.texts(firstRow(list)).contains("丙"));
 
         assertEquals(45, Ui.formData(server.bodies.get("serv_interact_shall.php")).getInt("action"));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(Ui.texts(firstRow(list)).contains("丙"));
     }
 
     @Test

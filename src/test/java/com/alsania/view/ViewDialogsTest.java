@@ -170,6 +170,9 @@ public class ViewDialogsTest {
         Ui.waitFor(() -> server.bodies.containsKey("send"));
         JSONObject sent = Ui.formData(server.bodies.get("send"));
         assertEquals(List.of(6, 7, 301), List.of(sent.getInt("giftId"), sent.getInt("toUid"), sent.getInt("rid")));
+        TextView money = gifts.findViewById(R.id.tv_show_gift_money);
+        Ui.waitFor(() -> "400".contentEquals(money.getText())); // its reply's balance, before the next test starts
+        assertEquals("400", money.getText().toString());
     }
 
     @Test

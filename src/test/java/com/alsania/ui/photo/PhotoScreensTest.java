@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A photo's comments, a comment reply, a report, and a share to Weibo, each from its starter's intent. */
@@ -128,6 +129,9 @@ public class PhotoScreensTest {
             String upload = server.body("/2/statuses/upload.json");
             assertNotNull(upload);
             assertTrue(upload.contains("name=\"pic\""));
+            String shared = app.getString(R.string.share_success);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(shared)); // its reply, before the next test starts
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith(shared));
         } finally {
             WeiboApi.baseUrl = savedBase;
             // the account lives for the process: sign it out for the tests that follow

@@ -408,6 +408,7 @@ public class RoomDialogsTest {
 
         waitFor(() -> server.body("/inf/serv_get_manage_rooms_shall.php") != null);
         assertEquals("19", Ui.formData(server.body("/inf/serv_get_manage_rooms_shall.php")).optString("startindex"));
+        waitFor(() -> rooms.getAdapter().getCount() == 40); // its reply's page, before the next test starts
     }
 
     @Test
@@ -464,9 +465,12 @@ public class RoomDialogsTest {
         PullToRefreshView dances = (PullToRefreshView) waitForDialogView(null, R.id.refresh_clicksong);
         waitFor(() -> "舞曲繁忙".equals(ShadowToast.getTextOfLatestToast()));
         server.bodies.remove("/coreservice/admin/dance/list");
+        int toasts = ShadowToast.shownToastCount();
 
         dances.headerRefreshing(); // as a pull, released, refreshes it
         waitFor(() -> server.body("/coreservice/admin/dance/list") != null);
+        // its reply's toast, before the next test starts
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && "舞曲繁忙".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -531,10 +535,12 @@ public class RoomDialogsTest {
             waitFor(() -> "100秀币".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_psd_red_money)).getText()));
             password.setText("芝麻开门");
             Thread.sleep(400);
-            ShadowDialog.getLatestDialog().findViewById(R.id.show_send_red_packet_send).performClick();
+            Dialog passwordPanel = ShadowDialog.getLatestDialog();
+            passwordPanel.findViewById(R.id.show_send_red_packet_send).performClick();
             waitFor(() -> Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames")).has("password"));
             JSONObject sent = Ui.formData(server.body("/games/redpacket/rooms/4021/packetgames"));
             assertEquals("芝麻开门 2", sent.getString("password") + " " + sent.getString("type"));
+            waitFor(() -> !passwordPanel.isShowing()); // its reply closes the panel, before the next test starts
         }
     }
 

@@ -147,9 +147,11 @@ public class RoomPkTest {
         room.get().findViewById(R.id.icon_show_pk).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.random_pk_start_layout) != null);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.random_pk_start_layout).performClick();
+        Dialog launcher = ShadowDialog.getLatestDialog();
+        launcher.findViewById(R.id.random_pk_start_layout).performClick();
 
         waitFor(() -> server.body("/v2/yrooms/pks/send") != null);
+        waitFor(() -> launcher.findViewById(R.id.tv_pk_random_match).getVisibility() == View.GONE); // its reply: matching, before the next test starts
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {

@@ -228,6 +228,7 @@ public class RoomScreenTest {
                 .substring("jsonstr=".length()), Utils.getCryptKey())).getJSONObject("data");
         assertEquals(11, sent.getInt("gids"));
         assertEquals(2002, sent.getInt("fuid"));
+        waitFor(() -> room.mBaseInfo.getMoney() == 499); // its reply, before the next test starts
     }
 
     @Test
@@ -285,6 +286,7 @@ public class RoomScreenTest {
         JSONObject bid = Ui.formData(http.body("/inf/serv_auctiongift.php"));
         assertEquals(110, bid.getInt("money"));
         assertEquals(410, bid.getInt("gid"));
+        waitFor(() -> !crown.isShowing()); // its reply closes it, before the next test starts
     }
 
     @Test
