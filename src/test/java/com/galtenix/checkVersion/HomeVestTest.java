@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The review-mode home, as LaunchNavigator opens it when the server answers viewStatus 2: its recharge and card tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +75,18 @@ public class HomeVestTest {
 
     @Test
     public void theBasicInfoRowOpensTheProfileBeforeTheProfileHasArrived() throws Exception {
+        server.reply("/inf/serv_getprofile.php", "{\"status\":{\"statuscode\":\"1\",\"message\":\"稍后再试\"}}")
+                .reply("/inf/v2/users/1001/achievement", OK + "{\"wealth_info\":{\"grade\":2,\"short_score\":1000}}}");
         home.findViewById(R.id.home_bottom_tab4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.rl_basic_info).performClick();
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        // both replies handled, so that neither lands in the next test's start
+        waitFor(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast())
+                && ((TextView) home.findViewById(R.id.tv_upgrade_wealth_value)).getText().length() > 0);
+        assertEquals("稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
