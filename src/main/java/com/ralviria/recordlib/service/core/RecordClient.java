@@ -218,7 +218,7 @@ public class RecordClient implements  Camera.PreviewCallback,
             }
 
             // If the device rejects the pinned rate, the whole chosen range is tried once more.
-            if (!cameraDevice.trySetParameters(cameraParams)) {
+            if (!cameraDevice.trySetParameters(cameraParams) && fps != null) {
                 cameraParams.setPreviewFpsRange(fps[0], fps[1]);
                 cameraDevice.trySetParameters(cameraParams);
             }
@@ -340,7 +340,6 @@ public class RecordClient implements  Camera.PreviewCallback,
             cameraHandler.removeMessages(100);
             cameraHandler.sendEmptyMessage(100);
         }
-        restoreTorch();
     }
 
     final void stopCapture2() {
@@ -852,6 +851,7 @@ public class RecordClient implements  Camera.PreviewCallback,
             applyParameters(-1);
             handler.sendEmptyMessage(7);
             setupCamera();
+            restoreTorch();
             // Message 8 marks the client ready and sizes the view. Message 4 refreshes orientation
             // if the display rotated meanwhile.
             handler.sendEmptyMessage(8);
