@@ -11,7 +11,7 @@ class StartSendTask implements Runnable {
 
     /**
      * prepare runs only when running is already true, so the first start after construction skips
-     * it. startStream runs even if prepare throws.
+     * it. If prepare throws, the stream is not started.
      */
     @Override
     public void run() {
@@ -20,6 +20,7 @@ class StartSendTask implements Runnable {
                 streamer.hardware.prepare(streamer.config);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         streamer.hardware.startStream();
