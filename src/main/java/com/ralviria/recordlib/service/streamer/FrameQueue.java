@@ -17,13 +17,14 @@ public class FrameQueue {
                 frame = (VideoFrame)frames.poll(10L,TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return frame;
     }
 
     public boolean offerFrame(VideoFrame frame) {
-        boolean offer = true;
+        boolean offer = false;
         try {
             offer = frames.offer(frame, 10L,TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -34,8 +35,9 @@ public class FrameQueue {
 
     public void clear() {
         // Releases every dropped frame.
-        while (frames.size() > 0) {
-            ((VideoFrame)frames.poll()).release();
+        VideoFrame dropped;
+        while ((dropped = (VideoFrame)frames.poll()) != null) {
+            dropped.release();
         }
     }
 }
