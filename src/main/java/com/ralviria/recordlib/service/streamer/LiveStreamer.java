@@ -357,13 +357,15 @@ public class LiveStreamer extends KsyFilterBase implements Camera.PreviewCallbac
             logoHeight = logoHeight / 2 * 2;
 
             // When the size already matches, createScaledBitmap can return the caller's bitmap,
-            // which is then recycled below.
-            timeBitmap = Bitmap.createScaledBitmap(timeBitmap, logoWidth, logoHeight, true);
+            // which is then left for the caller.
+            Bitmap scaled = Bitmap.createScaledBitmap(timeBitmap, logoWidth, logoHeight, true);
             int[] rgbs = new int[logoWidth * logoHeight];
-            timeBitmap.getPixels(rgbs, 0, logoWidth, 0, 0, logoWidth, logoHeight);
+            scaled.getPixels(rgbs, 0, logoWidth, 0, 0, logoWidth, logoHeight);
             ffStreamer.setWmiTime(rgbs, (int)(videoWidth * x), (int)(videoHeight * y), logoWidth, logoHeight, (int)(255 * a + 0.5f));
 
-            timeBitmap.recycle();
+            if (scaled != timeBitmap) {
+                scaled.recycle();
+            }
         }
     }
 
@@ -645,7 +647,9 @@ public class LiveStreamer extends KsyFilterBase implements Camera.PreviewCallbac
         running = false;
         // Streamer and thread teardown runs on the encode thread, after frames already queued
         // there.
-        videoEncodeHandler.obtainMessage(VideoEncodeHandler.MSG_STOP_VIDEO_ENCODE_THREAD).sendToTarget();
+        if (videoEncodeHandler != null) {
+            videoEncodeHandler.obtainMessage(VideoEncodeHandler.MSG_STOP_VIDEO_ENCODE_THREAD).sendToTarget();
+        }
         pcmPlayer.stop();
     }
 
