@@ -24,8 +24,9 @@ class VideoEncodeHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what){
             case MSG_PACK_YUV:
+                VideoFrame videoFrame = null;
                 try {
-                    VideoFrame videoFrame = streamer.videoFrameQueue.takeFrame();
+                    videoFrame = streamer.videoFrameQueue.takeFrame();
                     if (videoFrame != null) {
                         if (streamer.ffStreamer != null) {
                             // Size is set per frame because each frame carries its own preview
@@ -46,10 +47,14 @@ class VideoEncodeHandler extends Handler {
                                 streamer.ffStreamer.sendVideoFrame(videoFrame);
                             }
                         }
-                        // Released whether sent, skipped or without a streamer.
-                        videoFrame.release();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    // Released whether sent, skipped, failed or without a streamer.
+                    if (videoFrame != null) {
+                        videoFrame.release();
+                    }
                 }
                 break;
             case MSG_STOP_VIDEO_ENCODE_THREAD:
