@@ -19,7 +19,7 @@ public class ApiClient {
 
     private Retrofit retrofit;
 
-    public static ApiClient instance;
+    public static volatile ApiClient instance;
 
     public static ApiClient getInstance() {
         if (instance == null) {
