@@ -81,7 +81,7 @@ public class UrlSigner {
                 String join = first ? "" : "&";
                 first = false;
                 Map.Entry<String, String> param = iterator.next();
-                str.append(join + param.getKey() + "=" + param.getValue());
+                str.append(join + Uri.encode(param.getKey()) + "=" + Uri.encode(param.getValue()));
             }
         }
         return Uri.parse(uri.getScheme() + "://" + uri.getAuthority() + uri.getPath() +
