@@ -110,6 +110,8 @@ public class ApiRequests {
                         e.printStackTrace();
                     }
                 }
+            } else if (response != null) {
+                response.close();
             }
             return inputStream;
         } catch (Exception e) {
