@@ -1,6 +1,7 @@
 package com.taltatec.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.sjbase.BaseApplication;
 import com.taltatec.ApiUrls;
@@ -200,7 +201,7 @@ public  class RequestBuilder {
                 urlBuilder.append("&");
                 urlBuilder.append(entry.getKey());
                 urlBuilder.append("=");
-                urlBuilder.append(entry.getValue());
+                urlBuilder.append(Uri.encode(String.valueOf(entry.getValue())));
             }
         }
 
