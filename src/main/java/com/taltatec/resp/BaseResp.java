@@ -22,8 +22,8 @@ public class BaseResp implements Serializable {
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("BaseRep{");
-        sb.append(", statuscode='").append(status.getStatuscode()).append('\'');
-        sb.append(", message='").append(status.getMessage()).append('\'');
+        sb.append(", statuscode='").append(status == null ? null : status.getStatuscode()).append('\'');
+        sb.append(", message='").append(status == null ? null : status.getMessage()).append('\'');
         sb.append(", data=").append(data);
         sb.append('}');
         return sb.toString();
