@@ -36,7 +36,7 @@ public class BodyResponseConverter<T> implements Converter<ResponseBody, T> {
 
             JSONObject mJsonObject = new JSONObject(jsonStr);
             Status mStatus = new Status();
-            if (mJsonObject.getJSONObject("status") == null) {
+            if (mJsonObject.optJSONObject("status") == null) {
                 mStatus.statuscode = mJsonObject.optInt("statuscode");
                 mStatus.message = mJsonObject.optString("message");
             } else {
@@ -45,8 +45,8 @@ public class BodyResponseConverter<T> implements Converter<ResponseBody, T> {
             }
             baseResp.setStatus(mStatus);
             baseResp.originalResp = jsonStr;
-            if (mJsonObject.has("data")) {
-                baseResp.setData(mJsonObject.getJSONObject("data").toString());
+            if (!mJsonObject.isNull("data")) {
+                baseResp.setData(mJsonObject.get("data").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
