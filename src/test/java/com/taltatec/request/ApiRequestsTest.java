@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -101,6 +102,47 @@ public class ApiRequestsTest {
         assertTrue(onMain.get());
         assertEquals(0, result.get().getStatus().getStatuscode());
         assertEquals(5, new JSONObject(result.get().getData()).getInt("seats"));
+    }
+
+    @Test
+    public void aGetValueWithSpacesAmpersandAndHashReachesTheServerWhole() throws Exception {
+        AtomicReference<String> query = new AtomicReference<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v2/army/query", exchange -> {
+            query.set(exchange.getRequestURI().getRawQuery());
+            byte[] reply = "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        NetEngine.getInstance().setEngineInfo(new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
+                local + "/inf/", local + "/", false));
+        NetEngine.getInstance().dispatch("session-7");
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", "Tom & Jerry #1");
+        AtomicReference<BaseResp> result = new AtomicReference<>();
+        ApiRequests.get("v2/army/query", params).subscribe(new ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String msg, BaseResp res) {
+                result.set(res);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        Map<String, String> sent = new HashMap<>();
+        for (String pair : query.get().split("&")) {
+            String[] kv = pair.split("=", 2);
+            sent.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        assertEquals(query.get(), "Tom & Jerry #1", sent.get("name"));
+        assertEquals("session-7", sent.get("accessToken"));
     }
 
     private static String read(InputStream in) throws java.io.IOException {
