@@ -3,6 +3,7 @@ package com.alsania.net;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -2031,7 +2032,7 @@ public class ApiClient {
         Iterator iterator = params.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            sb.append("&"+entry.getKey()+"="+entry.getValue());
+            sb.append("&"+entry.getKey()+"="+Uri.encode(String.valueOf(entry.getValue())));
         }
         // Only "&ver=" is looked for. A ver passed in params therefore replaces the appended
         // default.
