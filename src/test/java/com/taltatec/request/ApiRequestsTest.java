@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -143,6 +144,43 @@ public class ApiRequestsTest {
         }
         assertEquals(query.get(), "Tom & Jerry #1", sent.get("name"));
         assertEquals("session-7", sent.get("accessToken"));
+    }
+
+    @Test
+    public void aReplyWithTheStatusAtTheTopAndAListAsDataIsASuccess() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v2/rooms/list", exchange -> {
+            byte[] reply = "{\"statuscode\":0,\"message\":\"ok\",\"data\":[{\"seats\":5},{\"seats\":8}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        TaltaTecEngineInfo info = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
+                local + "/inf/", local + "/", false);
+        info.aesKey = "k3y-for-test";
+        NetEngine.getInstance().setEngineInfo(info);
+        NetEngine.getInstance().dispatch("session-7");
+
+        AtomicReference<BaseResp> result = new AtomicReference<>();
+        AtomicReference<Integer> code = new AtomicReference<>();
+        ApiRequests.get("v2/rooms/list", new HashMap<>()).subscribe(new ResponseObserver() {
+            @Override
+            public void onResponseFinish(int statusCode, String msg, BaseResp res) {
+                code.set(statusCode);
+                result.set(res);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(Integer.valueOf(0), code.get());
+        assertEquals(8, new JSONArray(result.get().getData()).getJSONObject(1).getInt("seats"));
     }
 
     private static String read(InputStream in) throws java.io.IOException {
