@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.alsania.net.HostConfig;
 import com.sjbase.BaseApplication;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.taltatec.ApiUrls;
 import com.taltatec.NetEngine;
@@ -17,6 +18,7 @@ import com.taltatec.resp.ResponseObserver;
 import com.taltatec.util.DesCrypto;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -58,19 +60,10 @@ public class ApiRequestsTest {
     public void postReachesTheServerEncodedAndTheReplyComesBackOnTheMainThread() throws Exception {
         AtomicReference<String> query = new AtomicReference<>();
         AtomicReference<String> body = new AtomicReference<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v2/rooms/enter", exchange -> {
+        String local = serve("/v2/rooms/enter", "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"seats\":5}}", exchange -> {
             query.set(exchange.getRequestURI().getQuery());
             body.set(read(exchange.getRequestBody()));
-            byte[] reply = "{\"status\":{\"statuscode\":0,\"message\":\"ok\"},\"data\":{\"seats\":5}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
         });
-        server.start();
-        String local = "http://127.0.0.1:" + server.getAddress().getPort();
         HostConfig.defaultHost = local + "/inf";
         HostConfig.backupHost = local;
         // as the app's start hands the hosts and the body key to the engine
@@ -106,19 +99,10 @@ public class ApiRequestsTest {
     }
 
     @Test
-    public void aGetValueWithSpacesAmpersandAndHashReachesTheServerWhole() throws Exception {
+    public void aGetValueWithSpacesAmpersandAndHashReachesTheServerWholeAndAFlatReplyWithAListIsASuccess() throws Exception {
         AtomicReference<String> query = new AtomicReference<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v2/army/query", exchange -> {
-            query.set(exchange.getRequestURI().getRawQuery());
-            byte[] reply = "{\"status\":{\"statuscode\":0,\"message\":\"ok\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
-        String local = "http://127.0.0.1:" + server.getAddress().getPort();
+        String local = serve("/v2/army/query", "{\"statuscode\":0,\"message\":\"ok\",\"data\":[{\"seats\":5},{\"seats\":8}]}",
+                exchange -> query.set(exchange.getRequestURI().getRawQuery()));
         NetEngine.getInstance().setEngineInfo(new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
                 local + "/inf/", local + "/", false));
         NetEngine.getInstance().dispatch("session-7");
@@ -126,9 +110,11 @@ public class ApiRequestsTest {
         Map<String, Object> params = new HashMap<>();
         params.put("name", "Tom & Jerry #1");
         AtomicReference<BaseResp> result = new AtomicReference<>();
+        AtomicReference<Integer> code = new AtomicReference<>();
         ApiRequests.get("v2/army/query", params).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(int code, String msg, BaseResp res) {
+            public void onResponseFinish(int statusCode, String msg, BaseResp res) {
+                code.set(statusCode);
                 result.set(res);
             }
         });
@@ -144,43 +130,24 @@ public class ApiRequestsTest {
         }
         assertEquals(query.get(), "Tom & Jerry #1", sent.get("name"));
         assertEquals("session-7", sent.get("accessToken"));
+        // the status at the top, without a status object, and a list as data
+        assertEquals(Integer.valueOf(0), code.get());
+        assertEquals(8, new JSONArray(result.get().getData()).getJSONObject(1).getInt("seats"));
     }
 
-    @Test
-    public void aReplyWithTheStatusAtTheTopAndAListAsDataIsASuccess() throws Exception {
+    /** Starts the local server: path answers reply, after seen has read the request. Returns its address. */
+    private String serve(String path, String reply, HttpHandler seen) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v2/rooms/list", exchange -> {
-            byte[] reply = "{\"statuscode\":0,\"message\":\"ok\",\"data\":[{\"seats\":5},{\"seats\":8}]}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
+        server.createContext(path, exchange -> {
+            seen.handle(exchange);
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(out);
             }
         });
         server.start();
-        String local = "http://127.0.0.1:" + server.getAddress().getPort();
-        TaltaTecEngineInfo info = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
-                local + "/inf/", local + "/", false);
-        info.aesKey = "k3y-for-test";
-        NetEngine.getInstance().setEngineInfo(info);
-        NetEngine.getInstance().dispatch("session-7");
-
-        AtomicReference<BaseResp> result = new AtomicReference<>();
-        AtomicReference<Integer> code = new AtomicReference<>();
-        ApiRequests.get("v2/rooms/list", new HashMap<>()).subscribe(new ResponseObserver() {
-            @Override
-            public void onResponseFinish(int statusCode, String msg, BaseResp res) {
-                code.set(statusCode);
-                result.set(res);
-            }
-        });
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-
-        assertEquals(Integer.valueOf(0), code.get());
-        assertEquals(8, new JSONArray(result.get().getData()).getJSONObject(1).getInt("seats"));
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     private static String read(InputStream in) throws java.io.IOException {
