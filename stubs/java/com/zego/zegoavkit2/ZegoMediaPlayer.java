@@ -89,7 +89,7 @@ public class ZegoMediaPlayer {
         }
     }
 
-    /** Frees the player; it plays again only after another init. */
+    /** Frees the player, without the stop callback that stop() gives. */
     public void uninit() {
         release();
     }

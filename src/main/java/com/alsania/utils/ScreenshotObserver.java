@@ -94,8 +94,7 @@ public class ScreenshotObserver extends ContentObserver {
     }
 
     /**
-     * Walks one row at a time and stops at the first recent image or at the end of the
-     * cursor.
+     * Walks one row at a time and stops at the first recent image or at the end of the cursor.
      */
     private void checkNextImage(Cursor cursor) {
         while (cursor.moveToNext()) {

@@ -94,7 +94,9 @@ public class CardPrivilegeLuckNumItem extends RelativeLayout {
             findViewById(R.id.ll_luck_num_data).setVisibility(GONE);
         }
 
-        if (count > 0) ((TextView)findViewById(R.id.tv_noKey_hint)).setVisibility(GONE);
+        if (count > 0) {
+            ((TextView)findViewById(R.id.tv_noKey_hint)).setVisibility(GONE);
+        }
         for (int i = 0; i < validityIds.length; i++) {
             String validityText = "有效期：";
             // Each slot is hidden first and shown again only with its data; slots past count stay

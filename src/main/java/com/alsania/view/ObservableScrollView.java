@@ -121,8 +121,8 @@ public class ObservableScrollView extends ScrollView {
         if (pos == 0 && deltaY > 0f) {
             View firstChild = listView.getChildAt(pos);
 
-            // Only a first row flush with the list's top counts. A partly scrolled first row
-            // returns false.
+            // Only a first row flush with the list's top, or no row at all, counts. A partly
+            // scrolled first row returns false.
             if (firstChild == null || firstChild.getTop() == 0) {
                 return true;
             } else {

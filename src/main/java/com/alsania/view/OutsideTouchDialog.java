@@ -35,8 +35,8 @@ public class OutsideTouchDialog extends Dialog {
         if (cancelOnTouchOutside && isShowing()) {
             if (((event.getAction() == MotionEvent.ACTION_DOWN) && isTouchOutside(getContext(), event))
                     || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                // When a listener is set, returning true keeps
-                // the dialog open, and false falls through to the default handling.
+                // When a listener is set, returning true keeps the dialog open, and false falls
+                // through to the default handling.
                 if (outsideClickListener != null && outsideClickListener.consumeOutsideClick()) {
                     return true;
                 }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 /**
  * Dialog where the user flips cards in a grid to pick rewardCount rewards and then submits the
- * picked ids. One instance serves the whole process.
+ * picked ids. One instance at a time serves the whole process (see getInstance).
  */
 public class RewardDialog implements AdapterView.OnItemClickListener {
     private static RewardDialog instance;

@@ -847,11 +847,6 @@ public class AudioShowChatView extends RelativeLayout {
         if (this.giftGroups != null) {
             Iterator iter = this.giftGroups.entrySet().iterator();
             TabClickListener tabClickListener = new TabClickListener(AudioShowChatView.this);
-            for (int index = 0; iter.hasNext() && (index <= 5); ++index) {
-                Map.Entry entry = ((Map.Entry) iter.next());
-                String groupName = ((String) entry.getKey());
-            }
-            iter = this.giftGroups.entrySet().iterator();
             while (iter.hasNext()) {
                 // Each tab is 50x24 dp with 7 dp margins on each side.
                 LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.activity, 50.0F), DensityUtils.dip2px(this.activity, 24.0F));

@@ -60,7 +60,7 @@ public class HallRoomAdapter extends BaseAdapter implements View.OnClickListener
                 }
             }
         }
-        // One extra row for the poster
+        // One extra row for the poster; no rooms give no rows at all
         rowCount = rooms.isEmpty() ? 0 : (singleColumn ? rooms.size() : (rooms.size() + 1) / 2) + 1;
     }
 

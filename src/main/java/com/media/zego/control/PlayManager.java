@@ -188,6 +188,9 @@ public class PlayManager {
         return "liveanchor_" + liveAnchor;
     }
 
+    /**
+     * Room "liveroom_7" gives key "liveanchor_7"; any other id is used as the key as it is.
+     */
     private String roomIdToKey(String roomId) {
         if (roomId != null && roomId.startsWith("liveroom_")) {
             return liveAnchorKey(roomId.substring("liveroom_".length()));

@@ -420,8 +420,8 @@ public class LivePublisher {
                     break;
                 }
             }
-            // Each new id gets one hidden TextureView appended to the container. It becomes
-            // visible in applyLayout and receives video in onMixStreamResult.
+            // Each new id gets one hidden TextureView, at the id's index in playingStreamIds. It
+            // becomes visible in applyLayout and receives video in onMixStreamResult.
             if (!found) {
                 addPlayingStream(s.streamID);
                 TextureView videoView = new TextureView(containerLayout.getContext());

@@ -20,7 +20,6 @@ import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,10 +133,7 @@ public class FansClubTest {
 
     private static <T extends Activity> T open(Intent intent, Class<T> type, List<String> shown) throws InterruptedException {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 1500 && !texts(screen).containsAll(shown); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Ui.waitFor(() -> texts(screen).containsAll(shown));
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
