@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
         // With no network a toast is shown, but the request is still sent. This overload does not
         // register with RequestDispatcher.
         if (!Utils.isNetworkAvailable(getApplicationContext())) {
-            Utils.showToast(this, getResources().getString(2131362605));
+            Utils.showToast(this, getResources().getString(R.string.input_click_listener_toast));
         }
         request.getParams().put("activityName", getClass().getSimpleName());
         Logger.log("activityName----->", getClass().getSimpleName());
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
     public void finish() {
         super.finish();
         // Comes right after super.finish() so that this exit animation replaces the default one.
-        overridePendingTransition(2130968608, 2130968630);
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
     }
 
     public SsoHandler getSsoHandler() {
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        overridePendingTransition(2130968629, 2130968609);
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
         super.onCreate(savedInstanceState);
         activityList.add(this);
         // Created once per instance, so each screen gets its own SsoHandler bound to itself.

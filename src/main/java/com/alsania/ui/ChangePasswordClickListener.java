@@ -14,11 +14,11 @@ class ChangePasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296284:
+            case R.id.left_button:
                 activity.finish();
                 break;
 
-            case  2131296376:
+            case  R.id.btn_right:
                 // validateAndSubmit runs only when isFastDoubleClick() returns false. Either way
                 // the case ends.
                 if (!Utils.isFastDoubleClick()) {

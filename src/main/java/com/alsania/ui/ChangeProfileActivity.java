@@ -61,9 +61,9 @@ public class ChangeProfileActivity extends BaseActivity {
 		username = nicknameInput.getText().toString().trim();
 		signature = signatureInput.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
-			Utils.showToastResId(this, 2131362587);
+			Utils.showToastResId(this, R.string.change_profile_activity_string);
 		} else if (username.length() < 2) {
-			Utils.showToastResId(this, 2131362266);
+			Utils.showToastResId(this, R.string.change_profile_activity_toast);
 		} else {
 			UserInfo4 user = new UserInfo4();
 			user.setNickname(username);
@@ -82,9 +82,9 @@ public class ChangeProfileActivity extends BaseActivity {
 	}
 
 	final void showPhotoDialog() {
-		pickerDialog = new Dialog(this, 2131427348);
+		pickerDialog = new Dialog(this, R.style.base_dialog);
 		View pickerView = LayoutInflater.from(this).inflate(
-				2130903122, null);
+				R.layout.card_dialog, null);
 		Button cameraButton = (Button) pickerView.findViewById(R.id.photo);
 		Button galleryButton = (Button) pickerView.findViewById(R.id.gallery);
 		Button cancelButton = (Button) pickerView.findViewById(R.id.btn_cancel);
@@ -94,7 +94,7 @@ public class ChangeProfileActivity extends BaseActivity {
 		pickerDialog.getWindow().setLayout(-1, -2);
 		pickerDialog.getWindow().setGravity(Gravity.BOTTOM);
 		pickerDialog.getWindow().setWindowAnimations(
-				2131427344);
+				R.style.picker_dialog_anim);
 		pickerDialog.setCanceledOnTouchOutside(true);
 		pickerDialog.show();
 		cameraButton.setOnClickListener(clickListener);
@@ -123,8 +123,8 @@ public class ChangeProfileActivity extends BaseActivity {
 		Button backButton = (Button) findViewById(R.id.btn_back);
 		Button rightButton = (Button) findViewById(R.id.btn_right);
 
-		titleView.setText(2131362000);
-		rightButton.setText(2131362774);
+		titleView.setText(R.string.change_profile_activity_title_view);
+		rightButton.setText(R.string.right_button);
 		rightButton.setVisibility(View.VISIBLE);
 		maleButton = (Button) findViewById(R.id.btn_gender_male);
 		femaleButton = (Button) findViewById(R.id.btn_gender_female);
@@ -165,7 +165,7 @@ public class ChangeProfileActivity extends BaseActivity {
 				// A pick without a URI only shows a toast. Any exception below shows the same toast,
 				// and no upload or loading indicator appears.
 				if (uri == null) {
-					Utils.showToastResId(getApplicationContext(), 2131362597);
+					Utils.showToastResId(getApplicationContext(), R.string.profile_fragment_toast);
 					return;
 				}
 				String filePath = PhotoFiles.getImagePathFromUri(uri, this);
@@ -178,7 +178,7 @@ public class ChangeProfileActivity extends BaseActivity {
 				pendingAction = 1;
 				Utils.showLoading(this);
 			} catch (Exception localException) {
-				Utils.showToastResId(getApplicationContext(), 2131362597);
+				Utils.showToastResId(getApplicationContext(), R.string.profile_fragment_toast);
 			}
 		} else if (requestCode == 2
 				&& resultCode == Activity.RESULT_OK) {
@@ -196,7 +196,7 @@ public class ChangeProfileActivity extends BaseActivity {
 				pendingAction = 1;
 				Utils.showLoading(this);
 			} catch (Exception localException) {
-				Utils.showToastResId(getApplicationContext(), 2131362597);
+				Utils.showToastResId(getApplicationContext(), R.string.profile_fragment_toast);
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class ChangeProfileActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903205);
+		setContentView(R.layout.engin_login_change_profile);
 		Intent intent = getIntent();
 		username = intent.getStringExtra("username");
 		avatarUrl = intent.getStringExtra("avatarUrl");

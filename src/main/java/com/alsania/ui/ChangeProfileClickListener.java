@@ -16,33 +16,33 @@ class ChangeProfileClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
 
-            case  2131296351:
+            case  R.id.gallery:
                 // The three picker buttons dismiss pickerDialog first, so it must be non-null
                 // whenever they can be tapped.
                 activity.pickerDialog.dismiss();
                 activity.pickFromGallery();
                 break;
-            case  2131296352:
+            case  R.id.photo:
                 activity.pickerDialog.dismiss();
                 activity.takePhoto();
                 break;
-            case 2131296353:
+            case R.id.btn_cancel:
                 activity.pickerDialog.dismiss();
                 break;
-            case  2131296376:
+            case  R.id.btn_right:
                 activity.saveProfile();
                 break;
-            case  2131297074:
+            case  R.id.img_avatar:
                 activity.showPhotoDialog();
                 break;
-            case 2131297076:
+            case R.id.btn_gender_male:
                 // gender 1 pairs with maleButton and 2 with femaleButton. Selecting one always
                 // deselects the other.
                 activity.gender = 1;
                 activity.maleButton.setSelected(true);
                 activity.femaleButton.setSelected(false);
                 break;
-            case  2131297077:
+            case  R.id.btn_gender_female:
                 activity.gender = 2;
                 activity.maleButton.setSelected(false);
                 activity.femaleButton.setSelected(true);

@@ -16,7 +16,7 @@ class ExposureClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
 
-            case  2131296558:
+            case  R.id.exposure_item_second:
                 // With a room (roomId not -1) the share goes through requestShare. Otherwise the
                 // direct Weibo or QQ flow starts.
                 if (activity.roomId != -1) {
@@ -28,7 +28,7 @@ class ExposureClickListener implements View.OnClickListener {
                 }
                 activity.startWeiboShare();
                 break;
-            case  2131296560:
+            case  R.id.exposure_item_fourth:
                 if (activity.roomId != -1) {
                     activity.requestShare(4);
                     activity.shareTarget = 4;
@@ -36,11 +36,11 @@ class ExposureClickListener implements View.OnClickListener {
                 }
                 activity.startQqShare();
                 break;
-            case 2131296563:
+            case R.id.exposure_item:
                 activity.shareTarget = 2;
                 activity.requestShare(2);
                 break;
-            case 2131296567:
+            case R.id.exposure_item_third:
                 activity.shareTarget = 3;
                 activity.requestShare(3);
                 break;

@@ -16,10 +16,10 @@ class ExposureItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 never opens the dialog. The confirm button receives the clicked position.
         if (position > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(2131362707);
-            builder.setMessage(2131362277);
-            builder.setPositiveButton(2131362389, new PositionClickListener(this, position));
-            builder.setNegativeButton(2131362593, new DismissClickListener(this));
+            builder.setTitle(R.string.exposure_item_click_listener_dialog_title);
+            builder.setMessage(R.string.exposure_item_click_listener_dialog_message);
+            builder.setPositiveButton(R.string.exposure_item_click_listener_dialog_ok, new PositionClickListener(this, position));
+            builder.setNegativeButton(R.string.exposure_item_click_listener_dialog_cancel, new DismissClickListener(this));
             AlertDialog dialog = builder.create();
             dialog.show();
         }

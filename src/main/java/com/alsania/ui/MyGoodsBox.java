@@ -55,22 +55,22 @@ public class MyGoodsBox extends BaseActivity implements FooterRefreshListener {
 
     @Override
     public void init() {
-        setContentView(2130903072);
-        this.backButton = ((Button) findViewById(2131296284));
-        this.titleView = ((TextView) findViewById(2131296285));
-        this.moneyView = ((TextView) findViewById(2131296423));
-        this.refreshView = ((PullToRefreshView) findViewById(2131296411));
-        this.listView = ((ListView) findViewById(2131296424));
+        setContentView(R.layout.activity_store_mygoods);
+        this.backButton = ((Button) findViewById(R.id.left_button));
+        this.titleView = ((TextView) findViewById(R.id.title_text_view));
+        this.moneyView = ((TextView) findViewById(R.id.money_text));
+        this.refreshView = ((PullToRefreshView) findViewById(R.id.refresh_activity));
+        this.listView = ((ListView) findViewById(R.id.lv_store_content));
         this.refreshView.setHeaderListener(this);
         // props is still null at this point; the adapter gets its data later through setData.
         this.adapter = new PropGridAdapter2(this, this.props, this.handler);
         this.helper = new LoadingViewHelper(this);
         this.footerView = this.helper.createView();
-        ((TextView) this.footerView.findViewById(2131297719)).setText(2131362806);
+        ((TextView) this.footerView.findViewById(R.id.my_goods_box_text)).setText(R.string.my_goods_box_string);
         this.listView.addFooterView(this.footerView);
         this.listView.setAdapter(this.adapter);
         this.refreshView.startRefresh();
-        this.titleView.setText(getResources().getString(2131362898));
+        this.titleView.setText(getResources().getString(R.string.my_goods_box_title_view));
         this.backButton.setOnClickListener(new MyGoodsCloseListener(this));
     }
 

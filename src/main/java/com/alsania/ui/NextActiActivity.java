@@ -64,23 +64,23 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
         }
         if (joinCount > 0) {
             personButton.setVisibility(0);
-            personButton.setBackgroundDrawable(Utils.getStateDrawable(2130838470, 2130838469));
-            applyButton.setText(2131361807);
+            personButton.setBackgroundDrawable(Utils.getStateDrawable(R.drawable.myactivitybutton_pressed, R.drawable.myactivitybutton));
+            applyButton.setText(R.string.apply_button);
         } else {
             personButton.setVisibility(8);
-            applyButton.setText(2131361872);
+            applyButton.setText(R.string.next_acti_activity_apply_button);
         }
     }
 
     @Override
     public void init() {
         this.progressDialog = new ProgressDialog(this);
-        TextView titleView = (TextView) findViewById(2131296285);
-        titleView.setText(2131361998);
-        Button backButton = (Button) findViewById(2131296284);
-        this.personButton = ((Button) findViewById(2131296376));
-        this.applyButton = ((Button) findViewById(2131297092));
-        this.webContainer = ((LinearLayout) findViewById(2131297091));
+        TextView titleView = (TextView) findViewById(R.id.title_text_view);
+        titleView.setText(R.string.title_view);
+        Button backButton = (Button) findViewById(R.id.left_button);
+        this.personButton = ((Button) findViewById(R.id.btn_right));
+        this.applyButton = ((Button) findViewById(R.id.next_acti_activity_item));
+        this.webContainer = ((LinearLayout) findViewById(R.id.ll_nextactivity_webview));
         this.activityId = getIntent().getIntExtra("aid", 0);
         // userInfo must already be set; onCreate assigns it before calling init.
         this.friendUid = this.userInfo.getUserId();
@@ -114,10 +114,10 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296284:
+            case R.id.left_button:
                 finish();
                 break;
-            case 2131296376:
+            case R.id.btn_right:
                 Intent personIntent = new Intent();
                 personIntent.setClass(getApplicationContext(), ActvyPersonActivity.class);
                 personIntent.putExtra("aid", activityId);
@@ -127,7 +127,7 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
             // If not joined and applyStatus is 0, ApplyActivity opens for result with request 100.
             // If not joined with any other status, only a toast is shown. If joined, the
             // participant list opens with the activity details.
-            case 2131297092:
+            case R.id.next_acti_activity_item:
                 if (joinCount <= 0) {
                     if (applyStatus == 0) {
                         Intent applyIntent = new Intent();
@@ -136,7 +136,7 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
                         applyIntent.putExtra("activityInfo", activity);
                         startActivityForResult(applyIntent, 100);
                     } else {
-                        Utils.showToastResId(this, 2131361997);
+                        Utils.showToastResId(this, R.string.next_acti_activity_toast);
                     }
                 } else if (joinCount > 0) {
                     Intent actvyPersonIntent = new Intent();
@@ -153,7 +153,7 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903340);
+        setContentView(R.layout.nextactivity);
         this.userInfo = UserManager.getUserInfo(this);
         init();
     }
@@ -196,7 +196,7 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
                 // The page loads only when the status is 0.
                 this.webView.loadUrl(this.url);
             } else {
-                Utils.showToast(this, getString(2131362595) + message);
+                Utils.showToast(this, getString(R.string.next_acti_activity_string) + message);
             }
         }
         // Runs even for a failed or null reply, using the previous values (joinCount starts at 0).

@@ -19,11 +19,11 @@ class PayButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         switch (paramView.getId()) {
-            case 2131296284:
+            case R.id.left_button:
                 this.activity.finish();
                 break;
-            case 2131298197:
-            case 2131298198:
+            case R.id.unipay_recharge_activity_on_click_listener:
+            case R.id.amount_text:
                 if ((this.activity.rechargeNames != null) && (this.activity.rechargeNames.length > 0))
                     new AlertDialog.Builder(this.activity).setCancelable(true).setItems(this.activity.rechargeNames, new RechargeOptionClickListener(this)).show();
                 break;
@@ -33,7 +33,7 @@ class PayButtonClickListener implements View.OnClickListener {
                 if (this.activity.amount != 0) {
                     // Blocks a second order while one is in flight.
                     if (this.activity.paying) {
-                        Utils.showToastResId(this.activity, 2131362662);
+                        Utils.showToastResId(this.activity, R.string.paying_wait);
                         return;
                     }
 
@@ -45,7 +45,7 @@ class PayButtonClickListener implements View.OnClickListener {
                         this.activity.submitGoodsByAccount();
                     }
                 } else if (this.activity.amount == 0) {
-                    Utils.showToastResId(this.activity, 2131362820);
+                    Utils.showToastResId(this.activity, R.string.select_recharge_item);
                 }
                 break;
         }

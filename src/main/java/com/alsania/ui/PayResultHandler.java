@@ -20,9 +20,9 @@ class PayResultHandler extends Handler {
                     activity.reportPayResult(1);
                 } else {
                     if (this.activity.resultCode == 0) {
-                        Utils.showToast(activity, activity.getString(2131362963));
+                        Utils.showToast(activity, activity.getString(R.string.recharge_success));
                     } else {
-                        Utils.showToast(activity, activity.getString(2131362962));
+                        Utils.showToast(activity, activity.getString(R.string.recharge_fail));
                     }
                     this.activity.finish();
                 }

@@ -21,6 +21,6 @@ class RechargeItemClickListener implements DialogInterface.OnClickListener {
         this.activity.amount = ((RechargeValue) this.activity.rechargeList.get(arg1)).getPrice();
         this.activity.payAmount = ((RechargeValue) this.activity.rechargeList.get(arg1)).getCoinCount();
         this.activity.productId = ((RechargeValue) this.activity.rechargeList.get(arg1)).getProductId();
-        this.activity.amountText.setText(this.activity.amount + this.activity.getString(2131362567));
+        this.activity.amountText.setText(this.activity.amount + this.activity.getString(R.string.money_rmb));
     }
 }

@@ -20,7 +20,7 @@ class RechargeOptionClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int arg1) {
         this.clickListener.activity.amount = ((RechargeValue) this.clickListener.activity.rechargeList.get(arg1)).getPrice();
         this.clickListener.activity.productId = ((RechargeValue) this.clickListener.activity.rechargeList.get(arg1)).getProductId();
-        this.clickListener.activity.amountText.setText(this.clickListener.activity.amount + this.clickListener.activity.getString(2131362567));
+        this.clickListener.activity.amountText.setText(this.clickListener.activity.amount + this.clickListener.activity.getString(R.string.money_rmb));
         this.clickListener.activity.payAmount = ((RechargeValue) this.clickListener.activity.rechargeList.get(arg1)).getCoinCount();
     }
 }

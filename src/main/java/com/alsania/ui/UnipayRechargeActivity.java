@@ -76,8 +76,8 @@ public class UnipayRechargeActivity extends BaseActivity {
 	@Override
 	public void init() {
 		userSession = SettingsManager.getInstance();
-		TextView titleTextView = (TextView) findViewById(2131296285);
-		Button backButton = (Button) findViewById(2131296284);
+		TextView titleTextView = (TextView) findViewById(R.id.title_text_view);
+		Button backButton = (Button) findViewById(R.id.left_button);
 		findViewById(R.id.refreshHelper).setVisibility(View.GONE);
 		titleTextView.setText(title);
 		backButton.setOnClickListener(clickListener);
@@ -88,11 +88,11 @@ public class UnipayRechargeActivity extends BaseActivity {
 		confirmButton.setText(R.string.confirm_submit);
 		confirmButton.setOnClickListener(clickListener);
 
-		selectorLayout = (LinearLayout) findViewById(2131298196);
+		selectorLayout = (LinearLayout) findViewById(R.id.selector_layout);
 		selectorLayout.setVisibility(View.VISIBLE);
-		findViewById(2131298197).setOnClickListener(
+		findViewById(R.id.unipay_recharge_activity_on_click_listener).setOnClickListener(
 				clickListener);
-		amountText = (TextView) findViewById(2131298198);
+		amountText = (TextView) findViewById(R.id.amount_text);
 		amountText.setOnClickListener(clickListener);
 	}
 
@@ -185,7 +185,7 @@ public class UnipayRechargeActivity extends BaseActivity {
 								rechargeNames[i] = item.getPrice()
 										+ getString(R.string.recharge_wings)
 										+ item.getCoinCount()
-										+ getString(2131362657);
+										+ getString(R.string.recharge_coins);
 							} else {
 								rechargeNames[i] = item.getPrice()
 										+ getString(R.string.recharge_wings2)
@@ -229,7 +229,7 @@ public class UnipayRechargeActivity extends BaseActivity {
 				if (statusCode == ApiEndpoints.unusedCounter) {
 					Utils.showToast(
 							UnipayRechargeActivity.this,
-							getString(2131362963));
+							getString(R.string.recharge_success));
 				} else if (statusCode != -1011) {
 					Utils.showToast(UnipayRechargeActivity.this,
 							statusMessage);

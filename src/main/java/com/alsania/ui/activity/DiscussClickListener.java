@@ -1,6 +1,7 @@
 package com.alsania.ui.activity;
 
 import android.view.View;
+import com.alsania.ui.R;
 
 /**
  * Dispatches clicks by view id: three ids go to the three action methods of
@@ -16,19 +17,19 @@ class DiscussClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296383:
+            case R.id.discuss_click_listener_item_7f:
                 activity.onFirstActionClick();
                 break;
 
-            case 2131296387:
+            case R.id.discuss_click_listener_item_83:
                 activity.onSecondActionClick();
                 break;
 
-            case 2131296389:
+            case R.id.discuss_click_listener_item_85:
                 activity.onThirdActionClick();
                 break;
 
-            case 2131296379:
+            case R.id.discuss_click_listener_item:
                 activity.finish();
                 break;
         }

@@ -20,15 +20,13 @@ public class ChatInputLayoutBinding extends ChatInputLayoutBase  {
 
     static {
         includedLayouts = null;
-        // Some ids are literal numbers instead of R.id names. They match only while the resource
-        // ids keep exactly those values; otherwise the lookup no longer finds that view.
         sparseIntArray = new android.util.SparseIntArray();
-        sparseIntArray.put(2131298939, 7);
-        sparseIntArray.put(2131296575, 8);
+        sparseIntArray.put(com.alsania.ui.R.id.emoji_chat_layout_binding_item, 7);
+        sparseIntArray.put(com.alsania.ui.R.id.chat_message_list_binding_item, 8);
         sparseIntArray.put(com.alsania.ui.R.id.btn_emoji, 9);
         sparseIntArray.put(com.alsania.ui.R.id.edit_text, 10);
         sparseIntArray.put(com.alsania.ui.R.id.btn_send_message, 11);
-        sparseIntArray.put(2131296964, 12);
+        sparseIntArray.put(com.alsania.ui.R.id.chat_message_list_binding_item_2c4, 12);
     }
 
     public ChatInputLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {

@@ -22,16 +22,15 @@ public class ChatMessageListBinding extends ChatMessageListBindingBase  {
     static {
         includedLayouts = null;
         sparseIntArray = new android.util.SparseIntArray();
-        // Literal ids match only while the resources keep those exact values. Slots 14 and 15
-        // exist only in this table, not in ChatInputLayoutBinding.
-        sparseIntArray.put(2131298939, 8);
-        sparseIntArray.put(2131296575, 9);
+        // Slots 14 and 15 exist only in this table, not in ChatInputLayoutBinding.
+        sparseIntArray.put(com.alsania.ui.R.id.emoji_chat_layout_binding_item, 8);
+        sparseIntArray.put(com.alsania.ui.R.id.chat_message_list_binding_item, 9);
         sparseIntArray.put(com.alsania.ui.R.id.btn_emoji, 10);
         sparseIntArray.put(com.alsania.ui.R.id.edit_text, 11);
         sparseIntArray.put(com.alsania.ui.R.id.btn_send_message, 12);
-        sparseIntArray.put(2131296964, 13);
-        sparseIntArray.put(2131301126, 14);
-        sparseIntArray.put(2131300095, 15);
+        sparseIntArray.put(com.alsania.ui.R.id.chat_message_list_binding_item_2c4, 13);
+        sparseIntArray.put(com.alsania.ui.R.id.chat_message_list_binding_item_1306, 14);
+        sparseIntArray.put(com.alsania.ui.R.id.chat_message_list_binding_item_eff, 15);
     }
 
     public ChatMessageListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {

@@ -20,21 +20,20 @@ public class EmojiChatLayoutBinding extends EmojiChatLayoutBase  {
 
     static {
         includedLayouts = null;
-        // One entry uses an id from another module's R class, and two are literal numbers. The
-        // literal ones match only while the resources keep those values.
+        // One entry uses an id from another module's R class.
         sparseIntArray = new android.util.SparseIntArray();
         sparseIntArray.put(com.alsania.ui.R.id.layout_bg, 1);
         sparseIntArray.put(com.sjmedia.R.id.btn_nav_left, 2);
         sparseIntArray.put(com.alsania.ui.R.id.tv_title, 3);
         sparseIntArray.put(com.alsania.ui.R.id.ll_input_and_emoji, 4);
-        sparseIntArray.put(2131298939, 5);
+        sparseIntArray.put(com.alsania.ui.R.id.emoji_chat_layout_binding_item, 5);
         sparseIntArray.put(com.alsania.ui.R.id.btn_image, 6);
         sparseIntArray.put(com.alsania.ui.R.id.btn_emoji, 7);
         sparseIntArray.put(com.alsania.ui.R.id.edit_text, 8);
         sparseIntArray.put(com.alsania.ui.R.id.btn_send_message, 9);
         sparseIntArray.put(com.alsania.ui.R.id.emoji_view, 10);
         sparseIntArray.put(com.alsania.ui.R.id.list_view, 11);
-        sparseIntArray.put(2131302386, 12);
+        sparseIntArray.put(com.alsania.ui.R.id.emoji_chat_layout_binding_item_17f2, 12);
     }
 
     // views

@@ -2,6 +2,7 @@ package com.alsania.ui.notificationbox;
 
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
+import com.alsania.ui.R;
 
 import com.alsania.utils.Utils;
 
@@ -16,7 +17,7 @@ class CopyTextListener implements DialogInterface.OnClickListener {
         ClipboardManager cmb = (ClipboardManager) chatActivity.getSystemService("clipboard");
         cmb.setText(text);
         // Confirms the copy with a toast.
-        Utils.showToastResId(chatActivity.getApplicationContext(), 2131362185);
+        Utils.showToastResId(chatActivity.getApplicationContext(), R.string.copy_text_listener_toast);
     }
 
     private final ChatActivity chatActivity;

@@ -2,6 +2,7 @@ package com.alsania.ui.photo;
 
 import android.content.Intent;
 import android.view.View;
+import com.alsania.ui.R;
 
 class PhotoCommentsClickListener implements View.OnClickListener {
     final PhotoCommentsActivity activity;
@@ -15,12 +16,12 @@ class PhotoCommentsClickListener implements View.OnClickListener {
         int id = view.getId();
         // Before finishing, returns comments.size() under "commentNum" with result code 202, so
         // the caller sees the current count.
-        if (id == 2131296284) {
+        if (id == R.id.left_button) {
             Intent intent = new Intent();
             intent.putExtra("commentNum", activity.comments.size());
             activity.setResult(202, intent);
             activity.finish();
-        } else if (id == 2131296376) {
+        } else if (id == R.id.btn_right) {
             activity.focusInput();
         }
     }

@@ -1,6 +1,7 @@
 package com.alsania.ui.photo;
 
 import android.view.View;
+import com.alsania.ui.R;
 
 /**
  * Dispatches on view id: one id closes the screen, the other submits the report. Other ids are
@@ -16,9 +17,9 @@ class ReportPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131296284) {
+        if (id == R.id.left_button) {
             activity.finish();
-        } else if (id == 2131296376) {
+        } else if (id == R.id.btn_right) {
             activity.submitReport();
         }
     }

@@ -1,6 +1,7 @@
 package com.alsania.ui.photo;
 
 import android.widget.Toast;
+import com.alsania.ui.R;
 
 import com.alsania.utils.ProfileOptions;
 import com.alsania.utils.Utils;
@@ -17,9 +18,9 @@ class SharePhotoErrorRunnable implements Runnable {
         // shareType 4, 5–6 and 7–8 each get their own failure message. Any other type closes
         // without one, and the screen always finishes.
         if (listener.activity.shareType == 4) {
-            Utils.showToastResId(listener.activity.getApplicationContext(), 2131362278);
+            Utils.showToastResId(listener.activity.getApplicationContext(), R.string.share_photo_error_runnable_string);
         } else if (listener.activity.shareType == 5 || listener.activity.shareType == 6) {
-            Utils.showToastResId(listener.activity.getApplicationContext(), 2131361977);
+            Utils.showToastResId(listener.activity.getApplicationContext(), R.string.share_photo_error_runnable_toast);
         } else if (listener.activity.shareType == 7 || listener.activity.shareType == 8) {
             Toast.makeText(listener.activity, "分享失败", ProfileOptions.limit).show();
         }

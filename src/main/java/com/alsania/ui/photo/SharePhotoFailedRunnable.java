@@ -1,6 +1,7 @@
 package com.alsania.ui.photo;
 
 import android.widget.Toast;
+import com.alsania.ui.R;
 
 import com.alsania.utils.ProfileOptions;
 
@@ -15,7 +16,7 @@ class SharePhotoFailedRunnable implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(activity, 2131362838, ProfileOptions.limit).show();
+        Toast.makeText(activity, R.string.share_photo_failed_runnable_toast, ProfileOptions.limit).show();
         activity.presetCount = 0;
     }
 }

@@ -1,6 +1,7 @@
 package com.alsania.ui.photo;
 
 import android.widget.Toast;
+import com.alsania.ui.R;
 
 import com.alsania.utils.ProfileOptions;
 
@@ -16,7 +17,7 @@ class SharePhotoFailureToastRunnable implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(activity, 2131362841, ProfileOptions.limit).show();
+        Toast.makeText(activity, R.string.share_photo_failure_toast_runnable_toast, ProfileOptions.limit).show();
         activity.presetCount = 0;
     }
 }

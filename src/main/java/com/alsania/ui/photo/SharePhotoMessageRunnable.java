@@ -1,6 +1,7 @@
 package com.alsania.ui.photo;
 
 import android.widget.Toast;
+import com.alsania.ui.R;
 
 /**
  * Shows a fixed short toast, using the application context rather than the activity.
@@ -13,6 +14,6 @@ class SharePhotoMessageRunnable implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(activity.getApplicationContext(), 2131362845, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.share_photo_message_runnable_toast, Toast.LENGTH_SHORT).show();
     }
 }

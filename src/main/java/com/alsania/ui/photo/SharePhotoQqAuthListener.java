@@ -2,6 +2,7 @@ package com.alsania.ui.photo;
 
 import android.text.TextUtils;
 import android.widget.Toast;
+import com.alsania.ui.R;
 
 import com.alsania.utils.SettingsManager;
 import com.tencent.tauth.IUiListener;
@@ -27,7 +28,7 @@ class SharePhotoQqAuthListener implements IUiListener {
         // 3,600,000. If it is missing or 0 the result is now, which fails the check.
         long expiresIn = (json.optLong("expires_in") * 1000L) + System.currentTimeMillis();
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(accessToken) || expiresIn <= System.currentTimeMillis()) {
-            Toast.makeText(activity.getApplicationContext(), 2131361996, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, Toast.LENGTH_SHORT).show();
             return;
         }
         // The token is saved under account type 2, with the expiry stored as a decimal string.
@@ -44,11 +45,11 @@ class SharePhotoQqAuthListener implements IUiListener {
 
     @Override
     public void onError(UiError e) {
-        Toast.makeText(activity.getApplicationContext(), 2131361996, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancel() {
-        Toast.makeText(activity.getApplicationContext(), 2131361995, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.exposure_share_listener_toast, Toast.LENGTH_SHORT).show();
     }
 }

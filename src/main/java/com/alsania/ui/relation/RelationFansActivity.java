@@ -138,8 +138,8 @@ public class RelationFansActivity extends BaseActivity implements
 		footerHelper = new LoadingViewHelper(this);
 		footerView = footerHelper.getView();
 		refreshView = (PullToRefreshView) this
-				.findViewById(2131298233);
-		listView = (ListView) findViewById(2131298234);
+				.findViewById(R.id.refresh_fan_relation);
+		listView = (ListView) findViewById(R.id.lv_relation_fan_rank);
 		// The footer is added before setAdapter; older platform versions reject footers added
 		// after an adapter is set.
 		listView.addFooterView(footerView);

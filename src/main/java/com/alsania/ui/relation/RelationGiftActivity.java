@@ -132,7 +132,7 @@ public class RelationGiftActivity extends BaseActivity implements FooterRefreshL
 		footerHelper = new LoadingViewHelper(this);
 		footerView = footerHelper.getView();
 		refreshView = (PullToRefreshView) this.findViewById(R.id.gift_pull_refresh);
-		listView = (ListView) findViewById(2131298239);
+		listView = (ListView) findViewById(R.id.lv_relation_gift_rank);
 		listView.addFooterView(footerView);
 		refreshView.setHeaderListener(this);
 		personAdapter = new RankListAdapter3(this, persons);

@@ -108,8 +108,8 @@ public class RelationPraseActivity extends BaseActivity implements FooterRefresh
 		}
 		footerHelper = new LoadingViewHelper(this);
 		footerView = footerHelper.getView();
-		refreshView = (PullToRefreshView) this.findViewById(2131298265);
-		listView = (ListView) findViewById(2131298266);
+		refreshView = (PullToRefreshView) this.findViewById(R.id.refresh_relation_prase);
+		listView = (ListView) findViewById(R.id.lv_relation_prase_rank);
 		// The footer is added before setAdapter.
 		listView.addFooterView(footerView);
 		refreshView.setHeaderListener(this);
@@ -125,7 +125,7 @@ public class RelationPraseActivity extends BaseActivity implements FooterRefresh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903411);
+		setContentView(R.layout.relation_prase_tab);
 		arguments = getIntent().getExtras();
 		// getInt returns 0 when "id" is missing.
 		targetId = arguments.getInt("id");

@@ -119,13 +119,13 @@ public class PullStreamActivity extends AudioShowActivity {
                 initCocosLate();
             }, 1000);
         } else {
-            initCocos(2131297069);
+            initCocos(R.id.pull_stream_activity_item);
         }
         ActivityStack.getInstance().refresh();
     }
 
     private void initCocosLate() {
-        initCocos(2131297069);
+        initCocos(R.id.pull_stream_activity_item);
         // Starting the engine late clears any VAP flag set in the meantime, so platform animations
         // are accepted again.
         isVapPlaying = false;
