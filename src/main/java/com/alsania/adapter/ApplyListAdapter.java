@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alsania.model.PointSong;
+import com.alsania.ui.R;
 import com.alsania.ui.show.AudioShowActivity;
 
 import java.text.SimpleDateFormat;
@@ -74,18 +75,18 @@ public class ApplyListAdapter extends BaseAdapter {
 			// they were built with.
 			if (activity.isLandscapePlayer) {
 				convertView = LayoutInflater.from(context).inflate(
-						2130903166, viewgroup, false);
+						R.layout.checksong_item_layout_land, viewgroup, false);
 			} else {
 				convertView = LayoutInflater.from(context).inflate(
-						2130903165, viewgroup, false);
+						R.layout.checksong_item_layout, viewgroup, false);
 			}
 
 			view = convertView;
-			holder.sideText = (TextView) view.findViewById(2131296944);
+			holder.sideText = (TextView) view.findViewById(R.id.side_text);
 			holder.title = (TextView) view
-					.findViewById(2131296943);
-			holder.subtitle = (TextView) view.findViewById(2131296946);
-			holder.extraText = (TextView) view.findViewById(2131296947);
+					.findViewById(R.id.apply_list_adapter_item);
+			holder.subtitle = (TextView) view.findViewById(R.id.apply_list_adapter_subtitle);
+			holder.extraText = (TextView) view.findViewById(R.id.extra_text);
 			view.setTag(holder);
 
 		} else {
@@ -106,7 +107,7 @@ public class ApplyListAdapter extends BaseAdapter {
 
 		} else if (pointSong.getStatus() == 3) {
 			// 拒绝点歌
-			holder.sideText.setTextColor(context.getResources().getColor(2131165192));
+			holder.sideText.setTextColor(context.getResources().getColor(R.color.apply_refused_text));
 			holder.sideText.setText("拒绝");
 		} else if (pointSong.getStatus() == 1) {
 			// 排队中点歌

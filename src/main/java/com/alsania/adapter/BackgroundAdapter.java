@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alsania.model.FaceItem;
+import com.alsania.ui.R;
 
 import java.util.List;
 
@@ -48,8 +49,8 @@ public class BackgroundAdapter extends BaseAdapter {
         // tag.
         if (view == null) {
             backgroundviewholder = new BackgroundViewHolder(this);
-            view = inflater.inflate(0x7f03006c, null);
-            backgroundviewholder.icon = (ImageView) view.findViewById(0x7f090258);
+            view = inflater.inflate(R.layout.chat_grid_item, null);
+            backgroundviewholder.icon = (ImageView) view.findViewById(R.id.icon);
             view.setTag(backgroundviewholder);
         } else {
             backgroundviewholder = (BackgroundViewHolder) view.getTag();

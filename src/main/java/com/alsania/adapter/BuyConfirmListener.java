@@ -37,7 +37,7 @@ class BuyConfirmListener implements DialogInterface.OnClickListener {
 
 			// the prop needs a higher VIP level than the user has
 			if (this.parent.prop.getVipLevel() > vipLevel) {
-				this.parent.owner.showDialog(vipTips, this.parent.owner.context.getString(2131362043), this.parent.owner.context.getString(R.string.cancel));
+				this.parent.owner.showDialog(vipTips, this.parent.owner.context.getString(R.string.buy_confirm_listener_string), this.parent.owner.context.getString(R.string.cancel));
 			}else{
 			    this.parent.owner.useProp(this.parent.prop);
 			}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alsania.model.CardItem;
 import com.alsania.ui.CardActivity;
+import com.alsania.ui.R;
 
 /**
  * Opens the card screen for the left or right user of the row at the stored position.
@@ -24,7 +25,7 @@ class CardClickListener4 implements View.OnClickListener {
 		// The cases match the left and right image ids the adapter looks up. Any other view does
 		// nothing.
 		switch (id) {
-			case 2131296653:
+			case R.id.left_image:
 				Intent intent = new Intent();
 	            intent.setClass(adapter.context, CardActivity.class);
 	            // The item is read from the adapter's list at click time, so that list must still
@@ -32,7 +33,7 @@ class CardClickListener4 implements View.OnClickListener {
 	            intent.putExtra("id", ((CardItem)adapter.items.get(position)).getLeftUserId());
 	            adapter.context.startActivity(intent);
 				break;
-			case 2131296654:
+			case R.id.right_image:
 				intent = new Intent();
 	            intent.setClass(adapter.context, CardActivity.class);
 	            intent.putExtra("id", ((CardItem)adapter.items.get(position)).getRightUserId());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.CardItem;
 import com.alsania.ui.BaseActivity;
+import com.alsania.ui.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -132,13 +133,13 @@ public class CardListAdapter4 extends BaseAdapter {
 		// that holder back.
 		if (convertView == null) {
 			viewHolder = new CardViewHolder3(this);
-			convertView = View.inflate(context, 2130903109, null);
-			viewHolder.leftImage = (ImageView)convertView.findViewById(2131296653);
-			viewHolder.rightImage = (ImageView)convertView.findViewById(2131296654);
-			viewHolder.title = (TextView)convertView.findViewById(2131296658);
-			viewHolder.subtitle = (TextView)convertView.findViewById(2131296657);
-			viewHolder.monthText = (TextView)convertView.findViewById(2131296652);
-			viewHolder.dayText = (TextView)convertView.findViewById(2131296651);
+			convertView = View.inflate(context, R.layout.avenue_of_stars_secondary_item_c, null);
+			viewHolder.leftImage = (ImageView)convertView.findViewById(R.id.left_image);
+			viewHolder.rightImage = (ImageView)convertView.findViewById(R.id.right_image);
+			viewHolder.title = (TextView)convertView.findViewById(R.id.title);
+			viewHolder.subtitle = (TextView)convertView.findViewById(R.id.subtitle);
+			viewHolder.monthText = (TextView)convertView.findViewById(R.id.month_text);
+			viewHolder.dayText = (TextView)convertView.findViewById(R.id.day_text);
 			convertView.setTag(viewHolder);
 		}
 		else {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alsania.model.Comment;
 import com.alsania.ui.CardActivity;
+import com.alsania.ui.R;
 import com.alsania.ui.activity.LeaveMessageActivity;
 
 import java.io.Serializable;
@@ -25,7 +26,7 @@ class CardMessageClickListener implements View.OnClickListener {
         switch (view.getId()) {
             // Opens LeaveMessageActivity with the item serialized, so the item must be
             // Serializable. Request code 666 routes the result to adapter.activity.
-            case 2131296314:
+            case R.id.card_message_click_listener_item_3a:
                 intent = new Intent(adapter.activity, LeaveMessageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("messageInfo", (Serializable) adapter.items.get(position));
@@ -35,7 +36,7 @@ class CardMessageClickListener implements View.OnClickListener {
                 intent.putExtras(bundle);
                 adapter.activity.startActivityForResult(intent, 666);
                 break;
-            case 2131296309:
+            case R.id.card_message_click_listener_item:
                 intent = new Intent(adapter.context, CardActivity.class);
                 // This branch casts the item to Comment and passes its writer's user id as the card id.
                 intent.putExtra("id", ((Comment) adapter.items.get(position)).getUserId());

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.alsania.model.RewardTask;
+import com.alsania.ui.R;
 
 /**
  * Toggles the finished flag of one task and mirrors the new value on that row's checkbox.
@@ -23,7 +24,7 @@ class CheckableClickListener implements View.OnClickListener {
 		item.finished = ! item.finished;
 		// v is the row view, so the checkbox is found inside it by the id the holder uses. The
 		// list is not redrawn.
-		CheckBox box = (CheckBox)v.findViewById(2131297530);
+		CheckBox box = (CheckBox)v.findViewById(R.id.box);
 		box.setChecked(item.finished);
 	}
 }

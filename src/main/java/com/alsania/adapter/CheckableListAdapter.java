@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alsania.model.RewardTask;
+import com.alsania.ui.R;
 
 import java.util.ArrayList;
 
@@ -54,9 +55,9 @@ public class CheckableListAdapter extends BaseAdapter {
 			// by ListView is null.
 		if (convertView == null) {
 			holder = new CheckableViewHolder(this);
-			convertView = inflater.inflate(2130903272, null, false); 
-			holder.nameView = (TextView)convertView.findViewById(2131297529);
-			holder.checkBox = (CheckBox)convertView.findViewById(2131297530);
+			convertView = inflater.inflate(R.layout.hobby_item, null, false); 
+			holder.nameView = (TextView)convertView.findViewById(R.id.name_view);
+			holder.checkBox = (CheckBox)convertView.findViewById(R.id.box);
 					// Creates a ViewHolder and store references to the two
 					// children views
 					// we created in the List Item layout.

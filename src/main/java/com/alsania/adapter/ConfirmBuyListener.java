@@ -38,7 +38,7 @@ class ConfirmBuyListener implements
 			// to 2 props directly, and a level 3 prop shows the explanation instead.
 			if (listener.product.getVipLevel() > userVipLevel) {
 				// this positive label differs from the purchase label, so the dialog switches the fragment page
-				listener.adapter.showDialog(content, listener.adapter.context.getString(2131362043),
+				listener.adapter.showDialog(content, listener.adapter.context.getString(R.string.buy_confirm_listener_string),
 						listener.adapter.context.getString(R.string.cancel));
 			} else {
 				listener.adapter.requestPurchase(listener.product);

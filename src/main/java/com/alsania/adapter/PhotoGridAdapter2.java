@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.Moment;
+import com.alsania.ui.R;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
         // Cells are square, each a third of what remains after two margins, because the second and
         // third cells each carry a left margin. Example: a width of 720 and a margin of 12 give
         // (720 - 24) / 3 = 232 px. Integer division drops any remainder.
-        int elementMargin = context.getResources().getDimensionPixelOffset(2131230728); 
+        int elementMargin = context.getResources().getDimensionPixelOffset(R.dimen.photo_grid_margin); 
         int cellWidth = (wm.getDefaultDisplay().getWidth() - elementMargin*2)/3;
         // The first cell gets only a top margin, so each row holds exactly two left margins.
         firstParams = new LinearLayout.LayoutParams(
@@ -110,28 +111,28 @@ public class PhotoGridAdapter2 extends BaseAdapter {
          
         PhotoGridViewHolder viewHolder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903078, null);
+            convertView = inflater.inflate(R.layout.album_cell, null);
             viewHolder = new PhotoGridViewHolder(this);
-            viewHolder.frame1 = (FrameLayout)convertView.findViewById(2131296452);
-            viewHolder.frame2 = (FrameLayout)convertView.findViewById(2131296457);
-            viewHolder.frame3 = (FrameLayout)convertView.findViewById(2131296462);
+            viewHolder.frame1 = (FrameLayout)convertView.findViewById(R.id.frame1);
+            viewHolder.frame2 = (FrameLayout)convertView.findViewById(R.id.frame2);
+            viewHolder.frame3 = (FrameLayout)convertView.findViewById(R.id.frame3);
             // The params are applied once at inflation, and recycled rows keep them.
             viewHolder.frame1.setLayoutParams(firstParams);
             viewHolder.frame2.setLayoutParams(cellParams);
             viewHolder.frame3.setLayoutParams(cellParams);
             
-            viewHolder.cover1 = (ImageView)convertView.findViewById(2131296453);
-            viewHolder.icon1 = (ImageView)convertView.findViewById(2131296454);
-            viewHolder.count1 = (TextView)convertView.findViewById(2131296455);
-            viewHolder.duration1 = (TextView)convertView.findViewById(2131296456);
-            viewHolder.cover2 = (ImageView)convertView.findViewById(2131296458);
-            viewHolder.icon2 = (ImageView)convertView.findViewById(2131296459);
-            viewHolder.count2 = (TextView)convertView.findViewById(2131296460);
-            viewHolder.duration2 = (TextView)convertView.findViewById(2131296461);
-            viewHolder.cover3 = (ImageView)convertView.findViewById(2131296463);
-            viewHolder.icon3 = (ImageView)convertView.findViewById(2131296465);
-            viewHolder.count3 = (TextView)convertView.findViewById(2131296466);
-            viewHolder.duration3 = (TextView)convertView.findViewById(2131296467);
+            viewHolder.cover1 = (ImageView)convertView.findViewById(R.id.cover1);
+            viewHolder.icon1 = (ImageView)convertView.findViewById(R.id.icon1);
+            viewHolder.count1 = (TextView)convertView.findViewById(R.id.count1);
+            viewHolder.duration1 = (TextView)convertView.findViewById(R.id.duration1);
+            viewHolder.cover2 = (ImageView)convertView.findViewById(R.id.cover2);
+            viewHolder.icon2 = (ImageView)convertView.findViewById(R.id.icon2);
+            viewHolder.count2 = (TextView)convertView.findViewById(R.id.count2);
+            viewHolder.duration2 = (TextView)convertView.findViewById(R.id.duration2);
+            viewHolder.cover3 = (ImageView)convertView.findViewById(R.id.cover3);
+            viewHolder.icon3 = (ImageView)convertView.findViewById(R.id.icon3);
+            viewHolder.count3 = (TextView)convertView.findViewById(R.id.count3);
+            viewHolder.duration3 = (TextView)convertView.findViewById(R.id.duration3);
             
             convertView.setTag(viewHolder);
         }

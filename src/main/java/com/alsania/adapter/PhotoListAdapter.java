@@ -259,7 +259,7 @@ public class PhotoListAdapter extends BaseAdapter {
                 if (index - 1 < items.size()) {
                     if (index == 0) {
                         holder.photo1.setImageResource(R.drawable.addmorephoto);
-                        holder.photo1.setTag(2131165233, null);
+                        holder.photo1.setTag(R.color.panel_button_bg, null);
                         holder.count1.setVisibility(View.GONE);
                         holder.count1.setOnClickListener(null);
                         // Index 0 with photoType 1 is what PhotoClickListener treats as the

@@ -151,7 +151,7 @@ public class PropGridAdapter2 extends BaseAdapter {
 		button.setOnClickListener(new BuyClickListener(this, prop, reminderDialog));
 		(view.findViewById(R.id.btn_cancel)).setOnClickListener(new DialogCloseListener(this, reminderDialog));
 		// The dialog is 226 dp wide and as tall as its content.
-		reminderDialog.showDialog(context, view, 1.0f, Gravity.CENTER, DensityUtils.dip2px(context, 226f), WindowManager.LayoutParams.WRAP_CONTENT, 2131427342);
+		reminderDialog.showDialog(context, view, 1.0f, Gravity.CENTER, DensityUtils.dip2px(context, 226f), WindowManager.LayoutParams.WRAP_CONTENT, R.style.dialog_scale_anim);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class PropGridAdapter2 extends BaseAdapter {
 				String numStr = context.getResources().getString(R.string.prop_day);
 				holder.leftPrice.setText(numStr + prop.getQuantity() + context.getResources().getString(R.string.prop_day_end));
 			} else
-				holder.leftPrice.setText(context.getResources().getString(2131362892) + prop.getDuration() + prop.getDurationUnit());
+				holder.leftPrice.setText(context.getResources().getString(R.string.left_price) + prop.getDuration() + prop.getDurationUnit());
 			holder.leftName.setText(prop.getName());
 			
 			// A VIP level of 0 hides the badge. This branch must set visibility both ways because
@@ -304,7 +304,7 @@ public class PropGridAdapter2 extends BaseAdapter {
 				String numStr = context.getResources().getString(R.string.prop_day);
 				holder.middlePrice.setText(numStr + prop.getQuantity() + context.getResources().getString(R.string.prop_day_end));
 			} else
-				holder.middlePrice.setText(context.getResources().getString(2131362892) + prop.getDuration() + prop.getDurationUnit());
+				holder.middlePrice.setText(context.getResources().getString(R.string.left_price) + prop.getDuration() + prop.getDurationUnit());
 			holder.middleName.setText(prop.getName());
 			
 			if(prop.getVipLevel() != 0){
@@ -332,7 +332,7 @@ public class PropGridAdapter2 extends BaseAdapter {
 				String numStr = context.getResources().getString(R.string.prop_day);
 				holder.rightPrice.setText(numStr + prop.getQuantity() + context.getResources().getString(R.string.prop_day_end));
 			} else
-				holder.rightPrice.setText(context.getResources().getString(2131362892) + prop.getDuration() + prop.getDurationUnit());
+				holder.rightPrice.setText(context.getResources().getString(R.string.left_price) + prop.getDuration() + prop.getDurationUnit());
 			holder.rightName.setText(prop.getName());
 			
 			if(prop.getVipLevel() != 0){

@@ -88,7 +88,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 					.findViewById(R.id.task_btn_icon);
 			holder.rewardView = (TextView) view
 					.findViewById(R.id.task_reward_tv);
-			holder.timeView = (TextView) view.findViewById(2131298971);
+			holder.timeView = (TextView) view.findViewById(R.id.time_view);
 			holder.hintView = (TextView) view.findViewById(R.id.hint_tv);
 			holder.iconView = (ImageView) view.findViewById(R.id.award_img);
 			holder.awardLayout = (LinearLayout) view.findViewById(R.id.award_ll);

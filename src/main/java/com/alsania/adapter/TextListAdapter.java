@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alsania.model.ChatOption;
+import com.alsania.ui.R;
 
 import java.util.List;
 
@@ -45,8 +46,8 @@ public class TextListAdapter extends BaseAdapter {
 		// Inflate and find the TextView once, then reuse it through the tag.
 		if (view == null) {
 			holder = new TextListViewHolder(this);
-			view = inflater.inflate(0x7f03007b, null);
-			holder.textView = (TextView) view.findViewById(0x7f0902a6);
+			view = inflater.inflate(R.layout.chat_reply_item, null);
+			holder.textView = (TextView) view.findViewById(R.id.text_view);
 			view.setTag(holder);
 		} else {
 			holder = (TextListViewHolder) view.getTag();

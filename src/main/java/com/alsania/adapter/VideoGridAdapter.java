@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.Moment;
+import com.alsania.ui.R;
 
 import java.util.List;
 
@@ -73,25 +74,25 @@ public class VideoGridAdapter extends BaseAdapter {
         VideoGridViewHolder viewHolder = null;
         if (view == null) {
             viewHolder = new VideoGridViewHolder(this);
-            view = View.inflate(context, 2130903134, null);
-            viewHolder.itemLayout1 = (RelativeLayout)view.findViewById(2131296774);
-            viewHolder.infoLayout1 = (LinearLayout)view.findViewById(2131296776);
-            viewHolder.cover1 = (ImageView)view.findViewById(2131296775);
-            viewHolder.icon1 = (ImageView)view.findViewById(2131296777);
-            viewHolder.badge1 = (ImageView)view.findViewById(2131296779);
-            viewHolder.title1 = (TextView)view.findViewById(2131296781);
-            viewHolder.label1 = (TextView)view.findViewById(2131296745);
-            viewHolder.playCount1 = (TextView)view.findViewById(2131296778);
-            viewHolder.commentCount1 = (TextView)view.findViewById(2131296780);
-            viewHolder.itemLayout2 = (RelativeLayout)view.findViewById(2131296782);
-            viewHolder.infoLayout2 = (LinearLayout)view.findViewById(2131296784);
-            viewHolder.cover2 = (ImageView)view.findViewById(2131296783);
-            viewHolder.title2 = (TextView)view.findViewById(2131296789);
-            viewHolder.icon2 = (ImageView)view.findViewById(2131296785);
-            viewHolder.badge2 = (ImageView)view.findViewById(2131296787);
-            viewHolder.label2 = (TextView)view.findViewById(2131296750);
-            viewHolder.playCount2 = (TextView)view.findViewById(2131296786);
-            viewHolder.commentCount2 = (TextView)view.findViewById(2131296788);
+            view = View.inflate(context, R.layout.card_show_list_item, null);
+            viewHolder.itemLayout1 = (RelativeLayout)view.findViewById(R.id.item_layout1);
+            viewHolder.infoLayout1 = (LinearLayout)view.findViewById(R.id.ll_media_show);
+            viewHolder.cover1 = (ImageView)view.findViewById(R.id.video_grid_adapter_cover1);
+            viewHolder.icon1 = (ImageView)view.findViewById(R.id.video_grid_adapter_icon1);
+            viewHolder.badge1 = (ImageView)view.findViewById(R.id.badge1);
+            viewHolder.title1 = (TextView)view.findViewById(R.id.title1);
+            viewHolder.label1 = (TextView)view.findViewById(R.id.label1);
+            viewHolder.playCount1 = (TextView)view.findViewById(R.id.play_count1);
+            viewHolder.commentCount1 = (TextView)view.findViewById(R.id.comment_count1);
+            viewHolder.itemLayout2 = (RelativeLayout)view.findViewById(R.id.item_layout2);
+            viewHolder.infoLayout2 = (LinearLayout)view.findViewById(R.id.ll_media_show2);
+            viewHolder.cover2 = (ImageView)view.findViewById(R.id.video_grid_adapter_cover2);
+            viewHolder.title2 = (TextView)view.findViewById(R.id.title2);
+            viewHolder.icon2 = (ImageView)view.findViewById(R.id.video_grid_adapter_icon2);
+            viewHolder.badge2 = (ImageView)view.findViewById(R.id.badge2);
+            viewHolder.label2 = (TextView)view.findViewById(R.id.label2);
+            viewHolder.playCount2 = (TextView)view.findViewById(R.id.play_count2);
+            viewHolder.commentCount2 = (TextView)view.findViewById(R.id.comment_count2);
             
             // Set once at inflation, and recycled rows keep the square size.
             viewHolder.itemLayout1.setLayoutParams(itemParams);
@@ -109,7 +110,7 @@ public class VideoGridAdapter extends BaseAdapter {
             viewHolder.itemLayout1.setVisibility(View.VISIBLE);
             Moment item = (Moment)items.get(index);
             
-            viewHolder.icon1.setBackgroundResource(2130838533);
+            viewHolder.icon1.setBackgroundResource(R.drawable.praise_media_button_image);
             // An empty note hides the label, so a recycled row does not show an earlier item's
             // note.
             if (!TextUtils.isEmpty(item.getDisplayNote())){
@@ -141,7 +142,7 @@ public class VideoGridAdapter extends BaseAdapter {
             viewHolder.itemLayout2.setVisibility(View.VISIBLE);
             Moment item = (Moment)items.get(index+1);
             
-            viewHolder.icon2.setBackgroundResource(2130838533);
+            viewHolder.icon2.setBackgroundResource(R.drawable.praise_media_button_image);
             if (!TextUtils.isEmpty(item.getDisplayNote())){
                 viewHolder.label2.setVisibility(View.VISIBLE);
                 viewHolder.label2.setText(item.getDisplayNote());

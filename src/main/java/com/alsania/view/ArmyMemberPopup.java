@@ -164,8 +164,8 @@ public class ArmyMemberPopup implements View.OnClickListener {
                 // runs updateGroupStatus. Other roles send the exit request at once.
                 if(role==2){
                     String exitTip = context.getString(R.string.army_exit_tip);
-                    String leftText = context.getString(2131362229);
-                    String rightText = context.getString(2131362231);
+                    String leftText = context.getString(R.string.left_text);
+                    String rightText = context.getString(R.string.right_text);
                     Utils.showConfirmDialog(context ,null, String.format(exitTip, groupName),
                             leftText,Color.parseColor("#a3a3a3"), rightText,
                             Color.parseColor("#fc705a"), new ExitGroupConfirmListener(this));

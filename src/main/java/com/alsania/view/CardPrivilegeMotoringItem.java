@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.show.model.PrivilegeInfo;
+import com.alsania.ui.R;
 import com.alsania.utils.DensityUtils;
 
 import java.util.List;
@@ -25,10 +26,10 @@ public class CardPrivilegeMotoringItem extends RelativeLayout {
 	 * The four id arrays are parallel. Index i names the views of slot i, so each array must keep
 	 * three entries in the same order.
 	 */
-	private int[] imageIds = { 2131296714, 2131296715, 2131296716 };
-	private int[] titleIds = { 2131296730, 2131296734, 2131296739 };
-	private int[] validityIds = { 2131296731, 2131296735, 2131296740 };
-	private int[] badgeIds = { 2131296729, 2131296733, 2131296738 };
+	private int[] imageIds = { R.id.card_privilege_vip_item_item, R.id.card_privilege_vip_item_item_1cb, R.id.card_privilege_vip_item_item_1cc };
+	private int[] titleIds = { R.id.card_privilege_vip_item_item_1da, R.id.card_privilege_vip_item_item_1de, R.id.card_privilege_vip_item_item_1e3 };
+	private int[] validityIds = { R.id.card_privilege_vip_item_item_1db, R.id.card_privilege_vip_item_item_1df, R.id.card_privilege_vip_item_item_1e4 };
+	private int[] badgeIds = { R.id.card_privilege_motoring_item_item, R.id.card_privilege_motoring_item_item_1dd, R.id.card_privilege_motoring_item_item_1e2 };
 	private LinearLayout container;
 	private TextView title;
 
@@ -40,9 +41,9 @@ public class CardPrivilegeMotoringItem extends RelativeLayout {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		LayoutInflater.from(context)
-				.inflate(2130903132, this, true);
-		container = (LinearLayout) findViewById(2131296713);
-		title = (TextView) findViewById(2131296773);
+				.inflate(R.layout.card_motoing_layout, this, true);
+		container = (LinearLayout) findViewById(R.id.ll_user_card_achievement_image_item);
+		title = (TextView) findViewById(R.id.card_privilege_motoring_item_title);
 	}
 
 	/**
@@ -63,7 +64,7 @@ public class CardPrivilegeMotoringItem extends RelativeLayout {
 			// At most three entries are shown because there are only three slots, and extra items
 			// are ignored. An empty list gives count 0, so no slot is bound.
 			count = infos.size() < 3 ? infos.size() : 3;
-			((ImageView) findViewById(2131296770)).setVisibility(View.VISIBLE);
+			((ImageView) findViewById(R.id.card_privilege_vip_item_visibility)).setVisibility(View.VISIBLE);
 		} else {
 			// With a null list, the title, validity and badge of every slot are hidden. The
 			// message is then shown, or hidden and replaced by a 20dp bottom margin when
@@ -72,21 +73,21 @@ public class CardPrivilegeMotoringItem extends RelativeLayout {
 				((TextView)findViewById(titleIds[i])).setVisibility(View.GONE);
 				((TextView)findViewById(validityIds[i])).setVisibility(View.GONE);
 				((ImageView)findViewById(badgeIds[i])).setVisibility(View.GONE);
-				TextView messageView = (TextView) findViewById(2131296736);
+				TextView messageView = (TextView) findViewById(R.id.message_view);
 				if (isFootLimit) {
 					messageView.setVisibility(View.GONE);
 					// The cast requires RelativeLayout.LayoutParams on this view; any other params
 					// type throws ClassCastException.
-					LayoutParams params = (LayoutParams) findViewById(2131296713).getLayoutParams();
+					LayoutParams params = (LayoutParams) findViewById(R.id.ll_user_card_achievement_image_item).getLayoutParams();
 					params.bottomMargin = DensityUtils.dip2px(getContext(),20);
 				} else {
 					messageView.setVisibility(View.VISIBLE);
 				}
 			}
 			
-			((ImageView) findViewById(2131296770)).setVisibility(View.GONE);
+			((ImageView) findViewById(R.id.card_privilege_vip_item_visibility)).setVisibility(View.GONE);
 		}
-		final TextView message =(TextView) findViewById(2131296736);
+		final TextView message =(TextView) findViewById(R.id.message_view);
 		if (count > 0) message.setVisibility(View.GONE);
 		// Each slot is hidden first and made visible only once its entry is bound.
 		for (int i = 0; i < imageIds.length; i++) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.show.model.PrivilegeInfo;
+import com.alsania.ui.R;
 import com.alsania.utils.DensityUtils;
 
 import java.util.List;
@@ -25,9 +26,9 @@ public class CardPrivilegeVipItem extends RelativeLayout {
 	/**
 	 * The id arrays are parallel by slot index and must keep three entries in matching order.
 	 */
-	private int[] imageIds = { 2131296714, 2131296715, 2131296716 };
-	private int[] titleIds = { 2131296730, 2131296734, 2131296739 };
-	private int[] validityIds = {2131296731, 2131296735, 2131296740};
+	private int[] imageIds = { R.id.card_privilege_vip_item_item, R.id.card_privilege_vip_item_item_1cb, R.id.card_privilege_vip_item_item_1cc };
+	private int[] titleIds = { R.id.card_privilege_vip_item_item_1da, R.id.card_privilege_vip_item_item_1de, R.id.card_privilege_vip_item_item_1e3 };
+	private int[] validityIds = {R.id.card_privilege_vip_item_item_1db, R.id.card_privilege_vip_item_item_1df, R.id.card_privilege_vip_item_item_1e4};
 	private LinearLayout container;
 	private TextView title;
 
@@ -40,9 +41,9 @@ public class CardPrivilegeVipItem extends RelativeLayout {
 		super(context, attrs, defStyle);
 		this.context = context;
 		LayoutInflater.from(context)
-				.inflate(2130903144, this, true);
-		container = (LinearLayout) findViewById(2131296713);
-		title = (TextView) findViewById(2131296847);
+				.inflate(R.layout.card_vip_layout, this, true);
+		container = (LinearLayout) findViewById(R.id.ll_user_card_achievement_image_item);
+		title = (TextView) findViewById(R.id.card_privilege_vip_item_title);
 	}
 
 	/**
@@ -62,30 +63,30 @@ public class CardPrivilegeVipItem extends RelativeLayout {
 		if (infos != null) {
 			// The count is capped at three slots. An empty list binds nothing.
 			count = infos.size() < 3 ? infos.size() : 3;
-			((ImageView) findViewById(2131296770)).setVisibility(View.VISIBLE);
+			((ImageView) findViewById(R.id.card_privilege_vip_item_visibility)).setVisibility(View.VISIBLE);
 		} else {
 			// With a null list, every slot's title and validity are hidden. The message is shown,
 			// or hidden with a 20dp bottom margin when isFootLimit is set.
 			for (int i = 0; i < validityIds.length; i++) {
 				((TextView)findViewById(titleIds[i])).setVisibility(View.GONE);
 				((TextView)findViewById(validityIds[i])).setVisibility(View.GONE);
-				TextView messageView = (TextView) findViewById(2131296736);
+				TextView messageView = (TextView) findViewById(R.id.message_view);
 				if (isFootLimit) {
 					messageView.setVisibility(View.GONE);
 					// This cast throws ClassCastException unless the view holds
 					// RelativeLayout.LayoutParams.
-					LayoutParams params = (LayoutParams) findViewById(2131296713).getLayoutParams();
+					LayoutParams params = (LayoutParams) findViewById(R.id.ll_user_card_achievement_image_item).getLayoutParams();
 					params.bottomMargin = DensityUtils.dip2px(getContext(),20);
 				} else {
 					messageView.setVisibility(View.VISIBLE);
 				}
 			}
 			
-			((ImageView) findViewById(2131296770)).setVisibility(View.GONE);
+			((ImageView) findViewById(R.id.card_privilege_vip_item_visibility)).setVisibility(View.GONE);
 		}
 		// Title and validity are hidden before binding and shown again once the entry is filled.
 		for (int i = 0; i < validityIds.length; i++) {
-			final TextView message =(TextView) findViewById(2131296736);
+			final TextView message =(TextView) findViewById(R.id.message_view);
 			ImageView imageView = (ImageView) findViewById(imageIds[i]);
 			TextView titleView =(TextView) findViewById(titleIds[i]);
 			titleView.setVisibility(View.GONE);

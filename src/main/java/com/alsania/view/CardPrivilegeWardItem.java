@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.show.model.PrivilegeInfo;
+import com.alsania.ui.R;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.ImageViewListener;
 
@@ -25,10 +26,10 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 	 * The four id arrays are parallel by slot index, so each needs three entries in the same
 	 * order.
 	 */
-	private int[] imageIds = { 2131296761, 2131296764, 2131296767 };
-	private int[] titleIds = { 2131296762, 2131296765, 2131296768 };
-	private int[] validityIds = { 2131296848, 2131296850, 2131296853 };
-	private int[] badgeIds = {2131296849,2131296852,2131296854};
+	private int[] imageIds = { R.id.card_privilege_ward_item_item, R.id.card_privilege_ward_item_item_1fc, R.id.card_privilege_ward_item_item_1ff };
+	private int[] titleIds = { R.id.card_privilege_ward_item_item_1fa, R.id.card_privilege_ward_item_item_1fd, R.id.card_privilege_ward_item_item_200 };
+	private int[] validityIds = { R.id.card_privilege_ward_item_item_250, R.id.card_privilege_ward_item_item_252, R.id.card_privilege_ward_item_item_255 };
+	private int[] badgeIds = {R.id.card_privilege_ward_item_item_251,R.id.card_privilege_ward_item_item_254,R.id.card_privilege_ward_item_item_256};
 	private TextView title;
 
 	public CardPrivilegeWardItem(Context context, AttributeSet attrs) {
@@ -39,8 +40,8 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		LayoutInflater.from(context)
-				.inflate(2130903146, this, true);
-		title = (TextView) findViewById(2131296855);
+				.inflate(R.layout.card_ward_layout, this, true);
+		title = (TextView) findViewById(R.id.card_privilege_ward_item_title);
 	}
 
 	/**
@@ -60,25 +61,25 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 		if (infos != null) {
 			// Only the first three entries are bound. Unused slots are hidden.
 			count = infos.size() < 3 ? infos.size() : 3;
-			findViewById(2131296770).setVisibility(View.VISIBLE);
+			findViewById(R.id.card_privilege_vip_item_visibility).setVisibility(View.VISIBLE);
 		} else {
 			// With a null list, validity, title and badges are hidden.
 			for (int i = 0; i < validityIds.length; i++) {
 				((TextView)findViewById(validityIds[i])).setVisibility(View.GONE);
 				((TextView)findViewById(titleIds[i])).setVisibility(View.GONE);
 				findViewById(badgeIds[i]).setVisibility(View.GONE);
-				TextView messageView = (TextView) findViewById(2131296851);
+				TextView messageView = (TextView) findViewById(R.id.card_privilege_ward_item_message_view);
 				if (isFootLimit) {
 					messageView.setVisibility(View.GONE);
 					// The cast requires RelativeLayout.LayoutParams, otherwise it throws
 					// ClassCastException.
-					LayoutParams params = (LayoutParams) findViewById(2131296760).getLayoutParams();
+					LayoutParams params = (LayoutParams) findViewById(R.id.ll_ward_card_achievement_image_item).getLayoutParams();
 					params.bottomMargin = DensityUtils.dip2px(getContext(),20);
 				} else {
 					messageView.setVisibility(View.VISIBLE);
 				}
 			}
-			findViewById(2131296770).setVisibility(View.GONE);
+			findViewById(R.id.card_privilege_vip_item_visibility).setVisibility(View.GONE);
 			return;
 		}
 		for (int i = 0; i < imageIds.length; i++) {
@@ -88,7 +89,7 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 			validityView.setVisibility(View.GONE);
 			ImageView badgeView = (ImageView) findViewById(badgeIds[i]);
 			if (i < count) {
-				((TextView) findViewById(2131296851)).setVisibility(View.GONE);
+				((TextView) findViewById(R.id.card_privilege_ward_item_message_view)).setVisibility(View.GONE);
 				PrivilegeInfo info = (PrivilegeInfo) infos.get(i);
 				ImageLoader loader = ImageLoader.getInstance(getContext());
 				// The plain image URL goes to the corner badge. The ward image goes to the main

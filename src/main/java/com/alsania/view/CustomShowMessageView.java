@@ -248,7 +248,7 @@ public class CustomShowMessageView extends RelativeLayout implements Serializabl
                 break;
             case 4:
                 holder.contentView.setText("归来");
-                holder.contentView.setBackgroundResource(2130838414);
+                holder.contentView.setBackgroundResource(R.drawable.message_back_tag_bg);
                 break;
             case 5:
                 holder.contentView.setText("砸蛋");
@@ -264,11 +264,11 @@ public class CustomShowMessageView extends RelativeLayout implements Serializabl
                 break;
             case 8:
                 holder.contentView.setText("专属");
-                holder.contentView.setBackgroundResource(2130838464);
+                holder.contentView.setBackgroundResource(R.drawable.message_special_tag_bg);
                 break;
             case 9:
                 holder.contentView.setText("成为");
-                holder.contentView.setBackgroundResource(2130838421);
+                holder.contentView.setBackgroundResource(R.drawable.message_guard_tag_bg);
                 break;
             case 10:
                 holder.contentView.setText("赛车");

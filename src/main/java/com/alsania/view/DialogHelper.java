@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
+import com.alsania.ui.R;
 
 /**
  * Holds one dialog at a time. Each showDialog replaces the reference without dismissing the
@@ -42,7 +43,7 @@ public class DialogHelper {
 
    public Dialog showDialog(Context context, View view, float widthRatio, int gravity, int width, int height, int animations) {
       this.contentView = view;
-      this.dialog = new Dialog(context, 2131427348);
+      this.dialog = new Dialog(context, R.style.base_dialog);
       this.dialog.setCancelable(this.cancelable);
       if(this.cancelListener != null) {
          this.dialog.setOnCancelListener(this.cancelListener);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 
 class FloatWindowClickListener implements View.OnClickListener {
@@ -20,7 +21,7 @@ class FloatWindowClickListener implements View.OnClickListener {
         // FloatWindowManager. The jump and close buttons exist only inside the dialog, so dialog
         // is set when they are clicked.
         switch (view.getId()) {
-        case 2131297245: {
+        case R.id.float_window_click_listener_item: {
             // Starts HomeActivity from whichever activity ShowSelfApp reports as current, then
             // closes the dialog.
             Intent intent = new Intent(ShowSelfApp.getInstance().getCurrentActivity(), HomeActivity.class);
@@ -28,10 +29,10 @@ class FloatWindowClickListener implements View.OnClickListener {
             manager.dialog.dismiss();
             break;
         }
-        case 2131297246:
+        case R.id.float_window_click_listener_item_3de:
             manager.dialog.dismiss();
             break;
-        case 2131297247:
+        case R.id.loading_icon:
             manager.showRankDialog();
             break;
         default:

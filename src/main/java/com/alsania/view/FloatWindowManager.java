@@ -17,6 +17,7 @@ import com.alsania.adapter.ChannelListAdapter;
 import com.alsania.auth.SsoHandler;
 import com.alsania.database.FoxMessageDao;
 import com.alsania.model.UserInfo2;
+import com.alsania.ui.R;
 import com.alsania.ui.ShowselfService;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.SettingsManager;
@@ -93,16 +94,16 @@ public class FloatWindowManager {
 				return;
 			}
 			try {
-				dialog = new Dialog(context, 2131427348);
+				dialog = new Dialog(context, R.style.base_dialog);
 				View view = LayoutInflater.from(context).inflate(
-						2130903234, null);
-				listView = (ListView) view.findViewById(2131297244);
+						R.layout.fox_list_dialog, null);
+				listView = (ListView) view.findViewById(R.id.lv_fox_dialog_messages);
 				jumpButton = (ImageView) view
-						.findViewById(2131297245);
+						.findViewById(R.id.float_window_click_listener_item);
 				closeButton = (ImageView) view
-						.findViewById(2131297246);
+						.findViewById(R.id.float_window_click_listener_item_3de);
 				listContainer = (RelativeLayout) view
-						.findViewById(2131297243);
+						.findViewById(R.id.float_window_manager_item);
 				((ShowselfService) context).statKey = userInfo.getUserId();
 				items = foxMessageDao.getAllFoxMessages2(userInfo.getUserId());
 				dialogAdapter = new ChannelListAdapter(context, items, this,
@@ -176,10 +177,10 @@ public class FloatWindowManager {
 	 */
 	public void toggleAnimation() {
 		if (isPlaying) {
-			loadingIcon.setBackgroundResource(2130838067);
+			loadingIcon.setBackgroundResource(R.drawable.foxanimationpart1);
 			isPlaying = false;
 		} else {
-			loadingIcon.setBackgroundResource(2130838067);
+			loadingIcon.setBackgroundResource(R.drawable.foxanimationpart1);
 			isPlaying = true;
 		}
 		((AnimationDrawable) loadingIcon.getBackground()).start();
@@ -192,8 +193,8 @@ public class FloatWindowManager {
 	public void showFloatWindow() {
 		counter = 0;
 		floatView = (RelativeLayout) View.inflate(context,
-				2130903235, null);
-		loadingIcon = (ImageView) floatView.findViewById(2131297247);
+				R.layout.foxdialog, null);
+		loadingIcon = (ImageView) floatView.findViewById(R.id.loading_icon);
 		loadingIcon.setOnClickListener(new FloatWindowClickListener(this));
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.alsania.ui.R;
 
 /**
  * Drives an inflated view with a progress bar, a message line, a list area and an end area.
@@ -27,11 +28,11 @@ public class LoadingViewHelper {
     * visibility.
     */
    public View createView() {
-      this.rootView = this.activity.getLayoutInflater().inflate(2130903308, null);
-      this.progressBar = (ProgressBar)this.rootView.findViewById(2131297716);
-      this.messageView = (TextView)this.rootView.findViewById(2131297717);
-      this.listLayout = (LinearLayout)this.rootView.findViewById(2131296384);
-      this.endLayout = (LinearLayout)this.rootView.findViewById(2131297718);
+      this.rootView = this.activity.getLayoutInflater().inflate(R.layout.loadingmore, null);
+      this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.pb_loading_more);
+      this.messageView = (TextView)this.rootView.findViewById(R.id.loading_view_helper_message_view);
+      this.listLayout = (LinearLayout)this.rootView.findViewById(R.id.list_layout);
+      this.endLayout = (LinearLayout)this.rootView.findViewById(R.id.ll_search_no_more);
       this.progressBar.setVisibility(View.GONE);
       this.messageView.setVisibility(View.GONE);
       this.endLayout.setVisibility(View.GONE);
@@ -56,14 +57,14 @@ public class LoadingViewHelper {
          this.messageView.setVisibility(View.VISIBLE);
          this.listLayout.setVisibility(View.VISIBLE);
          this.endLayout.setVisibility(View.GONE);
-         this.messageView.setText(2131362637);
+         this.messageView.setText(R.string.loading_view_helper_message_view);
          return;
       case 2:
          this.progressBar.setVisibility(View.GONE);
          this.messageView.setVisibility(View.VISIBLE);
          this.listLayout.setVisibility(View.VISIBLE);
          this.endLayout.setVisibility(View.GONE);
-         this.messageView.setText(2131362618);
+         this.messageView.setText(R.string.message_view);
          return;
       case 3:
          this.progressBar.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import com.alsania.auth.SsoHandler;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.PhoneRegActivity;
+import com.alsania.ui.R;
 import com.alsania.ui.RegisterActivity;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.Logger;
@@ -137,7 +138,7 @@ public class LoginOptionsView implements View.OnClickListener {
     */
    private void loginWeibo() {
       if(!Utils.isNetworkAvailable(this.context.getApplicationContext())) {
-         Utils.showToast(this.context, this.context.getResources().getString(2131362605));
+         Utils.showToast(this.context, this.context.getResources().getString(R.string.input_click_listener_toast));
       } else {
          AuthSession session = new AuthSession((BaseActivity)this.context, 100, new WeiboAuthListener(this), this.listener);
          Logger.log("111", "%%%%%%%%%%%%%%%%%%%");
@@ -163,13 +164,13 @@ public class LoginOptionsView implements View.OnClickListener {
     */
    public View createView() {
       this.authInProgress = false;
-      this.rootView = View.inflate(this.context, 2130903310, null);
-      this.loginButton = (Button)this.rootView.findViewById(2131297734);
-      this.registerButton = (Button)this.rootView.findViewById(2131297733);
-      this.weiboButton = (ImageView)this.rootView.findViewById(2131297727);
-      this.qqButton = (ImageView)this.rootView.findViewById(2131297725);
-      this.weixinButton = (ImageView)this.rootView.findViewById(2131297729);
-      this.rootView.findViewById(2131297731).setOnClickListener(this);
+      this.rootView = View.inflate(this.context, R.layout.login_note_view_layout, null);
+      this.loginButton = (Button)this.rootView.findViewById(R.id.login_button);
+      this.registerButton = (Button)this.rootView.findViewById(R.id.register_button);
+      this.weiboButton = (ImageView)this.rootView.findViewById(R.id.weibo_button);
+      this.qqButton = (ImageView)this.rootView.findViewById(R.id.qq_button);
+      this.weixinButton = (ImageView)this.rootView.findViewById(R.id.weixin_button);
+      this.rootView.findViewById(R.id.login_options_view_on_click_listener).setOnClickListener(this);
       this.loginButton.setOnClickListener(this);
       this.registerButton.setOnClickListener(this);
       this.weiboButton.setOnClickListener(this);
@@ -184,27 +185,27 @@ public class LoginOptionsView implements View.OnClickListener {
     */
    public void onClick(View view) {
       switch(view.getId()) {
-      case 2131297725:
+      case R.id.qq_button:
          this.loginQq();
          this.dialog.dismiss();
          return;
-      case 2131297727:
+      case R.id.weibo_button:
          this.loginWeibo();
          this.dialog.dismiss();
          return;
-      case 2131297729:
+      case R.id.weixin_button:
          this.loginWeixin();
          this.dialog.dismiss();
          return;
-      case 2131297731:
+      case R.id.login_options_view_on_click_listener:
          this.startPhoneRegister();
          this.dialog.dismiss();
          return;
-      case 2131297733:
+      case R.id.register_button:
          this.startRegister();
          this.dialog.dismiss();
          return;
-      case 2131297734:
+      case R.id.login_button:
          this.startLoginList();
          this.dialog.dismiss();
          return;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.RankEntry;
+import com.alsania.ui.R;
 import com.alsania.utils.ImageViewListener;
 
 import java.util.ArrayList;
@@ -67,23 +68,23 @@ public class RankListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder(this);
 			if (!host.isLight)
-				convertView = LayoutInflater.from(context).inflate(2130903174, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.consum_list_item_layout, parent, false);
 			else
-				convertView = LayoutInflater.from(context).inflate(2130903175, parent, false);
-			holder.rankText = (TextView) convertView.findViewById(2131296967);
-			holder.nameText = (TextView) convertView.findViewById(2131296971);
-			holder.valueText = (TextView) convertView.findViewById(2131296978);
-			holder.avatarView = (ImageView) convertView.findViewById(2131296968);
+				convertView = LayoutInflater.from(context).inflate(R.layout.consum_list_item_layout_land, parent, false);
+			holder.rankText = (TextView) convertView.findViewById(R.id.rank_text);
+			holder.nameText = (TextView) convertView.findViewById(R.id.rank_list_adapter_name_text);
+			holder.valueText = (TextView) convertView.findViewById(R.id.value_text);
+			holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar_view);
 			// topRankText is only looked up for the light layout and stays null otherwise, so it
 			// is only touched when host.isLight.
 			if (host.isLight)
-				holder.topRankText = (TextView) convertView.findViewById(2131296980);
-			holder.badgeView = (ImageView) convertView.findViewById(2131296974);
-			holder.levelBadge = (ImageView) convertView.findViewById(2131296975);
-			holder.tagBadge = (ImageView) convertView.findViewById(2131296812);
-			holder.statusBadge = (ImageView) convertView.findViewById(2131296976);
-			holder.infoText = (TextView) convertView.findViewById(2131296972);
-			holder.iconView = (ImageView) convertView.findViewById(2131296973);
+				holder.topRankText = (TextView) convertView.findViewById(R.id.top_rank_text);
+			holder.badgeView = (ImageView) convertView.findViewById(R.id.badge_view);
+			holder.levelBadge = (ImageView) convertView.findViewById(R.id.level_badge);
+			holder.tagBadge = (ImageView) convertView.findViewById(R.id.tag_badge);
+			holder.statusBadge = (ImageView) convertView.findViewById(R.id.status_badge);
+			holder.infoText = (TextView) convertView.findViewById(R.id.info_text);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.icon_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -96,17 +97,17 @@ public class RankListAdapter extends BaseAdapter {
 			// background.
 			switch (position) {
 			case 0:
-				holder.rankText.setBackgroundResource(2130838569);
+				holder.rankText.setBackgroundResource(R.drawable.rank_champion);
 				holder.rankText.setText("");
 				break;
 
 			case 1:
-				holder.rankText.setBackgroundResource(2130838579);
+				holder.rankText.setBackgroundResource(R.drawable.rank_second_place);
 				holder.rankText.setText("");
 				break;
 
 			case 2:
-				holder.rankText.setBackgroundResource(2130838580);
+				holder.rankText.setBackgroundResource(R.drawable.rank_third_place);
 				holder.rankText.setText("");
 				break;
 
@@ -122,11 +123,11 @@ public class RankListAdapter extends BaseAdapter {
 			holder.rankText.setVisibility(8);
 			holder.topRankText.setVisibility(0);
 			if (position == 0) {
-				holder.topRankText.setBackground(host.context.getResources().getDrawable(2130838036));
+				holder.topRankText.setBackground(host.context.getResources().getDrawable(R.drawable.fans_chestbox_ranking_first_land));
 			} else if (position == 1) {
-				holder.topRankText.setBackground(host.context.getResources().getDrawable(2130838037));
+				holder.topRankText.setBackground(host.context.getResources().getDrawable(R.drawable.fans_chestbox_ranking_second_land));
 			} else if (position == 2) {
-				holder.topRankText.setBackground(host.context.getResources().getDrawable(2130838038));
+				holder.topRankText.setBackground(host.context.getResources().getDrawable(R.drawable.fans_chestbox_ranking_third_land));
 			} else {
 				holder.topRankText.setVisibility(8);
 			}

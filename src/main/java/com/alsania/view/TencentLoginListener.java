@@ -2,6 +2,7 @@ package com.alsania.view;
 
 import android.text.TextUtils;
 import android.widget.Toast;
+import com.alsania.ui.R;
 
 import com.alsania.utils.SettingsManager;
 import com.tencent.tauth.IUiListener;
@@ -20,7 +21,7 @@ class TencentLoginListener implements IUiListener {
    }
 
    public void onCancel() {
-      Toast.makeText(this.owner.context.getApplicationContext(), 2131361995, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.owner.context.getApplicationContext(), R.string.exposure_share_listener_toast, Toast.LENGTH_SHORT).show();
    }
 
    public void onComplete(Object response) {
@@ -41,12 +42,12 @@ class TencentLoginListener implements IUiListener {
          settings.saveThirdPartyLogin(2, this.owner.qqOpenId, this.owner.accessToken, "" + this.owner.tokenExpiry);
          this.owner.startLoading();
       } else {
-         Toast.makeText(this.owner.context.getApplicationContext(), 2131361996, Toast.LENGTH_SHORT).show();
+         Toast.makeText(this.owner.context.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, Toast.LENGTH_SHORT).show();
       }
 
    }
 
    public void onError(UiError error) {
-      Toast.makeText(this.owner.context.getApplicationContext(), 2131361996, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.owner.context.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, Toast.LENGTH_SHORT).show();
    }
 }

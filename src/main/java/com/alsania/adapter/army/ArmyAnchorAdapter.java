@@ -86,7 +86,7 @@ public class ArmyAnchorAdapter extends BaseAdapter {
             viewHolder = new AnchorViewHolder();
             viewHolder.headView = convertView.findViewById(R.id.item_anchor_head);
             viewHolder.contributeText = convertView.findViewById(R.id.tv_anchor_contribute);
-            viewHolder.nameText = convertView.findViewById(2131301055);
+            viewHolder.nameText = convertView.findViewById(R.id.army_anchor_adapter_name_text);
             viewHolder.worthText = convertView.findViewById(R.id.tv_anchor_worth);
             viewHolder.todayText = convertView.findViewById(R.id.tv_anchor_today);
             viewHolder.topCrown = convertView.findViewById(R.id.item_anchor_top);
