@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.model.GiftInfo2;
+import com.alsania.ui.R;
 
 import java.util.ArrayList;
 
@@ -59,13 +60,13 @@ public class GiftListAdapter extends BaseAdapter {
 			holder = new GiftViewHolder(this);
 			// Passing the parent with attach set to false takes layout params from the parent but
 			// leaves attaching to the list.
-			convertView = inflater.inflate(2130903282, parent, false);
-			holder.container = (RelativeLayout) convertView.findViewById(2131297565);
-			holder.icon = (ImageView) convertView.findViewById(2131296951);
-			holder.name = (TextView) convertView.findViewById(2131296952);
-			holder.redDot = convertView.findViewById(2131297567);
-			holder.hotMark = convertView.findViewById(2131297568);
-			holder.newMark = convertView.findViewById(2131297566);
+			convertView = inflater.inflate(R.layout.home_tag_gridview_item, parent, false);
+			holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
+			holder.icon = (ImageView) convertView.findViewById(R.id.show_item_adapter_icon);
+			holder.name = (TextView) convertView.findViewById(R.id.show_item_adapter_name);
+			holder.redDot = convertView.findViewById(R.id.red_dot);
+			holder.hotMark = convertView.findViewById(R.id.hot_mark);
+			holder.newMark = convertView.findViewById(R.id.new_mark);
 			convertView.setTag(holder);
 		} else {
 			holder = (GiftViewHolder) convertView.getTag();

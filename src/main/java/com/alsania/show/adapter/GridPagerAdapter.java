@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.alsania.show.audio.AudioShowPanelFragment;
 import com.alsania.show.model.GiftItem;
+import com.alsania.ui.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +71,7 @@ public class GridPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = inflater.inflate(2130903472, null);
+		View view = inflater.inflate(R.layout.show_common_emoji_grid, null);
 		GridView gridView = (GridView) view;
 		// Each page's adapter also receives its own grid view.
 		gridView.setAdapter(new ItemGridAdapter((List) pages.get(position), item, context, listener, gridView));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.alsania.show.audio.AudioShowPanelFragment;
+import com.alsania.ui.R;
 import com.alsania.ui.notificationbox.ChatActivity;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class PackPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = null;
-		view = inflater.inflate(2130903482, null);
+		view = inflater.inflate(R.layout.show_gift_grid, null);
 		GridView gridView = (GridView) view;
 		if (listener != null) {
 			// The filtered adapter, which also receives the page position, is used only with the

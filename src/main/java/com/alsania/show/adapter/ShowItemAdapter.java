@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alsania.show.audio.AudioShowMenuFragment;
 import com.alsania.show.model.MenuItem2;
+import com.alsania.ui.R;
 import com.alsania.view.AudioShowPanel;
 
 import java.util.List;
@@ -63,9 +64,9 @@ public class ShowItemAdapter extends BaseAdapter {
 		ItemViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ItemViewHolder(this);
-			convertView = inflater.inflate(2130903168, null);
-			holder.icon = (ImageView) convertView.findViewById(2131296951);
-			holder.title = (TextView) convertView.findViewById(2131296952);
+			convertView = inflater.inflate(R.layout.chestbox_item, null);
+			holder.icon = (ImageView) convertView.findViewById(R.id.show_item_adapter_icon);
+			holder.title = (TextView) convertView.findViewById(R.id.show_item_adapter_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.alsania.show.audio.AudioShowMenuFragment;
+import com.alsania.ui.R;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.view.AudioShowPanel;
 
@@ -92,7 +93,7 @@ public class ShowPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// A new grid is inflated for each page and removed in destroyItem, so page views are never
 		// reused.
-		View view = inflater.inflate(2130903517, null);
+		View view = inflater.inflate(R.layout.show_stage_chestbox, null);
 		GridView gridView = (GridView) view;
 		// Only one of the two listeners is non-null, so exactly one adapter is set.
 		if (listener != null)

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import com.alsania.ui.R;
 
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.view.AudioShowMenu;
@@ -58,7 +59,7 @@ public class SingleGridPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = inflater.inflate(2130903518, null);
+		View view = inflater.inflate(R.layout.show_stage_chestbox_landscape, null);
 		// The field keeps the grid inflated most recently.
 		gridView = (GridView) view;
 		gridView.setAdapter(new ChooserAdapter(listener, context, (List) pages.get(position)));

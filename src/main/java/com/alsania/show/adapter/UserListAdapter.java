@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.show.audio.AudioShowPanelFragment;
 import com.alsania.show.model.GiftItem3;
+import com.alsania.ui.R;
 import com.alsania.ui.notificationbox.ChatActivity;
 
 import java.util.List;
@@ -67,10 +68,10 @@ public class UserListAdapter extends BaseAdapter {
 		UserViewHolder holder = null;
 		if (convertView == null) {
 			holder = new UserViewHolder(this);
-			convertView = inflater.inflate(2130903478, null);
-			holder.avatar = (ImageView) convertView.findViewById(2131298581);
-			holder.name = (TextView) convertView.findViewById(2131298596);
-			holder.count = (TextView) convertView.findViewById(2131298597);
+			convertView = inflater.inflate(R.layout.show_gift_count_item, null);
+			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
+			holder.name = (TextView) convertView.findViewById(R.id.user_list_adapter_name);
+			holder.count = (TextView) convertView.findViewById(R.id.count);
 			convertView.setTag(holder);
 		}
 		// The holder is always read back from the tag, including straight after setTag on a

@@ -14,6 +14,7 @@ import com.alsania.fragment.BaseFragment;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
 import com.alsania.show.model.AudienceItem;
+import com.alsania.ui.R;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
@@ -177,7 +178,7 @@ public class AudienceListFragment extends BaseFragment implements FooterRefreshL
 
     @Override
     protected View createView() {
-        return View.inflate(context, 2130903515, null);
+        return View.inflate(context, R.layout.show_stage_audience, null);
     }
 
     @Override
@@ -186,21 +187,21 @@ public class AudienceListFragment extends BaseFragment implements FooterRefreshL
         if (activity.roomInfo == null) {
             return;
         }
-        headerLayout = (LinearLayout) findView(2131298833);
-        adminCountView = (TextView) findView(2131298835);
-        wandCountView = (TextView) findView(2131298836);
-        guestCountView = (TextView) findView(2131298837);
+        headerLayout = (LinearLayout) findView(R.id.header_layout);
+        adminCountView = (TextView) findView(R.id.admin_count_view);
+        wandCountView = (TextView) findView(R.id.wand_count_view);
+        guestCountView = (TextView) findView(R.id.guest_count_view);
         // All three counts read zero until the first response arrives.
-        adminCountView.setText(String.format(getString(2131361988), String.valueOf(0)));
-        wandCountView.setText(String.format(getString(2131361990), String.valueOf(0)));
-        guestCountView.setText(String.format(getString(2131361989), String.valueOf(0)));
+        adminCountView.setText(String.format(getString(R.string.admin_count_view), String.valueOf(0)));
+        wandCountView.setText(String.format(getString(R.string.wand_count_view), String.valueOf(0)));
+        guestCountView.setText(String.format(getString(R.string.guest_count_view), String.valueOf(0)));
         adminCountView.setOnClickListener(countClickListener);
         wandCountView.setOnClickListener(countClickListener);
         guestCountView.setOnClickListener(countClickListener);
 
-        refreshView = (PullToRefreshView) findView(2131298831);
+        refreshView = (PullToRefreshView) findView(R.id.refreshView);
         refreshView.setMovePercent(0.6f);
-        listView = (ListView) findView(2131298832);
+        listView = (ListView) findView(R.id.lv_audience);
 
         adapter = new RoomListAdapter(this);
         listView.setAdapter(adapter);
@@ -220,9 +221,9 @@ public class AudienceListFragment extends BaseFragment implements FooterRefreshL
         String adminCount = TextUtils.isEmpty(admin) ? "0" : admin;
         String wandCount = TextUtils.isEmpty(wand) ? "0" : wand;
         String guestCount = TextUtils.isEmpty(guest) ? "0" : guest;
-        String adminCountText = String.format(getString(2131361988), adminCount);
-        String wandCountText = String.format(getString(2131361990), wandCount);
-        String guestCountText = String.format(getString(2131361989), guestCount);
+        String adminCountText = String.format(getString(R.string.admin_count_view), adminCount);
+        String wandCountText = String.format(getString(R.string.wand_count_view), wandCount);
+        String guestCountText = String.format(getString(R.string.guest_count_view), guestCount);
         adminCountView.setText(adminCountText);
         wandCountView.setText(wandCountText);
         guestCountView.setText(guestCountText);

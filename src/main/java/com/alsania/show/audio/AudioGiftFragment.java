@@ -27,6 +27,7 @@ import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceRequest;
 import com.alsania.show.model.AnchorInfo;
 import com.alsania.show.model.ChatMessage;
+import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.SettingsManager;
@@ -123,7 +124,7 @@ public class AudioGiftFragment extends BaseFragment {
     protected View createView() {
         // The landscape and portrait layouts are distinct resources; every findView below expects
         // the id to exist in whichever one was inflated.
-        return this.activity.isLandscape() ? View.inflate(this.appContext, 2130903245, null) : View.inflate(this.appContext, 2130903244, null);
+        return this.activity.isLandscape() ? View.inflate(this.appContext, R.layout.fragment_pompous_gift_land, null) : View.inflate(this.appContext, R.layout.fragment_pompous_gift, null);
     }
 
     @Override
@@ -143,8 +144,8 @@ public class AudioGiftFragment extends BaseFragment {
         // for the compact one.
         this.fullHeightPx = (int) TypedValue.applyDimension(1, 225f, this.displayMetrics);
         this.compactHeightPx = (int) TypedValue.applyDimension(1, 125f, this.displayMetrics);
-        this.publicTalkLayout = (RelativeLayout)this.findView(2131297296);
-        this.publicTalkPanel = (LinearLayout)this.findView(2131297297);
+        this.publicTalkLayout = (RelativeLayout)this.findView(R.id.public_talk_layout);
+        this.publicTalkPanel = (LinearLayout)this.findView(R.id.ll_show_giftbutton);
         // updateVipVisibility dereferences roomConfig, hence the guard.
         if (this.activity.roomInfo != null) {
             this.updateVipVisibility();
@@ -152,66 +153,66 @@ public class AudioGiftFragment extends BaseFragment {
         if (SettingsManager.getInstance().isPanelPinned()) {
             this.publicTalkPanel.setVisibility(0);
         }
-        this.publicTalkIcon = (ImageView)this.findView(2131297306);
-        this.smallFlowerImage = (ImageView)this.findView(2131297298);
-        this.smallFlowerLayout = (RelativeLayout)this.findView(2131297299);
-        this.smallFlowerText = (TextView)this.findView(2131297301);
-        this.smallFlowerArc = (ArcView)this.findView(2131297302);
-        this.speedIcon0 = (ImageView)this.findView(2131297303);
-        this.speedIcon1 = (ImageView)this.findView(2131297304);
-        this.speedIcon2 = (ImageView)this.findView(2131297305);
+        this.publicTalkIcon = (ImageView)this.findView(R.id.public_talk_icon);
+        this.smallFlowerImage = (ImageView)this.findView(R.id.small_flower_image);
+        this.smallFlowerLayout = (RelativeLayout)this.findView(R.id.rl_flower);
+        this.smallFlowerText = (TextView)this.findView(R.id.small_flower_text);
+        this.smallFlowerArc = (ArcView)this.findView(R.id.small_flower_arc);
+        this.speedIcon0 = (ImageView)this.findView(R.id.speed_icon0);
+        this.speedIcon1 = (ImageView)this.findView(R.id.speed_icon1);
+        this.speedIcon2 = (ImageView)this.findView(R.id.speed_icon2);
         // clickListener was created in the constructor, so it is already non-null when wired here.
         this.publicTalkIcon.setOnClickListener(this.clickListener);
         this.smallFlowerLayout.setOnClickListener(this.clickListener);
         this.smallFlowerImage.setOnClickListener(this.clickListener);
-        this.largeFlowerLayout = (RelativeLayout)this.findView(2131297344);
-        this.largeFlowerImage = (ImageView)this.findView(2131297343);
-        this.largeFlowerIcon = (ImageView)this.findView(2131297345);
-        this.largeFlowerText = (TextView)this.findView(2131297346);
-        this.largeFlowerArc = (ArcView)this.findView(2131297347);
+        this.largeFlowerLayout = (RelativeLayout)this.findView(R.id.rl_flower_land);
+        this.largeFlowerImage = (ImageView)this.findView(R.id.large_flower_image);
+        this.largeFlowerIcon = (ImageView)this.findView(R.id.large_flower_icon);
+        this.largeFlowerText = (TextView)this.findView(R.id.large_flower_text);
+        this.largeFlowerArc = (ArcView)this.findView(R.id.large_flower_arc);
         this.largeFlowerImage.setOnClickListener(this.clickListener);
         this.largeFlowerLayout.setOnClickListener(this.clickListener);
         this.speedIcon0.setOnClickListener(this.clickListener);
         this.speedIcon1.setOnClickListener(this.clickListener);
         this.speedIcon2.setOnClickListener(this.clickListener);
         this.publicTalkPanel.setOnClickListener(this.clickListener);
-        this.giftSlot0Layout = (RelativeLayout)this.findView(2131297325);
-        this.giftSlot1Layout = (RelativeLayout)this.findView(2131297320);
-        this.giftSlot2Layout = (RelativeLayout)this.findView(2131297330);
-        this.giftImage0 = (ImageView)this.findView(2131297327);
-        this.giftImage1 = (ImageView)this.findView(2131297322);
-        this.giftImage2 = (ImageView)this.findView(2131297332);
-        this.giftCount0 = (TextView)this.findView(2131297328);
-        this.giftCount1 = (TextView)this.findView(2131297323);
-        this.giftCount2 = (TextView)this.findView(2131297333);
-        this.giftName0 = (TextView)this.findView(2131297329);
-        this.giftName1 = (TextView)this.findView(2131297324);
-        this.giftName2 = (TextView)this.findView(2131297334);
-        this.giftContainer = (LinearLayout)this.findView(2131297335);
+        this.giftSlot0Layout = (RelativeLayout)this.findView(R.id.rl_champion);
+        this.giftSlot1Layout = (RelativeLayout)this.findView(R.id.gift_slot1_layout);
+        this.giftSlot2Layout = (RelativeLayout)this.findView(R.id.gift_slot2_layout);
+        this.giftImage0 = (ImageView)this.findView(R.id.gift_image0);
+        this.giftImage1 = (ImageView)this.findView(R.id.gift_image1);
+        this.giftImage2 = (ImageView)this.findView(R.id.gift_image2);
+        this.giftCount0 = (TextView)this.findView(R.id.gift_count0);
+        this.giftCount1 = (TextView)this.findView(R.id.gift_count1);
+        this.giftCount2 = (TextView)this.findView(R.id.gift_count2);
+        this.giftName0 = (TextView)this.findView(R.id.gift_name0);
+        this.giftName1 = (TextView)this.findView(R.id.gift_name1);
+        this.giftName2 = (TextView)this.findView(R.id.gift_name2);
+        this.giftContainer = (LinearLayout)this.findView(R.id.ll_vip);
         this.giftContainer.setVisibility(0);
-        this.bottomLayout = (LinearLayout)this.findView(2131297318);
-        this.vipAvatar0 = (ImageView)this.findView(2131297336);
-        this.vipAvatar1 = (ImageView)this.findView(2131297337);
-        this.vipAvatar2 = (ImageView)this.findView(2131297338);
-        this.vipAvatar3 = (ImageView)this.findView(2131297339);
-        this.vipAvatar4 = (ImageView)this.findView(2131297340);
-        this.vipAvatar5 = (ImageView)this.findView(2131297341);
+        this.bottomLayout = (LinearLayout)this.findView(R.id.bottom_layout);
+        this.vipAvatar0 = (ImageView)this.findView(R.id.vip_avatar0);
+        this.vipAvatar1 = (ImageView)this.findView(R.id.vip_avatar1);
+        this.vipAvatar2 = (ImageView)this.findView(R.id.vip_avatar2);
+        this.vipAvatar3 = (ImageView)this.findView(R.id.vip_avatar3);
+        this.vipAvatar4 = (ImageView)this.findView(R.id.vip_avatar4);
+        this.vipAvatar5 = (ImageView)this.findView(R.id.vip_avatar5);
         this.vipAvatar0.setOnClickListener(this.activity.userClickListener);
         this.vipAvatar1.setOnClickListener(this.activity.userClickListener);
         this.vipAvatar2.setOnClickListener(this.activity.userClickListener);
         this.vipAvatar3.setOnClickListener(this.activity.userClickListener);
         this.vipAvatar4.setOnClickListener(this.activity.userClickListener);
         this.vipAvatar5.setOnClickListener(this.activity.userClickListener);
-        this.privateTalkLayout = (RelativeLayout)this.findView(2131297307);
-        this.privateTalkPanel = (LinearLayout)this.findView(2131297308);
-        this.privateTalkIcon = (ImageView)this.findView(2131297317);
-        this.secondaryImage = (ImageView)this.findView(2131297309);
-        this.secondaryLayout = (RelativeLayout)this.findView(2131297310);
-        this.secondaryText = (TextView)this.findView(2131297312);
-        this.secondaryArc = (ArcView)this.findView(2131297313);
-        this.controlIcon0 = (ImageView)this.findView(2131297314);
-        this.controlIcon1 = (ImageView)this.findView(2131297315);
-        this.controlIcon2 = (ImageView)this.findView(2131297316);
+        this.privateTalkLayout = (RelativeLayout)this.findView(R.id.rl_full_show_giftbutton);
+        this.privateTalkPanel = (LinearLayout)this.findView(R.id.private_talk_panel);
+        this.privateTalkIcon = (ImageView)this.findView(R.id.private_talk_icon);
+        this.secondaryImage = (ImageView)this.findView(R.id.secondary_image);
+        this.secondaryLayout = (RelativeLayout)this.findView(R.id.rl_full_flower);
+        this.secondaryText = (TextView)this.findView(R.id.secondary_text);
+        this.secondaryArc = (ArcView)this.findView(R.id.secondary_arc);
+        this.controlIcon0 = (ImageView)this.findView(R.id.control_icon0);
+        this.controlIcon1 = (ImageView)this.findView(R.id.control_icon1);
+        this.controlIcon2 = (ImageView)this.findView(R.id.control_icon2);
         this.privateTalkIcon.setOnClickListener(this.clickListener);
         this.secondaryLayout.setOnClickListener(this.clickListener);
         this.secondaryImage.setOnClickListener(this.clickListener);
@@ -231,7 +232,7 @@ public class AudioGiftFragment extends BaseFragment {
             this.speedIcon1.setVisibility(0);
             this.speedIcon2.setVisibility(0);
             this.publicTalkPanel.getLayoutParams().height = this.fullHeightPx;
-            this.publicTalkPanel.setBackgroundResource(2130838276);
+            this.publicTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_user_bg);
             this.refreshSmallPanel();
         } else {
             this.refreshLargePanel();
@@ -257,12 +258,12 @@ public class AudioGiftFragment extends BaseFragment {
      */
     public void updateIconState() {
         if (this.activity.roomInfo.getSoundQuality() == 0) {
-            this.speedIcon1.setImageResource(2130838831);
-            this.controlIcon1.setImageResource(2130838831);
+            this.speedIcon1.setImageResource(R.drawable.show_speak);
+            this.controlIcon1.setImageResource(R.drawable.show_speak);
             return;
         }
-        this.speedIcon1.setImageResource(2130838832);
-        this.controlIcon1.setImageResource(2130838832);
+        this.speedIcon1.setImageResource(R.drawable.show_speak_disable);
+        this.controlIcon1.setImageResource(R.drawable.show_speak_disable);
     }
 
     public AudioGiftFragment() {
@@ -327,7 +328,7 @@ public class AudioGiftFragment extends BaseFragment {
      */
     public void refreshLargePanel() {
         if (!(this.activity.roomInfo == null || this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen)) {
-            this.findView(2131297342).setVisibility(0);
+            this.findView(R.id.rl_flower_shell).setVisibility(0);
         }
         if (this.isFlowerModeActive()) {
             if (this.activity.flowerNum == 0) {
@@ -475,7 +476,7 @@ public class AudioGiftFragment extends BaseFragment {
      */
     void showAndHide(View viewToShow, View viewToHide) {
         if (this.activity != null && this.activity.screenMode != 1 && !this.activity.isFullScreen) {
-            Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, 2130968579);
+            Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_bottom_in);
             viewToShow.setAnimation(hideAnim);
             hideAnim.start();
             viewToShow.setVisibility(0);
@@ -488,7 +489,7 @@ public class AudioGiftFragment extends BaseFragment {
         // before the second starts animating in.
         if (this.activity != null && this.activity.roomInfo.getDisplayMode() != 1 && !this.activity.isFullScreen) {
             viewToHide.setVisibility(8);
-            Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, 2130968579);
+            Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_bottom_in);
             viewToShow.setAnimation(hideAnim);
             hideAnim.start();
             viewToShow.setVisibility(0);
@@ -499,7 +500,7 @@ public class AudioGiftFragment extends BaseFragment {
      * The view given first is animated; the hiding of the second is left to the listener.
      */
     private void animateInAndHide(View viewToAnimate, View viewToHide) {
-        Animation showAnim = AnimationUtils.loadAnimation(this.appContext, 2130968580);
+        Animation showAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_bottom_out);
         viewToAnimate.setAnimation(showAnim);
         viewToAnimate.startAnimation(showAnim);
         showAnim.setAnimationListener(new ViewHideListener(this, viewToAnimate, viewToHide));
@@ -517,9 +518,9 @@ public class AudioGiftFragment extends BaseFragment {
             if (this.activity.roomInfo.getDisplayMode() != 1 && !this.activity.isFullScreen) {
                 Animation slideUpAnim;
                 if (this.activity.isLandscape()) {
-                    slideUpAnim = AnimationUtils.loadAnimation(this.appContext, 2130968608);
+                    slideUpAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_left_in);
                 } else {
-                    slideUpAnim = AnimationUtils.loadAnimation(this.appContext, 2130968579);
+                    slideUpAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_bottom_in);
                 }
                 this.bottomLayout.setAnimation(slideUpAnim);
                 slideUpAnim.start();
@@ -549,9 +550,9 @@ public class AudioGiftFragment extends BaseFragment {
         if (this.activity.screenMode != 1 && !this.activity.isFullScreen) {
             Animation slideDownAnim;
             if (this.activity.isLandscape()) {
-                slideDownAnim = AnimationUtils.loadAnimation(this.appContext, 2130968609);
+                slideDownAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_left_out);
             } else {
-                slideDownAnim = AnimationUtils.loadAnimation(this.appContext, 2130968580);
+                slideDownAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_bottom_out);
             }
             this.bottomLayout.setAnimation(slideDownAnim);
             slideDownAnim.start();
@@ -625,33 +626,33 @@ public class AudioGiftFragment extends BaseFragment {
         // background.
         if (this.vipAvatar0.getTag() == null) {
             this.vipAvatar0.setImageBitmap(null);
-            this.vipAvatar0.setTag(2131165233, null);
-            this.vipAvatar0.setBackgroundResource(2130838850);
+            this.vipAvatar0.setTag(R.color.panel_button_bg, null);
+            this.vipAvatar0.setBackgroundResource(R.drawable.show_vip_placeholder_land);
         }
         if (this.vipAvatar1.getTag() == null) {
             this.vipAvatar1.setImageBitmap(null);
-            this.vipAvatar1.setTag(2131165233, null);
-            this.vipAvatar1.setBackgroundResource(2130838850);
+            this.vipAvatar1.setTag(R.color.panel_button_bg, null);
+            this.vipAvatar1.setBackgroundResource(R.drawable.show_vip_placeholder_land);
         }
         if (this.vipAvatar2.getTag() == null) {
             this.vipAvatar2.setImageBitmap(null);
-            this.vipAvatar2.setTag(2131165233, null);
-            this.vipAvatar2.setBackgroundResource(2130838850);
+            this.vipAvatar2.setTag(R.color.panel_button_bg, null);
+            this.vipAvatar2.setBackgroundResource(R.drawable.show_vip_placeholder_land);
         }
         if (this.vipAvatar3.getTag() == null) {
             this.vipAvatar3.setImageBitmap(null);
-            this.vipAvatar3.setTag(2131165233, null);
-            this.vipAvatar3.setBackgroundResource(2130838850);
+            this.vipAvatar3.setTag(R.color.panel_button_bg, null);
+            this.vipAvatar3.setBackgroundResource(R.drawable.show_vip_placeholder_land);
         }
         if (this.vipAvatar4.getTag() == null) {
             this.vipAvatar4.setImageBitmap(null);
-            this.vipAvatar4.setTag(2131165233, null);
-            this.vipAvatar4.setBackgroundResource(2130838850);
+            this.vipAvatar4.setTag(R.color.panel_button_bg, null);
+            this.vipAvatar4.setBackgroundResource(R.drawable.show_vip_placeholder_land);
         }
         if (this.vipAvatar5.getTag() == null) {
             this.vipAvatar5.setImageBitmap(null);
-            this.vipAvatar5.setTag(2131165233, null);
-            this.vipAvatar5.setBackgroundResource(2130838850);
+            this.vipAvatar5.setTag(R.color.panel_button_bg, null);
+            this.vipAvatar5.setBackgroundResource(R.drawable.show_vip_placeholder_land);
         }
     }
 
@@ -661,20 +662,20 @@ public class AudioGiftFragment extends BaseFragment {
      */
     public void updateVipVisibility() {
         if (this.activity.isLandscape()) {
-            this.findView(2131297295).setVisibility(8);
+            this.findView(R.id.audio_gift_fragment_item).setVisibility(8);
             if (this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen) {
-                this.findView(2131297342).setVisibility(8);
+                this.findView(R.id.rl_flower_shell).setVisibility(8);
                 return;
             } else {
-                this.findView(2131297342).setVisibility(0);
+                this.findView(R.id.rl_flower_shell).setVisibility(0);
                 return;
             }
         }
-        this.findView(2131297342).setVisibility(8);
+        this.findView(R.id.rl_flower_shell).setVisibility(8);
         if (this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen) {
-            this.findView(2131297295).setVisibility(8);
+            this.findView(R.id.audio_gift_fragment_item).setVisibility(8);
         } else {
-            this.findView(2131297295).setVisibility(0);
+            this.findView(R.id.audio_gift_fragment_item).setVisibility(0);
         }
     }
 
@@ -773,13 +774,13 @@ public class AudioGiftFragment extends BaseFragment {
             this.speedIcon1.setVisibility(0);
             this.speedIcon2.setVisibility(0);
             params.height = this.fullHeightPx;
-            this.publicTalkPanel.setBackgroundResource(2130838276);
+            this.publicTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_user_bg);
             this.secondaryLayout.setVisibility(0);
             this.controlIcon0.setVisibility(0);
             this.controlIcon1.setVisibility(0);
             this.controlIcon2.setVisibility(0);
             privateParams.height = this.fullHeightPx;
-            this.privateTalkPanel.setBackgroundResource(2130838276);
+            this.privateTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_user_bg);
             this.updateIconState();
             // Recomputed here because refreshSmallPanel below reads countdownMs.
             if (this.activity.flowerInterval == 0) {
@@ -798,13 +799,13 @@ public class AudioGiftFragment extends BaseFragment {
             this.speedIcon1.setVisibility(0);
             this.speedIcon2.setVisibility(8);
             params.height = this.compactHeightPx;
-            this.publicTalkPanel.setBackgroundResource(2130838274);
+            this.publicTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_anchor_bg);
             this.secondaryLayout.setVisibility(8);
             this.controlIcon0.setVisibility(0);
             this.controlIcon1.setVisibility(0);
             this.controlIcon2.setVisibility(8);
             privateParams.height = this.compactHeightPx;
-            this.privateTalkPanel.setBackgroundResource(2130838274);
+            this.privateTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_anchor_bg);
         }
     }
 
@@ -968,20 +969,20 @@ public class AudioGiftFragment extends BaseFragment {
         if (this.giftSlot0Layout.getTag() == null) {
             this.giftImage0.setImageBitmap(null);
             this.giftCount0.setVisibility(8);
-            this.giftName0.setText(2131362009);
+            this.giftName0.setText(R.string.gift_name0);
             this.giftName0.setTextColor(Color.parseColor("#ffabcb"));
             this.giftName0.setTextColor(-21557);
         }
         if (this.giftSlot1Layout.getTag() == null) {
             this.giftImage1.setImageBitmap(null);
-            this.giftName1.setText(2131362009);
+            this.giftName1.setText(R.string.gift_name0);
             this.giftName1.setTextColor(Color.parseColor("#ffabcb"));
             this.giftCount1.setVisibility(8);
             this.giftName1.setTextColor(-21557);
         }
         if (this.giftSlot2Layout.getTag() == null) {
             this.giftImage2.setImageBitmap(null);
-            this.giftName2.setText(2131362009);
+            this.giftName2.setText(R.string.gift_name0);
             this.giftName2.setTextColor(Color.parseColor("#ffabcb"));
             this.giftCount2.setVisibility(8);
             this.giftName2.setTextColor(-21557);

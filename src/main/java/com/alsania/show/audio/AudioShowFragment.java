@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alsania.fragment.BaseFragment;
+import com.alsania.ui.R;
 import com.alsania.ui.show.AudioShowActivity;
 
 /**
@@ -21,9 +22,9 @@ public class AudioShowFragment extends BaseFragment {
      */
     public void setOverlayVisible(Boolean visible) {
         if (visible) {
-            findView(2131297353).setVisibility(View.VISIBLE);
+            findView(R.id.audio_show_fragment_item).setVisibility(View.VISIBLE);
         } else {
-            findView(2131297353).setVisibility(View.GONE);
+            findView(R.id.audio_show_fragment_item).setVisibility(View.GONE);
         }
     }
 
@@ -32,15 +33,15 @@ public class AudioShowFragment extends BaseFragment {
     protected View createView() {
 
         // Inflates with the application context stored in onCreate.
-        return View.inflate(context, 2130903488, null);
+        return View.inflate(context, R.layout.show_left_fragment_layout, null);
     }
 
     @Override
     protected void initViews() {
 
         // The overlay starts hidden; tapping it exits the room.
-        findView(2131297353).setVisibility(View.GONE);
-        findView(2131297353).setOnClickListener(new AudioShowFragmentClickListener(this));
+        findView(R.id.audio_show_fragment_item).setVisibility(View.GONE);
+        findView(R.id.audio_show_fragment_item).setOnClickListener(new AudioShowFragmentClickListener(this));
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.alsania.service.ServiceRequest;
 import com.alsania.show.adapter.ShowPagerAdapter;
 import com.alsania.show.model.AnchorInfo;
 import com.alsania.show.model.MenuItem2;
+import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.DensityUtils;
@@ -81,7 +82,7 @@ public class AudioShowMenuFragment extends BaseFragment {
                     // and it is appended to the text only when non-zero.
                     case 34:
                         intvalue = ShowSelfApp.getAffinityValue("15On");
-                        String openBroadcasterText = getResources().getString(2131361844);
+                        String openBroadcasterText = getResources().getString(R.string.open_broadcaster_text);
                         if (intvalue != 0) {
                             openBroadcasterText += intvalue;
                         }
@@ -94,7 +95,7 @@ public class AudioShowMenuFragment extends BaseFragment {
                     // but levelCount takes the signed value.
                     case 35:
                         intvalue = ShowSelfApp.getAffinityValue("15Off");
-                        String cancelBroadcasterText = getResources().getString(2131361828);
+                        String cancelBroadcasterText = getResources().getString(R.string.cancel_broadcaster_text);
                         if (intvalue != 0) {
                             cancelBroadcasterText += Math.abs(intvalue);
                         }
@@ -126,7 +127,7 @@ public class AudioShowMenuFragment extends BaseFragment {
     @Override
     protected View createView() {
         // Inflated with this.context, so onCreate must set the context before the view is built.
-        return View.inflate(this.context, 2130903467, null);
+        return View.inflate(this.context, R.layout.show_chestbox_dialog, null);
     }
 
     // Each page of the menu holds 12 items.
@@ -143,18 +144,18 @@ public class AudioShowMenuFragment extends BaseFragment {
                 requestBroadcastSwitch();
             } else if (((MenuItem2) this.menuItems.get((this.currentPage * 12) + position)).getType() == 9) {
                 if (this.userSettings.isRoomNotify(this.currentUser.getUserId())) {
-                    Utils.showConfirmDialog(this.activity, getString(2131362361), getString(2131362359), getString(2131362691), Color.parseColor("#007aff"), getString(2131362593), Color.parseColor("#007aff"), new DisableConfirmListener(this));
+                    Utils.showConfirmDialog(this.activity, getString(R.string.audio_show_menu_fragment_string_239), getString(R.string.audio_show_menu_fragment_string), getString(R.string.blacklist_long_click_listener_dialog_ok), Color.parseColor("#007aff"), getString(R.string.exposure_item_click_listener_dialog_cancel), Color.parseColor("#007aff"), new DisableConfirmListener(this));
                 } else {
-                    Utils.showConfirmDialog(this.activity, getString(2131362364), getString(2131362362), getString(2131362691), Color.parseColor("#007aff"), getString(2131362593), Color.parseColor("#007aff"), new EnableConfirmListener(this));
+                    Utils.showConfirmDialog(this.activity, getString(R.string.audio_show_menu_fragment_string_23c), getString(R.string.audio_show_menu_fragment_string_23a), getString(R.string.blacklist_long_click_listener_dialog_ok), Color.parseColor("#007aff"), getString(R.string.exposure_item_click_listener_dialog_cancel), Color.parseColor("#007aff"), new EnableConfirmListener(this));
                 }
             } else if (((MenuItem2) this.menuItems.get((this.currentPage * 12) + position)).getType() == 18) {
                 requestToggleAnonymous();
             } else if (((MenuItem2) this.menuItems.get((this.currentPage * 12) + position)).getType() == 24) {
                 // Only poster types 0 and 1 open a dialog; any other value ignores the tap.
                 if (this.activity.roomPosterDisplay == 0) {
-                    Utils.showConfirmDialog(this.activity, getString(2131362790), getString(2131362789), getString(2131362691), Color.parseColor("#007aff"), getString(2131362593), Color.parseColor("#007aff"), new RequestConfirmListener(this));
+                    Utils.showConfirmDialog(this.activity, getString(R.string.audio_show_menu_fragment_string_3e6), getString(R.string.audio_show_menu_fragment_string_3e5), getString(R.string.blacklist_long_click_listener_dialog_ok), Color.parseColor("#007aff"), getString(R.string.exposure_item_click_listener_dialog_cancel), Color.parseColor("#007aff"), new RequestConfirmListener(this));
                 } else if (this.activity.roomPosterDisplay == 1) {
-                    Utils.showConfirmDialog(this.activity, getString(2131362788), getString(2131362787), getString(2131362691), Color.parseColor("#007aff"), getString(2131362593), Color.parseColor("#007aff"), new FlagCallback(this));
+                    Utils.showConfirmDialog(this.activity, getString(R.string.audio_show_menu_fragment_string_3e4), getString(R.string.audio_show_menu_fragment_string_3e3), getString(R.string.blacklist_long_click_listener_dialog_ok), Color.parseColor("#007aff"), getString(R.string.exposure_item_click_listener_dialog_cancel), Color.parseColor("#007aff"), new FlagCallback(this));
                 }
             } else {
                 // Types not handled here are forwarded with the absolute list index, not the
@@ -177,7 +178,7 @@ public class AudioShowMenuFragment extends BaseFragment {
             // An empty drawable hides the radio circle, so only the background resource is
             // visible.
             radioButton.setButtonDrawable(new BitmapDrawable());
-            radioButton.setBackgroundResource(2130838765);
+            radioButton.setBackgroundResource(R.drawable.show_chestbox_radio);
             radioButton.setLayoutParams(this.buttonLayoutParams);
             this.pageIndicator.addView(radioButton);
         }
@@ -189,7 +190,7 @@ public class AudioShowMenuFragment extends BaseFragment {
      * dialog.
      */
     private void showCancelSubscribeDialog() {
-        new AlertDialog.Builder(this.activity).setTitle(2131362888).setMessage("\u60a8\u786e\u5b9a\u8981\u53d6\u6d88\u8ba2\u9605\u4e3b\u64ad" + this.activity.anchorInfo.getNickname() + "\u7684\u5f00\u64ad\u901a\u77e5\u5417\uff1f").setPositiveButton(2131362691, new InviteClickListener(this)).setNegativeButton(2131362593, null).show();
+        new AlertDialog.Builder(this.activity).setTitle(R.string.audio_show_menu_fragment_dialog_title).setMessage("\u60a8\u786e\u5b9a\u8981\u53d6\u6d88\u8ba2\u9605\u4e3b\u64ad" + this.activity.anchorInfo.getNickname() + "\u7684\u5f00\u64ad\u901a\u77e5\u5417\uff1f").setPositiveButton(R.string.blacklist_long_click_listener_dialog_ok, new InviteClickListener(this)).setNegativeButton(R.string.exposure_item_click_listener_dialog_cancel, null).show();
     }
 
     /**
@@ -243,145 +244,145 @@ public class AudioShowMenuFragment extends BaseFragment {
     private void buildMenuItems() {
         MenuItem2 gift = new MenuItem2();
         gift.setType(1);
-        gift.setIcon(2130838746);
-        gift.setTitle(getString(2131362144));
+        gift.setIcon(R.drawable.show_buy_guard_chest);
+        gift.setTitle(getString(R.string.gift_title));
 
         MenuItem2 info = new MenuItem2();
         info.setType(3);
-        info.setIcon(2130838745);
-        info.setTitle(getString(2131362134));
+        info.setIcon(R.drawable.show_buy_car_chest);
+        info.setTitle(getString(R.string.info_title));
 
         MenuItem2 share = new MenuItem2();
         share.setType(4);
-        share.setIcon(2130838748);
-        share.setTitle(getString(2131362148));
+        share.setIcon(R.drawable.show_buy_recharge_chest);
+        share.setTitle(getString(R.string.share_title));
 
         MenuItem2 broadcast = new MenuItem2();
         broadcast.setType(5);
         // Only broadcast states 0 and 1 set an icon and title; any other state leaves them unset.
         if (this.activity.broadcastState == 0) {
-            broadcast.setIcon(2130838718);
-            broadcast.setTitle(getString(2131362146));
+            broadcast.setIcon(R.drawable.show_anchor_notifify_sel);
+            broadcast.setTitle(getString(R.string.audio_show_menu_fragment_broadcast_title));
         } else if (this.activity.broadcastState == 1) {
-            broadcast.setIcon(2130838719);
-            broadcast.setTitle(getString(2131362133));
+            broadcast.setIcon(R.drawable.show_anchor_notifify_unsel);
+            broadcast.setTitle(getString(R.string.broadcast_title));
         }
 
         MenuItem2 wish = new MenuItem2();
         wish.setType(6);
-        wish.setIcon(2130838807);
-        wish.setTitle(getString(2131362143));
+        wish.setIcon(R.drawable.show_golden_egg_chest);
+        wish.setTitle(getString(R.string.wish_title));
 
         MenuItem2 anchorList = new MenuItem2();
         anchorList.setType(7);
-        anchorList.setIcon(2130838763);
-        anchorList.setTitle(getString(2131362135));
+        anchorList.setIcon(R.drawable.show_chestbox_clicksong);
+        anchorList.setTitle(getString(R.string.anchor_list_title));
 
         MenuItem2 superGift = new MenuItem2();
         superGift.setType(8);
-        superGift.setIcon(2130839010);
-        superGift.setTitle(getString(2131362145));
+        superGift.setIcon(R.drawable.task_award_icon);
+        superGift.setTitle(getString(R.string.super_gift_title));
 
         MenuItem2 msgNotify = new MenuItem2();
         msgNotify.setType(9);
         // The icon reflects the current user's stored notify setting, so it changes after either
         // confirm listener rebuilds the view.
         if (this.userSettings.isRoomNotify(this.currentUser.getUserId())) {
-            msgNotify.setIcon(2130838791);
+            msgNotify.setIcon(R.drawable.show_gift_effect_open);
         } else {
-            msgNotify.setIcon(2130838790);
+            msgNotify.setIcon(R.drawable.show_gift_effect_close);
         }
-        msgNotify.setTitle(getString(2131362141));
+        msgNotify.setTitle(getString(R.string.msg_notify_title));
 
         MenuItem2 info2 = new MenuItem2();
         info2.setType(10);
-        info2.setIcon(2130838800);
-        info2.setTitle(getString(2131362142));
+        info2.setIcon(R.drawable.show_gift_state);
+        info2.setTitle(getString(R.string.info2_title));
 
         MenuItem2 flag = new MenuItem2();
         flag.setType(11);
-        flag.setIcon(2130837738);
-        flag.setTitle(getString(2131362140));
+        flag.setIcon(R.drawable.chest_box_item_run);
+        flag.setTitle(getString(R.string.flag_title));
 
         MenuItem2 stamp = new MenuItem2();
         stamp.setType(12);
-        stamp.setIcon(2130837736);
-        stamp.setTitle(getString(2131362139));
+        stamp.setIcon(R.drawable.chest_box_item_qiuqian);
+        stamp.setTitle(getString(R.string.stamp_title));
 
         MenuItem2 blackList = new MenuItem2();
         blackList.setType(13);
-        blackList.setIcon(2130837735);
-        blackList.setTitle(getString(2131362136));
+        blackList.setIcon(R.drawable.chest_box_item_fans);
+        blackList.setTitle(getString(R.string.black_list_title));
 
         MenuItem2 mask = new MenuItem2();
         mask.setType(14);
-        mask.setIcon(2130837739);
-        mask.setTitle(getString(2131362151));
+        mask.setIcon(R.drawable.chest_box_item_switch_room);
+        mask.setTitle(getString(R.string.mask_title));
 
         MenuItem2 privateMsg = new MenuItem2();
         privateMsg.setType(15);
-        privateMsg.setIcon(2130837737);
-        privateMsg.setTitle(getString(2131362149));
+        privateMsg.setIcon(R.drawable.chest_box_item_room_manage);
+        privateMsg.setTitle(getString(R.string.private_msg_title));
 
         MenuItem2 openScreenshots = new MenuItem2();
         openScreenshots.setType(16);
-        openScreenshots.setIcon(2130837747);
-        openScreenshots.setTitle(getString(2131362138));
+        openScreenshots.setIcon(R.drawable.chestbox_item_game_flower);
+        openScreenshots.setTitle(getString(R.string.open_screenshots_title));
 
         MenuItem2 closeScreenshots = new MenuItem2();
         closeScreenshots.setType(17);
-        closeScreenshots.setIcon(2130837746);
-        closeScreenshots.setTitle(getString(2131362137));
+        closeScreenshots.setIcon(R.drawable.chestbox_item_game_caishen);
+        closeScreenshots.setTitle(getString(R.string.close_screenshots_title));
 
         MenuItem2 mad = new MenuItem2();
         mad.setType(1125);
-        mad.setIcon(2130837748);
+        mad.setIcon(R.drawable.chestbox_item_game_saiche);
         mad.setTitle("\u75af\u72c2\u8d5b\u8f66");
 
         MenuItem2 anonymousChat = new MenuItem2();
         anonymousChat.setType(18);
         if (this.activity.roomInfo.getAnonymousState() == 1) {
-            anonymousChat.setIcon(2130837743);
+            anonymousChat.setIcon(R.drawable.chestbox_item_anonymous_open);
             anonymousChat.setTitle(this.activity.roomInfo.getAnonymousName());
         } else {
-            anonymousChat.setIcon(2130837742);
-            anonymousChat.setTitle(getString(2131362128));
+            anonymousChat.setIcon(R.drawable.chestbox_item_anonymous_close);
+            anonymousChat.setTitle(getString(R.string.anonymous_chat_title));
         }
 
         MenuItem2 closeAnonymousChat = new MenuItem2();
         closeAnonymousChat.setType(19);
-        closeAnonymousChat.setIcon(2130837745);
-        closeAnonymousChat.setTitle(getString(2131362132));
+        closeAnonymousChat.setIcon(R.drawable.chestbox_item_auction_crown);
+        closeAnonymousChat.setTitle(getString(R.string.close_anonymous_chat_title));
 
         MenuItem2 anonymousSendGift = new MenuItem2();
         anonymousSendGift.setType(20);
-        anonymousSendGift.setIcon(2130837740);
-        anonymousSendGift.setTitle(getString(2131362147));
+        anonymousSendGift.setIcon(R.drawable.chest_box_propagate);
+        anonymousSendGift.setTitle(getString(R.string.anonymous_send_gift_title));
 
         MenuItem2 switchMyAudienceLevel = new MenuItem2();
         switchMyAudienceLevel.setType(21);
-        switchMyAudienceLevel.setIcon(2130837741);
-        switchMyAudienceLevel.setTitle(getString(2131362152));
+        switchMyAudienceLevel.setIcon(R.drawable.chest_box_tip_off);
+        switchMyAudienceLevel.setTitle(getString(R.string.switch_my_audience_level_title));
 
         MenuItem2 closeHeaderFloat = new MenuItem2();
         closeHeaderFloat.setType(22);
-        closeHeaderFloat.setIcon(2130837744);
-        closeHeaderFloat.setTitle(getString(2131362129));
+        closeHeaderFloat.setIcon(R.drawable.chestbox_item_army_group);
+        closeHeaderFloat.setTitle(getString(R.string.close_header_float_title));
 
         MenuItem2 stopLivePublish = new MenuItem2();
         stopLivePublish.setType(23);
-        stopLivePublish.setIcon(2130837749);
-        stopLivePublish.setTitle(getString(2131362150));
+        stopLivePublish.setIcon(R.drawable.chestbox_item_send_mass);
+        stopLivePublish.setTitle(getString(R.string.stop_live_publish_title));
 
         MenuItem2 flagCallback = new MenuItem2();
         flagCallback.setType(24);
         // As with broadcast, only poster types 0 and 1 set an icon and title.
         if (this.activity.roomPosterDisplay == 0) {
-            flagCallback.setIcon(2130838348);
-            flagCallback.setTitle(getString(2131362131));
+            flagCallback.setIcon(R.drawable.liveshow_poster_close);
+            flagCallback.setTitle(getString(R.string.audio_show_menu_fragment_flag_callback_title));
         } else if (this.activity.roomPosterDisplay == 1) {
-            flagCallback.setIcon(2130838349);
-            flagCallback.setTitle(getString(2131362130));
+            flagCallback.setIcon(R.drawable.liveshow_poster_open);
+            flagCallback.setTitle(getString(R.string.flag_callback_title));
         }
         // A null list gives an empty menu. Server ids differ from item types; for example, id 4
         // adds type 5 and id 12 adds type 9.
@@ -504,8 +505,8 @@ public class AudioShowMenuFragment extends BaseFragment {
         // Without anonymity data nothing is built; the room list and anonymous state both come
         // from it.
         if (this.activity.roomInfo != null) {
-            this.viewPager = (ViewPager) findView(2131298559);
-            this.pageIndicator = (RadioGroup) findView(2131296514);
+            this.viewPager = (ViewPager) findView(R.id.audio_show_menu_fragment_view_pager);
+            this.pageIndicator = (RadioGroup) findView(R.id.radioGroup);
             // Each dot is 7dp square with a 7dp gap on its right.
             this.buttonLayoutParams = new RadioGroup.LayoutParams(DensityUtils.dpToPx(this.context, (float) 7), DensityUtils.dpToPx(this.context, (float) 7));
             this.buttonLayoutParams.rightMargin = DensityUtils.dpToPx(this.context, (float) 7);

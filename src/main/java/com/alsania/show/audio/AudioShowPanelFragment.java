@@ -67,6 +67,7 @@ import com.alsania.show.model.PropItem;
 import com.alsania.ui.ExposureActivity;
 import com.alsania.ui.JoinTeamGroupActivity;
 import com.alsania.ui.ProductsActivity;
+import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.TaskAwardActivity;
 import com.alsania.ui.TeamPersonActivity;
@@ -294,7 +295,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      */
     final void toggleGiftList() {
         if (giftPanel.isShown()) {
-            Animation animation = AnimationUtils.loadAnimation(appContext, 2130968580);
+            Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_out);
             giftPanel.setAnimation(animation);
             animation.start();
             giftPanel.setVisibility(8);
@@ -317,7 +318,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 countPageTotal = activity.giftCountList.size() / 12 + 1;
             }
             addCountPageDots(countPageTotal);
-            Animation animation = AnimationUtils.loadAnimation(appContext, 2130968579);
+            Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_in);
             giftPanel.setAnimation(animation);
             animation.start();
             giftPanel.setVisibility(0);
@@ -330,22 +331,22 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      */
     final void toggleEmojiList() {
         if (propPanel.isShown()) {
-            Animation animation = AnimationUtils.loadAnimation(appContext, 2130968580);
+            Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_out);
             propPanel.setAnimation(animation);
             animation.start();
             propPanel.setVisibility(8);
-            propToggle.setBackgroundDrawable(getResources().getDrawable(2130838806));
+            propToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.show_giftcount_pullup));
             if (giftPanel.isShown()) {
                 giftTipIcon.setVisibility(0);
             } else {
                 giftTipIcon.setVisibility(8);
             }
         } else {
-            Animation animation = AnimationUtils.loadAnimation(appContext, 2130968579);
+            Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_in);
             propPanel.setAnimation(animation);
             animation.start();
             propPanel.setVisibility(0);
-            propToggle.setBackgroundDrawable(getResources().getDrawable(2130838805));
+            propToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.show_giftcount_pulldown));
             animation.setAnimationListener(new ShowAnimationListener(this));
         }
     }
@@ -358,10 +359,10 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             inviteDialog.dismiss();
         }
         inviteDialog = new DialogHelper();
-        View view = View.inflate(activity, 2130903096, null);
-        massEdit = (EditText) view.findViewById(2131296548);
-        Button sendMassButton = (Button) view.findViewById(2131296552);
-        ImageView closeImage = (ImageView) view.findViewById(2131296545);
+        View view = View.inflate(activity, R.layout.army_send_mass_dialog, null);
+        massEdit = (EditText) view.findViewById(R.id.mass_edit);
+        Button sendMassButton = (Button) view.findViewById(R.id.send_mass_button);
+        ImageView closeImage = (ImageView) view.findViewById(R.id.close_image);
         massEdit.setText("" + activity.getRoomId());
         sendMassButton.setOnClickListener(clickListener);
         closeImage.setOnClickListener(clickListener);
@@ -421,10 +422,10 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             int widthPixels = getResources().getDisplayMetrics().widthPixels;
             int margin = DensityUtils.dip2px(activity, 5.0F);
             giftPanelDialog.showDialog(activity, roomListView.createView(), 1.0F, 5, (widthPixels - margin) / 4 + margin * 2, -1,
-                    2130968629, 2131427355);
+                    R.anim.push_right_in, R.style.room_list_dialog);
         } else {
             RoomListView roomListView = new RoomListView(activity, giftPanelDialog, activity.getRoomId(), false);
-            giftPanelDialog.showDialog(activity, roomListView.createView(), 1.0F, 80, -1, -2, 0, 2131427352);
+            giftPanelDialog.showDialog(activity, roomListView.createView(), 1.0F, 80, -1, -2, 0, R.style.bottom_panel_dialog);
         }
         // Outside show mode 1 and clear mode, the current fragment is a VideoShowFragment whose
         // gift bar is hidden while the panel is up. Otherwise the bottom menu is hidden.
@@ -515,8 +516,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      */
     void showPropPopup(View parent, int type) {
         if (popupWindow == null) {
-            View contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903268, null);
-            popupList = (ListView) contentView.findViewById(2131297521);
+            View contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.group_list, null);
+            popupList = (ListView) contentView.findViewById(R.id.lv_show);
             popupWindow = new PopupWindow(contentView, DensityUtils.dip2px(appContext, 120.0F),
                     DensityUtils.dip2px(appContext, 180.0F));
         }
@@ -526,9 +527,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         // Type 1 and other types highlight different child views of parent. The dismiss listener
         // receives both to undo it.
         if (1 == type) {
-            parent.findViewById(2131298629).setBackgroundResource(2130838681);
+            parent.findViewById(R.id.audio_show_panel_fragment_item_945).setBackgroundResource(R.drawable.select_count_up);
         } else {
-            parent.findViewById(2131298615).setBackgroundResource(2130838681);
+            parent.findViewById(R.id.audio_show_panel_fragment_background_resource).setBackgroundResource(R.drawable.select_count_up);
         }
         popupWindow.setOnDismissListener(new PopupDismissListener(this, type, parent));
         popupList.setAdapter(new GiftListAdapter(this, type));
@@ -544,8 +545,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
 
     void showSongPopup(View parent, boolean inSong) {
         if (popupWindow == null) {
-            View contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2130903268, null);
-            popupList = (ListView) contentView.findViewById(2131297521);
+            View contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.group_list, null);
+            popupList = (ListView) contentView.findViewById(R.id.lv_show);
             popupWindow = new PopupWindow(contentView, DensityUtils.dip2px(appContext, 140.0F),
                     DensityUtils.dip2px(appContext, 140.0F));
         }
@@ -576,10 +577,10 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     void addEmojiPage(LinearLayout container) {
         LinearLayout.LayoutParams lineParams = null;
         emojiPageShown = true;
-        RelativeLayout pageLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(2130903476, null);
-        propItemContainer = (LinearLayout) pageLayout.findViewById(2131298594);
-        propPager = (ViewPager) pageLayout.findViewById(2131298592);
-        propPageRadio = (RadioGroup) pageLayout.findViewById(2131298593);
+        RelativeLayout pageLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.show_emoji_dialog, null);
+        propItemContainer = (LinearLayout) pageLayout.findViewById(R.id.ll_show_emoji_addtab);
+        propPager = (ViewPager) pageLayout.findViewById(R.id.prop_pager);
+        propPageRadio = (RadioGroup) pageLayout.findViewById(R.id.prop_page_radio);
         CategoryClickListener categoryClickListener = new CategoryClickListener(this);
         propPageRadio.removeAllViews();
         ScreenSize.init(activity);
@@ -592,7 +593,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 GiftItem item = (GiftItem) emojiList.get(i);
                 ImageView itemView = new ImageView(activity);
                 if (item.getType() == 1) {
-                    itemView.setImageResource(2130837812);
+                    itemView.setImageResource(R.drawable.default_emoji);
                 } else {
                     imageLoader.displayImage(item.getIconUrl(), itemView);
                 }
@@ -603,13 +604,13 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     lineParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(appContext, 0.5F), -1);
                 }
                 ImageView lineView = new ImageView(activity);
-                lineView.setBackgroundResource(2131165187);
+                lineView.setBackgroundResource(R.color.gift_tab_selected);
                 lineView.setTag(Integer.valueOf(1));
                 lineView.setLayoutParams(lineParams);
                 propItemContainer.addView(lineView);
             }
             ImageView firstItem = (ImageView) propItemContainer.getChildAt(0);
-            firstItem.setBackgroundResource(2131165187);
+            firstItem.setBackgroundResource(R.color.gift_tab_selected);
             GiftItem firstTag = (GiftItem) firstItem.getTag();
             // Only the first 63 emoji are paged, at 28 per page: 63 / 28 = 2 remainder 7, so 3
             // pages.
@@ -632,8 +633,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     private void addGiftListPage(LinearLayout container, int key) {
         emojiPageShown = false;
         giftList = giftRepository.loadByKey(key);
-        giftListLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(2130903151, null);
-        ListView listView = (ListView) giftListLayout.findViewById(2131296861);
+        giftListLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.chat_list, null);
+        ListView listView = (ListView) giftListLayout.findViewById(R.id.lv_chat_reply);
         TextListAdapter textListAdapter = new TextListAdapter(activity, giftList);
         listView.setAdapter(textListAdapter);
         textListAdapter.notifyDataSetChanged();
@@ -669,16 +670,16 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     }
 
     private void showErrorDialog(String message) {
-        new AlertDialog.Builder(activity).setTitle(2131362219).setMessage(message).setNegativeButton(2131362204, null).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.audio_show_panel_fragment_dialog_title).setMessage(message).setNegativeButton(R.string.audio_show_panel_fragment_dialog_cancel, null).show();
     }
 
     private void showConfirmDialog(String info, int type) {
         DialogHelper dialogHelper = new DialogHelper();
-        View view = View.inflate(appContext, 2130903047, null);
-        ((CheckBox) view.findViewById(2131296321)).setOnCheckedChangeListener(new CheckChangeListener(this, type));
-        view.findViewById(2131296322).setOnClickListener(new TabActionOnClick(this, dialogHelper, type));
-        ((TextView) view.findViewById(2131296320)).setText(info);
-        view.findViewById(2131296323).setOnClickListener(new CloseSheetOnClickB(this, dialogHelper));
+        View view = View.inflate(appContext, R.layout.action_dialog, null);
+        ((CheckBox) view.findViewById(R.id.audio_show_panel_fragment_on_checked_change_listener)).setOnCheckedChangeListener(new CheckChangeListener(this, type));
+        view.findViewById(R.id.audio_show_panel_fragment_on_click_listener).setOnClickListener(new TabActionOnClick(this, dialogHelper, type));
+        ((TextView) view.findViewById(R.id.audio_show_panel_fragment_text)).setText(info);
+        view.findViewById(R.id.audio_show_panel_fragment_item).setOnClickListener(new CloseSheetOnClickB(this, dialogHelper));
         dialogHelper.showDialog(activity, view, 1.0F, 17);
     }
 
@@ -771,7 +772,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         case 53:
                             if (status == 0) {
                                 targetUid = 0;
-                                sendText.setText(2131362443);
+                                sendText.setText(R.string.send_text);
                                 inputEdit.setText("");
                                 int money = (Integer) map.get("money");
                                 activity.roomInfo.setMoney(money);
@@ -1002,7 +1003,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         if (pointSongRequested) {
                             if ((map.containsKey("isclicksong") ? ((Integer) map.get("isclicksong")).intValue() : -1)
                                     == 1) {
-                                Utils.showToastResId(appContext, 2131362953);
+                                Utils.showToastResId(appContext, R.string.audio_show_panel_fragment_string_489);
                             } else {
                                 showSongPanel();
                             }
@@ -1045,7 +1046,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     break;
                 case 30002:
                     if (status == 0) {
-                        Utils.showToastResId(appContext, 2131362964);
+                        Utils.showToastResId(appContext, R.string.audio_show_panel_fragment_string_494);
                         sendEdit.setText("");
                         // Both point and song requests (type 30002) return the new balance under
                         // newMoney.
@@ -1085,7 +1086,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                             // 0 gets a toast, and any other role gets nothing.
                             if (armyRole != 2 && armyRole != 1) {
                                 if (armyRole == 0) {
-                                    Utils.showToast(appContext, getString(2131362607));
+                                    Utils.showToast(appContext, getString(R.string.audio_show_panel_fragment_string_32f));
                                 }
                                 break;
                             }
@@ -1102,9 +1103,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     }
 
     private void showAlertWithCancel(String message) {
-        new AlertDialog.Builder(activity).setTitle(2131362219).setMessage(message)
-                .setNegativeButton(2131362207, new ConfirmPurchaseOnClick(this))
-                .setPositiveButton(2131362208, null).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.audio_show_panel_fragment_dialog_title).setMessage(message)
+                .setNegativeButton(R.string.audio_show_panel_fragment_string_19f, new ConfirmPurchaseOnClick(this))
+                .setPositiveButton(R.string.dialog_ok, null).show();
     }
 
     /**
@@ -1116,7 +1117,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             int status = (Integer) map.get(ApiEndpoints.statusCodeKey);
             String message = (String) map.get(ApiEndpoints.messageKey);
             if (status == 0) {
-                Utils.showToast(activity, getResources().getString(2131361956));
+                Utils.showToast(activity, getResources().getString(R.string.audio_show_panel_fragment_toast));
                 if (inviteDialog != null && inviteDialog.isShowing()) {
                     inviteDialog.dismiss();
                 }
@@ -1127,9 +1128,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     }
 
     private void showPositiveDialog(String message) {
-        new AlertDialog.Builder(activity).setTitle(2131362823).setMessage(message)
-                .setPositiveButton(2131362355, new OpenProductsOnConfirm(this))
-                .setNegativeButton(2131362593, null).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.audio_show_panel_fragment_string_407).setMessage(message)
+                .setPositiveButton(R.string.chat_product_dialog_listener_dialog_ok, new OpenProductsOnConfirm(this))
+                .setNegativeButton(R.string.exposure_item_click_listener_dialog_cancel, null).show();
     }
 
     /**
@@ -1139,7 +1140,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (pageCount > 1) {
             for (int i = 0; i < pageCount; i++) {
                 RadioButton button = new RadioButton(appContext);
-                button.setBackgroundResource(2130838798);
+                button.setBackgroundResource(R.drawable.show_gift_radio);
                 if (pageDotParams == null) {
                     pageDotParams = new RadioGroup.LayoutParams(DensityUtils.dip2px(appContext, 7.0F),
                             DensityUtils.dip2px(appContext, 7.0F));
@@ -1218,7 +1219,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         // Every send resets the target to 0, so the next message goes to no one in particular
         // unless a target is chosen again.
         targetUid = 0;
-        sendText.setText(getString(2131362443));
+        sendText.setText(getString(R.string.send_text));
         inputEdit.setText("");
         MessageSendCallback messageCallback = new MessageSendCallback(this, chatJson.toString(), chatJson);
         // The send is posted 200 ms later on a new Handler bound to the calling thread's looper,
@@ -1227,7 +1228,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     }
 
     private void showNoticeDialog(String message) {
-        new AlertDialog.Builder(activity).setTitle(2131362219).setMessage(message).setNegativeButton(2131362204, null).show();
+        new AlertDialog.Builder(activity).setTitle(R.string.audio_show_panel_fragment_dialog_title).setMessage(message).setNegativeButton(R.string.audio_show_panel_fragment_dialog_cancel, null).show();
     }
 
     /**
@@ -1239,7 +1240,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             for (int i = 0; i < pageCount; i++) {
                 RadioButton button = new RadioButton(appContext);
                 button.setButtonDrawable(new BitmapDrawable());
-                button.setBackgroundResource(2130838798);
+                button.setBackgroundResource(R.drawable.show_gift_radio);
                 if (pageDotParams == null) {
                     pageDotParams = new RadioGroup.LayoutParams(DensityUtils.dip2px(appContext, 7.0F),
                             DensityUtils.dip2px(appContext, 7.0F));
@@ -1254,12 +1255,12 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
 
     private void showDeleteConfirm(String message) {
         DialogHelper dialogHelper = new DialogHelper();
-        View view = View.inflate(appContext, 2130903047, null);
-        view.findViewById(2131296321).setVisibility(8);
-        ((Button) view.findViewById(2131296322)).setText(2131361854);
-        view.findViewById(2131296322).setOnClickListener(new ActionSheetOnClick(this, dialogHelper));
-        ((TextView) view.findViewById(2131296320)).setText(message);
-        view.findViewById(2131296323).setOnClickListener(new CloseSheetOnClick(this, dialogHelper));
+        View view = View.inflate(appContext, R.layout.action_dialog, null);
+        view.findViewById(R.id.audio_show_panel_fragment_on_checked_change_listener).setVisibility(8);
+        ((Button) view.findViewById(R.id.audio_show_panel_fragment_on_click_listener)).setText(R.string.audio_show_panel_fragment_string);
+        view.findViewById(R.id.audio_show_panel_fragment_on_click_listener).setOnClickListener(new ActionSheetOnClick(this, dialogHelper));
+        ((TextView) view.findViewById(R.id.audio_show_panel_fragment_text)).setText(message);
+        view.findViewById(R.id.audio_show_panel_fragment_item).setOnClickListener(new CloseSheetOnClick(this, dialogHelper));
         dialogHelper.showDialog(activity, view, 1.0F, 17);
     }
 
@@ -1271,7 +1272,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             for (int i = 0; i < pageCount; i++) {
                 RadioButton button = new RadioButton(appContext);
                 button.setButtonDrawable(new BitmapDrawable());
-                button.setBackgroundResource(2130838798);
+                button.setBackgroundResource(R.drawable.show_gift_radio);
                 if (pageDotParams == null) {
                     pageDotParams = new RadioGroup.LayoutParams(DensityUtils.dip2px(appContext, 7.0F),
                             DensityUtils.dip2px(appContext, 7.0F));
@@ -1357,11 +1358,11 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     private void initDefaultTabs() {
         targetList.clear();
         ChatMessage publicTab = new ChatMessage();
-        publicTab.setNickname(getString(2131362444));
+        publicTab.setNickname(getString(R.string.public_tab_name));
         publicTab.setUid(-1);
         targetList.add(publicTab);
         ChatMessage groupTab = new ChatMessage();
-        groupTab.setNickname(getString(2131362443));
+        groupTab.setNickname(getString(R.string.send_text));
         groupTab.setUid(0);
         targetList.add(groupTab);
     }
@@ -1416,7 +1417,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      */
     public void showChatPanel(int key) {
         panelShown = false;
-        emojiButton.setBackgroundResource(2130838243);
+        emojiButton.setBackgroundResource(R.drawable.icon_chat_add_visible);
         emojiBar.setVisibility(8);
         keyboardVisible = true;
         emojiContainer.removeAllViews();
@@ -1445,25 +1446,25 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         targetUid = targetId;
         dialogBox = new DialogHelper();
         giftTemplateId = 0;
-        View view = View.inflate(activity, 2130903481, null);
-        tabContainer = (LinearLayout) view.findViewById(2131298621);
-        subTabContainer = (LinearLayout) view.findViewById(2131298631);
-        popCountText = (TextView) view.findViewById(2131298644);
-        popLayout = (RelativeLayout) view.findViewById(2131298643);
-        balanceText = (TextView) view.findViewById(2131298604);
-        balanceHintText = (TextView) view.findViewById(2131298639);
+        View view = View.inflate(activity, R.layout.show_gift_dialog_mobile, null);
+        tabContainer = (LinearLayout) view.findViewById(R.id.ll_show_addtab);
+        subTabContainer = (LinearLayout) view.findViewById(R.id.ll_show_tab);
+        popCountText = (TextView) view.findViewById(R.id.pop_count_text);
+        popLayout = (RelativeLayout) view.findViewById(R.id.pop_layout);
+        balanceText = (TextView) view.findViewById(R.id.balance_text);
+        balanceHintText = (TextView) view.findViewById(R.id.balance_hint_text);
         balanceText.setText(String.valueOf(activity.roomInfo.getMoney()));
         balanceHintText.setText(String.valueOf(activity.roomInfo.getMoney()));
-        giftPager = (ViewPager) view.findViewById(2131298559);
-        sendOneButton = (Button) view.findViewById(2131298612);
-        sendLayout = (RelativeLayout) view.findViewById(2131298613);
-        rechargeLayout = (RelativeLayout) view.findViewById(2131298608);
-        sendTargetText = (TextView) view.findViewById(2131298614);
+        giftPager = (ViewPager) view.findViewById(R.id.audio_show_menu_fragment_view_pager);
+        sendOneButton = (Button) view.findViewById(R.id.send_one_button);
+        sendLayout = (RelativeLayout) view.findViewById(R.id.send_layout);
+        rechargeLayout = (RelativeLayout) view.findViewById(R.id.recharge_layout);
+        sendTargetText = (TextView) view.findViewById(R.id.send_target_text);
         giftCount = 1;
-        giftCountText = (TextView) view.findViewById(2131298609);
-        checkAllImage = (ImageView) view.findViewById(2131298636);
-        view.findViewById(2131298633).setOnClickListener(clickListener);
-        tabRadioGroup = (RadioGroup) view.findViewById(2131296514);
+        giftCountText = (TextView) view.findViewById(R.id.gift_count_text);
+        checkAllImage = (ImageView) view.findViewById(R.id.check_all_image);
+        view.findViewById(R.id.audio_show_panel_fragment_item_949).setOnClickListener(clickListener);
+        tabRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
         checkAllImage.setOnClickListener(clickListener);
         sendLayout.setOnClickListener(clickListener);
         rechargeLayout.setOnClickListener(clickListener);
@@ -1496,8 +1497,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         float panelHeight;
         if (tab == 1) {
             selectedGiftId = 0;
-            view.findViewById(2131298606).setVisibility(0);
-            view.findViewById(2131298637).setVisibility(8);
+            view.findViewById(R.id.up_layout).setVisibility(0);
+            view.findViewById(R.id.audio_show_panel_fragment_item_94d).setVisibility(8);
             if (activity.giftTabMap != null) {
                 Iterator tabIterator = activity.giftTabMap.entrySet().iterator();
                 while (tabIterator.hasNext()) {
@@ -1508,7 +1509,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     Map.Entry entry = (Map.Entry) tabIterator.next();
                     String key = (String) entry.getKey();
                     Button button = new Button(activity);
-                    button.setBackgroundColor(activity.getResources().getColor(2131165233));
+                    button.setBackgroundColor(activity.getResources().getColor(R.color.panel_button_bg));
                     button.setText(key);
                     button.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
                     button.setTextColor(Color.parseColor("#505050"));
@@ -1536,7 +1537,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     tabContainer.addView(button, buttonParams);
                 }
                 Button firstButton = (Button) tabContainer.getChildAt(0);
-                firstButton.setBackgroundResource(2130838802);
+                firstButton.setBackgroundResource(R.drawable.show_gift_tab_select);
                 firstButton.setTextColor(-1);
                 String tabName = firstButton.getText().toString();
                 bagTabList = new ArrayList<>();
@@ -1561,8 +1562,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             }
         } else if (tab == 3) {
             if (propMap != null) {
-                view.findViewById(2131298606).setVisibility(8);
-                view.findViewById(2131298637).setVisibility(0);
+                view.findViewById(R.id.up_layout).setVisibility(8);
+                view.findViewById(R.id.audio_show_panel_fragment_item_94d).setVisibility(0);
                 subTabContainer.setVisibility(8);
                 boolean guard = false;
                 ArrayList list;
@@ -1584,13 +1585,13 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     giftPager.setOnPageChangeListener(new ListPageChangeListener(this));
                     giftPager.setAdapter(new EightPerPageAdapter(appContext, list, this, guard));
                 }
-                view.findViewById(2131298642).setOnClickListener(new OpenProductsOnClick(this));
+                view.findViewById(R.id.audio_show_panel_fragment_item_952).setOnClickListener(new OpenProductsOnClick(this));
             }
             panelHeight = 346.0F;
         } else {
             panelHeight = 320.0F;
         }
-        dialogBox.showDialog(activity, view, 1.0F, 80, -1, DensityUtils.dip2px(activity, panelHeight), 0, 2131427352);
+        dialogBox.showDialog(activity, view, 1.0F, 80, -1, DensityUtils.dip2px(activity, panelHeight), 0, R.style.bottom_panel_dialog);
         activity.bottomMenu.setShown(true);
         dialogBox.setOnDismissListener(new HidePanelOnDismiss(this));
     }
@@ -1602,12 +1603,12 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     public void selectGift(int giftId, int bagCount, String tabName, String giftName, String iconUrl) {
         this.selectedGiftId = giftId;
         this.bagGiftCount = bagCount;
-        if (tabName.equals(getString(2131362379))) {
+        if (tabName.equals(getString(R.string.audio_show_panel_fragment_string_24b))) {
             if (headerText != null) {
                 headerText.setText(giftName);
             }
         } else if (headerText != null) {
-            headerText.setText(2131362368);
+            headerText.setText(R.string.header_text);
         }
         if (this.selectedGiftId == 408 || this.selectedGiftId == 410) {
             giftCountText.setText("" + ((GiftCountItem) activity.giftCountList.get(0)).count);
@@ -1630,50 +1631,50 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         targetUid = targetId;
         giftPanelDialog = new DialogHelper();
         giftTemplateId = 0;
-        View view = View.inflate(activity, 2130903479, null);
-        tabContainer = (LinearLayout) view.findViewById(2131298621);
-        headerText = (TextView) view.findViewById(2131298618);
+        View view = View.inflate(activity, R.layout.show_gift_dialog, null);
+        tabContainer = (LinearLayout) view.findViewById(R.id.ll_show_addtab);
+        headerText = (TextView) view.findViewById(R.id.header_text);
         if (showHeader) {
             headerText.setVisibility(0);
-            view.findViewById(2131298619).setVisibility(0);
+            view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(0);
         } else {
             headerText.setVisibility(8);
-            view.findViewById(2131298619).setVisibility(8);
+            view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(8);
         }
-        topInfoLayout = (RelativeLayout) view.findViewById(2131298600);
-        targetAvatar = (ImageView) view.findViewById(2131298601);
-        targetName = (TextView) view.findViewById(2131298602);
-        propToggle = (Button) view.findViewById(2131298603);
-        propPanel = (LinearLayout) view.findViewById(2131298617);
-        giftPanel = (FrameLayout) view.findViewById(2131298622);
-        inputLayout = (LinearLayout) view.findViewById(2131298599);
-        chatLayout = (RelativeLayout) view.findViewById(2131298616);
+        topInfoLayout = (RelativeLayout) view.findViewById(R.id.top_info_layout);
+        targetAvatar = (ImageView) view.findViewById(R.id.target_avatar);
+        targetName = (TextView) view.findViewById(R.id.target_name);
+        propToggle = (Button) view.findViewById(R.id.prop_toggle);
+        propPanel = (LinearLayout) view.findViewById(R.id.ll_show_gift_window);
+        giftPanel = (FrameLayout) view.findViewById(R.id.gift_panel);
+        inputLayout = (LinearLayout) view.findViewById(R.id.ll_show_gift_downbg);
+        chatLayout = (RelativeLayout) view.findViewById(R.id.chat_layout);
         chatLayout.setOnClickListener(clickListener);
         topInfoLayout.setOnClickListener(clickListener);
-        giftTipIcon = (ImageView) view.findViewById(2131298625);
-        giftCountText = (TextView) view.findViewById(2131298609);
+        giftTipIcon = (ImageView) view.findViewById(R.id.gift_tip_icon);
+        giftCountText = (TextView) view.findViewById(R.id.gift_count_text);
         giftCount = 1;
         giftCountText.setText("" + giftCount);
-        balanceText = (TextView) view.findViewById(2131298604);
+        balanceText = (TextView) view.findViewById(R.id.balance_text);
         balanceText.setText(String.valueOf(activity.roomInfo.getMoney()));
         giftTipIcon.setOnClickListener(clickListener);
-        giftPager = (ViewPager) view.findViewById(2131298559);
-        panelPager = (ViewPager) view.findViewById(2131298623);
-        rechargeLayout = (RelativeLayout) view.findViewById(2131298608);
-        sendOneButton = (Button) view.findViewById(2131298612);
-        sendLayout = (RelativeLayout) view.findViewById(2131298613);
-        sendTargetText = (TextView) view.findViewById(2131298614);
+        giftPager = (ViewPager) view.findViewById(R.id.audio_show_menu_fragment_view_pager);
+        panelPager = (ViewPager) view.findViewById(R.id.panel_pager);
+        rechargeLayout = (RelativeLayout) view.findViewById(R.id.recharge_layout);
+        sendOneButton = (Button) view.findViewById(R.id.send_one_button);
+        sendLayout = (RelativeLayout) view.findViewById(R.id.send_layout);
+        sendTargetText = (TextView) view.findViewById(R.id.send_target_text);
         // With no target the anchor is shown as the recipient. A chosen target keeps whatever the
         // caller puts in sendTargetText afterwards.
         if (targetUid == 0) {
             sendTargetText.setText(((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname());
             targetNickname = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname();
         }
-        sendOnceText = (TextView) view.findViewById(2131298605);
-        upLayout = (RelativeLayout) view.findViewById(2131298606);
-        marginLine = view.findViewById(2131296948);
-        tabRadioGroup = (RadioGroup) view.findViewById(2131296514);
-        pageRadioGroup = (RadioGroup) view.findViewById(2131298624);
+        sendOnceText = (TextView) view.findViewById(R.id.send_once_text);
+        upLayout = (RelativeLayout) view.findViewById(R.id.up_layout);
+        marginLine = view.findViewById(R.id.margin_line);
+        tabRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        pageRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup_number);
         sendOnceText.setOnClickListener(clickListener);
         sendLayout.setOnClickListener(clickListener);
         sendOneButton.setOnClickListener(clickListener);
@@ -1740,7 +1741,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     tabContainer.addView(button, buttonParams);
                 }
                 Button firstButton = (Button) tabContainer.getChildAt(0);
-                firstButton.setBackgroundResource(2130838802);
+                firstButton.setBackgroundResource(R.drawable.show_gift_tab_select);
                 firstButton.setTextColor(Color.parseColor("#ffffff"));
                 String tabName = firstButton.getText().toString();
                 ArrayList list = (ArrayList) activity.giftTabMap.get(tabName);
@@ -1783,7 +1784,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 // tabs leaves no tab highlighted and no pages shown.
                 if (propTabIndex < tabContainer.getChildCount()) {
                     Button selectedButton = (Button) tabContainer.getChildAt(propTabIndex);
-                    selectedButton.setBackgroundResource(2130838802);
+                    selectedButton.setBackgroundResource(R.drawable.show_gift_tab_select);
                     selectedButton.setTextColor(Color.parseColor("#ffffff"));
                     String tabName = selectedButton.getText().toString();
                     list = (ArrayList) propMap.get(tabName);
@@ -1801,8 +1802,8 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 headerText.setCompoundDrawables(null, null, null, null);
                 headerText.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
                 headerText.setTextColor(Color.parseColor("#505050"));
-                view.findViewById(2131298619).setVisibility(8);
-                view.findViewById(2131298620).setVisibility(8);
+                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(8);
+                view.findViewById(R.id.audio_show_panel_fragment_item_93c).setVisibility(8);
                 giftPager.getLayoutParams().height = DensityUtils.dip2px(appContext, 286.0F);
                 if (list != null) {
                     if (list.size() % 8 == 0) {
@@ -1817,7 +1818,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             }
         }
         if (tab == 1) {
-            giftPanelDialog.showDialog(activity, view, 1.0F, 80, -1, DensityUtils.dip2px(appContext, 392.0F), 0, 2131427353);
+            giftPanelDialog.showDialog(activity, view, 1.0F, 80, -1, DensityUtils.dip2px(appContext, 392.0F), 0, R.style.gift_panel_dialog);
         } else {
             giftPanelDialog.showDialog(activity, view, 1.0F, 80, -1, DensityUtils.dip2px(appContext, 372.0F), 0);
         }
@@ -1846,23 +1847,23 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             dialogBox.dismiss();
         }
         DialogHelper dialogHelper = new DialogHelper();
-        View view = View.inflate(appContext, 2130903520, null);
-        propImage = (ImageView) view.findViewById(2131297046);
+        View view = View.inflate(appContext, R.layout.show_store_prop_dialog, null);
+        propImage = (ImageView) view.findViewById(R.id.prop_image);
         propImage.setScaleType(ImageView.ScaleType.FIT_XY);
         if (smallIcon) {
             propImage.getLayoutParams().width = propImage.getLayoutParams().height = DensityUtils.dip2px(appContext, 59.0F);
         }
         imageLoader.displayImage(prop.picUrl, propImage);
-        ((TextView) view.findViewById(2131296320)).setText(prop.name);
-        TextView priceText = (TextView) view.findViewById(2131297047);
-        TextView renewPriceText = (TextView) view.findViewById(2131297048);
+        ((TextView) view.findViewById(R.id.audio_show_panel_fragment_text)).setText(prop.name);
+        TextView priceText = (TextView) view.findViewById(R.id.audio_show_panel_fragment_price_text);
+        TextView renewPriceText = (TextView) view.findViewById(R.id.renew_price_text);
         priceText.setText(prop.price + "\u79c0\u5e01");
         renewPriceText.setText(prop.renewPrice + "\u79c0\u5e01");
-        ((TextView) view.findViewById(2131298854))
+        ((TextView) view.findViewById(R.id.audio_show_panel_fragment_item_a26))
                 .setText(ColoredTextUtils.buildTriColoredPair("\u6709\u6548\u671f: ", Color.parseColor("#616161"), "" + prop.duration,
                 Color.parseColor("#fa4664"), "\u5929", Color.parseColor("#616161")));
-        ((TextView) view.findViewById(2131297050)).setText(prop.descr);
-        ScrollView descriptionScroll = (ScrollView) view.findViewById(2131298779);
+        ((TextView) view.findViewById(R.id.audio_show_panel_fragment_item_31a)).setText(prop.descr);
+        ScrollView descriptionScroll = (ScrollView) view.findViewById(R.id.description_scroll);
         if (TextUtils.isEmpty(prop.descr)) {
             descriptionScroll.getLayoutParams().height = 0;
         } else if (activity.isLandscape()) {
@@ -1870,20 +1871,20 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         } else {
             descriptionScroll.getLayoutParams().height = DensityUtils.dip2px(appContext, 120.0F);
         }
-        Button button = (Button) view.findViewById(2131297052);
+        Button button = (Button) view.findViewById(R.id.button);
         if (activity.isLandscape()) {
-            ((LinearLayout.LayoutParams) ((LinearLayout) view.findViewById(2131298850)).getLayoutParams()).topMargin =
+            ((LinearLayout.LayoutParams) ((LinearLayout) view.findViewById(R.id.ll_img)).getLayoutParams()).topMargin =
                     DensityUtils.dip2px(appContext, 15.0F);
-            ((LinearLayout.LayoutParams) ((LinearLayout) view.findViewById(2131298852)).getLayoutParams()).topMargin =
+            ((LinearLayout.LayoutParams) ((LinearLayout) view.findViewById(R.id.ll_prop_buy)).getLayoutParams()).topMargin =
                     DensityUtils.dip2px(appContext, 10.0F);
             ((LinearLayout.LayoutParams) button.getLayoutParams()).bottomMargin = DensityUtils.dip2px(appContext, 10.0F);
         }
         if (!"".equals(prop.specialTag)) {
-            button.setText(2131362942);
+            button.setText(R.string.button);
         }
         button.setOnClickListener(new SendGiftOnClick(this, prop, dialogHelper));
-        view.findViewById(2131296323).setOnClickListener(new ShowSheetOnClick(this, dialogHelper));
-        dialogHelper.showDialog(activity, view, 1.0F, 17, DensityUtils.dip2px(appContext, 226.0F), -2, 2131427342);
+        view.findViewById(R.id.audio_show_panel_fragment_item).setOnClickListener(new ShowSheetOnClick(this, dialogHelper));
+        dialogHelper.showDialog(activity, view, 1.0F, 17, DensityUtils.dip2px(appContext, 226.0F), -2, R.style.dialog_scale_anim);
     }
 
     /**
@@ -2014,12 +2015,12 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         // An empty nickname shows a generic hint, or a mic-dependent one when appShow is 1, which
         // needs micSwitch bound. A named target shows "@" plus the name.
         if (TextUtils.isEmpty(nickname)) {
-            inputEdit.setHint(2131362922);
+            inputEdit.setHint(R.string.audio_show_panel_fragment_input_edit_hint);
             if (activity.appShow == 1) {
                 if (micSwitch.getState()) {
-                    inputEdit.setHint(2131362328);
+                    inputEdit.setHint(R.string.input_edit_hint);
                 } else {
-                    inputEdit.setHint(2131362922);
+                    inputEdit.setHint(R.string.audio_show_panel_fragment_input_edit_hint);
                 }
             }
         } else {
@@ -2030,7 +2031,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         emojiContainer.removeAllViews();
         emojiContainer.setVisibility(8);
         emojiBar.setVisibility(8);
-        emojiButton.setBackgroundResource(2130838243);
+        emojiButton.setBackgroundResource(R.drawable.icon_chat_add_visible);
         inputEdit.setFocusable(true);
         inputEdit.setFocusableInTouchMode(true);
         inputEdit.requestFocus();
@@ -2042,7 +2043,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     @Override
     protected View createView() {
         // Show type 1 gets its own root layout. Every other type shares the second one.
-        return activity.mRoomInfo.getShowType() == 1 ? View.inflate(appContext, 2130903487, null) : View.inflate(appContext, 2130903486, null);
+        return activity.mRoomInfo.getShowType() == 1 ? View.inflate(appContext, R.layout.show_input_mobile, null) : View.inflate(appContext, R.layout.show_input, null);
     }
 
     public void showFlowerDialog(int type) {
@@ -2080,39 +2081,39 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             targetUid = targetId;
             giftPanelDialog = new DialogHelper();
             giftTemplateId = 0;
-            View view = View.inflate(activity, 2130903480, null);
-            tabContainer = (LinearLayout) view.findViewById(2131298621);
-            headerText = (TextView) view.findViewById(2131298618);
+            View view = View.inflate(activity, R.layout.show_gift_dialog_land, null);
+            tabContainer = (LinearLayout) view.findViewById(R.id.ll_show_addtab);
+            headerText = (TextView) view.findViewById(R.id.header_text);
             if (showHeader) {
                 headerText.setVisibility(0);
-                view.findViewById(2131298619).setVisibility(0);
+                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(0);
             } else {
                 headerText.setVisibility(8);
-                view.findViewById(2131298619).setVisibility(8);
+                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(8);
             }
-            giftTipIcon = (ImageView) view.findViewById(2131298625);
-            giftCountText = (TextView) view.findViewById(2131298609);
+            giftTipIcon = (ImageView) view.findViewById(R.id.gift_tip_icon);
+            giftCountText = (TextView) view.findViewById(R.id.gift_count_text);
             giftCount = 1;
             giftCountText.setText("" + giftCount);
-            balanceText = (TextView) view.findViewById(2131298604);
+            balanceText = (TextView) view.findViewById(R.id.balance_text);
             balanceText.setText(String.valueOf(activity.roomInfo.getMoney()));
             giftTipIcon.setOnClickListener(clickListener);
-            giftPager = (ViewPager) view.findViewById(2131298559);
-            gridView = (GridView) view.findViewById(2131298626);
-            panelPager = (ViewPager) view.findViewById(2131298623);
-            rechargeLayout = (RelativeLayout) view.findViewById(2131298608);
-            sendOneButton = (Button) view.findViewById(2131298612);
-            sendLayout = (RelativeLayout) view.findViewById(2131298613);
-            sendTargetText = (TextView) view.findViewById(2131298614);
+            giftPager = (ViewPager) view.findViewById(R.id.audio_show_menu_fragment_view_pager);
+            gridView = (GridView) view.findViewById(R.id.audio_show_panel_fragment_grid_view);
+            panelPager = (ViewPager) view.findViewById(R.id.panel_pager);
+            rechargeLayout = (RelativeLayout) view.findViewById(R.id.recharge_layout);
+            sendOneButton = (Button) view.findViewById(R.id.send_one_button);
+            sendLayout = (RelativeLayout) view.findViewById(R.id.send_layout);
+            sendTargetText = (TextView) view.findViewById(R.id.send_target_text);
             if (targetUid == 0) {
                 sendTargetText.setText(((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname());
                 targetNickname = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname();
             }
-            sendOnceText = (TextView) view.findViewById(2131298605);
-            LinearLayout upLinearLayout = (LinearLayout) view.findViewById(2131298606);
-            marginLine = view.findViewById(2131296948);
-            tabRadioGroup = (RadioGroup) view.findViewById(2131296514);
-            pageRadioGroup = (RadioGroup) view.findViewById(2131298624);
+            sendOnceText = (TextView) view.findViewById(R.id.send_once_text);
+            LinearLayout upLinearLayout = (LinearLayout) view.findViewById(R.id.up_layout);
+            marginLine = view.findViewById(R.id.margin_line);
+            tabRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+            pageRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup_number);
             sendOnceText.setOnClickListener(clickListener);
             sendLayout.setOnClickListener(clickListener);
             sendOneButton.setOnClickListener(clickListener);
@@ -2149,7 +2150,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         Map.Entry entry = (Map.Entry) tabIterator.next();
                         String key = (String) entry.getKey();
                         Button button = new Button(activity);
-                        button.setBackgroundColor(activity.getResources().getColor(2131165233));
+                        button.setBackgroundColor(activity.getResources().getColor(R.color.panel_button_bg));
                         button.setTextColor(Color.parseColor("#2a2a2a"));
                         button.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
                         button.setText(key);
@@ -2206,7 +2207,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     for (Map.Entry entry : (Set<Map.Entry>) propMap.entrySet()) {
                         String key = (String) entry.getKey();
                         Button button = new Button(activity);
-                        button.setBackgroundColor(activity.getResources().getColor(2131165233));
+                        button.setBackgroundColor(activity.getResources().getColor(R.color.panel_button_bg));
                         button.setTextColor(Color.parseColor("#2a2a2a"));
                         button.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
                         button.setText(key);
@@ -2218,7 +2219,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     ArrayList list = null;
                     if (propTabIndex < tabContainer.getChildCount()) {
                         Button selectedButton = (Button) tabContainer.getChildAt(propTabIndex);
-                        selectedButton.setBackgroundResource(2130838802);
+                        selectedButton.setBackgroundResource(R.drawable.show_gift_tab_select);
                         selectedButton.setTextColor(Color.parseColor("#f5345d"));
                         String tabName = selectedButton.getText().toString();
                         list = (ArrayList) propMap.get(tabName);
@@ -2242,7 +2243,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             } else {
                 panelWidth = 250.0F;
             }
-            giftPanelDialog.showDialog(activity, view, 1.0F, 5, DensityUtils.dip2px(appContext, panelWidth), -1, 0, 2131427354);
+            giftPanelDialog.showDialog(activity, view, 1.0F, 5, DensityUtils.dip2px(appContext, panelWidth), -1, 0, R.style.side_panel_dialog);
             // This listener is replaced by one of the two set just below, so only the later one
             // runs on dismiss.
             giftPanelDialog.setOnDismissListener(new ClearSelectionOnDismiss(this));
@@ -2343,7 +2344,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             case 7:
                 // Song requests are refused with a toast unless song mode or show mode is 1.
                 if (activity.roomInfo.getSongMode() != 1 && activity.roomInfo.getShowMode() != 1) {
-                    Utils.showToastResId(appContext, 2131362958);
+                    Utils.showToastResId(appContext, R.string.audio_show_panel_fragment_string_48e);
                     break;
                 }
                 requestPointSongList();
@@ -2416,21 +2417,21 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         anchorTarget.setNickname(((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getNickname());
         targetList.add(anchorTarget);
         rootView2 = activity.findViewById(android.R.id.content);
-        emojiBar = (LinearLayout) findView(2131296914);
-        inputBar = (LinearLayout) findView(2131298651);
-        inputEdit = (EditText) findView(2131296909);
-        emojiContainer = (LinearLayout) findView(2131296913);
-        sendButton = (Button) findView(2131298658);
-        emojiButton = (Button) findView(2131296910);
-        hintText = (TextView) findView(2131296912);
-        publicCheck = (CheckBox) findView(2131298653);
-        privateCheck = (CheckBox) findView(2131298654);
-        inputTipLayout = (RelativeLayout) findView(2131298655);
-        sendText = (TextView) findView(2131298656);
-        publicButton = (RelativeLayout) findView(2131298660);
-        lightButton = (RelativeLayout) findView(2131298661);
-        messageButton = (RelativeLayout) findView(2131298659);
-        privateButton = (RelativeLayout) findView(2131298662);
+        emojiBar = (LinearLayout) findView(R.id.expand_panel);
+        inputBar = (LinearLayout) findView(R.id.input_bar);
+        inputEdit = (EditText) findView(R.id.input_edit);
+        emojiContainer = (LinearLayout) findView(R.id.tool_panel);
+        sendButton = (Button) findView(R.id.audio_show_panel_fragment_send_button);
+        emojiButton = (Button) findView(R.id.emoji_button);
+        hintText = (TextView) findView(R.id.hint_text);
+        publicCheck = (CheckBox) findView(R.id.public_check);
+        privateCheck = (CheckBox) findView(R.id.private_check);
+        inputTipLayout = (RelativeLayout) findView(R.id.rl_change_person);
+        sendText = (TextView) findView(R.id.send_text);
+        publicButton = (RelativeLayout) findView(R.id.public_button);
+        lightButton = (RelativeLayout) findView(R.id.light_button);
+        messageButton = (RelativeLayout) findView(R.id.message_button);
+        privateButton = (RelativeLayout) findView(R.id.private_button);
         emojiBar.setOnClickListener(new EmptyClickListener(this));
         WindowManager windowManager = (WindowManager) appContext.getSystemService("window");
         DisplayMetrics metrics = new DisplayMetrics();
@@ -2456,7 +2457,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             userRole = 1;
             publicButton.setVisibility(8);
             messageButton.setVisibility(8);
-            hintText.setText(2131362114);
+            hintText.setText(R.string.hint_text);
             publicCheck.setVisibility(0);
         } else if (activity.roomInfo.getRoleType() == 2) {
             userRole = 2;
@@ -2468,10 +2469,10 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             messageButton.setVisibility(8);
             publicButton.setVisibility(8);
             publicCheck.setVisibility(0);
-            hintText.setText(2131362114);
+            hintText.setText(R.string.hint_text);
         }
         if (activity.mRoomInfo.getShowType() == 1) {
-            micSwitch = (SlipButton) findView(2131298664);
+            micSwitch = (SlipButton) findView(R.id.mic_switch);
             micSwitch.setOnChangedListener(new HintColorListener(this)::onResult);
         }
         // The configured value must be an integer string. An empty or missing value falls back to
@@ -2584,17 +2585,17 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (giftPanelDialog != null) {
             if (activity.roomInfo.getShowMode() == 0 && !activity.isLandscape() && currentTab == 1) {
                 if (giftPanel.isShown()) {
-                    Animation animation = AnimationUtils.loadAnimation(appContext, 2130968580);
+                    Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_out);
                     giftPanel.setAnimation(animation);
                     animation.start();
                     giftPanel.setVisibility(8);
                 }
                 if (propPanel.isShown()) {
-                    Animation animation = AnimationUtils.loadAnimation(appContext, 2130968580);
+                    Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_out);
                     propPanel.setAnimation(animation);
                     animation.start();
                     propPanel.setVisibility(8);
-                    propToggle.setBackgroundDrawable(getResources().getDrawable(2130838806));
+                    propToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.show_giftcount_pullup));
                 }
                 giftTipIcon.setVisibility(8);
             } else {
@@ -2632,12 +2633,12 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 if (bagGiftCount < giftCount) {
                     if (activity.roomInfo.getShowMode() == 1) {
                         DialogHelper dialogHelper = new DialogHelper();
-                        View view = LayoutInflater.from(activity).inflate(2130903495, null);
+                        View view = LayoutInflater.from(activity).inflate(R.layout.show_pack_lack, null);
                         dialogHelper.showDialog(activity, view, 1.0F, 17, activity.getResources().getDisplayMetrics().widthPixels / 2,
                                 activity.getResources().getDisplayMetrics().heightPixels / 2, 0);
-                        view.findViewById(2131298777).setOnClickListener(new CloseSheetOnClickC(this, dialogHelper));
+                        view.findViewById(R.id.audio_show_panel_fragment_item_9d9).setOnClickListener(new CloseSheetOnClickC(this, dialogHelper));
                     } else {
-                        Utils.showToastResId(appContext, 2131362959);
+                        Utils.showToastResId(appContext, R.string.audio_show_panel_fragment_string_48f);
                     }
                 } else {
                     // a gift from the bag: check that the bag holds enough of it
@@ -2651,7 +2652,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                                 && giftCount <= ((GiftItem2) list.get(index)).getCount() ? 1 : found;
                     }
                     if (found == 0) {
-                        Utils.showToastResId(appContext, 2131362959);
+                        Utils.showToastResId(appContext, R.string.audio_show_panel_fragment_string_48f);
                         if (activity.roomInfo.getShowMode() == 0 && !activity.isLandscape()) {
                             targetName.setText("");
                             targetAvatar.setVisibility(8);
@@ -2703,7 +2704,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     protected void sendMassMessage() {
         String roomText = massEdit.getText().toString().trim();
         if (TextUtils.isEmpty(roomText)) {
-            Utils.showToastResId(activity, 2131362517);
+            Utils.showToastResId(activity, R.string.audio_show_panel_fragment_string_2d5);
         } else {
             Utils.showProgress(activity);
             RequestParams params = new RequestParams();
@@ -2737,11 +2738,11 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         giftPanelDialog = new DialogHelper();
         if (!activity.isLandscape()) {
             ManageRoomListView manageView = new ManageRoomListView(activity, giftPanelDialog, activity.getRoomId(), false);
-            giftPanelDialog.showDialog(activity, manageView.createView(), 1.0F, 80, -1, -2, 0, 2131427355);
+            giftPanelDialog.showDialog(activity, manageView.createView(), 1.0F, 80, -1, -2, 0, R.style.room_list_dialog);
         } else {
             ManageRoomListView manageView = new ManageRoomListView(activity, giftPanelDialog, activity.getRoomId(), true);
             giftPanelDialog.showDialog(activity, manageView.createView(), 1.0F, 5, DensityUtils.dip2px(activity, 205.0F), -1,
-                    2130968629, 2131427355);
+                    R.anim.push_right_in, R.style.room_list_dialog);
         }
         if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
             ((VideoShowFragment) activity.currentFragment).hideGiftBar();
@@ -2767,13 +2768,13 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             } catch (Exception e) {
                 // the captured photo could not be processed; the user is told and nothing is sent
                 e.printStackTrace();
-                Utils.showToastResId(appContext, 2131362597);
+                Utils.showToastResId(appContext, R.string.profile_fragment_toast);
             }
         }
         if (resultCode == -1 && requestCode == 111) {
             Uri data = intent.getData();
             if (data == null) {
-                Utils.showToastResId(appContext, 2131362597);
+                Utils.showToastResId(appContext, R.string.profile_fragment_toast);
                 return;
             }
             String path = PhotoFiles.getImagePathFromUri(data, activity);
@@ -2897,10 +2898,10 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         if (activity.isLandscape()) {
             RankListView rankListView = new RankListView(activity, activity.getRoomId(), giftPanelDialog, true);
             giftPanelDialog.showDialog(activity, rankListView.createView(), 1.0F, 5, DensityUtils.dip2px(activity, 250.0F), -1,
-                    2130968629);
+                    R.anim.push_right_in);
         } else {
             RankListView rankListView = new RankListView(activity, activity.getRoomId(), giftPanelDialog);
-            giftPanelDialog.showDialog(activity, rankListView.createView(), 1.0F, 80, -1, -2, 0, 2131427352);
+            giftPanelDialog.showDialog(activity, rankListView.createView(), 1.0F, 80, -1, -2, 0, R.style.bottom_panel_dialog);
         }
         if (activity.roomInfo.getShowMode() != 1 && !activity.isClearScreen) {
             ((VideoShowFragment) activity.currentFragment).hideGiftBar();
@@ -2937,31 +2938,31 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         giftPanelDialog = new DialogHelper();
         View view;
         if (activity.isLandscape()) {
-            view = View.inflate(activity, 2130903471, null);
-            songRequestTab = (TextView) view.findViewById(2131298578);
-            pointSongTab = (TextView) view.findViewById(2131298579);
+            view = View.inflate(activity, R.layout.show_clicksong_dialog_land, null);
+            songRequestTab = (TextView) view.findViewById(R.id.audio_show_panel_fragment_song_request_tab);
+            pointSongTab = (TextView) view.findViewById(R.id.audio_show_panel_fragment_point_song_tab);
         } else {
-            view = View.inflate(activity, 2130903470, null);
-            songRequestTab = (TextView) view.findViewById(2131298562);
-            pointSongTab = (TextView) view.findViewById(2131298564);
-            songRequestLine = view.findViewById(2131298563);
-            boardLine = view.findViewById(2131296335);
-            pointSongLine = view.findViewById(2131298565);
+            view = View.inflate(activity, R.layout.show_clicksong_dialog, null);
+            songRequestTab = (TextView) view.findViewById(R.id.song_request_tab);
+            pointSongTab = (TextView) view.findViewById(R.id.point_song_tab);
+            songRequestLine = view.findViewById(R.id.song_request_line);
+            boardLine = view.findViewById(R.id.board_line);
+            pointSongLine = view.findViewById(R.id.point_song_line);
         }
         songClickListener = new TabSwitchClickListener(this);
         songRequestTab.setOnClickListener(songClickListener);
         pointSongTab.setOnClickListener(songClickListener);
         refreshMode = 1;
         pointClickListener = new PurchaseClickListener(this);
-        songRefreshView = (PullToRefreshView) view.findViewById(2131298567);
-        pointRefreshView = (PullToRefreshView) view.findViewById(2131298574);
-        songInputLayout = (RelativeLayout) view.findViewById(2131298566);
-        songButtonLayout = (RelativeLayout) view.findViewById(2131298573);
-        sendEdit = (EditText) view.findViewById(2131298572);
-        sendSongButton = (Button) view.findViewById(2131298571);
-        closeButton = (ImageView) view.findViewById(2131298576);
-        songListView = (ListView) view.findViewById(2131298568);
-        pointListView = (ListView) view.findViewById(2131298575);
+        songRefreshView = (PullToRefreshView) view.findViewById(R.id.refresh_clicksong);
+        pointRefreshView = (PullToRefreshView) view.findViewById(R.id.refresh_checksong);
+        songInputLayout = (RelativeLayout) view.findViewById(R.id.rl_clicksong);
+        songButtonLayout = (RelativeLayout) view.findViewById(R.id.rl_checksong);
+        sendEdit = (EditText) view.findViewById(R.id.send_edit);
+        sendSongButton = (Button) view.findViewById(R.id.send_song_button);
+        closeButton = (ImageView) view.findViewById(R.id.audio_show_panel_fragment_close_button);
+        songListView = (ListView) view.findViewById(R.id.lv_clicksong);
+        pointListView = (ListView) view.findViewById(R.id.lv_checksong);
         sendSongButton.setOnClickListener(songClickListener);
         pointSongAdapter = new ApplyListAdapter(appContext, activity);
         pointFooter = new LoadingViewHelper(getActivity());
@@ -2978,7 +2979,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         // Starting the refresh triggers the header listener, which loads the first page.
         songRefreshView.startRefresh();
         if (activity.isLandscape()) {
-            giftPanelDialog.showDialog(activity, view, 1.0F, 5, DensityUtils.dip2px(activity, 200.0F), -1, 2130968629, 2131427355);
+            giftPanelDialog.showDialog(activity, view, 1.0F, 5, DensityUtils.dip2px(activity, 200.0F), -1, R.anim.push_right_in, R.style.room_list_dialog);
         } else {
             giftPanelDialog.showDialog(activity, view, 1.0F, 80, -1, -2, 0);
         }
@@ -3011,7 +3012,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      */
     public void refreshBalanceText() {
         if (giftPanelDialog != null && giftPanelDialog.isShowing() && (currentTab == 1 || currentTab == 3)) {
-            balanceText = (TextView) giftPanelDialog.getContentView().findViewById(2131298604);
+            balanceText = (TextView) giftPanelDialog.getContentView().findViewById(R.id.balance_text);
             balanceText.setText(String.valueOf(activity.roomInfo.getMoney()));
         }
     }

@@ -1,6 +1,7 @@
 package com.alsania.show.audio;
 
 import android.animation.Animator;
+import com.alsania.ui.R;
 
 class BalanceTextAnimatorListener implements Animator.AnimatorListener {
     final AudioShowTabFragment owner;
@@ -20,7 +21,7 @@ class BalanceTextAnimatorListener implements Animator.AnimatorListener {
         // This is the same shortening as the header. For example, "98765" gives "9.8" plus the
         // suffix. Null text, or text of four chars or fewer, is shown unchanged.
         if (t != null && t.length() > 4) {
-            t = t.substring(0, t.length() - 4) + "." + t.charAt(t.length() - 4) + owner.getString(2131361850);
+            t = t.substring(0, t.length() - 4) + "." + t.charAt(t.length() - 4) + owner.getString(R.string.balance_text_animator_listener_string);
         }
 
         owner.footerText.setText(t);

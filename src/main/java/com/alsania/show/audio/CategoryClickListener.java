@@ -5,6 +5,7 @@ import android.view.View;
 import com.alsania.show.adapter.GridPagerAdapter;
 import com.alsania.show.adapter.NinePerPageAdapter;
 import com.alsania.show.model.GiftItem;
+import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ class CategoryClickListener implements View.OnClickListener {
 			}
 			GiftItem tab = (GiftItem) v.getTag();
 			panel.propPageRadio.removeAllViews();
-			v.setBackgroundResource(2131165187);
+			v.setBackgroundResource(R.color.gift_tab_selected);
 			if (tab.getType() == 1) {
 				List normalPropList = Utils.getEmojiList(panel.activity, true).subList(0, 63);
 				// Type 1 pages hold 28 items, rounded up: 63 items give 63 / 28 = 2 remainder 7,

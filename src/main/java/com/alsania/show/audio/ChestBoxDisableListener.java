@@ -1,5 +1,6 @@
 package com.alsania.show.audio;
 
+import com.alsania.ui.R;
 import com.alsania.utils.ConfirmCallback;
 import com.alsania.utils.Utils;
 
@@ -18,7 +19,7 @@ class ChestBoxDisableListener implements ConfirmCallback {
     public void onConfirm(boolean isConfirm) {
         if (isConfirm) {
             owner.settings.setAnonymous(owner.user.getUserId(), true);
-            Utils.showToastRes(owner.context, 2131362363);
+            Utils.showToastRes(owner.context, R.string.chest_box_disable_listener_toast);
             owner.initViews();
             if (owner.activity.getSupportFragmentManager().findFragmentByTag("chest_box") != null)
                 ((AudioShowMenuFragment) owner.activity.getSupportFragmentManager().findFragmentByTag("chest_box")).initViews();

@@ -20,6 +20,7 @@ import com.alsania.service.ServiceRequest;
 import com.alsania.show.adapter.CategoryAdapter;
 import com.alsania.show.model.AnchorInfo;
 import com.alsania.show.model.MenuItem2;
+import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.SettingsManager;
@@ -74,7 +75,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 					int audioShowType = (Integer) map.get("action");
 					switch (audioShowType) {
 						case 35: {
-							String prefix = getResources().getString(2131361828);
+							String prefix = getResources().getString(R.string.cancel_broadcaster_text);
 							int coin = ShowSelfApp.getAffinityValue("15Off");
 							// The text shows the magnitude, but rewardTotal adds the signed value.
 							// For example, coin -5 appends "5" and lowers rewardTotal by 5.
@@ -94,7 +95,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 
 							break;
 						case 34: {
-							String prefix = getResources().getString(2131361844);
+							String prefix = getResources().getString(R.string.open_broadcaster_text);
 							int coin = ShowSelfApp.getAffinityValue("15On");
 							if (coin != 0) {
 								prefix += coin;
@@ -193,144 +194,144 @@ public class ChestBoxLandFragment extends BaseFragment {
 	private void buildItems() {
 		MenuItem2 chestActiveItem = new MenuItem2();
 		chestActiveItem.setId(1);
-		chestActiveItem.setIconRes(2130838746);
-		chestActiveItem.setTitle(getString(2131362144));
+		chestActiveItem.setIconRes(R.drawable.show_buy_guard_chest);
+		chestActiveItem.setTitle(getString(R.string.gift_title));
 
 		MenuItem2 lotteryItem = new MenuItem2();
 		lotteryItem.setId(3);
-		lotteryItem.setIconRes(2130838745);
-		lotteryItem.setTitle(getString(2131362134));
+		lotteryItem.setIconRes(R.drawable.show_buy_car_chest);
+		lotteryItem.setTitle(getString(R.string.info_title));
 
 		MenuItem2 rankItem = new MenuItem2();
 		rankItem.setId(4);
-		rankItem.setIconRes(2130838748);
-		rankItem.setTitle(getString(2131362148));
+		rankItem.setIconRes(R.drawable.show_buy_recharge_chest);
+		rankItem.setTitle(getString(R.string.share_title));
 
 		MenuItem2 subscribeItem = new MenuItem2();
 		subscribeItem.setId(5);
 		// A subscribeState other than 0 or 1 leaves this item without an icon or title.
 		if (activity.subscribeState == 0) {
-			subscribeItem.setIconRes(2130838718);
-			subscribeItem.setTitle(getString(2131362146));
+			subscribeItem.setIconRes(R.drawable.show_anchor_notifify_sel);
+			subscribeItem.setTitle(getString(R.string.audio_show_menu_fragment_broadcast_title));
 		} else if (activity.subscribeState == 1) {
-			subscribeItem.setIconRes(2130838719);
-			subscribeItem.setTitle(getString(2131362133));
+			subscribeItem.setIconRes(R.drawable.show_anchor_notifify_unsel);
+			subscribeItem.setTitle(getString(R.string.broadcast_title));
 		}
 
 		MenuItem2 messageMgrItem = new MenuItem2();
 		messageMgrItem.setId(6);
-		messageMgrItem.setIconRes(2130838807);
-		messageMgrItem.setTitle(getString(2131362143));
+		messageMgrItem.setIconRes(R.drawable.show_golden_egg_chest);
+		messageMgrItem.setTitle(getString(R.string.wish_title));
 
 		MenuItem2 auctionItem = new MenuItem2();
 		auctionItem.setId(7);
-		auctionItem.setIconRes(2130838763);
-		auctionItem.setTitle(getString(2131362135));
+		auctionItem.setIconRes(R.drawable.show_chestbox_clicksong);
+		auctionItem.setTitle(getString(R.string.anchor_list_title));
 
 		MenuItem2 shareShowItem = new MenuItem2();
 		shareShowItem.setId(8);
-		shareShowItem.setIconRes(2130839010);
-		shareShowItem.setTitle(getString(2131362145));
+		shareShowItem.setIconRes(R.drawable.task_award_icon);
+		shareShowItem.setTitle(getString(R.string.super_gift_title));
 
 		MenuItem2 anonymousSettingItem = new MenuItem2();
 		anonymousSettingItem.setId(9);
 		// This icon follows the per-user setting in SettingsManager, not the room's anonymous
 		// state.
 		if (settings.isAnonymous(user.getUserId()))
-			anonymousSettingItem.setIconRes(2130838791);
+			anonymousSettingItem.setIconRes(R.drawable.show_gift_effect_open);
 		else
-			anonymousSettingItem.setIconRes(2130838790);
-		anonymousSettingItem.setTitle(getString(2131362141));
+			anonymousSettingItem.setIconRes(R.drawable.show_gift_effect_close);
+		anonymousSettingItem.setTitle(getString(R.string.msg_notify_title));
 
 		MenuItem2 defAnonymousItem = new MenuItem2();
 		defAnonymousItem.setId(10);
-		defAnonymousItem.setIconRes(2130838800);
-		defAnonymousItem.setTitle(getString(2131362142));
+		defAnonymousItem.setIconRes(R.drawable.show_gift_state);
+		defAnonymousItem.setTitle(getString(R.string.info2_title));
 
 		MenuItem2 redPacketItem = new MenuItem2();
 		redPacketItem.setId(11);
-		redPacketItem.setIconRes(2130837738);
-		redPacketItem.setTitle(getString(2131362140));
+		redPacketItem.setIconRes(R.drawable.chest_box_item_run);
+		redPacketItem.setTitle(getString(R.string.flag_title));
 
 		MenuItem2 rewardItem = new MenuItem2();
 		rewardItem.setId(12);
-		rewardItem.setIconRes(2130837736);
-		rewardItem.setTitle(getString(2131362139));
+		rewardItem.setIconRes(R.drawable.chest_box_item_qiuqian);
+		rewardItem.setTitle(getString(R.string.stamp_title));
 
 		MenuItem2 giftPackItem = new MenuItem2();
 		giftPackItem.setId(13);
-		giftPackItem.setIconRes(2130837735);
-		giftPackItem.setTitle(getString(2131362136));
+		giftPackItem.setIconRes(R.drawable.chest_box_item_fans);
+		giftPackItem.setTitle(getString(R.string.black_list_title));
 
 		MenuItem2 menuItem14 = new MenuItem2();
 		menuItem14.setId(14);
-		menuItem14.setIconRes(2130837739);
-		menuItem14.setTitle(getString(2131362151));
+		menuItem14.setIconRes(R.drawable.chest_box_item_switch_room);
+		menuItem14.setTitle(getString(R.string.mask_title));
 
 		MenuItem2 menuItem15 = new MenuItem2();
 		menuItem15.setId(15);
-		menuItem15.setIconRes(2130837737);
-		menuItem15.setTitle(getString(2131362149));
+		menuItem15.setIconRes(R.drawable.chest_box_item_room_manage);
+		menuItem15.setTitle(getString(R.string.private_msg_title));
 
 		MenuItem2 menuItem16 = new MenuItem2();
 		menuItem16.setId(16);
-		menuItem16.setIconRes(2130837747);
-		menuItem16.setTitle(getString(2131362138));
+		menuItem16.setIconRes(R.drawable.chestbox_item_game_flower);
+		menuItem16.setTitle(getString(R.string.open_screenshots_title));
 
 		MenuItem2 menuItem17 = new MenuItem2();
 		menuItem17.setId(17);
-		menuItem17.setIconRes(2130837746);
-		menuItem17.setTitle(getString(2131362137));
+		menuItem17.setIconRes(R.drawable.chestbox_item_game_caishen);
+		menuItem17.setTitle(getString(R.string.close_screenshots_title));
 
 		MenuItem2 racingItem = new MenuItem2();
 		racingItem.setId(1125);
-		racingItem.setIconRes(2130837748);
+		racingItem.setIconRes(R.drawable.chestbox_item_game_saiche);
 		racingItem.setTitle("\u75af\u72c2\u8d5b\u8f66");
 
 		MenuItem2 anonymousItem = new MenuItem2();
 		anonymousItem.setId(18);
 		// Shows the room's anonymous name when the room state is 1.
 		if (activity.roomInfo.getAnonymousState() == 1) {
-			anonymousItem.setIconRes(2130837743);
+			anonymousItem.setIconRes(R.drawable.chestbox_item_anonymous_open);
 			anonymousItem.setTitle(activity.roomInfo.getAnonymousName());
 		} else {
-			anonymousItem.setIconRes(2130837742);
-			anonymousItem.setTitle(getString(2131362128));
+			anonymousItem.setIconRes(R.drawable.chestbox_item_anonymous_close);
+			anonymousItem.setTitle(getString(R.string.anonymous_chat_title));
 		}
 
 		MenuItem2 nobleWelfareItem = new MenuItem2();
 		nobleWelfareItem.setId(19);
-		nobleWelfareItem.setIconRes(2130837745);
-		nobleWelfareItem.setTitle(getString(2131362132));
+		nobleWelfareItem.setIconRes(R.drawable.chestbox_item_auction_crown);
+		nobleWelfareItem.setTitle(getString(R.string.close_anonymous_chat_title));
 
 		MenuItem2 heartbeatLightItem = new MenuItem2();
 		heartbeatLightItem.setId(20);
-		heartbeatLightItem.setIconRes(2130837740);
-		heartbeatLightItem.setTitle(getString(2131362147));
+		heartbeatLightItem.setIconRes(R.drawable.chest_box_propagate);
+		heartbeatLightItem.setTitle(getString(R.string.anonymous_send_gift_title));
 
 		MenuItem2 portentItem = new MenuItem2();
 		portentItem.setId(21);
-		portentItem.setIconRes(2130837741);
-		portentItem.setTitle(getString(2131362152));
+		portentItem.setIconRes(R.drawable.chest_box_tip_off);
+		portentItem.setTitle(getString(R.string.switch_my_audience_level_title));
 
 		MenuItem2 showIntroItem = new MenuItem2();
 		showIntroItem.setId(22);
-		showIntroItem.setIconRes(2130837744);
-		showIntroItem.setTitle(getString(2131362129));
+		showIntroItem.setIconRes(R.drawable.chestbox_item_army_group);
+		showIntroItem.setTitle(getString(R.string.close_header_float_title));
 
 		MenuItem2 menuItem23 = new MenuItem2();
 		menuItem23.setId(23);
-		menuItem23.setIconRes(2130837749);
-		menuItem23.setTitle(getString(2131362150));
+		menuItem23.setIconRes(R.drawable.chestbox_item_send_mass);
+		menuItem23.setTitle(getString(R.string.stop_live_publish_title));
 
 		MenuItem2 posterDisplayItem = new MenuItem2();
 		posterDisplayItem.setId(24);
 		if (activity.roomPosterDisplay == 0) {
-			posterDisplayItem.setIconRes(2130838348);
-			posterDisplayItem.setTitle(getString(2131362131));
+			posterDisplayItem.setIconRes(R.drawable.liveshow_poster_close);
+			posterDisplayItem.setTitle(getString(R.string.audio_show_menu_fragment_flag_callback_title));
 		} else if (activity.roomPosterDisplay == 1) {
-			posterDisplayItem.setIconRes(2130838349);
-			posterDisplayItem.setTitle(getString(2131362130));
+			posterDisplayItem.setIconRes(R.drawable.liveshow_poster_open);
+			posterDisplayItem.setTitle(getString(R.string.flag_callback_title));
 		}
 
 		// 按房间下发的菜单编号顺序添加菜单项
@@ -420,13 +421,13 @@ public class ChestBoxLandFragment extends BaseFragment {
 
 	private void showCancelSubscribeDialog() {
 		new AlertDialog.Builder(activity)
-				.setTitle(2131362888)
+				.setTitle(R.string.audio_show_menu_fragment_dialog_title)
 				.setMessage(
 						"您确定要取消订阅主播" + activity.anchorInfo.getNickname()
 								+ "的开播通知吗？")
-				.setPositiveButton(2131362691,
+				.setPositiveButton(R.string.blacklist_long_click_listener_dialog_ok,
 						new ChestBoxUnsubscribeListener(this))
-				.setNegativeButton(2131362593, null).show();
+				.setNegativeButton(R.string.exposure_item_click_listener_dialog_cancel, null).show();
 	}
 
 	/**
@@ -472,18 +473,18 @@ public class ChestBoxLandFragment extends BaseFragment {
 				// Otherwise confirming turns it on (ChestBoxDisableListener).
 				if (settings.isAnonymous(user.getUserId())) {
 					Utils.showConfirmDialog(activity,
-							getString(2131362361),
-							getString(2131362359),
-							getString(2131362691), Color.parseColor("#007aff"),
-							getString(2131362593),
+							getString(R.string.audio_show_menu_fragment_string_239),
+							getString(R.string.audio_show_menu_fragment_string),
+							getString(R.string.blacklist_long_click_listener_dialog_ok), Color.parseColor("#007aff"),
+							getString(R.string.exposure_item_click_listener_dialog_cancel),
 							Color.parseColor("#007aff"), new ChestBoxEnableListener(this));
 
 				} else {
 					Utils.showConfirmDialog(activity,
-							getString(2131362364),
-							getString(2131362362),
-							getString(2131362691), Color.parseColor("#007aff"),
-							getString(2131362593),
+							getString(R.string.audio_show_menu_fragment_string_23c),
+							getString(R.string.audio_show_menu_fragment_string_23a),
+							getString(R.string.blacklist_long_click_listener_dialog_ok), Color.parseColor("#007aff"),
+							getString(R.string.exposure_item_click_listener_dialog_cancel),
 							Color.parseColor("#007aff"),
 							new ChestBoxDisableListener(this));
 				}
@@ -493,14 +494,14 @@ public class ChestBoxLandFragment extends BaseFragment {
 				// Both confirmations send the same request with the current value. Values other
 				// than 0 or 1 show no dialog.
 				if (activity.roomPosterDisplay == 0) {
-					Utils.showConfirmDialog(activity, getString(2131362790),
-							getString(2131362789), getString(2131362691),
-							Color.parseColor("#007aff"), getString(2131362593),
+					Utils.showConfirmDialog(activity, getString(R.string.audio_show_menu_fragment_string_3e6),
+							getString(R.string.audio_show_menu_fragment_string_3e5), getString(R.string.blacklist_long_click_listener_dialog_ok),
+							Color.parseColor("#007aff"), getString(R.string.exposure_item_click_listener_dialog_cancel),
 							Color.parseColor("#007aff"), new ChestBoxFirstConfirmListener(this));
 				} else if (activity.roomPosterDisplay == 1) {
-					Utils.showConfirmDialog(activity, getString(2131362788),
-							getString(2131362787), getString(2131362691),
-							Color.parseColor("#007aff"), getString(2131362593),
+					Utils.showConfirmDialog(activity, getString(R.string.audio_show_menu_fragment_string_3e4),
+							getString(R.string.audio_show_menu_fragment_string_3e3), getString(R.string.blacklist_long_click_listener_dialog_ok),
+							Color.parseColor("#007aff"), getString(R.string.exposure_item_click_listener_dialog_cancel),
 							Color.parseColor("#007aff"),
 							new ChestBoxSecondConfirmListener(this));
 				}
@@ -513,7 +514,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 	}
 	@Override
 	protected View createView() {
-		View rootView = View.inflate(context, 2130903468, null);
+		View rootView = View.inflate(context, R.layout.show_chestbox_dialog_land, null);
 		return rootView;
 	}
 
@@ -522,8 +523,8 @@ public class ChestBoxLandFragment extends BaseFragment {
 		// Nothing is built until roomInfo exists. The first anchor's uid becomes "fuid" for
 		// subscribe requests, so the anchor list must not be empty.
 		if (activity.roomInfo != null) {
-			gridView = (GridView) findView(2131298561);
-			emptyLayout = (LinearLayout) findView(2131298560);
+			gridView = (GridView) findView(R.id.grid_view);
+			emptyLayout = (LinearLayout) findView(R.id.ll_show_chestbox_scroll);
 			userId = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getUserId();
 
 			// Cleared first because buildItems only appends.

@@ -1,6 +1,7 @@
 package com.alsania.show.audio;
 
 import android.animation.Animator;
+import com.alsania.ui.R;
 
 class CoinTextAnimatorListener implements Animator.AnimatorListener {
     final AudioShowTabFragment owner;
@@ -20,7 +21,7 @@ class CoinTextAnimatorListener implements Animator.AnimatorListener {
         // Only text longer than four chars is shortened. For example, "123456" becomes "12.3" plus
         // the suffix, and the last three digits are dropped, not rounded.
         if (t != null && t.length() > 4) {
-            t = t.substring(0, t.length() - 4) + "." + t.charAt(t.length() - 4) + owner.getString(2131361850);
+            t = t.substring(0, t.length() - 4) + "." + t.charAt(t.length() - 4) + owner.getString(R.string.balance_text_animator_listener_string);
         }
         owner.headerText.setText(t);
         owner.headerFlipIn.start();

@@ -1,5 +1,6 @@
 package com.alsania.show.audio;
 
+import com.alsania.ui.R;
 import com.alsania.utils.ConfirmCallback;
 import com.alsania.utils.Utils;
 
@@ -17,7 +18,7 @@ class EnableConfirmListener implements ConfirmCallback {
     public void onConfirm(boolean isConfirm) {
         if (isConfirm) {
             this.fragment.userSettings.setRoomNotify(this.fragment.currentUser.getUserId(), true);
-            Utils.showToastResId(this.fragment.context, 2131362363);
+            Utils.showToastResId(this.fragment.context, R.string.chest_box_disable_listener_toast);
             // Rebuilds the menu so the type 9 icon shows the new setting.
             this.fragment.initViews();
         }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
+import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
 import com.alsania.view.PullToRefreshView;
@@ -91,7 +92,7 @@ public class GiftPackFragment extends BaseFragment implements FooterRefreshListe
 	}
 	@Override
 	protected View createView() {
-		View view = View.inflate(getActivity(), 2130903401, null);
+		View view = View.inflate(getActivity(), R.layout.refresh_layout, null);
 		return view;
 	}
 
@@ -102,8 +103,8 @@ public class GiftPackFragment extends BaseFragment implements FooterRefreshListe
 		// getArguments returns null.
 		roomId = getArguments().getInt("roomid");
 		anchorUid = getArguments().getInt("anchor_uid");
-		listView = (ListView)findView(2131296424);
-		refreshView = (PullToRefreshView)findView(2131296411);
+		listView = (ListView)findView(R.id.lv_store_content);
+		refreshView = (PullToRefreshView)findView(R.id.refresh_activity);
 		adapter = new GiftGridPagerAdapter(this);
 		listView.setAdapter(adapter);
 		refreshView.setHeaderListener(this);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alsania.ui.AffinityActivity;
 import com.alsania.ui.HtmlDisplayActivity;
+import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 
 class HelpClickListener implements View.OnClickListener {
@@ -23,16 +24,16 @@ class HelpClickListener implements View.OnClickListener {
             owner.popupDialog.dismiss();
         }
         switch (view.getId()) {
-            case 2131298413:
+            case R.id.help_click_listener_item:
                 Intent intent = new Intent(owner.audioShowActivity, HtmlDisplayActivity.class);
-                intent.putExtra("title", owner.getResources().getString(2131361830));
+                intent.putExtra("title", owner.getResources().getString(R.string.help_click_listener_string));
                 intent.putExtra("url", "http://www.liveroom.example/activity/intimacyapp.html");
                 owner.startActivity(intent);
                 break;
-            case 2131298439:
+            case R.id.help_click_listener_item_887:
                 owner.audioShowActivity.handleRoomAction(2);
                 break;
-            case 2131298440:
+            case R.id.help_click_listener_item_888:
                 Intent rankIntent = new Intent(owner.audioShowActivity, AffinityActivity.class);
                 // The anchor's uid and avatar go to the rank screen together with flag 2.
                 rankIntent.putExtra("uid", owner.audioShowActivity.anchorInfo.getUid());

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.alsania.show.model.AudienceItem;
+import com.alsania.ui.R;
 
 /**
  * 在线聊天列表触发事件
@@ -22,7 +23,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LinearLayout linearLayout = (LinearLayout) view.findViewById(2131298259);
+		LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.panel_layout);
 		AudienceItem tag = (AudienceItem) linearLayout.getTag();
 		// Rows with no tag, the current user's own row and user id 0 do nothing when clicked.
 		if(tag==null||tag.getUserId()==fragment.activity.resultInfo.getUserId()||tag.getUserId()==0){
@@ -33,15 +34,15 @@ class ItemClickListener implements AdapterView.OnItemClickListener{
 		if (linearLayout.getVisibility() == View.VISIBLE) {
 			tag.expanded = false;
 			linearLayout.setVisibility(View.GONE);
-			view.findViewById(2131298507)
-					.setBackgroundResource(2130838572);
+			view.findViewById(R.id.gift_image)
+					.setBackgroundResource(R.drawable.rank_down_arrow);
 
 		} else {
 			tag.expanded = true;
 			linearLayout.setVisibility(View.VISIBLE);
-			linearLayout.setLayoutAnimation(new LayoutAnimationController(AnimationUtils.loadAnimation(fragment.context, 2130968641)));
-			view.findViewById(2131298507)
-					.setBackgroundResource(2130838583);
+			linearLayout.setLayoutAnimation(new LayoutAnimationController(AnimationUtils.loadAnimation(fragment.context, R.anim.list_item_expand)));
+			view.findViewById(R.id.gift_image)
+					.setBackgroundResource(R.drawable.rank_up_arrow);
 			// Moves the list so the newly expanded row is at the selection position.
 			fragment.listView.setSelection(position);
 

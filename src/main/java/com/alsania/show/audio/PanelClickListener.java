@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import com.alsania.ui.R;
 
 import com.alsania.utils.Utils;
 
@@ -19,7 +20,7 @@ class PanelClickListener implements View.OnClickListener {
             return;
         }
         switch (view.getId()) {
-            case 2131297297:
+            case R.id.ll_show_giftbutton:
                 // Collapse only while the panel is visible. It slides out and animateEnabled turns
                 // off.
                 if (panel.publicTalkPanel.isShown()) {
@@ -27,28 +28,28 @@ class PanelClickListener implements View.OnClickListener {
                     panel.animateEnabled = false;
                 }
                 break;
-            case 2131297306:
+            case R.id.public_talk_icon:
                 // Expand only while the icon is visible. animateEnabled turns back on.
                 if (panel.publicTalkIcon.isShown()) {
                     panel.showAndHide(panel.publicTalkPanel, panel.publicTalkIcon);
                     panel.animateEnabled = true;
                 }
                 break;
-            case 2131297308:
+            case R.id.private_talk_panel:
                 if (panel.privateTalkPanel.isShown()) {
                     slideOut(panel.privateTalkPanel, panel.privateTalkIcon);
                     panel.animateEnabled = false;
                 }
                 break;
-            case 2131297317:
+            case R.id.private_talk_icon:
                 if (panel.privateTalkIcon.isShown()) {
                     panel.showAndHide(panel.privateTalkPanel, panel.privateTalkIcon);
                     panel.animateEnabled = true;
                 }
                 break;
-            case 2131297298:
-            case 2131297309:
-            case 2131297343:
+            case R.id.small_flower_image:
+            case R.id.secondary_image:
+            case R.id.large_flower_image:
                 // 判断是否已登录
                 if (Utils.isNotLoggedIn()) {
                     // Each gated action records a pending login before opening the login screen.
@@ -61,9 +62,9 @@ class PanelClickListener implements View.OnClickListener {
                     Utils.showToast(panel.appContext, panel.pendingMessage);
                 }
                 break;
-            case 2131297299:
-            case 2131297310:
-            case 2131297344:
+            case R.id.rl_flower:
+            case R.id.rl_full_flower:
+            case R.id.rl_flower_land:
                 if (Utils.isNotLoggedIn()) {
                     panel.activity.pendingLogin = true;
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
@@ -80,8 +81,8 @@ class PanelClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case 2131297304:
-            case 2131297315:
+            case R.id.speed_icon1:
+            case R.id.control_icon1:
                 if (Utils.isNotLoggedIn()) {
                     panel.activity.pendingLogin = true;
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
@@ -98,8 +99,8 @@ class PanelClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case 2131297305:
-            case 2131297316:
+            case R.id.speed_icon2:
+            case R.id.control_icon2:
                 if (Utils.isNotLoggedIn()) {
                     panel.activity.pendingLogin = true;
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
@@ -114,8 +115,8 @@ class PanelClickListener implements View.OnClickListener {
                 }
                 break;
 
-            case 2131297303:
-            case 2131297314:
+            case R.id.speed_icon0:
+            case R.id.control_icon0:
                 if (Utils.isNotLoggedIn()) {
                     panel.activity.pendingLogin = true;
                     Utils.startLogin(panel.activity, panel.activity.getRoomId(), panel.activity.getSsoHandler());
@@ -132,7 +133,7 @@ class PanelClickListener implements View.OnClickListener {
      * Slides view out, and when it is done, hideAndShow swaps it for nextView.
      */
     private void slideOut(View view, View nextView) {
-        Animation animation = AnimationUtils.loadAnimation(panel.appContext, 2130968580);
+        Animation animation = AnimationUtils.loadAnimation(panel.appContext, R.anim.push_bottom_out);
         view.setAnimation(animation);
         view.startAnimation(animation);
         // Attached after startAnimation. The animation only advances on a later frame, so its end

@@ -1,6 +1,7 @@
 package com.alsania.show.audio;
 
 import android.view.View;
+import com.alsania.ui.R;
 
 import com.ksyun.media.player.IMediaPlayer;
 
@@ -26,6 +27,6 @@ class PreparedHandler implements IMediaPlayer.OnPreparedListener {
             owner.prepared = true;
         }
         owner.bufferingLayout.setVisibility(View.GONE);
-        owner.activity.findViewById(2131297998).setVisibility(View.GONE);
+        owner.activity.findViewById(R.id.player_load).setVisibility(View.GONE);
     }
 }

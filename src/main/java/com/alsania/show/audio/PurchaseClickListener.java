@@ -2,6 +2,7 @@ package com.alsania.show.audio;
 
 import android.app.AlertDialog;
 import android.view.View;
+import com.alsania.ui.R;
 
 class PurchaseClickListener implements View.OnClickListener {
 
@@ -21,14 +22,14 @@ class PurchaseClickListener implements View.OnClickListener {
         if (owner.activity.roomInfo.getMoney() >= owner.pointCoin) {
             new AlertDialog.Builder(owner.activity)
                     .setMessage(String
-                            .format(owner.getString(2131362210),
+                            .format(owner.getString(R.string.purchase_click_listener_string),
                                     owner.pointCoin))
-                    .setNegativeButton(2131362593, null).setPositiveButton(2131362691,
+                    .setNegativeButton(R.string.exposure_item_click_listener_dialog_cancel, null).setPositiveButton(R.string.blacklist_long_click_listener_dialog_ok,
                     new PurchaseConfirmListener(this, position)).show();
         } else {
             new AlertDialog.Builder(owner.activity).setMessage(
-                    2131362215).setNegativeButton(
-                    2131362593, null).setPositiveButton(2131362691,
+                    R.string.purchase_click_listener_string_1a7).setNegativeButton(
+                    R.string.exposure_item_click_listener_dialog_cancel, null).setPositiveButton(R.string.blacklist_long_click_listener_dialog_ok,
                     new PurchaseCancelListener(this)).show();
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.show.model.AudienceItem;
+import com.alsania.ui.R;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.ImageViewListener;
 import com.alsania.view.ArmyBadgeViewSmall;
@@ -57,52 +58,52 @@ class RoomListAdapter extends BaseAdapter {
             // Every panel button in both layouts shares the activity's single panelClickListener.
             View.OnClickListener listener = this.fragment.activity.panelClickListener;
             if (this.fragment.activity.roomInfo.getRoleType() != 2) {
-                panelView = View.inflate(this.fragment.context, 2130903461, null);
-                panelView.findViewById(2131298534).setOnClickListener(listener);
-                panelView.findViewById(2131298537).setOnClickListener(listener);
-                panelView.findViewById(2131298540).setOnClickListener(listener);
-                panelView.findViewById(2131298543).setOnClickListener(listener);
-                panelView.findViewById(2131298546).setOnClickListener(listener);
-                panelView.findViewById(2131298549).setOnClickListener(listener);
-                panelView.findViewById(2131298552).setOnClickListener(listener);
+                panelView = View.inflate(this.fragment.context, R.layout.show_audience_menu_normal, null);
+                panelView.findViewById(R.id.ll_talkto_other_normal).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_private_words_normal).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_send_gift_normal).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_his_home_normal).setOnClickListener(listener);
+                panelView.findViewById(R.id.audio_show_card_click_listener_item).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_kick_out_normal).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_tip_off_normal).setOnClickListener(listener);
             } else {
-                panelView = View.inflate(this.fragment.context, 2130903459, null);
-                panelView.findViewById(2131298508).setOnClickListener(listener);
-                panelView.findViewById(2131298523).setOnClickListener(listener);
-                panelView.findViewById(2131298511).setOnClickListener(listener);
-                panelView.findViewById(2131298514).setOnClickListener(listener);
-                panelView.findViewById(2131298517).setOnClickListener(listener);
-                panelView.findViewById(2131298520).setOnClickListener(listener);
-                panelView.findViewById(2131298526).setOnClickListener(listener);
-                panelView.findViewById(2131298529).setOnClickListener(listener);
-                panelView.findViewById(2131297839).setOnClickListener(listener);
+                panelView = View.inflate(this.fragment.context, R.layout.show_audience_menu_anchor, null);
+                panelView.findViewById(R.id.room_list_adapter_on_click_listener).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_promote_manager).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_talkto_other).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_private_words).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_send_gift).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_his_home).setOnClickListener(listener);
+                panelView.findViewById(R.id.audio_show_card_click_listener_room_list_adapter_on_click_listener).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_kick_out).setOnClickListener(listener);
+                panelView.findViewById(R.id.ll_tip_off).setOnClickListener(listener);
             }
             viewHolder = new ShowPanelViewHolder(this.fragment);
-            viewHolder.levelImage = (ImageView) panelView.findViewById(2131298496);
+            viewHolder.levelImage = (ImageView) panelView.findViewById(R.id.level_image);
             // levelImage and settingImage go to countClickListener. Their tags are set to the
             // current item on each bind further down.
             viewHolder.levelImage.setOnClickListener(this.fragment.countClickListener);
-            viewHolder.settingImage = (ImageView) panelView.findViewById(2131298497);
+            viewHolder.settingImage = (ImageView) panelView.findViewById(R.id.setting_image);
             viewHolder.settingImage.setOnClickListener(this.fragment.countClickListener);
-            viewHolder.countdownImage = (ImageView) panelView.findViewById(2131296974);
-            viewHolder.avatarImage = (ImageView) panelView.findViewById(2131296973);
-            viewHolder.timeText = (TextView) panelView.findViewById(2131296971);
-            viewHolder.nameText = (TextView) panelView.findViewById(2131296972);
-            viewHolder.countText = (TextView) panelView.findViewById(2131298525);
-            viewHolder.followImage = (ImageView) panelView.findViewById(2131298149);
-            viewHolder.micImage = (ImageView) panelView.findViewById(2131296975);
-            viewHolder.lockImage = (ImageView) panelView.findViewById(2131296812);
-            viewHolder.closeImage = (ImageView) panelView.findViewById(2131296976);
-            viewHolder.speakerImage = (ImageView) panelView.findViewById(2131298499);
-            viewHolder.muteImage = (ImageView) panelView.findViewById(2131298500);
-            viewHolder.giftImage = (ImageView) panelView.findViewById(2131298507);
-            viewHolder.panelLayout = (LinearLayout) panelView.findViewById(2131298259);
-            viewHolder.rankImage = (ImageView) panelView.findViewById(2131298502);
-            viewHolder.vipImage = (ImageView) panelView.findViewById(2131298503);
-            viewHolder.crownImage = (ImageView) panelView.findViewById(2131298504);
-            viewHolder.hostImage = (ImageView) panelView.findViewById(2131298505);
-            viewHolder.sexImage = (ImageView) panelView.findViewById(2131298506);
-            viewHolder.badgeView = (ArmyBadgeViewSmall) panelView.findViewById(2131298501);
+            viewHolder.countdownImage = (ImageView) panelView.findViewById(R.id.badge_view);
+            viewHolder.avatarImage = (ImageView) panelView.findViewById(R.id.icon_view);
+            viewHolder.timeText = (TextView) panelView.findViewById(R.id.rank_list_adapter_name_text);
+            viewHolder.nameText = (TextView) panelView.findViewById(R.id.info_text);
+            viewHolder.countText = (TextView) panelView.findViewById(R.id.count_text);
+            viewHolder.followImage = (ImageView) panelView.findViewById(R.id.follow_image);
+            viewHolder.micImage = (ImageView) panelView.findViewById(R.id.level_badge);
+            viewHolder.lockImage = (ImageView) panelView.findViewById(R.id.tag_badge);
+            viewHolder.closeImage = (ImageView) panelView.findViewById(R.id.status_badge);
+            viewHolder.speakerImage = (ImageView) panelView.findViewById(R.id.speaker_image);
+            viewHolder.muteImage = (ImageView) panelView.findViewById(R.id.mute_image);
+            viewHolder.giftImage = (ImageView) panelView.findViewById(R.id.gift_image);
+            viewHolder.panelLayout = (LinearLayout) panelView.findViewById(R.id.panel_layout);
+            viewHolder.rankImage = (ImageView) panelView.findViewById(R.id.rank_image);
+            viewHolder.vipImage = (ImageView) panelView.findViewById(R.id.vip_image);
+            viewHolder.crownImage = (ImageView) panelView.findViewById(R.id.crown_image);
+            viewHolder.hostImage = (ImageView) panelView.findViewById(R.id.host_image);
+            viewHolder.sexImage = (ImageView) panelView.findViewById(R.id.sex_image);
+            viewHolder.badgeView = (ArmyBadgeViewSmall) panelView.findViewById(R.id.room_list_adapter_badge_view);
             // The holder is kept as the tag so recycled rows skip every findViewById.
             panelView.setTag(viewHolder);
         } else {
@@ -117,10 +118,10 @@ class RoomListAdapter extends BaseAdapter {
         // previous row's visibility and backgrounds.
         if (item.selected) {
             viewHolder.panelLayout.setVisibility(View.VISIBLE);
-            viewHolder.giftImage.setBackgroundResource(2130838583);
+            viewHolder.giftImage.setBackgroundResource(R.drawable.rank_up_arrow);
         } else {
             viewHolder.panelLayout.setVisibility(View.GONE);
-            viewHolder.giftImage.setBackgroundResource(2130838572);
+            viewHolder.giftImage.setBackgroundResource(R.drawable.rank_down_arrow);
         }
         // The gift button is hidden on the logged-in user's own row and on rows whose user id is
         // 0.
@@ -146,7 +147,7 @@ class RoomListAdapter extends BaseAdapter {
         if (item.type == 2) {
             viewHolder.settingImage.setBackgroundColor(0);
         } else {
-            viewHolder.settingImage.setBackgroundResource(2130838835);
+            viewHolder.settingImage.setBackgroundResource(R.drawable.show_status_bg);
         }
         // Each optional icon is hidden when its URL is empty. Otherwise ScaledImageListener sizes
         // it to 15dp high with a 4dp right margin once the bitmap arrives.
@@ -208,9 +209,9 @@ class RoomListAdapter extends BaseAdapter {
         if (item.muted == 1) {
             viewHolder.muteImage.setVisibility(View.VISIBLE);
             if (item.getRole() == 2) {
-                viewHolder.muteImage.setImageResource(2130838344);
+                viewHolder.muteImage.setImageResource(R.drawable.live_show_weekstar_anchor);
             } else {
-                viewHolder.muteImage.setImageResource(2130838345);
+                viewHolder.muteImage.setImageResource(R.drawable.live_show_weekstar_audience);
             }
         } else {
             viewHolder.muteImage.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import com.alsania.adapter.RoomThemeAdapter;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
+import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
 import com.alsania.view.LoadingViewHelper;
@@ -132,14 +133,14 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
 	}
 	@Override
 	protected View createView() {
-		View view = View.inflate(getActivity(), 2130903401, null);
+		View view = View.inflate(getActivity(), R.layout.refresh_layout, null);
 		return view;
 	}
 
 	@Override
 	protected void initViews() {
-		refreshView = (PullToRefreshView)findView(2131296411);
-		listView = (ListView)findView(2131296424);
+		refreshView = (PullToRefreshView)findView(R.id.refresh_activity);
+		listView = (ListView)findView(R.id.lv_store_content);
 		footer = new LoadingViewHelper(getActivity());
 		footerView = footer.createView();
 		adapter = new RoomThemeAdapter(getActivity());

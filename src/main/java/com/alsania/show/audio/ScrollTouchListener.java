@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import com.alsania.ui.R;
 
 /**
  * 在线列表滑动动画
@@ -33,12 +34,12 @@ class ScrollTouchListener implements View.OnTouchListener {
 				// event.
 				if (endY > 3 && fragment.headerLayout.getVisibility() != View.VISIBLE) {
 					fragment.headerLayout.setVisibility(View.VISIBLE);
-					Animation trans = AnimationUtils.loadAnimation(fragment.context, 2130968579);
+					Animation trans = AnimationUtils.loadAnimation(fragment.context, R.anim.push_bottom_in);
 					fragment.headerLayout.setAnimation(trans);
 					trans.start();
 				} else if (endY < -13 && fragment.headerLayout.getVisibility() == View.VISIBLE) {
 					fragment.headerLayout.setVisibility(View.GONE);
-					Animation trans = AnimationUtils.loadAnimation(fragment.context, 2130968580);
+					Animation trans = AnimationUtils.loadAnimation(fragment.context, R.anim.push_bottom_out);
 					fragment.headerLayout.setAnimation(trans);
 					trans.start();
 				}

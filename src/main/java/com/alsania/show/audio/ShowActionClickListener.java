@@ -29,7 +29,7 @@ class ShowActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!Utils.isFastClick()) {
 			switch (v.getId()) {
-				case 2131296552 :
+				case R.id.send_mass_button :
 					panel.sendMassMessage();
 					break;
 				case R.id.emoji_button :

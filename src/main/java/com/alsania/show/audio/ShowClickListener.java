@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.alsania.show.model.AnchorInfo;
 import com.alsania.show.model.ChatMessage;
 import com.alsania.ui.CardActivity;
+import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.TaskAwardActivity;
 import com.alsania.utils.Utils;
@@ -31,10 +32,10 @@ class ShowClickListener implements View.OnClickListener {
         // When Utils.isFastClick returns true, the whole click is ignored and no branch runs.
         if (!Utils.isFastClick()) {
             switch (view.getId()) {
-                case 2131296284:
+                case R.id.left_button:
                     this.host.activity.finish();
                     return;
-                case 2131298218:
+                case R.id.show_click_listener_item_7aa:
                     // Visitors get the login dialog instead of the task screen. pendingLogin is
                     // raised before the dialog is shown.
                     if (Utils.isVisitor()) {
@@ -46,13 +47,13 @@ class ShowClickListener implements View.OnClickListener {
                             TaskAwardActivity.class);
                     this.host.startActivity(intent);
                     return;
-                case 2131298219:
+                case R.id.show_click_listener_item_7ab:
                     // Turns notifications off app-wide through ShowSelfApp, not just the view
                     // hidden here.
-                    this.host.findView(2131298217).setVisibility(8);
+                    this.host.findView(R.id.show_click_listener_item).setVisibility(8);
                     ShowSelfApp.setNotifyEnabled(false);
                     return;
-                case 2131298711:
+                case R.id.show_click_listener_item_997:
                     // Slides the rank panel out or back in
                     if (this.host.tipPanel.isShown()) {
                         // Slides the rank panel right by 95.7dp, converted to pixels. The tip
@@ -73,10 +74,10 @@ class ShowClickListener implements View.OnClickListener {
                                             .dip2px(this.host.context, 95.7f), 0f)
                             .start();
                     return;
-                case 2131298860:
+                case R.id.show_click_listener_item_a2c:
                     this.host.activity.finish();
                     return;
-                case 2131298862:
+                case R.id.show_click_listener_item_a2e:
                     // Same visitor gate as the other branches: nothing below runs until the user
                     // is logged in.
                     if (Utils.isVisitor()) {
@@ -87,11 +88,11 @@ class ShowClickListener implements View.OnClickListener {
                     // The timer is started and state reset before the views are rearranged.
                     this.host.activity.roomTimer.start();
                     this.host.activity.resetState();
-                    this.host.findView(2131298867)
+                    this.host.findView(R.id.show_click_listener_item_a33)
                             .setVisibility(View.VISIBLE);
-                    this.host.findView(2131298862).setVisibility(8);
+                    this.host.findView(R.id.show_click_listener_item_a2e).setVisibility(8);
                     RelativeLayout.LayoutParams layoutParams =
-                            (RelativeLayout.LayoutParams) this.host.findView(2131298681).getLayoutParams();
+                            (RelativeLayout.LayoutParams) this.host.findView(R.id.show_click_listener_item_979).getLayoutParams();
                     // Margins in dp are left 148, top 45, right 0, bottom 3, each converted to
                     // pixels for the current density.
                     layoutParams.setMargins(com.alsania.utils.DensityUtils
@@ -102,15 +103,15 @@ class ShowClickListener implements View.OnClickListener {
                             com.alsania.utils.DensityUtils
                                     .dip2px(this.host.activity, 3.0f));
                     // Edited margins take effect only once the params are set back on the view.
-                    this.host.findView(2131298681).setLayoutParams(layoutParams);
+                    this.host.findView(R.id.show_click_listener_item_979).setLayoutParams(layoutParams);
                     this.host.armyContainer.setVisibility(8);
                     this.host.avatarView.setVisibility(8);
                     this.host.idText.setVisibility(8);
-                    this.host.findView(2131298861).setVisibility(8);
+                    this.host.findView(R.id.show_click_listener_item_a2d).setVisibility(8);
                     this.host.bottomFrame.setVisibility(8);
                     this.host.waitFrame.setVisibility(0);
                     return;
-                case 2131298868:
+                case R.id.show_click_listener_item_a34:
                     if (Utils.isVisitor()) {
                         this.host.activity.pendingLogin = true;
                         Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
@@ -125,36 +126,36 @@ class ShowClickListener implements View.OnClickListener {
                         return;
                     }
                     return;
-                case 2131298869:
+                case R.id.rl_focus_on_land:
                     // locked is set before refresh so the refresh sees the new value.
                     this.host.activity.panelController.locked = true;
                     this.host.activity.panelController.refresh();
                     return;
-                case 2131298872:
+                case R.id.show_click_listener_item_a38:
                     this.host.activity.resetState();
                     this.host.showControls();
                     return;
-                case 2131298873:
+                case R.id.show_click_listener_item_a39:
                     // The image and the activity view are updated from the old isActive value,
                     // then the flag is flipped. Each click therefore alternates between the two
                     // images.
                     if (this.host.isActive) {
-                        this.host.closeButton.setImageResource(2130838777);
-                        this.host.activity.findViewById(2131296593).setVisibility(8);
+                        this.host.closeButton.setImageResource(R.drawable.show_flying_screen_effect_close_land);
+                        this.host.activity.findViewById(R.id.show_click_listener_visibility).setVisibility(8);
                     } else {
-                        this.host.closeButton.setImageResource(2130838778);
-                        this.host.activity.findViewById(2131296593).setVisibility(0);
+                        this.host.closeButton.setImageResource(R.drawable.show_flying_screen_effect_open_land);
+                        this.host.activity.findViewById(R.id.show_click_listener_visibility).setVisibility(0);
                     }
                     this.host.isActive = !this.host.isActive;
                     return;
-                case 2131298874:
+                case R.id.show_click_listener_item_a3a:
                     this.host.hideGiftBar();
                     this.host.activity.refresh();
                     return;
-                case 2131298875:
+                case R.id.show_click_listener_item_a3b:
                     this.host.activity.toggleAutoLogin(Boolean.valueOf(true));
                     return;
-                case 2131298889:
+                case R.id.show_click_listener_item_a49:
                     if (Utils.isVisitor()) {
                         this.host.activity.pendingLogin = true;
                         Utils.startLogin(this.host.activity, this.host.activity.getRoomId(), this.host.activity.getSsoHandler());
@@ -178,7 +179,7 @@ class ShowClickListener implements View.OnClickListener {
                     mt2.setUserId(anchorInfo.getUserId());
                     this.host.activity.sendChatMessage(mt2);
                     return;
-                case 2131298890:
+                case R.id.ll_show_room_army_bg:
                     this.host.activity.switchTab(1);
                     return;
                 default:

@@ -19,6 +19,7 @@ import com.alsania.model.UserInfo2;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
 import com.alsania.show.model.SectionBundle;
+import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.UserManager;
@@ -72,11 +73,11 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
         this.bannerViews.clear();
         for (int i = 0; i < posters.length(); i++) {
             JSONObject poster = posters.optJSONObject(i);
-            View posterView = View.inflate(getActivity(), 2130903082, null);
-            ImageView imageView = (ImageView) posterView.findViewById(2131296479);
+            View posterView = View.inflate(getActivity(), R.layout.area_board_poster, null);
+            ImageView imageView = (ImageView) posterView.findViewById(R.id.image_view);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            posterView.findViewById(2131296480).setVisibility(8);
-            ImageLoader.getInstance(getActivity()).displayImage(poster.optString("image"), imageView, 2130839153);
+            posterView.findViewById(R.id.show_fragment_visibility).setVisibility(8);
+            ImageLoader.getInstance(getActivity()).displayImage(poster.optString("image"), imageView, R.drawable.viewpager_image);
             posterView.setOnClickListener(this.bannerClickListener);
             posterView.setTag(poster.optString("action"));
             this.bannerViews.add(posterView);
@@ -88,11 +89,11 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
             int j = 0;
             while (j < posters.length()) {
                 JSONObject poster = posters.optJSONObject(j);
-                View posterView = View.inflate(getActivity(), 2130903082, null);
-                ImageView imageView = (ImageView) posterView.findViewById(2131296479);
+                View posterView = View.inflate(getActivity(), R.layout.area_board_poster, null);
+                ImageView imageView = (ImageView) posterView.findViewById(R.id.image_view);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                posterView.findViewById(2131296480).setVisibility(8);
-                ImageLoader.getInstance(getActivity()).displayImage(poster.optString("image"), imageView, 2130839153);
+                posterView.findViewById(R.id.show_fragment_visibility).setVisibility(8);
+                ImageLoader.getInstance(getActivity()).displayImage(poster.optString("image"), imageView, R.drawable.viewpager_image);
                 posterView.setOnClickListener(this.bannerClickListener);
                 posterView.setTag(poster.optString("action"));
                 this.bannerViews.add(posterView);
@@ -110,7 +111,7 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
         for (int i2 = 0; i2 < count; i2++) {
             RadioButton indicator = new RadioButton(this.appContext);
             indicator.setButtonDrawable(new BitmapDrawable());
-            indicator.setBackgroundResource(2130838627);
+            indicator.setBackgroundResource(R.drawable.ridao_state);
             indicator.setLayoutParams(this.indicatorParams);
             this.indicatorGroup.addView(indicator);
         }
@@ -260,23 +261,23 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     @Override
     protected View createView() {
-        return View.inflate(getActivity(), 2130903401, null);
+        return View.inflate(getActivity(), R.layout.refresh_layout, null);
     }
 
     @Override
     protected void initViews() {
         this.dialogHelper = UserManager.getUserInfo(getActivity());
         this.appContext = getActivity().getApplicationContext();
-        this.headerView = View.inflate(getActivity(), 2130903306, null);
+        this.headerView = View.inflate(getActivity(), R.layout.live_room_pager, null);
         this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        this.closeButton = (ImageView) this.headerView.findViewById(2131297558);
-        this.indicatorGroup = (RadioGroup) this.headerView.findViewById(2131296514);
+        this.closeButton = (ImageView) this.headerView.findViewById(R.id.close_button);
+        this.indicatorGroup = (RadioGroup) this.headerView.findViewById(R.id.radioGroup);
         this.closeButton.setOnClickListener(new PosterCloseListener(this));
-        this.bannerPager = (MyViewPager) this.headerView.findViewById(2131297116);
-        findView(2131298218).setOnClickListener(new TaskAwardClickListener(this));
-        findView(2131298219).setOnClickListener(new TipCloseListener(this));
-        this.refreshView = (PullToRefreshView) findView(2131296411);
-        this.listView = (ListView) findView(2131296424);
+        this.bannerPager = (MyViewPager) this.headerView.findViewById(R.id.view_pager);
+        findView(R.id.show_click_listener_item_7aa).setOnClickListener(new TaskAwardClickListener(this));
+        findView(R.id.show_click_listener_item_7ab).setOnClickListener(new TipCloseListener(this));
+        this.refreshView = (PullToRefreshView) findView(R.id.refresh_activity);
+        this.listView = (ListView) findView(R.id.lv_store_content);
         this.loadMoreView = new LoadingViewHelper(getActivity());
         this.footerView = this.loadMoreView.getView();
         this.roomAdapter = new RoomThemeSectionAdapter(getActivity());
@@ -306,9 +307,9 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
         }
         // The task tip shows when its flag is set or the user is a visitor.
         if (ShowSelfApp.isShowTaskAward() || Utils.isVisitor()) {
-            findView(2131298217).setVisibility(0);
+            findView(R.id.show_click_listener_item).setVisibility(0);
         } else {
-            findView(2131298217).setVisibility(8);
+            findView(R.id.show_click_listener_item).setVisibility(8);
         }
     }
 

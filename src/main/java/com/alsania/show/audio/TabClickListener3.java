@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alsania.show.model.ChatMessage;
 import com.alsania.ui.CardActivity;
+import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 
 /**
@@ -28,7 +29,7 @@ class TabClickListener3 implements View.OnClickListener {
 		switch (v.getId()) {
 			// The three tabs set listType to 0, 2 and 3. The chosen tab is highlighted and the
 			// others are grey.
-			case 2131298835:
+			case R.id.admin_count_view:
 				parseColor = Color.parseColor("#616161");
 				fragment.listType = 0;
 				fragment.adminCountView.setTextColor(Color.parseColor("#e22f5a"));
@@ -37,7 +38,7 @@ class TabClickListener3 implements View.OnClickListener {
 				// The refresh comes after listType is set, so the reload uses the new type.
 				fragment.refreshView.refresh();
 				break;
-			case 2131298836:
+			case R.id.wand_count_view:
 				parseColor = Color.parseColor("#616161");
 				fragment.listType = 2;
 				fragment.wandCountView.setTextColor(Color.parseColor("#e22f5a"));
@@ -45,7 +46,7 @@ class TabClickListener3 implements View.OnClickListener {
 				fragment.guestCountView.setTextColor(parseColor);
 				fragment.refreshView.refresh();
 				break;
-			case 2131298837:
+			case R.id.guest_count_view:
 				parseColor = Color.parseColor("#616161");
 				fragment.listType = 3;
 				fragment.guestCountView.setTextColor(Color.parseColor("#e22f5a"));
@@ -53,8 +54,8 @@ class TabClickListener3 implements View.OnClickListener {
 				fragment.wandCountView.setTextColor(parseColor);
 				fragment.refreshView.refresh();
 				break;
-			case 2131298496:
-			case 2131298497:
+			case R.id.level_image:
+			case R.id.setting_image:
 				if (Utils.isGuest()) {
 					// Guests get the login dialog and no card opens.
 					Utils.startLogin(fragment.activity, fragment.activity.getRoomId(), fragment.ssoHandler);

@@ -1,6 +1,7 @@
 package com.alsania.show.audio;
 
 import android.view.View;
+import com.alsania.ui.R;
 
 import com.alsania.ui.ShowSelfApp;
 
@@ -13,7 +14,7 @@ class TipCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.findView(2131298217).setVisibility(8);
+        this.fragment.findView(R.id.show_click_listener_item).setVisibility(8);
         // Clearing the flag keeps the tip hidden on the next onResume, unless the user is a
         // visitor.
         ShowSelfApp.setShowTaskAward(false);

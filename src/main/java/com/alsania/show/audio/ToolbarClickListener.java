@@ -3,6 +3,7 @@ package com.alsania.show.audio;
 import android.view.View;
 
 import com.alsania.show.model.RoomInfo;
+import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 
 class ToolbarClickListener implements View.OnClickListener {
@@ -19,39 +20,39 @@ class ToolbarClickListener implements View.OnClickListener {
         int id = view.getId();
         // Each action has two view ids, so either copy of a control triggers the same thing.
         switch (id) {
-            case 2131298737:
-            case 2131298764:
+            case R.id.toolbar_click_listener_item_9b1:
+            case R.id.toolbar_click_listener_item_9cc:
                 owner.togglePanel();
                 break;
-            case 2131298716:
-            case 2131298745:
+            case R.id.toolbar_click_listener_item:
+            case R.id.toolbar_click_listener_item_9b9:
                 owner.switchTab("public_talk");
                 break;
-            case 2131298719:
-            case 2131298748:
+            case R.id.toolbar_click_listener_item_99f:
+            case R.id.toolbar_click_listener_item_9bc:
                 owner.switchTab("private_talk");
                 break;
-            case 2131298722:
-            case 2131298751:
+            case R.id.toolbar_click_listener_item_9a2:
+            case R.id.toolbar_click_listener_item_9bf:
                 owner.switchTab("members");
                 break;
-            case 2131298727:
-            case 2131298756:
+            case R.id.rl_chest_box_bottom:
+            case R.id.rl_chest_box:
                 owner.switchTab("chest_box");
                 break;
-            case 2131298724:
-            case 2131298753:
+            case R.id.toolbar_click_listener_item_9a4:
+            case R.id.toolbar_click_listener_item_9c1:
                 owner.switchTab("remind");
                 break;
-            case 2131298733:
-            case 2131298762:
+            case R.id.rl_affinity_degree_bottom:
+            case R.id.rl_affinity_degree:
 
                 // needsRefresh is already true by the time requestCloseness runs.
                 owner.needsRefresh = true;
                 owner.requestCloseness();
                 break;
-            case 2131298730:
-            case 2131298759:
+            case R.id.rl_focus_on_bottom:
+            case R.id.rl_focus_on:
                 //判断是否登录
                 if (Utils.isNotLoggedIn()) {
                     // The pending login is recorded before the activity leaves for the login

@@ -19,6 +19,7 @@ import com.alsania.fragment.BaseFragment;
 import com.alsania.request.BaseHttpRequest;
 import com.alsania.request.RequestParams;
 import com.alsania.request.ResponseParser;
+import com.alsania.ui.R;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.Utils;
 
@@ -197,7 +198,7 @@ public class VideoPlayerFragment extends BaseFragment {
 					} else if (prepared) {
 						mediaPlayer.reload(this.mediaUrl, true);
 						bufferingLayout.setVisibility(View.GONE);
-						activity.findViewById(2131297998).setVisibility(View.GONE);
+						activity.findViewById(R.id.player_load).setVisibility(View.GONE);
 					} else {
 						mediaPlayer.setDataSource(this.mediaUrl);
 						mediaPlayer.prepareAsync();
@@ -205,7 +206,7 @@ public class VideoPlayerFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Utils.showNoticeDialog(activity, null, "播放器异常，请退出重试",
-							getString(2131362691), Color.parseColor("#007aff"), null, 0,
+							getString(R.string.blacklist_long_click_listener_dialog_ok), Color.parseColor("#007aff"), null, 0,
 							new FinishOnCloseListener(this));
 				}
 			}
@@ -254,21 +255,21 @@ public class VideoPlayerFragment extends BaseFragment {
 
 	@Override
 	protected View createView() {
-		return View.inflate(context,2130903380,null);
+		return View.inflate(context,R.layout.qianyi_player,null);
 	}
 	private final SurfaceHolder.Callback surfaceCallback = new SurfaceStateCallback(this);
 
 	@Override
 	protected void initViews() {
-		waveView = (ImageView) findView(2131298143);
-		bufferingLayout = (RelativeLayout) findView(2131298140);
-		leftIcon = (ImageView) findView(2131298144);
-		rightIcon = (ImageView) findView(2131298145);
+		waveView = (ImageView) findView(R.id.wave_view);
+		bufferingLayout = (RelativeLayout) findView(R.id.buffering_layout);
+		leftIcon = (ImageView) findView(R.id.left_icon);
+		rightIcon = (ImageView) findView(R.id.right_icon);
 		// These backgrounds must be AnimationDrawables, or the casts throw.
 		spinnerAnim = (AnimationDrawable) waveView.getBackground();
 		leftAnim = (AnimationDrawable) leftIcon.getBackground();
 		rightAnim = (AnimationDrawable) rightIcon.getBackground();
-		surfaceView = (SurfaceView) findView(2131298139);
+		surfaceView = (SurfaceView) findView(R.id.player_surface);
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(surfaceCallback);
 		surfaceView.setKeepScreenOn(true);
@@ -296,7 +297,7 @@ public class VideoPlayerFragment extends BaseFragment {
 	}
 
 	public void showCover(){
-		ImageView cover = (ImageView) findView(2131298141);
-		cover.setBackgroundResource(2130838641);
+		ImageView cover = (ImageView) findView(R.id.cover);
+		cover.setBackgroundResource(R.drawable.room_bg);
 	}
 }
