@@ -1086,7 +1086,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                     follow(1)
                 }
             }
-            2131297692 -> {
+            R.id.chat_room_fragment_item -> {
                 //主播资料卡
                 val anchorBean = mActivity.mCurrentAnchor
                 if (anchorBean != null) {
@@ -1102,15 +1102,15 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                 val micList: List<GiftMicBean> = mContentView!!.findViewById<RoomMicView>(R.id.roomMicView).getMicFansAvatarUid()
                 fansVoiceManager?.show(micList, mActivity.peiUid)
             }
-            2131302033 -> {
+            R.id.chat_room_fragment_item_1691 -> {
                 //切换发言类型
                 switchTalkType(1)
             }
-            2131302034 -> {
+            R.id.chat_room_fragment_item_1692 -> {
                 //切换发言类型
                 switchTalkType(0)
             }
-            2131302346 -> {
+            R.id.chat_room_fragment_item_17ca -> {
                 //登录
                 LoginListDialogActivity.startActivity(mActivity, mActivity.roomId)
             }

@@ -18,6 +18,7 @@ import android.view.View;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
 import com.alsania.ui.BaseActivity;
+import com.alsania.ui.R;
 import com.alsania.utils.AppConstants;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
@@ -81,7 +82,7 @@ public class CategoryFragment extends BaseFragment implements FooterRefreshListe
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Drawable indicatorDrawable = new ColorDrawable(color);
-			Drawable filter = getResources().getDrawable(2130837512);
+			Drawable filter = getResources().getDrawable(R.drawable.actionbar_bottom);
 
 			LayerDrawable drawable = new LayerDrawable(new Drawable[] { indicatorDrawable, filter });
 
@@ -164,13 +165,13 @@ public class CategoryFragment extends BaseFragment implements FooterRefreshListe
 
     @Override
     protected View createView() {
-        return LayoutInflater.from(context).inflate(2130903233, null);
+        return LayoutInflater.from(context).inflate(R.layout.follow_notifications, null);
     }
 
     @Override
     protected void initViews() {
-        tabStrip = (PagerSlidingAnchorRankStrip) findView(2131296421);
-        viewPager = (ViewPager) findView(2131296422);
+        tabStrip = (PagerSlidingAnchorRankStrip) findView(R.id.tab_strip);
+        viewPager = (ViewPager) findView(R.id.pagers);
 
         mIndicatorColor = AppConstants.accentColor;
         if(tabTitles.size() > 0) {

@@ -14,6 +14,7 @@ import com.alsania.model.UnreadCounter;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
 import com.alsania.ui.BaseActivity;
+import com.alsania.ui.R;
 import com.alsania.utils.CursorUtil2;
 import com.alsania.utils.Utils;
 import com.alsania.view.FooterRefreshListener;
@@ -106,19 +107,19 @@ public class FuncListFragment extends BaseFragment implements FooterRefreshListe
 
 	@Override
 	protected View createView() {
-		return LayoutInflater.from(context).inflate(2130903105, null);
+		return LayoutInflater.from(context).inflate(R.layout.avenue_of_stars, null);
 	}
 
 	@Override
 	protected void initViews() {
-		emptyText = (TextView) findView(2131296664);
-		backButton = (Button) findView(2131296284);
-		TextView title = (TextView) findView(2131296285);
-		title.setText(2131362477);
+		emptyText = (TextView) findView(R.id.empty_text);
+		backButton = (Button) findView(R.id.left_button);
+		TextView title = (TextView) findView(R.id.title_text_view);
+		title.setText(R.string.title);
 
-		refreshView = (PullToRefreshView) findView(2131296411);
+		refreshView = (PullToRefreshView) findView(R.id.refresh_activity);
 		refreshView.setHeaderListener(this);
-		listView = (ListView) findView(2131296412);
+		listView = (ListView) findView(R.id.lv_activity_rank);
 		backButton.setOnClickListener(new FinishClickListener(this));
 
 		footerView = new LoadingViewHelper(activity);
@@ -128,7 +129,7 @@ public class FuncListFragment extends BaseFragment implements FooterRefreshListe
 		adapter = new ImageTextAdapter(context, funcs);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new FuncItemClickListener(this));
-		backButton.setBackgroundResource(2130838475);
+		backButton.setBackgroundResource(R.drawable.naviback_imageitem_image_selecter);
 		// 延迟开始刷新
 		handler.postDelayed(new RefreshHeaderRunnable(this), 200);
 	}

@@ -47,7 +47,7 @@ class ProfileActionClickListener implements View.OnClickListener {
             case R.id.logout:
                 fragment.moreDialog.dismiss();
                 break;
-            case 2131297126:
+            case R.id.audio_show_chat_view_on_click_listener:
                 fragment.tipDialog.dismiss();
                 break;
             case R.id.media:

@@ -536,7 +536,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		// PopupWindow only dismisses on outside touch when it has a background, even an empty one.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		int[] loc = new int[2];
-		LinearLayout holder = (LinearLayout) findView(2131296822);
+		LinearLayout holder = (LinearLayout) findView(R.id.ll_user_card_bottom_attentioned);
 		holder.getLocationInWindow(loc);
 		holder.measure(0, 0);
 		popupWindow.setClippingEnabled(true);
@@ -888,7 +888,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						pageInfo.setRelation(relation);
 						refreshRelation();
 						userInfoHelper.setRoomInfo(pageInfo);
-						String followText = getResources().getString(2131361833);
+						String followText = getResources().getString(R.string.follow_text);
 						String followToast = SettingsManager.getInstance().loadAffinityRules() != null
 								&& SettingsManager.getInstance().loadAffinityRules().containsKey("3Follow")
 								? followText + ((AffinityRulesBean) SettingsManager.getInstance().loadAffinityRules().get("3Follow")).getValue()
@@ -906,7 +906,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						pageInfo.setRelation(relation);
 						refreshRelation();
 						userInfoHelper.setRoomInfo(pageInfo);
-						String unfollowText = getResources().getString(2131361849);
+						String unfollowText = getResources().getString(R.string.unfollow_text);
 						// Math.abs drops a sign from the configured event value, so a value of -5
 						// is appended as 5.
 						String unfollowToast = SettingsManager.getInstance().loadAffinityRules() != null
@@ -1053,9 +1053,9 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 	@Override
 	protected View createView() {
 		View root = View.inflate(appContext, R.layout.fragment_header, null);
-		followButton = ((Button) root.findViewById(2131296284));
-		secondaryButton = ((Button) root.findViewById(2131296829));
-		topBarLayout = ((RelativeLayout) root.findViewById(2131296828));
+		followButton = ((Button) root.findViewById(R.id.left_button));
+		secondaryButton = ((Button) root.findViewById(R.id.profile_fragment_item_23d));
+		topBarLayout = ((RelativeLayout) root.findViewById(R.id.profile_fragment_item_23c));
 		topBarLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 		return root;
 	}
@@ -1099,23 +1099,23 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		shareHelper = WeiboApi.getInstance("YOUR_WEIBO_APP_KEY");
 		headerHelper = new MenuClickListener(this);
 		if (wallpaperView == null) {
-			wallpaperView = ((WallpaperView) findView(2131296827));
+			wallpaperView = ((WallpaperView) findView(R.id.profile_fragment_item));
 		}
 		wallpaperView.setClickable(false);
-		leftButton = (Button) findView(2131296286);
-		moreButton = ((Button) findView(2131296830));
+		leftButton = (Button) findView(R.id.right_button);
+		moreButton = ((Button) findView(R.id.profile_fragment_item_23e));
 		leftButton.setOnClickListener(clickHandler);
 		nicknameText = (TextView) findView(R.id.nickname_text);
 		nicknameText.setSelected(true);
-		tabsLayout = ((LinearLayout) findView(2131296832));
+		tabsLayout = ((LinearLayout) findView(R.id.ll_usercard_floating_tab));
 		privilegeTab = ((RelativeLayout) findView(R.id.privilege_tab));
 		photoTab = ((RelativeLayout) findView(R.id.photo_tab));
 		achievementTab = ((RelativeLayout) findView(R.id.achievement_tab));
 		privilegeTab.setOnClickListener(tabClickListener);
 		photoTab.setOnClickListener(tabClickListener);
 		achievementTab.setOnClickListener(tabClickListener);
-		statAlbumText = ((TextView) findView(2131296831));
-		statGiftText = ((TextView) findView(2131296836));
+		statAlbumText = ((TextView) findView(R.id.profile_fragment_item_23f));
+		statGiftText = ((TextView) findView(R.id.profile_fragment_item_244));
 		followLayout = ((RelativeLayout) findView(R.id.follow_button));
 		followIcon = ((ImageView) findView(R.id.follow_ico));
 		followText = ((TextView) findView(R.id.follow_text));
@@ -1179,7 +1179,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 			try {
 				Uri uri = intent.getData();
 				if (uri == null) {
-					Utils.showToastRes(appContext, 2131362597);
+					Utils.showToastRes(appContext, R.string.profile_fragment_toast);
 				} else {
 					String imagePath = PhotoFiles.getImagePathFromUri(uri, hostActivity);
 					File imageFile = PhotoFiles.saveRotatedPhoto(appContext, imagePath, -1);
@@ -1192,7 +1192,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Utils.showToastRes(appContext, 2131362597);
+				Utils.showToastRes(appContext, R.string.profile_fragment_toast);
 			}
 		} else {
 			if (resultCode == -1 && requestCode == 22) {
@@ -1207,13 +1207,13 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 					Utils.showProgressDialog(hostActivity);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Utils.showToastRes(appContext, 2131362597);
+					Utils.showToastRes(appContext, R.string.profile_fragment_toast);
 				}
 			} else {
 				if (resultCode == -1 && requestCode == 1) {
 					Uri uri = intent.getData();
 					if (uri == null) {
-						Utils.showToastRes(appContext, 2131362597);
+						Utils.showToastRes(appContext, R.string.profile_fragment_toast);
 					} else {
 						// Gallery and camera images both go to a 1:1 crop of a quarter screen
 						// width. For example, a 1080 px wide screen gives a 270 by 270 output.
@@ -1364,7 +1364,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 			requestUserInfo(userId);
 		}
 		if (wallpaperView == null) {
-			wallpaperView = ((WallpaperView) findView(2131296827));
+			wallpaperView = ((WallpaperView) findView(R.id.profile_fragment_item));
 		}
 		// The wallpaper animation restarts here and stops in onStop.
 		wallpaperView.isShowing = true;

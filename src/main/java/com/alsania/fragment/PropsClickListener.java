@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alsania.ui.MyGoodsBox;
+import com.alsania.ui.R;
 
 class PropsClickListener implements View.OnClickListener {
 	final PropsTabFragment owner;
@@ -15,10 +16,10 @@ class PropsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch(view.getId()) {
-			case 2131296284:
+			case R.id.left_button:
 				owner.activity.finish();
 				break;
-			case 2131296376:{
+			case R.id.btn_right:{
 				Intent intent = new Intent(owner.getActivity(), MyGoodsBox.class);
 				owner.startActivity(intent);
 				break;

@@ -22,6 +22,7 @@ import com.alsania.model.UserInfo2;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.ServiceRequest;
 import com.alsania.ui.BaseActivity;
+import com.alsania.ui.R;
 import com.alsania.ui.fragment.GoodsListFragment;
 import com.alsania.ui.fragment.PaymentFragment;
 import com.alsania.ui.fragment.ProductListFragment;
@@ -94,7 +95,7 @@ public class PropsTabFragment extends BaseFragment implements
 		tabStrip.setIndicatorColor(color);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Drawable indicatorDrawable = new ColorDrawable(color);
-			Drawable filter = getResources().getDrawable(2130837512);
+			Drawable filter = getResources().getDrawable(R.drawable.actionbar_bottom);
 			LayerDrawable drawable = new LayerDrawable(new Drawable[] { indicatorDrawable, filter });
 			if (backgroundDrawable == null) {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -197,35 +198,35 @@ public class PropsTabFragment extends BaseFragment implements
 
 	@Override
 	protected View createView() {
-		return LayoutInflater.from(context).inflate(2130903536, null);
+		return LayoutInflater.from(context).inflate(R.layout.store_content, null);
 	}
 
 	@Override
 	protected void initViews() {
-        tipText = (TextView) findView(2131296664);
-		backButton = (Button) findView(2131296284);
-		moneyText = (TextView) findView(2131296423);
+        tipText = (TextView) findView(R.id.empty_text);
+		backButton = (Button) findView(R.id.left_button);
+		moneyText = (TextView) findView(R.id.money_text);
 
-		TextView title = (TextView) findView(2131296285);
-		title.setText(getResources().getString(2131362897));
-		Button rightBtn = (Button) findView(2131296376);
+		TextView title = (TextView) findView(R.id.title_text_view);
+		title.setText(getResources().getString(R.string.props_tab_fragment_title));
+		Button rightBtn = (Button) findView(R.id.btn_right);
 		rightBtn.setBackgroundDrawable(null);
-		rightBtn.setText(2131362898);
+		rightBtn.setText(R.string.my_goods_box_title_view);
 		rightBtn.setTextSize(13);
-		rightBtn.setTextColor(getResources().getColor(2131165191));
+		rightBtn.setTextColor(getResources().getColor(R.color.props_tab_text));
 		rightBtn.setOnClickListener(clickListener);
 		rightBtn.setVisibility(View.VISIBLE);
 
 		rightBtn.setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
-		tabStrip = (PagerSlidingAnchorRankStrip) findView(2131296421);
-		viewPager = (ViewPager) findView(2131297116);
+		tabStrip = (PagerSlidingAnchorRankStrip) findView(R.id.tab_strip);
+		viewPager = (ViewPager) findView(R.id.view_pager);
 
 		indicatorColor = Color.parseColor("");
 
 		tabStrip.setTextSize(14, 15);
 
-		tabStrip.setTextColor(getResources().getColor(2131165191));
+		tabStrip.setTextColor(getResources().getColor(R.color.props_tab_text));
 		loadProps();
 		
 	}
@@ -241,10 +242,10 @@ public class PropsTabFragment extends BaseFragment implements
 		activity = (BaseActivity) getActivity();
 		context = activity.getApplicationContext();
 
-		tabTitles.add(getResources().getString(2131362893));
-		tabTitles.add(getResources().getString(2131362896));
-		tabTitles.add(getResources().getString(2131362894));
-		tabTitles.add(getResources().getString(2131362895));
+		tabTitles.add(getResources().getString(R.string.props_tab_fragment_tab_titles_item));
+		tabTitles.add(getResources().getString(R.string.props_tab_fragment_string_450));
+		tabTitles.add(getResources().getString(R.string.props_tab_fragment_string));
+		tabTitles.add(getResources().getString(R.string.props_tab_fragment_string_44f));
 
 		userInfo = UserManager.getUserInfo(context);
 

@@ -85,7 +85,7 @@ public class RankTabFragment extends BaseFragment implements FooterRefreshListen
         this.tabStrip.setIndicatorColor(color);
         if (Build.VERSION.SDK_INT >= 11) {
             Drawable newDrawable = new ColorDrawable(color);
-            Drawable localDrawable = this.getResources().getDrawable(2130837512);
+            Drawable localDrawable = this.getResources().getDrawable(R.drawable.actionbar_bottom);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{newDrawable, localDrawable});
             if (this.background == null) {
                 if (Build.VERSION.SDK_INT < 17) {

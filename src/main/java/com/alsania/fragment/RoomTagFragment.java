@@ -104,7 +104,7 @@ public class RoomTagFragment extends BaseFragment implements OnClickListener
 		{
 			Drawable[] drawables = new Drawable[2];
 			drawables[0] = new ColorDrawable(value);
-			drawables[1] = getResources().getDrawable(2130837512);
+			drawables[1] = getResources().getDrawable(R.drawable.actionbar_bottom);
 
 			Drawable d = new LayerDrawable(drawables);
 			if (background == null)
@@ -169,7 +169,7 @@ public class RoomTagFragment extends BaseFragment implements OnClickListener
 
 		dialog = new Dialog(activity,
 				R.style.RoomTagDialog);
-		dialog.setContentView(2130903189);
+		dialog.setContentView(R.layout.dialog_army_cover);
 
 		loadTags();
 	}

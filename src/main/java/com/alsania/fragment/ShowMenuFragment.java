@@ -129,7 +129,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
         this.ssoHandler = this.getMainActivity().getSsoHandler();
         this.context = this.getActivity();
         // Created once per initViews and reused by showFullDialog.
-        this.fullDialog = new Dialog(this.context, 2131427346);
+        this.fullDialog = new Dialog(this.context, R.style.full_screen_dialog);
         this.fullDialog.setContentView(R.layout.fragment_invite);
         this.entryLayout = (RelativeLayout) this.findView(R.id.ma_rl_entry);
         this.entryIcon = (ImageView) this.findView(R.id.ma_iv_entry);
@@ -138,10 +138,10 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
         // This first call runs before bindInfo, so mode is still 0 and the normal layout is used.
         this.initPopup();
         this.tabTitles = new ArrayList();
-        this.tabTitles.add(this.getString(2131361934));
-        this.tabTitles.add(this.getString(2131361935));
-        this.tabTitles.add(this.getString(2131361892));
-        this.tabTitles.add(this.getString(2131361891));
+        this.tabTitles.add(this.getString(R.string.show_menu_fragment_string));
+        this.tabTitles.add(this.getString(R.string.show_menu_fragment_string_8f));
+        this.tabTitles.add(this.getString(R.string.show_menu_fragment_tab_titles_item));
+        this.tabTitles.add(this.getString(R.string.tab_titles_item));
         this.tabStrip = (PagerSlidingAnchorRankStrip) this.findView(R.id.tab_strip);
         this.viewPager = (ViewPager) this.findView(R.id.viewPager_rank);
         this.pagerAdapter = new ArmyPagerAdapter(this, this.getChildFragmentManager(), this.tabTitles);
@@ -171,7 +171,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
      * cases, so both layouts must contain them.
      */
     public void initPopup() {
-        this.popupDialog = new com.alsania.view.FragmentDialog(this.context, this, 2131427346);
+        this.popupDialog = new com.alsania.view.FragmentDialog(this.context, this, R.style.full_screen_dialog);
         this.popupDialog.setCanceledOnTouchOutside(true);
         if (this.mode == 0) {
             this.popupDialog.setContentView(R.layout.fragment_invite_normal);
@@ -256,7 +256,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
         Rect rect = new Rect();
         this.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
-        this.popupDialog.getWindow().setWindowAnimations(2131427350);
+        this.popupDialog.getWindow().setWindowAnimations(R.style.popup_dialog_anim);
         Window window = this.popupDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         window.setGravity(48);
@@ -291,7 +291,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
         Rect rect = new Rect();
         this.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int statusBarHeight = rect.top;
-        this.fullDialog.getWindow().setWindowAnimations(2131427351);
+        this.fullDialog.getWindow().setWindowAnimations(R.style.full_dialog_anim);
         Window window = this.fullDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         window.setGravity(48);

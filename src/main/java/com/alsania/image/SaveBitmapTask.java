@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
+import com.alsania.ui.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +42,7 @@ class SaveBitmapTask implements Runnable {
 			// throws here and is reported as failure.
 			File file = new File(dic, filePath.substring(filePath.lastIndexOf("/")));
 			// 水印图片资源
-			Bitmap w = BitmapFactory.decodeResource(context.getResources(), 2130839165);
+			Bitmap w = BitmapFactory.decodeResource(context.getResources(), R.drawable.water_img);
 			Bitmap result = ImageUtils.addWatermark(bitmap, w);
 			OutputStream out = null;
 			try {

@@ -1,5 +1,6 @@
 package com.alsania.model;
 
+import com.alsania.ui.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -59,13 +60,13 @@ public class RewardTask implements Serializable {
     /** 获取状态图标的资源id */
     public int getStatusIcon() {
         // Default icon for every status except 0 and 1, including 10.
-        int ret = 2130838975;
+        int ret = R.drawable.status_done;
         switch (status) {
             case 0:
-                ret = 2130838977;
+                ret = R.drawable.status_nomal;
                 break;
             case 1:
-                ret = 2130838978;
+                ret = R.drawable.status_running;
                 break;
         }
         return ret;

@@ -9,6 +9,7 @@ import com.alsania.model.UserInfo4;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.net.HttpClient2;
 import com.alsania.net.ShowRequestManager;
+import com.alsania.ui.R;
 import com.alsania.utils.Logger;
 
 import java.util.Date;
@@ -1712,7 +1713,7 @@ public class ApiTask implements Runnable  {
 			// posted.
 			HashMap map=new HashMap<>();
 			map.put(ApiEndpoints.statusCodeKey,-1000);
-			map.put(ApiEndpoints.messageKey,context.getString(2131362594));
+			map.put(ApiEndpoints.messageKey,context.getString(R.string.api_task_string));
 			sendResult(request,map,0);
 			e.printStackTrace();
 			}

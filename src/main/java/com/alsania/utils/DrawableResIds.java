@@ -1,5 +1,7 @@
 package com.alsania.utils;
 
+import com.alsania.ui.R;
+
 /**
  * Entries are not in ascending order. Their position carries the display order, so sorting,
  * inserting or removing an entry shifts every later position.
@@ -7,25 +9,25 @@ package com.alsania.utils;
 public class DrawableResIds {
 	// drawable resource ids, in display order
 	public final static int[] drawableResIds = new int[]{
-		2130837829, 2130837837, 2130837845, 2130837853, 2130837861, 2130837862, 2130837863,
-		2130837864, 2130837872, 2130837880, 2130837888, 2130837896, 2130837897, 2130837905, 2130837906, 2130837914,
-		2130837922, 2130837930, 2130837938, 2130837939, 2130837940, 2130837941, 2130837949, 2130837957, 2130837965,
-		2130837973, 2130837974, 2130837975, 2130837976, 2130837977, 2130837978, 2130837979, 2130837980, 2130837981,
-		2130837982, 2130837983, 2130837984, 2130837985, 2130837986, 2130837987, 2130837988, 2130837989, 2130837990,
-		2130837991, 2130837992, 2130837993, 2130837994, 2130837995, 2130837996, 2130837997, 2130837998, 2130837999,
-		2130838000, 2130838001, 2130838002, 2130838003, 2130838004, 2130838005, 2130838006, 2130838007, 2130838008,
-		2130838009, 2130838010, 2130837830, 2130837831, 2130837832, 2130837833, 2130837834, 2130837835, 2130837836,
-		2130837838, 2130837839, 2130837840, 2130837841, 2130837842, 2130837843, 2130837844, 2130837846, 2130837847,
-		2130837848, 2130837849, 2130837850, 2130837851, 2130837852, 2130837854, 2130837855, 2130837856, 2130837857,
-		2130837858, 2130837859, 2130837860, 2130837865, 2130837866, 2130837867, 2130837868, 2130837869, 2130837870,
-		2130837871, 2130837873, 2130837874, 2130837875, 2130837876, 2130837877, 2130837878, 2130837879, 2130837881,
-		2130837882, 2130837883, 2130837884, 2130837885, 2130837887, 2130837886, 2130837889, 2130837890, 2130837891,
-		2130837892, 2130837893, 2130837894, 2130837895, 2130837907, 2130837908, 2130837909, 2130837910, 2130837911,
-		2130837912, 2130837913, 2130837915, 2130837916, 2130837917, 2130837918, 2130837919, 2130837920, 2130837921,
-		2130837923, 2130837924, 2130837925, 2130837926, 2130837927, 2130837928, 2130837929, 2130837931, 2130837932,
-		2130837933, 2130837934, 2130837935, 2130837936, 2130837937, 2130837942, 2130837943, 2130837944, 2130837945,
-		2130837946, 2130837947, 2130837948, 2130837950, 2130837951, 2130837952, 2130837953, 2130837954, 2130837955,
-		2130837956, 2130837958, 2130837959, 2130837960, 2130837961, 2130837962, 2130837963, 2130837964, 2130837966,
-		2130837967, 2130837968, 2130837969, 2130837970, 2130837971, 2130837972
+		R.drawable.emoji_11, R.drawable.emoji_12, R.drawable.emoji_13, R.drawable.emoji_14, R.drawable.emoji_15, R.drawable.emoji_16, R.drawable.emoji_17,
+		R.drawable.emoji_21, R.drawable.emoji_22, R.drawable.emoji_23, R.drawable.emoji_24, R.drawable.emoji_25, R.drawable.emoji_26, R.drawable.emoji_27, R.drawable.emoji_31, R.drawable.emoji_32,
+		R.drawable.emoji_33, R.drawable.emoji_34, R.drawable.emoji_35, R.drawable.emoji_36, R.drawable.emoji_37, R.drawable.emoji_41, R.drawable.emoji_42, R.drawable.emoji_43, R.drawable.emoji_44,
+		R.drawable.emoji_45, R.drawable.emoji_46, R.drawable.emoji_47, R.drawable.emoji_51, R.drawable.emoji_52, R.drawable.emoji_53, R.drawable.emoji_54, R.drawable.emoji_55, R.drawable.emoji_56,
+		R.drawable.emoji_57, R.drawable.emoji_61, R.drawable.emoji_62, R.drawable.emoji_63, R.drawable.emoji_64, R.drawable.emoji_65, R.drawable.emoji_66, R.drawable.emoji_67, R.drawable.emoji_71,
+		R.drawable.emoji_72, R.drawable.emoji_73, R.drawable.emoji_74, R.drawable.emoji_75, R.drawable.emoji_76, R.drawable.emoji_77, R.drawable.emoji_81, R.drawable.emoji_82, R.drawable.emoji_83,
+		R.drawable.emoji_84, R.drawable.emoji_85, R.drawable.emoji_86, R.drawable.emoji_87, R.drawable.emoji_91, R.drawable.emoji_92, R.drawable.emoji_93, R.drawable.emoji_94, R.drawable.emoji_95,
+		R.drawable.emoji_96, R.drawable.emoji_97, R.drawable.emoji_111, R.drawable.emoji_112, R.drawable.emoji_113, R.drawable.emoji_114, R.drawable.emoji_115, R.drawable.emoji_116, R.drawable.emoji_117,
+		R.drawable.emoji_121, R.drawable.emoji_122, R.drawable.emoji_123, R.drawable.emoji_124, R.drawable.emoji_125, R.drawable.emoji_126, R.drawable.emoji_127, R.drawable.emoji_131, R.drawable.emoji_132,
+		R.drawable.emoji_133, R.drawable.emoji_134, R.drawable.emoji_135, R.drawable.emoji_136, R.drawable.emoji_137, R.drawable.emoji_141, R.drawable.emoji_142, R.drawable.emoji_143, R.drawable.emoji_144,
+		R.drawable.emoji_145, R.drawable.emoji_146, R.drawable.emoji_147, R.drawable.emoji_211, R.drawable.emoji_212, R.drawable.emoji_213, R.drawable.emoji_214, R.drawable.emoji_215, R.drawable.emoji_216,
+		R.drawable.emoji_217, R.drawable.emoji_221, R.drawable.emoji_222, R.drawable.emoji_223, R.drawable.emoji_224, R.drawable.emoji_225, R.drawable.emoji_226, R.drawable.emoji_227, R.drawable.emoji_231,
+		R.drawable.emoji_232, R.drawable.emoji_233, R.drawable.emoji_234, R.drawable.emoji_235, R.drawable.emoji_237, R.drawable.emoji_236, R.drawable.emoji_241, R.drawable.emoji_242, R.drawable.emoji_243,
+		R.drawable.emoji_244, R.drawable.emoji_245, R.drawable.emoji_246, R.drawable.emoji_247, R.drawable.emoji_311, R.drawable.emoji_312, R.drawable.emoji_313, R.drawable.emoji_314, R.drawable.emoji_315,
+		R.drawable.emoji_316, R.drawable.emoji_317, R.drawable.emoji_321, R.drawable.emoji_322, R.drawable.emoji_323, R.drawable.emoji_324, R.drawable.emoji_325, R.drawable.emoji_326, R.drawable.emoji_327,
+		R.drawable.emoji_331, R.drawable.emoji_332, R.drawable.emoji_333, R.drawable.emoji_334, R.drawable.emoji_335, R.drawable.emoji_336, R.drawable.emoji_337, R.drawable.emoji_341, R.drawable.emoji_342,
+		R.drawable.emoji_343, R.drawable.emoji_344, R.drawable.emoji_345, R.drawable.emoji_346, R.drawable.emoji_347, R.drawable.emoji_411, R.drawable.emoji_412, R.drawable.emoji_413, R.drawable.emoji_414,
+		R.drawable.emoji_415, R.drawable.emoji_416, R.drawable.emoji_417, R.drawable.emoji_421, R.drawable.emoji_422, R.drawable.emoji_423, R.drawable.emoji_424, R.drawable.emoji_425, R.drawable.emoji_426,
+		R.drawable.emoji_427, R.drawable.emoji_431, R.drawable.emoji_432, R.drawable.emoji_433, R.drawable.emoji_434, R.drawable.emoji_435, R.drawable.emoji_436, R.drawable.emoji_437, R.drawable.emoji_441,
+		R.drawable.emoji_442, R.drawable.emoji_443, R.drawable.emoji_444, R.drawable.emoji_445, R.drawable.emoji_446, R.drawable.emoji_447
 	};
 }

@@ -10,6 +10,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import com.alsania.ui.R;
 
 import com.alsania.ui.ShowSelfApp;
 
@@ -116,7 +117,7 @@ public class PhotoFiles {
 
             String temp = imgPath.toLowerCase();
             if(!temp.endsWith(".jpg") && !temp.endsWith(".png") && !temp.endsWith(".jpeg")) {
-                Utils.showToast(context, ShowSelfApp.getInstance().getString(2131362673));
+                Utils.showToast(context, ShowSelfApp.getInstance().getString(R.string.photo_files_toast));
                 imgPath = null;
             }
         }

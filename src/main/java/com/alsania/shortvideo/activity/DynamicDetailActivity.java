@@ -249,7 +249,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
     public void initView(View inflate) {
         mShareHelper = new ShareDelegate(this);
         rootView = inflate;
-        avatarIv = (ImageView) findView(2131302394);
+        avatarIv = (ImageView) findView(R.id.icon_iv);
         headIv = (ImageView) findView(R.id.headIv);
         headBackgroundIv = (ImageView) findView(R.id.headIvBackground);
         headRl = (RelativeLayout) findView(R.id.rl_head);

@@ -95,7 +95,7 @@ public class ReceivedCommentFragment extends BaseFragment implements View.OnClic
     @Override
     public void initView() {
         activity = getActivity();
-        emptyView = findViewById(2131302394);
+        emptyView = findViewById(R.id.icon_iv);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rcRefreshLayout);
         DefaultPullToRefreshHeader refreshHeader = new DefaultPullToRefreshHeader(activity);
         refreshLayout.setRefreshHeader(refreshHeader);

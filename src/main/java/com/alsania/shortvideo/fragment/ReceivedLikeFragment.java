@@ -96,7 +96,7 @@ public class ReceivedLikeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initView() {
         activity = getActivity();
-        emptyView = findViewById(2131302394);
+        emptyView = findViewById(R.id.icon_iv);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.rcRefreshLayout);
         DefaultPullToRefreshHeader refreshHeader = new DefaultPullToRefreshHeader(activity);
         refreshLayout.setRefreshHeader(refreshHeader);
