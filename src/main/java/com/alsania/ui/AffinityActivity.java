@@ -207,10 +207,10 @@ public class AffinityActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.iv_right_explain://解释
-                    Intent intent1 = new Intent(getApplicationContext(), HtmlDisplayActivity.class);
-                    intent1.putExtra("title",getResources().getString(R.string.affinity_detail_explain));
-                    intent1.putExtra("url", "https://www.livestream.example/activity/intimacyapp.html");
-                    startActivity(intent1);
+                    Intent explainIntent = new Intent(getApplicationContext(), HtmlDisplayActivity.class);
+                    explainIntent.putExtra("title",getResources().getString(R.string.affinity_detail_explain));
+                    explainIntent.putExtra("url", "https://www.livestream.example/activity/intimacyapp.html");
+                    startActivity(explainIntent);
                     break;
                 case R.id.btn_look_rank://排行榜
                     Intent intent = new Intent(activity , AffinityRankActivity.class);

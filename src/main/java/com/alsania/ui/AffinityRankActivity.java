@@ -255,18 +255,18 @@ public class AffinityRankActivity extends BaseActivity implements View.OnClickLi
 		// With no values, both texts are left as they were.
 		if (nums.length == 0)
 			return;
-		String str = null;
+		String highlightedText = null;
 		if (nums.length == 1) {
-			str = String.format(text, nums[0]);
+			highlightedText = String.format(text, nums[0]);
 		} else if (nums.length == 2) {
-			str = String.format(text, nums[0], nums[1]);
+			highlightedText = String.format(text, nums[0], nums[1]);
 		}
-		SpannableStringBuilder style = new SpannableStringBuilder(str);
+		SpannableStringBuilder style = new SpannableStringBuilder(highlightedText);
 		style.setSpan(new ForegroundColorSpan(Color.parseColor(color[0])), 0,
 				style.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		for (int i = 0; i < nums.length; i++) {
 			String numText = (String) nums[i];
-			int start = str.lastIndexOf(numText);
+			int start = highlightedText.lastIndexOf(numText);
 			int end = start + numText.length();
 			style.setSpan(new ForegroundColorSpan(Color.parseColor(color[1])),
 					start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -195,18 +195,18 @@ public class ApplyActivity extends BaseActivity implements
 				}
 			}
 
-			StringBuilder stringBuilder1 = new StringBuilder();
+			StringBuilder midsBuilder = new StringBuilder();
 			for (int i = 0; i < mediaItems.size(); i++) {
 				if (i == 0) {
-					stringBuilder1.append(""
+					midsBuilder.append(""
 							+ ((MediaInfo) mediaItems.get(i)).getMid());
 				} else {
-					stringBuilder1.append(","
+					midsBuilder.append(","
 							+ ((MediaInfo) mediaItems.get(i)).getMid());
 				}
 			}
 			String pids = stringBuilder.toString();
-			String mids = stringBuilder1.toString();
+			String mids = midsBuilder.toString();
 			HashMap params = new HashMap();
 			params.put("aid", activityId);
 			params.put("pids", pids);

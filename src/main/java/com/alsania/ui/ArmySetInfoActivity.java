@@ -155,9 +155,9 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     //判断传进来的内容是否是中文
-    public boolean isChineseText(String str) {
-        char[] chars = str.toCharArray();
-        for (int i = 0; i < str.length(); i++) {
+    public boolean isChineseText(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < text.length(); i++) {
             char ch = chars[i];
             if (!isCjkChar(ch)) {
                 return false;

@@ -141,8 +141,8 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_new_chat)
         // -1 is Color.WHITE, used when light status-bar mode could be set; otherwise the bar is
         // black.
-        val d2 = if (StatusBarUtils.setStatusBarLightMode(this, false)) -1 else Color.BLACK
-        StatusBarUtils.setStatusBarColor(this, d2, 0)
+        val statusBarColor = if (StatusBarUtils.setStatusBarLightMode(this, false)) -1 else Color.BLACK
+        StatusBarUtils.setStatusBarColor(this, statusBarColor, 0)
         init()
         initData()
     }
@@ -688,13 +688,13 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         var url = ApiClient.getInstance().buildCoalesceUrl(String.format(
             Locale.CHINA, "v2/army/group/announcement/%d", targetUid.toInt()
         ), params)
-        BaseHttpRequest(url, null, GetArmyAnnounceParse(), this).sendGet { c, o ->
-            handleAnnouncementResult(o as HashMap<Any, Any>, isPush)
+        BaseHttpRequest(url, null, GetArmyAnnounceParse(), this).sendGet { c, result ->
+            handleAnnouncementResult(result as HashMap<Any, Any>, isPush)
         }
     }
 
-    private fun handleAnnouncementResult(o: HashMap<Any, Any>?, isPush: Boolean) {
-        o?.let {
+    private fun handleAnnouncementResult(result: HashMap<Any, Any>?, isPush: Boolean) {
+        result?.let {
             val statusCode = it[ApiEndpoints.statusCodeKey] as Int
             val msg = it[ApiEndpoints.messageKey] as String?
             if (statusCode == ApiEndpoints.pendingCount) {
@@ -763,10 +763,10 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     private fun showMemberCount(any: Any?) {
         val jsonObject = any as JSONObject?
         if (jsonObject != null && jsonObject.optInt("status") == 0) {
-            val obj = jsonObject.optJSONObject("data")
-            if (obj != null) {
-                val online = obj.optInt("online")
-                val total = obj.optInt("total")
+            val data = jsonObject.optJSONObject("data")
+            if (data != null) {
+                val online = data.optInt("online")
+                val total = data.optInt("total")
                 // Title format is name(online/total); for example, 12 online of 50 gives
                 // "Name(12/50)". This replaces the initial title set in initViews.
                 findViewById<TextView>(R.id.tv_nav_title).text = "$armyName($online/$total)"
@@ -1210,8 +1210,8 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 // A gift goes out as a custom IM message whose bytes are the JSON of SendMsgBean
                 // with type 3.
                 val bean = SendMsgBean(3, gBean)
-                val str = ShowSelfApp.gson.toJson(bean)
-                val data = str.toByteArray()
+                val json = ShowSelfApp.gson.toJson(bean)
+                val data = json.toByteArray()
 
                 val msg = V2TIMManager.getMessageManager().createCustomMessage(data)
                 IMManager.sendCustomMsg(msgType,targetUid, msg, SendCallback(msg, { p0 ->

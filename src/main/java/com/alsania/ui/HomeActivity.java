@@ -647,9 +647,9 @@ public class HomeActivity extends BaseActivity {
                 .withCategory("Web").withPage("Main")
                 .withAction("Share").withType(EventType.Click).build());
         RequestParams entity = new RequestParams();
-        HashMap<Object, Object> paramHashMap = new HashMap<>();
-        paramHashMap.put("posterName", posterName);
-        String url = ApiClient.getInstance().buildUrlWithParams(ApiEndpoints.posterNameSettingPath, paramHashMap);
+        HashMap<Object, Object> params = new HashMap<>();
+        params.put("posterName", posterName);
+        String url = ApiClient.getInstance().buildUrlWithParams(ApiEndpoints.posterNameSettingPath, params);
         GetShareInfoParser parser = new GetShareInfoParser();
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, entity, parser, this);
         baseHttpRequest.sendGet(new RequestListener() {
@@ -829,9 +829,9 @@ public class HomeActivity extends BaseActivity {
                 layoutParams.height = todayHeight;
                 splashAdContainer.setVisibility(View.VISIBLE);
 
-                ViewGroup.LayoutParams layoutParams1 = splashLogo.getLayoutParams();
-                layoutParams1.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                layoutParams1.height = DensityUtil.getScreenHeight(HomeActivity.this) - todayHeight;
+                ViewGroup.LayoutParams logoParams = splashLogo.getLayoutParams();
+                logoParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                logoParams.height = DensityUtil.getScreenHeight(HomeActivity.this) - todayHeight;
                 splashLogo.setVisibility(View.VISIBLE);
             }
 
@@ -956,9 +956,9 @@ public class HomeActivity extends BaseActivity {
                 layoutParams.height = todayHeight;
                 splashAdContainer.setVisibility(View.VISIBLE);
 
-                ViewGroup.LayoutParams layoutParams1 = splashLogo.getLayoutParams();
-                layoutParams1.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                layoutParams1.height = DensityUtil.getScreenHeight(HomeActivity.this) - todayHeight;
+                ViewGroup.LayoutParams logoParams = splashLogo.getLayoutParams();
+                logoParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                logoParams.height = DensityUtil.getScreenHeight(HomeActivity.this) - todayHeight;
                 splashLogo.setVisibility(View.VISIBLE);
             }
         });
@@ -1544,14 +1544,14 @@ public class HomeActivity extends BaseActivity {
         }
         tab.setSelected(true);
         lastSelected = tab;
-        String str = "大厅";
+        String tabText = "大厅";
         TextView textView = liveShowTab.findViewById(R.id.tv_text);
         // The live tab label reads "刷新" only when that tab is selected in refresh mode. Any other
         // selection restores "大厅".
         if (tab == liveShowTab && refreshMode) {
-            str = "刷新";
+            tabText = "刷新";
         }
-        textView.setText(str);
+        textView.setText(tabText);
     }
 
     private void selectIcon(LottieAnimationView lottieAnimationView) {

@@ -122,7 +122,7 @@ public class LoadingActivity extends BaseActivity {
             String format = String.format(getString(R.string.rule_content2), getString(R.string.app_name), getString(R.string.app_name), getString(R.string.app_name));
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(format);
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ClickableSpan agreementSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     if (Utils.isDoubleClick()) {
@@ -131,7 +131,7 @@ public class LoadingActivity extends BaseActivity {
                     openAgreement(0);
                 }
             };
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     if (Utils.isDoubleClick()) {
@@ -148,12 +148,12 @@ public class LoadingActivity extends BaseActivity {
             int xieyiStart = format.indexOf("请仔细阅读") + 5;
             int yinsiStart = xieyiStart + 11;
             int end = format.indexOf("，了解");
-            builder.setSpan(clickableSpan1, xieyiStart, yinsiStart - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(clickableSpan2, yinsiStart, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#e75567"));
-            ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#e75567"));
-            builder.setSpan(foregroundColorSpan, xieyiStart, yinsiStart - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(foregroundColorSpan1, yinsiStart, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(agreementSpan, xieyiStart, yinsiStart - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(privacySpan, yinsiStart, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#e75567"));
+            ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#e75567"));
+            builder.setSpan(agreementColorSpan, xieyiStart, yinsiStart - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(privacyColorSpan, yinsiStart, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             DialogHelper.showUserAgreementDialog(this, getString(R.string.agreement_rule),
                     builder,

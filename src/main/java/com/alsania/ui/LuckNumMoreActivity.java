@@ -393,8 +393,8 @@ public class LuckNumMoreActivity extends BaseActivity {
                 case R.id.user_card_motoring_use1:
                 case R.id.user_card_motoring_use2:
                     // 使用
-                    PropShallBean propShallBean1 = (PropShallBean) v.getTag();
-                    sendUseRequest(propShallBean1);
+                    PropShallBean usedBean = (PropShallBean) v.getTag();
+                    sendUseRequest(usedBean);
 
                     break;
 

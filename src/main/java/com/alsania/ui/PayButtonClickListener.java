@@ -17,8 +17,8 @@ class PayButtonClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.left_button:
                 this.activity.finish();
                 break;

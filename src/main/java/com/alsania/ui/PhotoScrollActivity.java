@@ -997,8 +997,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 }
                 data.imageUrl = photoList.get(currentIndex).getBigUrl();
                 data.shareDataType = 3;
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         return data;

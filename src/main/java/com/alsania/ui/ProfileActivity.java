@@ -200,133 +200,133 @@ public class ProfileActivity extends BaseActivity {
                         return;
                     }
 
-                    Intent intent13 = new Intent();
-                    intent13.setClass(ProfileActivity.this,
+                    Intent cityIntent = new Intent();
+                    cityIntent.setClass(ProfileActivity.this,
                             ProfileSelectActivity.class);
-                    Bundle bundle13 = new Bundle();
-                    bundle13.putString("title", getString(R.string.shengzhixiashi));
-                    intent13.putExtras(bundle13);
-                    startActivityForResult(intent13, 13);
+                    Bundle cityBundle = new Bundle();
+                    cityBundle.putString("title", getString(R.string.shengzhixiashi));
+                    cityIntent.putExtras(cityBundle);
+                    startActivityForResult(cityIntent, 13);
                     break;
                 case R.id.rl_profile_item_marry:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent7 = new Intent();
-                    intent7.setClass(ProfileActivity.this,
+                    Intent marryIntent = new Intent();
+                    marryIntent.setClass(ProfileActivity.this,
                             ProfileSelectActivity.class);
-                    Bundle bundle7 = new Bundle();
-                    bundle7.putString("title", getString(R.string.marry_status));
-                    intent7.putExtras(bundle7);
-                    startActivityForResult(intent7, 7);
+                    Bundle marryBundle = new Bundle();
+                    marryBundle.putString("title", getString(R.string.marry_status));
+                    marryIntent.putExtras(marryBundle);
+                    startActivityForResult(marryIntent, 7);
                     break;
                 case R.id.rl_profile_item_hight:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent8 = new Intent();
-                    intent8.setClass(ProfileActivity.this,
+                    Intent heightIntent = new Intent();
+                    heightIntent.setClass(ProfileActivity.this,
                             ProfileSelectActivity.class);
-                    Bundle bundle8 = new Bundle();
-                    bundle8.putString("title", getString(R.string.stature));
-                    intent8.putExtras(bundle8);
-                    startActivityForResult(intent8, 8);
+                    Bundle heightBundle = new Bundle();
+                    heightBundle.putString("title", getString(R.string.stature));
+                    heightIntent.putExtras(heightBundle);
+                    startActivityForResult(heightIntent, 8);
                     break;
                 case R.id.rl_profile_item_weight:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent9 = new Intent();
-                    intent9.setClass(ProfileActivity.this,
+                    Intent weightIntent = new Intent();
+                    weightIntent.setClass(ProfileActivity.this,
                             ProfileSelectActivity.class);
-                    Bundle bundle9 = new Bundle();
-                    bundle9.putString("title", getString(R.string.weight));
-                    intent9.putExtras(bundle9);
-                    startActivityForResult(intent9, 9);
+                    Bundle weightBundle = new Bundle();
+                    weightBundle.putString("title", getString(R.string.weight));
+                    weightIntent.putExtras(weightBundle);
+                    startActivityForResult(weightIntent, 9);
                     break;
                 case R.id.rl_profile_item_sanwei:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent12 = new Intent();
-                    intent12.setClass(ProfileActivity.this,
+                    Intent bustIntent = new Intent();
+                    bustIntent.setClass(ProfileActivity.this,
                             ProfileSelectActivity.class);
-                    Bundle bundle12 = new Bundle();
-                    bundle12.putString("title", getString(R.string.xiongwei));
-                    intent12.putExtras(bundle12);
-                    startActivityForResult(intent12, 12);
+                    Bundle bustBundle = new Bundle();
+                    bustBundle.putString("title", getString(R.string.xiongwei));
+                    bustIntent.putExtras(bustBundle);
+                    startActivityForResult(bustIntent, 12);
                     break;
                 case R.id.rl_profile_item_blood:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent10 = new Intent();
-                    intent10.setClass(ProfileActivity.this,
+                    Intent bloodIntent = new Intent();
+                    bloodIntent.setClass(ProfileActivity.this,
                             ProfileSelectActivity.class);
-                    Bundle bundle10 = new Bundle();
-                    bundle10.putString("title", getString(R.string.blood));
-                    intent10.putExtras(bundle10);
-                    startActivityForResult(intent10, 10);
+                    Bundle bloodBundle = new Bundle();
+                    bloodBundle.putString("title", getString(R.string.blood));
+                    bloodIntent.putExtras(bloodBundle);
+                    startActivityForResult(bloodIntent, 10);
                     break;
                 case R.id.rl_profile_item_job:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent4 = new Intent();
-                    intent4.setClass(ProfileActivity.this, EditActivity.class);
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putString("title", getString(R.string.profession));
-                    bundle4.putString("context", profileInfo.getOccupation());
-                    bundle4.putInt("editnum", 20);
-                    intent4.putExtras(bundle4);
-                    startActivityForResult(intent4, 4);
+                    Intent jobIntent = new Intent();
+                    jobIntent.setClass(ProfileActivity.this, EditActivity.class);
+                    Bundle jobBundle = new Bundle();
+                    jobBundle.putString("title", getString(R.string.profession));
+                    jobBundle.putString("context", profileInfo.getOccupation());
+                    jobBundle.putInt("editnum", 20);
+                    jobIntent.putExtras(jobBundle);
+                    startActivityForResult(jobIntent, 4);
                     break;
                 case R.id.rl_profile_item_company:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent5 = new Intent();
-                    intent5.setClass(ProfileActivity.this, EditActivity.class);
-                    Bundle bundle5 = new Bundle();
-                    bundle5.putString("title", getString(R.string.company));
-                    bundle5.putString("context", profileInfo.getCompany());
-                    bundle5.putInt("editnum", 20);
-                    intent5.putExtras(bundle5);
-                    startActivityForResult(intent5, 5);
+                    Intent companyIntent = new Intent();
+                    companyIntent.setClass(ProfileActivity.this, EditActivity.class);
+                    Bundle companyBundle = new Bundle();
+                    companyBundle.putString("title", getString(R.string.company));
+                    companyBundle.putString("context", profileInfo.getCompany());
+                    companyBundle.putInt("editnum", 20);
+                    companyIntent.putExtras(companyBundle);
+                    startActivityForResult(companyIntent, 5);
                     break;
                 case R.id.rl_profile_item_money:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent11 = new Intent();
-                    intent11.setClass(ProfileActivity.this,
+                    Intent payIntent = new Intent();
+                    payIntent.setClass(ProfileActivity.this,
                             ProfileSelectActivity.class);
-                    Bundle bundle11 = new Bundle();
-                    bundle11.putString("title", getString(R.string.monthly_pay));
-                    intent11.putExtras(bundle11);
-                    startActivityForResult(intent11, 11);
+                    Bundle payBundle = new Bundle();
+                    payBundle.putString("title", getString(R.string.monthly_pay));
+                    payIntent.putExtras(payBundle);
+                    startActivityForResult(payIntent, 11);
                     break;
                 case R.id.rl_profile_item_school:
                     if (!isSelf) {
                         return;
                     }
 
-                    Intent intent6 = new Intent();
-                    intent6.setClass(ProfileActivity.this, EditActivity.class);
-                    Bundle bundle6 = new Bundle();
-                    bundle6.putString("title", getString(R.string.school));
-                    bundle6.putString("context", profileInfo.getGraduateschool());
-                    bundle6.putInt("editnum", 20);
-                    intent6.putExtras(bundle6);
-                    startActivityForResult(intent6, 6);
+                    Intent schoolIntent = new Intent();
+                    schoolIntent.setClass(ProfileActivity.this, EditActivity.class);
+                    Bundle schoolBundle = new Bundle();
+                    schoolBundle.putString("title", getString(R.string.school));
+                    schoolBundle.putString("context", profileInfo.getGraduateschool());
+                    schoolBundle.putInt("editnum", 20);
+                    schoolIntent.putExtras(schoolBundle);
+                    startActivityForResult(schoolIntent, 6);
                     break;
                 case R.id.rl_profile_item_sex:
                     if (!isSelf) {

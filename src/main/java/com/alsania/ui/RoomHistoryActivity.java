@@ -126,16 +126,16 @@ public class RoomHistoryActivity extends BaseActivity implements View.OnClickLis
 						JSONArray entitiesArray = dataObj.optJSONArray("entities");
 						if (entitiesArray != null && entitiesArray.length() > 0) {
 							for (int i = 0; i < entitiesArray.length(); i++) {
-								JSONObject obj = entitiesArray.optJSONObject(i);
+								JSONObject dayJson = entitiesArray.optJSONObject(i);
 								RecommendAnchorInfo historyDateInfo = new RecommendAnchorInfo();
-								historyDateInfo.historyDate = obj.optString("date");
+								historyDateInfo.historyDate = dayJson.optString("date");
 								// Type 6 marks a date header row placed before that date's rooms.
 								// For example, two dates with 3 and 2 rooms give 7 rows: header, 3
 								// rooms, header, 2 rooms. Indexes into anchorList count these
 								// headers.
 								historyDateInfo.historyType = 6;
 								anchorList.add(historyDateInfo);
-								ArrayList<RecommendAnchorInfo> anchors = HistoryRecordBean.jsonToBean(obj.optJSONArray("rooms"));
+								ArrayList<RecommendAnchorInfo> anchors = HistoryRecordBean.jsonToBean(dayJson.optJSONArray("rooms"));
 								anchorList.addAll(anchors);
 							}
 							adapter.setAnchors(anchorList, isSearching);

@@ -15,19 +15,19 @@ class RoomListTagClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Fast double clicks are ignored. The view's tag string is turned into an intent.
         if (!Utils.isFastDoubleClick()) {
-            String str = (String) paramView.getTag();
-            Intent localIntent = null;
+            String tag = (String) v.getTag();
+            Intent intent = null;
             try {
-                localIntent = IntentBuilder.buildIntent(str, this.activity.getApplicationContext());
-            } catch (Exception localException) {
+                intent = IntentBuilder.buildIntent(tag, this.activity.getApplicationContext());
+            } catch (Exception e) {
                 // If building the intent throws, it is logged and nothing starts.
-                localException.printStackTrace();
+                e.printStackTrace();
             }
-            if (localIntent != null)
-                this.activity.startActivity(localIntent);
+            if (intent != null)
+                this.activity.startActivity(intent);
         }
     }
 }

@@ -96,9 +96,9 @@ public class SendMassTeamActivity extends BaseActivity {
 		params.put("uid", loginInfo.getUserId());
 		params.put("armyGroupId", armyGroupId);
 		params.put("roomId", roomId);
-		String str = BaseHttpRequest.convertString("armyservice/custarmygroupsendmass/sendmass.do", 1);
+		String url = BaseHttpRequest.convertString("armyservice/custarmygroupsendmass/sendmass.do", 1);
 		GetBaseParser pullParser = new GetBaseParser();
-		BaseHttpRequest r = new BaseHttpRequest(str, params, pullParser, this);
+		BaseHttpRequest r = new BaseHttpRequest(url, params, pullParser, this);
 		r.sendJson(new RequestListener() {
 			@Override
 			public void onRequestFinish(BaseHttpRequest request, Object object) {

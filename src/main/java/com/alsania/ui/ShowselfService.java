@@ -1226,49 +1226,49 @@ public class ShowselfService extends Service implements ResultCallback {
                     ConfigProvider.getInstance().markGuideShown(guideKey, guideId);
                     break;
                 case 9: //跳转用户页面
-                    Intent intent5 = new Intent(
+                    Intent userPageIntent = new Intent(
                             (((ShowSelfApp) getApplication())
                                     .getCurrentActivity()),
                             CardActivity.class);
-                    intent5.putExtra("id", Integer.parseInt(info.getFuid()));
-                    intent5.putExtra("tab", 1);
+                    userPageIntent.putExtra("id", Integer.parseInt(info.getFuid()));
+                    userPageIntent.putExtra("tab", 1);
                     (((ShowSelfApp) getApplication()).getCurrentActivity())
-                            .startActivity(intent5);
+                            .startActivity(userPageIntent);
                     break;
                 case 8:
-                    Intent intent6 = new Intent(
+                    Intent cardTab2Intent = new Intent(
                             (((ShowSelfApp) getApplication()).getCurrentActivity()),
                             CardActivity.class);
-                    intent6.putExtra("id", Integer.parseInt(info.getFuid()));
-                    intent6.putExtra("tab", 2);
-                    (((ShowSelfApp) getApplication()).getCurrentActivity()).startActivity(intent6);
+                    cardTab2Intent.putExtra("id", Integer.parseInt(info.getFuid()));
+                    cardTab2Intent.putExtra("tab", 2);
+                    (((ShowSelfApp) getApplication()).getCurrentActivity()).startActivity(cardTab2Intent);
                     break;
                 case 11:
-                    Intent intent2 = new Intent();
-                    intent2.setClass(
+                    Intent posterListIntent = new Intent();
+                    posterListIntent.setClass(
                             (((ShowSelfApp) getApplication()).getCurrentActivity()),
                             FragmentContainerActivity.class);
-                    intent2.putExtra("className", PosterListFragment.class.getName());
+                    posterListIntent.putExtra("className", PosterListFragment.class.getName());
                     (((ShowSelfApp) getApplication()).getCurrentActivity())
-                            .startActivity(intent2);
+                            .startActivity(posterListIntent);
                     break;
                 case 21:
-                    Intent intent3 = new Intent();
-                    intent3.setClass(
+                    Intent gloryListIntent = new Intent();
+                    gloryListIntent.setClass(
                             (((ShowSelfApp) getApplication()).getCurrentActivity()),
                             FragmentContainerActivity.class);
-                    intent3.putExtra("className", GloryListFragment.class.getName());
+                    gloryListIntent.putExtra("className", GloryListFragment.class.getName());
                     (((ShowSelfApp) getApplication()).getCurrentActivity())
-                            .startActivity(intent3);
+                            .startActivity(gloryListIntent);
                     break;
                 case 23:
-                    Intent intent4 = new Intent();
-                    intent4.setClass(
+                    Intent settingIntent = new Intent();
+                    settingIntent.setClass(
                             (((ShowSelfApp) getApplication()).getCurrentActivity()),
                             FragmentContainerActivity.class);
-                    intent4.putExtra("className", SettingFragment.class.getName());
+                    settingIntent.putExtra("className", SettingFragment.class.getName());
                     (((ShowSelfApp) getApplication()).getCurrentActivity())
-                            .startActivity(intent4);
+                            .startActivity(settingIntent);
                     break;
                 case 10:
                     ActivityLauncher.openRechargeDefault(this);
@@ -1277,22 +1277,22 @@ public class ShowselfService extends Service implements ResultCallback {
                     ActivityLauncher.openRecharge(this, Integer.parseInt(info.getFuid()));
                     break;
                 case 25: //找小伙伴引导
-                    Intent intent8 = new Intent();
-                    intent8.setClass(
+                    Intent searchUserIntent = new Intent();
+                    searchUserIntent.setClass(
                             (((ShowSelfApp) getApplication()).getCurrentActivity()),
                             SearchUserActivity.class);
                     (((ShowSelfApp) getApplication()).getCurrentActivity())
-                            .startActivity(intent8);
+                            .startActivity(searchUserIntent);
                     break;
                 case 13: //去“附近”页
-                    Intent intent9 = new Intent();
-                    intent9.setClass(
+                    Intent nearbyIntent = new Intent();
+                    nearbyIntent.setClass(
                             (((ShowSelfApp) getApplication()).getCurrentActivity()),
                             FindActivity.class);
-                    intent9.putExtra("className", UserListFragment.class.getName());
-                    intent9.putExtra("title", "附近");
+                    nearbyIntent.putExtra("className", UserListFragment.class.getName());
+                    nearbyIntent.putExtra("title", "附近");
                     (((ShowSelfApp) getApplication()).getCurrentActivity())
-                            .startActivity(intent9);
+                            .startActivity(nearbyIntent);
                     break;
                 case 7: //打开首页
                     Intent intentOpenMain = new Intent(((ShowSelfApp) getApplication()).getCurrentActivity(),

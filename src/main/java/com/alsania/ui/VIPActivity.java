@@ -137,17 +137,17 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
         // msg[0] is the request code and msg[1] the parsed reply map. A null map is ignored, but
         // by then the refresh state has already been reset.
         int code = (Integer) msg[0];
-        HashMap<Object, Object> obj = (HashMap<Object, Object>) msg[1];
-        if (obj != null) {
-            Integer statusCode = (Integer) obj.get(ApiEndpoints.statusCodeKey);
-            String message = (String) obj.get(ApiEndpoints.messageKey);
+        HashMap<Object, Object> reply = (HashMap<Object, Object>) msg[1];
+        if (reply != null) {
+            Integer statusCode = (Integer) reply.get(ApiEndpoints.statusCodeKey);
+            String message = (String) reply.get(ApiEndpoints.messageKey);
 
             switch (code) {
                 case 10078:
                     // statusCode is unboxed here, so the reply map must hold the status key.
                     if (statusCode == 0) {
-                        bindVipInfo(obj);
-                        List<VIPDetial> vipBoards = (List<VIPDetial>) obj.get("vips");
+                        bindVipInfo(reply);
+                        List<VIPDetial> vipBoards = (List<VIPDetial>) reply.get("vips");
                         // The board list is replaced only when "vips" is present. Otherwise the
                         // old rows stay, but the header is still shown. The adapter's cachedViews
                         // are cleared together with the list so they stay in step.
@@ -166,8 +166,8 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
                     // Cleared on any 10076 reply, before the status is checked.
                     payPending = false;
                     if(statusCode==0){
-                        Integer status = (Integer) obj.get("ret");
-                        String sign = (String) obj.get("retmsg");
+                        Integer status = (Integer) reply.get("ret");
+                        String sign = (String) reply.get("retmsg");
                         // When ret is 0, retmsg carries a URL-encoded order string for PayTask.
                         // Otherwise retmsg is shown as the text of the recharge alert.
                         if (status != null && status == 0) {
@@ -208,9 +208,9 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
                     // type, retmsg and vip are unboxed, so they must be present when the status is
                     // 0. A non-zero status is dropped here without a toast.
                     if (statusCode == 0) {
-                        int type = (Integer) obj.get("type");
-                        String sign = (String) obj.get("retmsg");
-                        int vip = (Integer) obj.get("vip");
+                        int type = (Integer) reply.get("type");
+                        String sign = (String) reply.get("retmsg");
+                        int vip = (Integer) reply.get("vip");
                         // type 1 means the purchase went through: the list reloads and the new
                         // level is stored in UserSession. Any other type shows retmsg with a route
                         // to recharge.

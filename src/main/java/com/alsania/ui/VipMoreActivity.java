@@ -253,14 +253,14 @@ public class VipMoreActivity extends BaseActivity {
     public void refresh(Object... msg) {
         Utils.dismissProgress((Context) null);
         int code = (Integer) msg[0];
-        HashMap<Object, Object> obj = (HashMap<Object, Object>) msg[1];
-        if (obj != null) {
-            Integer statusCode = (Integer) obj.get(ApiEndpoints.statusCodeKey);
-            String message = (String) obj.get(ApiEndpoints.messageKey);
+        HashMap<Object, Object> reply = (HashMap<Object, Object>) msg[1];
+        if (reply != null) {
+            Integer statusCode = (Integer) reply.get(ApiEndpoints.statusCodeKey);
+            String message = (String) reply.get(ApiEndpoints.messageKey);
 
             if (statusCode == 0) {
-                int type = (Integer)obj.get("type");
-                String sign = (String)obj.get("retmsg");
+                int type = (Integer)reply.get("type");
+                String sign = (String)reply.get("retmsg");
                 if (type == 1) {
                     loadPropList();
                     Utils.showToastResId(this, R.string.buy_success);

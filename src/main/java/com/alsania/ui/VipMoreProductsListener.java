@@ -17,7 +17,7 @@ class VipMoreProductsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent2 = new Intent(activity, ProductsActivity.class);
-        activity.startActivity(intent2);
+        Intent intent = new Intent(activity, ProductsActivity.class);
+        activity.startActivity(intent);
     }
 }

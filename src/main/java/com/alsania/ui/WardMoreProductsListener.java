@@ -18,9 +18,9 @@ class WardMoreProductsListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Rapid repeat taps are ignored, so ProductsActivity starts only once.
         if (!Utils.isFastDoubleClick()) {
-            Intent intent2 = new Intent(activity,
+            Intent intent = new Intent(activity,
                     ProductsActivity.class);
-            activity.startActivity(intent2);
+            activity.startActivity(intent);
         }
     }
 }

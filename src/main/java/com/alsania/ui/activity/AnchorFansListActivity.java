@@ -193,8 +193,8 @@ public class AnchorFansListActivity extends BaseActivity {
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, this);
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest req, Object obj) {
-                HashMap<Object, Object> loadResult = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest req, Object response) {
+                HashMap<Object, Object> loadResult = (HashMap<Object, Object>) response;
                 onFansStateLoaded(loadResult);
 
             }
@@ -273,8 +273,8 @@ public class AnchorFansListActivity extends BaseActivity {
         BaseHttpRequest request = new BaseHttpRequest(url, null, parser, this);
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest req, Object obj) {
-                HashMap<Object, Object> loadResult = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest req, Object response) {
+                HashMap<Object, Object> loadResult = (HashMap<Object, Object>) response;
                 onFansListLoaded(loadResult);
             }
         });

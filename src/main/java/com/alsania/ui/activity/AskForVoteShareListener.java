@@ -37,13 +37,13 @@ class AskForVoteShareListener implements IUiListener {
     }
 
     public void onComplete(Object response) {
-        JSONObject obj = (JSONObject) response;
-        String openID = obj.optString("openid");
-        String accessToken = obj.optString("access_token");
+        JSONObject json = (JSONObject) response;
+        String openID = json.optString("openid");
+        String accessToken = json.optString("access_token");
         // expires_in is in seconds and is turned into an absolute time in milliseconds. For
         // example, 7776000 gives now + 7,776,000,000 ms. If it is missing, it counts as 0, which
         // gives now and fails the check below.
-        long expires = obj.optLong("expires_in") * 1000L + System
+        long expires = json.optLong("expires_in") * 1000L + System
                 .currentTimeMillis();
         if (TextUtils.isEmpty(accessToken)
                 || TextUtils.isEmpty(openID)

@@ -98,9 +98,9 @@ public class FansListActivity extends BaseActivity {
         ruleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(FansListActivity.this, HtmlDisplayActivity.class);
-                intent1.putExtra("url", "https://www.app.example/static/activityNew/fansRule/html/activityApp.html");
-                startActivity(intent1);
+                Intent ruleIntent = new Intent(FansListActivity.this, HtmlDisplayActivity.class);
+                ruleIntent.putExtra("url", "https://www.app.example/static/activityNew/fansRule/html/activityApp.html");
+                startActivity(ruleIntent);
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -96,9 +96,9 @@ public class MyFansActivity extends BaseActivity {
         ruleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(MyFansActivity.this, HtmlDisplayActivity.class);
-                intent1.putExtra("url", "https://www.app.example/static/activityNew/fansRule/html/activityApp.html");
-                startActivity(intent1);
+                Intent ruleIntent = new Intent(MyFansActivity.this, HtmlDisplayActivity.class);
+                ruleIntent.putExtra("url", "https://www.app.example/static/activityNew/fansRule/html/activityApp.html");
+                startActivity(ruleIntent);
             }
         });
         DefaultPullToRefreshHeader defaultPullToRefreshHeader = new DefaultPullToRefreshHeader(this);

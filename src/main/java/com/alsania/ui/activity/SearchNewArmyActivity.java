@@ -106,21 +106,21 @@ public class SearchNewArmyActivity extends BaseActivity implements
 
 		String httpUrl = null;
 		RequestParams params = new RequestParams();
-		HashMap<Object, Object> paramMap = new HashMap<Object, Object>();
-		paramMap.put("uid", loginInfo.getUserId());
-		paramMap.put("startIndex", startIndex);
+		HashMap<Object, Object> query = new HashMap<Object, Object>();
+		query.put("uid", loginInfo.getUserId());
+		query.put("startIndex", startIndex);
 		if (isSearching == false) {
 			// 热门军团列表
-			paramMap.put("recordNum", PAGE_MAX_CONNTENT);
+			query.put("recordNum", PAGE_MAX_CONNTENT);
 			httpUrl = ApiClient.getInstance()
-					.buildUrlWithParams("v2/army/rank/popular", paramMap);
+					.buildUrlWithParams("v2/army/rank/popular", query);
 
 		} else {
 			// 搜索军团
-			paramMap.put("recordNum", PAGE_MAX_CONNTENT);
-			paramMap.put("name", searchEditText.getText().toString());
+			query.put("recordNum", PAGE_MAX_CONNTENT);
+			query.put("name", searchEditText.getText().toString());
 			httpUrl = ApiClient.getInstance().buildUrlWithParams("v2/army/query",
-					paramMap);
+					query);
 
 		}
 

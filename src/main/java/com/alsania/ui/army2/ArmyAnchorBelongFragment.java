@@ -169,8 +169,8 @@ public class ArmyAnchorBelongFragment extends Fragment implements ArmyAnchorBelo
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse(((BaseResp) o));
+                    public void onNext(Object response) {
+                        handleResponse(((BaseResp) response));
                     }
 
                     @Override

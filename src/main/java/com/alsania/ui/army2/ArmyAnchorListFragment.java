@@ -300,8 +300,8 @@ public class ArmyAnchorListFragment extends Fragment implements
 		pageRequest = ApiRequests.get3(String.format(Locale.CHINA, "v2/army/anchor/%d", anchorId),
 				params).subscribeWith(new io.reactivex.observers.DisposableObserver() {
 			@Override
-			public void onNext(Object o) {
-				handleResponse((BaseResp) o);
+			public void onNext(Object response) {
+				handleResponse((BaseResp) response);
 			}
 
 			private void handleResponse(BaseResp resp) {

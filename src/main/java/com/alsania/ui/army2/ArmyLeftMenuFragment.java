@@ -338,18 +338,18 @@ public class ArmyLeftMenuFragment extends BaseFragment implements View.OnClickLi
         ((RadioButton) posterIndicatorGroup.getChildAt(0)).setChecked(true);
         posterPager.setOnPageChangeListener(new MyViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int paramAnonymousInt) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int paramAnonymousInt) {
+            public void onPageSelected(int position) {
                 // One indicator per poster, while the pages may hold each poster twice
-                if (posterIndicatorGroup.getChildAt(paramAnonymousInt % list.size()) != null) {
-                    ((RadioButton) posterIndicatorGroup.getChildAt(paramAnonymousInt % list.size())).setChecked(true);
+                if (posterIndicatorGroup.getChildAt(position % list.size()) != null) {
+                    ((RadioButton) posterIndicatorGroup.getChildAt(position % list.size())).setChecked(true);
                 }
             }
         });

@@ -182,8 +182,8 @@ public class ArmyMassListFragment extends Fragment implements
 		ApiRequests.get3(String.format(Locale.CHINA, "v2/army/assemble/record/%d", aid),
 				params).subscribe(new io.reactivex.observers.DisposableObserver() {
 			@Override
-			public void onNext(Object o) {
-				handleResponse((BaseResp) o);
+			public void onNext(Object response) {
+				handleResponse((BaseResp) response);
 			}
 
 			private void handleResponse(BaseResp resp) {

@@ -123,15 +123,15 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     return;
                 }
                 // Fires when the last visible row is the last row of the list, footer included.
                 // For example, first=10, visible=11, total=21 gives 20 == 20. Skipping the idle
                 // state keeps plain layout passes from loading pages.
-                int posotion = i + i2 - 1;
-                if (posotion == i3 - 1) {
+                int posotion = firstVisibleItem + visibleItemCount - 1;
+                if (posotion == totalItemCount - 1) {
                     loadMembers();
                 }
             }
@@ -253,8 +253,8 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
         ApiRequests.get3(url, params)
                 .subscribe(memberObserver = new io.reactivex.observers.DisposableObserver() {
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((BaseResp) o);
+                    public void onNext(Object response) {
+                        handleResponse((BaseResp) response);
                     }
 
                     @Override
@@ -409,7 +409,7 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
         }
 
         @Override
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         }
 
     }

@@ -169,8 +169,8 @@ public class ArmyOtherMessageFragment extends Fragment implements ArmyOtherMessa
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse(((BaseResp) o));
+                    public void onNext(Object response) {
+                        handleResponse(((BaseResp) response));
                     }
 
                     @Override

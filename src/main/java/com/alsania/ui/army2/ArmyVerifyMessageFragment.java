@@ -177,8 +177,8 @@ public class ArmyVerifyMessageFragment extends Fragment implements ArmyVerifyMes
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse(((BaseResp) o));
+                    public void onNext(Object response) {
+                        handleResponse(((BaseResp) response));
                     }
 
                     @Override

@@ -158,8 +158,8 @@ public class MedalMoreFragment extends BaseFragment {
         GetCardMotoringParser parser = new GetCardMotoringParser();
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, context);
         request.sendJson(new RequestListener() {
-            public void onRequestFinish(BaseHttpRequest request, Object o) {
-                HashMap map = (HashMap) o;
+            public void onRequestFinish(BaseHttpRequest request, Object result) {
+                HashMap map = (HashMap) result;
                 handleUseResult(map, true);
             }
         });
@@ -205,8 +205,8 @@ public class MedalMoreFragment extends BaseFragment {
         GetPropShallParser parser = new GetPropShallParser();
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, context);
         request.sendJson(new RequestListener() {
-            public void onRequestFinish(BaseHttpRequest request, Object o) {
-                HashMap map = (HashMap) o;
+            public void onRequestFinish(BaseHttpRequest request, Object result) {
+                HashMap map = (HashMap) result;
                 handleMedalList(map);
             }
         });

@@ -114,8 +114,8 @@ public class OtherDataFragment extends BaseFragment {
         // The request is given the activity, not the application context used for inflation.
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
         request.sendJson(new RequestListener() {
-            public void onRequestFinish(BaseHttpRequest request, Object o) {
-                HashMap map = (HashMap) o;
+            public void onRequestFinish(BaseHttpRequest request, Object result) {
+                HashMap map = (HashMap) result;
                 handleProfile(map);
             }
         });

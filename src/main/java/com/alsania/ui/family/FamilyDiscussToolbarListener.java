@@ -86,12 +86,12 @@ class FamilyDiscussToolbarListener implements View.OnClickListener {
                 }
                 break;
             case R.id.toolbar_photo:
-                Intent intent2 = new Intent(
+                Intent intent = new Intent(
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 111 identifies the picked image when the result returns to the
                 // activity.
-                activity.startActivityForResult(intent2, 111);
+                activity.startActivityForResult(intent, 111);
                 // falls through: the input bar is reset as for toolbar_voice
             case R.id.toolbar_voice:
                 activity.sendButton.setVisibility(View.GONE);

@@ -67,14 +67,14 @@ class FamilyMemberMenuListener implements View.OnClickListener {
             }
             case R.id.btnOpChat: {
                 this.activity.menuDialog.dismiss();
-                Intent intent2 = new Intent(this.activity.getApplicationContext(), ChatActivity.class);
+                Intent chatIntent = new Intent(this.activity.getApplicationContext(), ChatActivity.class);
                 // Passes the member's id, avatar, nickname and gender under the keys fuid,
                 // favatar, fnickname and f_gender.
-                intent2.putExtra("fuid", this.activity.selectedMember.getId());
-                intent2.putExtra("favatar", this.activity.selectedMember.getAvatar());
-                intent2.putExtra("fnickname", this.activity.selectedMember.getName());
-                intent2.putExtra("f_gender", this.activity.selectedMember.getGender());
-                this.activity.startActivity(intent2);
+                chatIntent.putExtra("fuid", this.activity.selectedMember.getId());
+                chatIntent.putExtra("favatar", this.activity.selectedMember.getAvatar());
+                chatIntent.putExtra("fnickname", this.activity.selectedMember.getName());
+                chatIntent.putExtra("f_gender", this.activity.selectedMember.getGender());
+                this.activity.startActivity(chatIntent);
                 break;
             }
             case R.id.btnOpCancel:

@@ -60,7 +60,7 @@ public class SearchFamilyActivity extends BaseActivity {
     /**
      * 搜索家族
      */
-    final void searchFamilies(String str) {
+    final void searchFamilies(String keyword) {
 		// Ignored while a page is loading or after the last page. The search button resets
 		// startIndex and hasMore before calling.
 		if (!loading && hasMore) {
@@ -72,7 +72,7 @@ public class SearchFamilyActivity extends BaseActivity {
 				footerView.setState(1);
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("keyword", str);
+			map.put("keyword", keyword);
 			map.put("startindex", startIndex);
 			map.put("recordnum", pageSize);
 			ServiceRequest request = new ServiceRequest(10105,

@@ -446,8 +446,8 @@ public class LuckFragment extends Fragment implements OnPageChangeListener, OnCl
             actionLayout.findViewById(R.id.btn_camera).setOnClickListener(listener);
             actionLayout.findViewById(R.id.btn_local).setOnClickListener(listener);
             actionLayout.findViewById(R.id.btn_default).setOnClickListener(listener);
-            View view0 = (View) actionLayout.findViewById(R.id.btn_save_local).getParent();
-            view0.setVisibility(View.GONE);
+            View saveLocalRow = (View) actionLayout.findViewById(R.id.btn_save_local).getParent();
+            saveLocalRow.setVisibility(View.GONE);
             actionLayout.findViewById(R.id.btn_cancel).setOnClickListener(listener);
             actionLayout.findViewById(R.id.btn_share_qq).setOnClickListener(listener);
             dialog.setContentView(actionLayout);

@@ -90,8 +90,8 @@ public class PhoneRegisterFragment extends BaseFragment implements
 		try {
 			file = new File(context.getCacheDir(), imgName);
 			fos = new FileOutputStream(file);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 		result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		try {

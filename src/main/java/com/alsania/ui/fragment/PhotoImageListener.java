@@ -17,8 +17,8 @@ import com.alsania.utils.zoom.ImageViewTouchBase.DisplayType;
 class PhotoImageListener implements ImageListener {
     final PhotoFragment photoFragment;
 
-    PhotoImageListener(PhotoFragment photoFragment2) {
-         this.photoFragment = photoFragment2;
+    PhotoImageListener(PhotoFragment photoFragment) {
+         this.photoFragment = photoFragment;
     }
 
     @Override

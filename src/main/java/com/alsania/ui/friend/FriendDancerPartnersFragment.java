@@ -370,11 +370,11 @@ public class FriendDancerPartnersFragment extends Fragment {
         avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(friendActivity, CardActivity.class);
-                intent1.putExtra("id", friendUid);
+                Intent cardIntent = new Intent(friendActivity, CardActivity.class);
+                cardIntent.putExtra("id", friendUid);
                 // Request code 132 is matched in onActivityResult, which reloads regardless of the
                 // result code.
-                startActivityForResult(intent1,132);
+                startActivityForResult(cardIntent,132);
             }
         });
         avatarImage.setBackgroundResource(R.drawable.friend_dancer_avater_shadow);

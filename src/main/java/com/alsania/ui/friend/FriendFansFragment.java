@@ -184,8 +184,8 @@ public class FriendFansFragment extends Fragment implements SearchResultAdapter.
 
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResponse((BaseResp) o);
+                    public void onNext(Object response) {
+                        handleResponse((BaseResp) response);
                     }
 
                     @Override

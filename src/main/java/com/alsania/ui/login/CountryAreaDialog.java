@@ -75,10 +75,10 @@ public class CountryAreaDialog extends Dialog {
     /**
      * 字母列表索引滑动时调用此方法跳转到指定位置
      *
-     * @param str 选中的字母
+     * @param letter 选中的字母
      */
-    private void scrollToLetter(String str) {
-        int position = adapter.getPositionForSection(str.charAt(0));
+    private void scrollToLetter(String letter) {
+        int position = adapter.getPositionForSection(letter.charAt(0));
         if (position != -1) {
             listView.setSelection(position);
         }

@@ -439,12 +439,12 @@ public class ChatActivity
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // History pages load only while the user is scrolling and the first visible row is
                 // 0, so layout passes at the top do not trigger loads; case 10 of the handler
                 // dismisses the loading spinner.
                 if (scrollState != SCROLL_STATE_IDLE) {
-                    if (i == 0 && chatPresenter.isHasMore()) {
+                    if (firstVisibleItem == 0 && chatPresenter.isHasMore()) {
                         Utils.showLoading(ChatActivity.this);
                         chatPresenter.loadHistory(10);
                     }

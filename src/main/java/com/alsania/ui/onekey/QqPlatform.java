@@ -169,15 +169,15 @@ public class QqPlatform implements OneKeyCallback {
     class QqAuthListener implements IUiListener {
 
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             if(listener != null){
                 listener.onSuccess();
                 return;
             }
-            final JSONObject obj = (JSONObject) o;
-            final String openId = obj.optString("openid");
-            final String accessToken = obj.optString("access_token");
-            final long expiresIn = obj.optLong("expires_in");
+            final JSONObject json = (JSONObject) response;
+            final String openId = json.optString("openid");
+            final String accessToken = json.optString("access_token");
+            final long expiresIn = json.optLong("expires_in");
             final long expire = System.currentTimeMillis()+expiresIn*1000;
             if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId)
                     && expire > System.currentTimeMillis()) {

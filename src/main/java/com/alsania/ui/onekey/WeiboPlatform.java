@@ -149,14 +149,14 @@ public class WeiboPlatform implements OneKeyCallback{
     }
 
     private ImageObject createImageObject(ShareContent content){
-        ImageObject obj = new ImageObject();
+        ImageObject imageObject = new ImageObject();
         //设置图片：网络图片优先，其次本地图片
         if(!TextUtils.isEmpty(content.getImageUrl())){
-            obj.setImageData(loadBitmap(content.getImageUrl()));
+            imageObject.setImageData(loadBitmap(content.getImageUrl()));
         }else if(!TextUtils.isEmpty(content.getImageLocalUrl())){
-            obj.imagePath = ShareFiles.getUri(content.getImageLocalUrl());
+            imageObject.imagePath = ShareFiles.getUri(content.getImageLocalUrl());
         }
-        return obj;
+        return imageObject;
     }
 
     private Bitmap loadBitmap(String url){

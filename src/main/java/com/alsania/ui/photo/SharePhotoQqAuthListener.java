@@ -18,10 +18,10 @@ class SharePhotoQqAuthListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object response) {
         // accessToken holds the "openid" value and token holds "access_token". Both are passed on
         // in that order.
-        JSONObject json = (JSONObject) obj;
+        JSONObject json = (JSONObject) response;
         String accessToken = json.optString("openid");
         String token = json.optString("access_token");
         // expires_in is in seconds and becomes an absolute time in ms, e.g. 3600 gives now +

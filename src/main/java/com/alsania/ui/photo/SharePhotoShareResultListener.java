@@ -15,7 +15,7 @@ class SharePhotoShareResultListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object response) {
         activity.runOnUiThread(new SharePhotoSuccessRunnable(this));
     }
 

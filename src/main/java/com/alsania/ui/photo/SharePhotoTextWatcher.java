@@ -24,15 +24,15 @@ class SharePhotoTextWatcher implements TextWatcher {
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         int count2;
-        int num = activity.shareEditText.getText().toString().length();
-        if (num <= activity.maxNum) {
-            count2 = activity.maxNum - num;
+        int textLength = activity.shareEditText.getText().toString().length();
+        if (textLength <= activity.maxNum) {
+            count2 = activity.maxNum - textLength;
             activity.countView.setTextColor(-1);
             if (!activity.shareButton.isEnabled()) {
                 activity.shareButton.setEnabled(true);
             }
         } else {
-            count2 = num - activity.maxNum;
+            count2 = textLength - activity.maxNum;
             activity.countView.setTextColor(-65536);
             if (activity.shareButton.isEnabled()) {
                 activity.shareButton.setEnabled(false);

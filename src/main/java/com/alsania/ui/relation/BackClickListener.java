@@ -15,8 +15,8 @@ class BackClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramAnonymousView) {
-        switch (paramAnonymousView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.left_back_button:
                 activity.finish();
             default:

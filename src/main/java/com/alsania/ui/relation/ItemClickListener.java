@@ -17,15 +17,15 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores taps when the list is null or empty, or when the position is past its end. This
         // covers a position that no longer matches the list.
-        if ((activity.items == null) || (activity.items.size() <= 0) || (paramAnonymousInt >= activity.items.size())) {
+        if ((activity.items == null) || (activity.items.size() <= 0) || (position >= activity.items.size())) {
             return;
         }
-        UserItem localMyUserItem = (UserItem) activity.items.get(paramAnonymousInt);
-        Intent localIntent = new Intent(activity, CardActivity.class);
-        localIntent.putExtra("id", localMyUserItem.getUid());
-        activity.startActivity(localIntent);
+        UserItem item = (UserItem) activity.items.get(position);
+        Intent intent = new Intent(activity, CardActivity.class);
+        intent.putExtra("id", item.getUid());
+        activity.startActivity(intent);
     }
 }

@@ -1031,15 +1031,15 @@ public abstract class AudioShowActivity extends Cocos2dxActivity {
         @Override
         public void onCocosToAppPlayBubbleMsg(String msg) {
             try {
-                JSONObject obj = new JSONObject(msg);
+                JSONObject bubble = new JSONObject(msg);
                 CatchData catchData = new CatchData();
                 // The larger of num and realnum is shown, so num 1 with realnum 10 shows 10.
-                catchData.giftCount = Math.max(obj.optInt("num"), obj.optInt("realnum"));
-                catchData.headUrl = obj.optString("avatar");
-                catchData.type = obj.optInt("flipInType");
-                catchData.textTag = obj.optString("flipinText");
-                catchData.contentUrl = obj.optString("flipinUrl");
-                catchData.nickName = obj.optString("nickname");
+                catchData.giftCount = Math.max(bubble.optInt("num"), bubble.optInt("realnum"));
+                catchData.headUrl = bubble.optString("avatar");
+                catchData.type = bubble.optInt("flipInType");
+                catchData.textTag = bubble.optString("flipinText");
+                catchData.contentUrl = bubble.optString("flipinUrl");
+                catchData.nickName = bubble.optString("nickname");
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FlipInMsgEvent(FlipInMsgEvent.Type.INSERT_MSG, catchData));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ class BindPhoneClickListener implements DialogInterface.OnClickListener {
      * Opens phone binding with status 0, the room flag and the room id. It then finishes this
      * activity.
      */
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent localIntent = new Intent(this.activity, BindPhoneActivity.class);
         localIntent.putExtra("bindPhoneStatus", 0);
         localIntent.putExtra("isFromRoom", true);

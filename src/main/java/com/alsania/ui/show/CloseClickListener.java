@@ -12,7 +12,7 @@ class CloseClickListener implements View.OnClickListener {
     /**
      * Same action as ToggleClickListener.
      */
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         this.activity.closeRoom();
     }
 }

@@ -12,7 +12,7 @@ class FinishClickListener implements DialogInterface.OnClickListener {
     /**
      * Any dialog button closes the activity.
      */
-    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

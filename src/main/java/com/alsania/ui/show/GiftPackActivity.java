@@ -111,8 +111,8 @@ public class GiftPackActivity extends BaseActivity
         this.viewPager.addOnPageChangeListener(this.pageListener);
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.gift_pack_title_back:
                 onBackPressed();
                 return;
@@ -130,8 +130,8 @@ public class GiftPackActivity extends BaseActivity
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.gift_pack_fragment);
         // A missing extra becomes 0 and is passed to the fragments as 0.
         this.roomId = getIntent().getIntExtra("roomid", 0);

@@ -13,10 +13,10 @@ class MessageReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         // Either of two broadcast actions updates the unread count. Nothing happens while
         // messagePanel is null.
-        if (((AppConstants.notificationAction.equals(paramIntent.getAction())) || ("com.alsania.receive_openfiremsg".equals(paramIntent.getAction()))) && (this.activity.messagePanel != null)) {
+        if (((AppConstants.notificationAction.equals(intent.getAction())) || ("com.alsania.receive_openfiremsg".equals(intent.getAction()))) && (this.activity.messagePanel != null)) {
             this.activity.messagePanel.refresh();
         }
     }

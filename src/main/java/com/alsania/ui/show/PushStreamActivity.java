@@ -675,12 +675,12 @@ public class PushStreamActivity extends AudioShowActivity {
         float containerHeightF = containerHeight;
         float gameY = availableHeight / containerHeightF * 1136f;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("x", 0.0);
-            obj.put("y", gameY);
-            obj.put("w", 640.0);
-            obj.put("h", containerWidth / 9f * 8f / containerHeightF * 1136f);
-            setGmPKLayout(obj.toString());
+            JSONObject pkLayout = new JSONObject();
+            pkLayout.put("x", 0.0);
+            pkLayout.put("y", gameY);
+            pkLayout.put("w", 640.0);
+            pkLayout.put("h", containerWidth / 9f * 8f / containerHeightF * 1136f);
+            setGmPKLayout(pkLayout.toString());
             // The flag is set only after setGmPKLayout() returned without throwing.
             isAnchorGamePlayIng = true;
         } catch (Exception e) {

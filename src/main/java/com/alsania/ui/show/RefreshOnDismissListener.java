@@ -12,7 +12,7 @@ class RefreshOnDismissListener implements DialogInterface.OnDismissListener {
     /**
      * Any dismissal, however it happens, reloads the room.
      */
-    public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+    public void onDismiss(DialogInterface dialog) {
         this.activity.refresh();
     }
 }

@@ -102,12 +102,12 @@ public class RoomNoticeActivity extends BaseActivity implements View.OnClickList
             if (statusCode == 0) {
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
-                    String str = data.optString("str");
-                    noticeEdit.setText(str);
+                    String notice = data.optString("str");
+                    noticeEdit.setText(notice);
                     // Puts the cursor after the loaded text so typing appends to it. This is
                     // skipped when the text is empty.
-                    if (!TextUtils.isEmpty(str)) {
-                        noticeEdit.setSelection(str.length());
+                    if (!TextUtils.isEmpty(notice)) {
+                        noticeEdit.setSelection(notice.length());
                     }
                 }
             } else {

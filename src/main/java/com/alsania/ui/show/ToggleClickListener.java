@@ -12,7 +12,7 @@ class ToggleClickListener implements View.OnClickListener {
     /**
      * Same action as CloseClickListener.
      */
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View v) {
         this.activity.closeRoom();
     }
 }

@@ -14,8 +14,8 @@ class WebLinkClient extends WebViewClient {
      * Every URL loads in this same WebView. Returning true tells the system the load is handled
      * here.
      */
-    public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString) {
-        paramAnonymousWebView.loadUrl(paramAnonymousString);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
         return true;
     }
 }

@@ -11,9 +11,9 @@ class AutoFocusCaptureCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean paramBoolean, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         // A picture is taken only if focus succeeded. A failed focus captures nothing.
-        if (paramBoolean && camera != null) {
+        if (success && camera != null) {
             camera.takePicture(null, null,
                     new PictureTakenCallback(activity));
         }

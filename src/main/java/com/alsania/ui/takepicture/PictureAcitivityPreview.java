@@ -383,13 +383,13 @@ public class PictureAcitivityPreview extends BaseActivity implements View.OnClic
 			break;
 		case R.id.tv_picture_skip:
 			// Skipping sends no audiopath and passes isfinish through.
-			Intent intent3 = new Intent(PictureAcitivityPreview.this, PictrueUploadActivity.class);
-			Bundle bundle3 = new Bundle();
-			bundle3.putString("picPath", picPath);
-			bundle3.putInt("isPutvideo",putVideo);
-			bundle3.putBoolean("isfinish",isFinish);
-			intent3.putExtras(bundle3);
-			startActivity(intent3);
+			Intent uploadIntent = new Intent(PictureAcitivityPreview.this, PictrueUploadActivity.class);
+			Bundle uploadBundle = new Bundle();
+			uploadBundle.putString("picPath", picPath);
+			uploadBundle.putInt("isPutvideo",putVideo);
+			uploadBundle.putBoolean("isfinish",isFinish);
+			uploadIntent.putExtras(uploadBundle);
+			startActivity(uploadIntent);
 			finish();
 			break;
 		case R.id.tv_picture_retake:

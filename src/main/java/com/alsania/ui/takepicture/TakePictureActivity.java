@@ -520,7 +520,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onAutoFocus(boolean paramBoolean, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
     }
 
     /**
@@ -556,11 +556,11 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                         // receiver is accepted.
                         method.invoke(camera, new Object[]{index, cameraInfo});
                         Field facing = Class.forName("android.hardware.Camera$CameraInfo").getDeclaredField("facing");
-                        Field field1 = Class.forName("android.hardware.Camera$CameraInfo").getDeclaredField("CAMERA_FACING_FRONT");
-                        Field field2 = Class.forName("android.hardware.Camera$CameraInfo").getDeclaredField("CAMERA_FACING_BACK");
+                        Field frontFacingField = Class.forName("android.hardware.Camera$CameraInfo").getDeclaredField("CAMERA_FACING_FRONT");
+                        Field backFacingField = Class.forName("android.hardware.Camera$CameraInfo").getDeclaredField("CAMERA_FACING_BACK");
                         facing.setAccessible(true);
                         int nowFacing = ((Integer) facing.get(cameraInfo)).intValue();
-                        if (nowFacing == ((Integer) field1.get(null)).intValue()) {
+                        if (nowFacing == ((Integer) frontFacingField.get(null)).intValue()) {
                             method = Class.forName("android.hardware.Camera").getDeclaredMethod("open", new Class[]{int.class});
                             camera = ((Camera) method.invoke(camera, new Object[]{new Integer(index)}));
                             //获取前置相机支持的分辨率
