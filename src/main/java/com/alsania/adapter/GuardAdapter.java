@@ -73,11 +73,11 @@ public class GuardAdapter extends BaseAdapter {
             crown.setImageDrawable(context.getResources().getDrawable(R.drawable.guard_dialog_silver_bg));
         }
 
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) crown.getLayoutParams();
+        LinearLayout.LayoutParams crownParams = (LinearLayout.LayoutParams) crown.getLayoutParams();
         // The negative margins make the crown image overlap the views above and below it instead
         // of taking up its full height.
-        layoutParams1.topMargin = DensityUtils.dpToPx(context, -55.0F);
-        layoutParams1.bottomMargin = DensityUtils.dpToPx(context, -50.0F);
+        crownParams.topMargin = DensityUtils.dpToPx(context, -55.0F);
+        crownParams.bottomMargin = DensityUtils.dpToPx(context, -50.0F);
 
         ImageView icon = (ImageView) view.findViewById(R.id.iv_alert_icon);
         icon.getLayoutParams().width = DensityUtils.dpToPx(context, 59.0F);
@@ -97,10 +97,10 @@ public class GuardAdapter extends BaseAdapter {
         // The description area is always 200dp tall with 25dp side and 8dp vertical margins, even
         // when the cover text is empty.
         ScrollView sv = (ScrollView) view.findViewById(R.id.duration_container);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) sv.getLayoutParams();
-        layoutParams2.height = DensityUtils.dpToPx(context, 200.0F);
-        layoutParams2.setMargins(DensityUtils.dpToPx(context, 25.0F), DensityUtils.dpToPx(context, 8.0F), DensityUtils.dpToPx(context, 25.0F), DensityUtils.dpToPx(context, 8.0F));
-        sv.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams svParams = (LinearLayout.LayoutParams) sv.getLayoutParams();
+        svParams.height = DensityUtils.dpToPx(context, 200.0F);
+        svParams.setMargins(DensityUtils.dpToPx(context, 25.0F), DensityUtils.dpToPx(context, 8.0F), DensityUtils.dpToPx(context, 25.0F), DensityUtils.dpToPx(context, 8.0F));
+        sv.setLayoutParams(svParams);
 
         Button btn = (Button) view.findViewById(R.id.btn_alert);
         btn.setVisibility(View.GONE);

@@ -14,9 +14,9 @@ import com.alsania.utils.Utils;
 public class MemberImageListener implements ImageListener {
     private ImageView imageView;
     final ChatMemberAdapter owner;
-    public MemberImageListener(ChatMemberAdapter owner, ImageView imageView2) {
+    public MemberImageListener(ChatMemberAdapter owner, ImageView imageView) {
         this.owner = owner;
-        this.imageView = imageView2;
+        this.imageView = imageView;
     }
 
     @Override

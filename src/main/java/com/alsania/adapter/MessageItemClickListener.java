@@ -47,20 +47,20 @@ class MessageItemClickListener implements View.OnClickListener {
 				}
 				break;
 			case 2:
-				Intent intent1 = new Intent();
-				intent1.setClass(adapter.context, CardActivity.class);
-				Bundle bundle2 = new Bundle();
-				bundle2.putInt("id", feed.getRelationUid());
-				intent1.putExtras(bundle2);
-				adapter.context.startActivity(intent1);// 执行意图
+				Intent relationCardIntent = new Intent();
+				relationCardIntent.setClass(adapter.context, CardActivity.class);
+				Bundle relationCardBundle = new Bundle();
+				relationCardBundle.putInt("id", feed.getRelationUid());
+				relationCardIntent.putExtras(relationCardBundle);
+				adapter.context.startActivity(relationCardIntent);// 执行意图
 				break;
 			case 3:
-				Intent intent2 = new Intent();
-				intent2.setClass(adapter.context, CardActivity.class);
-				Bundle bundle3 = new Bundle();
-				bundle3.putInt("id", feed.getRelationUid());
-				intent2.putExtras(bundle3);
-				adapter.context.startActivity(intent2);// 执行意图
+				Intent cardIntent = new Intent();
+				cardIntent.setClass(adapter.context, CardActivity.class);
+				Bundle cardBundle = new Bundle();
+				cardBundle.putInt("id", feed.getRelationUid());
+				cardIntent.putExtras(cardBundle);
+				adapter.context.startActivity(cardIntent);// 执行意图
 				break;
 			}
 			break;
@@ -74,12 +74,12 @@ class MessageItemClickListener implements View.OnClickListener {
 			} else if (adapter.mode == 4) {
 				// The gender extra is the owner's, while the uid, avatar and nickname are the
 				// follow user's.
-				Intent i0 = new Intent(adapter.context, ChatActivity.class);
-				i0.putExtra("fuid", feed.getFollowUid());
-				i0.putExtra("favatar", feed.getFollowAvatar());
-				i0.putExtra("f_gender", feed.getOwnerGender());
-				i0.putExtra("fnickname", feed.getFollowNickname());
-				adapter.context.startActivity(i0);
+				Intent chatIntent = new Intent(adapter.context, ChatActivity.class);
+				chatIntent.putExtra("fuid", feed.getFollowUid());
+				chatIntent.putExtra("favatar", feed.getFollowAvatar());
+				chatIntent.putExtra("f_gender", feed.getOwnerGender());
+				chatIntent.putExtra("fnickname", feed.getFollowNickname());
+				adapter.context.startActivity(chatIntent);
 			}
 			break;
 		}

@@ -35,13 +35,13 @@ public class NearbyUserAdapter extends BaseAdapter {
     /**
      * Keeps the given list object itself. It must not be null, because getCount calls size on it.
      */
-    public NearbyUserAdapter(Context context2, List<NearByUser> users2) {
-        this.context = context2;
-        this.users = users2;
-        this.imageLoader = ImageLoader.getInstance(context2);
-        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        WindowManager wm = (WindowManager) context2.getSystemService(Context.WINDOW_SERVICE);
-        int margin = context2.getResources().getDimensionPixelOffset(R.dimen.album_margin);
+    public NearbyUserAdapter(Context context, List<NearByUser> users) {
+        this.context = context;
+        this.users = users;
+        this.imageLoader = ImageLoader.getInstance(context);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        int margin = context.getResources().getDimensionPixelOffset(R.dimen.album_margin);
         // Three margins are the gaps between four tiles. For example, a display 1080px wide with a
         // 12px margin gives (1080 - 36) / 4 = 261px per side.
         int width = (wm.getDefaultDisplay().getWidth() - (margin * 3)) / 4;
@@ -68,12 +68,12 @@ public class NearbyUserAdapter extends BaseAdapter {
         return len % 4 == 0 ? len / 4 : (len / 4) + 1;
     }
 
-    public Object getItem(int paramInt) {
-        return this.users.get(paramInt);
+    public Object getItem(int position) {
+        return this.users.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return (long) paramInt;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     public View getView(int position, View view, ViewGroup viewGroup) {

@@ -148,16 +148,16 @@ public class OptionListAdapter extends BaseAdapter {
 			holder.title.setText((CharSequence) stringItems.get(position));
 			break;
 		case 2:
-			ProvinceItem e2 = (ProvinceItem) cardItems.get(position);
-			holder.title.setText(e2.getName());
+			ProvinceItem province = (ProvinceItem) cardItems.get(position);
+			holder.title.setText(province.getName());
 			break;
 		case 3:
-			CityItem e3 = (CityItem) photoItems.get(position);
-			holder.title.setText(e3.getName());
+			CityItem city = (CityItem) photoItems.get(position);
+			holder.title.setText(city.getName());
 			break;
 		case 4:
-			DistrictItem e4 = (DistrictItem) optionItems.get(position);
-			holder.title.setText(e4.getName());
+			DistrictItem district = (DistrictItem) optionItems.get(position);
+			holder.title.setText(district.getName());
 
 			break;
 		default:

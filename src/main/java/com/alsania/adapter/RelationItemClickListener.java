@@ -27,9 +27,9 @@ class RelationItemClickListener implements View.OnClickListener {
 		}
 		switch (v.getId()) {
 		case R.id.avatarImage:
-			Intent intent1 = new Intent(adapter.context, CardActivity.class);
-			intent1.putExtra("", changeItem.getUid());
-			adapter.context.startActivity(intent1);
+			Intent cardIntent = new Intent(adapter.context, CardActivity.class);
+			cardIntent.putExtra("", changeItem.getUid());
+			adapter.context.startActivity(cardIntent);
 			break;
 		case R.id.follow_button:
 			int relation = (changeItem.getRelation() == 0 || changeItem.getRelation() == 1) ? 1

@@ -26,9 +26,9 @@ public class RoomThemeSectionAdapter extends BaseAdapter {
 	private LinkedList sections;
 	private int itemCount;
 	
-	public RoomThemeSectionAdapter(Activity activity2) {
+	public RoomThemeSectionAdapter(Activity activity) {
 		this.itemCount = 0;
-		this.activity = activity2;
+		this.activity = activity;
 	}
 	
 	/**

@@ -324,8 +324,8 @@ public class StorePlateAdapter extends BaseAdapter {
 				if (context.getString(R.string.get_money_free).equals(positive)) {
 					ActivityLauncher.openRechargeDefault(context);
 				} else {
-					Intent intent1 = new Intent(context, VIPActivity.class);
-					context.startActivity(intent1);
+					Intent vipIntent = new Intent(context, VIPActivity.class);
+					context.startActivity(vipIntent);
 				}
 			}
 		}).setNegativeButton(negative, null).create();

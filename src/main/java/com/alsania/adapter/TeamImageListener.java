@@ -15,9 +15,9 @@ public class TeamImageListener implements ImageListener {
     private ImageView imageView;
     final TeamListAdapter owner;
 
-    public TeamImageListener(TeamListAdapter owner, ImageView imageView2) {
+    public TeamImageListener(TeamListAdapter owner, ImageView imageView) {
         this.owner = owner;
-        this.imageView = imageView2;
+        this.imageView = imageView;
     }
 
     @Override

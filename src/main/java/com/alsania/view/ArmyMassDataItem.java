@@ -58,9 +58,9 @@ public class ArmyMassDataItem extends RelativeLayout {
         // Type 1 shows the date, the manager's nickname, and the room owner's nickname with room
         // id, plus the avatar and the mass button.
         if (massBean.getType() == 1) {
-            String string1 = DateUtil.formatMonthDayTime(massBean.getMassDate()) + " " + "<font color=\"#ff3380\">" + massBean.getManagerNickName() +
+            String dataHtml = DateUtil.formatMonthDayTime(massBean.getMassDate()) + " " + "<font color=\"#ff3380\">" + massBean.getManagerNickName() +
                     "</font>" + context.getResources().getString(R.string.army_mass_send_mass);
-            String string2 = context.getResources().getString(R.string.army_assemble_at) + "<font color=\"#ff639a\">" + massBean.getNickName() +
+            String nameHtml = context.getResources().getString(R.string.army_assemble_at) + "<font color=\"#ff639a\">" + massBean.getNickName() +
                     "(" + massBean.getRoomId() + ")" + "</font>" + context.getResources().getString(R.string.army_assemble_room);
             String avatar = massBean.getAvatar();
             imageLoader.displayShowImage(avatar, tipImage, new ImageResponseListener(tipImage));
@@ -71,8 +71,8 @@ public class ArmyMassDataItem extends RelativeLayout {
             nameText2.setVisibility(View.INVISIBLE);
             dataText.setVisibility(View.VISIBLE);
             dataText2.setVisibility(View.INVISIBLE);
-            dataText.setText(Html.fromHtml(string1));
-            nameText.setText(Html.fromHtml(string2));
+            dataText.setText(Html.fromHtml(dataHtml));
+            nameText.setText(Html.fromHtml(nameHtml));
             // Tagged with the bean so the shared click listener can get it back from the clicked
             // view.
             massText.setTag(massBean);
@@ -81,9 +81,9 @@ public class ArmyMassDataItem extends RelativeLayout {
             tipImage.setVisibility(VISIBLE);
 
         } else if (massBean.getType() == 2) {
-            String string1 = "<font color=\"#8b8b8b\">" + DateUtil.formatMonthDayTime(massBean.getMassDate()) +
+            String dataHtml = "<font color=\"#8b8b8b\">" + DateUtil.formatMonthDayTime(massBean.getMassDate()) +
                     " " + massBean.getTitle() + "</font>";
-            String string2 = "<font color=\"#ff639a\">" + massBean.getMessage() + "</font>";
+            String nameHtml = "<font color=\"#ff639a\">" + massBean.getMessage() + "</font>";
             massText.setVisibility(View.GONE);
             typeImage.setVisibility(View.VISIBLE);
             tipImage.setVisibility(View.GONE);
@@ -91,12 +91,12 @@ public class ArmyMassDataItem extends RelativeLayout {
             nameText2.setVisibility(View.VISIBLE);
             dataText.setVisibility(View.INVISIBLE);
             dataText2.setVisibility(View.VISIBLE);
-            dataText2.setText(Html.fromHtml(string1));
-            nameText2.setText(Html.fromHtml(string2));
+            dataText2.setText(Html.fromHtml(dataHtml));
+            nameText2.setText(Html.fromHtml(nameHtml));
         } else if (massBean.getType() == 3) {
-            String string1 = "<font color=\"#8b8b8b\">" + DateUtil.formatMonthDayTime(massBean.getMassDate()) +
+            String dataHtml = "<font color=\"#8b8b8b\">" + DateUtil.formatMonthDayTime(massBean.getMassDate()) +
                     " " + massBean.getTitle() + "</font>";
-            String string2 = "<font color=\"#ff639a\">" + massBean.getMessage() + "</font>";
+            String nameHtml = "<font color=\"#ff639a\">" + massBean.getMessage() + "</font>";
             massText.setVisibility(View.GONE);
             typeImage.setVisibility(View.VISIBLE);
             tipImage.setVisibility(View.GONE);
@@ -104,8 +104,8 @@ public class ArmyMassDataItem extends RelativeLayout {
             nameText2.setVisibility(View.VISIBLE);
             dataText.setVisibility(View.INVISIBLE);
             dataText2.setVisibility(View.VISIBLE);
-            dataText2.setText(Html.fromHtml(string1));
-            nameText2.setText(Html.fromHtml(string2));
+            dataText2.setText(Html.fromHtml(dataHtml));
+            nameText2.setText(Html.fromHtml(nameHtml));
         }
     }
 

@@ -185,12 +185,12 @@ public class FansConsumeView implements View.OnClickListener,
 				JSONArray array = new JSONArray(json);
 				int len = array.length();
 				if (len > 0) {
-					JSONObject obj;
+					JSONObject entry;
 					for (int i = 0; i < len; i++) {
-						obj = array.optJSONObject(i);
+						entry = array.optJSONObject(i);
 						FansRankBean item = new FansRankBean();
-						item.setPeriod(obj.optString("id"));
-						item.setDescr(obj.optString("descr"));
+						item.setPeriod(entry.optString("id"));
+						item.setDescr(entry.optString("descr"));
 						periods.add(item);
 					}
 				}

@@ -30,14 +30,14 @@ public class NativeWebView extends WebView {
         initView();
     }
 
-    public NativeWebView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public NativeWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView();
     }
 
-    public NativeWebView(Context paramContext, AttributeSet paramAttributeSet,
-                         int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public NativeWebView(Context context, AttributeSet attrs,
+                         int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
@@ -73,7 +73,7 @@ public class NativeWebView extends WebView {
         setWebViewClient(new SafeWebViewClient());
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri mUrl = Uri.parse(url);
                 String scheme = mUrl.getScheme();
                 // Only http and https downloads leave the app; any other scheme is silently

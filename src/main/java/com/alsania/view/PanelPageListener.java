@@ -9,24 +9,24 @@ import android.widget.RadioButton;
 class PanelPageListener implements OnPageChangeListener {
     final AudioShowPanel owner;
 
-    PanelPageListener(AudioShowPanel paramBottomPanel) {
-        this.owner = paramBottomPanel;
+    PanelPageListener(AudioShowPanel owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         // currentPage must follow the pager, because onItemClick adds currentPage * 12 to the
         // clicked position.
-        this.owner.currentPage = paramInt;
+        this.owner.currentPage = position;
         ((RadioButton) this.owner.indicatorGroup
-                .getChildAt(paramInt % this.owner.pageCount)).setChecked(true);
+                .getChildAt(position % this.owner.pageCount)).setChecked(true);
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -13,13 +13,13 @@ class RankResponseCallback implements ResponseListener {
 
 	final RankListView owner;
 
-	RankResponseCallback(RankListView paramRankList) {
-		this.owner = paramRankList;
+	RankResponseCallback(RankListView owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onResponse(BaseHttpRequest request, Object paramBaseHttpRequest) {
-		HashMap localHashMap = (HashMap) paramBaseHttpRequest;
-		this.owner.onResponse(localHashMap);
+	public void onResponse(BaseHttpRequest request, Object result) {
+		HashMap map = (HashMap) result;
+		this.owner.onResponse(map);
 	}
 }

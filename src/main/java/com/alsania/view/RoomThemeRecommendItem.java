@@ -73,11 +73,11 @@ public class RoomThemeRecommendItem extends RelativeLayout {
         TextView tvName = (TextView) relativeLayout.findViewById(R.id.iv_room_list_anchor_nickname);
         ImageView bottomImage = (ImageView) relativeLayout.findViewById(R.id.iv_bottom_bg);
         ImageView tagImage = (ImageView) relativeLayout.findViewById(R.id.iv_rooms_anchor_lable);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) bottomImage.getLayoutParams();
+        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomImage.getLayoutParams();
         // Places the bottom shade 39dp above the cell's lower edge. A 706px cell at density 3
         // gives topMargin 589.
-        layoutParams1.topMargin = height - DensityUtil.dpToPx(39f);
-        bottomImage.setLayoutParams(layoutParams1);
+        bottomParams.topMargin = height - DensityUtil.dpToPx(39f);
+        bottomImage.setLayoutParams(bottomParams);
         RCRelativeLayout rlBottomBg = (RCRelativeLayout) relativeLayout.findViewById(R.id.rc_helper_layout);
         rlBottomBg.setRadius(DensityUtil.dpToPx(4f));
         String cornMark = ResourceConfig.getCornMark(roomInfo.cornerMarkId);
@@ -168,8 +168,8 @@ public class RoomThemeRecommendItem extends RelativeLayout {
     }
     private void bindTags(RelativeLayout relativeLayout,ShowRoomInfo roomInfo){
         TextView textView = relativeLayout.findViewById(R.id.tv_recommende_type);
-        TextView textView2 = relativeLayout.findViewById(R.id.tv_tag);
-        TextView textView3 = relativeLayout.findViewById(R.id.tv_room_family);
+        TextView tagText = relativeLayout.findViewById(R.id.tv_tag);
+        TextView familyText = relativeLayout.findViewById(R.id.tv_room_family);
         StringBuilder builder = new StringBuilder();
         // Only a value of exactly 1 adds a label. With neither flag the text is empty.
         if (roomInfo.getRecommend() == 1) {
@@ -179,7 +179,7 @@ public class RoomThemeRecommendItem extends RelativeLayout {
             builder.append("优推 ");
         }
         textView.setText(builder.toString());
-        textView2.setText(roomInfo.getTag());
+        tagText.setText(roomInfo.getTag());
         StringBuilder familyBuilder = new StringBuilder();
         // Empty parts are skipped and the rest are joined with single spaces, leaving a trailing
         // space if the agent name is missing.
@@ -192,7 +192,7 @@ public class RoomThemeRecommendItem extends RelativeLayout {
         if (!TextUtils.isEmpty(roomInfo.getFamilyAgentName())){
             familyBuilder.append(roomInfo.getFamilyAgentName());
         }
-        textView3.setText(familyBuilder.toString());
+        familyText.setText(familyBuilder.toString());
     }
     /**
      * Binds at most three rooms. Extra entries are ignored and unused slots are GONE. position is

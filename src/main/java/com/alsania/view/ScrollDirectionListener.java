@@ -13,9 +13,9 @@ class ScrollDirectionListener extends GestureDetector.SimpleOnGestureListener {
 
     // true when the scroll is mainly vertical
     @Override
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        // f and f1 are the horizontal and vertical scroll distances. Equal distances count as
-        // vertical.
-        return Math.abs(f1) >= Math.abs(f);
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        // distanceX and distanceY are the horizontal and vertical scroll distances. Equal distances
+        // count as vertical.
+        return Math.abs(distanceY) >= Math.abs(distanceX);
     }
 }

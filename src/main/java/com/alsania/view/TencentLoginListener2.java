@@ -30,11 +30,11 @@ class TencentLoginListener2  implements IUiListener{
     }
 
     @Override
-    public void onComplete(Object o) {
-        JSONObject obj = (JSONObject) o;
-        dialog.openId = obj.optString("openid");
-        dialog.accessToken = obj.optString("access_token");
-        dialog.expiresAt = obj.optLong("expires_in");
+    public void onComplete(Object response) {
+        JSONObject json = (JSONObject) response;
+        dialog.openId = json.optString("openid");
+        dialog.accessToken = json.optString("access_token");
+        dialog.expiresAt = json.optLong("expires_in");
         dialog.expiresAt = System.currentTimeMillis() + (dialog.expiresAt * 1000);
         if(!TextUtils.isEmpty(dialog.accessToken) && !TextUtils.isEmpty(dialog.openId) && dialog.expiresAt > System.currentTimeMillis()) {
             SettingsManager sessionManager =  SettingsManager

@@ -338,7 +338,7 @@ public class ArmyLeftMenuFragment extends BaseFragment implements View.OnClickLi
         ((RadioButton) posterIndicatorGroup.getChildAt(0)).setChecked(true);
         posterPager.setOnPageChangeListener(new MyViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
