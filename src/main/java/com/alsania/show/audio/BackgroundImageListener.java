@@ -15,9 +15,9 @@ public class BackgroundImageListener implements ImageLoader.ImageListener {
     final AudioShowBaseFragment owner;
     private ImageView imageView;
 
-    public BackgroundImageListener(AudioShowBaseFragment paramSoundPartyFragment, ImageView paramImageView) {
-        this.owner = paramSoundPartyFragment;
-        this.imageView = paramImageView;
+    public BackgroundImageListener(AudioShowBaseFragment owner, ImageView imageView) {
+        this.owner = owner;
+        this.imageView = imageView;
     }
 
     /**

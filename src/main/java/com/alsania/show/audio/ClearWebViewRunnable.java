@@ -3,8 +3,8 @@ package com.alsania.show.audio;
 class ClearWebViewRunnable implements Runnable {
     final CheckUrlRunnable owner;
 
-    ClearWebViewRunnable(CheckUrlRunnable paramCheckUrlRunnable) {
-        this.owner = paramCheckUrlRunnable;
+    ClearWebViewRunnable(CheckUrlRunnable owner) {
+        this.owner = owner;
     }
 
     /**

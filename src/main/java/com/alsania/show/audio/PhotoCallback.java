@@ -17,8 +17,8 @@ class PhotoCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(BaseHttpRequest baseHttpRequest, Object o) {
-        HashMap<String, Object> result = (HashMap) o;
+    public void onResponse(BaseHttpRequest baseHttpRequest, Object response) {
+        HashMap<String, Object> result = (HashMap) response;
         host.onRankResponse(result);
     }
 }

@@ -20,8 +20,8 @@ import java.net.URLDecoder;
 public class ShowWebViewClient extends WebViewClient {
     final WebPageFragment owner;
 
-    public ShowWebViewClient(WebPageFragment paramFragmentWeb) {
-        this.owner = paramFragmentWeb;
+    public ShowWebViewClient(WebPageFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class ShowWebViewClient extends WebViewClient {
                     }
                 }
             }
-        } catch (Exception paramWebView) {
-            paramWebView.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return true;
     }

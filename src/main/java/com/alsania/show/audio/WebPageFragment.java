@@ -33,7 +33,7 @@ public class WebPageFragment extends BaseFragment {
      * Puts the bottom of the content at the bottom of the view, only on API 14 and up. Content
      * height is scaled: 1000 * 1.5 = 1500 px, so with a 600 px view scrollY becomes 900.
      */
-    private void scrollToBottom(String paramString) {
+    private void scrollToBottom(String item) {
         if (Build.VERSION.SDK_INT >= 14) {
             int webViewContentHeight = (int) (this.webView.getContentHeight() * this.webView.getScale());
             int webViewViewHeight = this.webView.getScrollY() + this.webView.getHeight();
@@ -62,13 +62,13 @@ public class WebPageFragment extends BaseFragment {
     public void updateData() {
     }
 
-    public void appendItem2(String paramString) {
+    public void appendItem2(String item) {
         if (this.webView != null) {
             // escape the text so it stays inside the JavaScript string literal
-            String escaped = paramString == null ? null : paramString.replace("\\", "\\\\")
+            String escaped = item == null ? null : item.replace("\\", "\\\\")
                     .replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
             this.webView.loadUrl("javascript:appendItem(\"" + escaped + "\")");
-            scrollToBottom(paramString);
+            scrollToBottom(item);
         }
     }
 

@@ -81,7 +81,7 @@ public class LivePushFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String str = msg.obj != null ? msg.obj.toString() : "";
+            String msgText = msg.obj != null ? msg.obj.toString() : "";
 
             switch (msg.what) {
                 case 1:
@@ -117,7 +117,7 @@ public class LivePushFragment extends BaseFragment {
                     break;
 
                 default:
-                    Utils.showMessage(str);
+                    Utils.showMessage(msgText);
                     break;
             }
         }
@@ -466,8 +466,8 @@ public class LivePushFragment extends BaseFragment {
             final JSONObject json = (JSONObject) object;
             LogUtil.error("JinshanPush-getMediaUrl", json.toString());
             if (json.optInt("statuscode") == 0) {
-                final JSONObject obj = json.optJSONObject("data");
-                if (obj != null) {
+                final JSONObject data = json.optJSONObject("data");
+                if (data != null) {
                     pushUrl = json.optJSONObject("data").optString("pushMediaUrl");
                     if (!TextUtils.isEmpty(pushUrl)) {
                         if (pushUrl.contains("jspush")) {
@@ -722,8 +722,8 @@ public class LivePushFragment extends BaseFragment {
                 startRtc((String) event.getArgs()[0], (String) event.getArgs()[1]);
                 break;
             case START_GAME_RTC:
-                String str = "{\"channel\":"+event.getArgs()[0]+",\"duration\":"+event.getArgs()[1]+",\"isChangeGameType\":false}";
-                activity.startPublishGame(str);
+                String gameArgs = "{\"channel\":"+event.getArgs()[0]+",\"duration\":"+event.getArgs()[1]+",\"isChangeGameType\":false}";
+                activity.startPublishGame(gameArgs);
                 break;
             case STOP_RTC:
                 stopRtc();

@@ -590,12 +590,12 @@ public class PushStreamFragment extends BaseFragment {
         // Both chat containers get a 90 dp right margin whether the poster is shown or not.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) privateChatContainer.getLayoutParams();
         layoutParams.rightMargin = DensityUtil.dp2px(90.0F);
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) publicChatContainer.getLayoutParams();
-        layoutParams1.rightMargin = DensityUtil.dp2px(90.0F);
+        RelativeLayout.LayoutParams publicChatParams = (RelativeLayout.LayoutParams) publicChatContainer.getLayoutParams();
+        publicChatParams.rightMargin = DensityUtil.dp2px(90.0F);
     }
 
-    private void setPosterVisible(boolean z) {
-        posterView.setVisible(z);
+    private void setPosterVisible(boolean visible) {
+        posterView.setVisible(visible);
     }
 
     @Override
@@ -1015,8 +1015,8 @@ public class PushStreamFragment extends BaseFragment {
         this.enterRoomRequest = new BaseHttpRequest(url, requestParams, parser, activity);
         this.enterRoomRequest.sendJson(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest httpRequest, Object obj) {
-                HashMap<Object, Object> resultMap = (HashMap) obj;
+            public void onRequestFinish(BaseHttpRequest httpRequest, Object response) {
+                HashMap<Object, Object> resultMap = (HashMap) response;
                 PushStreamFragment.this.onEnterRoomResult(resultMap);
             }
         });
@@ -1143,12 +1143,12 @@ public class PushStreamFragment extends BaseFragment {
         BaseHttpRequest request = new BaseHttpRequest(url, new RequestParams(), parser, appContext);
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest httpRequest, Object obj) {
+            public void onRequestFinish(BaseHttpRequest httpRequest, Object response) {
                 ArrayList<BubbleInfo> result = new ArrayList<>();
                 // A null response, or a missing data or bubbles node, yields an empty list, and
                 // showBubbles then hides the bubble.
-                if (obj != null) {
-                    JSONObject jRet = (JSONObject) obj;
+                if (response != null) {
+                    JSONObject jRet = (JSONObject) response;
                     JSONObject jData = jRet.optJSONObject("data");
                     if (jData != null) {
                         JSONArray jLists = jData.optJSONArray("bubbles");
@@ -1590,10 +1590,10 @@ public class PushStreamFragment extends BaseFragment {
                 chatNumText.setVisibility(View.VISIBLE);
                 chatNumText.setText("99+");
             } else {
-                int num = Integer.parseInt(totalNum);
-                if (num > 0) {
+                int chatNum = Integer.parseInt(totalNum);
+                if (chatNum > 0) {
                     chatNumText.setVisibility(View.VISIBLE);
-                    chatNumText.setText("" + num);
+                    chatNumText.setText("" + chatNum);
                 } else {
                     chatNumText.setVisibility(View.GONE);
                 }
@@ -2534,12 +2534,12 @@ public class PushStreamFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemLongClick(String nickName, String str) {
-            if (str.startsWith("showself://user/")) {
+        public void onItemLongClick(String nickName, String url) {
+            if (url.startsWith("showself://user/")) {
                 int id = 0;
                 try {
-                    if (!TextUtils.isEmpty(str) && str.startsWith("showself")) {
-                        String getSingleId = str.substring(11);
+                    if (!TextUtils.isEmpty(url) && url.startsWith("showself")) {
+                        String getSingleId = url.substring(11);
                         String[] split = getSingleId.split("/");
                         if (split.length > 1 && "user".endsWith(split[0])) {
                             id = Integer.parseInt(split[1]);
@@ -2559,7 +2559,7 @@ public class PushStreamFragment extends BaseFragment {
         }
 
         @Override
-        public void onMsgOpen(boolean z) {
+        public void onMsgOpen(boolean open) {
             Tracker.getInstance().track(TrackEventBuilder.create()
                     .withCategory("Chat")
                     .withPage("RoomHome")
@@ -2567,7 +2567,7 @@ public class PushStreamFragment extends BaseFragment {
                     .withType(EventType.Click)
                     .withParam("roomid", activity.getRoomId())
                     .withParam("uid", activity.resultInfo.getUserId())
-                    .withParam("status", z ? 1 : 0)
+                    .withParam("status", open ? 1 : 0)
                     .build());
         }
 
@@ -2576,8 +2576,8 @@ public class PushStreamFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemClick(String nickName, String str) {
-            Utils.handleCustomUrl(str, activity);
+        public void onItemClick(String nickName, String url) {
+            Utils.handleCustomUrl(url, activity);
         }
     }
 

@@ -233,8 +233,8 @@ public class RoomPullStreamFragment extends BaseFragment {
         enterRoomRequest = new BaseHttpRequest(url, requestParams, new ShowEnterRoomParser(activity), activity);
         enterRoomRequest.sendJson(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest httpRequest, Object obj) {
-                onEnterRoomResult((HashMap<Object, Object>) obj);
+            public void onRequestFinish(BaseHttpRequest httpRequest, Object response) {
+                onEnterRoomResult((HashMap<Object, Object>) response);
             }
         });
     }
@@ -635,8 +635,8 @@ public class RoomPullStreamFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemLongClick(String nickName, String str) {
-            int id = Utils.parseUidFromUrl(str);
+        public void onItemLongClick(String nickName, String url) {
+            int id = Utils.parseUidFromUrl(url);
             if (id > 0 && id != loginInfo.getUserId()) {
                 UserBean userBean = new UserBean();
                 userBean.setNickname(nickName);
@@ -654,8 +654,8 @@ public class RoomPullStreamFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemClick(String nickName, String str) {
-            Utils.handleCustomUrl(str, activity);
+        public void onItemClick(String nickName, String url) {
+            Utils.handleCustomUrl(url, activity);
         }
     }
 

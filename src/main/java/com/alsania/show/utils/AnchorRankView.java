@@ -75,12 +75,12 @@ public class AnchorRankView {
 		}else{
 			// The grade lookup may return Long or Integer. Any other type leaves 0, and then the
 			// level does not change.
-			Object obj = Utils.getGradeScore(currentLevel);
+			Object gradeObj = Utils.getGradeScore(currentLevel);
 			long s = 0;
-			if(obj instanceof Long){
-				s = (Long) obj;
-			}else if(obj instanceof Integer){
-				s = (Integer) obj;
+			if(gradeObj instanceof Long){
+				s = (Long) gradeObj;
+			}else if(gradeObj instanceof Integer){
+				s = (Integer) gradeObj;
 			}
 			LogUtil.error("setAnchorRank == score--升级", s+"");
 			if(s>0){
@@ -97,25 +97,25 @@ public class AnchorRankView {
 		// The level is incremented before the lookup. This recurses while the score still reaches
 		// the next threshold, so one large gift can skip several levels. A non-positive lookup
 		// stops without redrawing.
-		Object obj = Utils.getGradeScoreUp(++currentLevel);
+		Object upObj = Utils.getGradeScoreUp(++currentLevel);
 		long s = 0;
-		if(obj instanceof Long){
-			s = (Long) obj;
-		}else if(obj instanceof Integer){
-			s = (Integer) obj;
+		if(upObj instanceof Long){
+			s = (Long) upObj;
+		}else if(upObj instanceof Integer){
+			s = (Integer) upObj;
 		}
 		if(s>0){
 			if( s > currentScore ){
 				Object scorObj = Utils.getGradeScore(currentLevel);
-				long s1 = 0;
+				long levelScore = 0;
 				if(scorObj instanceof Long){
-					s1 = (Long) scorObj;
+					levelScore = (Long) scorObj;
 				}else if(scorObj instanceof Integer){
-					s1 = (Integer) scorObj;
+					levelScore = (Integer) scorObj;
 				}
-				if(s1 > 0){
-					currentScore -= s1;
-					scoreUp = s - s1;
+				if(levelScore > 0){
+					currentScore -= levelScore;
+					scoreUp = s - levelScore;
 					updateProgress();
 				}
 			}else{

@@ -168,9 +168,9 @@ public class BroadcastEffectManager implements LifecycleObserver {
                     // caught and only logged.
                     try {
                         if (broadcast.link != null) {
-                            String[] str = broadcast.link.split("/");
+                            String[] linkParts = broadcast.link.split("/");
                             String currentRoomID = String.valueOf(((AudioShowActivity) context).getRoomId());
-                            if (currentRoomID.equals(str[3])) {
+                            if (currentRoomID.equals(linkParts[3])) {
                                 Utils.createPopupWindowSimple(context, null,
                                         context.getString(R.string.already_in_the_current_room), context.getString(R.string.positive),
                                         context.getResources().getColor(R.color.custom_dialog_positive_btn), "",

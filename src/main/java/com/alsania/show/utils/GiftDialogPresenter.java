@@ -837,8 +837,8 @@ public class GiftDialogPresenter implements LifecycleObserver {
 
             try {
                 com.annimon.stream.Stream.of(event.getMics()).forEach(mic -> selectMicBean(previousSelection, mic));
-            } catch (Exception exception1) {
-                exception1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (micAdapter != null) {

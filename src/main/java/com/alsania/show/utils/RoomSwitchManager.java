@@ -324,14 +324,14 @@ public class RoomSwitchManager {
                 JSONObject json = (JSONObject) data;
                 int code = json.optInt("statuscode");
                 if (code == 0) {
-                    JSONObject obj = json.optJSONObject("data");
-                    if (obj != null) {
+                    JSONObject roomJson = json.optJSONObject("data");
+                    if (roomJson != null) {
                         boolean is916 = false;
                         // dataJson holds comma-separated key:value pairs. For example,
                         // "liveMode:16/9,x:y" sets is916. Entries without a colon are skipped,
                         // only the text between the first and second colon is kept as the value,
                         // and for a repeated key the later pair wins.
-                        String roomLabels = obj.optString("dataJson");
+                        String roomLabels = roomJson.optString("dataJson");
 
                         if (!TextUtils.isEmpty(roomLabels)) {
                             String[] labels = roomLabels.split(",");
@@ -353,8 +353,8 @@ public class RoomSwitchManager {
                             }
                         }
 
-                        room = new RoomVerticalVewPagerBean(obj.optInt("roomId"),
-                                obj.optString("bigAvatar"), obj.optString("media_url_app"), is916);
+                        room = new RoomVerticalVewPagerBean(roomJson.optInt("roomId"),
+                                roomJson.optString("bigAvatar"), roomJson.optString("media_url_app"), is916);
                     }
                 }
             }

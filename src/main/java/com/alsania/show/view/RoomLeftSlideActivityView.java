@@ -65,11 +65,11 @@ public class RoomLeftSlideActivityView extends ConstraintLayout {
                 if (activityItem.getImgSize() == 2) {
                     addSingleItemView(index, activityItem);
                 } else {
-                    RoomLeftSlideActivity.ActivityItem activityItem1 = null;
+                    RoomLeftSlideActivity.ActivityItem nextItem = null;
                     if (activityList.size() > index + 1) {
-                        activityItem1 = activityList.get(index + 1);
+                        nextItem = activityList.get(index + 1);
                     }
-                    addPairItemRow(activityItem, activityItem1);
+                    addPairItemRow(activityItem, nextItem);
                     // Together with the loop's ++index, this skips the item already placed as the
                     // right half.
                     index++;

@@ -369,10 +369,10 @@ public class CameraSettingPopup implements LifecycleObserver {
         try {
             // The expected format is "pic,file;pic,file". Each pair becomes one prop, with both
             // parts prefixed by the root path below.
-            String str = ResourceConfig.queryString("constants", "key", "dy.room.lianmeng.files", "value");
+            String filesConfig = ResourceConfig.queryString("constants", "key", "dy.room.lianmeng.files", "value");
             String[] propString = null;
-            if (!TextUtils.isEmpty(str)) {
-                propString = str.split(";");
+            if (!TextUtils.isEmpty(filesConfig)) {
+                propString = filesConfig.split(";");
             }
             if (propString != null && propString.length > 0) {
                 ArrayList<MagicPropBean> magicProps;

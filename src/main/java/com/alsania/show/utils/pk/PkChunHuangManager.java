@@ -276,9 +276,9 @@ class PkChunHuangManager {
                     break;
                 case 1:
                     treasureImage.setBackgroundResource(R.drawable.chun_huang_bao_ji_littile);
-                    Message message1 = new Message();
-                    message1.what = 0;
-                    blinkHandler.sendMessageDelayed(message1, 250);
+                    Message blinkMessage = new Message();
+                    blinkMessage.what = 0;
+                    blinkHandler.sendMessageDelayed(blinkMessage, 250);
                     break;
                 default:
                     break;

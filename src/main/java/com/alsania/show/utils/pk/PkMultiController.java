@@ -331,8 +331,8 @@ public class PkMultiController {
         @Override
         public void onTick(long millisUntilFinished) {
             // Whole seconds are truncated. For example, 59,999 ms gives 59 and shows "00:59".
-            String str = String.valueOf(millisUntilFinished);
-            int millisUntilFinishedInt = Integer.parseInt(str);
+            String millisText = String.valueOf(millisUntilFinished);
+            int millisUntilFinishedInt = Integer.parseInt(millisText);
             int timeSecond = millisUntilFinishedInt / 1000;
             TextView mCountDownTextView = binding.timeText;
             // formatTime also switches the time background once the value reaches a minute.

@@ -166,9 +166,9 @@ public class PosterDialog {
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(WebView view, int errorCode, String s, String s1) {
-                LogUtil.debug("setWebViewsetWebView:" + errorCode + "s:" + s + "s1" + s1);
-                super.onReceivedError(view, errorCode, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                LogUtil.debug("setWebViewsetWebView:" + errorCode + "s:" + description + "s1" + failingUrl);
+                super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
