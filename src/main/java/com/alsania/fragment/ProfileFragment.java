@@ -215,19 +215,19 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 	}
 
 	// Accessors used by the helper classes of this fragment.
-	static void access$6200(ProfileFragment fragment, int uid) {
+	static void forwardRequestUserInfo(ProfileFragment fragment, int uid) {
 		fragment.requestUserInfo(uid);
 	}
 
-	static void access$6300(ProfileFragment fragment, int layoutId, boolean isHighlighted) {
+	static void forwardSetTabHighlight(ProfileFragment fragment, int layoutId, boolean isHighlighted) {
 		fragment.setTabHighlight(layoutId, isHighlighted);
 	}
 
-	static void access$6400(ProfileFragment fragment, String contentsType) {
+	static void forwardShowRetryDialog(ProfileFragment fragment, String contentsType) {
 		fragment.showRetryDialog(contentsType);
 	}
 
-	static void access$6500(ProfileFragment fragment, HashMap paramsMap) {
+	static void forwardHandleInfoResult(ProfileFragment fragment, HashMap paramsMap) {
 		fragment.handleInfoResult(paramsMap);
 	}
 
@@ -326,7 +326,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		Utils.showToast(appContext, text);
 	}
 
-	static void access$7000(ProfileFragment fragment, boolean liveMode) {
+	static void forwardOpenCamera(ProfileFragment fragment, boolean liveMode) {
 		fragment.openCamera(liveMode);
 	}
 

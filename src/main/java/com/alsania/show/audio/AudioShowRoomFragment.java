@@ -415,15 +415,15 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
     /**
      * Static entry points that let the listener classes reach the private methods.
      */
-    static void access$5900(AudioShowRoomFragment fragment, View view) {
+    static void forwardShowFlowerPopup(AudioShowRoomFragment fragment, View view) {
         fragment.showFlowerPopup(view);
     }
 
-    static void access$6000(AudioShowRoomFragment fragment, HashMap result) {
+    static void forwardHandleUpgradeInfo(AudioShowRoomFragment fragment, HashMap result) {
         fragment.handleUpgradeInfo(result);
     }
 
-    static void access$6100(AudioShowRoomFragment fragment, Object[] args) {
+    static void forwardHandleGiftResult(AudioShowRoomFragment fragment, Object[] args) {
         fragment.handleGiftResult(args);
     }
 
@@ -557,11 +557,11 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         }
     }
 
-    static void access$6500(AudioShowRoomFragment fragment, View view) {
+    static void forwardPlayScaleDown(AudioShowRoomFragment fragment, View view) {
         fragment.playScaleDown(view);
     }
 
-    static void access$6600(AudioShowRoomFragment fragment, Object[] args) {
+    static void forwardHandleVisitorListResult(AudioShowRoomFragment fragment, Object[] args) {
         fragment.handleVisitorListResult(args);
     }
 
@@ -677,7 +677,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         this.popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, (location[0] + (anchor.getWidth() / 2)) - (this.popupWindow.getWidth() / 2), location[1] - this.popupWindow.getHeight());
     }
 
-    static void access$6900(AudioShowRoomFragment fragment, View view) {
+    static void forwardPlayScaleUp(AudioShowRoomFragment fragment, View view) {
         fragment.playScaleUp(view);
     }
 
@@ -740,7 +740,7 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         scaleAnim.setAnimationListener(new ViewAnimationListener(this, view));
     }
 
-    static void access$7200(AudioShowRoomFragment x0, boolean x1) {
+    static void forwardSendFlower(AudioShowRoomFragment x0, boolean x1) {
         x0.sendFlower(x1);
     }
 
