@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.previewlibrary.loader.b_2;
+import com.previewlibrary.loader.MySimpleTarget;
 
 import java.util.ArrayList;
 
@@ -106,22 +106,22 @@ public class GPreviewActivity extends FragmentActivity {
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             String url = requireArguments().getString("url", "");
-            b_2 listener = new b_2() {
+            MySimpleTarget listener = new MySimpleTarget() {
                 @Override
-                public void a() {
+                public void onResourceReady() {
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     if (errorDrawable != null) {
                         image.setImageDrawable(errorDrawable);
                     }
                 }
             };
             if (url.toLowerCase().endsWith(".gif")) {
-                com.previewlibrary.a.a().b().displayGifImage(this, url, image, listener);
+                ZoomMediaLoader.getInstance().getLoader().displayGifImage(this, url, image, listener);
             } else {
-                com.previewlibrary.a.a().b().displayImage(this, url, image, listener);
+                ZoomMediaLoader.getInstance().getLoader().displayImage(this, url, image, listener);
             }
             if (requireArguments().getBoolean("closeOnTap")) {
                 image.setOnClickListener(v -> requireActivity().finish());
@@ -132,7 +132,7 @@ public class GPreviewActivity extends FragmentActivity {
         @Override
         public void onStop() {
             super.onStop();
-            com.previewlibrary.a.a().b().onStop(this);
+            ZoomMediaLoader.getInstance().getLoader().onStop(this);
         }
     }
 }

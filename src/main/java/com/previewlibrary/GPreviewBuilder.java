@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens the full-screen image preview: {@code GPreviewBuilder.a(activity).a(images).a(index)
- * .b(closeOnTap).a(fullScreen).a(IndicatorType.Number).a()}.
+ * Opens the full-screen image preview: {@code GPreviewBuilder.from(activity).setData(images).setCurrentIndex(index)
+ * .setSingleFling(closeOnTap).setFullscreen(fullScreen).setType(IndicatorType.Number).start()}.
  */
 public class GPreviewBuilder {
 
@@ -24,12 +24,12 @@ public class GPreviewBuilder {
         this.intent = new Intent(activity, GPreviewActivity.class);
     }
 
-    public static GPreviewBuilder a(Activity activity) {
+    public static GPreviewBuilder from(Activity activity) {
         return new GPreviewBuilder(activity);
     }
 
     /** The images shown, in page order. */
-    public GPreviewBuilder a(List<? extends PreviewItem> items) {
+    public GPreviewBuilder setData(List<? extends PreviewItem> items) {
         ArrayList<String> urls = new ArrayList<>();
         for (PreviewItem item : items) {
             urls.add(item.getUrl());
@@ -39,30 +39,30 @@ public class GPreviewBuilder {
     }
 
     /** The page shown first. */
-    public GPreviewBuilder a(int index) {
+    public GPreviewBuilder setCurrentIndex(int index) {
         intent.putExtra(GPreviewActivity.EXTRA_INDEX, index);
         return this;
     }
 
     /** Whether a tap on the image closes the preview. */
-    public GPreviewBuilder b(boolean closeOnTap) {
+    public GPreviewBuilder setSingleFling(boolean closeOnTap) {
         intent.putExtra(GPreviewActivity.EXTRA_CLOSE_ON_TAP, closeOnTap);
         return this;
     }
 
     /** Whether the preview hides the status bar. */
-    public GPreviewBuilder a(boolean fullScreen) {
+    public GPreviewBuilder setFullscreen(boolean fullScreen) {
         intent.putExtra(GPreviewActivity.EXTRA_FULL_SCREEN, fullScreen);
         return this;
     }
 
-    public GPreviewBuilder a(IndicatorType type) {
+    public GPreviewBuilder setType(IndicatorType type) {
         intent.putExtra(GPreviewActivity.EXTRA_INDICATOR, type.name());
         return this;
     }
 
     /** Opens the preview. */
-    public void a() {
+    public void start() {
         activity.startActivity(intent);
     }
 }

@@ -48,17 +48,17 @@ public class GPreviewActivityTest {
     /** Opened as the chat list opens a picture: the given page shows, n/total, a tap closes. */
     @Test
     public void opensChosenPageAndClosesOnTap() {
-        a.a().a(new ImagePreviewLoader());
+        ZoomMediaLoader.getInstance().init(new ImagePreviewLoader());
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         PreviewItem first = () -> "file:///nowhere/a.png";
         PreviewItem second = () -> "file:///nowhere/b.png";
-        GPreviewBuilder.a(chat)
-                .a(Arrays.asList(first, second))
-                .a(1)
-                .b(true)
-                .a(false)
-                .a(GPreviewBuilder.IndicatorType.Number)
-                .a();
+        GPreviewBuilder.from(chat)
+                .setData(Arrays.asList(first, second))
+                .setCurrentIndex(1)
+                .setSingleFling(true)
+                .setFullscreen(false)
+                .setType(GPreviewBuilder.IndicatorType.Number)
+                .start();
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(GPreviewActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -688,13 +688,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                     } else {
                         List<ImageViewInfo> list = new ArrayList<>();
                         list.add(new ImageViewInfo(info.getUrl()));
-                        GPreviewBuilder.a(activity)
-                                .a(list)
-                                .a(0)
-                                .b(true)
-                                .a(false)
-                                .a(GPreviewBuilder.IndicatorType.Number)
-                                .a();
+                        GPreviewBuilder.from(activity)
+                                .setData(list)
+                                .setCurrentIndex(0)
+                                .setSingleFling(true)
+                                .setFullscreen(false)
+                                .setType(GPreviewBuilder.IndicatorType.Number)
+                                .start();
                     }
                 }
             });

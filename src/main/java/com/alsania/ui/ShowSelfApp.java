@@ -179,7 +179,7 @@ public class ShowSelfApp extends BaseApplication {
 		});
 		//初始化账号切换
 		SJAccountSwitchManager.getInstance().init(this);
-		com.previewlibrary.a.a().a(new ImagePreviewLoader());
+		com.previewlibrary.ZoomMediaLoader.getInstance().init(new ImagePreviewLoader());
 		// Only two callbacks do anything: resume runs the invite check and create runs the chat
 		// service check.
 		registerActivityLifecycleCallbacks(ActivityStack.getInstance());

@@ -16,16 +16,16 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.previewlibrary.loader.a_2;
-import com.previewlibrary.loader.b_2;
+import com.previewlibrary.loader.IZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
 
 /**
  * Preview images are loaded through Glide, and each request is bound to the given fragment so it
  * follows that fragment's lifecycle.
  */
-public class ImagePreviewLoader implements a_2 {
+public class ImagePreviewLoader implements IZoomMediaLoader {
     @Override
-    public void displayImage(Fragment fragment, String url, final ImageView imageView, final b_2 mySimpleTarget) {
+    public void displayImage(Fragment fragment, String url, final ImageView imageView, final MySimpleTarget mySimpleTarget) {
         Glide.with(fragment)
                 .asBitmap()
                 .load(url)
@@ -35,7 +35,7 @@ public class ImagePreviewLoader implements a_2 {
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // The callback runs before the bitmap reaches the view, and only when
                         // loading succeeds.
-                        mySimpleTarget.a();
+                        mySimpleTarget.onResourceReady();
                         imageView.setImageBitmap(bitmap);
                     }
                 });
@@ -43,7 +43,7 @@ public class ImagePreviewLoader implements a_2 {
 
 
     @Override
-    public void displayGifImage(Fragment fragment, String url, ImageView view, final b_2 mySimpleTarget) {
+    public void displayGifImage(Fragment fragment, String url, ImageView view, final MySimpleTarget mySimpleTarget) {
         Glide.
                 with(fragment)
                 .asGif()
@@ -52,7 +52,7 @@ public class ImagePreviewLoader implements a_2 {
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                        mySimpleTarget.a();
+                        mySimpleTarget.onResourceReady();
                         // Returning false lets Glide carry on with its normal failure handling for
                         // the target view.
                         return false;
@@ -60,7 +60,7 @@ public class ImagePreviewLoader implements a_2 {
 
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                        mySimpleTarget.a(null);
+                        mySimpleTarget.onLoadFailed(null);
                         // Returning false lets Glide still put the resource into the view after
                         // this callback.
                         return false;
