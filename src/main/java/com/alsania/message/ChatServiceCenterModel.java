@@ -325,11 +325,11 @@ public class ChatServiceCenterModel {
 	}
 
 	public void openPhotoPicker() {
-		com.huantansheng.easyphotos.a_2.a(activity, false, true, com.huantansheng.easyphotos.b_2.a())
-				.a(ShowSelfApp.getApp().getPackageName() + ".fileprovider")
-				.a(9)
-				.b(true)
-				.b(100);
+		com.huantansheng.easyphotos.EasyPhotos.createAlbum(activity, false, true, com.huantansheng.easyphotos.AlbumImageEngine.getInstance())
+				.setFileProviderAuthority(ShowSelfApp.getApp().getPackageName() + ".fileprovider")
+				.setCount(9)
+				.setVideo(true)
+				.start(100);
 	}
 
 	public void onPhotoPickerResult(int requestCode, int resultCode, Intent data) {

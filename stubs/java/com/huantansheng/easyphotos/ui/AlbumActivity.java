@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.huantansheng.easyphotos.a_2;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class AlbumActivity extends Activity {
             photos.add(toPhoto(uri));
         }
         Intent result = new Intent();
-        result.putParcelableArrayListExtra(a_2.RESULT_KEY, photos);
+        result.putParcelableArrayListExtra(EasyPhotos.RESULT_KEY, photos);
         setResult(RESULT_OK, result);
         finish();
     }
