@@ -810,19 +810,19 @@ public class UploadVideoActivity extends BaseActivity {
         // Both the source video and the cover directory must exist. realPath is whatever
         // showSelectedMedia last resolved.
         if (realPath != null && new File(realPath).exists() && new File(TempImageStorage.tempDir).exists()) {
-            if (!com.alibaba.sdk.android.vod.upload.common.a.c.a(accessKeyId)
-                    && !com.alibaba.sdk.android.vod.upload.common.a.c.a(accessKeySecret)
-                    && !com.alibaba.sdk.android.vod.upload.common.a.c.a(securityToken)
-                    && !com.alibaba.sdk.android.vod.upload.common.a.c.a(tokenExpiration)) {
+            if (!com.alibaba.sdk.android.vod.upload.common.utils.StringUtil.isEmpty(accessKeyId)
+                    && !com.alibaba.sdk.android.vod.upload.common.utils.StringUtil.isEmpty(accessKeySecret)
+                    && !com.alibaba.sdk.android.vod.upload.common.utils.StringUtil.isEmpty(securityToken)
+                    && !com.alibaba.sdk.android.vod.upload.common.utils.StringUtil.isEmpty(tokenExpiration)) {
                 loadingAnimView.playAnimation();
                 loadingAnimView.setVisibility(View.VISIBLE);
                 publishText.setText("发布中(" + String.valueOf(0) + "%)");
                 publishLayout.setBackgroundResource(R.drawable.show_video_upload_button_bg);
                 try {
-                    com.alibaba.sdk.android.vod.upload.b.a_2 clientConfigure = new com.alibaba.sdk.android.vod.upload.b.a_2.a_3()
-                            .a(2)
-                            .b(15 * 1000)
-                            .c(15 * 1000).a();
+                    com.alibaba.sdk.android.vod.upload.session.VodHttpClientConfig clientConfigure = new com.alibaba.sdk.android.vod.upload.session.VodHttpClientConfig.Builder()
+                            .setMaxRetryCount(2)
+                            .setConnectionTimeout(15 * 1000)
+                            .setSocketTimeout(15 * 1000).build();
                     SvideoInfo svideoInfo = new SvideoInfo();
                     //获取视频名称
                     String videoTitle = new File(mediaPath).getName();
@@ -832,21 +832,21 @@ public class UploadVideoActivity extends BaseActivity {
                     svideoInfo.setCateId(1);
                     String userData = "{\"Type\":\"oss\",\"Domain\":\"oss-accelerate.aliyuncs.com\"}";
                     svideoInfo.setUserData(userData);
-                    com.alibaba.sdk.android.vod.upload.b.b_2 uploadInfo = new com.alibaba.sdk.android.vod.upload.b.b_2.a_2()
-                            .b(TempImageStorage.imagePath)
-                            .a(realPath)
+                    com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo uploadInfo = new com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo.Builder()
+                            .setImagePath(TempImageStorage.imagePath)
+                            .setVideoPath(realPath)
                             // STS临时账号的　accessKeyId
-                            .c(accessKeyId)
+                            .setAccessKeyId(accessKeyId)
                             // STS临时账号的　accessKeySecret
-                            .d(accessKeySecret)
+                            .setAccessKeySecret(accessKeySecret)
                             // STS临时账号的　securityToken
-                            .e(securityToken)
-                            .f(uploadJobId)
-                            .g(tokenExpiration).a(true)
-                            .a(svideoInfo)
-                            .a(1024 * 1024 * 1L)
-                            .a(clientConfigure)//设置客户端配置信息
-                            .a();
+                            .setSecurityToken(securityToken)
+                            .setRequestID(uploadJobId)
+                            .setExpriedTime(tokenExpiration).setIsTranscode(true)
+                            .setSvideoInfo(svideoInfo)
+                            .setPartSize(1024 * 1024 * 1L)
+                            .setVodHttpClientConfig(clientConfigure)//设置客户端配置信息
+                            .build();
                     uploadClient.uploadWithVideoAndImg(uploadInfo, new VODSVideoUploadCallback() {
                         @Override
                         public void onUploadSucceed(String videoId, String imageUrl) {

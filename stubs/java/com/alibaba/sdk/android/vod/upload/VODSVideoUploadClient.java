@@ -2,7 +2,7 @@
 // VODSVideoUploadClientImpl for what the stand-in does).
 package com.alibaba.sdk.android.vod.upload;
 
-import com.alibaba.sdk.android.vod.upload.b.b_2;
+import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 
 public interface VODSVideoUploadClient {
     void init();
@@ -13,7 +13,7 @@ public interface VODSVideoUploadClient {
 
     void refreshSTSToken(String accessKeyId, String accessKeySecret, String securityToken, String expiration);
 
-    void uploadWithVideoAndImg(b_2 uploadInfo, VODSVideoUploadCallback callback);
+    void uploadWithVideoAndImg(VodSessionCreateInfo uploadInfo, VODSVideoUploadCallback callback);
 
     void pause();
 

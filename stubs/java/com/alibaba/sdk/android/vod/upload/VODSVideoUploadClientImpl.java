@@ -7,7 +7,7 @@ package com.alibaba.sdk.android.vod.upload;
 import android.content.Context;
 import android.net.Uri;
 
-import com.alibaba.sdk.android.vod.upload.b.b_2;
+import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +38,7 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     }
 
     @Override
-    public void uploadWithVideoAndImg(b_2 uploadInfo, VODSVideoUploadCallback callback) {
+    public void uploadWithVideoAndImg(VodSessionCreateInfo uploadInfo, VODSVideoUploadCallback callback) {
         File video = new File(uploadInfo.videoPath);
         if (!video.isFile()) {
             callback.onUploadFailed("FileNotExist", uploadInfo.videoPath);
