@@ -1,8 +1,8 @@
 package com.alsania.domain;
 
 import com.alsania.dynamicspace.holder.DynamicViewHolder;
-import com.volokh.danylo.video_player_manager.a.d;
-import com.volokh.danylo.video_player_manager.b.b_2;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 
 /**
@@ -10,18 +10,18 @@ import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
  */
 public abstract class BaseVideoItem {
 
-	protected final d<b_2> videoPlayerManager;
+	protected final VideoPlayerManager<MetaData> videoPlayerManager;
 
-	protected BaseVideoItem(d<b_2> videoPlayerManager) {
+	protected BaseVideoItem(VideoPlayerManager<MetaData> videoPlayerManager) {
 		this.videoPlayerManager = videoPlayerManager;
 	}
 
 	/** Starts this item's video in player; viewHolder is the list row that shows the item. */
-	public abstract void playNewVideo(b_2 currentItemMetaData, VideoPlayerView player, d<b_2> videoPlayerManager, Object viewHolder);
+	public abstract void playNewVideo(MetaData currentItemMetaData, VideoPlayerView player, VideoPlayerManager<MetaData> videoPlayerManager, Object viewHolder);
 
 	/** Stops this item's video in player. */
-	public abstract void stopPlayback(d player);
+	public abstract void stopPlayback(VideoPlayerManager player);
 
 	/** Binds this item, at position in the list, to its row. */
-	public abstract void update(int position, DynamicViewHolder viewHolder, d videoPlayerManager);
+	public abstract void update(int position, DynamicViewHolder viewHolder, VideoPlayerManager videoPlayerManager);
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.alsania.dynamicspace.holder.DynamicViewHolder;
 import com.alsania.dynamicspace.beans.User;
 import com.alsania.utils.LogUtil;
-import com.volokh.danylo.video_player_manager.a.d;
-import com.volokh.danylo.video_player_manager.b.b_2;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
 import com.volokh.danylo.video_player_manager.ui.MediaPlayerWrapper;
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 
@@ -68,7 +68,7 @@ public class DynamicSpaceInfo extends BaseVideoItem implements Serializable {
     /**
      * Every instance built by jsonToBean receives the same player object passed to that call.
      */
-    protected DynamicSpaceInfo(d<b_2> player) {
+    protected DynamicSpaceInfo(VideoPlayerManager<MetaData> player) {
         super(player);
     }
 
@@ -76,7 +76,7 @@ public class DynamicSpaceInfo extends BaseVideoItem implements Serializable {
      * Never returns null. A null jsonObject, a missing key or a non-array value all give an empty
      * list. Items keep the order of the JSON array.
      */
-    public static ArrayList<DynamicSpaceInfo> jsonToBean(JSONObject jsonObject, String key, d<b_2> videoPlayerManager) {
+    public static ArrayList<DynamicSpaceInfo> jsonToBean(JSONObject jsonObject, String key, VideoPlayerManager<MetaData> videoPlayerManager) {
         ArrayList<DynamicSpaceInfo> dynamicSpaceInfoArrayList = new ArrayList<>();
         if (jsonObject == null) {
             return dynamicSpaceInfoArrayList;
@@ -401,7 +401,7 @@ public class DynamicSpaceInfo extends BaseVideoItem implements Serializable {
     }
 
     @Override
-    public void playNewVideo(b_2 currentItemMetaData, VideoPlayerView player, d<b_2> videoPlayerManager, Object viewHolder) {
+    public void playNewVideo(MetaData currentItemMetaData, VideoPlayerView player, VideoPlayerManager<MetaData> videoPlayerManager, Object viewHolder) {
         // viewHolder must be a DynamicViewHolder; any other type throws ClassCastException here.
         final DynamicViewHolder circleViewHolder = (DynamicViewHolder) viewHolder;
 
@@ -413,7 +413,7 @@ public class DynamicSpaceInfo extends BaseVideoItem implements Serializable {
             circleViewHolder.videoPlayer.setVisibility(View.VISIBLE);
             circleViewHolder.videoPlayer.mMediaPlayerMainThreadListeners.clear();
             // 添加播放监听
-            circleViewHolder.videoPlayer.addMediaPlayerListener(new MediaPlayerWrapper.a_2() {
+            circleViewHolder.videoPlayer.addMediaPlayerListener(new MediaPlayerWrapper.MainThreadMediaPlayerListener() {
                 @Override
                 public void onVideoPreparedMainThread() {
                     // The cover and play button are hidden 200 ms after preparation, but isPlaying
@@ -459,9 +459,9 @@ public class DynamicSpaceInfo extends BaseVideoItem implements Serializable {
                 }
             });
             // 开始播放
-            videoPlayerManager.a(currentItemMetaData, player, ridUrl);
+            videoPlayerManager.playNewVideo(currentItemMetaData, player, ridUrl);
         } else {
-            videoPlayerManager.a();
+            videoPlayerManager.stopAnyPlayback();
             // Drops every listener that earlier calls attached to this player view, so their
             // callbacks stop changing this holder's cover, play button and isPlaying flags.
             circleViewHolder.videoPlayer.mMediaPlayerMainThreadListeners.clear();
@@ -470,13 +470,13 @@ public class DynamicSpaceInfo extends BaseVideoItem implements Serializable {
     }
 
     @Override
-    public void stopPlayback(d player) {
+    public void stopPlayback(VideoPlayerManager player) {
         // The same no-argument call that the non-video branch of playNewVideo makes.
-        player.a();
+        player.stopAnyPlayback();
     }
 
     @Override
-    public void update(int position, DynamicViewHolder circleViewHolder, d videoPlayerManager) {
+    public void update(int position, DynamicViewHolder circleViewHolder, VideoPlayerManager videoPlayerManager) {
 
     }
 }

@@ -4239,7 +4239,7 @@ public class ApiClient {
      * to the parser.
      */
     public HashMap<Object, Object> getDynamicSpace(int rid,int uid,int startIndex,int recordNum,int forward,int lastRid,
-                                                   com.volokh.danylo.video_player_manager.a.d callback) {
+                                                   com.volokh.danylo.video_player_manager.manager.VideoPlayerManager callback) {
         JSONObject jo=new JSONObject();
         HashMap<Object, Object> hm = null;
         try {

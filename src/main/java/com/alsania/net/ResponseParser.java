@@ -4775,7 +4775,7 @@ public class ResponseParser {
         return map;
     }
     //动态首页
-    public static HashMap<Object, Object> parseDynamicSpace(String retValue, com.volokh.danylo.video_player_manager.a.d listener) {
+    public static HashMap<Object, Object> parseDynamicSpace(String retValue, com.volokh.danylo.video_player_manager.manager.VideoPlayerManager listener) {
         HashMap<Object, Object> map = new HashMap();
         if (retValue.equals("fail")) {
             map.put("connect", 1);

@@ -1059,7 +1059,7 @@ public class RequestTask implements Runnable {
 					int recordnum = (Integer) params.get("recordnum");
 					int forward = (Integer) params.get("forward");
 					int lastRid = (Integer) params.get("lastRid");
-					com.volokh.danylo.video_player_manager.a.d videoPlayerManager = (com.volokh.danylo.video_player_manager.a.d) params.get("videoPlayerManager");
+					com.volokh.danylo.video_player_manager.manager.VideoPlayerManager videoPlayerManager = (com.volokh.danylo.video_player_manager.manager.VideoPlayerManager) params.get("videoPlayerManager");
 					HashMap<Object, Object> result = ApiClient.getInstance()
 							.getDynamicSpace(fuid, spaceType, startindex, recordnum, forward, lastRid, videoPlayerManager);
 					sendResult(request, result, 0);

@@ -37,7 +37,6 @@ import com.alsania.utils.LoginInfoPrefs;
 import com.alsania.utils.PrefsStore;
 import com.alsania.utils.Utils;
 import com.alsania.view.DefaultPullToRefreshHeader;
-import com.volokh.danylo.visibility_utils.a.d;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +93,7 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
                 if (dataList.isEmpty() || dataList.size() <= 0) {
                     return;
                 }
-                visibilityCalculator.a(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                visibilityCalculator.onScrollStateIdle(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
 
             }
         }, 500);
@@ -149,7 +148,7 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
                 loadFirstPage();
             }
         });
-        visibilityHelper = new com.volokh.danylo.visibility_utils.scroll_utils.b_2(layoutManager, recyclerView);
+        visibilityHelper = new com.volokh.danylo.visibility_utils.scroll_utils.RecyclerViewItemPositionGetter(layoutManager, recyclerView);
         updateTipView = (TextView) findViewById(R.id.tv_new_before);
         presenter = new DynamicSpacePresenter(this);
         adapter = new DynamicSpaceAdapter(activity, presenter, 1);
@@ -164,7 +163,7 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
                 // Visibility is recalculated only when scrolling stops, not on every scroll step.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !dataList.isEmpty()) {
                     LogUtil.debug("xxxxxxxxxxmm", "onScrollStateChanged");
-                    visibilityCalculator.a(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                    visibilityCalculator.onScrollStateIdle(visibilityHelper, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                 }
             }
 
@@ -447,15 +446,15 @@ public class DynamicSpaceFragment extends BaseFragment implements DynamicPraiseL
      * The calculator keeps a reference to dataList, so the list must be changed in place with
      * clear and addAll and never reassigned, or visibility checks would read a stale list.
      */
-    private com.volokh.danylo.visibility_utils.a.c visibilityCalculator = new d(new com.volokh.danylo.visibility_utils.a.b_2(), dataList);
+    private com.volokh.danylo.visibility_utils.calculator.ListItemsVisibilityCalculator visibilityCalculator = new com.volokh.danylo.visibility_utils.calculator.SingleListViewItemActiveCalculator(new com.volokh.danylo.visibility_utils.calculator.DefaultSingleItemCalculatorCallback(), dataList);
 
-    private final com.volokh.danylo.video_player_manager.a.d<com.volokh.danylo.video_player_manager.b.b_2> videoPlayerManager = new com.volokh.danylo.video_player_manager.a.b_2(new com.volokh.danylo.video_player_manager.a.a_2() {
+    private final com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoPlayerManager = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
         @Override
-        public void a(com.volokh.danylo.video_player_manager.b.b_2 element) {
+        public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData element) {
         }
     });
 
-    private com.volokh.danylo.visibility_utils.scroll_utils.a_2 visibilityHelper;
+    private com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter visibilityHelper;
 
     public void requestFollow(int relation, int uid, int position) {
         clickPosition = position;

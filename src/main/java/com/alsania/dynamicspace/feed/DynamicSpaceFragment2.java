@@ -53,7 +53,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
     public int pageSize = 100;
     private int loadedCount = 0;  //已加载动态数量
 
-    private com.volokh.danylo.visibility_utils.scroll_utils.a_2 visibilityScrollUtils;
+    private com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter visibilityScrollUtils;
     private DynamicSpaceAdapter adapter;
     private int targetUid;  //动态发布者Id
     private boolean isLoading = false; //防止向服务器重复请求数据;
@@ -78,9 +78,9 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
         }
     };
 
-    private final com.volokh.danylo.video_player_manager.a.d<com.volokh.danylo.video_player_manager.b.b_2> videoPlayerManager = new com.volokh.danylo.video_player_manager.a.b_2(new com.volokh.danylo.video_player_manager.a.a_2() {
+    private final com.volokh.danylo.video_player_manager.manager.VideoPlayerManager<com.volokh.danylo.video_player_manager.meta.MetaData> videoPlayerManager = new com.volokh.danylo.video_player_manager.manager.SingleVideoPlayerManager(new com.volokh.danylo.video_player_manager.manager.PlayerItemChangeListener() {
         @Override
-        public void a(com.volokh.danylo.video_player_manager.b.b_2 currentItemMetaData) {
+        public void onPlayerItemChanged(com.volokh.danylo.video_player_manager.meta.MetaData currentItemMetaData) {
             //nothing need to do here.
         }
     });
@@ -88,7 +88,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
      * The calculator holds dynamicList itself, so the list must be changed in place (clear,
      * addAll, remove) and never reassigned, or visibility is computed against stale items.
      */
-    private final com.volokh.danylo.visibility_utils.a.c visibilityCalculator = new com.volokh.danylo.visibility_utils.a.d(new com.volokh.danylo.visibility_utils.a.b_2(), dynamicList);
+    private final com.volokh.danylo.visibility_utils.calculator.ListItemsVisibilityCalculator visibilityCalculator = new com.volokh.danylo.visibility_utils.calculator.SingleListViewItemActiveCalculator(new com.volokh.danylo.visibility_utils.calculator.DefaultSingleItemCalculatorCallback(), dynamicList);
     private int scrollState;
     private ShareDelegate shareHelper;
 
@@ -164,7 +164,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
             }
         });
 
-        visibilityScrollUtils = new com.volokh.danylo.visibility_utils.scroll_utils.b_2(layoutManager, recyclerView);
+        visibilityScrollUtils = new com.volokh.danylo.visibility_utils.scroll_utils.RecyclerViewItemPositionGetter(layoutManager, recyclerView);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -181,7 +181,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
                 // Visibility is recomputed only when scrolling stops and there are items to
                 // measure.
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !dynamicList.isEmpty()) {
-                    visibilityCalculator.a(visibilityScrollUtils, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                    visibilityCalculator.onScrollStateIdle(visibilityScrollUtils, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                 }
             }
         });
@@ -614,7 +614,7 @@ public class DynamicSpaceFragment2 extends BaseFragment implements DynamicPraise
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    visibilityCalculator.a(
+                    visibilityCalculator.onScrollStateIdle(
                             visibilityScrollUtils,
                             layoutManager.findFirstVisibleItemPosition(),
                             layoutManager.findLastVisibleItemPosition());

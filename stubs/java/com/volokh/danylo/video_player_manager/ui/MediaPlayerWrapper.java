@@ -1,5 +1,5 @@
 // Stand-in for the video-player manager's player wrapper (com.volokh.danylo.video_player_manager): only its
-// listener, shrunk a_2, which hears a player view's events on the main thread.
+// listener, MainThreadMediaPlayerListener, which hears a player view's events on the main thread.
 package com.volokh.danylo.video_player_manager.ui;
 
 public final class MediaPlayerWrapper {
@@ -7,7 +7,7 @@ public final class MediaPlayerWrapper {
     private MediaPlayerWrapper() {
     }
 
-    public interface a_2 {
+    public interface MainThreadMediaPlayerListener {
         void onVideoPreparedMainThread();
 
         void onVideoStoppedMainThread();

@@ -16,7 +16,7 @@ import java.util.List;
 public class VideoPlayerView extends TextureView {
 
     public String mPath;
-    public final List<MediaPlayerWrapper.a_2> mMediaPlayerMainThreadListeners = new ArrayList<>();
+    public final List<MediaPlayerWrapper.MainThreadMediaPlayerListener> mMediaPlayerMainThreadListeners = new ArrayList<>();
     private MediaPlayer player;
 
     public VideoPlayerView(Context context) {
@@ -31,7 +31,7 @@ public class VideoPlayerView extends TextureView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void addMediaPlayerListener(MediaPlayerWrapper.a_2 listener) {
+    public void addMediaPlayerListener(MediaPlayerWrapper.MainThreadMediaPlayerListener listener) {
         mMediaPlayerMainThreadListeners.add(listener);
     }
 
@@ -51,12 +51,12 @@ public class VideoPlayerView extends TextureView {
                 p.setSurface(new Surface(texture));
             }
             p.start();
-            for (MediaPlayerWrapper.a_2 l : listeners()) {
+            for (MediaPlayerWrapper.MainThreadMediaPlayerListener l : listeners()) {
                 l.onVideoPreparedMainThread();
             }
         });
         mp.setOnCompletionListener(p -> {
-            for (MediaPlayerWrapper.a_2 l : listeners()) {
+            for (MediaPlayerWrapper.MainThreadMediaPlayerListener l : listeners()) {
                 l.onVideoCompletionMainThread();
             }
         });
@@ -65,12 +65,12 @@ public class VideoPlayerView extends TextureView {
             return true;
         });
         mp.setOnBufferingUpdateListener((p, percent) -> {
-            for (MediaPlayerWrapper.a_2 l : listeners()) {
+            for (MediaPlayerWrapper.MainThreadMediaPlayerListener l : listeners()) {
                 l.onBufferingUpdateMainThread(percent);
             }
         });
         mp.setOnVideoSizeChangedListener((p, width, height) -> {
-            for (MediaPlayerWrapper.a_2 l : listeners()) {
+            for (MediaPlayerWrapper.MainThreadMediaPlayerListener l : listeners()) {
                 l.onVideoSizeChangedMainThread(width, height);
             }
         });
@@ -87,7 +87,7 @@ public class VideoPlayerView extends TextureView {
     public void stop() {
         if (player != null) {
             release();
-            for (MediaPlayerWrapper.a_2 l : listeners()) {
+            for (MediaPlayerWrapper.MainThreadMediaPlayerListener l : listeners()) {
                 l.onVideoStoppedMainThread();
             }
         }
@@ -101,12 +101,12 @@ public class VideoPlayerView extends TextureView {
     }
 
     private void error(int what, int extra) {
-        for (MediaPlayerWrapper.a_2 l : listeners()) {
+        for (MediaPlayerWrapper.MainThreadMediaPlayerListener l : listeners()) {
             l.onErrorMainThread(what, extra);
         }
     }
 
-    private List<MediaPlayerWrapper.a_2> listeners() {
+    private List<MediaPlayerWrapper.MainThreadMediaPlayerListener> listeners() {
         return new ArrayList<>(mMediaPlayerMainThreadListeners);
     }
 

@@ -1,7 +1,11 @@
-// Stand-in for the list-visibility calculator's callback (com.volokh.danylo.visibility_utils), full name of a.b_2.
+// Stand-in for the list-visibility calculator's callback (com.volokh.danylo.visibility_utils): told of the list
+// item that became the most visible one. The items here carry no part to activate, so it does nothing.
 package com.volokh.danylo.visibility_utils.calculator;
 
-import com.volokh.danylo.visibility_utils.a.b_2;
+import android.view.View;
 
-public class DefaultSingleItemCalculatorCallback extends b_2 {
+public class DefaultSingleItemCalculatorCallback {
+
+    void activate(Object item, View view, int position) {
+    }
 }

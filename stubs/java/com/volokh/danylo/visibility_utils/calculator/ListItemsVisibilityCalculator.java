@@ -1,12 +1,10 @@
-// Stand-in for the list-visibility calculator (com.volokh.danylo.visibility_utils), full name of a.c.
+// Stand-in for the list-visibility calculator (com.volokh.danylo.visibility_utils): onScrollStateIdle(getter,
+// first, last) runs when a list stops scrolling.
 package com.volokh.danylo.visibility_utils.calculator;
 
-import com.volokh.danylo.visibility_utils.a.c;
 import com.volokh.danylo.visibility_utils.scroll_utils.ItemsPositionGetter;
 
-public interface ListItemsVisibilityCalculator extends c {
+public interface ListItemsVisibilityCalculator {
 
-    default void onScrollStateIdle(ItemsPositionGetter getter, int firstVisiblePosition, int lastVisiblePosition) {
-        a(getter, firstVisiblePosition, lastVisiblePosition);
-    }
+    void onScrollStateIdle(ItemsPositionGetter getter, int firstVisiblePosition, int lastVisiblePosition);
 }

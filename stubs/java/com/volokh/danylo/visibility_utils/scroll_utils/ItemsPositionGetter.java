@@ -1,6 +1,15 @@
-// Stand-in for the list-visibility utilities' view getter (com.volokh.danylo.visibility_utils), full name of
-// scroll_utils.a_2.
+// Stand-in for the list-visibility utilities' view getter (com.volokh.danylo.visibility_utils): gives the calculator
+// a list's child views by their place on screen.
 package com.volokh.danylo.visibility_utils.scroll_utils;
 
-public interface ItemsPositionGetter extends a_2 {
+import android.view.View;
+
+public interface ItemsPositionGetter {
+
+    View getChildAt(int index);
+
+    int getChildCount();
+
+    /** Adapter position of the first child view. */
+    int getFirstVisiblePosition();
 }

@@ -1,13 +1,33 @@
-// Stand-in for the list-visibility utilities' getter over a RecyclerView (com.volokh.danylo.visibility_utils), full
-// name of scroll_utils.b_2.
+// Stand-in for the list-visibility utilities' getter over a RecyclerView (com.volokh.danylo.visibility_utils).
 package com.volokh.danylo.visibility_utils.scroll_utils;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RecyclerViewItemPositionGetter extends b_2 {
+public class RecyclerViewItemPositionGetter implements ItemsPositionGetter {
+
+    private final LinearLayoutManager layoutManager;
+    private final RecyclerView recyclerView;
 
     public RecyclerViewItemPositionGetter(LinearLayoutManager layoutManager, RecyclerView recyclerView) {
-        super(layoutManager, recyclerView);
+        this.layoutManager = layoutManager;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public View getChildAt(int index) {
+        return recyclerView.getChildAt(index);
+    }
+
+    @Override
+    public int getChildCount() {
+        return recyclerView.getChildCount();
+    }
+
+    @Override
+    public int getFirstVisiblePosition() {
+        return layoutManager.findFirstVisibleItemPosition();
     }
 }
