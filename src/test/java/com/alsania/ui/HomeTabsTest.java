@@ -115,7 +115,7 @@ public class HomeTabsTest {
         return found;
     }
 
-    /** The rooms the hall's list lays out in its rows (binding a row waits on room_theme_item_new.xml, issue 25). */
+    /** The rooms the hall's list lays out in its rows (binding a row waits on room_theme_item_new.xml). */
     private static List<ShowRoomInfo> shownRooms(HomeActivity activity) {
         ListView list = activity.findViewById(R.id.lv_store_content_cr);
         ListAdapter adapter = list == null ? null : list.getAdapter();
