@@ -65,7 +65,6 @@ import com.alsania.request.RequestParams
 import com.alsania.request.ResponseParser
 import com.alsania.service.RequestDispatcher
 import com.alsania.service.ServiceTask
-import com.alsania.show.bean.AnchorBean
 import com.alsania.show.bean.BaseInfoInRoom
 import com.alsania.show.bean.FansClosenessBean
 import com.alsania.show.bean.RoomInfo
@@ -808,7 +807,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                 changePosterState()
                 // The first anchor becomes current. A null anchors list leaves it null.
                 mActivity.mCurrentAnchor =
-                    mActivity.mBaseInfo.anchors?.get(0) as AnchorBean?
+                    mActivity.mBaseInfo.anchors?.get(0)
                 if (!LoginInfoPrefs.isVisitorLogin()) {
                     getOpenRedPacket() // 获取红包信息
                 }

@@ -3,7 +3,6 @@ package com.alsania.view
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Message
 import android.text.ClipboardManager
@@ -405,7 +404,7 @@ class ChatNewMainView(
             if (emojiPageCount > 1) {
                 for (i in 0 until emojiPageCount) {
                     val rb = RadioButton(activity)
-                    rb.buttonDrawable = BitmapDrawable() as Drawable
+                    rb.buttonDrawable = BitmapDrawable()
                     rb.setBackgroundResource(R.drawable.show_gift_radio)
                     // One LayoutParams instance is shared by every dot: 7dp square with a 7dp left
                     // margin.

@@ -109,7 +109,7 @@ class ChatNewMenuView : ConstraintLayout {
                 menuBridge.closeMenu()
                 val data = adapter.getItem(pos)
                 if (data != null) {
-                    val message = data as ConversationParser
+                    val message = data
                     val conversationId = message.conversation.conversationID
                     IMManager.deleteConversation(conversationId)
                 }

@@ -2,7 +2,6 @@ package com.alsania.domain.bean
 
 import com.alsania.im.IMManager
 import com.tencent.imsdk.v2.V2TIMConversation
-import com.tencent.imsdk.v2.V2TIMUserFullInfo
 
 class ConversationParser(var conversation: V2TIMConversation) {
     var iconLevel: String = ""
@@ -23,7 +22,7 @@ class ConversationParser(var conversation: V2TIMConversation) {
      * Fields keep their defaults when the user has no entry in friendInfoMap.
      */
     fun parse() {
-        val info = IMManager.friendInfoMap.get(conversation.userID) as V2TIMUserFullInfo?
+        val info = IMManager.friendInfoMap.get(conversation.userID)
         if (info != null) {
             // If one read fails, fields set before it keep their new values.
             try {

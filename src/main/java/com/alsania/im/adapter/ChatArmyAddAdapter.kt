@@ -45,7 +45,7 @@ class ChatArmyAddAdapter(context: Context,private val layoutRes:Int, list:List<C
             } else if (messageUserInfo.type != 90000) {
                 if (!messageUserInfo.isOfficial()) {
                     if (messageUserInfo.roomId > 0) {
-                        if (context is AudioShowActivity && (context as AudioShowActivity).roomId == messageUserInfo.roomId ) {
+                        if (context is AudioShowActivity && context.roomId == messageUserInfo.roomId ) {
                             Utils.showShortToast("您已在此房间")
                         }else {
                             ActivityLauncher.openPullStreamOnRoute(context, messageUserInfo.roomId, AudioShowActivityUtil.UserRoute.CHAT_USER_LIST.value)

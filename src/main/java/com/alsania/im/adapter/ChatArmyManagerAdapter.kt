@@ -53,7 +53,7 @@ class ChatArmyManagerAdapter(context: Context, private val layoutRes:Int, list:L
             } else if (messageUserInfo.type != 90000) {
                 if (!messageUserInfo.isOfficial()) {
                     if (messageUserInfo.roomId > 0) {
-                        if ((context is AudioShowActivity) && ((context as AudioShowActivity).roomId == messageUserInfo.roomId) ) {
+                        if ((context is AudioShowActivity) && (context.roomId == messageUserInfo.roomId) ) {
                             Utils.showShortToast("您已在此房间")
                         }else {
                             ActivityLauncher.openPullStreamOnRoute(context, messageUserInfo.roomId, AudioShowActivityUtil.UserRoute.CHAT_USER_LIST.value)

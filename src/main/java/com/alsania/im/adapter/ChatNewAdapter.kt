@@ -172,7 +172,7 @@ class ChatNewAdapter(
             // 处理日期显示
             tvChatTime.visibility = if(showTime) View.VISIBLE else View.GONE
             tvChatTime.text =
-                (if (showTime) (Utils.formatTimestamp(mlastMsg.message?.timestamp!!)) else "") as CharSequence?
+                if (showTime) (Utils.formatTimestamp(mlastMsg.message?.timestamp!!)) else ""
             tvChatTip.visibility = View.GONE
             // The message bound last is kept in the adapter. The block above reads it before this
             // line replaces it with the current one.
@@ -639,7 +639,7 @@ class ChatNewAdapter(
                         intent.putExtra("id", parser.message?.sender?.parseIntOrZero() as Serializable?)
                     )
                 } else if (mActivity is AudioShowActivity) {
-                    if ((mActivity as AudioShowActivity).roomId == parser.roomId) {
+                    if (mActivity.roomId == parser.roomId) {
                         Utils.showShortToast("您已在此房间")
                     } else {
                         ActivityLauncher.openPullStreamOnRoute(
