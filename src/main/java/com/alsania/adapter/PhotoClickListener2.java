@@ -13,7 +13,7 @@ class PhotoClickListener2 implements View.OnClickListener {
 	public PhotoClickListener2(FamilyMemberGridAdapter adapter,int position) {
 		this.adapter = adapter;
 		// The member is captured here, so later list changes do not alter what a click reports.
-		photo=(FamilyMember) adapter.members.get(position);
+		photo=adapter.members.get(position);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class PropCardAdapter2 extends BaseAdapter {
             // Visibility is set again on every bind because a recycled row may have hidden this
             // slot before.
             holder.container1.setVisibility(RelativeLayout.VISIBLE);
-            PropShallBean motoringBean = (PropShallBean) this.items.get(i2);
+            PropShallBean motoringBean = this.items.get(i2);
             holder.userTag1.setVisibility(RelativeLayout.VISIBLE);
             this.imageLoader.displayImage(motoringBean.getAvatar(), holder.icon1, new ScaledImageListener(holder.icon1));
             if (TextUtils.isEmpty(motoringBean.getNickname())) {
@@ -136,7 +136,7 @@ public class PropCardAdapter2 extends BaseAdapter {
         }
         if (i2 + 1 < this.items.size()) {
             holder.container2.setVisibility(View.VISIBLE);
-            PropShallBean motoringBean2 = (PropShallBean) this.items.get(i2 + 1);
+            PropShallBean motoringBean2 = this.items.get(i2 + 1);
             holder.userTag2.setVisibility(View.VISIBLE);
             this.imageLoader.displayImage(motoringBean2.getAvatar(), holder.icon2, new ScaledImageListener(holder.icon2));
             if (TextUtils.isEmpty(motoringBean2.getNickname())) {

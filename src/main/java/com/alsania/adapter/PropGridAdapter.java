@@ -195,7 +195,7 @@ public class PropGridAdapter extends BaseAdapter {
         PropInfo propInfo = null;
         // Row p shows props 3p, 3p+1 and 3p+2; for example, row 2 covers indexes 6, 7 and 8. Any
         // index past the end leaves that cell GONE.
-        int index = (int) (position * 3);
+        int index = position * 3;
         // Every cell and badge is set visible or hidden on each bind because rows are recycled.
         // Otherwise a reused row would keep the views of a prop it showed before.
         if (index < props.size()) {

@@ -177,7 +177,7 @@ public class RankExpandableAdapter extends BaseExpandableListAdapter {
 		}
 		// info is final per bind and the click listener is set again on every bind, so a recycled
 		// row always acts on the entry it currently shows.
-		final RankListInfo info = (RankListInfo) rankGroups.get(groupPosition).getSubList()
+		final RankListInfo info = rankGroups.get(groupPosition).getSubList()
 				.get(childPosition);
 		// 对前两名设置背景图片
 		if (childPosition == 0) {

@@ -24,7 +24,7 @@ class RightTextMenuListener implements View.OnCreateContextMenuListener {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         Intent intent = new Intent();
         intent.putExtra("id", message.getSeq());
-        intent.putExtra("content", (CharSequence) adapter.formatter.addSmileys(message.getMessage()));
+        intent.putExtra("content", adapter.formatter.addSmileys(message.getMessage()));
         menu.add(0, 0, 0, adapter.context.getString(R.string.menu_copy)).setIntent(intent);
         menu.add(0, 1, 0, adapter.context.getString(R.string.menu_delete)).setIntent(intent);
         menu.add(0, 2, 0, adapter.context.getString(R.string.menu_resend)).setIntent(intent);

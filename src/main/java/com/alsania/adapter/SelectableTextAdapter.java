@@ -44,7 +44,7 @@ public class SelectableTextAdapter extends BaseAdapter{
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OptionItem item = (OptionItem)this.getDataItem(position);
+		OptionItem item = this.getDataItem(position);
 		
 		if(convertView==null){
 			SelectableTextViewHolder holder = new SelectableTextViewHolder(this);

@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.domain.VIPDetial;
 import com.alsania.domain.VPerm;
-import com.alsania.domain.VProduct;
 import com.alsania.provider.ConfigProvider;
 import com.alsania.service.ServiceTask;
 import com.alsania.ui.BaseActivity;
@@ -137,28 +136,28 @@ public class VipBoardAdapter extends BaseAdapter {
 			}
 		};
 		// The grid is only resized once this first-icon request calls the listener.
-		imageLoader.displayImage(((VPerm) vip.getPerms().get(0)).getP_image(), imageView, listener);
+		imageLoader.displayImage(vip.getPerms().get(0).getP_image(), imageView, listener);
 		int totalPerm = vip.getPerms().size();
 		for (int i = 0; i < totalPerm; ++i) {
 			View privilegeView = View.inflate(context, R.layout.vip_privilege_item, null);
 			ImageView ivPrivilegeIcon = (ImageView) privilegeView.findViewById(R.id.iv_vip_privilege_icon);
 			TextView tvPrivilegeDesc = (TextView) privilegeView.findViewById(R.id.tv_vip_privilege_desc);
-			imageLoader.displayImage(((VPerm) vip.getPerms().get(i)).getP_image(), ivPrivilegeIcon);
-			tvPrivilegeDesc.setText(((VPerm) vip.getPerms().get(i)).getP_des());
+			imageLoader.displayImage(vip.getPerms().get(i).getP_image(), ivPrivilegeIcon);
+			tvPrivilegeDesc.setText(vip.getPerms().get(i).getP_des());
 			llVipPrivilege.addView(privilegeView);
 		}
 
 		imageLoader.displayImage(provider.getVipResource(vip.getVip(), 3), ivPayBtnLeft);
-		tvPayBtnLeftName.setText(((VProduct) vip.getProducts().get(0)).getName());
+		tvPayBtnLeftName.setText(vip.getProducts().get(0).getName());
 		imageLoader.displayImage(provider.getVipResource(vip.getVip(), 3), ivPayBtnRight);
-		tvPayBtnRightName.setText(((VProduct) vip.getProducts().get(1)).getName());
+		tvPayBtnRightName.setText(vip.getProducts().get(1).getName());
 
 		tvPayBtnLeftName.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				purchaseProduct(((VProduct) vip.getProducts().get(0)).getProductid(),
-						((VProduct) vip.getProducts().get(0)).getName());
+				purchaseProduct(vip.getProducts().get(0).getProductid(),
+						vip.getProducts().get(0).getName());
 			}
 		});
 
@@ -166,8 +165,8 @@ public class VipBoardAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				purchaseProduct(((VProduct) vip.getProducts().get(1)).getProductid(),
-						((VProduct) vip.getProducts().get(1)).getName());
+				purchaseProduct(vip.getProducts().get(1).getProductid(),
+						vip.getProducts().get(1).getName());
 			}
 		});
 

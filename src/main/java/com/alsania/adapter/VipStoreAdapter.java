@@ -21,8 +21,6 @@ import com.alsania.config.DialogHelper;
 import com.alsania.config.ImageLoader2;
 import com.alsania.config.SpannableMessageBuilder;
 import com.alsania.domain.VIPDetial;
-import com.alsania.domain.VPerm;
-import com.alsania.domain.VProduct;
 import com.alsania.service.ServiceTask;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.R;
@@ -135,15 +133,15 @@ public class VipStoreAdapter extends BaseAdapter {
 				if (vipDetial.getProducts()!=null&&vipDetial.getProducts().size()==2){
 
 					imageLoader.displayImage(vipDetial.getVimage(), holder.item1Image);
-					holder.item1Price.setText(""+((VProduct) vipDetial.getProducts().get(0)).getSpend());
-					holder.item1Duration.setText(((VProduct) vipDetial.getProducts().get(0)).getDuration()+"天");
+					holder.item1Price.setText(""+vipDetial.getProducts().get(0).getSpend());
+					holder.item1Duration.setText(vipDetial.getProducts().get(0).getDuration()+"天");
 					holder.item1Name.setText(vipDetial.getName());
 					holder.item1Layout.setOnClickListener(new VipClickListener(vipDetial,0));
 					holder.item1Layout.setVisibility(View.VISIBLE);
 
 					imageLoader.displayImage(vipDetial.getVimage(), holder.item2Image);
-					holder.item2Price.setText(""+((VProduct) vipDetial.getProducts().get(1)).getSpend());
-					holder.item2Duration.setText(((VProduct) vipDetial.getProducts().get(1)).getDuration()+"天");
+					holder.item2Price.setText(""+vipDetial.getProducts().get(1).getSpend());
+					holder.item2Duration.setText(vipDetial.getProducts().get(1).getDuration()+"天");
 					holder.item2Name.setText(vipDetial.getName());
 					holder.item2Layout.setOnClickListener(new VipClickListener(vipDetial,1));
 					holder.item2Layout.setVisibility(View.VISIBLE);
@@ -154,8 +152,8 @@ public class VipStoreAdapter extends BaseAdapter {
 				if (vipDetial2.getProducts()!=null&&vipDetial2.getProducts().size()==2){
 
 					imageLoader.displayImage(vipDetial2.getVimage(), holder.item3Image);
-					holder.item3Price.setText(""+((VProduct) vipDetial2.getProducts().get(0)).getSpend());
-					holder.item3Duration.setText(((VProduct) vipDetial2.getProducts().get(0)).getDuration()+"天");
+					holder.item3Price.setText(""+vipDetial2.getProducts().get(0).getSpend());
+					holder.item3Duration.setText(vipDetial2.getProducts().get(0).getDuration()+"天");
 					holder.item3Name.setText(vipDetial2.getName());
 					holder.item3Layout.setOnClickListener(new VipClickListener(vipDetial2,0));
 					holder.item3Layout.setVisibility(View.VISIBLE);
@@ -167,8 +165,8 @@ public class VipStoreAdapter extends BaseAdapter {
 				if (vipDetial.getProducts()!=null&&vipDetial.getProducts().size()==2){
 
 					imageLoader.displayImage(vipDetial.getVimage(), holder.item1Image);
-					holder.item1Price.setText(""+((VProduct) vipDetial.getProducts().get(1)).getSpend());
-					holder.item1Duration.setText(((VProduct) vipDetial.getProducts().get(1)).getDuration()+"天");
+					holder.item1Price.setText(""+vipDetial.getProducts().get(1).getSpend());
+					holder.item1Duration.setText(vipDetial.getProducts().get(1).getDuration()+"天");
 					holder.item1Name.setText(vipDetial.getName());
 					holder.item1Layout.setOnClickListener(new VipClickListener(vipDetial,1));
 					holder.item1Layout.setVisibility(View.VISIBLE);
@@ -179,15 +177,15 @@ public class VipStoreAdapter extends BaseAdapter {
 				if (vipDetial2.getProducts()!=null&&vipDetial2.getProducts().size()==2){
 
 					imageLoader.displayImage(vipDetial2.getVimage(), holder.item2Image);
-					holder.item2Price.setText(""+((VProduct) vipDetial2.getProducts().get(0)).getSpend());
-					holder.item2Duration.setText(((VProduct) vipDetial2.getProducts().get(0)).getDuration()+"天");
+					holder.item2Price.setText(""+vipDetial2.getProducts().get(0).getSpend());
+					holder.item2Duration.setText(vipDetial2.getProducts().get(0).getDuration()+"天");
 					holder.item2Name.setText(vipDetial2.getName());
 					holder.item2Layout.setOnClickListener(new VipClickListener(vipDetial2,0));
 					holder.item2Layout.setVisibility(View.VISIBLE);
 
 					imageLoader.displayImage(vipDetial2.getVimage(), holder.item3Image);
-					holder.item3Price.setText(""+((VProduct) vipDetial2.getProducts().get(1)).getSpend());
-					holder.item3Duration.setText(((VProduct) vipDetial2.getProducts().get(1)).getDuration()+"天");
+					holder.item3Price.setText(""+vipDetial2.getProducts().get(1).getSpend());
+					holder.item3Duration.setText(vipDetial2.getProducts().get(1).getDuration()+"天");
 					holder.item3Name.setText(vipDetial2.getName());
 					holder.item3Layout.setOnClickListener(new VipClickListener(vipDetial2,1));
 					holder.item3Layout.setVisibility(View.VISIBLE);
@@ -283,21 +281,21 @@ public class VipStoreAdapter extends BaseAdapter {
 
 		if(index==0){
 			content.setText(vipDetail.getName());
-			propGold.setText(((VProduct) vipDetail.getProducts().get(0)).getSpend()+"秀币");
-			propRenewals.setText(((VProduct) vipDetail.getProducts().get(0)).getRenew_price()+"秀币");
+			propGold.setText(vipDetail.getProducts().get(0).getSpend()+"秀币");
+			propRenewals.setText(vipDetail.getProducts().get(0).getRenew_price()+"秀币");
 			CharSequence durationText = SpannableMessageBuilder.buildThreeColorText("有效期: ",
 					Color.parseColor("#616161"),
-					(((VProduct) vipDetail.getProducts().get(0)).getDuration())+"", Color.parseColor("#fa4664"),
+					(vipDetail.getProducts().get(0).getDuration())+"", Color.parseColor("#fa4664"),
 					"天", Color.parseColor("#616161"));
 			propDuration.setText(durationText);
 		}else if(index==1){
 
-			propGold.setText(((VProduct) vipDetail.getProducts().get(1)).getSpend()+"秀币");
-			propRenewals.setText(((VProduct) vipDetail.getProducts().get(1)).getRenew_price()+"秀币");
+			propGold.setText(vipDetail.getProducts().get(1).getSpend()+"秀币");
+			propRenewals.setText(vipDetail.getProducts().get(1).getRenew_price()+"秀币");
 			content.setText(vipDetail.getName());
 			CharSequence durationText = SpannableMessageBuilder.buildThreeColorText("有效期: ",
 					Color.parseColor("#616161"),
-					(((VProduct) vipDetail.getProducts().get(1)).getDuration())+"", Color.parseColor("#fa4664"),
+					(vipDetail.getProducts().get(1).getDuration())+"", Color.parseColor("#fa4664"),
 					"天", Color.parseColor("#616161"));
 			propDuration.setText(durationText);
 		}
@@ -312,7 +310,7 @@ public class VipStoreAdapter extends BaseAdapter {
 		ArrayList<String> render=new ArrayList<>();
 		// One list row per permission, using its p_des text. The perms list must be non-null.
 		for (int i=0;i<vipDetail.getPerms().size();i++){
-			render.add(((VPerm) vipDetail.getPerms().get(i)).getP_des());
+			render.add(vipDetail.getPerms().get(i).getP_des());
 		}
 		VipDescAdapter propDescrAdapter=new VipDescAdapter(mContent,render);
 		propDescr.setAdapter(propDescrAdapter);
@@ -340,9 +338,9 @@ public class VipStoreAdapter extends BaseAdapter {
 										// displayed.
 										popupDialog.dismiss();
 										if(index==0){
-											buyProduct(((VProduct) vipDetail.getProducts().get(0)).getProductid());
+											buyProduct(vipDetail.getProducts().get(0).getProductid());
 										}else if(index==1){
-											buyProduct(((VProduct) vipDetail.getProducts().get(1)).getProductid());
+											buyProduct(vipDetail.getProducts().get(1).getProductid());
 										}
 							}
 						});
