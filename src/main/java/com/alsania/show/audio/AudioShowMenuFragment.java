@@ -388,7 +388,7 @@ public class AudioShowMenuFragment extends BaseFragment {
         // adds type 5 and id 12 adds type 9.
         if (this.activity.menuIds != null) {
             for (int i = 0; i < this.activity.menuIds.size(); i++) {
-                switch (((Integer) this.activity.menuIds.get(i)).intValue()) {
+                switch (this.activity.menuIds.get(i).intValue()) {
                     case 1:
                         this.menuItems.add(gift);
                         break;

@@ -339,7 +339,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 			for (int i = 0; i < activity.menuIds.size(); i++) {
 				// Menu ids are not item ids: menu id 4 adds the subscribe item, id 5, which is
 				// what onItemClick checks. Ids without a case are ignored.
-				switch ((Integer) activity.menuIds.get(i)) {
+				switch (activity.menuIds.get(i)) {
 					case 1:
 						items.add(chestActiveItem);
 						break;

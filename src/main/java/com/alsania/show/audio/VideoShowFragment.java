@@ -362,7 +362,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
             // bar from zero widths.
             int padding = findView(R.id.progress_min_view).getWidth();
             int width = progressTrack.getWidth();
-            double factor = (double) (shortage / scoreUp);
+            double factor = shortage / scoreUp;
             progressText.setWidth((int) (padding + factor * (width - padding)));
         }
     }
@@ -643,7 +643,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
                 int width = findView(R.id.progress_min_view).getWidth();
                 int width2 = progressTrack.getWidth();
 
-                double factor = (double) (shortage / scoreUp);
+                double factor = shortage / scoreUp;
                 progressText.setWidth((int) (width + factor * (width2 - width)));
             }
         } else {
@@ -734,7 +734,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
                 int width = findView(R.id.progress_min_view).getWidth();
                 int width2 = progressTrack.getWidth();
 
-                double factor = (double) (shortage / scoreUp);
+                double factor = shortage / scoreUp;
                 progressText.setWidth((int) (width + factor * (width2 - width)));
             }
         } else {

@@ -97,7 +97,7 @@ public class FlyingScreen {
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		if (screenHeight >= screenWidth) {
 			// 竖屏
-			int max = (int) ((screenHeight - lineHeight - screenWidth / 3 * 2) / (lineHeight + 30));
+			int max = (screenHeight - lineHeight - screenWidth / 3 * 2) / (lineHeight + 30);
 			maxSlots = max <= 0 ? 1 : max > 3 ? 3 : max;
 		} else {
 			// 横屏

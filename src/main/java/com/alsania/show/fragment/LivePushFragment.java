@@ -779,7 +779,7 @@ public class LivePushFragment extends BaseFragment {
                 break;
             case ERASE_FACE_UNITY_PROP:
                 // The entire argument array, not its first element, is passed as the prop list.
-                cameraView.eraseFaceunityProp((String[]) ((String[]) event.getArgs()));
+                cameraView.eraseFaceunityProp((String[]) event.getArgs());
                 break;
 
             case USE_FACE_UNITY_PROP_BY_ANCHOR:
@@ -837,7 +837,7 @@ public class LivePushFragment extends BaseFragment {
         if (streamRequest == null) return;
         // Only requests with this exact streamId carry a volume, held in streamType.
         if (streamRequest.streamId.equals("IS_VOLUNE_TYPE")) {
-            int remoteVolume = (int) streamRequest.streamType;
+            int remoteVolume = streamRequest.streamType;
             cameraView.setRemoteVolume(remoteVolume);
         }
     }

@@ -1062,12 +1062,12 @@ public class PushStreamFragment extends BaseFragment {
                     return;
                 }
                 this.activity.mCurrentAnchor = this.activity.mBaseInfo.getAnchors() == null ? null
-                        : (AnchorBean) this.activity.mBaseInfo.getAnchors().get(0);
+                        : this.activity.mBaseInfo.getAnchors().get(0);
                 this.activity.isStartRemind = ((Integer) resultMap.get("has_subscribed")).intValue();
                 this.activity.isShowPoster = PrefsStore.loadPosterState();
                 updatePosterState();
                 this.activity.mCurrentAnchor = this.activity.mBaseInfo.getAnchors() != null
-                        ? (AnchorBean) this.activity.mBaseInfo.getAnchors().get(0) : null;
+                        ? this.activity.mBaseInfo.getAnchors().get(0) : null;
                 if (this.activity.mCurrentAnchor != null) {
                     hostValueView.setRank(this.activity.mCurrentAnchor.getScore(), this.activity.mCurrentAnchor.getScore_up(), this.activity.mCurrentAnchor.getHostvalue(), this.activity.mCurrentAnchor.getGrade());
                 }
@@ -2774,7 +2774,7 @@ public class PushStreamFragment extends BaseFragment {
                                                     && json.optInt("periodType") == 1 && json.optInt("rank") == 1) {
                                                 String avatar = json.optString("avatar");
                                                 if (!TextUtils.isEmpty(avatar)) {
-                                                    ImageLoader2.loadCircle((Context) activity, avatar, (ImageView) hostIcon);
+                                                    ImageLoader2.loadCircle((Context) activity, avatar, hostIcon);
                                                 }
                                             }
                                         }

@@ -23,7 +23,6 @@ import com.alsania.request.RequestListener;
 import com.alsania.request.RequestParams;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceTask;
-import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.bean.BaseInfoInRoom;
 import com.alsania.show.bean.GiftBean;
 import com.alsania.show.bean.UserBean;
@@ -261,7 +260,7 @@ public class RoomPullStreamFragment extends BaseFragment {
                 return;
             }
             activity.mCurrentAnchor = activity.mBaseInfo.getAnchors() == null ? null
-                    : (AnchorBean) activity.mBaseInfo.getAnchors().get(0);
+                    : activity.mBaseInfo.getAnchors().get(0);
             if (activity.mCurrentAnchor != null) {
                 fansDialog.setAnchor(activity.mCurrentAnchor);
             }

@@ -1729,7 +1729,7 @@ public class GiftDialogPresenter implements LifecycleObserver {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         hideComboHit();
-                                        GiftLevelBean.ResultListDTO dto = (GiftLevelBean.ResultListDTO) levelAdapter.getItem(position);
+                                        GiftLevelBean.ResultListDTO dto = levelAdapter.getItem(position);
                                         if (dto != null) {
                                             if (dto.unlocked) {
                                                 if (binding.giftUpdateProgress.getVisibility() == View.VISIBLE) {

@@ -95,9 +95,9 @@ public class MediaSwitchPanel{
                         // one passed to setData, so its holder sees the change.
                         for(int i=0;i<dataList.size();i++){
                             if(i==position) {
-                                ((MediaBean)dataList.get(i)).setUsed(1);
+                                dataList.get(i).setUsed(1);
                             }else{
-                               ((MediaBean)dataList.get(i)).setUsed(0);
+                               dataList.get(i).setUsed(0);
                             }
                         }
                         EventBus.getDefault().post(new RoomUIMainEvent(RoomUIMainEvent.Type.CHANGE_VIDEO_TO_HD,appUrl));

@@ -24,7 +24,6 @@ import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestDispatcher;
 import com.alsania.service.ServiceTask;
-import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.bean.room.box.BoxItemBean;
 import com.alsania.show.event.ChestEvent;
 import com.alsania.show.event.FlyScreenEvent;
@@ -88,7 +87,7 @@ public class RoomFunctionPanel {
         if (activity.mBaseInfo != null) {
             // The first anchor is taken as the room's anchor, so the anchors list must not be
             // empty.
-            anchorUid = ((AnchorBean) activity.mBaseInfo.getAnchors().get(0)).getAnchor_uid();
+            anchorUid = activity.mBaseInfo.getAnchors().get(0).getAnchor_uid();
             
             RecyclerView playRecycler = rootView.findViewById(R.id.play_recycler);
             RecyclerView funcRecycler = rootView.findViewById(R.id.func_recycler);

@@ -107,7 +107,7 @@ public class GlobalMsgFlyTextView extends AppCompatTextView {
         long dUp = (long) (basePx * v / maxWidth);
         // Scroll plus hold totals 2000 ms. When scrolling takes 2000 ms or more, finish is
         // reported right away.
-        long dHold = (long) (2_000 - dUp);
+        long dHold = 2_000 - dUp;
         float toX = -Math.abs(distance);
         animateExit(dUp, dHold, toX);
     }

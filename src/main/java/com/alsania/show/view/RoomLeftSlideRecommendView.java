@@ -74,7 +74,7 @@ public class RoomLeftSlideRecommendView extends ConstraintLayout {
             layoutItemView(container, itemView, i);
             // onItemClicked acts only when the clicked view's tag is a ShowRoomInfo.
             itemView.setData(
-                    (ShowRoomInfo) recommend.getRecommendList().get(i),
+                    recommend.getRecommendList().get(i),
                     itemClickListener
             );
         }

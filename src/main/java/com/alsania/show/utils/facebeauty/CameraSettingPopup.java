@@ -533,7 +533,7 @@ public class CameraSettingPopup implements LifecycleObserver {
             indicatorGroup.removeAllViews();
             v.setBackgroundResource(R.drawable.show_magic_prop_tab_select);
             ((Button) v).setTextColor(Color.WHITE);
-            ArrayList<MagicPropBean> magicProps = (ArrayList<MagicPropBean>) ((Map.Entry<String, ArrayList<MagicPropBean>>) v.getTag()).getValue();
+            ArrayList<MagicPropBean> magicProps = ((Map.Entry<String, ArrayList<MagicPropBean>>) v.getTag()).getValue();
             if (magicProps.size() % 8 == 0) {
                 pageCount = magicProps.size() / 8;
             } else {

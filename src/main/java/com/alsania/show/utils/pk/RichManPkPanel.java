@@ -652,7 +652,7 @@ public class RichManPkPanel implements View.OnTouchListener {
          * @return 此次比较的大小
          */
         public int compareCount(ResourceGiftTemplateInfo giftTpls1, ResourceGiftTemplateInfo giftTpls2) {
-            return (int) (giftTpls1.getCount() - giftTpls2.getCount());
+            return giftTpls1.getCount() - giftTpls2.getCount();
         }
     }
 }

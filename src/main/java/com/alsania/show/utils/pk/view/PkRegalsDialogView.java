@@ -225,7 +225,7 @@ public class PkRegalsDialogView extends ConstraintLayout {
     private void setupHeaderAndAdapter(int pkId, int pkType, int toUserId, int regalCount) {
         // 创建空头视图
         emptyHeader = new PkRegalsDialogEmptyHeader(activity, isSelfSide, pkId, pkType, toUserId, this.pkType);
-        emptyHeader.setOnSendGiftBtnClickListener(view -> onSendGiftClick((View) view));
+        emptyHeader.setOnSendGiftBtnClickListener(view -> onSendGiftClick(view));
 
         // 创建底部加载布局
         progressView = new LoadMoreFooter(activity);
