@@ -26,7 +26,7 @@ public class ArmyContributionItemClickListener implements AdapterView.OnItemClic
 			// CardActivity.
 			if(activity.items.size()>3&&position<activity.items.size()-2)
 			{
-				ArmyContributionBean armyContributionParser = (ArmyContributionBean) activity.items.get(position+2);
+				ArmyContributionBean armyContributionParser = activity.items.get(position+2);
 				intent.putExtra("id", armyContributionParser.getId());
 				activity.startActivity(intent);
 			}

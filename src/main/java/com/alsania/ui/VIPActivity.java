@@ -254,15 +254,15 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
                 TextView tvDesc = (TextView) vipView.findViewById(R.id.tv_vip_content_desc);
                 TextView tvBtn = (TextView) vipView.findViewById(R.id.tv_vip_btn);
                 // vipId and alertDes are final so the row's click listener can capture them.
-                final int vipId = ((MineVIP) list.get(i)).getVip();
+                final int vipId = list.get(i).getVip();
                 imageLoader.displayImage(vipProvider.getVipIconUrl(vipId, 0), imgIcon);
-                tvDesc.setText(((MineVIP) list.get(i)).getVdes());
-                final String alertDes = ((MineVIP) list.get(i)).getAlert_des();
+                tvDesc.setText(list.get(i).getVdes());
+                final String alertDes = list.get(i).getAlert_des();
                 // 1 shows the row button, which opens the buy confirmation. 2 hides it. Any other
                 // value keeps the layout's default visibility.
                 if (btnShow == 1) {
                     tvBtn.setVisibility(View.VISIBLE);
-                    tvBtn.setText(((MineVIP) list.get(i)).getBtn_des());
+                    tvBtn.setText(list.get(i).getBtn_des());
                     tvBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

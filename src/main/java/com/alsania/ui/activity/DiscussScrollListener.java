@@ -21,7 +21,7 @@ class DiscussScrollListener implements AbsListView.OnScrollListener {
             if (lastVisibleItem == totalItemCount - 1 && activity.hasMore && !activity.isLoading && activity.messages.size() > 0) {
                 // The size check keeps get(-1) from running. The last message's id becomes
                 // lastMessageId before loadMore.
-                MessageInfo message = (MessageInfo) activity.messages.get(activity.messages.size() - 1);
+                MessageInfo message = activity.messages.get(activity.messages.size() - 1);
                 activity.lastMessageId = message.getId();
                 activity.loadMore();
             }

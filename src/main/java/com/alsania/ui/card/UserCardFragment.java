@@ -29,7 +29,6 @@ import com.alsania.request.RequestListener;
 import com.alsania.request.RequestParams;
 import com.alsania.request.ResponseParser;
 import com.alsania.service.ServiceTask;
-import com.alsania.show.bean.AffinityRulesBean;
 import com.alsania.show.emoji.EmojiParser;
 import com.alsania.show.event.CardDataEvent;
 import com.alsania.show.event.RoomUIMainEvent;
@@ -414,7 +413,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                             refreshRelationState();
                             String relationString = getResources().getString(R.string.affinity_focus_on);
                             if (LoginInfoPrefs.getInstance().loadAffinityRules() != null && LoginInfoPrefs.getInstance().loadAffinityRules().containsKey("3Follow")) {
-                                relationString += ((AffinityRulesBean) LoginInfoPrefs.getInstance().loadAffinityRules().get("3Follow")).getValue();
+                                relationString += LoginInfoPrefs.getInstance().loadAffinityRules().get("3Follow").getValue();
                             }
                             Utils.showToast(context, relationString);
                         } else if (relationAction == 2) {
@@ -432,7 +431,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
                             if (LoginInfoPrefs.getInstance().loadAffinityRules() != null && LoginInfoPrefs.getInstance().loadAffinityRules().containsKey("3Unfollow")) {
                                 // Math.abs shows the rule value without its sign. For example, a
                                 // value of -5 is appended as 5.
-                                relationString += Math.abs(((AffinityRulesBean) LoginInfoPrefs.getInstance().loadAffinityRules().get("3Unfollow")).getValue());
+                                relationString += Math.abs(LoginInfoPrefs.getInstance().loadAffinityRules().get("3Unfollow").getValue());
                             }
                             Utils.toast(relationString);
                         }
@@ -628,7 +627,7 @@ public class UserCardFragment extends BaseUserCardFragment implements View.OnCli
             return;
         }
         // The first child of the scroll view determines the bottom position.
-        View view = (View) mScrollView.getChildAt(0);
+        View view = mScrollView.getChildAt(0);
 
         // t is the scrolled Y position; the bottom is reached when it equals the scrollable range
         int diff = (view.getMeasuredHeight() - mScrollView.getMeasuredHeight());

@@ -108,7 +108,7 @@ public class FollowFansFragment extends Fragment implements SearchResultAdapter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (getArguments() != null) {
-            userId = (int) getArguments().getInt("fuid");
+            userId = getArguments().getInt("fuid");
         }
 
         View view = inflater.inflate(R.layout.fans_follow_layout, null, false);

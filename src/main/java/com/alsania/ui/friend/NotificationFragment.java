@@ -79,7 +79,7 @@ public class NotificationFragment extends BaseFragment {
         activity = getActivity();
         isFromHome = activity instanceof HomeActivity;
         handler = new NotificationHandler(new WeakReference(this));
-        messageManager = new ChatMenuModel(activity, (Handler) handler);
+        messageManager = new ChatMenuModel(activity, handler);
         EventBus.getDefault().register(this);
         registerReceiver();
     }

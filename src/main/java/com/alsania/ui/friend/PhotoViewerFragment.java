@@ -121,10 +121,10 @@ public class PhotoViewerFragment extends Fragment implements ViewPager.OnPageCha
         Bundle arguments = getArguments();
         if (arguments != null) {
             photo = (PhotoInfo) arguments.getSerializable("photo");
-            photoType = (int) arguments.getInt("photoType");
-            ownerId = (int) arguments.getInt("fuid");
-            gender = (int) arguments.getInt("gender");
-            index = (int) arguments.getInt("index");
+            photoType = arguments.getInt("photoType");
+            ownerId = arguments.getInt("fuid");
+            gender = arguments.getInt("gender");
+            index = arguments.getInt("index");
         }
         activity = (PhotoScrollActivity) getActivity();
         imageLoader = ImageLoader.getInstance(activity);
