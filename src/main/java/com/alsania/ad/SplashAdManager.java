@@ -73,7 +73,7 @@ public class SplashAdManager {
             }
         }, timeoutMillis);
         // 加载广告: 宽为屏幕宽度, 高为屏幕高度的0.8倍
-        splashAd.loadAd((int) (DimenUtils.screenWidth(context)),
+        splashAd.loadAd(DimenUtils.screenWidth(context),
                 (int) (DimenUtils.screenHeight(context) * 0.8));
     }
 

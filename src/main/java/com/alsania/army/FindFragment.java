@@ -291,10 +291,10 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
                             // Only the first bid and the first entry of each URL list are used.
                             Bid bid = arrayList.get(0);
                             Creative creative = bid.getCreative();
-                            String click_url = (String) creative.getClick_url().get(0);
-                            String show_url = (String) creative.getShow_url().get(0);
+                            String click_url = creative.getClick_url().get(0);
+                            String show_url = creative.getShow_url().get(0);
                             SystemInfo.getShareSystem().setShowUrl(show_url);
-                            String picture_url = (String) creative.getPicture_url().get(0);
+                            String picture_url = creative.getPicture_url().get(0);
                             String target_url = creative.getTarget_url();
                             // The bid must be stored before reportBannerShow runs, because that
                             // method and reportBannerClick read it back from SystemInfo.
@@ -367,10 +367,10 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
         params.put("content", SystemInfo.getShareSystem().getData58String());
         params.put("title", SystemInfo.getShareSystem().getBid().getCreative().getTitle());
         params.put("subTitle", SystemInfo.getShareSystem().getBid().getCreative().getSub_title());
-        params.put("pictureUrl", (String) SystemInfo.getShareSystem().getBid().getCreative().getPicture_url().get(0));
+        params.put("pictureUrl", SystemInfo.getShareSystem().getBid().getCreative().getPicture_url().get(0));
         params.put("targetUrl", SystemInfo.getShareSystem().getBid().getCreative().getTarget_url());
-        params.put("showUrl", (String) SystemInfo.getShareSystem().getBid().getCreative().getShow_url().get(0));
-        params.put("clickUrl", (String) SystemInfo.getShareSystem().getBid().getCreative().getClick_url().get(0));
+        params.put("showUrl", SystemInfo.getShareSystem().getBid().getCreative().getShow_url().get(0));
+        params.put("clickUrl", SystemInfo.getShareSystem().getBid().getCreative().getClick_url().get(0));
         String path = BaseHttpRequest.convertString("v2/users/discovery/click", 1);
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(path, params, parser, context);
@@ -408,11 +408,11 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
         params.put("content", SystemInfo.getShareSystem().getData58String());
         params.put("title", SystemInfo.getShareSystem().getBid().getCreative().getTitle());
         params.put("subTitle", SystemInfo.getShareSystem().getBid().getCreative().getSub_title());
-        params.put("pictureUrl", (String) SystemInfo.getShareSystem().getBid().getCreative().getPicture_url().get(0));
+        params.put("pictureUrl", SystemInfo.getShareSystem().getBid().getCreative().getPicture_url().get(0));
         params.put("desc", SystemInfo.getShareSystem().getBid().getCreative().getDesc());
         params.put("targetUrl", SystemInfo.getShareSystem().getBid().getCreative().getTarget_url());
-        params.put("showUrl", (String) SystemInfo.getShareSystem().getBid().getCreative().getShow_url().get(0));
-        params.put("clickUrl", (String) SystemInfo.getShareSystem().getBid().getCreative().getClick_url().get(0));
+        params.put("showUrl", SystemInfo.getShareSystem().getBid().getCreative().getShow_url().get(0));
+        params.put("clickUrl", SystemInfo.getShareSystem().getBid().getCreative().getClick_url().get(0));
         String path = BaseHttpRequest.convertString("v2/users/discovery/expose", 1);
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(path, params, parser, context);

@@ -78,11 +78,11 @@ public class FriendChatFragment extends BaseFragment {
             if (Utils.isDoubleClick())return;
             switch (view.getId()){
                 case R.id.tv_friend_say_zhaohu:
-                    BossListBean liveListBean = ((BossListBean) bossList.get(position));
+                    BossListBean liveListBean = bossList.get(position);
                     greetBoss(liveListBean,position);
                     break;
                 case R.id.item_anchor_head:
-                    BossListBean bossListBean = ((BossListBean) bossList.get(position));
+                    BossListBean bossListBean = bossList.get(position);
                     Intent intent = new Intent(requireActivity(), CardActivity.class);
                     intent.putExtra("id", bossListBean.getUid());
                     startActivity(intent);

@@ -384,7 +384,7 @@ public class SquareFragment extends BaseFragment {
         OneKeyBindHelper.setListener(new ShareStateListener() {
             @Override
             public void onStart() {
-                Utils.showProgressDialog((Context) context);
+                Utils.showProgressDialog(context);
             }
 
             @Override

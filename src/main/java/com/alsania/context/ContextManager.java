@@ -60,7 +60,7 @@ public class ContextManager {
 					HashMap<String,String> newParams = new HashMap<String, String>();
 					Iterator<String> keys = jsonObject.keys();//便利key value
 					while (keys.hasNext()) {
-						String key = (String) keys.next();
+						String key = keys.next();
 						if(key.contains("CT-E"))
 							continue;
 						newParams.put(key, jsonObject.optString(key));
@@ -89,7 +89,7 @@ public class ContextManager {
                         }
                         Iterator<String> keys = jsonObject.keys();//便利key value
                         while (keys.hasNext()) {
-                            String key = (String) keys.next();
+                            String key = keys.next();
                             if(key.contains("CT-E"))
                                 continue;
                             params.put(key, jsonObject.optString(key));
@@ -182,7 +182,7 @@ public class ContextManager {
             if (contextJson != null) {
                 Iterator<String> keys = contextJson.keys();//便利key value
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     result.put(key, contextJson.optString(key));
                 }
             }

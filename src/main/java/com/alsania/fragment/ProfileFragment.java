@@ -46,7 +46,6 @@ import com.alsania.qqauth.QqAuthHelper;
 import com.alsania.request.BaseHttpRequest;
 import com.alsania.request.RequestParams;
 import com.alsania.service.ServiceRequest;
-import com.alsania.show.bean.AffinityRulesBean;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.ListCache;
@@ -891,7 +890,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						String followText = getResources().getString(R.string.follow_text);
 						String followToast = SettingsManager.getInstance().loadAffinityRules() != null
 								&& SettingsManager.getInstance().loadAffinityRules().containsKey("3Follow")
-								? followText + ((AffinityRulesBean) SettingsManager.getInstance().loadAffinityRules().get("3Follow")).getValue()
+								? followText + SettingsManager.getInstance().loadAffinityRules().get("3Follow").getValue()
 								: followText;
 						Utils.showToast(appContext, followToast);
 						break;
@@ -912,7 +911,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						String unfollowToast = SettingsManager.getInstance().loadAffinityRules() != null
 								&& SettingsManager.getInstance().loadAffinityRules().containsKey("3Unfollow")
 								? unfollowText
-								+ Math.abs(((AffinityRulesBean) SettingsManager.getInstance().loadAffinityRules().get("3Unfollow")).getValue())
+								+ Math.abs(SettingsManager.getInstance().loadAffinityRules().get("3Unfollow").getValue())
 								: unfollowText;
 						Utils.showToast(appContext, unfollowToast);
 					}

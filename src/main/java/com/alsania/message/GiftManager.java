@@ -1078,7 +1078,7 @@ public class GiftManager {
         HashMap<String, ArrayList<GiftBean>> dataNewContent = (LinkedHashMap<String, ArrayList<GiftBean>>) jsonObject.get("gift_list");
         backpackGifts.clear();
         if (dataNewContent != null) {
-            ArrayList<GiftBean> backpackGiftList = (ArrayList<GiftBean>) dataNewContent.get("背包");
+            ArrayList<GiftBean> backpackGiftList = dataNewContent.get("背包");
             if (backpackGiftList != null) {
                 backpackGifts.addAll(backpackGiftList);
                 tabGiftMap.put("背包", backpackGifts);

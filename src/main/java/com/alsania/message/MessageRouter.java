@@ -138,7 +138,7 @@ public class MessageRouter {
                     }
 
                     // Both versions are narrowed to int for the provider API.
-                    ResourceConfig.getResourceProvider().getRsData((int) version, (int) from, new DefaultResourceProvider.GetDataCallBack() {
+                    ResourceConfig.getResourceProvider().getRsData(version, (int) from, new DefaultResourceProvider.GetDataCallBack() {
                         @Override
                         public void callBackData() {
                             postInitGiftEvent();
@@ -192,7 +192,7 @@ public class MessageRouter {
                         from = 0;
                     }
 
-                    ResourceConfig.getResourceProvider().getPCRsData((int) version, (int) from, new DefaultResourceProvider.GetDataCallBack() {
+                    ResourceConfig.getResourceProvider().getPCRsData(version, (int) from, new DefaultResourceProvider.GetDataCallBack() {
                         @Override
                         public void callBackData() {
                         }
@@ -473,7 +473,7 @@ public class MessageRouter {
                                     String paramJson = (String) fm.getValue();
                                     if (!TextUtils.isEmpty(paramJson)) {
                                         LogUtil.info("animUrllll", "json:" + paramJson);
-                                        paramMap.putAll((HashMap) JsonUtil.fromJson(paramJson, HashMap.class));
+                                        paramMap.putAll(JsonUtil.fromJson(paramJson, HashMap.class));
                                     }
                                 }
                             }

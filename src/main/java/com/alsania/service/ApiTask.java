@@ -694,7 +694,7 @@ public class ApiTask implements Runnable  {
 			break;
 
 		case 10055: {
-			Object s_type=(Object)request.getParams().get("type");
+			Object s_type=request.getParams().get("type");
 			String type=s_type==null?null:s_type.toString();
 			Object obj=request.getParams().get("param1");
 			// type accepts any object through toString(). param1 is parsed from its string form,

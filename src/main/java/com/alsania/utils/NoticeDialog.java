@@ -52,8 +52,8 @@ public class NoticeDialog implements View.OnClickListener {
 		noteText2 = (TextView) v.findViewById(R.id.tv_custom_notice_dialog_note2);
 		leftButton = (Button) v.findViewById(R.id.btn_custom_notice_dialog_left);
 		rightButton = (Button) v.findViewById(R.id.btn_custom_notice_dialog_right);
-		buttonLine = (View) v.findViewById(R.id.btn_line);
-		horizontalLine = (View) v.findViewById(R.id.horizontal_line);
+		buttonLine = v.findViewById(R.id.btn_line);
+		horizontalLine = v.findViewById(R.id.horizontal_line);
 
 		if (TextUtils.isEmpty(title)) {
 			titleText.setVisibility(View.GONE);

@@ -2481,7 +2481,7 @@ public class Utils {
 			grade = 1;
 		}
 
-		return (String) queryString("userGrades", "grade", grade, "highlightImage");
+		return queryString("userGrades", "grade", grade, "highlightImage");
 	}
 
 	public static Bitmap createTextBitmap(String fileName, String text, int textSize, int textWidth, String textColor) {

@@ -361,7 +361,7 @@ public class AudioShowMenu {
 
 		if (activity.menuIds != null) {
 			for (int i = 0; i < activity.menuIds.size(); i++) {
-				int j = (Integer) activity.menuIds.get(i);
+				int j = activity.menuIds.get(i);
 				// Switch codes are not item ids. Code 2, for example, adds the item with id 3.
 				// Unlisted codes are skipped.
 				switch (j) {

@@ -31,8 +31,8 @@ public interface GameTuningService extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface("com.enhance.gameservice.IGameTuningService");
-                return (GameTuningService) (iin != null && iin instanceof GameTuningService
-                        ? (GameTuningService) iin : new GameTuningService.Stub.Proxy(binder));
+                return iin != null && iin instanceof GameTuningService
+                        ? (GameTuningService) iin : new GameTuningService.Stub.Proxy(binder);
             }
         }
 

@@ -174,8 +174,8 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
         dynamicStatusLayout = (RelativeLayout) view.findViewById(R.id.dynamicStatus);
         // Casting to View accepts any view type, so these two fields put no constraint on the
         // layout element.
-        divideView = (View) view.findViewById(R.id.divideView);
-        liveView = (View) view.findViewById(R.id.view_live);
+        divideView = view.findViewById(R.id.divideView);
+        liveView = view.findViewById(R.id.view_live);
         circleLevelLayout = (LinearLayout) view.findViewById(R.id.ll_circle_level);
         levelStatusImage = (ImageView) view.findViewById(R.id.iv_level_status);
 

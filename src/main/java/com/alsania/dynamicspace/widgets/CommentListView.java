@@ -196,7 +196,7 @@ public class CommentListView extends LinearLayout {
 				.findViewById(R.id.commentAvatar);
 		TextView commentDate = (TextView) view.findViewById(R.id.commentDate);
 		TextView pointsTv = (TextView) view.findViewById(R.id.pointsTv);
-		View line = (View) view.findViewById(R.id.comment_line);
+		View line = view.findViewById(R.id.comment_line);
 
 		// Presses on links are tinted with contentColor.
 		ClickableMovementMethod mClickableMovementMethod = new ClickableMovementMethod(

@@ -67,7 +67,7 @@ public class AppRequestManager extends RequestManager {
 			super.setRequestOptions(options);
 		} else {// 让requestOption 支持 RequestOptions的配置
 			AppRequestOptions aOptions = new AppRequestOptions();
-			aOptions = (AppRequestOptions) aOptions.apply(options);
+			aOptions = aOptions.apply(options);
 			super.setRequestOptions(aOptions);
 		}
 	}

@@ -312,7 +312,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
         monthTv = (TextView) findView(R.id.tv_month);
         praiseIv = (ImageView) findView(R.id.praiseIv);
         dynamicStatusRl = (RelativeLayout) findView(R.id.dynamicStatus);
-        divideView = (View) findView(R.id.divideView);
+        divideView = findView(R.id.divideView);
         giftLl = (LinearLayout) findView(R.id.giftLl);
         circleLevelLl = (LinearLayout) findView(R.id.ll_circle_level);
         giftLayoutLl = (LinearLayout) findView(R.id.layout_gift);
@@ -1025,7 +1025,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
      * @param position
      */
     private void openPraiseUser(DynamicSpaceInfo spaceInfo, int position) {
-        DynamicPraiseInfo dynamicPraiseInfo = (DynamicPraiseInfo) spaceInfo.getPraiseList().get(position);
+        DynamicPraiseInfo dynamicPraiseInfo = spaceInfo.getPraiseList().get(position);
         if (dynamicPraiseInfo != null && dynamicPraiseInfo.getRoomId() != 0) {
             ActivityLauncher.openPullStreamOnRoute(context, dynamicPraiseInfo.getRoomId(), AudioShowActivityUtil.UserRoute.MOMENTS_PRAISE_LIST.getValue());
         } else if (dynamicPraiseInfo != null) {

@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseQuickAdapter {
 		}
 		// dateline is in seconds. It is cast to long before multiplying, because 1,700,000,000 *
 		// 1000 overflows int.
-		String strTime = Utils.formatRelativeTime((long) item.dateline * 1000);
+		String strTime = Utils.formatRelativeTime(item.dateline * 1000);
 		tvTime.setText(strTime);
 
 		ImageView iv_user_avatar = (ImageView) holder.getView(R.id.iv_user_avatar);

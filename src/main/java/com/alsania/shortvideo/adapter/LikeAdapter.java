@@ -55,9 +55,9 @@ public class LikeAdapter extends BaseQuickAdapter {
 		if (item.commentId > 0) {
 			// dateline is in seconds. It is cast to long before multiplying by 1000 to avoid int
 			// overflow.
-			tvLikeDes.setText("赞了你的评论" + "  " + Utils.formatRelativeTime((long) item.dateline * 1000));
+			tvLikeDes.setText("赞了你的评论" + "  " + Utils.formatRelativeTime(item.dateline * 1000));
 		} else {
-			tvLikeDes.setText("赞了你的动态" + "  " + Utils.formatRelativeTime((long) item.dateline * 1000));
+			tvLikeDes.setText("赞了你的动态" + "  " + Utils.formatRelativeTime(item.dateline * 1000));
 		}
 
 		// Unlike the comment rows, no prefix is added here, so text can be empty or null.

@@ -19,7 +19,6 @@ import com.alsania.adapter.RoomListAdapter;
 import com.alsania.config.ActivityLauncher;
 import com.alsania.config.ImageLoader2;
 import com.alsania.config.ResourceConfig;
-import com.alsania.show.bean.FramePic;
 import com.alsania.show.bean.ShowRoomInfo;
 import com.alsania.show.bean.VideoItem;
 import com.alsania.tracker.EventType;
@@ -159,20 +158,20 @@ public class RoomThemeItemNew extends RelativeLayout {
         if (info.getFramePicList() != null && info.getFramePicList().size() > 0) {
             for (int i = 0; i < info.getFramePicList().size(); i++) {
 
-                LogUtil.debug("getFramePicList", "getFramePicListgetURL:" + ((FramePic) info.getFramePicList().get(i)).getUrl());
+                LogUtil.debug("getFramePicList", "getFramePicListgetURL:" + info.getFramePicList().get(i).getUrl());
                 // Frame type decides the overlay. Types 1 and unknown types are skipped. When a
                 // type repeats, the later frame's URL is loaded into the same view.
-                if (((FramePic) info.getFramePicList().get(i)).getType() == 1) {
+                if (info.getFramePicList().get(i).getType() == 1) {
                     // type 1 frames are not shown here
-                } else if (((FramePic) info.getFramePicList().get(i)).getType() == 2 && !info.isBigPictureRecommendation() || ((FramePic) info.getFramePicList().get(i)).getType() == 7
+                } else if (info.getFramePicList().get(i).getType() == 2 && !info.isBigPictureRecommendation() || info.getFramePicList().get(i).getType() == 7
                         && info.isBigPictureRecommendation() && listViewPosition == 0) {
                     iv_svga_avatar.setVisibility(View.VISIBLE);
-                    LogUtil.debug("getFramePicList", "getFramePicList:" + ((FramePic) info.getFramePicList().get(i)).getUrl());
-                    ImageLoader2.loadSvgaFromUrl(context, ((FramePic) info.getFramePicList().get(i)).getUrl(), iv_svga_avatar);
-                } else if (((FramePic) info.getFramePicList().get(i)).getType() == 3 && theme != 12) {
+                    LogUtil.debug("getFramePicList", "getFramePicList:" + info.getFramePicList().get(i).getUrl());
+                    ImageLoader2.loadSvgaFromUrl(context, info.getFramePicList().get(i).getUrl(), iv_svga_avatar);
+                } else if (info.getFramePicList().get(i).getType() == 3 && theme != 12) {
                     iv_svga_label.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadSvgaFromUrl(context, ((FramePic) info.getFramePicList().get(i)).getUrl(), iv_svga_label);
-                } else if (((FramePic) info.getFramePicList().get(i)).getType() == 4) {
+                    ImageLoader2.loadSvgaFromUrl(context, info.getFramePicList().get(i).getUrl(), iv_svga_label);
+                } else if (info.getFramePicList().get(i).getType() == 4) {
                     // With no shared list set, type 4 frames are not recorded, but playback can
                     // still be requested below.
                     if (videoItemList != null) {
@@ -190,7 +189,7 @@ public class RoomThemeItemNew extends RelativeLayout {
                             videoItem.setItemPosition(itemPosition);
                             videoItem.setListViewPosition(listViewPosition);
                             videoItem.setRoomId(info.getRoomid());
-                            videoItem.setUrl(((FramePic) info.getFramePicList().get(i)).getUrl());
+                            videoItem.setUrl(info.getFramePicList().get(i).getUrl());
                             videoItem.setRoomInfo(info);
                             videoItem.setName(info.nickname);
                             videoItemList.add(videoItem);
@@ -199,14 +198,14 @@ public class RoomThemeItemNew extends RelativeLayout {
                     // Playback is only requested when the room asks for it and a listener is
                     // attached. The listener gets the texture, which stays GONE here.
                     if (info.isPlayVideo() && playVideoListener != null) {
-                        playVideoListener.onPlayVideo(recommend_texture, info, ((FramePic) info.getFramePicList().get(i)).getUrl());
+                        playVideoListener.onPlayVideo(recommend_texture, info, info.getFramePicList().get(i).getUrl());
                     }
-                } else if (((FramePic) info.getFramePicList().get(i)).getType() == 5) {
+                } else if (info.getFramePicList().get(i).getType() == 5) {
                     iv_svga_tag.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadSvgaFromUrl(context, ((FramePic) info.getFramePicList().get(i)).getUrl(), iv_svga_tag);
-                } else if (((FramePic) info.getFramePicList().get(i)).getType() == 6) {
+                    ImageLoader2.loadSvgaFromUrl(context, info.getFramePicList().get(i).getUrl(), iv_svga_tag);
+                } else if (info.getFramePicList().get(i).getType() == 6) {
                     iv_svga_red_packet.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadSvgaFromUrl(context, ((FramePic) info.getFramePicList().get(i)).getUrl(), iv_svga_red_packet);
+                    ImageLoader2.loadSvgaFromUrl(context, info.getFramePicList().get(i).getUrl(), iv_svga_red_packet);
                 }
             }
         } else {
@@ -397,7 +396,7 @@ public class RoomThemeItemNew extends RelativeLayout {
         // per card.
         int viewWidth = (int) ((screenWidth - DensityUtil.dpToPx(10.0F) * 2 - leftMagin) / 2.0);
         if (isFullWidth) {
-            viewWidth = (int) (screenWidth - DensityUtil.dpToPx(10.0F) * 2);
+            viewWidth = screenWidth - DensityUtil.dpToPx(10.0F) * 2;
         }
         findViewById(R.id.ll_room_theme_item_root).setPadding(DensityUtil.dpToPx(10.0F), 0, DensityUtil.dpToPx(10.0F), 0);
         // leftMagin is used as the gap between cards, so only the second card gets a left margin.

@@ -131,7 +131,7 @@ public class GiftDialog implements View.OnClickListener {
 
     public void setReceiver(int userId, int roomId, RoomCallback listener) {
         this.receiverId = userId;
-        this.listener = (RoomCallback) listener;
+        this.listener = listener;
     }
 
     public void onGiftSelected(int id, int giftCount, String giftName, String price, int giftType, View v, String

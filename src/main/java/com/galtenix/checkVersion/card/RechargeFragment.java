@@ -147,7 +147,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             View currView = findViewById(payViewIds[m]);
             chargeBgViews[m] = currView.findViewById(R.id.rl_charge_bg);
             selectedViews[m] = currView.findViewById(R.id.view_selected);
-            ((View) currView.findViewById(R.id.iv_image)).setBackgroundResource(payIcons[m]);
+            currView.findViewById(R.id.iv_image).setBackgroundResource(payIcons[m]);
             ((TextView) currView.findViewById(R.id.recharge_fragment_text)).setText(payNames[m]);
             chargeBgViews[m].setTag(Integer.valueOf(m));
             chargeBgViews[m].setOnClickListener(this);
