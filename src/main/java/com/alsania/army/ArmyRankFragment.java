@@ -58,8 +58,7 @@ public class ArmyRankFragment extends BaseFragment implements View.OnClickListen
     private Context context = null;
     @Override
     protected View setView() {
-        View view = View.inflate(getActivity(), R.layout.fragment_army_all_rank, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.fragment_army_all_rank, null);
     }
 
     @Override
@@ -127,8 +126,7 @@ public class ArmyRankFragment extends BaseFragment implements View.OnClickListen
         return view;
     }
     public static ArmyRankFragment newInstance() {
-        ArmyRankFragment fragment = new ArmyRankFragment();
-        return fragment;
+        return new ArmyRankFragment();
     }
     private void updateTabTextColor(TextView textView, Boolean isSelected) {
         if(isSelected) {

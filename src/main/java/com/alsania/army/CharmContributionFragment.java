@@ -65,8 +65,7 @@ public class CharmContributionFragment extends BaseFragment {
 
     @Override
     protected View setView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.charm_contribution_layout, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.charm_contribution_layout, null);
 
     }
 

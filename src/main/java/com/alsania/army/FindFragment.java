@@ -112,8 +112,7 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     @Override
     protected View setView() {
-        View view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.find_layout, null);
-        return view;
+        return LayoutInflater.from(getBaseActivity()).inflate(R.layout.find_layout, null);
     }
 
     @Override

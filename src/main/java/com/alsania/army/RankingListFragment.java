@@ -62,8 +62,7 @@ public class RankingListFragment extends BaseFragment implements PullToRefreshVi
 
     @Override
     protected View setView() {
-        View contextView = LayoutInflater.from(getContext()).inflate(R.layout.follow_notifications, null);
-        return contextView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.follow_notifications, null);
     }
 
     @Override

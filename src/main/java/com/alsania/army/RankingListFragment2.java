@@ -50,8 +50,7 @@ public class RankingListFragment2 extends BaseFragment implements PullToRefreshV
 
     @Override
     protected View setView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.follow_notifications, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.follow_notifications, null);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class VisitorListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected View setView() {
-        View view = View.inflate(getActivity(), R.layout.layout_common_list, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.layout_common_list, null);
     }
 
     @Override

@@ -784,8 +784,7 @@ public class ResourceConfig {
         String passwordTexts = queryString("constants", "key", "redpacket.defalut.password.text", "value");
         // Entries are separated by ";". Arrays.asList gives a fixed-size list, so callers cannot
         // add or remove items.
-        List<String> dataList = TextUtils.isEmpty(passwordTexts) ? new ArrayList<>() : Arrays.asList(passwordTexts.split(";"));
-        return dataList;
+        return TextUtils.isEmpty(passwordTexts) ? new ArrayList<>() : Arrays.asList(passwordTexts.split(";"));
     }
 
     public static boolean isPreLoadEnabled() {

@@ -120,8 +120,7 @@ public class ContextManager {
     private static String currentActivityName() {
     	
 		if (ActivityStack.getInstance().getActivities() != null && ActivityStack.getInstance().getActivities().size() > 0) {
-			String className = ((BaseActivity)ActivityStack.getInstance().getActivities().get(ActivityStack.getInstance().getActivities().size() - 1)).getClass().getName();
-			return className;
+			return ((BaseActivity)ActivityStack.getInstance().getActivities().get(ActivityStack.getInstance().getActivities().size() - 1)).getClass().getName();
 		} else
 			return null;
     }

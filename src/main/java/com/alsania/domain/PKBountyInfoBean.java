@@ -17,8 +17,7 @@ public class PKBountyInfoBean implements Serializable {
 			return null;
 		try {
 			JSONObject obj = json;
-			PKBountyInfoBean info = new PKBountyInfoBean();
-			return info;
+			return new PKBountyInfoBean();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

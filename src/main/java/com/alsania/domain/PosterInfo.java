@@ -10,8 +10,7 @@ public class PosterInfo implements Serializable {
 			return null;
 		try {
 			JSONObject obj = new JSONObject(json);
-			PosterInfo info = new PosterInfo();
-			return info;
+			return new PosterInfo();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -259,8 +259,7 @@ import org.json.JSONObject;
 
 	@Override
 	protected View createView() {
-		View view = View.inflate(getActivity(), R.layout.activity_armyitem, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.activity_armyitem, null);
 	}
 
 	@Override

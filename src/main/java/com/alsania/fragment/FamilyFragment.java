@@ -305,8 +305,7 @@ public class FamilyFragment extends BaseFragment implements FooterRefreshListene
     @Override
     protected View createView() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.family_layout, null);
-        return view;
+        return inflater.inflate(R.layout.family_layout, null);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class RankPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Every page shares the owner's category and poster lists and differs only by its sub-tab
         // id.
-        Fragment fragment = PosterFragment.newInstance(this.owner.category, ((Integer) this.owner.subTabs.get(position)).intValue(), this.owner.posterInfos, this.owner.areaBoardPosters);
-        return fragment;
+        return PosterFragment.newInstance(this.owner.category, ((Integer) this.owner.subTabs.get(position)).intValue(), this.owner.posterInfos, this.owner.areaBoardPosters);
     }
 
     @Override

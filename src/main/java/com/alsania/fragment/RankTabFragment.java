@@ -169,8 +169,7 @@ public class RankTabFragment extends BaseFragment implements FooterRefreshListen
     @Override
     protected View createView() {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        View view = inflater.inflate(R.layout.fragment_rank, (ViewGroup) null);
-        return view;
+        return inflater.inflate(R.layout.fragment_rank, (ViewGroup) null);
     }
 
     @Override

@@ -120,8 +120,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected View createView() {
-        View view = View.inflate(this.getActivity(), R.layout.fragment_armyfire, (ViewGroup) null);
-        return view;
+        return View.inflate(this.getActivity(), R.layout.fragment_armyfire, (ViewGroup) null);
     }
 
     @Override

@@ -167,8 +167,7 @@ public class ChatMessageManager {
     }
 
     public int getUnreadCount() {
-        int num = this.messageStore.getUnreadTotal(this.loginInfo.getUserId());
-        return num;
+        return this.messageStore.getUnreadTotal(this.loginInfo.getUserId());
     }
 
     public ChatMessageManager(Context context, Handler handler) {
@@ -187,8 +186,7 @@ public class ChatMessageManager {
     }
 
     public SpannableStringBuilder parseEmoji(CharSequence msg, boolean isInline) {
-        SpannableStringBuilder span = this.emojiParser.toSpannable(msg, isInline);
-        return span;
+        return this.emojiParser.toSpannable(msg, isInline);
     }
 
     /**
@@ -353,8 +351,7 @@ public class ChatMessageManager {
      * Only giftName and count reach the output. For example, "Rose" and 3 give "Rose礼物 x3".
      */
     private String formatGiftNotice(String name, String receiveName, String giftName, int count) {
-        String giftInfo = String.format(giftFormat, giftName, Integer.valueOf(count));
-        return giftInfo;
+        return String.format(giftFormat, giftName, Integer.valueOf(count));
     }
 
     public void setUserInfo(MessageUserInfo userInfo) {

@@ -182,8 +182,7 @@ public class GiftManager {
 
         if (giftCategoryData != null && giftCategoryData.size() > 0) {
             Collections.sort(giftCategoryData, (Comparator<Map<String, Object>>) (c1, c2) -> {
-                int o1 = Utils.compareIntegers(Utils.toInteger(c1.get("displayOrder")), Utils.toInteger(c2.get("displayOrder")));
-                return o1;
+                return Utils.compareIntegers(Utils.toInteger(c1.get("displayOrder")), Utils.toInteger(c2.get("displayOrder")));
             });
             String jsonStr = JsonUtil.toJson(giftCategoryData);
             try {
@@ -230,8 +229,7 @@ public class GiftManager {
             // Templates are sorted by ascending count, so giftTemplates.get(0) has the lowest
             // count.
             Collections.sort(giftTemplateData, (Comparator<Map<String, Object>>) (c1, c2) -> {
-                int o1 = Utils.compareIntegers(Utils.toInteger(c1.get("count")), Utils.toInteger(c2.get("count")));
-                return o1;
+                return Utils.compareIntegers(Utils.toInteger(c1.get("count")), Utils.toInteger(c2.get("count")));
             });
             // Templates are replaced only when new data is present.
             giftTemplates.clear();
@@ -390,8 +388,7 @@ public class GiftManager {
 
     public static void sortGiftList(ArrayList<GiftBean> gifts) {
         java.util.Collections.sort(gifts, (gift1, gift2) -> {
-            int result = compareGifts(gift1,gift2);
-            return result;
+            return compareGifts(gift1,gift2);
         });
     }
 

@@ -42,13 +42,11 @@ public class MessageProvider implements MessageApi {
 
 	public synchronized long saveMessage(MessageInfo messageInfo) {
 		messageInfo.set_seq(messageInfo.getId());
-		long row = messageData.insertMessage(messageInfo);
-		return row;
+		return messageData.insertMessage(messageInfo);
 	}
 
 	public synchronized MessageInfo getMessage(int messageid) {
-		MessageInfo messageInfo = messageData.queryMessageByIdAlt(messageid);
-		return messageInfo;
+		return messageData.queryMessageByIdAlt(messageid);
 	}
 
 	public synchronized MessageUserInfo getMessageUser(int uid, String fuid) {

@@ -227,8 +227,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 			try {
 				TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				int sim_state = mgr.getSimState();
-				boolean result = (TelephonyManager.SIM_STATE_READY == sim_state);
-				return result;
+				return (TelephonyManager.SIM_STATE_READY == sim_state);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -168,8 +168,7 @@ public class ShowSelfApp extends BaseApplication {
 
 			@Override
 			public String getToken() {
-				String token = Objects.requireNonNull(ActivityStack.currentActivity()).getClass().getCanonicalName();
-				return token;
+				return Objects.requireNonNull(ActivityStack.currentActivity()).getClass().getCanonicalName();
 			}
 
 			@Override

@@ -97,8 +97,7 @@ public class CustomUrlUtil {
                 return intent;
             } else if (urlAttr != null && urlAttr.length > 1 && "browser".equals(urlAttr[0])) {
                 Uri uri = Uri.parse(Utils.extractUrlSegment(urlStr, 2));
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                return intent;
+                return new Intent(Intent.ACTION_VIEW, uri);
             } else if (urlAttr != null && urlAttr.length > 1 && "liveshow".equals(urlAttr[0])) {
                 int roomId = Integer.parseInt(urlAttr[1]);
                 LogUtil.info("parseUrlRoomid", "parseUrlRoomid:" + roomId);
@@ -156,8 +155,7 @@ public class CustomUrlUtil {
             } else if (urlAttr != null && "customercenter".equals(urlAttr[0])) {
                 EventBus.getDefault().post(new PullCustomerServiceEvent(PullCustomerServiceEvent.Type.PULL_UP_CUSTOMER_SERVICE));
             } else if (urlAttr != null && "usersearch".equals(urlAttr[0])) {
-                Intent intent1 = new Intent(mContext, SearchUserActivity.class);
-                return intent1;
+                return new Intent(mContext, SearchUserActivity.class);
             } else if (urlAttr != null && "extraapp".equals(urlAttr[0])) {
                 Intent launchIntent = ShowSelfApp.getContext().getPackageManager().getLaunchIntentForPackage(
                         urlAttr[1]);
@@ -208,8 +206,7 @@ public class CustomUrlUtil {
                 intent.putExtra("to", "me");
                 return intent;
             } else if (urlAttr != null && urlAttr.length > 0 && "toBindPhone".equals(urlAttr[0])) {
-                Intent intent = new Intent(mContext, BindPhoneActivity.class);
-                return intent;
+                return new Intent(mContext, BindPhoneActivity.class);
             } else if (urlAttr != null && urlAttr.length > 0 && "roomShareDialog".equals(urlAttr[0])) {
                 Intent intent = new Intent();
                 intent.putExtra("type", "roomShareDialog");
@@ -281,8 +278,7 @@ public class CustomUrlUtil {
             } else if (urlAttr != null && "largeConsumer".equals(urlAttr[0])) {
                 String largeUrl = ResourceConfig.getLargeUserCustomerH5() + "?showId=" + PrefsStore.getLoginInfo().getShowid();
                 Uri uri1 = Uri.parse(largeUrl);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                return intent;
+                return new Intent(Intent.ACTION_VIEW, uri1);
             } else if (urlAttr != null && !TextUtils.isEmpty(urlAttr[0]) && "pullupgiftSelectGift".equals(urlAttr[0])) {
                 if (!TextUtils.isEmpty(urlAttr[1]) && !TextUtils.isEmpty(urlAttr[2])) {
                     EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_GIFT_ID,

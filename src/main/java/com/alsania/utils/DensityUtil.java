@@ -24,8 +24,7 @@ public class DensityUtil {
 	     */
 	    public static float dpToFloat(Context context, float dpValue) {  
 	    	 float scale = ShowSelfApp.getContext().getResources().getDisplayMetrics().density;  
-	         float coldpval = dpValue * scale + 0.5f; 
-	         return coldpval;
+	         return dpValue * scale + 0.5f;
 	    }
 	    
 	    public static int dpToPx(float dpValue) {
@@ -47,14 +46,12 @@ public class DensityUtil {
 	 
 	    public static int screenWidth(Context context){
 	    	WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-	    	int width = wm.getDefaultDisplay().getWidth();
-	    	return width;
+	    	return wm.getDefaultDisplay().getWidth();
 	    }
 	    
 	    public static int screenHeight(Context context){
 	    	WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-	    	int height = wm.getDefaultDisplay().getHeight();
-	    	return height;
+	    	return wm.getDefaultDisplay().getHeight();
 	    
 	    }
 

@@ -1598,8 +1598,7 @@ public class PrefsStore {
 		SharedPreferences sp = ShowSelfApp.getInstance2().getSharedPreferences("SendGiftTipsCount", Context.MODE_PRIVATE);
 		String time = DateUtil.today();
 		String key = time + "_" + showid;
-		int tipsCounts = sp.getInt(key, 0);
-		return tipsCounts;
+		return sp.getInt(key, 0);
 	}
 
 	/**

@@ -685,8 +685,7 @@ public class Utils {
 		paramsFollow.put("type", 2);
 		paramsFollow.put("note", "");
 
-		ServiceTask task = new ServiceTask(10031, paramsFollow);
-		return task;
+		return new ServiceTask(10031, paramsFollow);
 	}
 
 	public static void checkUpdate(Activity activity, final String updateInfo, boolean forceCheck) {
@@ -1168,8 +1167,7 @@ public class Utils {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		InputStream is = mediaFile.toURL().openStream();
 		try {
-			Bitmap result = BitmapFactory.decodeStream(is, null, opts);
-			return result;
+			return BitmapFactory.decodeStream(is, null, opts);
 		} finally {
 
 			try {
@@ -2804,8 +2802,7 @@ public class Utils {
 			int fromUid = jsonObject.optInt("fromUid");
 			int uid2 = jsonObject.optInt("uid");
 			int triggeredUid = jsonObject.optInt("triggeredUid");
-			int targetUid = fromUid == uid ? fromUid : (uid2 == uid ? uid2 : triggeredUid);
-			return targetUid;
+			return fromUid == uid ? fromUid : (uid2 == uid ? uid2 : triggeredUid);
 		} else {
 			return 0;
 		}
@@ -2902,8 +2899,7 @@ public class Utils {
 	 */
 	public static String getStringRes(int resId) {
 		Resources resources = ShowSelfApp.getInstance2().getResources();
-		String res = resources.getString(resId);
-		return res;
+		return resources.getString(resId);
 	}
 
 	/**
@@ -2913,8 +2909,7 @@ public class Utils {
 	 */
 	public static int getColorRes(int resId) {
 		Resources resources = ShowSelfApp.getInstance2().getResources();
-		int res = resources.getColor(resId);
-		return res;
+		return resources.getColor(resId);
 	}
 
 	/**
@@ -2924,8 +2919,7 @@ public class Utils {
 	 */
 	public static Drawable getDrawableRes(int resId) {
 		Resources resources = ShowSelfApp.getInstance2().getResources();
-		Drawable res = resources.getDrawable(resId);
-		return res;
+		return resources.getDrawable(resId);
 	}
 
 	/**
@@ -2934,8 +2928,7 @@ public class Utils {
 	 * @return
 	 */
 	public static Resources getResources() {
-		Resources resources = ShowSelfApp.getInstance2().getResources();
-		return resources;
+		return ShowSelfApp.getInstance2().getResources();
 	}
 
 	public static String buildRoomUrl(String roomActivityUrl, int roomId, int targetShowId) {

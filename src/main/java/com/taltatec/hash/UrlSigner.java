@@ -68,8 +68,7 @@ public class UrlSigner {
         }
         sortParams.append(NetEngine.getInstance().getSignWord());  //拼上secret字符串
         String sign = md5Hex(sortParams.toString());
-        String url = uri.toString() + "&sign=" + sign;
-        return url;
+        return uri.toString() + "&sign=" + sign;
     }
 
     private static Uri buildUriWithParams(Uri uri, HashMap<String, String> params) {

@@ -49,8 +49,7 @@ public class BaseResp implements Serializable {
     public <T> T data2Model(Class clazz) {
         Gson gson = new Gson();
         try {
-            T t = gson.fromJson(data, (Type) clazz);
-            return t;
+            return gson.fromJson(data, (Type) clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,8 +59,7 @@ public class BaseResp implements Serializable {
     public JSONArray getJsonArray(String key, String data) {
         try {
             JSONObject object = new JSONObject(data);
-            JSONArray array = object.getJSONArray(key);
-            return array;
+            return object.getJSONArray(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,8 +99,7 @@ public class BaseResp implements Serializable {
     public int getJsonInt(String data, String key) {
         try {
             JSONObject object = new JSONObject(data);
-            int value = object.optInt(key);
-            return value;
+            return object.optInt(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,8 +113,7 @@ public class BaseResp implements Serializable {
     public boolean getJsonBool(String data, String key) {
         try {
             JSONObject object = new JSONObject(data);
-            boolean value = object.optBoolean(key);
-            return value;
+            return object.optBoolean(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,8 +127,7 @@ public class BaseResp implements Serializable {
     public String getJsonString(String data, String key) {
         try {
             JSONObject object = new JSONObject(data);
-            String value = object.optString(key);
-            return value;
+            return object.optString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,8 +211,7 @@ public class BaseResp implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(data);
             JSONArray entityArray = jsonObject.getJSONArray("entities");
-            JSONObject entityObject = entityArray.getJSONObject(0);
-            return entityObject;
+            return entityArray.getJSONObject(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1132,8 +1132,7 @@ public class DynamicSpaceAdapter extends RecyclerView.Adapter {
      * "999". %.1f uses the default locale, so the decimal mark can be a comma.
      */
     private String formatCount(int count) {
-        String str = count > 999 ? String.format("%.1f", count / 1000.0) + "k" : count + "";
-        return str;
+        return count > 999 ? String.format("%.1f", count / 1000.0) + "k" : count + "";
     }
 
     /**

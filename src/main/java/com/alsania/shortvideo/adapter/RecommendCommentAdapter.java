@@ -233,8 +233,7 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter {
 
     public CommentViewHolder createCommentViewHolder(ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.item_recommend_comment, parent, false);
-        CommentViewHolder holder = new CommentViewHolder(root);
-        return holder;
+        return new CommentViewHolder(root);
     }
 
     /**

@@ -88,8 +88,7 @@ public class SubCommentAdapter extends RecyclerView.Adapter {
         // With a null parent, the root's layout_ attributes from the XML are not applied, and the
         // RecyclerView supplies default layout params.
         View root = inflater.inflate(R.layout.item_recommend_comment_sub, null, false);
-        SubCommentViewHolder holder = new SubCommentViewHolder(root);
-        return holder;
+        return new SubCommentViewHolder(root);
     }
 
     public void bindSubViewHolder(final SubCommentViewHolder holder, final int position) {

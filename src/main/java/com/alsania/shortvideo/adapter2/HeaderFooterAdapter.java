@@ -29,11 +29,9 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         // Header and footer view types are their SparseArray keys, so the wrapped adapter's view
         // types must not equal any of them.
         if (headerViews.get(viewType) != null) {
-            WrapperViewHolder wrapperViewHolder = WrapperViewHolder.create(viewGroup.getContext(),headerViews.get(viewType));
-            return wrapperViewHolder;
+            return WrapperViewHolder.create(viewGroup.getContext(),headerViews.get(viewType));
         } else if (footerViews.get(viewType) != null) {
-            WrapperViewHolder wrapperViewHolder = WrapperViewHolder.create(viewGroup.getContext(),footerViews.get(viewType));
-            return wrapperViewHolder;
+            return WrapperViewHolder.create(viewGroup.getContext(),footerViews.get(viewType));
         }
         return wrappedAdapter.onCreateViewHolder(viewGroup,viewType);
     }

@@ -514,8 +514,7 @@ public class ChestBoxLandFragment extends BaseFragment {
 	}
 	@Override
 	protected View createView() {
-		View rootView = View.inflate(context, R.layout.show_chestbox_dialog_land, null);
-		return rootView;
+		return View.inflate(context, R.layout.show_chestbox_dialog_land, null);
 	}
 
 	@Override

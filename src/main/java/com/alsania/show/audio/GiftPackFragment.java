@@ -92,8 +92,7 @@ public class GiftPackFragment extends BaseFragment implements FooterRefreshListe
 	}
 	@Override
 	protected View createView() {
-		View view = View.inflate(getActivity(), R.layout.refresh_layout, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.refresh_layout, null);
 	}
 
 	@Override

@@ -133,8 +133,7 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
 	}
 	@Override
 	protected View createView() {
-		View view = View.inflate(getActivity(), R.layout.refresh_layout, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.refresh_layout, null);
 	}
 
 	@Override

@@ -102,8 +102,7 @@ public class CardPhotoFragment extends BaseFragment{
 	
 	@Override
 	protected View setView() {
-		View view = View.inflate(context, R.layout.fragment_card_photo, null);
-		return view;
+		return View.inflate(context, R.layout.fragment_card_photo, null);
 	}
 
 	@Override

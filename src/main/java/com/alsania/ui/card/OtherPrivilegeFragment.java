@@ -98,8 +98,7 @@ public class OtherPrivilegeFragment extends BaseFragment implements View.OnClick
 	
 	@Override
 	protected View setView() {
-		View view = View.inflate(getContext(), R.layout.fragment_card_other_privilege, null);
-		return view;
+		return View.inflate(getContext(), R.layout.fragment_card_other_privilege, null);
 	}
 
 	@Override

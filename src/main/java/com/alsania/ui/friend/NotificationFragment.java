@@ -86,8 +86,7 @@ public class NotificationFragment extends BaseFragment {
 
     @Override
     protected View setView() {
-        View view = View.inflate(activity, R.layout.notification_content, null);
-        return view;
+        return View.inflate(activity, R.layout.notification_content, null);
     }
 
     private void registerReceiver() {

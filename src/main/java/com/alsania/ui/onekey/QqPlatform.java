@@ -95,8 +95,7 @@ public class QqPlatform implements OneKeyCallback {
     @Override
     public boolean isAvailable() {
         try{
-            boolean isInstall = tencent.isQQInstalled(contextRef.get());
-            return isInstall;
+            return tencent.isQQInstalled(contextRef.get());
         }catch(Exception e){
             return false;
         }

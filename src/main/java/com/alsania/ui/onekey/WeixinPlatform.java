@@ -118,8 +118,7 @@ public class WeixinPlatform implements OneKeyCallback {
     @Override
     public boolean isAvailable() {
         try{
-            boolean isInstall = isWxInstalled();
-            return isInstall;
+            return isWxInstalled();
         }catch(Exception e){
             return false;
         }

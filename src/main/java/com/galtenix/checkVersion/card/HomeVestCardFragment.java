@@ -157,8 +157,7 @@ public class HomeVestCardFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View setView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.home_vest_card_layout, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.home_vest_card_layout, null);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class JuvenilePrefs {
 
     private static String readEnterDialogDate(int showId) {
         SharedPreferences sp = ShowSelfApp.getContext().getApplicationContext().getSharedPreferences("juvenile", Context.MODE_PRIVATE);
-        String date = sp.getString("enter_juvenile_dialog_" + showId, "");
-        return date;
+        return sp.getString("enter_juvenile_dialog_" + showId, "");
     }
 
     /**
@@ -51,8 +50,7 @@ public class JuvenilePrefs {
 
     private static String readTimeLimitDialogDate(int showId) {
         SharedPreferences sp = ShowSelfApp.getContext().getApplicationContext().getSharedPreferences("juvenile", Context.MODE_PRIVATE);
-        String date = sp.getString("time_limit_dialog_" + showId, "");
-        return date;
+        return sp.getString("time_limit_dialog_" + showId, "");
     }
 
     private static void savePeriodMinutes(int showId, int periodMinutes) {

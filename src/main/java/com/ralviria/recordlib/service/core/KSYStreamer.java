@@ -415,8 +415,7 @@ public class KSYStreamer implements
             wmiShowTime();
         }
         stopping = false;
-        boolean startStream = this.engine.startStream();
-        return startStream;
+        return this.engine.startStream();
     }
 
     /**
