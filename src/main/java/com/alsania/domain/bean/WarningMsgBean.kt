@@ -24,8 +24,7 @@ data class WarningMsgBean(
         fun from(data: String?): WarningMsgBean? {
             // Returns null instead of throwing when Gson cannot parse the data.
             try {
-                val result = ShowSelfApp.gson.fromJson(data, WarningMsgBean::class.java)
-                return result
+                return ShowSelfApp.gson.fromJson(data, WarningMsgBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 return null
