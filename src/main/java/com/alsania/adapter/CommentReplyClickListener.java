@@ -26,8 +26,7 @@ class CommentReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (comment.getUserId() != UserManager.getInstance(adapter.activity).getUserId() &&
                 adapter.activity instanceof PlayerActivity) {
-            PlayerActivity activity1 = (PlayerActivity) adapter.activity;
-            activity1.replyComment(comment);
+            ((PlayerActivity) adapter.activity).replyComment(comment);
         } else if (comment.getUserId() != UserManager.getInstance(adapter.activity).getUserId() &&
                 adapter.activity instanceof PhotoCommentsActivity) {
             Intent intent = new Intent(adapter.activity, AddPhotoCommentActivity.class);

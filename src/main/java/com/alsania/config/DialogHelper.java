@@ -268,12 +268,11 @@ public class DialogHelper {
             return;
         }
         String title = "";
-        String message = msg;
         String tipText = "";
         String positText = context.getResources().getString(R.string.know);
         int positColor = context.getResources().getColor(com.sjmedia.R.color.custom_dialog_positive);
 
-        Utils.createPopupDialog(context, title, message, tipText, positText, positColor, listener, true);
+        Utils.createPopupDialog(context, title, msg, tipText, positText, positColor, listener, true);
     }
 
 

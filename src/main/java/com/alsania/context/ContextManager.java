@@ -25,8 +25,7 @@ public class ContextManager {
     public synchronized static void popPage(String page) {
 		if (stack.size() > 0) {
 			ContextEntry topEntry = peek();
-			String newPage = page;
-			if(topEntry != null && topEntry.getPage().equals(newPage)) {//只允许最后一个页面出栈
+			if(topEntry != null && topEntry.getPage().equals(page)) {//只允许最后一个页面出栈
 				stack.remove(stack.size() - 1);
 			}
 		}

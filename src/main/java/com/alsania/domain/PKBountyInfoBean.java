@@ -16,7 +16,6 @@ public class PKBountyInfoBean implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = json;
 			return new PKBountyInfoBean();
 		} catch (Exception e) {
 			e.printStackTrace();

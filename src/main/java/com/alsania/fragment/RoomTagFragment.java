@@ -215,8 +215,7 @@ public class RoomTagFragment extends BaseFragment implements OnClickListener
 			{
 				for (int i = 0; i < count; i++)
 				{
-					GiftInfo2 giftInfo2 = new GiftInfo2();
-					pageItems.add(giftInfo2);
+					pageItems.add(new GiftInfo2());
 				}
 			}
 			gridAdapter.setItems(pageItems);

@@ -167,8 +167,7 @@ public class SettingsFragment extends BaseFragment {
 		aboutView.findViewById(R.id.arrow).setVisibility(View.VISIBLE);
 		((TextView) aboutView.findViewById(R.id.tv_item_title)).setText("关于");
 		Button title_btn = (Button) findView(R.id.backBtn);
-		TextView t1 = (TextView) findView(R.id.tv_title);
-		t1.setText("设置");
+		((TextView) findView(R.id.tv_title)).setText("设置");
 		summaryView = (TextView) findView(R.id.tv_summary);
 		clickListener = new SettingsClickListener(this);
 		messageSoundSwitch = (SlipButton) soundView

@@ -114,8 +114,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
         }
         Intent mIntent = new Intent(context, ShowselfService.class);
         context.stopService(mIntent);
-        Intent mIntent2 = new Intent(context, DownloadService.class);
-        context.stopService(mIntent2);
+        context.stopService(new Intent(context, DownloadService.class));
     }
 
 }

@@ -1106,8 +1106,7 @@ public class ApiTask implements Runnable  {
 			// The "type" entry is the message id, and "id" is the user id, 0 when absent.
 			int messageid=(int)request.getParams().get("type");
 			int userid=request.getParams().containsKey("id")?((int)request.getParams().get("id")):0;
-			HashMap hashMap1=ShowRequestManager.getInstance().deleteFamilyMessage(familyid, messageid, userid, context);
-			sendResult(request,hashMap1,0);
+			sendResult(request,ShowRequestManager.getInstance().deleteFamilyMessage(familyid, messageid, userid, context),0);
 		}
 			break;
 		case 10109:{	//讨论区列表请求

@@ -66,8 +66,7 @@ public class UploadService extends IntentService implements ResultCallback {
 					Intent in = new Intent("com.alsania.action_dynamic_add");
 					in.putExtra("dynspace", dynSpace);
 					sendBroadcast(in);
-					Intent in1 = new Intent("com.alsania.updata");
-					sendBroadcast(in1);
+					sendBroadcast(new Intent("com.alsania.updata"));
 
 					wakeWaiter();
 				} else {
@@ -92,14 +91,12 @@ public class UploadService extends IntentService implements ResultCallback {
 				Utils.showToastResId(UploadService.this, R.string.put_success);
 				photo = (PhotoInfo) result.get("photo");
 				if (sourceType == 0) {
-					Intent in1 = new Intent("com.alsania.updata");
-					sendBroadcast(in1);
+					sendBroadcast(new Intent("com.alsania.updata"));
 					Intent in = new Intent("com.alsania.action_dynamic_add");
 					in.putExtra("dynspace", dynSpace);
 					sendBroadcast(in);
 				} else {
-					Intent in2 = new Intent("activity_notify").putExtra("photo", photo);
-					sendBroadcast(in2);
+					sendBroadcast(new Intent("activity_notify").putExtra("photo", photo));
 				}
 				EventBus.getDefault().post(new CardDataEvent(CardDataEvent.Type.REFRESH_USER_INFO));
 				wakeWaiter();

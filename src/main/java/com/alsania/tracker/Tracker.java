@@ -447,8 +447,7 @@ public class Tracker {
                 LogUtil.error("Tracker","handleMessage: msg.what = " + msg.what);
                 switch (msg.what) {
                     case 0://TRACKER_MSG_SAVE_TO_FILE 0
-                        TrackEvent obj = (TrackEvent) msg.obj;
-                        String json = toJson(obj);
+                        String json = toJson((TrackEvent) msg.obj);
                         //1.写入文件
                         writeLine(json);
                         //2.检测是否达到阈值

@@ -109,8 +109,7 @@ public class MedalMoreActivity extends BaseActivity {
                 case R.id.user_card_motoring_use2:
                     // The adapter stores the MedalListBean as each use button's tag, and this cast
                     // depends on that.
-                    MedalListBean tempBean = (MedalListBean) v.getTag();
-                    useMedal(tempBean);
+                    useMedal((MedalListBean) v.getTag());
                     break;
             }
         }

@@ -192,8 +192,7 @@ public class ProfileActivity extends BaseActivity {
                     Utils.showProgressDialog((Context) ProfileActivity.this);
 
                     HashMap<Object, Object> params3 = new HashMap<Object, Object>();
-                    ServiceTask task3 = new ServiceTask(10091, params3);
-                    addTask(task3, ProfileActivity.this);
+                    addTask(new ServiceTask(10091, params3), ProfileActivity.this);
                     break;
                 case R.id.rl_profile_item_city:
                     if (!isSelf) {
@@ -388,8 +387,7 @@ public class ProfileActivity extends BaseActivity {
             HashMap<Object, Object> map = new HashMap<>();
             map.put("key", key);
             map.put("value", value);
-            ServiceTask task1 = new ServiceTask(20031, map);
-            addTask(task1, getApplicationContext());
+            addTask(new ServiceTask(20031, map), getApplicationContext());
 
             Utils.showProgressDialog((Context) this);
         }

@@ -161,8 +161,7 @@ public class WardMoreActivity extends BaseActivity {
                 case R.id.user_card_motoring_cancleuser2:
                     if (DialogHelper.showPatriarchalRestrictionIfNeeded(WardMoreActivity.this))
                         return;
-                    PropShallBean bean2 = (PropShallBean) v.getTag();
-                    showPropDialog(bean2);
+                    showPropDialog((PropShallBean) v.getTag());
                     break;
                 default:
                     break;

@@ -277,8 +277,7 @@ public class CustomUrlUtil {
                 EventBus.getDefault().post(new PullCustomerServiceEvent(PullCustomerServiceEvent.Type.PULL_UP_CUSTOMER_SERVICE));
             } else if (urlAttr != null && "largeConsumer".equals(urlAttr[0])) {
                 String largeUrl = ResourceConfig.getLargeUserCustomerH5() + "?showId=" + PrefsStore.getLoginInfo().getShowid();
-                Uri uri1 = Uri.parse(largeUrl);
-                return new Intent(Intent.ACTION_VIEW, uri1);
+                return new Intent(Intent.ACTION_VIEW, Uri.parse(largeUrl));
             } else if (urlAttr != null && !TextUtils.isEmpty(urlAttr[0]) && "pullupgiftSelectGift".equals(urlAttr[0])) {
                 if (!TextUtils.isEmpty(urlAttr[1]) && !TextUtils.isEmpty(urlAttr[2])) {
                     EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_GIFT_ID,

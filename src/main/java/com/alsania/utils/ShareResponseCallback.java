@@ -18,7 +18,6 @@ class ShareResponseCallback implements ResponseListener {
 
     @Override
     public void onResponse(BaseHttpRequest request, Object result) {
-        HashMap result2 = (HashMap) result;
-        shareHelper.onShareResult(result2);
+        shareHelper.onShareResult((HashMap) result);
     }
 }

@@ -158,8 +158,7 @@ public class SobotChatManager {
             int num = PrefsStore.getSobotShowId(PrefsStore.loadLoginInfo(context).getShowid()) + 1;
             PrefsStore.saveSobotShowId(showId, num);
             PrefsStore.saveGiftTabDateline(String.valueOf(PrefsStore.getLoginInfo().getUserId()), System.currentTimeMillis() / 1000);
-            Intent intent1 = new Intent(AppConfig.notificationNumAction);
-            context.sendBroadcast(intent1);
+            context.sendBroadcast(new Intent(AppConfig.notificationNumAction));
             context.sendBroadcast(new Intent("com.haixiu.receive_sobot_msg"));
 
         }

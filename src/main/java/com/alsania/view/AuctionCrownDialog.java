@@ -276,8 +276,7 @@ public class AuctionCrownDialog implements View.OnClickListener {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onRequestFinish(BaseHttpRequest request, Object object) {
-				HashMap<Object, Object> object2 = (HashMap<Object, Object>) object;
-				onAuctionInfoLoaded(object2, toName, fromUserId);
+				onAuctionInfoLoaded((HashMap<Object, Object>) object, toName, fromUserId);
 			}
 		});
 		

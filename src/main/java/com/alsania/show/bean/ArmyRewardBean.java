@@ -12,11 +12,10 @@ public class ArmyRewardBean implements Serializable {
 	/** One bean for each object of the array, in order; never null. */
 	public static List<ArmyRewardBean> jsonToBean(JSONArray json) {
 		ArrayList<ArmyRewardBean> list = new ArrayList<ArmyRewardBean>();
-		JSONArray array = json;
-		if (array == null)
+		if (json == null)
 			return list;
-		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
+		for (int i = 0; i < json.length(); i++) {
+			JSONObject obj = json.optJSONObject(i);
 			if (obj == null)
 				continue;
 			ArmyRewardBean item = new ArmyRewardBean();

@@ -2321,8 +2321,7 @@ public class PushStreamFragment extends BaseFragment {
                             .withType(EventType.View)
                             .withParam("roomId", activity.getRoomId())
                             .build());
-                    int chatHeight2 = talkLayout.getHeight();
-                    activity.showChestDialog(chatHeight2, 1);
+                    activity.showChestDialog(talkLayout.getHeight(), 1);
                     break;
                 case R.id.icon_show_game:
                     // Clicking the game icon dismisses the head bubble only when it is type 2.
