@@ -100,14 +100,14 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
         this.recycler.setAdapter(this.adapter);
         this.showAddAccount = getIntent().getBooleanExtra("showAddAccount", false);
         this.roomId = getIntent().getIntExtra("roomId", 0);
-        this.rl_change_account_add.setVisibility(this.showAddAccount ? 0 : 8);
+        this.rl_change_account_add.setVisibility(this.showAddAccount ? View.VISIBLE : View.GONE);
         SJAccountSwitchManager.getInstance().setChangeListener(new IAccountChangeListener() {
             @Override
             public void onChange() {
                 AccountSwitchActivity.this.refreshData();
             }
         });
-        findViewById(R.id.tvAddAccountHint).setVisibility(this.showAddAccount ? 8 : 0);
+        findViewById(R.id.tvAddAccountHint).setVisibility(this.showAddAccount ? View.GONE : View.VISIBLE);
     }
 
     private void initRecycler() {

@@ -127,7 +127,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 			holder.leftContent = ((TextView) convertView.findViewById(R.id.left_content));
 			holder.leftTime = ((TextView) convertView.findViewById(R.id.left_time));
 			// leftTime is hidden here and again in voice rows. Nothing in this adapter shows it.
-			holder.leftTime.setVisibility(8);
+			holder.leftTime.setVisibility(View.GONE);
 			holder.leftVoiceBubble = ((LinearLayout) convertView.findViewById(R.id.left_voice_bubble));
 			holder.leftImage = ((ImageView) convertView.findViewById(R.id.left_image));
 			holder.leftVoiceIcon = ((ImageView) convertView.findViewById(R.id.left_voice_play));
@@ -153,38 +153,38 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 
 		// Rows are recycled, so status views that only some branches show are hidden first.
 		// Otherwise a reused row would keep the icons of its previous message.
-		holder.rightDeliveryIcon.setVisibility(8);
-		holder.rightImageBubble.setVisibility(8);
-		holder.rightVoiceStatus.setVisibility(8);
-		holder.rightVoiceProgress.setVisibility(8);
-		holder.rightVoiceIcon.setVisibility(8);
-		holder.leftVoiceIcon.setVisibility(8);
-		holder.sendStatusIcon.setVisibility(8);
-		holder.sendFailIcon.setVisibility(8);
+		holder.rightDeliveryIcon.setVisibility(View.GONE);
+		holder.rightImageBubble.setVisibility(View.GONE);
+		holder.rightVoiceStatus.setVisibility(View.GONE);
+		holder.rightVoiceProgress.setVisibility(View.GONE);
+		holder.rightVoiceIcon.setVisibility(View.GONE);
+		holder.leftVoiceIcon.setVisibility(View.GONE);
+		holder.sendStatusIcon.setVisibility(View.GONE);
+		holder.sendFailIcon.setVisibility(View.GONE);
 		// A null entry binds nothing beyond the resets above.
 		if (messages.get(position) != null) {
 			final com.alsania.model.ChatMessage3 message = (com.alsania.model.ChatMessage3) messages.get(position);
 			// Only messages flagged deleted show a timestamp. The dateline is in seconds and Date
 			// takes milliseconds, so a dateline of 60 becomes 60000 ms.
 			if (message.deleted) {
-				holder.timeLabel.setVisibility(0);
+				holder.timeLabel.setVisibility(View.VISIBLE);
 				Date date = new Date(message.getDateline() * 1000L);
 				// The format uses the device's default time zone and locale.
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String dateStr = dateFormat.format(date);
 				holder.timeLabel.setText(dateStr);
 			} else {
-				holder.timeLabel.setVisibility(8);
+				holder.timeLabel.setVisibility(View.GONE);
 			}
 			// messages from other users use the left panel, own messages the right one
 			if (message.getUid() != currentUser.getUserId()) {
 				// Type 1 shows smiley text, type 2 a thumbnail image and type 3 a voice bubble
 				// with its duration.
 				if (message.getType() == 1) {
-					holder.rightPanel.setVisibility(8);
-					holder.leftPanel.setVisibility(0);
-					holder.leftVoiceBubble.setVisibility(0);
-					holder.leftImage.setVisibility(8);
+					holder.rightPanel.setVisibility(View.GONE);
+					holder.leftPanel.setVisibility(View.VISIBLE);
+					holder.leftVoiceBubble.setVisibility(View.VISIBLE);
+					holder.leftImage.setVisibility(View.GONE);
 
 					imageLoader.displayImage(message.getAvatar(), holder.leftAvatar, new RoundedBitmapListener(this,
 							holder.leftAvatar));
@@ -196,11 +196,11 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 					holder.leftContent.append(formatter.addSmileys(message.getMessage()));
 				} else {
 					if (message.getType() == 2) {
-						holder.rightPanel.setVisibility(8);
-						holder.leftPanel.setVisibility(0);
-						holder.leftVoiceBubble.setVisibility(8);
-						holder.leftImage.setVisibility(0);
-						holder.rightVoiceIcon.setVisibility(8);
+						holder.rightPanel.setVisibility(View.GONE);
+						holder.leftPanel.setVisibility(View.VISIBLE);
+						holder.leftVoiceBubble.setVisibility(View.GONE);
+						holder.leftImage.setVisibility(View.VISIBLE);
+						holder.rightVoiceIcon.setVisibility(View.GONE);
 						imageLoader.displayImage(message.getAvatar(), holder.leftAvatar, new RoundedBitmapListener(this,
 								holder.leftAvatar));
 						imageLoader.displayImage(message.getThumbUrl(), holder.leftImage);
@@ -209,25 +209,25 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 						holder.leftImage.setOnCreateContextMenuListener(new LeftImageMenuListener(this, message));
 					} else {
 						if (message.getType() == 3) {
-							holder.rightPanel.setVisibility(8);
-							holder.leftPanel.setVisibility(0);
-							holder.leftVoiceBubble.setVisibility(0);
-							holder.rightImageBubble.setVisibility(8);
-							holder.leftImage.setVisibility(8);
-							holder.leftVoiceIcon.setVisibility(0);
+							holder.rightPanel.setVisibility(View.GONE);
+							holder.leftPanel.setVisibility(View.VISIBLE);
+							holder.leftVoiceBubble.setVisibility(View.VISIBLE);
+							holder.rightImageBubble.setVisibility(View.GONE);
+							holder.leftImage.setVisibility(View.GONE);
+							holder.leftVoiceIcon.setVisibility(View.VISIBLE);
 							// A selected row shows the progress bar instead of the play icon. The
 							// static icon is set only while nothing plays, so an animation
 							// installed by a playback callback is not replaced on redraw.
 							if (!message.selected) {
-								holder.leftVoiceProgress.setVisibility(8);
+								holder.leftVoiceProgress.setVisibility(View.GONE);
 								if (!isVoicePlaying) {
 									holder.leftVoiceIcon.setImageResource(R.drawable.show_chatto_voice_playing_f3);
 								}
 							} else {
-								holder.leftVoiceProgress.setVisibility(0);
-								holder.leftVoiceIcon.setVisibility(8);
+								holder.leftVoiceProgress.setVisibility(View.VISIBLE);
+								holder.leftVoiceIcon.setVisibility(View.GONE);
 							}
-							holder.leftTime.setVisibility(8);
+							holder.leftTime.setVisibility(View.GONE);
 							// A duration above 10 gets a wider right margin, 30 px instead of 20.
 							// For example, 12 shows as 12" with the 30 px margin.
 							if (message.getDuration() > 10) {
@@ -252,16 +252,16 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 				// hidden from the reset above.
 				switch (message.getState()) {
 				case 4:
-					holder.sendStatusIcon.setVisibility(0);
-					holder.sendFailIcon.setVisibility(0);
+					holder.sendStatusIcon.setVisibility(View.VISIBLE);
+					holder.sendFailIcon.setVisibility(View.VISIBLE);
 					break;
 				}
 
 				if (message.getType() == 1) {
-					holder.rightPanel.setVisibility(0);
+					holder.rightPanel.setVisibility(View.VISIBLE);
 
-					holder.rightBubble.setVisibility(0);
-					holder.leftPanel.setVisibility(8);
+					holder.rightBubble.setVisibility(View.VISIBLE);
+					holder.leftPanel.setVisibility(View.GONE);
 
 					imageLoader.displayImage(message.getAvatar(), holder.rightAvatar, new RoundedBitmapListener(this,
 							holder.rightAvatar));
@@ -272,10 +272,10 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 					holder.rightContent.append(formatter.addSmileys(message.getMessage()));
 				} else {
 					if (message.getType() == 2) {
-						holder.rightPanel.setVisibility(0);
-						holder.rightBubble.setVisibility(8);
-						holder.leftPanel.setVisibility(8);
-						holder.rightImageBubble.setVisibility(0);
+						holder.rightPanel.setVisibility(View.VISIBLE);
+						holder.rightBubble.setVisibility(View.GONE);
+						holder.leftPanel.setVisibility(View.GONE);
+						holder.rightImageBubble.setVisibility(View.VISIBLE);
 
 						imageLoader.displayImage(message.getAvatar(), holder.rightAvatar, new RoundedBitmapListener(this,
 								holder.rightAvatar));
@@ -285,21 +285,21 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 						holder.rightImageContent.setOnCreateContextMenuListener(new RightImageMenuListener(this, message));
 					} else {
 						if (message.getType() == 3) {
-							holder.rightPanel.setVisibility(0);
-							holder.leftPanel.setVisibility(8);
+							holder.rightPanel.setVisibility(View.VISIBLE);
+							holder.leftPanel.setVisibility(View.GONE);
 
-							holder.rightBubble.setVisibility(0);
-							holder.rightVoiceBubble.setVisibility(0);
+							holder.rightBubble.setVisibility(View.VISIBLE);
+							holder.rightVoiceBubble.setVisibility(View.VISIBLE);
 
-							holder.rightVoiceIcon.setVisibility(0);
+							holder.rightVoiceIcon.setVisibility(View.VISIBLE);
 							if (!message.selected) {
-								holder.rightVoiceProgress.setVisibility(8);
+								holder.rightVoiceProgress.setVisibility(View.GONE);
 								if (!isVoicePlaying) {
 									holder.rightVoiceIcon.setImageResource(R.drawable.show_chattingfrom_voice_playing_f1);
 								}
 							} else {
-								holder.rightVoiceProgress.setVisibility(0);
-								holder.rightVoiceIcon.setVisibility(8);
+								holder.rightVoiceProgress.setVisibility(View.VISIBLE);
+								holder.rightVoiceIcon.setVisibility(View.GONE);
 							}
 							// This mirrors the left side. A duration above 10 gets the smaller
 							// left margin, 20 px instead of 30.

@@ -93,9 +93,9 @@ public class ItemListAdapter2 extends BaseAdapter {
             }
             // The badge shows only for status 3 and is reset on every bind.
             if (item.getStatus() == 3) {
-                holder.badge.setVisibility(0);
+                holder.badge.setVisibility(View.VISIBLE);
             } else {
-                holder.badge.setVisibility(8);
+                holder.badge.setVisibility(View.GONE);
             }
         }
         return convertView;

@@ -1,5 +1,7 @@
 package com.alsania.adapter;
 
+import android.view.View;
+
 /**
  * Resizes one progress bar from the fields of the given runnable. A score of 1 selects the first
  * bar and 2 the second; any other value changes nothing.
@@ -16,9 +18,9 @@ class ProgressBarUpdater implements Runnable {
         float rate;
         if (this.progress.score == 1) {
             if ((this.progress.scoreUp - this.progress.shortScore) - this.progress.levelType <= 0) {
-                this.progress.owner.firstBar.setVisibility(8);
+                this.progress.owner.firstBar.setVisibility(View.GONE);
             } else {
-                this.progress.owner.firstBar.setVisibility(0);
+                this.progress.owner.firstBar.setVisibility(View.VISIBLE);
                 int track_width = this.progress.owner.firstTrack.getWidth();
                 // bar width is the remaining share of the track
                 rate = (float) ((this.progress.scoreUp - this.progress.shortScore) - this.progress.levelType);
@@ -30,9 +32,9 @@ class ProgressBarUpdater implements Runnable {
         } else if (this.progress.score != 2) {
         } else {
             if ((this.progress.scoreUp - this.progress.shortScore) - this.progress.levelType <= 0) {
-                this.progress.owner.secondBar.setVisibility(8);
+                this.progress.owner.secondBar.setVisibility(View.GONE);
             } else {
-                this.progress.owner.secondBar.setVisibility(0);
+                this.progress.owner.secondBar.setVisibility(View.VISIBLE);
                 int track_width2 = this.progress.owner.secondTrack.getWidth();
                 rate = (float) ((this.progress.scoreUp - this.progress.shortScore) - this.progress.levelType);
                 rate /= (float) (this.progress.scoreUp - this.progress.shortScore);

@@ -64,27 +64,27 @@ public class UserListAdapter3 extends BaseAdapter {
             // grouped cell background depends on the row's place in the list
             if (this.items.size() == 1) {
                 holder.container.setBackgroundResource(R.drawable.bg_grouped_cell);
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             } else if (this.items.size() == 2) {
                 if (position == 0) {
-                    holder.divider.setVisibility(0);
+                    holder.divider.setVisibility(View.VISIBLE);
                     holder.container.setBackgroundResource(R.drawable.bg_grouped_cell_top);
                 }
                 if (position == 1) {
                     holder.container.setBackgroundResource(R.drawable.bg_grouped_cell_bottom);
-                    holder.divider.setVisibility(8);
+                    holder.divider.setVisibility(View.GONE);
                 }
             } else if (this.items.size() > 2) {
                 // For example, 4 entries give top, middle, middle and bottom rows; only the bottom
                 // row hides its divider.
                 if (position == 0) {
-                    holder.divider.setVisibility(0);
+                    holder.divider.setVisibility(View.VISIBLE);
                     holder.container.setBackgroundResource(R.drawable.bg_grouped_cell_top);
                 } else if (position == this.items.size() - 1) {
-                    holder.divider.setVisibility(8);
+                    holder.divider.setVisibility(View.GONE);
                     holder.container.setBackgroundResource(R.drawable.bg_grouped_cell_bottom);
                 } else {
-                    holder.divider.setVisibility(0);
+                    holder.divider.setVisibility(View.VISIBLE);
                     holder.container.setBackgroundResource(R.drawable.bg_grouped_cell_middle);
                 }
             }

@@ -172,7 +172,7 @@ import org.json.JSONObject;
 	    // shakeEnabled. 8 is View.GONE.
 	    if (!ShowSelfApp.posterEnabled) {
 	    	ArmyListFragment.this.posterContainer.getLayoutParams().height = 0;
-	    	ArmyListFragment.this.posterContainer.setVisibility(8);
+	    	ArmyListFragment.this.posterContainer.setVisibility(View.GONE);
 	    }
 	    int statusCode = ((Integer)map.get(ApiEndpoints.statusCodeKey)).intValue();
 	    String message = (String)map.get(ApiEndpoints.messageKey);

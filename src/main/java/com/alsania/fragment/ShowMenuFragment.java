@@ -182,9 +182,9 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
             // The badge shows when either count is positive. 0 is View.VISIBLE and 4 is
             // View.INVISIBLE.
             if (this.firstCount > 0 || this.secondCount > 0) {
-                this.popupBadgeIcon.setVisibility(0);
+                this.popupBadgeIcon.setVisibility(View.VISIBLE);
             } else {
-                this.popupBadgeIcon.setVisibility(4);
+                this.popupBadgeIcon.setVisibility(View.INVISIBLE);
             }
 
             if (this.firstCount > 0) {

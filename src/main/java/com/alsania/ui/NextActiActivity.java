@@ -58,16 +58,16 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
      */
     private void updateButtons() {
         if (applyStatus == 1) {
-            applyButton.setVisibility(8);
+            applyButton.setVisibility(View.GONE);
         } else {
-            applyButton.setVisibility(0);
+            applyButton.setVisibility(View.VISIBLE);
         }
         if (joinCount > 0) {
-            personButton.setVisibility(0);
+            personButton.setVisibility(View.VISIBLE);
             personButton.setBackgroundDrawable(Utils.getStateDrawable(R.drawable.myactivitybutton_pressed, R.drawable.myactivitybutton));
             applyButton.setText(R.string.apply_button);
         } else {
-            personButton.setVisibility(8);
+            personButton.setVisibility(View.GONE);
             applyButton.setText(R.string.next_acti_activity_apply_button);
         }
     }

@@ -120,8 +120,8 @@ public class RankListAdapter extends BaseAdapter {
 		} else {
 			// 8 is View.GONE. The light layout hides the number and uses topRankText for the first
 			// three rows only.
-			holder.rankText.setVisibility(8);
-			holder.topRankText.setVisibility(0);
+			holder.rankText.setVisibility(View.GONE);
+			holder.topRankText.setVisibility(View.VISIBLE);
 			if (position == 0) {
 				holder.topRankText.setBackground(host.context.getResources().getDrawable(R.drawable.fans_chestbox_ranking_first_land));
 			} else if (position == 1) {
@@ -129,43 +129,43 @@ public class RankListAdapter extends BaseAdapter {
 			} else if (position == 2) {
 				holder.topRankText.setBackground(host.context.getResources().getDrawable(R.drawable.fans_chestbox_ranking_third_land));
 			} else {
-				holder.topRankText.setVisibility(8);
+				holder.topRankText.setVisibility(View.GONE);
 			}
 			ImageLoader.getInstance(context).displayImage(rank.getAvatarUrl(), holder.avatarView, new AvatarImageListener(host, holder.avatarView));
 		}
 		holder.nameText.setText(rank.getNickname());
 		// Each optional image is shown only when its URL is non-empty and not the literal string
 		// "null". Otherwise it is hidden, so a recycled row does not keep an earlier row's image.
-		holder.iconView.setVisibility(8);
+		holder.iconView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(rank.getIconUrl()) && !rank.getIconUrl().equals("null")) {
-			holder.iconView.setVisibility(0);
+			holder.iconView.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance(host.context).displayShowImage(rank.getIconUrl(), holder.iconView, new ScaledImageListener(host, holder.iconView));
 		} else {
-			holder.iconView.setVisibility(8);
+			holder.iconView.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(rank.getBadgeUrl()) && !rank.getBadgeUrl().equals("null")) {
-			holder.badgeView.setVisibility(0);
+			holder.badgeView.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance(host.context).displayShowImage(rank.getBadgeUrl(), holder.badgeView, new ScaledImageListener(host, holder.badgeView));
 		} else {
-			holder.badgeView.setVisibility(8);
+			holder.badgeView.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(rank.getLevelUrl()) && !rank.getLevelUrl().equals("null")) {
-			holder.levelBadge.setVisibility(0);
+			holder.levelBadge.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance(host.context).displayShowImage(rank.getLevelUrl(), holder.levelBadge, new ScaledImageListener(host, holder.levelBadge));
 		} else {
-			holder.levelBadge.setVisibility(8);
+			holder.levelBadge.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(rank.getTagUrl()) && !rank.getTagUrl().equals("null")) {
-			holder.tagBadge.setVisibility(0);
+			holder.tagBadge.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance(host.context).displayShowImage(rank.getTagUrl(), holder.tagBadge, new ScaledImageListener(host, holder.tagBadge));
 		} else {
-			holder.tagBadge.setVisibility(8);
+			holder.tagBadge.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(rank.getStatusUrl()) && !rank.getStatusUrl().equals("null")) {
-			holder.statusBadge.setVisibility(0);
+			holder.statusBadge.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance(host.context).displayShowImage(rank.getStatusUrl(), holder.statusBadge, new ScaledImageListener(host, holder.statusBadge));
 		} else {
-			holder.statusBadge.setVisibility(8);
+			holder.statusBadge.setVisibility(View.GONE);
 		}
 		holder.valueText.setText(rank.getValue());
 		return convertView;

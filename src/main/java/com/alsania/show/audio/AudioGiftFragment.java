@@ -151,7 +151,7 @@ public class AudioGiftFragment extends BaseFragment {
             this.updateVipVisibility();
         }
         if (SettingsManager.getInstance().isPanelPinned()) {
-            this.publicTalkPanel.setVisibility(0);
+            this.publicTalkPanel.setVisibility(View.VISIBLE);
         }
         this.publicTalkIcon = (ImageView)this.findView(R.id.public_talk_icon);
         this.smallFlowerImage = (ImageView)this.findView(R.id.small_flower_image);
@@ -189,7 +189,7 @@ public class AudioGiftFragment extends BaseFragment {
         this.giftName1 = (TextView)this.findView(R.id.gift_name1);
         this.giftName2 = (TextView)this.findView(R.id.gift_name2);
         this.giftContainer = (LinearLayout)this.findView(R.id.ll_vip);
-        this.giftContainer.setVisibility(0);
+        this.giftContainer.setVisibility(View.VISIBLE);
         this.bottomLayout = (LinearLayout)this.findView(R.id.bottom_layout);
         this.vipAvatar0 = (ImageView)this.findView(R.id.vip_avatar0);
         this.vipAvatar1 = (ImageView)this.findView(R.id.vip_avatar1);
@@ -227,16 +227,16 @@ public class AudioGiftFragment extends BaseFragment {
             this.countdownMs = this.activity.flowerInterval * 1000;
         }
         if (!this.activity.isLandscape()) {
-            this.smallFlowerLayout.setVisibility(0);
-            this.speedIcon0.setVisibility(0);
-            this.speedIcon1.setVisibility(0);
-            this.speedIcon2.setVisibility(0);
+            this.smallFlowerLayout.setVisibility(View.VISIBLE);
+            this.speedIcon0.setVisibility(View.VISIBLE);
+            this.speedIcon1.setVisibility(View.VISIBLE);
+            this.speedIcon2.setVisibility(View.VISIBLE);
             this.publicTalkPanel.getLayoutParams().height = this.fullHeightPx;
             this.publicTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_user_bg);
             this.refreshSmallPanel();
         } else {
             this.refreshLargePanel();
-            this.smallFlowerLayout.setVisibility(8);
+            this.smallFlowerLayout.setVisibility(View.GONE);
             this.bottomLayout.setOnClickListener(this.clickListener);
         }
         // Message 1 is posted only when a room config exists, the display mode is not 1 and the
@@ -313,14 +313,14 @@ public class AudioGiftFragment extends BaseFragment {
         this.smallFlowerArc.stop();
         this.flowerCount = 0;
         this.smallFlowerText.setText("");
-        this.smallFlowerImage.setVisibility(8);
+        this.smallFlowerImage.setVisibility(View.GONE);
         this.smallFlowerImage.clearAnimation();
-        this.smallFlowerLayout.setVisibility(0);
+        this.smallFlowerLayout.setVisibility(View.VISIBLE);
         this.secondaryArc.stop();
         this.secondaryText.setText("");
-        this.secondaryImage.setVisibility(8);
+        this.secondaryImage.setVisibility(View.GONE);
         this.secondaryImage.clearAnimation();
-        this.secondaryLayout.setVisibility(0);
+        this.secondaryLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -328,7 +328,7 @@ public class AudioGiftFragment extends BaseFragment {
      */
     public void refreshLargePanel() {
         if (!(this.activity.roomInfo == null || this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen)) {
-            this.findView(R.id.rl_flower_shell).setVisibility(0);
+            this.findView(R.id.rl_flower_shell).setVisibility(View.VISIBLE);
         }
         if (this.isFlowerModeActive()) {
             if (this.activity.flowerNum == 0) {
@@ -347,9 +347,9 @@ public class AudioGiftFragment extends BaseFragment {
         this.largeFlowerArc.stop();
         this.flowerCount = 0;
         this.largeFlowerText.setText("");
-        this.largeFlowerImage.setVisibility(8);
+        this.largeFlowerImage.setVisibility(View.GONE);
         this.largeFlowerImage.clearAnimation();
-        this.largeFlowerLayout.setVisibility(0);
+        this.largeFlowerLayout.setVisibility(View.VISIBLE);
     }
 
     // the arc keeps counting while fewer flowers than the limit (10, or 1 for guests) are held
@@ -363,25 +363,25 @@ public class AudioGiftFragment extends BaseFragment {
                 if (this.flowerCount < 0 || this.flowerCount >= 1 || !Utils.isGuest()) {
                     // The limit branch also switches the secondary (private) panel, so both panels
                     // show the image together even when only this method is called.
-                    this.smallFlowerImage.setVisibility(0);
+                    this.smallFlowerImage.setVisibility(View.VISIBLE);
                     this.scaleIn(this.smallFlowerImage);
-                    this.smallFlowerLayout.setVisibility(8);
-                    this.secondaryImage.setVisibility(0);
+                    this.smallFlowerLayout.setVisibility(View.GONE);
+                    this.secondaryImage.setVisibility(View.VISIBLE);
                     this.scaleIn(this.secondaryImage);
-                    this.secondaryLayout.setVisibility(8);
+                    this.secondaryLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.smallFlowerImage.setVisibility(8);
+                this.smallFlowerImage.setVisibility(View.GONE);
                 this.smallFlowerImage.clearAnimation();
-                this.smallFlowerArc.setVisibility(0);
+                this.smallFlowerArc.setVisibility(View.VISIBLE);
                 // The second argument is a fraction of a minute, divided as a float so it is not
                 // truncated; 30 verify seconds give 0.5, 90 give 1.5.
                 this.smallFlowerArc.start(totalMs, remainingSeconds / 60.0f, new CounterDisplayOnesListener(this));
                 return;
             }
-            this.smallFlowerImage.setVisibility(8);
+            this.smallFlowerImage.setVisibility(View.GONE);
             this.smallFlowerImage.clearAnimation();
-            this.smallFlowerArc.setVisibility(0);
+            this.smallFlowerArc.setVisibility(View.VISIBLE);
             this.smallFlowerArc.start(totalMs, remainingSeconds / 60.0f, new CounterDisplayTensListener(this));
             return;
         }
@@ -395,20 +395,20 @@ public class AudioGiftFragment extends BaseFragment {
         if (this.isFlowerModeActive()) {
             if (this.flowerCount < 0 || this.flowerCount >= 10 || Utils.isGuest()) {
                 if (this.flowerCount < 0 || this.flowerCount >= 1 || !Utils.isGuest()) {
-                    this.largeFlowerImage.setVisibility(0);
+                    this.largeFlowerImage.setVisibility(View.VISIBLE);
                     this.scaleIn(this.largeFlowerImage);
-                    this.largeFlowerLayout.setVisibility(8);
+                    this.largeFlowerLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.largeFlowerImage.setVisibility(8);
+                this.largeFlowerImage.setVisibility(View.GONE);
                 this.largeFlowerImage.clearAnimation();
-                this.largeFlowerArc.setVisibility(0);
+                this.largeFlowerArc.setVisibility(View.VISIBLE);
                 this.largeFlowerArc.start(totalMs, remainingSeconds / 60.0f, new CounterIncrementOnesListener(this));
                 return;
             }
-            this.largeFlowerImage.setVisibility(8);
+            this.largeFlowerImage.setVisibility(View.GONE);
             this.largeFlowerImage.clearAnimation();
-            this.largeFlowerArc.setVisibility(0);
+            this.largeFlowerArc.setVisibility(View.VISIBLE);
             this.largeFlowerArc.start(totalMs, remainingSeconds / 60.0f, new CounterIncrementTensListener(this));
             return;
         }
@@ -423,23 +423,23 @@ public class AudioGiftFragment extends BaseFragment {
         if (this.isFlowerModeActive()) {
             if (this.flowerCount < 0 || this.flowerCount >= 10 || Utils.isGuest()) {
                 if (this.flowerCount < 0 || this.flowerCount >= 1 || !Utils.isGuest()) {
-                    this.secondaryImage.setVisibility(0);
+                    this.secondaryImage.setVisibility(View.VISIBLE);
                     this.scaleIn(this.secondaryImage);
-                    this.secondaryLayout.setVisibility(8);
-                    this.smallFlowerImage.setVisibility(0);
+                    this.secondaryLayout.setVisibility(View.GONE);
+                    this.smallFlowerImage.setVisibility(View.VISIBLE);
                     this.scaleIn(this.smallFlowerImage);
-                    this.smallFlowerLayout.setVisibility(8);
+                    this.smallFlowerLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.secondaryImage.setVisibility(8);
+                this.secondaryImage.setVisibility(View.GONE);
                 this.secondaryImage.clearAnimation();
-                this.secondaryArc.setVisibility(0);
+                this.secondaryArc.setVisibility(View.VISIBLE);
                 this.secondaryArc.start(totalMs, remainingSeconds / 60.0f, new QuantityIncrementOnesListener(this));
                 return;
             }
-            this.secondaryImage.setVisibility(8);
+            this.secondaryImage.setVisibility(View.GONE);
             this.secondaryImage.clearAnimation();
-            this.secondaryArc.setVisibility(0);
+            this.secondaryArc.setVisibility(View.VISIBLE);
             this.secondaryArc.start(totalMs, remainingSeconds / 60.0f, new QuantityIncrementTensListener(this));
             return;
         }
@@ -479,8 +479,8 @@ public class AudioGiftFragment extends BaseFragment {
             Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_bottom_in);
             viewToShow.setAnimation(hideAnim);
             hideAnim.start();
-            viewToShow.setVisibility(0);
-            viewToHide.setVisibility(8);
+            viewToShow.setVisibility(View.VISIBLE);
+            viewToHide.setVisibility(View.GONE);
         }
     }
 
@@ -488,11 +488,11 @@ public class AudioGiftFragment extends BaseFragment {
         // Needs roomConfig to be non-null whenever activity is set. The first view is hidden
         // before the second starts animating in.
         if (this.activity != null && this.activity.roomInfo.getDisplayMode() != 1 && !this.activity.isFullScreen) {
-            viewToHide.setVisibility(8);
+            viewToHide.setVisibility(View.GONE);
             Animation hideAnim = AnimationUtils.loadAnimation(this.appContext, R.anim.push_bottom_in);
             viewToShow.setAnimation(hideAnim);
             hideAnim.start();
-            viewToShow.setVisibility(0);
+            viewToShow.setVisibility(View.VISIBLE);
         }
     }
 
@@ -513,7 +513,7 @@ public class AudioGiftFragment extends BaseFragment {
         ValueAnimator animator;
         if (visible) {
             if (this.bottomLayout != null) {
-                this.bottomLayout.setVisibility(0);
+                this.bottomLayout.setVisibility(View.VISIBLE);
             }
             if (this.activity.roomInfo.getDisplayMode() != 1 && !this.activity.isFullScreen) {
                 Animation slideUpAnim;
@@ -538,14 +538,14 @@ public class AudioGiftFragment extends BaseFragment {
             // In display mode 1 or full screen, the gift panel's large arc is hidden while the bar
             // is shown; the hide branch below reverses this.
             if (this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen) {
-                this.activity.giftPanel.largeFlowerArc.setVisibility(8);
-                this.activity.giftPanel.bottomLayout.setVisibility(0);
+                this.activity.giftPanel.largeFlowerArc.setVisibility(View.GONE);
+                this.activity.giftPanel.bottomLayout.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         if (this.bottomLayout != null) {
-            this.bottomLayout.setVisibility(8);
+            this.bottomLayout.setVisibility(View.GONE);
         }
         if (this.activity.screenMode != 1 && !this.activity.isFullScreen) {
             Animation slideDownAnim;
@@ -572,10 +572,10 @@ public class AudioGiftFragment extends BaseFragment {
         // non-null.
         if (!(this.activity.roomInfo.getDisplayMode() != 1 && !this.activity.isFullScreen || this.activity.giftPanel == null)) {
             if (this.activity.giftPanel.largeFlowerArc != null) {
-                this.activity.giftPanel.largeFlowerArc.setVisibility(0);
+                this.activity.giftPanel.largeFlowerArc.setVisibility(View.VISIBLE);
             }
             if (this.activity.giftPanel.bottomLayout != null) {
-                this.activity.giftPanel.bottomLayout.setVisibility(8);
+                this.activity.giftPanel.bottomLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -662,20 +662,20 @@ public class AudioGiftFragment extends BaseFragment {
      */
     public void updateVipVisibility() {
         if (this.activity.isLandscape()) {
-            this.findView(R.id.audio_gift_fragment_item).setVisibility(8);
+            this.findView(R.id.audio_gift_fragment_item).setVisibility(View.GONE);
             if (this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen) {
-                this.findView(R.id.rl_flower_shell).setVisibility(8);
+                this.findView(R.id.rl_flower_shell).setVisibility(View.GONE);
                 return;
             } else {
-                this.findView(R.id.rl_flower_shell).setVisibility(0);
+                this.findView(R.id.rl_flower_shell).setVisibility(View.VISIBLE);
                 return;
             }
         }
-        this.findView(R.id.rl_flower_shell).setVisibility(8);
+        this.findView(R.id.rl_flower_shell).setVisibility(View.GONE);
         if (this.activity.roomInfo.getDisplayMode() == 1 || this.activity.isFullScreen) {
-            this.findView(R.id.audio_gift_fragment_item).setVisibility(8);
+            this.findView(R.id.audio_gift_fragment_item).setVisibility(View.GONE);
         } else {
-            this.findView(R.id.audio_gift_fragment_item).setVisibility(0);
+            this.findView(R.id.audio_gift_fragment_item).setVisibility(View.VISIBLE);
         }
     }
 
@@ -689,26 +689,26 @@ public class AudioGiftFragment extends BaseFragment {
             // These modes hide the talk entry of whichever side, private or public, is active.
             if (this.talkMode.equals("members") || this.talkMode.equals("chest_box")) {
                 if (this.isPrivateMode) {
-                    this.privateTalkLayout.setVisibility(8);
-                    this.privateTalkIcon.setVisibility(8);
+                    this.privateTalkLayout.setVisibility(View.GONE);
+                    this.privateTalkIcon.setVisibility(View.GONE);
                 } else {
-                    this.publicTalkLayout.setVisibility(8);
-                    this.publicTalkIcon.setVisibility(8);
+                    this.publicTalkLayout.setVisibility(View.GONE);
+                    this.publicTalkIcon.setVisibility(View.GONE);
                 }
             }
             if (this.talkMode.equals("public_talk") || this.talkMode.equals("private_talk")) {
                 if (this.animateEnabled) {
                     if (this.isPrivateMode) {
-                        this.privateTalkLayout.setVisibility(0);
+                        this.privateTalkLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.publicTalkLayout.setVisibility(0);
+                        this.publicTalkLayout.setVisibility(View.VISIBLE);
                     }
                 } else if (!isTalkSwitch(this.talkMode, this.lastTalkMode)) {
                     if (this.isPrivateMode) {
-                        this.privateTalkLayout.setVisibility(0);
+                        this.privateTalkLayout.setVisibility(View.VISIBLE);
                         this.hideAndShow(this.privateTalkPanel, this.privateTalkIcon);
                     } else {
-                        this.publicTalkLayout.setVisibility(0);
+                        this.publicTalkLayout.setVisibility(View.VISIBLE);
                         this.hideAndShow(this.publicTalkPanel, this.publicTalkIcon);
                     }
                 }
@@ -769,16 +769,16 @@ public class AudioGiftFragment extends BaseFragment {
         ViewGroup.LayoutParams params = this.publicTalkPanel.getLayoutParams();
         ViewGroup.LayoutParams privateParams = this.privateTalkPanel.getLayoutParams();
         if (this.activity.roomInfo.getRoomType() != 2) {
-            this.smallFlowerLayout.setVisibility(0);
-            this.speedIcon0.setVisibility(0);
-            this.speedIcon1.setVisibility(0);
-            this.speedIcon2.setVisibility(0);
+            this.smallFlowerLayout.setVisibility(View.VISIBLE);
+            this.speedIcon0.setVisibility(View.VISIBLE);
+            this.speedIcon1.setVisibility(View.VISIBLE);
+            this.speedIcon2.setVisibility(View.VISIBLE);
             params.height = this.fullHeightPx;
             this.publicTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_user_bg);
-            this.secondaryLayout.setVisibility(0);
-            this.controlIcon0.setVisibility(0);
-            this.controlIcon1.setVisibility(0);
-            this.controlIcon2.setVisibility(0);
+            this.secondaryLayout.setVisibility(View.VISIBLE);
+            this.controlIcon0.setVisibility(View.VISIBLE);
+            this.controlIcon1.setVisibility(View.VISIBLE);
+            this.controlIcon2.setVisibility(View.VISIBLE);
             privateParams.height = this.fullHeightPx;
             this.privateTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_user_bg);
             this.updateIconState();
@@ -794,16 +794,16 @@ public class AudioGiftFragment extends BaseFragment {
             }
             this.refreshSmallPanel();
         } else {
-            this.smallFlowerLayout.setVisibility(8);
-            this.speedIcon0.setVisibility(0);
-            this.speedIcon1.setVisibility(0);
-            this.speedIcon2.setVisibility(8);
+            this.smallFlowerLayout.setVisibility(View.GONE);
+            this.speedIcon0.setVisibility(View.VISIBLE);
+            this.speedIcon1.setVisibility(View.VISIBLE);
+            this.speedIcon2.setVisibility(View.GONE);
             params.height = this.compactHeightPx;
             this.publicTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_anchor_bg);
-            this.secondaryLayout.setVisibility(8);
-            this.controlIcon0.setVisibility(0);
-            this.controlIcon1.setVisibility(0);
-            this.controlIcon2.setVisibility(8);
+            this.secondaryLayout.setVisibility(View.GONE);
+            this.controlIcon0.setVisibility(View.VISIBLE);
+            this.controlIcon1.setVisibility(View.VISIBLE);
+            this.controlIcon2.setVisibility(View.GONE);
             privateParams.height = this.compactHeightPx;
             this.privateTalkPanel.setBackgroundResource(R.drawable.icon_show_giftbutton_anchor_bg);
         }
@@ -891,12 +891,12 @@ public class AudioGiftFragment extends BaseFragment {
                         // This runs after the countdown restart and overrides its visibility
                         // choice, so after every successful send all counter layouts are shown and
                         // the flower images hidden.
-                        this.largeFlowerLayout.setVisibility(0);
-                        this.largeFlowerImage.setVisibility(8);
-                        this.smallFlowerLayout.setVisibility(0);
-                        this.secondaryLayout.setVisibility(0);
-                        this.smallFlowerImage.setVisibility(8);
-                        this.secondaryImage.setVisibility(8);
+                        this.largeFlowerLayout.setVisibility(View.VISIBLE);
+                        this.largeFlowerImage.setVisibility(View.GONE);
+                        this.smallFlowerLayout.setVisibility(View.VISIBLE);
+                        this.secondaryLayout.setVisibility(View.VISIBLE);
+                        this.smallFlowerImage.setVisibility(View.GONE);
+                        this.secondaryImage.setVisibility(View.GONE);
                         // Type id and subtype are joined as text, for example 3 and "a" give "3a".
                         // The result always adds to activity.levelCount, but the activity is told
                         // only in portrait.
@@ -931,7 +931,7 @@ public class AudioGiftFragment extends BaseFragment {
                 case 0:
                     ImageLoader.getInstance(this.appContext).displayImage(((GiftInfo) list.get(i)).getImageUrl(), this.giftImage0, new AvatarImageListener2(this, this.giftImage0));
                     this.giftName0.setText(((GiftInfo) list.get(i)).getName());
-                    this.giftCount0.setVisibility(0);
+                    this.giftCount0.setVisibility(View.VISIBLE);
                     this.giftCount0.setText("" + ((GiftInfo) list.get(i)).getCount());
                     this.giftSlot0Layout.setTag(list.get(i));
                     if (!this.activity.isLandscape()) {
@@ -942,7 +942,7 @@ public class AudioGiftFragment extends BaseFragment {
                 case 1:
                     ImageLoader.getInstance(this.appContext).displayImage(((GiftInfo) list.get(i)).getImageUrl(), this.giftImage1, new AvatarImageListener2(this, this.giftImage1));
                     this.giftName1.setText(((GiftInfo) list.get(i)).getName());
-                    this.giftCount1.setVisibility(0);
+                    this.giftCount1.setVisibility(View.VISIBLE);
                     this.giftCount1.setText("" + ((GiftInfo) list.get(i)).getCount());
                     this.giftSlot1Layout.setTag(list.get(i));
                     if (!this.activity.isLandscape()) {
@@ -953,7 +953,7 @@ public class AudioGiftFragment extends BaseFragment {
                 case 2:
                     ImageLoader.getInstance(this.appContext).displayImage(((GiftInfo) list.get(i)).getImageUrl(), this.giftImage2, new AvatarImageListener2(this, this.giftImage2));
                     this.giftName2.setText(((GiftInfo) list.get(i)).getName());
-                    this.giftCount2.setVisibility(0);
+                    this.giftCount2.setVisibility(View.VISIBLE);
                     this.giftCount2.setText("" + ((GiftInfo) list.get(i)).getCount());
                     this.giftSlot2Layout.setTag(list.get(i));
                     if (!this.activity.isLandscape()) {
@@ -968,7 +968,7 @@ public class AudioGiftFragment extends BaseFragment {
         // An unfilled slot is cleared, its count hidden, and a placeholder name shown.
         if (this.giftSlot0Layout.getTag() == null) {
             this.giftImage0.setImageBitmap(null);
-            this.giftCount0.setVisibility(8);
+            this.giftCount0.setVisibility(View.GONE);
             this.giftName0.setText(R.string.gift_name0);
             this.giftName0.setTextColor(Color.parseColor("#ffabcb"));
             this.giftName0.setTextColor(-21557);
@@ -977,14 +977,14 @@ public class AudioGiftFragment extends BaseFragment {
             this.giftImage1.setImageBitmap(null);
             this.giftName1.setText(R.string.gift_name0);
             this.giftName1.setTextColor(Color.parseColor("#ffabcb"));
-            this.giftCount1.setVisibility(8);
+            this.giftCount1.setVisibility(View.GONE);
             this.giftName1.setTextColor(-21557);
         }
         if (this.giftSlot2Layout.getTag() == null) {
             this.giftImage2.setImageBitmap(null);
             this.giftName2.setText(R.string.gift_name0);
             this.giftName2.setTextColor(Color.parseColor("#ffabcb"));
-            this.giftCount2.setVisibility(8);
+            this.giftCount2.setVisibility(View.GONE);
             this.giftName2.setTextColor(-21557);
         }
     }
@@ -997,15 +997,15 @@ public class AudioGiftFragment extends BaseFragment {
         this.isPrivateMode = isPrivateMode;
         if (isPrivateMode) {
             if (this.publicTalkLayout.isShown()) {
-                this.publicTalkLayout.setVisibility(8);
-                this.privateTalkLayout.setVisibility(0);
+                this.publicTalkLayout.setVisibility(View.GONE);
+                this.privateTalkLayout.setVisibility(View.VISIBLE);
             }
             this.firstOrSecondTransition(this.privateTalkPanel, this.privateTalkIcon);
             return;
         }
         if (this.privateTalkLayout.isShown()) {
-            this.privateTalkLayout.setVisibility(8);
-            this.publicTalkLayout.setVisibility(0);
+            this.privateTalkLayout.setVisibility(View.GONE);
+            this.publicTalkLayout.setVisibility(View.VISIBLE);
         }
         this.firstOrSecondTransition(this.publicTalkPanel, this.publicTalkIcon);
     }

@@ -298,11 +298,11 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_out);
             giftPanel.setAnimation(animation);
             animation.start();
-            giftPanel.setVisibility(8);
+            giftPanel.setVisibility(View.GONE);
             if (propPanel.isShown()) {
-                giftTipIcon.setVisibility(0);
+                giftTipIcon.setVisibility(View.VISIBLE);
             } else {
-                giftTipIcon.setVisibility(8);
+                giftTipIcon.setVisibility(View.GONE);
             }
         } else {
             if (activity.giftCountList != null) {
@@ -321,7 +321,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_in);
             giftPanel.setAnimation(animation);
             animation.start();
-            giftPanel.setVisibility(0);
+            giftPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -334,18 +334,18 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_out);
             propPanel.setAnimation(animation);
             animation.start();
-            propPanel.setVisibility(8);
+            propPanel.setVisibility(View.GONE);
             propToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.show_giftcount_pullup));
             if (giftPanel.isShown()) {
-                giftTipIcon.setVisibility(0);
+                giftTipIcon.setVisibility(View.VISIBLE);
             } else {
-                giftTipIcon.setVisibility(8);
+                giftTipIcon.setVisibility(View.GONE);
             }
         } else {
             Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_in);
             propPanel.setAnimation(animation);
             animation.start();
-            propPanel.setVisibility(0);
+            propPanel.setVisibility(View.VISIBLE);
             propToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.show_giftcount_pulldown));
             animation.setAnimationListener(new ShowAnimationListener(this));
         }
@@ -1256,7 +1256,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     private void showDeleteConfirm(String message) {
         DialogHelper dialogHelper = new DialogHelper();
         View view = View.inflate(appContext, R.layout.action_dialog, null);
-        view.findViewById(R.id.audio_show_panel_fragment_on_checked_change_listener).setVisibility(8);
+        view.findViewById(R.id.audio_show_panel_fragment_on_checked_change_listener).setVisibility(View.GONE);
         ((Button) view.findViewById(R.id.audio_show_panel_fragment_on_click_listener)).setText(R.string.audio_show_panel_fragment_string);
         view.findViewById(R.id.audio_show_panel_fragment_on_click_listener).setOnClickListener(new ActionSheetOnClick(this, dialogHelper));
         ((TextView) view.findViewById(R.id.audio_show_panel_fragment_text)).setText(message);
@@ -1418,14 +1418,14 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
     public void showChatPanel(int key) {
         panelShown = false;
         emojiButton.setBackgroundResource(R.drawable.icon_chat_add_visible);
-        emojiBar.setVisibility(8);
+        emojiBar.setVisibility(View.GONE);
         keyboardVisible = true;
         emojiContainer.removeAllViews();
-        if (emojiContainer.getVisibility() == 0 && !emojiPageShown) {
-            emojiContainer.setVisibility(8);
+        if (emojiContainer.getVisibility() == View.VISIBLE && !emojiPageShown) {
+            emojiContainer.setVisibility(View.GONE);
         } else {
             addGiftListPage(emojiContainer, key);
-            emojiContainer.setVisibility(0);
+            emojiContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1492,13 +1492,13 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             counted++;
         }
         uiHandler.removeMessages(0);
-        popLayout.setVisibility(8);
-        sendOneButton.setVisibility(0);
+        popLayout.setVisibility(View.GONE);
+        sendOneButton.setVisibility(View.VISIBLE);
         float panelHeight;
         if (tab == 1) {
             selectedGiftId = 0;
-            view.findViewById(R.id.up_layout).setVisibility(0);
-            view.findViewById(R.id.audio_show_panel_fragment_item_94d).setVisibility(8);
+            view.findViewById(R.id.up_layout).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.audio_show_panel_fragment_item_94d).setVisibility(View.GONE);
             if (activity.giftTabMap != null) {
                 Iterator tabIterator = activity.giftTabMap.entrySet().iterator();
                 while (tabIterator.hasNext()) {
@@ -1562,9 +1562,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             }
         } else if (tab == 3) {
             if (propMap != null) {
-                view.findViewById(R.id.up_layout).setVisibility(8);
-                view.findViewById(R.id.audio_show_panel_fragment_item_94d).setVisibility(0);
-                subTabContainer.setVisibility(8);
+                view.findViewById(R.id.up_layout).setVisibility(View.GONE);
+                view.findViewById(R.id.audio_show_panel_fragment_item_94d).setVisibility(View.VISIBLE);
+                subTabContainer.setVisibility(View.GONE);
                 boolean guard = false;
                 ArrayList list;
                 // Prop tab: index 1 selects the first key, and any other index selects the key
@@ -1635,11 +1635,11 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         tabContainer = (LinearLayout) view.findViewById(R.id.ll_show_addtab);
         headerText = (TextView) view.findViewById(R.id.header_text);
         if (showHeader) {
-            headerText.setVisibility(0);
-            view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(0);
+            headerText.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(View.VISIBLE);
         } else {
-            headerText.setVisibility(8);
-            view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(8);
+            headerText.setVisibility(View.GONE);
+            view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(View.GONE);
         }
         topInfoLayout = (RelativeLayout) view.findViewById(R.id.top_info_layout);
         targetAvatar = (ImageView) view.findViewById(R.id.target_avatar);
@@ -1762,9 +1762,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 giftPager.setAdapter(new PackPagerAdapter(appContext, list, tabName, this));
             }
         } else if (tab == 3) {
-            topInfoLayout.setVisibility(8);
-            marginLine.setVisibility(8);
-            upLayout.setVisibility(8);
+            topInfoLayout.setVisibility(View.GONE);
+            marginLine.setVisibility(View.GONE);
+            upLayout.setVisibility(View.GONE);
             chatLayout.getLayoutParams().height = DensityUtils.dip2px(appContext, 350.0F);
             if (propMap != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) propMap.entrySet()) {
@@ -1798,12 +1798,12 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     list = null;
                     guard = false;
                 }
-                headerText.setVisibility(0);
+                headerText.setVisibility(View.VISIBLE);
                 headerText.setCompoundDrawables(null, null, null, null);
                 headerText.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
                 headerText.setTextColor(Color.parseColor("#505050"));
-                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(8);
-                view.findViewById(R.id.audio_show_panel_fragment_item_93c).setVisibility(8);
+                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(View.GONE);
+                view.findViewById(R.id.audio_show_panel_fragment_item_93c).setVisibility(View.GONE);
                 giftPager.getLayoutParams().height = DensityUtils.dip2px(appContext, 286.0F);
                 if (list != null) {
                     if (list.size() % 8 == 0) {
@@ -1978,7 +1978,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             targetName.setText(title);
             if (!TextUtils.isEmpty(iconUrl)) {
                 imageLoader.displayImage(iconUrl, targetAvatar);
-                targetAvatar.setVisibility(0);
+                targetAvatar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2026,11 +2026,11 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         } else {
             inputEdit.setHint("@" + nickname);
         }
-        inputEdit.setVisibility(0);
-        inputBar.setVisibility(0);
+        inputEdit.setVisibility(View.VISIBLE);
+        inputBar.setVisibility(View.VISIBLE);
         emojiContainer.removeAllViews();
-        emojiContainer.setVisibility(8);
-        emojiBar.setVisibility(8);
+        emojiContainer.setVisibility(View.GONE);
+        emojiBar.setVisibility(View.GONE);
         emojiButton.setBackgroundResource(R.drawable.icon_chat_add_visible);
         inputEdit.setFocusable(true);
         inputEdit.setFocusableInTouchMode(true);
@@ -2085,11 +2085,11 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             tabContainer = (LinearLayout) view.findViewById(R.id.ll_show_addtab);
             headerText = (TextView) view.findViewById(R.id.header_text);
             if (showHeader) {
-                headerText.setVisibility(0);
-                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(0);
+                headerText.setVisibility(View.VISIBLE);
+                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(View.VISIBLE);
             } else {
-                headerText.setVisibility(8);
-                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(8);
+                headerText.setVisibility(View.GONE);
+                view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(View.GONE);
             }
             giftTipIcon = (ImageView) view.findViewById(R.id.gift_tip_icon);
             giftCountText = (TextView) view.findViewById(R.id.gift_count_text);
@@ -2140,7 +2140,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             }
             float panelWidth;
             if (tab == 1) {
-                tabContainer.setVisibility(0);
+                tabContainer.setVisibility(View.VISIBLE);
                 selectedGiftId = 0;
                 if (activity.giftTabMap != null) {
                     Iterator tabIterator = activity.giftTabMap.entrySet().iterator();
@@ -2199,9 +2199,9 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     panelWidth = 250.0F;
                 }
             } else if (tab == 3) {
-                tabContainer.setVisibility(8);
-                marginLine.setVisibility(8);
-                upLinearLayout.setVisibility(8);
+                tabContainer.setVisibility(View.GONE);
+                marginLine.setVisibility(View.GONE);
+                upLinearLayout.setVisibility(View.GONE);
                 giftPager.getLayoutParams().height = DensityUtils.dip2px(appContext, 225.0F);
                 if (propMap != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) propMap.entrySet()) {
@@ -2455,20 +2455,20 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         // leave userRole at 0 and the views as inflated.
         if (activity.roomInfo.getRoleType() == 1) {
             userRole = 1;
-            publicButton.setVisibility(8);
-            messageButton.setVisibility(8);
+            publicButton.setVisibility(View.GONE);
+            messageButton.setVisibility(View.GONE);
             hintText.setText(R.string.hint_text);
-            publicCheck.setVisibility(0);
+            publicCheck.setVisibility(View.VISIBLE);
         } else if (activity.roomInfo.getRoleType() == 2) {
             userRole = 2;
-            publicCheck.setVisibility(8);
-            publicButton.setVisibility(0);
-            messageButton.setVisibility(0);
+            publicCheck.setVisibility(View.GONE);
+            publicButton.setVisibility(View.VISIBLE);
+            messageButton.setVisibility(View.VISIBLE);
         } else if (activity.roomInfo.getRoleType() == 0) {
             userRole = 0;
-            messageButton.setVisibility(8);
-            publicButton.setVisibility(8);
-            publicCheck.setVisibility(0);
+            messageButton.setVisibility(View.GONE);
+            publicButton.setVisibility(View.GONE);
+            publicCheck.setVisibility(View.VISIBLE);
             hintText.setText(R.string.hint_text);
         }
         if (activity.mRoomInfo.getShowType() == 1) {
@@ -2512,7 +2512,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * also get their top, bottom and (in mic mode 2) mic views back.
      */
     public void resetInput() {
-        inputBar.setVisibility(8);
+        inputBar.setVisibility(View.GONE);
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -2588,16 +2588,16 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_out);
                     giftPanel.setAnimation(animation);
                     animation.start();
-                    giftPanel.setVisibility(8);
+                    giftPanel.setVisibility(View.GONE);
                 }
                 if (propPanel.isShown()) {
                     Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.push_bottom_out);
                     propPanel.setAnimation(animation);
                     animation.start();
-                    propPanel.setVisibility(8);
+                    propPanel.setVisibility(View.GONE);
                     propToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.show_giftcount_pullup));
                 }
-                giftTipIcon.setVisibility(8);
+                giftTipIcon.setVisibility(View.GONE);
             } else {
                 giftPanelDialog.dismiss();
             }
@@ -2655,7 +2655,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         Utils.showToastResId(appContext, R.string.audio_show_panel_fragment_string_48f);
                         if (activity.roomInfo.getShowMode() == 0 && !activity.isLandscape()) {
                             targetName.setText("");
-                            targetAvatar.setVisibility(8);
+                            targetAvatar.setVisibility(View.GONE);
                         }
                     } else {
                         HashMap map = new HashMap<>();
@@ -2848,7 +2848,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 }
                 keyboardShownFlag = false;
                 if (panelShown) {
-                    inputBar.setVisibility(8);
+                    inputBar.setVisibility(View.GONE);
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }

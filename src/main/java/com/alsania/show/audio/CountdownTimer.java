@@ -1,6 +1,7 @@
 package com.alsania.show.audio;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 class CountdownTimer extends CountDownTimer {
     final VideoShowFragment host;
@@ -14,7 +15,7 @@ class CountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When the time is up, the frame view is hidden and roomController is stopped.
-        this.host.activity.countdownView.setVisibility(8);
+        this.host.activity.countdownView.setVisibility(View.GONE);
         this.host.activity.player.stop();
     }
 
@@ -38,14 +39,14 @@ class CountdownTimer extends CountDownTimer {
             } else {
                 sb.append("00");
             }
-            this.host.rankLayout.setVisibility(0);
+            this.host.rankLayout.setVisibility(View.VISIBLE);
             this.host.countText.setText(sb);
-            this.host.activity.countdownView.setVisibility(8);
+            this.host.activity.countdownView.setVisibility(View.GONE);
             return;
         }
         // The last seconds are shown as frame images
-        this.host.rankLayout.setVisibility(8);
-        this.host.activity.countdownView.setVisibility(0);
+        this.host.rankLayout.setVisibility(View.GONE);
+        this.host.activity.countdownView.setVisibility(View.VISIBLE);
         this.host.activity.countdownView
                 .setBackgroundResource(this.host.frameIds[Math.max(time - 1, 0)]);
     }

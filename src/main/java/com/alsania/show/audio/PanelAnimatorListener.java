@@ -1,6 +1,7 @@
 package com.alsania.show.audio;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Hides the tip panel once the rank panel has slid out. A cancelled slide also ends here, because
@@ -15,7 +16,7 @@ class PanelAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.host.host.tipPanel.setVisibility(8);
+        this.host.host.tipPanel.setVisibility(View.GONE);
     }
 
     @Override

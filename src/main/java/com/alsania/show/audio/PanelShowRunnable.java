@@ -1,5 +1,7 @@
 package com.alsania.show.audio;
 
+import android.view.View;
+
 class PanelShowRunnable implements Runnable {
 	final ShowActionClickListener owner;
 
@@ -11,6 +13,6 @@ class PanelShowRunnable implements Runnable {
 	public void run() {
 		// The panel is filled before it is made visible; 0 is View.VISIBLE.
 		owner.panel.addEmojiPage(owner.panel.emojiContainer);
-		owner.panel.emojiContainer.setVisibility(0);
+		owner.panel.emojiContainer.setVisibility(View.VISIBLE);
 	}
 }

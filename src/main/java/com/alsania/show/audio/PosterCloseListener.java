@@ -17,7 +17,7 @@ class PosterCloseListener implements View.OnClickListener {
         // this screen.
         ShowSelfApp.showRoomPager = false;
         this.fragment.headerView.getLayoutParams().height = 0;
-        this.fragment.indicatorGroup.setVisibility(8);
-        this.fragment.closeButton.setVisibility(8);
+        this.fragment.indicatorGroup.setVisibility(View.GONE);
+        this.fragment.closeButton.setVisibility(View.GONE);
     }
 }

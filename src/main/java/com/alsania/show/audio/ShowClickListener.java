@@ -50,7 +50,7 @@ class ShowClickListener implements View.OnClickListener {
                 case R.id.show_click_listener_item_7ab:
                     // Turns notifications off app-wide through ShowSelfApp, not just the view
                     // hidden here.
-                    this.host.findView(R.id.show_click_listener_item).setVisibility(8);
+                    this.host.findView(R.id.show_click_listener_item).setVisibility(View.GONE);
                     ShowSelfApp.setNotifyEnabled(false);
                     return;
                 case R.id.show_click_listener_item_997:
@@ -68,7 +68,7 @@ class ShowClickListener implements View.OnClickListener {
                     }
                     // The tip panel is shown before the slide back starts. The start offset must
                     // match the 95.7dp used for sliding out, or the panel jumps.
-                    this.host.tipPanel.setVisibility(0);
+                    this.host.tipPanel.setVisibility(View.VISIBLE);
                     ObjectAnimator
                             .ofFloat(this.host.rankPanel, "translationX", com.alsania.utils.DensityUtils
                                             .dip2px(this.host.context, 95.7f), 0f)
@@ -90,7 +90,7 @@ class ShowClickListener implements View.OnClickListener {
                     this.host.activity.resetState();
                     this.host.findView(R.id.show_click_listener_item_a33)
                             .setVisibility(View.VISIBLE);
-                    this.host.findView(R.id.show_click_listener_item_a2e).setVisibility(8);
+                    this.host.findView(R.id.show_click_listener_item_a2e).setVisibility(View.GONE);
                     RelativeLayout.LayoutParams layoutParams =
                             (RelativeLayout.LayoutParams) this.host.findView(R.id.show_click_listener_item_979).getLayoutParams();
                     // Margins in dp are left 148, top 45, right 0, bottom 3, each converted to
@@ -104,12 +104,12 @@ class ShowClickListener implements View.OnClickListener {
                                     .dip2px(this.host.activity, 3.0f));
                     // Edited margins take effect only once the params are set back on the view.
                     this.host.findView(R.id.show_click_listener_item_979).setLayoutParams(layoutParams);
-                    this.host.armyContainer.setVisibility(8);
-                    this.host.avatarView.setVisibility(8);
-                    this.host.idText.setVisibility(8);
-                    this.host.findView(R.id.show_click_listener_item_a2d).setVisibility(8);
-                    this.host.bottomFrame.setVisibility(8);
-                    this.host.waitFrame.setVisibility(0);
+                    this.host.armyContainer.setVisibility(View.GONE);
+                    this.host.avatarView.setVisibility(View.GONE);
+                    this.host.idText.setVisibility(View.GONE);
+                    this.host.findView(R.id.show_click_listener_item_a2d).setVisibility(View.GONE);
+                    this.host.bottomFrame.setVisibility(View.GONE);
+                    this.host.waitFrame.setVisibility(View.VISIBLE);
                     return;
                 case R.id.show_click_listener_item_a34:
                     if (Utils.isVisitor()) {
@@ -141,10 +141,10 @@ class ShowClickListener implements View.OnClickListener {
                     // images.
                     if (this.host.isActive) {
                         this.host.closeButton.setImageResource(R.drawable.show_flying_screen_effect_close_land);
-                        this.host.activity.findViewById(R.id.show_click_listener_visibility).setVisibility(8);
+                        this.host.activity.findViewById(R.id.show_click_listener_visibility).setVisibility(View.GONE);
                     } else {
                         this.host.closeButton.setImageResource(R.drawable.show_flying_screen_effect_open_land);
-                        this.host.activity.findViewById(R.id.show_click_listener_visibility).setVisibility(0);
+                        this.host.activity.findViewById(R.id.show_click_listener_visibility).setVisibility(View.VISIBLE);
                     }
                     this.host.isActive = !this.host.isActive;
                     return;

@@ -76,7 +76,7 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
             View posterView = View.inflate(getActivity(), R.layout.area_board_poster, null);
             ImageView imageView = (ImageView) posterView.findViewById(R.id.image_view);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            posterView.findViewById(R.id.show_fragment_visibility).setVisibility(8);
+            posterView.findViewById(R.id.show_fragment_visibility).setVisibility(View.GONE);
             ImageLoader.getInstance(getActivity()).displayImage(poster.optString("image"), imageView, R.drawable.viewpager_image);
             posterView.setOnClickListener(this.bannerClickListener);
             posterView.setTag(poster.optString("action"));
@@ -92,7 +92,7 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
                 View posterView = View.inflate(getActivity(), R.layout.area_board_poster, null);
                 ImageView imageView = (ImageView) posterView.findViewById(R.id.image_view);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                posterView.findViewById(R.id.show_fragment_visibility).setVisibility(8);
+                posterView.findViewById(R.id.show_fragment_visibility).setVisibility(View.GONE);
                 ImageLoader.getInstance(getActivity()).displayImage(poster.optString("image"), imageView, R.drawable.viewpager_image);
                 posterView.setOnClickListener(this.bannerClickListener);
                 posterView.setTag(poster.optString("action"));
@@ -150,14 +150,14 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
                         // collapsed.
                         if (pictures == null || pictures.length() <= 0 || !ShowSelfApp.showRoomPager) {
                             this.headerView.getLayoutParams().height = 0;
-                            this.closeButton.setVisibility(8);
-                            this.indicatorGroup.setVisibility(8);
+                            this.closeButton.setVisibility(View.GONE);
+                            this.indicatorGroup.setVisibility(View.GONE);
                         } else {
                             // The banner height is width*100/750. For example, 1080px wide gives
                             // 144px.
                             this.headerView.getLayoutParams().height = (getResources().getDisplayMetrics().widthPixels * 100) / 750;
-                            this.closeButton.setVisibility(0);
-                            this.indicatorGroup.setVisibility(0);
+                            this.closeButton.setVisibility(View.VISIBLE);
+                            this.indicatorGroup.setVisibility(View.VISIBLE);
                             showBanners(pictures);
                         }
                         // A null or empty theme list keeps the previous themes, startIndex and
@@ -307,9 +307,9 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
         }
         // The task tip shows when its flag is set or the user is a visitor.
         if (ShowSelfApp.isShowTaskAward() || Utils.isVisitor()) {
-            findView(R.id.show_click_listener_item).setVisibility(0);
+            findView(R.id.show_click_listener_item).setVisibility(View.VISIBLE);
         } else {
-            findView(R.id.show_click_listener_item).setVisibility(8);
+            findView(R.id.show_click_listener_item).setVisibility(View.GONE);
         }
     }
 

@@ -14,7 +14,7 @@ class TipCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.findView(R.id.show_click_listener_item).setVisibility(8);
+        this.fragment.findView(R.id.show_click_listener_item).setVisibility(View.GONE);
         // Clearing the flag keeps the tip hidden on the next onResume, unless the user is a
         // visitor.
         ShowSelfApp.setShowTaskAward(false);

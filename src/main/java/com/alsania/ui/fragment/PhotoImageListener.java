@@ -1,5 +1,6 @@
 package com.alsania.ui.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -36,8 +37,8 @@ class PhotoImageListener implements ImageListener {
         this.photoFragment.photoView.startAnimation(anim);
         // 8 is View.GONE, so the title and thumbnail leave the layout once the full image is
         // shown.
-        this.photoFragment.titleText.setVisibility(8);
-        this.photoFragment.thumbView.setVisibility(8);
+        this.photoFragment.titleText.setVisibility(View.GONE);
+        this.photoFragment.thumbView.setVisibility(View.GONE);
         this.photoFragment.photoView.setDisplayType(DisplayType.FIT_TO_SCREEN);
         // The "2" matches the category that hasVipQuota checks in PhotoFragment, so recorded views
         // feed later checks.
