@@ -29,7 +29,7 @@ class ExposureShareListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        Toast.makeText(activity.getApplicationContext(), R.string.exposure_share_listener_toast, 0).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.exposure_share_listener_toast, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -75,11 +75,11 @@ class ExposureShareListener implements IUiListener {
         }
         // Reached when the token, openid or deadline fail the check. It shows the same message as
         // onError.
-        Toast.makeText(activity.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, 0).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(UiError error) {
-        Toast.makeText(activity.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, 0).show();
+        Toast.makeText(activity.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, Toast.LENGTH_SHORT).show();
     }
 }
