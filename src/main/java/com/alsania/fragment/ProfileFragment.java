@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -559,7 +560,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 80 pins the dialog to
 		// the bottom edge.
 		dialogWindow.setLayout(-1, -2);
-		dialogWindow.setGravity(80);
+		dialogWindow.setGravity(Gravity.BOTTOM);
 		dialogWindow.setWindowAnimations(R.style.DialogAnims);
 		moreDialog.setCanceledOnTouchOutside(true);
 		moreDialog.show();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -166,7 +167,7 @@ public class ShowListFragment extends BaseFragment implements FooterRefreshListe
         Button cancel = (Button) view.findViewById(R.id.Cancel_button);
         genderDialog.setContentView(view);
         genderDialog.getWindow().setLayout(-1, -2);
-        genderDialog.getWindow().setGravity(80);
+        genderDialog.getWindow().setGravity(Gravity.BOTTOM);
         genderDialog.getWindow().setWindowAnimations(R.style.PopupAnimation);
         genderDialog.setCanceledOnTouchOutside(true);
         genderDialog.show();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -258,7 +259,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
         this.popupDialog.getWindow().setWindowAnimations(R.style.popup_dialog_anim);
         Window window = this.popupDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        window.setGravity(48);
+        window.setGravity(Gravity.TOP);
         wl.x = 0;
         int jarHeight = (int) this.getResources().getDimension(R.dimen.jar_height);
         wl.y = jarHeight + statusBarHeight;
@@ -293,7 +294,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
         this.fullDialog.getWindow().setWindowAnimations(R.style.full_dialog_anim);
         Window window = this.fullDialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        window.setGravity(48);
+        window.setGravity(Gravity.TOP);
         wl.x = 0;
         int jarHeight = (int) this.getResources().getDimension(R.dimen.jar_height);
         wl.y = jarHeight + statusBarHeight;
