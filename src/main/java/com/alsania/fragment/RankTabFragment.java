@@ -154,7 +154,7 @@ public class RankTabFragment extends BaseFragment implements FooterRefreshListen
                     this.viewPager.setAdapter(this.pagerAdapter);
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is a 4 dp margin: 8 px at
                     // density 2.0.
-                    int margin = (int) TypedValue.applyDimension(1, 4.0F, this.getResources().getDisplayMetrics());
+                    int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, this.getResources().getDisplayMetrics());
                     this.viewPager.setPageMargin(margin);
                     this.tabStrip.setViewPager(this.viewPager);
                     this.applyIndicatorColor(this.indicatorColor);
@@ -182,7 +182,7 @@ public class RankTabFragment extends BaseFragment implements FooterRefreshListen
         if (this.titles.size() > 0) {
             this.pagerAdapter = new RankPagerAdapter(this, this.getChildFragmentManager(), this.titles);
             this.viewPager.setAdapter(this.pagerAdapter);
-            int margin = (int) TypedValue.applyDimension(1, 4.0F, this.getResources().getDisplayMetrics());
+            int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, this.getResources().getDisplayMetrics());
             this.viewPager.setPageMargin(margin);
             this.tabStrip.setViewPager(this.viewPager);
             this.applyIndicatorColor(this.indicatorColor);

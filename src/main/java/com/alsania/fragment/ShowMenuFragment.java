@@ -146,7 +146,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
         this.viewPager = (ViewPager) this.findView(R.id.viewPager_rank);
         this.pagerAdapter = new ArmyPagerAdapter(this, this.getChildFragmentManager(), this.tabTitles);
         this.viewPager.setAdapter(this.pagerAdapter);
-        int margin = (int) TypedValue.applyDimension(1, 4.0F, this.getResources().getDisplayMetrics());
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, this.getResources().getDisplayMetrics());
         this.viewPager.setPageMargin(margin);
         this.tabStrip.setViewPager(this.viewPager);
         this.tabStrip.setIndicatorColor(AppConstants.accentColor);

@@ -12,6 +12,7 @@ import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -1511,7 +1512,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     Button button = new Button(activity);
                     button.setBackgroundColor(activity.getResources().getColor(R.color.panel_button_bg));
                     button.setText(key);
-                    button.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(appContext, 14.0F));
                     button.setTextColor(Color.parseColor("#505050"));
                     button.setSingleLine();
                     button.setTag(entry);
@@ -1717,7 +1718,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     Button button = new Button(activity);
                     button.setBackgroundDrawable(null);
                     button.setTextColor(Color.parseColor("#505050"));
-                    button.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(appContext, 14.0F));
                     button.setText(key);
                     button.setPadding(0, 0, 0, 0);
                     buttonParams.leftMargin = margin;
@@ -1772,7 +1773,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     Button button = new Button(activity);
                     button.setBackgroundDrawable(null);
                     button.setTextColor(Color.parseColor("#505050"));
-                    button.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(appContext, 14.0F));
                     button.setText(key);
                     button.setTag(entry);
                     button.setOnClickListener(tabClickListener);
@@ -1800,7 +1801,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 }
                 headerText.setVisibility(View.VISIBLE);
                 headerText.setCompoundDrawables(null, null, null, null);
-                headerText.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
+                headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(appContext, 14.0F));
                 headerText.setTextColor(Color.parseColor("#505050"));
                 view.findViewById(R.id.audio_show_panel_fragment_visibility).setVisibility(View.GONE);
                 view.findViewById(R.id.audio_show_panel_fragment_item_93c).setVisibility(View.GONE);
@@ -2152,7 +2153,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         Button button = new Button(activity);
                         button.setBackgroundColor(activity.getResources().getColor(R.color.panel_button_bg));
                         button.setTextColor(Color.parseColor("#2a2a2a"));
-                        button.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
+                        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(appContext, 14.0F));
                         button.setText(key);
                         button.setEms(1);
                         button.setSingleLine(false);
@@ -2209,7 +2210,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                         Button button = new Button(activity);
                         button.setBackgroundColor(activity.getResources().getColor(R.color.panel_button_bg));
                         button.setTextColor(Color.parseColor("#2a2a2a"));
-                        button.setTextSize(0, DensityUtils.dip2px(appContext, 14.0F));
+                        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(appContext, 14.0F));
                         button.setText(key);
                         button.setTag(entry);
                         button.setOnClickListener(styledTabClickListener);
