@@ -46,11 +46,11 @@ public class NearbyUserAdapter extends BaseAdapter {
         // 12px margin gives (1080 - 36) / 4 = 261px per side.
         int width = (wm.getDefaultDisplay().getWidth() - (margin * 3)) / 4;
         // -2 is WRAP_CONTENT, but it is replaced by the explicit square size at once.
-        this.firstParams = new LinearLayout.LayoutParams(-2, -2);
+        this.firstParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.firstParams.width = width;
         this.firstParams.height = width;
         this.firstParams.topMargin = margin;
-        this.otherParams = new LinearLayout.LayoutParams(-2, -2);
+        this.otherParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.otherParams.width = width;
         this.otherParams.height = width;
         this.otherParams.topMargin = margin;

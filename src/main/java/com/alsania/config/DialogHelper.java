@@ -13,6 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -201,7 +202,7 @@ public class DialogHelper {
         dialog2.setContentView(view);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving full width and content height,
         // anchored at the bottom.
-        dialog2.getWindow().setLayout(-1, -2);
+        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog2.getWindow().setGravity(Gravity.BOTTOM);
         dialog2.getWindow().setWindowAnimations(com.sjmedia.R.style.animationStyle);
         dialog2.setCanceledOnTouchOutside(true);

@@ -559,7 +559,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		Window dialogWindow = moreDialog.getWindow();
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 80 pins the dialog to
 		// the bottom edge.
-		dialogWindow.setLayout(-1, -2);
+		dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		dialogWindow.setWindowAnimations(R.style.DialogAnims);
 		moreDialog.setCanceledOnTouchOutside(true);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -166,7 +167,7 @@ public class ShowListFragment extends BaseFragment implements FooterRefreshListe
         Button girl = (Button) view.findViewById(R.id.Girl_button);
         Button cancel = (Button) view.findViewById(R.id.Cancel_button);
         genderDialog.setContentView(view);
-        genderDialog.getWindow().setLayout(-1, -2);
+        genderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         genderDialog.getWindow().setGravity(Gravity.BOTTOM);
         genderDialog.getWindow().setWindowAnimations(R.style.PopupAnimation);
         genderDialog.setCanceledOnTouchOutside(true);

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -91,7 +92,7 @@ public class ChangeProfileActivity extends BaseActivity {
 		pickerDialog.setContentView(pickerView);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the picker spans the full width at the
 		// bottom.
-		pickerDialog.getWindow().setLayout(-1, -2);
+		pickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pickerDialog.getWindow().setGravity(Gravity.BOTTOM);
 		pickerDialog.getWindow().setWindowAnimations(
 				R.style.picker_dialog_anim);

@@ -89,7 +89,7 @@ public class NextActiActivity extends BaseActivity implements View.OnClickListen
         this.webView = new WebView(this);
         DialogWebViewClient webViewClient = new DialogWebViewClient(this.progressDialog);
         this.webView.setWebViewClient(webViewClient);
-        this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.webContainer.addView(this.webView);
         backButton.setOnClickListener(this);
         this.personButton.setOnClickListener(this);

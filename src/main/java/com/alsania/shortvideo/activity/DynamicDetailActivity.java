@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1011,7 +1012,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
         shareSina.setTag(R.id.relationIv, spaceInfo);
         shareSina.setOnClickListener(shareClickListener);
         shareDialog.setContentView(shareView);
-        shareDialog.getWindow().setLayout(-1, -2);
+        shareDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         shareDialog.getWindow().setGravity(Gravity.BOTTOM);
         shareDialog.getWindow().setWindowAnimations(com.sjmedia.R.style.animationStyle);
         shareDialog.setCanceledOnTouchOutside(true);

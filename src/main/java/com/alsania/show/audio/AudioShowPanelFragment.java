@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -523,7 +524,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     DensityUtils.dip2px(appContext, 180.0F));
         }
         if (popupItemParams == null) {
-            popupItemParams = new AbsListView.LayoutParams(-1, DensityUtils.dip2px(appContext, 44.0F));
+            popupItemParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(appContext, 44.0F));
         }
         // Type 1 and other types highlight different child views of parent. The dismiss listener
         // receives both to undo it.
@@ -552,7 +553,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                     DensityUtils.dip2px(appContext, 140.0F));
         }
         if (popupItemParams == null) {
-            popupItemParams = new AbsListView.LayoutParams(-1, DensityUtils.dip2px(appContext, 44.0F));
+            popupItemParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(appContext, 44.0F));
         }
         popupList.setAdapter(new OptionListAdapter(this, inSong));
         if (inSong) {
@@ -585,7 +586,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         CategoryClickListener categoryClickListener = new CategoryClickListener(this);
         propPageRadio.removeAllViews();
         ScreenSize.init(activity);
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         itemParams.gravity = 16;
         itemParams.width = ScreenSize.screenWidth / 6;
         propPager.getLayoutParams().height = DensityUtils.dip2px(appContext, 170.0F);
@@ -1474,7 +1475,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         TabClickListener tabClickListener = new TabClickListener(this, tab);
         tabRadioGroup.removeAllViews();
         ScreenSize.init(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = 16;
         params.width = ScreenSize.screenWidth / 5;
         Iterator iterator = activity.giftTabMap.entrySet().iterator();
@@ -1503,7 +1504,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             if (activity.giftTabMap != null) {
                 Iterator tabIterator = activity.giftTabMap.entrySet().iterator();
                 while (tabIterator.hasNext()) {
-                    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -1);
+                    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     buttonParams.gravity = 16;
                     buttonParams.leftMargin = margin;
                     buttonParams.rightMargin = margin;
@@ -1684,7 +1685,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         tabRadioGroup.removeAllViews();
         pageRadioGroup.removeAllViews();
         ScreenSize.init(activity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = 16;
         params.width = ScreenSize.screenWidth / 5;
         Iterator iterator = activity.giftTabMap.entrySet().iterator();
@@ -1711,7 +1712,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             if (activity.giftTabMap != null) {
                 Iterator tabIterator = activity.giftTabMap.entrySet().iterator();
                 while (tabIterator.hasNext()) {
-                    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -1);
+                    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     buttonParams.gravity = 16;
                     Map.Entry entry = (Map.Entry) tabIterator.next();
                     String key = (String) entry.getKey();
@@ -2123,7 +2124,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
             tabRadioGroup.removeAllViews();
             pageRadioGroup.removeAllViews();
             ScreenSize.init(activity);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = 16;
             params.width = ScreenSize.screenWidth / 5;
             Iterator iterator = activity.giftTabMap.entrySet().iterator();
@@ -2146,7 +2147,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 if (activity.giftTabMap != null) {
                     Iterator tabIterator = activity.giftTabMap.entrySet().iterator();
                     while (tabIterator.hasNext()) {
-                        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         buttonParams.gravity = 1;
                         Map.Entry entry = (Map.Entry) tabIterator.next();
                         String key = (String) entry.getKey();

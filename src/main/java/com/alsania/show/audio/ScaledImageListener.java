@@ -1,5 +1,6 @@
 package com.alsania.show.audio;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -22,7 +23,7 @@ class ScaledImageListener implements ImageLoader.ImageListener {
         this.fragment = fragment;
         this.imageView = imageView;
         // wrap_content in both directions until a bitmap is applied.
-        this.layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        this.layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.heightDp = 15;
         this.marginDp = 4;
     }
@@ -30,7 +31,7 @@ class ScaledImageListener implements ImageLoader.ImageListener {
     public ScaledImageListener(AudienceListFragment fragment, ImageView imageView, int imageHeight, int margin) {
         this.fragment = fragment;
         this.imageView = imageView;
-        this.layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        this.layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.heightDp = imageHeight;
         this.marginDp = margin;
     }

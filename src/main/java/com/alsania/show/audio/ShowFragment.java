@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -269,7 +270,7 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
         this.dialogHelper = UserManager.getUserInfo(getActivity());
         this.appContext = getActivity().getApplicationContext();
         this.headerView = View.inflate(getActivity(), R.layout.live_room_pager, null);
-        this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.closeButton = (ImageView) this.headerView.findViewById(R.id.close_button);
         this.indicatorGroup = (RadioGroup) this.headerView.findViewById(R.id.radioGroup);
         this.closeButton.setOnClickListener(new PosterCloseListener(this));

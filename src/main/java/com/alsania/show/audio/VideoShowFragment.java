@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.GestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -232,7 +233,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
                     iv.setBackgroundColor(0);
                     iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     // -1 is MATCH_PARENT, so each photo fills the flipper in both directions.
-                    iv.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    iv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     photoFlipper.addView(iv);
                 }
 

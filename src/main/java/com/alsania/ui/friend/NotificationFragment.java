@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -175,7 +176,7 @@ public class NotificationFragment extends BaseFragment {
         LogUtil.info("isFromHome", "isFromHome:" + isFromHome);
         if (isFromHome) {
 
-            chatTitleView.setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarUtils.getStatusBarHeight()));
+            chatTitleView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight()));
             StatusBarUtils.setStatusBarView(getActivity(), chatTitleView, R.color.WhiteColor, true);
             navLeftView.setVisibility(View.GONE);
         } else {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -409,7 +410,7 @@ public class SpaceCenterMsgManager {
             // A dim amount of 0 removes the shade behind the dialog. -1 is MATCH_PARENT, so the
             // dialog fills the screen.
             dialog.getWindow().setDimAmount(0);//dim这块要控制了，不然会有一层阴影
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -425,7 +425,7 @@ public class LivePublisher {
             if (!found) {
                 addPlayingStream(s.streamID);
                 TextureView videoView = new TextureView(containerLayout.getContext());
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 videoView.setVisibility(View.GONE);
                 containerLayout.addView(videoView, playingStreamIds.indexOf(s.streamID), lp);
             }

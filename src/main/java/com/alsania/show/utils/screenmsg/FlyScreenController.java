@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -94,7 +95,7 @@ public class FlyScreenController implements LifecycleObserver {
     private void addContainer(RelativeLayout parent) {
         container = new FrameLayout(activity);
         container.setBackgroundResource(com.sjmedia.R.color.transparent);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         parent.addView(container, params);
     }
 
