@@ -84,7 +84,7 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
                 deleteItem.setWidth(DensityUtil.dpToPx(90.0f));
                 deleteItem.setHeight(-1);
                 deleteItem.setTextSize(18);
-                deleteItem.setTextColor(-1);
+                deleteItem.setTextColor(Color.WHITE);
                 deleteItem.setText("");
                 rightMenu.addMenuItem(deleteItem);
             }

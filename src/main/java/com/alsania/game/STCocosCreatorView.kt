@@ -2,6 +2,7 @@ package com.alsania.game
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
@@ -68,7 +69,7 @@ class STCocosCreatorView(private val activity: AudioShowActivity) : X5WebView(ac
     }
 
     init {
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         settings.setUseWideViewPort(true)
         settings.setLoadWithOverviewMode(true)
         settings.blockNetworkImage = false

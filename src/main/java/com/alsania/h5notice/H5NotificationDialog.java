@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class H5NotificationDialog {
         ivClose = (ImageView) viewDialog.findViewById(R.id.h5_common_dialog_iv_close);
         ivClose.setVisibility(View.VISIBLE);
         tv_count_down = (TextView) viewDialog.findViewById(R.id.h5_common_dialog_tv_count_down);
-        wvNotification.setBackgroundColor(0);
+        wvNotification.setBackgroundColor(Color.TRANSPARENT);
         wvNotification.getBackground().setAlpha(0);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) wvNotification.getLayoutParams();
@@ -162,7 +163,7 @@ public class H5NotificationDialog {
         wvNotification = (WebView) viewDialog.findViewById(R.id.h5_common_dialog_webView);
         ivClose = (ImageView) viewDialog.findViewById(R.id.h5_common_dialog_iv_close);
         tv_count_down = (TextView) viewDialog.findViewById(R.id.h5_common_dialog_tv_count_down);
-        wvNotification.setBackgroundColor(0);
+        wvNotification.setBackgroundColor(Color.TRANSPARENT);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) wvNotification.getLayoutParams();
         layoutParams.width = DensityUtil.screenWidth(context);

@@ -188,7 +188,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
-		webView.getRootView().setBackgroundColor(0);
+		webView.getRootView().setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);// 支持插件flash
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(false);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
@@ -161,7 +162,7 @@ public class FloatWebDialog {
         url = appendActivityParam(url);
 
         // Transparent background, so the dialog's own style shows behind the page.
-        webView.getView().setBackgroundColor(0);
+        webView.getView().setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url);
         dialog.show();
     }

@@ -242,7 +242,7 @@ public class RankListView  implements View.OnClickListener,
 			updateTabStyle();
 			if(!isLight){
 			this.tabUser.setBackgroundResource(R.drawable.show_menu_tab_checked);
-				this.tabUser.setTextColor(-1);
+				this.tabUser.setTextColor(Color.WHITE);
 			}else {
 				this.tabUser.setBackgroundColor(Color.parseColor("#61ffffff"));
 				this.tabUser.setTextColor(Color.parseColor("#f5345d"));
@@ -258,7 +258,7 @@ public class RankListView  implements View.OnClickListener,
 				updateTabStyle();
 				if(!isLight){
 					this.tabWeekly.setBackgroundResource(R.drawable.show_menu_tab_checked);
-					this.tabWeekly.setTextColor(-1);
+					this.tabWeekly.setTextColor(Color.WHITE);
 				}else {
 					this.tabWeekly.setBackgroundColor(Color.parseColor("#61ffffff"));
 					this.tabWeekly.setTextColor(Color.parseColor("#f5345d"));
@@ -272,7 +272,7 @@ public class RankListView  implements View.OnClickListener,
 				updateTabStyle();
 				if(!isLight){
 					this.tabMonthly.setBackgroundResource(R.drawable.show_menu_tab_checked);
-					this.tabMonthly.setTextColor(-1);
+					this.tabMonthly.setTextColor(Color.WHITE);
 				}else {
 					this.tabMonthly.setBackgroundColor(Color.parseColor("#61ffffff"));
 					this.tabMonthly.setTextColor(Color.parseColor("#f5345d"));
@@ -286,7 +286,7 @@ public class RankListView  implements View.OnClickListener,
 				updateTabStyle();
 				if(!isLight){
 					this.tabAll.setBackgroundResource(R.drawable.show_menu_tab_checked);
-					this.tabAll.setTextColor(-1);
+					this.tabAll.setTextColor(Color.WHITE);
 				}else {
 					this.tabAll.setBackgroundColor(Color.parseColor("#61ffffff"));
 					this.tabAll.setTextColor(Color.parseColor("#f5345d"));

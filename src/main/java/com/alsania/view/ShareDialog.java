@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
@@ -87,7 +88,7 @@ public class ShareDialog {
 		}
 		xInstall += addParams;
 		LogUtil.info("showShareUrl","XInstall:" + xInstall);
-		webView.getView().setBackgroundColor(0);
+		webView.getView().setBackgroundColor(Color.TRANSPARENT);
 		webView.loadUrl(xInstall);
 		
 		dialog.show();

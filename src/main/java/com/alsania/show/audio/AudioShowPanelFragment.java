@@ -1540,7 +1540,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 }
                 Button firstButton = (Button) tabContainer.getChildAt(0);
                 firstButton.setBackgroundResource(R.drawable.show_gift_tab_select);
-                firstButton.setTextColor(-1);
+                firstButton.setTextColor(Color.WHITE);
                 String tabName = firstButton.getText().toString();
                 bagTabList = new ArrayList<>();
                 // The first tab is preselected, and its list is copied so later edits to

@@ -1,5 +1,6 @@
 package com.alsania.show.audio;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ class RoomListAdapter extends BaseAdapter {
         // For type 2 the background is cleared to color 0, which is transparent. Other types get
         // the drawable.
         if (item.type == 2) {
-            viewHolder.settingImage.setBackgroundColor(0);
+            viewHolder.settingImage.setBackgroundColor(Color.TRANSPARENT);
         } else {
             viewHolder.settingImage.setBackgroundResource(R.drawable.show_status_bg);
         }

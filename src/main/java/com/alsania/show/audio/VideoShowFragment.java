@@ -3,6 +3,7 @@ package com.alsania.show.audio;
 import android.animation.ObjectAnimator;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -230,7 +231,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
                     Logger.debug("11111", "displayPhotos");
                     ImageView iv = new ImageView(activity);
                     iv.setImageBitmap(bitmap);
-                    iv.setBackgroundColor(0);
+                    iv.setBackgroundColor(Color.TRANSPARENT);
                     iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     // -1 is MATCH_PARENT, so each photo fills the flipper in both directions.
                     iv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -2,6 +2,7 @@ package com.alsania.show.view;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class KissAnchorPosterDialog {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		binding = DataBindingUtil.inflate(inflater, R.layout.room_kiss_anchor_poster_view, null, false);
 
-		((WebView) binding.webView).getView().setBackgroundColor(0);
+		((WebView) binding.webView).getView().setBackgroundColor(Color.TRANSPARENT);
 
 		((WebView) binding.webView).setWebChromeClient(chromeClient);
 		((WebView) binding.webView).setWebViewClient(webViewClient);

@@ -2,6 +2,7 @@ package com.alsania.ui.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class DialogH5Activity extends BaseActivity {
                 webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // 0 is fully transparent, so whatever lies behind the web view shows through.
-            webView.getView().setBackgroundColor(0);
+            webView.getView().setBackgroundColor(Color.TRANSPARENT);
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setPluginState(WebSettings.PluginState.ON);

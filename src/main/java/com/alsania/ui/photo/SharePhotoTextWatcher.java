@@ -1,5 +1,6 @@
 package com.alsania.ui.photo;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -27,13 +28,13 @@ class SharePhotoTextWatcher implements TextWatcher {
         int textLength = activity.shareEditText.getText().toString().length();
         if (textLength <= activity.maxNum) {
             count2 = activity.maxNum - textLength;
-            activity.countView.setTextColor(-1);
+            activity.countView.setTextColor(Color.WHITE);
             if (!activity.shareButton.isEnabled()) {
                 activity.shareButton.setEnabled(true);
             }
         } else {
             count2 = textLength - activity.maxNum;
-            activity.countView.setTextColor(-65536);
+            activity.countView.setTextColor(Color.RED);
             if (activity.shareButton.isEnabled()) {
                 activity.shareButton.setEnabled(false);
             }

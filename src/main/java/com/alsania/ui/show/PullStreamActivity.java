@@ -1,6 +1,7 @@
 package com.alsania.ui.show;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -291,7 +292,7 @@ public class PullStreamActivity extends AudioShowActivity {
                 dismissLayoutWebView();
             }
         });
-        webView.getView().setBackgroundColor(0);
+        webView.getView().setBackgroundColor(Color.TRANSPARENT);
 
         // The web layer height is the screen height minus the title, status and bottom bar heights
         // and a 21 dp margin. When BarUtils.isNavBarVisible(this) holds, BarUtils.getNavBarHeight() is subtracted as well.

@@ -2,6 +2,7 @@ package com.alsania.ui.show;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class PushStreamActivity extends AudioShowActivity {
                 dismissLayoutWebView();
             }
         });
-        webView.getView().setBackgroundColor(0);
+        webView.getView().setBackgroundColor(Color.TRANSPARENT);
         if (BarUtils.isNavBarVisible(this)) {
             webView.getLayoutParams().height = Utils.getScreenHeight() - Utils.getTitleBarHeight() - Utils.getBottomBarHeight() - Utils.getStatusBarHeight() - DensityUtil.dpToPx(21) - BarUtils.getNavBarHeight();
         } else {

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,7 +329,7 @@ public class SpaceCenterMsgManager {
 
             webView.loadUrl(url);
             // Colour 0 is fully transparent ARGB, so the page overlays the room.
-            webView.getView().setBackgroundColor(0);//特别注意：别漏了
+            webView.getView().setBackgroundColor(Color.TRANSPARENT);//特别注意：别漏了
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onReceivedSslError(com.tencent.smtt.sdk.WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {

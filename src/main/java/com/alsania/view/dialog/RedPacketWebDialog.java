@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -95,7 +96,7 @@ public class RedPacketWebDialog {
             wlp.gravity = Gravity.BOTTOM;
         } else wlp.height = DensityUtil.screenHeight(audioActivity);
         final WebView webView = (WebView) view.findViewById(R.id.rea_packet_web_view);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 
         layoutParams.width = DensityUtil.screenWidth(audioActivity);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -99,7 +100,7 @@ public class PosterDialog {
         View view = LayoutInflater.from(activity).inflate(com.alsania.ui.R.layout.half_screen_poster_dialog, null);
         posterContainer = (RelativeLayout) view.findViewById(com.alsania.ui.R.id.rl_show_poster_show);
         webView = view.findViewById(com.sjmedia.R.id.webviewXX);
-        webView.getView().setBackgroundColor(0);
+        webView.getView().setBackgroundColor(Color.TRANSPARENT);
         String webViewUrl;
         // thirdParty=1 pages are built with the logged-in user's showid. All other pages go
         // through buildRoomUrlWithRoomId.

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -112,7 +113,7 @@ public class PosterDialog {
                         .inflate(com.alsania.ui.R.layout.half_screen_poster_dialog, null);
         container = (RelativeLayout) view.findViewById(com.alsania.ui.R.id.rl_show_poster_show);
         webView = (WebView) view.findViewById(R.id.show_poster_webview);
-         webView.getView().setBackgroundColor(0);
+         webView.getView().setBackgroundColor(Color.TRANSPARENT);
 
         // 根据 url 设置dialog 高度
 
