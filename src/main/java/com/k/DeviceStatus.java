@@ -72,7 +72,7 @@ public class DeviceStatus {
         // Check Activity
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (activity.isFinishing() || activity.isRestricted() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+            if (activity.isFinishing() || activity.isRestricted() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                 return false;
             }
         }

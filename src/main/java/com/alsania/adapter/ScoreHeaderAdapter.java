@@ -116,7 +116,7 @@ public class ScoreHeaderAdapter extends BaseAdapter {
 			case 1: {
 				imageLoader.displayImage(levelInfo.optString("image"), levelImage1);
 				imageLoader.displayImage(levelInfo.optString("next_image"), nextLevelImage1);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					nextLevelImage1.setAlpha(0.5f);
 				}
 				if (!TextUtils.isEmpty(shortScoreFormat)) {
@@ -130,7 +130,7 @@ public class ScoreHeaderAdapter extends BaseAdapter {
 			case 2: {
 				imageLoader.displayImage(levelInfo.optString("image"), levelImage2);
 				imageLoader.displayImage(levelInfo.optString("next_image"), nextLevelImage2);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					nextLevelImage2.setAlpha(0.5f);
 				}
 				if (!TextUtils.isEmpty(shortScoreFormat)) {

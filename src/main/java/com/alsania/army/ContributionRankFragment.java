@@ -116,13 +116,13 @@ public class ContributionRankFragment extends BaseFragment {
             if (background == null) {
                 // Below API 17, the drawable's scheduling goes through handler by way of
                 // drawableCallback.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     actionBarDrawable.setCallback(drawableCallback);
                 }
             } else {
                 TransitionDrawable transitionBackgroundDrawable = new TransitionDrawable(new
                         Drawable[]{background, actionBarDrawable});
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     transitionBackgroundDrawable.setCallback(drawableCallback);
                 }
                 transitionBackgroundDrawable.startTransition(200);

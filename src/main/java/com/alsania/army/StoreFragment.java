@@ -236,20 +236,20 @@ public class StoreFragment extends BaseFragment implements ViewPager.OnPageChang
      */
     private void applyIndicatorColor(final int color) {
         tabStrip.setIndicatorColor(color);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final ColorDrawable newBackground = new ColorDrawable(color);
             final Drawable bottom = getResources().getDrawable(com.alsania.ui.R.drawable.actionbar_bottom);
             final LayerDrawable ld = new LayerDrawable(new Drawable[]{newBackground,
                     bottom});
 
             if (background == null) {
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     ld.setCallback(drawableCallback);
                 }
             } else {
                 final TransitionDrawable td = new TransitionDrawable(new Drawable[]{background,
                         ld});
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     td.setCallback(drawableCallback);
                 }
                 td.startTransition(200);

@@ -83,17 +83,17 @@ public class RankTabFragment extends BaseFragment implements FooterRefreshListen
     @SuppressLint({"NewApi"})
     private void applyIndicatorColor(int color) {
         this.tabStrip.setIndicatorColor(color);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Drawable newDrawable = new ColorDrawable(color);
             Drawable localDrawable = this.getResources().getDrawable(R.drawable.actionbar_bottom);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{newDrawable, localDrawable});
             if (this.background == null) {
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layerDrawable.setCallback(this.drawableCallback);
                 }
             } else {
                 TransitionDrawable tdDrawable = new TransitionDrawable(new Drawable[]{this.background, layerDrawable});
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     tdDrawable.setCallback(this.drawableCallback);
                 }
                 tdDrawable.startTransition(200);

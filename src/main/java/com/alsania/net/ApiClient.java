@@ -4669,7 +4669,7 @@ public class ApiClient {
             JSONObject device = new JSONObject();
             // device_id and deviceid_md5 are added only on API level 29 and above (SDK_INT greater
             // than 28).
-            if(Build.VERSION.SDK_INT>28) {
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P) {
                 device.put("device_id", Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
                 device.put("deviceid_md5", Md5Utils.md5(Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)));
             }

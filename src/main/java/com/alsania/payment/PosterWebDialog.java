@@ -112,7 +112,7 @@ public class PosterWebDialog {
             return "";
         }
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 return new String(Base64.decode(input, Base64.URL_SAFE), StandardCharsets.UTF_8);
             } else {
                 return new String(Base64.decode(input, Base64.URL_SAFE), "utf-8");

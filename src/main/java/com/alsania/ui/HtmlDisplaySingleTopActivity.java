@@ -185,7 +185,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 		DownloadHandler downloadHandler = new DownloadHandler();
 		webView.setDownloadListener(downloadHandler);
 		webView.getSettings().setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.getRootView().setBackgroundColor(Color.TRANSPARENT);

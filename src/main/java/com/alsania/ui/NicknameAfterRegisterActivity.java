@@ -273,7 +273,7 @@ public class NicknameAfterRegisterActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK && requestCode == 22) {
 			try {
 				File photoFile = FileHelper.resolveFile(getApplicationContext(), Utils.getPicturesDir() + "/myPhoto/temp", -1);
-				Uri photoUri = Build.VERSION.SDK_INT >= 24
+				Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 						? FileProvider.getUriForFile(this,
 						ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", photoFile)
 						: Uri.fromFile(photoFile);
@@ -315,7 +315,7 @@ public class NicknameAfterRegisterActivity extends BaseActivity {
 			photoFile.delete();
 		}
 		Uri photoUri = Uri.fromFile(photoFile);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			photoUri = FileProvider.getUriForFile(context, ShowSelfApp.getInstance2()
 					.getPackageName() + ".fileprovider", photoFile);
 		}

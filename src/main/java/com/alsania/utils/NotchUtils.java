@@ -77,7 +77,7 @@ public class NotchUtils {
     private static DisplayCutout getDisplayCutout(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         // getDisplayCutout exists only from API 28, so older systems skip straight to null.
-        if (decorView != null && android.os.Build.VERSION.SDK_INT >= 28) {
+        if (decorView != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             WindowInsets insetsApi28 = decorView.getRootWindowInsets();
             if (insetsApi28 != null) {
                 return insetsApi28.getDisplayCutout();

@@ -331,7 +331,7 @@ public class Utils {
 		}
 		File file = FileHelper.createCameraFile(activity);
 		Uri photoUri = null;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
 		} else {
 			photoUri = Uri.fromFile(file);
@@ -2330,7 +2330,7 @@ public class Utils {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		WindowManager mWindowManager = (WindowManager) ShowSelfApp.getInstance2().getSystemService(Context.WINDOW_SERVICE);
 		Display display = mWindowManager.getDefaultDisplay();
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display.getMetrics(displayMetrics);
 		} else {
 			display.getRealMetrics(displayMetrics);
@@ -3100,7 +3100,7 @@ public class Utils {
 		WindowManager mWindowManager = (WindowManager) ShowSelfApp.getInstance2().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		Display display = mWindowManager.getDefaultDisplay();
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display.getMetrics(displayMetrics);
 		} else {
 			display.getRealMetrics(displayMetrics);

@@ -57,7 +57,7 @@ object WindowUiUtils {
         val targetWindow = this
         // Setting the light-status-bar flag gives dark icons, so light icons clear 0x2000. The
         // flag exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var flags = targetWindow.decorView.systemUiVisibility
             flags = if (useLightIcons) {
                 flags and 0x2000.inv()

@@ -23,7 +23,7 @@ public class DialogHelper {
     * The fullscreen flag is applied only on API 19 and later.
     */
    private void setFullscreenFlag() {
-      if(Build.VERSION.SDK_INT >= 19) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       }
 

@@ -61,12 +61,12 @@ public class NativeWebView extends WebView {
         settings.setSupportMultipleWindows(false);
         // Remote debugging is turned on only for debuggable builds. setWebContentsDebuggingEnabled
         // exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Available from API 17; lets page media start without a tap.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 

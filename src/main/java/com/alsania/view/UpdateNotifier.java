@@ -56,7 +56,7 @@ public class UpdateNotifier {
             // Below API 23, error pages are detected from the page title. From API 21 up,
             // onReceivedHttpError also checks the status code. Either one sets pageError, and the
             // dialog closes when the page finishes loading.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (s.contains("404") || s.contains("500") || s.contains("403") || s.contains("Error") || s.contains("找不到网页") || s.contains("网页无法打开")) {
                     pageError = true;
                 }
@@ -157,7 +157,7 @@ public class UpdateNotifier {
 
     private void setFullscreen(Window window) {
         // Below API 19 the fullscreen flag is not set.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -214,7 +214,7 @@ public class UpdateNotifier {
         @Override
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int code = webResourceResponse.getStatusCode();
                 if (404 == code || 500 == code || 403 == code) {
                     pageError = true;
@@ -267,7 +267,7 @@ public class UpdateNotifier {
         //字体缩放系数
         webView.getSettings().setTextZoom(100);
         webView.getSettings().setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //允许混合内容
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -17,7 +17,7 @@ public class ViewBackgroundTarget extends SimpleTarget {
 	public void setDrawable(Drawable drawable, Transition<? super Drawable> arg2) {
 		// setBackground exists only from API 16; older releases need the deprecated
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(drawable);
 		} else {
 			view.setBackgroundDrawable(drawable);

@@ -388,7 +388,7 @@ public class LiveStreamFragment extends BaseFragment {
 		configBuilder.setReconnectInterval(resolutionIndex);
 		// Hardware encoding is used above API 17, software at 17 and below. encodeMode must be set
 		// before the config reads it and before toggleBeauty.
-		if (android.os.Build.VERSION.SDK_INT > 17) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			encodeMode = EncodeMode.HARDWARE;
 		} else {
 			encodeMode = EncodeMode.SOFTWARE;

@@ -34,7 +34,7 @@ public class WebPageFragment extends BaseFragment {
      * height is scaled: 1000 * 1.5 = 1500 px, so with a 600 px view scrollY becomes 900.
      */
     private void scrollToBottom(String item) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             int webViewContentHeight = (int) (this.webView.getContentHeight() * this.webView.getScale());
             int webViewViewHeight = this.webView.getScrollY() + this.webView.getHeight();
             if (webViewContentHeight != webViewViewHeight)

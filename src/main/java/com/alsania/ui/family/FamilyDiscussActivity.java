@@ -134,7 +134,7 @@ public class FamilyDiscussActivity extends BaseActivity {
         filter.addAction("com.alsania.action_openfire_msg_sendfail");
         filter.addAction("com.alsania.action_openfire_login_success");
         filter.addAction("com.alsania.action_openfire_connect_close");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(messageReceiver, filter);

@@ -484,7 +484,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
             int height = display.getHeight();
             // On SDK 19 and below the picture size is the screen size swapped to landscape order,
             // e.g. a 1080x1920 display asks for 1920x1080.
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 cameraParameters.setPictureSize(height, width);
             }
             switch (flashType) {

@@ -869,7 +869,7 @@ public class RoomPkLauncher implements View.OnClickListener {
             if (Utils.isFastDoubleClick()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 26) {//Android8.0系统版本
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {//Android8.0系统版本
                 Utils.showToast("手机性能过低，请更换更优设备在试~");
                 return;
             }
@@ -901,7 +901,7 @@ public class RoomPkLauncher implements View.OnClickListener {
             if (Utils.isFastDoubleClick()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 26) {//Android8.0系统版本
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {//Android8.0系统版本
                 Utils.showToast("手机性能过低，请更换更优设备在试~");
                 return;
             }

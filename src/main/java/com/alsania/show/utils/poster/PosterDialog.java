@@ -133,7 +133,7 @@ public class PosterDialog {
         }
         LogUtil.info("setWebView", "setWebView:" + webViewUrl);
         webView.loadUrl(webViewUrl);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);/*js支持*/

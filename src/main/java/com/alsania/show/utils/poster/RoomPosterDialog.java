@@ -75,7 +75,7 @@ public class RoomPosterDialog {
         // this room.
         String loadUrl = Utils.buildRoomUrlWithRoomId(url, roomId);
         webView.loadUrl(loadUrl);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode lets an https page in this WebView load http images but not http
             // scripts or frames; the setting only exists from API 21.
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -204,7 +204,7 @@ public class RoomPosterDialog {
             e.printStackTrace();
         }
         urlString += "&dataJson=" + URLEncoder.encode(json);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getView().setBackgroundColor(Color.TRANSPARENT);

@@ -70,7 +70,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
      * otherwise .aac. useAmrFormat is only set by startRecording.
      */
     private String getFileExtension() {
-        return useAmrFormat || Build.VERSION.SDK_INT < 10 ?
+        return useAmrFormat || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1 ?
                 ".amr" : ".aac";
     }
 
@@ -109,7 +109,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
             this.recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         } else {
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 this.recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
                 this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);

@@ -406,7 +406,7 @@ public class RecordClient implements  Camera.PreviewCallback,
             return;
         }
         finishStart();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             handler.sendEmptyMessage(6);
         }
         if (streamer != null) {

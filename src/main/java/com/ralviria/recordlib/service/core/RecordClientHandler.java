@@ -33,7 +33,7 @@ class RecordClientHandler extends Handler {
       case 8:
         client.cameraThread = null;
         client.setState(1);
-        if (Build.VERSION.SDK_INT < 11 && client.cameraDevice != null && client.surfaceHolder != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && client.cameraDevice != null && client.surfaceHolder != null) {
           client.cameraDevice.attachPreviewDisplay(client.surfaceHolder);
         }
         client.updateViewSize();
