@@ -449,7 +449,7 @@ public class DynamicSpaceFragment extends BaseFragment implements View.OnClickLi
 				}
 				break;
 			case 666:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					int dynamicType = data.getIntExtra("dynamicType",-1);
 					// dynamicType 1 goes to square, 2 to follow, 3 or 6 to mine; any other value
 					// is ignored.

@@ -1,6 +1,7 @@
 package com.alsania.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -1159,7 +1160,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 			Intent intent = new Intent();
 			intent.putExtra("followType", followType);
 			intent.putExtra("id", userId);
-			hostActivity.setResult(-1, intent);
+			hostActivity.setResult(Activity.RESULT_OK, intent);
 			hostActivity.finish();
 		}
 	}
@@ -1175,7 +1176,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		if (activityResultListener != null) {
 			activityResultListener.handleActivityResult(requestCode, resultCode, intent);
 		}
-		if (resultCode == -1 && requestCode == 11) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 11) {
 			try {
 				Uri uri = intent.getData();
 				if (uri == null) {
@@ -1195,7 +1196,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 				Utils.showToastRes(appContext, R.string.profile_fragment_toast);
 			}
 		} else {
-			if (resultCode == -1 && requestCode == 22) {
+			if (resultCode == Activity.RESULT_OK && requestCode == 22) {
 				try {
 					String compressedPath = Environment.getExternalStorageDirectory() + "/temp";
 					File compressedFile = PhotoFiles.saveRotatedPhoto(appContext, compressedPath, -1);
@@ -1210,7 +1211,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 					Utils.showToastRes(appContext, R.string.profile_fragment_toast);
 				}
 			} else {
-				if (resultCode == -1 && requestCode == 1) {
+				if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 					Uri uri = intent.getData();
 					if (uri == null) {
 						Utils.showToastRes(appContext, R.string.profile_fragment_toast);
@@ -1219,7 +1220,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						// width. For example, a 1080 px wide screen gives a 270 by 270 output.
 						Utils.cropImage(hostActivity, uri, 1, 1);
 					}
-				} else if (resultCode == -1 && requestCode == 111) {
+				} else if (resultCode == Activity.RESULT_OK && requestCode == 111) {
 					try {
 						// The crop result is read back from a fixed path on external storage, not
 						// from the intent.
@@ -1244,7 +1245,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (resultCode == -1 && requestCode == 2) {
+				} else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
 					// Same path openCamera handed to the camera as its output file.
 					String photofileUri = Environment.getExternalStorageDirectory() + "/myPhoto/temp";
 					File photoFile = PhotoFiles.saveRotatedPhoto(appContext, photofileUri, -1);
@@ -1256,7 +1257,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 						refreshRelation();
 					}
 					headerFragment.setFollowCount(pageInfo.getPhotoCount());
-				} else if (resultCode == -1 && requestCode == 512) {
+				} else if (resultCode == Activity.RESULT_OK && requestCode == 512) {
 					nicknameText.setText(intent.getStringExtra("nickname"));
 					avatarUrl = intent.getStringExtra("avatarurl");
 					loginUser.setAvatar(avatarUrl);
@@ -1270,7 +1271,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 					}
 					requestUserInfo(userId);
 				} else {
-					if (resultCode == -1 && requestCode == 301 && intent != null) {
+					if (resultCode == Activity.RESULT_OK && requestCode == 301 && intent != null) {
 						relation = intent.getIntExtra("relation", 0);
 						pageInfo.setRelation(relation);
 						refreshRelation();

@@ -1,5 +1,6 @@
 package com.alsania.show.audio;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -2762,7 +2763,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == -1 && requestCode == 15) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 15) {
             try {
                 File file = PhotoFiles.saveRotatedPhoto(appContext,
                         new File(Environment.getExternalStorageDirectory(), "/myPhoto/temp").getAbsolutePath(), -1);
@@ -2773,7 +2774,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 Utils.showToastResId(appContext, R.string.profile_fragment_toast);
             }
         }
-        if (resultCode == -1 && requestCode == 111) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 111) {
             Uri data = intent.getData();
             if (data == null) {
                 Utils.showToastResId(appContext, R.string.profile_fragment_toast);
