@@ -15,6 +15,6 @@ class ChangePasswordKeyboardTask implements Runnable {
      */
     @Override
     public void run() {
-        ((InputMethodManager) activity.oldPasswordInput.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) activity.oldPasswordInput.getContext().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

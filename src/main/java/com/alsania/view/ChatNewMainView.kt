@@ -509,7 +509,7 @@ class ChatNewMainView(
         when (v.id) {
             R.id.btn_emoji -> {
                 // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                inputMethodManager!!.hideSoftInputFromWindow(binding.editText.windowToken, 2)
+                inputMethodManager!!.hideSoftInputFromWindow(binding.editText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 if (binding.emojiPanel.visibility == View.VISIBLE) {
                     binding.emojiPanel.visibility = View.GONE
                     binding.inputMask.visibility = View.GONE
@@ -567,7 +567,7 @@ class ChatNewMainView(
             R.id.iv_chat_emoji -> {
                 binding.inputMask.visibility = View.GONE
                 binding.emojiPanel.visibility = View.GONE
-                inputMethodManager?.hideSoftInputFromWindow(binding.editText.windowToken, 2)
+                inputMethodManager?.hideSoftInputFromWindow(binding.editText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
 
             R.id.btn_send_gift -> getPackSack()

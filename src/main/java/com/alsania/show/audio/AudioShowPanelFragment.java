@@ -445,7 +445,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
      * Hides the keyboard (hide-not-always flag), then sends the point request for pointName.
      */
     final void sendPointRequest() {
-        ((InputMethodManager) appContext.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) appContext.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         HashMap map = new HashMap<>();
         map.put("roomid", activity.getRoomId());
         map.put("uid", userInfo.getUid());
@@ -2521,7 +2521,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         }
         inputEdit.setText("");
         panelShown = false;
-        inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 2);
+        inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (activity.mRoomInfo.getShowType() == 1) {
             activity.showBottomViews();
             activity.showTopViews();

@@ -18,6 +18,6 @@ class FamilyIntroductionKeyboardTask
      */
     public void run() {
         InputMethodManager inputManager = (InputMethodManager) this.activity.contentEdit.getContext().getSystemService("input_method");
-        inputManager.toggleSoftInput(0, 2);
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
