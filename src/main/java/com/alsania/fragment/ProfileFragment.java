@@ -1123,7 +1123,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		actionsLayout = ((LinearLayout) findView(R.id.actions_layout));
 		contentList = ((ListView) findView(R.id.album_list));
 		// 2 is OVER_SCROLL_NEVER.
-		contentList.setOverScrollMode(2);
+		contentList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		View headerPlaceholder = getActivity().getLayoutInflater().inflate(R.layout.header_spacer, null);
 		// The spacer header goes in before setAdapter; older ListView versions reject
 		// addHeaderView after an adapter is set. It leaves room for the header fragment drawn
