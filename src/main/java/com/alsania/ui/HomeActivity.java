@@ -1736,9 +1736,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Back never pops the fragment back
-        // stack here; it goes through the exit prompt instead.
-        if (event.getAction() == 0 && keyCode == 4) {
+        // Back never pops the fragment back stack here; it goes through the exit prompt instead.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             exitOnBackPress();
             return true;
         }
