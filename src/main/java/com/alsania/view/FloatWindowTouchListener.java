@@ -16,15 +16,14 @@ class FloatWindowTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         switch (motionevent.getAction()) {
-        // Action codes: 0 is down, 2 is move, 1 is up and 3 is cancel. A down records raw screen
-        // coordinates and clears isMoved.
-        case 0:
+        // A down records raw screen coordinates and clears isMoved.
+        case MotionEvent.ACTION_DOWN:
             downX = (int) motionevent.getRawX();
             downY = (int) motionevent.getRawY();
             manager.isMoved = false;
             break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             int i = (int) motionevent.getRawX();
             int j = (int) motionevent.getRawY();
             int k = i - downX;
@@ -43,8 +42,8 @@ class FloatWindowTouchListener implements View.OnTouchListener {
             }
             break;
 
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             // The position is saved on both up and cancel, even after a plain tap.
             manager.positionStore.saveFoxPosition(manager.layoutParams.x, manager.layoutParams.y);
             break;
