@@ -18,6 +18,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.alsania.domain.NewbieChestBean;
 import com.alsania.show.event.RoomInputQuickChatGuideEvent;
 import com.alsania.show.event.RoomNewbieEvent;
@@ -359,7 +360,7 @@ public class RoomNewbieTimerView extends ConstraintLayout implements ChestListLi
         binding.chestContainer.setVisibility(GONE);
         binding.animationView.setVisibility(VISIBLE);
         binding.animationView.setAnimation("lottie/newbie/room_newbie_chest.json");
-        binding.animationView.setRepeatCount(-1);
+        binding.animationView.setRepeatCount(LottieDrawable.INFINITE);
         binding.animationView.setVisibility(View.VISIBLE);
         binding.animationView.playAnimation();
     }

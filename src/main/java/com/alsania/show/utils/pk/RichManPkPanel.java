@@ -211,12 +211,12 @@ public class RichManPkPanel implements View.OnTouchListener {
 
     private void playGiftAnimation() {
         // Pulses between full size and 80% around the centre. Each direction takes 250 ms and the
-        // repeat never stops (-1), so one full cycle lasts 500 ms.
+        // repeat never stops, so one full cycle lasts 500 ms.
         ScaleAnimation anim = new ScaleAnimation(1, 0.8f, 1, 0.8f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anim.setDuration(250);
         anim.setFillAfter(true);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.REVERSE);
         giftButton.clearAnimation();
         giftButton.startAnimation(anim);
