@@ -112,7 +112,7 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
 
     private void initRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recycler.setLayoutManager(layoutManager);
     }
 
