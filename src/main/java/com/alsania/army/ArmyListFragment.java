@@ -106,7 +106,7 @@ public class ArmyListFragment extends BaseFragment implements
 			int visibleItemCount, int totalItemCount) {
 		// A scroll state of 0 is idle, so these callbacks are ignored and only a user scroll can
 		// trigger a page load.
-		if (scrollState == 0)
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 			return;
 		// True when the last visible row is the last row, including the footer.
 		if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {

@@ -328,7 +328,7 @@ import org.json.JSONObject;
 			int visibleItemCount, int totalItemCount) {
 		// Fires while the list is moving and the last visible row is the last item, footer
 		// included. For example, first 10 + 11 visible - 1 = 20 = 21 - 1.
-		if ((this.scrollState != 0)
+		if ((this.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				&& (positionStart + visibleItemCount - 1 == totalItemCount - 1)
 				&& (this.canLoadMore) && (!this.loading)) {
 			loadArmies(this.listType, this.offset, pageSize);

@@ -131,7 +131,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 				// the idle state. The positions include the header and footer rows. For example,
 				// first 5 plus 10 visible gives last 14; with 15 rows in total, the footer is
 				// showing and a load starts.
-				if (scrollState != 0) {
+				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					int lastItemPosition = firstVisibleItem + visibleItemCount - 1;
 					if (lastItemPosition == totalItemCount - 1) {
 						loadPartners();

@@ -282,7 +282,7 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			// 0 is SCROLL_STATE_IDLE, so loading only triggers during user scrolling.
-			if (scrollState != 0) {
+			if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				// True when the last item, including the footer, is on screen.
 				if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
 					// Posted so the request starts outside the scroll callback. Repeated triggers

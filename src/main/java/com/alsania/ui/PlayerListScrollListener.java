@@ -19,7 +19,7 @@ class PlayerListScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fires when the last row is visible during a scroll, e.g. first 10 with 5 visible of 15.
         // hasMore and isLoading stop extra requests.
-        if (activity.scrollState != 0 && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
+        if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
             if (activity.hasMore && !activity.isLoading) {
                 activity.loadMore();
             }

@@ -19,7 +19,7 @@ class ProceedActiScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fires when the last row is visible during a scroll, e.g. first 8 with 7 visible of 15.
         // loadMore runs before load(1).
-        if (activity.scrollState != 0 && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
+        if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
             if (activity.hasMore) {
                 activity.loadMore();
                 activity.footerHelper.setState(1);

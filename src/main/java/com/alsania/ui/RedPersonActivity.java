@@ -86,7 +86,7 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
 				// The -2 cancels out, so this is true when the last row (footer included) is
 				// visible. It only fires while scrolling, since 0 is the idle state. With 20 rows
 				// plus footer, first 15 and 6 visible: 21 == 21.
-				if (scrollState != 0 && firstVisibleItem + visibleItemCount - 2 == totalItemCount - 2) {
+				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount - 2 == totalItemCount - 2) {
 					loadPersons();
 				}
 			}

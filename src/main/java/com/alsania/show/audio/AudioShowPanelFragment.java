@@ -2876,7 +2876,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
         // Loads the next page only during a scroll, not while idle (state 0), and only once the
         // last row is visible. For example, first 10 plus 11 visible gives 20, matching total 21
         // minus 1.
-        if (scrollState != 0 && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
+        if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
             if (refreshMode == 1) {
                 if (songHasMore && !songLoading) {
                     loadSongList();

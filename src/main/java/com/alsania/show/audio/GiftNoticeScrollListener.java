@@ -14,7 +14,7 @@ class GiftNoticeScrollListener implements android.widget.AbsListView.OnScrollLis
     public void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
         // Loads the next page only while the user scrolls and the last row, footer included, is
         // visible.
-        if (scrollState != 0 && (firstVisible + visibleCount) - 1 == totalCount - 1 && fragment.hasMore && !fragment.loading) {
+        if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (firstVisible + visibleCount) - 1 == totalCount - 1 && fragment.hasMore && !fragment.loading) {
             fragment.loadMore();
         }
     }

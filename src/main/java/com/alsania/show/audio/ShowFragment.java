@@ -318,7 +318,7 @@ public class ShowFragment extends BaseFragment implements AbsListView.OnScrollLi
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Loads the next page when the last row, which counts the footer, is visible while
         // scrolling, more data exists and no load is running.
-        if (this.scrollState != 0 && (firstVisibleItem + visibleItemCount) - 1 == totalItemCount - 1 && this.hasMore && !this.loading) {
+        if (this.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (firstVisibleItem + visibleItemCount) - 1 == totalItemCount - 1 && this.hasMore && !this.loading) {
             loadNextPage();
         }
     }

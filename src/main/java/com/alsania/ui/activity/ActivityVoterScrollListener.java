@@ -19,7 +19,7 @@ class ActivityVoterScrollListener implements AbsListView.OnScrollListener {
      */
     public void onScroll(AbsListView arg0, int firstItem, int visibleItems, int totalItems) {
         // load the next page once the last item is visible after a scroll
-        if(activity.scrollState != 0 && firstItem + visibleItems - 1 == totalItems - 1)
+        if(activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstItem + visibleItems - 1 == totalItems - 1)
         {
             activity.loadVoters();
         }

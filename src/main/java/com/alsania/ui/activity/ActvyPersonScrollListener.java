@@ -15,7 +15,7 @@ class ActvyPersonScrollListener implements AbsListView.OnScrollListener {
 
     public void onScroll(AbsListView arg0, int firstItem, int visibleItems,
                          int totalItems) {
-        if (activity.scrollState != 0 && firstItem + visibleItems - 1 == totalItems - 1) {
+        if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstItem + visibleItems - 1 == totalItems - 1) {
             if (activity.hasMore) {
                 // The next page starts at the current item count. For example, 20 loaded items
                 // request from index 20.

@@ -13,7 +13,7 @@ class FamilyMemberScrollListener implements AbsListView.OnScrollListener {
         // Loads more only while the list is not idle and the last item is visible. For example,
         // first 20 with 10 visible out of 30 gives 29 == 29. This can fire more than once per
         // scroll.
-        if (activity.scrollState != 0
+        if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
             activity.loadMore();
         }

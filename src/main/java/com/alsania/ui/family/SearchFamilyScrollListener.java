@@ -15,7 +15,7 @@ class SearchFamilyScrollListener implements AbsListView.OnScrollListener {
         // Only while scrolling and with the last row visible. It pages with keyword, which only
         // the search button sets, so later pages continue the same query even if the text is
         // edited.
-        if (activity.scrollState != 0) {
+        if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
                 activity.searchFamilies(activity.keyword);
             }

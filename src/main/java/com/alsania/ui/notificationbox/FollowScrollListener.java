@@ -22,7 +22,7 @@ class FollowScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // State 0 is idle, so nothing loads until the user scrolls.
-        if (activity.scrollState == 0) {
+        if (activity.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             return;
         }
         int lastItem = (firstVisibleItem + visibleItemCount - 1);

@@ -15,7 +15,7 @@ class GiftScrollListener implements AbsListView.OnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         // Loads more only while the list is moving and its last row is on screen; every such
         // scroll event calls loadMore.
-        if (activity.scrollState != 0) {
+        if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int lastItem = (firstVisibleItem + visibleItemCount - 1);
             if (lastItem == totalItemCount - 1) {
                 activity.loadMore();

@@ -15,7 +15,7 @@ class VisitorScrollListener implements AbsListView.OnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         // extraFlag holds the scroll state. Loads only while the list is moving and its last row
         // is visible.
-        if (activity.scrollState != 0) {
+        if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int lastItem = firstVisibleItem + visibleItemCount - 1;
 
             if (lastItem == totalItemCount - 1) {

@@ -16,7 +16,7 @@ class PhotoCommentsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load more once the last item is visible while scrolling
-        if (activity.scrollState != 0 &&
+        if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                 (firstVisibleItem + visibleItemCount - 1) == (totalItemCount - 1) &&
                 activity.hasMore && !activity.loading) {
             activity.loadComments();

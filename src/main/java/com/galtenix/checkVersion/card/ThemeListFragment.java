@@ -301,7 +301,7 @@ public class ThemeListFragment extends BaseFragment implements AbsListView.OnScr
                          int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Same bottom-of-list test as RoomListFragment: active scrolling only, footer counted in
         // totalItemCount.
-        if ((this.scrollState != 0) && (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1)) {
+        if ((this.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1)) {
             if ((this.hasMore) && (!this.loading))
                 requestMoreRooms();
         }
