@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -108,9 +109,9 @@ public class PkInviteDialog2 extends Dialog {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action, and any
-                // other action returns false so default handling still runs.
-                if (actionId == 3) {//3 搜索事件
+                // Returning true consumes the action, and any other action returns false so default
+                // handling still runs.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {//搜索事件
                     ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(v.getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS
