@@ -45,7 +45,7 @@ public class NearbyUserAdapter extends BaseAdapter {
         // Three margins are the gaps between four tiles. For example, a display 1080px wide with a
         // 12px margin gives (1080 - 36) / 4 = 261px per side.
         int width = (wm.getDefaultDisplay().getWidth() - (margin * 3)) / 4;
-        // -2 is WRAP_CONTENT, but it is replaced by the explicit square size at once.
+        // WRAP_CONTENT is replaced by the explicit square size at once.
         this.firstParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.firstParams.width = width;
         this.firstParams.height = width;

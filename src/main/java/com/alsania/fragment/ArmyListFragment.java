@@ -169,7 +169,7 @@ import org.json.JSONObject;
 	    if (map == null)
 	    return;
 	    // Repeats the hide on every response, so posters stay gone once the close button clears
-	    // shakeEnabled. 8 is View.GONE.
+	    // shakeEnabled.
 	    if (!ShowSelfApp.posterEnabled) {
 	    	ArmyListFragment.this.posterContainer.getLayoutParams().height = 0;
 	    	ArmyListFragment.this.posterContainer.setVisibility(View.GONE);

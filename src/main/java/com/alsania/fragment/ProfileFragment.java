@@ -558,8 +558,6 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		TextView weiboAction = (TextView) dialogView.findViewById(R.id.sina);
 		moreDialog.setContentView(dialogView);
 		Window dialogWindow = moreDialog.getWindow();
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 80 pins the dialog to
-		// the bottom edge.
 		dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		dialogWindow.setWindowAnimations(R.style.DialogAnims);
@@ -1122,7 +1120,6 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		followText = ((TextView) findView(R.id.follow_text));
 		actionsLayout = ((LinearLayout) findView(R.id.actions_layout));
 		contentList = ((ListView) findView(R.id.album_list));
-		// 2 is OVER_SCROLL_NEVER.
 		contentList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		View headerPlaceholder = getActivity().getLayoutInflater().inflate(R.layout.header_spacer, null);
 		// The spacer header goes in before setAdapter; older ListView versions reject
@@ -1172,7 +1169,7 @@ public class ProfileFragment extends BaseFragment implements AuthSessionCallback
 		String avatarUrl;
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Forwarded first so the auth flow sees its own results before the photo request codes
-		// below are checked. Result code -1 is Activity.RESULT_OK.
+		// below are checked.
 		if (activityResultListener != null) {
 			activityResultListener.handleActivityResult(requestCode, resultCode, intent);
 		}

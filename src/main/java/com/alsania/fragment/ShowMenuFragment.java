@@ -180,8 +180,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
             this.popupBadgeIcon = (ImageView) this.popupDialog.findViewById(R.id.iv_army_order_red_point);
             this.popupFirstCountButton = (Button) this.popupDialog.findViewById(R.id.btnn_army_order_first);
             this.popupSecondCountButton = (Button) this.popupDialog.findViewById(R.id.btnn_army_order_second);
-            // The badge shows when either count is positive. 0 is View.VISIBLE and 4 is
-            // View.INVISIBLE.
+            // The badge shows when either count is positive.
             if (this.firstCount > 0 || this.secondCount > 0) {
                 this.popupBadgeIcon.setVisibility(View.VISIBLE);
             } else {
@@ -248,7 +247,7 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        // Places the dialog at the top (48 is Gravity.TOP), below the status bar and a jar_height
+        // Places the dialog at the top, below the status bar and a jar_height
         // bar, filling the rest of the screen. Example: with a 1920 px screen, 72 px status bar
         // and 144 px jar, y is 216 and height is 1704.
         WindowManager m = this.getActivity().getWindowManager();

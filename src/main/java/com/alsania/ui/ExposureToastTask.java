@@ -11,7 +11,6 @@ class ExposureToastTask implements Runnable {
 
     @Override
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.share_photo_message_runnable_toast), Toast.LENGTH_SHORT).show();
     }
 }

@@ -281,7 +281,7 @@ public class PKActivity extends BaseActivity implements AdapterView.OnItemClickL
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			// 0 is SCROLL_STATE_IDLE, so loading only triggers during user scrolling.
+			// Loading only triggers during user scrolling.
 			if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				// True when the last item, including the footer, is on screen.
 				if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {

@@ -508,7 +508,6 @@ class ChatNewMainView(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_emoji -> {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                 inputMethodManager!!.hideSoftInputFromWindow(binding.editText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 if (binding.emojiPanel.visibility == View.VISIBLE) {
                     binding.emojiPanel.visibility = View.GONE

@@ -118,7 +118,7 @@ public class RankListAdapter extends BaseAdapter {
 			}
 			ImageLoader.getInstance(host.context).displayImage(rank.getAvatarUrl(), holder.avatarView, new ImageViewListener(holder.avatarView));
 		} else {
-			// 8 is View.GONE. The light layout hides the number and uses topRankText for the first
+			// The light layout hides the number and uses topRankText for the first
 			// three rows only.
 			holder.rankText.setVisibility(View.GONE);
 			holder.topRankText.setVisibility(View.VISIBLE);

@@ -2758,7 +2758,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
 
     /**
      * Request 15 is the camera capture into the temp file. Request 111 is a picked image, and a
-     * null URI there shows a toast. Only RESULT_OK (-1) is handled. Both paths send the rotated
+     * null URI there shows a toast. Only RESULT_OK is handled. Both paths send the rotated
      * copy as a photo (type 1) with duration 0.
      */
     @Override

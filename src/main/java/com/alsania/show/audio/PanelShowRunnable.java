@@ -11,7 +11,7 @@ class PanelShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The panel is filled before it is made visible; 0 is View.VISIBLE.
+		// The panel is filled before it is made visible.
 		owner.panel.addEmojiPage(owner.panel.emojiContainer);
 		owner.panel.emojiContainer.setVisibility(View.VISIBLE);
 	}

@@ -233,7 +233,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
                     iv.setImageBitmap(bitmap);
                     iv.setBackgroundColor(Color.TRANSPARENT);
                     iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    // -1 is MATCH_PARENT, so each photo fills the flipper in both directions.
+                    // Each photo fills the flipper in both directions.
                     iv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     photoFlipper.addView(iv);
                 }

@@ -13,7 +13,7 @@ class DiscussScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // 0 is SCROLL_STATE_IDLE, so paging is triggered only while the user scrolls or flings.
+        // Paging is triggered only while the user scrolls or flings.
         if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // For example, first 10 with 5 visible gives 14, which matches a total of 15.
             int lastVisibleItem = (firstVisibleItem + visibleItemCount) - 1;

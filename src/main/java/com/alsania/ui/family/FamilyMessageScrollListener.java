@@ -13,7 +13,7 @@ class FamilyMessageScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // Loads more only while scrolling (state 0 is idle) and the last row is visible. For
+        // Loads more only while scrolling and the last row is visible. For
         // example, first 15 plus 5 visible minus 1 gives 19, which equals 20 rows minus 1.
         if (activity.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
             activity.loadMore();

@@ -28,7 +28,6 @@ class SearchFamilyClickListener implements View.OnClickListener {
                 }
                 InputMethodManager mInputMethodManager = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                 mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Reset so the guard in searchFamilies passes and the first page replaces the old
                 // results, even after an earlier search ran out of pages.

@@ -11,7 +11,7 @@ class FollowsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Requests another page only during a scroll (state 0 is idle) once the last visible row
+        // Requests another page only during a scroll once the last visible row
         // is the final row, footer included.
         if (this.fragment.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (firstVisibleItem + visibleItemCount) - 1 == totalItemCount - 1) {
             this.fragment.loadFriends(this.fragment.userId, this.fragment.startIndex, this.fragment.pageSize);

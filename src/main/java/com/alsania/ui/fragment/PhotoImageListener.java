@@ -35,7 +35,7 @@ class PhotoImageListener implements ImageListener {
         this.photoFragment.photoView.setImageBitmap(response.getBitmap());
         Animation anim = AnimationUtils.loadAnimation(ShowSelfApp.getInstance(), R.anim.fade_in);
         this.photoFragment.photoView.startAnimation(anim);
-        // 8 is View.GONE, so the title and thumbnail leave the layout once the full image is
+        // The title and thumbnail leave the layout once the full image is
         // shown.
         this.photoFragment.titleText.setVisibility(View.GONE);
         this.photoFragment.thumbView.setVisibility(View.GONE);

@@ -291,7 +291,7 @@ public class RoomListFragment extends BaseFragment implements AbsListView.OnScro
      */
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // This fires only while scrolling (state 0 is idle) and only when the last visible row is
+        // This fires only while scrolling and only when the last visible row is
         // the last item, footer included. Example: first 15 plus 6 visible gives row 20 of 21.
         if ((this.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1)) {
             if ((this.hasMore) && (!this.loading)) {
