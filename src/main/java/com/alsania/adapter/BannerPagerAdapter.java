@@ -28,7 +28,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     // endless paging: positions wrap around the page list
     @Override
     public int getCount() {
-        return 0x7fffffff;
+        return Integer.MAX_VALUE;
     }
 
     @Override
