@@ -373,18 +373,18 @@ public class ChatServiceCenterModel {
 
 	private void sendVideo(Photo photo) {
 		// The pending message is saved and shown before the video callback runs. If the
-		// no-argument callback fires, the message is set to state 4 in memory and in storage.
+		// onFailed callback fires, the message is set to state 4 in memory and in storage.
 		final MessageInfo info = createPendingMessage("", "", 8);
 		if (info == null)
 			return;
-		com.vincent.videocompressor.i.a(photo.c, photo.h, new com.vincent.videocompressor.i.a_2() {
+		com.vincent.videocompressor.VideoCompressor.compress(photo.c, photo.h, new com.vincent.videocompressor.VideoCompressor.Listener() {
 			@Override
-			public void a(com.vincent.videocompressor.e ret) {
-				sendVideoTask(ret.c, ret.b, info);
+			public void onCompressed(com.vincent.videocompressor.CompressResult ret) {
+				sendVideoTask(ret.path, ret.compressed, info);
 			}
 
 			@Override
-			public void a() {
+			public void onFailed() {
 				info.setState(4);
 				messageProvider.updateMessageField(4, info.getMessageKey());
 				refreshList();
@@ -614,7 +614,7 @@ public class ChatServiceCenterModel {
 		if (executor != null) {
 			destroyed = true;
 			executor.shutdownNow();
-			com.vincent.videocompressor.i.a();
+			com.vincent.videocompressor.VideoCompressor.cancel();
 		}
 		HttpHelper.cancelAll();
 		if (chatHandler != null) {
