@@ -4677,7 +4677,7 @@ public class ApiClient {
             device.put("android_id_md5", Md5Utils.md5(Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)));
             device.put("mac", Utils.getMacAddress(activity));
             device.put("mac_md5", Md5Utils.md5(Utils.getMacAddress(activity)));
-            device.put("ip", com.netdiagnose.LDNetDiagnoService.a_2.a(activity, 0));
+            device.put("ip", com.netdiagnose.LDNetDiagnoService.LocalIp.getAddress(activity, 0));
             device.put("ua", ua);
             device.put("brand", Build.BRAND);
             device.put("os", "2");

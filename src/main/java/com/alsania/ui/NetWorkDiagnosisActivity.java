@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs a network trace and shows its output. The target list comes from testUrl when f.b(this) is
+ * Runs a network trace and shows its output. The target list comes from testUrl when NetworkState.isConnected(this) is
  * true.
  */
 public class NetWorkDiagnosisActivity extends BaseActivity{
@@ -63,9 +63,9 @@ public class NetWorkDiagnosisActivity extends BaseActivity{
 				NetWorkDiagnosisActivity.this.finish();
 			}
 		});
-		// When f.b(this) is true, target URLs are fetched first. Otherwise the trace starts at
+		// When NetworkState.isConnected(this) is true, target URLs are fetched first. Otherwise the trace starts at
 		// once with a null URL list.
-		if (com.netdiagnose.LDNetDiagnoService.f.b(this)) {
+		if (com.netdiagnose.LDNetDiagnoService.NetworkState.isConnected(this)) {
 			fetchTestUrls();
 		} else {
 			startTrace();

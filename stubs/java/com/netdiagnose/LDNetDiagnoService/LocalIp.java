@@ -1,6 +1,6 @@
-// Stand-in for the network-diagnosis library's address lookup (its shrunk name kept, as callers
-// use it): this device's own IP address, read from its network interfaces. Type 0 asks for an
-// IPv4 address, any other type for IPv6; "" when there is none.
+// Stand-in for the network-diagnosis library's address lookup, named by its use: this device's
+// own IP address, read from its network interfaces. Type 0 asks for an IPv4 address, any other
+// type for IPv6; "" when there is none.
 package com.netdiagnose.LDNetDiagnoService;
 
 import android.content.Context;
@@ -12,8 +12,8 @@ import java.net.SocketException;
 import java.util.Collections;
 import java.util.Enumeration;
 
-public class a_2 {
-    public static String a(Context context, int type) {
+public class LocalIp {
+    public static String getAddress(Context context, int type) {
         try {
             Enumeration<NetworkInterface> faces = NetworkInterface.getNetworkInterfaces();
             if (faces == null) {
