@@ -1,33 +1,16 @@
-// Stand-in for the SVGA player's callback (com.opensource.svgaplayer). The code implements it under two sets of
-// names, the full ones and the shrunk a/b/c; each full method hands on to its shrunk name, so either form hears
-// the player.
+// Stand-in for the SVGA player's callback (com.opensource.svgaplayer), under the library's names.
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
 
     /** Playback paused. */
-    default void onPause() {
-        a();
-    }
+    void onPause();
 
     /** Playback ended (the last loop finished, or it was stopped). */
-    default void onFinished() {
-        b();
-    }
+    void onFinished();
 
     /** A loop ended and the next one starts. */
-    default void onRepeat() {
-        c();
-    }
+    void onRepeat();
 
     void onStep(int frame, double percentage);
-
-    default void a() {
-    }
-
-    default void b() {
-    }
-
-    default void c() {
-    }
 }

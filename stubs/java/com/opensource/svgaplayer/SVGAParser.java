@@ -52,7 +52,7 @@ public class SVGAParser {
     }
 
     /** Parses an animation from a stream; cacheKey names it; closeInputStream closes the stream when done. */
-    public void a(InputStream inputStream, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
+    public void parse(InputStream inputStream, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
         WORKER.execute(() -> {
             try {
                 complete(readAll(inputStream), callback);

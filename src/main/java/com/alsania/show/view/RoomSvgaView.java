@@ -117,16 +117,16 @@ public class RoomSvgaView extends FrameLayout {
         }
 
         SVGAParser parser = new SVGAParser(activity);
-        parser.a(inputStream, svgaPath, new SVGAParser.ParseCompletion() {
+        parser.parse(inputStream, svgaPath, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
-                if (videoItem != null && videoItem.b() != null) {
+                if (videoItem != null && videoItem.getVideoSize() != null) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) svgaView.getLayoutParams();
                     // Width fills the screen, and the view is centered vertically in its
                     // container.
                     params.width = Utils.getScreenWidth();
-                    params.height = (int) (Utils.getScreenWidth() * videoItem.b().b() / videoItem.b().a());
+                    params.height = (int) (Utils.getScreenWidth() * videoItem.getVideoSize().getHeight() / videoItem.getVideoSize().getWidth());
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
                     svgaView.setLayoutParams(params);
                 }
@@ -137,12 +137,12 @@ public class RoomSvgaView extends FrameLayout {
                 svgaView.startAnimation();
                 svgaView.setCallback(new SVGACallback() {
                     @Override
-                    public void a() {
+                    public void onPause() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinished() {
                         //Svga播放完毕，执行回调
                         finishPlayback(json, container);
                     }
@@ -153,7 +153,7 @@ public class RoomSvgaView extends FrameLayout {
                     }
 
                     @Override
-                    public void c() {
+                    public void onRepeat() {
                     }
                 });
             }
