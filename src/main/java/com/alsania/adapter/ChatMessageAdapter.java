@@ -1009,7 +1009,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             } else {
                 //视频播放
-                VideoPlayActivity.a(activity, message.getUrl());
+                VideoPlayActivity.start(activity, message.getUrl());
             }
         } else {
             BigPhotoDialog dialog = BigPhotoDialog.newInstance(message.getUrl(), message.getThumburl());

@@ -9,14 +9,14 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
- * Stand-in for the video screen of EasyPhotos (com.huantansheng.easyphotos), which no registry serves: a(context, url) opens it, and it plays the video with the platform's
+ * Stand-in for the video screen of EasyPhotos (com.huantansheng.easyphotos), which no registry serves: start(context, url) opens it, and it plays the video with the platform's
  * VideoView and controls.
  */
 public class VideoPlayActivity extends Activity {
 
     private static final String EXTRA_URL = "url";
 
-    public static void a(Context context, String url) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, VideoPlayActivity.class);
         intent.putExtra(EXTRA_URL, url);
         if (!(context instanceof Activity)) {
