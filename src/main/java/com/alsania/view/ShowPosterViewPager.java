@@ -3,7 +3,6 @@ package com.alsania.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -28,11 +27,6 @@ public class ShowPosterViewPager extends ViewPager {
                 currentItem = position;
             }
         });
-    }
-
-    /** setAdapter under the name the show screens call. */
-    public void a(PagerAdapter adapter) {
-        setAdapter(adapter);
     }
 
     @Override

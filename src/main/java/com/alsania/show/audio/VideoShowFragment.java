@@ -381,7 +381,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
 
         // A fresh list is built on every call, so earlier poster views are never reused.
         posterViews = new ArrayList();
-        posterPager.a((androidx.viewpager.widget.PagerAdapter) null);
+        posterPager.setAdapter(null);
         posterPager.removeAllViews();
 
         int i;
@@ -413,7 +413,7 @@ public class VideoShowFragment extends AudioShowBaseFragment {
         }
 
         adapter = new PosterPagerAdapter(posterViews, activity);
-        posterPager.a(adapter);
+        posterPager.setAdapter(adapter);
         // The start position is a multiple of the view count, so it maps to the first poster while
         // leaving many pages to scroll in both directions. For example, 3 posters give 6 views and
         // start 3000, and 3000 mod 6 = 0. An empty list starts at 0.
