@@ -198,10 +198,6 @@ public class RequestDispatcher {
 		removeActivity(owner);
 	}
 
-	public static void b(Object owner) {
-		removeActivity(owner);
-	}
-
 	/** Sends a request; results reach the screen or callback named by its "activityName". */
 	public static void sendRequest(ServiceRequest request, Context context) {
 		sendRequestWithHandler(request, context, handler);
