@@ -82,12 +82,12 @@ public class AudioShowPanel {
      * 初始化提示label
      */
     void setupViews(View view) {
-        // The tint is applied before the null check on activity.k, so rootView must already be
+        // The tint is applied before the null check on activity.roomInfo, so rootView must already be
         // set. getView assigns it before the first call.
         if (activity.roomInfo != null && (activity.roomInfo.getShowMode() == 1 || activity.isClearScreen)) {
             rootView.setBackgroundColor(Color.parseColor("#a2ffffff"));
         }
-        // Without activity.k no menu is built, and the pager and dots keep their previous state.
+        // Without activity.roomInfo no menu is built, and the pager and dots keep their previous state.
         if (null == activity.roomInfo) {
             return;
         }
@@ -99,7 +99,7 @@ public class AudioShowPanel {
                 DensityUtils.dip2px(context, 7F));
         itemLayoutParams.rightMargin = DensityUtils.dip2px(context, 7F);
 
-        // fuid comes from the first entry of activity.k.c(), so that list must not be empty. The
+        // fuid comes from the first entry of activity.roomInfo.getAnchorList(), so that list must not be empty. The
         // subscribe requests send this value.
         fuid = ((AnchorInfo) activity.roomInfo.getAnchorList().get(0)).getUid();
         // setupViews runs again after every subscribe, anonymity or attention change. Old dots and
@@ -182,9 +182,9 @@ public class AudioShowPanel {
                                 break;
                             case 55:
                                 Utils.showToast(context, messageKey);
-                                // Flips activity.k between 0 and 1. The returned anonyname is
+                                // Flips activity.roomInfo's anonymous state between 0 and 1. The returned anonyname is
                                 // stored only when switching to 1, and buildItems then shows the
-                                // name from activity.k.a() as the label of item 18.
+                                // name from activity.roomInfo.getAnonymousName() as the label of item 18.
                                 if (activity.roomInfo.getAnonymousState() == 1) {
                                     activity.roomInfo.setAnonymousState(0);
                                 }else {
@@ -323,7 +323,7 @@ public class AudioShowPanel {
 
         MenuItem2 fansShallItem = new MenuItem2();
         fansShallItem.setType(18);
-        // When activity.roomInfo.getAnonymousState() is 1, the label is the name from activity.k.a() instead of the fixed
+        // When activity.roomInfo.getAnonymousState() is 1, the label is the name from activity.roomInfo.getAnonymousName() instead of the fixed
         // string.
         if (activity.roomInfo.getAnonymousState() == 1) {
             fansShallItem.setIcon(R.drawable.icon_send_in_close);
@@ -472,7 +472,7 @@ public class AudioShowPanel {
      * 是否匿名粉丝团
      */
     private void toggleAnonymous() {
-        // Requests the opposite state: 0 becomes 1, any other value becomes 0. activity.k changes
+        // Requests the opposite state: 0 becomes 1, any other value becomes 0. activity.roomInfo's state changes
         // only when the result reaches onTaskResult.
         int anonymous = activity.roomInfo.getAnonymousState() == 0 ? 1 : 0;
         HashMap params = new HashMap();
@@ -494,7 +494,7 @@ public class AudioShowPanel {
 
     /**  点击提示条目后的处理 */
     public void onItemClick(int position) {
-        // When Utils.isFastClick() returns true, the click is dropped entirely, including the activity.v()
+        // When Utils.isFastClick() returns true, the click is dropped entirely, including the activity.hideMenu()
         // call.
         if(!Utils.isFastClick()) {
             // position is relative to the page: on page 1, position 3 maps to items index 15.
@@ -518,7 +518,7 @@ public class AudioShowPanel {
             }else if (compt == 18) {
                 toggleAnonymous();
             }else {
-                // All other ids go to activity.g with both the id and the absolute index.
+                // All other ids go to activity.chatInput.handleMenuAction with both the id and the absolute index.
                 activity.chatInput.handleMenuAction(compt, (currentPage * 12 + position));
             }
             activity.hideMenu();
