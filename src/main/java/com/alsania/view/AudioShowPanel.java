@@ -276,7 +276,7 @@ public class AudioShowPanel {
         recharge.setTitle(activity.getString(R.string.show_menu_recharge));
         MenuItem2 attention = new MenuItem2();
         attention.setType(9);
-        // Yellow icon when subscribeManager.h is false for the current user, gray when true.
+        // Yellow icon when subscribeManager.isRoomNotify is false for the current user, gray when true.
         // onItemClick uses the same check.
         attention.setIcon(!subscribeManager.isRoomNotify(userManager.getUserId())
                 ? R.drawable.attention_yellow_styles : R.drawable.attention_gray_styles);

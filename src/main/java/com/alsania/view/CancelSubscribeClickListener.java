@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * OK button of the cancel dialog. It sends request 20004 with action 35, the room and the fuid
- * read in the last setupViews. On success, onTaskResult sets activity.t back to 0.
+ * read in the last setupViews. On success, onTaskResult sets activity.subscribeState back to 0.
  */
 class CancelSubscribeClickListener implements DialogInterface.OnClickListener {
     final AudioShowPanel owner;
