@@ -362,11 +362,11 @@ public class AudioShowPanel {
             duration.setTitle(activity.getString(R.string.duration_restart));
         }
 
-        // With no w_2 list, items stays empty, giving 0 pages and no dots.
+        // With no activity.menuIds list, items stays empty, giving 0 pages and no dots.
         if (activity.menuIds == null) return;
         int size = activity.menuIds.size();
          int item = 0;
-        // Codes in w_2 are not the ids set with b(): code 3 adds share (id 4) and code 4 adds
+        // Codes in activity.menuIds are not the ids set with setType(): code 3 adds share (id 4) and code 4 adds
         // sublish (id 5). Codes without a case, such as 8, 16 and 18, are skipped, and a repeated
         // code adds the same object twice. onItemClick dispatches on the ids.
         for (int i = 0; i < size; i++) {
