@@ -6,7 +6,7 @@ import java.util.UUID;
  * Sample group entry of type "seig". Equality and hash cover exactly isEncrypted, ivSize and kid,
  * so two entries with the same three values are interchangeable as map keys.
  */
-public class CencSampleEncryptionInformationGroupEntry extends b_2 {
+public class CencSampleEncryptionInformationGroupEntry extends GroupEntry {
     private boolean isEncrypted;
     private byte ivSize;
     private UUID kid;

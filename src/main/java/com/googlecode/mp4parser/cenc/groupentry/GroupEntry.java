@@ -1,6 +1,6 @@
 package com.googlecode.mp4parser.cenc.groupentry;
 
-public abstract class b_2 {
+public abstract class GroupEntry {
 
     /**
      * Type code of the entry, such as "seig".
