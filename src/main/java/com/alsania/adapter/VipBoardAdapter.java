@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.domain.VIPDetial;
 import com.alsania.domain.VPerm;
+import com.alsania.domain.VProduct;
 import com.alsania.provider.ConfigProvider;
 import com.alsania.service.ServiceTask;
 import com.alsania.ui.BaseActivity;
@@ -156,8 +157,8 @@ public class VipBoardAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				purchaseProduct(vip.getProducts().get(0).getProductid(),
-						vip.getProducts().get(0).getName());
+				purchaseProduct(((VProduct) vip.getProducts().get(0)).getProductid(),
+						((VProduct) vip.getProducts().get(0)).getName());
 			}
 		});
 
@@ -165,8 +166,8 @@ public class VipBoardAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				purchaseProduct(vip.getProducts().get(1).getProductid(),
-						vip.getProducts().get(1).getName());
+				purchaseProduct(((VProduct) vip.getProducts().get(1)).getProductid(),
+						((VProduct) vip.getProducts().get(1)).getName());
 			}
 		});
 

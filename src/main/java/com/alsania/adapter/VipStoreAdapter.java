@@ -21,6 +21,7 @@ import com.alsania.config.DialogHelper;
 import com.alsania.config.ImageLoader2;
 import com.alsania.config.SpannableMessageBuilder;
 import com.alsania.domain.VIPDetial;
+import com.alsania.domain.VProduct;
 import com.alsania.service.ServiceTask;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.R;
@@ -338,9 +339,9 @@ public class VipStoreAdapter extends BaseAdapter {
 										// displayed.
 										popupDialog.dismiss();
 										if(index==0){
-											buyProduct(vipDetail.getProducts().get(0).getProductid());
+											buyProduct(((VProduct) vipDetail.getProducts().get(0)).getProductid());
 										}else if(index==1){
-											buyProduct(vipDetail.getProducts().get(1).getProductid());
+											buyProduct(((VProduct) vipDetail.getProducts().get(1)).getProductid());
 										}
 							}
 						});

@@ -279,11 +279,11 @@ public class UnipayRechargeActivity extends BaseActivity {
 		payChannel = "common";
 		try {
 			if (userSession.getLoginType() == 2) {
-				openId = userSession.getQqLoginInfo().get("openid");
-				payToken = userSession.getQqLoginInfo().get("pay_token");
-				pf = userSession.getQqLoginInfo().get("pf");
-				openKey = userSession.getQqLoginInfo().get("openkey");
-				pfKey = userSession.getQqLoginInfo().get("pfkey");
+				openId = (String) userSession.getQqLoginInfo().get("openid");
+				payToken = (String) userSession.getQqLoginInfo().get("pay_token");
+				pf = (String) userSession.getQqLoginInfo().get("pf");
+				openKey = (String) userSession.getQqLoginInfo().get("openkey");
+				pfKey = (String) userSession.getQqLoginInfo().get("pfkey");
 				// 配置Q 充值，根据需要来填充
 				sessionId = "openid";
 				sessionType = "kp_actoken";
