@@ -137,7 +137,7 @@ public class MessageRouter {
                         from = 0;
                     }
 
-                    // Both versions are narrowed to int for the provider API.
+                    // The start version is narrowed back to int for the provider API.
                     ResourceConfig.getResourceProvider().getRsData(version, (int) from, new DefaultResourceProvider.GetDataCallBack() {
                         @Override
                         public void callBackData() {

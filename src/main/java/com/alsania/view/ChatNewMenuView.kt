@@ -109,8 +109,7 @@ class ChatNewMenuView : ConstraintLayout {
                 menuBridge.closeMenu()
                 val data = adapter.getItem(pos)
                 if (data != null) {
-                    val message = data
-                    val conversationId = message.conversation.conversationID
+                    val conversationId = data.conversation.conversationID
                     IMManager.deleteConversation(conversationId)
                 }
             }

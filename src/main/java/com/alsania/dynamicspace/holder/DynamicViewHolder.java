@@ -172,8 +172,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
         monthText = (TextView) view.findViewById(R.id.tv_month);
         praiseImage = (ImageView) view.findViewById(R.id.praiseIv);
         dynamicStatusLayout = (RelativeLayout) view.findViewById(R.id.dynamicStatus);
-        // Casting to View accepts any view type, so these two fields put no constraint on the
-        // layout element.
+        // Both fields are plain Views, so any view type in the layout fits them.
         divideView = view.findViewById(R.id.divideView);
         liveView = view.findViewById(R.id.view_live);
         circleLevelLayout = (LinearLayout) view.findViewById(R.id.ll_circle_level);

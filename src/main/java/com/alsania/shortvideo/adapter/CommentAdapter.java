@@ -74,8 +74,8 @@ public class CommentAdapter extends BaseQuickAdapter {
 		} else {
 			tvCommentDes.setVisibility(View.GONE);
 		}
-		// dateline is in seconds. It is cast to long before multiplying, because 1,700,000,000 *
-		// 1000 overflows int.
+		// dateline is in seconds. It is a long, so the product is long: 1,700,000,000 * 1000 would
+		// overflow int.
 		String strTime = Utils.formatRelativeTime(item.dateline * 1000);
 		tvTime.setText(strTime);
 

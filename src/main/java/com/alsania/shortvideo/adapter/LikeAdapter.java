@@ -53,8 +53,7 @@ public class LikeAdapter extends BaseQuickAdapter {
 		// A positive commentId means the like was on a comment. 0 or negative means it was on a
 		// post.
 		if (item.commentId > 0) {
-			// dateline is in seconds. It is cast to long before multiplying by 1000 to avoid int
-			// overflow.
+			// dateline is in seconds. It is a long, so multiplying by 1000 cannot overflow int.
 			tvLikeDes.setText("赞了你的评论" + "  " + Utils.formatRelativeTime(item.dateline * 1000));
 		} else {
 			tvLikeDes.setText("赞了你的动态" + "  " + Utils.formatRelativeTime(item.dateline * 1000));

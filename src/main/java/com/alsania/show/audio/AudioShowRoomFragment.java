@@ -740,8 +740,8 @@ public class AudioShowRoomFragment extends BaseFragment implements FooterRefresh
         scaleAnim.setAnimationListener(new ViewAnimationListener(this, view));
     }
 
-    static void forwardSendFlower(AudioShowRoomFragment x0, boolean x1) {
-        x0.sendFlower(x1);
+    static void forwardSendFlower(AudioShowRoomFragment fragment, boolean bundle) {
+        fragment.sendFlower(bundle);
     }
 
     void playScaleDown(View iconView) {

@@ -199,8 +199,7 @@ public class ChatGroupManagerAddActivity extends BaseActivity {
                 // The list is cleared only on a matching status. A null response or another status
                 // leaves the previous list shown.
                 this.members.clear();
-                ArrayList<ChatManagerBean> chatManagerBeans1 = members;
-                for (ChatManagerBean chatManagerBean : chatManagerBeans1) {
+                for (ChatManagerBean chatManagerBean : members) {
                     // Only members with role 1 are kept, so members with any other role never
                     // appear here and cannot be selected.
                     if (chatManagerBean.getRole() == 1) {
