@@ -104,8 +104,8 @@ public class ArmyListFragment extends BaseFragment implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// A scroll state of 0 is idle, so these callbacks are ignored and only a user scroll can
-		// trigger a page load.
+		// Callbacks while the list is idle are ignored, so only a user scroll can trigger a page
+		// load.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 			return;
 		// True when the last visible row is the last row, including the footer.

@@ -200,8 +200,7 @@ public class DialogHelper {
         TextView btn_cancel = (TextView) view.findViewById(com.sobot.chat.R.id.btn_cancel);
 
         dialog2.setContentView(view);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving full width and content height,
-        // anchored at the bottom.
+        // Full width and content height, anchored at the bottom.
         dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog2.getWindow().setGravity(Gravity.BOTTOM);
         dialog2.getWindow().setWindowAnimations(com.sjmedia.R.style.animationStyle);

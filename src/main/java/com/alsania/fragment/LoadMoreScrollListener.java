@@ -15,7 +15,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView absListView, int firstItem, int visibleCount, int totalCount) {
-        // Scroll state 0 is idle, so layout-only onScroll calls do not page. Example: firstItem
+        // Layout-only onScroll calls come while idle and do not page. Example: firstItem
         // 20, visibleCount 5, totalCount 25 loads the next page.
         if (owner.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstItem + visibleCount - 1 == totalCount - 1 && owner.hasMore && !owner.loading) {
             owner.requestShows();

@@ -156,8 +156,7 @@ public class ShowListFragment extends BaseFragment implements FooterRefreshListe
     }
 
     /**
-     * A new dialog is built on every tap. Full width, wrap height (-1, -2), anchored at the bottom
-     * (gravity 80).
+     * A new dialog is built on every tap. Full width, wrap height, anchored at the bottom.
      */
     final void showGenderDialog() {
         genderDialog = new Dialog(activity, R.style.AlertDialogStyle);

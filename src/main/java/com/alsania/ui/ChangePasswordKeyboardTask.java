@@ -10,8 +10,7 @@ class ChangePasswordKeyboardTask implements Runnable {
     }
 
     /**
-     * Toggles rather than shows, so running this while the keyboard is up hides it. hideFlags 2 is
-     * HIDE_NOT_ALWAYS.
+     * Toggles rather than shows, so running this while the keyboard is up hides it.
      */
     @Override
     public void run() {

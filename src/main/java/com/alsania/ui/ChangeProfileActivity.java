@@ -90,8 +90,7 @@ public class ChangeProfileActivity extends BaseActivity {
 		Button galleryButton = (Button) pickerView.findViewById(R.id.gallery);
 		Button cancelButton = (Button) pickerView.findViewById(R.id.btn_cancel);
 		pickerDialog.setContentView(pickerView);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the picker spans the full width at the
-		// bottom.
+		// The picker spans the full width at the bottom.
 		pickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pickerDialog.getWindow().setGravity(Gravity.BOTTOM);
 		pickerDialog.getWindow().setWindowAnimations(

@@ -84,7 +84,7 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// The -2 cancels out, so this is true when the last row (footer included) is
-				// visible. It only fires while scrolling, since 0 is the idle state. With 20 rows
+				// visible. It only fires while scrolling, not while idle. With 20 rows
 				// plus footer, first 15 and 6 visible: 21 == 21.
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount - 2 == totalItemCount - 2) {
 					loadPersons();

@@ -140,8 +140,8 @@ public class AudioGiftFragment extends BaseFragment {
             this.pendingMessage = this.activity.flowerTip;
         }
         this.displayMetrics = getResources().getDisplayMetrics();
-        // Unit 1 is dip, so on a density of 2.0 these give 450 px for the full panel and 250 px
-        // for the compact one.
+        // On a density of 2.0 these give 450 px for the full panel and 250 px for the compact
+        // one.
         this.fullHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 225f, this.displayMetrics);
         this.compactHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 125f, this.displayMetrics);
         this.publicTalkLayout = (RelativeLayout)this.findView(R.id.public_talk_layout);

@@ -604,7 +604,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
                 itemView.setOnClickListener(categoryClickListener);
                 propItemContainer.addView(itemView, itemParams);
                 if (lineParams == null) {
-                    lineParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(appContext, 0.5F), -1);
+                    lineParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(appContext, 0.5F), ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 ImageView lineView = new ImageView(activity);
                 lineView.setBackgroundResource(R.color.gift_tab_selected);
@@ -2873,7 +2873,7 @@ public class AudioShowPanelFragment extends BaseFragment implements ViewTreeObse
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Loads the next page only during a scroll, not while idle (state 0), and only once the
+        // Loads the next page only during a scroll, not while idle, and only once the
         // last row is visible. For example, first 10 plus 11 visible gives 20, matching total 21
         // minus 1.
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {

@@ -143,7 +143,7 @@ class RoomListAdapter extends BaseAdapter {
         ImageLoader.getInstance(this.fragment.context).displayImage(item.getAvatarUrl(), viewHolder.levelImage, new ImageViewListener(viewHolder.levelImage));
         viewHolder.levelImage.setTag(item);
         viewHolder.settingImage.setTag(item);
-        // For type 2 the background is cleared to color 0, which is transparent. Other types get
+        // For type 2 the background is cleared to transparent. Other types get
         // the drawable.
         if (item.type == 2) {
             viewHolder.settingImage.setBackgroundColor(Color.TRANSPARENT);

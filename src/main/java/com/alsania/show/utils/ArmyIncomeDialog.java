@@ -125,8 +125,7 @@ public class ArmyIncomeDialog implements PullToRefreshView.OnHeaderRefreshListen
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// Loads when the last visible row is the last item, footer included, and the list
-				// is not idle. A scroll state of 0 means idle, so a layout pass alone does not
-				// load.
+				// is not idle, so a layout pass alone does not load.
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
 					loadIncome();
 				}

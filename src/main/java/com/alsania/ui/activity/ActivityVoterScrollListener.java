@@ -14,8 +14,7 @@ class ActivityVoterScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * A scroll state of 0 is SCROLL_STATE_IDLE, so layout passes while the list is at rest never
-     * load more.
+     * Layout passes while the list is at rest (idle) never load more.
      */
     public void onScroll(AbsListView arg0, int firstItem, int visibleItems, int totalItems) {
         // load the next page once the last item is visible after a scroll

@@ -85,7 +85,7 @@ public class DialogH5Activity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
-            // 0 is fully transparent, so whatever lies behind the web view shows through.
+            // Whatever lies behind the transparent web view shows through.
             webView.getView().setBackgroundColor(Color.TRANSPARENT);
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);

@@ -13,8 +13,7 @@ class FamilyIntroductionKeyboardTask
     }
 
     /**
-     * Runs on the Timer thread. "input_method" is Context.INPUT_METHOD_SERVICE, and 2 is
-     * InputMethodManager.HIDE_NOT_ALWAYS.
+     * Runs on the Timer thread. "input_method" is Context.INPUT_METHOD_SERVICE.
      */
     public void run() {
         InputMethodManager inputManager = (InputMethodManager) this.activity.contentEdit.getContext().getSystemService("input_method");

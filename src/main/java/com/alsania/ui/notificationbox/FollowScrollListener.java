@@ -21,7 +21,7 @@ class FollowScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // State 0 is idle, so nothing loads until the user scrolls.
+        // Nothing loads while idle, only once the user scrolls.
         if (activity.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             return;
         }

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 /**
  * Loads the next page when the last item becomes visible. listPosition holds the scroll state, and
- * idle (0) blocks loading. hasMore and loading stop empty and duplicate requests.
+ * idle blocks loading. hasMore and loading stop empty and duplicate requests.
  */
 class PhotoCommentsScrollListener implements AbsListView.OnScrollListener {
     final PhotoCommentsActivity activity;

@@ -328,7 +328,7 @@ public class SpaceCenterMsgManager {
             posterContainer = rootView.findViewById(R.id.rl_show_poster_show);
 
             webView.loadUrl(url);
-            // Colour 0 is fully transparent ARGB, so the page overlays the room.
+            // The transparent background lets the page overlay the room.
             webView.getView().setBackgroundColor(Color.TRANSPARENT);//特别注意：别漏了
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -408,8 +408,8 @@ public class SpaceCenterMsgManager {
             if (dialog.getWindow() == null) {
                 return;
             }
-            // A dim amount of 0 removes the shade behind the dialog. -1 is MATCH_PARENT, so the
-            // dialog fills the screen.
+            // A dim amount of 0 removes the shade behind the dialog, and the dialog fills the
+            // screen.
             dialog.getWindow().setDimAmount(0);//dim这块要控制了，不然会有一层阴影
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setGravity(Gravity.CENTER);
