@@ -10,8 +10,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import com.alsania.ui.R;
 
+import com.alsania.ui.R;
 import com.alsania.ui.ShowSelfApp;
 
 import java.io.File;

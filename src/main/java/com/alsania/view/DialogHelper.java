@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
+
 import com.alsania.ui.R;
 
 /**

@@ -43,7 +43,6 @@ public class GiftDetailAdapter extends BaseAdapter {
 	void showDetail(ShowGiftPack detail) {
 		DialogHelper helper = new DialogHelper();
 		View layout = inflater.inflate(R.layout.gift_detail_view, null);
-		// Found by a raw resource id that must exist in gift_detail_view.
 		ImageView icon = (ImageView) layout.findViewById(R.id.badge);
 		// Goes through ImageLoader.getInstance instead of the cached imageLoader field.
 		ImageLoader.getInstance(this.context).displayImage(detail.imageUrl, icon);

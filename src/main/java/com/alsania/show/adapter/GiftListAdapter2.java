@@ -81,7 +81,6 @@ public class GiftListAdapter2 extends BaseAdapter {
 
 			holder.avatar = (ImageView) convertview.findViewById(R.id.avatar);
 			holder.name = (TextView) convertview.findViewById(R.id.name);
-			// Looked up by a raw resource id that must exist in gift_box_list_item.
 			holder.badge = (ImageView) convertview.findViewById(R.id.badge);
 			holder.level = (TextView) convertview.findViewById(R.id.level_text);
 			holder.charm = (TextView) convertview.findViewById(R.id.charm);

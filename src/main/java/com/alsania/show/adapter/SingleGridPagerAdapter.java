@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import com.alsania.ui.R;
 
+import com.alsania.ui.R;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.view.AudioShowMenu;
 

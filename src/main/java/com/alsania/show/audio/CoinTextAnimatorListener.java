@@ -1,6 +1,7 @@
 package com.alsania.show.audio;
 
 import android.animation.Animator;
+
 import com.alsania.ui.R;
 
 class CoinTextAnimatorListener implements Animator.AnimatorListener {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import com.alsania.ui.R;
 
+import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 
 class PanelClickListener implements View.OnClickListener {

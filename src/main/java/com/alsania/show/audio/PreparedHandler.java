@@ -1,8 +1,8 @@
 package com.alsania.show.audio;
 
 import android.view.View;
-import com.alsania.ui.R;
 
+import com.alsania.ui.R;
 import com.ksyun.media.player.IMediaPlayer;
 
 /**

@@ -2,6 +2,7 @@ package com.alsania.show.audio;
 
 import android.app.AlertDialog;
 import android.view.View;
+
 import com.alsania.ui.R;
 
 class PurchaseClickListener implements View.OnClickListener {

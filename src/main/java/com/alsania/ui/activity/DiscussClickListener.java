@@ -1,6 +1,7 @@
 package com.alsania.ui.activity;
 
 import android.view.View;
+
 import com.alsania.ui.R;
 
 /**

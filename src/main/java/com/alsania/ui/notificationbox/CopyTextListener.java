@@ -2,8 +2,8 @@ package com.alsania.ui.notificationbox;
 
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
-import com.alsania.ui.R;
 
+import com.alsania.ui.R;
 import com.alsania.utils.Utils;
 
 class CopyTextListener implements DialogInterface.OnClickListener {

@@ -2,6 +2,7 @@ package com.alsania.ui.photo;
 
 import android.content.Intent;
 import android.view.View;
+
 import com.alsania.ui.R;
 
 class PhotoCommentsClickListener implements View.OnClickListener {

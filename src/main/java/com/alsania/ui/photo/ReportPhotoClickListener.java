@@ -1,6 +1,7 @@
 package com.alsania.ui.photo;
 
 import android.view.View;
+
 import com.alsania.ui.R;
 
 /**

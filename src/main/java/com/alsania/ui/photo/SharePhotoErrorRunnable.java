@@ -1,8 +1,8 @@
 package com.alsania.ui.photo;
 
 import android.widget.Toast;
-import com.alsania.ui.R;
 
+import com.alsania.ui.R;
 import com.alsania.utils.ProfileOptions;
 import com.alsania.utils.Utils;
 

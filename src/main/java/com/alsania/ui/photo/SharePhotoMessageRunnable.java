@@ -1,6 +1,7 @@
 package com.alsania.ui.photo;
 
 import android.widget.Toast;
+
 import com.alsania.ui.R;
 
 /**

@@ -2,8 +2,8 @@ package com.alsania.ui.photo;
 
 import android.text.TextUtils;
 import android.widget.Toast;
-import com.alsania.ui.R;
 
+import com.alsania.ui.R;
 import com.alsania.utils.SettingsManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
