@@ -1786,7 +1786,7 @@ public class PushStreamFragment extends BaseFragment {
         String url = BaseHttpRequest.convertString(String.format(Locale.CHINA, urlStr, Integer.valueOf(activity.getRoomId()), (status ? "true" : "false")), 1);
         new BaseHttpRequest(url, requestParams, parser, activity).sendJson(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest httpRequest, Object obj) {
+            public void onRequestFinish(BaseHttpRequest httpRequest, Object response) {
 
             }
         });
@@ -2529,7 +2529,7 @@ public class PushStreamFragment extends BaseFragment {
      */
     private class RoomTalkListener implements TalkManager.TalkListener {
         @Override
-        public void onWorkCardVideoClick(int i, int i1) {
+        public void onWorkCardVideoClick(int vid, int activeId) {
         }
 
         @Override
@@ -2571,7 +2571,7 @@ public class PushStreamFragment extends BaseFragment {
         }
 
         @Override
-        public void onWorkCardFollow(int i) {
+        public void onWorkCardFollow(int uid) {
         }
 
         @Override

@@ -630,7 +630,7 @@ public class RoomPullStreamFragment extends BaseFragment {
      */
     private class RoomTalkListener implements TalkManager.TalkListener {
         @Override
-        public void onWorkCardVideoClick(int i, int i1) {
+        public void onWorkCardVideoClick(int vid, int activeId) {
         }
 
         @Override
@@ -645,11 +645,11 @@ public class RoomPullStreamFragment extends BaseFragment {
         }
 
         @Override
-        public void onMsgOpen(boolean z) {
+        public void onMsgOpen(boolean open) {
         }
 
         @Override
-        public void onWorkCardFollow(int i) {
+        public void onWorkCardFollow(int uid) {
         }
 
         @Override

@@ -323,17 +323,17 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
     /**
      * 消息响应
      *
-     * @param paramArrayOfObject 响应的数组
+     * @param results 响应的数组
      */
     @SuppressWarnings("unchecked")
-    private void onHandlerResult(Object... paramArrayOfObject) {
+    private void onHandlerResult(Object... results) {
         // Arguments arrive in the order what, obj, arg1 from handleMessage. Loading and the
         // refresh spinner are reset for task results as well.
         loading = false;
         refreshView.onHeaderRefreshComplete();
         RequestDispatcher.onTaskComplete(host);
-        int what = (int) paramArrayOfObject[0];
-        HashMap<Object, Object> dataMap = (HashMap<Object, Object>) paramArrayOfObject[1];
+        int what = (int) results[0];
+        HashMap<Object, Object> dataMap = (HashMap<Object, Object>) results[1];
         if (dataMap != null) {
             int statusCode = (Integer) dataMap.get(ApiEndpoints.statusCodeKey);
             String message = (String) dataMap.get(ApiEndpoints.messageKey);

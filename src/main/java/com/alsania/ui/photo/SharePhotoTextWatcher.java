@@ -24,21 +24,21 @@ class SharePhotoTextWatcher implements TextWatcher {
      * chars shows 10 in white; 145 shows 5 in red and disables sharing.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        int count2;
+        int shownCount;
         int textLength = activity.shareEditText.getText().toString().length();
         if (textLength <= activity.maxNum) {
-            count2 = activity.maxNum - textLength;
+            shownCount = activity.maxNum - textLength;
             activity.countView.setTextColor(Color.WHITE);
             if (!activity.shareButton.isEnabled()) {
                 activity.shareButton.setEnabled(true);
             }
         } else {
-            count2 = textLength - activity.maxNum;
+            shownCount = textLength - activity.maxNum;
             activity.countView.setTextColor(Color.RED);
             if (activity.shareButton.isEnabled()) {
                 activity.shareButton.setEnabled(false);
             }
         }
-        activity.countView.setText(String.valueOf(count2));
+        activity.countView.setText(String.valueOf(shownCount));
     }
 }

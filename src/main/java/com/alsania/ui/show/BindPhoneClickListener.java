@@ -17,11 +17,11 @@ class BindPhoneClickListener implements DialogInterface.OnClickListener {
      * activity.
      */
     public void onClick(DialogInterface dialog, int which) {
-        Intent localIntent = new Intent(this.activity, BindPhoneActivity.class);
-        localIntent.putExtra("bindPhoneStatus", 0);
-        localIntent.putExtra("isFromRoom", true);
-        localIntent.putExtra("roomid", this.activity.roomid);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, BindPhoneActivity.class);
+        intent.putExtra("bindPhoneStatus", 0);
+        intent.putExtra("isFromRoom", true);
+        intent.putExtra("roomid", this.activity.roomid);
+        this.activity.startActivity(intent);
         this.activity.finish();
     }
 }

@@ -139,6 +139,6 @@ public class GiftPackActivity extends BaseActivity
         init();
     }
 
-    public void refresh(Object... paramVarArgs) {
+    public void refresh(Object... params) {
     }
 }

@@ -173,9 +173,9 @@ public class PosterDialog {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 LogUtil.debug("setWebViewsetWebView: start");
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
@@ -309,8 +309,8 @@ public class PosterDialog {
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                LogUtil.debug("setWebViewprogress:" + i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                LogUtil.debug("setWebViewprogress:" + newProgress);
             }
 
         });
