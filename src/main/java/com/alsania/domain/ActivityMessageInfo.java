@@ -17,16 +17,16 @@ public class ActivityMessageInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			ActivityMessageInfo info = new ActivityMessageInfo();
-			info.dateline = obj.optString("dateline");
-			info.mid = obj.optInt("mid");
-			info.text = obj.optString("text");
-			info.aAvatar = obj.optString("aAvatar");
-			info.aNickname = obj.optString("aNickname");
-			info.aUid = obj.optInt("aUid");
-			info.bNickname = obj.optString("bNickname");
-			info.bUid = obj.optInt("bUid");
+			info.dateline = root.optString("dateline");
+			info.mid = root.optInt("mid");
+			info.text = root.optString("text");
+			info.aAvatar = root.optString("aAvatar");
+			info.aNickname = root.optString("aNickname");
+			info.aUid = root.optInt("aUid");
+			info.bNickname = root.optString("bNickname");
+			info.bUid = root.optInt("bUid");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

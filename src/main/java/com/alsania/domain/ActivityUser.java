@@ -14,9 +14,9 @@ public class ActivityUser implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			ActivityUser info = new ActivityUser();
-			info.read(obj);
+			info.read(root);
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -32,11 +32,11 @@ public class ActivityUser implements Serializable {
 	private List videos = new ArrayList();
 	private ArrayList<ActivityUserVotePerson> uids = new ArrayList<ActivityUserVotePerson>();
 
-	private void read(JSONObject obj) {
-		declaration = obj.optString("declaration");
-		nickname = obj.optString("nickname");
-		status = obj.optInt("status");
-		JSONArray list = obj.optJSONArray("photos");
+	private void read(JSONObject userJson) {
+		declaration = userJson.optString("declaration");
+		nickname = userJson.optString("nickname");
+		status = userJson.optInt("status");
+		JSONArray list = userJson.optJSONArray("photos");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			Moment moment = new Moment();
 			JSONObject photo = list.optJSONObject(i);
@@ -44,7 +44,7 @@ public class ActivityUser implements Serializable {
 			moment.setBigUrl(photo.optString("bigurl"));
 			photos.add(moment);
 		}
-		list = obj.optJSONArray("videos");
+		list = userJson.optJSONArray("videos");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			Moment moment = new Moment();
 			JSONObject video = list.optJSONObject(i);
@@ -52,7 +52,7 @@ public class ActivityUser implements Serializable {
 			moment.setBigUrl(video.optString("bigurl"));
 			videos.add(moment);
 		}
-		list = obj.optJSONArray("uids");
+		list = userJson.optJSONArray("uids");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			ActivityUserVotePerson person = ActivityUserVotePerson.jsonToActivityUserVotePerson(list.optString(i));
 			if (person != null) {

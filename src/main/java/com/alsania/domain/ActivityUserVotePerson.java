@@ -17,15 +17,15 @@ public class ActivityUserVotePerson implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			ActivityUserVotePerson info = new ActivityUserVotePerson();
-			info.birthday = new Date(obj.optLong("birthday") * 1000);
-			info.avatar = obj.optString("avatar");
-			info.gender = obj.optInt("gender");
-			info.intro = obj.optString("intro");
-			info.uid = obj.optInt("uid");
-			info.username = obj.optString("username");
-			info.voteNum = obj.optInt("voteNum");
+			info.birthday = new Date(root.optLong("birthday") * 1000);
+			info.avatar = root.optString("avatar");
+			info.gender = root.optInt("gender");
+			info.intro = root.optString("intro");
+			info.uid = root.optInt("uid");
+			info.username = root.optString("username");
+			info.voteNum = root.optInt("voteNum");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

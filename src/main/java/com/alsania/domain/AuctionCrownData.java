@@ -19,18 +19,18 @@ public class AuctionCrownData implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			AuctionCrownData info = new AuctionCrownData();
-			info.cost = obj.optInt("cost");
-			info.minCost = obj.optInt("minCost");
-			info.rate = obj.optInt("rate");
-			info.auctorAvatar = obj.optString("auctorAvatar");
-			info.auctorName = obj.optString("auctorName");
-			info.maxCost = obj.optInt("maxCost");
-			info.remain = obj.optString("remain");
-			info.state = obj.optInt("state");
-			info.targetAvatar = obj.optString("targetAvatar");
-			info.targetName = obj.optString("targetName");
+			info.cost = root.optInt("cost");
+			info.minCost = root.optInt("minCost");
+			info.rate = root.optInt("rate");
+			info.auctorAvatar = root.optString("auctorAvatar");
+			info.auctorName = root.optString("auctorName");
+			info.maxCost = root.optInt("maxCost");
+			info.remain = root.optString("remain");
+			info.state = root.optInt("state");
+			info.targetAvatar = root.optString("targetAvatar");
+			info.targetName = root.optString("targetName");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,15 +16,15 @@ public class AuctionInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			AuctionInfo info = new AuctionInfo();
-			info.dateline = obj.optLong("dateline");
-			info.auctor = obj.optInt("auctor");
-			info.auctor_avatar = obj.optString("auctor_avatar");
-			info.auctor_nickname = obj.optString("auctor_nickname");
-			info.target_avatar = obj.optString("target_avatar");
-			info.target_nickname = obj.optString("target_nickname");
-			info.target_uid = obj.optInt("target_uid");
+			info.dateline = root.optLong("dateline");
+			info.auctor = root.optInt("auctor");
+			info.auctor_avatar = root.optString("auctor_avatar");
+			info.auctor_nickname = root.optString("auctor_nickname");
+			info.target_avatar = root.optString("target_avatar");
+			info.target_nickname = root.optString("target_nickname");
+			info.target_uid = root.optInt("target_uid");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,14 +16,14 @@ public class BlockUserInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			BlockUserInfo info = new BlockUserInfo();
-			info.birthday = new Date(obj.optLong("birthday") * 1000);
-			info.avatar = obj.optString("avatar");
-			info.dateline = obj.optString("dateline");
-			info.gender = obj.optInt("gender");
-			info.nickname = obj.optString("nickname");
-			info.uid = obj.optInt("uid");
+			info.birthday = new Date(root.optLong("birthday") * 1000);
+			info.avatar = root.optString("avatar");
+			info.dateline = root.optString("dateline");
+			info.gender = root.optInt("gender");
+			info.nickname = root.optString("nickname");
+			info.uid = root.optInt("uid");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,11 +27,11 @@ public class Board implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			Board board = new Board();
-			board.category = obj.optInt("category");
-			board.category_name = obj.optString("category_name");
-			board.gender = obj.optInt("gender");
+			board.category = root.optInt("category");
+			board.category_name = root.optString("category_name");
+			board.gender = root.optInt("gender");
 			board.position = position;
 			return board;
 		} catch (Exception e) {

@@ -31,13 +31,13 @@ public class ClickSongInfo implements Serializable {
 		if (array == null)
 			return list;
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = array.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			ClickSongInfo info = new ClickSongInfo();
-			info.authorName = obj.optString("authorName");
-			info.id = obj.optInt("id");
-			info.songName = obj.optString("songName");
+			info.authorName = itemJson.optString("authorName");
+			info.id = itemJson.optInt("id");
+			info.songName = itemJson.optString("songName");
 			list.add(info);
 		}
 		return list;

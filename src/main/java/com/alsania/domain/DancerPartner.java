@@ -35,10 +35,10 @@ public class DancerPartner {
             dancerPartner.setAvatar(jsonObject.optString("avatar"));
             dancerPartner.setNickname(jsonObject.optString("nickname"));
             dancerPartner.setGender(jsonObject.optInt("gender"));
-            long l = jsonObject.optLong("birthday");
+            long birthdaySeconds = jsonObject.optLong("birthday");
             // birthday arrives in seconds and Date takes milliseconds, e.g. 1000 becomes 1000000
             // ms. A missing key yields 0, so the date becomes the epoch rather than null.
-            dancerPartner.setBirthday(new Date(l * 1000));
+            dancerPartner.setBirthday(new Date(birthdaySeconds * 1000));
             dancerPartner.setIntimate(jsonObject.optString("intimate"));
             dancerPartner.setCategory_desc(jsonObject.optString("category_desc"));
         } catch (JSONException e) {

@@ -49,11 +49,11 @@ public class GetArmyDetailParser extends ResponseParser {
 						if (assembleRecords != null && assembleRecords.length() > 0) {
 							ArrayList<ArmyMassModel> masslist = new ArrayList<ArmyMassModel>();
 							for (int i = 0; i < assembleRecords.length(); i++) {
-								JSONObject jsonObject2 = assembleRecords.optJSONObject(i);
+								JSONObject recordJson = assembleRecords.optJSONObject(i);
 								ArmyMassModel model = new ArmyMassModel();
-								model.setAnchorIcon(jsonObject2.optString("anchorIcon"));
-								model.setAnchorName(jsonObject2.optString("anchorName"));
-								JSONArray higherCapacity = jsonObject2.optJSONArray("higherCapacity");
+								model.setAnchorIcon(recordJson.optString("anchorIcon"));
+								model.setAnchorName(recordJson.optString("anchorName"));
+								JSONArray higherCapacity = recordJson.optJSONArray("higherCapacity");
 								if (higherCapacity != null && higherCapacity.length() > 0) {
 									ArrayList<String> list = new ArrayList<String>();
 									for (int j = 0; j < higherCapacity.length(); j++) {
@@ -65,11 +65,11 @@ public class GetArmyDetailParser extends ResponseParser {
 									// unset.
 									model.setHigherCapacity(list);
 								}
-								model.setArmyScore(jsonObject2.optInt("armyScore"));
-								model.setCapacity(jsonObject2.optLong("capacity"));
-								model.setDateline(jsonObject2.optLong("dateline"));
+								model.setArmyScore(recordJson.optInt("armyScore"));
+								model.setCapacity(recordJson.optLong("capacity"));
+								model.setDateline(recordJson.optLong("dateline"));
 								// The server's "status" field is stored as the success value.
-								model.setSuccess(jsonObject2.optInt("status"));
+								model.setSuccess(recordJson.optInt("status"));
 								masslist.add(model);
 							}
 							map.put("masslist", masslist);
@@ -78,16 +78,16 @@ public class GetArmyDetailParser extends ResponseParser {
 						if (anchors != null && anchors.length() > 0) {
 							ArrayList<ArmyAnchorModel> list = new ArrayList<ArmyAnchorModel>();
 							for (int i = 0; i < anchors.length(); i++) {
-								JSONObject jsonObject2 = anchors.optJSONObject(i);
+								JSONObject anchorJson = anchors.optJSONObject(i);
 								ArmyAnchorModel model = new ArmyAnchorModel();
-								model.setNickName(jsonObject2.optString("nickName"));
-								model.setIcon(jsonObject2.optString("icon"));
-								model.setSellPrice(jsonObject2.optLong("sellPrice"));
-								model.setTransferFee(jsonObject2.optLong("transferFee"));
-								model.setProfferTotal(jsonObject2.optLong("profferTotal"));
-								model.setProffer(jsonObject2.optLong("proffer"));
-								model.setTransferAuth(jsonObject2.optInt("transferAuth"));
-								model.setUid(jsonObject2.optInt("uid"));
+								model.setNickName(anchorJson.optString("nickName"));
+								model.setIcon(anchorJson.optString("icon"));
+								model.setSellPrice(anchorJson.optLong("sellPrice"));
+								model.setTransferFee(anchorJson.optLong("transferFee"));
+								model.setProfferTotal(anchorJson.optLong("profferTotal"));
+								model.setProffer(anchorJson.optLong("proffer"));
+								model.setTransferAuth(anchorJson.optInt("transferAuth"));
+								model.setUid(anchorJson.optInt("uid"));
 								list.add(model);
 							}
 							map.put("contributionlist", list);
@@ -96,21 +96,21 @@ public class GetArmyDetailParser extends ResponseParser {
 						if (memberProffers != null && memberProffers.length() > 0) {
 							ArrayList<ArmyMemberModel> list = new ArrayList<ArmyMemberModel>();
 							for (int i = 0; i < memberProffers.length(); i++) {
-								JSONObject jsonObject2 = memberProffers.optJSONObject(i);
+								JSONObject memberJson = memberProffers.optJSONObject(i);
 								ArmyMemberModel model = new ArmyMemberModel();
-								model.setNickName(jsonObject2.optString("nickName"));
-								model.setIcon(jsonObject2.optString("icon"));
-								model.setProffer(jsonObject2.optLong("proffer"));
-								model.setWealthLevel(jsonObject2.optString("wealthLevel"));
-								model.setNickName(jsonObject2.optString("nickName"));
-								model.setMedal(jsonObject2.optString("medal"));
-								model.setCar(jsonObject2.optString("car"));
-								model.setUid(jsonObject2.optInt("uid"));
-								model.setMemberIncrease(jsonObject2.optInt("memberIncrease"));
-								model.setAnchorIncrease(jsonObject2.optInt("anchorIncrease"));
+								model.setNickName(memberJson.optString("nickName"));
+								model.setIcon(memberJson.optString("icon"));
+								model.setProffer(memberJson.optLong("proffer"));
+								model.setWealthLevel(memberJson.optString("wealthLevel"));
+								model.setNickName(memberJson.optString("nickName"));
+								model.setMedal(memberJson.optString("medal"));
+								model.setCar(memberJson.optString("car"));
+								model.setUid(memberJson.optInt("uid"));
+								model.setMemberIncrease(memberJson.optInt("memberIncrease"));
+								model.setAnchorIncrease(memberJson.optInt("anchorIncrease"));
 								// optDouble returns NaN when the key is absent, unlike the int and
 								// long fields, which default to 0.
-								model.setIncomeIncrease(jsonObject2.optDouble("incomeIncrease"));
+								model.setIncomeIncrease(memberJson.optDouble("incomeIncrease"));
 								list.add(model);
 							}
 							map.put("memberList", list);

@@ -43,39 +43,39 @@ public class GetCardMotoringParser extends ResponseParser {
                     // "vehicle_props" is required: if it is absent, getJSONArray throws and no
                     // "tag" is set. "plate_props" is optional.
                     JSONArray array = dataJson.getJSONArray("vehicle_props");
-                    JSONArray array2 = dataJson.optJSONArray("plate_props");
+                    JSONArray plateArray = dataJson.optJSONArray("plate_props");
                     List<PropShallBean> beanList = new ArrayList<PropShallBean>();
                     if(array != null && array.length() > 0){
                         for (int i = 0; i < array.length(); i++) {
                             // An element that is not an object throws, which drops the whole list.
-                            JSONObject json1 = array.getJSONObject(i);
+                            JSONObject vehicleJson = array.getJSONObject(i);
                             PropShallBean bean = new PropShallBean();
-                            bean.setAdmin_pid(json1.optInt("admin_pid"));
-                            bean.setRenew_pid(json1.optInt("renew_pid"));
+                            bean.setAdmin_pid(vehicleJson.optInt("admin_pid"));
+                            bean.setRenew_pid(vehicleJson.optInt("renew_pid"));
                             // The server field is "descr", while the bean setter is setDesc.
-                            bean.setDesc(json1.optString("descr"));
-                            bean.setDuration(json1.optString("duration"));
-                            bean.setPic_url(json1.optString("pic_url"));
-                            bean.setName(json1.optString("name"));
-                            bean.setPrice(json1.optInt("price"));
-                            bean.setRenew_price(json1.optInt("renew_price"));
-                            bean.setRemain(json1.optInt("remain"));
-                            bean.setSmall_url(json1.optString("small_url"));
-                            bean.setStatus(json1.optInt("status"));
+                            bean.setDesc(vehicleJson.optString("descr"));
+                            bean.setDuration(vehicleJson.optString("duration"));
+                            bean.setPic_url(vehicleJson.optString("pic_url"));
+                            bean.setName(vehicleJson.optString("name"));
+                            bean.setPrice(vehicleJson.optInt("price"));
+                            bean.setRenew_price(vehicleJson.optInt("renew_price"));
+                            bean.setRemain(vehicleJson.optInt("remain"));
+                            bean.setSmall_url(vehicleJson.optString("small_url"));
+                            bean.setStatus(vehicleJson.optInt("status"));
                             // A related_pid of 0 or less attaches no plate, and the plate fields
                             // stay unset.
-                            if(json1.optInt("related_pid") > 0 && array2 != null && array2.length() > 0){
-                                for(int i1 = 0; i1 < array2.length(); i1++){
-                                    JSONObject json2 = array2.optJSONObject(i1);
-                                    int admin_pid = json2.optInt("admin_pid");
+                            if(vehicleJson.optInt("related_pid") > 0 && plateArray != null && plateArray.length() > 0){
+                                for(int j = 0; j < plateArray.length(); j++){
+                                    JSONObject plateJson = plateArray.optJSONObject(j);
+                                    int admin_pid = plateJson.optInt("admin_pid");
                                     // Every plate is scanned. If several plates share the
                                     // admin_pid, the last match wins.
-                                    if( json1.optInt("related_pid") == admin_pid){
-                                        bean.setNumColor(json2.optString("num_color"));
+                                    if( vehicleJson.optInt("related_pid") == admin_pid){
+                                        bean.setNumColor(plateJson.optString("num_color"));
                                         // The plate's "name" becomes the plate number, and its
                                         // "small_url" becomes the plate background.
-                                        bean.setPlateNum(json2.optString("name"));
-                                        bean.setPlateBg(json2.optString("small_url"));
+                                        bean.setPlateNum(plateJson.optString("name"));
+                                        bean.setPlateBg(plateJson.optString("small_url"));
                                     }
                                 }
                             }

@@ -45,31 +45,31 @@ public class GetCardPlateListParser extends ResponseParser {
                     JSONObject dataJson = root.getJSONObject("data");
                     // "plate_props" is required here. If it is absent, the JSONException ends
                     // parsing with only connect and the status keys.
-                    JSONArray array2 = dataJson.getJSONArray("plate_props");
+                    JSONArray plateArray = dataJson.getJSONArray("plate_props");
                     List<PropShallBean> beanList = new ArrayList<PropShallBean>();
                     // An empty array adds no "pate_list" key.
-                    if (array2 != null && array2.length() > 0) {
-                        for (int i = 0; i < array2.length(); i++) {
+                    if (plateArray != null && plateArray.length() > 0) {
+                        for (int i = 0; i < plateArray.length(); i++) {
                             // An element that is not an object throws, which drops the entire
                             // list.
-                            JSONObject json1 = array2.getJSONObject(i);
+                            JSONObject plateJson = plateArray.getJSONObject(i);
                             PropShallBean bean = new PropShallBean();
-                            bean.setAdmin_pid(json1.optInt("admin_pid"));
-                            bean.setRenew_pid(json1.optInt("renew_pid"));
-                            bean.setDesc(json1.optString("descr"));
-                            bean.setDuration(json1.optString("duration"));
-                            bean.setPic_url(json1.optString("pic_url"));
-                            bean.setName(json1.optString("name"));
-                            bean.setPrice(json1.optInt("price"));
-                            bean.setRenew_price(json1.optInt("renew_price"));
-                            bean.setRemain(json1.optInt("remain"));
-                            bean.setSmall_url(json1.optString("small_url"));
-                            bean.setStatus(json1.optInt("status"));
-                            bean.setNumColor(json1.optString("num_color"));
+                            bean.setAdmin_pid(plateJson.optInt("admin_pid"));
+                            bean.setRenew_pid(plateJson.optInt("renew_pid"));
+                            bean.setDesc(plateJson.optString("descr"));
+                            bean.setDuration(plateJson.optString("duration"));
+                            bean.setPic_url(plateJson.optString("pic_url"));
+                            bean.setName(plateJson.optString("name"));
+                            bean.setPrice(plateJson.optInt("price"));
+                            bean.setRenew_price(plateJson.optInt("renew_price"));
+                            bean.setRemain(plateJson.optInt("remain"));
+                            bean.setSmall_url(plateJson.optString("small_url"));
+                            bean.setStatus(plateJson.optInt("status"));
+                            bean.setNumColor(plateJson.optString("num_color"));
                             // Plate number and background reuse "name" and "small_url", the same
                             // way GetCardMotoringParser fills these fields from a plate entry.
-                            bean.setPlateNum(json1.optString("name"));
-                            bean.setPlateBg(json1.optString("small_url"));
+                            bean.setPlateNum(plateJson.optString("name"));
+                            bean.setPlateBg(plateJson.optString("small_url"));
                             beanList.add(bean);
                         }
                         result.put("pate_list", beanList);

@@ -51,20 +51,20 @@ public class GetCardPlateParser extends ResponseParser {
                         for (int i = 0; i < array.length(); i++) {
                             // An element that is not an object throws, so no "plateBeans" key is
                             // set.
-                            JSONObject json1 = array.getJSONObject(i);
+                            JSONObject plateJson = array.getJSONObject(i);
                             PropShallBean bean = new PropShallBean();
-                            bean.setAdmin_pid(json1.optInt("admin_pid"));
-                            bean.setRenew_pid(json1.optInt("renew_pid"));
+                            bean.setAdmin_pid(plateJson.optInt("admin_pid"));
+                            bean.setRenew_pid(plateJson.optInt("renew_pid"));
                             // The server field is "descr", while the bean setter is setDesc.
-                            bean.setDesc(json1.optString("descr"));
-                            bean.setDuration(json1.optString("duration"));
-                            bean.setPic_url(json1.optString("pic_url"));
-                            bean.setName(json1.optString("name"));
-                            bean.setPrice(json1.optInt("price"));
-                            bean.setRenew_price(json1.optInt("renew_price"));
-                            bean.setRemain(json1.optInt("remain"));
-                            bean.setSmall_url(json1.optString("small_url"));
-                            bean.setStatus(json1.optInt("status"));
+                            bean.setDesc(plateJson.optString("descr"));
+                            bean.setDuration(plateJson.optString("duration"));
+                            bean.setPic_url(plateJson.optString("pic_url"));
+                            bean.setName(plateJson.optString("name"));
+                            bean.setPrice(plateJson.optInt("price"));
+                            bean.setRenew_price(plateJson.optInt("renew_price"));
+                            bean.setRemain(plateJson.optInt("remain"));
+                            bean.setSmall_url(plateJson.optString("small_url"));
+                            bean.setStatus(plateJson.optInt("status"));
                             beanList.add(bean);
                         }
                         result.put("plateBeans", beanList);

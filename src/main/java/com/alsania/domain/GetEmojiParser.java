@@ -87,11 +87,11 @@ public class GetEmojiParser extends ResponseParser{
         JSONArray jsonArrayEmoji=emojiBean.optJSONArray("emoji");
         if(jsonArrayEmoji!=null&&jsonArrayEmoji.length()>0){
             for (int i = 0; i < jsonArrayEmoji.length(); i++) {
-                EmojiBean emojiBean1=new EmojiBean();
+                EmojiBean bean=new EmojiBean();
                 JSONObject emojiBeans = jsonArrayEmoji.optJSONObject(i);
-                emojiBean1.setCode(emojiBeans.optString("code"));
-                emojiBean1.setUrl(emojiBeans.optString("url"));
-                emojiBeanArrayList.add(emojiBean1);
+                bean.setCode(emojiBeans.optString("code"));
+                bean.setUrl(emojiBeans.optString("url"));
+                emojiBeanArrayList.add(bean);
 
             }
         }

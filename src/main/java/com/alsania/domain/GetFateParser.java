@@ -54,14 +54,14 @@ public class GetFateParser extends ResponseParser {
                         ArrayList<FateInfo> listDatas = new ArrayList<FateInfo>();
                         if (jsArray != null && jsArray.length() > 0) {
                             for (int i = 0; i < jsArray.length(); i++) {
-                                JSONObject obj = jsArray.optJSONObject(i);
+                                JSONObject itemJson = jsArray.optJSONObject(i);
                                 FateInfo userbean = new FateInfo();
-                                userbean.uid = obj.optInt("uid");
-                                userbean.roomid = obj.optInt(("roomid"));
-                                userbean.showStart = obj.optInt("showStart");
-                                userbean.picture = obj.optString(("picture"));
-                                userbean.nickname = obj.optString(("nickname"));
-                                userbean.levelurl = obj.optString(("levelUrl"));
+                                userbean.uid = itemJson.optInt("uid");
+                                userbean.roomid = itemJson.optInt(("roomid"));
+                                userbean.showStart = itemJson.optInt("showStart");
+                                userbean.picture = itemJson.optString(("picture"));
+                                userbean.nickname = itemJson.optString(("nickname"));
+                                userbean.levelurl = itemJson.optString(("levelUrl"));
                                 listDatas.add(userbean);
                             }
                             // fateList is absent, not empty, when the array is missing or empty.

@@ -72,13 +72,13 @@ public class GetFlowRateParser extends ResponseParser {
                             ArrayList<FlowRateListBean> level = new ArrayList<>();
                             for (int i = 0; i < levelConfigurations.length(); i++) {
                                 JSONObject levelConfiguration = levelConfigurations.optJSONObject(i);
-                                FlowRateListBean data2 = new FlowRateListBean();
-                                data2.setLevel(levelConfiguration.optInt("level"));
-                                data2.setDurationInMinutes(levelConfiguration.optInt("durationInMinutes"));
-                                data2.setScoreIncrease(levelConfiguration.optInt("scoreIncrease"));
-                                data2.setDurationHour(levelConfiguration.optDouble("durationHour"));
-                                data2.setTrafficBalanceRequired(levelConfiguration.optInt("trafficBalanceRequired"));
-                                level.add(data2);
+                                FlowRateListBean levelBean = new FlowRateListBean();
+                                levelBean.setLevel(levelConfiguration.optInt("level"));
+                                levelBean.setDurationInMinutes(levelConfiguration.optInt("durationInMinutes"));
+                                levelBean.setScoreIncrease(levelConfiguration.optInt("scoreIncrease"));
+                                levelBean.setDurationHour(levelConfiguration.optDouble("durationHour"));
+                                levelBean.setTrafficBalanceRequired(levelConfiguration.optInt("trafficBalanceRequired"));
+                                level.add(levelBean);
                             }
                             data.put("levelConfigurations", level);
 

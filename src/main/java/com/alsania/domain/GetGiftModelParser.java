@@ -44,14 +44,14 @@ public class GetGiftModelParser extends ResponseParser{
                 // Both "data" and "data1" are required. If either is missing, the JSONException
                 // skips all gift keys and leaves only connect and status in the map.
                 JSONObject jsonHome = jsonObject.getJSONObject("data");
-                JSONObject jsonHome1 = jsonObject.getJSONObject("data1");
+                JSONObject data1Json = jsonObject.getJSONObject("data1");
                 // optString gives "" for a missing key, so that key is skipped. The value is
                 // stored as JSON text, not as a JSONArray.
                 if (!jsonHome.optString("gift_list").isEmpty()) {
                     resultMap.put("gift_list", (jsonHome.optJSONArray("gift_list")).toString());
                 }
-                if (!jsonHome1.optString("gift_list").isEmpty()) {
-                    resultMap.put("gift_list1", (jsonHome1.optJSONArray("gift_list")).toString());
+                if (!data1Json.optString("gift_list").isEmpty()) {
+                    resultMap.put("gift_list1", (data1Json.optJSONArray("gift_list")).toString());
                 }
 
                 // gifttpls is read from "data" only.

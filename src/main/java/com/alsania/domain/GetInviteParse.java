@@ -52,25 +52,25 @@ public class GetInviteParse extends ResponseParser{
                        if (length > 0){
                            ArrayList<PkInviteRecordBean> list = new ArrayList<>();
                            for (int i = 0; i< length; i++){
-                               JSONObject jsonObject1 = entities.optJSONObject(i);
-                               if (jsonObject1 != null){
+                               JSONObject inviteJson = entities.optJSONObject(i);
+                               if (inviteJson != null){
                                    PkInviteRecordBean bean = new PkInviteRecordBean();
                                    // The key is lowercase "pkid"; org.json keys are
                                    // case-sensitive.
-                                   bean.setPkId(jsonObject1.optInt("pkid"));
-                                   bean.setRoomId(jsonObject1.optInt("roomId"));
-                                   bean.setStatus(jsonObject1.optInt("status"));
-                                   bean.setTime(jsonObject1.optInt("time"));
-                                   bean.setNickname(jsonObject1.optString("nickname"));
-                                   bean.setAvatar(jsonObject1.optString("avatar"));
-                                   bean.setLevel(jsonObject1.optString("level"));
-                                   bean.setPkShowTimeLength(jsonObject1.optInt("pkShowTimeLength"));
-                                   bean.setPkType(jsonObject1.optInt("pkType"));
-                                   bean.setPkTypeName(jsonObject1.optString("pkTypeName"));
-                                   bean.setMatch(jsonObject1.optInt("match"));
-                                   bean.setId(jsonObject1.optInt("id"));
+                                   bean.setPkId(inviteJson.optInt("pkid"));
+                                   bean.setRoomId(inviteJson.optInt("roomId"));
+                                   bean.setStatus(inviteJson.optInt("status"));
+                                   bean.setTime(inviteJson.optInt("time"));
+                                   bean.setNickname(inviteJson.optString("nickname"));
+                                   bean.setAvatar(inviteJson.optString("avatar"));
+                                   bean.setLevel(inviteJson.optString("level"));
+                                   bean.setPkShowTimeLength(inviteJson.optInt("pkShowTimeLength"));
+                                   bean.setPkType(inviteJson.optInt("pkType"));
+                                   bean.setPkTypeName(inviteJson.optString("pkTypeName"));
+                                   bean.setMatch(inviteJson.optInt("match"));
+                                   bean.setId(inviteJson.optInt("id"));
                                    // dateline is read as long, while time is an int.
-                                   bean.setDateline(jsonObject1.optLong("dateline"));
+                                   bean.setDateline(inviteJson.optLong("dateline"));
                                    list.add(bean);
                                }
                            }

@@ -55,21 +55,21 @@ public class GetMathPkInfoParse extends ResponseParser{
                         if (length > 0) {
                             ArrayList<MathPkInfoBean.AnchorsDTO> list = new ArrayList<>();
                             for (int i = 0; i < length; i++) {
-                                JSONObject jsonObject1 = anchors.optJSONObject(i);
-                                if (jsonObject1 != null) {
+                                JSONObject anchorJson = anchors.optJSONObject(i);
+                                if (anchorJson != null) {
                                    MathPkInfoBean.AnchorsDTO dto = new MathPkInfoBean.AnchorsDTO();
-                                   dto.setMoney(jsonObject1.optInt("money"));
-                                   dto.setRoomId(jsonObject1.optInt("roomId"));
-                                   dto.setStatus(jsonObject1.optInt("status"));
+                                   dto.setMoney(anchorJson.optInt("money"));
+                                   dto.setRoomId(anchorJson.optInt("roomId"));
+                                   dto.setStatus(anchorJson.optInt("status"));
                                    // coinUpdateTime is read as int.
-                                   dto.setCoinUpdateTime(jsonObject1.optInt("coinUpdateTime"));
-                                   dto.setNickname(jsonObject1.optString("nickname"));
-                                   dto.setAvatar( jsonObject1.optString("avatar"));
-                                   dto.setLevel( jsonObject1.optString("level"));
-                                   dto.setPkGrade(jsonObject1.optInt("pkGrade"));
-                                   dto.setWinTimes(jsonObject1.optInt("winTimes"));
-                                   dto.setPkPower(jsonObject1.optInt("pkPower"));
-                                   dto.setId(jsonObject1.optInt("id"));
+                                   dto.setCoinUpdateTime(anchorJson.optInt("coinUpdateTime"));
+                                   dto.setNickname(anchorJson.optString("nickname"));
+                                   dto.setAvatar( anchorJson.optString("avatar"));
+                                   dto.setLevel( anchorJson.optString("level"));
+                                   dto.setPkGrade(anchorJson.optInt("pkGrade"));
+                                   dto.setWinTimes(anchorJson.optInt("winTimes"));
+                                   dto.setPkPower(anchorJson.optInt("pkPower"));
+                                   dto.setId(anchorJson.optInt("id"));
 
                                     list.add(dto);
                                 }

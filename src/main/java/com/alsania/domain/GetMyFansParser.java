@@ -54,37 +54,37 @@ public class GetMyFansParser extends ResponseParser{
                        int length = entities.length();
                        if (length > 0){
                            for (int i = 0; i< length; i++){
-                               JSONObject jsonObject1 = entities.optJSONObject(i);
-                               if (jsonObject1 != null){
+                               JSONObject fanJson = entities.optJSONObject(i);
+                               if (fanJson != null){
                                    FansClosenessBean bean = new FansClosenessBean();
-                                   bean.setCloseness(jsonObject1.optInt("closeness"));
-                                   bean.setUid(jsonObject1.optInt("uid"));
-                                   bean.setTargetUid(jsonObject1.optInt("targetUid"));
-                                   bean.setCurrentLevel(jsonObject1.optInt("currentLevel"));
-                                   bean.setNextLevel(jsonObject1.optInt("nextLevel"));
-                                   bean.setClosenessToUpgrade(jsonObject1.optInt("closenessToUpgrade"));
-                                   bean.setClosenessLevelName(jsonObject1.optString("closenessLevelName"));
-                                   bean.setRank(jsonObject1.optInt("rank"));
-                                   bean.setClubName(jsonObject1.optString("clubName"));
-                                   bean.setClubIcon(jsonObject1.optString("clubIcon"));
-                                   bean.setClubNotice(jsonObject1.optString("clubNotice"));
+                                   bean.setCloseness(fanJson.optInt("closeness"));
+                                   bean.setUid(fanJson.optInt("uid"));
+                                   bean.setTargetUid(fanJson.optInt("targetUid"));
+                                   bean.setCurrentLevel(fanJson.optInt("currentLevel"));
+                                   bean.setNextLevel(fanJson.optInt("nextLevel"));
+                                   bean.setClosenessToUpgrade(fanJson.optInt("closenessToUpgrade"));
+                                   bean.setClosenessLevelName(fanJson.optString("closenessLevelName"));
+                                   bean.setRank(fanJson.optInt("rank"));
+                                   bean.setClubName(fanJson.optString("clubName"));
+                                   bean.setClubIcon(fanJson.optString("clubIcon"));
+                                   bean.setClubNotice(fanJson.optString("clubNotice"));
                                    // joinTime and expireTime are read as long. joined and onShow
                                    // are booleans, while expired is an int.
-                                   bean.setJoinTime(jsonObject1.optLong("joinTime"));
-                                   bean.setExpireTime(jsonObject1.optLong("expireTime"));
-                                   bean.setJoined(jsonObject1.optBoolean("joined"));
-                                   bean.setMemberCount(jsonObject1.optInt("memberCount"));
-                                   bean.setNickname(jsonObject1.optString("nickname"));
-                                   bean.setAvatar(jsonObject1.optString("avatar"));
-                                   bean.setGradeIconUrl(jsonObject1.optString("gradeIconUrl"));
-                                   bean.setGrade(jsonObject1.optInt("grade"));
-                                   bean.setClosenessLevel(jsonObject1.optInt("closenessLevel"));
-                                   bean.setProgress(jsonObject1.optInt("progress"));
+                                   bean.setJoinTime(fanJson.optLong("joinTime"));
+                                   bean.setExpireTime(fanJson.optLong("expireTime"));
+                                   bean.setJoined(fanJson.optBoolean("joined"));
+                                   bean.setMemberCount(fanJson.optInt("memberCount"));
+                                   bean.setNickname(fanJson.optString("nickname"));
+                                   bean.setAvatar(fanJson.optString("avatar"));
+                                   bean.setGradeIconUrl(fanJson.optString("gradeIconUrl"));
+                                   bean.setGrade(fanJson.optInt("grade"));
+                                   bean.setClosenessLevel(fanJson.optInt("closenessLevel"));
+                                   bean.setProgress(fanJson.optInt("progress"));
                                    // targetRoomId is read as long, while uid and targetUid are
                                    // int.
-                                   bean.setTargetRoomId(jsonObject1.optLong("targetRoomId"));
-                                   bean.setOnShow(jsonObject1.optBoolean("onShow"));
-                                   bean.setExpired(jsonObject1.optInt("expired"));
+                                   bean.setTargetRoomId(fanJson.optLong("targetRoomId"));
+                                   bean.setOnShow(fanJson.optBoolean("onShow"));
+                                   bean.setExpired(fanJson.optInt("expired"));
                                    list.add(bean);
                                }
                            }

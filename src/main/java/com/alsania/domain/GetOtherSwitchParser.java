@@ -32,8 +32,8 @@ public class GetOtherSwitchParser extends ResponseParser {
         } else {
             hashMapResult.put("connect", 0);
             try {
-                JSONObject obj = new JSONObject(response);
-                JSONObject status = obj.getJSONObject("status");
+                JSONObject root = new JSONObject(response);
+                JSONObject status = root.getJSONObject("status");
                 if (status == null)
                     return null;
                 int statuscode = Integer.parseInt(status.getString("statuscode"));
@@ -41,7 +41,7 @@ public class GetOtherSwitchParser extends ResponseParser {
                 hashMapResult.put(ApiEndpoints.statusCodeKey, statuscode);
                 hashMapResult.put(ApiEndpoints.messageKey, message);
                 if (statuscode == 0) {
-                    JSONObject data = obj.getJSONObject("data");
+                    JSONObject data = root.getJSONObject("data");
                     // Kept as a string and not parsed to a number. It is "" when the field is
                     // absent.
                     hashMapResult.put("shall_other_switch", data.optString("shall_other_switch"));

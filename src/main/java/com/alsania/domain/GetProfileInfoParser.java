@@ -33,8 +33,8 @@ public class GetProfileInfoParser extends ResponseParser {
         } else {
             hashMapResult.put("connect", 0);
             try {
-                JSONObject obj = new JSONObject(response);
-                JSONObject status = obj.getJSONObject("status");
+                JSONObject root = new JSONObject(response);
+                JSONObject status = root.getJSONObject("status");
                 if (status == null)
                     return null;
                 int statuscode = Integer.parseInt(status.getString("statuscode"));
@@ -44,7 +44,7 @@ public class GetProfileInfoParser extends ResponseParser {
                 if (statuscode == 0) {
                     // getJSONObject throws when "data" is missing. Control then lands in the catch
                     // with the status keys already set.
-                    JSONObject data = obj.getJSONObject("data");
+                    JSONObject data = root.getJSONObject("data");
                     // The data object is turned back into text because the converter takes a
                     // string.
                     ProfileInfo profileInfo = ProfileInfo.jsonToUserInfo(data.toString());

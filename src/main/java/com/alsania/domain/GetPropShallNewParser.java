@@ -35,8 +35,8 @@ public class GetPropShallNewParser extends ResponseParser{
 		} else {
 			hashMapResult.put("connect", 0);// 网络请求成功
 			try {
-				JSONObject obj = new JSONObject(response);
-				JSONObject status = obj.getJSONObject("status");
+				JSONObject root = new JSONObject(response);
+				JSONObject status = root.getJSONObject("status");
 				if (status == null)
 					return null;
 
@@ -46,7 +46,7 @@ public class GetPropShallNewParser extends ResponseParser{
 				hashMapResult.put(ApiEndpoints.messageKey, message);
 				if (statuscode == 0) {
 					//////////// 解析成功后处理的逻辑///////////////////////////////////////
-					JSONObject data = obj.optJSONObject("data");
+					JSONObject data = root.optJSONObject("data");
 					// A success with no data object returns only connect and the status keys.
 					if (data == null) {
 						return hashMapResult;
@@ -64,10 +64,10 @@ public class GetPropShallNewParser extends ResponseParser{
 						}
 					}
 					shallInfo.setLargeConsumer(data.getInt("largeConsumer"));
-					JSONArray jarray2 = data.getJSONArray("clothesList");
-					if (jarray2 != null && jarray2.length() >0) {
-						for (int i = 0; i < jarray2.length(); i++) {
-							shallInfo.getClothesList().add((String)jarray2.get(i));
+					JSONArray clothesArray = data.getJSONArray("clothesList");
+					if (clothesArray != null && clothesArray.length() >0) {
+						for (int i = 0; i < clothesArray.length(); i++) {
+							shallInfo.getClothesList().add((String)clothesArray.get(i));
 						}
 					}
 					// managedRooms is optional. When it is absent or empty, setRoomAdmins is never

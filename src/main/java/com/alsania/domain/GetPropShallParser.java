@@ -40,8 +40,8 @@ public class GetPropShallParser extends ResponseParser{
 		} else {
 			hashMapResult.put("connect", 0);// 网络请求成功
 			try {
-				JSONObject obj = new JSONObject(response);
-				JSONObject status = obj.getJSONObject("status");
+				JSONObject root = new JSONObject(response);
+				JSONObject status = root.getJSONObject("status");
 				if (status == null)
 					return null;
 
@@ -51,7 +51,7 @@ public class GetPropShallParser extends ResponseParser{
 				hashMapResult.put(ApiEndpoints.messageKey, message);
 				if (statuscode == 0) {
 					//////////// 解析成功后处理的逻辑///////////////////////////////////////
-					JSONObject data = obj.optJSONObject("data");
+					JSONObject data = root.optJSONObject("data");
 					if (data == null) {
 						return hashMapResult;
 					}
@@ -63,14 +63,14 @@ public class GetPropShallParser extends ResponseParser{
 					if (anchorMedalArray != null && anchorMedalArray.length() > 0) {
 						List<MedalListBean> medalListBeans = new ArrayList<>();
 						for (int i = 0; i < anchorMedalArray.length(); i++) {
-							JSONObject obj1 = anchorMedalArray.optJSONObject(i);
+							JSONObject medalJson = anchorMedalArray.optJSONObject(i);
 							MedalListBean medalListBean = new MedalListBean();
-							medalListBean.setDesc(obj1.optString("desc"));
-							medalListBean.setMedal_url(obj1.optString("medal_url"));
-							medalListBean.setValidity(obj1.optInt("validity"));
-							medalListBean.setIs_use(obj1.optInt("is_use"));
-							medalListBean.setMedal_id(obj1.optInt("medal_id"));
-							medalListBean.setStatus(obj1.optInt("status"));
+							medalListBean.setDesc(medalJson.optString("desc"));
+							medalListBean.setMedal_url(medalJson.optString("medal_url"));
+							medalListBean.setValidity(medalJson.optInt("validity"));
+							medalListBean.setIs_use(medalJson.optInt("is_use"));
+							medalListBean.setMedal_id(medalJson.optInt("medal_id"));
+							medalListBean.setStatus(medalJson.optInt("status"));
 							medalListBeans.add(medalListBean);
 						}
 						hashMapResult.put("anchor_medal",medalListBeans);
@@ -79,14 +79,14 @@ public class GetPropShallParser extends ResponseParser{
 					if (userMedalArray != null && userMedalArray.length() > 0) {
 						List<MedalListBean> medalListBeans = new ArrayList<>();
 						for (int i = 0; i < userMedalArray.length(); i++) {
-							JSONObject obj1 = userMedalArray.optJSONObject(i);
+							JSONObject medalJson = userMedalArray.optJSONObject(i);
 							MedalListBean medalListBean = new MedalListBean();
-							medalListBean.setDesc(obj1.optString("desc"));
-							medalListBean.setMedal_url(obj1.optString("medal_url"));
-							medalListBean.setValidity(obj1.optInt("validity"));
-							medalListBean.setIs_use(obj1.optInt("is_use"));
-							medalListBean.setMedal_id(obj1.optInt("medal_id"));
-							medalListBean.setStatus(obj1.optInt("status"));
+							medalListBean.setDesc(medalJson.optString("desc"));
+							medalListBean.setMedal_url(medalJson.optString("medal_url"));
+							medalListBean.setValidity(medalJson.optInt("validity"));
+							medalListBean.setIs_use(medalJson.optInt("is_use"));
+							medalListBean.setMedal_id(medalJson.optInt("medal_id"));
+							medalListBean.setStatus(medalJson.optInt("status"));
 							medalListBeans.add(medalListBean);
 						}
 						hashMapResult.put("user_medal",medalListBeans);
@@ -95,22 +95,22 @@ public class GetPropShallParser extends ResponseParser{
 					if (wandArray != null && wandArray.length() > 0) {
 						List<PropShallBean> propShallBeans = new ArrayList<>();
 						for (int i = 0; i < wandArray.length(); i++) {
-							JSONObject obj1 = wandArray.optJSONObject(i);
+							JSONObject wandJson = wandArray.optJSONObject(i);
 							PropShallBean propShallBean = new PropShallBean();
-							propShallBean.setAdmin_pid(obj1.optInt("admin_pid"));
-							propShallBean.setPrice(obj1.optInt("price"));
-							propShallBean.setName(obj1.optString("name"));
-							propShallBean.setPic_url(obj1.optString("pic_url"));
-							propShallBean.setAnchor_avatar(obj1.optString("anchor_avatar"));
-							propShallBean.setDuration(obj1.optString("duration"));
-							propShallBean.setDesc(obj1.optString("desc"));
-							propShallBean.setRemain(obj1.optInt("remain"));
-							propShallBean.setRoomid(obj1.optInt("roomid"));
-							propShallBean.setFuid(obj1.optInt("fuid"));
-							propShallBean.setRenew_pid(obj1.optInt("renew_pid"));
-							propShallBean.setRenew_price(obj1.optInt("renew_price"));
-							propShallBean.setAnchor_nickname(obj1.optString("anchor_nickname"));
-							propShallBean.setSmall_url(obj1.optString("small_url"));
+							propShallBean.setAdmin_pid(wandJson.optInt("admin_pid"));
+							propShallBean.setPrice(wandJson.optInt("price"));
+							propShallBean.setName(wandJson.optString("name"));
+							propShallBean.setPic_url(wandJson.optString("pic_url"));
+							propShallBean.setAnchor_avatar(wandJson.optString("anchor_avatar"));
+							propShallBean.setDuration(wandJson.optString("duration"));
+							propShallBean.setDesc(wandJson.optString("desc"));
+							propShallBean.setRemain(wandJson.optInt("remain"));
+							propShallBean.setRoomid(wandJson.optInt("roomid"));
+							propShallBean.setFuid(wandJson.optInt("fuid"));
+							propShallBean.setRenew_pid(wandJson.optInt("renew_pid"));
+							propShallBean.setRenew_price(wandJson.optInt("renew_price"));
+							propShallBean.setAnchor_nickname(wandJson.optString("anchor_nickname"));
+							propShallBean.setSmall_url(wandJson.optString("small_url"));
 							propShallBeans.add(propShallBean);
 						}
 						hashMapResult.put("wardPropsBean",propShallBeans);
@@ -119,21 +119,21 @@ public class GetPropShallParser extends ResponseParser{
 					if (plateArray != null && plateArray.length() > 0) {
 						List<PropShallBean> propShallBeans = new ArrayList<>();
 						for (int i = 0; i < plateArray.length(); i++) {
-							JSONObject obj1 = plateArray.optJSONObject(i);
+							JSONObject plateJson = plateArray.optJSONObject(i);
 							PropShallBean propShallBean = new PropShallBean();
-							propShallBean.setName(obj1.optString("name"));
+							propShallBean.setName(plateJson.optString("name"));
 							// Plate entries use a different set of setters than ward props:
 							// admin_pid goes to productid, remain to left, pic_url to v_url and
 							// small_url to plateBg. For plateBeans the bean's admin_pid, remain
 							// and pic_url stay unset.
-							propShallBean.setProductid(obj1.optInt("admin_pid"));
-							propShallBean.setLeft(obj1.optInt("remain"));
-							propShallBean.setPrice(obj1.optInt("price"));
-							propShallBean.setV_url(obj1.optString("pic_url"));
-							propShallBean.setPlateBg(obj1.optString("small_url"));
-							propShallBean.setNumColor(obj1.optString("num_color"));
-							propShallBean.setRenew_pid(obj1.optInt("renew_pid"));
-							propShallBean.setRenew_price(obj1.optInt("renew_price"));
+							propShallBean.setProductid(plateJson.optInt("admin_pid"));
+							propShallBean.setLeft(plateJson.optInt("remain"));
+							propShallBean.setPrice(plateJson.optInt("price"));
+							propShallBean.setV_url(plateJson.optString("pic_url"));
+							propShallBean.setPlateBg(plateJson.optString("small_url"));
+							propShallBean.setNumColor(plateJson.optString("num_color"));
+							propShallBean.setRenew_pid(plateJson.optInt("renew_pid"));
+							propShallBean.setRenew_price(plateJson.optInt("renew_price"));
 							propShallBeans.add(propShallBean);
 						}
 						hashMapResult.put("plateBeans",propShallBeans);
@@ -145,31 +145,31 @@ public class GetPropShallParser extends ResponseParser{
 					if (carArray!= null && carArray.length() > 0) {
 						List<PropShallBean> propShallBeans = new ArrayList<>();
 						for (int i = 0; i < carArray.length(); i++) {
-							JSONObject obj1 = carArray.optJSONObject(i);
+							JSONObject carJson = carArray.optJSONObject(i);
 							PropShallBean propShallBean = new PropShallBean();
-							propShallBean.setAdmin_pid(obj1.optInt("admin_pid"));
-							propShallBean.setPrice(obj1.optInt("price"));
-							propShallBean.setName(obj1.optString("name"));
+							propShallBean.setAdmin_pid(carJson.optInt("admin_pid"));
+							propShallBean.setPrice(carJson.optInt("price"));
+							propShallBean.setName(carJson.optString("name"));
 							//车牌信息在此接口中 有数据的返回  否则不返回
-							if (obj1.optInt("related_pid")>0){
+							if (carJson.optInt("related_pid")>0){
 								if (plateArrayData != null && plateArrayData.length() > 0){
 									for (int j = 0; j < plateArrayData.length(); j++) {
-										JSONObject obj2 = plateArrayData.optJSONObject(j);
-										if (obj1.optInt("related_pid") == obj2.optInt("admin_pid")){
-											propShallBean.setNumColor(obj2.optString("num_color"));
-											propShallBean.setPlateNum(obj2.optString("name"));
-											propShallBean.setPlateBg(obj2.optString("small_url"));
+										JSONObject carPlateJson = plateArrayData.optJSONObject(j);
+										if (carJson.optInt("related_pid") == carPlateJson.optInt("admin_pid")){
+											propShallBean.setNumColor(carPlateJson.optString("num_color"));
+											propShallBean.setPlateNum(carPlateJson.optString("name"));
+											propShallBean.setPlateBg(carPlateJson.optString("small_url"));
 										}
 									}
 								}
 							}
-							propShallBean.setPic_url(obj1.optString("pic_url"));
-							propShallBean.setDuration(obj1.optString("duration"));
-							propShallBean.setDesc(obj1.optString("desc"));
-							propShallBean.setRemain(obj1.optInt("remain"));
-							propShallBean.setStatus(obj1.optInt("status"));
-							propShallBean.setRenew_pid(obj1.optInt("renew_pid"));
-							propShallBean.setRenew_price(obj1.optInt("renew_price"));
+							propShallBean.setPic_url(carJson.optString("pic_url"));
+							propShallBean.setDuration(carJson.optString("duration"));
+							propShallBean.setDesc(carJson.optString("desc"));
+							propShallBean.setRemain(carJson.optInt("remain"));
+							propShallBean.setStatus(carJson.optInt("status"));
+							propShallBean.setRenew_pid(carJson.optInt("renew_pid"));
+							propShallBean.setRenew_price(carJson.optInt("renew_price"));
 							propShallBeans.add(propShallBean);
 						}
 						hashMapResult.put("vehiclePropsBean",propShallBeans);
@@ -178,20 +178,20 @@ public class GetPropShallParser extends ResponseParser{
 					if (lucknumberArray!= null && lucknumberArray.length() > 0) {
 						List<PropShallBean> propShallBeans = new ArrayList<>();
 						for (int i = 0; i < lucknumberArray.length(); i++) {
-							JSONObject obj1 = lucknumberArray.optJSONObject(i);
+							JSONObject luckNumberJson = lucknumberArray.optJSONObject(i);
 							PropShallBean propShallBean = new PropShallBean();
-							propShallBean.setAdmin_pid(obj1.optInt("admin_pid"));
-							propShallBean.setPrice(obj1.optInt("price"));
-							propShallBean.setName(obj1.optString("name"));
+							propShallBean.setAdmin_pid(luckNumberJson.optInt("admin_pid"));
+							propShallBean.setPrice(luckNumberJson.optInt("price"));
+							propShallBean.setName(luckNumberJson.optString("name"));
 							// luck_number is kept as a string, so a value sent as text keeps any
 							// leading zeros.
-							propShallBean.setLuck_number(obj1.optString("luck_number"));
-							propShallBean.setDuration(obj1.optString("duration"));
-							propShallBean.setDesc(obj1.optString("desc"));
-							propShallBean.setRemain(obj1.optInt("remain"));
-							propShallBean.setStatus(obj1.optInt("status"));
-							propShallBean.setRenew_pid(obj1.optInt("renew_pid"));
-							propShallBean.setRenew_price(obj1.optInt("renew_price"));
+							propShallBean.setLuck_number(luckNumberJson.optString("luck_number"));
+							propShallBean.setDuration(luckNumberJson.optString("duration"));
+							propShallBean.setDesc(luckNumberJson.optString("desc"));
+							propShallBean.setRemain(luckNumberJson.optInt("remain"));
+							propShallBean.setStatus(luckNumberJson.optInt("status"));
+							propShallBean.setRenew_pid(luckNumberJson.optInt("renew_pid"));
+							propShallBean.setRenew_price(luckNumberJson.optInt("renew_price"));
 							propShallBeans.add(propShallBean);
 						}
 						hashMapResult.put("luckNumberPropsBean",propShallBeans);
@@ -200,18 +200,18 @@ public class GetPropShallParser extends ResponseParser{
 					if (vipArray != null && vipArray.length() > 0) {
 						List<PropShallBean> propShallBeans = new ArrayList<>();
 						for (int i = 0; i < vipArray.length(); i++) {
-							JSONObject obj1 = vipArray.optJSONObject(i);
+							JSONObject vipJson = vipArray.optJSONObject(i);
 							PropShallBean propShallBean = new PropShallBean();
 							// VIP entries fill productid, left and v_url, the same fields plate
 							// entries use. Here they come from productid, left and vip_url.
-							propShallBean.setName(obj1.optString("name"));
-							propShallBean.setProductid(obj1.optInt("productid"));
-							propShallBean.setLeft(obj1.optInt("left"));
-							propShallBean.setVip(obj1.optInt("vip"));
-							propShallBean.setPrice(obj1.optInt("price"));
-							propShallBean.setV_url(obj1.optString("vip_url"));
-							propShallBean.setRenew_pid(obj1.optInt("renew_pid"));
-							propShallBean.setRenew_price(obj1.optInt("renew_price"));
+							propShallBean.setName(vipJson.optString("name"));
+							propShallBean.setProductid(vipJson.optInt("productid"));
+							propShallBean.setLeft(vipJson.optInt("left"));
+							propShallBean.setVip(vipJson.optInt("vip"));
+							propShallBean.setPrice(vipJson.optInt("price"));
+							propShallBean.setV_url(vipJson.optString("vip_url"));
+							propShallBean.setRenew_pid(vipJson.optInt("renew_pid"));
+							propShallBean.setRenew_price(vipJson.optInt("renew_price"));
 							propShallBeans.add(propShallBean);
 						}
 						hashMapResult.put("vipPropsBean",propShallBeans);
@@ -220,16 +220,16 @@ public class GetPropShallParser extends ResponseParser{
 					if (manArray != null && manArray.length() > 0) {
 						List<PropShallBean> propShallBeans = new ArrayList<>();
 						for (int i = 0; i < manArray.length(); i++) {
-							JSONObject obj1 = manArray.optJSONObject(i);
+							JSONObject managedRoomJson = manArray.optJSONObject(i);
 							PropShallBean propShallBean = new PropShallBean();
 							// manage_rooms and managedRoomList fill the same four setters from
 							// different field names: nickname/roomid/avatar here,
 							// anchorName/roomId/anchorAvatar below.
-							propShallBean.setNickname(obj1.optString("nickname"));
-							propShallBean.setRoomid(obj1.optInt("roomid"));
+							propShallBean.setNickname(managedRoomJson.optString("nickname"));
+							propShallBean.setRoomid(managedRoomJson.optInt("roomid"));
 							// level_url is read as an int, so a non-numeric value gives 0.
-							propShallBean.setLevel_url(obj1.optInt("level_url"));
-							propShallBean.setAvatar(obj1.optString("avatar"));
+							propShallBean.setLevel_url(managedRoomJson.optInt("level_url"));
+							propShallBean.setAvatar(managedRoomJson.optString("avatar"));
 							propShallBeans.add(propShallBean);
 						}
 						hashMapResult.put("manageRoomsBean",propShallBeans);
@@ -238,12 +238,12 @@ public class GetPropShallParser extends ResponseParser{
 					if (manRoomArray != null && manRoomArray.length() > 0) {
 						List<PropShallBean> propShallBeans = new ArrayList<>();
 						for (int i = 0; i < manRoomArray.length(); i++) {
-							JSONObject obj1 = manRoomArray.optJSONObject(i);
+							JSONObject managedRoomJson = manRoomArray.optJSONObject(i);
 							PropShallBean propShallBean = new PropShallBean();
-							propShallBean.setNickname(obj1.optString("anchorName"));
-							propShallBean.setRoomid(obj1.optInt("roomId"));
-							propShallBean.setLevel_url(obj1.optInt("level_url"));
-							propShallBean.setAvatar(obj1.optString("anchorAvatar"));
+							propShallBean.setNickname(managedRoomJson.optString("anchorName"));
+							propShallBean.setRoomid(managedRoomJson.optInt("roomId"));
+							propShallBean.setLevel_url(managedRoomJson.optInt("level_url"));
+							propShallBean.setAvatar(managedRoomJson.optString("anchorAvatar"));
 							propShallBeans.add(propShallBean);
 						}
 						hashMapResult.put("managedRoomList",propShallBeans);
@@ -272,10 +272,10 @@ public class GetPropShallParser extends ResponseParser{
 		if (jarray != null && jarray.length() > 0) {
 			for (int i = 0; i < jarray.length(); i++) {
 				EmojiBean emojiBean = new EmojiBean();
-				JSONObject obj = jarray.optJSONObject(i);
+				JSONObject itemJson = jarray.optJSONObject(i);
 				// code and url become "" when the fields are absent.
-				emojiBean.setCode(obj.optString("code"));
-				emojiBean.setUrl(obj.optString("url"));
+				emojiBean.setCode(itemJson.optString("code"));
+				emojiBean.setUrl(itemJson.optString("url"));
 				emojiBeans.add(emojiBean);
 			}
 		}

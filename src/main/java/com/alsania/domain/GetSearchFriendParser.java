@@ -28,14 +28,14 @@ public class GetSearchFriendParser extends ResponseParser {
         return parseEmoji(mResponse);
     }
 
-    private HashMap<Object, Object> parseEmoji(String str) {
+    private HashMap<Object, Object> parseEmoji(String response) {
         HashMap<Object, Object> backdata = new HashMap<Object, Object>();
-        if (str.equals("fail")) {
+        if (response.equals("fail")) {
             backdata.put("connect", 1);
         } else {
             backdata.put("connect", 0);
             try {
-                JSONObject jObject = new JSONObject(str);
+                JSONObject jObject = new JSONObject(response);
                 JSONObject jsonStatus = jObject.getJSONObject("status");
                 if (jsonStatus == null)
                     return null;

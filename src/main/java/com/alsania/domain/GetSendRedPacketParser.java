@@ -18,14 +18,14 @@ public class GetSendRedPacketParser extends ResponseParser {
     public GetSendRedPacketParser() {
         super(2);
     }
-    public static HashMap<Object, Object> parseRoomManageResult(String str) {
+    public static HashMap<Object, Object> parseRoomManageResult(String response) {
         HashMap<Object, Object> backdata = new HashMap<Object, Object>();
-        if (str.equals("fail")) {
+        if (response.equals("fail")) {
             backdata.put("connect", 1);
         } else {
             backdata.put("connect", 0);
             try {
-                JSONObject jObject = new JSONObject(str);
+                JSONObject jObject = new JSONObject(response);
                 JSONObject jsonStatus = jObject.getJSONObject("status");
                 if (jsonStatus == null)
                     return null;

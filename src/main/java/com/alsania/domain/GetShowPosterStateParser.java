@@ -23,14 +23,14 @@ public class GetShowPosterStateParser extends ResponseParser {
         return parseEmoji(mResponse);
     }
 
-    private HashMap<Object, Object> parseEmoji(String str) {
+    private HashMap<Object, Object> parseEmoji(String response) {
         HashMap<Object, Object> backdata = new HashMap<Object, Object>();
-        if (str.equals("fail")) {
+        if (response.equals("fail")) {
             backdata.put("connect", 1);
         } else {
             backdata.put("connect", 0);
             try {
-                JSONObject jObject = new JSONObject(str);
+                JSONObject jObject = new JSONObject(response);
                 // This is an optional lookup, so a missing or non-object status returns null
                 // instead of a map.
                 JSONObject jsonStatus = jObject.optJSONObject("status");

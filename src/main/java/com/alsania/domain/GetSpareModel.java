@@ -23,14 +23,14 @@ public class GetSpareModel extends ResponseParser {
         return parseFansTagNum(mResponse);
     }
 
-    private HashMap<Object, Object> parseFansTagNum(String str) {
+    private HashMap<Object, Object> parseFansTagNum(String response) {
         HashMap<Object, Object> backdata = new HashMap<Object, Object>();
-        if (str.equals("fail")) {
+        if (response.equals("fail")) {
             backdata.put("connect", 1);
         } else {
             backdata.put("connect", 0);
             try {
-                JSONObject jObject = new JSONObject(str);
+                JSONObject jObject = new JSONObject(response);
                 JSONObject jsonStatus = jObject.getJSONObject("status");
                 if (jsonStatus == null)
                     return null;

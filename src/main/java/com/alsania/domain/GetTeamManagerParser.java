@@ -87,29 +87,29 @@ public class GetTeamManagerParser extends ResponseParser {
                         // optJSONObject returns null and the next call throws
                         // NullPointerException, which is not a JSONException and leaves this
                         // method.
-                        JSONObject result_json1 = data.optJSONObject("custArmyGroupInfo");
+                        JSONObject armyGroupJson = data.optJSONObject("custArmyGroupInfo");
                         TeamPersonBean teamPersonBean = new TeamPersonBean();
-                        teamPersonBean.setAnnouncement(result_json1.optString("announcement"));
-                        teamPersonBean.setLevel(result_json1.optInt("level"));
-                        teamPersonBean.setArmyIcon(result_json1.optString("armyIcon"));
-                        teamPersonBean.setBadge(result_json1.optString("badge"));
-                        teamPersonBean.setApplyNum(result_json1.optInt("applyNum"));
-                        teamPersonBean.setArmyRole(result_json1.optInt("armyRole"));
-                        teamPersonBean.setArmyName(result_json1.optString("armyName"));
-                        teamPersonBean.setCreateArmyUserName(result_json1.optString("createArmyUserName"));
-                        teamPersonBean.setContainPerson(result_json1.optInt("containPerson"));
-                        teamPersonBean.setTotalPerson(result_json1.optInt("totalPerson"));
-                        teamPersonBean.setTotalSignIn(result_json1.optInt("totalSignIn"));
-                        teamPersonBean.setArmyGroupId(result_json1.optInt("armyGroupId"));
-                        teamPersonBean.setUserStatus(result_json1.optInt("userStatus"));
-                        teamPersonBean.setIsApply(result_json1.optInt("isApply"));
-                        teamPersonBean.setIsSign(result_json1.optInt("isSign"));
-                        teamPersonBean.setShowBadge(result_json1.optInt("showBadge"));
+                        teamPersonBean.setAnnouncement(armyGroupJson.optString("announcement"));
+                        teamPersonBean.setLevel(armyGroupJson.optInt("level"));
+                        teamPersonBean.setArmyIcon(armyGroupJson.optString("armyIcon"));
+                        teamPersonBean.setBadge(armyGroupJson.optString("badge"));
+                        teamPersonBean.setApplyNum(armyGroupJson.optInt("applyNum"));
+                        teamPersonBean.setArmyRole(armyGroupJson.optInt("armyRole"));
+                        teamPersonBean.setArmyName(armyGroupJson.optString("armyName"));
+                        teamPersonBean.setCreateArmyUserName(armyGroupJson.optString("createArmyUserName"));
+                        teamPersonBean.setContainPerson(armyGroupJson.optInt("containPerson"));
+                        teamPersonBean.setTotalPerson(armyGroupJson.optInt("totalPerson"));
+                        teamPersonBean.setTotalSignIn(armyGroupJson.optInt("totalSignIn"));
+                        teamPersonBean.setArmyGroupId(armyGroupJson.optInt("armyGroupId"));
+                        teamPersonBean.setUserStatus(armyGroupJson.optInt("userStatus"));
+                        teamPersonBean.setIsApply(armyGroupJson.optInt("isApply"));
+                        teamPersonBean.setIsSign(armyGroupJson.optInt("isSign"));
+                        teamPersonBean.setShowBadge(armyGroupJson.optInt("showBadge"));
 
                         // The manager and member totals are read as their own keys, apart from
                         // totalPerson.
-                        teamPersonBean.setArmyManagerTotalNum(result_json1.optInt("armyManagerTotalNum"));
-                        teamPersonBean.setArmyMemberTotalNum(result_json1.optInt("armyMemberTotalNum"));
+                        teamPersonBean.setArmyManagerTotalNum(armyGroupJson.optInt("armyManagerTotalNum"));
+                        teamPersonBean.setArmyMemberTotalNum(armyGroupJson.optInt("armyMemberTotalNum"));
 
                         rst.put("teamperson", teamPersonBean);
                     }

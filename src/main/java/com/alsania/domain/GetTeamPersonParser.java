@@ -78,11 +78,11 @@ public class GetTeamPersonParser extends ResponseParser {
                             }
                             rst.put("masslist", massList);
                         }
-                        JSONArray result_json1 = data.optJSONArray("contributionlist");
-                        if (result_json1 != null && result_json1.length() > 0) {
+                        JSONArray contributionArray = data.optJSONArray("contributionlist");
+                        if (contributionArray != null && contributionArray.length() > 0) {
                             ArrayList<TeamContributionBean> contributionList = new ArrayList<>();
-                            for (int i = 0; i < result_json1.length(); i++) {
-                                JSONObject jsonElement = result_json1.optJSONObject(i);
+                            for (int i = 0; i < contributionArray.length(); i++) {
+                                JSONObject jsonElement = contributionArray.optJSONObject(i);
                                 TeamContributionBean teamContributionBean = new TeamContributionBean();
 
                                 teamContributionBean.setUid(jsonElement.optInt("uid"));
@@ -97,11 +97,11 @@ public class GetTeamPersonParser extends ResponseParser {
                             }
                             rst.put("contributionlist", contributionList);
                         }
-                        JSONArray result_json2 = data.optJSONArray("memberList");
-                        if (result_json2 != null && result_json2.length() > 0) {
+                        JSONArray memberArray = data.optJSONArray("memberList");
+                        if (memberArray != null && memberArray.length() > 0) {
                             ArrayList<TeamMemberListBean> memberLists = new ArrayList<>();
-                            for (int i = 0; i < result_json2.length(); i++) {
-                                JSONObject jsonElement = result_json2.optJSONObject(i);
+                            for (int i = 0; i < memberArray.length(); i++) {
+                                JSONObject jsonElement = memberArray.optJSONObject(i);
                                 TeamMemberListBean teamMemberListBean = new TeamMemberListBean();
                                 teamMemberListBean.setUid(jsonElement.optInt("uid"));
                                 teamMemberListBean.setArmyRole(jsonElement.optInt("armyRole"));
@@ -123,11 +123,11 @@ public class GetTeamPersonParser extends ResponseParser {
                         rst.put("lastWeekOccupyNum", data.optInt("lastWeekOccupyNum", 0));
                         rst.put("nowOccupyNum", data.optInt("nowOccupyNum", 0));
                         // Read from "occupyRankList" but stored under "occupyList".
-                        JSONArray result_json3 = data.optJSONArray("occupyRankList");
-                        if (result_json3 != null && result_json3.length() > 0) {
+                        JSONArray occupyRankArray = data.optJSONArray("occupyRankList");
+                        if (occupyRankArray != null && occupyRankArray.length() > 0) {
                             ArrayList<TeamProtectAnchorBean> occupyRankList = new ArrayList<>();
-                            for (int i = 0; i < result_json3.length(); i++) {
-                                JSONObject jsonElement = result_json3.optJSONObject(i);
+                            for (int i = 0; i < occupyRankArray.length(); i++) {
+                                JSONObject jsonElement = occupyRankArray.optJSONObject(i);
                                 TeamProtectAnchorBean teamProtectAnchorBean = new TeamProtectAnchorBean();
                                 // This list uses lowercase "roomid" and "nickname", unlike the
                                 // other lists.
@@ -148,30 +148,30 @@ public class GetTeamPersonParser extends ResponseParser {
                         // armyGroupInfo must be present whenever data is. If it is missing,
                         // optJSONObject returns null and the next call throws
                         // NullPointerException, which the JSONException catch does not handle.
-                        JSONObject result_json4 = data.optJSONObject("armyGroupInfo");
+                        JSONObject armyGroupJson = data.optJSONObject("armyGroupInfo");
                         TeamPersonBean teamPersonBean = new TeamPersonBean();
-                        teamPersonBean.setAnnouncement(result_json4.optString("announcement"));
-                        teamPersonBean.setLevel(result_json4.optInt("level"));
-                        teamPersonBean.setArmyIcon(result_json4.optString("armyIcon"));
-                        teamPersonBean.setBadge(result_json4.optString("badge"));
-                        teamPersonBean.setApplyNum(result_json4.optInt("applyNum"));
-                        teamPersonBean.setArmyRole(result_json4.optInt("armyRole"));
-                        teamPersonBean.setArmyName(result_json4.optString("armyName"));
-                        teamPersonBean.setCreateArmyUserName(result_json4.optString("createArmyUserName"));
+                        teamPersonBean.setAnnouncement(armyGroupJson.optString("announcement"));
+                        teamPersonBean.setLevel(armyGroupJson.optInt("level"));
+                        teamPersonBean.setArmyIcon(armyGroupJson.optString("armyIcon"));
+                        teamPersonBean.setBadge(armyGroupJson.optString("badge"));
+                        teamPersonBean.setApplyNum(armyGroupJson.optInt("applyNum"));
+                        teamPersonBean.setArmyRole(armyGroupJson.optInt("armyRole"));
+                        teamPersonBean.setArmyName(armyGroupJson.optString("armyName"));
+                        teamPersonBean.setCreateArmyUserName(armyGroupJson.optString("createArmyUserName"));
                         // showArmyGroupId is filled only by this parser, not by the team manager
                         // parser.
-                        teamPersonBean.setShowArmyGroupId(result_json4.optInt("showArmyGroupId"));
-                        teamPersonBean.setContainPerson(result_json4.optInt("containPerson"));
-                        teamPersonBean.setTotalPerson(result_json4.optInt("totalPerson"));
-                        teamPersonBean.setTotalSignIn(result_json4.optInt("totalSignIn"));
-                        teamPersonBean.setArmyGroupId(result_json4.optInt("armyGroupId"));
-                        teamPersonBean.setUserStatus(result_json4.optInt("userStatus"));
-                        teamPersonBean.setIsSign(result_json4.optInt("isSign"));
-                        teamPersonBean.setIsApply(result_json4.optInt("isApply"));
-                        teamPersonBean.setShowBadge(result_json4.optInt("showBadge"));
+                        teamPersonBean.setShowArmyGroupId(armyGroupJson.optInt("showArmyGroupId"));
+                        teamPersonBean.setContainPerson(armyGroupJson.optInt("containPerson"));
+                        teamPersonBean.setTotalPerson(armyGroupJson.optInt("totalPerson"));
+                        teamPersonBean.setTotalSignIn(armyGroupJson.optInt("totalSignIn"));
+                        teamPersonBean.setArmyGroupId(armyGroupJson.optInt("armyGroupId"));
+                        teamPersonBean.setUserStatus(armyGroupJson.optInt("userStatus"));
+                        teamPersonBean.setIsSign(armyGroupJson.optInt("isSign"));
+                        teamPersonBean.setIsApply(armyGroupJson.optInt("isApply"));
+                        teamPersonBean.setShowBadge(armyGroupJson.optInt("showBadge"));
 
-                        teamPersonBean.setArmyManagerTotalNum(result_json4.optInt("armyManagerTotalNum"));
-                        teamPersonBean.setArmyMemberTotalNum(result_json4.optInt("armyMemberTotalNum"));
+                        teamPersonBean.setArmyManagerTotalNum(armyGroupJson.optInt("armyManagerTotalNum"));
+                        teamPersonBean.setArmyMemberTotalNum(armyGroupJson.optInt("armyMemberTotalNum"));
 
                         rst.put("teamperson", teamPersonBean);
                     }

@@ -10,9 +10,9 @@ public class MedalInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			MedalInfo info = new MedalInfo();
-			info.image = obj.optString("image");
+			info.image = root.optString("image");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

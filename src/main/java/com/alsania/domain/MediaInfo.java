@@ -24,17 +24,17 @@ public class MediaInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			MediaInfo info = new MediaInfo();
-			info.title = obj.optString("title");
-			info.image = obj.optString("image");
-			info.description = obj.optString("description");
-			info.mid = obj.optString("mid");
-			info.videoId = obj.optInt("video_id");
-			info.type = obj.optInt("type");
-			info.mediaUrl = obj.optString("media_url");
-			info.likeCount = obj.optInt("like_num");
-			info.viewCount = obj.optInt("view_num");
+			info.title = root.optString("title");
+			info.image = root.optString("image");
+			info.description = root.optString("description");
+			info.mid = root.optString("mid");
+			info.videoId = root.optInt("video_id");
+			info.type = root.optInt("type");
+			info.mediaUrl = root.optString("media_url");
+			info.likeCount = root.optInt("like_num");
+			info.viewCount = root.optInt("view_num");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

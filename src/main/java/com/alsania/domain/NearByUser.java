@@ -13,12 +13,12 @@ public class NearByUser extends com.alsania.model.NearbyUser implements Serializ
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			NearByUser info = new NearByUser();
-			info.avatar = obj.optString("avatar");
-			info.distance = obj.optString("distance");
-			info.gender = obj.optInt("gender");
-			info.uid = obj.optInt("uid");
+			info.avatar = root.optString("avatar");
+			info.distance = root.optString("distance");
+			info.gender = root.optInt("gender");
+			info.uid = root.optInt("uid");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,25 +29,25 @@ public class PhotoInfo extends Moment implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			PhotoInfo info = new PhotoInfo();
-			info.actionid = obj.optInt("actionid");
-			info.audio_url = obj.optString("audio_url");
-			info.avatar = obj.optString("avatar");
-			info.bigUrl = obj.optString("bigUrl");
-			info.commentNum = obj.optInt("commentNum");
-			info.duration = obj.optInt("duration");
-			info.gender = obj.optInt("gender");
-			info.nickName = obj.optString("nickName");
-			info.note = obj.optString("note");
-			info.pid = obj.optInt("pid");
-			info.praiseNum = obj.optInt("praiseNum");
-			info.tags = obj.optString("tags");
-			info.uid = obj.optInt("uid");
-			info.url = obj.optString("url");
-			info.ownerId = obj.optInt("ownerId");
-			info.photoId = obj.optInt("photoId");
-			info.photoUrl = obj.optString("photoUrl");
+			info.actionid = root.optInt("actionid");
+			info.audio_url = root.optString("audio_url");
+			info.avatar = root.optString("avatar");
+			info.bigUrl = root.optString("bigUrl");
+			info.commentNum = root.optInt("commentNum");
+			info.duration = root.optInt("duration");
+			info.gender = root.optInt("gender");
+			info.nickName = root.optString("nickName");
+			info.note = root.optString("note");
+			info.pid = root.optInt("pid");
+			info.praiseNum = root.optInt("praiseNum");
+			info.tags = root.optString("tags");
+			info.uid = root.optInt("uid");
+			info.url = root.optString("url");
+			info.ownerId = root.optInt("ownerId");
+			info.photoId = root.optInt("photoId");
+			info.photoUrl = root.optString("photoUrl");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,7 +9,7 @@ public class PosterInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			return new PosterInfo();
 		} catch (Exception e) {
 			e.printStackTrace();

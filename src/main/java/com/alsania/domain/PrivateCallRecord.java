@@ -20,18 +20,18 @@ public class PrivateCallRecord {
     private int relation;//1：关注，0：未关注
 
     /**
-     * Returns null only when str is null. Invalid JSON is caught and yields a record whose fields
+     * Returns null only when jsonText is null. Invalid JSON is caught and yields a record whose fields
      * keep their defaults. If parsing stops partway, fields set before the failure are kept.
      */
-    public static PrivateCallRecord jsonToPrivateCallRecord(String str) {
+    public static PrivateCallRecord jsonToPrivateCallRecord(String jsonText) {
         PrivateCallRecord mPrivateCallRecord = null;
         JSONObject json;
 
-        if (str != null) {
+        if (jsonText != null) {
             mPrivateCallRecord = new PrivateCallRecord();
 
             try {
-                json = new JSONObject(str);
+                json = new JSONObject(jsonText);
 
                 // uid, gender and relation are read as text and parsed with Integer.parseInt.
                 // Non-numeric text throws NumberFormatException, and only JSONException is caught

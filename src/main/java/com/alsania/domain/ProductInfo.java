@@ -26,16 +26,16 @@ public class ProductInfo extends ImageItemInfo {
 	private int vote_num;//进入要消耗的能量石数
 
 	/**
-	 * A null str gives null. Invalid JSON still returns a non-null product with every field at its
+	 * A null jsonText gives null. Invalid JSON still returns a non-null product with every field at its
 	 * default. Absent keys give 0 from optInt and "" from optString, never null.
 	 */
-	public static ProductInfo jsonToPosterInfo(String str) {
-		if (null == str)
+	public static ProductInfo jsonToPosterInfo(String jsonText) {
+		if (null == jsonText)
 			return null;
 		JSONObject json;
 		ProductInfo product = new ProductInfo();
 		try {
-			json = new JSONObject(str);
+			json = new JSONObject(jsonText);
 			// The key here is lowercase "productid". parseData reads camel-case "productId".
 			product.setProductId(json.optInt("productid"));
 			product.setName(json.optString("name"));
@@ -60,13 +60,13 @@ public class ProductInfo extends ImageItemInfo {
 	 * Reads only productId and type; every other field keeps its default. Same null and
 	 * invalid-JSON behaviour as jsonToPosterInfo.
 	 */
-	public static ProductInfo parseData(String str) {
-		if (null == str)
+	public static ProductInfo parseData(String jsonText) {
+		if (null == jsonText)
 			return null;
 		JSONObject json;
 		ProductInfo product = new ProductInfo();
 		try {
-			json = new JSONObject(str);
+			json = new JSONObject(jsonText);
 			product.setProductId(json.optInt("productId"));
 			product.setType(json.optInt("type"));
 		} catch (JSONException e) {

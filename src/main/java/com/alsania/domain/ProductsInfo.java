@@ -26,16 +26,16 @@ public class ProductsInfo {
     }
 
     /**
-     * A null str gives null. If the JSON is invalid, products stays null. Otherwise products is a
+     * A null jsonText gives null. If the JSON is invalid, products stays null. Otherwise products is a
      * list, which is empty when "channels" is absent or empty.
      */
-    public static ProductsInfo jsonToPosterInfo(String str) {
-        if (null == str)
+    public static ProductsInfo jsonToPosterInfo(String jsonText) {
+        if (null == jsonText)
             return null;
         JSONObject json;
         ProductsInfo product = new ProductsInfo();
         try {
-            json = new JSONObject(str);
+            json = new JSONObject(jsonText);
             product.price = json.optInt("price");
             product.money = json.optInt("money");
             // The key is spelled "monyPic"; changing the spelling changes what is read.

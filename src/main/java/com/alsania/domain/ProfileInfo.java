@@ -30,29 +30,29 @@ public class ProfileInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			ProfileInfo info = new ProfileInfo();
-			if (!obj.isNull("birthday"))
-				info.birthday = new Date(obj.optLong("birthday") * 1000);
-			info.affectivestatus = obj.optString("affectivestatus");
-			info.avatar = obj.optString("avatar");
-			info.bloodtype = obj.optString("bloodtype");
-			info.company = obj.optString("company");
-			info.graduateschool = obj.optString("graduateschool");
-			info.height = obj.optInt("height");
-			info.interest = obj.optString("interest");
-			info.intro = obj.optString("intro");
-			info.location = obj.optString("location");
-			info.measurements = obj.optString("measurements");
-			info.occupation = obj.optString("occupation");
-			info.salary = obj.optString("salary");
-			info.username = obj.optString("username");
-			info.weight = obj.optInt("weight");
-			info.gender = obj.optInt("gender");
-			info.location_full_str = obj.optString("location_full_str");
-			info.nickname = obj.optString("nickname");
-			info.referee_showid = obj.optString("referee_showid");
-			info.uid = obj.optInt("uid");
+			if (!root.isNull("birthday"))
+				info.birthday = new Date(root.optLong("birthday") * 1000);
+			info.affectivestatus = root.optString("affectivestatus");
+			info.avatar = root.optString("avatar");
+			info.bloodtype = root.optString("bloodtype");
+			info.company = root.optString("company");
+			info.graduateschool = root.optString("graduateschool");
+			info.height = root.optInt("height");
+			info.interest = root.optString("interest");
+			info.intro = root.optString("intro");
+			info.location = root.optString("location");
+			info.measurements = root.optString("measurements");
+			info.occupation = root.optString("occupation");
+			info.salary = root.optString("salary");
+			info.username = root.optString("username");
+			info.weight = root.optInt("weight");
+			info.gender = root.optInt("gender");
+			info.location_full_str = root.optString("location_full_str");
+			info.nickname = root.optString("nickname");
+			info.referee_showid = root.optString("referee_showid");
+			info.uid = root.optInt("uid");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

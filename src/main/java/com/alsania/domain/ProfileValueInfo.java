@@ -21,16 +21,16 @@ public class ProfileValueInfo {
 	private int beautychange;//涨粉量
 
    /**
-    * A null str gives null. If the JSON is invalid, the result has numeric defaults and dateline
+    * A null jsonText gives null. If the JSON is invalid, the result has numeric defaults and dateline
     * stays null.
     */
-   public static ProfileValueInfo jsonToProfileValue(String str) {
-   	if (null == str)
+   public static ProfileValueInfo jsonToProfileValue(String jsonText) {
+   	if (null == jsonText)
 		   return null;
       JSONObject json;
       ProfileValueInfo profileValue = new ProfileValueInfo();
    	try {
-   		json = new JSONObject(str);
+   		json = new JSONObject(jsonText);
    		profileValue.setCategory(json.optInt("category"));
    		profileValue.setTotalscore(json.optInt("totalscore"));
    		profileValue.setTotalrank(json.optInt("totalrank"));

@@ -12,13 +12,13 @@ public class PropGuide {
     /**
      * Null or empty text gives null. Invalid JSON still returns an object with defaults.
      */
-    public static PropGuide jsonToBean(String str) {
-        if (null == str || "".equals(str))
+    public static PropGuide jsonToBean(String jsonText) {
+        if (null == jsonText || "".equals(jsonText))
             return null;
         JSONObject json;
         PropGuide propGuide = new PropGuide();
         try {
-            json = new JSONObject(str);
+            json = new JSONObject(jsonText);
             propGuide.setRecommend(json.optString("recommend"));
             propGuide.setButton_title(json.optString("button_title"));
             propGuide.setProp_id(json.optInt("prop_id"));

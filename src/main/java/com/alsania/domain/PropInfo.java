@@ -68,15 +68,15 @@ public class PropInfo implements Serializable {
 	private int renew_price; //续费价格
 
 	/**
-	 * A null str gives null. Invalid JSON is caught and yields an object with default fields.
+	 * A null jsonText gives null. Invalid JSON is caught and yields an object with default fields.
 	 */
-	public static PropInfo jsonToBean(String str) {
+	public static PropInfo jsonToBean(String jsonText) {
 		JSONObject json;
 		PropInfo propInfo = null;
-		if (str != null) {
+		if (jsonText != null) {
 			propInfo = new PropInfo();
 			try {
-				json = new JSONObject(str);
+				json = new JSONObject(jsonText);
 				propInfo.setAdmin_pid(json.optInt("admin_pid"));
 				propInfo.setName(json.optString("name"));
 				propInfo.setImage(json.optString("image"));

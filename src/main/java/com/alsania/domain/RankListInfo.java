@@ -19,17 +19,17 @@ public class RankListInfo {
 	private int liveStatus;//1：直播，0：没开播
 
 	/**
-	 * A null str gives null. A JSONException returns the object with whatever fields were set
+	 * A null jsonText gives null. A JSONException returns the object with whatever fields were set
 	 * before the failure.
 	 */
-	public static RankListInfo jsonToRankListInfo(String str) {
-		if (null == str)
+	public static RankListInfo jsonToRankListInfo(String jsonText) {
+		if (null == jsonText)
 			return null;
 		JSONObject json = null;
 		RankListInfo rankListInfo = new RankListInfo();
 
 		try {
-			json = new JSONObject(str);
+			json = new JSONObject(jsonText);
 
 			// Numeric fields are read as text and parsed with Integer.parseInt. Non-numeric text
 			// throws NumberFormatException, which is not caught here.

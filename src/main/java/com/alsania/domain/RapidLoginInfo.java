@@ -25,35 +25,35 @@ public class RapidLoginInfo implements Serializable {
      * used.
      */
     public static RapidLoginInfo jsonRapidLoginInfo(String json) {
-        RapidLoginInfo localUseInfo = null;
+        RapidLoginInfo info = null;
         if (json != null) {
-            localUseInfo = new RapidLoginInfo();
+            info = new RapidLoginInfo();
             try {
                 JSONObject jsonobject = new JSONObject(json);
                 jsonobject.isNull("nickname");
-                localUseInfo.setNickname(jsonobject.optString("nickname"));
+                info.setNickname(jsonobject.optString("nickname"));
                 jsonobject.isNull("poperty");
-                localUseInfo.setPoperty(jsonobject.optString("poperty"));
+                info.setPoperty(jsonobject.optString("poperty"));
                 jsonobject.isNull("treasure");
-                localUseInfo.setTreasure(jsonobject.optString("treasure"));
+                info.setTreasure(jsonobject.optString("treasure"));
                 jsonobject.isNull("uid");
-                localUseInfo.setUid(jsonobject.optString("uid"));
+                info.setUid(jsonobject.optString("uid"));
                 jsonobject.isNull("username");
-                localUseInfo.setUsername(jsonobject.optString("username"));
+                info.setUsername(jsonobject.optString("username"));
                 jsonobject.isNull("gender");
-                localUseInfo.setGender(jsonobject.optString("gender"));
+                info.setGender(jsonobject.optString("gender"));
                 jsonobject.isNull("password");
                 // The JSON key is "password" while the field and accessors use passwd.
-                localUseInfo.setPasswd(jsonobject.optString("password"));
+                info.setPasswd(jsonobject.optString("password"));
                 jsonobject.isNull("avatar");
-                localUseInfo.setAvatar(jsonobject.optString("avatar"));
+                info.setAvatar(jsonobject.optString("avatar"));
             } catch (JSONException e) {
 
                 e.printStackTrace();
             }
         }
 
-        return localUseInfo;
+        return info;
     }
 
     @Override

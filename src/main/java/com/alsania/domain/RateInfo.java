@@ -14,18 +14,18 @@ public class RateInfo {
 	  * JSONException; the catch leaves the remaining fields at 0.
 	  */
 	 public static RateInfo jsonToRateInfo(String json) {
-         RateInfo localSMSinfo = null;
+         RateInfo info = null;
          if (json != null) {
-             localSMSinfo = new RateInfo();
+             info = new RateInfo();
              try {
                  JSONObject jsonobject = new JSONObject(json);           
-                 localSMSinfo.setRateid(Integer.parseInt(jsonobject.getString("rateid")));
-                 localSMSinfo.setRate(Integer.parseInt(jsonobject.getString("rate")));
+                 info.setRateid(Integer.parseInt(jsonobject.getString("rateid")));
+                 info.setRate(Integer.parseInt(jsonobject.getString("rate")));
              } catch (JSONException | NumberFormatException e) {
                  e.printStackTrace();
              }
          }
-         return localSMSinfo;
+         return info;
      }
 	public int getRateid() {
 		return rateid;

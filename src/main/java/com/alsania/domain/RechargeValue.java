@@ -18,16 +18,16 @@ public class RechargeValue {
 	 * throws JSONException, caught here, leaving later fields at 0. opr_id defaults to 0.
 	 */
 	public static RechargeValue jsonToBean(String json) {
-		RechargeValue localSMSinfo = null;
+		RechargeValue info = null;
         if (json != null) {
-            localSMSinfo = new RechargeValue();
+            info = new RechargeValue();
             try {
                 JSONObject jsonobject = new JSONObject(json);
-                localSMSinfo.setProduct_id(Integer.parseInt(jsonobject.getString("productid")));
+                info.setProduct_id(Integer.parseInt(jsonobject.getString("productid")));
                 // money is parsed as a double and truncated by the setter, e.g. "9.9" becomes 9.
-                localSMSinfo.setMoney(Double.parseDouble(jsonobject.getString("money")));
-                localSMSinfo.setGold(Integer.parseInt(jsonobject.getString("gold")));
-                localSMSinfo.setOpr_id(jsonobject.optInt("opr_id"));
+                info.setMoney(Double.parseDouble(jsonobject.getString("money")));
+                info.setGold(Integer.parseInt(jsonobject.getString("gold")));
+                info.setOpr_id(jsonobject.optInt("opr_id"));
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (NumberFormatException e) {
@@ -35,7 +35,7 @@ public class RechargeValue {
             }
         }
         
-        return localSMSinfo;
+        return info;
    }
 	public int getOpr_id() {
 		return opr_id;

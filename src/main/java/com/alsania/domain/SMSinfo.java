@@ -21,26 +21,26 @@ public class SMSinfo {
 	  * fields. Every key is optional: a missing int becomes 0 and a missing string becomes empty.
 	  */
 	 public static SMSinfo jsonToBean(String json) {
-			SMSinfo localSMSinfo = null;
+			SMSinfo info = null;
 	        if (json != null) {
-	            localSMSinfo = new SMSinfo();
+	            info = new SMSinfo();
 	            try {
 	                JSONObject jsonobject = new JSONObject(json);           
 	                // optInt gives 0 when orderid is absent or not numeric, so 0 cannot be told
 	                // apart from a missing order id.
-	                localSMSinfo.setOrderid(jsonobject.optInt("orderid"));
-	                localSMSinfo.setChn_code(jsonobject.optString("chn_code"));
-	                localSMSinfo.setMsg_content(jsonobject.optString("msg_content"));
-	                localSMSinfo.setTime_out(jsonobject.optInt("time_out"));	               
-	                localSMSinfo.setTime_out_disp(jsonobject.optString("time_out_disp"));
-	                localSMSinfo.setConfirm_expr(jsonobject.optString("confirm_expr"));
-	                localSMSinfo.setConfirm_send(jsonobject.optString("confirm_send"));
-	                localSMSinfo.setConfirm_result(jsonobject.optString("confirm_result"));
+	                info.setOrderid(jsonobject.optInt("orderid"));
+	                info.setChn_code(jsonobject.optString("chn_code"));
+	                info.setMsg_content(jsonobject.optString("msg_content"));
+	                info.setTime_out(jsonobject.optInt("time_out"));	               
+	                info.setTime_out_disp(jsonobject.optString("time_out_disp"));
+	                info.setConfirm_expr(jsonobject.optString("confirm_expr"));
+	                info.setConfirm_send(jsonobject.optString("confirm_send"));
+	                info.setConfirm_result(jsonobject.optString("confirm_result"));
 	            } catch (JSONException e) {
 	                e.printStackTrace();
 	            }
 	        }
-	        return localSMSinfo;
+	        return info;
 	 }
 	public int getOrderid() {
 		return orderid;

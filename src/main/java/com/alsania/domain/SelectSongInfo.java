@@ -11,12 +11,12 @@ public class SelectSongInfo {
 	private String songTime;//点歌时间
 	private int state;//0为未处理  1已处理
 	/**
-	 * jsobject3 must be non-null because it is dereferenced without a check. Never returns null: a
+	 * dataJson must be non-null because it is dereferenced without a check. Never returns null: a
 	 * missing or empty pointSongs array gives an empty list.
 	 */
-	public static ArrayList<SelectSongInfo> json2Bean(JSONObject jsobject3){
+	public static ArrayList<SelectSongInfo> json2Bean(JSONObject dataJson){
 		ArrayList<SelectSongInfo> selectsongList=new ArrayList<SelectSongInfo>();
-		JSONArray selectSongJsonArray = jsobject3.optJSONArray("pointSongs");
+		JSONArray selectSongJsonArray = dataJson.optJSONArray("pointSongs");
 		if(null!=selectSongJsonArray&&selectSongJsonArray.length()>0)
 		{
 			for (int i = 0; i <selectSongJsonArray.length(); i++) {

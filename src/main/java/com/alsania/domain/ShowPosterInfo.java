@@ -81,18 +81,18 @@ public class ShowPosterInfo implements Serializable {
 		String selectedRooms = jsonObject.optString("excludedRooms");
 		ArrayList<Integer> excludedRoomsIds = new ArrayList<Integer>();
 		if (!TextUtils.isEmpty(selectedRooms)) {
-			String str[] = selectedRooms.split(",");
-			for (int i = 0; i < str.length; i++) {
-				excludedRoomsIds.add(Integer.parseInt(str[i]));
+			String excludedIds[] = selectedRooms.split(",");
+			for (int i = 0; i < excludedIds.length; i++) {
+				excludedRoomsIds.add(Integer.parseInt(excludedIds[i]));
 			}
 		}
 		// Same format and failure rules as excludedRooms.
 		String includedRooms = jsonObject.optString("includedRooms");
 		ArrayList<Integer> includedRoomsIds = new ArrayList<Integer>();
 		if (!TextUtils.isEmpty(includedRooms)) {
-			String str[] = includedRooms.split(",");
-			for (int i = 0; i < str.length; i++) {
-				includedRoomsIds.add(Integer.parseInt(str[i]));
+			String includedIds[] = includedRooms.split(",");
+			for (int i = 0; i < includedIds.length; i++) {
+				includedRoomsIds.add(Integer.parseInt(includedIds[i]));
 			}
 		}
 		showPosterInfo.setExcludedRooms(excludedRoomsIds);

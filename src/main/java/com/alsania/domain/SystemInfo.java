@@ -296,8 +296,8 @@ public class SystemInfo{
 		if (mSMDeviceLabel==null){
 			Main.getDeviceLabel(1, new Listener() {
 				@Override
-				public void handler(String s) {
-					mSMDeviceLabel = s;
+				public void handler(String deviceLabel) {
+					mSMDeviceLabel = deviceLabel;
 				}
 			});
 		}

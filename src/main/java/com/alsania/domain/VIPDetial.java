@@ -26,16 +26,16 @@ public class VIPDetial {
         if (strDatas != null) {
             VIPDetial info = new VIPDetial();
             try {
-                JSONObject obj = new JSONObject(strDatas);
+                JSONObject root = new JSONObject(strDatas);
                 // Missing scalar keys do not throw here: optInt gives 0 and optString gives an
                 // empty string.
-                info.setVip(obj.optInt("vip"));
-                info.setName(obj.optString("name"));
-                info.setVimage(obj.optString("vimage"));
+                info.setVip(root.optInt("vip"));
+                info.setName(root.optString("name"));
+                info.setVimage(root.optString("vimage"));
 
                 // getJSONArray throws when "perms" is absent or not an array, which also skips
                 // reading products.
-                JSONArray permArray = obj.getJSONArray("perms");
+                JSONArray permArray = root.getJSONArray("perms");
                 // An empty array leaves perms null rather than an empty list, so callers see null
                 // in both cases.
                 if (permArray != null && permArray.length() > 0) {
@@ -48,7 +48,7 @@ public class VIPDetial {
                 }
                 // This also throws when "products" is absent, leaving products null while perms
                 // stays set.
-                JSONArray productArray = obj.getJSONArray("products");
+                JSONArray productArray = root.getJSONArray("products");
                 if (productArray != null && productArray.length() > 0) {
                     List<VProduct> perms = new ArrayList<>();
                     for (int i = 0, size = productArray.length(); i < size; i++) {

@@ -22,36 +22,36 @@ public class VipInfo {
 		if (strDatas != null) {
 			try {
 			    info = new VipInfo();
-				JSONObject obj = new JSONObject(strDatas);
+				JSONObject root = new JSONObject(strDatas);
 				// isNull is true both for a missing key and for JSON null, so such fields keep 0
 				// or null.
-				if (!obj.isNull("productid")) {
+				if (!root.isNull("productid")) {
 					// Numbers are read as strings and then parsed, so both 5 and "5" in the JSON
 					// give the same int.
-					info.setProductid(Integer.parseInt(obj
+					info.setProductid(Integer.parseInt(root
 							.getString("productid")));
 				}
-				if (!obj.isNull("vimage")) {
-					info.setVimage(obj.getString("vimage"));
+				if (!root.isNull("vimage")) {
+					info.setVimage(root.getString("vimage"));
 				}
-				if (!obj.isNull("type")) {
-					info.setType(Integer.parseInt(obj.getString("type")));
+				if (!root.isNull("type")) {
+					info.setType(Integer.parseInt(root.getString("type")));
 				}
-				if (!obj.isNull("day")) {
-					info.setDay(Integer.parseInt(obj.getString("day")));
+				if (!root.isNull("day")) {
+					info.setDay(Integer.parseInt(root.getString("day")));
 				}
-				if (!obj.isNull("money")) {
-					info.setMoney(Integer.parseInt(obj.getString("money")));
+				if (!root.isNull("money")) {
+					info.setMoney(Integer.parseInt(root.getString("money")));
 				}
 				// The button text arrives under the key "btn", not "btnText".
-				if (!obj.isNull("btn")) {
-					info.setBtnText(obj.getString("btn"));
+				if (!root.isNull("btn")) {
+					info.setBtnText(root.getString("btn"));
 				}
-				if(!obj.isNull("v_des")){
-					info.setV_des(obj.getString("v_des"));
+				if(!root.isNull("v_des")){
+					info.setV_des(root.getString("v_des"));
 				}
-				if(!obj.isNull("spend")){
-					info.setSpend(Integer.parseInt(obj.getString("spend")));
+				if(!root.isNull("spend")){
+					info.setSpend(Integer.parseInt(root.getString("spend")));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -104,26 +104,26 @@ public class ChatMessage implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			ChatMessage msg = new ChatMessage();
-			msg.content = obj.optString("content");
-			msg.type = obj.optInt("type");
-			msg.state = obj.optInt("state");
-			msg.dateline = obj.optLong("dateline");
-			msg.seq = obj.optString("_seq");
-			msg.filePath = obj.optString("filepath");
-			msg.fileLength = obj.optInt("filelength");
-			msg.fileUrl = obj.optString("url");
-			msg.nickname = obj.optString("nickname");
+			msg.content = root.optString("content");
+			msg.type = root.optInt("type");
+			msg.state = root.optInt("state");
+			msg.dateline = root.optLong("dateline");
+			msg.seq = root.optString("_seq");
+			msg.filePath = root.optString("filepath");
+			msg.fileLength = root.optInt("filelength");
+			msg.fileUrl = root.optString("url");
+			msg.nickname = root.optString("nickname");
 			msg.name = msg.nickname;
-			msg.avatar = obj.optString("avatar");
+			msg.avatar = root.optString("avatar");
 			msg.avatarUrl = msg.avatar;
-			msg.gender = obj.optInt("gender");
-			msg.vipLevel = obj.optInt("viplevel");
-			msg.giftId = obj.optInt("giftid");
-			msg.giftName = obj.optString("giftname");
-			msg.giftImage = obj.optString("giftimage");
-			msg.giftCount = obj.optInt("giftcount");
+			msg.gender = root.optInt("gender");
+			msg.vipLevel = root.optInt("viplevel");
+			msg.giftId = root.optInt("giftid");
+			msg.giftName = root.optString("giftname");
+			msg.giftImage = root.optString("giftimage");
+			msg.giftCount = root.optInt("giftcount");
 			return msg;
 		} catch (Exception e) {
 			e.printStackTrace();

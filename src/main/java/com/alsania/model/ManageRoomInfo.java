@@ -12,13 +12,13 @@ public class ManageRoomInfo extends RoomInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			ManageRoomInfo info = new ManageRoomInfo();
-			info.setRoomId(obj.optInt("roomid"));
-			info.setName(obj.optString("name"));
-			info.setAvatarUrl(obj.optString("avatar"));
-			info.setBadgeUrl(obj.optString("badge_url"));
-			info.setStatus(obj.optInt("status"));
+			info.setRoomId(root.optInt("roomid"));
+			info.setName(root.optString("name"));
+			info.setAvatarUrl(root.optString("avatar"));
+			info.setBadgeUrl(root.optString("badge_url"));
+			info.setStatus(root.optInt("status"));
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,10 +14,10 @@ public class VipInfo implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			VipInfo info = new VipInfo();
-			info.imageUrl = obj.optString("imageUrl");
-			info.name = obj.optString("name");
+			info.imageUrl = root.optString("imageUrl");
+			info.name = root.optString("name");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -46,7 +46,7 @@ public class RequestTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Object obj;
+			Object reply;
 			// Each case reads its keys from request.getParams(), makes one ApiClient call and
 			// replies through sendResult. A plain (Integer) or (String) cast marks a required key.
 			// A containsKey or null check marks an optional one, and the default follows the
@@ -55,8 +55,8 @@ public class RequestTask implements Runnable {
 				case 10014: {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int category = (Integer) request.getParams().get("category");
-					obj = ApiClient.getInstance().getProfileValueWithFuid(fuid, category, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getProfileValueWithFuid(fuid, category, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10015: {
@@ -64,8 +64,8 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getFriendsWithUid(fuid, type, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getFriendsWithUid(fuid, type, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10062: {
@@ -88,8 +88,8 @@ public class RequestTask implements Runnable {
 					LogUtil.info("showself", "payjsonStr=========" + jsonStr);
 					// The "appver" value is posted as the form body as is. The result goes through
 					// sendResult, so it too must be a HashMap.
-					obj = HttpHelper.postForm("http://aaa.com", jsonStr);
-					sendResult(request, obj, 0);
+					reply = HttpHelper.postForm("http://aaa.com", jsonStr);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10018: {
@@ -97,8 +97,8 @@ public class RequestTask implements Runnable {
 					String type = (String) request.getParams().get("type");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getMemberListWithUid(fuid, type, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getMemberListWithUid(fuid, type, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10021: {
@@ -337,9 +337,9 @@ public class RequestTask implements Runnable {
 							.get("area_id");
 					int gender_similar = (Integer) request.getParams().get(
 							"gender");
-					obj = ApiClient.getInstance().getBoardWithGender(tagId_similar,
+					reply = ApiClient.getInstance().getBoardWithGender(tagId_similar,
 							gender_similar, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10112: {
@@ -361,8 +361,8 @@ public class RequestTask implements Runnable {
 					int gender = (Integer) request.getParams().get("gender");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getUserAlbumDetail(fuid, type, gender, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getUserAlbumDetail(fuid, type, gender, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10116: {
@@ -374,8 +374,8 @@ public class RequestTask implements Runnable {
 					if (request.getParams().get("messageInfo") != null) {
 						messageInfo = (MessageInfo) request.getParams().get("messageInfo");
 					}
-					obj = ApiClient.getInstance().uploadChatImage(uid, imagePath, context, messageInfo, newHandle);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().uploadChatImage(uid, imagePath, context, messageInfo, newHandle);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10117: {
@@ -386,8 +386,8 @@ public class RequestTask implements Runnable {
 					if (request.getParams().get("messageInfo") != null) {
 						messageInfo = (MessageInfo) request.getParams().get("messageInfo");
 					}
-					obj = ApiClient.getInstance().uploadChatVideo(videoPath, compressed, context, messageInfo);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().uploadChatVideo(videoPath, compressed, context, messageInfo);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10118: {
@@ -479,17 +479,17 @@ public class RequestTask implements Runnable {
 						genderUpload = (String) request.getParams().get("gender");
 						nicknameUpload = (String) request.getParams().get("nickname");
 					}
-					obj = ApiClient.getInstance().loginWithRapid(typeUpload,
+					reply = ApiClient.getInstance().loginWithRapid(typeUpload,
 							genderUpload, nicknameUpload, location_full_strUpload, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10131: {
 					String account = (String) request.getParams().get("account");
 					String password = (String) request.getParams().get("password");
 					String token = (String) request.getParams().get("token");
-					obj = ApiClient.getInstance().loginWithRapidChange(account, password, token, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().loginWithRapidChange(account, password, token, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10141: {
@@ -658,8 +658,8 @@ public class RequestTask implements Runnable {
 					break;
 				}
 				case 20015:
-					obj = ApiClient.getInstance().loginWithVisitor(context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().loginWithVisitor(context);
+					sendResult(request, reply, 0);
 					break;
 				case 20016: {
 					int fuid = (Integer) request.getParams().get("fuid");
@@ -696,8 +696,8 @@ public class RequestTask implements Runnable {
 					String account = (String) request.getParams().get("account");
 					String yz = (String) request.getParams().get("yz");
 					String promoCode = (String) request.getParams().get("promo_code");
-					obj = ApiClient.getInstance().checkPin(account, mobile, yz, promoCode, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().checkPin(account, mobile, yz, promoCode, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 20020: {
@@ -778,8 +778,8 @@ public class RequestTask implements Runnable {
 				case 20031: {
 					String key = (String) request.getParams().get("key");
 					String value = (String) request.getParams().get("value");
-					obj = ApiClient.getInstance().updateProfileForUser(key, value, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().updateProfileForUser(key, value, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 20050: {
@@ -837,12 +837,12 @@ public class RequestTask implements Runnable {
 					break;
 				}
 				case 21002:
-					obj = ApiClient.getInstance().getGridReward(context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getGridReward(context);
+					sendResult(request, reply, 0);
 					break;
 				case 21003:
-					obj = ApiClient.getInstance().getOtherSwitch(context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getOtherSwitch(context);
+					sendResult(request, reply, 0);
 					break;
 				case 21004: {
 					HashMap<Object, Object> params = request.getParams();
@@ -860,8 +860,8 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					int skinType = (Integer) request.getParams().get("skin_type");
 					int action = (Integer) request.getParams().get("action");
-					obj = ApiClient.getInstance().feedBackSkin(type, skinType, action, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().feedBackSkin(type, skinType, action, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 21009: {
@@ -907,8 +907,8 @@ public class RequestTask implements Runnable {
 					int roomid = (Integer) request.getParams().get("roomid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getSongList(roomid, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getSongList(roomid, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 30001: {
@@ -916,8 +916,8 @@ public class RequestTask implements Runnable {
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
 					int isAnchor = (Integer) request.getParams().get("isAnchor");
-					obj = ApiClient.getInstance().getSongListCustom(roomid, startindex, recordnum, isAnchor, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getSongListCustom(roomid, startindex, recordnum, isAnchor, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 30002: {
@@ -927,22 +927,22 @@ public class RequestTask implements Runnable {
 					// pointName is "" and songId -1 when absent.
 					String pointName = request.getParams().containsKey("pointName") ? (String) request.getParams().get("pointName") : "";
 					int songId = request.getParams().containsKey("songId") ? (Integer) request.getParams().get("songId") : -1;
-					obj = ApiClient.getInstance().userPointSong(roomid, uid, nickname, pointName, songId, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().userPointSong(roomid, uid, nickname, pointName, songId, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 30006: {
 					int roomid = (Integer) request.getParams().get("roomid");
-					obj = ApiClient.getInstance().getDanceSwitch(roomid, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getDanceSwitch(roomid, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 30007: {
 					int roomid = (Integer) request.getParams().get("roomid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getDanceList(roomid, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getDanceList(roomid, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 30008: {
@@ -950,8 +950,8 @@ public class RequestTask implements Runnable {
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
 					int isAnchor = (Integer) request.getParams().get("isAnchor");
-					obj = ApiClient.getInstance().getDanceListCustom(roomid, startindex, recordnum, isAnchor, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getDanceListCustom(roomid, startindex, recordnum, isAnchor, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 30009: {
@@ -961,8 +961,8 @@ public class RequestTask implements Runnable {
 					// Same defaults as 30002: pointName "" and songId -1.
 					String pointName = request.getParams().containsKey("pointName") ? (String) request.getParams().get("pointName") : "";
 					int songId = request.getParams().containsKey("songId") ? (Integer) request.getParams().get("songId") : -1;
-					obj = ApiClient.getInstance().orderDanceSong(roomid, uid, nickname, pointName, songId, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().orderDanceSong(roomid, uid, nickname, pointName, songId, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 100132: {
@@ -1004,8 +1004,8 @@ public class RequestTask implements Runnable {
 					break;
 				}
 				case 100135:
-					obj = ApiClient.getInstance().getMoneyFromServer(context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getMoneyFromServer(context);
+					sendResult(request, reply, 0);
 					break;
 				case 200025: {
 					int gender = (Integer) request.getParams().get("gender");
@@ -1087,8 +1087,8 @@ public class RequestTask implements Runnable {
 				}
 				case 200065: {
 					int fuid = (Integer) request.getParams().get("fuid");
-					obj = ApiClient.getInstance().getRelation(fuid, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getRelation(fuid, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 200066: {
@@ -1169,15 +1169,15 @@ public class RequestTask implements Runnable {
 					String from = (String) request.getParams().get("account");
 					String to = (String) request.getParams().get("password");
 					int room = (Integer) request.getParams().get("roomid");
-					obj = ApiClient.getInstance().loginWithAccount(from, to, room, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().loginWithAccount(from, to, room, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1001: {
 					int tagId = (Integer) request.getParams().get("area_id");
 					int g_gender = (Integer) request.getParams().get("gender");
-					obj = ApiClient.getInstance().getBoardWithGender(tagId, g_gender, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getBoardWithGender(tagId, g_gender, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1002: {
@@ -1225,15 +1225,15 @@ public class RequestTask implements Runnable {
 					// expiretime must be boxed as a Long. An Integer in the map throws
 					// ClassCastException and becomes the -1000 reply.
 					long expiredTime = (Long) request.getParams().get("expiretime");
-					obj = ApiClient.getInstance().loginWithWeibo(loginType, acced, account,
+					reply = ApiClient.getInstance().loginWithWeibo(loginType, acced, account,
 							expiredTime, nickname, gender, portraitUrl, room, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1004: {
 					int fuid = (Integer) request.getParams().get("fuid");
-					obj = ApiClient.getInstance().getProfileWithUid(fuid, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getProfileWithUid(fuid, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1005: {
@@ -1264,10 +1264,10 @@ public class RequestTask implements Runnable {
 						pathlist = (ArrayList) (request.getParams().get("path_list"));
 					}
 					String imagePath = (String) request.getParams().get("imagePath");
-					obj = ApiClient.getInstance().uploadPhoto(
+					reply = ApiClient.getInstance().uploadPhoto(
 							desc, imagePath, aid, province,
 							topicName, mediopath, gpstype, dynspace, topicId, showLocation, context, pathlist);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1006: {
@@ -1282,9 +1282,9 @@ public class RequestTask implements Runnable {
 							(Integer) request.getParams().get("avatar_type") : 0);
 					// The "password" value is passed as accountName and "old_password" as
 					// accountType. avatar_type is 0 when absent.
-					obj = ApiClient.getInstance().updateProfileWithUser(user, accountName,
+					reply = ApiClient.getInstance().updateProfileWithUser(user, accountName,
 							accountType, imagePath, avatar_type, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1007: {
@@ -1293,8 +1293,8 @@ public class RequestTask implements Runnable {
 					int pageCount = (Integer) request.getParams().get("recordnum");
 					// The "startindex" and "recordnum" values feed the second and third arguments
 					// (locals roomId and pageCount). The fourth argument is fixed at 0.
-					obj = ApiClient.getInstance().searchUserWithKeyword(nickName, roomId, pageCount, 0, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().searchUserWithKeyword(nickName, roomId, pageCount, 0, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1008: {
@@ -1304,8 +1304,8 @@ public class RequestTask implements Runnable {
 					String subcategory = (String) request.getParams().get("subcategory");
 					int act_id = (request.getParams().containsKey("act_id") ? (Integer) request.getParams().get("act_id") : -1);
 					int gamekind = (request.getParams().containsKey("roomid") ? (Integer) request.getParams().get("roomid") : -1);
-					obj = ApiClient.getInstance().getSystemProductWithType(status, startindex, recordnum, subcategory, act_id, gamekind, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getSystemProductWithType(status, startindex, recordnum, subcategory, act_id, gamekind, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1010: {
@@ -1319,8 +1319,8 @@ public class RequestTask implements Runnable {
 						opactid = (Integer) request.getParams().get("actid");
 					}
 					int money = request.getParams().containsKey("money") ? (Integer) request.getParams().get("money") : 0;
-					obj = ApiClient.getInstance().orderProductWithPid(opid, opfuid, opactid, money, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().orderProductWithPid(opid, opfuid, opactid, money, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1011: {
@@ -1332,9 +1332,9 @@ public class RequestTask implements Runnable {
 							"recordnum");
 					// Five keys are fed positionally: fuid, type, gender, startindex, recordnum.
 					// Case 10029 calls the same method with 0 in the type and gender slots.
-					obj = ApiClient.getInstance().getUserAlbumWithUid(lessuid, leastMoney, levels, lgeners,
+					reply = ApiClient.getInstance().getUserAlbumWithUid(lessuid, leastMoney, levels, lgeners,
 							lStartIndex, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1012: {
@@ -1348,47 +1348,47 @@ public class RequestTask implements Runnable {
 					int city = (Integer) request.getParams().get("city");
 					// Same call and key-to-slot mapping as 1002, but nothing is added to the
 					// reply. category, type and city are required.
-					obj = ApiClient.getInstance().getSingleBoard(startindex, recordnum, gender, category, subcategory, type,
+					reply = ApiClient.getInstance().getSingleBoard(startindex, recordnum, gender, category, subcategory, type,
 							areaId, city, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1013: {
 					String imagePath = (String) request.getParams().get("imagePath");
-					obj = ApiClient.getInstance().updateProfileWithPhoto(ApiEndpoints.uploadAvatarPath,
+					reply = ApiClient.getInstance().updateProfileWithPhoto(ApiEndpoints.uploadAvatarPath,
 							imagePath, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 1014: {
 					String imagePath = (String) request.getParams().get("imagePath");
-					obj = ApiClient.getInstance().updateProfileWithPhoto(ApiEndpoints.uploadCoverPath,
+					reply = ApiClient.getInstance().updateProfileWithPhoto(ApiEndpoints.uploadCoverPath,
 							imagePath, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10027: {
 					int pid = (Integer) request.getParams().get("pid");
 					// Same operateImage call as 10021, with the fixed operation "deleteimage" in
 					// place of a caller-supplied type.
-					obj = ApiClient.getInstance().interactWithObjectid(pid, "deleteimage", null, 0, 0, 0, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().interactWithObjectid(pid, "deleteimage", null, 0, 0, 0, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10028: {
 					int pid = (Integer) request.getParams().get("pid");
 					String note = (String) request.getParams().get("note");
 					// Fixed operation "reportimage", carrying the caller's note.
-					obj = ApiClient.getInstance().interactWithObjectid(pid, "reportimage", note, 0, 0, 0, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().interactWithObjectid(pid, "reportimage", note, 0, 0, 0, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10029: {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getUserAlbumWithUid(fuid, 0, 0, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getUserAlbumWithUid(fuid, 0, 0, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10030: {
@@ -1406,9 +1406,9 @@ public class RequestTask implements Runnable {
 					// gender are required.
 					String refereeShowId = (String) (request.getParams().containsKey("referee_showid")
 							? request.getParams().get("referee_showid") : "");
-					obj = ApiClient.getInstance().registerAccount(account, password, type, nickname, gender, birthday, avatar,
+					reply = ApiClient.getInstance().registerAccount(account, password, type, nickname, gender, birthday, avatar,
 							location, refereeShowId, roomid, promocode, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10031: {
@@ -1419,17 +1419,17 @@ public class RequestTask implements Runnable {
 							.getAppVersion();
 					String systemVersion = (String) request.getParams().get(
 							"note");
-					obj = ApiClient.getInstance().feedBackAndCheckVersion(channelId, appVersionName,
+					reply = ApiClient.getInstance().feedBackAndCheckVersion(channelId, appVersionName,
 							systemVersion, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10032: {
 					int nt = (Integer) request.getParams().get("nt");
 					int uid = (Integer) request.getParams().get("uid");
 					String versionStr = (String) request.getParams().get("version_str");
-					obj = ApiClient.getInstance().checkVersion(nt, uid, versionStr, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().checkVersion(nt, uid, versionStr, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10034: {
@@ -1438,9 +1438,9 @@ public class RequestTask implements Runnable {
 							"mobile");
 					String account_anim = (String) request.getParams().get(
 							"account");
-					obj = ApiClient.getInstance().getIdentifyingCode(mobileNum_anim,
+					reply = ApiClient.getInstance().getIdentifyingCode(mobileNum_anim,
 							p_loginType_anim, account_anim, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10035: {
@@ -1451,17 +1451,17 @@ public class RequestTask implements Runnable {
 							"mobile");
 					String showid_check = (String) request.getParams().get(
 							"account");
-					obj = ApiClient.getInstance().submitIdentifyingCode(mobileNum_check,
+					reply = ApiClient.getInstance().submitIdentifyingCode(mobileNum_check,
 							p_loginType_check, showid_check, vCode, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10036: {
 					int aid = (Integer) request.getParams().get("aid");
 					int fuid = (Integer) request.getParams().get("fuid");
 					// Same call as 10037/10038, with start and count both 0.
-					obj = ApiClient.getInstance().getActivityDetailInfo(aid, 0, 0, fuid, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getActivityDetailInfo(aid, 0, 0, fuid, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10037:
@@ -1470,30 +1470,30 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getActivityDetailInfo(aid, startindex, recordnum, fuid, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getActivityDetailInfo(aid, startindex, recordnum, fuid, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10039: {
 					int aid = (Integer) request.getParams().get("aid");
 					int fuid = (Integer) request.getParams().get("fuid");
-					obj = ApiClient.getInstance().getActivityUserInfo(aid, fuid, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getActivityUserInfo(aid, fuid, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10040: {
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
 					// Cases 10040 and 10041 differ only in the fixed first argument, 12 versus 2.
-					obj = ApiClient.getInstance().getActivityList(12, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getActivityList(12, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10041: {
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getActivityList(2, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getActivityList(2, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10042: {
@@ -1504,8 +1504,8 @@ public class RequestTask implements Runnable {
 					int buid = (Integer) request.getParams().get("buid");
 					String bnickname = (String) request.getParams().get("bnickname");
 					String note = (String) request.getParams().get("note");
-					obj = ApiClient.getInstance().replyActivityComment(aid, fuid, auid, anickname, buid, bnickname, note, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().replyActivityComment(aid, fuid, auid, anickname, buid, bnickname, note, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10043: {
@@ -1513,8 +1513,8 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getActivityUserComments(aid, fuid, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getActivityUserComments(aid, fuid, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10044: {
@@ -1523,8 +1523,8 @@ public class RequestTask implements Runnable {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int startindex = (Integer) request.getParams().get("startindex");
 					int recordnum = (Integer) request.getParams().get("recordnum");
-					obj = ApiClient.getInstance().getActivityVotersInfo(aid, fuid, startindex, recordnum, type, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getActivityVotersInfo(aid, fuid, startindex, recordnum, type, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10045: {
@@ -1550,17 +1550,17 @@ public class RequestTask implements Runnable {
 					// publishTopic is filled differently from 1005. duration takes the slot 1005
 					// gives gpstype, the resolved topicId takes the slot 1005 gives dynspace, and
 					// the next slot is fixed 0. province is 0 and pathlist is null.
-					obj = ApiClient.getInstance().uploadPhoto(describe, imagePath, aid, 0, tag, audioPath,
+					reply = ApiClient.getInstance().uploadPhoto(describe, imagePath, aid, 0, tag, audioPath,
 							duration, topicId, 0, showLocation, context, null);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10046: {
 					int pid = (Integer) request.getParams().get("pid");
 					int fuid = (Integer) request.getParams().get("fuid");
 					// Fixed operation "delete_act_image", with fuid in the fifth slot.
-					obj = ApiClient.getInstance().interactWithObjectid(pid, "delete_act_image", null, 0, fuid, 0, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().interactWithObjectid(pid, "delete_act_image", null, 0, fuid, 0, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10047: {
@@ -1568,8 +1568,8 @@ public class RequestTask implements Runnable {
 					String pids = (String) request.getParams().get("pids");
 					String mids = (String) request.getParams().get("mids");
 					String declaration = (String) request.getParams().get("declaration");
-					obj = ApiClient.getInstance().applyJoinActivity(aid, pids, mids, declaration, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().applyJoinActivity(aid, pids, mids, declaration, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10050: {
@@ -1578,8 +1578,8 @@ public class RequestTask implements Runnable {
 					int recordnum = (Integer) request.getParams().get("recordnum");
 					// type becomes 0 when null.
 					int type = request.getParams().get("type") != null ? (Integer) request.getParams().get("type") : 0;
-					obj = ApiClient.getInstance().getPhotoComments(type, pid, startindex, recordnum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getPhotoComments(type, pid, startindex, recordnum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10051: {
@@ -1592,8 +1592,8 @@ public class RequestTask implements Runnable {
 					String note = (String) request.getParams().get("note");
 					// type becomes 0 when null.
 					int type = request.getParams().get("type") != null ? (Integer) request.getParams().get("type") : 0;
-					obj = ApiClient.getInstance().replyPhotoComment(type, pid, fuid, auid, anickname, buid, bnickname, note, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().replyPhotoComment(type, pid, fuid, auid, anickname, buid, bnickname, note, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10052: {
@@ -1601,15 +1601,15 @@ public class RequestTask implements Runnable {
 					int type = (Integer) request.getParams().get("type");
 					// app_show becomes 0 when absent.
 					int appShow = request.getParams().containsKey("app_show") ? (Integer) request.getParams().get("app_show") : 0;
-					obj = ApiClient.getInstance().updateFriendship(fuid, type, appShow, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().updateFriendship(fuid, type, appShow, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10054: {
 					String value = (String) request.getParams().get("value");
 					String type = (String) request.getParams().get("type");
-					obj = ApiClient.getInstance().checkAccountOnly(value, type, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().checkAccountOnly(value, type, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10055: {
@@ -1623,8 +1623,8 @@ public class RequestTask implements Runnable {
 					}
 					Object param1Value = request.getParams().get("param1");
 					int param1 = param1Value == null ? 0 : Integer.parseInt(param1Value.toString());
-					obj = ApiClient.getInstance().setActivate(type, param1, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().setActivate(type, param1, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10056: {
@@ -1637,22 +1637,22 @@ public class RequestTask implements Runnable {
 					// ClassCastException.
 					double longitude = (Double) request.getParams().get("longitude");
 					double latitude = (Double) request.getParams().get("latitude");
-					obj = ApiClient.getInstance().getNearByUsers(type, startIndex, recordNum, longitude, latitude, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getNearByUsers(type, startIndex, recordNum, longitude, latitude, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10058: {
 					int startIndex = (Integer) request.getParams().get("startIndex");
 					int recordNum = (Integer) request.getParams().get("recordNum");
-					obj = ApiClient.getInstance().getBlockUserInfo(startIndex, recordNum, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().getBlockUserInfo(startIndex, recordNum, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10059: {
 					int fuid = (Integer) request.getParams().get("fuid");
 					int type = (Integer) request.getParams().get("type");
-					obj = ApiClient.getInstance().setBlockState(fuid, type, context);
-					sendResult(request, obj, 0);
+					reply = ApiClient.getInstance().setBlockState(fuid, type, context);
+					sendResult(request, reply, 0);
 					break;
 				}
 				case 10060: {
@@ -1660,9 +1660,9 @@ public class RequestTask implements Runnable {
 					String questionsDesc = (String) request.getParams().get(
 							"declaration");
 					// The "aid" value is the first argument; the second is fixed at 0.
-					obj = ApiClient.getInstance().changeActivityDeclaration(uidQuestions, 0,
+					reply = ApiClient.getInstance().changeActivityDeclaration(uidQuestions, 0,
 							questionsDesc, context);
-					sendResult(request, obj, 0);
+					sendResult(request, reply, 0);
 					break;
 				}
 				// An unknown type sends nothing, so the handler gets no message. removeTask is
@@ -1676,12 +1676,12 @@ public class RequestTask implements Runnable {
 			// key (unboxing null throws NullPointerException), a value boxed as the wrong type
 			// (ClassCastException) and a failed call. All of them reach the handler as this one
 			// map, with status -1000 and the network_cannot_use text.
-			HashMap<Object, Object> obj = new HashMap<Object, Object>();
-			obj.put(ApiEndpoints.statusCodeKey, -1000);
-			obj.put(ApiEndpoints.messageKey, context.getString(R.string.network_cannot_use));
+			HashMap<Object, Object> reply = new HashMap<Object, Object>();
+			reply.put(ApiEndpoints.statusCodeKey, -1000);
+			reply.put(ApiEndpoints.messageKey, context.getString(R.string.network_cannot_use));
 			// The error reply goes out through sendResult with arg1 0, the same as a success.
 			// Handlers can only tell failure from the value under ApiEndpoints.statusCodeKey.
-			sendResult(request, obj, 0);
+			sendResult(request, reply, 0);
 			e.printStackTrace();
 		}
 	}
@@ -1701,11 +1701,11 @@ public class RequestTask implements Runnable {
 			// The object must be a HashMap. Any other type, or a null result, makes this line or
 			// the put below throw. When called from run's try block, that lands in the catch,
 			// which sends the -1000 map instead.
-			HashMap<Object, Object> obj = (HashMap<Object, Object>) object;
+			HashMap<Object, Object> reply = (HashMap<Object, Object>) object;
 			// activityName is written into the reply map itself. It replaces any activityName the
 			// response carried, and it is null when the request had none.
-			obj.put("activityName", request.getParams().get("activityName"));
-			msg.obj = obj;
+			reply.put("activityName", request.getParams().get("activityName"));
+			msg.obj = reply;
 			// Every call in this class passes 0, including the error path.
 			msg.arg1 = type;
 			// The message is handled on the thread of the handler's Looper, whichever thread runs

@@ -11,10 +11,10 @@ public class ArmyPosterModel implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			ArmyPosterModel info = new ArmyPosterModel();
-			info.action = obj.optString("action");
-			info.image = obj.optString("image");
+			info.action = root.optString("action");
+			info.image = root.optString("image");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

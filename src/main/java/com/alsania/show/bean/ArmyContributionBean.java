@@ -21,15 +21,15 @@ public class ArmyContributionBean implements Serializable {
 		if (array == null)
 			return list;
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = array.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			ArmyContributionBean item = new ArmyContributionBean();
-			item.avatar = obj.optString("avatar");
-			item.contribution = obj.optInt("contribution");
-			item.nickName = obj.optString("nickName");
-			item.uid = obj.optInt("uid");
-			item.badgeUrl = obj.optString("badgeUrl");
+			item.avatar = itemJson.optString("avatar");
+			item.contribution = itemJson.optInt("contribution");
+			item.nickName = itemJson.optString("nickName");
+			item.uid = itemJson.optInt("uid");
+			item.badgeUrl = itemJson.optString("badgeUrl");
 			item.rank = list.size() + 1;
 			list.add(item);
 		}

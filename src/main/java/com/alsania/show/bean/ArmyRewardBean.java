@@ -15,8 +15,8 @@ public class ArmyRewardBean implements Serializable {
 		if (json == null)
 			return list;
 		for (int i = 0; i < json.length(); i++) {
-			JSONObject obj = json.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = json.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			ArmyRewardBean item = new ArmyRewardBean();
 

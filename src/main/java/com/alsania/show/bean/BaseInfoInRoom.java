@@ -52,15 +52,15 @@ public class BaseInfoInRoom {
     private int microActionState;
 
     /**
-     * Returns null when str is null or is not a valid JSON object. Missing keys fall back to optX
+     * Returns null when json is null or is not a valid JSON object. Missing keys fall back to optX
      * defaults: 0 for numbers and "" for strings. A bad anchor entry returns the partly filled
      * bean with anchors left null.
      */
-    public static BaseInfoInRoom jsonToBean(String str){
+    public static BaseInfoInRoom jsonToBean(String json){
         BaseInfoInRoom result=null;
-        if (str!=null){
+        if (json!=null){
             try {
-                JSONObject jsonObject=new JSONObject(str);
+                JSONObject jsonObject=new JSONObject(json);
                 result=new BaseInfoInRoom();
                 result.setKick(jsonObject.optInt("kick"));
                 result.setMsg(jsonObject.optString("msg"));

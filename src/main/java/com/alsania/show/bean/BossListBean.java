@@ -49,16 +49,16 @@ public class BossListBean implements Serializable {
 		if (array == null)
 			return list;
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = array.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			BossListBean item = new BossListBean();
-			item.greeted = obj.optBoolean("greeted");
-			item.avatar = obj.optString("avatar");
-			item.grade = obj.optInt("grade");
-			item.nickname = obj.optString("nickname");
-			item.uid = obj.optInt("uid");
-			item.online = obj.optBoolean("online");
+			item.greeted = itemJson.optBoolean("greeted");
+			item.avatar = itemJson.optString("avatar");
+			item.grade = itemJson.optInt("grade");
+			item.nickname = itemJson.optString("nickname");
+			item.uid = itemJson.optInt("uid");
+			item.online = itemJson.optBoolean("online");
 			list.add(item);
 		}
 		return list;

@@ -36,27 +36,27 @@ public class GiftNotice implements Serializable {
 		if (array == null)
 			return list;
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = array.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			GiftNotice item = new GiftNotice();
-			item.add_value = obj.optString("add_value");
-			item.avatar = obj.optString("avatar");
-			item.dateline = obj.optLong("dateline");
-			item.fuid = obj.optInt("fuid");
-			item.name = obj.optString("name");
-			item.nickname = obj.optString("nickname");
-			item.num = obj.optString("num");
-			item.pic_url = obj.optString("pic_url");
-			item.price = obj.optString("price");
-			item.badgeUrl = obj.optString("badgeUrl");
-			item.charm = obj.optString("charm");
-			item.count = obj.optString("count");
-			item.gender = obj.optInt("gender");
-			item.levelName = obj.optString("levelName");
-			item.levelValue = obj.optString("levelValue");
-			item.time = obj.optLong("time");
-			item.userId = obj.optInt("userId");
+			item.add_value = itemJson.optString("add_value");
+			item.avatar = itemJson.optString("avatar");
+			item.dateline = itemJson.optLong("dateline");
+			item.fuid = itemJson.optInt("fuid");
+			item.name = itemJson.optString("name");
+			item.nickname = itemJson.optString("nickname");
+			item.num = itemJson.optString("num");
+			item.pic_url = itemJson.optString("pic_url");
+			item.price = itemJson.optString("price");
+			item.badgeUrl = itemJson.optString("badgeUrl");
+			item.charm = itemJson.optString("charm");
+			item.count = itemJson.optString("count");
+			item.gender = itemJson.optInt("gender");
+			item.levelName = itemJson.optString("levelName");
+			item.levelValue = itemJson.optString("levelValue");
+			item.time = itemJson.optLong("time");
+			item.userId = itemJson.optInt("userId");
 			list.add(item);
 		}
 		return list;

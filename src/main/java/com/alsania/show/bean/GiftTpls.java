@@ -59,14 +59,14 @@ public class GiftTpls implements Serializable {
 		if (array == null)
 			return list;
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = array.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			GiftTpls item = new GiftTpls();
-			item.count = obj.optInt("count");
-			item.gifttpl_id = obj.optInt("gifttpl_id");
-			item.note = obj.optString("note");
-			item.icon = obj.optString("icon");
+			item.count = itemJson.optInt("count");
+			item.gifttpl_id = itemJson.optInt("gifttpl_id");
+			item.note = itemJson.optString("note");
+			item.icon = itemJson.optString("icon");
 			list.add(item);
 		}
 		return list;

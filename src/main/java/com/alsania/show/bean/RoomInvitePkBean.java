@@ -127,9 +127,9 @@ public class RoomInvitePkBean {
             ArrayList<InvitePkRoomBean> rankList = new ArrayList<InvitePkRoomBean>();
             for (int i = 0; i < contributeArr.length(); i++) {
                 // Elements that are not objects are skipped.
-                JSONObject obj = contributeArr.optJSONObject(i);
-                if(obj != null) {
-                    rankList.add(InvitePkRoomBean.jsonToBean(obj));
+                JSONObject itemJson = contributeArr.optJSONObject(i);
+                if(itemJson != null) {
+                    rankList.add(InvitePkRoomBean.jsonToBean(itemJson));
                 }
             }
             return rankList;

@@ -30,21 +30,21 @@ public class ShowGiftPack implements Serializable {
 		if (array == null)
 			return list;
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = array.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			ShowGiftPack item = new ShowGiftPack();
-			item.add_value = obj.optString("add_value");
-			item.gift_diamond = obj.optString("gift_diamond");
-			item.giftid = obj.optInt("giftid");
-			item.name = obj.optString("name");
-			item.num = obj.optInt("num");
-			item.pic_url = obj.optString("pic_url");
-			item.price = obj.optString("price");
-			item.charm = obj.optString("charm");
-			item.count = obj.optString("count");
-			item.diamond = obj.optString("diamond");
-			item.imageUrl = obj.optString("imageUrl");
+			item.add_value = itemJson.optString("add_value");
+			item.gift_diamond = itemJson.optString("gift_diamond");
+			item.giftid = itemJson.optInt("giftid");
+			item.name = itemJson.optString("name");
+			item.num = itemJson.optInt("num");
+			item.pic_url = itemJson.optString("pic_url");
+			item.price = itemJson.optString("price");
+			item.charm = itemJson.optString("charm");
+			item.count = itemJson.optString("count");
+			item.diamond = itemJson.optString("diamond");
+			item.imageUrl = itemJson.optString("imageUrl");
 			list.add(item);
 		}
 		return list;

@@ -58,71 +58,71 @@ public class ShowMember extends UserBean {
 	 * Returns null only for a null object. Missing keys give 0, false or an empty string through
 	 * the opt getters, never an exception.
 	 */
-	public static ShowMember json2Bean(JSONObject obj){
-		if(null == obj){
+	public static ShowMember json2Bean(JSONObject memberJson){
+		if(null == memberJson){
 			return null;
 		}
 		ShowMember bean = new ShowMember();
-		bean.roomid = obj.optInt("roomid");
-		bean.setAvatar(obj.optString("avatar"));
-		bean.setUid(obj.optInt("uid"));
-		bean.setNickname(obj.optString("nickname"));
-		bean.family = obj.optInt("family");
-		bean.audioRoomManager = obj.optBoolean("audioRoomManager");
-		int role = obj.optInt("role");
+		bean.roomid = memberJson.optInt("roomid");
+		bean.setAvatar(memberJson.optString("avatar"));
+		bean.setUid(memberJson.optInt("uid"));
+		bean.setNickname(memberJson.optString("nickname"));
+		bean.family = memberJson.optInt("family");
+		bean.audioRoomManager = memberJson.optBoolean("audioRoomManager");
+		int role = memberJson.optInt("role");
 		bean.setRole(role);
 		// Only role 1 gets the manager icon. For any other role, controller_url stays null.
 		if(role == 1){
 			bean.controller_url = Utils.getConstantValue("officialIcon.Manager");
 		}
-		bean.isanonymous = obj.optInt("isanonymous");
-		bean.anonyname = obj.optInt("anonyname");
-		bean.level = obj.optInt("level");
-		bean.rank = obj.optInt("rank");
-		bean.noble = obj.optInt("noble");
-		bean.wand = obj.optInt("wand");
-		bean.gold_vip = obj.optInt("gold_vip");
+		bean.isanonymous = memberJson.optInt("isanonymous");
+		bean.anonyname = memberJson.optInt("anonyname");
+		bean.level = memberJson.optInt("level");
+		bean.rank = memberJson.optInt("rank");
+		bean.noble = memberJson.optInt("noble");
+		bean.wand = memberJson.optInt("wand");
+		bean.gold_vip = memberJson.optInt("gold_vip");
 		// JSON keys differ from field names here: level_url fills level_icon and rank_url fills
 		// rank_icon.
-		bean.level_icon = obj.optString("level_url");
-		bean.rank_icon = obj.optString("rank_url");
-		bean.rankValue = obj.optInt("rankValue");
-		bean.vehicle = obj.optInt("vehicle");
-		bean.vehicle_url = obj.optString("vehicle_url");
-		bean.wand_icon = obj.optString("wand_url");
-		bean.role_url = obj.optString("role_url");
-		bean.user_type = obj.optInt("user_type");
-		bean.day_contribute = obj.optInt("day_contribute");
-		bean.family_icon = obj.optString("family_url");
+		bean.level_icon = memberJson.optString("level_url");
+		bean.rank_icon = memberJson.optString("rank_url");
+		bean.rankValue = memberJson.optInt("rankValue");
+		bean.vehicle = memberJson.optInt("vehicle");
+		bean.vehicle_url = memberJson.optString("vehicle_url");
+		bean.wand_icon = memberJson.optString("wand_url");
+		bean.role_url = memberJson.optString("role_url");
+		bean.user_type = memberJson.optInt("user_type");
+		bean.day_contribute = memberJson.optInt("day_contribute");
+		bean.family_icon = memberJson.optString("family_url");
 		// vip_icon is set only when "vip" is present and above 0. With the H5 switch on it comes
 		// from vip_url, otherwise from the constant for that vip level.
-		if (!obj.isNull("vip")){
-			int vip = obj.optInt("vip");
+		if (!memberJson.isNull("vip")){
+			int vip = memberJson.optInt("vip");
 			if (vip > 0){
-				bean.vip_icon = ResourceConfig.isVipH5Enabled() ?  obj.optString("vip_url") : Utils.getVipConstant(vip);
+				bean.vip_icon = ResourceConfig.isVipH5Enabled() ?  memberJson.optString("vip_url") : Utils.getVipConstant(vip);
 			}
 		}
 
-		if (!obj.isNull("roleflagkey")){
+		if (!memberJson.isNull("roleflagkey")){
 			// The value of roleflagkey is itself the lookup key, not an icon.
-			bean.iv_offical_role = Utils.getConstantValue(obj.optString("roleflagkey"));
+			bean.iv_offical_role = Utils.getConstantValue(memberJson.optString("roleflagkey"));
 		}
-		bean.credit_url = obj.optString("credit_url");
-		bean.credit = obj.optInt("credit");
-		bean.contributeLevel = obj.optInt("contributeLevel");
-		bean.contribute_url = obj.optString("contribute_url");
-		bean.guardLevel = obj.optInt("guardLevel");
-		bean.has_medal = obj.optInt("has_medal");
-		bean.online = obj.optInt("online");
-		bean.army_level = obj.optInt("army_level");
-		bean.badge_url = obj.optString("badge_url");
-		bean.army_name = obj.optString("army_name");
+		bean.credit_url = memberJson.optString("credit_url");
+		bean.credit = memberJson.optInt("credit");
+		bean.contributeLevel = memberJson.optInt("contributeLevel");
+		bean.contribute_url = memberJson.optString("contribute_url");
+		bean.guardLevel = memberJson.optInt("guardLevel");
+		bean.has_medal = memberJson.optInt("has_medal");
+		bean.online = memberJson.optInt("online");
+		bean.army_level = memberJson.optInt("army_level");
+		bean.badge_url = memberJson.optString("badge_url");
+		bean.army_name = memberJson.optString("army_name");
 		// army_title holds the URL read from army_title_url.
-		bean.army_title = obj.optString("army_title_url");
+		bean.army_title = memberJson.optString("army_title_url");
 
 		// This list is always non-null, and it is empty when "medals" is absent.
 		bean.medalArray = new ArrayList<>();
-		JSONArray medalArray = obj.optJSONArray("medals");
+		JSONArray medalArray = memberJson.optJSONArray("medals");
 		if (medalArray != null){
 			for (int i = 0; i < medalArray.length(); i++){
 				JSONObject item = medalArray.optJSONObject(i);
@@ -137,16 +137,16 @@ public class ShowMember extends UserBean {
 	 * mask 1 reads anchor_level_url and coinAmount, and any other mask reads credit_url and
 	 * contribute. All other fields keep their defaults.
 	 */
-	public static ShowMember charmJson2Bean(JSONObject obj, int mask){
-		if (null == obj){
+	public static ShowMember charmJson2Bean(JSONObject memberJson, int mask){
+		if (null == memberJson){
 			return null;
 		}
 		ShowMember bean = new ShowMember();
-		bean.setAvatar(obj.optString("avatar"));
-		bean.setUid(obj.optInt("uid"));
-		bean.setNickname(obj.optString("nickname"));
-		bean.credit_url = obj.optString(mask == 1 ? "anchor_level_url" : "credit_url");
-		bean.day_contribute = obj.optInt(mask == 1 ? "coinAmount" : "contribute");
+		bean.setAvatar(memberJson.optString("avatar"));
+		bean.setUid(memberJson.optInt("uid"));
+		bean.setNickname(memberJson.optString("nickname"));
+		bean.credit_url = memberJson.optString(mask == 1 ? "anchor_level_url" : "credit_url");
+		bean.day_contribute = memberJson.optInt(mask == 1 ? "coinAmount" : "contribute");
 		return bean;
 	}
 }

@@ -17,20 +17,20 @@ public class ShowProp implements Serializable {
 	public int type;
 
 	/** Null for a null object; missing keys give 0 or empty strings. */
-	public static ShowProp json2Bean(JSONObject obj) {
-		if (obj == null)
+	public static ShowProp json2Bean(JSONObject propJson) {
+		if (propJson == null)
 			return null;
 		ShowProp prop = new ShowProp();
-		prop.admin_pid = obj.optInt("admin_pid");
-		prop.descr = obj.optString("descr");
-		prop.duration = obj.optString("duration");
-		prop.name = obj.optString("name");
-		prop.pic_url = obj.optString("pic_url");
-		prop.price = obj.optString("price");
-		prop.remain = obj.optString("remain");
-		prop.renew_id = obj.optInt("renew_id");
-		prop.renew_price = obj.optString("renew_price");
-		prop.type = obj.optInt("type");
+		prop.admin_pid = propJson.optInt("admin_pid");
+		prop.descr = propJson.optString("descr");
+		prop.duration = propJson.optString("duration");
+		prop.name = propJson.optString("name");
+		prop.pic_url = propJson.optString("pic_url");
+		prop.price = propJson.optString("price");
+		prop.remain = propJson.optString("remain");
+		prop.renew_id = propJson.optInt("renew_id");
+		prop.renew_price = propJson.optString("renew_price");
+		prop.type = propJson.optInt("type");
 		return prop;
 	}
 }

@@ -216,9 +216,9 @@ public class ShowRoomInfo {
 
 		for (int i = 0; i < array.length(); i++) {
 			ShowRoomInfo info = new ShowRoomInfo();
-			JSONObject obj = array.optJSONObject(i);
+			JSONObject itemJson = array.optJSONObject(i);
 			// framePicList stays null when the room has no "framePicList" array.
-			JSONArray framePic = obj.optJSONArray("framePicList");
+			JSONArray framePic = itemJson.optJSONArray("framePicList");
 			if (null != framePic){
 				ArrayList<FramePic> list = new ArrayList<FramePic>();
 				for (int j = 0; j < framePic.length(); j++){
@@ -231,57 +231,57 @@ public class ShowRoomInfo {
 				info.setFramePicList(list);
 			}
 			info.theme_id = theme_id;
-			info.roomid = obj.optInt("roomid");
+			info.roomid = itemJson.optInt("roomid");
 			// PK entries never carry a media URL, so it is set to an empty string.
-			info.media_url = isPK ? "" : obj.optString("media_url_android");
-			info.title = obj.optString("title");
-			info.category = obj.optInt("category");
-			info.max_num = obj.optString("max_num");
-			info.max_operator = obj.optInt("max_operator");
-			info.poster = obj.optString("poster");
-			info.hot_value = obj.optInt("hot_value");
+			info.media_url = isPK ? "" : itemJson.optString("media_url_android");
+			info.title = itemJson.optString("title");
+			info.category = itemJson.optInt("category");
+			info.max_num = itemJson.optString("max_num");
+			info.max_operator = itemJson.optInt("max_operator");
+			info.poster = itemJson.optString("poster");
+			info.hot_value = itemJson.optInt("hot_value");
 
 			// Lite responses always use the camelCase keys. Otherwise PK lists use the camelCase
 			// names and other lists the snake_case ones.
 			if (isLite) {
-				info.live_status = obj.optInt("liveStatus");
-				info.member_num = obj.optString("memberNum");
-				info.level_url = obj.optString("levelUrl");
-				info.dancer_status = obj.optInt("isDancer");
+				info.live_status = itemJson.optInt("liveStatus");
+				info.member_num = itemJson.optString("memberNum");
+				info.level_url = itemJson.optString("levelUrl");
+				info.dancer_status = itemJson.optInt("isDancer");
 			} else {
-				info.live_status = obj.optInt(isPK ? "liveStatus" : "live_status");
-				info.member_num = obj.optString(isPK ? "memberNum" : "member_num");
-				info.level_url = obj.optString(isPK ? "level" : "level_url");
-				info.dancer_status = obj.optInt(isPK ? "isDancer" : "is_dancer");
+				info.live_status = itemJson.optInt(isPK ? "liveStatus" : "live_status");
+				info.member_num = itemJson.optString(isPK ? "memberNum" : "member_num");
+				info.level_url = itemJson.optString(isPK ? "level" : "level_url");
+				info.dancer_status = itemJson.optInt(isPK ? "isDancer" : "is_dancer");
 			}
 
-			info.is_mobile = obj.optInt("is_mobile");
-			info.total_num = obj.optString("total_num");
-			info.avatar = obj.optString("avatar");
-			info.nickname = obj.optString("nickname");
-			info.greeting = obj.optString("greeting");
+			info.is_mobile = itemJson.optInt("is_mobile");
+			info.total_num = itemJson.optString("total_num");
+			info.avatar = itemJson.optString("avatar");
+			info.nickname = itemJson.optString("nickname");
+			info.greeting = itemJson.optString("greeting");
 			// Converts seconds to milliseconds, computed as long, so 1500000000 becomes
 			// 1500000000000.
-			info.visittime = obj.optLong("visittime") * 1000;
-			info.cornerMarkId = obj.optString("cornerMarkId");
-			info.bigPictureRecommendation = obj.optBoolean("bigPictureRecommendation");
+			info.visittime = itemJson.optLong("visittime") * 1000;
+			info.cornerMarkId = itemJson.optString("cornerMarkId");
+			info.bigPictureRecommendation = itemJson.optBoolean("bigPictureRecommendation");
 			// PK fields are filled only for PK lists, and otherwise stay 0 or null.
 			if (isPK) {
-				info.startDt = obj.optLong("startDt") * 1000;
-				info.winTimes = obj.optInt("winTimes");
-				info.pkGrade = obj.optInt("pkGrade");
-				info.pkPower = obj.optInt("pkPower");
-				info.pkType = obj.optInt("pkType");
-				info.pkGradeImage = obj.optString("pkGradeImage");
-				info.videoPKWinTimes = obj.optInt("videoPKWinTimes");
+				info.startDt = itemJson.optLong("startDt") * 1000;
+				info.winTimes = itemJson.optInt("winTimes");
+				info.pkGrade = itemJson.optInt("pkGrade");
+				info.pkPower = itemJson.optInt("pkPower");
+				info.pkType = itemJson.optInt("pkType");
+				info.pkGradeImage = itemJson.optString("pkGradeImage");
+				info.videoPKWinTimes = itemJson.optInt("videoPKWinTimes");
 			}
 
-			info.setRecommend(obj.optInt("recommend"));
-			info.setHighRecommend(obj.optInt("highRecommend"));
-			info.setTag(obj.optString("tag"));
-			info.setFamilyAgentName(obj.optString("familyAgentName"));
-			info.setFamilyName(obj.optString("familyName"));
-			info.setInterRoomid(obj.optString("interRoomid"));
+			info.setRecommend(itemJson.optInt("recommend"));
+			info.setHighRecommend(itemJson.optInt("highRecommend"));
+			info.setTag(itemJson.optString("tag"));
+			info.setFamilyAgentName(itemJson.optString("familyAgentName"));
+			info.setFamilyName(itemJson.optString("familyName"));
+			info.setInterRoomid(itemJson.optString("interRoomid"));
 			info.setContextMap(map);
 			data.add(info);
 		}
@@ -289,20 +289,20 @@ public class ShowRoomInfo {
 	}
 
 	/**
-	 * Always returns a bean, and for a null obj every field keeps its default, including a null
+	 * Always returns a bean, and for a null roomJson every field keeps its default, including a null
 	 * contextMap. Only the camelCase keys are read here, such as liveStatus and themeId.
 	 */
-	public static ShowRoomInfo jsonToBean(JSONObject obj, HashMap<String, String> map){
+	public static ShowRoomInfo jsonToBean(JSONObject roomJson, HashMap<String, String> map){
 		ShowRoomInfo bean = new ShowRoomInfo();
-		if(obj!=null){
-			bean.roomid = obj.optInt("roomid");
-			bean.level_url = obj.optString("level");
+		if(roomJson!=null){
+			bean.roomid = roomJson.optInt("roomid");
+			bean.level_url = roomJson.optString("level");
 			// A numeric level such as "12" is turned into its grade image URL, and any other value
 			// is kept as a URL.
 			if (NumberUtils.isNumber(bean.level_url)){
 				bean.level_url = ResourceConfig.getShallGradeImage(Integer.parseInt(bean.level_url));
 			}
-			JSONArray framePic = obj.optJSONArray("framePicList");
+			JSONArray framePic = roomJson.optJSONArray("framePicList");
 			if (null != framePic){
 				ArrayList<FramePic> list = new ArrayList<FramePic>();
 				for (int i = 0; i < framePic.length(); i++){
@@ -314,32 +314,32 @@ public class ShowRoomInfo {
 				}
 				bean.setFramePicList(list);
 			}
-			bean.live_status = obj.optInt("liveStatus");
-			bean.member_num = obj.optString("memberNum");
-			bean.cornerMarkId = obj.optString("cornerMarkId");
-			bean.cornerMark = obj.optString("cornerMark");
-			bean.cornerMarkText = obj.optString("cornerMarkText");
-			bean.cornerMarkBg = obj.optString("cornerMarkBg");
-			bean.tagMarkId = obj.optString("tagMarkId");
-			bean.uid = obj.optInt("uid");
-			bean.gender= obj.optInt("gender");
-			bean.startDt = obj.optLong("startDt") * 1000;
-			bean.theme_id = obj.optInt("themeId");
-			bean.winTimes = obj.optInt("winTimes");
-			bean.avatar = obj.optString("avatar");
-			bean.nickname = obj.optString("nickname");
-			bean.pkGrade = obj.optInt("pkGrade");
-			bean.pkPower = obj.optInt("pkPower");
-			bean.pkType = obj.optInt("pkType");
-			bean.pkGradeImage = obj.optString("pkGradeImage");
-			bean.videoPKWinTimes = obj.optInt("videoPKWinTimes");
-			bean.bigPictureRecommendation = obj.optBoolean("bigPictureRecommendation");
-				bean.setRecommend(obj.optInt("recommend"));
-				bean.setHighRecommend(obj.optInt("highRecommend"));
-				bean.setTag(obj.optString("tag"));
-				bean.setFamilyAgentName(obj.optString("familyAgentName"));
-				bean.setFamilyName(obj.optString("familyName"));
-				bean.setInterRoomid(obj.optString("interRoomid"));
+			bean.live_status = roomJson.optInt("liveStatus");
+			bean.member_num = roomJson.optString("memberNum");
+			bean.cornerMarkId = roomJson.optString("cornerMarkId");
+			bean.cornerMark = roomJson.optString("cornerMark");
+			bean.cornerMarkText = roomJson.optString("cornerMarkText");
+			bean.cornerMarkBg = roomJson.optString("cornerMarkBg");
+			bean.tagMarkId = roomJson.optString("tagMarkId");
+			bean.uid = roomJson.optInt("uid");
+			bean.gender= roomJson.optInt("gender");
+			bean.startDt = roomJson.optLong("startDt") * 1000;
+			bean.theme_id = roomJson.optInt("themeId");
+			bean.winTimes = roomJson.optInt("winTimes");
+			bean.avatar = roomJson.optString("avatar");
+			bean.nickname = roomJson.optString("nickname");
+			bean.pkGrade = roomJson.optInt("pkGrade");
+			bean.pkPower = roomJson.optInt("pkPower");
+			bean.pkType = roomJson.optInt("pkType");
+			bean.pkGradeImage = roomJson.optString("pkGradeImage");
+			bean.videoPKWinTimes = roomJson.optInt("videoPKWinTimes");
+			bean.bigPictureRecommendation = roomJson.optBoolean("bigPictureRecommendation");
+				bean.setRecommend(roomJson.optInt("recommend"));
+				bean.setHighRecommend(roomJson.optInt("highRecommend"));
+				bean.setTag(roomJson.optString("tag"));
+				bean.setFamilyAgentName(roomJson.optString("familyAgentName"));
+				bean.setFamilyName(roomJson.optString("familyName"));
+				bean.setInterRoomid(roomJson.optString("interRoomid"));
 				bean.setContextMap(map);
 		}
 		return  bean;

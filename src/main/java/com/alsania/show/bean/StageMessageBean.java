@@ -132,20 +132,20 @@ public class StageMessageBean {
 	 * Returns null for a null object. playFlag and isPlaying are not read from JSON, so they start
 	 * at 0 and false.
 	 */
-	public static StageMessageBean jsonToBean(JSONObject obj){
+	public static StageMessageBean jsonToBean(JSONObject messageJson){
 		//取出公共字段
 		StageMessageBean bean = null;
-		if(obj!=null){
+		if(messageJson!=null){
 			bean = new StageMessageBean();
-			bean.setSubtype(obj.optInt("subtype"));
-			bean.setMessage(obj.optString("message"));
-			bean.setTo_uid(obj.optInt("to_uid"));
-			bean.setTo_nickname(obj.optString("to_nickname"));
-			bean.setThumburl(obj.optString("thumburl"));
-			bean.setBigurl(obj.optString("bigurl"));
-			bean.setAudiourl(obj.optString("audiourl"));
-			bean.setDuration(obj.optInt("duration"));
-			bean.setMsgid(obj.optInt("msgid"));
+			bean.setSubtype(messageJson.optInt("subtype"));
+			bean.setMessage(messageJson.optString("message"));
+			bean.setTo_uid(messageJson.optInt("to_uid"));
+			bean.setTo_nickname(messageJson.optString("to_nickname"));
+			bean.setThumburl(messageJson.optString("thumburl"));
+			bean.setBigurl(messageJson.optString("bigurl"));
+			bean.setAudiourl(messageJson.optString("audiourl"));
+			bean.setDuration(messageJson.optInt("duration"));
+			bean.setMsgid(messageJson.optInt("msgid"));
 		}
 		return bean;
 	}

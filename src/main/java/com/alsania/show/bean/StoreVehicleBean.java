@@ -20,19 +20,19 @@ public class StoreVehicleBean implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			StoreVehicleBean info = new StoreVehicleBean();
-			info.admin_pid = obj.optInt("admin_pid");
-			info.descr = obj.optString("descr");
-			info.duration = obj.optString("duration");
-			info.name = obj.optString("name");
-			info.numColor = obj.optString("numColor");
-			info.pic_url = obj.optString("pic_url");
-			info.price = obj.optString("price");
-			info.remain = obj.optString("remain");
-			info.remainOther = obj.optString("remainOther");
-			info.renew_id = obj.optInt("renew_id");
-			info.renew_price = obj.optString("renew_price");
+			info.admin_pid = root.optInt("admin_pid");
+			info.descr = root.optString("descr");
+			info.duration = root.optString("duration");
+			info.name = root.optString("name");
+			info.numColor = root.optString("numColor");
+			info.pic_url = root.optString("pic_url");
+			info.price = root.optString("price");
+			info.remain = root.optString("remain");
+			info.remainOther = root.optString("remainOther");
+			info.renew_id = root.optInt("renew_id");
+			info.renew_price = root.optString("renew_price");
 			return info;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,16 +45,16 @@ public class TaskAwardBean implements Serializable {
 		if (array == null)
 			return list;
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = array.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			TaskAwardBean item = new TaskAwardBean();
-			item.appJumpUrl = obj.optString("appJumpUrl");
-			item.rewardDesc = obj.optString("rewardDesc");
-			item.taskDesc = obj.optString("taskDesc");
-			item.taskStatus = obj.optInt("taskStatus");
-			item.taskaward_tile = obj.optString("taskaward_tile");
-			item.userTaskId = obj.optInt("userTaskId");
+			item.appJumpUrl = itemJson.optString("appJumpUrl");
+			item.rewardDesc = itemJson.optString("rewardDesc");
+			item.taskDesc = itemJson.optString("taskDesc");
+			item.taskStatus = itemJson.optInt("taskStatus");
+			item.taskaward_tile = itemJson.optString("taskaward_tile");
+			item.userTaskId = itemJson.optInt("userTaskId");
 			list.add(item);
 		}
 		return list;

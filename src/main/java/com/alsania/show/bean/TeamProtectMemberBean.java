@@ -17,12 +17,12 @@ public class TeamProtectMemberBean implements Serializable {
 		if (array == null)
 			return list;
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = array.optJSONObject(i);
-			if (obj == null)
+			JSONObject itemJson = array.optJSONObject(i);
+			if (itemJson == null)
 				continue;
 			TeamProtectMemberBean item = new TeamProtectMemberBean();
-			item.avatar = obj.optString("avatar");
-			item.nickname = obj.optString("nickname");
+			item.avatar = itemJson.optString("avatar");
+			item.nickname = itemJson.optString("nickname");
 			list.add(item);
 		}
 		return list;

@@ -31,12 +31,12 @@ public class LiveStatus implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			LiveStatus status = new LiveStatus();
-			status.liveState = obj.optInt("live_status");
-			status.playState = obj.optInt("play_status");
-			status.showState = obj.optInt("show_status");
-			status.status = obj.optInt("app_live_status");
+			status.liveState = root.optInt("live_status");
+			status.playState = root.optInt("play_status");
+			status.showState = root.optInt("show_status");
+			status.status = root.optInt("app_live_status");
 			return status;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -88,14 +88,14 @@ public class Medal implements Serializable {
 		if (json == null)
 			return null;
 		try {
-			JSONObject obj = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			Medal medal = new Medal();
-			medal.medalId = obj.optInt("medal_id");
-			medal.desc = obj.optString("desc");
-			medal.medalUrl = obj.optString("medal_url");
-			medal.validity = obj.optInt("validity");
-			medal.isUse = obj.optInt("is_use");
-			medal.status = obj.optInt("status");
+			medal.medalId = root.optInt("medal_id");
+			medal.desc = root.optString("desc");
+			medal.medalUrl = root.optString("medal_url");
+			medal.validity = root.optInt("validity");
+			medal.isUse = root.optInt("is_use");
+			medal.status = root.optInt("status");
 			return medal;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,18 +28,18 @@ public class ShopProduct {
 			ShopProduct result = new ShopProduct();
 
 			try {
-				JSONObject obj = new JSONObject(jsonString);
-				result.setAdminPid(obj.optInt("admin_pid"));
-				result.setDescr(obj.optString("descr"));
-				result.setDuration(obj.optInt("duration"));
-				result.setName(obj.optString("name"));
-				result.setPicUrl(obj.optString("pic_url"));
-				result.setPrice(obj.optInt("price"));
-				result.setRemain(obj.optString("remain"));
-				result.setType(obj.optInt("type"));
-				result.setRenewPid(obj.optInt("renew_pid"));
-				result.setRenewPrice(obj.optInt("renew_price"));
-				result.setUnit(obj.optString("unit"));
+				JSONObject root = new JSONObject(jsonString);
+				result.setAdminPid(root.optInt("admin_pid"));
+				result.setDescr(root.optString("descr"));
+				result.setDuration(root.optInt("duration"));
+				result.setName(root.optString("name"));
+				result.setPicUrl(root.optString("pic_url"));
+				result.setPrice(root.optInt("price"));
+				result.setRemain(root.optString("remain"));
+				result.setType(root.optInt("type"));
+				result.setRenewPid(root.optInt("renew_pid"));
+				result.setRenewPrice(root.optInt("renew_price"));
+				result.setUnit(root.optString("unit"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
