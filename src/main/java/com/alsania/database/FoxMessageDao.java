@@ -208,20 +208,20 @@ public class FoxMessageDao {
         // a separate query. Any exception ends the loop, and the messages read so far are still
         // returned.
         Cursor cursor = null;
-        Cursor cursor2 = null;
+        Cursor foxCursor = null;
         List fmList = new ArrayList<FoxMessage>();
 
         try {
             database = openDatabase();
-            cursor2 = database.rawQuery(
+            foxCursor = database.rawQuery(
                     "select * from foxmessage where uid = ? order by foxid desc",
                     new String[]{String.valueOf(uid)});
             FoxMessage fm = null;
             List acList = null;
-            while (cursor2.moveToNext()) {
+            while (foxCursor.moveToNext()) {
                 fm = new FoxMessage();
-                String foxid = cursor2.getString(cursor2.getColumnIndex("foxid"));
-                String foximage = cursor2.getString(cursor2.getColumnIndex("foximage"));
+                String foxid = foxCursor.getString(foxCursor.getColumnIndex("foxid"));
+                String foximage = foxCursor.getString(foxCursor.getColumnIndex("foximage"));
                 fm.setFoxId(foxid);
                 fm.setFoxImage(foximage);
                 cursor = database.rawQuery("select * from action where foxid = ? and uid = ?",
@@ -277,8 +277,8 @@ public class FoxMessageDao {
             Logger.error("FoxMessageDao", "getAllFoxMessages()--error");
             e.printStackTrace();
         } finally {
-            if (null != cursor2) {
-                cursor2.close();
+            if (null != foxCursor) {
+                foxCursor.close();
             }
             if (null != cursor) {
                 cursor.close();
@@ -321,8 +321,8 @@ public class FoxMessageDao {
         try {
             database = openDatabase();
             NotifyChange notifyChange;
-            for (Object obj : vipnumInfos) {
-                notifyChange = (NotifyChange) obj;
+            for (Object vipnumInfo : vipnumInfos) {
+                notifyChange = (NotifyChange) vipnumInfo;
                 cursor = database
                         .rawQuery("SELECT * from vipnuminfo where auid = ? and buid = ? and type = ?",
                                 new String[]{notifyChange.getAuid(), notifyChange.getBuid(), notifyChange.getType()});
@@ -581,8 +581,8 @@ public class FoxMessageDao {
         try {
             database = openDatabase();
             ChatOption qr;
-            for (Object obj : replays) {
-                qr = (ChatOption) obj;
+            for (Object replay : replays) {
+                qr = (ChatOption) replay;
 
                 cursor = database.rawQuery("select * from chatreplay where id = ?", new String[]{qr.getId() + ""});
                 if (cursor.moveToNext()) {
@@ -650,14 +650,14 @@ public class FoxMessageDao {
      * Returns an empty string when no row with type 124 and subtype 0 exists.
      */
     public String getDefaultContent() {
-        String str = "";
+        String content = "";
         Cursor cursor = null;
         try {
             database = openDatabase();
             String sql = "SELECT content FROM chatreplay WHERE type = ? and subtype = ?";
             cursor = database.rawQuery(sql, new String[]{124 + "", 0 + ""});
             if (cursor.moveToNext()) {
-                str = cursor.getString(0);
+                content = cursor.getString(0);
             }
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -669,7 +669,7 @@ public class FoxMessageDao {
                 closeDatabase();
             }
         }
-        return str;
+        return content;
     }
 
     public String getChatReplayContent(int type, String key) {
@@ -801,25 +801,25 @@ public class FoxMessageDao {
     public boolean shouldShowPropGuide(int uid){
         userInfo = UserManager.getUserInfo(ShowSelfApp.getInstance().getApplicationContext());
         Cursor cursor = null;
-        Cursor cursor2 = null;
+        Cursor intervalCursor = null;
         boolean result = false;
         try{
             database = openDatabase();
             String sql2CheckIfExist = "SELECT * FROM propguide WHERE uid = ? and fuid = ?";
             cursor = database.rawQuery(sql2CheckIfExist,new String[]{userInfo.getUserId() + "",uid + ""});
-            cursor2 = database.rawQuery("SELECT content FROM chatreplay WHERE type = 134 and key = 'time_interval'",null);
+            intervalCursor = database.rawQuery("SELECT content FROM chatreplay WHERE type = 134 and key = 'time_interval'",null);
             // Defaults apply when the type-134 settings are missing: a window of 3600 seconds and
             // an item_interval of 0, which never returns true.
             long time_interval = 3600;
-            if (cursor2.moveToNext()){
-                time_interval = cursor2.getLong(0);
+            if (intervalCursor.moveToNext()){
+                time_interval = intervalCursor.getLong(0);
             }
-            cursor2.close();
-            cursor2 = database.rawQuery("SELECT content FROM chatreplay WHERE type = 134 and key = 'item_interval'",null);
+            intervalCursor.close();
+            intervalCursor = database.rawQuery("SELECT content FROM chatreplay WHERE type = 134 and key = 'item_interval'",null);
             int item_interval = 0;
-            if (cursor2.moveToNext()){
-                item_interval = cursor2.getInt(0);
-                cursor2.close();
+            if (intervalCursor.moveToNext()){
+                item_interval = intervalCursor.getInt(0);
+                intervalCursor.close();
             }
 
             if (cursor.moveToNext()){
@@ -858,8 +858,8 @@ public class FoxMessageDao {
             if (null != cursor) {
                 cursor.close();
             }
-            if (null != cursor2) {
-                cursor2.close();
+            if (null != intervalCursor) {
+                intervalCursor.close();
             }
 
             if (null != database) {

@@ -140,7 +140,7 @@ public class HttpHelper {
 		}
 
 		String result = null;
-		HttpClient httpClient2 = null;
+		HttpClient httpClient = null;
 		try {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(),443));
@@ -148,12 +148,12 @@ public class HttpHelper {
 			HttpParams params = new DefaultHttpClient().getParams();
 			params.setParameter("http.useragent", ConnectionManager.userAgentPrefix + "_"+ android.os.Build.VERSION.RELEASE + "_"+ android.os.Build.MODEL);
 			ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
-			httpClient2 = new DefaultHttpClient(cm, params);
+			httpClient = new DefaultHttpClient(cm, params);
 			HttpResponse httpResponse = null;
 			// The setting is in seconds and converted to milliseconds; for example, 15 becomes
 			// 15000 ms. The same value governs both the connect and the read wait.
-			HttpConnectionParams.setConnectionTimeout(httpClient2.getParams(),SystemInfo.getShareSystem().getDefaultTimeOutSeconds() *1000); //设置连接超时和 Socket 超时
-			HttpConnectionParams.setSoTimeout(httpClient2.getParams(),SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),SystemInfo.getShareSystem().getDefaultTimeOutSeconds() *1000); //设置连接超时和 Socket 超时
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(),SystemInfo.getShareSystem().getDefaultTimeOutSeconds() * 1000);
 			HttpPost post = new HttpPost(url);
 			// Only a Content-Encoding of gzip (any case) is unwrapped through GzipEntity. Any
 			// other response is read as UTF-8 text.
@@ -166,7 +166,7 @@ public class HttpHelper {
 			se.setContentEncoding("UTF-8");
 			se.setContentType(contentType);
 			post.setEntity(se);
-			httpResponse = httpClient2.execute(post);
+			httpResponse = httpClient.execute(post);
 			if (httpResponse != null&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = httpResponse.getEntity();
 				Header contentEncoding = entity.getContentEncoding();
@@ -215,8 +215,8 @@ public class HttpHelper {
 			}
 			return jsonObject.toString();
 		} finally {
-			if (httpClient2 != null) {
-				httpClient2.getConnectionManager().shutdown();
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		// Only a successful reply reaches processResponse and pushFromJson. The -1000 statuses
@@ -393,7 +393,7 @@ public class HttpHelper {
 		}
 
 		String returnValue = null;
-		HttpClient httpClient2 = null;
+		HttpClient httpClient = null;
 		HttpPost post = null;
 		try {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -402,10 +402,10 @@ public class HttpHelper {
 			HttpParams params = new DefaultHttpClient().getParams();
 			params.setParameter("http.useragent", ConnectionManager.userAgentPrefix + "_"+ android.os.Build.VERSION.RELEASE + "_"+ android.os.Build.MODEL);
 			ClientConnectionManager cm = new ThreadSafeClientConnManager(params,schemeRegistry);
-			httpClient2 = new DefaultHttpClient(cm, params);
-			HttpConnectionParams.setConnectionTimeout(httpClient2.getParams(),
+			httpClient = new DefaultHttpClient(cm, params);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
 					SystemInfo.getShareSystem().getDefaultTimeOutSeconds()* 1000); // 设置连接超时和 Socket 超时
-			HttpConnectionParams.setSoTimeout(httpClient2.getParams(),SystemInfo.getShareSystem()
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(),SystemInfo.getShareSystem()
 					.getDefaultTimeOutSeconds() * 1000);
 			// post is assigned before any step that can throw after registration, so the finally
 			// block's null check covers only failures during client setup.
@@ -448,14 +448,14 @@ public class HttpHelper {
 			entity.addPart(field, new StringBody(url_data, Charset
 					.forName("UTF-8")));
 			post.setEntity(entity);
-			HttpResponse httpResponse = httpClient2.execute(post);
+			HttpResponse httpResponse = httpClient.execute(post);
 			if (httpResponse != null
 					&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpEntity entity2 = httpResponse.getEntity();
-				Header contentEncoding = entity2.getContentEncoding();
+				HttpEntity responseEntity = httpResponse.getEntity();
+				Header contentEncoding = responseEntity.getContentEncoding();
 				if (contentEncoding != null
 						&& contentEncoding.getValue().equalsIgnoreCase("gzip")) {
-					returnValue = EntityUtils.toString(new GzipEntity(entity2));
+					returnValue = EntityUtils.toString(new GzipEntity(responseEntity));
 				}else{
 					returnValue = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				}
@@ -463,11 +463,11 @@ public class HttpHelper {
 					returnValue = CryptoHelper.decrypt(returnValue, Utils.getCryptKey());
 				}
 			} else if (httpResponse != null) {
-				HttpEntity entity2 = httpResponse.getEntity();
-				Header contentEncoding = entity2.getContentEncoding();
+				HttpEntity responseEntity = httpResponse.getEntity();
+				Header contentEncoding = responseEntity.getContentEncoding();
 				if (contentEncoding != null
 						&& contentEncoding.getValue().equalsIgnoreCase("gzip")) {
-					returnValue = EntityUtils.toString(new GzipEntity(entity2));
+					returnValue = EntityUtils.toString(new GzipEntity(responseEntity));
 				}else{
 					returnValue = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				}
@@ -513,7 +513,7 @@ public class HttpHelper {
 					pendingRequests.remove(post);
 				}
 			}
-			httpClient2.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 		JSONObject jsonObject = null;
 		try {
@@ -565,7 +565,7 @@ public class HttpHelper {
 		}
 		
 		String returnValue = null;
-		HttpClient httpClient2 = null;
+		HttpClient httpClient = null;
 		HttpPost post = null;
 		try {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
@@ -574,10 +574,10 @@ public class HttpHelper {
 			HttpParams params = new DefaultHttpClient().getParams();
 			params.setParameter("http.useragent", ConnectionManager.userAgentPrefix + "_"+ android.os.Build.VERSION.RELEASE + "_"+ android.os.Build.MODEL);
 			ClientConnectionManager cm = new ThreadSafeClientConnManager(params,schemeRegistry);
-			httpClient2 = new DefaultHttpClient(cm, params);
-			HttpConnectionParams.setConnectionTimeout(httpClient2.getParams(),
+			httpClient = new DefaultHttpClient(cm, params);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
 					SystemInfo.getShareSystem().getDefaultTimeOutSeconds()* 1000); // 设置连接超时和 Socket 超时
-			HttpConnectionParams.setSoTimeout(httpClient2.getParams(),SystemInfo.getShareSystem()
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(),SystemInfo.getShareSystem()
 					.getDefaultTimeOutSeconds() * 1000);
 			post = new HttpPost(url);
 			post.addHeader("Accept-Encoding", "gzip, deflate");
@@ -621,12 +621,12 @@ public class HttpHelper {
 			String url_data = CryptoHelper.encrypt(url_post, Utils.getCryptKey());
 			entity.addPart(field, new StringBody(url_data, Charset.forName("UTF-8")));
 			post.setEntity(entity);
-			HttpResponse httpResponse = httpClient2.execute(post);
+			HttpResponse httpResponse = httpClient.execute(post);
 			if (httpResponse != null&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpEntity entity2 = httpResponse.getEntity();
-				Header contentEncoding = entity2.getContentEncoding();
+				HttpEntity responseEntity = httpResponse.getEntity();
+				Header contentEncoding = responseEntity.getContentEncoding();
 				if (contentEncoding != null&& contentEncoding.getValue().equalsIgnoreCase("gzip")) {
-					returnValue = EntityUtils.toString(new GzipEntity(entity2));
+					returnValue = EntityUtils.toString(new GzipEntity(responseEntity));
 				}else{
 					returnValue = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				}
@@ -634,10 +634,10 @@ public class HttpHelper {
 					returnValue = CryptoHelper.decrypt(returnValue, Utils.getCryptKey());
 				}
 			} else if (httpResponse != null) {
-				HttpEntity entity2 = httpResponse.getEntity();
-				Header contentEncoding = entity2.getContentEncoding();
+				HttpEntity responseEntity = httpResponse.getEntity();
+				Header contentEncoding = responseEntity.getContentEncoding();
 				if (contentEncoding != null&& contentEncoding.getValue().equalsIgnoreCase("gzip")) {
-					returnValue = EntityUtils.toString(new GzipEntity(entity2));
+					returnValue = EntityUtils.toString(new GzipEntity(responseEntity));
 				}else{
 					returnValue = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				}
@@ -679,7 +679,7 @@ public class HttpHelper {
 					pendingRequests.remove(post);
 				}
 			}
-			httpClient2.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 		JSONObject jsonObject = null;
 		try {
@@ -731,7 +731,7 @@ public class HttpHelper {
 		}
 
 		String returnValue = null;
-		HttpClient httpClient2 = null;
+		HttpClient httpClient = null;
 		try {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(),443));
@@ -739,9 +739,9 @@ public class HttpHelper {
 			HttpParams params = new DefaultHttpClient().getParams();
 			params.setParameter("http.useragent", ConnectionManager.userAgentPrefix + "_"+ android.os.Build.VERSION.RELEASE + "_"+ android.os.Build.MODEL);
 			ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
-			httpClient2 = new DefaultHttpClient(cm, params);
-			HttpConnectionParams.setConnectionTimeout(httpClient2.getParams(),SystemInfo.getShareSystem().getDefaultTimeOutSeconds()* 1000); // 设置连接超时和Socket 超时
-			HttpConnectionParams.setSoTimeout(httpClient2.getParams(),SystemInfo.getShareSystem() .getDefaultTimeOutSeconds() * 1000);
+			httpClient = new DefaultHttpClient(cm, params);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),SystemInfo.getShareSystem().getDefaultTimeOutSeconds()* 1000); // 设置连接超时和Socket 超时
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(),SystemInfo.getShareSystem() .getDefaultTimeOutSeconds() * 1000);
 			HttpPost post = new HttpPost(url);
 			post.addHeader("Accept-Encoding", "gzip, deflate");
 			post = (HttpPost) addCommonHeaders(post);
@@ -757,12 +757,12 @@ public class HttpHelper {
 			entity.addPart("jsonstr",new StringBody(postData, Charset.forName("UTF-8")));
 			
 			post.setEntity(entity);
-			HttpResponse httpResponse = httpClient2.execute(post);
+			HttpResponse httpResponse = httpClient.execute(post);
 			if (httpResponse != null&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpEntity entity2 = httpResponse.getEntity();
-				Header contentEncoding = entity2.getContentEncoding();
+				HttpEntity responseEntity = httpResponse.getEntity();
+				Header contentEncoding = responseEntity.getContentEncoding();
 				if (contentEncoding != null&& contentEncoding.getValue().equalsIgnoreCase("gzip")) {
-					returnValue = EntityUtils.toString(new GzipEntity(entity2));
+					returnValue = EntityUtils.toString(new GzipEntity(responseEntity));
 				}else{
 					returnValue = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				}
@@ -770,10 +770,10 @@ public class HttpHelper {
 					returnValue = CryptoHelper.decrypt(returnValue, Utils.getCryptKey());
 				}
 			} else if (httpResponse != null) {
-				HttpEntity entity2 = httpResponse.getEntity();
-				Header contentEncoding = entity2.getContentEncoding();
+				HttpEntity responseEntity = httpResponse.getEntity();
+				Header contentEncoding = responseEntity.getContentEncoding();
 				if (contentEncoding != null&& contentEncoding.getValue().equalsIgnoreCase("gzip")) {
-					returnValue = EntityUtils.toString(new GzipEntity(entity2));
+					returnValue = EntityUtils.toString(new GzipEntity(responseEntity));
 				}else{
 					returnValue = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 				}
@@ -809,7 +809,7 @@ public class HttpHelper {
 			}
 			return jsonObject.toString();
 		} finally {
-			httpClient2.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 		returnValue = Utils.processResponse(returnValue);
 		ContextManager.pushFromJson(returnValue);

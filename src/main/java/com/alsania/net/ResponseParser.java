@@ -214,12 +214,12 @@ public class ResponseParser {
                     if (recommendArr != null && recommendArr.length() > 0) {
                         ArrayList<UserInfo> recommendArrItems = new ArrayList<>();
                         for (int i = 0; i < recommendArr.length(); i++) {
-                            JSONObject obj = recommendArr.optJSONObject(i);
+                            JSONObject recommendJson = recommendArr.optJSONObject(i);
                             UserInfo info = new UserInfo();
-                            info.setUid(obj.optInt("uid"));
-                            info.setAvatar(obj.optString("avatar"));
-                            info.setUsername(obj.optString("nickname"));
-                            info.setGender(obj.optInt("gender"));
+                            info.setUid(recommendJson.optInt("uid"));
+                            info.setAvatar(recommendJson.optString("avatar"));
+                            info.setUsername(recommendJson.optString("nickname"));
+                            info.setGender(recommendJson.optInt("gender"));
                             recommendArrItems.add(info);
                         }
                         map.put("recommend_users", recommendArrItems);
@@ -611,7 +611,7 @@ public class ResponseParser {
                     JSONObject dataObj = responseObject.getJSONObject("data");
                     if (dataObj != null) {
                         JSONArray itemsArray = dataObj.optJSONArray("entities");
-                        JSONObject obj;
+                        JSONObject itemJson;
                         RankListInfos rankListInfos;
                         List<RankListInfos> rankListInfos_t;
                         // "items" is put only for a non-empty entities array. Non-object elements,
@@ -620,9 +620,9 @@ public class ResponseParser {
                         if (itemsArray != null && itemsArray.length() > 0) {
                             rankListInfos_t = new ArrayList<>();
                             for (int i = 0; i < itemsArray.length(); i++) {
-                                obj = itemsArray.optJSONObject(i);
-                                if (obj != null) {
-                                    rankListInfos = RankListInfos.parseJson(obj);
+                                itemJson = itemsArray.optJSONObject(i);
+                                if (itemJson != null) {
+                                    rankListInfos = RankListInfos.parseJson(itemJson);
                                     if (null != rankListInfos) {
                                         rankListInfos_t.add(rankListInfos);
                                     }
@@ -836,8 +836,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1 = new JSONObject(content);
-				JSONObject status = content1.getJSONObject("status");
+				JSONObject root = new JSONObject(content);
+				JSONObject status = root.getJSONObject("status");
 				if (status == null) {
 					return null;
 				}
@@ -849,7 +849,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode == 0) {
-					JSONObject data = content1.getJSONObject("data");
+					JSONObject data = root.getJSONObject("data");
 					JSONArray card_products = data.optJSONArray("card_products");
 					// Card products are collected first because a product of type 101 in
 					// "products" or "frees" is replaced by the whole card list at that spot. For
@@ -939,8 +939,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -949,7 +949,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode==0){
-					JSONObject data=content1.getJSONObject("data");
+					JSONObject data=root.getJSONObject("data");
 					if(data!=null){
 						// The switch is passed on as a string, not parsed into a number or
 						// boolean.
@@ -973,8 +973,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -983,7 +983,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode==0){
-					JSONObject data=content1.getJSONObject("data");
+					JSONObject data=root.getJSONObject("data");
 					int money=data.optInt("money");
 					map.put("money", money);
 				}
@@ -1007,8 +1007,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -1019,7 +1019,7 @@ public class ResponseParser {
 				// Here data is read before the status check, so a response without "data" throws
 				// even when statuscode is nonzero. The map then keeps only connect, status code
 				// and message.
-				JSONObject data=content1.getJSONObject("data");
+				JSONObject data=root.getJSONObject("data");
 				if (data==null){
 					return null;
 				}
@@ -1035,24 +1035,24 @@ public class ResponseParser {
 						// back from the opt calls as null and are read as empty.
 						for (int i = 0; bid != null && i < bid.length(); i++) {
 							JSONObject dataobj=bid.optJSONObject(i);
-							Bid bids1=new Bid();
-							bids1.setId(dataobj.optString("id"));
-							bids1.setImpid(dataobj.optString("impid"));
-							bids1.setPrice(dataobj.optInt("price"));
-							bids1.setDsp_id(dataobj.optString("dsp_id"));
+							Bid bidBean=new Bid();
+							bidBean.setId(dataobj.optString("id"));
+							bidBean.setImpid(dataobj.optString("impid"));
+							bidBean.setPrice(dataobj.optInt("price"));
+							bidBean.setDsp_id(dataobj.optString("dsp_id"));
 							JSONObject creative=dataobj.optJSONObject("creative");
 							if (creative == null) {
 								creative = new JSONObject();
 							}
-							Creative creative2=new Creative();
-							creative2.setId(creative.optString("id"));
-							creative2.setTarget_url(creative.optString("target_url"));
-							creative2.setDesc(creative.optString("desc"));
-							creative2.setLogo(creative.optString("logo"));
-							creative2.setTitle(creative.optString("title"));
-							creative2.setSub_title(creative.optString("sub_title"));
-							creative2.setDeeplink_url(creative.optString("deeplink_url"));
-							creative2.setAd_type(creative.optInt("ad_type"));
+							Creative creativeBean=new Creative();
+							creativeBean.setId(creative.optString("id"));
+							creativeBean.setTarget_url(creative.optString("target_url"));
+							creativeBean.setDesc(creative.optString("desc"));
+							creativeBean.setLogo(creative.optString("logo"));
+							creativeBean.setTitle(creative.optString("title"));
+							creativeBean.setSub_title(creative.optString("sub_title"));
+							creativeBean.setDeeplink_url(creative.optString("deeplink_url"));
+							creativeBean.setAd_type(creative.optInt("ad_type"));
 							JSONArray click_url=creative.optJSONArray("click_url");
 							JSONArray show_url=creative.optJSONArray("show_url");
 							JSONArray picture_url=creative.optJSONArray("picture_url");
@@ -1068,11 +1068,11 @@ public class ResponseParser {
 							for (int j = 0; picture_url != null && j < picture_url.length(); j++) {
 								picture_urls.add(picture_url.optString(j));
 							}
-							creative2.setClick_url(click_urls);
-							creative2.setShow_url(show_urls);
-							creative2.setPicture_url(picture_urls);
-							bids1.setCreative(creative2);
-							bids.add(bids1);
+							creativeBean.setClick_url(click_urls);
+							creativeBean.setShow_url(show_urls);
+							creativeBean.setPicture_url(picture_urls);
+							bidBean.setCreative(creativeBean);
+							bids.add(bidBean);
 						}
 						// The full raw response is stored in SystemInfo only after every bid
 						// parsed. A nonzero result_status clears it, and a nonzero statuscode
@@ -1106,8 +1106,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -1116,7 +1116,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if(statuscode==0){
-					JSONObject data=content1.getJSONObject("data");
+					JSONObject data=root.getJSONObject("data");
 					// "album" is put as a list, possibly empty, whenever the key is non-null.
 					// "number" is put only in that case and defaults to 0.
 					if (!(data.isNull("album"))) {
@@ -1124,8 +1124,8 @@ public class ResponseParser {
 						List<PhotoInfo> albums =new ArrayList<PhotoInfo>();
 						if (album != null&&album.length() > 0) {
 							for (int i = 0; i < album.length(); i++) {
-								JSONObject jsonObject3 = album.getJSONObject(i);
-								PhotoInfo photoInfo = PhotoInfo.jsonToPhotoInfo(jsonObject3.toString());
+								JSONObject photoJson = album.getJSONObject(i);
+								PhotoInfo photoInfo = PhotoInfo.jsonToPhotoInfo(photoJson.toString());
 								if (photoInfo != null) {
 									albums.add(photoInfo);
 								}
@@ -1168,8 +1168,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -1178,14 +1178,14 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if(statuscode==0){
-					JSONObject data=content1.getJSONObject("data");
+					JSONObject data=root.getJSONObject("data");
 					if (!(data.isNull("album"))) {
 						JSONArray album = data.getJSONArray("album");
 						List<PhotoInfo> albums =new ArrayList<PhotoInfo>();
 						if (album != null&&album.length() > 0) {
 							for (int i = 0; i < album.length(); i++) {
-								JSONObject jsonObject3 = album.getJSONObject(i);
-								PhotoInfo photoInfo = PhotoInfo.jsonToPhotoInfo(jsonObject3.toString());
+								JSONObject photoJson = album.getJSONObject(i);
+								PhotoInfo photoInfo = PhotoInfo.jsonToPhotoInfo(photoJson.toString());
 								if (photoInfo != null) {
 									albums.add(photoInfo);
 								}
@@ -1204,8 +1204,8 @@ public class ResponseParser {
 						List<Hotshowmain>category_list =new ArrayList<Hotshowmain>();
 						if (category_lists!= null&&category_lists.length() > 0) {
 							for (int i = 0; i < category_lists.length(); i++) {
-								JSONObject jsonObject3 = category_lists.getJSONObject(i);
-								Hotshowmain showInfo = Hotshowmain.jsonTohotSHowInfo(jsonObject3.toString());
+								JSONObject categoryJson = category_lists.getJSONObject(i);
+								Hotshowmain showInfo = Hotshowmain.jsonTohotSHowInfo(categoryJson.toString());
 								if (showInfo != null) {
 									category_list.add(showInfo);
 								}
@@ -1250,8 +1250,8 @@ public class ResponseParser {
 		} else{
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -1260,7 +1260,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode==0) {
-					JSONObject data=content1.getJSONObject("data");
+					JSONObject data=root.getJSONObject("data");
 					// optBoolean gives false for a missing flag, so a missing field means ordering
 					// is not allowed.
 					map.put("canOrderSong", data.optBoolean("song"));
@@ -1283,8 +1283,8 @@ public class ResponseParser {
 		// a JSONException and returns an empty map.
 		HashMap<Object, Object> map=new HashMap<Object, Object>();
 		try {
-			JSONObject content1=new JSONObject(content);
-			JSONObject status=content1.getJSONObject("status");
+			JSONObject root=new JSONObject(content);
+			JSONObject status=root.getJSONObject("status");
 			if (status==null) {
 				return null;
 			}
@@ -1293,7 +1293,7 @@ public class ResponseParser {
 			map.put(ApiEndpoints.statusCodeKey, statuscode);
 			map.put(ApiEndpoints.messageKey, message);
 			if (statuscode==0) {
-				JSONObject data=content1.getJSONObject("data");
+				JSONObject data=root.getJSONObject("data");
 				// The server field "nowMoney" is exposed to callers under the key "newMoney".
 				int newMoney = data.optInt("nowMoney");
 				map.put("newMoney", newMoney);
@@ -1312,8 +1312,8 @@ public class ResponseParser {
 		} else{
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -1322,7 +1322,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode==0) {
-					JSONObject data = content1.getJSONObject("data");
+					JSONObject data = root.getJSONObject("data");
 					int pointCoin = data.optInt("pointCoin");
 					List<ClickSongInfo> infoList = ClickSongInfo.json2Bean(data);
 					map.put("pointCoin",pointCoin);
@@ -1351,8 +1351,8 @@ public class ResponseParser {
 		} else{
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -1361,7 +1361,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode==0) {
-					JSONObject data=content1.getJSONObject("data");
+					JSONObject data=root.getJSONObject("data");
 					// songStatus must be present and numeric. Otherwise parseInt throws
 					// NumberFormatException, which the JSONException catch does not handle.
 					int isclicksong = Integer.parseInt(data.optString("songStatus"));
@@ -1388,8 +1388,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -1398,7 +1398,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode==0) {
-					JSONObject data=content1.getJSONObject("data");
+					JSONObject data=root.getJSONObject("data");
 					if (data!=null) {
 						// The whole data object is passed to ProfileValueInfo. "profilevalue" is
 						// put only when that conversion returns non-null.
@@ -1427,8 +1427,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1 = new JSONObject(content);
-				JSONObject status = content1.getJSONObject("status");
+				JSONObject root = new JSONObject(content);
+				JSONObject status = root.getJSONObject("status");
 				if (status == null) {
 					return null;
 				}
@@ -1437,7 +1437,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode == 0) {
-					JSONObject data = content1.getJSONObject("data");
+					JSONObject data = root.getJSONObject("data");
 					if (data != null) {
 						map.put("appver", data.optString("appver"));			//最新的版本号
 						map.put("appurl", data.optString("appurl"));			//最新的下载地址
@@ -1450,12 +1450,12 @@ public class ResponseParser {
 						map.put("sz", data.optString("sz"));// App文件大小
 						map.put("url", data.optString("url"));// app下载地址
 						if (!(data.isNull("desc"))) {
-							JSONArray content2 = data.optJSONArray("desc");
-							if (content2 != null) {
-								for (int i = 0; i < content2.length(); i++) {
+							JSONArray descArray = data.optJSONArray("desc");
+							if (descArray != null) {
+								for (int i = 0; i < descArray.length(); i++) {
 									// getString throws JSONException on a null element, which
 									// abandons the rest of the list and leaves "desc" unput.
-									desc.add(content2.getString(i));
+									desc.add(descArray.getString(i));
 								}
 							}
 						}
@@ -1482,8 +1482,8 @@ public class ResponseParser {
 		}else{
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null){
 					return null;
 				}
@@ -1494,7 +1494,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode ==0){
-					JSONObject data = content1.getJSONObject("data");
+					JSONObject data = root.getJSONObject("data");
 					if (data != null){
 						// The data object is handed over unparsed, so callers read its fields
 						// themselves.
@@ -1521,8 +1521,8 @@ public class ResponseParser {
 		} else {
 			map.put("connect", 0);
 			try {
-				JSONObject content1=new JSONObject(content);
-				JSONObject status=content1.getJSONObject("status");
+				JSONObject root=new JSONObject(content);
+				JSONObject status=root.getJSONObject("status");
 				if (status==null) {
 					return null;
 				}
@@ -1531,7 +1531,7 @@ public class ResponseParser {
 				map.put(ApiEndpoints.statusCodeKey, statuscode);
 				map.put(ApiEndpoints.messageKey, message);
 				if (statuscode==0){
-					JSONObject data=content1.getJSONObject("data");
+					JSONObject data=root.getJSONObject("data");
 					JSONArray nearby=data.getJSONArray("nearby");
 					 // Only the first element of "nearby" is read, and its "persons" array becomes
 					 // the list. An empty "nearby" array throws JSONException before any user is
@@ -2259,21 +2259,21 @@ public class ResponseParser {
 						}
 						// getJSONArray throws when wanted_medals is absent, which discards the
 						// received list built above.
-						JSONArray array2 = object.getJSONArray("wanted_medals");
-						if (array2 != null && array2.length() > 0) {
-							List<MedalInfo> list2 = new ArrayList<MedalInfo>();
-							for (int i = 0; i < array2.length(); i++) {
-								String json = array2.getJSONObject(i).toString();
+						JSONArray wantedMedalArray = object.getJSONArray("wanted_medals");
+						if (wantedMedalArray != null && wantedMedalArray.length() > 0) {
+							List<MedalInfo> wantedMedals = new ArrayList<MedalInfo>();
+							for (int i = 0; i < wantedMedalArray.length(); i++) {
+								String json = wantedMedalArray.getJSONObject(i).toString();
 								MedalInfo info = MedalInfo.jsonToMedalInfo(json);
 								if (info != null) {
-									list2.add(info);
+									wantedMedals.add(info);
 									list.add(info);//合併兩個array，将未得到的add到已得到的集合裏
 								}
 							}
 							// wanted_medals is stored only when it has entries. rcv_medals holds
 							// the received medals followed by the wanted
 							// ones, and both lists share the same MedalInfo instances.
-							map.put("wanted_medals", list2);
+							map.put("wanted_medals", wantedMedals);
 						}
 						map.put("rcv_medals", list);
 					}
@@ -2451,12 +2451,12 @@ public class ResponseParser {
 							// For type 1, recharge_list1 and recharge_list2 must both exist. If
 							// either is missing, the exception comes before either list is stored.
 							// Any other type reads the single recharge_list key.
-							JSONArray array1 = data.getJSONArray("recharge_list1");
-							JSONArray array2 = data.getJSONArray("recharge_list2");
-							if (array1 != null && array1.length() > 0) {
+							JSONArray rechargeArray1 = data.getJSONArray("recharge_list1");
+							JSONArray rechargeArray2 = data.getJSONArray("recharge_list2");
+							if (rechargeArray1 != null && rechargeArray1.length() > 0) {
 								List<RechargeValue> list = new ArrayList<RechargeValue>();
-								for (int i = 0; i < array1.length(); i++) {
-									String json = array1.getJSONObject(i).toString();
+								for (int i = 0; i < rechargeArray1.length(); i++) {
+									String json = rechargeArray1.getJSONObject(i).toString();
 									RechargeValue info = RechargeValue.jsonToBean(json);
 									if (info != null) {
 										list.add(info);
@@ -2464,10 +2464,10 @@ public class ResponseParser {
 								}
 								map.put("recharge_list1", list);
 							}
-							if (array2 != null && array2.length() > 0) {
+							if (rechargeArray2 != null && rechargeArray2.length() > 0) {
 								List<RechargeValue> list = new ArrayList<RechargeValue>();
-								for (int i = 0; i < array2.length(); i++) {
-									String json = array2.getJSONObject(i).toString();
+								for (int i = 0; i < rechargeArray2.length(); i++) {
+									String json = rechargeArray2.getJSONObject(i).toString();
 									RechargeValue info = RechargeValue.jsonToBean(json);
 									if (info != null) {
 										list.add(info);
@@ -2748,9 +2748,9 @@ public class ResponseParser {
 									// btn_des and alert_des, or getInt/getString throws. Because
 									// vips is parsed after owns, one bad element keeps both lists
 									// out of the map.
-									JSONObject obj = array.getJSONObject(i);
-									MineVIP vip = new MineVIP(obj.getInt("vip"), obj.getInt("left"), obj.getString("vimage"),
-											obj.getString("vdes"), obj.getString("btn_des"), obj.getString("alert_des"));
+									JSONObject vipJson = array.getJSONObject(i);
+									MineVIP vip = new MineVIP(vipJson.getInt("vip"), vipJson.getInt("left"), vipJson.getString("vimage"),
+											vipJson.getString("vdes"), vipJson.getString("btn_des"), vipJson.getString("alert_des"));
 									list.add(vip);
 								}
 								map.put("owns", list);
@@ -2838,18 +2838,18 @@ public class ResponseParser {
 						if (array != null && array.length() > 0) {
 							for (int i = 0; i < array.length(); i++) {
 								TaskInfo info = new TaskInfo();
-								JSONObject obj = array.optJSONObject(i);
+								JSONObject taskJson = array.optJSONObject(i);
 								// Every element is kept, and fields an element lacks default to ""
 								// or 0. The JSON names reward, descr and icon land in award, desc
 								// and iconUrl.
-								info.award = obj.optString("reward");
-								info.desc = obj.optString("descr");
-								info.help = obj.optString("help");
-								info.task_type = obj.optString("task_type");
-								info.status = obj.optInt("status");
-								info.title = obj.optString("title");
-								info.iconUrl = obj.optString("icon");
-								info.task_id = obj.optInt("task_id");
+								info.award = taskJson.optString("reward");
+								info.desc = taskJson.optString("descr");
+								info.help = taskJson.optString("help");
+								info.task_type = taskJson.optString("task_type");
+								info.status = taskJson.optInt("status");
+								info.title = taskJson.optString("title");
+								info.iconUrl = taskJson.optString("icon");
+								info.task_id = taskJson.optInt("task_id");
 								list.add(info);
 							}
 							map.put("tasks", list);
@@ -3101,11 +3101,11 @@ public class ResponseParser {
                 }
                 // Extra rewards are read exactly like regular rewards but kept under their own
                 // key. Either key is absent when its array is missing or empty.
-                JSONArray jsonArray2 = json_data.optJSONArray("extra_rewards");
-                if (jsonArray2 != null && jsonArray2.length() > 0) {
-                    ArrayList<Reward> list = new ArrayList<Reward>(jsonArray2.length());
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        JSONObject jsonObject = jsonArray2.getJSONObject(i);
+                JSONArray extraRewardArray = json_data.optJSONArray("extra_rewards");
+                if (extraRewardArray != null && extraRewardArray.length() > 0) {
+                    ArrayList<Reward> list = new ArrayList<Reward>(extraRewardArray.length());
+                    for (int i = 0; i < extraRewardArray.length(); i++) {
+                        JSONObject jsonObject = extraRewardArray.getJSONObject(i);
                         Reward rewardInfo = new Reward();
                         rewardInfo.reward_Id = jsonObject.optInt("rewardid");
                         rewardInfo.category = jsonObject.optInt("category");
@@ -4000,9 +4000,9 @@ public class ResponseParser {
                 JSONArray redPacketArray = jsonData.optJSONArray("packetgamesConf");
                 if (redPacketArray != null && redPacketArray.length() > 0) {
                     // Only the first configuration entry is used; any further entries are ignored.
-                    JSONObject jsonObject1 = redPacketArray.optJSONObject(0);
-                    String redpacket = jsonObject1.optString("red_packet_mount_list");
-                    int redPacketSendTime = jsonObject1.optInt("red_packet_send_display_time");
+                    JSONObject redPacketJson = redPacketArray.optJSONObject(0);
+                    String redpacket = redPacketJson.optString("red_packet_mount_list");
+                    int redPacketSendTime = redPacketJson.optInt("red_packet_send_display_time");
                     map.put("redPacket", redpacket);
                     map.put("redPacketSendTime", redPacketSendTime);
                 }

@@ -640,19 +640,19 @@ public class Utils {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 		String time = sdf.format(new Date());
-		String str = time + " " + "\n" + " " + constellationStr;
-		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(b);
+		String text = time + " " + "\n" + " " + constellationStr;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
 
 		TextPaint paint = new TextPaint();
 		paint.setAntiAlias(true);
 		paint.setDither(true);
 		paint.setTextSize(DensityUtil.dpToPx(9));
 		paint.setColor(Color.WHITE);
-		StaticLayout layout = new StaticLayout(str, paint, b.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+		StaticLayout layout = new StaticLayout(text, paint, bitmap.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
 		canvas.translate(0, 0);
 		layout.draw(canvas);
-		return b;
+		return bitmap;
 	}
 
 	public static boolean isBlank(String str) {
@@ -1080,12 +1080,12 @@ public class Utils {
 		}
 		if (intCount > 9999) {
 			if (intCount >= 10000 && intCount <= 99999) {
-				String str = count.substring(0, 2);
-				String charStr = str.charAt(0) + "." + str.charAt(1) + "";
+				String leadingDigits = count.substring(0, 2);
+				String charStr = leadingDigits.charAt(0) + "." + leadingDigits.charAt(1) + "";
 				count = charStr;
 			} else {
-				String str = count.substring(0, count.length() - 4);
-				count = str + "";
+				String tenThousands = count.substring(0, count.length() - 4);
+				count = tenThousands + "";
 			}
 		}
 		return count;
@@ -2800,9 +2800,9 @@ public class Utils {
 	public static int getTargetUid(JSONObject jsonObject, int uid) {
 		if (jsonObject != null) {
 			int fromUid = jsonObject.optInt("fromUid");
-			int uid2 = jsonObject.optInt("uid");
+			int jsonUid = jsonObject.optInt("uid");
 			int triggeredUid = jsonObject.optInt("triggeredUid");
-			return fromUid == uid ? fromUid : (uid2 == uid ? uid2 : triggeredUid);
+			return fromUid == uid ? fromUid : (jsonUid == uid ? jsonUid : triggeredUid);
 		} else {
 			return 0;
 		}
@@ -2878,8 +2878,8 @@ public class Utils {
 	public static String generateUuid() {
 		UUID uuid = UUID.randomUUID();
 		String strId = uuid.toString();
-		long l = System.currentTimeMillis();
-		return strId + l;
+		long now = System.currentTimeMillis();
+		return strId + now;
 	}
 
 	public static long msToMinutes(long ms) {
