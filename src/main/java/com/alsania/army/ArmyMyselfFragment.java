@@ -326,8 +326,8 @@ public class ArmyMyselfFragment extends BaseFragment implements View.OnClickList
         request.sendGet(new RequestListener() {
 
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
-                HashMap<Object, Object> resultHashMap = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
+                HashMap<Object, Object> resultHashMap = (HashMap<Object, Object>) response;
                 applyArmyDetail(resultHashMap, false);
             }
         });
@@ -344,8 +344,8 @@ public class ArmyMyselfFragment extends BaseFragment implements View.OnClickList
         request.sendGet(new RequestListener() {
 
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
-                HashMap<Object, Object> resultHashMap = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
+                HashMap<Object, Object> resultHashMap = (HashMap<Object, Object>) response;
                 applyArmyDetail(resultHashMap, true);
             }
         });
@@ -367,8 +367,8 @@ public class ArmyMyselfFragment extends BaseFragment implements View.OnClickList
         request.sendGet(new RequestListener() {
 
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
-                HashMap<Object, Object> resultHashMap = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
+                HashMap<Object, Object> resultHashMap = (HashMap<Object, Object>) response;
                 applyRoleInfo(resultHashMap, contentView);
                 // The detail request runs whatever the role result was, even on a null result or
                 // an error status. entryType 1 views the army given by armyId; any other entryType

@@ -228,16 +228,16 @@ public class AudienceVipDialog extends DialogFragment {
                 WindowManager wm = getActivity().getWindowManager();
                 if (wm != null) {
                     wm.getDefaultDisplay().getMetrics(outMetrics);
-                    WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-                    localLayoutParams.gravity = Gravity.BOTTOM;
-                    localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
+                    layoutParams.gravity = Gravity.BOTTOM;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     // The dialog fills the space left under a band three quarters of the screen
                     // width tall, minus the status bar. Example: 1920 high, 1080 wide and a 72 px
                     // status bar give 1920 - 810 - 72 = 1038 px.
-                    localLayoutParams.height = StatusBarUtils.getScreenHeight() - StatusBarUtils.getScreenWidth() * 3 / 4 - StatusBarUtils.getStatusBarHeight();
+                    layoutParams.height = StatusBarUtils.getScreenHeight() - StatusBarUtils.getScreenWidth() * 3 / 4 - StatusBarUtils.getStatusBarHeight();
                     // Zero dim leaves the content behind the dialog at full brightness.
-                    localLayoutParams.dimAmount = 0f;
-                    window.setAttributes(localLayoutParams);
+                    layoutParams.dimAmount = 0f;
+                    window.setAttributes(layoutParams);
                 }
             }
         }

@@ -227,8 +227,8 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
             int statuscode = (int) map.get(ApiEndpoints.statusCodeKey);
             String message = (String) map.get(ApiEndpoints.messageKey);
             if (statuscode == 0) {
-                final HashMap<Object, Object> map1 = (HashMap<Object, Object>) map.get("topicDiscovers");
-                headerView.setData((HashMap) map1);
+                final HashMap<Object, Object> topicDiscovers = (HashMap<Object, Object>) map.get("topicDiscovers");
+                headerView.setData((HashMap) topicDiscovers);
                 //banner58处理
                 if (startIndex == 0) {
                     SearchFriendBean banner58 = (SearchFriendBean) map.get("58banner");
@@ -243,19 +243,19 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
                     }
                 }
                 //主播列表
-                ArrayList<ShowRoomInfo> anchors1 = (ArrayList<ShowRoomInfo>) map.get("anchors");
-                if (anchors1 != null) {
+                ArrayList<ShowRoomInfo> newAnchors = (ArrayList<ShowRoomInfo>) map.get("anchors");
+                if (newAnchors != null) {
                     // startIndex is still the offset this response was requested with here, so 0
                     // means a refresh and the old rows are replaced, not appended.
                     if (startIndex == 0) anchors.clear();
-                    anchors.addAll(anchors1);
+                    anchors.addAll(newAnchors);
                     // startIndex is the offset of the next page and equals the number of anchors
                     // received since the last refresh. Example: two full pages give 40, and a
                     // following page of 7 gives 47.
-                    startIndex += anchors1.size();
+                    startIndex += newAnchors.size();
                     // A page shorter than the requested 20 is taken as the last one, so the footer
                     // is put in state 2.
-                    if (anchors1.size() < 20) loadMoreView.setState(2);
+                    if (newAnchors.size() < 20) loadMoreView.setState(2);
                     else loadMoreView.setState(0);
                 } else {
                     // A first page with no anchors empties the list. A later page with no anchors
@@ -273,13 +273,13 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
     }
 
     /**
-     * Called from the handler with (what, obj, arg1): obj[0] is the task id and obj[1] is the
+     * Called from the handler with (what, obj, arg1): results[0] is the task id and results[1] is the
      * result map, or null.
      */
-    public void onTaskResult(Object... obj) {
+    public void onTaskResult(Object... results) {
         RequestDispatcher.removeRefreshable(activity);
-        int taskID = (int) obj[0];
-        HashMap<Object, Object> map = (HashMap<Object, Object>) obj[1];
+        int taskID = (int) results[0];
+        HashMap<Object, Object> map = (HashMap<Object, Object>) results[1];
         if (map != null) {
             int statuscode = (int) map.get(ApiEndpoints.statusCodeKey);
             switch (taskID) {

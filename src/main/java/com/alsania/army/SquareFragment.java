@@ -412,8 +412,8 @@ public class SquareFragment extends BaseFragment {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResp resp) {
                         if (code == 0) {
-                            String str = resp.getJsonString("str");
-                            loginInfo.setMobile(str);
+                            String mobile = resp.getJsonString("str");
+                            loginInfo.setMobile(mobile);
                             loginInfo.setMobilestatus(1);
                             PrefsStore.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
                             ToastUtils.showShort("绑定成功");

@@ -73,9 +73,9 @@ import org.json.JSONObject;
 	    * listType is 1-based, as produced by ArmyPagerAdapter, and is sent as the request type.
 	    */
 	   public static ArmyListFragment newInstance(int listType,
-			ShowMenuFragment host1) {
+			ShowMenuFragment host) {
 		ArmyListFragment fragment = new ArmyListFragment();
-		fragment.setup(listType, host1);
+		fragment.setup(listType, host);
 		return fragment;
 	}
 
@@ -159,13 +159,13 @@ import org.json.JSONObject;
 	}
 
 	/***  * 處理請求結果 */
-	protected void handleResponse(Object... obj) {
+	protected void handleResponse(Object... results) {
 		// The header and loading flag are reset before the null check, so a response without data
 		// doesn't block later requests.
 		ArmyListFragment.this.refreshView.resetHeader();
 	    ArmyListFragment.this.loading = false;
-	    int requestCode = ((Integer)obj[0]).intValue();
-	    HashMap map = (HashMap)obj[1];
+	    int requestCode = ((Integer)results[0]).intValue();
+	    HashMap map = (HashMap)results[1];
 	    if (map == null)
 	    return;
 	    // Repeats the hide on every response, so posters stay gone once the close button clears
@@ -193,27 +193,27 @@ import org.json.JSONObject;
 	    	break;
 	    case 20020:
 	    	if (statusCode == 0) {
-	        ArrayList list1 = (ArrayList)map.get("armylist");
+	        ArrayList armyList = (ArrayList)map.get("armylist");
 	        // Offset 0 means a fresh first page: the old rows are dropped and a new adapter is
 	        // installed.
 	        if (ArmyListFragment.this.offset == 0) {
 	        	ArmyListFragment.this.armies.clear();
 	        	ArmyListFragment.this.adapter = new ShowListAdapter(ArmyListFragment.this.context,
-	        	list1, ArmyListFragment.this.listType - 1,
+	        	armyList, ArmyListFragment.this.listType - 1,
                 ArmyListFragment.this.getMainActivity().getSsoHandler());
 	        	ArmyListFragment.this.listView.setAdapter(ArmyListFragment.this.adapter);
 	      	}
-	      	if ((list1 != null) && (!list1.isEmpty())) {
-	          ArmyListFragment.this.armies.addAll(list1);
+	      	if ((armyList != null) && (!armyList.isEmpty())) {
+	          ArmyListFragment.this.armies.addAll(armyList);
 	          // A short page ends paging. For example, offset 20 plus 20 rows gives 40 with more
 	          // expected, while 7 rows gives 27 and stops.
-	          if (list1.size() < ArmyListFragment.pageSize)
+	          if (armyList.size() < ArmyListFragment.pageSize)
 	        	  ArmyListFragment.this.hasMore = false;
 	          else {
 	              ArmyListFragment.this.hasMore = true;
 	          }
 	          index = ArmyListFragment.this.offset;
-	          ArmyListFragment.this.offset = (index + list1.size());
+	          ArmyListFragment.this.offset = (index + armyList.size());
 	        } else {
 	            // An empty or missing page leaves offset unchanged.
 	            ArmyListFragment.this.hasMore = false;
@@ -292,8 +292,8 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		 case R.id.close_btn:
 		      // This clears the static flag, so every ArmyListFragment also hides its posters on
 		      // its next response.

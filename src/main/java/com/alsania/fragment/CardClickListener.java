@@ -14,12 +14,12 @@ class CardClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
         // Utils.isFastClick filters quick repeat taps, so one tap starts at most one CardActivity.
         if(!Utils.isFastClick()){
             // The tag must hold an Integer, or unboxing fails.
-            int uid = (Integer) paramView.getTag();
+            int uid = (Integer) v.getTag();
             Intent intent = new Intent(this.owner.activity, CardActivity.class);
             intent.putExtra("id", uid);
             this.owner.activity.startActivity(intent);

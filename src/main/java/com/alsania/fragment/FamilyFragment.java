@@ -121,9 +121,9 @@ public class FamilyFragment extends BaseFragment implements FooterRefreshListene
                 case 2:// 有家族
                 case 3:
                     int fid = (Integer) data.get("family_id");
-                    Intent intent2 = new Intent(context, MyFamilyActivity.class);
-                    intent2.putExtra("family_id", fid);
-                    startActivity(intent2);
+                    Intent familyIntent = new Intent(context, MyFamilyActivity.class);
+                    familyIntent.putExtra("family_id", fid);
+                    startActivity(familyIntent);
                     break;
             }
         } else {
@@ -179,8 +179,8 @@ public class FamilyFragment extends BaseFragment implements FooterRefreshListene
         }
         // with two or three posters the pages are added twice so the pager can loop
         if (bannerViews.size() == 2 || bannerViews.size() == 3) {
-            for (Object obj : posters) {
-                activity2 = (Activity2) obj;
+            for (Object poster : posters) {
+                activity2 = (Activity2) poster;
                 view = View.inflate(this.context, R.layout.banner_item, null);
                 image = (ImageView) view.findViewById(R.id.poster_image);
                 imageLoader.displayImage(activity2.getImageUrl(), image, R.drawable.origin_pic);

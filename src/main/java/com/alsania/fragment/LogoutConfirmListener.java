@@ -21,7 +21,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         ServiceRequest reqeust = new ServiceRequest(
                 10128,
                 new HashMap());
@@ -32,11 +32,11 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         owner.activity.startService(intent);
         FoxMessageDao fmDao = FoxMessageDao.getInstance();
         fmDao.deleteAllFoxMessages();
-        Intent localIntent = new Intent();
-        localIntent
+        Intent expiredIntent = new Intent();
+        expiredIntent
                 .setAction("SHOWSELF_SESSION_EXPIRED_ACTION");
         // skip_to_page 1 goes along with the broadcast to whoever handles it.
-        localIntent.putExtra("skip_to_page", 1);
-        owner.activity.sendBroadcast(localIntent);
+        expiredIntent.putExtra("skip_to_page", 1);
+        owner.activity.sendBroadcast(expiredIntent);
     }
 }

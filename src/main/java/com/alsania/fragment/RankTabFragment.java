@@ -85,8 +85,8 @@ public class RankTabFragment extends BaseFragment implements FooterRefreshListen
         this.tabStrip.setIndicatorColor(color);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Drawable newDrawable = new ColorDrawable(color);
-            Drawable localDrawable = this.getResources().getDrawable(R.drawable.actionbar_bottom);
-            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{newDrawable, localDrawable});
+            Drawable bottomDrawable = this.getResources().getDrawable(R.drawable.actionbar_bottom);
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{newDrawable, bottomDrawable});
             if (this.background == null) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layerDrawable.setCallback(this.drawableCallback);

@@ -297,9 +297,9 @@ public class RoomTagFragment extends BaseFragment implements OnClickListener
 			try
 			{
 				c = Class.forName("com.android.internal.R$dimen");
-				Object obj = c.newInstance();
+				Object dimenInstance = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
+				int x = Integer.parseInt(field.get(dimenInstance).toString());
 				statusBarHeight = getResources().getDimensionPixelSize(x);
 				top = statusBarHeight;
 			}
@@ -375,9 +375,9 @@ public class RoomTagFragment extends BaseFragment implements OnClickListener
 			try
 			{
 				c = Class.forName("com.android.internal.R$dimen");
-				Object obj = c.newInstance();
+				Object dimenInstance = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
+				int x = Integer.parseInt(field.get(dimenInstance).toString());
 				statusBarHeight = getResources().getDimensionPixelSize(x);
 				top = statusBarHeight;
 			}

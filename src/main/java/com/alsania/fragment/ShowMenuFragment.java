@@ -311,8 +311,8 @@ public class ShowMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ma_rl_entry:
                 // A null info means bindInfo never received data, so a no-network toast is shown
                 // instead of the popup.

@@ -98,13 +98,13 @@ public class ChatMenuModel {
 			loadThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					List<MessageUserInfo> userList2 = messageProvider.getMessageUsers(userId);
+					List<MessageUserInfo> storedUsers = messageProvider.getMessageUsers(userId);
 					final List<MessageUserInfo> built = new ArrayList<>();
-					if (userList2 != null) {
+					if (storedUsers != null) {
 						List<MessageUserInfo> mNormalHelpers = new ArrayList<>();
 						List<MessageUserInfo> mSystemNotices = new ArrayList<>();
 						List<MessageUserInfo> mNormalNotices = new ArrayList<>();
-						for (MessageUserInfo item : userList2) {
+						for (MessageUserInfo item : storedUsers) {
 							// An official row with type 5 counts as a system notice, not a helper.
 							boolean isHelper = (!TextUtils.isEmpty(item.getIsOfficial()) && item.getIsOfficial().equals("1") && (item.getType() != 5));
 							if (isHelper) {
@@ -121,21 +121,21 @@ public class ChatMenuModel {
 							}
 						}
 
-						String s = ResourceConfig.getPrivateMessageOfficialOrder();
-						LogUtil.error("ChatMenuModel---order",s);
+						String officialOrder = ResourceConfig.getPrivateMessageOfficialOrder();
+						LogUtil.error("ChatMenuModel---order",officialOrder);
 						// The configured order is used only when it contains a comma. A single
 						// value such as "3" falls through to plain type sorting.
-						if (!TextUtils.isEmpty(s) &&s.contains(",")){
-							String[] strings = s.split(",");
+						if (!TextUtils.isEmpty(officialOrder) &&officialOrder.contains(",")){
+							String[] strings = officialOrder.split(",");
 							if (strings.length>0){
 								List<MessageUserInfo> messageUserInfos = new ArrayList<>();
 								// Each entry is compared with officialType as text, so "2,1"
 								// places every type 2 helper before any type 1 helper.
-								for (String s1 : strings) {
-									if (!TextUtils.isEmpty(s1)){
+								for (String officialType : strings) {
+									if (!TextUtils.isEmpty(officialType)){
 										if (mNormalHelpers.size()>0){
 											for (int i = 0; i < mNormalHelpers.size(); i++) {
-												if (s1.equals(""+mNormalHelpers.get(i).getOfficialType())){
+												if (officialType.equals(""+mNormalHelpers.get(i).getOfficialType())){
 													messageUserInfos.add(mNormalHelpers.get(i));
 												}
 											}
@@ -189,7 +189,7 @@ public class ChatMenuModel {
 					}
 					// userList is replaced on the handler thread, where it is also read and changed.
 					handler.post(() -> {
-						if (userList2 != null) {
+						if (storedUsers != null) {
 							userList.clear();
 							userList.addAll(built);
 							/* 主播置顶 */
@@ -321,12 +321,12 @@ public class ChatMenuModel {
 				MessageUserInfo info = userList.get(i);
 				boolean needUpdate = false;
 				for (int j = 0; j < entities.length(); j++) {
-					JSONObject obj = entities.optJSONObject(j);
-					if (obj != null) {
-						int uid = obj.optInt("uid", 0);
-						int roomId = obj.optInt("roomId", 0);
-						int broadcastStyle = obj.optInt("status", 0);
-						String stepAvatar = obj.optString("bigAvatar", "");
+					JSONObject entityJson = entities.optJSONObject(j);
+					if (entityJson != null) {
+						int uid = entityJson.optInt("uid", 0);
+						int roomId = entityJson.optInt("roomId", 0);
+						int broadcastStyle = entityJson.optInt("status", 0);
+						String stepAvatar = entityJson.optString("bigAvatar", "");
 						if (uid == info.getFuid()) {
 							needUpdate = true;
 							if (info.getRoomId() != roomId)

@@ -557,9 +557,9 @@ public class ChatServiceCenterModel {
 		switch (taskId) {
 			case 10116: {
 				MessageInfo info = null;
-				Object obj = map.get("messageInfo");
-				if (obj instanceof MessageInfo)
-					info = (MessageInfo) obj;
+				Object messageValue = map.get("messageInfo");
+				if (messageValue instanceof MessageInfo)
+					info = (MessageInfo) messageValue;
 				if (statusCode == 0) {
 					if (info != null) {
 						info.setUrl((String) map.get("bigImg"));

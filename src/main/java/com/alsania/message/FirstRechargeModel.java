@@ -53,9 +53,9 @@ public class FirstRechargeModel implements LifecycleObserver {
                 if(this != requestListener)
                     return;
                 requesting = false;
-                JSONObject obj = (JSONObject) response;
-                if(obj.optInt("status") == 0) {
-                    JSONObject data = obj.optJSONObject("data");
+                JSONObject json = (JSONObject) response;
+                if(json.optInt("status") == 0) {
+                    JSONObject data = json.optJSONObject("data");
                     if(data != null) {
                         // Becomes true only when firstRechargePopupStatus is 1. prepare() runs
                         // only for status 0 with a data object.

@@ -161,9 +161,9 @@ public class GiftBannerLoader {
                             postBanner(giftId, null);
                             return;
                         }
-                        DefaultResourceProvider localProvider = DefaultResourceProvider.getInstance();
+                        DefaultResourceProvider resourceProvider = DefaultResourceProvider.getInstance();
                         MessageResolver messageResolver = new MessageResolver();
-                        messageResolver.setResourceProvider(localProvider);
+                        messageResolver.setResourceProvider(resourceProvider);
                         Map varsMap = JsonUtil.fromJson(templateJson, Map.class);
                         // Each template key is one banner slot, resolved separately below.
                         Iterator<String> it = templateObj.keys();

@@ -786,11 +786,11 @@ public class GiftManager {
         LogUtil.error("GiftManager", "mPaiMais:" + audioActivity.mPaiMais + "mTargetUserList:" + targetUsers.size());
         if (!audioActivity.mPushOrPull && audioActivity.mPaiMais != null && audioActivity.mPaiMais.size() > 0) {
             for (int i = 0; i < audioActivity.mPaiMais.size(); i++) {
-                UserBean userBean1 = new UserBean();
-                userBean1.setUid(audioActivity.mPaiMais.get(i).uid);
-                userBean1.setNickname(audioActivity.mPaiMais.get(i).nickName);
-                if (!targetUsers.contains(userBean1)) {
-                    targetUsers.add(userBean1);
+                UserBean micUser = new UserBean();
+                micUser.setUid(audioActivity.mPaiMais.get(i).uid);
+                micUser.setNickname(audioActivity.mPaiMais.get(i).nickName);
+                if (!targetUsers.contains(micUser)) {
+                    targetUsers.add(micUser);
                 }
 
             }
@@ -832,11 +832,11 @@ public class GiftManager {
 
         if (!audioActivity.mPushOrPull && audioActivity.mPaiMais != null && audioActivity.mPaiMais.size() > 0) {
             for (int i = 0; i < audioActivity.mPaiMais.size(); i++) {
-                UserBean userBean1 = new UserBean();
-                userBean1.setUid(audioActivity.mPaiMais.get(i).uid);
-                userBean1.setNickname(audioActivity.mPaiMais.get(i).nickName);
-                if (!targetUsers.contains(userBean1)) {
-                    targetUsers.add(userBean1);
+                UserBean micUser = new UserBean();
+                micUser.setUid(audioActivity.mPaiMais.get(i).uid);
+                micUser.setNickname(audioActivity.mPaiMais.get(i).nickName);
+                if (!targetUsers.contains(micUser)) {
+                    targetUsers.add(micUser);
                 }
 
             }
