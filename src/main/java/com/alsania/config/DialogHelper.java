@@ -142,11 +142,11 @@ public class DialogHelper {
         // optString returns an empty string for a missing key, so absent fields show as blank
         // text. Only malformed JSON stops the dialog.
         try {
-            JSONObject jSONObject = new JSONObject(result);
-            showId = jSONObject.optString("showid");
-            reason = jSONObject.optString("reason");
-            dueTime = jSONObject.optString("duetime");
-            jSONObject.optString("official_qq");
+            JSONObject json = new JSONObject(result);
+            showId = json.optString("showid");
+            reason = json.optString("reason");
+            dueTime = json.optString("duetime");
+            json.optString("official_qq");
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -188,47 +188,47 @@ public class DialogHelper {
     /**
      * 卡片弹框
      */
-    public static void showCardDialog(Context context, View.OnClickListener listener2) {
+    public static void showCardDialog(Context context, View.OnClickListener listener) {
         if (!Utils.isActivityAlive(context)) {
             return;
         }
 
-        final Dialog dialog2 = new Dialog(context, com.sjmedia.R.style.dialog);
+        final Dialog dialog = new Dialog(context, com.sjmedia.R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.card_dialog, null);
         TextView btn_one = (TextView) view.findViewById(R.id.btn_one);
         TextView btn_two = (TextView) view.findViewById(R.id.btn_two);
         TextView btn_cancel = (TextView) view.findViewById(com.sobot.chat.R.id.btn_cancel);
 
-        dialog2.setContentView(view);
+        dialog.setContentView(view);
         // Full width and content height, anchored at the bottom.
-        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog2.getWindow().setGravity(Gravity.BOTTOM);
-        dialog2.getWindow().setWindowAnimations(com.sjmedia.R.style.animationStyle);
-        dialog2.setCanceledOnTouchOutside(true);
-        dialog2.show();
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setWindowAnimations(com.sjmedia.R.style.animationStyle);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
 
-        // listener2 gets the clicked view, so it must tell btn_one from btn_two by id. It runs
+        // listener gets the clicked view, so it must tell btn_one from btn_two by id. It runs
         // before the dialog is dismissed. Cancel only dismisses.
         btn_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener2.onClick(v);
-                dialog2.dismiss();
+                listener.onClick(v);
+                dialog.dismiss();
             }
         });
 
         btn_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener2.onClick(v);
-                dialog2.dismiss();
+                listener.onClick(v);
+                dialog.dismiss();
             }
         });
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -490,7 +490,7 @@ public class DialogHelper {
     /**
      * 是否花费XX秀币送出XX礼物？
      */
-    public static void showGiftConfirmDialog(Context context, int giftConsume, String giftName, UserActionListener l) {
+    public static void showGiftConfirmDialog(Context context, int giftConsume, String giftName, UserActionListener listener) {
         if (!Utils.isActivityAlive(context)) {
             return;
         }
@@ -499,7 +499,7 @@ public class DialogHelper {
         if (giftDialog != null && giftDialog.isShowing()) {
             return;
         }
-        giftDialog = new NoticeDialog(context, l);
+        giftDialog = new NoticeDialog(context, listener);
         String message = "是否花费" + giftConsume + "秀币送出" + giftName + "礼物？";
         String title = "";
         String tip = "";

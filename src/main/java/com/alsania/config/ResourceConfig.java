@@ -220,16 +220,16 @@ public class ResourceConfig {
                 return -1;
             }
         }
-        Object obj = queryResource(ressource, consname, consvalue, property);
-        if (obj != null) {
-            if (obj instanceof Integer) {
-                return (Integer) obj;
-            } else if (obj instanceof Number) {
-                return ((Number) obj).intValue();
-            } else if (obj instanceof String) {
+        Object value = queryResource(ressource, consname, consvalue, property);
+        if (value != null) {
+            if (value instanceof Integer) {
+                return (Integer) value;
+            } else if (value instanceof Number) {
+                return ((Number) value).intValue();
+            } else if (value instanceof String) {
                 double ob = 0;
                 try {
-                    ob = Double.parseDouble(((String) obj));
+                    ob = Double.parseDouble(((String) value));
                 } catch (NumberFormatException e) {
                     return -1;
                 }
@@ -253,10 +253,10 @@ public class ResourceConfig {
                 return "";
             }
         }
-        Object obj = queryResource(ressource, consname, consvalue, property);
-        if (obj != null) {
+        Object value = queryResource(ressource, consname, consvalue, property);
+        if (value != null) {
             // The lookup result must be a String. Any other type makes this cast throw.
-            return (String) obj;
+            return (String) value;
         }
         // Callers get "" rather than null when nothing is found, so they can call methods on the
         // result without a null check.

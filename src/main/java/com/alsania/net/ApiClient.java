@@ -807,13 +807,13 @@ public class ApiClient {
                 pic = new File(filePath);
                 pic.exists();
             }
-            String str = sb.toString();
+            String joinedFields = sb.toString();
             // Drops the trailing comma, so "username,gender," becomes "username,gender". With no
             // fields the value stays "".
-            if (str.length() > 0) {
-                str = str.substring(0, str.length() - 1);
+            if (joinedFields.length() > 0) {
+                joinedFields = joinedFields.substring(0, joinedFields.length() - 1);
             }
-            joo.put("field", str);
+            joo.put("field", joinedFields);
             json.put("data",joo);
             String requestString = json.toString();
             String responseString = "";
@@ -879,13 +879,13 @@ public class ApiClient {
      * Otherwise the int is used only when above 0. A field that meets neither test is left out of
      * both the object and the list.
      */
-    private void addProfileField(JSONObject jobj, List<String> fields, String s, int b, String key) {
+    private void addProfileField(JSONObject jobj, List<String> fields, String text, int number, String key) {
         try {
-            if (s != null) {
-                jobj.put(key, s);
+            if (text != null) {
+                jobj.put(key, text);
                 fields.add(key);
-            } else if (b > 0) {
-                jobj.put(key, b);
+            } else if (number > 0) {
+                jobj.put(key, number);
                 fields.add(key);
             }
         } catch (JSONException e) {
@@ -2130,11 +2130,11 @@ public class ApiClient {
         JSONObject jsonObject = new JSONObject();
         HashMap<Object, Object> hm = null;
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            addLocationAndSession(jsonObject1, true, true, true, context);
-            jsonObject1.put("fuid", targetUid);
-            jsonObject1.put("type", blockStatus);
-            jsonObject.put("data", jsonObject1);
+            JSONObject blockData = new JSONObject();
+            addLocationAndSession(blockData, true, true, true, context);
+            blockData.put("fuid", targetUid);
+            blockData.put("type", blockStatus);
+            jsonObject.put("data", blockData);
             String requestString = jsonObject.toString();
             String path = buildUrlV2(ApiEndpoints.manageBlacklistPath);
             LogUtil.info("setBlockState:requestdate", requestString);
@@ -4445,17 +4445,16 @@ public class ApiClient {
     }
 
     /**
-     * val1 goes in the path. val4 is sent as type, val2 as start, val3 as count and val5 as
-     * forHomepage.
+     * uid goes in the path. type, start, count and forHomepage are sent under their own names.
      */
-    public HashMap<Object, Object> getAffinityAnnouncement(int val1, int val2, int val3, String val4, int val5) {
+    public HashMap<Object, Object> getAffinityAnnouncement(int uid, int start, int count, String type, int forHomepage) {
         HashMap<Object, Object> hashMap=null;
         HashMap<Object, Object> jsonObject=new HashMap<>();
-        jsonObject.put("type",val4);
-        jsonObject.put("start",val2);
-        jsonObject.put("count",val3);
-        jsonObject.put("forHomepage",val5);
-        String path = getCoalesceJavaUrl(String.format("v2/closenessservices/users/%s/closeness", "" + val1), jsonObject);
+        jsonObject.put("type",type);
+        jsonObject.put("start",start);
+        jsonObject.put("count",count);
+        jsonObject.put("forHomepage",forHomepage);
+        String path = getCoalesceJavaUrl(String.format("v2/closenessservices/users/%s/closeness", "" + uid), jsonObject);
         LogUtil.info("getAffinityAnnouncement req", path);
         String resp = HttpHelper.doGet(path);
         LogUtil.info("getAffinityAnnouncement resp", resp);
@@ -4699,11 +4698,11 @@ public class ApiClient {
 
             String postStr = jsonObject.toString();
             LogUtil.info("get58BannerServer req", postStr);
-            String resp2 = HttpHelper.postForm(buildUrl("v2/users/discovery/forward"), postStr);
-            LogUtil.info("get58BannerServer resp", resp2);
+            String resp = HttpHelper.postForm(buildUrl("v2/users/discovery/forward"), postStr);
+            LogUtil.info("get58BannerServer resp", resp);
 
-            if (resp2 != null) {
-                result = ResponseParser.parseBanner(resp2);
+            if (resp != null) {
+                result = ResponseParser.parseBanner(resp);
             }
             result = checkSessionExpired(result, ShowSelfApp.getInstance());
         } catch (Exception e) {

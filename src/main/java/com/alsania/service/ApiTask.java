@@ -36,17 +36,17 @@ public class ApiTask implements Runnable  {
 	 * synchronized on this task instance only, so it does not order results coming from different
 	 * tasks.
 	 */
-	public synchronized void sendResult(ServiceRequest req,Object obj, int arg1) {
+	public synchronized void sendResult(ServiceRequest req,Object reply, int arg1) {
 		if (handler != null) {
 			Message msg = new Message();
 			msg.what = req.getType();
-			// obj is cast to HashMap without a check, so every branch must hand over a map. A null
+			// reply is cast to HashMap without a check, so every branch must hand over a map. A null
 			// result throws NullPointerException on the put below, and run's catch turns that into
 			// the -1000 error reply. The "activityName" entry goes into the very map placed in
 			// msg.obj, so the receiver finds it there. It is null when the request params lack it.
-			HashMap t = (HashMap)obj;
+			HashMap t = (HashMap)reply;
 			t.put("activityName", req.getParams().get("activityName"));
-			msg.obj = obj;
+			msg.obj = reply;
 			msg.arg1 = arg1;
 			handler.sendMessage(msg);
 			// Removal happens only after the message is queued, and only when a handler exists.
@@ -696,11 +696,11 @@ public class ApiTask implements Runnable  {
 		case 10055: {
 			Object s_type=request.getParams().get("type");
 			String type=s_type==null?null:s_type.toString();
-			Object obj=request.getParams().get("param1");
+			Object rawParam1=request.getParams().get("param1");
 			// type accepts any object through toString(). param1 is parsed from its string form,
 			// so "12" and 12 both give 12. A non-numeric value throws NumberFormatException into
 			// the generic error reply. An absent param1 becomes 0.
-			int param1 =obj==null?0: Integer.parseInt(obj.toString());
+			int param1 =rawParam1==null?0: Integer.parseInt(rawParam1.toString());
 			sendResult(request, ShowRequestManager.getInstance().serActivate(type, param1,context),
 					0);
 		}

@@ -66,15 +66,15 @@ public class AnimResLoader {
      * into .../abc. The archive is deleted afterwards even if extraction failed.
      */
     final void unzip(File outfile) {
-        ZipFile f = null;
+        ZipFile zipFile = null;
         try {
-            f = new ZipFile(outfile);
-            Enumeration<? extends ZipEntry> entries = f.entries();
+            zipFile = new ZipFile(outfile);
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             // copy all the files in the zip
             String cachen = outfile.getAbsolutePath();
-            String cachen2 = cachen.substring(0, cachen.lastIndexOf("."));
+            String unzipDir = cachen.substring(0, cachen.lastIndexOf("."));
 
-            File fardir = new File(cachen2);
+            File fardir = new File(unzipDir);
             fardir.mkdirs();
 
 
@@ -82,7 +82,7 @@ public class AnimResLoader {
                 ZipEntry entry = entries.nextElement();
                 if (entry.isDirectory()) {
                     // create the directory
-                    File newdir = new File(cachen2 + File.separator + entry.getName());
+                    File newdir = new File(unzipDir + File.separator + entry.getName());
                     // Entries whose paths resolve outside the target directory are skipped.
                     if (!isInsideDir(fardir, newdir)) {
                         continue;
@@ -93,7 +93,7 @@ public class AnimResLoader {
                     if (!isInsideDir(fardir, file)) {
                         continue;
                     }
-                    InputStream in = f.getInputStream(entry);
+                    InputStream in = zipFile.getInputStream(entry);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -104,9 +104,9 @@ public class AnimResLoader {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (f != null) {
+            if (zipFile != null) {
                 try {
-                    f.close();
+                    zipFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -163,13 +163,13 @@ public class AnimResLoader {
                         }
                     }
                 } else {
-                    File[] files2 = f.listFiles();
-                    for (File f1 : files2) {
-                        if (f1.length() > 0 && f1.getName().endsWith(".ExportJson")) {
-                            String name2 = f1.getName();
-                            fileret = name2;
-                            String str = f1.getAbsolutePath();
-                            desjson = str;
+                    File[] subFiles = f.listFiles();
+                    for (File subFile : subFiles) {
+                        if (subFile.length() > 0 && subFile.getName().endsWith(".ExportJson")) {
+                            String subName = subFile.getName();
+                            fileret = subName;
+                            String subPath = subFile.getAbsolutePath();
+                            desjson = subPath;
                         }
                     }
                 }

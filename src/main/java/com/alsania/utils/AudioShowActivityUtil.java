@@ -50,15 +50,15 @@ public class AudioShowActivityUtil {
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
         request.sendJson(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest req, Object obj) {
+            public void onRequestFinish(BaseHttpRequest req, Object response) {
                 // The lock is cleared first, so every later outcome (error, toast or navigation)
                 // leaves the next request free to run.
                 roomRequestPending = false;
-                if (!(obj instanceof JSONObject)) {
+                if (!(response instanceof JSONObject)) {
                     Utils.showToastResource(R.string.dialog_text_can_not_connect_serv);
                     return;
                 }
-                JSONObject jsonResponse = (JSONObject) obj;
+                JSONObject jsonResponse = (JSONObject) response;
                 int state = jsonResponse.optInt("statuscode");
                 String msg = jsonResponse.optString("message");
                 JSONObject data = jsonResponse.optJSONObject("data");
@@ -133,16 +133,16 @@ public class AudioShowActivityUtil {
         request.sendJson(new RequestListener() {
 
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
                 // The lock is cleared first, so every later outcome releases it. The later resets
                 // and the early returns need no extra handling.
                 roomRequestPending = false;
-                if (!(obj instanceof JSONObject)) {
+                if (!(response instanceof JSONObject)) {
                     LogUtil.info("forceFinishDialog","pullRoomActivity");
                     Utils.showToastResource(R.string.dialog_text_can_not_connect_serv);
                     return;
                 }
-                JSONObject jsonResponse = (JSONObject) obj;
+                JSONObject jsonResponse = (JSONObject) response;
                 int state = jsonResponse.optInt("statuscode");
                 String msg = jsonResponse.optString("message");
                 JSONObject data = jsonResponse.optJSONObject("data");

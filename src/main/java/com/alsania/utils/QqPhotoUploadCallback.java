@@ -17,17 +17,17 @@ class QqPhotoUploadCallback implements UploadCallback {
 
 	@Override
 	public void onSuccess() {
-		String str = ShowSelfApp.getInstance().getString(
+		String message = ShowSelfApp.getInstance().getString(
 				R.string.qq_photo_post_successful);
 		if (owner.callback != null)
-			owner.callback.onAdd(str, 2);
+			owner.callback.onAdd(message, 2);
 	}
 
 	@Override
 	public void onFailure(int error) {
-		String str = ShowSelfApp.getInstance().getString(
+		String message = ShowSelfApp.getInstance().getString(
 				R.string.qq_photo_post_failed);
 		if (owner.callback != null)
-			owner.callback.onRemove(str, 2);
+			owner.callback.onRemove(message, 2);
 	}
 }

@@ -22,18 +22,18 @@ class QqUiListener implements IUiListener {
 
 	@Override
 	public void onComplete(Object response) {
-		String str = ShowSelfApp.getInstance().getString(
+		String message = ShowSelfApp.getInstance().getString(
 				R.string.qq_share_successful);
 		if (owner.callback != null)
-			owner.callback.onAdd(str, 1);
+			owner.callback.onAdd(message, 1);
 
 	}
 
 	@Override
 	public void onError(UiError e) {
-		String str = ShowSelfApp.getInstance().getString(
+		String message = ShowSelfApp.getInstance().getString(
 				R.string.qq_share_failed);
 		if (owner.callback != null)
-			owner.callback.onRemove(str, 1);
+			owner.callback.onRemove(message, 1);
 	}
 }

@@ -143,16 +143,16 @@ public class ThirdPartyShare implements ResultCallback {
 	public void onWeiboError(AuthException ae) {
 		// Weibo outcomes use code 5: onRemove for errors, onAdd for success. Nothing is reported
 		// without a callback.
-		String str = ShowSelfApp.getInstance().getString(R.string.weibo_error);
+		String message = ShowSelfApp.getInstance().getString(R.string.weibo_error);
 		if (callback != null)
-			callback.onRemove(str, 5);
+			callback.onRemove(message, 5);
 	}
 
 	@Override
 	public void onWeiboComplete(String source) {
-		String str = ShowSelfApp.getInstance().getString(
+		String message = ShowSelfApp.getInstance().getString(
 				R.string.weibo_post_successful);
 		if (callback != null)
-			callback.onAdd(str, 5);
+			callback.onAdd(message, 5);
 	}
 }

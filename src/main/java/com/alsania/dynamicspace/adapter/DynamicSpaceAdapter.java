@@ -720,8 +720,8 @@ public class DynamicSpaceAdapter extends RecyclerView.Adapter {
                                 if (resultMap != null) {
                                     int stateCode = (int) resultMap.get(ApiEndpoints.statusCodeKey);
                                     if (stateCode == ApiEndpoints.pendingCount) {
-                                        String str = (String) resultMap.get("str");
-                                        ActivityLauncher.openChatWithGreeting(context, info.getUserId() + "", str);
+                                        String greeting = (String) resultMap.get("str");
+                                        ActivityLauncher.openChatWithGreeting(context, info.getUserId() + "", greeting);
                                         Tracker.getInstance().track(TrackEventBuilder.create()
                                                 .withCategory("Square")
                                                 .withPage("Dynamic")

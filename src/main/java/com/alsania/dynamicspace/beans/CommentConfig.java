@@ -29,8 +29,8 @@ public class CommentConfig {
     @Override
     public String toString() {
         // replyUser may be null, so an empty string stands in for it.
-        String str = (replyUser != null) ? replyUser.toString() : "";
+        String replyUserText = (replyUser != null) ? replyUser.toString() : "";
         return "circlePosition = " + circlePosition + "; commentPosition = " + commentPosition + "; commentType ＝ "
-            + commentType + "; replyUser = " +str;
+            + commentType + "; replyUser = " +replyUserText;
     }
 }

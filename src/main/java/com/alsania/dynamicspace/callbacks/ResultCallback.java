@@ -8,5 +8,5 @@ public interface ResultCallback {
      * @param obj      the result of the request
      * @param isPraise flag passed along with the result
      */
-    void onResult(Object obj, boolean isPraise);
+    void onResult(Object result, boolean isPraise);
 }

@@ -213,11 +213,11 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
         int what = (Integer) msg[0];
         if (what == 200046)
             loading = false;
-        HashMap<Object, Object> d = (HashMap<Object, Object>) msg[1];
-        if (d == null)
+        HashMap<Object, Object> result = (HashMap<Object, Object>) msg[1];
+        if (result == null)
             return;
-        int statusCode = (int) d.get(ApiEndpoints.statusCodeKey);
-        String message = (String) d.get(ApiEndpoints.messageKey);
+        int statusCode = (int) result.get(ApiEndpoints.statusCodeKey);
+        String message = (String) result.get(ApiEndpoints.messageKey);
 
         switch (what) {
             case 10052:
@@ -248,10 +248,10 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
                 break;
             case 200046:
                 if (statusCode == 0) {
-                    ArrayList<DynamicSpaceInfo> localData = (ArrayList<DynamicSpaceInfo>) d.get("dynamicList");
-                    int hasNext = (int) d.get("hasNext");
-                    JSONObject dataJson = (JSONObject) d.get("dataJson");
-                    if (localData == null) { // 0:没更多 1：有更多
+                    ArrayList<DynamicSpaceInfo> dynamicList = (ArrayList<DynamicSpaceInfo>) result.get("dynamicList");
+                    int hasNext = (int) result.get("hasNext");
+                    JSONObject dataJson = (JSONObject) result.get("dataJson");
+                    if (dynamicList == null) { // 0:没更多 1：有更多
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                         return;
@@ -269,7 +269,7 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
                     }
                     // The next load-more starts after the items received so far. For example, two
                     // pages of 5 move startIndex from 0 to 5 to 10.
-                    startIndex += localData.size();
+                    startIndex += dynamicList.size();
                     // Only 0 and 1 change hasMore. Any other value leaves the previous state.
                     if (hasNext == 0) {
                         hasMore = false;
@@ -277,8 +277,8 @@ public class FollowDynamicSpaceFragment extends BaseFragment implements DynamicP
                         hasMore = true;
                         refreshLayout.setEnableLoadMore(true);
                     }
-                    int size = localData.size();
-                    dataList.addAll(localData);
+                    int size = dynamicList.size();
+                    dataList.addAll(dynamicList);
                     adapter.setDataList(dataList);
                     // When the new first page begins with a filetype 3 item that has a ridUrl, the
                     // adapter is reattached and visibility is rechecked after layout. Otherwise a

@@ -39,12 +39,12 @@ public class FirstPairseParser extends ResponseParser {
                 // get data
                 if (statusCode == 0) {
                     // getJSONObject throws when data is absent, so no getFirstPairse key is added.
-                    JSONObject obj = json.getJSONObject("data");
+                    JSONObject dataJson = json.getJSONObject("data");
                     GetFirstPairse getFirstPairse = new GetFirstPairse();
                     // optString and optInt default to an empty string and 0, so a missing status
                     // reads as status 0.
-                    getFirstPairse.setMsg(obj.optString("msg"));
-                    getFirstPairse.setStatus(obj.optInt("status"));
+                    getFirstPairse.setMsg(dataJson.optString("msg"));
+                    getFirstPairse.setStatus(dataJson.optInt("status"));
                     map.put("getFirstPairse", getFirstPairse);
                 }
 

@@ -36,10 +36,10 @@ public class StrParser extends ResponseParser {
                 map.put(ApiEndpoints.messageKey, message);
                 // get data
                 if (statusCode == 0) {
-                    JSONObject obj = json.getJSONObject("data");
+                    JSONObject dataJson = json.getJSONObject("data");
                     // getString throws when str is absent, leaving only connect, status code and
                     // message in the map.
-                    String str = obj.getString("str");
+                    String str = dataJson.getString("str");
                     map.put("str", str);
 
                 }

@@ -31,8 +31,8 @@ public class DynamicSpacePresenter {
         this.actions.deleteDynamic(dynamicId, new ResultCallback() {
 
             @Override
-            public void onResult(Object obj, boolean isPraise) {
-                HashMap<Object, Object> hashMap = (HashMap<Object, Object>) obj;
+            public void onResult(Object result, boolean isPraise) {
+                HashMap<Object, Object> hashMap = (HashMap<Object, Object>) result;
                 int code = (int) hashMap.get(ApiEndpoints.statusCodeKey);
                 // Only code 0 reports a deletion; other codes notify nothing, and onDeleteFailed
                 // is reached only through notifyDeleteFailed.
@@ -49,12 +49,12 @@ public class DynamicSpacePresenter {
     public void praiseDynamic(final int dynamicId, final int position, boolean praise, final boolean isPublic) {
         this.actions.praiseDynamic(dynamicId, new ResultCallback() {
             @Override
-            public void onResult(Object obj, boolean isPraise) {
+            public void onResult(Object result, boolean isPraise) {
                 // Null means the response carried no praise entry, so nothing is reported.
-                if (obj == null) {
+                if (result == null) {
                     return;
                 }
-                DynamicPraiseInfo praiseInfo = (DynamicPraiseInfo) obj;
+                DynamicPraiseInfo praiseInfo = (DynamicPraiseInfo) result;
 
                 // The listener receives the resolved info, not the parsed object.
                 DynamicPraiseInfo resolvedInfo = DynamicLinks.resolvePraiseInfo(praiseInfo.getPuid(), praiseInfo.getRoomId(), praiseInfo.getPavatar());
@@ -88,9 +88,9 @@ public class DynamicSpacePresenter {
     public void fetchFirstPairse() {
         this.actions.fetchGiftPackage(new ResultCallback() {
             @Override
-            public void onResult(Object obj, boolean isPraise) {
-                if (obj != null) {
-                    HashMap<Object, Object> hashMap = (HashMap<Object, Object>) obj;
+            public void onResult(Object result, boolean isPraise) {
+                if (result != null) {
+                    HashMap<Object, Object> hashMap = (HashMap<Object, Object>) result;
                     int code = (int) hashMap.get(ApiEndpoints.statusCodeKey);
                     String msg = (String) hashMap.get(ApiEndpoints.messageKey);
                     // The listener is called only on success with a parsed GetFirstPairse present.

@@ -370,8 +370,8 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
         } else {
             digCommentBody.setVisibility(View.GONE);
         }
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) dynamicStatusRl.getLayoutParams();
-        layoutParams1.topMargin = DensityUtil.dpToPx(12);
+        RelativeLayout.LayoutParams statusLayoutParams = (RelativeLayout.LayoutParams) dynamicStatusRl.getLayoutParams();
+        statusLayoutParams.topMargin = DensityUtil.dpToPx(12);
         if (dsInfo.isShowYear && !TextUtils.isEmpty(dsInfo.year)) {
             yearTv.setVisibility(View.VISIBLE);
             yearTv.setText(dsInfo.year);
@@ -503,11 +503,11 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
             switch (dsInfo.picList.size()) {
                 case 1:
                     double[] imgSize = computeImageSize(+dsInfo.picList.get(0).width, dsInfo.picList.get(0).height);
-                    int width1 = (int) imgSize[0];
-                    int height1 = (int) imgSize[1];
+                    int imageWidth = (int) imgSize[0];
+                    int imageHeight = (int) imgSize[1];
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bigAvatarType1Gif.getLayoutParams();
-                    layoutParams.width = width1;
-                    layoutParams.height = height1;
+                    layoutParams.width = imageWidth;
+                    layoutParams.height = imageHeight;
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     bigAvatarType1Gif.setLayoutParams(layoutParams);
                     bigAvatarType1Gif.setVisibility(View.VISIBLE);
@@ -654,18 +654,18 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
             cardView.setTag(R.id.relationIv, dsInfo);
             cardView.setOnClickListener(itemClickListener);
             double[] imgSize = computeImageSize(width, height);
-            int width1 = (int) imgSize[0];
-            int height1 = (int) imgSize[1];
+            int imageWidth = (int) imgSize[0];
+            int imageHeight = (int) imgSize[1];
             RelativeLayout.LayoutParams cardLayoutParams = (RelativeLayout.LayoutParams) cardView.getLayoutParams();
             RelativeLayout.LayoutParams videoLayoutParams = (RelativeLayout.LayoutParams) player.getLayoutParams();
             RelativeLayout.LayoutParams coverLayoutParams = (RelativeLayout.LayoutParams) coverIv.getLayoutParams();
-            cardLayoutParams.width = width1;
-            cardLayoutParams.height = height1;
-            videoLayoutParams.width = width1;
-            videoLayoutParams.height = height1;
-            coverLayoutParams.width = width1;
-            coverLayoutParams.height = height1;
-            layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
+            cardLayoutParams.width = imageWidth;
+            cardLayoutParams.height = imageHeight;
+            videoLayoutParams.width = imageWidth;
+            videoLayoutParams.height = imageHeight;
+            coverLayoutParams.width = imageWidth;
+            coverLayoutParams.height = imageHeight;
+            statusLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             cardView.setLayoutParams(cardLayoutParams);
             player.setLayoutParams(videoLayoutParams);
             coverIv.setLayoutParams(coverLayoutParams);
@@ -917,31 +917,31 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
      */
     private double[] computeImageSize(int width, int height) {
         double[] sizesArray = new double[2];
-        double width1 = 0;
-        double height1 = 0;
+        double shownWidth = 0;
+        double shownHeight = 0;
         // When width and height are both 0, the ratio is NaN and the comparison fails. Height then
         // gets the 193dp value and width comes out NaN, which the callers' (int) cast turns into
         // 0. A zero height with a nonzero width gives an infinite ratio and a height of 0. A zero
         // width with a nonzero height gives a width of 0.
         if (width >= height) {
             if ((double) width / height >= 16.0 / 9.0) {
-                width1 = Utils.getScreenWidth() - DensityUtil.dpToPx(62);
-                height1 = width1 * height / width;
+                shownWidth = Utils.getScreenWidth() - DensityUtil.dpToPx(62);
+                shownHeight = shownWidth * height / width;
             } else {
-                height1 = DensityUtil.dpToPx(193);
-                width1 = height1 * width / height;
+                shownHeight = DensityUtil.dpToPx(193);
+                shownWidth = shownHeight * width / height;
             }
         } else {
             if ((double) height / width >= 16.0 / 9.0) {
-                height1 = DensityUtil.dpToPx(260);
-                width1 = height1 * width / height;
+                shownHeight = DensityUtil.dpToPx(260);
+                shownWidth = shownHeight * width / height;
             } else {
-                width1 = DensityUtil.dpToPx(146);
-                height1 = width1 * height / width;
+                shownWidth = DensityUtil.dpToPx(146);
+                shownHeight = shownWidth * height / width;
             }
         }
-        sizesArray[0] = width1;
-        sizesArray[1] = height1;
+        sizesArray[0] = shownWidth;
+        sizesArray[1] = shownHeight;
         return sizesArray;
     }
 
@@ -1220,12 +1220,12 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
                     }
                     break;
                 case R.id.ll_say_hello:
-                    RequestParams requestParams3 = new RequestParams();
+                    RequestParams greetParams = new RequestParams();
                     // The chat opens only when the status equals pendingCount, using the greeting
                     // text returned in "str".
                     final String greetUrl = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "dynspacemsg/greet/%d", spaceInfo.getUserId()));
-                    StrParser parser3 = new StrParser();
-                    BaseHttpRequest greetRequest = new BaseHttpRequest(greetUrl, requestParams3, parser3, ShowSelfApp.getContext());
+                    StrParser greetParser = new StrParser();
+                    BaseHttpRequest greetRequest = new BaseHttpRequest(greetUrl, greetParams, greetParser, ShowSelfApp.getContext());
                     greetRequest.sendJson(new RequestListener() {
                         @Override
                         public void onRequestFinish(BaseHttpRequest request, Object result) {
@@ -1233,8 +1233,8 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicPraise
                             if (params == null)
                                 return;
                             if ((Integer) params.get(ApiEndpoints.statusCodeKey) == ApiEndpoints.pendingCount) {
-                                String str = (String) params.get("str");
-                                ActivityLauncher.openChatWithGreeting(context, spaceInfo.getUserId() + "", str);
+                                String greeting = (String) params.get("str");
+                                ActivityLauncher.openChatWithGreeting(context, spaceInfo.getUserId() + "", greeting);
                                 Tracker.getInstance().track(TrackEventBuilder.create().withCategory("Square").withPage("Dynamic").withAction("Hello").withType(EventType.Click).withParam("uid", spaceInfo.getUserId()).build());
                             }
                         }

@@ -173,10 +173,10 @@ public class InteractiveMessageActivity extends BaseActivity {
         sendBroadcast(intent);
     }
 
-    public void onInteractionReceived(int job, JSONObject obj) {
+    public void onInteractionReceived(int job, JSONObject messageJson) {
         if (job == 1) {//点赞消息
             if (showLikeTab) {
-                addMessage(obj, job);
+                addMessage(messageJson, job);
             } else {
                 int num = PrefsStore.getLikeNoticeNum(loginInfo.getShowid());
                 PrefsStore.setLikeNoticeNum(loginInfo.getShowid(), num + 1);
@@ -188,24 +188,24 @@ public class InteractiveMessageActivity extends BaseActivity {
                 PrefsStore.setCommentNoticeNum(loginInfo.getShowid(), num + 1);
                 refreshBadges();
             } else {
-                addMessage(obj, job);
+                addMessage(messageJson, job);
             }
         }
     }
 
-    private void addMessage(JSONObject obj, int type) {
+    private void addMessage(JSONObject messageJson, int type) {
         MyVideoLikeCommentBean bean = new MyVideoLikeCommentBean();
-        bean.id = obj.optLong("id");
-        bean.isAuthor = obj.optInt("isAuthor");
-        bean.uid = obj.optInt("uid");
-        bean.videoId = obj.optLong("videoId");
-        bean.dateline = obj.optLong("dateline");
-        bean.nickName = obj.optString("nickName");
-        bean.creditLevelUrl = obj.optString("creditLevelUrl");
-        bean.anchorLevelUrl = obj.optString("anchorLevelUrl");
-        bean.avatar = obj.optString("avatar");
-        bean.thumbUrl = obj.optString("thumbUrl");
-        bean.text = obj.optString("text");
+        bean.id = messageJson.optLong("id");
+        bean.isAuthor = messageJson.optInt("isAuthor");
+        bean.uid = messageJson.optInt("uid");
+        bean.videoId = messageJson.optLong("videoId");
+        bean.dateline = messageJson.optLong("dateline");
+        bean.nickName = messageJson.optString("nickName");
+        bean.creditLevelUrl = messageJson.optString("creditLevelUrl");
+        bean.anchorLevelUrl = messageJson.optString("anchorLevelUrl");
+        bean.avatar = messageJson.optString("avatar");
+        bean.thumbUrl = messageJson.optString("thumbUrl");
+        bean.text = messageJson.optString("text");
         if (type == 1) {
             likeFragment.addItem(bean);
         } else {

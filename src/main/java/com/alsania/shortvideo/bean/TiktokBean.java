@@ -31,12 +31,12 @@ public class TiktokBean implements Parcelable {
 
     }
 
-    public static List<TiktokBean> arrayTiktokBeanFromData(String str) {
+    public static List<TiktokBean> arrayTiktokBeanFromData(String json) {
 
         Type listType = new TypeToken<ArrayList<TiktokBean>>() {
         }.getType();
 
-        return new Gson().fromJson(str, listType);
+        return new Gson().fromJson(json, listType);
     }
 
 
