@@ -934,10 +934,10 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         }
 
         // Both chat areas get a 90 dp right margin whether or not the poster is shown.
-        val params1 = mContentView!!.findViewById<FrameLayout>(R.id.fl_public).layoutParams as RelativeLayout.LayoutParams
-        params1.rightMargin = DensityUtil.dpToPx(90f)
-        val params2= mContentView!!.findViewById<FrameLayout>(R.id.fl_private).layoutParams as RelativeLayout.LayoutParams
-        params2.rightMargin = DensityUtil.dpToPx(90f)
+        val publicChatParams = mContentView!!.findViewById<FrameLayout>(R.id.fl_public).layoutParams as RelativeLayout.LayoutParams
+        publicChatParams.rightMargin = DensityUtil.dpToPx(90f)
+        val privateChatParams= mContentView!!.findViewById<FrameLayout>(R.id.fl_private).layoutParams as RelativeLayout.LayoutParams
+        privateChatParams.rightMargin = DensityUtil.dpToPx(90f)
     }
 
     private fun setPosterVisibility(visible: Boolean) {
@@ -1436,8 +1436,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             ), requestParams, ResponseParser(1), requireContext()
         )
         request.sendJson { code, response ->
-            val request2 = response as JSONObject?
-            val statuscode = request2?.optInt("statuscode")
+            val responseJson = response as JSONObject?
+            val statuscode = responseJson?.optInt("statuscode")
         }
     }
 
@@ -1671,18 +1671,18 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
             try {
                 mConnector?.connect(resultInfo!!.userId)
                 mConnector?.addPacketListener(packetListener)
-                val obj = JSONObject()
-                obj.put("type", 104)
+                val payload = JSONObject()
+                payload.put("type", 104)
 
                 // Visitors announce themselves with visitor_id as uid, but connect() above always
                 // uses resultInfo's userId.
                 val id = if (LoginInfoPrefs.isVisitorLogin()) visitor_id else resultInfo!!.userId
-                obj.put("uid", id)
+                payload.put("uid", id)
 
-                obj.put("roomid", mActivity.roomId)
-                obj.put("avatar", resultInfo!!.avatar)
-                obj.put("nickname", resultInfo!!.userName)
-                object : ShowIQRequest(obj.toString()) {
+                payload.put("roomid", mActivity.roomId)
+                payload.put("avatar", resultInfo!!.avatar)
+                payload.put("nickname", resultInfo!!.userName)
+                object : ShowIQRequest(payload.toString()) {
                     override fun sendResult(result: JSONObject?) {
                         if (null != result) {
                             val response_status: JSONObject? = result.optJSONObject("status")
@@ -1928,13 +1928,13 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         // building the JSON throws.
         mActivity.mRoomInfo.live_status = 1
         try {
-            val obj = JSONObject()
-            obj.put("type", 221)
-            obj.put("uid", resultInfo!!.userId)
-            obj.put("roomid", mActivity.roomId)
-            obj.put("status", 3)
-            obj.put("live_status", 1)
-            val iq = ShowIQRequest(obj.toString())
+            val payload = JSONObject()
+            payload.put("type", 221)
+            payload.put("uid", resultInfo!!.userId)
+            payload.put("roomid", mActivity.roomId)
+            payload.put("status", 3)
+            payload.put("live_status", 1)
+            val iq = ShowIQRequest(payload.toString())
             mConnector!!.sendIQ(iq)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -1962,12 +1962,12 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
         // with live_status 1.
         mActivity.mRoomInfo.live_status = 3
         try {
-            val obj = JSONObject()
-            obj.put("type", 221)
-            obj.put("uid", resultInfo!!.userId)
-            obj.put("roomid", mActivity.roomId)
-            obj.put("status", 4)
-            val iq = ShowIQRequest(obj.toString())
+            val payload = JSONObject()
+            payload.put("type", 221)
+            payload.put("uid", resultInfo!!.userId)
+            payload.put("roomid", mActivity.roomId)
+            payload.put("status", 4)
+            val iq = ShowIQRequest(payload.toString())
             mConnector!!.sendIQ(iq)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -3085,8 +3085,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                                         val msgJson = jobj.optString("base64RichText")
                                         if (!TextUtils.isEmpty(msgJson)) {
                                             val decode = Base64.decode(msgJson, Base64.DEFAULT)
-                                            val str = String(decode)
-                                            val smallMsg = JSONObject(str)
+                                            val decodedText = String(decode)
+                                            val smallMsg = JSONObject(decodedText)
                                             if (!TextUtils.isEmpty(smallMsg.optString("text"))) {
                                                 showSmallGlobalMsg(
                                                         msg = smallMsg.optString("text"),
@@ -3305,8 +3305,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener {
                             }
 
                             114 -> {
-                                val object1 = JSONObject(jobj.optString("dataJson"))
-                                val url = object1.optString("taskUrl")
+                                val dataJson = JSONObject(jobj.optString("dataJson"))
+                                val url = dataJson.optString("taskUrl")
                                 if (url != null) {
                                     mActivity!!.setWebView(url)
                                 }

@@ -69,10 +69,10 @@ class ModifyNoticeActivity : BaseActivity() {
 
     private fun saveNotice() {
         // The text is sent exactly as typed, including an empty string.
-        val str = findViewById<EditText>(R.id.etNotice).text.toString()
+        val notice = findViewById<EditText>(R.id.etNotice).text.toString()
         val url = String.format("v2/yrooms/anchor/room/setting", roomId)
         (ApiRequests.post(url, mapOf(
-                "notice" to str,
+                "notice" to notice,
                 "roomId" to roomId
         ), this)
                 .subscribe(object : ResponseObserver() {

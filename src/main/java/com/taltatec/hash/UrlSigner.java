@@ -72,7 +72,7 @@ public class UrlSigner {
     }
 
     private static Uri buildUriWithParams(Uri uri, HashMap<String, String> params) {
-        StringBuffer str = new StringBuffer();
+        StringBuffer query = new StringBuffer();
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         {
             boolean first = true;
@@ -80,11 +80,11 @@ public class UrlSigner {
                 String join = first ? "" : "&";
                 first = false;
                 Map.Entry<String, String> param = iterator.next();
-                str.append(join + Uri.encode(param.getKey()) + "=" + Uri.encode(param.getValue()));
+                query.append(join + Uri.encode(param.getKey()) + "=" + Uri.encode(param.getValue()));
             }
         }
         return Uri.parse(uri.getScheme() + "://" + uri.getAuthority() + uri.getPath() +
-                "?" + str);
+                "?" + query);
     }
 
     /**
@@ -141,14 +141,14 @@ public class UrlSigner {
             mdTemp.update(strTemp);
             byte[] md = mdTemp.digest();
             int j = md.length;
-            char str[] = new char[j * 2];
+            char hexChars[] = new char[j * 2];
             int k = 0;
             for (byte datum : md) {
-                byte byte0 = datum;
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte b = datum;
+                hexChars[k++] = hexDigits[b >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[b & 0xf];
             }
-            return new String(str);
+            return new String(hexChars);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,17 +36,17 @@ public abstract class ResponseObserver implements Observer<BaseResp> {
 
     @Override
     public void onError(Throwable e) {
-        ResponseThrowable th = ErrorMapper.map(e);
+        ResponseThrowable throwable = ErrorMapper.map(e);
         BaseResp baseRespBaseResp = new BaseResp();
         try {
             Status status = new Status();
-            status.statuscode = th.code;
-            status.message = th.message;
+            status.statuscode = throwable.code;
+            status.message = throwable.message;
             baseRespBaseResp.status = status;
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        onResponseFinish(th.code, th.message, baseRespBaseResp);
+        onResponseFinish(throwable.code, throwable.message, baseRespBaseResp);
     }
 
     @Override

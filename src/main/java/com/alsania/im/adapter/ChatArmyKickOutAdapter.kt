@@ -51,12 +51,12 @@ class ChatArmyKickOutAdapter(context: Context, private val layoutRes:Int, list:L
                             ActivityLauncher.openPullStreamOnRoute(context, messageUserInfo.roomId, AudioShowActivityUtil.UserRoute.CHAT_USER_LIST.value)
                         }
                     } else {
-                        val intent1 = Intent(
+                        val cardIntent = Intent(
                             context,
                             CardActivity::class.java
                         )
-                        intent1.putExtra("id", messageUserInfo.fuid)
-                        context.startActivity(intent1)
+                        cardIntent.putExtra("id", messageUserInfo.fuid)
+                        context.startActivity(cardIntent)
                     }
                 }
             }

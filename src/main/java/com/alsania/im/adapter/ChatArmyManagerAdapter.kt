@@ -59,12 +59,12 @@ class ChatArmyManagerAdapter(context: Context, private val layoutRes:Int, list:L
                             ActivityLauncher.openPullStreamOnRoute(context, messageUserInfo.roomId, AudioShowActivityUtil.UserRoute.CHAT_USER_LIST.value)
                         }
                     } else {
-                        val intent1 = Intent(
+                        val cardIntent = Intent(
                             context,
                             CardActivity::class.java
                         )
-                        intent1.putExtra("id", messageUserInfo.fuid)
-                        context.startActivity(intent1)
+                        cardIntent.putExtra("id", messageUserInfo.fuid)
+                        context.startActivity(cardIntent)
                     }
                 }
             }

@@ -159,9 +159,9 @@ class ChatNewAdapter(
                     "showDateline", "showDatelineValue:" + Utils.formatTimestamp(dli)
                 )
 
-                val dli2 = mlastMsg.message?.timestamp ?: return@run
+                val lastTimestamp = mlastMsg.message?.timestamp ?: return@run
                 LogUtil.info(
-                    "showDateline", "showDatelineTime:" + Utils.formatTimestamp(dli2)
+                    "showDateline", "showDatelineTime:" + Utils.formatTimestamp(lastTimestamp)
                 )
 
 
