@@ -20,17 +20,17 @@ class QqLoginHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        Object obj;
+        Object userInfo;
         String nickname;
         String gender;
         String imageUrl;
         switch (message.what) {
 
             case 0:
-                obj = (JSONObject) message.obj;
-                nickname = ((JSONObject) obj).optString("nickname");
-                gender = ((JSONObject) obj).optString("gender");
-                imageUrl = ((JSONObject) obj).optString("figureurl_2");
+                userInfo = (JSONObject) message.obj;
+                nickname = ((JSONObject) userInfo).optString("nickname");
+                gender = ((JSONObject) userInfo).optString("gender");
+                imageUrl = ((JSONObject) userInfo).optString("figureurl_2");
                 this.owner.submitLoginTask(nickname, gender, imageUrl, this.owner.roomId);
                 break;
             // Error and cancel show the same tip and do nothing more.

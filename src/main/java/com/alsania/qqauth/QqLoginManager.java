@@ -218,20 +218,20 @@ public class QqLoginManager implements IUiListener {
         }
     }
 
-    public void onComplete(Object obj) {
+    public void onComplete(Object response) {
         if (!this.cancelled) {
             Message msg = this.handler.obtainMessage();
             msg.what = 0;
-            msg.obj = obj;
+            msg.obj = response;
             this.handler.sendMessage(msg);
         }
     }
 
-    public void onError(UiError obj) {
+    public void onError(UiError error) {
         if (!this.cancelled) {
             Message msg = this.handler.obtainMessage();
             msg.what = 1;
-            msg.obj = obj;
+            msg.obj = error;
             this.handler.sendMessage(msg);
         }
     }

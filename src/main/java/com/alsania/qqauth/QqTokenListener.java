@@ -27,13 +27,13 @@ class QqTokenListener implements IUiListener {
     }
 
     public void onComplete(Object data) {
-        JSONObject obj = (JSONObject) data;
-        String openid = obj.optString("openid");
-        String tokenString = obj.optString("access_token");
-        long tokenValue = obj.optLong("expires_in");
-        String pf = obj.optString("pf");
-        String pfkey = obj.optString("pfkey");
-        String payToken = obj.optString("pay_token");
+        JSONObject json = (JSONObject) data;
+        String openid = json.optString("openid");
+        String tokenString = json.optString("access_token");
+        long tokenValue = json.optLong("expires_in");
+        String pf = json.optString("pf");
+        String pfkey = json.optString("pfkey");
+        String payToken = json.optString("pay_token");
 
         // expires_in is in seconds, so 7200 gives now plus 7,200,000 ms. A missing or zero value
         // gives exactly now, which fails the check below.

@@ -117,11 +117,11 @@ public class MixerManager {
      * Removes only the last entry with this tag. A null or empty tag removes nothing, but the list
      * is still pushed to the mixer.
      */
-    public void removeSource(String str) {
+    public void removeSource(String tag) {
         int index = -1;
-        if (!StringUtils2.isNullOrEmpty(str)) {
+        if (!StringUtils2.isNullOrEmpty(tag)) {
             for (int i = 0; i < this.mSources.size(); ++i) {
-                if (!(StringUtils2.isNullOrEmpty(this.mSources.get(i).getTag())) && this.mSources.get(i).getTag().equals(str)) {
+                if (!(StringUtils2.isNullOrEmpty(this.mSources.get(i).getTag())) && this.mSources.get(i).getTag().equals(tag)) {
                     index = i;
                 }
             }

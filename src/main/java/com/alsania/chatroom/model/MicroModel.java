@@ -45,23 +45,23 @@ public class MicroModel {
         RequestParams requestParams = new RequestParams();
         requestParams.put("roomType", roomType);
         requestParams.put("roomId", activity.getRoomId());
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
         String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/type/change", activity.getRoomId()), paramsMap);
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendJson((request, response) -> {
             // Responses that arrive after the activity starts finishing are dropped, so no dialog
             // or toast is shown on a closing window.
-            if (paramObject instanceof JSONObject && !activity.isFinishing()) {
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                if (code2 == 0) {
-                    p.result(code2);
-                } else if (code2 == -44007) {
+            if (response instanceof JSONObject && !activity.isFinishing()) {
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                if (code == 0) {
+                    p.result(code);
+                } else if (code == -44007) {
                     DialogHelper.showConfirmDialog(activity, msg, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
                 }else{
@@ -77,20 +77,20 @@ public class MicroModel {
      */
     public void startChatRoomPK(Activity activity, int roomId, int minutes, IMicroCallback p) {
         RequestParams requestParams = new RequestParams();
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
         // The key becomes a query parameter, because the request body is left empty.
         paramsMap.put("minutes",minutes);
         String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/pk", roomId), paramsMap);
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
-            if (paramObject instanceof JSONObject &&activity!=null&& !activity.isFinishing()) {
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                JSONObject jSONObject = jSONObject2.optJSONObject("data");
-                if (code2 == 0) {
-                    if(p!=null)p.result(jSONObject);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendJson((request, response) -> {
+            if (response instanceof JSONObject &&activity!=null&& !activity.isFinishing()) {
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                JSONObject data = json.optJSONObject("data");
+                if (code == 0) {
+                    if(p!=null)p.result(data);
                 }else{
                     Utils.showShortToast(msg);
                 }
@@ -104,18 +104,18 @@ public class MicroModel {
      */
     public void stopChatRoomPK(Activity activity, int roomId, IMicroCallback p) {
         RequestParams requestParams = new RequestParams();
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
         String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/pk", roomId), paramsMap);
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendDelete((httpRequest1, paramObject) -> {
-            if (paramObject instanceof JSONObject &&activity!=null&& !activity.isFinishing()) {
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                JSONObject jSONObject = jSONObject2.optJSONObject("data");
-                if (code2 == 0) {
-                    if(p!=null)p.result(jSONObject);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendDelete((request, response) -> {
+            if (response instanceof JSONObject &&activity!=null&& !activity.isFinishing()) {
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                JSONObject data = json.optJSONObject("data");
+                if (code == 0) {
+                    if(p!=null)p.result(data);
                 }else{
                     Utils.showShortToast(msg);
                 }
@@ -129,19 +129,19 @@ public class MicroModel {
      */
     public void getSeatList( IMicroCallback p) {
         RequestParams requestParams = new RequestParams();
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
         String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/seat/list", activity.getRoomId()), paramsMap);
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
-            if (paramObject instanceof JSONObject && activity!=null&&!activity.isFinishing()) {
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                JSONObject jSONObject = jSONObject2.optJSONObject("data");
-                if (code2 == 0 && jSONObject != null) {
-                    JSONArray jSONArray = jSONObject.optJSONArray("entities");
-                    if(p!=null)p.result(jSONArray);
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendGet((request, response) -> {
+            if (response instanceof JSONObject && activity!=null&&!activity.isFinishing()) {
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                JSONObject data = json.optJSONObject("data");
+                if (code == 0 && data != null) {
+                    JSONArray entities = data.optJSONArray("entities");
+                    if(p!=null)p.result(entities);
                 }else{
                     Utils.showShortToast(msg);
                 }
@@ -159,18 +159,18 @@ public class MicroModel {
         if (targetUid != 0) requestParams.put("uid", targetUid);
         if (seatNumber != -2) requestParams.put("seatNumber", seatNumber);
         requestParams.put("actionType", actionType);
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
         String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/seat/action", activity.getRoomId()), paramsMap);
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendJson((request, response) -> {
             // With p null, the whole response is ignored, including the progress dismissal below.
-            if (paramObject instanceof JSONObject && activity!=null&&!activity.isFinishing()&&p!=null) {
+            if (response instanceof JSONObject && activity!=null&&!activity.isFinishing()&&p!=null) {
                 Utils.dismissProgress(activity);
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                if (code2 == 0) {
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                if (code == 0) {
                     p.result(actionType);
                 }else{
 
@@ -188,16 +188,16 @@ public class MicroModel {
         // The index is zero-based and the server seat number is one-based. For example, index 0 is
         // sent as seat 1.
         requestParams.put("seatNumber", seatPositionIndex + 1);
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         HashMap<Object, Object> paramsMap = new HashMap<>();
         String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/seat/invite", activity.getRoomId()), paramsMap);
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendJson((httpRequest1, paramObject) -> {
-            if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                if (code2 == 0) {
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendJson((request, response) -> {
+            if (response instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                if (code == 0) {
                     p.result(0);
                 }else{
                     Utils.showShortToast(msg);
@@ -209,20 +209,20 @@ public class MicroModel {
     // 麦位申请列表
     public void getMicroApplyList(IMicroCallback p) {
         RequestParams requestParams = new RequestParams();
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "v2/yrooms/audio/%d/apply/list", activity.getRoomId()));
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
-            if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                if (code2 == 0) {
-                    JSONObject jSONObjectData = jSONObject2.optJSONObject("data");
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendGet((request, response) -> {
+            if (response instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                if (code == 0) {
+                    JSONObject jSONObjectData = json.optJSONObject("data");
                     if (jSONObjectData != null) {
-                        JSONArray jSONArray = jSONObjectData.optJSONArray("entities");
-                        if (jSONArray != null) {
-                            p.result(jSONArray);
+                        JSONArray entities = jSONObjectData.optJSONArray("entities");
+                        if (entities != null) {
+                            p.result(entities);
                         }
                     }
                 }else{
@@ -236,17 +236,17 @@ public class MicroModel {
     // 房间公告
     public void getRoomNotice( IMicroCallback p) {
         RequestParams requestParams = new RequestParams();
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "v2/yrooms/audio/%d/notice", activity.getRoomId()));
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendGet((httpRequest1, paramObject) -> {
-            if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendGet((request, response) -> {
+            if (response instanceof JSONObject && activity!=null&& !activity.isFinishing()&&p!=null) {
                 Utils.dismissProgress(activity);
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                if (code2 == 0) {
-                    JSONObject jSONObjectData = jSONObject2.optJSONObject("data");
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                if (code == 0) {
+                    JSONObject jSONObjectData = json.optJSONObject("data");
                     if (jSONObjectData != null) {
                         p.result(jSONObjectData.optString("str"));
                     }
@@ -260,16 +260,16 @@ public class MicroModel {
     // 将刺激度置零
     public void clearGiftCoinAmount() {
         RequestParams requestParams = new RequestParams();
-        ResponseParser localResponseParser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(1);
         String url = ApiClient.getInstance().buildUrl(String.format(Locale.CHINA, "v2/yrooms/audio/%d/giftCoinAmount", activity.getRoomId()));
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, localResponseParser, activity);
-        baseHttpRequest.sendDelete((httpRequest1, paramObject) -> {
-            if (paramObject instanceof JSONObject && activity!=null&& !activity.isFinishing()) {
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
+        baseHttpRequest.sendDelete((request, response) -> {
+            if (response instanceof JSONObject && activity!=null&& !activity.isFinishing()) {
                 Utils.dismissProgress(activity);
-                JSONObject jSONObject2 = (JSONObject) paramObject;
-                int code2 = jSONObject2.optInt("statuscode");
-                String msg = jSONObject2.optString("message");
-                if (code2 != 0) {
+                JSONObject json = (JSONObject) response;
+                int code = json.optInt("statuscode");
+                String msg = json.optString("message");
+                if (code != 0) {
                     Utils.showShortToast(msg);
                 }
             }

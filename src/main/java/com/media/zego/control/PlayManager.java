@@ -218,10 +218,10 @@ public class PlayManager {
     private class PlayRoomListener extends ZegoRoomCallbackAdapter {
 
         @Override
-        public void onKickOut(int i, String s, String s1) {
-            LivePlayer callback = players.get(roomIdToKey(s));
+        public void onKickOut(int reason, String roomId, String customReason) {
+            LivePlayer callback = players.get(roomIdToKey(roomId));
             if (callback != null) {
-                callback.onKickOut(i, s, s1);
+                callback.onKickOut(reason, roomId, customReason);
             }
         }
 
@@ -293,10 +293,10 @@ public class PlayManager {
 
         //拉流时视频画面的宽度和高度更新
         @Override
-        public void onVideoSizeChangedTo(String streamId, int i, int i1) {
+        public void onVideoSizeChangedTo(String streamId, int width, int height) {
             LivePlayer callback = players.get(streamId);
             if (callback != null) {
-                callback.onVideoSizeChanged(streamId, i, i1);
+                callback.onVideoSizeChanged(streamId, width, height);
             }
         }
 
@@ -320,10 +320,10 @@ public class PlayManager {
 
         //（拉流模块）回调已经接收到远端流的第一帧音频
         @Override
-        public void onRecvRemoteAudioFirstFrame(String s) {
-            LivePlayer callback = players.get(s);
+        public void onRecvRemoteAudioFirstFrame(String streamId) {
+            LivePlayer callback = players.get(streamId);
             if (callback != null) {
-                callback.onPublishStart(s);
+                callback.onPublishStart(streamId);
             }
         }
 
@@ -335,10 +335,10 @@ public class PlayManager {
 
         //（拉流模块）回调已成功渲染远端流的第一帧视频
         @Override
-        public void onRenderRemoteVideoFirstFrame(String s) {
-            LivePlayer callback = players.get(s);
+        public void onRenderRemoteVideoFirstFrame(String streamId) {
+            LivePlayer callback = players.get(streamId);
             if (callback != null) {
-                callback.onRenderFirstFrame(s);
+                callback.onRenderFirstFrame(streamId);
             }
         }
 

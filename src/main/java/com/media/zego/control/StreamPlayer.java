@@ -176,12 +176,12 @@ public class StreamPlayer implements LivePlayer {
 	}
 
 	@Override
-	public void onStreamUpdated(int i, ZegoStreamInfo[] zegoStreamInfos, String s) {
+	public void onStreamUpdated(int updateType, ZegoStreamInfo[] zegoStreamInfos, String s) {
 		// Only a deletion (2002) of the stream being played counts, and it ends playback with -1.
 		for (ZegoStreamInfo info : zegoStreamInfos) {
 			if (info.streamID.equals(streamId)) {
 				// stream deleted
-				if (i == 2002) {
+				if (updateType == 2002) {
 					if (listener != null) {
 						listener.onEventCode(-1);
 					}
