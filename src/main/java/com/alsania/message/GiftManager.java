@@ -923,9 +923,9 @@ public class GiftManager {
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, audioActivity);
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
                 isUserChargedLoading = false;
-                Map<String, Object> map = (Map<String, Object>) obj;
+                Map<String, Object> map = (Map<String, Object>) response;
                 int statuscode = (Integer) map.get(ApiEndpoints.statusCodeKey);
                 String statusmsg = (String) map.get(ApiEndpoints.messageKey);
 
@@ -1126,9 +1126,9 @@ public class GiftManager {
 
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
-                if (obj instanceof JSONObject) {
-                    JSONObject json = (JSONObject) obj;
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
+                if (response instanceof JSONObject) {
+                    JSONObject json = (JSONObject) response;
 
                     if (json.optInt("statuscode", -1) == 0) {
                         JSONObject data = json.optJSONObject("data");
@@ -1175,10 +1175,10 @@ public class GiftManager {
 
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
                 isCouponLoading = false;
-                if (obj instanceof JSONObject) {
-                    JSONObject json = (JSONObject) obj;
+                if (response instanceof JSONObject) {
+                    JSONObject json = (JSONObject) response;
 
                     if (json.optInt("statuscode", -1) == 0) {
                         JSONObject data = json.optJSONObject("data");

@@ -111,8 +111,8 @@ public class BaseHttpRequest {
         handler = mainHandler;
         String error = checkNetwork();
         if (error != null) {
-            Object obj = parseBody(error);
-            deliverResult(obj);
+            Object result = parseBody(error);
+            deliverResult(result);
             return false;
         }
         url = UrlUtils.processUrl(url);
@@ -121,17 +121,17 @@ public class BaseHttpRequest {
             @Override
             public void onFailure(int statusCode, Header[] headers, String
                     responseBody, Throwable error) {
-                Object obj;
+                Object result;
                 LogUtil.error("EnBaseHttpRequest", "Request Url: " + url
                         + "\n-----> onFailure :\n" + responseBody);
-                obj = parseFailure(responseBody);
-                deliverResult(obj);
+                result = parseFailure(responseBody);
+                deliverResult(result);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                               String responseBody) {
-                Object obj;
+                Object result;
                 String res = responseBody;
                 if (res != null && !res.contains("status")) {
                     try {
@@ -142,10 +142,10 @@ public class BaseHttpRequest {
                     }
                 }
                 LogUtil.error("EnBaseHttpRequest === ", res);
-                obj = parseBody(res);
+                result = parseBody(res);
                 LogUtil.info("EnBaseHttpRequest", "Request Url: " + url
                         + "\n-----> onSuccess :\n" + res);
-                deliverResult(obj);
+                deliverResult(result);
             }
         });
         return true;
@@ -156,8 +156,8 @@ public class BaseHttpRequest {
         handler = mainHandler;
         String error = checkNetwork();
         if (error != null) {
-            Object obj = parseBody(error);
-            deliverResult(obj);
+            Object result = parseBody(error);
+            deliverResult(result);
             return false;
         }
         url = UrlUtils.processUrl(url);
@@ -165,14 +165,14 @@ public class BaseHttpRequest {
                 url, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
-                        Object obj;
+                        Object result;
                         LogUtil.error("EnBaseHttpRequest", "Request Url: " + url + "\n-----> onFailure :\n" + responseBody);
-                        obj = parseFailure(responseBody);
-                        deliverResult(obj);
+                        result = parseFailure(responseBody);
+                        deliverResult(result);
                     }
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseBody) {
-                        Object obj;
+                        Object result;
                         String res = responseBody;
                         if (res != null && !res.contains("status")) {
                             try {
@@ -181,9 +181,9 @@ public class BaseHttpRequest {
                                 res = null;
                             }
                         }
-                        obj = parseBody(res);
+                        result = parseBody(res);
                         LogUtil.info("EnBaseHttpRequest", "Request Url: " + url + "\n-----> onSuccess :\n" + res);
-                        deliverResult(obj);
+                        deliverResult(result);
                     }
                 }
 
@@ -200,32 +200,32 @@ public class BaseHttpRequest {
         }
         String error = checkNetwork();
         if (error != null) {
-            Object obj = parseBody(error);
-            deliverResult(obj);
+            Object result = parseBody(error);
+            deliverResult(result);
             return false;
         }
         String json = buildJsonString(requestParams);
         url = UrlUtils.processUrl(url, json);
         HttpEntity entity = buildFormEntity(requestParams);
         if (entity == null) {
-            Object obj = parseFailure((String) null);
-            deliverResult(obj);
+            Object result = parseFailure((String) null);
+            deliverResult(result);
             return false;
         }
         requestHandle = getClient(context).post(context, url, entity, "multipart/form-data",
                 new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
-                Object obj;
+                Object result;
                 LogUtil.error("EnBaseHttpRequest", "Request Url: " + url + "\n-----> onFailure :\n" + responseBody);
-                obj = parseFailure(responseBody);
-                deliverResult(obj);
+                result = parseFailure(responseBody);
+                deliverResult(result);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                               String responseBody) {
-                Object obj;
+                Object result;
                 String res = responseBody;
                 if (res != null && !res.contains("status")) {
                     try {
@@ -235,10 +235,10 @@ public class BaseHttpRequest {
                         res = null;
                     }
                 }
-                obj = parseBody(res);
+                result = parseBody(res);
                 LogUtil.info("EnBaseHttpRequest", "Request Url: " + url
                         + "\n-----> onSuccess :\n" + res);
-                deliverResult(obj);
+                deliverResult(result);
             }
         });
         return true;
@@ -250,19 +250,19 @@ public class BaseHttpRequest {
         } else {
             this.handler = mainHandler;
         }
-        Object obj;
+        Object result;
         String check = checkNetwork();
         if (check != null) {
-            obj = parseBody(check);
-            deliverResult(obj);
+            result = parseBody(check);
+            deliverResult(result);
             return false;
         }
         String json = buildJsonString(requestParams);
         url = UrlUtils.processUrl(url, json);
         MultipartEntity entity = buildJsonEntity(url, requestParams);
         if (entity == null) {
-            obj = parseFailure((String) null);
-            deliverResult(obj);
+            result = parseFailure((String) null);
+            deliverResult(result);
             return false;
         }
 
@@ -271,17 +271,17 @@ public class BaseHttpRequest {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                   String responseBody, Throwable error) {
-                        Object obj;
+                        Object result;
                         LogUtil.error("EnBaseHttpRequest", "Request Url: " + url
                                 + "\n-----> onFailure :\n" + responseBody);
-                        obj = parseFailure(responseBody);
-                        deliverResult(obj);
+                        result = parseFailure(responseBody);
+                        deliverResult(result);
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                   String responseBody) {
-                        Object obj;
+                        Object result;
                         String res = responseBody;
                         if (res != null && !res.contains("status")) {
                             try {
@@ -291,10 +291,10 @@ public class BaseHttpRequest {
                                 res = null;
                             }
                         }
-                        obj = parseBody(res);
+                        result = parseBody(res);
                         LogUtil.info("EnBaseHttpRequest", "Request Url: " + url
                                 + "\n-----> onSuccess :\n" + res);
-                        deliverResult(obj);
+                        deliverResult(result);
                     }
                 });
         return true;
@@ -332,14 +332,14 @@ public class BaseHttpRequest {
         }
         String error = checkNetwork();
         if (error != null) {
-            Object obj = parseBody(error);
-            deliverResult(obj);
+            Object result = parseBody(error);
+            deliverResult(result);
             return false;
         }
         HttpEntity entity = buildFormEntity(requestParams);
         if (entity == null) {
-            Object obj = parseFailure((String) null);
-            deliverResult(obj);
+            Object result = parseFailure((String) null);
+            deliverResult(result);
             return false;
         }
         requestHandle = getClient(context).post(context, url, entity, "multipart/form-data",
@@ -348,15 +348,15 @@ public class BaseHttpRequest {
                     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                         LogUtil.debug("NetworkMsg", url);
                         LogUtil.error("EnBaseHttpRequest", "Request Url: " + url + "\n-----> onFailure :\n" + responseBody);
-                        Object obj = parseFailure(responseBody);
-                        deliverResult(obj);
+                        Object result = parseFailure(responseBody);
+                        deliverResult(result);
                         logThrowable(statusCode, error);
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                   String responseBody) {
-                        Object obj;
+                        Object result;
                         String res = responseBody;
                         if (res != null && !res.contains("data")) {
                             try {
@@ -367,10 +367,10 @@ public class BaseHttpRequest {
                                 logException(statusCode, e);
                             }
                         }
-                        obj = parseBody(res);
+                        result = parseBody(res);
                         LogUtil.info("EnBaseHttpRequest", "Request Url: " + url
                                 + "\n-----> onSuccess :\n" + res);
-                        deliverResult(obj);
+                        deliverResult(result);
                     }
                 }
         );
@@ -417,25 +417,25 @@ public class BaseHttpRequest {
     private Object parseBody(String response) {
         LogUtil.debug("NetworkMsg", response);
         String res;
-        Object obj = null;
+        Object result = null;
         res = Utils.returnSelf(response);
         try {
             ContextManager.pushFromJson(res);
-            obj = parser.parseResponse(res);
-            onParsed(obj);
-            dispatchStatus(obj);
+            result = parser.parseResponse(res);
+            onParsed(result);
+            dispatchStatus(result);
         } catch (Exception e) {
-            if (obj instanceof JSONObject) {
-                obj = buildErrorJson();
-            } else if (obj instanceof HashMap) {
+            if (result instanceof JSONObject) {
+                result = buildErrorJson();
+            } else if (result instanceof HashMap) {
                 HashMap<Object, Object> body = new HashMap<Object, Object>();
-                obj = body;
+                result = body;
                 body.put(ApiEndpoints.statusCodeKey, -1000);
                 body.put(ApiEndpoints.messageKey, context.getResources().getString(R.string.network_cannot_use));
             }
             e.printStackTrace();
         }
-        return obj;
+        return result;
     }
 
     protected void onParsed(Object result) {

@@ -127,20 +127,20 @@ public class Tracker {
      * the handler thread as message 0. A null category, page or action while rules are loaded
      * throws inside the try, and the event is dropped.
      */
-    public void track(TrackEvent obj) {
+    public void track(TrackEvent event) {
         try {
-            if (shouldTrack(obj)) {
-                obj.setUid(userId);
-                obj.setDeviceId(idfa);
-                obj.setSessionId(sessionId);
+            if (shouldTrack(event)) {
+                event.setUid(userId);
+                event.setDeviceId(idfa);
+                event.setSessionId(sessionId);
                 Message msg = Message.obtain();
-                msg.obj = obj;
+                msg.obj = event;
                 msg.what = 0;//TRACKER_MSG_SAVE_TO_FILE
                 // Once stop() has finished, handler is null and events are discarded.
                 if (handler != null) {
                     handler.sendMessage(msg);
                 }
-                LogUtil.error("Tracker", "send event: " + obj.toString());
+                LogUtil.error("Tracker", "send event: " + event.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class Tracker {
      * With no rules loaded, everything is tracked. Otherwise the first rule whose fields match
      * (case-insensitive) decides, and no match means track.
      */
-    private boolean shouldTrack(TrackEvent obj) {
+    private boolean shouldTrack(TrackEvent event) {
         if (trackRules == null) {
             return true;
         } else {
@@ -160,7 +160,7 @@ public class Tracker {
                 TrackRule trackRule = trackRules.get(i);
                 // The crossed getters undo the crossed storage, so each event field meets its own
                 // server field.
-                if (obj.getCategory().equalsIgnoreCase(trackRule.getPage()) && obj.getPage().equalsIgnoreCase(trackRule.getAction()) && obj.getAction().equalsIgnoreCase(trackRule.getCategory())) {
+                if (event.getCategory().equalsIgnoreCase(trackRule.getPage()) && event.getPage().equalsIgnoreCase(trackRule.getAction()) && event.getAction().equalsIgnoreCase(trackRule.getCategory())) {
                     return trackRule.isEnabled();
                 }
             }
@@ -317,16 +317,16 @@ public class Tracker {
                     if (jsonArray != null) {
                         // An empty entities array throws here, and the catch leaves every setting
                         // unchanged.
-                        JSONObject obj = jsonArray.getJSONObject(0);
-                        if (obj == null) {
+                        JSONObject settingsJson = jsonArray.getJSONObject(0);
+                        if (settingsJson == null) {
                             return;
                         }
-                        int temp = obj.optInt("threshold");
+                        int temp = settingsJson.optInt("threshold");
                         if (temp > 0) {
                             threshold = temp;
                         }
                         // The server sends seconds; for example, 60 becomes 60000 ms.
-                        temp = obj.optInt("timeInterval") * 1000;//单位为毫秒
+                        temp = settingsJson.optInt("timeInterval") * 1000;//单位为毫秒
                         if (temp > 0) {
                             int tempDelay = temp;
                             // A changed interval reschedules the pending periodic upload at once
@@ -338,7 +338,7 @@ public class Tracker {
                             uploadIntervalMs = temp;
                         }
                         //流量配置
-                        JSONArray raArray = obj.optJSONArray("rules");
+                        JSONArray raArray = settingsJson.optJSONArray("rules");
                         // Rules are replaced only by a non-empty array; otherwise earlier rules
                         // stay.
                         if (raArray != null && raArray.length() > 0) {

@@ -218,9 +218,9 @@ public class MicroModel {
                 int code = json.optInt("statuscode");
                 String msg = json.optString("message");
                 if (code == 0) {
-                    JSONObject jSONObjectData = json.optJSONObject("data");
-                    if (jSONObjectData != null) {
-                        JSONArray entities = jSONObjectData.optJSONArray("entities");
+                    JSONObject data = json.optJSONObject("data");
+                    if (data != null) {
+                        JSONArray entities = data.optJSONArray("entities");
                         if (entities != null) {
                             p.result(entities);
                         }
@@ -246,9 +246,9 @@ public class MicroModel {
                 int code = json.optInt("statuscode");
                 String msg = json.optString("message");
                 if (code == 0) {
-                    JSONObject jSONObjectData = json.optJSONObject("data");
-                    if (jSONObjectData != null) {
-                        p.result(jSONObjectData.optString("str"));
+                    JSONObject data = json.optJSONObject("data");
+                    if (data != null) {
+                        p.result(data.optString("str"));
                     }
                 }else{
                     Utils.showShortToast(msg);
