@@ -198,8 +198,8 @@ public class AnchorFansDialog {
         BaseHttpRequest request = new BaseHttpRequest(url, requestParams, parser, context);
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
-                HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
+                HashMap<Object, Object> map = (HashMap<Object, Object>) response;
                 handleFansState(map);
             }
         });
@@ -238,8 +238,8 @@ public class AnchorFansDialog {
         BaseHttpRequest request = new BaseHttpRequest(url, null, parser, this.activity);
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
-                HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
+                HashMap<Object, Object> map = (HashMap<Object, Object>) response;
                 handleFansList(map);
             }
         });

@@ -197,8 +197,8 @@ public class JoinedFansDialog {
         BaseHttpRequest request = new BaseHttpRequest(url, requestParams, parser, context);
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
-                HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
+                HashMap<Object, Object> map = (HashMap<Object, Object>) response;
                 handleFansState(map);
             }
         });
@@ -296,8 +296,8 @@ public class JoinedFansDialog {
         BaseHttpRequest request = new BaseHttpRequest(url, requestParams, parser, activity);
         request.sendGet(new RequestListener() {
             @Override
-            public void onRequestFinish(BaseHttpRequest request, Object obj) {
-                HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+            public void onRequestFinish(BaseHttpRequest request, Object response) {
+                HashMap<Object, Object> map = (HashMap<Object, Object>) response;
                 handleFansTasks(map);
             }
         });

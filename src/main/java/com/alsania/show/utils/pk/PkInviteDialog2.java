@@ -163,10 +163,10 @@ public class PkInviteDialog2 extends Dialog {
                     @Override
                     public void onRequestFinish(BaseHttpRequest request, Object response) {
                         if (response instanceof JSONObject) {
-                            JSONObject obj = (JSONObject) response;
-                            int statusCode = obj.optInt("statuscode");
-                            if (statusCode == 0 && obj.optJSONObject("data") !=null) {
-                                JSONArray jsonArray = obj.optJSONObject("data").optJSONArray("entities");
+                            JSONObject json = (JSONObject) response;
+                            int statusCode = json.optInt("statuscode");
+                            if (statusCode == 0 && json.optJSONObject("data") !=null) {
+                                JSONArray jsonArray = json.optJSONObject("data").optJSONArray("entities");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     ArrayList<RoomPkInviteBean> anchorList = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -236,13 +236,13 @@ public class PkInviteDialog2 extends Dialog {
                     @Override
                     public void onRequestFinish(BaseHttpRequest request, Object response) {
                         if (response instanceof JSONObject) {
-                            JSONObject obj = (JSONObject) response;
+                            JSONObject json = (JSONObject) response;
                             // Shown first, so any JSON answer that misses the success branch
                             // leaves the no-data text visible.
                             tv_no_invite_record.setVisibility(View.VISIBLE);
-                            int statusCode = obj.optInt("statuscode");
-                            if (statusCode == 0 && obj.optJSONObject("data") !=null) {
-                                JSONArray jsonArray = obj.optJSONObject("data").optJSONArray("entities");
+                            int statusCode = json.optInt("statuscode");
+                            if (statusCode == 0 && json.optJSONObject("data") !=null) {
+                                JSONArray jsonArray = json.optJSONObject("data").optJSONArray("entities");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     ArrayList<RoomPkInviteBean> anchorList = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -816,13 +816,13 @@ public class PkManager implements LifecycleObserver {
 
     //region 其它pk玩法的消息
 
-    public void handleFkStatus(JSONObject obj) throws Exception {
+    public void handleFkStatus(JSONObject messageJson) throws Exception {
         // Unparsable dataJson throws to the caller. A null status info stops processing before any
         // banner change.
-        int subtype = obj.optInt("subtype");
-        String datajson = obj.optString("dataJson");
+        int subtype = messageJson.optInt("subtype");
+        String datajson = messageJson.optString("dataJson");
         JSONObject dataobj = new JSONObject(datajson);
-        Log.e("------------->273msgall", obj.toString());
+        Log.e("------------->273msgall", messageJson.toString());
         PKFKStatusInfo pkfkStatusInfo = PKFKStatusInfo.jsonToData(dataobj);
         if (pkfkStatusInfo == null) return;
         switch (subtype) {
@@ -862,10 +862,10 @@ public class PkManager implements LifecycleObserver {
         }
     }
 
-    public void handlePkEvent(JSONObject obj) throws Exception {
-        int subtype = obj.optInt("subtype");
-        String datajson = obj.optString("dataJson");
-        Log.e("----chunhuang-->", obj.toString());
+    public void handlePkEvent(JSONObject messageJson) throws Exception {
+        int subtype = messageJson.optInt("subtype");
+        String datajson = messageJson.optString("dataJson");
+        Log.e("----chunhuang-->", messageJson.toString());
         JSONObject gift = new JSONObject(datajson);
         switch (subtype) {
             case 1://pk开始
@@ -912,9 +912,9 @@ public class PkManager implements LifecycleObserver {
         }
     }
 
-    public void handleBattleEvent(JSONObject obj) throws Exception {
-        int subtype = obj.optInt("subtype");
-        String datajson = obj.optString("dataJson");
+    public void handleBattleEvent(JSONObject messageJson) throws Exception {
+        int subtype = messageJson.optInt("subtype");
+        String datajson = messageJson.optString("dataJson");
         JSONObject gift = new JSONObject(datajson);
         switch (subtype) {
             case 1:
@@ -924,7 +924,7 @@ public class PkManager implements LifecycleObserver {
             case 4:
                 // The show flag is read from the outer message, while the task data comes from
                 // dataJson.
-                boolean showBuy = obj.optBoolean("show");
+                boolean showBuy = messageJson.optBoolean("show");
                 JSONObject dataobj = gift.optJSONObject("giftTask");
                 int giftId = dataobj.optInt("giftId");
                 int count = dataobj.optInt("number");
