@@ -700,9 +700,9 @@ public class GiftManager {
         sendUrl = BaseHttpRequest.convertString(sendUrl, 1);
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(sendUrl, params, parser, audioActivity);
-        request.sendJson((req, obj) -> {
+        request.sendJson((req, result) -> {
             try {
-                JSONObject response = (JSONObject) obj;
+                JSONObject response = (JSONObject) result;
 
                 if (response != null) {
                     int statuscode = response.optInt("statuscode");
@@ -1339,9 +1339,9 @@ public class GiftManager {
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
 
-        request.sendJson((req, obj) -> {
+        request.sendJson((req, result) -> {
             try {
-                JSONObject response = (JSONObject) obj;
+                JSONObject response = (JSONObject) result;
 
                 if (response != null) {
                     int statuscode = response.optInt("statuscode");
@@ -1389,9 +1389,9 @@ public class GiftManager {
         ResponseParser parser = new ResponseParser(1);
         BaseHttpRequest request = new BaseHttpRequest(url, params, parser, activity);
 
-        request.sendJson((req, obj) -> {
+        request.sendJson((req, result) -> {
             try {
-                JSONObject response = (JSONObject) obj;
+                JSONObject response = (JSONObject) result;
                 if (response != null) {
                     int statuscode = response.optInt("statuscode");
                     String message = response.optString("message");

@@ -154,14 +154,14 @@ class ChatNewAdapter(
             LogUtil.info("showDateline", "showDatelineposition:$position")
 
             this@ChatNewAdapter.mlastMsg?.run {
-                val dli = this.message?.timestamp ?: return@run
+                val previousTimestamp = this.message?.timestamp ?: return@run
                 LogUtil.info(
-                    "showDateline", "showDatelineValue:" + Utils.formatTimestamp(dli)
+                    "showDateline", "showDatelineValue:" + Utils.formatTimestamp(previousTimestamp)
                 )
 
-                val lastTimestamp = mlastMsg.message?.timestamp ?: return@run
+                val timestamp = mlastMsg.message?.timestamp ?: return@run
                 LogUtil.info(
-                    "showDateline", "showDatelineTime:" + Utils.formatTimestamp(lastTimestamp)
+                    "showDateline", "showDatelineTime:" + Utils.formatTimestamp(timestamp)
                 )
 
 

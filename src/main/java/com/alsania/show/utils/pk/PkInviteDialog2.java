@@ -301,9 +301,9 @@ public class PkInviteDialog2 extends Dialog {
         new BaseHttpRequest(url, requestParams, parser, getContext())
                 .sendJson(new RequestListener() {
                     @Override
-                    public void onRequestFinish(BaseHttpRequest request, Object o) {
-                        if (o instanceof JSONObject) {
-                            JSONObject json = (JSONObject) o;
+                    public void onRequestFinish(BaseHttpRequest request, Object response) {
+                        if (response instanceof JSONObject) {
+                            JSONObject json = (JSONObject) response;
                             // The dialog is dismissed and the listener told only when the status
                             // equals ApiEndpoints.pendingCount. Otherwise the server message is
                             // toasted and the dialog stays open for another choice.

@@ -165,14 +165,14 @@ public class PkManager implements LifecycleObserver {
     private int autoMatch;
 
     //分发主播pk的socket消息
-    public void handlePkMessage(JSONObject ob) {
+    public void handlePkMessage(JSONObject messageJson) {
         // Dispatches anchor PK socket messages. pkStyle is overwritten before dataJson is checked,
         // so a message with empty dataJson still changes isDefaultPkStyle(). Messages with empty
         // dataJson are otherwise ignored. Parse errors are printed and swallowed.
         try {
-            int subtype = ob.optInt("subtype");
-            pkStyle = ob.optInt("pkStyle");
-            String ss = ob.optString("dataJson");
+            int subtype = messageJson.optInt("subtype");
+            pkStyle = messageJson.optInt("pkStyle");
+            String ss = messageJson.optString("dataJson");
             if (!TextUtils.isEmpty(ss)) {
                 // Single quotes in the payload are turned into double quotes before parsing.
                 ss = ss.replace("'", "\"");
@@ -182,7 +182,7 @@ public class PkManager implements LifecycleObserver {
                 if (subtype == 20) {
 
                     LogUtil.error("PkManager--subType===", subtype + "");
-                    handleGiftPkStatus(ob);
+                    handleGiftPkStatus(messageJson);
                 } else if (subtype == 1) {
                     EventBus.getDefault().post(new PKLaunchingEvent(PKLaunchingEvent.Type.UPDATE_INVITE_RECORD));
                     // A roomId of 0 or below posts nothing beyond the record update above. The
@@ -198,8 +198,8 @@ public class PkManager implements LifecycleObserver {
                         }
                     }
                 } else if (subtype == 9) {
-                    int timeout = ob.optInt("timeout");
-                    int allquit = ob.optInt("allquit");
+                    int timeout = messageJson.optInt("timeout");
+                    int allquit = messageJson.optInt("allquit");
                         // Timeout or all-quit reports a match failure only for the current room.
                         // Any other reason posts a cancel. The invite record refresh below runs in
                         // both cases.
@@ -224,7 +224,7 @@ public class PkManager implements LifecycleObserver {
                     LogUtil.error("PkLaunching-subType", "17");
                 } else {
                     // Any subtype not listed above is treated as a standard anchor PK event.
-                    handleStandardPk(ob, subtype, pkStyle);
+                    handleStandardPk(messageJson, subtype, pkStyle);
                 }
             }
         } catch (Exception ex) {
@@ -234,22 +234,22 @@ public class PkManager implements LifecycleObserver {
     //endregion
 
     //region 邀请pk和连麦的状态
-    public void handlePkStatus(JSONObject ob) {
+    public void handlePkStatus(JSONObject messageJson) {
         // Routes a status message by its dataJson status. Below 101 it goes back through
         // handlePkMessage, which parses dataJson again. 101–104 goes to the invite callback only
         // when mPushOrPull is set. 105–111 and anything above 200 are parsed into a
         // RoomInvitePkBean. Everything else, including 112–200, is dropped. Any exception is
         // printed and swallowed.
         try {
-            LogUtil.error("PKManager---obj", ob.toString());
-            int subtype = ob.optInt("subtype");
-            String ssjson = ob.optString("dataJson");
+            LogUtil.error("PKManager---obj", messageJson.toString());
+            int subtype = messageJson.optInt("subtype");
+            String ssjson = messageJson.optString("dataJson");
             if (!TextUtils.isEmpty(ssjson)) {
                 ssjson = ssjson.replace("'", "\"");
                 JSONObject datajson = new JSONObject(ssjson);
                 LogUtil.info("PKManager", "mStatus:" + datajson.optInt("status"));
                 if (datajson.optInt("status") < 101) {
-                    handlePkMessage(ob);
+                    handlePkMessage(messageJson);
                 } else if (activity.mPushOrPull && datajson.optInt("status") >= 101 && datajson.optInt("status") <= 104) {
                     RoomPkInviteBean roomPkInviteBean = RoomPkInviteBean.jsonToBean(datajson);
                     int mStatus = roomPkInviteBean.status;
@@ -572,11 +572,11 @@ public class PkManager implements LifecycleObserver {
     //endregion
 
     //region 主播pk
-    private void handleStandardPk(JSONObject ob, int subtype, int pkStyle) {
+    private void handleStandardPk(JSONObject messageJson, int subtype, int pkStyle) {
 
         // autoMatch is stored here and reused by resetAll, so it must be set before any panel
         // reacts to this message.
-        PKInfo pkInfo = new PKInfo(ob);
+        PKInfo pkInfo = new PKInfo(messageJson);
         autoMatch = pkInfo.getAutoMatch();
         standardPanel.setPkMode(autoMatch);
         // A match value of 2 drives the standard panel (pkStyle 0) or the secondary panel (any
@@ -586,7 +586,7 @@ public class PkManager implements LifecycleObserver {
             switch (subtype) {
                 case 4:
                 case 8://pk开始
-                    LogUtil.error("PKManager", "pk开始， === " + ob.toString());
+                    LogUtil.error("PKManager", "pk开始， === " + messageJson.toString());
                     if (pkStyle == 0) {
                         standardPanel.onPkPhaseStart(pkInfo, pkOtherInfo);
                         if (activity.mPushOrPull) {
@@ -628,7 +628,7 @@ public class PkManager implements LifecycleObserver {
                     }
                     break;
                 case 5:
-                    LogUtil.error("PKManager", "showTime--表演开始， === " + ob.toString());
+                    LogUtil.error("PKManager", "showTime--表演开始， === " + messageJson.toString());
                     if (pkStyle == 0) {
                         standardPanel.showPkInfo(pkInfo, pkOtherInfo);
                         if (activity.mPushOrPull) {
@@ -666,7 +666,7 @@ public class PkManager implements LifecycleObserver {
                     }
                     break;
                 case 6:
-                    LogUtil.error("PKManager", "showTime--表演结束， === " + ob.toString());
+                    LogUtil.error("PKManager", "showTime--表演结束， === " + messageJson.toString());
                     if (pkStyle == 0) {
                         standardPanel.endPk();
                         standardPanel.stopPkRtc(pkInfo.getAutoMatch());
@@ -676,7 +676,7 @@ public class PkManager implements LifecycleObserver {
                     }
                     break;
                 case 7:
-                    LogUtil.error("PKManager", "战力值更新，更新金主位数据， === " + ob.toString());
+                    LogUtil.error("PKManager", "战力值更新，更新金主位数据， === " + messageJson.toString());
                     if (pkStyle == 0) {
                         standardPanel.updatePkScore(true, pkInfo);
                         standardPanel.updateContribution(pkInfo);
@@ -685,7 +685,7 @@ public class PkManager implements LifecycleObserver {
                     }
                     break;
                 case 10:
-                    LogUtil.error("PKManager", "绝杀开始 === " + ob.toString());
+                    LogUtil.error("PKManager", "绝杀开始 === " + messageJson.toString());
                     if (pkStyle == 0) {
                         standardPanel.updateFatalMoment(true, Utils.getGiftIconUrl(pkInfo.getGiftId()));
                     } else {
@@ -693,7 +693,7 @@ public class PkManager implements LifecycleObserver {
                     }
                     break;
                 case 11:
-                    LogUtil.error("PKManager", "绝杀结束 === " + ob.toString());
+                    LogUtil.error("PKManager", "绝杀结束 === " + messageJson.toString());
                     if (pkStyle == 0) {
                         standardPanel.updateFatalMoment(false, (String) null);
                     } else {
@@ -701,7 +701,7 @@ public class PkManager implements LifecycleObserver {
                     }
                     break;
                 case 12:
-                    LogUtil.error("PKManager", "危险闪烁 === " + ob.toString());
+                    LogUtil.error("PKManager", "危险闪烁 === " + messageJson.toString());
                     if (pkStyle == 0) {
                         standardPanel.affectedRoomId(pkInfo.getAffectedRoomId());
                     } else {
@@ -714,7 +714,7 @@ public class PkManager implements LifecycleObserver {
                 case 4:
                 case 5:
                 case 8:
-                    LogUtil.error("PKManager", "四人随机匹配赛开始 === " + ob.toString());
+                    LogUtil.error("PKManager", "四人随机匹配赛开始 === " + messageJson.toString());
                     String titlePk = pkInfo.getPkTypeName();
                     // Subtype 5 replaces the type name with the performance title. Subtypes 4 and
                     // 8 show the type name.
@@ -731,13 +731,13 @@ public class PkManager implements LifecycleObserver {
                     updateMixId(pkInfo);
                     break;
                 case 6:
-                    LogUtil.error("PKManager", "四人随机匹配赛结束 === " + ob.toString());
+                    LogUtil.error("PKManager", "四人随机匹配赛结束 === " + messageJson.toString());
 
                     fourPersonPanel.hide();
                     fourPersonPanel.stopPk();
                     break;
                 case 7:
-                    LogUtil.error("PKManager", "四人随机匹配赛==更新面板主播数量 === " + ob.toString());
+                    LogUtil.error("PKManager", "四人随机匹配赛==更新面板主播数量 === " + messageJson.toString());
                     fourPersonPanel.setAnchors(pkInfo.getPkAnchorInfoList(), activity.getRoomId());
                     break;
             }
@@ -791,8 +791,8 @@ public class PkManager implements LifecycleObserver {
      * Status 1 refreshes the gift anchor from the first anchor entry. Statuses 2 and 3 reset the
      * anchor card. Other statuses only return the parsed info.
      */
-    private PKInfo handleGiftPkStatus(JSONObject ob) {
-        PKInfo pkInfo = new PKInfo(ob,activity.getRoomId());
+    private PKInfo handleGiftPkStatus(JSONObject messageJson) {
+        PKInfo pkInfo = new PKInfo(messageJson,activity.getRoomId());
         int mGiftPkStatus = pkInfo.getStatus();
         if (mGiftPkStatus == 1) {
             ArrayList<PKAnchorInfo> anchorInfoList = pkInfo.getPkAnchorInfoList();
