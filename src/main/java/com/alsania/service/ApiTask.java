@@ -694,13 +694,13 @@ public class ApiTask implements Runnable  {
 			break;
 
 		case 10055: {
-			Object s_type=request.getParams().get("type");
-			String type=s_type==null?null:s_type.toString();
-			Object rawParam1=request.getParams().get("param1");
+			Object typeValue=request.getParams().get("type");
+			String type=typeValue==null?null:typeValue.toString();
+			Object param1Value=request.getParams().get("param1");
 			// type accepts any object through toString(). param1 is parsed from its string form,
 			// so "12" and 12 both give 12. A non-numeric value throws NumberFormatException into
 			// the generic error reply. An absent param1 becomes 0.
-			int param1 =rawParam1==null?0: Integer.parseInt(rawParam1.toString());
+			int param1 =param1Value==null?0: Integer.parseInt(param1Value.toString());
 			sendResult(request, ShowRequestManager.getInstance().serActivate(type, param1,context),
 					0);
 		}
