@@ -273,8 +273,8 @@ public class FindFragment extends BaseFragment implements AbsListView.OnScrollLi
     }
 
     /**
-     * Called from the handler with (what, obj, arg1): results[0] is the task id and results[1] is the
-     * result map, or null.
+     * Called from the handler with (what, obj, arg1): results[0] is the task id and results[1] is
+     * the result map, or null.
      */
     public void onTaskResult(Object... results) {
         RequestDispatcher.removeRefreshable(activity);

@@ -152,8 +152,7 @@ public class RankTabFragment extends BaseFragment implements FooterRefreshListen
                     this.titles = (ArrayList) result.get("title");
                     this.pagerAdapter = new RankPagerAdapter(this, this.getChildFragmentManager(), this.titles);
                     this.viewPager.setAdapter(this.pagerAdapter);
-                    // A 4 dp margin: 8 px at
-                    // density 2.0.
+                    // A 4 dp margin: 8 px at density 2.0.
                     int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, this.getResources().getDisplayMetrics());
                     this.viewPager.setPageMargin(margin);
                     this.tabStrip.setViewPager(this.viewPager);
