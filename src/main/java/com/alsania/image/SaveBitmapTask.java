@@ -43,8 +43,8 @@ class SaveBitmapTask implements Runnable {
 			// throws here and is reported as failure.
 			File file = new File(dic, filePath.substring(filePath.lastIndexOf("/")));
 			// 水印图片资源
-			Bitmap w = BitmapFactory.decodeResource(context.getResources(), R.drawable.water_img);
-			Bitmap result = ImageUtils.addWatermark(bitmap, w);
+			Bitmap watermark = BitmapFactory.decodeResource(context.getResources(), R.drawable.water_img);
+			Bitmap result = ImageUtils.addWatermark(bitmap, watermark);
 			OutputStream out = null;
 			try {
 				out = new FileOutputStream(file);

@@ -20,7 +20,7 @@ class QqLoginHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        Object userInfo;
+        JSONObject userInfo;
         String nickname;
         String gender;
         String imageUrl;
@@ -28,9 +28,9 @@ class QqLoginHandler extends Handler {
 
             case 0:
                 userInfo = (JSONObject) message.obj;
-                nickname = ((JSONObject) userInfo).optString("nickname");
-                gender = ((JSONObject) userInfo).optString("gender");
-                imageUrl = ((JSONObject) userInfo).optString("figureurl_2");
+                nickname = userInfo.optString("nickname");
+                gender = userInfo.optString("gender");
+                imageUrl = userInfo.optString("figureurl_2");
                 this.owner.submitLoginTask(nickname, gender, imageUrl, this.owner.roomId);
                 break;
             // Error and cancel show the same tip and do nothing more.
