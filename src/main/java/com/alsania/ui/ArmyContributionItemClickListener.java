@@ -26,8 +26,8 @@ public class ArmyContributionItemClickListener implements AdapterView.OnItemClic
 			// CardActivity.
 			if(activity.items.size()>3&&position<activity.items.size()-2)
 			{
-				ArmyContributionBean armyContributionParser = activity.items.get(position+2);
-				intent.putExtra("id", armyContributionParser.getId());
+				ArmyContributionBean contribution = activity.items.get(position+2);
+				intent.putExtra("id", contribution.getId());
 				activity.startActivity(intent);
 			}
 		}

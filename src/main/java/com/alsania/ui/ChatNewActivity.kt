@@ -139,9 +139,8 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_chat)
-        // -1 is Color.WHITE, used when light status-bar mode could be set; otherwise the bar is
-        // black.
-        val statusBarColor = if (StatusBarUtils.setStatusBarLightMode(this, false)) -1 else Color.BLACK
+        // White when light status-bar mode could be set; otherwise the bar is black.
+        val statusBarColor = if (StatusBarUtils.setStatusBarLightMode(this, false)) Color.WHITE else Color.BLACK
         StatusBarUtils.setStatusBarColor(this, statusBarColor, 0)
         init()
         initData()

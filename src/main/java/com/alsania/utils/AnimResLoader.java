@@ -166,10 +166,8 @@ public class AnimResLoader {
                     File[] subFiles = f.listFiles();
                     for (File subFile : subFiles) {
                         if (subFile.length() > 0 && subFile.getName().endsWith(".ExportJson")) {
-                            String subName = subFile.getName();
-                            fileret = subName;
-                            String subPath = subFile.getAbsolutePath();
-                            desjson = subPath;
+                            fileret = subFile.getName();
+                            desjson = subFile.getAbsolutePath();
                         }
                     }
                 }

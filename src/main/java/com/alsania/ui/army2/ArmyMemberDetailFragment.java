@@ -130,8 +130,8 @@ public class ArmyMemberDetailFragment extends Fragment implements SearchResultAd
                 // Fires when the last visible row is the last row of the list, footer included.
                 // For example, first=10, visible=11, total=21 gives 20 == 20. Skipping the idle
                 // state keeps plain layout passes from loading pages.
-                int posotion = firstVisibleItem + visibleItemCount - 1;
-                if (posotion == totalItemCount - 1) {
+                int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
+                if (lastVisibleItem == totalItemCount - 1) {
                     loadMembers();
                 }
             }

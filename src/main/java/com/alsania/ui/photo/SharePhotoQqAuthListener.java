@@ -19,27 +19,25 @@ class SharePhotoQqAuthListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        // accessToken holds the "openid" value and token holds "access_token". Both are passed on
-        // in that order.
         JSONObject json = (JSONObject) response;
-        String accessToken = json.optString("openid");
-        String token = json.optString("access_token");
+        String openId = json.optString("openid");
+        String accessToken = json.optString("access_token");
         // expires_in is in seconds and becomes an absolute time in ms, e.g. 3600 gives now +
         // 3,600,000. If it is missing or 0 the result is now, which fails the check.
         long expiresIn = (json.optLong("expires_in") * 1000L) + System.currentTimeMillis();
-        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(accessToken) || expiresIn <= System.currentTimeMillis()) {
+        if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openId) || expiresIn <= System.currentTimeMillis()) {
             Toast.makeText(activity.getApplicationContext(), R.string.share_photo_qq_auth_listener_toast, Toast.LENGTH_SHORT).show();
             return;
         }
         // The token is saved under account type 2, with the expiry stored as a decimal string.
-        SettingsManager.getInstance().saveThirdPartyLogin(2, accessToken, token, "" + expiresIn);
+        SettingsManager.getInstance().saveThirdPartyLogin(2, openId, accessToken, "" + expiresIn);
         // Only shareTo 1 and 2 go on to share. Other values stop after the token is saved.
         switch (activity.shareTo) {
             case 1:
-                activity.shareToTencentWeibo(token, accessToken);
+                activity.shareToTencentWeibo(accessToken, openId);
                 return;
             case 2:
-                activity.shareWithPicture(token, accessToken);
+                activity.shareWithPicture(accessToken, openId);
         }
     }
 

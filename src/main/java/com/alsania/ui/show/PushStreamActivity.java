@@ -212,7 +212,7 @@ public class PushStreamActivity extends AudioShowActivity {
         });
 
         // getRealMetrics() exists from API 17 on; it includes system bars.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // 17
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         } else {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
