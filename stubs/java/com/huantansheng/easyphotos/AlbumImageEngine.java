@@ -1,8 +1,9 @@
 package com.huantansheng.easyphotos;
 
 /**
- * Stand-in for the image engine that EasyPhotos (com.huantansheng.easyphotos), which no registry serves takes when an album is opened (AlbumImageEngine.getInstance()). The
- * album here hands picking to the system, so the engine only marks the request.
+ * Stand-in for the image engine of EasyPhotos (com.huantansheng.easyphotos), which no registry
+ * serves: what an album takes when it is opened (AlbumImageEngine.getInstance()). The album here
+ * hands picking to the system, so the engine only marks the request.
  */
 public final class AlbumImageEngine {
 

@@ -6,9 +6,11 @@ import android.content.Intent;
 import com.huantansheng.easyphotos.ui.AlbumActivity;
 
 /**
- * Stand-in for the album entry of EasyPhotos (com.huantansheng.easyphotos), which no registry serves: createAlbum(activity, showCamera, useWidth, engine) starts a
- * builder; setFileProviderAuthority(authority) sets the file provider, setCount(count) the most items, setVideo(video)
- * whether videos may be picked, and start(requestCode) opens the album. The picked items come back under "keyOfEasyPhotosResult".
+ * Stand-in for the album entry of EasyPhotos (com.huantansheng.easyphotos), which no registry
+ * serves: createAlbum(activity, showCamera, useWidth, engine) starts a builder;
+ * setFileProviderAuthority(authority) sets the file provider, setCount(count) the most items,
+ * setVideo(video) whether videos may be picked, and start(requestCode) opens the album. The picked
+ * items come back under "keyOfEasyPhotosResult".
  */
 public final class EasyPhotos {
 

@@ -1,8 +1,9 @@
 package com.vincent.videocompressor;
 
 /**
- * Stand-in for the result of the video compressor (com.vincent.videocompressor), which no registry serves, named by its use: compressed, whether the file was compressed; path, the path of
- * the file to send.
+ * Stand-in for the result of the video compressor (com.vincent.videocompressor), which no registry
+ * serves, named by its use: compressed, whether the file was compressed; path, the path of the
+ * file to send.
  */
 public class CompressResult {
     public final boolean compressed;

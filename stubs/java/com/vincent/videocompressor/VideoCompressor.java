@@ -6,9 +6,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Stand-in for the video compressor (com.vincent.videocompressor), which no registry serves, named by its use: compress(path, durationMs, listener) prepares a video for sending on a
- * worker thread and cancel() cancels what is pending. Transcoding is the device codec's job and is not rebuilt: the
- * source file is handed on uncompressed (compressed false), and a missing file reports failure through onFailed().
+ * Stand-in for the video compressor (com.vincent.videocompressor), which no registry serves, named
+ * by its use: compress(path, durationMs, listener) prepares a video for sending on a worker thread
+ * and cancel() cancels what is pending. Transcoding is the device codec's job and is not rebuilt:
+ * the source file is handed on uncompressed (compressed false), and a missing file reports failure
+ * through onFailed().
  */
 public final class VideoCompressor {
 

@@ -55,14 +55,14 @@ object WindowUiUtils {
      */
     fun Window.setLightStatusBar(useLightIcons: Boolean) {
         val targetWindow = this
-        // Setting the light-status-bar flag gives dark icons, so light icons clear 0x2000. The
-        // flag exists only from API 23.
+        // Setting the light-status-bar flag gives dark icons, so light icons clear it. The flag
+        // exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var flags = targetWindow.decorView.systemUiVisibility
             flags = if (useLightIcons) {
-                flags and 0x2000.inv()
+                flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             } else {
-                flags or 0x2000 // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
             targetWindow.decorView.systemUiVisibility = flags
         }

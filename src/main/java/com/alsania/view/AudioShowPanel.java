@@ -82,8 +82,8 @@ public class AudioShowPanel {
      * 初始化提示label
      */
     void setupViews(View view) {
-        // The tint is applied before the null check on activity.roomInfo, so rootView must already be
-        // set. getView assigns it before the first call.
+        // The tint is applied before the null check on activity.roomInfo, so rootView must already
+        // be set. getView assigns it before the first call.
         if (activity.roomInfo != null && (activity.roomInfo.getShowMode() == 1 || activity.isClearScreen)) {
             rootView.setBackgroundColor(Color.parseColor("#a2ffffff"));
         }
@@ -323,8 +323,8 @@ public class AudioShowPanel {
 
         MenuItem2 fansShallItem = new MenuItem2();
         fansShallItem.setType(18);
-        // When activity.roomInfo.getAnonymousState() is 1, the label is the name from activity.roomInfo.getAnonymousName() instead of the fixed
-        // string.
+        // When activity.roomInfo.getAnonymousState() is 1, the label is the name from
+        // activity.roomInfo.getAnonymousName() instead of the fixed string.
         if (activity.roomInfo.getAnonymousState() == 1) {
             fansShallItem.setIcon(R.drawable.icon_send_in_close);
             fansShallItem.setTitle(activity.roomInfo.getAnonymousName());
@@ -366,9 +366,9 @@ public class AudioShowPanel {
         if (activity.menuIds == null) return;
         int size = activity.menuIds.size();
          int item = 0;
-        // Codes in activity.menuIds are not the ids set with setType(): code 3 adds share (id 4) and code 4 adds
-        // sublish (id 5). Codes without a case, such as 8, 16 and 18, are skipped, and a repeated
-        // code adds the same object twice. onItemClick dispatches on the ids.
+        // Codes in activity.menuIds are not the ids set with setType(): code 3 adds share (id 4) and
+        // code 4 adds sublish (id 5). Codes without a case, such as 8, 16 and 18, are skipped, and a
+        // repeated code adds the same object twice. onItemClick dispatches on the ids.
         for (int i = 0; i < size; i++) {
             item = (int) activity.menuIds.get(i);
             switch (item) {
@@ -472,8 +472,8 @@ public class AudioShowPanel {
      * 是否匿名粉丝团
      */
     private void toggleAnonymous() {
-        // Requests the opposite state: 0 becomes 1, any other value becomes 0. activity.roomInfo's state changes
-        // only when the result reaches onTaskResult.
+        // Requests the opposite state: 0 becomes 1, any other value becomes 0. activity.roomInfo's
+        // state changes only when the result reaches onTaskResult.
         int anonymous = activity.roomInfo.getAnonymousState() == 0 ? 1 : 0;
         HashMap params = new HashMap();
         params.put("roomid", activity.getRoomId());
@@ -494,8 +494,8 @@ public class AudioShowPanel {
 
     /**  点击提示条目后的处理 */
     public void onItemClick(int position) {
-        // When Utils.isFastClick() returns true, the click is dropped entirely, including the activity.hideMenu()
-        // call.
+        // When Utils.isFastClick() returns true, the click is dropped entirely, including the
+        // activity.hideMenu() call.
         if(!Utils.isFastClick()) {
             // position is relative to the page: on page 1, position 3 maps to items index 15.
             int compt = ((MenuItem2) items.get(currentPage * 12 + position)).getType();
@@ -518,7 +518,8 @@ public class AudioShowPanel {
             }else if (compt == 18) {
                 toggleAnonymous();
             }else {
-                // All other ids go to activity.chatInput.handleMenuAction with both the id and the absolute index.
+                // All other ids go to activity.chatInput.handleMenuAction with both the id and the
+                // absolute index.
                 activity.chatInput.handleMenuAction(compt, (currentPage * 12 + position));
             }
             activity.hideMenu();

@@ -19,7 +19,6 @@ class RankResponseCallback implements ResponseListener {
 
 	@Override
 	public void onResponse(BaseHttpRequest request, Object result) {
-		HashMap map = (HashMap) result;
-		this.owner.onResponse(map);
+		this.owner.onResponse((HashMap) result);
 	}
 }

@@ -5,8 +5,8 @@ import com.alsania.utils.ConfirmCallback;
 import com.alsania.utils.Utils;
 
     /**
-     * Confirm callback for item 9 when subscribeManager.isRoomNotify is true. On OK it stores false for the
-     * current user, shows a tip and rebuilds the menu. Cancel does nothing.
+     * Confirm callback for item 9 when subscribeManager.isRoomNotify is true. On OK it stores false
+     * for the current user, shows a tip and rebuilds the menu. Cancel does nothing.
      */
     class UnsubscribeCallback implements ConfirmCallback {
         final AudioShowPanel owner;

@@ -3,8 +3,8 @@ package com.previewlibrary.loader;
 import android.graphics.drawable.Drawable;
 
 /**
- * Told by an image loader how a preview image load ended: onResourceReady() once the image is ready,
- * onLoadFailed(errorDrawable) when it failed.
+ * Told by an image loader how a preview image load ended: onResourceReady() once the image is
+ * ready, onLoadFailed(errorDrawable) when it failed.
  */
 public interface MySimpleTarget {
 

@@ -21,8 +21,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the album screen of EasyPhotos (com.huantansheng.easyphotos), which no registry serves: lets the system picker choose up to the given count of images (and
- * videos when allowed) and returns them as Photo items under "keyOfEasyPhotosResult".
+ * Stand-in for the album screen of EasyPhotos (com.huantansheng.easyphotos), which no registry
+ * serves: lets the system picker choose up to the given count of images (and videos when allowed)
+ * and returns them as Photo items under "keyOfEasyPhotosResult".
  */
 public class AlbumActivity extends Activity {
 

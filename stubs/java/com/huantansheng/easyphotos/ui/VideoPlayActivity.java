@@ -9,8 +9,9 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
- * Stand-in for the video screen of EasyPhotos (com.huantansheng.easyphotos), which no registry serves: start(context, url) opens it, and it plays the video with the platform's
- * VideoView and controls.
+ * Stand-in for the video screen of EasyPhotos (com.huantansheng.easyphotos), which no registry
+ * serves: start(context, url) opens it, and it plays the video with the platform's VideoView and
+ * controls.
  */
 public class VideoPlayActivity extends Activity {
 

@@ -176,7 +176,7 @@ public class StreamPlayer implements LivePlayer {
 	}
 
 	@Override
-	public void onStreamUpdated(int updateType, ZegoStreamInfo[] zegoStreamInfos, String s) {
+	public void onStreamUpdated(int updateType, ZegoStreamInfo[] zegoStreamInfos, String roomId) {
 		// Only a deletion (2002) of the stream being played counts, and it ends playback with -1.
 		for (ZegoStreamInfo info : zegoStreamInfos) {
 			if (info.streamID.equals(streamId)) {
