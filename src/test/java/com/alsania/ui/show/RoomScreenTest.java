@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -28,6 +29,7 @@ import com.alsania.crypto.CryptoHelper;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.rsparser.DefaultResourceProvider;
+import com.alsania.show.utils.helper.ScreenshotHelper;
 import com.alsania.testing.LocalServer;
 import com.alsania.net.HostConfig;
 import com.alsania.testing.LocalXmppServer;
@@ -64,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The room screens, entered as ActivityLauncher starts them, with an HTTP and an XMPP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,6 +232,28 @@ public class RoomScreenTest {
         assertEquals(11, sent.getInt("gids"));
         assertEquals(2002, sent.getInt("fuid"));
         waitFor(() -> room.mBaseInfo.getMoney() == 499); // its reply, before the next test starts
+    }
+
+    @Test
+    public void aBalanceTheRechargeListSendsReachesTheRoomFromAndroid13AndBelowIt() throws Exception {
+        PullStreamActivity room = enterAsViewer();
+        Intent balance = new Intent("com.alsania.update_money"); // as ChargeFragment sends it when it closes
+        RuntimeEnvironment.getApplication().sendBroadcast(balance.putExtra("money", 777));
+        waitFor(() -> room.mBaseInfo.getMoney() == 777);
+
+        Field field = AudioShowActivity.class.getDeclaredField("screenshotShareManager");
+        field.setAccessible(true);
+        ScreenshotHelper helper = (ScreenshotHelper) field.get(room);
+        helper.unregister();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            helper.registerReceiver(); // as the room registers it below Android 13
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(balance.putExtra("money", 778));
+        waitFor(() -> room.mBaseInfo.getMoney() == 778);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class ScreenshotHelper {
     /**
      * Priority 1001 orders this receiver among receivers of ordered broadcasts. On Android 13 and
      * above it is registered as not exported, so broadcasts from other apps are not delivered to
-     * it.
+     * it; below, only senders holding the app's signature permission APP_BROADCAST reach it.
      */
     public void registerReceiver() {
         IntentFilter m_chatfilter = new IntentFilter();
@@ -108,7 +108,7 @@ public class ScreenshotHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, m_chatfilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(receiver, m_chatfilter);
+            activity.registerReceiver(receiver, m_chatfilter, "com.alsania.ui.permission.APP_BROADCAST", null);
         }
     }
 
