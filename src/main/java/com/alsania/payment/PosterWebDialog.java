@@ -44,7 +44,7 @@ public class PosterWebDialog {
         rootView = LayoutInflater.from(activity).inflate(R.layout.half_screen_poster_dialog, null);
         webView = rootView.findViewById(R.id.webView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 始终允许混合内容
+            // 兼容模式: 只允许部分混合内容
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
