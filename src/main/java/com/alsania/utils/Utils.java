@@ -423,7 +423,7 @@ public class Utils {
 			LogUtil.info("isSafeHost", "domain:" + domain);
 			for (String urlDomain : list) {
 				LogUtil.info("isSafeHost", "urlDomain:" + urlDomain);
-				if (domainStr.contains(urlDomain)) {
+				if (domainStr.equals(urlDomain) || domainStr.endsWith("." + urlDomain)) {
 					return true;
 				}
 

@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alsania.net.HostConfig;
+import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
 import com.alsania.utils.PrefsStore;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The in-app browsers: each loads its page from this machine and acts on the page's showself:// links. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +123,26 @@ public class WebScreensTest {
         follow(screen, url, "http://www.streamhub.example/pay/done");
 
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLinkLoadsInPlaceOnlyOnASafeDomainOrItsSubdomain() {
+        String url = HostConfig.backupHost + "/help.html";
+        HtmlDisplayActivity screen = server.open(HtmlDisplayActivity.class, new Intent(app, HtmlDisplayActivity.class)
+                .putExtra("title", "帮助").putExtra("currentType", 2).putExtra("url", url)).get();
+        // the resource set's safe domains, as the downloaded set holds them (put back at the end)
+        Object resourceSet = DefaultResourceProvider.getInstance().getResourceMap();
+        Object stored = ReflectionHelpers.getField(resourceSet, "dataLists");
+        ReflectionHelpers.setField(resourceSet, "dataLists", Map.of("constants",
+                List.of(Map.of("key", "safe.domain.url", "value", "streaming.example"))));
+        try {
+            WebView page = follow(screen, url, "https://d2.streaming.example.other.example/a.html");
+            assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(url));
+
+            follow(screen, url, "https://d3.streaming.example/b.html");
+            assertEquals("https://d3.streaming.example/b.html", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            ReflectionHelpers.setField(resourceSet, "dataLists", stored);
+        }
     }
 }
