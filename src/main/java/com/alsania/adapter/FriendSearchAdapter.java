@@ -101,6 +101,8 @@ public class FriendSearchAdapter extends BaseAdapter {
                             ActivityLauncher.openChatWithUid(context, friend.getUid() + "");
                         }
                     });
+                } else {
+                    holder.chatButton.setVisibility(View.GONE);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.alsania.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,22 @@ public class SearchRowsTest {
         Intent chat = next();
         assertEquals(ChatNewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("5001", chat.getStringExtra("tUid"));
+    }
+
+    @Test
+    public void aRowReusedForTheUsersOwnEntryShowsNoChatButton() throws Exception {
+        server.replies.put("serv_searchuser.php", OK + "{\"members\":[{\"uid\":5001,\"username\":\"小兰\"},"
+                + "{\"uid\":1001,\"username\":\"小明\"}]}}");
+        Activity search = server.open(SearchUserActivity.class, new Intent(app, SearchUserActivity.class)).get();
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("小");
+        tap(search.findViewById(R.id.btn_nav_right));
+        ListView rows = search.findViewById(R.id.lv_search_content);
+        waitFor(() -> rows.getChildCount() > 1 && rows.getChildAt(0).findViewById(R.id.iv_btn_chat) != null);
+
+        // the first user's row, scrolled away and reused for the signed-in user's own entry
+        View own = rows.getAdapter().getView(1, rows.getChildAt(0), rows);
+
+        assertNotEquals(View.VISIBLE, own.findViewById(R.id.iv_btn_chat).getVisibility());
     }
 
     @Test
