@@ -403,9 +403,14 @@ public class RoomVisitorFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The page was selected in the dialog: reloads its first page.
+     * The page was selected in the dialog: reloads its first page, after the reply of a load still
+     * running.
      */
     public void onReady() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         hasMore = true;
         loadVisitors();

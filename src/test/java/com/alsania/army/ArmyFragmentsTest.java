@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The army package's pages: the army tab and an army's page, the square's boss tab, settings, posters, phone login. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +211,41 @@ public class ArmyFragmentsTest {
 
         assertTrue(login.isFinishing());
         assertEquals(LoadingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullWhileTheNextVisitorPageLoadsReloadsTheFirstPage() throws Exception {
+        StringBuilder users = new StringBuilder("{\"uid\":1}");
+        for (int uid = 2; uid <= 20; uid++) {
+            users.append(",{\"uid\":").append(uid).append('}');
+        }
+        String path = "/v2/yrooms/5107/visitors/3";
+        server.reply(path, OK + "{\"user\":[" + users + "]}}");
+        // as the room's audience dialog makes it, a full first page
+        Intent intent = new Intent(app, FragmentContainerActivity.class).putExtra("roomId", 5107)
+                .putExtra("className", RoomVisitorFragment.class.getName());
+        FragmentContainerActivity page = open(FragmentContainerActivity.class, intent);
+        ListView list = page.findViewById(R.id.common_list);
+        waitFor(() -> list.getAdapter().getCount() == 20);
+        RoomVisitorFragment visitors = (RoomVisitorFragment) page.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+
+        // a pull, then the list's end asks for the next page before the pull's second is up
+        server.queries.clear();
+        visitors.onHeaderRefresh(page.findViewById(R.id.refresh));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        visitors.loadVisitors();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        waitFor(() -> String.valueOf(server.queries.get(path)).contains("startindex=0&")
+                && !ReflectionHelpers.<Boolean>getField(visitors, "loading"));
+        assertTrue(server.queries.get(path), server.queries.get(path).contains("startindex=0&"));
+
+        // the same while the tab is chosen again
+        server.queries.clear();
+        visitors.loadVisitors();
+        visitors.onReady();
+        waitFor(() -> String.valueOf(server.queries.get(path)).contains("startindex=0&"));
+        assertTrue(server.queries.get(path), server.queries.get(path).contains("startindex=0&"));
+        assertEquals(20, list.getAdapter().getCount());
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
