@@ -22,10 +22,10 @@ public class ChatDbHolder {
     private static ChatDb chatDb;
 
     public static void buildDatabase(Context context) {
-        // Room chains these migrations by their start and end versions. A version 0 file jumps
-        // straight to 4. allowMainThreadQueries lets DAO calls run on the UI thread without Room
-        // throwing.
-        chatDb = Room.databaseBuilder(context, ChatDb.class, "message_info.db").allowMainThreadQueries().addMigrations(new Migration(0, 4) {
+        // Room chains these migrations by their start and end versions. A version 4 file jumps
+        // straight to 6, as the first step adds 5→6's sysdateline too. allowMainThreadQueries lets
+        // DAO calls run on the UI thread without Room throwing.
+        chatDb = Room.databaseBuilder(context, ChatDb.class, "message_info.db").allowMainThreadQueries().addMigrations(new Migration(4, 6) {
 
             @Override
             public void migrate(@NonNull SupportSQLiteDatabase database) {
