@@ -53,6 +53,7 @@ class ChatRoomMicApplyDialog : BaseBindingDialog<MicApplyBinding>(),View.OnClick
     companion object {
         fun newInstance(activity: ChatRoomActivity, hasPermission:Boolean): ChatRoomMicApplyDialog {
             val dialog = ChatRoomMicApplyDialog()
+            dialog.arguments = Bundle().apply { putInt("roomId", activity.roomId); putBoolean("hasPermission", hasPermission) }
             dialog.mActivity = activity
             dialog.roomId = activity.roomId
             dialog.hasPermission = hasPermission
@@ -123,10 +124,14 @@ class ChatRoomMicApplyDialog : BaseBindingDialog<MicApplyBinding>(),View.OnClick
 
     fun initFragment(){
         fragments.clear()
-        chatRoomApplyFragment = ChatRoomApplyFragment.newInstance(mActivity,hasPermission,this)
+        // A recreated dialog gets its pages back from childFragmentManager, and the pager shows
+        // those, so they are the ones kept here.
+        chatRoomApplyFragment = childFragmentManager.fragments.filterIsInstance<ChatRoomApplyFragment>().firstOrNull()
+            ?: ChatRoomApplyFragment.newInstance(mActivity,hasPermission,this)
         fragments.add(chatRoomApplyFragment)
         if (hasPermission){
-            chatRoomManagerFragment = ChatRoomManagerFragment.newInstance(mActivity,hasPermission,this)
+            chatRoomManagerFragment = childFragmentManager.fragments.filterIsInstance<ChatRoomManagerFragment>().firstOrNull()
+                ?: ChatRoomManagerFragment.newInstance(mActivity,hasPermission,this)
             fragments.add(chatRoomManagerFragment)
         }
 
@@ -178,6 +183,10 @@ class ChatRoomMicApplyDialog : BaseBindingDialog<MicApplyBinding>(),View.OnClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Read again here, as a dialog that the system recreates is built without newInstance.
+        mActivity = requireActivity() as ChatRoomActivity
+        roomId = requireArguments().getInt("roomId")
+        hasPermission = requireArguments().getBoolean("hasPermission")
         // Registration lasts until onDismiss. Registering again before that throws.
         EventBus.getDefault().register(this)
     }
