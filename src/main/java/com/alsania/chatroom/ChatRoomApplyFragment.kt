@@ -15,8 +15,9 @@ import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
 
 /**
- * Shows the room's pending mic applications. Fields are only filled in by newInstance, so a
- * fragment created any other way has its lateinit fields unset.
+ * Shows the room's pending mic applications. newInstance passes the room id and permission as
+ * arguments, and onCreate reads them with the activity and the hosting dialog, so a fragment that
+ * the system recreates is set up too.
  */
 class ChatRoomApplyFragment: BaseFragment() {
 
@@ -31,6 +32,7 @@ class ChatRoomApplyFragment: BaseFragment() {
     companion object {
         fun newInstance(activity: ChatRoomActivity, hasPermission: Boolean, dialog: ChatRoomMicApplyDialog): ChatRoomApplyFragment {
             val f = ChatRoomApplyFragment()
+            f.arguments = Bundle().apply { putInt("roomId", activity.roomId); putBoolean("hasPermission", hasPermission) }
             f.mActivity = activity
             f.roomId = activity.roomId
             f.hasPermission = hasPermission
@@ -45,6 +47,10 @@ class ChatRoomApplyFragment: BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mActivity = requireActivity() as ChatRoomActivity
+        dialog = parentFragment as ChatRoomMicApplyDialog
+        roomId = requireArguments().getInt("roomId")
+        hasPermission = requireArguments().getBoolean("hasPermission")
     }
 
     override fun initView() {
