@@ -15,7 +15,8 @@ import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
 
 /**
- * Lists seats for managers. Like the apply fragment, it is only set up through newInstance.
+ * Lists seats for managers. Like the apply fragment, it reads the room id, permission and activity
+ * again in onCreate, so a fragment that the system recreates is set up too.
  */
 class ChatRoomManagerFragment : BaseFragment() {
 
@@ -30,6 +31,7 @@ class ChatRoomManagerFragment : BaseFragment() {
     companion object {
         fun newInstance(activity: ChatRoomActivity, hasPermission: Boolean, dialog: ChatRoomMicApplyDialog): ChatRoomManagerFragment {
             val f = ChatRoomManagerFragment()
+            f.arguments = Bundle().apply { putInt("roomId", activity.roomId); putBoolean("hasPermission", hasPermission) }
             f.mActivity = activity
             f.roomId = activity.roomId
             f.hasPermission = hasPermission
@@ -44,6 +46,9 @@ class ChatRoomManagerFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mActivity = requireActivity() as ChatRoomActivity
+        roomId = requireArguments().getInt("roomId")
+        hasPermission = requireArguments().getBoolean("hasPermission")
     }
 
     override fun initView() {

@@ -2,6 +2,7 @@ package com.alsania.chatroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsania.chatroom.dialog.ChatRoomMicApplyDialog;
 import com.alsania.chatroom.dialog.ChatRoomSetBGDialog;
+import com.alsania.chatroom.event.ChatRoomRefreshApplyEvent;
 import com.alsania.net.HostConfig;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.testing.LocalServer;
@@ -28,6 +32,7 @@ import com.taltatec.TaltaTecEngineInfo;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +63,9 @@ public class ChatRoomCoverTest {
         server = new LocalServer()
                 .reply("/v2/yrooms/6001/anchor/room/setting", OK + "{\"roomBgUrl\":\"\",\"notice\":\"欢迎来玩\","
                         + "\"systemRoomBgs\":[{\"url\":\"http://127.0.0.1:9/bg1.png\",\"name\":\"星空\",\"selected\":1}]}}")
-                .reply("/v2/yrooms/anchor/room/setting", OK + "{}}");
+                .reply("/v2/yrooms/anchor/room/setting", OK + "{}}")
+                .reply("/v2/yrooms/audio/apply/list", OK + "{\"applyBtnStatus\":1,\"applyList\":[]}}")
+                .reply("/v2/yrooms/audio/seat/info", OK + "{\"seatList\":[]}}");
         // as PrivacyUtils.initSDK hands the hosts to the engine at start
         TaltaTecEngineInfo info = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.ShowSelf,
                 HostConfig.defaultHost + "/", HostConfig.backupHost + "/", false);
@@ -127,6 +134,33 @@ public class ChatRoomCoverTest {
 
         assertNotNull("the chosen background went out", server.body("/v2/yrooms/anchor/room/setting"));
         assertEquals("房间背景设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMicApplyListsComeBackForTheRoomAfterARecreationAndStillRefresh() throws Exception {
+        // as the raise-hand button opens it for the anchor mic (the cover stands in for the room, which
+        // can't come up here), then a rotation or a process restore
+        ChatRoomMicApplyDialog.Companion.newInstance(cover, true).show(cover.getSupportFragmentManager());
+        waitFor(() -> server.queries.containsKey("/v2/yrooms/audio/seat/info"));
+        server.queries.clear();
+
+        controller.recreate();
+        Fragment dialog = controller.get().getSupportFragmentManager().findFragmentByTag("ChatRoomMicApplyDialog");
+        RecyclerView list = null;
+        for (Fragment page : dialog.getChildFragmentManager().getFragments()) {
+            if (page instanceof ChatRoomApplyFragment) {
+                list = page.requireView().findViewById(R.id.micApplyRv);
+            }
+        }
+        RecyclerView applyList = list;
+        waitFor(() -> applyList.getAdapter() != null && server.queries.containsKey("/v2/yrooms/audio/seat/info"));
+        assertTrue(server.queries.get("/v2/yrooms/audio/apply/list").contains("roomId=6001"));
+        assertTrue(server.queries.get("/v2/yrooms/audio/seat/info").contains("roomId=6001"));
+
+        RecyclerView.Adapter<?> shown = applyList.getAdapter();
+        EventBus.getDefault().post(new ChatRoomRefreshApplyEvent()); // a seat application came in
+        waitFor(() -> applyList.getAdapter() != shown);
+        assertNotSame("the list on screen is loaded again", shown, applyList.getAdapter());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
