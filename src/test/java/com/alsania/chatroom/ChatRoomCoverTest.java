@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsania.chatroom.dialog.ChatGiftMicDialog;
 import com.alsania.chatroom.dialog.ChatRoomMicApplyDialog;
 import com.alsania.chatroom.dialog.ChatRoomSetBGDialog;
 import com.alsania.chatroom.event.ChatRoomRefreshApplyEvent;
@@ -30,9 +31,13 @@ import com.taltatec.NetEngine;
 import com.taltatec.TaltaTecEngineInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +166,29 @@ public class ChatRoomCoverTest {
         EventBus.getDefault().post(new ChatRoomRefreshApplyEvent()); // a seat application came in
         waitFor(() -> applyList.getAdapter() != shown);
         assertNotSame("the list on screen is loaded again", shown, applyList.getAdapter());
+    }
+
+    @Test
+    public void theAnchorsGiftListStandsAnApplyListUpdate() {
+        ChatGiftMicDialog.Companion.newInstance(cover, 6001, 1001).show(cover.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        SubscriberFailures failures = new SubscriberFailures();
+        EventBus.getDefault().register(failures);
+
+        EventBus.getDefault().post(new ChatRoomRefreshApplyEvent()); // a seat application came in
+        EventBus.getDefault().unregister(failures);
+
+        assertEquals("[]", failures.thrown.toString());
+    }
+
+    /** EventBus catches what a subscriber throws and posts it as a SubscriberExceptionEvent. */
+    public static class SubscriberFailures {
+        final List<Throwable> thrown = new ArrayList<>();
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            thrown.add(event.throwable);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -80,6 +80,9 @@ class ChatGiftMicDialog: BaseBindingDialog<FrameBindingBase>(),View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshApplyList(event: ChatRoomRefreshApplyEvent){
+        if (!::chatRoomApplyFragment.isInitialized){
+            return
+        }
         chatRoomApplyFragment.getMicApplyList()
     }
 
