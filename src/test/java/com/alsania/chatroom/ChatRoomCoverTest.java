@@ -169,7 +169,7 @@ public class ChatRoomCoverTest {
     }
 
     @Test
-    public void theAnchorsGiftListStandsAnApplyListUpdate() {
+    public void theAnchorsGiftListStandsAnApplyListUpdateAndARecreation() {
         ChatGiftMicDialog.Companion.newInstance(cover, 6001, 1001).show(cover.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
         SubscriberFailures failures = new SubscriberFailures();
@@ -179,6 +179,13 @@ public class ChatRoomCoverTest {
         EventBus.getDefault().unregister(failures);
 
         assertEquals("[]", failures.thrown.toString());
+
+        controller.recreate(); // a rotation or a process restore with the list open
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = controller.get().getSupportFragmentManager().findFragmentByTag("ChatGiftMicDialog");
+        Fragment list = dialog.getChildFragmentManager().findFragmentById(R.id.fl_content);
+        assertEquals(6001, list.requireArguments().getInt("roomid"));
+        assertEquals(1001, list.requireArguments().getInt("uid"));
     }
 
     /** EventBus catches what a subscriber throws and posts it as a SubscriberExceptionEvent. */

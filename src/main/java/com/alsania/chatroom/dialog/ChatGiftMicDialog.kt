@@ -28,11 +28,13 @@ class ChatGiftMicDialog: BaseBindingDialog<FrameBindingBase>(),View.OnClickListe
 
     companion object{
         /**
-         * Values are kept in fields rather than arguments. 593dp is converted to pixels here, so
-         * at a density of 3.0 the height is 1779px.
+         * Values are kept in fields, and in arguments for onCreate to read again when the system
+         * recreates the dialog. 593dp is converted to pixels here, so at a density of 3.0 the
+         * height is 1779px.
          */
         fun newInstance(activity: ChatRoomActivity, roomId: Int,uid: Int): ChatGiftMicDialog {
             val dialog = ChatGiftMicDialog()
+            dialog.arguments = Bundle().apply { putInt("roomId", roomId); putInt("uid", uid) }
             dialog.roomId = roomId
             dialog.mActivity = activity
             dialog.uid = uid
@@ -88,6 +90,9 @@ class ChatGiftMicDialog: BaseBindingDialog<FrameBindingBase>(),View.OnClickListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mActivity = requireActivity() as ChatRoomActivity
+        roomId = requireArguments().getInt("roomId")
+        uid = requireArguments().getInt("uid")
         // Paired with unregister in onDismiss. Registering an already registered subscriber
         // throws, so each onCreate needs a dismissal in between.
         EventBus.getDefault().register(this)
