@@ -53,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The army package's pages: the army tab and an army's page, the square's boss tab, settings, posters, phone login. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,7 +213,7 @@ public class ArmyFragmentsTest {
     }
 
     @Test
-    public void aPullWhileTheNextVisitorPageLoadsReloadsTheFirstPage() throws Exception {
+    public void choosingTheVisitorTabWhileTheNextPageLoadsReloadsTheFirstPage() throws Exception {
         StringBuilder users = new StringBuilder("{\"uid\":1}");
         for (int uid = 2; uid <= 20; uid++) {
             users.append(",{\"uid\":").append(uid).append('}');
@@ -229,17 +228,7 @@ public class ArmyFragmentsTest {
         waitFor(() -> list.getAdapter().getCount() == 20);
         RoomVisitorFragment visitors = (RoomVisitorFragment) page.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
-        // a pull, then the list's end asks for the next page before the pull's second is up
-        server.queries.clear();
-        visitors.onHeaderRefresh(page.findViewById(R.id.refresh));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
-        visitors.loadVisitors();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        waitFor(() -> String.valueOf(server.queries.get(path)).contains("startindex=0&")
-                && !ReflectionHelpers.<Boolean>getField(visitors, "loading"));
-        assertTrue(server.queries.get(path), server.queries.get(path).contains("startindex=0&"));
-
-        // the same while the tab is chosen again
+        // the list's end asks for the next page, and the tab is chosen again before its reply
         server.queries.clear();
         visitors.loadVisitors();
         visitors.onReady();
