@@ -241,9 +241,7 @@ public class RoomScreenTest {
         RuntimeEnvironment.getApplication().sendBroadcast(balance.putExtra("money", 777));
         waitFor(() -> room.mBaseInfo.getMoney() == 777);
 
-        Field field = AudioShowActivity.class.getDeclaredField("screenshotShareManager");
-        field.setAccessible(true);
-        ScreenshotHelper helper = (ScreenshotHelper) field.get(room);
+        ScreenshotHelper helper = ReflectionHelpers.getField(room, "screenshotShareManager");
         helper.unregister();
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
