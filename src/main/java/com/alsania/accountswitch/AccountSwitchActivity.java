@@ -254,6 +254,6 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void refresh(Object... results) {
+    public void refresh(Object... params) {
     }
 }
