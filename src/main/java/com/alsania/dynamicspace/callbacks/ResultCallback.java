@@ -1,11 +1,11 @@
 package com.alsania.dynamicspace.callbacks;
 
 /**
- * Shared by every request here; the type of obj and the flag's meaning differ per request.
+ * Shared by every request here; the type of result and the flag's meaning differ per request.
  */
 public interface ResultCallback {
     /**
-     * @param obj      the result of the request
+     * @param result   the result of the request
      * @param isPraise flag passed along with the result
      */
     void onResult(Object result, boolean isPraise);
