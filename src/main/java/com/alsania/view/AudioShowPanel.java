@@ -366,9 +366,9 @@ public class AudioShowPanel {
         if (activity.menuIds == null) return;
         int size = activity.menuIds.size();
          int item = 0;
-        // Codes in activity.menuIds are not the ids set with setType(): code 3 adds share (id 4) and
-        // code 4 adds sublish (id 5). Codes without a case, such as 8, 16 and 18, are skipped, and a
-        // repeated code adds the same object twice. onItemClick dispatches on the ids.
+        // Codes in activity.menuIds are not the ids set with setType(): code 3 adds share (id 4)
+        // and code 4 adds sublish (id 5). Codes without a case, such as 8, 16 and 18, are skipped,
+        // and a repeated code adds the same object twice. onItemClick dispatches on the ids.
         for (int i = 0; i < size; i++) {
             item = (int) activity.menuIds.get(i);
             switch (item) {

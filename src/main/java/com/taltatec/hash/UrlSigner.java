@@ -143,8 +143,7 @@ public class UrlSigner {
             int j = md.length;
             char hexChars[] = new char[j * 2];
             int k = 0;
-            for (byte datum : md) {
-                byte b = datum;
+            for (byte b : md) {
                 hexChars[k++] = hexDigits[b >>> 4 & 0xf];
                 hexChars[k++] = hexDigits[b & 0xf];
             }

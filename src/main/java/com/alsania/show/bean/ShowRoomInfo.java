@@ -289,8 +289,8 @@ public class ShowRoomInfo {
 	}
 
 	/**
-	 * Always returns a bean, and for a null roomJson every field keeps its default, including a null
-	 * contextMap. Only the camelCase keys are read here, such as liveStatus and themeId.
+	 * Always returns a bean, and for a null roomJson every field keeps its default, including a
+	 * null contextMap. Only the camelCase keys are read here, such as liveStatus and themeId.
 	 */
 	public static ShowRoomInfo jsonToBean(JSONObject roomJson, HashMap<String, String> map){
 		ShowRoomInfo bean = new ShowRoomInfo();
