@@ -52,16 +52,16 @@ public class MessageFragment extends BaseActivity {
     }
 
     public void refreshCounts() {
-        setCountText(messageManager.getFollowCount(), noticeCountView);
-        setCountText(messageManager.getBreakdown().getTotal(), chatCountView);
-        setCountText(messageManager.getCommentCount(), likeCountView);
-        setCountText(messageManager.getPraiseCount(), commentCountView);
-        setCountText(messageManager.getFansCount(), followCountView);
+        setCountText(messageManager.getNoticeCount(), noticeCountView);
+        setCountText(messageManager.getMessageCount(), chatCountView);
+        setCountText(messageManager.getLikeCount(), likeCountView);
+        setCountText(messageManager.getCommentCount(), commentCountView);
+        setCountText(messageManager.getFollowCount(), followCountView);
         setCountText(messageManager.getVisitorCount(), visitCountView);
-        setCountText(messageManager.getLikeCount(), giftCountView);
-        setCountText(messageManager.getNoticeCount(), fansCountView);
-        setCountText(messageManager.getMessageCount(), friendCountView);
-        setCountText(messageManager.getGiftCount(), systemCountView);
+        setCountText(messageManager.getGiftCount(), giftCountView);
+        setCountText(messageManager.getFansCount(), fansCountView);
+        setCountText(messageManager.getBreakdown().getTotal(), friendCountView);
+        setCountText(messageManager.getSystemCount(), systemCountView);
         setCountText(messageManager.getAtCount(), otherCountView);
     }
 

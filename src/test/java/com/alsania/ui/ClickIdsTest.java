@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
@@ -71,6 +72,18 @@ public class ClickIdsTest {
         screen.findViewById(R.id.action_button).performClick();
 
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theNoticeListsBadgesShowTheirOwnCounts() {
+        com.alsania.model.UnreadCounter counts = com.alsania.model.UnreadCounter.getInstance();
+        counts.setFollowCount(3);
+        counts.setSystemCount(5);
+        Activity screen = Robolectric.buildActivity(com.alsania.fragment.MessageFragment.class).setup().get();
+        counts.clearNum();
+
+        assertEquals("5", ((TextView) screen.findViewById(R.id.notice_count_text)).getText().toString());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.follow_count_text)).getText().toString());
     }
 
     @Test
