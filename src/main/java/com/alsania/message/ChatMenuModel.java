@@ -339,7 +339,7 @@ public class ChatMenuModel {
 					}
 				}
 				if (needUpdate)
-					messageProvider.deleteMessageUser(info);
+					messageProvider.updateMessageUser(info);
 			}
 			handler.sendEmptyMessage(0);
 		}
