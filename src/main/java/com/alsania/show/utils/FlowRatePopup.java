@@ -134,7 +134,7 @@ public class FlowRatePopup {
                     popupWindow.dismiss();
                 }
             } else if (id == R.id.tv_title_bottom) {
-                // Nothing is sent until a row has been tapped.
+                // Nothing is sent until a level is selected.
                 if (selectedFlowRate != null) {
                     submitFlowRate();
                 }
@@ -211,9 +211,10 @@ public class FlowRatePopup {
                     submitButton.setText("未曝光");
                     submitButton.setEnabled(true);
                     // Not started: the first level is flagged before the list is swapped in, so it
-                    // shows as selected when the rows refresh.
+                    // shows as selected when the rows refresh, and is what submit sends.
                     if(levelConfigurations.size()>0){
                         levelConfigurations.get(0).setSelect(true);
+                        selectedFlowRate = levelConfigurations.get(0);
                         durationText.setText("预计" + levelConfigurations.get(0).getDurationHour() + "小时内完成");
                     }
                 }

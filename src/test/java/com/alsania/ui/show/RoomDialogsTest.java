@@ -34,6 +34,7 @@ import com.alsania.show.bean.GiftBean;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.event.JinShanPushEvent;
 import com.alsania.show.rsparser.DefaultResourceProvider;
+import com.alsania.show.utils.FlowRatePopup;
 import com.alsania.show.utils.GiftDialogPresenter;
 import com.alsania.show.utils.RoomFunctionPanel;
 import com.alsania.testing.LocalServer;
@@ -299,6 +300,21 @@ public class RoomDialogsTest {
         anchorRow.performClick();
 
         assertEquals("主播甲", ((TextView) activity.findViewById(R.id.tv_change_person)).getText().toString());
+    }
+
+    @Test
+    public void theFlowRatePopupSubmitsTheFirstLevelItShowsSelected() throws Exception {
+        server.reply("/v2/recommend/traffic/user/4021", OK + "{\"status\":0,\"levelConfigurations\":[{\"level\":3,\"durationHour\":2}]}}")
+                .reply("/v2/recommend/traffic/add/4021", OK + "{}}");
+        PullStreamActivity activity = enterViewerRoom();
+        new FlowRatePopup(activity, activity).showPopup(activity.findViewById(R.id.icon_show_chat));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> "未曝光".equals(((TextView) popup.findViewById(R.id.tv_title_bottom)).getText().toString()));
+
+        popup.findViewById(R.id.tv_title_bottom).performClick(); // no row tapped
+
+        waitFor(() -> server.queries.containsKey("/v2/recommend/traffic/add/4021"));
+        assertTrue(server.queries.get("/v2/recommend/traffic/add/4021").contains("trafficLevel=3"));
     }
 
     @Test
