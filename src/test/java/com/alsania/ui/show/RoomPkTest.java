@@ -20,6 +20,7 @@ import com.alsania.crypto.CryptoHelper;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.fragment.PushStreamFragment;
+import com.alsania.show.utils.pk.view.ArrangeMicView;
 import com.alsania.testing.LocalServer;
 import com.alsania.ui.R;
 import com.alsania.utils.AudioShowActivityUtil;
@@ -152,6 +153,17 @@ public class RoomPkTest {
 
         waitFor(() -> server.body("/v2/yrooms/pks/send") != null);
         waitFor(() -> launcher.findViewById(R.id.tv_pk_random_match).getVisibility() == View.GONE); // its reply: matching, before the next test starts
+    }
+
+    @Test
+    public void anArrangeMicViewShowsTheFollowButtonForAnAnchorNotFollowed() throws Exception {
+        server.reply("/v2/users/relation", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"str\":\"0\"}}");
+        ArrangeMicView mic = new ArrangeMicView(room.get(), null);
+        ((ViewGroup) room.get().findViewById(android.R.id.content)).addView(mic);
+
+        mic.getCurrentAnchorRelation(905);
+
+        waitFor(() -> mic.findViewById(R.id.follow_button) != null && mic.findViewById(R.id.follow_button).hasOnClickListeners()); // its tap follows
     }
 
     private void waitFor(Callable<Boolean> done) throws Exception {

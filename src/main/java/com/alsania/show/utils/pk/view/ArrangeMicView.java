@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestDispatcher;
@@ -40,6 +42,9 @@ public class ArrangeMicView extends ConstraintLayout {
     private void initView() {
         if (getContext() instanceof AudioShowActivity) {
             this.activity = (AudioShowActivity) getContext();
+        }
+        if (binding == null) {
+            binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.arrange_mic_layout, this, true);
         }
 
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
