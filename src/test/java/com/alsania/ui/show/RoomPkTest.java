@@ -103,6 +103,14 @@ public class RoomPkTest {
     }
 
     @Test
+    public void aPkThatStartsWhileTheLastOneRunsShowsItsBoard() throws Exception {
+        deliver(pk(8, 0));
+        deliver(pk(8, 0));
+
+        assertTrue(room.get().findViewById(R.id.pk_board_view).isShown());
+    }
+
+    @Test
     public void aFourAnchorPkListsTheAnchorsWhoseRoomsTheAnchorDoesNotLeaveFor() throws Exception {
         deliver(pk(8, 0).replace("'match':2", "'match':1"));
 

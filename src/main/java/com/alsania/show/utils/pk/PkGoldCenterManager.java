@@ -326,6 +326,10 @@ public class PkGoldCenterManager implements LifecycleObserver {
      * set to 1, so its timers, animations and regals dialog don't carry over.
      */
     public void onPkPhaseStart(PKInfo pkInfo, PKOtherInfo otherInfo) {
+        //上一场未结束先断掉
+        if (pkTimerManager.getPhase() != 0) {
+            endPk();
+        }
         container.setVisibility(View.VISIBLE); //显示pk布局
         container.removeAllViews();
         container.addView(rootView);
@@ -333,10 +337,6 @@ public class PkGoldCenterManager implements LifecycleObserver {
         pkId = pkInfo.getPkId();
         pkType = pkInfo.getPkType();
         binding.pkResultView.initPkId(pkId);
-        //上一场未结束先断掉
-        if (pkTimerManager.getPhase() != 0) {
-            endPk();
-        }
         pkTimerManager.setPhase(1);
         otherRoomId = otherInfo.getRoomid_other();
         selfScoreView.hideView();//初始化
