@@ -111,6 +111,14 @@ public class RoomPkTest {
     }
 
     @Test
+    public void aSurfPkThatStartsDuringTheLastOnesShowTimeShowsItsBoard() throws Exception {
+        deliver(pk(5, 1));
+        deliver(pk(8, 1));
+
+        assertTrue(room.get().findViewById(R.id.pk_progress_view).isShown());
+    }
+
+    @Test
     public void aFourAnchorPkListsTheAnchorsWhoseRoomsTheAnchorDoesNotLeaveFor() throws Exception {
         deliver(pk(8, 0).replace("'match':2", "'match':1"));
 

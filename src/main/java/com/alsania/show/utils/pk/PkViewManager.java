@@ -187,6 +187,9 @@ public class PkViewManager implements LifecycleObserver {
     }
 
     public void startPk(PKInfo pkInfo, PKOtherInfo pkOtherInfo) {
+        // Phase 0 is idle, 1 is the running PK (set below) and 2 is the result phase set by
+        // finishPk. A leftover nonzero phase is cleared by resetPk before phase 1 is set.
+        if (pkTimer.getPhase() != 0) resetPk();
         //@1.显示container @2.添加rootView @3.设置容器高度
         container.setVisibility(View.VISIBLE);
         container.removeAllViews();
@@ -200,9 +203,6 @@ public class PkViewManager implements LifecycleObserver {
         binding.pkResultView.initPkId(pkId);
         binding.pkResultView.goneAllView();
 
-        // Phase 0 is idle, 1 is the running PK (set below) and 2 is the result phase set by
-        // finishPk. A leftover nonzero phase is cleared by resetPk before phase 1 is set.
-        if (pkTimer.getPhase() != 0) resetPk();
         roomController.setVisibleState(false);//隐藏公聊区域
         audioController.setVisibleState(false);//隐藏公聊区域
 
