@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -152,6 +153,34 @@ public class RoomPkTest {
         String part = server.body("/v2/ygames/pkgame/invited/operate").split("\r\n\r\n")[1]; // its one form part, jsonstr
         String sent = CryptoHelper.decrypt(part.substring(0, part.indexOf("\r\n")), Utils.getNativeKey());
         assertTrue(sent, sent.contains("\"toRoomId\":5055"));
+    }
+
+    @Test
+    public void anInviteWhoseReplyIsNoJsonLetsTheNextTapInviteAgain() throws Exception {
+        String ok = "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":";
+        String operate = "/v2/ygames/pkgame/invited/operate";
+        server.reply("/v2/ygames/pkgame/style", ok + "{\"pkStyle\":0}}")
+                .reply("/v2/yrooms/pks/info", ok + "{\"pkType\":0,\"oldInvitePkEnable\":true}}")
+                .reply("/v2/ygames/pkgame/invited/history", ok + "{\"entities\":[{\"roomId\":5055,\"nickName\":\"对手\"}]}}")
+                .reply(operate, "busy");
+        Thread.sleep(400);
+        room.get().findViewById(R.id.icon_show_pk).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_invite_first) != null);
+        Dialog launcher = ShadowDialog.getLatestDialog();
+        launcher.findViewById(R.id.tv_pk_type_invite).performClick();
+        launcher.findViewById(R.id.ll_invite_first).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != launcher);
+        Dialog invites = ShadowDialog.getLatestDialog();
+        RecyclerView history = invites.findViewById(R.id.public_invite_recycler);
+        waitFor(() -> history.findViewHolderForAdapterPosition(0) != null);
+        View invite = history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite_button);
+
+        invite.performClick();
+        waitFor(() -> server.body(operate) != null);
+        server.bodies.remove(operate);
+
+        waitFor(() -> { invite.performClick(); return server.body(operate) != null; }); // taken once the first reply came
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(invites, "inviting")); // its reply, before the test ends
     }
 
     @Test

@@ -315,9 +315,9 @@ public class PkInviteDialog2 extends Dialog {
                             } else {
                                 ToastUtils.showShort(json.optString(ApiEndpoints.messageKey));
                             }
-                            // Cleared for both outcomes, so the next tap can send a new invite.
-                            inviting = false;
                         }
+                        // Cleared for every reply, so the next tap can send a new invite.
+                        inviting = false;
                     }
                 });
     }
