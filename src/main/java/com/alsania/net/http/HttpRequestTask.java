@@ -209,11 +209,11 @@ public class HttpRequestTask {
                 switch (returnType) {
                     case RETURN_TYPE_STRING:
                         if (callback != null)
-                            callback.onSuccess();
+                            callback.onSuccess(response.body().string());
                         break;
                     case RETURN_TYPE_STREAM:
                         if (callback != null)
-                            callback.onSuccess();
+                            callback.onSuccess(response.body().contentLength(), response.body().byteStream());
                         break;
                 }
             }

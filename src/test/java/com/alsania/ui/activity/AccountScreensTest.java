@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsania.net.HostConfig;
+import com.alsania.net.http.HttpRequestTask;
+import com.alsania.net.http.ResultCallback;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.R;
@@ -112,6 +114,26 @@ public class AccountScreensTest {
 
             assertNotNull(install[0]);
             assertEquals("application/vnd.android.package-archive", install[0].getType());
+        }
+    }
+
+    @Test
+    public void aRequestSentWithoutAsyncHandsItsReplyToTheCallback() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/app/notes.txt", "NOTES")) {
+            Object[] reply = new Object[1];
+            new HttpRequestTask().setAsync(false).setUrl(HostConfig.backupHost + "/app/notes.txt").send(new ResultCallback() {
+                @Override
+                public void onSuccess(Object... results) {
+                    reply[0] = results.length > 0 ? results[0] : null;
+                }
+
+                @Override
+                public void onFailure(int errorCode, Object... failureData) {
+                    reply[0] = errorCode;
+                }
+            });
+
+            assertEquals("NOTES", reply[0]);
         }
     }
 
