@@ -93,12 +93,10 @@ public class ResponseParser {
         }
         if (jsonObj == null) {
             jsonObj = new JSONObject();
-            status = new JSONObject();
             try {
-                status.put(ApiEndpoints.statusCodeKey, -1000);
-                status.put(ApiEndpoints.messageKey, ShowSelfApp.getInstance2()
+                jsonObj.put(ApiEndpoints.statusCodeKey, -1000);
+                jsonObj.put(ApiEndpoints.messageKey, ShowSelfApp.getInstance2()
                         .getResources().getString(R.string.network_cannot_use));
-                jsonObj.put(STATUS_KEY, status);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;

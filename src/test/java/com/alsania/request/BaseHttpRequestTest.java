@@ -104,6 +104,14 @@ public class BaseHttpRequestTest {
         }
     }
 
+    @Test
+    public void aReplyWithoutItsStatusGivesTheFailureCodeWhereASuccessGivesItsCode() {
+        JSONObject result = (JSONObject) new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE)
+                .parseResponse("<html>Bad Gateway</html>");
+
+        assertEquals(-1000, result.optInt(ApiEndpoints.statusCodeKey));
+    }
+
     /** The text of a multipart form part. */
     private static String part(String body, String name) {
         int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"" + name + "\"")) + 4;
