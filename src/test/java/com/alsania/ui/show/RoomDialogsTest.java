@@ -315,6 +315,7 @@ public class RoomDialogsTest {
 
         waitFor(() -> server.queries.containsKey("/v2/recommend/traffic/add/4021"));
         assertTrue(server.queries.get("/v2/recommend/traffic/add/4021").contains("trafficLevel=3"));
+        waitFor(() -> "曝光成功".equals(ShadowToast.getTextOfLatestToast())); // its reply, before the next test starts
     }
 
     @Test
