@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The army package's pages: the army tab and an army's page, the square's boss tab, settings, posters, phone login. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +236,7 @@ public class ArmyFragmentsTest {
         waitFor(() -> String.valueOf(server.queries.get(path)).contains("startindex=0&"));
         assertTrue(server.queries.get(path), server.queries.get(path).contains("startindex=0&"));
         assertEquals(20, list.getAdapter().getCount());
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(visitors, "loading")); // its reply, before the test ends
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

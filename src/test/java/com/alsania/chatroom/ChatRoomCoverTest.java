@@ -151,13 +151,8 @@ public class ChatRoomCoverTest {
 
         controller.recreate();
         Fragment dialog = controller.get().getSupportFragmentManager().findFragmentByTag("ChatRoomMicApplyDialog");
-        RecyclerView list = null;
-        for (Fragment page : dialog.getChildFragmentManager().getFragments()) {
-            if (page instanceof ChatRoomApplyFragment) {
-                list = page.requireView().findViewById(R.id.micApplyRv);
-            }
-        }
-        RecyclerView applyList = list;
+        RecyclerView applyList = dialog.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof ChatRoomApplyFragment).findFirst().get().requireView().findViewById(R.id.micApplyRv);
         waitFor(() -> applyList.getAdapter() != null && server.queries.containsKey("/v2/yrooms/audio/seat/info"));
         assertTrue(server.queries.get("/v2/yrooms/audio/apply/list").contains("roomId=6001"));
         assertTrue(server.queries.get("/v2/yrooms/audio/seat/info").contains("roomId=6001"));

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsania.fragment.MessageFragment;
+import com.alsania.model.UnreadCounter;
 import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.photo.SharePhotoActivity;
@@ -67,7 +69,7 @@ public class ClickIdsTest {
 
     @Test
     public void theNoticeListsBackButtonCloses() {
-        Activity screen = Robolectric.buildActivity(com.alsania.fragment.MessageFragment.class).setup().get();
+        Activity screen = Robolectric.buildActivity(MessageFragment.class).setup().get();
 
         screen.findViewById(R.id.action_button).performClick();
 
@@ -76,10 +78,10 @@ public class ClickIdsTest {
 
     @Test
     public void theNoticeListsBadgesShowTheirOwnCounts() {
-        com.alsania.model.UnreadCounter counts = com.alsania.model.UnreadCounter.getInstance();
+        UnreadCounter counts = UnreadCounter.getInstance();
         counts.setFollowCount(3);
         counts.setSystemCount(5);
-        Activity screen = Robolectric.buildActivity(com.alsania.fragment.MessageFragment.class).setup().get();
+        Activity screen = Robolectric.buildActivity(MessageFragment.class).setup().get();
         counts.clearNum();
 
         assertEquals("5", ((TextView) screen.findViewById(R.id.notice_count_text)).getText().toString());
