@@ -382,10 +382,11 @@ public class RoomScreenTest {
     /** The viewer room's gift panel, opened from its gift button, once its pager has built its pages (on a frame). */
     private static Dialog openGiftPanel(PullStreamActivity room) throws Exception {
         room.findViewById(R.id.icon_show_gift).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog panel = ShadowDialog.getLatestDialog();
-        waitFor(() -> Ui.find(panel.getWindow().getDecorView(), GridView.class) != null);
-        return panel;
+        Dialog[] panel = {null};
+        // the shown dialog that holds the gift grid, whatever other dialog the room shows after it
+        waitFor(() -> (panel[0] = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                && Ui.find(dialog.getWindow().getDecorView(), GridView.class) != null).findFirst().orElse(null)) != null);
+        return panel[0];
     }
 
     private static String secret(String text) throws Exception {
