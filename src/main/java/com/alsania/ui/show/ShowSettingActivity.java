@@ -27,6 +27,7 @@ public class ShowSettingActivity extends BaseActivity implements View.OnClickLis
 	private String notice,greetings;
 	private Button editButton;
 	private boolean editing = false;
+	private boolean saved = false;
 	private int roomId;
 	
 	@Override
@@ -74,6 +75,7 @@ public class ShowSettingActivity extends BaseActivity implements View.OnClickLis
 			String message = (String)map.get(ApiEndpoints.messageKey);
 			if(tag == 20004){
 				if(statuscode == ApiEndpoints.pendingCount){
+					saved = true;
 					Intent intent = new Intent();
 					intent.putExtra("notice", notice);
 					intent.putExtra("greetings", greetings);
@@ -135,11 +137,11 @@ public class ShowSettingActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void finish() {
-		// Every exit returns the current values with RESULT_OK, even if they were never submitted.
+		// An exit returns the current values with RESULT_OK only while they are the ones last saved.
 		Intent intent = new Intent();
 		intent.putExtra("notice", notice);
 		intent.putExtra("greetings", greetings);
-		setResult(RESULT_OK, intent);
+		if(saved) setResult(RESULT_OK, intent);
 		super.finish();
 	}
 	
@@ -147,6 +149,7 @@ public class ShowSettingActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled edit leaves both values as they were.
 		if(resultCode == RESULT_OK){
+			saved = false;
 			if(requestCode == 200){
 				greetings = data.getStringExtra("edit");
 			}
