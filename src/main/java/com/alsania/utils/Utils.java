@@ -519,7 +519,7 @@ public class Utils {
 	 */
 	public static String getConstellation(Date date) {
 		String[] constellationArr = ShowSelfApp.getInstance2().getResources().getStringArray(R.array.constellation);
-		int[] constellationEdgeDay = {};
+		int[] constellationEdgeDay = { 0, 19, 18, 20, 19, 20, 21, 22, 22, 22, 23, 22, 21 };
 		if (date == null)
 			return constellationArr[1];
 		Calendar ca = Calendar.getInstance();

@@ -98,6 +98,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void theOwnProfileShowsTheSignOfItsBirthday() throws Exception {
+        // born 25 January 2000, midday
+        server.replies.put("serv_getprofile.php", OK + ",\"data\":{\"uid\":1001,\"username\":\"小明\",\"birthday\":948801600}}");
+        ProfileActivity screen = server.open(ProfileActivity.class, new Intent(app, ProfileActivity.class)
+                .putExtra("id", 1001).putExtra("vip_status", 0).putExtra("v_url", "")).get();
+        TextView stars = screen.findViewById(R.id.tv_profile_user_stars);
+        waitFor(() -> stars.getText().length() > 0);
+
+        assertTrue(stars.getText().toString().startsWith("水瓶座"));
+    }
+
+    @Test
     public void aUserSearchShowsTheFoundUsersAndATapOpensTheirCard() throws Exception {
         server.replies.put("serv_searchuser.php", OK + ",\"data\":{\"members\":["
                 + "{\"uid\":2002,\"username\":\"小红\",\"avatar\":\"\"},{\"uid\":2003,\"username\":\"小兰\",\"avatar\":\"\"}]}}");
