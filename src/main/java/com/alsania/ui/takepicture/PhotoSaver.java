@@ -2,8 +2,10 @@ package com.alsania.ui.takepicture;
 
 import android.os.Environment;
 
+import com.alsania.ui.R;
 import com.alsania.utils.Logger;
 import com.alsania.utils.PhotoFiles;
+import com.alsania.utils.Utils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -80,10 +82,14 @@ class PhotoSaver implements Runnable {
             }
             out.flush();
             Logger.log("TakePictureActivity", "jpgFile = " + activity.photoFile.getAbsolutePath());
-            // Reached only when every step succeeded. On any exception no UI follow-up runs.
+            // Reached only when every step succeeded.
             activity.runOnUiThread(new PhotoSavedTask(this));
         } catch (Exception e) {
-            // A failed save is ignored; the streams are still closed below.
+            // A failed save closes the progress and says so; the streams are still closed below.
+            activity.runOnUiThread(() -> {
+                Utils.dismissProgress(activity);
+                Utils.showToastRes(R.string.save_photo_fail);
+            });
         } finally {
             try {
                 if (out != null)

@@ -1,12 +1,14 @@
 package com.alsania.ui.takepicture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -18,6 +20,7 @@ import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,16 +45,7 @@ public class TakePictureTest {
         RequestDispatcher.refreshables.clear(); // the running app has the dispatcher loaded on the main thread
         try (LocalServer server = new LocalServer().reply("/v2/image/uploadPhoto/1001",
                 "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"pid\":9}}")) {
-            // as an album's add tile opens the camera
-            TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class).setup().get();
-            SurfaceView preview = camera.findViewById(R.id.cameraPreview);
-            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(preview.getHolder());
-            }
-            Thread.sleep(400); // taps closer than 400 ms count as one
-            camera.findViewById(R.id.button_takepicture_capture).performClick();
-            Camera device = ReflectionHelpers.getField(camera, "camera");
-            shadowOf(device).invokeAutoFocusCallback(true, device);
+            takeAPicture();
             Intent[] next = new Intent[1];
             waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 
@@ -68,6 +63,36 @@ public class TakePictureTest {
             assertNotNull(server.body("/v2/image/uploadPhoto/1001"));
             assertEquals(app.getString(R.string.put_success), ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedClosesTheProgressAndSaysSo() throws Exception {
+        Ui.signIn();
+        File temp = new File(Environment.getExternalStorageDirectory(), "temp2");
+        temp.mkdirs(); // the photo's temp file cannot be written
+        try {
+            takeAPicture();
+            String failed = RuntimeEnvironment.getApplication().getString(R.string.save_photo_fail);
+            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            temp.delete();
+        }
+    }
+
+    /** As an album's add tile opens the camera, and the capture button takes a photo. */
+    private static void takeAPicture() throws InterruptedException {
+        TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class).setup().get();
+        SurfaceView preview = camera.findViewById(R.id.cameraPreview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Thread.sleep(400); // taps closer than 400 ms count as one
+        camera.findViewById(R.id.button_takepicture_capture).performClick();
+        Camera device = ReflectionHelpers.getField(camera, "camera");
+        shadowOf(device).invokeAutoFocusCallback(true, device);
     }
 
     @Test
