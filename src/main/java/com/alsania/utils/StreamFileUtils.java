@@ -25,6 +25,8 @@ public class StreamFileUtils {
                 fileOutputStream.write(bytes, 0, len);
             }
         } catch (IOException e) {
+            // A copy that fails partway leaves no file, so callers that check the file see the failure.
+            file.delete();
             e.printStackTrace();
         } finally {
             try {

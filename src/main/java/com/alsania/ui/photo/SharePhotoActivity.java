@@ -302,8 +302,8 @@ public class SharePhotoActivity extends BaseActivity implements ShareCallback, R
                     // directory. Otherwise the URL share runs on ShareUrlThread.
                     if (TextUtils.isEmpty(picUrl)) {
                         File f = new File(getCacheDir(), "share_img.jpg");
-                        // The asset is copied to the cache only once. A copy failure is only
-                        // logged.
+                        // Once copied, the asset stays in the cache. A failed copy is logged
+                        // and leaves no file.
                         if (!f.exists()) {
                             try {
                                 InputStream is = getAssets().open("share_img.jpg");

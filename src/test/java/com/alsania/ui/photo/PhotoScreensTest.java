@@ -1,6 +1,7 @@
 package com.alsania.ui.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,14 @@ import com.alsania.net.HostConfig;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.R;
+import com.alsania.utils.StreamFileUtils;
 import com.alsania.utils.Utils;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -137,6 +144,21 @@ public class PhotoScreensTest {
             // the account lives for the process: sign it out for the tests that follow
             ReflectionHelpers.setField(WeiboApi.getInstance(), "account", new WeiboAccount(null, null, 0));
         }
+    }
+
+    @Test
+    public void aShareImageCopyThatBreaksOffLeavesNoFileToShare() {
+        File copy = new File(app.getCacheDir(), "share_img.jpg");
+        // 100 bytes, then the stream drops
+        InputStream drops = new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("dropped");
+            }
+        });
+        StreamFileUtils.copyToFile(drops, copy);
+
+        assertFalse(copy.exists());
     }
 
     /** The "data" of the encrypted request a path received. */
