@@ -21,7 +21,6 @@ public class ZipUtils {
 
     private static void addToZip(File srcFile, ZipOutputStream out, String basePath) throws IOException {
         basePath = basePath + (basePath.trim().length() == 0 ? "" : File.separator) + srcFile.getName();
-        basePath = new String(basePath.getBytes("8859_1"), "GB2312");
         if (!srcFile.isDirectory()) {
             byte[] buf = new byte[1048576];
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(srcFile), 1048576);

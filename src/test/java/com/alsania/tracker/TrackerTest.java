@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alsania.testing.LocalServer;
+import com.alsania.utils.ZipUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -84,6 +85,19 @@ public class TrackerTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
+        }
+    }
+
+    @Test
+    public void aZippedFileKeepsItsChineseName() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File log = new File(cache, "日志.txt");
+        Files.write(log.toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        File zip = new File(cache, "日志.zip");
+        ZipUtils.zipFile(log, zip);
+
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip.toPath()))) {
+            assertEquals("日志.txt", in.getNextEntry().getName());
         }
     }
 
