@@ -119,6 +119,8 @@ public class BoardGridAdapter extends BaseAdapter {
 				imageLoader.displayImage(role103IconUrl, holder.stateImage1);
 			} else if (person.getRole() == 104) {
 				imageLoader.displayImage(role104IconUrl, holder.stateImage1);
+			} else {
+				holder.stateImage1.setImageDrawable(null);
 			}
 			holder.avatarFrame1.setTag(person.getUid());
 			holder.avatarFrame1.setOnClickListener(clickListener);
@@ -136,6 +138,8 @@ public class BoardGridAdapter extends BaseAdapter {
 				imageLoader.displayImage(role103IconUrl, holder.stateImage2);
 			} else if (person.getRole() == 104) {
 				imageLoader.displayImage(role104IconUrl, holder.stateImage2);
+			} else {
+				holder.stateImage2.setImageDrawable(null);
 			}
 			holder.avatarFrame2.setTag(person.getUid());
 			holder.avatarFrame2.setOnClickListener(clickListener);
@@ -153,6 +157,8 @@ public class BoardGridAdapter extends BaseAdapter {
 				imageLoader.displayImage(role103IconUrl, holder.stateImage3);
 			} else if (person.getRole() == 104) {
 				imageLoader.displayImage(role104IconUrl, holder.stateImage3);
+			} else {
+				holder.stateImage3.setImageDrawable(null);
 			}
 			holder.avatarFrame3.setTag(person.getUid());
 			holder.avatarFrame3.setOnClickListener(clickListener);

@@ -2,11 +2,13 @@ package com.alsania.army;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +87,22 @@ public class GloryListFragmentTest {
 
             assertEquals("大熊", firstName(Robolectric.buildActivity(PKActivity.class, next).setup().get(), R.id.lv_total_board));
             assertEquals("北京", AreaCache.getAreaName());
+        }
+    }
+
+    @Test
+    public void aBoardRowReusedForPersonsWithoutARoleShowsNoRoleBadge() throws Exception {
+        try (LocalServer server = server()) {
+            Activity board = Robolectric.buildActivity(RedPersonActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RedPersonActivity.class)).setup().get();
+            firstName(board, R.id.lv_activity_red);
+            ListView list = (ListView) board.findViewById(R.id.lv_activity_red);
+            ImageView badge = (ImageView) list.getChildAt(0).findViewById(R.id.iv_home_gvitem_red_state1);
+            badge.setImageResource(R.drawable.feed); // the badge a role-103 person left on the row
+
+            list.getAdapter().getView(0, list.getChildAt(0), list);
+
+            assertNull(badge.getDrawable());
         }
     }
 }
