@@ -63,7 +63,7 @@ public class StreamEventReporter {
                 object.put("net_des", NetworkUtils.getCarrierName(context));
                 object.put("serverIp", svrAddr);
                 object.put("video_bitrate", streamConfig.getAudioBitrate());
-                object.put("audio_bitrate", streamConfig.getAudioBitrate());
+                object.put("audio_bitrate", streamConfig.getVideoWidth());
                 object.put("resolution", streamConfig.getVideoHeight());
                 object.put("framerate", streamConfig.getFrameRate());
                 object.put("encode_type", NetworkUtils.getEncodeType(streamConfig));
@@ -96,7 +96,7 @@ public class StreamEventReporter {
                 object.put("net_des", NetworkUtils.getCarrierName(context));
                 object.put("serverIp", svrAddr);
                 object.put("video_bitrate", streamConfig.getAudioBitrate());
-                object.put("audio_bitrate", streamConfig.getAudioBitrate());
+                object.put("audio_bitrate", streamConfig.getVideoWidth());
                 object.put("resolution", streamConfig.getVideoHeight());
                 object.put("framerate", streamConfig.getFrameRate());
                 object.put("encode_type", NetworkUtils.getEncodeType(streamConfig));
