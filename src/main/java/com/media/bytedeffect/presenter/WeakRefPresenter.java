@@ -11,6 +11,10 @@ import java.lang.ref.WeakReference;
 public class WeakRefPresenter<T extends ContextProvider> {
     private WeakReference<T> viewRef;
 
+    public void attachView(T view) {
+        viewRef = new WeakReference<>(view);
+    }
+
     /**
      * Null when no view is held or it has been collected, so each use must check it again.
      */
