@@ -47,7 +47,7 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
     private int adminPid;
     List<PropPerson> persons;
     private int startIndex;
-    private int recordNum;
+    private int recordNum = 20;
     private boolean loading;
     private boolean hasMore = true;
     private LoadMoreFooter footer;

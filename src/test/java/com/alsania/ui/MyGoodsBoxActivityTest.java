@@ -42,4 +42,25 @@ public class MyGoodsBoxActivityTest {
             assertEquals("守护之翼", ((TextView) row.findViewById(R.id.tv_store_name_money2)).getText().toString());
         }
     }
+
+    @Test
+    public void aPropsHoldersListShorterThanAPageOffersNoMore() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getprop_detail.php",
+                "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},\"data\":{\"prop\":{\"admin_pid\":12,\"name\":\"喇叭\"},"
+                        + "\"persons\":[{\"fuid\":2002,\"nickname\":\"小红\",\"valid\":3}]}}")) {
+            // as a category 1 cell of this screen's grid opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginNotifyPropDetialActivity.class)
+                    .putExtra("admin_pid", 12).putExtra("type", 1);
+            LoginNotifyPropDetialActivity activity = Robolectric.buildActivity(LoginNotifyPropDetialActivity.class, intent).setup().get();
+
+            ListView list = activity.findViewById(R.id.lv_prop_users);
+            for (int i = 0; i < 1500 && list.getAdapter().getCount() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(2, list.getAdapter().getCount());
+            View footer = list.getAdapter().getView(1, null, list);
+            assertEquals(View.GONE, footer.findViewById(R.id.loading_view_helper_message_view).getVisibility());
+        }
+    }
 }
