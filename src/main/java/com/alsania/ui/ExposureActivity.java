@@ -102,7 +102,7 @@ public class ExposureActivity extends BaseActivity implements ShareCallback, Aut
         // Called after every reply, including ones with no data. In room mode the products are
         // cleared on each call, so only the header rows stay in the list.
         refreshView.resetHeader();
-        if (products.size() > 0) {
+        if (products.size() == 0) {
             if (roomId == -1)
                 emptyHint.setVisibility(View.VISIBLE);
         } else {

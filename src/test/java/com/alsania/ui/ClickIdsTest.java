@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +108,24 @@ public class ClickIdsTest {
             assertEquals("2", server.sent("serv_get_sharedetail.php").getString("target"));
             assertEquals(301, server.sent("serv_get_sharedetail.php").getInt("roomid"));
             assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void theExposureListHidesItsNoItemHintWhenItHasProducts() throws Exception {
+        Ui.signIn();
+        try (StartServer server = new StartServer()) {
+            server.replies.put("serv_getsysproducts.php", "{\"status\":{\"statuscode\":\"0\",\"message\":\"ok\"},"
+                    + "\"data\":{\"money\":30,\"products\":[{\"productid\":5,\"name\":\"曝光\",\"spend\":10}]}}");
+            Activity screen = server.open(ExposureActivity.class, new Intent(app, ExposureActivity.class).putExtra("fuid", 1001)).get();
+            ListView list = screen.findViewById(R.id.live_list);
+            for (int i = 0; i < 1000 && list.getAdapter().getCount() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(5);
+            }
+
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
         }
     }
 }
