@@ -225,7 +225,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 photo.setActionid(Integer.parseInt(bundle.getString("actionid")));
                 photo.setAvatar(Utils.returnSelf(bundle.getString("favatar")));
                 photo.setBigUrl(Utils.returnSelf(bundle.getString("bigurl")));
-                photo.setCommentNum(Integer.parseInt(bundle.getString("praisenum")));
+                photo.setCommentNum(Integer.parseInt(bundle.getString("commentnum")));
                 photo.setNickName(bundle.getString("fnickname"));
                 photo.setAudio_url(Utils.returnSelf(bundle.getString("audio_url")));
                 if (bundle.containsKey("duration")) {

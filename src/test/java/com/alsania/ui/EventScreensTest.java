@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsania.domain.NotificationNumber;
 import com.alsania.domain.PhotoInfo;
@@ -184,6 +185,16 @@ public class EventScreensTest {
 
         assertEquals(501, server.sent("serv_interact.php").getInt("objectid"));
         assertEquals("praisephoto", server.sent("serv_interact.php").getString("type"));
+    }
+
+    @Test
+    public void aSinglePhotoPassedInItsExtrasShowsItsOwnCommentCount() throws Exception {
+        PhotoScrollActivity screen = server.open(PhotoScrollActivity.class, new Intent(app, PhotoScrollActivity.class)
+                .putExtra("index", 0).putExtra("phototype", 2).putExtra("pid", "501").putExtra("actionid", "0")
+                .putExtra("praisenum", "7").putExtra("commentnum", "3").putExtra("fuid", "2002").putExtra("fnickname", "小红")).get();
+
+        assertEquals("7", ((TextView) screen.findViewById(R.id.tv_photoscroll_praise_number)).getText().toString());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.tv_photoscroll_comment_number)).getText().toString());
     }
 
     @Test
