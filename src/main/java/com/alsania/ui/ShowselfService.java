@@ -734,6 +734,9 @@ public class ShowselfService extends Service implements ResultCallback {
                     RequestDispatcher.addTask(pTask, ShowselfService.this);
                     break;
                 }
+                case 8:
+                    new ServiceMessageHandler(ShowselfService.this).handleMessage(message);
+                    break;
                 default:
                     break;
             }

@@ -2,6 +2,7 @@ package com.alsania.ui;
 
 import static com.alsania.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,5 +247,27 @@ public class EventScreensTest {
 
         assertEquals(3, NotificationNumber.getShareNotificationNum().getFansNum());
         assertEquals("sess-1001", server.sent("serv_getnotif.php").getString("sessionid"));
+    }
+
+    @Test
+    public void theFriendFlagOfTheNotificationPollOpensTheNewsDialogTheServerSends() throws Exception {
+        server.replies.put("serv_getnotif.php", OK + ",\"data\":{\"praise\":0,\"visit\":0,\"fans\":0,\"gift\":0,\"support\":0,"
+                + "\"showoff\":0,\"sys\":0,\"actions_following\":0,\"actions_upload\":0,\"actions_gift\":0,"
+                + "\"actions_glory\":0,\"glory\":0,\"comment\":0,\"dateline\":0,\"get_friend\":1}}");
+        server.replies.put("serv_get_specialnews.php", OK + ",\"data\":{\"pushid\":7,\"show_type\":1,\"content\":\"新朋友\"}}");
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = new ComponentName(app, HomeActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(front));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).get();
+        ((ShowSelfApp) app).setCurrentActivity(home); // the screen in front
+        ServiceController<ShowselfService> service = Robolectric.buildService(ShowselfService.class,
+                new Intent(app, ShowselfService.class)).create();
+        Intent news = server.nextScreen();
+        service.destroy();
+
+        assertNotNull("a screen follows; requests: " + server.paths, news);
+        assertEquals(GloryDialogActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(1, news.getIntExtra("what", 0));
+        assertEquals("新朋友", ((java.util.HashMap<?, ?>) news.getSerializableExtra("data")).get("content"));
     }
 }
