@@ -13,9 +13,9 @@ class DiscussCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only the view with id R.id.close finishes the activity; other ids are ignored.
+        // Only the view with id R.id.left_btn finishes the activity; other ids are ignored.
         switch (view.getId()) {
-            case R.id.close:
+            case R.id.left_btn:
                 activity.finish();
                 break;
         }

@@ -1,6 +1,7 @@
 package com.alsania.ui.notificationbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,6 +59,18 @@ public class NotificationListsTest {
             View first = firstRow(screen.findViewById(R.id.topic_list), 2);
 
             assertEquals("阿木", text(first, R.id.feed_title));
+        }
+    }
+
+    @Test
+    public void theBackButtonOfTheCommentNoticesClosesThem() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/serv_getcommentlist.php", OK + "{\"comments\":["
+                + "{\"senderUid\":61,\"senderNickname\":\"阿木\",\"note\":\"好看\",\"type\":1}]}}")) {
+            DiscussNotificationActivity screen = Robolectric.buildActivity(DiscussNotificationActivity.class).setup().get();
+            firstRow(screen.findViewById(R.id.topic_list), 1); // its reply, before the tap
+            screen.findViewById(R.id.left_btn).performClick();
+
+            assertTrue(screen.isFinishing());
         }
     }
 
