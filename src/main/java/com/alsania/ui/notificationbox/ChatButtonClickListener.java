@@ -12,6 +12,8 @@ import com.alsania.ui.R;
 import com.alsania.utils.MessageFormatter;
 import com.alsania.utils.Utils;
 
+import java.util.ArrayList;
+
 /**
  * 与聊天活动相关的点击事件
  *
@@ -165,6 +167,8 @@ class ChatButtonClickListener implements View.OnClickListener{
                             1, 0, now, activity.selfId, "", 12, 13,
                             activity.selfAvatar, activity.currentUser.getUserRole(), 0, "", "", seq);
                     m.setStatus(2);
+                    if (activity.messages == null)
+                        activity.messages = new ArrayList<>();
 
                     // The time label shows when more than 300 s have passed since the previous
                     // message. With times 1000 and 1301 the label shows; with 1000 and 1300 it
