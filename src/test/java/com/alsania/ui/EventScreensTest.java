@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -268,6 +269,6 @@ public class EventScreensTest {
         assertNotNull("a screen follows; requests: " + server.paths, news);
         assertEquals(GloryDialogActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(1, news.getIntExtra("what", 0));
-        assertEquals("新朋友", ((java.util.HashMap<?, ?>) news.getSerializableExtra("data")).get("content"));
+        assertEquals("新朋友", ((HashMap<?, ?>) news.getSerializableExtra("data")).get("content"));
     }
 }
