@@ -106,7 +106,7 @@ public class AccountScreensTest {
         TextView stars = screen.findViewById(R.id.tv_profile_user_stars);
         waitFor(() -> stars.getText().length() > 0);
 
-        assertTrue(stars.getText().toString().startsWith("水瓶座"));
+        assertEquals("水瓶座", stars.getText().toString());
     }
 
     @Test
