@@ -24,8 +24,12 @@ public class StreamEventReporterTest {
         List<String> events = new ArrayList<>();
         StreamEventReporter.getInstance().setListener(event -> events.add(event.toString()));
 
-        StreamEventReporter.getInstance().reportStreamingFailed(builder.build(), "1001", "s1",
-                RuntimeEnvironment.getApplication(), -2001, "");
+        try {
+            StreamEventReporter.getInstance().reportStreamingFailed(builder.build(), "1001", "s1",
+                    RuntimeEnvironment.getApplication(), -2001, "");
+        } finally {
+            StreamEventReporter.getInstance().setListener(null); // as KSYStreamer lets go of its listener
+        }
 
         JSONObject report = new JSONObject(events.get(0));
         assertEquals(600, report.getInt("video_bitrate"));
