@@ -133,6 +133,8 @@ public class ThreeColumnGridAdapter extends BaseAdapter {
 			} else
 			if (person.getType() == 104) {
 				imageLoader.displayImage(cover104Url, holder.cell1Badge);;
+			} else {
+				holder.cell1Badge.setImageDrawable(null);
 			}
 			holder.cell1Layout.setTag(person.getUid());
 			holder.cell1Layout.setOnClickListener(clickListener);
@@ -150,6 +152,8 @@ public class ThreeColumnGridAdapter extends BaseAdapter {
 			} else
 			if (person.getType() == 104) {
 				imageLoader.displayImage(cover104Url, holder.cell2Badge);
+			} else {
+				holder.cell2Badge.setImageDrawable(null);
 			}
 			holder.cell2Layout.setTag(person.getUid());
 			holder.cell2Layout.setOnClickListener(clickListener);
@@ -167,6 +171,8 @@ public class ThreeColumnGridAdapter extends BaseAdapter {
 			} else
 			if (person.getType() == 104) {
 				imageLoader.displayImage(cover104Url, holder.cell3Badge);
+			} else {
+				holder.cell3Badge.setImageDrawable(null);
 			}
 			holder.cell3Layout.setTag(person.getUid());
 			holder.cell3Layout.setOnClickListener(clickListener);
