@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -79,13 +80,16 @@ public class ArmyListFragment extends BaseFragment implements
 	public static ArmyListFragment newInstance(int armyType,
 			ArmyMainFragment callback) {
 		ArmyListFragment fragment = new ArmyListFragment();
-		// These values live in fields, not in the argument Bundle, so they are not restored if the
-		// framework recreates the fragment.
+		// armyType also goes into the argument Bundle, so a fragment the framework recreates keeps
+		// it; callback lives in a field only and is not restored.
 		fragment.setArguments(armyType, callback);
 		return fragment;
 	}
 
 	private void setArguments(int armyType, ArmyMainFragment callback) {
+		Bundle args = new Bundle();
+		args.putInt("armyType", armyType);
+		setArguments(args);
 		this.armyType = armyType;
 		this.callback = callback;
 	}
@@ -128,6 +132,9 @@ public class ArmyListFragment extends BaseFragment implements
 	@Override
 	protected void initView() {
 		context = getActivity();
+		if (getArguments() != null) {
+			armyType = getArguments().getInt("armyType", armyType);
+		}
 		armyList = new ArrayList<ArmyListBean>();
 		adapter = new ArmyListAdapter(context, armyList, 0);
 		listView = (ListView) findViewById(R.id.viewPager_army_list);

@@ -17,9 +17,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsania.crypto.CryptoHelper;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.im.IMManager;
 import com.alsania.net.HostConfig;
@@ -42,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -237,6 +241,36 @@ public class ArmyFragmentsTest {
         assertTrue(server.queries.get(path), server.queries.get(path).contains("startindex=0&"));
         assertEquals(20, list.getAdapter().getCount());
         waitFor(() -> !ReflectionHelpers.<Boolean>getField(visitors, "loading")); // its reply, before the test ends
+    }
+
+    @Test
+    public void aRankTabTheSystemRecreatesAsksForTheListTypeOfItsTab() throws Exception {
+        String path = "/armyservice/custarmygrouprank/getarmyrank.do";
+        server.reply(path, OK + "{\"armylist\":[]}}")
+                .reply("/armyservice/armyGropuActivity/getPostersByStatusAndType.do", OK + "{}}");
+        Intent intent = new Intent(app, FragmentContainerActivity.class).putExtra("className", ArmyGirlRankFragment.class.getName());
+        ActivityController<FragmentContainerActivity> page = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+        screens.add(page);
+        waitFor(() -> rankListsLoaded(page.get()));
+        server.bodies.clear();
+
+        page.recreate(); // as after a rotation: the tabs' lists come back from the saved state
+        waitFor(() -> server.body(path) != null && rankListsLoaded(page.get()));
+
+        int type = new JSONObject(CryptoHelper.decrypt(server.body(path).substring("jsonstr=".length()), Utils.getCryptKey()))
+                .getJSONObject("data").getInt("type");
+        assertTrue("type " + type, type == 1 || type == 2); // the types of the first two tabs
+    }
+
+    /** Whether the rank page's two first tabs are made and their lists answered. */
+    private static boolean rankListsLoaded(FragmentActivity page) {
+        List<Fragment> lists = page.getSupportFragmentManager().findFragmentById(R.id.content_frame).getChildFragmentManager().getFragments();
+        for (Fragment list : lists) {
+            if (ReflectionHelpers.<Boolean>getField(list, "loading")) {
+                return false;
+            }
+        }
+        return lists.size() == 2;
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
