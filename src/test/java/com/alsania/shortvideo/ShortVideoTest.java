@@ -21,6 +21,7 @@ import com.alsania.net.HostConfig;
 import com.alsania.shortvideo.activity.InteractiveMessageActivity;
 import com.alsania.shortvideo.activity.UploadVideoActivity;
 import com.alsania.shortvideo.activity.VideoPlayPreviewActivity;
+import com.alsania.shortvideo.fragment.ReceivedLikeFragment;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.R;
@@ -142,6 +143,39 @@ public class ShortVideoTest {
 
         assertNotNull("the post went out", server.body("/dynspacemsg/video/create"));
         assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoLikesDeletedBeforeTheFirstDeleteIsAnsweredLeaveTheThirdLike() throws Exception {
+        String path = "/dynspacemsg/interactions"; // the list, and each delete under it
+        server.reply(path, OK + "{\"hasNext\":0,\"interactionInfos\":["
+                + "{\"id\":1,\"uid\":2002,\"nickName\":\"小红\",\"action\":1,\"rid\":501},"
+                + "{\"id\":2,\"uid\":2003,\"nickName\":\"小兰\",\"action\":1,\"rid\":502},"
+                + "{\"id\":3,\"uid\":2004,\"nickName\":\"小青\",\"action\":1,\"rid\":503}]}}");
+        InteractiveMessageActivity screen = Robolectric.buildActivity(InteractiveMessageActivity.class).setup().get();
+        RecyclerView likes = screen.findViewById(R.id.public_like_recycler);
+        waitFor(() -> likes.getChildCount() == 3);
+        ReceivedLikeFragment tab = (ReceivedLikeFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ReceivedLikeFragment).findFirst().get();
+
+        // as the swipe menus delete the first row, then the second before the first delete's reply is handled
+        server.queries.clear();
+        tab.deleteInteraction(tab.items.get(0), 1);
+        replyQueued(path);
+        tab.deleteInteraction(tab.items.get(1), 2);
+        replyQueued(path);
+        waitFor(() -> likes.getChildCount() == 1);
+
+        assertEquals("小青", ((TextView) likes.getChildAt(0).findViewById(R.id.tv_user_nickname)).getText().toString());
+    }
+
+    /** Waits, with the main thread held, until the server has answered a request to path and its reply can come. */
+    private void replyQueued(String path) throws InterruptedException {
+        for (int i = 0; i < 500 && !server.queries.containsKey(path); i++) {
+            Thread.sleep(10);
+        }
+        server.queries.clear();
+        Thread.sleep(300);
     }
 
     @Test

@@ -154,7 +154,7 @@ public class ReceivedCommentFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void run() {
                         MyVideoLikeCommentBean likeCommentBean = items.get(position);
-                        deleteInteraction(position, likeCommentBean.id);
+                        deleteInteraction(likeCommentBean, likeCommentBean.id);
                     }
                 }, 100);
             }
@@ -237,7 +237,7 @@ public class ReceivedCommentFragment extends BaseFragment implements View.OnClic
         emptyView.setVisibility(View.GONE);
     }
 
-    public void deleteInteraction(int position, long id) {
+    public void deleteInteraction(MyVideoLikeCommentBean likeCommentBean, long id) {
         RequestParams params = new RequestParams();
         ApiClient apiClient = ApiClient.getInstance();
         String url = apiClient.buildUrl(String.format("dynspacemsg/interactions/%s", id + ""));
@@ -250,15 +250,15 @@ public class ReceivedCommentFragment extends BaseFragment implements View.OnClic
                 // The row is removed only when the status equals ApiEndpoints.pendingCount. Any
                 // other status leaves the list unchanged and shows nothing.
                 if (statusCode == ApiEndpoints.pendingCount) {
-                    removeItem(position);
+                    removeItem(likeCommentBean);
                     Utils.showToastTip("删除成功");
                 }
             }
         });
     }
 
-    private void removeItem(int position) {
-        items.remove(position);
+    private void removeItem(MyVideoLikeCommentBean likeCommentBean) {
+        items.remove(likeCommentBean);
         commentAdapter.notifyDataSetChanged();
         // An empty list reloads from the current nextStart, not from 0.
         if (items.size() == 0) {

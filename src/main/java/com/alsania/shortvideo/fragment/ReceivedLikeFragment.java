@@ -156,7 +156,7 @@ public class ReceivedLikeFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         MyVideoLikeCommentBean likeCommentBean = items.get(position);
-                        deleteInteraction(position, likeCommentBean.id);
+                        deleteInteraction(likeCommentBean, likeCommentBean.id);
                     }
                 }, 100);
             }
@@ -240,7 +240,7 @@ public class ReceivedLikeFragment extends BaseFragment implements View.OnClickLi
         emptyView.setVisibility(View.GONE);
     }
 
-    public void deleteInteraction(int position, long id) {
+    public void deleteInteraction(MyVideoLikeCommentBean likeCommentBean, long id) {
         RequestParams params = new RequestParams();
         ApiClient apiClient = ApiClient.getInstance();
         String url = apiClient.buildUrl(String.format("dynspacemsg/interactions/%s", id + ""));
@@ -253,15 +253,15 @@ public class ReceivedLikeFragment extends BaseFragment implements View.OnClickLi
                 // The row is removed only when the status equals ApiEndpoints.pendingCount. Other
                 // statuses leave the list as it is, with no message.
                 if (statusCode == ApiEndpoints.pendingCount) {
-                    removeItem(position);
+                    removeItem(likeCommentBean);
                     Utils.showToastTip("删除成功");
                 }
             }
         });
     }
 
-    private void removeItem(int position) {
-        items.remove(position);
+    private void removeItem(MyVideoLikeCommentBean likeCommentBean) {
+        items.remove(likeCommentBean);
         likeAdapter.notifyDataSetChanged();
         // When the last row is removed, the reload starts from the current nextStart, not from 0.
         if (items.size() == 0) {
