@@ -30,6 +30,7 @@ public class DiscussNotificationActivity extends BaseActivity implements FooterR
     int pageSize = 20;
     int total;
     boolean hasMore = true;
+    boolean isLoading;
     private TextView titleView;
     private Button backButton;
     private DiscussCloseListener backListener;
@@ -39,6 +40,7 @@ public class DiscussNotificationActivity extends BaseActivity implements FooterR
     private FeedAdapter adapter;
 
     final void loadComments(int startIndex, int recordNum) {
+        isLoading = true;
         HashMap map = new HashMap();
         map.put("startindex", startIndex);
         map.put("recordnum", recordNum);
@@ -97,6 +99,9 @@ public class DiscussNotificationActivity extends BaseActivity implements FooterR
         RequestDispatcher.removeActivity(this);
         int command = (Integer) param[0];
         HashMap result = (HashMap) param[1];
+        if (command == 10064) {
+            isLoading = false;
+        }
         if (result != null) {
             int code = (Integer) result.get(ApiEndpoints.statusCodeKey);
             String message = (String) result.get(ApiEndpoints.messageKey);

@@ -19,7 +19,7 @@ class DiscussScrollListener implements AbsListView.OnScrollListener {
 
             // The next page starts at the number of loaded comments. The footer is set to state 1
             // while it loads.
-            if (lastItem == totalItemCount - 1 && activity.hasMore) {
+            if (lastItem == totalItemCount - 1 && activity.hasMore && !activity.isLoading) {
                 activity.loadComments(activity.comments.size(), activity.pageSize);
                 activity.footerHelper.setState(1);
             }

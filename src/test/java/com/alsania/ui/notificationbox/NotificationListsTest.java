@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsania.testing.LocalServer;
+import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.R;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The message center's system notices and comment notices, as its rows open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,29 @@ public class NotificationListsTest {
             screen.findViewById(R.id.left_btn).performClick();
 
             assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void draggingTheListsEndWhileTheNextCommentsLoadAsksForThemOnce() throws Exception {
+        StringBuilder comments = new StringBuilder("{\"senderUid\":61,\"senderNickname\":\"阿木\",\"note\":\"好看\",\"type\":1}");
+        for (int i = 1; i < 20; i++) {
+            comments.append(",{\"senderUid\":61,\"senderNickname\":\"阿木\",\"note\":\"好看\",\"type\":1}");
+        }
+        try (StartServer server = new StartServer()) {
+            server.replies.put("serv_getcommentlist.php", OK + "{\"comments\":[" + comments + "]}}");
+            DiscussNotificationActivity screen = server.open(DiscussNotificationActivity.class, null).get();
+            ListView list = screen.findViewById(R.id.topic_list);
+            firstRow(list, 20); // a full first page
+            AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+            // the user drags the list, its end (the footer) in view, and it goes on scrolling before the next page came
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            scroll.onScroll(list, 11, 10, 21);
+            scroll.onScroll(list, 11, 10, 21);
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            firstRow(list, 40);
+
+            assertEquals(2, server.paths.stream().filter(path -> path.endsWith("serv_getcommentlist.php")).count());
         }
     }
 
