@@ -358,7 +358,7 @@ public class BaseHttpRequest {
                                   String responseBody) {
                         Object result;
                         String res = responseBody;
-                        if (res != null && !res.contains("data")) {
+                        if (res != null && !res.contains("status")) {
                             try {
                                 res = com.alsania.crypto.CryptoHelper.decrypt(responseBody,
                                         Utils.getNativeKey());

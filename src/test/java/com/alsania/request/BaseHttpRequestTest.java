@@ -14,7 +14,9 @@ import android.os.Looper;
 import com.alsania.crypto.CryptoHelper;
 import com.alsania.domain.DynamicPraiseInfo;
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.dynamicspace.parsers.StatusParser;
 import com.alsania.dynamicspace.requests.DynamicSpaceRequests;
+import com.alsania.net.HostConfig;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.testing.LocalServer;
 import com.alsania.ui.ShowSelfApp;
@@ -110,6 +112,23 @@ public class BaseHttpRequestTest {
                 .parseResponse("<html>Bad Gateway</html>");
 
         assertEquals(-1000, result.optInt(ApiEndpoints.statusCodeKey));
+    }
+
+    @Test
+    public void aFormPostsPlainStatusReplyKeepsTheServersCodeAndMessage() throws Exception {
+        try (LocalServer server = new LocalServer().reply("/inf/form/op",
+                "{\"status\":{\"statuscode\":\"-1\",\"message\":\"稍后再试\"}}")) {
+            AtomicReference<HashMap<?, ?>> result = new AtomicReference<>();
+            new BaseHttpRequest(HostConfig.currentHost + "/form/op", new RequestParams(), new StatusParser(),
+                    RuntimeEnvironment.getApplication()).sendFormWithHandler((request, obj) -> result.set((HashMap<?, ?>) obj), null);
+            for (int i = 0; i < 1500 && result.get() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals(-1, result.get().get(ApiEndpoints.statusCodeKey));
+            assertEquals("稍后再试", result.get().get(ApiEndpoints.messageKey));
+        }
     }
 
     /** The text of a multipart form part. */
