@@ -256,6 +256,7 @@ public class PropsTabFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
+		handler = null;
 		viewPager.removeAllViews();
 		super.onDestroy();
 	}
