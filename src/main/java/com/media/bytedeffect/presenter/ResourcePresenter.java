@@ -8,7 +8,7 @@ import com.AppHolder;
 
 /**
  * 资源的Presenter。
- * 开始拷贝资源时通知View；拷贝成功后标记resource为true并记录当前应用版本号，
+ * 拷贝成功后标记resource为true、记录当前应用版本号并通知View应用资源，
  * 应用版本变化后isResourceUpToDate返回false。
  *
  */
@@ -56,18 +56,18 @@ public class ResourcePresenter
 
     @Override
     public void onCopyStart() {
-        // The view is told to apply resources when copying starts, not when it finishes.
-        if (hasView()) {
-            getView().applyResources();
-        }
+        // The old folder is deleted and copied anew now; the view applies it once that succeeds.
     }
 
     @Override
     public void onCopyFinished(boolean success) {
-        // A failed copy leaves both stored values unchanged.
+        // A failed copy leaves both stored values unchanged and the view untold.
         if (success) {
             prefs.setResourceReady(true);
             prefs.setVersionCode(getAppVersionCode());
+            if (hasView()) {
+                getView().applyResources();
+            }
         }
     }
 }
