@@ -381,8 +381,10 @@ public class LiveStreamFragment extends BaseFragment {
 		configBuilder.setStreamUrl(mediaUrl);
 		configBuilder.setFrameRate(frameRate);
 		configBuilder.setAudioBitrate(initBitrate);
-		configBuilder.setMinBitrate(minBitrate);
-		configBuilder.setMaxBitrate(maxBitrate);
+		// LiveStreamer sends the config's max bitrate as the minimum video bitrate and its min
+		// bitrate as the maximum.
+		configBuilder.setMinBitrate(maxBitrate);
+		configBuilder.setMaxBitrate(minBitrate);
 		configBuilder.setAudioChannels(audioBitrate);
 		configBuilder.setMuteAudio(true);
 		configBuilder.setReconnectInterval(resolutionIndex);
