@@ -85,6 +85,11 @@ public class ConvertActivity extends BaseActivity implements OnClickListener {
         myJewelView = (TextView) findViewById(R.id.tv_product_my_jewel);
         refreshBalanceViews();
         picker = (NumberPicker) findViewById(R.id.number_picker);
+        // An empty options list leaves the arrays unset: the picker stays empty and, with nothing
+        // selected, exchange() asks for a choice.
+        if (diamondLabels == null) {
+            return;
+        }
         picker.setDisplayedValues(diamondLabels);
         NumberPickerUtils.setSelectionDivider(picker, Color.parseColor("#c6c6c6"));
         NumberPickerUtils.setSelectionDividerHeight(picker, 1);

@@ -117,6 +117,16 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void anEmptyExchangeListOpensTheScreenAndAsksForAChoice() throws Exception {
+        ConvertActivity screen = server.open(ConvertActivity.class, new Intent(app, ConvertActivity.class).putExtra("money", 100)
+                .putExtra("jewel", 100).putExtra("jsonArray", "[]")).get();
+        screen.findViewById(R.id.bt_action).performClick();
+
+        assertEquals("请选择兑换数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.bodies.containsKey("serv_exchangediamond.php"));
+    }
+
+    @Test
     public void exchangingGoldIngotsForCoinsSendsTheChosenOffer() throws Exception {
         server.replies.put("serv_exchangediamond.php", OK + ",\"data\":{\"money\":200,\"diamonds\":0,\"goldingot\":0}}");
         NewConvertActivity screen = server.open(NewConvertActivity.class, new Intent(app, NewConvertActivity.class)
