@@ -576,14 +576,16 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     @Override
     public void refresh(Object... params) {
         // Any reply clears the in-flight flag and the progress dialog, even when the result map is
-        // null.
+        // null; a null map lets go of the delete flag too.
         requesting = false;
         Utils.dismissProgressDialog();
         RequestDispatcher.removeListener(this);
         Integer action = (Integer) params[0];
         HashMap<String, Object> result = (HashMap<String, Object>) params[1];
-        if (result == null)
+        if (result == null) {
+            deleting = 1;
             return;
+        }
         switch (action) {
 
             // One request code serves like, delete and download. The last actionType set by the
@@ -1181,6 +1183,9 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
             }
             addTask(new ServiceTask(10021, params), this);
             Utils.showProgressDialog((Context) this);
+        } else {
+            // A like or download is still in flight: nothing is sent, so the flag is let go.
+            deleting = 1;
         }
     }
 

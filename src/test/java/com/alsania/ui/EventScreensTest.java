@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +219,27 @@ public class EventScreensTest {
         waitFor(() -> app.getString(R.string.download_succ).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("GIF89a-frames", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aDeleteConfirmedWhileADownloadIsPendingLeavesLaterDeletesWorking() throws Exception {
+        server.replies.put("serv_interact.php", OK + ",\"data\":{}}");
+        PhotoInfo photo = new PhotoInfo();
+        photo.setPid(501);
+        PhotoAlbumCache.setPhotos(new ArrayList<>(Collections.singletonList(photo)));
+        // the own album, as its photo row opens it
+        Intent own = new Intent(app, PhotoScrollActivity.class).putExtra("index", 0).putExtra("phototype", 1)
+                .putExtra("relation", 3).putExtra("fnickname", "小明").putExtra("fuid", 1001).putExtra("gender", 1);
+        PhotoScrollActivity first = server.open(PhotoScrollActivity.class, own).get();
+        first.findViewById(R.id.fl_down).performClick(); // waits for the storage permission
+        first.findViewById(R.id.fl_photoscroll_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhotoScrollActivity second = server.open(PhotoScrollActivity.class, own).get();
+        second.findViewById(R.id.fl_photoscroll_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(second::isFinishing);
+
+        assertEquals("deleteimage", server.sent("serv_interact.php").getString("type"));
     }
 
     @Test
