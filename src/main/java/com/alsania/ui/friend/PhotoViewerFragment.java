@@ -59,6 +59,7 @@ public class PhotoViewerFragment extends Fragment implements ViewPager.OnPageCha
     private ConfigProvider provider;
     private LoginResultInfo loginInfo;
     private LoginInfoPrefs config;
+    private ViewPager viewPager;
 
     private ImageLoader.ImageListener imageListener = new ImageLoader.ImageListener() {
 
@@ -142,10 +143,10 @@ public class PhotoViewerFragment extends Fragment implements ViewPager.OnPageCha
         bigImage.setSingleTapListener(this);
         gifImage = (GifViewTouch) view.findViewById(R.id.gif_view_touch);
         gifImage.setSingleTapListener(this);
-        // The container must be the ViewPager itself. setOnPageChangeListener keeps a single
-        // listener, so the most recently created page receives the page events.
-        ViewPager viewPager = (ViewPager) container;
-        viewPager.setOnPageChangeListener(this);
+        // The container must be the ViewPager itself. Every page with a view listens, and only
+        // the selected one shows the access prompts.
+        viewPager = (ViewPager) container;
+        viewPager.addOnPageChangeListener(this);
         // The access checks run only for the page currently shown. Other pages load both images
         // directly with reporting off.
         if (index == viewPager.getCurrentItem()) {
@@ -235,6 +236,9 @@ public class PhotoViewerFragment extends Fragment implements ViewPager.OnPageCha
         activity.updatePlayerView();
         activity.refreshPhoto();
         activity.updatePraiseCount();
+        if (index != selectedIndex) {
+            return;
+        }
         boolean isFree = photoType == 1 || photoType == 4;
         boolean canView = provider.canViewPrivate(loginInfo.getUserId());
         boolean isLimit = provider.checkViewLimit("2", loginInfo.getUserId(), ownerId);
@@ -255,6 +259,12 @@ public class PhotoViewerFragment extends Fragment implements ViewPager.OnPageCha
 
     @Override
     public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewPager.removeOnPageChangeListener(this);
     }
 
     @Override
