@@ -2015,12 +2015,15 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded to the current tab and to the share helper.
+        // Results are forwarded to the current tab, to the share helper and to the invite popup.
         if (currentFragment != null) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (showHelper != null) {
             showHelper.onActivityResult(requestCode, resultCode, data);
+        }
+        if (agreementDialog != null) {
+            agreementDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 

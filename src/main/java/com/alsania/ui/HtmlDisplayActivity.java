@@ -840,6 +840,9 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (popupDialog != null) {
+            popupDialog.onActivityResult(requestCode, resultCode, data);
+        }
         if ((requestCode == 11111 || requestCode == 22222)
                 && (uploadCallbackArray != null || uploadCallback != null)) {
             Uri result = null;

@@ -253,4 +253,13 @@ public class ShareDialog {
 			dialog.dismiss();
 		}
 	}
+
+	/** Hands the chooser's pick (request code 1) to the page; the host's onActivityResult calls it. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && filePathCallback != null) {
+			Uri result = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+			filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+			filePathCallback = null;
+		}
+	}
 }

@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,34 @@ public class ViewDialogsTest {
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1/pop?") && loaded.endsWith("&aid=5&inviteCode=AB12"));
         popup.getWebViewClient().shouldOverrideUrlLoading(popup, "showself://closedialog");
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anImagePickedForTheInvitePopupsFileInputReachesThePage() throws Exception {
+        server.replies.put("setting", OK + "{\"shareType\":0,\"title\":\"邀请\",\"url\":\"http://127.0.0.1/s?a=1\","
+                + "\"shareUserPopUrl\":\"http://127.0.0.1/pop\",\"inviteCode\":\"AB12\",\"aid\":5}}");
+        if (ShowSelfApp.getInstance2().weiboApi == null) {
+            ShowSelfApp.getInstance2().initWeibo();
+        }
+        HtmlDisplayActivity page = server.open(HtmlDisplayActivity.class,
+                new Intent(app, HtmlDisplayActivity.class).putExtra("url", "http://127.0.0.1/page")).get();
+        WebView web = Ui.find(page.getWindow().getDecorView(), WebView.class);
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "showself://getCoinDayByDay/1_1");
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_sina).performClick();
+        page.onActivityResult(10001, Activity.RESULT_OK, new Intent());
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog) != null);
+        android.webkit.WebView popup = (android.webkit.WebView) ((WebView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.web_dialog)).getView();
+        Uri[][] picked = new Uri[1][];
+        // the page's <input type="file">, as the web view hands it to its chrome client
+        shadowOf(popup).getWebChromeClient().onShowFileChooser(popup, files -> picked[0] = files, null);
+        assertEquals(1, shadowOf(page).getNextStartedActivityForResult().requestCode);
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        page.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(image));
+        Ui.waitFor(() -> server.bodies.containsKey("shareResult")); // the share's report
+
+        assertEquals(image, picked[0][0]);
     }
 
     @Test
