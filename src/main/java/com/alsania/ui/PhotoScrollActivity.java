@@ -741,6 +741,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
 
         @Override
         public void onFail() {
+            requesting = false;
             Utils.dismissProgressDialog();
             Utils.showToast(R.string.download_fail);
         }
@@ -805,6 +806,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
 
                             @Override
                             public void requestPermissionsFail(String permission) {
+                                requesting = false;
                                 new PermissionDeniedHandler(PhotoScrollActivity.this).handle(permission);
                             }
                         });

@@ -243,6 +243,27 @@ public class EventScreensTest {
     }
 
     @Test
+    public void aLikeAfterARefusedDownloadStillReachesTheServer() throws Exception {
+        server.replies.put("serv_interact.php", OK + ",\"data\":{}}");
+        PhotoInfo photo = new PhotoInfo();
+        photo.setPid(501);
+        ArrayList<PhotoInfo> photos = new ArrayList<>(Collections.singletonList(photo));
+        PhotoAlbumCache.setPhotos(photos);
+        // as another user's album opens it
+        PhotoScrollActivity screen = server.open(PhotoScrollActivity.class, new Intent(app, PhotoScrollActivity.class)
+                .putExtra("index", 0).putExtra("phototype", 2).putExtra("currentType", 2).putExtra("relation", 0)
+                .putExtra("fnickname", "小红").putExtra("fuid", 2002).putExtra("favatar", "").putExtra("gender", 2)).get();
+        screen.findViewById(R.id.fl_down).performClick();
+        screen.onRequestPermissionsResult(10000, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED}); // the user refuses storage
+        screen.findViewById(R.id.fl_photoscroll_praise).performClick();
+        waitFor(() -> photo.getPraiseNum() == 1);
+
+        assertEquals(1, photo.getPraiseNum());
+        assertEquals("praisephoto", server.sent("serv_interact.php").getString("type"));
+    }
+
+    @Test
     public void theFollowsTabListsTheFollowedUsers() throws Exception {
         server.replies.put("1001", OK + ",\"data\":{\"hasNext\":0,\"members\":[{\"uid\":2002,\"username\":\"小红\",\"relation\":1},"
                 + "{\"uid\":2003,\"username\":\"小兰\",\"relation\":3}]}}");
