@@ -1,6 +1,7 @@
 package com.alsania.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.alsania.chatroom.dialog.ChatGiftMicDialog;
 import com.alsania.chatroom.dialog.ChatRoomMicApplyDialog;
 import com.alsania.chatroom.dialog.ChatRoomSetBGDialog;
 import com.alsania.chatroom.event.ChatRoomRefreshApplyEvent;
+import com.alsania.chatroom.model.MicroModel;
 import com.alsania.net.HostConfig;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.testing.LocalServer;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -181,6 +185,19 @@ public class ChatRoomCoverTest {
         Fragment list = dialog.getChildFragmentManager().findFragmentById(R.id.fl_content);
         assertEquals(6001, list.requireArguments().getInt("roomid"));
         assertEquals(1001, list.requireArguments().getInt("uid"));
+    }
+
+    @Test
+    public void aSeatActionWhoseReplyIsNoJsonTakesItsProgressDown() throws Exception {
+        String action = "/v2/yrooms/audio/6001/seat/action";
+        server.reply(action, "busy");
+
+        new MicroModel(cover).changeMicroAction(1, 1, 0, result -> { }, true);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        waitFor(() -> server.body(action) != null && !progress.isShowing());
+        assertFalse("the room is not left under a spinner", progress.isShowing());
     }
 
     /** EventBus catches what a subscriber throws and posts it as a SubscriberExceptionEvent. */

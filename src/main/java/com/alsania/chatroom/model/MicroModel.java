@@ -164,9 +164,9 @@ public class MicroModel {
         String url = ApiClient.getInstance().buildUrlWithParams(String.format(Locale.CHINA, "v2/yrooms/audio/%d/seat/action", activity.getRoomId()), paramsMap);
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest(url, requestParams, parser, activity);
         baseHttpRequest.sendJson((request, response) -> {
-            // With p null, the whole response is ignored, including the progress dismissal below.
+            // The progress goes for every reply; with p null, the rest of the response is ignored.
+            Utils.dismissProgress(activity);
             if (response instanceof JSONObject && activity!=null&&!activity.isFinishing()&&p!=null) {
-                Utils.dismissProgress(activity);
                 JSONObject json = (JSONObject) response;
                 int code = json.optInt("statuscode");
                 String msg = json.optString("message");
