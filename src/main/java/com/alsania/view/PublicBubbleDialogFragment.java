@@ -54,9 +54,20 @@ public class PublicBubbleDialogFragment extends DialogFragment{
         this.bubbles = bubbles;
     }
 
+    /**
+     * The constructor the framework rebuilds the picker with after a rotation or a process restore:
+     * its list and listener came from a PublicBubbleController that is not rebuilt, so onCreate
+     * closes it.
+     */
+    public PublicBubbleDialogFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (bubbles == null) {
+            dismissAllowingStateLoss();
+        }
         if (activity instanceof AudioShowActivity) {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_transparent);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.alsania.chatroom.dialog.ChatRoomMicApplyDialog;
 import com.alsania.chatroom.dialog.ChatRoomSetBGDialog;
 import com.alsania.chatroom.event.ChatRoomRefreshApplyEvent;
 import com.alsania.chatroom.model.MicroModel;
+import com.alsania.config.PublicBubbleController;
 import com.alsania.net.HostConfig;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.testing.LocalServer;
@@ -185,6 +187,19 @@ public class ChatRoomCoverTest {
         Fragment list = dialog.getChildFragmentManager().findFragmentById(R.id.fl_content);
         assertEquals(6001, list.requireArguments().getInt("roomid"));
         assertEquals(1001, list.requireArguments().getInt("uid"));
+    }
+
+    @Test
+    public void aRecreationOfTheRoomWithTheBubblePickerOpenClosesThePicker() throws Exception {
+        server.reply("/v2/users/bubble/list/1001", OK + "{\"entities\":[{\"name\":\"星光\",\"status\":1,\"adminPropId\":31}]}}");
+        new PublicBubbleController(cover).loadBubbles(); // as the room input's bubble row opens the picker
+        waitFor(() -> cover.getSupportFragmentManager().findFragmentByTag("bubble") != null);
+
+        controller.recreate(); // a rotation or a process restore with the picker open
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull("its list and actions went with the last room", controller.get().getSupportFragmentManager().findFragmentByTag("bubble"));
+        assertNotNull(controller.get().findViewById(R.id.ivSetNotice)); // the room stands
     }
 
     @Test
