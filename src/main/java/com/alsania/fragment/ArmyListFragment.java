@@ -3,6 +3,7 @@ package com.alsania.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
@@ -70,7 +71,9 @@ import org.json.JSONObject;
 	   private View.OnClickListener posterClickListener = new PosterClickListener(this);
 
 	   /**
-	    * listType is 1-based, as produced by ArmyPagerAdapter, and is sent as the request type.
+	    * listType is 1-based, as produced by ArmyPagerAdapter, and is sent as the request type. It also
+	    * goes into the argument Bundle, so a tab the framework recreates keeps it; host, a live
+	    * fragment, stays a field, and a recreated tab takes its parent, the menu whose adapter made it.
 	    */
 	   public static ArmyListFragment newInstance(int listType,
 			ShowMenuFragment host) {
@@ -242,6 +245,9 @@ import org.json.JSONObject;
 
 	/***  * 設置列表類型和宿主 */
 	private void setup(int listType, ShowMenuFragment fragment) {
+		Bundle args = new Bundle();
+		args.putInt("listType", listType);
+		setArguments(args);
 		this.listType = listType;
 		this.host = fragment;
 	}
@@ -265,6 +271,8 @@ import org.json.JSONObject;
 	@Override
 	protected void initViews() {
 		this.context = getActivity();
+		this.listType = getArguments().getInt("listType");
+		this.host = (ShowMenuFragment) getParentFragment();
 	    this.armies = new ArrayList();
 	    this.adapter = new ShowListAdapter(this.context, this.armies, 0, getMainActivity().getSsoHandler());
 	    this.listView = (ListView)findView(R.id.lv_army_top);

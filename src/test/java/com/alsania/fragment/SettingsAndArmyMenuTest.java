@@ -2,6 +2,7 @@ package com.alsania.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,22 +10,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alsania.crypto.CryptoHelper;
 import com.alsania.testing.LocalServer;
 import com.alsania.testing.Ui;
 import com.alsania.ui.ChangePasswordActivity;
 import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.R;
+import com.alsania.utils.Utils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings page and the army menu, two fragments whose layouts lacked the views they look up. */
@@ -64,6 +69,26 @@ public class SettingsAndArmyMenuTest {
             assertNotNull(menu.tabStrip);
             menu.entryLayout.performClick();
             assertEquals(app.getString(R.string.noNetwork), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void anArmyListTabTheSystemRecreatesAsksForTheListTypeOfItsTab() throws Exception {
+        String path = "/armyservice/custarmygrouprank/getarmyrank.do";
+        // error replies, shown as toasts, so that each reply can be waited for (and no bindInfo casts the host)
+        try (LocalServer server = new LocalServer().reply(path, "{\"status\":{\"statuscode\":\"1\",\"message\":\"稍后再试\"}}")
+                .reply("/armyservice/armyGropuActivity/getPostersByStatusAndType.do", "{\"status\":{\"statuscode\":\"1\",\"message\":\"暂无海报\"}}")) {
+            Intent intent = new Intent(app, FragmentContainerActivity.class).putExtra("className", ShowMenuFragment.class.getName());
+            ActivityController<FragmentContainerActivity> page = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+            waitFor(() -> ShadowToast.shownToastCount() == 4); // the two first tabs' list and poster replies
+            server.bodies.clear();
+
+            page.recreate(); // as after a rotation: the tabs' lists come back from the saved state
+            waitFor(() -> ShadowToast.shownToastCount() == 8);
+
+            int type = new JSONObject(CryptoHelper.decrypt(server.body(path).substring("jsonstr=".length()), Utils.getCryptKey()))
+                    .getJSONObject("data").getInt("type");
+            assertTrue("type " + type, type == 1 || type == 2); // the types of the first two tabs
         }
     }
 
