@@ -246,16 +246,17 @@ public class ArmyFragmentsTest {
     @Test
     public void aRankTabTheSystemRecreatesAsksForTheListTypeOfItsTab() throws Exception {
         String path = "/armyservice/custarmygrouprank/getarmyrank.do";
+        // the posters' reply says so in a toast, which the test waits for
         server.reply(path, OK + "{\"armylist\":[]}}")
-                .reply("/armyservice/armyGropuActivity/getPostersByStatusAndType.do", OK + "{}}");
+                .reply("/armyservice/armyGropuActivity/getPostersByStatusAndType.do", "{\"status\":{\"statuscode\":\"1\",\"message\":\"暂无海报\"}}");
         Intent intent = new Intent(app, FragmentContainerActivity.class).putExtra("className", ArmyGirlRankFragment.class.getName());
         ActivityController<FragmentContainerActivity> page = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
         screens.add(page);
-        waitFor(() -> rankListsLoaded(page.get()));
+        waitFor(() -> rankListsLoaded(page.get()) && ShadowToast.shownToastCount() == 2);
         server.bodies.clear();
 
         page.recreate(); // as after a rotation: the tabs' lists come back from the saved state
-        waitFor(() -> server.body(path) != null && rankListsLoaded(page.get()));
+        waitFor(() -> server.body(path) != null && rankListsLoaded(page.get()) && ShadowToast.shownToastCount() == 4);
 
         int type = new JSONObject(CryptoHelper.decrypt(server.body(path).substring("jsonstr=".length()), Utils.getCryptKey()))
                 .getJSONObject("data").getInt("type");

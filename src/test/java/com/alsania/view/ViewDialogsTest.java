@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.net.HostConfig;
+import com.alsania.request.BaseHttpRequest;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.testing.StartServer;
 import com.alsania.testing.Ui;
@@ -38,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
@@ -121,7 +123,10 @@ public class ViewDialogsTest {
         assertEquals(1, shadowOf(page).getNextStartedActivityForResult().requestCode);
         Uri image = Uri.parse("content://media/external/images/media/7");
         page.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(image));
-        Ui.waitFor(() -> server.bodies.containsKey("shareResult")); // the share's report
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) BaseHttpRequest.getClient(app).getThreadPool();
+        // the share's report, whose reply is only logged: its request ends once the reply is handed on
+        Ui.waitFor(() -> server.bodies.containsKey("shareResult") && requests.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(image, picked[0][0]);
     }
