@@ -132,9 +132,7 @@ public class ArmyListFragment extends BaseFragment implements
 	@Override
 	protected void initView() {
 		context = getActivity();
-		if (getArguments() != null) {
-			armyType = getArguments().getInt("armyType", armyType);
-		}
+		armyType = getArguments().getInt("armyType");
 		armyList = new ArrayList<ArmyListBean>();
 		adapter = new ArmyListAdapter(context, armyList, 0);
 		listView = (ListView) findViewById(R.id.viewPager_army_list);

@@ -77,8 +77,8 @@ public class ViewDialogsTest {
         server.close();
     }
 
-    @Test
-    public void aPagesWeiboShareOpensTheInvitePopupWithTheInviteCode() throws Exception {
+    /** Opens a page, shares it to Weibo and waits for the invite popup that the share's return opens. */
+    private HtmlDisplayActivity openInvitePopup() throws Exception {
         server.replies.put("setting", OK + "{\"shareType\":0,\"title\":\"邀请\",\"url\":\"http://127.0.0.1/s?a=1\","
                 + "\"shareUserPopUrl\":\"http://127.0.0.1/pop\",\"inviteCode\":\"AB12\",\"aid\":5}}");
         if (ShowSelfApp.getInstance2().weiboApi == null) {
@@ -92,6 +92,12 @@ public class ViewDialogsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_sina).performClick();
         page.onActivityResult(10001, Activity.RESULT_OK, new Intent()); // Weibo hands its share back
         Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog) != null);
+        return page;
+    }
+
+    @Test
+    public void aPagesWeiboShareOpensTheInvitePopupWithTheInviteCode() throws Exception {
+        openInvitePopup();
 
         WebView popup = ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog);
         String loaded = shadowOf((android.webkit.WebView) popup.getView()).getLastLoadedUrl();
@@ -102,19 +108,7 @@ public class ViewDialogsTest {
 
     @Test
     public void anImagePickedForTheInvitePopupsFileInputReachesThePage() throws Exception {
-        server.replies.put("setting", OK + "{\"shareType\":0,\"title\":\"邀请\",\"url\":\"http://127.0.0.1/s?a=1\","
-                + "\"shareUserPopUrl\":\"http://127.0.0.1/pop\",\"inviteCode\":\"AB12\",\"aid\":5}}");
-        if (ShowSelfApp.getInstance2().weiboApi == null) {
-            ShowSelfApp.getInstance2().initWeibo();
-        }
-        HtmlDisplayActivity page = server.open(HtmlDisplayActivity.class,
-                new Intent(app, HtmlDisplayActivity.class).putExtra("url", "http://127.0.0.1/page")).get();
-        WebView web = Ui.find(page.getWindow().getDecorView(), WebView.class);
-        web.getWebViewClient().shouldOverrideUrlLoading(web, "showself://getCoinDayByDay/1_1");
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_sina).performClick();
-        page.onActivityResult(10001, Activity.RESULT_OK, new Intent());
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog) != null);
+        HtmlDisplayActivity page = openInvitePopup();
         android.webkit.WebView popup = (android.webkit.WebView) ((WebView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.web_dialog)).getView();
         Uri[][] picked = new Uri[1][];
